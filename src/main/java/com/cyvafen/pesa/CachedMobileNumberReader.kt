@@ -1,0 +1,8 @@
+package com.cyvafen.pesa
+
+/**
+ * The stored number goes through sanitizePhoneNumber before any caller sees it.
+ */
+internal object CachedMobileNumberReader : (Services) -> String? {
+    override fun invoke(from: Services): String? = from.preferences.retrieveMsisdn().sanitizePhoneNumber()
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa
+
+import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
+
+/**
+ * Same cached labels object as the other ErrorLabelsSource readers.
+ */
+internal object ErrorLabelsSource7 : (Services) -> ResponseLabelData {
+    override fun invoke(from: Services): ResponseLabelData = from.geteAgentScreenLabels
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa
+
+import com.cyvafen.pesa.main.ticketing.Translations
+
+internal object TicketingTranslations2 : (Services) -> Translations? {
+    /**
+     * Null when no ticketing config is cached, through the safe call.
+     */
+    override fun invoke(from: Services): Translations? = from.getCachedTicketingConfig?.translations
+}

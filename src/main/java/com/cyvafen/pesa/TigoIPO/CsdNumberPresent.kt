@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+internal object CsdNumberPresent : (Services) -> Boolean {
+    override fun invoke(services: Services): Boolean {
+        // The !! throws a NullPointerException when no CSD number is set.
+        val csdNumber = services.getIPOKYC.CSD_Number!!
+        return csdNumber != null
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
+
+internal object OnResumeLambda : (MainActivity) -> Unit{
+
+    /**
+     * Each resume resets the toolbar to the place-order title and icon under Navigator.MONEY_TAB.
+     */
+    override fun invoke(activity: MainActivity) = activity.setUpToolbar(ToolbarSetup(titleResId = R.string.ipoplaceorder, showIcon= true),
+            Navigator.MONEY_TAB)
+
+}

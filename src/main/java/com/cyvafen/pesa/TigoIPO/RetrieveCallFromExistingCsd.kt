@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+ object RetrieveCallFromExistingCsd : Function1<Services, Boolean> {
+     /**
+      * Exposes the stored preference flag as a function of Services for callers.
+      */
+     override fun invoke(p1: Services): Boolean = p1.preferences.retrievecallFromExistingCSD()
+ }

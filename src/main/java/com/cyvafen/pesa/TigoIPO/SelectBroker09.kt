@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Function object usable as a (Services) -> Unit action; overwrites any earlier broker choice.
+ */
+internal object SelectBroker09 : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        services.selectedbroker = "B09"
+    }
+}

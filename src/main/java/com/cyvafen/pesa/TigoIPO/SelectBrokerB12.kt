@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+internal object SelectBrokerB12 : (Services) -> Unit {
+
+    override fun invoke(services: Services) {
+
+        // Overwrites any earlier choice; the last SelectBroker object invoked decides the broker.
+        services.selectedbroker = "B12"
+    }
+}

@@ -1,0 +1,681 @@
+package com.cyvafen.pesa.TigoIPO
+
+import android.app.AlertDialog
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.RxFragment
+import com.cyvafen.pesa.domain.RxPresenter
+import com.cyvafen.pesa.domain.api.requests.PersonalinfoResponse
+import com.cyvafen.pesa.domain.api.requests.TigoappIPODashboardResponse
+import com.cyvafen.pesa.domain.api.requests.TigoappIPOResponse
+import com.cyvafen.pesa.domain.api.requests.selfcareMenu
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
+import com.cyvafen.pesa.domain.shop.chapchap.ChapChapView
+import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
+import com.cyvafen.pesa.fromJsonClass
+import com.cyvafen.pesa.fromMainActivity
+import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.inMainActivity
+import com.cyvafen.pesa.shop.plandetail.PlanPresenter
+import com.cyvafen.pesa.tigoapp.personalinfo.PersonalinfoInteractorClass
+import com.cyvafen.pesa.tigoapp.selfcare.TigoAppIPOAdapter
+import com.cyvafen.pesa.tigoapp.selfcare.TigoappSelfcareInteractorClass
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
+import java.io.IOException
+
+/**
+ * This screen shows the IPO menu and dashboard. It builds its menu rows according to registration
+ * status and reloads each request after a session-expired error.
+ */
+class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
+
+    private val tiledPresenter by lazy { PlanPresenter() }
+
+   override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState?>
+    = { tiledPresenter }
+
+    override fun getDeserializeState(): (String?) -> ChapChapViewState? = { json: String? ->
+        json?.fromJsonClass<ChapChapViewState>()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The theme is set before inflation so the layout resolves its attributes against the
+        // Kinara theme.
+        context?.setTheme(R.style.AppThemeKinara)
+        val v = inflater.inflate(R.layout.tigo_ipo_details, container, false)
+        return v
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        fromServices {cachedStateStore }
+
+        val actionBar = (activity as AppCompatActivity).supportActionBar
+        // This throws NullPointerException when there is no context, since the color lookup is
+        // forced with !!.
+        actionBar?.setBackgroundDrawable(
+                ColorDrawable(context?.resources?.getColor(R.color.kinara_dark_blue)!!))
+
+        // The KYC request runs only for registered users, and it rebuilds the menu when it
+        // succeeds. Other users get the menu built at once. The dashboard request always follows.
+        try {
+                if (fromServices {cachedStateStore.isRegistered }) {
+                    getKYCDetails()
+                } else {
+                    updateMenuFromKYCInfo()
+                }
+            getDashboardData()
+        } catch (e:NullPointerException) {
+            if (context != null) {
+                val text = getString(R.string.something_went_wrong_please_try_again)
+                ShowErroDialog(text)
+            }
+        }
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    fun updateMenuFromKYCInfo() {
+        requireView().findViewById<RecyclerView>(R.id.ipo_menu).layoutManager = LinearLayoutManager(context)
+
+        // Only the exact string "REGISTERED" gets the full row handler. Other statuses get a
+        // handler that reacts to the info and KYC rows only, so other rows do nothing.
+        if (fromServices { registeredStatusSelector }.equals("REGISTERED")) {
+            requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter = TigoAppIPOAdapter(requireContext()).apply {
+                onRowclicked = {
+                    //Registered
+                    if (it.navigation.equals(getString(R.string.api_name_ipo_info))) {
+                        fromMainActivity { ipoInfoNavigatorSelector }.goTo(it.navigation!!, null)
+                    } else if (it.navigation.equals(getString(R.string.api_name_kyc_details))) {
+                        // The KYC row opens only after the IPO terms are accepted. Otherwise the
+                        // terms message is shown.
+                        if (!fromServices { kycAcceptedSelector }) {
+                            val text = getString(R.string.text_accept_ipo_tc)
+                            ShowErroDialog(text)
+                        } else {
+                            // The KYC title is stored under both the menu title and the CCD menu
+                            // title. txtPreferences is created from the application preferences
+                            // when it is still null.
+                            fromServices { (txtPreferences ?: setPreference(
+                                    application.preferences(
+                                            application
+                                    )
+                            )).saveMenuTitle(getString(R.string.ipo_title_kyc)) }
+                            fromServices {
+                                (txtPreferences ?: setPreference(
+                                        application.preferences(
+                                                application
+                                        )
+                                )).saveCcdMenuTitle(getString(R.string.ipo_title_kyc))
+                            }
+                            fromMainActivity { kycNavigator }.goTo(it.navigation!!, null)
+                        }
+
+                    } else if (it.navigation.equals(getString(R.string.api_name_ccd_details))) {
+                        // An unverified CCD shows a message built from the CCD number and the
+                        // stored msisdn instead of navigating.
+                        if (fromServices { ccdVerifiedSelector }) {
+                            fromMainActivity { ccdNavigator }.goTo(it.navigation!!, null)
+                        } else {
+                            if (context != null) {
+                                val text = resources.getString(R.string.verified_csd, fromServices { ccdMsisdnSelector }, fromServices { preferences.retrieveMsisdn() })
+                                ShowErroDialog(text)
+                            }
+                        }
+
+                    } else if(it.navigation.equals(getString(R.string.api_name_get_quote)))
+                    {
+                        // Here a true selector blocks the row and shows the verification message,
+                        // and false opens the quote screen. The place order, order status,
+                        // allocation and refund rows below follow the same pattern.
+                        if (fromServices { quoteVerifiedSelector }) {
+                            if (context != null) {
+                                val text = resources.getString(R.string.ipo_csd_verifyfor_qoute)
+                                ShowErroDialog(text)
+                            }
+
+                        } else {
+                            fromMainActivity { quoteNavigator }.goTo(getString(R.string.api_name_get_quote), null)
+                        }
+
+                    } else if(it.navigation.equals(getString(R.string.api_name_ipo_place_order)))
+                    {
+                        if (fromServices { placeOrderVerifiedSelector }) {
+                            if (context != null) {
+                                val text = resources.getString(R.string.ipo_csd_verifyfor_po)
+                                ShowErroDialog(text)
+                            }
+
+                        } else {
+                            fromMainActivity { placeOrderNavigator }.goTo(getString(R.string.api_name_ipo_place_order), null)
+                        }
+
+                    }
+                    else if(it.navigation.equals(getString(R.string.api_name_ipo_order_status)))
+                    {
+                        if (fromServices { orderStatusVerifiedSelector }) {
+                            if (context != null) {
+                                val text = resources.getString(R.string.ipo_csd_verifyfor_status)
+                                ShowErroDialog(text)
+                            }
+
+                        } else {
+                            fromMainActivity { orderStatusNavigator }.goTo(getString(R.string.api_name_ipo_order_status), null)
+                        }
+
+                    }
+                    else if(it.navigation.equals(getString(R.string.api_name_get_allocation)))
+                    {
+                        if (fromServices { allocationVerifiedSelector }) {
+                            if (context != null) {
+                                val text = resources.getString(R.string.ipo_csd_verifyfor_allocation)
+                                ShowErroDialog(text)
+                            }
+
+                        } else {
+                            fromMainActivity { allocationNavigator }.goTo(getString(R.string.api_name_get_allocation), null)
+                        }
+
+                    }
+                    else if(it.navigation.equals(getString(R.string.api_name_get_refund)))
+                    {
+                        if (fromServices { refundVerifiedSelector }) {
+                            if (context != null) {
+                                val text = resources.getString(R.string.ipo_csd_verifyfor_refund)
+                                ShowErroDialog(text)
+                            }
+
+                        } else {
+                            fromMainActivity { refundNavigator }.goTo(getString(R.string.api_name_get_refund), null)
+                        }
+
+                    }
+                    else {
+                        // A navigation value that matches no known row only dismisses the main
+                        // activity dialog.
+                        inMainActivity { dismissDialog() }
+                    }
+
+                }
+            }
+        } else {
+            //Unregistered
+            requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter = TigoAppIPOAdapter(requireContext()).apply {
+                onRowclicked = {
+                    if (it.navigation.equals(getString(R.string.api_name_ipo_info))) {
+                        fromMainActivity { unregisteredInfoNavigator }.goTo(it.navigation!!, null)
+                    } else if (it.navigation.equals(getString(R.string.api_name_kyc_details))) {
+
+                        if (context != null) {
+                            val text = getString(R.string.kyc_reg_status)
+                            ShowErroDialog(text)
+                        }
+                    }
+                }
+            }
+        }
+
+        // This must run after the adapter is set above, because updateMenu casts the RecyclerView
+        // adapter to TigoAppIPOAdapter.
+        updateMenu()
+
+        fromServices { preferences.savepricePerShare(fromServices { preferences.retrivesharePrice() }) }
+
+        // This throws NullPointerException when sharePricePerShare is null. Called from
+        // onViewCreated, that ends in its catch and the generic error dialog.
+        fromServices { preferences.savepricePerShare(fromServices { sharePricePerShare!! }) }
+
+        // These tiles navigate directly and skip the verification checks the menu rows apply.
+        requireView().findViewById<LinearLayout>(R.id.lnr_ipo_info).setOnClickListener {
+            fromMainActivity { ipoInfoClickNavigator.goTo(getString(R.string.api_name_ipo_info)) }
+        }
+        requireView().findViewById<LinearLayout>(R.id.lnr_kyc).setOnClickListener {
+            fromServices { (txtPreferences ?: setPreference(
+                    application.preferences(
+                            application
+                    )
+            )).saveMenuTitle(getString(R.string.ipo_title_kyc)) }
+            fromServices { (txtPreferences ?: setPreference(
+                    application.preferences(
+                            application
+                    )
+            )).saveCcdMenuTitle(getString(R.string.ipo_title_kyc)) }
+            fromMainActivity {  kycClickNavigator.goTo(getString(R.string.api_name_kyc_details))
+            }
+        }
+        requireView().findViewById<LinearLayout>(R.id.lnr_csd).setOnClickListener {
+            fromMainActivity { csdClickNavigator.goTo(getString(R.string.api_name_csd)) }
+        }
+        requireView().findViewById<LinearLayout>(R.id.lnr_quote).setOnClickListener {
+            fromMainActivity { quoteClickNavigator.goTo(getString(R.string.api_name_get_quote)) }
+        }
+        requireView().findViewById<LinearLayout>(R.id.lnr_place_ipo_order).setOnClickListener {
+            fromMainActivity {  placeOrderClickNavigator.goTo(getString(R.string.api_name_ipo_place_order)) }
+        }
+        requireView().findViewById<LinearLayout>(R.id.lnr_check_status).setOnClickListener {
+            fromMainActivity { checkStatusClickNavigator.goTo(getString(R.string.api_name_ipo_order_status)) }
+        }
+        requireView().findViewById<LinearLayout>(R.id.lnr_allocation).setOnClickListener {
+            fromMainActivity {allocationClickNavigator.goTo(getString(R.string.api_name_get_allocation)) }
+        }
+        requireView().findViewById<LinearLayout>(R.id.lnr_refund).setOnClickListener {
+            fromMainActivity {refundClickNavigator.goTo(getString(R.string.api_name_get_refund)) }
+        }
+
+    }
+
+
+
+    private fun getKYCDetails(){
+        if (context != null) {
+            if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
+                requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = VISIBLE
+        }
+        // The interactor gets context and activity as lambdas, so they are resolved when used
+        // rather than captured now.
+        val accountInformation = fromServices {
+            PersonalinfoInteractorClass(
+                    preferences,
+                    api,
+                    getCachedParameters.supportedLocales,
+                    { requireContext() },
+                    { requireActivity() },
+                    resources.getInteger(R.integer.pinLength)
+            )
+        }
+        // The result is observed on the main thread, because the handlers touch views.
+        accountInformation.getKYCDetails()
+                .observeOn(mainThread())
+                .subscribe(
+                        this@TigoIPOFragment::handleKYCResults,
+                        this@TigoIPOFragment::handleKYCError
+                )
+    }
+    /**
+     * A null response only hides the spinner and leaves the menu unchanged. Otherwise the response
+     * is published to the loading relay, the dashboard relay receives mResponse when present, and
+     * the menu is rebuilt.
+     */
+    private fun handleKYCResults(alloffer: PersonalinfoResponse?) {
+        if (context != null) {
+            if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
+                requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
+        }
+        if (alloffer != null) {
+            fromServices { cachedStateStore.stateRelaysLoadingScreen.accept(alloffer) }
+
+            if(alloffer.mResponse != null) {
+                fromServices { cachedStateStore.stateRelaysDashboardScreen.accept(alloffer.mResponse) }
+                // The header pair pairs the "IPOBACK" key with the KYC app bar title.
+                fromServices { cachedStateStore.stateRelaysHeaderTitle.accept(Pair("IPOBACK", getString(R.string.ccd_kycappbar_title))) }
+            }
+
+            updateMenuFromKYCInfo()
+        }
+
+    }
+    /**
+     * An HTTP error only hides the spinner and logs. A message containing "session" (any case)
+     * re-authenticates and repeats the KYC request. A failed authentication shows nothing, and the
+     * spinner stays visible. Any other message is shown as is.
+     */
+    private fun handleKYCError(t: Throwable) {
+
+
+        when (t) {
+            is retrofit2.HttpException -> {
+                if (context != null) {
+                    if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
+                        requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
+                }
+
+                try {
+                    Log.e("Error", "HTTP Exception")
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+
+            }
+            else -> {
+                val msg = t.message
+                if(msg  != null) {
+                    if (context != null) {
+
+                        if (msg.contains("session", true)) {
+                            // Session expired: authenticate again and retry
+                            fromServices {
+                                // The new session token is saved before the retry, so the repeated
+                                // request uses it.
+                                AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(mainThread())
+                                        .subscribe(
+                                                { authResponse ->
+                                                    preferences.saveToken(authResponse.sessionToken!!)
+                                                    getKYCDetails()
+                                                }, {
+
+                                        }
+                                        )
+
+                            }
+
+                        }else{
+                            if (context != null) {
+                                if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
+                                    requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
+                            }
+                            if (context != null) {
+                                ShowErroDialog(msg)
+                            }
+                        }
+                    }
+
+                }else{
+
+                    if (context != null) {
+                        if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
+                            requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
+                    }
+                    if (context != null) {
+                        val text = getString(R.string.something_went_wrong_please_try_again)
+                        ShowErroDialog(text)
+                    }
+                }
+
+            }
+        }
+    }
+    private fun updateMenu() {
+        // The cached menu is used only when a status value exists and its pesaPending is not the
+        // string "false". A null status or "false" fetches the menu from the server instead.
+        if (fromServices { !(cachedStateStore.stateRelaysStatus.value == null || cachedStateStore.stateRelaysStatus.value!!.pesaPending.equals("false")) }) {
+            // The equals(null) test is true when there is no status value or its allocation_amount
+            // is null. That case limits the menu to the CSD, PIPO, IPOI and IPOK rows and marks it
+            // "Partial".
+            if (fromServices { fromServices { cachedStateStore.stateRelaysStatus.value?.allocation_amount }.equals(null) }) {
+                (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{(cachedStateStore.updateMenuGeneral!!.filter { it.navigation.equals("CSD") || it.navigation.equals("PIPO") || it.navigation.equals("IPOI") || (it.navigation.equals("IPOK")) } as MutableList<selfcareMenu?>)}, "Partial")
+            } else {
+                (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{cachedStateStore.updateMenuGeneral!!}, fromServices{cachedStateStore.stateRelaysStatus.value!!.pesaPending})
+            }
+        } else {
+            if (context != null) {
+                if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
+                    requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = View.VISIBLE
+            }
+            val accopuntresponse: TigoappSelfcareInteractorClass = fromServices { updateMenuInteractor }
+            accopuntresponse.getIPOMenu()
+                    .observeOn(mainThread())
+                    .subscribe(
+                            this@TigoIPOFragment::handleResultIPO,
+                            this@TigoIPOFragment::handleResultsIPOError
+                    )
+        }
+    }
+
+    private fun getDashboardData() {
+        // The interactor is fetched only while a context is attached. Without one, the !! throws
+        // NullPointerException, which onViewCreated catches.
+        val accopuntresponse: TigoappSelfcareInteractorClass? = context?.run { fromServices { dashboardInteractor } }
+        accopuntresponse!!.TotalInfoIPO()
+                .observeOn(mainThread())
+                .subscribe(
+                        this@TigoIPOFragment::handleResultIPODashboard,
+                        this@TigoIPOFragment::handleResultsIPOErrorDashboard
+                )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This runs after super.onResume, so isResumed is passed as true.
+        inMainActivity { resumeNavigator.goTo("updatedValue", isResumed) }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isDataUpdate = true
+
+    }
+
+    private var isDataUpdate = false
+
+    /**
+     * This restores the blue action bar that onViewCreated replaced with the Kinara colour. It
+     * assumes the context is an AppCompatActivity.
+     */
+    override fun onBackPressed(): Boolean {
+
+        val actionBar = (context as AppCompatActivity).supportActionBar
+        actionBar?.setBackgroundDrawable(
+                ColorDrawable(requireContext().resources.getColor(R.color.blue)))
+        return super.onBackPressed()
+
+    }
+    /**
+     * The menu response is cached in the current page relay under "IPOCREGIN" before the rows are
+     * filtered. The filter rules are the same as in updateMenu.
+     */
+    private fun handleResultIPO(responseStatus: TigoappIPOResponse) {
+        if (context != null) {
+            if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
+                requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
+        }
+
+        if (responseStatus.mResponse != null) {
+            fromServices { cachedStateStore.stateRelaysCurrentPage.accept(Pair("IPOCREGIN",  responseStatus)) }
+            if (fromServices { fromServices{cachedStateStore.stateRelaysStatus.value?.allocation_amount}.equals(null) }) {
+                    (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{(responseStatus.mResponse!!.filter { it.navigation.equals("CSD") || it.navigation.equals("PIPO") || it.navigation.equals("IPOI") || (it.navigation.equals("IPOK")) })}, "Partial")
+
+            } else {
+                (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{responseStatus.mResponse!!}, fromServices{cachedStateStore.stateRelaysStatus.value!!.pesaPending})
+            }
+
+
+
+        }
+    }
+    /**
+     * The menu error path differs from the KYC path. Messages without "session" show the generic
+     * text, not the message itself, and a failed re-authentication shows its own message.
+     */
+    private fun handleResultsIPOError(t: Throwable) {
+        when (t) {
+            is retrofit2.HttpException -> {
+                try {
+
+                    if (context != null) {
+                        if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
+                            requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
+                    }
+                    Log.e("Error", "HTTP Exception")
+                } catch (e: IOException) {
+                    if (context != null) {
+                        if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
+                            requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
+                    }
+                    e.printStackTrace()
+                }
+
+            }
+            else -> {
+                val msg = t.message
+                if (msg != null) {
+
+                    if (msg.contains("session", true)) {
+                        if (context != null) {
+                            // Session expired: authenticate again and reload the menu
+                            fromServices {
+                                AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(mainThread())
+                                        .subscribe(
+                                                { authResponse ->
+                                                    preferences.saveToken(authResponse.sessionToken!!)
+                                                    updateMenu()
+                                                }, {
+                                            if (context != null) {
+                                                if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
+                                                    requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
+                                            }
+                                            ShowErroDialog(it.message.toString())
+                                        })
+
+                            }
+                        }
+                    } else {
+                        if (context != null) {
+                            if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
+                                requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
+                        }
+                        if (context != null) {
+                            val text = getString(R.string.something_went_wrong_please_try_again)
+                            ShowErroDialog(text)
+                        }
+                    }
+                } else {
+                    if (context != null) {
+                        if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
+                            requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
+                    }
+                    if (context != null) {
+                        val text = getString(R.string.something_went_wrong_please_try_again)
+                        ShowErroDialog(text)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Any NullPointerException from a view missing in dse_dialog is swallowed. Since the dialog is
+     * already shown by then, it can stay on screen half filled in.
+     */
+    private fun ShowErroDialog(msg: String) {
+        try {
+            val mDialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dse_dialog, null)
+            //AlertDialogBuilder
+            val mBuilder = AlertDialog.Builder(requireContext())
+                    .setView(mDialogView)
+                    .setTitle("")
+
+            //show dialog
+            val mAlertDialog = mBuilder.show()
+
+            // A transparent window lets the dialog layout's own background show instead of the
+            // default frame.
+            mAlertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            // A touch outside does not close the dialog; the button below dismisses it.
+            mAlertDialog.setCanceledOnTouchOutside(false)
+
+            mAlertDialog.findViewById<ImageView>(R.id.logo_image)!!.visibility = View.GONE
+
+
+            mAlertDialog.findViewById<TextView>(R.id.dsetitle)!!.text =
+                    resources.getString(R.string.dear_customer)
+
+            mAlertDialog.findViewById<TextView>(R.id.dsedescription)!!.text =
+
+                    msg
+
+            mAlertDialog.findViewById<TextView>(R.id.dsetitle)!!.setTypeface(mAlertDialog.findViewById<TextView>(R.id.dsetitle)!!.typeface,Typeface.BOLD)
+
+            mAlertDialog.findViewById<TextView>(R.id.dsedescription)!!.setTextColor(Color.DKGRAY)
+
+            mAlertDialog.findViewById<Button>(R.id.dse_cancleprmotp)!!.setBackgroundResource(R.drawable.confirm_button_kinara)
+            mDialogView.findViewById<Button>(R.id.dse_cancleprmotp).setOnClickListener {
+                mAlertDialog.dismiss()
+            }
+        } catch (e: NullPointerException) {
+        }
+    }
+    /**
+     * The card is made visible only when both noClient and orderAmount are non-null. Each text is
+     * written only when its value is non-empty.
+     */
+    private fun handleResultIPODashboard(responseStatus: TigoappIPODashboardResponse?) {
+        if (responseStatus != null) {
+            try {
+                if ((responseStatus.clientDetails?.noClient != null) && (responseStatus.orderDetails?.orderAmount != null)) {
+                    requireView().findViewById<CardView>(R.id.ipo_dashboard_card).visibility = VISIBLE
+                    if (responseStatus.clientDetails?.noClient!!.isNotEmpty()) {
+                        requireView().findViewById<TextView>(R.id.no_of_clients).text = responseStatus.clientDetails?.noClient!!
+                    }
+                    if (responseStatus.orderDetails?.orderAmount!!.isNotEmpty()) {
+                        // The amount is followed by a space and R.string.tsh, so an orderAmount of
+                        // "5000" shows as "5000" plus that suffix.
+                        requireView().findViewById<TextView>(R.id.no_of_amount_dashboard).text = "${responseStatus.orderDetails?.orderAmount!!} ${getString(R.string.tsh)}"
+                    }
+                    // A null orderCount throws here, after the card and the first texts are
+                    // already set. The catch below only logs it.
+                    if (responseStatus.orderDetails?.orderCount!!.isNotEmpty()) {
+                        requireView().findViewById<TextView>(R.id.no_of_orders_dashboard).text = "${responseStatus.orderDetails!!.orderCount!!}"
+                    }
+                }
+            } catch (e: NullPointerException) {
+                e.printStackTrace()
+            }
+
+        }
+    }
+    /**
+     * An HTTP error and a non-session message leave the dashboard card as it was, with no dialog.
+     * Only a null message shows the generic error.
+     */
+    private fun handleResultsIPOErrorDashboard(t: Throwable) {
+        when (t) {
+            is retrofit2.HttpException -> {
+                try {
+
+                    Log.e("Error", "HTTP Exception")
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+
+            }
+            else -> {
+                val msg = t.message
+                if(msg  != null) {
+
+                    if(msg.contains("session", true)){
+                        if (context != null) {
+                            // Session expired: authenticate again and reload the dashboard
+                            fromServices {
+                                AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(mainThread())
+                                        .subscribe(
+                                                { authResponse ->
+                                                    preferences.saveToken(authResponse.sessionToken!!)
+                                                    getDashboardData()
+                                                }, {
+                                            ShowErroDialog(it.message.toString())
+                                        })
+
+                            }
+                        }
+
+                    }
+
+
+                } else{
+                    if (context != null) {
+                        val text = getString(R.string.something_went_wrong_please_try_again)
+                        ShowErroDialog(text)
+                    }
+                }
+
+            }
+        }
+    }
+}

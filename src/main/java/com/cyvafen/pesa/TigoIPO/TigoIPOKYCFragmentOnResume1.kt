@@ -1,0 +1,17 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
+
+object TigoIPOKYCFragmentOnResume1: (MainActivity) -> Unit
+{
+    override fun invoke(mainActivity: MainActivity) {
+
+        // Shows the registration-status title with a home button, under the MONEY_TAB toolbar.
+        mainActivity.setUpToolbar(ToolbarSetup (
+            title = R.string.check_registration_status, showHome = true
+        ), Navigator.MONEY_TAB)
+    }
+}

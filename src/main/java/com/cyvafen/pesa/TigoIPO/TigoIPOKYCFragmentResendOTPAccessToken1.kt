@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+object TigoIPOKYCFragmentResendOTPAccessToken1: (Services) -> String?
+{
+    /**
+     * The result is nullable, so callers must handle a missing stored token.
+     */
+    override fun invoke(services: Services) = services.preferences.retrieveToken()
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.main.SetDeviceInfo.SaveDeviceInfoInterator
+
+object TigoIPOKYCFragmentResendOTPAccopuntresponse1: (Services) -> SaveDeviceInfoInterator {
+    /**
+     * Creates a new interactor on every call from the services' api and preferences.
+     */
+    override fun invoke(services: Services) = SaveDeviceInfoInterator(services.api,services.preferences)
+}

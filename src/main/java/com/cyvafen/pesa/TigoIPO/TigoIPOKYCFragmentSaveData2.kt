@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+object TigoIPOKYCFragmentSaveData2: (Services) -> String?
+{
+    /**
+     * The result is nullable, so callers must handle a missing stored CSD ID.
+     */
+    override fun invoke(services: Services) = services.preferences.retrieveCSDID()
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+ object UiAlternateNoOne : Function1<Services, String> {
+     /**
+      * Returns alternate_No, the field UpdateCacheAlternateNum writes on cachedIPOKYC.
+      */
+     override fun invoke(p1: Services): String = p1.getIPOKYC.alternate_No
+ }

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+ object UiCityTwo : Function1<Services, String> {
+     /**
+      * Same read as UiCityOne, so both always yield identical values.
+      */
+     override fun invoke(p1: Services): String = p1.getIPOKYC.city
+ }

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+ object UiKycRegisterStatus : Function1<Services, String> {
+     /**
+      * Reads through getIPOKYC rather than cachedIPOKYC, with no null assertion.
+      */
+     override fun invoke(p1: Services): String = p1.getIPOKYC.kycRegisterStatus
+ }

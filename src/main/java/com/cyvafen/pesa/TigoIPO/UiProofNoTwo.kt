@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+ object UiProofNoTwo : Function1<Services, String> {
+     /**
+      * Same read as UiProofNoOne, so both always yield identical values.
+      */
+     override fun invoke(p1: Services): String = p1.getIPOKYC.proof_No
+ }

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.TigoIPO
+
+import com.cyvafen.pesa.Services
+
+ object UiProofTypeOne : Function1<Services, String> {
+     /**
+      * Returns proof_Type, the same value UiProofTypeTwo returns.
+      */
+     override fun invoke(p1: Services): String = p1.getIPOKYC.proof_Type
+ }

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.banktransfer
+
+import com.cyvafen.pesa.Services
+
+/**
+ * @see BankTransferFragment.getFavouriteData
+ */
+internal object GetFavouriteDataIdLambda : Function1<Services, String?> {
+    /**
+     * Returns the cached favourite id as is, and callers must handle null.
+     */
+    override fun invoke(it: Services): String? = it.getCachedFavouriteId
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.banktransfer
+
+import com.cyvafen.pesa.Services
+
+/**
+ * @see BankTransferFragment.getFavouriteData
+ */
+internal object GetFavouriteDataIdLambda2 : Function1<Services, String?> {
+    /**
+     * Same read as GetFavouriteDataIdLambda, and the result may also be null.
+     */
+    override fun invoke(it: Services): String? = it.getCachedFavouriteId
+}

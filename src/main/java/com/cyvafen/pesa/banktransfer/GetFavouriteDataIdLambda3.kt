@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.banktransfer
+
+import com.cyvafen.pesa.Services
+
+/**
+ * @see BankTransferFragment.getFavouriteData
+ */
+internal object GetFavouriteDataIdLambda3 : Function1<Services, String?> {
+    /**
+     * Same read as the other id lambdas, and it can return null too.
+     */
+    override fun invoke(it: Services): String? = it.getCachedFavouriteId
+}

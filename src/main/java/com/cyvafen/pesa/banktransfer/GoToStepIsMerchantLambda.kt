@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.banktransfer
+
+import com.cyvafen.pesa.Services
+
+/**
+ * @see BankTransferFragment.goToStep
+ */
+internal object GoToStepIsMerchantLambda : Function1<Services, Boolean?> {
+    /**
+     * The merchant flag may be null, so treat that separately from false.
+     */
+    override fun invoke(it: Services): Boolean? = it.getIsMerchant
+}

@@ -1,0 +1,20 @@
+package com.cyvafen.pesa.banktransfer
+
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
+
+/**
+ * @see BankTransferFragment.goToStep
+ */
+internal class GoToStepToolbarLambda(
+    private val currentToolbarTitle: Int
+) : Function1<MainActivity, Unit> {
+    /**
+     * The title is injected per step. Back and avatar are always shown, under the money tab.
+     */
+    override fun invoke(it: MainActivity) =
+        it.setUpToolbar(ToolbarSetup(title = currentToolbarTitle,
+            isBackVisible = true,
+            isAvatarVisible = true), Navigator.MONEY_TAB)
+}

@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.banktransfer
+
+/**
+ * No-op callback for confirmation rendering; invoking it changes nothing.
+ */
+object RenderConfirmationEmptyAction1 : () -> Unit by {}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.Services
+
+import java.util.Locale
+
+internal object BillPayGovermentPaymentRender1Lambda9 : (Services) -> Locale {
+   override fun invoke(fromServices: Services): Locale {
+      // Returns the language saved in preferences as a Locale.
+      return fromServices.preferences.retrieveLanguage()
+   }
+}

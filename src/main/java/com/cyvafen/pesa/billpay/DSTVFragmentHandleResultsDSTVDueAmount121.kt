@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.billpay
+
+/**
+ * Holds a strong fragment reference until dropped, then runs navigateToBillPay.
+ */
+internal class DSTVFragmentHandleResultsDSTVDueAmount121(
+        private val fragment: DSTVFragment,
+) : () -> Unit {
+    override fun invoke() = fragment.navigateToBillPay()
+}

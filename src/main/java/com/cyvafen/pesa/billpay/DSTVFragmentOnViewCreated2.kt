@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Same cached favourite read as the back handler, evaluated when called.
+ */
+internal object DSTVFragmentOnViewCreated2 : (Services) -> Boolean {
+    override fun invoke(services: Services) = services.getCachedIsFavourite
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Sets cachedDSTVPackageDetails to null, forgetting any package chosen earlier.
+ */
+internal object DSTVFragmentOnViewCreated42 : (Services) -> Unit {
+    override fun invoke(services: Services) = with(services) {
+        cachedDSTVPackageDetails = null
+
+    }
+}

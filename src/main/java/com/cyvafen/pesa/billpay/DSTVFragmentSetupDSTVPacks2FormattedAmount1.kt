@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.Parameters
+
+/**
+ * The result is nullable, so callers must cope with absent cached parameters.
+ */
+internal object DSTVFragmentSetupDSTVPacks2FormattedAmount1 : (Services) -> Parameters? {
+    override fun invoke(services: Services) = services.getCachedParameters
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.AvailableProduct
+
+/**
+ * Replaces cachedDSTVPackageDetails with the product passed in at construction.
+ */
+internal class DSTVFragmentSetupDSTVPacks31(private val product: AvailableProduct) : (Services) -> Unit {
+    override fun invoke(services: Services) = with(services) {
+        cachedDSTVPackageDetails = product
+    }
+}

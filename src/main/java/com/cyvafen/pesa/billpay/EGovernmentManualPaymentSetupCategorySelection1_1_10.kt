@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Saves CONTROL_NUMBER, the same asset type as 1_1_14, 1_1_16 and 1_1_2.
+ */
+internal object EGovernmentManualPaymentSetupCategorySelection1_1_10 : (Services) -> Unit {
+  override fun invoke(services: Services) {
+    services.preferences.saveGovtPayAssetType("CONTROL_NUMBER")
+  }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Saves TARURA as the pay asset type, not CONTROL_NUMBER as 1_1_2 does.
+ */
+internal object EGovernmentManualPaymentSetupCategorySelection1_1_4 : (Services) -> Unit {
+  override fun invoke(services: Services) {
+    services.preferences.saveGovtPayAssetType("TARURA")
+  }
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+internal object FavouritesNavigation : (MainActivity) -> Unit
+{
+    override fun invoke(p1: MainActivity)
+    {
+        // Route name comes from a string resource; the last flag is true.
+        p1.navigator.goTo(p1.getString(R.string.api_name_list_favourites), null, true)
+    }
+}

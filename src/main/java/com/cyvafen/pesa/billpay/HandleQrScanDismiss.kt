@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Closes whatever dialog the activity currently shows and touches nothing else.
+ */
+internal object HandleQrScanDismiss : (MainActivity) -> Unit {
+    override fun invoke(it: MainActivity) = it.dismissDialog()
+}

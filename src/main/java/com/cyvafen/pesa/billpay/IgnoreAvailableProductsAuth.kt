@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
+
+/**
+ * Takes the authentication response and does nothing with it.
+ */
+internal object IgnoreAvailableProductsAuth : Function1<AuthenticationResponse, Unit> {
+            override fun invoke(t: AuthenticationResponse) {}
+        }

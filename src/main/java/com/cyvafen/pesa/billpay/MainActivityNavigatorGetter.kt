@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+
+internal object MainActivityNavigatorGetter : (MainActivity) -> Navigator
+{
+    // Reads the activity's navigator on every call instead of keeping one.
+    override fun invoke(p1: MainActivity): Navigator = p1.navigator
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+internal object MerchantOnboardingNavigation : (MainActivity) -> Unit
+{
+    override fun invoke(p1: MainActivity)
+    {
+        // Passes true as the last flag, unlike the DSTV packs route.
+        p1.navigator.goTo(p1.getString(R.string.api_name_merchant_onboarding), null, true)
+    }
+}

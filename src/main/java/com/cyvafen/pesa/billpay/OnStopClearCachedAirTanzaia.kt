@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Resets the flag to false rather than null, so CachedAirTanzaiaGetter's non-null assertion still
+ * passes.
+ */
+private val OnStopClearCachedAirTanzaia: Services.() -> Unit = {
+    cachedAirTanzaia = false
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.hideKeyboard
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Hides the soft keyboard through the activity passed in.
+ */
+val OnViewCreated10HideKeyboard: (MainActivity) -> Unit = {
+    it.hideKeyboard()
+}

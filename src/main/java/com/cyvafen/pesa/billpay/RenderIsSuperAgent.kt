@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.Services
+
+/**
+ * The result may be null, so callers must handle null.
+ */
+val RenderIsSuperAgent: (Services) -> Boolean? =
+    { services ->
+        services.getIsSuperAgent
+    }

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.Services
+
+internal object SetFavouriteFalseExtra : (Services) -> Unit
+{
+    override fun invoke(p1: Services)
+    {
+        // Sets an explicit false, unlike the variants that clear it to null.
+        p1.cachedIsFavourite = false
+    }
+}

@@ -1,0 +1,30 @@
+package com.cyvafen.pesa.codes
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.codes.CodePaymentInteractor
+import com.cyvafen.pesa.domain.codes.payment.PayWithCodePresenter
+import com.cyvafen.pesa.transfers.CodePaymentDependencies
+import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.getMerchantNotificationInfo
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+class PayWithCodeFragmentCreatePresenter(
+    private val fragment: PayWithCodeFragment
+) : (Services) -> PayWithCodePresenter {
+    override fun invoke(api: Services): PayWithCodePresenter = PayWithCodePresenter(
+        CodePaymentInteractor(
+            fragment.fromServices(PayWithCodeFragmentCreatePresenterInteractor)!!,
+            fragment.favouriteData,
+            CodePaymentDependencies(
+                fragment.resources,
+                api.api,
+                api.preferences,
+                api.getCachedParameters
+            ),
+            api.getCachedParameters.codePaymentAmountRange,
+            getMerchantNotificationInfo(api.preferences.retrieveMerchantNotificationInfo())
+        ),
+        AndroidSchedulers.mainThread(),
+        fragment.favouriteData
+    )
+}

@@ -1,0 +1,8 @@
+package com.cyvafen.pesa.codes
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Reads the stored bank type that the SetFooterLogo objects write.
+ */
+object PayWithCodeFragmentOnViewCreated8 : (Services) -> String by { it.preferences.retrieveIsPayMerchantBankType() }

@@ -1,0 +1,8 @@
+package com.cyvafen.pesa.codes
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Overwrites any stored bank type, including an earlier merchant code.
+ */
+object PayWithCodeFragmentSetFooterLogo1 : (Services) -> Unit by { it.preferences.saveIsPayMerchantBankType("") }

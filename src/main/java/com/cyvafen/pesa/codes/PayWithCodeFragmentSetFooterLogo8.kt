@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.codes
+
+import com.cyvafen.pesa.Services
+import unnamed.AppReleaseKillSwitch
+
+/**
+ * Exact, case-sensitive string equality with the kill-switch merchant code.
+ */
+object PayWithCodeFragmentSetFooterLogo8 : (Services) -> Boolean by {
+    it.preferences.retrieveIsPayMerchantBankType() == AppReleaseKillSwitch.lksTigoPesaMerchantCode
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.codes
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Clears only the added flag; the cached response and stored tip fields stay.
+ */
+object PayWithCodeFragmentShowPayTipDialog11 : (Services) -> Unit by { services ->
+    services.cachedIsPayTipAdded = false
+}

@@ -1,0 +1,9 @@
+package com.cyvafen.pesa.codes
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.Parameters
+
+/**
+ * Returns the whole cached parameters object, not one field.
+ */
+object PayWithCodeFragmentShowPayTipDialog2PhoneNumberValidate1 : (Services) -> Parameters by { it.getCachedParameters }

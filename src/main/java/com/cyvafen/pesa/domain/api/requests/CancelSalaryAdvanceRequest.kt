@@ -1,0 +1,30 @@
+package com.cyvafen.pesa.domain.api.requests
+
+import com.fasterxml.jackson.annotation.JsonProperty
+import unnamed.truncateToken
+
+data class CancelSalaryAdvanceRequest(
+	@get:JsonProperty("SessionToken")
+	override var sessionToken: String,
+	@get:JsonProperty("RequestID")
+	var requestId: String?,
+	@get:JsonProperty("IsCancelled")
+	var isCancelled: Boolean?,
+	@get:JsonProperty("PINCode")
+	var PINCode: String?,
+	@get:JsonProperty("RequestChannel")
+	var requestChannel: String? = null
+): ContainingSessionToken<CancelSalaryAdvanceRequest> {
+
+	/**
+	 * Copy keeps requestId, isCancelled, PINCode and requestChannel; only the token changes.
+	 */
+	override fun withUpdatedToken(newToken: String) = copy(sessionToken = newToken)
+
+	/**
+	 * Only the truncated token is printed; requestId and PINCode are left out of string output.
+	 */
+	override fun toString(): String {
+		return "CancelSalaryAdvanceRequest(sessionToken=${sessionToken.truncateToken()})"
+	}
+}

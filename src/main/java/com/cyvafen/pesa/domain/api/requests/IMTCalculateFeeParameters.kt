@@ -1,0 +1,27 @@
+package com.cyvafen.pesa.domain.api.requests
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+import unnamed.truncateToken
+
+/**
+ * Fields default to empty strings and a zero amount rather than null; only isMerchant defaults to
+ * null.
+ */
+data class IMTCalculateFeeParameters(
+    @JsonProperty("SessionToken") var sessionToken: String? = "",
+    @JsonProperty("ShortCode") var shortCode: String? = "",
+    @JsonProperty("TargetMSISDN") var targetMobileNumber: String? = "",
+    @JsonProperty("ReceiverMsisdn") var receiverMobileNumber: String? = "",
+    @JsonProperty("Amount") var amount: Double? = 0.0,
+    @JsonProperty("IsMerchant") val isMerchant: Boolean? = null
+) : ContainingSessionToken<IMTCalculateFeeParameters> {
+    override fun withUpdatedToken(newToken: String): IMTCalculateFeeParameters =
+        this.copy(sessionToken = newToken)
+
+    /**
+     * `!!` makes this throw if sessionToken is null; only the token and shortCode are shown.
+     */
+    override fun toString(): String =
+        "IMTCalculateFeeParameters(sessionToken = '${sessionToken!!.truncateToken()}', shortCode='$shortCode'}')"
+}

@@ -1,0 +1,23 @@
+package com.cyvafen.pesa.domain.api.responses
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Every field defaults to null, so a response that leaves out any key still deserializes.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class ConfigureHeParameter(
+
+        @JsonProperty("IsHeEventEnable")
+        var IsHeEventEnable: Boolean? = null,
+
+        @JsonProperty("EventType")
+        var EventType: String? = null,
+
+        @JsonProperty("ClicksCount")
+        var ClicksCount: String? = null,
+
+        @JsonProperty("LongPressSeconds")
+        var LongPressSeconds: String? = null
+)

@@ -1,0 +1,22 @@
+package com.cyvafen.pesa.domain.api.responses
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Every field may be missing and stays null; unknown keys are ignored.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class GenericPopupData(
+    @JsonProperty("Title")
+    var Title: String? = null,
+
+    @JsonProperty("Description")
+    var Description: String? = null,
+
+    @JsonProperty("ImageURL")
+    var ImageURL: String? = null,
+
+    @JsonProperty("ButtonText")
+    var ButtonText: String? = null
+)

@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.domain.api.responses
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Display falls back to false when the key is absent. Note that "promotionalData" is lower camel
+ * case while the other keys start in capitals.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+ class OfferData(
+    @JsonProperty("Display") var Display: Boolean = false,
+    @JsonProperty("OfferMainTileConfig") var offersMainTileConfig: OfferMainTileConfig? = null,
+    @JsonProperty("promotionalData") var promotionalData: List<PromotionalBannerData> ? = null
+) {
+    }

@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.domain.api.responses
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Maps the Header, Body and Footer keys. Unknown keys are ignored, and absent parts stay null.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class ReceiptContent (
+    @JsonProperty("Header") var ReceiptHeader: ReceiptHeader? =null,
+    @JsonProperty("Body") var ReceiptBody: ReceiptBody? =null,
+    @JsonProperty("Footer") var ReceiptFooter: ReceiptFooter? =null
+    )

@@ -1,0 +1,24 @@
+package com.cyvafen.pesa.domain.api.responses
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * This has the same shape as ResponseSaveKibubu. Unknown keys are ignored, and an absent
+ * TransactionID, PlanId or PlanName stays null.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+class ResponseSavingSubscribe(
+    @JsonProperty("ErrorCode")
+    errorCode: String? = null,
+    @JsonProperty("ErrorData")
+    errorData: String?  = null,
+    @JsonProperty("Status")
+    var status: String?  = null,
+    @JsonProperty("TransactionID")
+    var TransactionID: String?  = null,
+    @JsonProperty("PlanId")
+    var PlanId: String?  = null,
+    @JsonProperty("PlanName")
+    var PlanName: String?  = null,
+): ApiResponse(errorCode, errorData)

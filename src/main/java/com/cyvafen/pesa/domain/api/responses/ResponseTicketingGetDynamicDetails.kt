@@ -1,0 +1,29 @@
+package com.cyvafen.pesa.domain.api.responses
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.cyvafen.pesa.domain.type
+
+/**
+ * Unknown fields are ignored, and errors go to ApiResponse. categoryList may be null, so callers
+ * must handle null as well as an empty list.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+
+class ResponseTicketingGetDynamicDetails(  @JsonProperty("ErrorCode") errorCode:String?=null,
+                                           @JsonProperty("ErrorData") errorData:String?=null,
+                                           @JsonProperty("Status") val status:String?=null,
+                                           @JsonProperty("Message") val message:String?=null,
+                                           @JsonProperty("CategoryList") val categoryList: List<TicketingCategoryList>?=null
+
+): ApiResponse(errorCode, errorData){
+    /**
+     * Output covers status and categoryList only. Message and error fields are left out of the
+     * string.
+     */
+    override fun toString() = "${type(this)}(" +
+            "ResponseTicketingGetDynamicDetails=(status = " + status +
+            ", categoryList = " + categoryList +
+            ")}"
+
+}

@@ -1,0 +1,18 @@
+package com.cyvafen.pesa.domain.api.responses
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * The property names match the JSON keys. Data class equality compares both fields.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class TigoReceipt (
+
+    @JsonProperty("ScreenName")
+    var ScreenName : String? = null,
+
+    @JsonProperty ("ReceiptContent")
+    var ReceiptContent: ReceiptContent? = null
+
+)

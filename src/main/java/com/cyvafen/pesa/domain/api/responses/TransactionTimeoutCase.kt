@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.domain.api.responses
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * The model class for a Transaction Timeout Case
+ */
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class TransactionTimeoutCase(
+    @JsonProperty("EN")
+    var EN: String? = null,
+    @JsonProperty("SW")
+    var SW: String? = null
+)

@@ -1,0 +1,22 @@
+package com.cyvafen.pesa.domain.api.responses
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * The model class for referral code verification API response
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+class VerifyReferalCodeDetails(
+
+    @JsonProperty("ErrorCode")
+        errorCode: String? = null,
+    @JsonProperty("ErrorData")
+        errorData: String? = null,
+    @JsonProperty("Status")
+    var Status: String? = null,
+    @JsonProperty("ReferalCode")
+    var ReferalCode: String? = null,
+    @JsonProperty("Message")
+    var Message: String? = null
+) : ApiResponse(errorCode, errorData)

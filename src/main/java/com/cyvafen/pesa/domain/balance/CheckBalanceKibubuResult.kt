@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.domain.balance
+
+/**
+ * Data class that holds the balance value
+ */
+data class CheckBalanceKibubuResult(val balance: Double)

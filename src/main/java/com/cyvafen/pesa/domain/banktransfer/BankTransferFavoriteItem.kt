@@ -1,0 +1,18 @@
+package com.cyvafen.pesa.domain.banktransfer
+
+import com.cyvafen.pesa.domain.favorites.Favorite
+
+data class BankTransferFavoriteItem(
+    override val name: String = "",
+    val bankId: String,
+    val accountId: String,
+    val description: String?,
+    val amount: Double
+) : Favorite<BankTransferFavoriteItem> {
+
+    /**
+     * Returns a copy with only the name replaced; the original is unchanged.
+     */
+    override fun withUpdatedName(content: String): BankTransferFavoriteItem =
+        copy(name = content)
+}

@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.domain.lendMeService
+
+/**
+ * Indicate to display Items
+ */
+internal data class DisplayItems(val isShowItems: Boolean) : PartialState()

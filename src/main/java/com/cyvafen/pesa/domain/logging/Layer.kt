@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.domain.logging
+
+internal enum class Layer {
+    VIEW,
+    PRESENTER,
+    INTERACTOR,
+    NETWORK,
+    DATABASE,
+    MIGRATION,
+    /**
+     * Tag omits the layer bracket for this value.
+     */
+    UNSPECIFIED
+}

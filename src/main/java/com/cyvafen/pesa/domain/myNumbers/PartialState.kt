@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.domain.myNumbers
+
+/**
+ * Sealed, so MyNumbersViewState.plus must handle every subtype.
+ */
+sealed class PartialState

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+import com.cyvafen.pesa.domain.api.ApiState
+
+internal class ApiStateChangedViewState(
+    private val state: ApiState
+) : (OnboardingViewState) -> OnboardingViewState {
+    /**
+     * Replaces apiState with the given value; other view fields are copied unchanged.
+     */
+    override fun invoke(it: OnboardingViewState): OnboardingViewState = it
+        .copy(apiState = state)
+}

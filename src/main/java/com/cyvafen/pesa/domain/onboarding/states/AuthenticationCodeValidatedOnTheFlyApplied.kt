@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+import com.cyvafen.pesa.domain.onboarding.registration.RegistrationCodes
+import com.cyvafen.pesa.domain.validation.ValidatableField
+
+/**
+ * Counterpart of the Empty variant: sets the given field on existing codes.
+ */
+internal class AuthenticationCodeValidatedOnTheFlyApplied(private val code: ValidatableField<String>): (RegistrationCodes) -> RegistrationCodes {
+    override fun invoke(it: RegistrationCodes) = it.withAuthenticationCode(code)
+}

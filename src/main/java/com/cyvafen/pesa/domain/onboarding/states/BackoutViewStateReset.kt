@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+internal object BackoutViewStateReset : (OnboardingViewState) -> OnboardingViewState {
+    /**
+     * Steps back with onPrevious first, then clears the registration exception.
+     */
+    override fun invoke(it: OnboardingViewState): OnboardingViewState = it
+        .onPrevious()
+        .withRegistrationViewState(BackoutRegistrationReset)
+}

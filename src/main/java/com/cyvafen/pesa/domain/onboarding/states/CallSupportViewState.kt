@@ -1,0 +1,9 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+internal object CallSupportViewState : (OnboardingViewState) -> OnboardingViewState {
+    /**
+     * Only the interrupt is set; the exception and history are copied unchanged.
+     */
+    override fun invoke(it: OnboardingViewState): OnboardingViewState = it
+        .copy(interrupt = OnboardingInterrupt.CALL_SUPPORT)
+}

@@ -1,0 +1,17 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+import com.cyvafen.pesa.domain.onboarding.LoginCodes
+import com.cyvafen.pesa.domain.validation.UnvalidatedField
+
+internal class GoToLoginPrepopulated(private val prepopulatedMsisdn: String): (OnboardingViewState) -> OnboardingViewState {
+    override fun invoke(it: OnboardingViewState): OnboardingViewState {
+        // Replaces any earlier login codes: the username gets the given MSISDN, and the password
+        // resets to an empty unvalidated value.
+        return it.copy(
+            loginCodes = LoginCodes(
+                username = UnvalidatedField(prepopulatedMsisdn),
+                password = UnvalidatedField(""),
+            )
+        )
+    }
+}

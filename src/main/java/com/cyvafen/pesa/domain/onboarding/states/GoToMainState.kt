@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+import com.cyvafen.pesa.domain.onboarding.OnboardingUiStep
+
+internal object GoToMainState : (OnboardingState) -> OnboardingState {
+    /**
+     * Moves to MAIN through onStep; executionPaused is not changed here.
+     */
+    override fun invoke(it: OnboardingState): OnboardingState = it
+        .onStep(OnboardingUiStep.MAIN)
+}

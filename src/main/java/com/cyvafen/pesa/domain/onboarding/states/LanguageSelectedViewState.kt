@@ -1,0 +1,9 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+internal object LanguageSelectedViewState : (OnboardingViewState) -> OnboardingViewState {
+    /**
+     * Sets only the LANGUAGE_SELECTED interrupt; other view fields are copied unchanged.
+     */
+    override fun invoke(it: OnboardingViewState): OnboardingViewState = it
+        .copy(interrupt = OnboardingInterrupt.LANGUAGE_SELECTED)
+}

@@ -1,0 +1,9 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+internal object OnboardingErrorAcknowledgedClear : (OnboardingViewState) -> OnboardingViewState {
+    /**
+     * Drops the acknowledged exception; the interrupt and other fields stay as set.
+     */
+    override fun invoke(it: OnboardingViewState): OnboardingViewState = it
+        .copy(exception = null)
+}

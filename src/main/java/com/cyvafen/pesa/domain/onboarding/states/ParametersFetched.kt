@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+import com.cyvafen.pesa.domain.api.responses.Parameters
+
+internal class ParametersFetched(private val parameters: Parameters): (OnboardingViewState) -> OnboardingViewState {
+    override fun invoke(it: OnboardingViewState): OnboardingViewState {
+        // A missing support phone number becomes an empty string; locales are taken as received.
+        return it.copy(
+            supportedLocales = parameters.supportedLocales,
+            customerSupportPhoneNumber = parameters.customerSupportPhoneNumber.orEmpty(),
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+internal object RestartRegistrationState : (OnboardingState) -> OnboardingState {
+    override fun invoke(it: OnboardingState): OnboardingState = it
+        .copy(msisdn = null, registrationCodes = null, loginCodes = null)
+        .withViewState(RestartRegistrationViewState)
+}

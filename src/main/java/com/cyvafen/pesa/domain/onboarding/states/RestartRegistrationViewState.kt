@@ -1,0 +1,19 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+import com.cyvafen.pesa.domain.onboarding.LoginCodes
+import com.cyvafen.pesa.domain.onboarding.OnboardingUiStep
+import com.cyvafen.pesa.domain.onboarding.StepsHistoryStack
+
+internal object RestartRegistrationViewState : (OnboardingViewState) -> OnboardingViewState {
+    /**
+     * History restarts at LANGUAGE_SELECTION; registration data, auth codes and interrupt reset,
+     * but exception and apiState stay.
+     */
+    override fun invoke(it: OnboardingViewState): OnboardingViewState = it
+        .copy(
+            history = StepsHistoryStack(OnboardingUiStep.LANGUAGE_SELECTION),
+            registrationViewState = null,
+            authLastKnown = LoginCodes.EMPTY,
+            interrupt = null
+        )
+}

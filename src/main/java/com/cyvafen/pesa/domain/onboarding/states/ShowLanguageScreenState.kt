@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.domain.onboarding.states
+
+import com.cyvafen.pesa.domain.onboarding.OnboardingUiStep
+
+internal object ShowLanguageScreenState : (OnboardingState) -> OnboardingState {
+    /**
+     * Moves to language selection and pauses; a resume or an error acknowledgement clears the
+     * pause.
+     */
+    override fun invoke(it: OnboardingState): OnboardingState = it
+        .onStep(OnboardingUiStep.LANGUAGE_SELECTION)
+        .copy(executionPaused = true)
+}

@@ -1,0 +1,26 @@
+package com.cyvafen.pesa.domain.tigoStaff.addFamily
+
+import com.cyvafen.pesa.domain.transfers.FormContent
+import com.cyvafen.pesa.domain.type
+import com.cyvafen.pesa.domain.validation.UnvalidatedField
+import com.cyvafen.pesa.domain.validation.ValidatableField
+
+/**
+ * Only receiverNumber is required. Amount and description default to UnvalidatedField
+ * placeholders, so this form needs no amount.
+ */
+class AddFamilyFormContent(
+        receiverNumber: ValidatableField<String>,
+        amount: ValidatableField<Double> = UnvalidatedField(0.0),
+        description: ValidatableField<String> = UnvalidatedField("")
+) : FormContent(receiverNumber, amount, description) {
+
+    fun withEmptyReceiverNumber(): AddFamilyFormContent {
+        return AddFamilyFormContent(
+                receiverNumber)
+    }
+
+    override fun toString(): String {
+        return type(this) + "(country=$receiverNumber) : " + super.toString()
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.domain.validation
+
+import com.cyvafen.pesa.domain.autosetlements.bank.FavoritableBank
+
+class AutoBankSettlementsIsSelectedRule : ValidationRule<FavoritableBank>() {
+    override fun isValid(value: FavoritableBank?): Boolean {
+        // Null and a bank whose isNone() is true both count as not selected.
+        return value != null && !value.isNone()
+    }
+}

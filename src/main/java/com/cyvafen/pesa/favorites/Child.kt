@@ -1,0 +1,17 @@
+package com.cyvafen.pesa.favorites
+
+data class Child(
+    val parent: Parent,
+    val id: Int,
+    val title: String,
+    val desc: String,
+    var operationType: String,
+    var position: Int = 0
+) : Item {
+    /**
+     * 1 marks a Child row, so other Item types must return different values.
+     */
+    override fun getItemType(): Int {
+        return 1
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main
+
+object ActivePromotionLogIgnore : (String) -> Unit {
+
+    /**
+     * Discards every message it receives.
+     */
+    override fun invoke(p1: String) {
+    }
+}

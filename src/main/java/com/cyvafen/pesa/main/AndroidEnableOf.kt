@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+
+private object AndroidEnableOf : (Services) -> Boolean {
+    /**
+     * Precondition: the config and androidEnable must both be non-null, or !! throws
+     * NullPointerException.
+     */
+    override fun invoke(services: Services): Boolean =
+        services.getCachedParameters.pushNotificationsConfig!!.androidEnable!!
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.domain.api.responses.BannerButton
+
+/**
+ * Accepts any banner button and deliberately performs no action.
+ */
+object BannerDialogButtonIgnored: (BannerButton) -> Unit {
+    override operator fun invoke(button: BannerButton) {
+    }
+}

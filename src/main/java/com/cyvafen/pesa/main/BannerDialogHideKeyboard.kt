@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.hideKeyboard
+
+object BannerDialogHideKeyboard : (MainActivity) -> Unit {
+    override operator fun invoke(main: MainActivity) {
+        // Dismisses the soft keyboard before banner content is shown.
+        main.hideKeyboard()
+    }
+}

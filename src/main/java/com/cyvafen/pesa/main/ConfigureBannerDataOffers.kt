@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.OffersResponse
+
+/**
+ * Gives the cached main offers; callers must handle a null result.
+ */
+internal object ConfigureBannerDataOffers : (Services) -> OffersResponse? {
+    override fun invoke(fromServices: Services): OffersResponse? = fromServices.getcachedMainOffers
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Returns the cached flag as is; null when nothing is cached.
+ */
+internal object ConfigureBannerShowAllBannerSelector : (Services) -> Boolean? {
+    override fun invoke(fromServices: Services): Boolean? = fromServices.getCachedIsShowAllBanner
+}

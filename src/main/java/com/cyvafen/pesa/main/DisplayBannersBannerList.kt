@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.Banners
+
+/**
+ * Reads the same cached banners as DisplayBannersCachedBanners; null passes through.
+ */
+internal object DisplayBannersBannerList : (Services) -> List<Banners>? {
+    override fun invoke(fromServices: Services): List<Banners>? = fromServices.getCachedParameters.banners
+}

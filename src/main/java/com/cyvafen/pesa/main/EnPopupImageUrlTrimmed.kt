@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.functions.Function1
+
+private object EnPopupImageUrlTrimmed : Function1<Services, String> {
+    override fun invoke(services: Services): String {
+        // The config, English data and image URL must be present. Trimming strips surrounding
+        // whitespace before use.
+        return services.getCachedParameters.genericPopupConfig!!.popUpDataEN!!.imageURL!!.trim()
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+
+private object FavouritesMigrationTokenGetter : (Services) -> String {
+    override fun invoke(services: Services): String {
+        // Read from preferences on every call, never captured once.
+        return services.preferences.retrieveToken()
+    }
+}

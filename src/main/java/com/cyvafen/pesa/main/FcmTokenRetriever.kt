@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Reads the stored token at call time; the result may be empty.
+ */
+private object FcmTokenRetriever : Function1<Services, String> {
+    override fun invoke(services: Services) = services.preferences.retrieveNotificationToken()
+}

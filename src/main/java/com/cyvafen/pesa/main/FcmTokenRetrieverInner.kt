@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Reads the stored token each call; nothing is cached here, result may be empty.
+ */
+private object FcmTokenRetrieverInner : Function1<Services, String> {
+    override fun invoke(services: Services) = services.preferences.retrieveNotificationToken()
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+
+/**
+ * A null locale becomes the string "null", so the result is false.
+ */
+internal object LoadImageIsSwahili : (Services) -> Boolean {
+    override fun invoke(fromServices: Services): Boolean = fromServices.preferences.retrieveLanguage().toString() == "sw"
+}

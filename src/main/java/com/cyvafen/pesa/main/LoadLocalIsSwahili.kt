@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Locale "sw_TZ" gives false here; only a bare "sw" locale matches.
+ */
+internal object LoadLocalIsSwahili : (Services) -> Boolean {
+    override fun invoke(fromServices: Services): Boolean = fromServices.preferences.retrieveLanguage().toString() == "sw"
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Identical to PushNotificationCountSelectorOne.
+ */
+object PushNotificationCountSelectorTwo : (Services) -> String{
+    override fun invoke(services: Services): String = services.preferences.retrievePushNotificationCount()
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.Banners
+
+/**
+ * Reads the cached banners; null when parameters hold no banner list.
+ */
+internal object SaveBannersCachedBanners : (Services) -> List<Banners>? {
+    override fun invoke(fromServices: Services): List<Banners>? = fromServices.getCachedParameters.banners
+}

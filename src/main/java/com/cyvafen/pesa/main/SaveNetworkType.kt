@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.isNetworkAvailable
+
+private class SaveNetworkType(
+    private val activity: MainActivity
+) : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Reads network availability from the activity at call time, then saves it.
+        services.preferences.saveNetworkType(activity.isNetworkAvailable())
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.ReferalCodeDetails
+
+private class SaveRnEFullName(
+    private val referalCodeDetails: ReferalCodeDetails
+) : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Precondition: fullName must be non-null, or !! throws NullPointerException.
+        services.preferences.saveRnEFullName(referalCodeDetails.fullName!!)
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.functions.Function1
+
+private object SwPopupTitleTrimmed : Function1<Services, String> {
+    override fun invoke(services: Services): String {
+        // The config, Swahili data and title must be present, or this throws. Example: " Ofa "
+        // becomes "Ofa".
+        return services.getCachedParameters.genericPopupConfig!!.popUpDataSW!!.title!!.trim()
+    }
+
+}

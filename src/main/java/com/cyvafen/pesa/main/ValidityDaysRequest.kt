@@ -1,0 +1,19 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.requests.VirtualCardValidityRequestParameters
+import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardValidity
+import com.cyvafen.pesa.domain.virtualCard.VirtualCardInteractor
+import io.reactivex.Observable
+
+/**
+ * Builds a new interactor on every call from the current Services.
+ */
+private object ValidityDaysRequest : Function1<Services, Observable<ResponseVirtualCardValidity>> {
+    override fun invoke(services: Services) = VirtualCardInteractor(services.api, services.preferences)
+        .virtualCardValidityDays(
+            VirtualCardValidityRequestParameters(
+                services.preferences.retrieveToken()
+            )
+        )
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Changes only the exists flag; the cached card list is left as is.
+ */
+private object VirtualCardListClearExistsAgain : Function1<Services, Unit> {
+    override fun invoke(services: Services) {
+        services.cachedIsVirtualCardExist = false
+    }
+}

@@ -1,0 +1,9 @@
+package com.cyvafen.pesa.main
+
+/**
+ * Takes the string and does nothing with it.
+ */
+private object VirtualCardListNoOp : Function1<String, Unit> {
+    override fun invoke(it: String) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.financialServices.Savings
+
+import com.cyvafen.pesa.Services
+
+/**
+ * True only when a savings entity is cached; nothing is fetched here.
+ */
+internal object HasCachedEntitySavings : (Services) -> Boolean {
+    override fun invoke(fromServices: Services) = fromServices.getCachedEntitySavings != null
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.financialServices.Savings
+
+import com.cyvafen.pesa.shop.plandetail.PlanPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * Each call builds a new PlanPresenter bound to the Android main-thread scheduler.
+ */
+internal object TiledPresenterFactory : () -> PlanPresenter {
+    override fun invoke() = PlanPresenter(AndroidSchedulers.mainThread())
+}

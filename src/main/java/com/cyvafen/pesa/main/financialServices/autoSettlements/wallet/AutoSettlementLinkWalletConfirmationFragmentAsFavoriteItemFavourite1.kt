@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.main.financialServices.autoSettlements.wallet
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Lambda
+
+internal object AutoSettlementLinkWalletConfirmationFragmentAsFavoriteItemFavourite1 :
+    Lambda<String>(1), Function1<Services, String> {
+
+    /**
+     * Reads the stored MSISDN from preferences on every call, so a number changed after this
+     * object was created is still picked up.
+     */
+    override fun invoke(p1: Services) = p1.preferences.retrieveMsisdn()
+}

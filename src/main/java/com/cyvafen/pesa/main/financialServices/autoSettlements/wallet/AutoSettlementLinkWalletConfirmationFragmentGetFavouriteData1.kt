@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.main.financialServices.autoSettlements.wallet
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Lambda
+
+internal object AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData1 :
+    Lambda<Boolean?>(1), Function1<Services, Boolean?> {
+
+    /**
+     * Passes the cached favourite flag through unchanged. A null value stays null and is not
+     * turned into false.
+     */
+    override fun invoke(p1: Services) = p1.getCachedIsFavourite
+}

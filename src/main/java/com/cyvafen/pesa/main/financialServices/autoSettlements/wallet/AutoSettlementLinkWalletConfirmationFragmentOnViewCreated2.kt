@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.main.financialServices.autoSettlements.wallet
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Lambda
+
+internal object AutoSettlementLinkWalletConfirmationFragmentOnViewCreated2 :
+    Lambda<Unit>(1), Function1<Services, Unit> {
+
+    override fun invoke(p1: Services) {
+        // Writes to the shared Services object, so every later reader sees the receipt as not
+        // required, not just this screen.
+        p1.cachedIsReceiptRequired = false
+    }
+}

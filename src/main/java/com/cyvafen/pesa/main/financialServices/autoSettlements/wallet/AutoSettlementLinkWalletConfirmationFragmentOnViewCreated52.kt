@@ -1,0 +1,28 @@
+package com.cyvafen.pesa.main.financialServices.autoSettlements.wallet
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.fromServices
+import kotlin.jvm.internal.Lambda
+
+internal class AutoSettlementLinkWalletConfirmationFragmentOnViewCreated52(
+    private val fragment: AutoSettlementLinkWalletConfirmationFragment,
+    private val formattedDate: String
+) : Lambda<Unit>(1), Function1<Services, Unit> {
+
+    override fun invoke(p1: Services) {
+        p1.run {
+            // requireContext throws IllegalStateException if the fragment is detached, so run this
+            // only while it is attached. The screen name is passed twice, followed by the
+            // category.
+            gAConfig.logEventTrigger(
+                fragment.fromServices(AutoSettlementLinkWalletConfirmationFragmentOnViewCreated521),
+                formattedDate,
+                fragment.requireContext(),
+                preferences.retrieveMsisdn(),
+                "Cash Out PIN Confirmation",
+                "Cash Out PIN Confirmation",
+                "Cash Out"
+            )
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.financialServices.autoSettlements.wallet
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Lambda
+
+internal object AutoSettlementLinkWalletConfirmationFragmentOnViewCreated521 :
+    Lambda<String>(1), Function1<Services, String> {
+
+    /**
+     * Supplies the IMEI that becomes the first argument of the Cash Out logEventTrigger call.
+     */
+    override fun invoke(p1: Services) = p1.preferences.retrieveIMEI()
+}

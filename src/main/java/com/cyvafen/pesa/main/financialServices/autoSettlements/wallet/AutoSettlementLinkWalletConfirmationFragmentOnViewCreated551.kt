@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.financialServices.autoSettlements.wallet
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Lambda
+
+internal object AutoSettlementLinkWalletConfirmationFragmentOnViewCreated551 :
+    Lambda<String>(1), Function1<Services, String> {
+
+    /**
+     * Supplies the IMEI for the Masterpass event below.
+     */
+    override fun invoke(p1: Services) = p1.preferences.retrieveIMEI()
+}

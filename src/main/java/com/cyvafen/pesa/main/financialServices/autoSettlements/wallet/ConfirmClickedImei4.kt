@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.financialServices.autoSettlements.wallet
+
+import com.cyvafen.pesa.Services
+
+/**
+ * The IMEI is read from preferences on each call, not captured once.
+ */
+val ConfirmClickedImei4: (Services) -> String = {
+    it.preferences.retrieveIMEI()
+}

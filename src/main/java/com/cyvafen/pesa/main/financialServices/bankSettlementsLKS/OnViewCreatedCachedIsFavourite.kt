@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.financialServices.bankSettlementsLKS
+
+import com.cyvafen.pesa.Services
+
+internal object OnViewCreatedCachedIsFavourite : (Services) -> Boolean? {
+    /**
+     * The result may be null; callers must handle null, true and false.
+     */
+    override fun invoke(services: Services) = services.getCachedIsFavourite
+}

@@ -1,0 +1,28 @@
+package com.cyvafen.pesa.main.financialServices.bankSettlementsLKS
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.requests.BankSettlementRequestParameters
+import com.cyvafen.pesa.domain.bankSettlements.BankTransferViewState
+import com.cyvafen.pesa.domain.bankSettlements.FavoritableBank
+
+class SaveBankSettlement(private val viewState: BankTransferViewState,
+                         private val bankDetails: FavoritableBank,
+                         private val fragment: BankSettlementsFragment) : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // The cast throws if the account number content is not a String. Phone number and account
+        // name are stored blank.
+        val cachedParams = BankSettlementRequestParameters(
+                bankID = bankDetails.bank.id,
+                bankName = bankDetails.bank.name,
+                accountNumber = (viewState.accountNumber.content as String),
+                phoneNumber = "",
+                accountName = "",
+                scheduleType = fragment.selectedScheduleType,
+                schedule = fragment.selectedSchedule)
+        // The settlement is marked as existing both in persisted preferences and in the in-memory
+        // cache, so later reads from either agree.
+        services.setCachedBankSettlementParameters(cachedParams)
+        services.preferences.saveIsBankSettlementExist(true)
+        services.setCachedIsBankSettlementExisting(true)
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.financialServices.insurance.motorInsurance
+
+internal object MotorInsurancePurchaseBiometricAuthentication2 : Function0<Unit> {
+    /**
+     * Takes no arguments and changes no state.
+     */
+    override fun invoke() {
+
+    }
+}

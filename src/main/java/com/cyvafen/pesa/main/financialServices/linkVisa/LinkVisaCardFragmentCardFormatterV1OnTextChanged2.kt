@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.main.financialServices.linkVisa
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Encapsulates the maximum length for visa card number
+ */
+internal object LinkVisaCardFragmentCardFormatterV1OnTextChanged2 :
+    (Services) -> Int {
+    override fun invoke(s: Services): Int = s.run {
+        // Both !! assertions throw if cached parameters lack visaCardDigits or its maximum.
+        getCachedParameters.visaCardDigits!!.maximum!!
+    }
+}

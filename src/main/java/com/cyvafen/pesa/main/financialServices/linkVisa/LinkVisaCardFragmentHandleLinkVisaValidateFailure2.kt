@@ -1,0 +1,17 @@
+package com.cyvafen.pesa.main.financialServices.linkVisa
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.domain.main.Navigator
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Navigates to the visa card main screen after a link visa validation failure
+ */
+internal object LinkVisaCardFragmentHandleLinkVisaValidateFailure2 :
+    ((MainActivity) -> Unit) {
+    override fun invoke(it: MainActivity) {
+        // The cast throws if the navigator is null or not a Navigator; no fallback.
+        val navigator = it.navigator as Navigator
+        navigator.goTo(it.getString(R.string.api_name_visa_card_main), null)
+    }
+}

@@ -1,0 +1,18 @@
+package com.cyvafen.pesa.main.financialServices.linkVisa
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.domain.main.Navigator
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Navigates to the visa card main screen after an OTP verification failure
+ */
+internal object LinkVisaCardFragmentHandleOTPVerificationFailure3 :
+    ((MainActivity) -> Unit) {
+    override fun invoke(it: MainActivity) {
+        // Navigation target comes from a string resource; the cast fails on an unexpected
+        // navigator type.
+        val navigator = it.navigator as Navigator
+        navigator.goTo(it.getString(R.string.api_name_visa_card_main), null)
+    }
+}

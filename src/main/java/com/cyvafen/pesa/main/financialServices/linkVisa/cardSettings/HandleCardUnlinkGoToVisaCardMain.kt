@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.financialServices.linkVisa.cardSettings
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+internal object HandleCardUnlinkGoToVisaCardMain : (MainActivity) -> Unit {
+
+    override fun invoke(from: MainActivity) {
+        // Opens the card settings route, not the visa card main route, with no arguments.
+        from.navigator.goTo(from.getString(R.string.api_name_visa_card_card_settings), null)
+    }
+}

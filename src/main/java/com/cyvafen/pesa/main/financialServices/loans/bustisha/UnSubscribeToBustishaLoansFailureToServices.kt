@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.main.financialServices.loans.bustisha
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Failed unsubscribe goes to loan services, the same target as success.
+ */
+internal object UnSubscribeToBustishaLoansFailureToServices : (MainActivity) -> Unit {
+    override fun invoke(activity: MainActivity) {
+        activity.navigator.goTo(activity.getString(R.string.api_name_loan_services), null)
+    }
+
+}

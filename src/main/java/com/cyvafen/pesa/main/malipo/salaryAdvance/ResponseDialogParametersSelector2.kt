@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.malipo.salaryAdvance
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.Parameters
+
+internal object ResponseDialogParametersSelector2 : (Services) -> Parameters {
+  /**
+   * Returns the cached Parameters, the same as ResponseDialogParametersSelector1, 3 and 4.
+   */
+  override fun invoke(services: Services) = services.getCachedParameters
+}

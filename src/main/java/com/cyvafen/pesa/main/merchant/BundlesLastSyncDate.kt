@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+
+object BundlesLastSyncDate: Function1<Services, String> {
+    override fun invoke(s: Services): String {
+        // Throws NullPointerException when the date is null; HasBundlesLastSyncDate is true first.
+        return s.getCachedParameters.bundlesLastSyncDate!!
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+
+object BundlesLastSyncDateNotEmpty: Function1<Services, Boolean> {
+    /**
+     * Throws NullPointerException on a null date; check HasBundlesLastSyncDate first.
+     */
+    override fun invoke(s: Services) = s.getCachedParameters.bundlesLastSyncDate!!.count() > 0
+}

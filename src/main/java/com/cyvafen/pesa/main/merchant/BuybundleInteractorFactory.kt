@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.shop.buybundle.BuybundleInteractor
+
+object BuybundleInteractorFactory: Function1<Services, BuybundleInteractor?> {
+    override fun invoke(s: Services): BuybundleInteractor? {
+        // Builds a new interactor on every call, so the result is never null.
+        return BuybundleInteractor(s.api, s.preferences)
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.Parameters
+
+object CachedParameters: Function1<Services, Parameters?> {
+    override fun invoke(s: Services): Parameters? {
+        // Exposed as nullable Parameters, so callers must handle a null result.
+        return s.getCachedParameters
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+
+object HasBundlesLastSyncDate: Function1<Services, Boolean> {
+    override fun invoke(s: Services): Boolean {
+        // Guards BundlesLastSyncDate and BundlesLastSyncDateNotEmpty, which both throw on a null
+        // date.
+        return s.getCachedParameters.bundlesLastSyncDate != null
+    }
+}

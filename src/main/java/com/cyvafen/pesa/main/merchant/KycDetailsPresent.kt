@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+
+internal object KycDetailsPresent : (Services) -> Boolean {
+  override fun invoke(services: Services): Boolean {
+    // Null check only, so an empty string still counts as present; KycDetailsNonEmpty covers that
+    // case.
+    return services.preferences.retrieveipokycdetails() != null
+  }
+}

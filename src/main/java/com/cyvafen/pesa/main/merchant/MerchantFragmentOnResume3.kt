@@ -1,0 +1,9 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Sets userOnMainScree on the activity, not in Services or preferences.
+ */
+private val MerchantFragment.MerchantFragmentOnResume3
+    get(): (MainActivity) -> Unit = { it.userOnMainScree = true }

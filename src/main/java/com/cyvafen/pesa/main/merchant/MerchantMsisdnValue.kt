@@ -1,0 +1,9 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+
+internal object MerchantMsisdnValue : (Services) -> String {
+  override fun invoke(services: Services): String {
+    return services.preferences.retrieveMerchantMsisdn()
+  }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.MerchantPrivileges
+
+object MerchantUserPrivilegesFromParameters:  Function1<Services, List<MerchantPrivileges>?> {
+    override fun invoke(s: Services): List<MerchantPrivileges>? {
+        // Null whenever the cached parameters carry no privilege list.
+        return s.getCachedParameters.merchantUserPrivileges
+    }
+}

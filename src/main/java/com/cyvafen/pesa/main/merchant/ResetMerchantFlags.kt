@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+
+internal object ResetMerchantFlags : Function1<Services, Unit> {
+    override fun invoke(services: Services) {
+        services.cachedIsWakala = false
+        services.cachedIsMerchant = false
+        // Super-agent is set to true here, not cleared like the other two flags.
+        services.cachedIsSuperAgent = true
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity
+
+object RetrieveMerchantInfo: Function1<Services, ResponseMerchantEntity?> {
+    override fun invoke(s: Services): ResponseMerchantEntity? {
+        // Reads the merchant entity through preferences; the result may be null.
+        return s.preferences.retrieveMerchantInfo()
+    }
+}

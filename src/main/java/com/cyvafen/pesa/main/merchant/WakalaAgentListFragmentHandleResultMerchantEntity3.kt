@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+import kotlin.jvm.internal.Lambda
+
+internal class WakalaAgentListFragmentHandleResultMerchantEntity3(private val statusRetrieveValue: String) :
+    Lambda<Unit>(1), Function1<Services, Unit> {
+    override fun invoke(services: Services) {
+        // Counterpart of Entity8 and RegisterError1, which store an empty string instead of this
+        // value.
+        services.preferences.saveMerchantActiveStatusPeriod(statusRetrieveValue)
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.merchant.autoSettlements.bank
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Same read as CachedFavouriteIdLambda2; the id may be null.
+ */
+object CachedFavouriteIdLambda3 : (Services) -> String?
+{
+    override fun invoke(fromServices: Services) = fromServices.getCachedFavouriteId
+}

@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.main.merchant.autoSettlements.bank
+
+import com.cyvafen.pesa.Services
+
+private object CachedIsFavouriteSelector : (Services) -> Boolean? {
+
+    /**
+     * Returns the cached favourite flag as is; null passes through to the caller.
+     */
+    override fun invoke(services: Services): Boolean? {
+        return services.getCachedIsFavourite
+    }
+
+}

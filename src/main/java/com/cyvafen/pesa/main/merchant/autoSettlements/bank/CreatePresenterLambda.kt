@@ -1,0 +1,49 @@
+package com.cyvafen.pesa.main.merchant.autoSettlements.bank
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.autosetlements.bank.BankTransferInteractor
+import com.cyvafen.pesa.domain.autosetlements.bank.BankTransferPresenter
+import com.cyvafen.pesa.domain.autosetlements.bank.BankTransferViewState
+import com.cyvafen.pesa.domain.favouriteList.FavouritesItem
+import com.cyvafen.pesa.getMerchantNotificationInfo
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * Builds the bank-transfer presenter from Services, restoring retrievedState and using the Android
+ * main thread scheduler.
+ */
+internal class CreatePresenterLambda(private val fragment: AutoBankSettlementsFragment,
+                                     private val retrievedState: BankTransferViewState) : (Services) -> BankTransferPresenter
+{
+
+    override fun invoke(fromServices: Services): BankTransferPresenter
+    {
+        var special = fragment.favouriteData
+        // Stays null unless auto-settlement data is cached; then it holds that data's reference
+        // number, bank id and reference name.
+        var instance: FavouritesItem? = null
+        if (fromServices.getCachedAutoSettlementsData != null)
+        {
+            instance = FavouritesItem(referenceId = fromServices.getCachedAutoSettlementsData!!.referenceNo,
+                                      bankId = fromServices.getCachedAutoSettlementsData!!.bankId,
+                                      accountOwner = fromServices.getCachedAutoSettlementsData!!.referenceName)
+        }
+        // fragment.resources needs the fragment attached, so invoke this only while it is.
+        // Merchant notification info is read from preferences twice here, once for the interactor
+        // and once for the presenter.
+        return BankTransferPresenter(AndroidSchedulers.mainThread(),
+                                     retrievedState,
+                                     fromServices.getCachedParameters,
+                                     interactor = BankTransferInteractor(fromServices.preferences,
+                                                                         BankTransferFavoriteRepository(fromServices.database),
+                                                                         fromServices.getCachedParameters.getMaximumDescriptionLength,
+                                                                         fromServices.api,
+                                                                         fragment.resources.getInteger(R.integer.pinLength),
+                                                                         fromServices.preferences.retrieveMerchantNotificationInfo().getMerchantNotificationInfo()),
+                                     favouriteData = special,
+                                     newCachedFavouriteData = instance,
+                                     merchantNotificationInfo = fromServices.preferences.retrieveMerchantNotificationInfo().getMerchantNotificationInfo())
+    }
+}

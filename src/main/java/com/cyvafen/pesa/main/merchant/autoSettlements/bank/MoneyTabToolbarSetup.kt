@@ -1,0 +1,25 @@
+package com.cyvafen.pesa.main.merchant.autoSettlements.bank
+
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
+
+/**
+ * Shows both the drawer indicator and a back button, and registers the toolbar under the money
+ * tab.
+ */
+internal class MoneyTabToolbarSetup(
+    private val currentToolbarTitle: Int
+) : (MainActivity) -> Unit {
+
+    override fun invoke(activity: MainActivity) {
+        activity.setUpToolbar(
+            ToolbarSetup(
+                title = currentToolbarTitle,
+                isDrawerIndicator = true,
+                hasBackButton = true
+            ),
+            Navigator.MONEY_TAB
+        )
+    }
+}

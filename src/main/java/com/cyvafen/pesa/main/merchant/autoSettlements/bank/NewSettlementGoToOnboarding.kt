@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.main.merchant.autoSettlements.bank
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Makes the same goTo call as ManageSettlementGoToOnboarding; used from the new-settlement
+ * callback.
+ */
+object NewSettlementGoToOnboarding : (MainActivity) -> Unit
+{
+    override fun invoke(fromMainActivity: MainActivity)
+    {
+        fromMainActivity.navigator.goTo(fromMainActivity.getString(R.string.api_name_merchant_onboarding), null)
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.merchant.autoSettlements.wallet
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Checks only the cached data object, not its referenceNo, so true does not guarantee
+ * CachedAutoSettlementReferenceNo succeeds.
+ */
+private val CachedAutoSettlementsPresent: (Services) -> Boolean = {
+    services -> services.getCachedAutoSettlementsData != null
+}

@@ -1,0 +1,9 @@
+package com.cyvafen.pesa.main.merchant.autoSettlements.wallet
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.Parameters
+
+/**
+ * Reads the same cached parameters as ServicesToCachedParameters.
+ */
+private val ReceiverNumberValidatorParameters: (Services) -> Parameters = Services::getCachedParameters

@@ -1,0 +1,94 @@
+package com.cyvafen.pesa.main.merchant.notificationManagement
+
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.domain.api.requests.EntityContactDetails
+import com.cyvafen.pesa.domain.api.requests.MerchantAddNotificationParameters
+import com.cyvafen.pesa.fromMainActivity
+import com.cyvafen.pesa.fromServices
+
+/**
+ * Binds one notification contact row; listData only decides whether officer highlighting applies.
+ */
+internal class DisplayListItemBinder(
+    private val listData: List<MerchantAddNotificationParameters>,
+    private val fragment: MerchantNotificationManagementFragment
+) : (View, MerchantAddNotificationParameters) -> Unit {
+    // region Methods
+
+    override operator fun invoke(view: View, data: MerchantAddNotificationParameters) {
+        // The name row collapses when the contact has no name.
+        if (data.entityContactName != null) {
+            view.findViewById<TextView>(R.id.categoryUserNameText).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.categoryUserNameText).text = data.entityContactName
+        } else
+            view.findViewById<TextView>(R.id.categoryUserNameText).visibility = View.GONE
+        view.findViewById<TextView>(R.id.categoryText).text = data.entityContactMobileNo
+        // The email row shows only for a non-null, non-empty address.
+        if (data.entityContactEmailAddress != null && data.entityContactEmailAddress!!.length > 0) {
+            view.findViewById<TextView>(R.id.categoryDesc).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.categoryDesc).text = data.entityContactEmailAddress
+        } else
+            view.findViewById<TextView>(R.id.categoryDesc).visibility = View.GONE
+
+        // The officer's own contact is highlighted and its delete action hidden
+        if (listData.isNotEmpty()) {
+            // Case-insensitive match against the cached officer number; a null contact mobile
+            // number throws here.
+            if (data.entityContactMobileNo!!.equals(
+                    fromServices(fragment, OfficerMobileNumberGetter),
+                    true
+                )
+            ) {
+                view.findViewById<CardView>(R.id.notification_card_view).background =
+                    ContextCompat.getDrawable(
+                        fragment.requireContext(),
+                        R.drawable.rounded_border_white_bg)
+                // The officer's own contact cannot be deleted from this row.
+                view.findViewById<ImageView>(R.id.categoryCollapseIcon).visibility = View.GONE
+
+            } else {
+                view.findViewById<CardView>(R.id.notification_card_view).background =
+                    ContextCompat.getDrawable(
+                        fragment.requireContext(),
+                        R.drawable.rounded_border)
+            }
+        } else {
+            // An empty list gets the plain border, the same as non-officer contacts.
+            view.findViewById<CardView>(R.id.notification_card_view).background =
+                ContextCompat.getDrawable(
+                    fragment.requireContext(),
+                    R.drawable.rounded_border)
+        }
+
+        // The delete click fills the cache and the selection before navigating, so both are set
+        // when the screen opens.
+        view.findViewById<ImageView>(R.id.categoryCollapseIcon)
+            .setOnClickListener { view: View ->
+                fromServices(fragment) {
+                    // Same mapping as CacheAddNotificationDetails; the four unused fields stay
+                    // null.
+                    cachedAddNotificationDetails = EntityContactDetails(
+                        data.id,
+                        data.entityContactType,
+                        data.entityContactMobileNo,
+                        data.entityContactEmailAddress,
+                        null,
+                        null,
+                        data.entityContactLanguage.toString(),
+                        null
+                    )
+                }
+                fromServices(fragment, SelectDeactiveContact)
+                Log.d("test", "delete : " + fromServices(fragment, DeleteAddNotificationDetailsGetter).toString())
+                fromMainActivity(fragment, NavigateToNotificationManagement)
+            }
+    }
+
+    // endregion Methods
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.money
+
+import com.cyvafen.pesa.Services
+
+internal object MoneyFragmentInitMerchantClickEvents2Sub3 : (Services) -> Unit {
+
+    override fun invoke(services: Services) {
+        // Cleared so the super agent role does not stay active alongside merchant.
+        services.cachedIsSuperAgent = false
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.money
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+internal object MoneyFragmentInitMerchantClickEvents4Sub5 : (MainActivity) -> Unit {
+
+    override fun invoke(activity: MainActivity) {
+        // Opens the wakala list screen by its string-resource name, passing no argument.
+        activity.navigator.goTo(activity.getString(R.string.api_name_wakala_list_fragment), null, false)
+    }
+}

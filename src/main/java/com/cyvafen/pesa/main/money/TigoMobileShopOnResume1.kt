@@ -1,0 +1,20 @@
+package com.cyvafen.pesa.main.money
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.toolbar.ToolbarSetup
+
+internal class TigoMobileShopOnResume1 : (MainActivity) -> Unit {
+
+    override fun invoke(mainActivity: MainActivity) {
+        // Sets the shop title with the purchase toolbar shown, under Navigator.MONEY_TAB.
+        mainActivity.setUpToolbar(
+            ToolbarSetup(
+                title = R.string.tigo_mobile_shop,
+                showPurchaseToolbar = true
+            ),
+            Navigator.MONEY_TAB
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.money
+
+import com.cyvafen.pesa.Services
+
+internal class TigoMobileShopOnViewCreated5 : (Services) -> Boolean {
+
+    override fun invoke(services: Services): Boolean {
+        // True only when a special pack item is cached; an empty cache gives false.
+        return services.getCachedSpecialPackItem != null
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.money
+
+import com.cyvafen.pesa.Services
+
+internal class TigoMobileShopOnViewCreated8 : (Services) -> Unit {
+
+    override fun invoke(services: Services) {
+        // Resets the data-usage purchase flag to false for whatever runs next.
+        services.cachedIsBuyBundleFromDataUsage = false
+    }
+}

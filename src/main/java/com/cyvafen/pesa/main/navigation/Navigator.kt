@@ -1,0 +1,775 @@
+package com.cyvafen.pesa.main.navigation
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+
+import androidx.fragment.app.FragmentManager
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.RxFragment
+import com.cyvafen.pesa.codes.CodeBundler
+import com.cyvafen.pesa.domain.codes.Code
+import com.cyvafen.pesa.domain.logging.Layer
+import com.cyvafen.pesa.domain.logging.Tag
+import com.cyvafen.pesa.domain.main.Navigator as MainNavigator
+import com.cyvafen.pesa.main.TiledFragment
+import com.cyvafen.pesa.main.money.MoneyFragment
+import com.cyvafen.pesa.main.notifications.NotificationDetailsFragment
+import com.cyvafen.pesa.main.notifications.NotificationFragment
+import com.cyvafen.pesa.main.ticketing.TicketingDbLookupFragment
+import com.cyvafen.pesa.main.ticketing.TicketingDynamicStaticFragment
+import com.cyvafen.pesa.main.ticketing.TicketingEntryFragment
+import com.cyvafen.pesa.main.ticketing.TicketingEventListFragment
+import com.cyvafen.pesa.main.ticketing.TicketingMultipleTicketList
+import com.cyvafen.pesa.main.ticketing.TicketingViewMyTicketFragment
+import com.cyvafen.pesa.shop.buybundleCarousel.BuyBundleCarouselFragment
+import com.cyvafen.pesa.shop.buybundleNew.NewBuyBundleFragment
+import com.cyvafen.pesa.tigoapp.TransactionReverse.TransactionReverseDialog
+import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
+
+import java.util.Stack
+
+import com.cyvafen.pesa.logDebug
+import com.cyvafen.pesa.logError
+import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.inMainActivity
+import com.cyvafen.pesa.openTigoApp
+import com.cyvafen.pesa.openTigoPesaApp
+import com.cyvafen.pesa.openFacebookApp
+import com.cyvafen.pesa.openChat
+import com.cyvafen.pesa.openWeb
+import com.cyvafen.pesa.openEmail
+import com.cyvafen.pesa.openTwitterApp
+import com.cyvafen.pesa.openInstagramApp
+import com.cyvafen.pesa.showErrorDialog
+import com.cyvafen.pesa.checkForZantelNumbers
+
+/**
+ * Keeps one back stack per bottom tab and shows each tab's top screen in that tab's own container.
+ * Screens are looked up by their resolved API name string, so names are compared after
+ * context.getString, not as resource ids.
+ */
+class Navigator(
+        private val fragmentManager: FragmentManager,
+        private val context: Context
+): MainNavigator {
+
+    /**
+     * The tab constants double as the keys of stacks, and the set of those keys is the only legal
+     * range checked by requireInLegalRange.
+     */
+    companion object {
+        val MONEY_TAB = 0
+        val SELFCARE_TAB = 1
+    }
+
+    private val tag = Tag(Layer.PRESENTER, this)
+
+    /**
+     * Starts on the money tab with both stacks empty. goBack and currentFragment call lastElement,
+     * which throws on an empty Stack, so a root must be pushed before either is used.
+     */
+    var currentTab = MONEY_TAB
+
+    /**
+     * Only these two keys exist. Lookups with any other tab return null, and the `?.` calls in
+     * goToScreen then do nothing instead of failing.
+     */
+    private val stacks = mapOf(
+            MONEY_TAB to Stack<RxFragment<*,*>>(),
+            SELFCARE_TAB to Stack<RxFragment<*,*>>()
+    )
+
+    // Screen name, fragment factory and the tab the screen opens on.
+    private val screens = listOf(
+            R.string.api_name_dstv_packs_summary to { RxFragment.getInstance(DstvBroadCastRenewalFragment()) } to MONEY_TAB,
+            R.string.api_name_dstv_packs to { RxFragment.getInstance(DstvBroadCastFragment()) } to MONEY_TAB,
+            R.string.api_name_send_money to { RxFragment.getInstance(if (IS_COMING_SOON) ComingSoonFragment() else SendMoneyFragment()) } to MONEY_TAB,
+            R.string.api_name_settings to { RxFragment.getInstance(SelfCareSettingsFragment()) } to SELFCARE_TAB,
+            R.string.api_name_bill_pay to { RxFragment.getInstance(if (IS_COMING_SOON) ComingSoonFragment() else BillPayFragment()) } to MONEY_TAB,
+            R.string.api_name_cash_out to { RxFragment.getInstance(if (IS_COMING_SOON) ComingSoonFragment() else CashOutFragment()) } to MONEY_TAB,
+            R.string.api_name_activity_log to { RxFragment.getInstance(ActivityLogFragment()) } to SELFCARE_TAB,
+            R.string.api_name_transfer_to_bank to { RxFragment.getInstance(if (IS_COMING_SOON) ComingSoonFragment() else TransferToBankFragment()) } to MONEY_TAB,
+            R.string.api_name_contact to { RxFragment.getInstance(ContactFragment()) } to SELFCARE_TAB,
+            R.string.api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
+            R.string.api_name_top_up to { RxFragment.getInstance(TopUpFragment()) } to MONEY_TAB,
+            R.string.api_name_top_up_hbb to { RxFragment.getInstance(TopUpHbbFragment()) } to MONEY_TAB,
+            R.string.api_name_qr_payment to { RxFragment.getInstance(QrPaymentFragment()) } to MONEY_TAB,
+            R.string.api_name_tigo_shop to { RxFragment.getInstance(TigoShopFragmentTabLayout()) } to MONEY_TAB,
+            R.string.api_name_plan_details to { RxFragment.getInstance(PlanDetailsFragment())} to MONEY_TAB,
+            R.string.api_name_plan_Payby_TigoPesa to{RxFragment.getInstance(PlanByTigoPesaFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_balance_page to { RxFragment.getInstance(ShopTopUpFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_buy_bundle to { RxFragment.getInstance(if (IS_ZANTEL_BUILD.contains(ZANTEL, true)) ZantelBuyBundleFragmentNew() else BuyBundleFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_top_up to { RxFragment.getInstance(TopUpNewFragment()) } to MONEY_TAB,
+            R.string.api_name_plan_details_with_contact to { RxFragment.getInstance(PlanDetailsFragment())} to MONEY_TAB,
+            R.string.api_name_my_offers to { RxFragment.getInstance(MyOffersFragment()) } to MONEY_TAB,
+            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(if (IS_ZANTEL_BUILD.contains(ZANTEL, true)) ZantelCustomerSupportFragment() else TigoCustomerSupportFragment()) } to SELFCARE_TAB,
+            R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
+            R.string.api_name_personalinformationitem to { RxFragment.getInstance(PersonalInformationFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoMobileItem to { RxFragment.getInstance(TigoMobileSelfCareFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoMobileItem_money_tab to { RxFragment.getInstance(TigoMobileMoneyTabFragment()) } to MONEY_TAB,
+            R.string.api_name_tigoapp_e_statement to { RxFragment.getInstance(EStatementFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_e_statement_details to { RxFragment.getInstance(EStatementDetailFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_e_statement_last_five_transactiondetails to { RxFragment.getInstance(if (IS_ZANTEL_BUILD.contains(ZANTEL, true)) ZantelLastFiveTransactionsDetailFragment() else EStatementLastFiveTransactionsDetailFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_transaction_reverse to { RxFragment.getInstance(TransactionReverseFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_transaction_reverse_initiated to { RxFragment.getInstance(InitiatedFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_information to { RxFragment.getInstance(TigoInformationFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_about_the_app to { RxFragment.getInstance(TigoAboutItemFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_transaction_reverse_approve to { RxFragment.getInstance(ApproveTransactionReverseFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_transaction_approve_initiated to { RxFragment.getInstance(InitiatedFragment()) } to SELFCARE_TAB,
+            R.string.api_name_govement_qr_code to { RxFragment.getInstance(if (IS_COMING_SOON) ComingSoonFragment() else GovernmentQrCodeFragment()) } to MONEY_TAB,
+            R.string.api_name_govement_qr_code_manual to { RxFragment.getInstance(GovementQrCodeManualFragment()) } to MONEY_TAB,
+            R.string.api_name_hbb to { RxFragment.getInstance(DeviceFragmentTabLayout()) } to MONEY_TAB,
+            R.string.api_name_financial_service to { RxFragment.getInstance(MonyTabImageViewFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_details to { RxFragment.getInstance(IpoHomeFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_info to { RxFragment.getInstance(IpoInfoFragment()) } to MONEY_TAB,
+            R.string.api_name_kyc_details to { RxFragment.getInstance(IpoKycForm()) } to MONEY_TAB,
+            R.string.api_name_get_quote to { RxFragment.getInstance(GetQuoteFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_quote to { RxFragment.getInstance(IpoQuoteFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_place_order to { RxFragment.getInstance(IpoPlaceOderFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_confirm_order to { RxFragment.getInstance(IpoConfirmOrderFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_order_status to { RxFragment.getInstance(IpoOrderStatusFragment()) } to MONEY_TAB,
+            R.string.api_name_ccd_details to { RxFragment.getInstance(ChaggaHomeFragment()) } to MONEY_TAB,
+            R.string.api_name_get_allocation to { RxFragment.getInstance(GetAllocationFragment()) } to MONEY_TAB,
+            R.string.api_name_share_allocation to { RxFragment.getInstance(ShareAllocation()) } to MONEY_TAB,
+            R.string.api_name_get_refund to { RxFragment.getInstance(GetRefundFragmentCcd()) } to MONEY_TAB,
+            R.string.api_name_lukutoken to { RxFragment.getInstance(LukuToken() )} to SELFCARE_TAB,
+            R.string.api_name_confirm_refund to { RxFragment.getInstance(ConfirmRefundFragmentCcd()) } to MONEY_TAB,
+            R.string.api_name_refer_earn_fragment to { RxFragment.getInstance(ReferAndEarnFragment()) } to SELFCARE_TAB,
+            R.string.api_name_add_modify_email to { RxFragment.getInstance(AddEditEmailFragment()) } to SELFCARE_TAB,
+            R.string.api_name_shop_hbb_buy_bundle_carousel to { RxFragment.getInstance(BuyBundleTabLayout()) } to MONEY_TAB,
+            R.string.api_name_shop_hbb_buy_for_others to { RxFragment.getInstance(BuyBundleAddRemoveTabLayout()) } to MONEY_TAB,
+            R.string.api_name_tigo_mobile_shop to { RxFragment.getInstance(TigoMobileShopTabLayout()) } to MONEY_TAB,
+            R.string.api_name_list_msisdn to { RxFragment.getInstance(MsisdnListFragment()) } to SELFCARE_TAB,
+            R.string.api_name_notification to { RxFragment.getInstance(NotificationFragment()) } to MONEY_TAB,
+            R.string.api_name_notification_details to { RxFragment.getInstance(NotificationDetailsFragment()) } to MONEY_TAB,
+            R.string.api_name_self_care_notification_settings to { RxFragment.getInstance(NotificationSettingsFragment()) } to SELFCARE_TAB,
+            R.string.api_name_list_favourites to { RxFragment.getInstance(ListFavouritesFragment()) } to MONEY_TAB,
+            R.string.api_name_international_remittance to { RxFragment.getInstance(ListFavouritesFragment()) } to MONEY_TAB,
+            R.string.api_name_merchant_onboarding to { RxFragment.getInstance(MerchantOnBoardingFragment()) } to MONEY_TAB,
+            R.string.api_name_merchant_qr_details to { RxFragment.getInstance(MerchantQrDetailsFragment()) } to MONEY_TAB,
+            R.string.api_name_bank_to_wallet to { RxFragment.getInstance(ChaggaHomeFragment()) } to MONEY_TAB,
+            R.string.api_name_genarate_qr to { RxFragment.getInstance(GenerateQrFragment()) } to MONEY_TAB,
+            R.string.api_name_banking to { RxFragment.getInstance(MonyTabImageViewFragment()) } to MONEY_TAB,
+            R.string.api_name_merchant_list_fragment to { RxFragment.getInstance(MerchantListFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_user_management to { RxFragment.getInstance(MerchantUserManagementFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_add_user to { RxFragment.getInstance(AddUserFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_e_statement to { RxFragment.getInstance(MerchantEStatementFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_e_statement_last_five_transaction to { RxFragment.getInstance(MerchantLastFiveTransactionsDetailFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_e_statement_purchase_transaction to { RxFragment.getInstance(MerchantPurchaseHistoryFragment())} to MONEY_TAB,
+            R.string.api_name_more to { RxFragment.getInstance(MoreMerchantFragment())} to MONEY_TAB,
+            R.string.api_name_super_agent to { RxFragment.getInstance(SuperAgentDashboardFragment())} to MONEY_TAB,
+            R.string.api_name_super_agent_wakala_management to { RxFragment.getInstance(SuperAgentListFragment())} to MONEY_TAB,
+            R.string.api_name_super_agent_add_wakala to { RxFragment.getInstance(SuperAgentSearchWakalaFragment())} to MONEY_TAB,
+            R.string.api_name_mfs_user_management to { RxFragment.getInstance(MfsUserManagementFragment())} to MONEY_TAB,
+            R.string.api_name_mfs_add_user to { RxFragment.getInstance(GovermentAddUser())} to MONEY_TAB,
+            R.string.api_name_mfs_list_fragment to { RxFragment.getInstance(MfsListFragment())} to MONEY_TAB,
+            R.string.api_name_wakala_list_fragment to { RxFragment.getInstance(WakalaListFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_tigoMobileItem to {RxFragment.getInstance(MerchantMobileItemFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQrViewerFragment())} to MONEY_TAB,
+            R.string.api_name_visa_card_main to {RxFragment.getInstance(VisaCardMainFragment())} to MONEY_TAB,
+            R.string.api_name_visa_card to {RxFragment.getInstance(VisaCardFragment())} to MONEY_TAB,
+            R.string.api_name_visa_select_card_for_transfer_funds to {RxFragment.getInstance(VisaSelectCardTransferFragment())} to MONEY_TAB,
+            R.string.api_name_visa_card_transfer_funds to {RxFragment.getInstance(VisaTransferFragment())} to MONEY_TAB,
+            R.string.api_name_visa_card_card_settings to {RxFragment.getInstance(VisaLockUnlockCardFragment())} to MONEY_TAB,
+            R.string.api_name_savings to {RxFragment.getInstance(SavingsMainFragment())} to MONEY_TAB,
+            R.string.api_name_savings_option to {RxFragment.getInstance(SavingsOptionFragment())} to MONEY_TAB,
+            R.string.api_name_savings_amount to {RxFragment.getInstance(SavingsAmountFragment())} to MONEY_TAB,
+            R.string.api_name_savings_amount_summary to {RxFragment.getInstance(SavingsAmountSummary())} to MONEY_TAB,
+            R.string.api_name_lend_me_service_main to {RxFragment.getInstance(LendMeServiceMain())} to MONEY_TAB,
+            R.string.api_name_lend_me_service_main_new to {RxFragment.getInstance(LendMeServiceLoanAmount())} to MONEY_TAB,
+            R.string.api_name_lend_me_service_summary_new to {RxFragment.getInstance(LendMeServiceLoanSummary())} to MONEY_TAB,
+            R.string.api_name_tigo_staff to {RxFragment.getInstance(TigoStaffMainFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_staff_benefits to {RxFragment.getInstance(TigoStaffInfoFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_staff_pesa_benefits to {RxFragment.getInstance(TigoStaffPesaFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_staff_add_friend to {RxFragment.getInstance(AddFriendTabLayout())} to MONEY_TAB,
+            R.string.api_name_tigo_staff_manage_friend to {RxFragment.getInstance(AddFriendsListFragment())} to MONEY_TAB,
+            R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
+            R.string.api_name_tariff_pdf_viwer to {RxFragment.getInstance(BasePdfFragment())} to SELFCARE_TAB,
+            R.string.api_name_receipt_viewer to {RxFragment.getInstance(ReceiptViewerFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_activity_log to {RxFragment.getInstance(MerchantTransactionHistoryFragment())} to MONEY_TAB,
+            R.string.api_name_shop_buy_bundle_self_care to { RxFragment.getInstance(BuyBundleSelfCareFragment()) } to SELFCARE_TAB,
+            R.string.api_name_plan_details_with_contact_self_care to { RxFragment.getInstance(PlanDetailsSelfCareFragment())} to SELFCARE_TAB,
+            R.string.api_name_plan_Payby_TigoPesa_self_care to {RxFragment.getInstance(PlanByTigoPesaSelfCareFragment()) } to SELFCARE_TAB,
+            R.string.api_name_merchant_bank_settlements to { RxFragment.getInstance(BankSettlementsHomeFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_bank_existing_settlements to { RxFragment.getInstance(ExistingSettlementsFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_bank_settlements_remove to { RxFragment.getInstance(RemoveSettlementsFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_bank_settlements_transaction_history to { RxFragment.getInstance(TransactionHistoryFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_bank_settlements_change_schedule to { RxFragment.getInstance(ChangeScheduleFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_merchant_notification_management to { RxFragment.getInstance(MerchantNotificationListFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_merchant_add_notification_management to { RxFragment.getInstance(MerchantAddNotificationFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_summary_notification_management to { RxFragment.getInstance(MerchantSummaryNotificationFragment())} to MONEY_TAB,
+            R.string.api_name_tcra_data_usage to { RxFragment.getInstance(DataUsageFragment())} to SELFCARE_TAB,
+            R.string.api_name_tcra_data_usage_money_tab to { RxFragment.getInstance(DataUsageMoneyTabFragment())} to MONEY_TAB,
+            R.string.api_name_tcra_share_data to { RxFragment.getInstance(ShareDataFragment())} to SELFCARE_TAB,
+            R.string.api_name_tcra_share_data_money_tab to { RxFragment.getInstance(ShareDataMoneyTabFragment())} to MONEY_TAB,
+            R.string.api_name_tcra_share_data_summary to { RxFragment.getInstance(ShareDataSummaryFragment())} to SELFCARE_TAB,
+            R.string.api_name_tcra_share_data_summary_money_tab to { RxFragment.getInstance(ShareDataSummaryMoneyTabFragment())} to MONEY_TAB,
+            R.string.api_name_gift_box_redeem_offer to {RxFragment.getInstance(RedeemOfferFromGiftBoxFragment())} to MONEY_TAB,
+            R.string.api_name_savings_terms_conditions to {RxFragment.getInstance(SavingsTermsFragment())} to MONEY_TAB,
+            R.string.api_name_savings_terms_conditions to {RxFragment.getInstance(SavingsTermsFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_fashion to {RxFragment.getInstance(TigoBoomBeautyMainLayout())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_id to {RxFragment.getInstance(TigoBoomIdFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_buy_bundle to {RxFragment.getInstance(TigoBoomBundleFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_home to {RxFragment.getInstance(TigoBoomLandingFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_discount to {RxFragment.getInstance(TigoBoomBeautyDiscountFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_redeem_point to {RxFragment.getInstance(TigoBoomRedeemPointFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_check_point to {RxFragment.getInstance(TigoBoomCheckPointFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_life_style_home to {RxFragment.getInstance(TigoBoomLifeStyleMainFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_life_style_music to {RxFragment.getInstance(TigoBoomLifeStyleMusicFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_deal_of_day to {RxFragment.getInstance(TigoBoomDealOfTheDayFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_gaming_trivia to {RxFragment.getInstance(TrivaMainFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_education to {RxFragment.getInstance(TigoBoomEducationFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_tigo_games to {RxFragment.getInstance(TigoBoomGamesFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_web_view to {RxFragment.getInstance(TigoBoomWebViewFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_life_style_sports to {RxFragment.getInstance(TigoBoomLifeStyleSportsFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_life_style_religion to {RxFragment.getInstance(TigoBoomLifeStyleReligionFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_web_view to {RxFragment.getInstance(TigoBoomWebViewFragment())} to MONEY_TAB,
+            R.string.api_name_virtual_card_menu to { RxFragment.getInstance(VirtualCardListFragment())} to MONEY_TAB,
+            R.string.api_name_virtual_card_main to { RxFragment.getInstance(VirtualCardListFragment())} to MONEY_TAB,
+            R.string.api_name_virtual_card_create to { RxFragment.getInstance(VirtualCardAddFragment())} to MONEY_TAB,
+            R.string.api_name_virtual_card_existing to { RxFragment.getInstance(VirtualCardExistingCards())} to MONEY_TAB,
+            R.string.api_name_virtual_card_enable_disable to { RxFragment.getInstance(VirtualCardRemoveEnableCardFragment())} to MONEY_TAB,
+            R.string.api_name_virtual_card_renew to { RxFragment.getInstance(VirtualCardRenewalFragment())} to MONEY_TAB,
+            R.string.api_name_virtual_card_transaction_list to { RxFragment.getInstance(VirtualCardTransactionListFragment())} to MONEY_TAB,
+            R.string.api_name_virtual_card_terms_conditions to { RxFragment.getInstance(VirtualCardTermsConditionsFragment())} to MONEY_TAB,
+            R.string.api_name_virtual_card_manage_email_otp to { RxFragment.getInstance(VirtualCardSetupEmailOtpFragment())} to SELFCARE_TAB,
+            R.string.api_name_virtual_card_change_email_otp to { RxFragment.getInstance(VirtualCardChangeOtpEmailFragment())} to SELFCARE_TAB,
+            R.string.api_name_virtual_card_save_email_otp to { RxFragment.getInstance(VirtualCardSaveOtpFragment())} to SELFCARE_TAB,
+            R.string.api_name_virtual_card_faq to { RxFragment.getInstance(VirtualCardFaqFragment())} to MONEY_TAB,
+            R.string.api_name_loan_services to {RxFragment.getInstance(MonyTabImageViewFragment())} to MONEY_TAB,
+            R.string.api_name_loan_bustisha to {RxFragment.getInstance(LoanBusthishTabLayoutFragment())} to MONEY_TAB,
+            R.string.api_name_loan_bustisha_tc to {RxFragment.getInstance(LoanBusthishaTcsFragment())} to MONEY_TAB,
+            R.string.api_name_agency_banking_home to {RxFragment.getInstance(AgencyBankingHomeTabLayout())} to MONEY_TAB,
+            R.string.api_name_agency_banking_deposit_home to {RxFragment.getInstance(AgencyBankingDepositHomeTabLayout())} to MONEY_TAB,
+            R.string.api_name_auto_settle_main to {RxFragment.getInstance(AutoSettleMainTabLayout())} to MONEY_TAB,
+            R.string.api_name_auto_settle_manage_schedule to {RxFragment.getInstance(AutoSettleManageScheduleFragment())} to MONEY_TAB,
+            R.string.api_name_auto_settle_link_wallet to {RxFragment.getInstance(AutoSettleLinkWalletFragment())} to MONEY_TAB,
+            R.string.api_name_auto_settle_link_bank_account to {RxFragment.getInstance(AutoSettleLinkBankAccountFragment())} to MONEY_TAB,
+            R.string.api_name_auto_settle_linked_accounts to {RxFragment.getInstance(AutoSettleLinkedAccountsFrgament())} to MONEY_TAB,
+            R.string.api_name_auto_settle_terms to {RxFragment.getInstance(AutoSettleTermsFragment())} to MONEY_TAB,
+            R.string.api_name_reset_pin to {RxFragment.getInstance(ResetPinFragment())} to SELFCARE_TAB,
+            R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB,
+            R.string.api_name_insurance to {RxFragment.getInstance(MonyTabImageViewFragment())} to MONEY_TAB,
+            R.string.api_name_motor_insurance to {RxFragment.getInstance(MotorInsuranceHomeFragment())} to MONEY_TAB,
+            R.string.api_name_motor_vehicle_registration to {RxFragment.getInstance(VehicleRegistrationMainTabLayout())} to MONEY_TAB,
+            R.string.api_name_motor_vehicle_3rd_party_purchase to {RxFragment.getInstance(VehicleRegistrationPayPurchaseMTabLayout())} to MONEY_TAB,
+            R.string.api_name_motor_vehicle_get_quote to {RxFragment.getInstance(VehicleRegistrationGetQuoteMTabLayout())} to MONEY_TAB,
+            R.string.api_name_motor_vehicle_terms_conditions to {RxFragment.getInstance(TermsConditionsMotorInsuranceFragment())} to MONEY_TAB,
+            R.string.api_name_motor_insurance_select_insurer to {RxFragment.getInstance(SelectInsurerFragment())} to MONEY_TAB,
+            R.string.api_name_motor_insurance_receipt to {RxFragment.getInstance(MotorInsuranceReceiptFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_category_list to {RxFragment.getInstance(TicketingCategoryFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_home to {RxFragment.getInstance(MonyTabImageViewFragment())} to MONEY_TAB,
+            R.string.api_name_enter_ticketing_details to {RxFragment.getInstance(EnterTicketingDetailsTabLayout())} to MONEY_TAB,
+            R.string.api_name_ticketing_confirmation to {RxFragment.getInstance(TicketingConfirmationFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_my_activities to {RxFragment.getInstance(TicketingActivityFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_verify_ticket to {RxFragment.getInstance(TicketingVerifyTicketFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_dynamic_static to {RxFragment.getInstance(TicketingTabLayoutFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_db_lookup to {RxFragment.getInstance(TicketingTabLayoutFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_entry to {RxFragment.getInstance(TicketingTabLayoutFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_event_list to {RxFragment.getInstance(TicketingTabLayoutFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_multiple_ticket_list to {RxFragment.getInstance(TicketingTabLayoutFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_file_upload to {RxFragment.getInstance(TicketingTabLayoutFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_view_my_tickets to {RxFragment.getInstance(TicketingTabLayoutFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_ticket_details_with_QR to {RxFragment.getInstance(TicketingViewTicketQr())} to MONEY_TAB,
+            R.string.api_name_ticketing_file_upload_list to {RxFragment.getInstance(TicketingUploadedFilesFragment())} to MONEY_TAB,
+            R.string.api_name_government_pay to {RxFragment.getInstance(GovermentPayFragment())} to MONEY_TAB,
+            R.string.api_name_malipo_fragment to {RxFragment.getInstance(MalipoFragment())} to MONEY_TAB,
+            R.string.api_name_corporate_expense to {RxFragment.getInstance(MerchantTabLayoutFragment())} to MONEY_TAB,
+            R.string.api_name_corporate_expense_status to {RxFragment.getInstance(CorporateExpenseStatusFragment())} to MONEY_TAB,
+            R.string.api_name_nivushe_home to {RxFragment.getInstance(MonyTabImageViewFragment())} to MONEY_TAB,
+            R.string.api_name_nivushe_terms_conditions to {RxFragment.getInstance(NivusheTermsFragment())} to MONEY_TAB,
+            R.string.api_name_nivushe_faq to {RxFragment.getInstance(FaqNivusheFragment())} to MONEY_TAB,
+            R.string.api_name_jumo_home to {RxFragment.getInstance(MonyTabImageViewFragment())} to MONEY_TAB,
+            R.string.api_name_device_loan_repayment_fragment to {RxFragment.getInstance(DeviceLoanRepaymentFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_shop_self_care_settings_services to {RxFragment.getInstance(TigoShopSelfCareBalanceMenuFragment())} to MONEY_TAB,
+            R.string.api_name_atm_cash_out_fragment to {RxFragment.getInstance(AtmCashOutFragment())} to MONEY_TAB,
+            R.string.api_name_biometric_authentication to {RxFragment.getInstance(BiometricAuthenticationFragment())} to SELFCARE_TAB
+    ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
+
+    /**
+     * The early return runs before validation. This is harmless because currentTab only ever holds
+     * a value that already passed requireInLegalRange.
+     */
+    override fun setCurrentStack(tabIdentifier: Int) {
+        if (tabIdentifier == currentTab) return
+        logDebug(tag.method("setCurrentStack")) { "Changing stack from $currentTab to $tabIdentifier." }
+        // If the identifier is illegal this throws, and currentTab keeps its old value.
+        currentTab = requireInLegalRange(tabIdentifier, "setCurrentStack")
+    }
+
+    /**
+     * Returns false only when the current stack holds exactly one screen, leaving the caller to
+     * decide whether to quit or ignore the event. Otherwise it returns true, even if the top
+     * screen consumed the press itself.
+     */
+    override fun goBack(): Boolean {
+        val tag = tag.method("goBack")
+        logDebug(tag) { "About to go back on tab $currentTab. Stack before: ${stacks[currentTab]}" }
+        // The `!!` holds because currentTab is always a key of stacks. The stack must not be
+        // empty, since size 0 passes the check below and lastElement then throws.
+        val stack = stacks[currentTab]!!
+        if (stack.size == 1) {
+            logDebug(tag) {
+                "There is only one screen in the stack. I won't go back. " +
+                "Deciding if we'd like to quit the app or stop handling the event instead."
+            }
+            return false
+        }
+        // The top screen gets the back press first. If it returns true it has handled the press
+        // itself, and the stack is left unchanged.
+        if (!stack.lastElement().onBackPressed()) {
+            stack.pop()
+            // addToStack is false because the new top is already in the stack. Pushing it again
+            // would make the next back press show the same screen.
+            goToScreen(currentTab, stack.lastElement(), false)
+        }
+        logDebug(tag) { "Go back on tab $currentTab finished. Stack after: ${stacks[currentTab]}" }
+        return true
+    }
+
+    /**
+     * When IS_QR_UPDATE_ACTIVE is set, "root" means a buy-bundle screen with the stack cleared
+     * down to its bottom entry, not the tab's root view. On the Zantel build nothing is navigated
+     * at all.
+     */
+    override fun goToRoot(tabIdentifier: Int) {
+        val tag = tag.method("goToRoot")
+        logDebug(tag) { "About to go to root of tab $tabIdentifier." }
+        if (context.fromServices<Boolean>(Services.IS_QR_UPDATE_ACTIVE)) {
+            if (IS_ZANTEL_BUILD.contains(ZANTEL, true)) return
+            // Both arms of this check pick the fragment by ENABLE_NEW_NETWORK_OFFER alone. The
+            // carousel is shown when it is true and NewBuyBundleFragment otherwise, whatever
+            // ENABLE_NEW_BUY_BUNDLE says.
+            if (context.fromServices(Services.ENABLE_NEW_BUY_BUNDLE)) {
+                if (context.fromServices(Services.ENABLE_NEW_NETWORK_OFFER)) {
+                    goToScreen(tabIdentifier, BuyBundleCarouselFragment(), true, true)
+                } else {
+                    goToScreen(tabIdentifier, NewBuyBundleFragment(), true, true)
+                }
+            } else {
+                if (context.fromServices(Services.ENABLE_NEW_NETWORK_OFFER)) {
+                    goToScreen(tabIdentifier, BuyBundleCarouselFragment(), true, true)
+                } else {
+                    goToScreen(tabIdentifier, NewBuyBundleFragment(), true, true)
+                }
+            }
+        } else {
+            // tabIdentifier is validated only in this branch. The other branch relies on
+            // getContainerIdFor to throw for an illegal tab.
+            val stack = stacks[requireInLegalRange(tabIdentifier, "goToRoot")]!!
+            if (stack.isEmpty()) {
+                logDebug(tag) { "Stack is empty. Nothing to drop, I'll just go to the root stack." }
+                // With an empty stack the fresh root is pushed (default addToStack), so afterwards
+                // the stack holds exactly that root.
+                goToScreen(tabIdentifier, getRootViewFor(tabIdentifier))
+            } else {
+                logDebug(tag) { "Trying to remove all elements from the stack except first." }
+                // Keeps only the bottom entry. drop(1) copies everything above it, and removeAll
+                // takes those entries out. Example: [root, A, B] becomes [root].
+                stack.removeAll(stack.drop(1))
+                // A new root instance is displayed but not pushed. The stack's single entry stays
+                // the original bottom instance.
+                goToScreen(tabIdentifier, getRootViewFor(tabIdentifier), false)
+            }
+            logDebug(tag) { "Go to root finished. Stack after: $stack" }
+        }
+    }
+
+    /**
+     * The branches are tested top to bottom and the first match wins. Names not listed fall to the
+     * else branch and must then exist in screens, or findScreen throws.
+     */
+    override fun goTo(apiResponseName: String, payload: Any?, clearStack: Boolean) {
+        logDebug(tag.method("goTo")) { "About to go to '$apiResponseName' screen." }
+        with(context) {
+            if (!apiResponseName.contains("_view")) {
+                fromServices<Boolean>(Services.IS_QR_UPDATE_ACTIVE)
+            }
+            when {
+                ((apiResponseName == getString(R.string.api_name_shop_device_shops)
+                        || apiResponseName == getString(R.string.api_name_shop_entertainment)
+                        || apiResponseName == getString(R.string.api_name_shop_customer_care)
+                        || apiResponseName == getString(R.string.api_name_shop_favourites)
+                        || apiResponseName == getString(R.string.api_name_loans)
+                        || apiResponseName == getString(R.string.api_name_tigo_boom_device_offer)
+                        || apiResponseName == getString(R.string.api_name_coming_soon))) ->
+                    inMainActivity { dialogScreen(getString(R.string.no_offers_title), getString(R.string.comming_soon_message), getString(R.string.title_ok)) }
+                // These names run an action in the main activity or open another app. Nothing is
+                // pushed onto any stack.
+                apiResponseName == getString(R.string.api_name_check_balance) ->
+                    inMainActivity { checkBalance() }
+                apiResponseName == getString(R.string.api_name_check_balance_kibubu) ->
+                    inMainActivity { kibubuCheckBalance() }
+                apiResponseName == getString(R.string.api_name_check_balance_gift_box) ->
+                    inMainActivity { giftBoxCheckBalance() }
+                apiResponseName == getString(R.string.api_name_mobile_app) -> openTigoApp(context)
+                apiResponseName == getString(R.string.api_name_pesa_mobile_app) -> openTigoPesaApp(context)
+                apiResponseName == getString(R.string.api_name_tigoapp_facebook) -> openFacebookApp(context)
+                apiResponseName == getString(R.string.api_name_tigoapp_chat) -> openChat(context)
+                // payload is stringified as is. A null payload becomes the text "null", per
+                // Kotlin's Any?.toString().
+                apiResponseName == getString(R.string.api_name_web) -> openWeb(context, payload.toString())
+                apiResponseName == getString(R.string.api_name_tigoapp_email) -> openEmail(context)
+                apiResponseName == getString(R.string.api_name_tigoapp_twitter) -> openTwitterApp(context)
+                apiResponseName == getString(R.string.api_name_tigoapp_instagram) -> openInstagramApp(context)
+                // The `payload == null` guards mean that the same names with a payload skip these
+                // branches. They fall through to later branches or to the else branch and its
+                // screens entry; qr_payment, for example, has one.
+                apiResponseName == getString(R.string.api_name_qr_payment) && payload == null -> {
+                    context.fromServices<Boolean>(Services.IS_QR_UPDATE_ACTIVE)
+                    inMainActivity { openQr() }
+                }
+                apiResponseName == getString(R.string.api_name_goverment_qr) && payload == null -> {
+                    context.fromServices<Boolean>(Services.IS_GQ_UPDATE_ACTIVE)
+                    inMainActivity { openGq() }
+                }
+                apiResponseName == getString(R.string.api_name_tigodevice) && payload == null -> {
+                    context.fromServices<Boolean>(Services.IS_LOAN_MANAGEMENT_ACTIVE)
+                    inMainActivity { openLoanService() }
+                }
+                apiResponseName == getString(R.string.api_name_tigoPesaItem) && payload == null -> {
+                    context.fromServices<Boolean>(Services.IS_DLA_UPDATE_ACTIVE)
+                    context.fromServices<Boolean>(Services.IS_DLA_ACTIVE)
+                    inMainActivity { callDla() }
+                }
+                apiResponseName == getString(R.string.api_name_tigoPesaItem) && payload == null -> inMainActivity { callDla() }
+                apiResponseName == getString(R.string.api_name_self_care_tigo_mobile) && payload == null -> {
+                    context.fromServices<Boolean>(Services.IS_MYBILLS_ACTIVE)
+                    inMainActivity { openMyBills() }
+                }
+                apiResponseName == getString(R.string.api_name_internet_settings) && payload == null -> {
+                    inMainActivity { openApnSettingScreen(this) }
+                }
+                apiResponseName == getString(R.string.api_name_self_care_app_upgrade) && payload == null ->{
+                    inMainActivity { openSelfCareAPK() }
+                }
+                apiResponseName == getString(R.string.api_name_merchant_luku_token) && payload == null -> inMainActivity {
+                    openLukuToken()
+                }
+                apiResponseName == getString(R.string.api_name_transactionreverse_item) && payload == null -> {
+                    inMainActivity { showDialog(TransactionReverseDialog(context) { tab -> selectTab(tab) } )  }
+                }
+                apiResponseName == getString(R.string.api_name_vas) && payload == null -> inMainActivity {
+                    openCustomWebBrowser(VAS_WEB_URL)
+                }
+                // From here on, the branches mostly end in initiateAndGoToScreen, so the name must
+                // also appear in screens.
+                apiResponseName == getString(R.string.api_name_top_up) -> {
+                    context.fromServices<Boolean>(Services.ENABLE_TOP_UP)
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                apiResponseName == getString(R.string.api_name_mfs_list_fragment) -> {
+                    context.fromServices<Boolean>(Services.IS_MFS_LIST_ACTIVE)
+                    context.fromServices<Boolean>(Services.IS_MFS_ADD_USER_ACTIVE)
+                    context.fromServices<Boolean>(Services.IS_MFS_USERS_LIST_ACTIVE)
+                    context.fromServices<Boolean>(Services.IS_MFS_REMOVE_USERS_ACTIVE)
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                apiResponseName == getString(R.string.api_name_merchant_list_fragment) -> {
+                    context.fromServices<Boolean>(Services.IS_MERCHANT_LIST_ACTIVE)
+                    context.fromServices<Boolean>(Services.IS_MERCHANT_ADD_USER_ACTIVE)
+                    context.fromServices<Boolean>(Services.IS_MERCHANT_USERS_LIST_ACTIVE)
+                    context.fromServices<Boolean>(Services.IS_MERCHANT_REMOVE_USERS_ACTIVE)
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                apiResponseName == getString(R.string.api_name_wakala_list_fragment) -> {
+                    context.fromServices<Boolean>(Services.IS_WAKALA_LIST_ACTIVE)
+                    context.fromServices<Boolean>(Services.IS_WAKALA_ADD_USER_ACTIVE)
+                    context.fromServices<Boolean>(Services.IS_WAKALA_USERS_LIST_ACTIVE)
+                    context.fromServices<Boolean>(Services.IS_WAKALA_REMOVE_USERS_ACTIVE)
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                apiResponseName == getString(R.string.api_name_virtual_card_pin_screen) -> {
+                    context.fromServices<Boolean>(Services.IS_VIRTUAL_CARD_ACTIVE)
+                    inMainActivity { virtualCardImageView() }
+                }
+                // findScreen supplies only the tab. The fragment actually shown comes from
+                // newInstance, so it gets no goToRoot callback and no Code arguments. null payload
+                // gives type 0, payload 3 or "3" gives 3, and a non-numeric payload throws
+                // NumberFormatException.
+                apiResponseName == getString(R.string.api_name_notification) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    val type = payload?.toString()?.toInt() ?: 0
+                    goToScreen(tab, NotificationFragment.newInstance(type), clearStack = clearStack)
+                    // Returns from goTo, not just from the when branch.
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_notification_details) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    // A null payload reaches newInstance as the string "null".
+                    goToScreen(tab, NotificationDetailsFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_unbar_account) -> {
+                    inMainActivity { Unbaring() }
+                }
+                apiResponseName == getString(R.string.api_name_unbar_merchant_account) -> {
+                    inMainActivity { UnbarMerchant() }
+                }
+                apiResponseName == getString(R.string.api_name_refer_and_earn_dialog) -> inMainActivity {
+                    dialogScreen(getString(R.string.refer_earn_title),getString(R.string.refer_and_earn_message),getString(R.string.title_ok))
+                }
+                apiResponseName == getString(R.string.api_name_investments) -> {
+                    // '#' is encoded so the dialled string is "tel:*150*01%23"; a bare '#' would
+                    // be parsed as a URI fragment and cut off. ACTION_CALL needs the CALL_PHONE
+                    // permission, and startActivity throws SecurityException without it.
+                    val encodedHash: String = Uri.encode("#")
+                    val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "*150*01" + encodedHash))
+                    startActivity(intent)
+                }
+                apiResponseName == getString(R.string.api_name_super_agent) -> {
+                    context.fromServices<Boolean>(Services.IS_SUPER_AGENT_UPDATE_ACTIVE)
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                apiResponseName == getString(R.string.api_name_financial_service) -> {
+                    context.fromServices<Boolean>(Services.IS_MYACCOUNT_UPDATE_ACTIVE)
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                // On the Zantel build buyBundle() runs and then execution still continues into
+                // initiateAndGoToScreen, so both happen.
+                apiResponseName == getString(R.string.api_name_shop_buy_bundle) -> {
+                    if (IS_ZANTEL_BUILD.contains(ZANTEL, true)) {
+                        context?.run { inMainActivity { buyBundle() } }
+                    }
+                    context.fromServices<Boolean>(Services.IS_BUY_BUNDLE_ACTIVE)
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                apiResponseName == getString(R.string.api_name_merchant_activity_log) -> {
+                    context.fromServices<Boolean>(Services.IS_MERCHANT_ACTIVITY_LOG_ACTIVE)
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                apiResponseName == getString(R.string.api_name_virtual_card_transactions) -> {
+                    context.fromServices<Boolean>(Services.IS_VIRTUAL_CARD_ACTIVE)
+                    inMainActivity { virtualCardTransactionList() }
+                }
+                apiResponseName == getString(R.string.api_name_virtual_card_delete) -> {
+                    context.fromServices<Boolean>(Services.IS_VIRTUAL_CARD_ACTIVE)
+                    inMainActivity { removeExistingCard() }
+                }
+                apiResponseName == getString(R.string.api_name_tigo_mobile_shop) -> {
+                    context.fromServices<Boolean>(Services.IS_TIGO_MOBILE_SHOP_ACTIVE)
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                apiResponseName == getString(R.string.api_name_merchant_bank_settlements_main) -> {
+                    context.fromServices<Boolean>(Services.IS_MERCHANT_BANK_SETTLEMENTS_ACTIVE)
+                    inMainActivity { goToBankSettlementsHome() }
+                    context.fromServices<Boolean>(Services.IS_MERCHANT_BANK_SETTLEMENTS_ACTIVE)
+                }
+                apiResponseName == getString(R.string.api_name_virtual_card_validity) -> {
+                    // Any non-null card list blocks creation while IS_VISA_CORE_ACTIVE is true,
+                    // including an empty list.
+                    if (context.fromServices<List<VirtualCardInfo>?>(Services.VIRTUAL_CARD_DETAILS) != null && context.fromServices(Services.IS_VISA_CORE_ACTIVE)) {
+                        showErrorDialog(this@Navigator.context, getString(R.string.two_cards_error))
+                    } else {
+                        inMainActivity { createNewCard() }
+                    }
+                }
+                apiResponseName == getString(R.string.api_name_virtual_card_renew) -> {
+                    inMainActivity { renewCard() }
+                }
+                apiResponseName == getString(R.string.api_name_virtual_card_manage_email_otp_dialog) -> {
+                    context.fromServices<Boolean>(Services.ENABLE_VIRTUAL_CARD_AUTH)
+                    inMainActivity { virtualCardManageOtpEmail() }
+                }
+                apiResponseName == getString(R.string.api_name_virtual_card_enable_disable_email_otp_dialog) -> {
+                    context.fromServices<Boolean>(Services.ENABLE_VIRTUAL_CARD_AUTH)
+                    inMainActivity { virtualCardAuthDialog() }
+                }
+                apiResponseName == getString(R.string.api_name_loan_services) -> {
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                apiResponseName == getString(R.string.api_name_auto_settle_terms_get_status) -> {
+                    inMainActivity { autoSettleLoadTermStatus() }
+                }
+                apiResponseName == getString(R.string.api_name_test_get_token) -> {
+                    inMainActivity { GetToken() }
+                }
+                apiResponseName == getString(R.string.api_name_insurance) -> {
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                apiResponseName == getString(R.string.api_name_tigo_shop) -> {
+                    if (IS_ZANTEL_BUILD.contains(ZANTEL, true)) {
+                        inMainActivity { openShopCategories() }
+                    } else {
+                        initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                    }
+                }
+                apiResponseName == getString(R.string.api_name_tigo_shop_self_care_settings_services) -> {
+                    if (IS_ZANTEL_BUILD.contains(ZANTEL, true)) {
+                        inMainActivity { openBalanceMenu() }
+                    } else {
+                        context.fromServices<Boolean>(Services.ENABLE_TIGO_SHOP_BUNDLE)
+                        initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                    }
+                }
+                apiResponseName == getString(R.string.api_name_lend_me_service_main_new) -> {
+                    // The route is chosen by the user's MSISDN, not by the build flag. Numbers
+                    // that checkForZantelNumbers accepts get the in-activity flow.
+                    if (checkForZantelNumbers(context.fromServices(Services.MSISDN))){
+                        inMainActivity { loadLendMeZantel() }
+                    }else {
+                        context.fromServices<Boolean>(Services.ENABLE_LEND_ME_SERVICE)
+                        initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                    }
+                }
+                apiResponseName == getString(R.string.api_name_tcra_share_data_money_tab) -> {
+                    if (checkForZantelNumbers(context.fromServices(Services.MSISDN))){
+                        inMainActivity { showShareDataZantel() }
+                    } else {
+                        context.fromServices<Boolean>(Services.ENABLE_SHARE_DATA)
+                        initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                    }
+                }
+                // Like the notification branches, each ticketing branch uses screens only for the
+                // tab. It shows a newInstance fragment built from payload.toString(), where null
+                // becomes "null", and returns from goTo.
+                apiResponseName == getString(R.string.api_name_ticketing_dynamic_static) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingDynamicStaticFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_db_lookup) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingDbLookupFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_entry) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingEntryFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_event_list) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingEventListFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_multiple_ticket_list) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingMultipleTicketList.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_view_my_tickets) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingViewMyTicketFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                else -> {
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+            }
+        }
+    }
+
+    /**
+     * Every screen opened here gets goToRoot bound to the root of its own tab. Only a Code payload
+     * is passed on, packed into arguments; payloads of any other type are dropped.
+     */
+    private fun initiateAndGoToScreen(apiResponseName: String, payload: Any?, clearStack: Boolean) {
+        // Throws IllegalStateException for a name missing from screens. When a name is listed
+        // twice, only its first entry is ever used.
+        val (name, apiName, tab) = findScreen(apiResponseName)
+        val fragment = apiName()
+        fragment.goToRoot = { goToRoot(tab) }
+        if (payload is Code) fragment.arguments = CodeBundler.addTo(payload, Bundle())
+
+        // These are literal strings, not resource lookups, so they match only if apiResponseName
+        // equals them exactly. For these names a token refresh is requested first. Navigation then
+        // happens only while IS_REFRESH_TOKEN_API_ACTIVE is true; otherwise nothing is shown or
+        // pushed.
+        when(apiResponseName){
+            "SendMoney","BankTransfer","TopUp","TigoShop","MyOffers"->{
+                context.inMainActivity {  refreshToken()}
+                if (context.fromServices<Boolean>(Services.IS_REFRESH_TOKEN_API_ACTIVE)){
+                    goToScreen(tab, fragment, clearStack = clearStack)
+                }
+            }
+            else ->goToScreen(tab, fragment, clearStack = clearStack)
+        }
+    }
+
+    /**
+     * The `?.` guards only against a missing tab key. An empty stack still throws from
+     * lastElement.
+     */
+    val currentFragment get() = stacks[currentTab]?.lastElement()
+
+    /**
+     * The else arm is never reached, because requireInLegalRange throws first for any value but
+     * the two tab constants.
+     */
+    private fun getRootViewFor(tabIdentifier: Int): TiledFragment = when (requireInLegalRange(tabIdentifier, "getRootViewFor")) {
+        MONEY_TAB -> MoneyFragment()
+        SELFCARE_TAB -> TigoAppSelfCareFragment()
+        else -> throw IllegalStateException("Impossible")
+    }
+
+    /**
+     * Each tab has its own container, so replacing one tab's screen leaves the other tab's view
+     * untouched. The else arm is unreachable for the same reason as in getRootViewFor.
+     */
+    private fun getContainerIdFor(tabIdentifier: Int) = when (requireInLegalRange(tabIdentifier, "getContainerIdFor")) {
+        MONEY_TAB -> R.id.money_container
+        SELFCARE_TAB -> R.id.selfcare_container
+        else -> throw IllegalStateException("Impossible")
+    }
+
+    /**
+     * Linear scan in declaration order with firstOrNull. The order of screens therefore decides
+     * which factory and tab win for duplicate names.
+     */
+    private fun findScreen(apiResponseName: String)
+            = screens.firstOrNull { it.first == apiResponseName } ?: throw IllegalStateException("Cannot go to '$apiResponseName' screen. Name of the screen is not recognized.")
+
+    /**
+     * Clearing runs before pushing so the new screen survives. Example: [root, A, B] with
+     * clearStack and fragment C becomes [root, C]. For an illegal tab both stack steps are skipped
+     * and getContainerIdFor throws.
+     */
+    private fun goToScreen(tabIdentifier: Int, fragment: RxFragment<*,*>, addToStack: Boolean = true, clearStack: Boolean = false) {
+        if (clearStack) stacks[tabIdentifier]?.run { removeAll(drop(1)) }
+        if (addToStack) { stacks[tabIdentifier]?.push(fragment) }
+        val transaction = fragmentManager.beginTransaction()
+        // Animations are applied only when both system scales are non-zero. If either is 0, the
+        // user has turned animations off and the replace happens without them.
+        if (areSystemAnimationsEnabled()) transaction.setCustomAnimations(R.anim.abc_popup_enter, R.anim.abc_popup_exit)
+        transaction.replace(getContainerIdFor(tabIdentifier), fragment)
+        // commit() schedules the transaction instead of running it at once. Per
+        // FragmentTransaction rules, it throws IllegalStateException if called after the host's
+        // state has been saved.
+        transaction.commit()
+    }
+
+    /**
+     * Logs the error before throwing so the calling method name is recorded in the log. On success
+     * it returns the same value unchanged, so it can wrap an argument inline.
+     */
+    private fun requireInLegalRange(tabIdentifier: Int, method: String): Int {
+        if (tabIdentifier !in stacks) {
+            val error = "Tab identifier $tabIdentifier is out of the legal range"
+            logError(tag.method(method)) { error }
+            throw IllegalStateException(error)
+        }
+        return tabIdentifier
+    }
+
+    /**
+     * A missing setting reads as 1f, so devices without the value count as having animations
+     * enabled.
+     */
+    private fun areSystemAnimationsEnabled()
+            = Settings.Global.getFloat(context.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f &&
+                    Settings.Global.getFloat(context.contentResolver, Settings.Global.TRANSITION_ANIMATION_SCALE, 1f) != 0f
+
+}

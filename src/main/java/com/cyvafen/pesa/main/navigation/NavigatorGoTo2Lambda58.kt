@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.navigation
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.VirtualCardDetails
+
+/**
+ * Returns the cached virtual card list as is; the result may be null.
+ */
+internal object NavigatorGoTo2Lambda58 : Function1<Services, List<VirtualCardDetails>?> {
+    override fun invoke(p1: Services): List<VirtualCardDetails>? {
+    return p1.getCachedVirtualCardList
+    }
+}

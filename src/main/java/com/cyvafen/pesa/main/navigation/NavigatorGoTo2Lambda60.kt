@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.navigation
+
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Stateless singleton; invoking it only calls apiValidityDays on the given activity.
+ */
+internal object NavigatorGoTo2Lambda60 : Function1<MainActivity, Unit> {
+    override fun invoke(p1: MainActivity) {
+        p1.apiValidityDays()
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.navigation
+
+import com.cyvafen.pesa.main.MainActivity
+
+internal object NavigatorGoTo2Lambda65 : Function1<MainActivity, Unit> {
+    override fun invoke(p1: MainActivity) {
+        // The same dialog call as Lambda63; only the stored navigation value differs.
+        p1.showVirtualCardEmailListDialog()
+    }
+}

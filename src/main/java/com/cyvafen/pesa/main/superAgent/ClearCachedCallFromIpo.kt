@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.superAgent
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Clears only the in-memory IPO flag; preferences are not touched.
+ */
+internal object ClearCachedCallFromIpo : (Services) -> Unit {
+    override fun invoke(fromServices: Services) {
+        fromServices.cachedCallFromIPO = false
+    }
+}

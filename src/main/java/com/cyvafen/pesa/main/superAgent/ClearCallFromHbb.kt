@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.superAgent
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Writes false to preferences, unlike ClearCachedCallFromIpo, which only clears memory.
+ */
+internal object ClearCallFromHbb : (Services) -> Unit {
+    override fun invoke(fromServices: Services) {
+        fromServices.preferences.savecallFromHBB(false)
+    }
+}

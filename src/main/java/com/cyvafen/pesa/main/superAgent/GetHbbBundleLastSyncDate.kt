@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.superAgent
+
+import com.cyvafen.pesa.Services
+
+/**
+ * The !! throws NullPointerException when no HBB sync date is cached.
+ */
+internal object GetHbbBundleLastSyncDate : (Services) -> String {
+    override fun invoke(fromServices: Services): String = fromServices.getCachedParameters.hbbBundleLastSyncDate!!
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.superAgent
+
+import com.cyvafen.pesa.Services
+
+/**
+ * May return null; callers must handle a missing super-agent value.
+ */
+internal object GetIsSuperAgent : (Services) -> Boolean? {
+    override fun invoke(fromServices: Services): Boolean? {
+        return fromServices.getIsSuperAgent
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyvafen.pesa.main.superAgent
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * The destination comes from a string resource; null and false are passed to goTo.
+ */
+internal object NavigateToTigoMobileShop : (MainActivity) -> Unit {
+    override fun invoke(fromMainActivity: MainActivity) {
+        fromMainActivity.navigator.goTo(
+            fromMainActivity.getString(R.string.api_name_tigo_mobile_shop),
+            null,
+            false
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.superAgent
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.getCurrentTime
+
+/**
+ * Records the HBB save time separately from the buy-bundle sync date.
+ */
+internal object SaveHbbBundleSyncDate : (Services) -> Unit {
+    override fun invoke(fromServices: Services) {
+        fromServices.preferences.saveHBBBundleSyncDate(getCurrentTime())
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.superAgent
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Always saves true; this object never clears the merchant flag.
+ */
+internal object SaveIsMerchant : (Services) -> Unit {
+    override fun invoke(fromServices: Services) {
+        fromServices.preferences.saveIsMerchant(true)
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyvafen.pesa.main.superAgent
+
+import com.cyvafen.pesa.Services
+
+/**
+ * requireContext throws IllegalStateException if the fragment is detached when invoked.
+ */
+internal class SetCurrentScreenCheckBalance(private val fragment: SuperAgentFragment) : (Services) -> Unit {
+    override fun invoke(fromServices: Services) {
+        fromServices.firebaseConfig.setCurrentScreen(
+            fragment.requireContext(),
+            "CheckBalance"
+        )
+    }
+}

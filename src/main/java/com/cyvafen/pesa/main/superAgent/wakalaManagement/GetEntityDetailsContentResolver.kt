@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.superAgent.wakalaManagement
+
+import android.content.ContentResolver
+
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Takes a MainActivity, not Services, and reads its resolver on each call.
+ */
+object GetEntityDetailsContentResolver : (MainActivity) -> ContentResolver by {
+    it.contentResolver
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.superAgent.wakalaManagement
+
+import com.cyvafen.pesa.hideKeyboard
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Delegates to the hideKeyboard extension for whichever activity is passed in.
+ */
+private object HideKeyboardOnMainActivity : Function1<MainActivity, Unit> {
+    override fun invoke(activity: MainActivity) = activity.hideKeyboard()
+}

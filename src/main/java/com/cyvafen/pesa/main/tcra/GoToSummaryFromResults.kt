@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.tcra
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+object GoToSummaryFromResults : (MainActivity) -> Unit {
+    override fun invoke(mainActivity: MainActivity) {
+        // Resolves the same string resource as GoToSummary, so both open the same screen.
+        mainActivity.navigator.goTo(mainActivity.getString(R.string.api_name_tcra_share_data_summary), null)
+    }
+}

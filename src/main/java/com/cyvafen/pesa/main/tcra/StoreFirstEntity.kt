@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.tcra
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.EntitiesResponse
+
+class StoreFirstEntity(
+        private val response: EntitiesResponse
+) : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Throws if tigoEntities is null or empty; any entities after the first are ignored.
+        services.cachedEntity = response.tigoEntities!![0]
+    }
+}

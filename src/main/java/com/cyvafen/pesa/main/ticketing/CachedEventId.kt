@@ -1,0 +1,16 @@
+package com.cyvafen.pesa.main.ticketing
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Returns the id of the cached event, parsed as an Int.
+ *
+ */
+object CachedEventId : (Services) -> Int {
+
+    override fun invoke(fromServices: Services): Int {
+        // Throws NullPointerException when no event is cached or its id is null.
+        return fromServices.getCachedEvent!!.id!!.toInt()
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.main.ticketing
+
+import com.cyvafen.pesa.Services
+import java.util.HashMap
+
+@PublishedApi
+internal object CalculatedTicketViewListProvider : (Services) -> List<HashMap<String, String>> {
+    /**
+     * Reads the same property as CachedTicketViewListProvider; results are identical.
+     */
+    override fun invoke(services: Services): List<HashMap<String, String>> {
+        return services.getCachedTicketViewList
+    }
+}

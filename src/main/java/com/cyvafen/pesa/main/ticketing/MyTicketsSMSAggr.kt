@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.ticketing
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills "en" and "sw"; a missing key leaves that field null.
+ */
+data class MyTicketsSMSAggr (
+    @SerializedName("en") var en: String? = null,
+    @SerializedName("sw") var sw: String? = null
+)

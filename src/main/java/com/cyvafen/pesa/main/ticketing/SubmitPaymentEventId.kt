@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.main.ticketing
+
+import com.cyvafen.pesa.Services
+
+internal object SubmitPaymentEventId : (Services) -> Int {
+    /**
+     * Throws NullPointerException if no event is cached or its id is null.
+     */
+    override fun invoke(it: Services): Int = it.getCachedEvent!!.id!!.toInt()
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.ticketing
+
+import com.cyvafen.pesa.Services
+
+import java.util.HashMap
+
+/**
+ * Function object, so it can be passed wherever a Services-to-list lambda fits.
+ */
+internal object SubmitPaymentTicketViewListFileUpload : (Services) -> List<HashMap<String,String>> {
+    override fun invoke(it: Services): List<HashMap<String,String>> = it.getCachedTicketViewListFileUpload
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Returns the cached type, e.g. "MONTHLY" after InitilizeDataMonthlyType has run.
+ */
+object BoomFilterByPeriodType: (Services) -> String {
+    override fun invoke(s: Services): String {
+       return s.cachedTigoBoomBuyBundleType
+    }
+
+}

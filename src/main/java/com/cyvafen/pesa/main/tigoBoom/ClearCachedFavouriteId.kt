@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.Services
+
+object ClearCachedFavouriteId: (Services)-> Unit {
+    override fun invoke(FromServices: Services) {
+        // Resets to null, not a default id.
+        FromServices.cachedFavouriteId = null
+
+    }
+
+}

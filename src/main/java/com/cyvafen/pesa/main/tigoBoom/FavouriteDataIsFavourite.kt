@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Nullable result, so callers must treat an unset favourite flag as null.
+ */
+object FavouriteDataIsFavourite: (Services) -> Boolean? {
+    override fun invoke(s: Services): Boolean? {
+        return s.getCachedIsFavourite
+    }
+
+}

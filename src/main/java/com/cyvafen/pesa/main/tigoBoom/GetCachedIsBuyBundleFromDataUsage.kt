@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Nullable result; null is passed through unchanged.
+ */
+object GetCachedIsBuyBundleFromDataUsage : (Services) -> Boolean?{
+    override operator fun invoke(FromServices: Services): Boolean? {
+        return FromServices.getCachedIsBuyBundleFromDataUsage
+    }
+
+}

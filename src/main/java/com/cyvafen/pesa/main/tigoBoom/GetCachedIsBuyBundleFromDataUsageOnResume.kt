@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Reads the same property as GetCachedIsBuyBundleFromDataUsage.
+ */
+object GetCachedIsBuyBundleFromDataUsageOnResume :(Services)-> Boolean?{
+    override operator fun invoke(FromServices: Services): Boolean? {
+        return FromServices.getCachedIsBuyBundleFromDataUsage
+    }
+
+}

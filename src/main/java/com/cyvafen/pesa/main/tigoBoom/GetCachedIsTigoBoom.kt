@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Nullable result; null is passed through unchanged.
+ */
+object GetCachedIsTigoBoom : (Services) -> Boolean?{
+    override  fun invoke(FromServices: Services): Boolean? {
+        return  FromServices.getCachedIsTigoBoom
+    }
+
+}

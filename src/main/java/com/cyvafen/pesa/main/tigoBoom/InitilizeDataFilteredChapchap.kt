@@ -1,0 +1,19 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+
+object InitilizeDataFilteredChapchap: (Services) -> List<BundleOfferData>? {
+    override fun invoke(s: Services): List<BundleOfferData>? {
+        // Yields null when offers or chapchap is null, otherwise chapchaplist unfiltered as
+        // stored.
+        return s.getAllTigoBoomBuybundle.let {
+            it.offers?.let { it2 ->
+                it2.chapchap?.let { it3 ->
+                    it3.chapchaplist
+                }
+            }
+        }
+    }
+
+}

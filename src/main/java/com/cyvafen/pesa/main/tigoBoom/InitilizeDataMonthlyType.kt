@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.Services
+
+object InitilizeDataMonthlyType : (Services) -> Unit {
+    override fun invoke(s: Services) {
+        // Overwrites the cached type that BoomFilterByPeriodType later reads back.
+        s.cachedTigoBoomBuyBundleType = "MONTHLY"
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+object NavigateToTcraDataUsage : (MainActivity)-> Unit{
+    override  fun invoke(FromMainActivity: MainActivity) {
+        // Passes no arguments and uses withRemove = true.
+        FromMainActivity.navigator.goTo(
+            FromMainActivity.getString(R.string.api_name_tcra_data_usage), null, withRemove = true
+
+        )
+
+
+    }
+
+}

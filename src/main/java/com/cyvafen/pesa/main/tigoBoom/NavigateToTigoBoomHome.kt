@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+object NavigateToTigoBoomHome : (MainActivity)-> Unit {
+    override fun invoke(FromMainActivity: MainActivity) {
+         // Passes no arguments and removes the current entry (withRemove = true).
+         FromMainActivity.navigator.goTo(
+             FromMainActivity.getString(R.string.api_name_tigo_boom_home), null, withRemove = true
+         )
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+object NavigateToTigoMobileShop : (MainActivity)-> Unit {
+    override fun invoke(FromMainActivity: MainActivity) {
+        // Same call as NavigateToTigoMobileShopBack: no arguments, withRemove = false.
+        FromMainActivity.navigator.goTo(
+            FromMainActivity.getString(R.string.api_name_tigo_mobile_shop), null, withRemove = false
+        )
+
+    }
+
+}

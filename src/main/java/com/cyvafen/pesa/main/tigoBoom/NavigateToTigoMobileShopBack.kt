@@ -1,0 +1,18 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+/**
+ * Same call as NavigateToTigoMobileShop.
+ */
+object NavigateToTigoMobileShopBack : (MainActivity)-> Unit{
+    override fun invoke(FromMainActivity: MainActivity) {
+        FromMainActivity.navigator.goTo(
+            FromMainActivity.getString(R.string.api_name_tigo_mobile_shop), null, withRemove = false
+
+        )
+
+    }
+
+}

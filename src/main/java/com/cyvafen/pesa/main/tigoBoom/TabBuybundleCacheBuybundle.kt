@@ -1,0 +1,15 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+
+class TabBuybundleCacheBuybundle(private val offerData : BundleOfferData) : (Services) -> Unit {
+    /**
+     * Overwrites any earlier cached offer with this one on every call.
+     */
+    override operator fun invoke(filter: Services) {
+        filter.cachedBuybundleitem=offerData
+        // The flag is always set true alongside the stored offer.
+        filter.cachedisbuybundle=true
+    }
+}

@@ -1,0 +1,9 @@
+package com.cyvafen.pesa.main.tigoBoom
+
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.navigation.Navigator
+
+ /**
+  * Reads the navigator from the activity each time the lookup runs.
+  */
+ val TabBuybundleMoreNavigatorLookup: (MainActivity) -> Navigator = {parent -> parent.navigator}

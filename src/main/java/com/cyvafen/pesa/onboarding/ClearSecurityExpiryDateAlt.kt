@@ -1,0 +1,15 @@
+package com.cyvafen.pesa.onboarding
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Description; Class to unset the security expiry date
+ *
+ */
+object ClearSecurityExpiryDateAlt : (Services) -> Unit {
+    /**
+     * Same write as ClearSecurityExpiryDate; both store an empty string as the date.
+     */
+    override operator fun invoke(provider: Services) =
+        provider.preferences.saveSecurityExpiryDate("")
+}

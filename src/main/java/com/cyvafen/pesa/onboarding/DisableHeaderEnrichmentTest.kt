@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.onboarding
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Description; Class to unset the Header enrichment test flag
+ *
+ */
+object DisableHeaderEnrichmentTest : (Services) -> Unit {
+    override operator fun invoke(provider: Services) {
+        // Changes the cached parameters object in place; throws if cachedParameters is null.
+        provider.cachedParameters!!.headerEnrichmentTestEnabled = false
+    }
+}

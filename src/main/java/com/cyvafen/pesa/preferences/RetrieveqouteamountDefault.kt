@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.preferences
+
+/**
+ * Returns an empty string, never null; every call shares this single instance.
+ */
+private object RetrieveqouteamountDefault : () -> String {
+  override fun invoke(): String {
+    return ""
+  }
+}

@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.shop.HBB
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+internal object OnViewCreatedBuyForOthers : (MainActivity) -> Unit {
+    /**
+     * The destination is the string resource's value, with null and false as other arguments.
+     */
+    override fun invoke(fromMainActivity: MainActivity) {
+        fromMainActivity.navigator.goTo(fromMainActivity.getString(R.string.api_name_shop_hbb_buy_for_others), null, false)
+    }
+}

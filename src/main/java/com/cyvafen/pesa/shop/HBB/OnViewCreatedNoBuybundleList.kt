@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.shop.HBB
+
+import com.cyvafen.pesa.Services
+
+internal object OnViewCreatedNoBuybundleList : (Services) -> Boolean {
+    /**
+     * The !! throws on null offers; call only after OnViewCreatedNoOffers returns false.
+     */
+    override fun invoke(fromServices: Services) = fromServices.GetHBBBuybundle.offers!!.buybundlelist == null
+}

@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.shop.HBB
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.domain.main.Navigator
+import com.cyvafen.pesa.main.MainActivity
+
+internal object OpenShopBalanceNavigate : (MainActivity) -> Unit {
+    /**
+     * Casts navigator to the domain Navigator, throwing ClassCastException if it is another type.
+     */
+    override fun invoke(fromMainActivity: MainActivity) {
+        (fromMainActivity.navigator as Navigator).goTo(fromMainActivity.getString(R.string.api_name_shop_balance_page), null)
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+
+object AirtimeOffFlagSetter : (Services) -> Unit {
+    override fun invoke(v: Services) {
+        // Only the airtime flag changes; price tag and offer id stay untouched.
+        v.getcachedBuybundleitem.isairtime = false
+    }
+
+}

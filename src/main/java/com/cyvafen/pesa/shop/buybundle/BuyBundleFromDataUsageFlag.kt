@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Reads the cached flag telling whether the bundle is bought from data usage.
+ */
+val BuyBundleFromDataUsageFlag: Services.() -> Boolean = {
+    getCachedIsBuyBundleFromDataUsage
+}

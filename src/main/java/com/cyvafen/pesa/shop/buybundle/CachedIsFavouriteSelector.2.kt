@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+
+object CachedIsFavouriteSelector : (Services) -> Boolean? {
+    override fun invoke(v: Services): Boolean? {
+        // Null means the flag was never cached, distinct from false.
+        val result=v.getCachedIsFavourite
+        return (result)
+    }
+
+}

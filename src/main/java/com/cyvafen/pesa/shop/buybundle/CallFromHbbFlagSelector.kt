@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+
+/**
+ * The result is nullable, so callers must handle null apart from false.
+ */
+private object CallFromHbbFlagSelector : (Services) -> Boolean? by {
+    it.preferences.retrievecallFromHBB()
+}

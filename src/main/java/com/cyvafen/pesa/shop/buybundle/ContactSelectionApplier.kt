@@ -1,0 +1,15 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.transfers.topup.TopUpViewState
+
+class ContactSelectionApplier(private val viewState:TopUpViewState):(Services) -> Unit{
+
+
+    override fun invoke(v: Services) {
+        // Copies the recipient's contact into the cached item and marks it a bundle purchase.
+        v.getcachedBuybundleitem.selectedContact=viewState.recipient.selectedContact
+        v.getcachedBuybundleitem.buybundle=true
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+
+object ImeiSelector : (Services) -> String? {
+    override fun invoke(v: Services): String? {
+        // Read from preferences on every call; may be null if never stored.
+        val result=v.preferences.retrieveIMEI()
+        return (result)
+    }
+
+}

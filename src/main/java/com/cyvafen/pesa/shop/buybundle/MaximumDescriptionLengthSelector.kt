@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+
+object MaximumDescriptionLengthSelector : (Services) -> Int? {
+    override fun invoke(v: Services): Int? {
+        // Null passes through when the cached parameters carry no length limit.
+        val result=v.getCachedParameters.getMaximumDescriptionLength
+        return (result)
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.domain.main.Navigator
+import com.cyvafen.pesa.main.MainActivity
+
+object NavigateToTigoPesaAction : (MainActivity) -> Unit {
+    /**
+     * Throws if the activity's navigator is not a Navigator; no extra arguments are passed.
+     */
+    override fun invoke(v: MainActivity) {
+        (v.navigator as Navigator).goTo(v.getString(R.string.api_name_plan_Payby_TigoPesa), null)
+    }
+
+}

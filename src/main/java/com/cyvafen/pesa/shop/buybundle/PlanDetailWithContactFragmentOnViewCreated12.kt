@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+
+object PlanDetailWithContactFragmentOnViewCreated12 : (Services) -> Boolean
+{
+  override fun invoke(services: Services): Boolean
+  {
+    // True only when de_mfs_other is null; an empty value still counts as present.
+    return services.getcachedBuybundleitem.de_mfs_other == null
+  }
+}

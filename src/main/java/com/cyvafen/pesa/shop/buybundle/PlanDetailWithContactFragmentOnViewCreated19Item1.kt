@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+
+object PlanDetailWithContactFragmentOnViewCreated19Item1 : (Services) -> String
+{
+  override fun invoke(services: Services): String
+  {
+    // A null kinaraOffer becomes an empty string, so the result is never null.
+    return services.getcachedBuybundleitem.kinaraOffer ?: ""
+  }
+}

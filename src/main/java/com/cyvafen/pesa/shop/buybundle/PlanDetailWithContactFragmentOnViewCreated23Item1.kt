@@ -1,0 +1,27 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.fromServices
+
+/**
+ * Holds the fragment and the formatted date, because invoke receives only Services.
+ */
+class PlanDetailWithContactFragmentOnViewCreated23Item1 internal constructor(fragment: PlanDetailWithContactFragment, formattedDate: String) : (Services) -> Unit
+{
+  private val formattedDate: String
+
+  private val fragment: PlanDetailWithContactFragment
+
+  init
+  {
+    this.fragment = fragment
+    this.formattedDate = formattedDate
+  }
+
+  override fun invoke(services: Services)
+  {
+    // requireContext throws if the fragment is not attached; the IMEI comes from
+    // OnViewCreated23Item1Item1.
+    services.GAConfig.logEventTrigger(this.fragment.fromServices(PlanDetailWithContactFragmentOnViewCreated23Item1Item1) as String, this.formattedDate, this.fragment.requireContext(), services.preferences.retrieveMsisdn(), "Buy Bundle Self", "Buy Bundle Self", "Buy Bundle")
+  }
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+
+object PlanDetailWithContactFragmentOnViewCreated23Item10 : (Services) -> String
+{
+  override fun invoke(services: Services): String
+  {
+    // Returns GetHBBMSISDN unchanged; OnViewCreated2 tests this same value for zero length.
+    return services.GetHBBMSISDN
+  }
+}

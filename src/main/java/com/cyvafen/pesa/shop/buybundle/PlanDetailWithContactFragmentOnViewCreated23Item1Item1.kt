@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+
+object PlanDetailWithContactFragmentOnViewCreated23Item1Item1 : (Services) -> String
+{
+  override fun invoke(services: Services): String
+  {
+    // Reads the IMEI that is stored in preferences, not from the device itself.
+    return services.preferences.retrieveIMEI()
+  }
+}

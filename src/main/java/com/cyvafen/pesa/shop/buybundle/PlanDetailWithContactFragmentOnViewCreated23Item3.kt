@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+
+object PlanDetailWithContactFragmentOnViewCreated23Item3 : (Services) -> String
+{
+  override fun invoke(services: Services): String
+  {
+    // Same value as OnViewCreated23Item10; it may be empty, which OnViewCreated2 checks for.
+    return services.GetHBBMSISDN
+  }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.shop.buybundle
+
+import com.cyvafen.pesa.Services
+
+object RenderFormIsFavouriteSelector : (Services) -> Boolean? {
+    override fun invoke(v: Services): Boolean? {
+        // Null passes through; the caller decides what a missing flag means.
+        return v.getCachedIsFavourite
+    }
+
+}

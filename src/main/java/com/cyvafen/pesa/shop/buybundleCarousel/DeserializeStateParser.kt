@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.shop.buybundleCarousel
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.cyvafen.pesa.domain.api.ParserProvider
+import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
+
+/**
+ * Turns a serialized string back into ChapChapViewState; the anonymous TypeReference carries the
+ * full target type to Jackson.
+ */
+internal object DeserializeStateParser : (String) -> ChapChapViewState {
+    override fun invoke(it: String): ChapChapViewState =
+            ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})
+}

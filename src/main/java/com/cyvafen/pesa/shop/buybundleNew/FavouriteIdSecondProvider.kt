@@ -1,0 +1,8 @@
+package com.cyvafen.pesa.shop.buybundleNew
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Performs the same read as retrieveFavouriteId: services.getCachedFavouriteId at call time.
+ */
+val retrieveFavouriteId0            = {services: Services ->  services.getCachedFavouriteId}

@@ -1,0 +1,21 @@
+package com.cyvafen.pesa.shop.buybundleNew
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.fromServices
+
+internal class InitilizeData9GaLogger(
+    private val fragment: NewBuyBundleFragment,
+    private val formattedDate: String
+) : (Services) -> Unit {
+    override fun invoke(services: Services) {
+        // Logs the monthly list event. requireContext throws if the fragment is no longer attached
+        // to a context.
+        services.gAConfig.logEventTrigger(
+            fragment.fromServices(InitilizeData9ImeiProvider),
+            formattedDate,
+            fragment.requireContext(),
+            services.preferences.retrieveMsisdn(),
+            "Bundle Monthly List", "Bundle Monthly List", "Buy Bundle"
+        )
+    }
+}

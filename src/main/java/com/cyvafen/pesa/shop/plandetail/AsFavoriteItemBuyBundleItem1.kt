@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.shop.plandetail
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+
+/**
+ * Returns the cached bundle offer, like the other AsFavoriteItemBuyBundleItem objects.
+ */
+internal object AsFavoriteItemBuyBundleItem1 : (Services) -> BundleOfferData {
+    override fun invoke(services: Services): BundleOfferData {
+        return services.getcachedBuybundleitem
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.shop.plandetail
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Reads the stored MSISDN from preferences; the result may be null.
+ */
+internal object Bind21Msisdn : (Services) -> String? {
+    override fun invoke(services: Services): String? =
+        services.preferences.retrieveMsisdn()
+}

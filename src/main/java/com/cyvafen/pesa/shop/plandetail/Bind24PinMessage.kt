@@ -1,0 +1,9 @@
+package com.cyvafen.pesa.shop.plandetail
+
+/**
+ * Fixed message text; reads no state, so every call returns the same string.
+ */
+internal object Bind24PinMessage : () -> String {
+    override fun invoke(): String =
+        "Pin validation succeeded, executing API request..."
+}

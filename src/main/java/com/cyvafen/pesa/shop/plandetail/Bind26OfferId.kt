@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.shop.plandetail
+
+import com.cyvafen.pesa.Services
+
+/**
+ * A null selectedOfferId becomes the text "null", never a Kotlin null.
+ */
+internal object Bind26OfferId : (Services) -> String {
+    override fun invoke(services: Services): String =
+        "${services.getcachedBuybundleitem.selectedOfferId}"
+}

@@ -1,0 +1,8 @@
+package com.cyvafen.pesa.shop.plandetail
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Subscriber number read from preferences each time, not held by this object.
+ */
+internal object BindIntentions51Msisdn : (Services) -> String { override fun invoke(it: Services) = it.preferences.retrieveMsisdn() }

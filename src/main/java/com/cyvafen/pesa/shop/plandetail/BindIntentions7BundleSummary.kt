@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.shop.plandetail
+
+import com.cyvafen.pesa.Services
+
+internal object BindIntentions7BundleSummary : (Services) -> String {
+    /**
+     * Joined as title|description|validity; a null title throws, null others print "null".
+     */
+    override fun invoke(it: Services) = it.getcachedBuybundleitem.title!! + "|" + it.getcachedBuybundleitem.description + "|" + it.getcachedBuybundleitem.validity
+}

@@ -1,0 +1,8 @@
+package com.cyvafen.pesa.shop.plandetail
+
+import com.cyvafen.pesa.Services
+
+/**
+ * String form of the selected offer id from the cached bundle item.
+ */
+internal object BindIntentions7OfferId : (Services) -> String { override fun invoke(it: Services) = it.getcachedBuybundleitem.selectedOfferId.toString() }

@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.shop.plandetail
+
+/**
+ * Fixed log text written once the PIN check has passed.
+ */
+internal object BindIntentions9PinSucceededLog : () -> String { override fun invoke() = "Pin validation succeeded, executing API request..." }

@@ -1,0 +1,8 @@
+package com.cyvafen.pesa.shop.plandetail
+
+import com.cyvafen.pesa.Services
+
+/**
+ * prodConfirmTitle wins; when null, mainBalance is used and must be non-null.
+ */
+internal object BindIntentionsConfirmTitle : (Services) -> String { override fun invoke(it: Services) = it.getcachedBuybundleitem.prodConfirmTitle ?: it.getcachedBuybundleitem.mainBalance!! }

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.shop.plandetail
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Returns priceTag unchanged from the cached bundle item, with no formatting.
+ */
+internal object PaybyTigoPesaPresenterBindIntentions39PriceTag : (Services) -> String {
+  override fun invoke(services: Services): String = services.getcachedBuybundleitem.priceTag
+}

@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.tigoapp.TransactionReverse.ReverseInitiate
+
+/**
+ * Sets only packageName; step, pin and API state stay unchanged.
+ */
+data class UpdateRequiredparameters(val packageName: String) : PartialState()

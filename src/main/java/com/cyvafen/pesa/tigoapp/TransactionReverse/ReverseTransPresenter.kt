@@ -1,0 +1,102 @@
+package com.cyvafen.pesa.tigoapp.TransactionReverse
+
+import android.content.Context
+
+import com.cyvafen.pesa.domain.RxPresenter
+import com.cyvafen.pesa.domain.api.requests.TransactionReverseData
+import com.cyvafen.pesa.domain.api.requests.TransactionReverseResponse
+import com.cyvafen.pesa.domain.logDebug
+import com.cyvafen.pesa.domain.logging.Layer
+import com.cyvafen.pesa.domain.logging.Tag
+
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Keeps one view state per view; every state change comes from folding PartialState values into
+ * it, starting from initialState when given.
+ */
+class ReverseTransPresenter(scheduler: Scheduler? = null,
+                            private val interactor: ReverseTransInteractorClass, private val context: Context,
+                            private val initialState: ReverseTransViewState? = null):
+        RxPresenter<ReverseTransView, ReverseTransViewState>(scheduler, initialState){
+
+    private val tag = Tag(Layer.PRESENTER, this)
+
+    override fun bindIntentions(view: ReverseTransView) {
+
+
+        val tag = tag.method("bindIntentions")
+           // Each loaded reversal response becomes a DisplayItems partial, which replaces only the
+           // data field.
+           val  intentionsByID:Observable<PartialState> = interactor.getTransactionReverse().map { DisplayItems(it) }
+
+           val apiStates: Observable<PartialState> = interactor.getGetApiStates()
+                .doOnNext { logDebug(tag) { "Got api state $it" }}
+                .map { DisplayApiState(it) }
+
+
+        // Both streams feed one scan, so an API state change never wipes loaded data and loaded
+        // data never resets the API state. The scan emits each folded state, and every one is
+        // pushed.
+        val disposable = intentionsByID
+                .mergeWith(apiStates)
+                .observeOn(Schedulers.io()) // perform everything after this on a background thread
+                .scan(initialState ?: getInitialState()) { currentState, partialState -> currentState + partialState } // scan the streams for intentions
+                // and build up a new state
+                // this is the only place we can push new states from
+                // It's called a "subscribe", we subscribe the view to the presenter
+                // So pushState is called whenever the presenter wants
+                .subscribe{ pushState(it) }
+
+        // Watcher lifecycle allows us to hit dispose when the view context ends or on Stop() etc.
+        // In this case, we are observing to the end of the lifecycle
+        watchLifecycle(disposable)
+    }
+
+    /**
+     * Each call opens its own merged stream with its own scan, seeded from initialState or the
+     * default. It does not continue from states pushed by bindIntentions. That subscription is
+     * also held until the lifecycle ends.
+     */
+    fun validateTransactionID(transactionID:String) {
+
+        val tag = tag.method("bindIntentions")
+
+        // Lookup results become TransactionByID partials, which replace only
+        // transactionbyIDResponse.
+        val  intentionsByID:Observable<PartialState> = interactor.getTransactionReverseByID(transactionID).map { TransactionByID(it) }
+        val apiStates: Observable<PartialState> = interactor.getGetApiStates()
+                .doOnNext { logDebug(tag) { "Got api state $it" }}
+                .map { DisplayApiState(it) }
+
+
+        val disposable = intentionsByID
+                .mergeWith(apiStates)
+                .observeOn(Schedulers.io()) // perform everything after this on a background thread
+                .scan(initialState ?: getInitialState()) { currentState, partialState -> currentState + partialState } // scan the streams for intentions
+                // and build up a new state
+                // this is the only place we can push new states from
+                // It's called a "subscribe", we subscribe the view to the presenter
+                // So pushState is called whenever the presenter wants
+                .subscribe{ pushState(it) }
+
+        // Watcher lifecycle allows us to hit dispose when the view context ends or on Stop() etc.
+        // In this case, we are observing to the end of the lifecycle
+        watchLifecycle(disposable)
+    }
+
+
+
+    /**
+     * Seed state with all-null response and data, and apiState left at IDLE, so the view can
+     * render before any emission.
+     */
+    private fun getInitialState(): ReverseTransViewState {
+
+        return ReverseTransViewState(
+                TransactionReverseResponse(null, null, null),
+                TransactionReverseData(null, null))
+    }
+}

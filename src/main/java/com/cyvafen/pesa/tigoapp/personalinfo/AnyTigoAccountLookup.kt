@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.tigoapp.personalinfo
+
+import com.cyvafen.pesa.Services
+
+object AnyTigoAccountLookup : (Services) -> Boolean {
+    /**
+     * True as soon as any of the six account flags is set.
+     */
+    override fun invoke(services: Services)
+            = services.getisTigoMobile || services.getisTigoPesa || services.getisTigoDevice ||
+                    services.getIsMerchant || services.getIsSuperAgent || services.getIsWakala
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.tigoapp.personalinfo
+
+import com.cyvafen.pesa.Services
+
+internal object TokenRetriever : (Services) -> String {
+    override fun invoke(s: Services): String {
+        // Throws when preferences is null; there is no fallback token.
+        return s.preferences!!.retrieveToken()
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.transfers
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Returns the nullable cached flag as is; callers must handle null.
+ */
+object CachedFavouriteCheck : (Services) -> Boolean? {
+    override fun invoke(services: Services) = services.getCachedIsFavourite
+}

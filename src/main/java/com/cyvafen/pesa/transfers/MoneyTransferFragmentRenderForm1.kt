@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.transfers
+
+import com.cyvafen.pesa.Services
+
+/**
+ * Looks up the preference on every call; this lambda caches nothing itself.
+ */
+internal val MoneyTransferFragmentRenderForm1 = { s: Services ->
+                            s.preferences.retrievecallFromHBB()
+                        }

@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.transfers
+
+import com.cyvafen.pesa.Services
+
+/**
+ * This is a property read on cached parameters, evaluated on each call.
+ */
+internal val MoneyTransferFragmentSetupFormView2_1 = { s: Services ->
+                        s.getCachedParameters.getMaximumDescriptionLength
+                    }

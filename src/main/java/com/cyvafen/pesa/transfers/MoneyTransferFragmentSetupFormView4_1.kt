@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.transfers
+
+import com.cyvafen.pesa.Services
+
+/**
+ * The maximum length is read from cached parameters at call time.
+ */
+internal val MoneyTransferFragmentSetupFormView4_1 = { s: Services ->
+                        s.getCachedParameters.getMaximumDescriptionLength
+                    }

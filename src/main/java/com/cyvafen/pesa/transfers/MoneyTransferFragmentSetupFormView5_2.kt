@@ -1,0 +1,10 @@
+package com.cyvafen.pesa.transfers
+
+import com.cyvafen.pesa.Services
+
+/**
+ * The amount range is looked up again on each call, never captured here.
+ */
+internal val MoneyTransferFragmentSetupFormView5_2 = { s: Services ->
+                            s.getCachedParameters.getSendMoneyAmountRange()
+                          }

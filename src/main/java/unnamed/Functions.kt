@@ -61,6 +61,9 @@ fun createIconUrl(baseUrl : String?, fileName : String?) : String? =
 fun String.sanitizePhoneNumber() = replace("""\s""".toRegex(), "")
     .filterNot { it.isOneOf('+', '(', ')', '-')}
 
+@JvmName("sanitizePhoneNumberOf")
+fun sanitizePhoneNumber(phoneNumber: String) = phoneNumber.sanitizePhoneNumber()
+
 fun String?.logNullAndReturnEmpty(tag: Tag, name: String) = this.run {
     if(this == null) {
         logError(tag) { "Possible implementation error! Received null $name. This should be caught on api level. Passing empty string..." }
@@ -78,7 +81,12 @@ fun Throwable.toStackTrace(): String {
 fun String.truncateToken() =
     "..." + drop(10).take(3) + "..."
 
+@JvmName("truncateTokenOf")
+fun truncateToken(token: String) = token.truncateToken()
+
 fun String?.obfuscatePin() = this?.let { "*".repeat(length) }
+@JvmName("obfuscatePinOf")
+fun obfuscatePin(pin: String?) = pin.obfuscatePin()
 fun ValidatableField<String>.obfuscatePin() = "{'${content.obfuscatePin()}', $validationResult}"
 
 /**

@@ -422,19 +422,19 @@ interface TigoApi{
      * This is the first member that takes a nullable argument. For these, null compiles, so
      * callers get no compile-time check that a request was actually built.
      */
-    fun generationOfOTP(request: GenerateOtpRequest?) : Observable<ResponseGenerateOtp>
+    fun generationOfOTP(request: GenerateOtpRequest) : Observable<ResponseGenerateOtp>
     /**
      * checkMfsUnbarStatus and unbarMfsAccount have identical signatures, so one request object can
      * be passed to either. Only the method called separates them.
      */
-    fun checkMfsUnbarStatus(token: UnbarMfsAccountParameters?) : Observable<ResponseUnbar>
-    fun unbarMfsAccount(token: UnbarMfsAccountParameters?) : Observable<ResponseUnbar>
+    fun checkMfsUnbarStatus(token: UnbarMfsAccountParameters) : Observable<ResponseUnbar>
+    fun unbarMfsAccount(token: UnbarMfsAccountParameters) : Observable<ResponseUnbar>
     /**
      * The launch variants take UnbarParameters instead of UnbarMfsAccountParameters. They answer
      * with the same ResponseUnbar, so one response handler can serve all four unbar calls.
      */
-    fun checkMfsStatusLaunch(unbarParameters: UnbarParameters?) : Observable<ResponseUnbar>
-    fun unbarMfsAccountLaunch(unbarParameters: UnbarParameters?) : Observable<ResponseUnbar>
+    fun checkMfsStatusLaunch(unbarParameters: UnbarParameters) : Observable<ResponseUnbar>
+    fun unbarMfsAccountLaunch(unbarParameters: UnbarParameters) : Observable<ResponseUnbar>
     /**
      * This takes no input at all, not even a session token.
      */
@@ -443,8 +443,8 @@ interface TigoApi{
      * checkHVCStatus and checkHVCPacks accept the same nullable HVCPacksRequest but return
      * different response types.
      */
-    fun checkHVCStatus(parameters: HVCPacksRequest?): Observable<ResponseHVCStatus>
-    fun checkHVCPacks(parameters: HVCPacksRequest?): Observable<ResponseHVCPackages>
+    fun checkHVCStatus(parameters: HVCPacksRequest): Observable<ResponseHVCStatus>
+    fun checkHVCPacks(parameters: HVCPacksRequest): Observable<ResponseHVCPackages>
 
     fun verify(parameters: RegistrationVerifyRequestParameters) : Observable<ResponseStatus>
     fun createEntityDetails(parameters: EntityDetailsParameters) : Observable<ResponseCreateEntityDetails>
@@ -644,7 +644,7 @@ interface TigoApi{
      * This returns a parsed response, unlike ticketingGetDynamicData, which hands back the raw
      * body.
      */
-    fun ticketingGetCategoryListDetails(request: TicketingGetDynamicRequestDetails?): Observable<ResponseTicketingGetDynamicDetails>
+    fun ticketingGetCategoryListDetails(request: TicketingGetDynamicRequestDetails): Observable<ResponseTicketingGetDynamicDetails>
 
     // check Bill payment fee
     fun getBillPaymentFee(parameters: BillPaymentFeeRequestParameters) : Observable<BillPaymentFeeResponse>
@@ -769,11 +769,11 @@ interface TigoApi{
     fun getDataUsageTCRA(parameters   : DataUsageTCRA) : Observable<ResponseDataUsageTCRA>
     fun shareDataBundleList(parameters: ShareDataBundleListRequestParameters) : Observable<ResponseShareDataBundleList>
     fun shareDataBundleProvision(parameters: ShareDataBundleProvisionRequestParameters) : Observable<ResponseShareDataProvision>
-    fun deviceLoanRepaymentDetail(request : DeviceLoanRepaymentDetailRequest?) : Observable<ResponseDeviceLoanRepaymentDetails>
-    fun deviceLoanRepayment(request : DeviceLoanRepaymentRequest?) : Observable<ResponseDeviceLoanRepayment>
-    fun lendMePackProvision(parameters: LendMePackProvisionRequest?) : Observable<ResponseLendMePackProvision>
-    fun lendMeHistory(parameters: LendMeHistoryRequest?) : Observable<ResponseLendMeHistory>
-    fun lendMeEligibility(parameters: LendMeEligibilityRequest?) : Observable<ResponseLendMeEligibility>
+    fun deviceLoanRepaymentDetail(request : DeviceLoanRepaymentDetailRequest) : Observable<ResponseDeviceLoanRepaymentDetails>
+    fun deviceLoanRepayment(request : DeviceLoanRepaymentRequest) : Observable<ResponseDeviceLoanRepayment>
+    fun lendMePackProvision(parameters: LendMePackProvisionRequest) : Observable<ResponseLendMePackProvision>
+    fun lendMeHistory(parameters: LendMeHistoryRequest) : Observable<ResponseLendMeHistory>
+    fun lendMeEligibility(parameters: LendMeEligibilityRequest) : Observable<ResponseLendMeEligibility>
 
     // LUKU (KUMULIKA)
     fun LUKUToken(parameters: GetLukuTokenParameters) : Observable<ResponseStatusLukuToken>
@@ -788,7 +788,7 @@ interface TigoApi{
     fun govtPayEnquiryZanzibarBill(request: GovtPayEnquiryZanzibarBillRequest) : Observable<ResponseEnquiryGovtZanzibarBill>
 
     //NIVUSHE
-    fun nivusheCheckOutstandingLoan(request: NivusheCheckOutstandingRequest?) : Observable<ResponseNivusheCheckOutstanding>
+    fun nivusheCheckOutstandingLoan(request: NivusheCheckOutstandingRequest) : Observable<ResponseNivusheCheckOutstanding>
     /**
      * nivusheIsEligible, loanNivusheCreditScore, loanJumoWebView, resetPinCheckStatus and
      * loanTransactionList take only the session token.
@@ -797,205 +797,205 @@ interface TigoApi{
     /**
      * loanDisbursement and loanRepayment both return ResponseNivushe.
      */
-    fun loanDisbursement(request: NivusheLoanDisbursementRequest?) : Observable<ResponseNivushe>
-    fun loanRepayment(request: NivusheLoanRepayRequest?) : Observable<ResponseNivushe>
-    fun loanRepaymentHistory(request: NivusheLoanRepaymentHistoryRequest?) : Observable<ResponseNivusheRepaymentHistory>
+    fun loanDisbursement(request: NivusheLoanDisbursementRequest) : Observable<ResponseNivushe>
+    fun loanRepayment(request: NivusheLoanRepayRequest) : Observable<ResponseNivushe>
+    fun loanRepaymentHistory(request: NivusheLoanRepaymentHistoryRequest) : Observable<ResponseNivusheRepaymentHistory>
     fun loanNivusheCreditScore(token: SessionToken) : Observable<ResponseNivusheCreditScore>
     fun loanJumoWebView(token: SessionToken) : Observable<ResponseJumoWebView>
     /**
      * resetPin and cancelResetPin share ResponseResetPin.
      */
-    fun resetPin(request : ResetPinRequest?) : Observable<ResponseResetPin>
-    fun cancelResetPin(request : CancelResetPinRequest?) : Observable<ResponseResetPin>
+    fun resetPin(request : ResetPinRequest) : Observable<ResponseResetPin>
+    fun cancelResetPin(request : CancelResetPinRequest) : Observable<ResponseResetPin>
     fun resetPinCheckStatus(token: SessionToken) : Observable<ResponseResetPinCheckStatus>
-    fun changeUserStatusLockPIN(parameters: ChangeUserStatusLockPINRequest?) : Observable<ResponseChangeUserStatusLockPIN>
+    fun changeUserStatusLockPIN(parameters: ChangeUserStatusLockPINRequest) : Observable<ResponseChangeUserStatusLockPIN>
     fun loanTransactionList(token: SessionToken) : Observable<ResponseLoanTransactionList>
     /**
      * Subscribe and unsubscribe share request and response types, so only the method chosen
      * decides the direction.
      */
-    fun subscribeLoanOverDraft(parameters: SubscribeLoanOverDraftRequestParameters?) : Observable<ResponseLoanAccountInfo>
-    fun unSubscribeLoanOverDraft(parameters: SubscribeLoanOverDraftRequestParameters?) : Observable<ResponseLoanAccountInfo>
-    fun getNivusheProductInfo(request: NivusheProductInfoRequest?) : Observable<ResponseNivusheProductInfo>
+    fun subscribeLoanOverDraft(parameters: SubscribeLoanOverDraftRequestParameters) : Observable<ResponseLoanAccountInfo>
+    fun unSubscribeLoanOverDraft(parameters: SubscribeLoanOverDraftRequestParameters) : Observable<ResponseLoanAccountInfo>
+    fun getNivusheProductInfo(request: NivusheProductInfoRequest) : Observable<ResponseNivusheProductInfo>
 
-    fun airtelNameCheck(request: AirtelNameCheckRequest?) : Observable<ResponseAirtelNameCheck>
-    fun airtelMerchantPayment(request: AirtelMerchantPaymentRequest?) : Observable<ResponseAirtelMerchantPayment>
+    fun airtelNameCheck(request: AirtelNameCheckRequest) : Observable<ResponseAirtelNameCheck>
+    fun airtelMerchantPayment(request: AirtelMerchantPaymentRequest) : Observable<ResponseAirtelMerchantPayment>
     /**
      * This reuses SendMoneyFeeRequestParameters and TransactionFeeResponse, while the name check
      * and merchant payment above have their own types.
      */
-    fun airtelCalculateFee(parameters: SendMoneyFeeRequestParameters?) : Observable<TransactionFeeResponse>
+    fun airtelCalculateFee(parameters: SendMoneyFeeRequestParameters) : Observable<TransactionFeeResponse>
 
     // Motor insurance
-    fun motorInsuranceGetQuote(request: MotorInsuranceGetQuote?) : Observable<ResponseMotorInsuranceGetQuote>
-    fun motorInsurancePayment(request: MotorInsurancePaymentRequest?) : Observable<ResponseMotorInsurancePayment>
-    fun motorInsuranceGetCustomerDetails(request: MotorInsuranceGetCustomerDetails?) : Observable<ResponseMotorInsuranceGetCustomerDetails>
-    fun motorInsuranceGetMotorVehicleDetails(request: MotorInsuranceGetMotorVehicleDetails?) : Observable<ResponseMotorInsuranceGetMotorVehicleDetails>
-    fun motorInsuranceVehicleRegistration(request: MotorInsuranceVehicleRegistration?) : Observable<ResponseMotorInsuranceVehicleRegistration>
-    fun motorInsuranceFee(request: MotorInsuranceFeeRequest?) : Observable<ResponseMotorInsuranceFee>
+    fun motorInsuranceGetQuote(request: MotorInsuranceGetQuote) : Observable<ResponseMotorInsuranceGetQuote>
+    fun motorInsurancePayment(request: MotorInsurancePaymentRequest) : Observable<ResponseMotorInsurancePayment>
+    fun motorInsuranceGetCustomerDetails(request: MotorInsuranceGetCustomerDetails) : Observable<ResponseMotorInsuranceGetCustomerDetails>
+    fun motorInsuranceGetMotorVehicleDetails(request: MotorInsuranceGetMotorVehicleDetails) : Observable<ResponseMotorInsuranceGetMotorVehicleDetails>
+    fun motorInsuranceVehicleRegistration(request: MotorInsuranceVehicleRegistration) : Observable<ResponseMotorInsuranceVehicleRegistration>
+    fun motorInsuranceFee(request: MotorInsuranceFeeRequest) : Observable<ResponseMotorInsuranceFee>
 
-    fun getAvailableProducts(request: DstvAvailableProductsRequest?): Observable<ResponseDstvAvailableProducts>
+    fun getAvailableProducts(request: DstvAvailableProductsRequest): Observable<ResponseDstvAvailableProducts>
     // DSTV Due Amount and Date
-    fun getDSTVDueAmount(request: DstvPackagesRequest?): Observable<ResponseDstvDueAmt>
+    fun getDSTVDueAmount(request: DstvPackagesRequest): Observable<ResponseDstvDueAmt>
     /**
      * getDSTVDueAmount and getDSTVPackagesDetails both take DstvPackagesRequest.
      */
-    fun getDSTVPackagesDetails(request: DstvPackagesRequest?): Observable<ResponseDstvPackages>
-    fun getDueAmountAndDate(request: GetDueAmountAndDateRequest?) : Observable<ResponseGetDueAmountAndDate>
-    fun dstvPaymentSubmit(request: DstvPaymentSubmitRequest?) : Observable<ResponseDstvPaymentSubmit>
+    fun getDSTVPackagesDetails(request: DstvPackagesRequest): Observable<ResponseDstvPackages>
+    fun getDueAmountAndDate(request: GetDueAmountAndDateRequest) : Observable<ResponseGetDueAmountAndDate>
+    fun dstvPaymentSubmit(request: DstvPaymentSubmitRequest) : Observable<ResponseDstvPaymentSubmit>
 
-    fun getLastTrans(parameters: LastTransParameters?): Observable<LastTransResponse>
-    fun checkBoomEligibility(parameters: BoomCheckEligibilityParameters?) : Observable<ResponseBoomCheckEligibility>
-    fun createExpenseRequest(request: CreateExpenseRequest?) : Observable<ResponseExpenseCreate>
+    fun getLastTrans(parameters: LastTransParameters): Observable<LastTransResponse>
+    fun checkBoomEligibility(parameters: BoomCheckEligibilityParameters) : Observable<ResponseBoomCheckEligibility>
+    fun createExpenseRequest(request: CreateExpenseRequest) : Observable<ResponseExpenseCreate>
     /**
      * Both expense creation calls return ResponseExpenseCreate.
      */
-    fun createExpenseRetirementRequest(request: CreateExpenseRetirementRequest?) : Observable<ResponseExpenseCreate>
+    fun createExpenseRetirementRequest(request: CreateExpenseRetirementRequest) : Observable<ResponseExpenseCreate>
     fun getExpenseList(token: SessionToken) : Observable<ResponseExpenseList>
-    fun imtCalculateFee(parameters: IMTCalculateFeeParameters?) : Observable<ResponseImtCalculateFee>
+    fun imtCalculateFee(parameters: IMTCalculateFeeParameters) : Observable<ResponseImtCalculateFee>
     fun expenseCheckWhiteListMSISDN(token: SessionToken) : Observable<ResponseExpenseWhiteList>
     /**
      * This answers with the same ResponseExpenseWhiteList as expenseCheckWhiteListMSISDN.
      */
-    fun expenseChangeInitiator(request: ChangeInitiatorRequest?) : Observable<ResponseExpenseWhiteList>
+    fun expenseChangeInitiator(request: ChangeInitiatorRequest) : Observable<ResponseExpenseWhiteList>
     fun expenseInitiatorList(token: SessionToken) : Observable<ResponseExpenseInitiatorList>
     fun expenseBankList(token: SessionToken) : Observable<ResponseExpenseBankList>
-    fun listOfAtm(request: AtmCashOutRequest?) : Observable<ResponseAtmCashOut>
-    fun getExpenseOtherInitiatorsList(request: GetOtherExpenseInitiator?) : Observable<ResponseExpenseOtherInitiatorList>
+    fun listOfAtm(request: AtmCashOutRequest) : Observable<ResponseAtmCashOut>
+    fun getExpenseOtherInitiatorsList(request: GetOtherExpenseInitiator) : Observable<ResponseExpenseOtherInitiatorList>
     // HE status
-    fun tigoCheckHEStatus(parameters: TigoConfigureHE?): Observable<ResponseTigoConfigureHE>
-    fun tigoStaffDependentList(parameters: TigoStaffDependentList?): Observable<ResponseTigoStaffDependentList>
-    fun tigoStaffAddDependent(parameters: TigoStaffAddDependent?): Observable<ResponseTigoStaffAddDependent>
+    fun tigoCheckHEStatus(parameters: TigoConfigureHE): Observable<ResponseTigoConfigureHE>
+    fun tigoStaffDependentList(parameters: TigoStaffDependentList): Observable<ResponseTigoStaffDependentList>
+    fun tigoStaffAddDependent(parameters: TigoStaffAddDependent): Observable<ResponseTigoStaffAddDependent>
     /**
      * Deleting a dependent returns ResponseTigoStaffAddDependent, the same type as adding one.
      */
-    fun tigoStaffDeleteDependent(parameters: TigoStaffDeleteDependent?): Observable<ResponseTigoStaffAddDependent>
-    fun whiteListTigoStaffHR(parameters: WhiteListTigoStaffHRRequest?): Observable<ResponseWhiteListTigoStaffAndHR>
-    fun tigoStaffGetUserName(parameters: TigoStaffGetUserName?): Observable<ResponseTigoStaffGetUserName>
+    fun tigoStaffDeleteDependent(parameters: TigoStaffDeleteDependent): Observable<ResponseTigoStaffAddDependent>
+    fun whiteListTigoStaffHR(parameters: WhiteListTigoStaffHRRequest): Observable<ResponseWhiteListTigoStaffAndHR>
+    fun tigoStaffGetUserName(parameters: TigoStaffGetUserName): Observable<ResponseTigoStaffGetUserName>
     
-    fun ticketingGetMyActivities(request: TicketingMyActivities?): Observable<ResponseTicketingMyActivities>
-    fun ticketingDbLookUp(request: TicketingDbLookUp?): Observable<ResponseTicketingDbLookUp>
+    fun ticketingGetMyActivities(request: TicketingMyActivities): Observable<ResponseTicketingMyActivities>
+    fun ticketingDbLookUp(request: TicketingDbLookUp): Observable<ResponseTicketingDbLookUp>
     /**
      * This returns the raw OkHttp ResponseBody instead of a parsed model, so the caller does the
      * parsing. The body can be read only once and must be closed after use, or the underlying
      * connection is held.
      */
-    fun ticketingGetDynamicData(id: TicketingDynamicRequestData?): Observable<ResponseBody>
-    fun ticketingGetEventCategoryList(request: TicketingGetEventCategoryList?): Observable<ResponseTicketingGetEventCategoryList>
-    fun ticketingGetEventList(request: TicketingGetEventList?): Observable<ResponseTicketingGetEventList>
-    fun ticketingSubCategoryDetails(request: TicketingSubCategoryDetails?): Observable<ResponseTicketingSubCategoryDetails>
-    fun ticketingGetEventListDetails(request: TicketingGetEventListDetails?): Observable<ResponseTicketingGetEventListDetails>
-    fun ticketingSubmitPayment(request: TicketingSubmitPayment?): Observable<ResponseTicketingSubmitPayment>
-    fun ticketingViewDetailsByID(request: TicketingViewDetailsById?): Observable<ResponseTicketingViewDetailsById>
-    fun ticketingViewMyTicketList(request: TicketingViewMyTicket?): Observable<ResponseTicketingViewMyTicket>
-    fun ticketingRedeemTicket(request: TicketingRedeemTicket?): Observable<ResponseTicketingRedeemTicket>
-    fun ticketingFeeCalculation(request: TicketingFeeCalculation?): Observable<ResponseTicketingFeeCalculation>
+    fun ticketingGetDynamicData(id: TicketingDynamicRequestData): Observable<ResponseBody>
+    fun ticketingGetEventCategoryList(request: TicketingGetEventCategoryList): Observable<ResponseTicketingGetEventCategoryList>
+    fun ticketingGetEventList(request: TicketingGetEventList): Observable<ResponseTicketingGetEventList>
+    fun ticketingSubCategoryDetails(request: TicketingSubCategoryDetails): Observable<ResponseTicketingSubCategoryDetails>
+    fun ticketingGetEventListDetails(request: TicketingGetEventListDetails): Observable<ResponseTicketingGetEventListDetails>
+    fun ticketingSubmitPayment(request: TicketingSubmitPayment): Observable<ResponseTicketingSubmitPayment>
+    fun ticketingViewDetailsByID(request: TicketingViewDetailsById): Observable<ResponseTicketingViewDetailsById>
+    fun ticketingViewMyTicketList(request: TicketingViewMyTicket): Observable<ResponseTicketingViewMyTicket>
+    fun ticketingRedeemTicket(request: TicketingRedeemTicket): Observable<ResponseTicketingRedeemTicket>
+    fun ticketingFeeCalculation(request: TicketingFeeCalculation): Observable<ResponseTicketingFeeCalculation>
     /**
      * This has the same types as getMerchantVerifyUserEntity, but here the request may be null.
      */
-    fun verifyEntityMerchant(parameters: MerchantVerifyUserEntitiesRequestParameters?): Observable<ResponseMerchantVerifyUserEntityDetails>
+    fun verifyEntityMerchant(parameters: MerchantVerifyUserEntitiesRequestParameters): Observable<ResponseMerchantVerifyUserEntityDetails>
 
     // Merchant pay tip
-    fun merchantPayTip(request: MerchantTipStatusRequestParameters?) : Observable<ResponsePayTipStatusDetails>
+    fun merchantPayTip(request: MerchantTipStatusRequestParameters) : Observable<ResponsePayTipStatusDetails>
     /**
      * This is one of two merchantPayTip overloads. The other takes
      * MerchantTipStatusRequestParameters and returns ResponsePayTipStatusDetails. Both parameters
      * are nullable, so merchantPayTip(null) is ambiguous and does not compile. Pass a typed
      * variable or cast the null to pick one.
      */
-    fun merchantPayTip(request: MerchantPayTipEnableRequest?) : Observable<ResponsePayTipEnable>
-    fun merchantMiniStatement(parameters: MerchantMiniStatementRequestParameters?) : Observable<ResponseMerchantMiniStatement>
+    fun merchantPayTip(request: MerchantPayTipEnableRequest) : Observable<ResponsePayTipEnable>
+    fun merchantMiniStatement(parameters: MerchantMiniStatementRequestParameters) : Observable<ResponseMerchantMiniStatement>
     // Auto Settlements
-    fun autoSettlementManageSettlement(parameters: AutoSettlementsManage?) : Observable<ResponseAutoSettlementsManage>
+    fun autoSettlementManageSettlement(parameters: AutoSettlementsManage) : Observable<ResponseAutoSettlementsManage>
     /**
      * Changing and adding a scheduler share AutoSettlementsSchedule and ResponseAutoSettlements.
      */
-    fun autoSettlementChangeScheduler(parameters: AutoSettlementsSchedule?) : Observable<ResponseAutoSettlements>
-    fun autoSettlementAddScheduler(parameters: AutoSettlementsSchedule?) : Observable<ResponseAutoSettlements>
-    fun autoSettlementEnableDisableScheduler(parameters: AutoSettlementsEnableSchedule?) : Observable<ResponseAutoSettlements>
-    fun autoSettlementManageTerms(parameters: AutoSettlementsManageTerms?) : Observable<ResponseAutoSettlements>
+    fun autoSettlementChangeScheduler(parameters: AutoSettlementsSchedule) : Observable<ResponseAutoSettlements>
+    fun autoSettlementAddScheduler(parameters: AutoSettlementsSchedule) : Observable<ResponseAutoSettlements>
+    fun autoSettlementEnableDisableScheduler(parameters: AutoSettlementsEnableSchedule) : Observable<ResponseAutoSettlements>
+    fun autoSettlementManageTerms(parameters: AutoSettlementsManageTerms) : Observable<ResponseAutoSettlements>
     /**
      * This shares AutoSettlementsManage with the manage and new-settlement calls but returns
      * ResponseListAutoSettlements.
      */
-    fun autoSettlementListSettlement(parameters: AutoSettlementsManage?) : Observable<ResponseListAutoSettlements>
+    fun autoSettlementListSettlement(parameters: AutoSettlementsManage) : Observable<ResponseListAutoSettlements>
     /**
      * This has the same signature as autoSettlementManageSettlement.
      */
-    fun autoSettlementNewSettlement(parameters: AutoSettlementsManage?) : Observable<ResponseAutoSettlementsManage>
-    fun agentScreenLabels(parameters: AgentScreenLabelsValidateRequestParameters?) : Observable<ResponseStatusAgentLabel>
+    fun autoSettlementNewSettlement(parameters: AutoSettlementsManage) : Observable<ResponseAutoSettlementsManage>
+    fun agentScreenLabels(parameters: AgentScreenLabelsValidateRequestParameters) : Observable<ResponseStatusAgentLabel>
 
-    fun getInterNetSettingDetails(parameters: InterNetSettingRequestParameters?): Observable<InterNetSettingDetails>
-    fun getDeviceList(parameters: DeviceListRequestParameters?): Observable<DeviceListResponse>
-    fun getHbbNumber(parameters: HBBMappingRequestParameters?): Observable<ResponseStatusHBBInfo>
-    fun getEntityDetails(parameters: WakalaEntityRequestParameters?): Observable<ResponseEntityDetails>
-    fun getWakalaInfoList(parameters: GetWakalaDetailsParameters?): Observable<ResponseWakalaInfo>
-    fun getMSISDNList(parameters: ListOfMSISDNParameters?): Observable<ResponseListOfMSISDN>
-    fun linkQrWithEAN(parameters: LinkQREANParameters?): Observable<LinkQREANResponse>
-    fun updateQrWithEAN(parameters: UpdateQREANParameters?): Observable<UpdateQREANResponse>
+    fun getInterNetSettingDetails(parameters: InterNetSettingRequestParameters): Observable<InterNetSettingDetails>
+    fun getDeviceList(parameters: DeviceListRequestParameters): Observable<DeviceListResponse>
+    fun getHbbNumber(parameters: HBBMappingRequestParameters): Observable<ResponseStatusHBBInfo>
+    fun getEntityDetails(parameters: WakalaEntityRequestParameters): Observable<ResponseEntityDetails>
+    fun getWakalaInfoList(parameters: GetWakalaDetailsParameters): Observable<ResponseWakalaInfo>
+    fun getMSISDNList(parameters: ListOfMSISDNParameters): Observable<ResponseListOfMSISDN>
+    fun linkQrWithEAN(parameters: LinkQREANParameters): Observable<LinkQREANResponse>
+    fun updateQrWithEAN(parameters: UpdateQREANParameters): Observable<UpdateQREANResponse>
     /**
      * This is the only member that takes a target URL as an argument, and all three arguments are
      * nullable.
      */
-    fun sendGuid(headersEnrichmentUrl: String?, parameters: HeadersEnrichmentGuidRequestParameters?, testMsisdn: String?): Observable<SendGuidResponse>
-    fun payWithQrCode(parameters: QrCodePaymentRequestParameters?): Observable<QrCodePaymentResponse>
-    fun subscriberWhiteListed(parameters: SubscriberWhiteListRequestParameters?): Observable<ResponseSubscriberWhitelist>
-    fun genericVerifyOTP(parameters: RegistrationGenericVerifyOTPRequestParameters?): Observable<ResponseStatus>
+    fun sendGuid(headersEnrichmentUrl: String, parameters: HeadersEnrichmentGuidRequestParameters, testMsisdn: String?): Observable<SendGuidResponse>
+    fun payWithQrCode(parameters: QrCodePaymentRequestParameters): Observable<QrCodePaymentResponse>
+    fun subscriberWhiteListed(parameters: SubscriberWhiteListRequestParameters): Observable<ResponseSubscriberWhitelist>
+    fun genericVerifyOTP(parameters: RegistrationGenericVerifyOTPRequestParameters): Observable<ResponseStatus>
     /**
      * This takes a nullable session token, unlike the other token-only calls.
      */
-    fun genericSendOTP(token: SessionToken?): Observable<ResponseStatus>
-    fun myRegistrationDetails(request: MyRegistrationRequest?): Observable<ResponseMyRegistrationDetails>
+    fun genericSendOTP(token: SessionToken): Observable<ResponseStatus>
+    fun myRegistrationDetails(request: MyRegistrationRequest): Observable<ResponseMyRegistrationDetails>
     /**
      * This is the nullable overload of getMerchantInfo, so a bare null argument always lands here.
      * The response is MerchantLookupResponse, not the ResponseMerchantInfo of the other overload.
      */
-    fun getMerchantInfo(parameters: MerchantLookupRequestParameters?): Observable<MerchantLookupResponse>
-    fun payMerchantLookUp(parameters: MerchantPayLookUpParameters?): Observable<ResponseMerchantLookUp>
+    fun getMerchantInfo(parameters: MerchantLookupRequestParameters): Observable<MerchantLookupResponse>
+    fun payMerchantLookUp(parameters: MerchantPayLookUpParameters): Observable<ResponseMerchantLookUp>
     /**
      * getMasterPassFee and getTopUpFee return the shared TransactionFeeResponse, like the cash-out
      * and send-money fee calls.
      */
-    fun getMasterPassFee(parameters: MasterPassFeeRequestParameters?): Observable<TransactionFeeResponse>
-    fun getTopUpFee(parameters: TopUpFeeRequestParameters?): Observable<TransactionFeeResponse>
+    fun getMasterPassFee(parameters: MasterPassFeeRequestParameters): Observable<TransactionFeeResponse>
+    fun getTopUpFee(parameters: TopUpFeeRequestParameters): Observable<TransactionFeeResponse>
 
     // Virtual cards
-    fun virtualCardChangeEmail(parameters: VirtualCardChangeEmailRequestParameters?): Observable<ResponseVirtualCardEnableDisableEmail>
+    fun virtualCardChangeEmail(parameters: VirtualCardChangeEmailRequestParameters): Observable<ResponseVirtualCardEnableDisableEmail>
     /**
      * virtualCardCreateCard and virtualCardRenewCard share request and response types.
      */
-    fun virtualCardCreateCard(parameters: VirtualCardCreateRequestParameters?): Observable<ResponseVirtualCardCreate>
+    fun virtualCardCreateCard(parameters: VirtualCardCreateRequestParameters): Observable<ResponseVirtualCardCreate>
     /**
      * Delete, enable or disable, and view all take VirtualCardViewRequestParameters and return
      * ResponseVirtualCardView.
      */
-    fun virtualCardDelete(parameters: VirtualCardViewRequestParameters?): Observable<ResponseVirtualCardView>
+    fun virtualCardDelete(parameters: VirtualCardViewRequestParameters): Observable<ResponseVirtualCardView>
     /**
      * Delete email, enable or disable email, and change email all return
      * ResponseVirtualCardEnableDisableEmail.
      */
-    fun virtualCardDeleteEmail(parameters: VirtualCardEnableDisableEmailRequestParameters?): Observable<ResponseVirtualCardEnableDisableEmail>
-    fun virtualCardEnableDisableCard(parameters: VirtualCardViewRequestParameters?): Observable<ResponseVirtualCardView>
-    fun virtualCardEnableDisableEmail(parameters: VirtualCardEnableDisableEmailRequestParameters?): Observable<ResponseVirtualCardEnableDisableEmail>
+    fun virtualCardDeleteEmail(parameters: VirtualCardEnableDisableEmailRequestParameters): Observable<ResponseVirtualCardEnableDisableEmail>
+    fun virtualCardEnableDisableCard(parameters: VirtualCardViewRequestParameters): Observable<ResponseVirtualCardView>
+    fun virtualCardEnableDisableEmail(parameters: VirtualCardEnableDisableEmailRequestParameters): Observable<ResponseVirtualCardEnableDisableEmail>
     /**
      * This takes a nullable SessionToken, named parameters.
      */
-    fun virtualCardLimit(parameters: SessionToken?): Observable<ResponseVirtualCardLimit>
+    fun virtualCardLimit(parameters: SessionToken): Observable<ResponseVirtualCardLimit>
     /**
      * virtualCardListCards and virtualCardTransactions share VirtualCardListRequestParameters.
      */
-    fun virtualCardListCards(parameters: VirtualCardListRequestParameters?): Observable<ResponseVirtualCardList>
-    fun virtualCardListEmailIds(parameters: VirtualCardListEmailIdsRequestParameters?): Observable<ResponseVirtualCardListEmailIds>
-    fun virtualCardRenewCard(parameters: VirtualCardCreateRequestParameters?): Observable<ResponseVirtualCardCreate>
-    fun virtualCardSaveEmail(parameters: VirtualCardSaveEmailRequestParameters?): Observable<ResponseVirtualCardSaveEmail>
-    fun virtualCardTransactions(parameters: VirtualCardListRequestParameters?): Observable<ResponseVirtualCardTransactions>
-    fun virtualCardValidityDays(parameters: VirtualCardValidityRequestParameters?): Observable<ResponseVirtualCardValidity>
-    fun virtualCardViewCard(parameters: VirtualCardViewRequestParameters?): Observable<ResponseVirtualCardView>
+    fun virtualCardListCards(parameters: VirtualCardListRequestParameters): Observable<ResponseVirtualCardList>
+    fun virtualCardListEmailIds(parameters: VirtualCardListEmailIdsRequestParameters): Observable<ResponseVirtualCardListEmailIds>
+    fun virtualCardRenewCard(parameters: VirtualCardCreateRequestParameters): Observable<ResponseVirtualCardCreate>
+    fun virtualCardSaveEmail(parameters: VirtualCardSaveEmailRequestParameters): Observable<ResponseVirtualCardSaveEmail>
+    fun virtualCardTransactions(parameters: VirtualCardListRequestParameters): Observable<ResponseVirtualCardTransactions>
+    fun virtualCardValidityDays(parameters: VirtualCardValidityRequestParameters): Observable<ResponseVirtualCardValidity>
+    fun virtualCardViewCard(parameters: VirtualCardViewRequestParameters): Observable<ResponseVirtualCardView>
 
     // Vodacom QR
-    fun vodacomQRLookUp(parameters: VodacomQRLookUpRequestParameters?): Observable<ResponseVodacomQRLookup>
+    fun vodacomQRLookUp(parameters: VodacomQRLookUpRequestParameters): Observable<ResponseVodacomQRLookup>
     /**
      * This returns SendMoneyResponse, the same type as sendMoney.
      */
-    fun vodacomQRPayment(parameters: VodacomQRPaymentRequestParameters?): Observable<SendMoneyResponse>
+    fun vodacomQRPayment(parameters: VodacomQRPaymentRequestParameters): Observable<SendMoneyResponse>
 }

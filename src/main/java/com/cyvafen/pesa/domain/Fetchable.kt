@@ -9,6 +9,12 @@ data class Fetchable<T>(val status: Status, val data: T? = null) {
   val isRequired: Boolean
     get() = status == Status.REQUIRED
 
+  fun needed() = Fetchable<T>(Status.REQUIRED)
+
+  fun fetched(data: T) = Fetchable(Status.DONE, data)
+
+  fun dropped() = Fetchable<T>(Status.NONE)
+
   companion object {
     fun <T> none() = Fetchable<T>(Status.NONE)
 

@@ -57,4 +57,7 @@ abstract class RxPresenter<V : RenderingView<S>, S>(private val scheduler: Sched
   fun Disposable.watchLifecycle() {
     subscriptions.add(this)
   }
+
+  @JvmName("watchLifecycleOf")
+  protected fun watchLifecycle(disposable: Disposable) = disposable.watchLifecycle()
 }

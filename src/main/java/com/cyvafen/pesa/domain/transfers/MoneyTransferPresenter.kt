@@ -29,7 +29,7 @@ abstract class MoneyTransferPresenter(
      * This is the seed for scan in bindIntentions. The constructor parameter of the same name goes
      * only to RxPresenter.
      */
-    protected abstract val initialState: MoneyTransferViewState
+    protected abstract fun getInitialState(): MoneyTransferViewState
 
     private var currentSummary: TransactionConfirmViewState? = null
 
@@ -57,7 +57,7 @@ abstract class MoneyTransferPresenter(
         val disposable = handleInput(view)
                 .subscribeOn(Schedulers.io())
                 .doOnNext { logDebug(tag) { "Passing partial state $it to the view" } }
-                .scan(lastState ?: initialState) { fullState: MoneyTransferViewState, partialState: PartialState ->
+                .scan(lastState ?: getInitialState()) { fullState: MoneyTransferViewState, partialState: PartialState ->
                     logDebug(tag) { "Merging state:\n$fullState\nwith partial state:\n$partialState" }
                     fullState.plus(partialState)
                 }

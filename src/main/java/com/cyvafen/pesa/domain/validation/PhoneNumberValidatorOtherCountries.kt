@@ -11,7 +11,7 @@ class PhoneNumberValidatorOtherCountries(
     allowedNumbers: List<Int>,
     allowedMsisdnLength: List<Int>
 ) :
-    Validator<String?>(
+    Validator<String>(
         NonEmptyStringRule(),
         PhoneNumberOnlyDigitsMatchesRule(),
         InternationalPhoneNumberMatchesRule(countryCode, allowedNumbers, allowedMsisdnLength)

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.domain.api.responses.ValidAmountRange
 /**
  * Both bounds are always checked, so both failures can be reported together.
  */
-private class RangeValidator(range: ValidAmountRange) :
+internal class RangeValidator(range: ValidAmountRange) :
     Validator<Double>(
         AmountIsAtLeastRule(range.minimum),
         AmountIsAtMostRule(range.maximum)

@@ -6,7 +6,7 @@ import unnamed.truncateToken
 
 data class BillPaymentFeeRequestParameters(
     @get:JsonProperty("SessionToken")
-    override val sessionToken: String,
+    val sessionToken: String,
     @get:JsonProperty("PINCode")
     val pin: String? = null,
     @get:JsonProperty("WalletID")

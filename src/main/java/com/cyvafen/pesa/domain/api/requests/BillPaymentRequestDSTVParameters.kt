@@ -10,7 +10,7 @@ import unnamed.truncateToken
  */
 data class BillPaymentRequestDSTVParameters(
     @get:JsonProperty("SessionToken")
-    override val sessionToken: String,
+    val sessionToken: String,
     @get:JsonProperty("MSISDN")
     val msisdn: String? = null,
     @get:JsonProperty("PINCode")

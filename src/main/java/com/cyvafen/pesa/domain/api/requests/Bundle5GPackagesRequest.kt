@@ -5,7 +5,7 @@ import unnamed.truncateToken
 
 data class Bundle5GPackagesRequest(
 	@get:JsonProperty("SessionToken")
-	override var sessionToken: String
+	var sessionToken: String
 ): ContainingSessionToken<Bundle5GPackagesRequest> {
 
 	/**

@@ -5,7 +5,7 @@ import unnamed.truncateToken
 
 data class CancelSalaryAdvanceRequest(
 	@get:JsonProperty("SessionToken")
-	override var sessionToken: String,
+	var sessionToken: String,
 	@get:JsonProperty("RequestID")
 	var requestId: String?,
 	@get:JsonProperty("IsCancelled")

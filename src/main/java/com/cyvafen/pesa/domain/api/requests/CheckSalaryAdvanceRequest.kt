@@ -5,7 +5,7 @@ import unnamed.truncateToken
 
 data class CheckSalaryAdvanceRequest(
 	@get:JsonProperty("SessionToken")
-	override var sessionToken: String,
+	var sessionToken: String,
 	@get:JsonProperty("RequestChannel")
 	var requestChannel: String? = null,
 	@get:JsonProperty("Status")

@@ -7,7 +7,7 @@ import unnamed.truncateToken
 
 data class IMTFeeRequestParameters(
     @get:JsonProperty("SessionToken")
-    override val sessionToken: String,
+    val sessionToken: String,
     @get:JsonProperty("PINCode")
     val pin: String? = null,
     @get:JsonProperty("Amount")

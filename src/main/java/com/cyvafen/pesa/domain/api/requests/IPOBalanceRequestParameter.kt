@@ -6,7 +6,7 @@ import unnamed.truncateToken
 
 data class IPOBalanceRequestParameter(
     @get:JsonProperty("SessionToken")
-    override val sessionToken: String,
+    val sessionToken: String,
     @get:JsonProperty("CsdNumber")
     val csdNumber: String
 ) : ContainingSessionToken<IPOBalanceRequestParameter> {

@@ -9,7 +9,7 @@ import unnamed.truncateToken
  * given.
  */
 data class IPOTermsConditionsParameter(
-    @get:JsonProperty("SessionToken") override val sessionToken: String,
+    @get:JsonProperty("SessionToken") val sessionToken: String,
     @get:JsonProperty("TermsConditions") val TermsConditions: Int = 0,
 
     ) : ContainingSessionToken<IPOTermsConditionsParameter> {

@@ -7,7 +7,7 @@ import unnamed.truncateToken
  * Jackson reads the annotated getters, so the JSON keys are the quoted PascalCase names, not the
  * Kotlin property names.
  */
-data class MerchantLookupRequestParameters(@get:JsonProperty("SessionToken") override val sessionToken : String,
+data class MerchantLookupRequestParameters(@get:JsonProperty("SessionToken") val sessionToken : String,
                                            @get:JsonProperty("UtilityRef") val utilityRef : String,
                                            @get:JsonProperty("Remark") val remark : String? = null,
                                            @get:JsonProperty("LanguageCode") var languageCode : String? = "") :

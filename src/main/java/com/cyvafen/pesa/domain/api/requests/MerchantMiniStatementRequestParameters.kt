@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import unnamed.truncateToken
 
 data class MerchantMiniStatementRequestParameters(@get:JsonProperty("SessionToken")
-                                                  override val sessionToken :String,
+                                                  val sessionToken :String,
                                                   @get:JsonProperty("PINCode") val PINCode : String,
                                                   @get:JsonProperty("IsMerchant") val isMerchant : String? = null,
                                                   @get:JsonProperty("EntityContactDetails") var entityContactDetails: List<MerchantNotificationParameters>? = null,

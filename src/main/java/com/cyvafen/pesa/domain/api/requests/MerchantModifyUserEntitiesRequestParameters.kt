@@ -9,7 +9,7 @@ import unnamed.truncateToken
  * set just the fields it needs.
  */
 data class MerchantModifyUserEntitiesRequestParameters(@get:JsonProperty("SessionToken")
-                                                       override val sessionToken:String,
+                                                       val sessionToken:String,
                                                        @get:JsonProperty("UserId") val userId: String,
                                                        @get:JsonProperty("Status") val status: String? = null,
                                                        @get:JsonProperty("PrivilegesList") val privilegesList: MerchantUserPrivilege? = null,

@@ -5,7 +5,7 @@ import unnamed.truncateToken
 
 data class SalaryAdvanceCompanyConfigRequest(
 	@get:JsonProperty("SessionToken")
-	override var sessionToken: String,
+	var sessionToken: String,
 	@get:JsonProperty("RequestChannel")
 	var requestChannel: String? = null
 ): ContainingSessionToken<SalaryAdvanceCompanyConfigRequest> {

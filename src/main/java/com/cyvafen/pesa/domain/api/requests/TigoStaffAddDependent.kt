@@ -7,7 +7,7 @@ import unnamed.truncateToken
  * Getter annotations set the wire keys; fields left at their default are sent as empty strings.
  */
 data class TigoStaffAddDependent(
-    @get:JsonProperty("SessionToken") override val sessionToken: String,
+    @get:JsonProperty("SessionToken") val sessionToken: String,
     @get:JsonProperty("msisdn") val msisdn: String,
     @get:JsonProperty("PINCode") val pin: String = "",
     @get:JsonProperty("FirstName") val firstName: String = "",

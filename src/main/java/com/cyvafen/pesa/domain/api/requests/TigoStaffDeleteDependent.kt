@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import unnamed.truncateToken
 
 data class TigoStaffDeleteDependent(
-    @get:JsonProperty("SessionToken") override val sessionToken: String,
+    @get:JsonProperty("SessionToken") val sessionToken: String,
     @get:JsonProperty("DeleteId") val deleteId: String
 ) : ContainingSessionToken<TigoStaffDeleteDependent> {
   /**

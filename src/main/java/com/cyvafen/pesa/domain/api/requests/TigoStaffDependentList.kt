@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import unnamed.truncateToken
 
 data class TigoStaffDependentList(
-    @get:JsonProperty("SessionToken") override val sessionToken: String
+    @get:JsonProperty("SessionToken") val sessionToken: String
 ) : ContainingSessionToken<TigoStaffDependentList> {
     /**
      * Returns a copy; the token is the only field, so nothing else carries over.

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import unnamed.truncateToken
 
 data class TigoStaffGetUserName(
-    @get:JsonProperty("SessionToken") override val sessionToken: String,
+    @get:JsonProperty("SessionToken") val sessionToken: String,
     @get:JsonProperty("msisdn") val msisdn: String
 ) : ContainingSessionToken<TigoStaffGetUserName> {
   override fun withUpdatedToken(newToken: String): TigoStaffGetUserName {

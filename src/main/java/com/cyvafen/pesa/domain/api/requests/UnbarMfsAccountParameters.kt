@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 
 data class UnbarMfsAccountParameters(
     @get:JsonProperty("SessionToken")
-    override var sessionToken: String? = "",
+    var sessionToken: String? = "",
     @get:JsonProperty("IsMerchant")
     val isMerchant: String? = null,
     @get:JsonProperty("Ean")

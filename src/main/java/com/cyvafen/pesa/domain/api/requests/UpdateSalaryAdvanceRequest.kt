@@ -6,7 +6,7 @@ import unnamed.truncateToken
 data class UpdateSalaryAdvanceRequest(
   /** The SessionToken. */
   @get:JsonProperty("SessionToken")
-  override var sessionToken: String,
+  var sessionToken: String,
 
   @get:JsonProperty("Amount")
   var amount: Double,

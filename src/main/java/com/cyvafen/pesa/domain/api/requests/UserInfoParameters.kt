@@ -9,7 +9,7 @@ import unnamed.truncateToken
  */
 data class UserInfoParameters(
     @get:JsonProperty("SessionToken")
-    override val sessionToken: String,
+    val sessionToken: String,
     @get:JsonProperty("IsMerchant")
     val isMerchant: String? = "false"
 ) : ContainingSessionToken<UserInfoParameters>{

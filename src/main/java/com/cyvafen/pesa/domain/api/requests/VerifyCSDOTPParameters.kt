@@ -6,7 +6,7 @@ import unnamed.truncateToken
 
 data class VerifyCSDOTPParameters(
     @get:JsonProperty("SessionToken")
-    override val sessionToken: String,
+    val sessionToken: String,
     @get:JsonProperty("OtpCode")
     val OtpCode: String,
 ) : ContainingSessionToken<VerifyCSDOTPParameters>{

@@ -6,7 +6,7 @@ import unnamed.truncateToken
 
 data class VerifyCSDParameters(
     @get:JsonProperty("SessionToken")
-    override val sessionToken: String,
+    val sessionToken: String,
     @get:JsonProperty("CsdNumber")
     val CsdNumber: String,
     @get:JsonProperty("CSDPIN")

@@ -16,8 +16,8 @@ class ActivityLogResponse(
      * Adds activities to the parent's required set, so a missing list shows up in
      * violatedNonNullFields. An empty list is not a violation.
      */
-    override val expectedNonNullFields: Map<String, Any?>
-        get() = super.expectedNonNullFields + ("activities" to activities)
+    override fun getExpectedNonNullFields(): Map<String, Any?> =
+         super.getExpectedNonNullFields() + ("activities" to activities)
 
     /**
      * Prints the list through toAbbreviatedString, then appends the base error fields.

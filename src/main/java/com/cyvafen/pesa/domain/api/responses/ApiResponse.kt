@@ -14,7 +14,7 @@ open class ApiResponse(
     /**
      * Subclasses extend this map with required fields, as ActivityLogResponse does.
      */
-    protected open val expectedNonNullFields: Map<String, Any?> = emptyMap()
+    protected open fun getExpectedNonNullFields(): Map<String, Any?> = emptyMap()
 
     override fun toString(): String =
         "${type()}(errorCode=$errorCode, errorData=$errorData, overDraftCode=$overDraftCode)"
@@ -24,7 +24,7 @@ open class ApiResponse(
      */
     val violatedNonNullFields: List<String>
         get() {
-            val violation = expectedNonNullFields.filterValues { it == null }
+            val violation = getExpectedNonNullFields().filterValues { it == null }
             return violation.keys.toList()
         }
 }

@@ -18,8 +18,8 @@ public class AuthenticationResponse(
      * Extends the parent's required fields with sessionToken, keyed by the Kotlin property name
      * rather than the "SessionToken" JSON key.
      */
-    override val expectedNonNullFields: Map<String, Any?>
-        get() = super.expectedNonNullFields.plus(
+    override fun getExpectedNonNullFields(): Map<String, Any?> =
+         super.getExpectedNonNullFields().plus(
             ::sessionToken.name to sessionToken
         )
 

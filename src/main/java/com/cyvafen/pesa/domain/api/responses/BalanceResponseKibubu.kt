@@ -17,8 +17,8 @@ public class BalanceResponseKibubu(
      * Replaces the parent's map instead of adding to it. Only the first entry is checked, so an
      * empty list reports "Balance[0]" as null and later entries are never checked.
      */
-    override val expectedNonNullFields: Map<String, Any?>
-        get() = mapOf(
+    override fun getExpectedNonNullFields(): Map<String, Any?> =
+         mapOf(
             "Balance" to balance,
             "Balance[0]" to balance?.getOrNull(0),
             "Balance[0].balance" to balance?.getOrNull(0)?.balance

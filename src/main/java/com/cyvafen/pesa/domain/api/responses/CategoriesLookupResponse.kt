@@ -15,8 +15,8 @@ class CategoriesLookupResponse(
      * Adds categories to the parent's map under the Kotlin name "categories", not the JSON key
      * "Categories".
      */
-    override val expectedNonNullFields: Map<String, Any?>
-        get() = super.expectedNonNullFields +
+    override fun getExpectedNonNullFields(): Map<String, Any?> =
+         super.getExpectedNonNullFields() +
                     ("categories" to categories)
 
     /**

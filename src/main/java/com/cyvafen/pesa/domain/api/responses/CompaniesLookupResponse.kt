@@ -14,8 +14,8 @@ class CompaniesLookupResponse(
     /**
      * Adds companies to the parent's map under the Kotlin name "companies".
      */
-    override val expectedNonNullFields: Map<String, Any?>
-        get() = super.expectedNonNullFields +
+    override fun getExpectedNonNullFields(): Map<String, Any?> =
+         super.getExpectedNonNullFields() +
                     ("companies" to companies)
 
     /**

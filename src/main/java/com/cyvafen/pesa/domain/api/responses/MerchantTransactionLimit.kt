@@ -9,9 +9,9 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class MerchantTransactionLimit(
-    @JsonProperty("SubscriberToMerchant") var SubscriberToMerchant: ValidAmountRange? = null,
-    @JsonProperty("MerchantToSubscriber") var MerchantToSubscriber: ValidAmountRange? = null,
-    @JsonProperty("MerchantToMerchant") var MerchantToMerchant: ValidAmountRange? = null,
-    @JsonProperty("MerchantToCashout") var MerchantToCashout: ValidAmountRange? = null,
-    @JsonProperty("MerchantToTransferBank") var MerchantToTransferBank: ValidAmountRange? = null
+    @JsonProperty("SubscriberToMerchant") var subscriberToMerchant: ValidAmountRange? = null,
+    @JsonProperty("MerchantToSubscriber") var merchantToSubscriber: ValidAmountRange? = null,
+    @JsonProperty("MerchantToMerchant") var merchantToMerchant: ValidAmountRange? = null,
+    @JsonProperty("MerchantToCashout") var merchantToCashout: ValidAmountRange? = null,
+    @JsonProperty("MerchantToTransferBank") var merchantToTransferBank: ValidAmountRange? = null
 )

@@ -21,7 +21,7 @@ class ResponseCheckSalaryAdvance(
      * Leaves out reason and salaryRequestList, so the list entries are not printed.
      */
     override fun toString(): String =
-            "${this.type}(" +
+            "${this.type()}(" +
                     "ResponseCheckSalaryAdvance=" +
                     "(" +
                     "errorCode = $errorCode, " +

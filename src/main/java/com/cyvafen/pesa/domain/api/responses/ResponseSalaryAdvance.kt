@@ -20,7 +20,7 @@ class ResponseSalaryAdvance(
      * Leaves out RequestID; only the error fields, status and message are printed.
      */
     override fun toString(): String =
-            "${this.type}(" +
+            "${this.type()}(" +
                     "ResponseSalaryAdvance=" +
                     "(" +
                     "errorCode = $errorCode, " +

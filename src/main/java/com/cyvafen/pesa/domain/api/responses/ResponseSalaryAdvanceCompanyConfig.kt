@@ -21,7 +21,7 @@ class ResponseSalaryAdvanceCompanyConfig(
      * printed.
      */
     override fun toString(): String =
-        "${this.type}(" +
+        "${this.type()}(" +
                 "ResponseSalaryAdvanceCompanyConfig=" +
                 "(" +
                 "errorCode = $errorCode, " +

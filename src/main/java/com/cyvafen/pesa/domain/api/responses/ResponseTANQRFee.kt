@@ -23,5 +23,5 @@ class ResponseTANQRFee(
   /**
    * Prints only Status; fee, name, location and transactionType are left out.
    */
-  override fun toString(): String = "${type}(ResponseTANQRLookup=$Status)}"
+  override fun toString(): String = "${type()}(ResponseTANQRLookup=$Status)}"
 }

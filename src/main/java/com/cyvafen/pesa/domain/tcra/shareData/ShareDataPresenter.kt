@@ -41,8 +41,8 @@ class ShareDataPresenter(
     /**
      * A getter, so each read builds a new state object.
      */
-    override val initialState: ShareDataViewState
-        get() = favouritesItem?.let {
+    override fun getInitialState(): ShareDataViewState =
+         favouritesItem?.let {
             // A favourite must have receiverMsisdn and amount set, or the !! throws
             // NullPointerException; a missing description becomes "".
             ShareDataViewState(FILL_FORM, ShareDataFormContent(

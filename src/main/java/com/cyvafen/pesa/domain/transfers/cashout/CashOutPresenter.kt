@@ -13,6 +13,6 @@ class CashOutPresenter(scheduler: Scheduler, interactor: MoneyTransferInteractor
      * Every read builds a fresh FILL_FORM state, whatever initialState was passed to the
      * constructor.
      */
-    override val initialState: CashOutViewState
-        get() = CashOutViewState(Step.FILL_FORM)
+    override fun getInitialState(): CashOutViewState =
+         CashOutViewState(Step.FILL_FORM)
 }

@@ -21,8 +21,8 @@ class ImtPresenter(
     private val tag = Tag(Layer.PRESENTER, this)
 
     // A fresh empty form state on every access
-    override val initialState: ImtViewState
-        get() = ImtViewState(Step.FILL_FORM)
+    override fun getInitialState(): ImtViewState =
+         ImtViewState(Step.FILL_FORM)
 
     override fun bindIntentions(view: MoneyTransferView) {
         // API error reactions are subscribed before the parent binds its own intentions.

@@ -28,8 +28,8 @@ class MerchantUserPresenter(
     /**
      * A new state is built on each read, always starting at FILL_FORM.
      */
-    override val initialState: MerchantUserViewState
-        get() = MerchantUserViewState(Step.FILL_FORM)
+    override fun getInitialState(): MerchantUserViewState =
+         MerchantUserViewState(Step.FILL_FORM)
 
     /**
      * Any other SubmittedForm type yields an empty short code, country and network type. Only

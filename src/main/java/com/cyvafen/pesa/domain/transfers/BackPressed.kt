@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.domain.transfers
+
+/**
+ * Signals that back was pressed
+ */
+class BackPressed : PartialState

@@ -64,7 +64,7 @@ fun String.sanitizePhoneNumber() = replace("""\s""".toRegex(), "")
 @JvmName("sanitizePhoneNumberOf")
 fun sanitizePhoneNumber(phoneNumber: String) = phoneNumber.sanitizePhoneNumber()
 
-fun String?.logNullAndReturnEmpty(tag: Tag, name: String) = this.run {
+internal fun String?.logNullAndReturnEmpty(tag: Tag, name: String) = this.run {
     if(this == null) {
         logError(tag) { "Possible implementation error! Received null $name. This should be caught on api level. Passing empty string..." }
         ""

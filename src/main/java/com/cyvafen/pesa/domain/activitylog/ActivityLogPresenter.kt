@@ -27,7 +27,7 @@ class ActivityLogPresenter(scheduler: Scheduler,
 
     val submitPinIntentions: Observable<PartialState> =
         view.submitPinIntentions()
-            .map { it.validatedBy(interactor::validatePin) }
+            .map { validatedBy(it, interactor::validatePin) }
             .doOnNext { if (it.validationResult.valid == true) pin = it.content }
             .map { if (it.validationResult == VALID) AskForPinConsumed() else AskForPin(it) }
             .flatMap { if (it is AskForPinConsumed) (emitWithActivityLogItems(it)) else Observable.just(it) }

@@ -381,7 +381,7 @@ class BillPayInteractor(
         favorite = favorite
     )
 
-    fun getGetApiStates(): Observable<ApiState> = api.getGetApiStates()
+    fun getGetApiStates(): Observable<ApiState> = api.getApiStates
 
     fun makePayment(
         pin: String,

@@ -6,7 +6,7 @@ data class FavoriteItem(val name: String, val meterNumber: String, val amount: F
     /**
      * Matches on name, meter number or currency; amount is never searched.
      */
-    fun matches(searchQuery: String): Boolean = getSearchableFields().any { searchQuery.searchMatches(it) }
+    fun matches(searchQuery: String): Boolean = getSearchableFields().any { searchMatches(searchQuery, it) }
 
     private fun getSearchableFields() = listOf(name, meterNumber, currency)
 

@@ -9,5 +9,5 @@ interface FavoriteRemoveView<out E> {
     /**
      * Emits the favorites chosen for removal; confirmation comes separately on the Boolean stream.
      */
-    fun removeFavoriteIntentions(): Observable<E>
+    fun removeFavoriteIntentions(): Observable<out E>
 }

@@ -38,7 +38,7 @@ class LendMeServiceInteractor(
     private val pinValidator = PinValidator(pinLength)
     private var page: Int = 0
 
-    fun getGetApiStates(): Observable<ApiState> = api.getGetApiStates()
+    fun getGetApiStates(): Observable<ApiState> = api.getApiStates
 
     fun subscribeToApiErrorReactions(apiErrorReactionIntentions: Observable<ApiErrorReaction>) =
             api.subscribeToApiErrorReactions(apiErrorReactionIntentions)

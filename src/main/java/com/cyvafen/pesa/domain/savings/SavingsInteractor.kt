@@ -24,7 +24,7 @@ class SavingsInteractor(api: TigoApi, pinLength: Int, private val preferences: U
 
 
     fun getGetApiStates(): Observable<ApiState> {
-        return api.getGetApiStates()
+        return api.getApiStates
     }
 
     fun subscribeToApiErrorReactions(apiErrorReactionIntentions: Observable<ApiErrorReaction>) {

@@ -9,7 +9,6 @@ import unnamed.truncateToken
  */
 data class MotorInsurancePaymentRequest(
         @get:JsonProperty("SessionToken")
-        override
         var sessionToken: String,
         @get:JsonProperty("Msisdn")
         var msisdn: String,

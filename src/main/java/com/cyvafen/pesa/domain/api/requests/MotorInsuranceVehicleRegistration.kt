@@ -5,7 +5,6 @@ import unnamed.truncateToken
 
 data class MotorInsuranceVehicleRegistration(
     @get:JsonProperty("SessionToken")
-    override
     var sessionToken: String,
     @get:JsonProperty("Msisdn")
     var msisdn: String,

@@ -5,7 +5,6 @@ import unnamed.truncateToken
 
 data class MyRegistrationRequest(
         @get:JsonProperty("SessionToken")
-        override
         var sessionToken: String,
         @get:JsonProperty("PINCode")
         val pinCode: String = ""): ContainingSessionToken<MyRegistrationRequest>

@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.domain.activitylog
+
+/**
+ * Indicates that pin input was consumed
+ */
+internal class AskForPinConsumed : PartialState()

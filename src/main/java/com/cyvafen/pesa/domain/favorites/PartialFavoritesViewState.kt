@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.domain.favorites
+
+/**
+ * A change to the favorites list view state.
+ */
+interface PartialFavoritesViewState

@@ -111,3 +111,12 @@ fun String.appendCountryCode(countryCode: String): String {
 
 private fun Char.isOneOf(vararg characters: Char) =
     characters.any { char -> char == this }
+
+/*
+ * Plain forms of the extensions above, as most callers write them.
+ */
+@JvmName("obfuscatePinOf")
+fun obfuscatePin(field: ValidatableField<String>) = field.obfuscatePin()
+
+@JvmName("appendCountryCodeOf")
+fun appendCountryCode(phoneNumber: String, countryCode: String) = phoneNumber.appendCountryCode(countryCode)

@@ -31,7 +31,7 @@ fun Any?.toDiff(other: Any?): String {
 }
 
 @JvmName("toDiffOf")
-fun toDiff(old: Any?, new: Any?): String = old.toDiff(new)
+fun toDiff(deflated: Any?, inflated: Any?): String = deflated.toDiff(inflated)
 
 // "A(x=1, b=B(y=2))" gives {x=1, b=B(y=2)}: splits on commas outside brackets.
 private fun String.fields(): Map<String, String> {

@@ -103,7 +103,7 @@ class AuthenticateInteractor(
                 guid = preferences.retrieveMerchantGuid(),
                 msisdn = sanitizePhoneNumber(msisdn),
                 pin = pin,
-                locale = getLanguage,
+                languageKey = getLanguage,
                 isMerchant = if (preferences.retrieveIsMerchant()) preferences.retrieveIsMerchant().toString() else null
             )
         } else {
@@ -117,7 +117,7 @@ class AuthenticateInteractor(
                 guid = preferences.retrieveTempGuid(),
                 msisdn = sanitizePhoneNumber(msisdn),
                 pin = pin,
-                locale = getLanguage,
+                languageKey = getLanguage,
                 isMerchant = null)
         }
 

@@ -26,9 +26,9 @@ abstract class OnboardingDependencies(
 
     abstract val smsCodeRetriever: SmsCodeRetriever
 
-    override val isConnected get() = networkStatusController.isConnected
+    override fun isConnected() = networkStatusController.isConnected()
 
-    override val isOnWiFi get() = networkStatusController.isOnWiFi
+    override fun isOnWiFi() = networkStatusController.isOnWiFi()
 
 
     // Read from preferences on every access, never cached, so it reflects the latest stored
@@ -52,15 +52,15 @@ abstract class OnboardingDependencies(
     abstract fun createRegistrationParameters(
         guid: String,
         msisdn: String,
-        secondaryNumber: String,
-        firstName: String,
-        middleName: String,
-        lastName: String,
-        gender: String,
-        dateOfBirth: String,
-        idType: String,
-        idNumber: String,
-        pin: String,
+        IMEI: String,
+        Latitude: String,
+        Longitude: String,
+        EventType: String,
+        SubscriberID: String,
+        LineID: String,
+        SOP: String,
+        NOP: String,
+        ICCID: String,
         mobileos: String,
         mobileosversion: String,
         appver: String,
@@ -71,15 +71,15 @@ abstract class OnboardingDependencies(
     abstract fun createRegistrationParameters(
         guid: String,
         msisdn: String,
-        secondaryMsisdn: String,
-        firstName: String,
-        middleName: String,
-        lastName: String,
-        gender: String,
-        dateOfBirth: String,
-        idType: String,
-        idNumber: String,
-        pin: String,
+        IMEI: String,
+        Latitude: String,
+        Longitude: String,
+        EventType: String,
+        SubscriberID: String,
+        LineID: String,
+        SOP: String,
+        NOP: String,
+        ICCID: String,
         mobileos: String,
         mobileosversion: String,
         appver: String

@@ -47,7 +47,7 @@ import io.reactivex.subjects.PublishSubject
 
 import java.util.Locale
 
-internal class OnboardingInteractor(
+class OnboardingInteractor(
         private val dependencies: OnboardingDependencies
 ) {
 
@@ -57,7 +57,7 @@ internal class OnboardingInteractor(
     private val tag = Tag(Layer.INTERACTOR, this)
     private val subscriptions = CompositeDisposable()
     private val api = UserInteractiveApiService(
-            api = dependencies.api,
+            apiService = dependencies.api,
             userPreferences = dependencies.userPreferences)
 
     /**
@@ -65,7 +65,7 @@ internal class OnboardingInteractor(
      */
     private var phoneNumberValidator: Validator<String> = object: Validator<String>(NonEmptyStringRule()) {
 
-        override fun validate(value: String): ValidationResult {
+        override fun validate(value: String?): ValidationResult {
             val result = super.validate(value)
             logError(tag.method("validate")) {
                 "Implementation error! Phone number validator has never been initialized. It" +
@@ -92,20 +92,20 @@ internal class OnboardingInteractor(
 
     private val loadLegacyPreferences = LoadLegacyPreferencesStep(
             interactor = this,
-            loader = dependencies.legacyRegistrationPreferencesLoader)
+            legacyPreferencesLoader = dependencies.legacyRegistrationPreferencesLoader)
 
     private val selectLanguage = SelectLanguageStep(
             interactor = this,
-            userPreferences = dependencies.userPreferences)
+            preferences = dependencies.userPreferences)
 
     private val versionsVerification = VersionsVerificationStep(
             interactor = this,
-            appVersionRetriever = { dependencies.appVersion })
+            currentVersionRetriever = { dependencies.appVersion })
 
     internal val logUserIn = LogUserInStep(
             interactor = this,
             api = api,
-            userPreferences = dependencies.userPreferences)
+            preferences = dependencies.userPreferences)
 
     private val headersEnrichmentRegistration = HeadersEnrichmentRegistrationStep(
             interactor = this,
@@ -403,10 +403,10 @@ internal class OnboardingInteractor(
 
                 if (validatedFields.valid)
                     logUserIn.onLogIn(
-                            phoneNumber = validatedFields.msisdn.content,
-                            pinCode = validatedFields.pin.content)
+                            msisdn = validatedFields.msisdn.content,
+                            pin = validatedFields.pin.content)
                 else
-                    logUserIn.onLoginCodesInvalid(invalidFields = codes)
+                    logUserIn.onLoginCodesInvalid(loginCodes = codes)
             }
         }
     }
@@ -488,7 +488,7 @@ internal class OnboardingInteractor(
                                         // A registered device skips language selection and is
                                         // marked as an app launch. Any other device starts
                                         // registration from language selection.
-                                        if (retrieveDeviceStatus().isRegistered) {
+                                        if (retrieveDeviceStatus().isRegistered()) {
 
                                             saveRequestType("app_launch")
 

@@ -27,6 +27,8 @@ data class Parameters(
     @JsonProperty("HeaderEnrichmentEnabled") var headerEnrichmentEnabled: Boolean? = null,
     @JsonProperty("HeaderEnrichmentTestEnabled") var headerEnrichmentTestEnabled: Boolean? = null,
     @JsonProperty("HeaderEnrichmentUrl") var headerEnrichmentUrl: String? = null,
+    @JsonProperty("LoginRequired") var loginRequired: Boolean? = null,
+    @JsonProperty("MsisdnInLoginRequired") var msisdnInLoginRequired: Boolean? = null,
     @JsonProperty("AppSupportedVersion") var appSupportedVersion: AppVersions? = null,
     @JsonProperty("Ticker") var ticker: TickerConfig? = null,
     @JsonProperty("MaximumDescriptionLength") var getMaximumDescriptionLength: Int? = null,

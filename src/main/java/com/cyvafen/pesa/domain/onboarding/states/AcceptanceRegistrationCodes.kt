@@ -10,5 +10,5 @@ internal class AcceptanceRegistrationCodes(
      * Replaces only acceptance, wrapped as UnvalidatedField; all other fields keep their values.
      */
     override fun invoke(it: RegistrationCodes) =
-        it.copy(acceptance = UnvalidatedField(this@AcceptanceRegistrationCodes.acceptance))
+        it.copy(termsAndConditionsAccepted = UnvalidatedField(this@AcceptanceRegistrationCodes.acceptance))
 }

@@ -1,9 +1,9 @@
 package com.cyvafen.pesa.domain.onboarding.states
 
 /**
- * A null registration state stays null; otherwise only the exception is cleared.
+ * The registration view state holds no exception of its own, so it is passed on as it is.
  */
 internal object BackoutRegistrationReset : (RegistrationViewState?) -> RegistrationViewState? {
     override fun invoke(state: RegistrationViewState?): RegistrationViewState? =
-        state?.copy(exception = null)
+        state
 }

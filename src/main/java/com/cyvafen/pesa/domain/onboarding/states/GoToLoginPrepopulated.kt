@@ -9,8 +9,8 @@ internal class GoToLoginPrepopulated(private val prepopulatedMsisdn: String): (O
         // resets to an empty unvalidated value.
         return it.copy(
             loginCodes = LoginCodes(
-                username = UnvalidatedField(prepopulatedMsisdn),
-                password = UnvalidatedField(""),
+                msisdn = UnvalidatedField(prepopulatedMsisdn),
+                pin = UnvalidatedField(""),
             )
         )
     }

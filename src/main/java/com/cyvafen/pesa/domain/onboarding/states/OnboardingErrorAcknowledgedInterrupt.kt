@@ -10,8 +10,8 @@ internal object OnboardingErrorAcknowledgedInterrupt : (OnboardingViewState) -> 
         // With no exception, log it and return the view state unchanged.
         it.exception == null -> it
             .apply {
-                Tag(Layer.PRESENTER, it, "ONBOARDING_ERROR_ACKNOWLEDGED")
-                    .logError(OnboardingErrorAcknowledgedMessage)
+                logError(Tag(Layer.PRESENTER, it, "ONBOARDING_ERROR_ACKNOWLEDGED"),
+                    OnboardingErrorAcknowledgedMessage)
             }
         // Checked before critical, so an obsolete version goes to the store even if its type is
         // critical.

@@ -4,5 +4,5 @@ internal object OnboardingErrorAcknowledgedState : (OnboardingState) -> Onboardi
     override fun invoke(it: OnboardingState): OnboardingState = it
         .withViewState(OnboardingErrorAcknowledgedInterrupt)
         .withViewState(OnboardingErrorAcknowledgedClear)
-        .copy(executionPaused = false)
+        .copy(pauseExecution = false)
 }

@@ -15,6 +15,13 @@ import com.cyvafen.pesa.domain.validation.ValidatableField
 import unnamed.obfuscatePin
 
 /**
+ * One named step of the onboarding state machine: plus() turns the current state into the next.
+ */
+abstract class OnboardingPartialState(val name: String) {
+    abstract operator fun plus(main: OnboardingState): OnboardingState
+}
+
+/**
  * Wraps a reducer lambda as a partial state: plus() runs the lambda with the current state as
  * receiver and returns its result. The log text goes to the superclass.
  */
@@ -27,25 +34,25 @@ private fun stateTransition(log: String, transformation: OnboardingState.() -> O
  * These vals are created once and shared by every dispatch, which works because they capture no
  * arguments. Transitions that need data are functions instead, so each call builds a new object.
  */
-val RESUME_EXECUTION = stateTransition("Execution resumed", ::resumeExecutionTransition)
+val RESUME_EXECUTION = stateTransition("Execution resumed", ResumeExecutionState)
 
-val PAUSE_EXECUTION = stateTransition("Execution paused", ::pauseExecutionTransition)
+val PAUSE_EXECUTION = stateTransition("Execution paused", PauseExecutionState)
 
-val SHOW_LANGUAGE_SCREEN = stateTransition("Navigating to language selection screen", ::showLanguageScreenTransition)
+val SHOW_LANGUAGE_SCREEN = stateTransition("Navigating to language selection screen", ShowLanguageScreenState)
 
-val GO_TO_MAIN = stateTransition("Navigating to the main screen", ::goToMainTransition)
+val GO_TO_MAIN = stateTransition("Navigating to the main screen", GoToMainState)
 
-val BACKOUT = stateTransition("Backing out of current screen", ::backoutTransition)
+val BACKOUT = stateTransition("Backing out of current screen", BackoutState)
 
-val CALL_SUPPORT = stateTransition("Calling support", ::callSupportTransition)
+val CALL_SUPPORT = stateTransition("Calling support", CallSupportState)
 
-val LANGUAGE_SELECTED = stateTransition("Language selected", ::languageSelectedTransition)
+val LANGUAGE_SELECTED = stateTransition("Language selected", LanguageSelectedState)
 
-val GO_TO_SPLASH = stateTransition("Going to Splash Screen", ::goToSplashTransition)
+val GO_TO_SPLASH = stateTransition("Going to Splash Screen", GoToSplashState)
 
-val RESTART_REGISTRATION = stateTransition("Restarting the registration process", ::restartRegistrationTransition)
+val RESTART_REGISTRATION = stateTransition("Restarting the registration process", RestartRegistrationState)
 
-val ONBOARDING_ERROR_ACKNOWLEDGED = stateTransition("Onboarding error was acknowledged by the user (eg. error dialog dismissed)", ::onboardingErrorAcknowledgedTransition)
+val ONBOARDING_ERROR_ACKNOWLEDGED = stateTransition("Onboarding error was acknowledged by the user (eg. error dialog dismissed)", OnboardingErrorAcknowledgedState)
 
 
 /**
@@ -54,17 +61,17 @@ val ONBOARDING_ERROR_ACKNOWLEDGED = stateTransition("Onboarding error was acknow
  */
 fun onboardingInterruptConsumed(interrupt: OnboardingInterrupt) = stateTransition("Onboarding interrupt consumed '$interrupt'") {
     if (viewState.interrupt != interrupt) {
-        logError(Tag(Layer.PRESENTER, this, "onboardingInterruptConsumed"), onboardingInterruptMismatch(interrupt, this))
+        logError(Tag(Layer.PRESENTER, this, "onboardingInterruptConsumed"), InterruptConsumedMessage(interrupt, this))
     }
     // The copy runs after withViewState, so isLoading is set by this line: false only for
     // LANGUAGE_SELECTED, true for every other interrupt.
-    withViewState(clearInterruptViewState)
+    withViewState(InterruptConsumedCleared)
         .copy(isLoading = interrupt != OnboardingInterrupt.LANGUAGE_SELECTED)
 }
 
 
 fun parametersFetched(parameters: Parameters) = stateTransition("Parameters successfully fetched from the API") {
-    copy(parameters = parameters).withViewState(parametersFetchedViewState(parameters))
+    copy(parameters = parameters).withViewState(ParametersFetched(parameters))
 }
 
 
@@ -80,29 +87,29 @@ fun takeToRegistrationConfirmation(sentMsisdn: String, sentGuid: String) = state
 
 
 fun registrationAuthenticationRequested(codes: RegistrationCodes) = stateTransition("Registration authentication attempt made by the user") {
-    withViewState(registrationAuthenticationRequestedViewState(codes))
+    withViewState(RegistrationAuthenticationRequested(codes))
 }
 
 
 fun goToRegistration(registrationViewState: RegistrationViewState) = stateTransition("Navigating to registration screen") {
     // Here onStep is applied last, after isLoading and the registration view state are set.
-    copy(isLoading = true, viewState = viewState.withRegistrationViewState(goToRegistrationViewState(registrationViewState)))
+    copy(isLoading = true, viewState = viewState.withRegistrationViewState(GoToRegistration(registrationViewState)))
         .onStep(OnboardingUiStep.REGISTRATION_SUBMIT_CREDENTIALS)
 }
 
 
 fun termsAndConditionsAccepted(acceptance: Boolean) = stateTransition("Acceptance of terms and conditions set to: $acceptance") {
     withRegistrationCodes(
-        withReset = termsAndConditionsAcceptedReset,
-        performAction = termsAndConditionsAcceptedCodes(acceptance)
+        ifNewRequired = NullRegistrationCodes,
+        ifTransformationRequired = AcceptanceRegistrationCodes(acceptance)
     )
 }
 
 
 fun pinEdited(editedPin: String) = stateTransition("Detected PIN being edited on the fly and changed to '${obfuscatePin(editedPin)}' now") {
     withRegistrationCodes(
-        withReset = pinEditedRegistrationCodes(pinEditedWithPin(editedPin)),
-        performAction = pinEditedViewState(editedPin)
+        ifNewRequired = PinEditedEmpty(PinEditedWithPin(editedPin)),
+        ifTransformationRequired = PinEditedCopy(editedPin)
     )
 }
 
@@ -111,18 +118,18 @@ fun authenticationCodeEntered(authenticationCode: String) = stateTransition("Aut
     // The same helper is called twice on the same code: one result feeds the reset, the other
     // feeds the view-state action.
     withRegistrationCodes(
-        withReset = authenticationCodeEnteredRegistrationCodes(authenticationCodeEnteredWithAuthentication(authenticationCode)),
-        performAction = authenticationCodeEnteredViewState(authenticationCodeEnteredWithAuthentication(authenticationCode))
+        ifNewRequired = AuthenticatedRegistrationCodes(AuthenticationCodeEnteredWithAuthentication(authenticationCode)),
+        ifTransformationRequired = AuthenticationCodeEnteredHandler(AuthenticationCodeEnteredWithAuthentication(authenticationCode))
     )
 }
 
 
-fun goToLogin() = stateTransition("Navigating to login screen", ::goToLoginTransition)
+fun goToLogin() = stateTransition("Navigating to login screen", GoToLogin)
 
 
 fun goToLogin(prepopulatedMsisdn: String) = stateTransition("Navigating to login screen with prepopulated MSISDN '$prepopulatedMsisdn'") {
     // The copy after withViewState keeps the loading flag on however the view state is built.
-    onStep(OnboardingUiStep.LOGIN).withViewState(goToLoginViewState(prepopulatedMsisdn)).copy(isLoading = true)
+    onStep(OnboardingUiStep.LOGIN).withViewState(GoToLoginPrepopulated(prepopulatedMsisdn)).copy(isLoading = true)
 }
 
 
@@ -132,38 +139,38 @@ fun pinSubmitted(pin: String) = stateTransition("Injecting the state with set PI
 
 
 fun pinValidatedOnTheFly(pin: ValidatableField<String>) = stateTransition("Pin validated on the fly ('${obfuscatePin(pin)}')") {
-    withRegistrationCodes(withReset = pinValidatedOnTheFlyReset(pin), performAction = pinValidatedOnTheFlyViewState(pin))
+    withRegistrationCodes(ifNewRequired = PinValidatedOnTheFlyEmpty(pin), ifTransformationRequired = PinValidatedOnTheFlyApplied(pin))
 }
 
 
 fun authenticationCodeValidatedOnTheFly(code: ValidatableField<String>) = stateTransition("Authentication code validated on the fly ('${obfuscatePin(code)}')") {
-    withRegistrationCodes(withReset = authenticationCodeValidatedReset(code), performAction = authenticationCodeValidatedViewState(code))
+    withRegistrationCodes(ifNewRequired = AuthenticationCodeValidatedOnTheFlyEmpty(code), ifTransformationRequired = AuthenticationCodeValidatedOnTheFlyApplied(code))
 }
 
 
 fun apiStateChangedTo(state: ApiState) = stateTransition("API state changes to: '$state'") {
-    withViewState(apiStateViewState(state))
+    withViewState(ApiStateChangedViewState(state))
 }
 
 fun credentialsSubmitted(credentials: RegistrationCredentials) = stateTransition("Registration credentials have been submitted: '$credentials'") {
-    withViewState(credentialsSubmittedViewState(credentials))
+    withViewState(CredentialsSubmitted(credentials))
 }
 
 
 fun registrationConfirmFormInvalid(codes: RegistrationCodes) = stateTransition("Confirmation form invalid: '$codes'") {
-    withViewState(registrationConfirmFormInvalidViewState(codes))
+    withViewState(RegistrationConfirmFormInvalid(codes))
 }
 
 
 fun loginFormInvalid(codes: LoginCodes) = stateTransition("Login form invalid '$codes'") {
-    withViewState(loginFormInvalidViewState(codes))
+    withViewState(LoginFormInvalid(codes))
 }
 
 
 fun codeFetched(fetchedCode: String) = stateTransition("Authentication code fetched as '${obfuscatePin(fetchedCode)}'") {
     withRegistrationCodes(
-        withReset = codeFetchedRegistrationCodes(codeFetchedWithAuthentication(fetchedCode)),
-        performAction = codeFetchedViewState(codeFetchedWithAuthentication(fetchedCode))
+        ifNewRequired = CodeFetchedEmpty(CodeFetchedUnvalidated(fetchedCode)),
+        ifTransformationRequired = CodeFetchedApplied(CodeFetchedUnvalidated(fetchedCode))
     )
 }
 
@@ -171,5 +178,5 @@ fun codeFetched(fetchedCode: String) = stateTransition("Authentication code fetc
 fun receivedOnboardingError(exception: OnboardingException) = stateTransition("Got onboarding exception '$exception'") {
     // The copy is applied last, so isLoading is true after an error, not whatever the error view
     // state would set.
-    withViewState(receivedOnboardingErrorViewState(exception)).copy(isLoading = true)
+    withViewState(ReceivedOnboardingError(exception)).copy(isLoading = true)
 }

@@ -9,6 +9,7 @@ import java.util.Locale
 data class OnboardingState(
     val parameters: Parameters? = null,
     val pauseExecution: Boolean = false,
+    val isLoading: Boolean = false,
     val sentMsisdn: String? = null,
     val sentGuid: String? = null,
     val pin: String? = null,

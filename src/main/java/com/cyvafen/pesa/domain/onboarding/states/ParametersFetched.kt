@@ -7,7 +7,7 @@ internal class ParametersFetched(private val parameters: Parameters): (Onboardin
         // A missing support phone number becomes an empty string; locales are taken as received.
         return it.copy(
             supportedLocales = parameters.supportedLocales,
-            customerSupportPhoneNumber = parameters.customerSupportPhoneNumber.orEmpty(),
+            supportPhoneNumber = parameters.customerSupportPhoneNumber.orEmpty(),
         )
     }
 }

@@ -5,5 +5,5 @@ internal object PauseExecutionState : (OnboardingState) -> OnboardingState {
      * Undone by ResumeExecutionState or by acknowledging an onboarding error.
      */
     override fun invoke(it: OnboardingState): OnboardingState = it
-        .copy(executionPaused = true)
+        .copy(pauseExecution = true)
 }

@@ -2,6 +2,6 @@ package com.cyvafen.pesa.domain.onboarding.states
 
 internal object RestartRegistrationState : (OnboardingState) -> OnboardingState {
     override fun invoke(it: OnboardingState): OnboardingState = it
-        .copy(msisdn = null, registrationCodes = null, loginCodes = null)
+        .copy(sentMsisdn = null, pin = null)
         .withViewState(RestartRegistrationViewState)
 }

@@ -11,9 +11,9 @@ internal object RestartRegistrationViewState : (OnboardingViewState) -> Onboardi
      */
     override fun invoke(it: OnboardingViewState): OnboardingViewState = it
         .copy(
-            history = StepsHistoryStack(OnboardingUiStep.LANGUAGE_SELECTION),
+            stepsStack = StepsHistoryStack(OnboardingUiStep.LANGUAGE_SELECTION),
             registrationViewState = null,
-            authLastKnown = LoginCodes.EMPTY,
+            loginCodes = LoginCodes.EMPTY,
             interrupt = null
         )
 }

@@ -9,5 +9,5 @@ internal object ShowLanguageScreenState : (OnboardingState) -> OnboardingState {
      */
     override fun invoke(it: OnboardingState): OnboardingState = it
         .onStep(OnboardingUiStep.LANGUAGE_SELECTION)
-        .copy(executionPaused = true)
+        .copy(pauseExecution = true)
 }

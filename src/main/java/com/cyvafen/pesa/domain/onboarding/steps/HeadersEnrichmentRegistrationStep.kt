@@ -78,7 +78,7 @@ class HeadersEnrichmentRegistrationStep(
      * token are saved after it. The same guid is stored as both the guid and the temp guid.
      */
     private fun saveToPreferences(msisdn: String, guid: String, accessToken: String) = with (dependencies.userPreferences) {
-        setMsisdnClearingOldPreferences(this, msisdn)
+        setMsisdnClearingOldPreferences(msisdn)
         saveGuid(guid)
         saveTempGuid(guid)
         saveToken(accessToken)

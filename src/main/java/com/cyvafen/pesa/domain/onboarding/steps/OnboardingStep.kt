@@ -55,7 +55,7 @@ abstract class OnboardingStep(private val interactor: OnboardingInteractor) {
 
     /** A shorthand for [onFailure] taking an [error] as an argument and mapping it into onboarding exception. */
     protected fun onApiFailure(error: Throwable) {
-        interactor.onFailure(this, OnboardingException(ErrorType.API, throwable = error))
+        interactor.onFailure(this, OnboardingException(ErrorType.API, cause = error))
     }
 
     /**

@@ -45,11 +45,11 @@ class RegistrationConfirmationStep(
         dependencies.userPreferences.saveTermsOfConditionsAccepted(true)
         // Requires state.sentGuid and state.sentMsisdn to be set; either being null throws.
         api.verify(
-            params = RegistrationVerifyRequestParameters(
+            parameters = RegistrationVerifyRequestParameters(
                 guid = state.sentGuid!!,
                 pin = codes.pin.content,
-                isPinChangeRequire = dependencies.userPreferences.retrieveisPinChangeRequire(),
-                token = codes.authentication.content
+                firstReg = dependencies.userPreferences.retrieveisPinChangeRequire(),
+                smsCode = codes.authentication.content
             )
         ).subscribe({
             dependencies.userPreferences.apply {
@@ -57,16 +57,16 @@ class RegistrationConfirmationStep(
                 // are written.
                 setMsisdnClearingOldPreferences(msisdn = state.sentMsisdn!!)
                 saveGuid(guid = state.sentGuid)
-                saveTempGuid(tempGUID = state.sentGuid)
-                saveDeviceStatus(status = DeviceStatus.REGISTERED)
+                saveTempGuid(guid = state.sentGuid)
+                saveDeviceStatus(deviceStatus = DeviceStatus.REGISTERED)
             }
             // Called only after all preferences above are written.
-            dependencies.onRegistered(isForgotPin = false)
+            dependencies.onRegistered(sameUserAsBefore = false)
 
             // Only an explicit false skips login; null parameters or a null flag go to login.
             val delegate = state.parameters
             emitPartialState(
-                partialState = if (delegate?.getLoginRequired == false) {
+                partialState = if (delegate?.loginRequired == false) {
                     RESUME_EXECUTION
                 } else {
                     goToLogin()

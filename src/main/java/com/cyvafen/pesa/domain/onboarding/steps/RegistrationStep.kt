@@ -45,9 +45,9 @@ class RegistrationStep(
     parameters = state.parameters!!
 
     val viewState = RegistrationViewState(
-        showEmailField = parameters.askEmailOnRegistering ?: false,
-        showFieldImei = parameters.headerEnrichmentEnabled != true,
-        creds = RegistrationCredentials(
+        emailVisible = parameters.askEmailOnRegistering ?: false,
+        enablePhoneText = parameters.headerEnrichmentEnabled != true,
+        credentials = RegistrationCredentials(
             UnvalidatedField(dependencies.userPreferences.retrieveMsisdn())
         )
     )
@@ -84,22 +84,21 @@ class RegistrationStep(
     dependencies.createRegistrationParameters(
         guid = guid,
         msisdn = credentials.msisdn.content,
-        imei = imei,
-        lat = lat,
-        lon = lon,
-        eventType = eventType,
-        subscriberId = subscriberId,
-        ethernetInfo = "",
-        simOperatorId = operator,
-        networkOperatorID = networkOperator,
+        IMEI = imei,
+        Latitude = lat,
+        Longitude = lon,
+        EventType = eventType,
+        SubscriberID = subscriberId,
+        SOP = operator,
+        NOP = networkOperator,
         ICCID = iccid,
-        osType = "Android",
-        androidOSVersion = androidOSVersion,
-        appversion = appversion,
-        lineId = lineId
+        mobileos = "Android",
+        mobileosversion = androidOSVersion,
+        appver = appversion,
+        LineID = lineId
     ).let { registrationParameters ->
       api.register(registrationParameters)
-          .subscribe({ onRegistrationSucceeded(it, credentials.msisdn.content, guid, it.newDevice!!, it.pinChangeStatus!!, it.isRedeemed!!) }, { onApiFailure(it) })
+          .subscribe({ onRegistrationSucceeded(it, credentials.msisdn.content, guid, it.newDevice!!, it.PinChangeStatus!!, it.isRedeemed!!) }, { onApiFailure(it) })
     }
   }
 

@@ -27,13 +27,13 @@ class SelectLanguageStep(interactor: OnboardingInteractor,
     with(preferences.retrieveLanguage()) {
       // A stored language is kept only for a registered device; otherwise the legacy value or the
       // language screen decides, even if the stored one is supported.
-      if (preferences.retrieveDeviceStatus().isRegistered && state.isLanguageSupported(this)) {
+      if (preferences.retrieveDeviceStatus().isRegistered() && state.isLanguageSupported(this)) {
         emitPartialState(RESUME_EXECUTION)
 
       } else {
         val legacyTag = tag.copy(layer = Layer.MIGRATION, method = "execute")
         // Null when there are no legacy preferences or they hold no language.
-        val migratedLanguage = state.legacyPreferences?.language?.parseLocale()
+        val migratedLanguage = state.legacyPreferences?.language?.let { parseLocale(it) }
         if (state.isLanguageSupported(migratedLanguage)) {
           logDebug(legacyTag) { "Language selection detected in legacy preferences and validated positively. Migrating it over to current preferences: $migratedLanguage" }
 

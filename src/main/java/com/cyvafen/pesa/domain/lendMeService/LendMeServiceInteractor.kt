@@ -49,7 +49,7 @@ class LendMeServiceInteractor(
      * subscribed.
      */
     fun authenticatePin(pin: String): Observable<ResponseAuthenticateSubscriber> =
-            api.authenticateSubscriber(AuthenticateSubscriberRequest(preferences.retrieveToken(), pinCode = pin)).doOnNext { }
+            api.authenticateSubscriber(AuthenticateSubscriberRequest(preferences.retrieveToken(), PINCode = pin)).doOnNext { }
 
     fun lendMeEligibility(): Observable<ResponseLendMeEligibility> =
             api.lendMeEligibility(LendMeEligibilityRequest(preferences.retrieveToken())).doOnNext { }

@@ -36,7 +36,7 @@ class MyNumbersInteractor(api: TigoApi, pinLength: Int,
 
   fun authenticatePin(pin: String): Observable<ResponseAuthenticateSubscriber> {
     // The token is read from preferences on every call, so a token stored later is picked up.
-    val payLoad = AuthenticateSubscriberRequest(preferences.retrieveToken(), pinCode = pin)
+    val payLoad = AuthenticateSubscriberRequest(preferences.retrieveToken(), PINCode = pin)
 
     return api.authenticateSubscriber(payLoad)
         .doOnNext {

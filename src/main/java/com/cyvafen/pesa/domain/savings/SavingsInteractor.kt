@@ -37,8 +37,8 @@ class SavingsInteractor(api: TigoApi, pinLength: Int, private val preferences: U
     fun authenticatePin(pin: String): Observable<ResponseAuthenticateSubscriber> {
         return api.authenticateSubscriber(
             AuthenticateSubscriberRequest(
-                msisdn = preferences.retrieveToken(),
-                pinCode = pin
+                sessionToken = preferences.retrieveToken(),
+                PINCode = pin
             )
         )
             .doOnNext {  }

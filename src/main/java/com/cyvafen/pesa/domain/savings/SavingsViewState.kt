@@ -28,5 +28,5 @@ data class SavingsViewState(val askForPin: Boolean = false,
         is DisplayItems -> copy(isShowItems = true,validatePin = false)
     }
 
-    override fun getCurrentApiState() = apiState
+    override val currentApiState get() = apiState
 }

@@ -22,7 +22,7 @@ class MockContactRetriever(private val contactNumber :Int):ReceiverRetriever {
         // upward; sorting by name then scrambles that order.
         return (0..contactNumber).map {
             Recipient(generateName(5),  (phoneNumber+it).toString())
-        }.sortedBy { it.name }
+        }.sortedBy { it.fullName }
     }
 
     private fun generateName(length: Int): String {

@@ -119,14 +119,14 @@ abstract class MoneyTransferInteractor(open val dependencies: TransferDependenci
         }
     }
 
-    abstract fun getParameters(): Parameters
+    abstract val parameters: Parameters
 
     @Throws(IOException::class)
     abstract fun submitForm(formContent: FormContent): Observable<SubmitFormResponse>
 
     abstract fun submitTransaction(
             pin: String,
-            currentSummary: TransactionConfirmViewState
+            currentSummary: TransactionConfirmViewState?
     ): Observable<MoneyTransferResult>
 
 }

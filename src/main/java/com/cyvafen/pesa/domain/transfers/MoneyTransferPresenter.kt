@@ -76,7 +76,7 @@ abstract class MoneyTransferPresenter(
         // with its validated content, alongside the summary or the invalid-form state.
         val formDisplayRenderer = view.formSubmitIntentions()
                 .map { submittedForm: SubmittedForm -> getFormContent(submittedForm) }
-                .map { DisplayForm(formContent = it) }
+                .map { DisplayForm(form = it) }
 
 
         // Each subscriber to validateFormSubmit gets its own mapping, so getFormContent and its
@@ -180,12 +180,12 @@ abstract class MoneyTransferPresenter(
         // The PIN starts empty and unvalidated. The PIN streams replace it with copies that hold
         // the validated PIN.
         return TransactionConfirmViewState(
-                recipient = contact,
+                recipientHeader = contact,
                 amount = submitFormResponse.amount,
                 fee = submitFormResponse.fee,
                 description = submitFormResponse.description,
                 pin = UnvalidatedField(""),
-                voucher = submitFormResponse.voucher,
+                sendAsVoucher = submitFormResponse.voucher,
                 companyNumber = submitFormResponse.companyNumber,
                 additionalInfo = submitFormResponse.additionalInfo,
 
@@ -193,11 +193,10 @@ abstract class MoneyTransferPresenter(
                 cardNumber = interactor.dependencies.preferences.retrieveCardNumber(),
                 sendAsCashOut = submitFormResponse.sendAsCashOut,
                 cashOutFee = submitFormResponse.cashOutFee,
-                vat = submitFormResponse.VAT,
-                fullName = interactor.dependencies.preferences.retrieveFullName(),
-                msisdn = interactor.dependencies.preferences.retrieveMsisdn(),
+                VAT = submitFormResponse.VAT,
+                displayablePayerName = interactor.dependencies.preferences.retrieveFullName(),
                 transactionType = submitFormResponse.transactionType,
-                lexyTax = submitFormResponse.lexyTax,
+                levyTax = submitFormResponse.lexyTax,
                 discount = submitFormResponse.discount
         )
     }
@@ -215,7 +214,7 @@ abstract class MoneyTransferPresenter(
                 }
     }
 
-    open fun isFormContentValid(formContent: FormContent) = formContent.isValid()
+    open fun isFormContentValid(formContent: FormContent) = formContent.isValid
 
     protected open fun getFormContent(submittedForm: SubmittedForm) = FormContent(
             submittedForm.receiverNumber.validatedBy(interactor::validateReceiverNumber),
@@ -231,7 +230,7 @@ abstract class MoneyTransferPresenter(
     /**
      * Lets form fields read as `field.validatedBy(validator)` in getFormContent.
      */
-    protected fun <T> T.validatedBy(validate: (T) -> ValidationResult): ValidatedField<T> {
+    protected infix fun <T> T.validatedBy(validate: (T) -> ValidationResult): ValidatedField<T> {
         return ValidatedField.validatedBy(this, validate)
     }
 }

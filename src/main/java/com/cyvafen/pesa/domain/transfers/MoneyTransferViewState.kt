@@ -16,7 +16,7 @@ interface MoneyTransferViewState : ApiAwareViewState {
 
     val currentStep: Step
 
-    val form: FormContent
+    val form: FormContent?
 
     val contactList: List<Recipient>?
 

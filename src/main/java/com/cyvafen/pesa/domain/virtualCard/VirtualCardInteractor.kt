@@ -108,7 +108,7 @@ class VirtualCardInteractor(
         return api.authenticateSubscriber(
             AuthenticateSubscriberRequest(
                 preferences.retrieveToken(),
-                pinCode = pin
+                PINCode = pin
             )
         ).doOnNext {
 

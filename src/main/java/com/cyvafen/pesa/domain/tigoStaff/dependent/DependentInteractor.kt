@@ -32,7 +32,7 @@ class DependentInteractor(
     internal var cachedMsisdn: String? = preferences.retrieveDependentMsisdn()
     private var cachedAmount: Double? = 0.0
     internal var description: String? = null
-    override fun getParameters() = dependencies.parameters
+    override val parameters get() = dependencies.parameters
 
     override fun getReceiverNumberValidator(): Validator<String> = PhoneNumberValidator(parameters)
     fun getCurrentUserContact(): Observable<Recipient> {

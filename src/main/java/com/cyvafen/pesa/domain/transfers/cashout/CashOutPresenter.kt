@@ -7,7 +7,7 @@ import com.cyvafen.pesa.domain.transfers.Step
 import io.reactivex.Scheduler
 
 class CashOutPresenter(scheduler: Scheduler, interactor: MoneyTransferInteractor, initialState: CashOutViewState? = null):
-        MoneyTransferPresenter<CashOutViewState>(scheduler, interactor, initialState) {
+        MoneyTransferPresenter(scheduler, interactor, initialState) {
 
     /**
      * Every read builds a fresh FILL_FORM state, whatever initialState was passed to the

@@ -58,7 +58,7 @@ data class CashOutViewState(
                 is AmountValidatedOnTheFly -> copy(onTheFlyValidations = onTheFlyValidations.copy(amount = partialState.result))
                 is DescriptionValidatedOnTheFly -> copy(onTheFlyValidations = onTheFlyValidations.copy(description = partialState.result))
                 is ReceiverNumberValidatedOnTheFly -> copy(onTheFlyValidations = onTheFlyValidations.copy(receiverNumber = partialState.result))
-                else -> throw IllegalStateException("Partial state ${partialState.type} is not recognized!")
+                else -> throw IllegalStateException("Partial state ${partialState.type()} is not recognized!")
             }.run { // refresh the toolbar only when the step has changed
          // Inside run, this is the new copy, so the old and new steps are compared. For example,
          // DisplayApiState from FILL_FORM gives false, while DisplaySummary from FILL_FORM gives
@@ -71,7 +71,8 @@ data class CashOutViewState(
      * DisplaySummary all fields are null, and TRANSACTION_ID is null until OperationResult
      * arrives.
      */
-    override fun getSummaryFields(): Map<SummaryField, String?> =
+    override val summaryFields: Map<SummaryField, String?>
+        get() =
             mutableMapOf<SummaryField, String?>().apply {
                 this[SummaryField.TRANSACTION_TYPE] = confirmState?.transactionType
                 this[SummaryField.PAYEE_NAME] = confirmState?.payeeName

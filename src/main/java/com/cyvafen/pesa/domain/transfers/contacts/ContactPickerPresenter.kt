@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 abstract class ContactPickerPresenter(
     scheduler: Scheduler,
     interactor: MoneyTransferInteractor,
-    initialState: ContactPickerViewState,
+    initialState: ContactPickerViewState?,
     private val liveSearchDelayMs: Int
 ) : MoneyTransferPresenter(scheduler, interactor, initialState) {
 

@@ -7,6 +7,6 @@ interface ContactPickerViewState : MoneyTransferViewState {
     /**
      * Contacts whose fullName contains searchQuery, ignoring case.
      */
-    val filteredContacts: MutableList<Recipient>
-    val searchQuery: String
+    val filteredContacts: List<Recipient>?
+    val searchQuery: String?
 }

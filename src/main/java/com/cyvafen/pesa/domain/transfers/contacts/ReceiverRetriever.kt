@@ -6,5 +6,5 @@ import io.reactivex.Observable
  * Source of the full contact list the picker shows.
  */
 interface ReceiverRetriever {
-    fun getContacts(): Observable<MutableList<Recipient>>
+    fun getContacts(): Observable<List<Recipient>>
 }

@@ -72,14 +72,14 @@ data class MerchantUserViewState(
                     currentStep = Step.FILL_FORM,
                     selectedContact = partialState.contact,
                     form = form?.withEmptyReceiverNumber(),
-                    onTheFlyValidations = onTheFlyValidations.copy(thirdField = null)
+                    onTheFlyValidations = onTheFlyValidations.copy(receiverNumber = null)
                 )
                 is FilteredContacts -> copy(
                     filteredContacts = partialState.filteredContacts,
                     searchQuery = partialState.searchQuery
 
                 )
-                else -> throw IllegalStateException("Partial state ${partialState.type} is not recognized!")
+                else -> throw IllegalStateException("Partial state ${partialState.type()} is not recognized!")
             }
         // refreshToolbar is true only when this reduction moved to a different step. Any partial
         // state that leaves the step unchanged sets it back to false, including DisplayApiState

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.domain.transfers.mfsAgent
 
+import com.cyvafen.pesa.domain.validation.ValidatedField.Companion.validatedBy
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.domain.transfers.MoneyTransferInteractor

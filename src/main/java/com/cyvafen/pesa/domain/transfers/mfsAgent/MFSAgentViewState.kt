@@ -75,7 +75,7 @@ data class MFSAgentViewState(
                 currentStep = FILL_FORM,
                 form = form?.withEmptyReceiverNumber(),
                 selectedContact = partialState.contact,
-                onTheFlyValidations = onTheFlyValidations.copy(field3 = null))
+                onTheFlyValidations = onTheFlyValidations.copy(receiverNumber = null))
 
         is FilteredContacts -> copy(
                 searchQuery = partialState.searchQuery,

@@ -59,7 +59,7 @@ class SendMoneyPresenter(
             // A favourite prefills the form. This throws if receiverMsisdn or amount is null or
             // amount does not parse as a number. Each flag is true only for the exact string "1".
             SendMoneyViewState(
-                step = Step.FILL_FORM,
+                currentStep = Step.FILL_FORM,
                 form = SendMoneyFormContent(
                     receiverNumber = UnvalidatedField(favouritesItem.receiverMsisdn!!),
                     sendAsVoucher = favouritesItem.sendVoucher == "1",
@@ -70,7 +70,7 @@ class SendMoneyPresenter(
             )
         } else {
             SendMoneyViewState(
-                step = Step.FILL_FORM
+                currentStep = Step.FILL_FORM
             )
         }
     }
@@ -84,7 +84,7 @@ class SendMoneyPresenter(
             (submittedForm as? SendMoneySubmittedForm)?.sendAsVoucher
                 ?: run {
                     logError(
-                        on = tag.method("getFormContent"),
+                        tag = tag.method("getFormContent"),
                         message = {
                             "Implementation error: form content should be of SendMoneySubmittedForm type, was: ${submittedForm.type()}"
                         }
@@ -96,7 +96,7 @@ class SendMoneyPresenter(
             (submittedForm as? SendMoneySubmittedForm)?.sendAsCashOut
                 ?: run {
                     logError(
-                        on = tag.method("getFormContent"),
+                        tag = tag.method("getFormContent"),
                         message = {
                             "Implementation error: form content should be of SendMoneySubmittedForm type, was: ${submittedForm.type()}"
                         }

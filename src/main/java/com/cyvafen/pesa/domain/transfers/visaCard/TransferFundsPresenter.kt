@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.domain.transfers.visaCard
 
+import com.cyvafen.pesa.domain.validation.ValidatedField.Companion.validatedBy
 import com.cyvafen.pesa.domain.favouriteList.FavouritesItem
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag

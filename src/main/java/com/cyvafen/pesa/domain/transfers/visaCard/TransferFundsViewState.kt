@@ -64,7 +64,7 @@ data class TransferFundsViewState(
         )
         is DisplaySummary -> copy(
                 currentStep = Step.CONFIRM_TRANSACTION,
-                confirmState = partialState.summary.copy(amountIn = true)
+                confirmState = partialState.summary.copy(isCardView = true)
         )
         is DisplayPinError -> copy(confirmState = confirmState?.copy(
                 pin = partialState.pin

@@ -71,6 +71,11 @@ public final class BuildConfig {
 }
 EOF
 
+# R and BuildConfig are compiled here, once: kotlinc then reads them as classes, not as 80 MB of source.
+mkdir -p "$target/classes"
+find "$gen" -name '*.java' > "$target/r-sources.txt"
+javac -nowarn -encoding UTF-8 -source 8 -target 8 -Xlint:-options -d "$target/classes" @"$target/r-sources.txt"
+
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$root/src/main/AndroidManifest.xml

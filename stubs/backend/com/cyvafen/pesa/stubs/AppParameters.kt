@@ -1,0 +1,31 @@
+// App parameters the stand-in backend (StandInBackend.kt) serves on GET parameters: the
+// settings the app's onboarding and main screen read from its Parameters response. Keys are
+// the app's property names, capitalised (the app's parser matches them case-insensitively).
+package com.cyvafen.pesa.stubs
+
+object AppParameters {
+
+    fun defaults(): MutableMap<String, Any?> = linkedMapOf(
+        "SupportedLocales" to listOf("en", "sw"),
+        "AppSupportedVersion" to mapOf("Android" to "1.0.0", "IOS" to "1.0.0"),
+        "RegisterDeviceEnabled" to true,
+        "LoginRequired" to true,
+        "MsisdnInLoginRequired" to true,
+        "AskEmailOnRegistering" to false,
+        "HeaderEnrichmentEnabled" to false,
+        "HeaderEnrichmentUrl" to "",
+        // Tanzanian mobile numbers as typed (0XXXXXXXXX) or with the country code.
+        "NationalFormat" to "^0[67]\\d{8}$",
+        "InternationalFormat" to "^255[67]\\d{8}$",
+        "RegisterSms" to listOf(
+            mapOf("Language" to "en", "Message" to "Your registration code is [SMSCODE] ."),
+            mapOf("Language" to "sw", "Message" to "Namba yako ya usajili ni [SMSCODE] .")
+        ),
+        "OTPMsgConfig" to mapOf(
+            "MessageEN" to "Your verification code is [SMSCODE] .",
+            "MessageSW" to "Namba yako ya uthibitisho ni [SMSCODE] ."
+        ),
+        "CustomerSupportPhoneNumber" to "100",
+        "GaTriggers" to false
+    )
+}

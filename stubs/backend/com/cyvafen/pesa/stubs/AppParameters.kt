@@ -26,6 +26,37 @@ object AppParameters {
             "MessageSW" to "Namba yako ya uthibitisho ni [SMSCODE] ."
         ),
         "CustomerSupportPhoneNumber" to "100",
-        "GaTriggers" to false
+        "GaTriggers" to false,
+        // Main screen: the tiles shown (the app's api names of their screens) and its banners.
+        "VisibleMenuItems" to listOf(
+            "send_money", "bill_pay", "transfer_to_bank", "cash_out", "check_balance",
+            "qr_payment", "activity_log", "financial_service", "top_up"
+        ),
+        "VisibleMenuItemsForBasic" to listOf<String>(),
+        "VisibleMenuItemsMerchant" to listOf<String>(),
+        "Banners" to listOf(
+            mapOf(
+                "ScreenName" to "HomeScreen",
+                "FixedBanner" to mapOf(
+                    "Display" to true,
+                    "Priority" to 0,
+                    "BannerContent" to mapOf(
+                        "BannerType" to "TEXT",
+                        "BannerData" to listOf(
+                            mapOf(
+                                "Title" to mapOf("TitleEN" to "Send money for free", "TitleSW" to "Tuma pesa bure"),
+                                "Description" to mapOf(
+                                    "DescriptionEN" to "Free transfers between wallets this month.",
+                                    "DescriptionSW" to "Kutuma bure kati ya pochi mwezi huu."
+                                )
+                            )
+                        )
+                    )
+                )
+            )
+        ),
+        "Ticker" to mapOf("Display" to false, "TickerExpiry" to 7),
+        "GenericPopupConfig" to mapOf("Enable" to false),
+        "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30)
     )
 }

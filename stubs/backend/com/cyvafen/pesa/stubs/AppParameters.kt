@@ -27,10 +27,10 @@ object AppParameters {
         ),
         "CustomerSupportPhoneNumber" to "100",
         "GaTriggers" to false,
-        // Main screen: the tiles shown (the app's api names of their screens) and its banners.
+        // Main screen: the tiles shown (the api names of their screens) and its banners.
         "VisibleMenuItems" to listOf(
-            "send_money", "bill_pay", "transfer_to_bank", "cash_out", "check_balance",
-            "qr_payment", "activity_log", "financial_service", "top_up"
+            "SendMoney", "BillPay", "BankTransfer", "CashOut", "CheckBalance",
+            "QrPayment", "ActivityLog", "FinancialService", "TopUp"
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf<String>(),

@@ -8,5 +8,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class DataSharingConfig(
-    @JsonProperty("Min") var Min: String? = null
+    @JsonProperty("Min") var min: String? = null
 )

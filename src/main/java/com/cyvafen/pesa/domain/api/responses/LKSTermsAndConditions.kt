@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class LKSTermsAndConditions(
     @JsonProperty("EN")
-    var EN : String? = null,
+    var en : String? = null,
     @JsonProperty("SW")
-    var SW: String? = null,
+    var sw: String? = null,
 )

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class VisaCardSupportedBanks(
-    @JsonProperty("TitleEN") var TitleEN: String? = null,
-    @JsonProperty("TitleSW") var TitleSW: String? = null,
-    @JsonProperty("SupportedBanksList") var SupportedBanksList: List<String>? = null
+    @JsonProperty("TitleEN") var titleEN: String? = null,
+    @JsonProperty("TitleSW") var titleSW: String? = null,
+    @JsonProperty("SupportedBanksList") var supportedBanksList: List<String>? = null
 )

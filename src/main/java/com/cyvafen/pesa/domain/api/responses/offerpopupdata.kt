@@ -9,9 +9,9 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class offerpopupdata(
     @JsonProperty("OfferTextSW")
-    var OfferTextSW: String? = null,
+    var offerTextSW: String? = null,
     @JsonProperty("ExpDate")
-    var ExpDate: String? = null,
+    var expDate: String? = null,
     @JsonProperty("OfferTextEN")
-    var OfferTextEN: String? = null
+    var offerTextEN: String? = null
 )

@@ -139,8 +139,8 @@ class PaymentInitiatorPresenter(
                                     UnvalidatedField(MerchantNumber(
                                             merchantId = interactor.dependencies.preferences.retrieveIsPayMerchantQRId(),
                                             merchantName = response.name,
-                                            merchantLocation = response.location,
-                                            bankCode = interactor.dependencies.preferences.retrieveIsPayMerchantBankType()
+                                            location = response.location,
+                                            bankId = interactor.dependencies.preferences.retrieveIsPayMerchantBankType()
                                     )
                                     ).validatedBy { VALID }
                                 }

@@ -17,9 +17,7 @@ class CodeFormContent(
      * Computed once; the fields never change, so update returns a new instance instead of
      * rechecking.
      */
-    private val isValid = Valid.all(receiverNumber, amount, description)
-
-    override fun isValid(): Boolean = isValid
+    override val isValid = Valid.all(receiverNumber, amount, description)
 
     /**
      * Keeps recipient and location; only the three fields come from form.

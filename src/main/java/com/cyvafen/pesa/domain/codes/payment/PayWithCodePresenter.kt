@@ -68,16 +68,16 @@ class PayWithCodePresenter(
             Recipient(response.receiverName, response.receiverNumber, response.location, photo = response.photo)
         }
         return TransactionConfirmViewState(
-            recipient = recipient,
+            recipientHeader = recipient,
             amount = response.amount,
             fee = response.fee,
-            vat = response.VAT,
-            lexyTax = response.lexyTax,
+            VAT = response.VAT,
+            levyTax = response.lexyTax,
             discount = response.discount,
-            voucher = response.voucher,
+            sendAsVoucher = response.voucher,
             description = response.description,
-            field = UnvalidatedField(""),
-            date = summaryDateFormat.format(Date(System.currentTimeMillis())),
+            pin = UnvalidatedField(""),
+            transactionDate = summaryDateFormat.format(Date(System.currentTimeMillis())),
             location = response.location,
             amountFormatter = amountFormatter,
             transactionType = response.transactionType,

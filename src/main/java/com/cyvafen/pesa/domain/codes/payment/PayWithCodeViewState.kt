@@ -47,7 +47,7 @@ data class PayWithCodeViewState(
      * Every key except MERCHANT_LOCATION is always present, with a null value until confirmState
      * (or result, for TRANSACTION_ID) is set.
      */
-    override fun getSummaryFields(): Map<SummaryField, String?> = mutableMapOf<SummaryField, String?>().apply {
+    override val summaryFields: Map<SummaryField, String?> get() = mutableMapOf<SummaryField, String?>().apply {
         put(SummaryField.TRANSACTION_TYPE, confirmState?.transactionType)
         put(SummaryField.PAYEE_NAME, confirmState?.payeeName)
         put(SummaryField.PAYEE_NUMBER, confirmState?.payeeNumber)

@@ -32,14 +32,14 @@ class SettingsPresenter(
         val method = tag.method("bindIntentions")
 
         // region dialogs
-        val displayDialogStateChange = view.displayDialogIntentions().map {
+        val displayDialogStateChange = view.displayDialogIntentions().map<PartialSettingsViewState> {
             logDebug(method) { "Got display dialog intention '${it.dialog}'" }
 
             when (it.dialog) {
                 DisplayedDialog.CHANGE_EMAIL -> ChangeEmailDisplayedViewState(
                         ChangeEmailFormContent(
                                 newEmail = UnvalidatedField(""),
-                                newEmailRepeated = UnvalidatedField("")
+                                repeatEmail = UnvalidatedField("")
                         )
                 )
 
@@ -50,7 +50,7 @@ class SettingsPresenter(
                                 oldPin = UnvalidatedField(""),
                                 newPin = UnvalidatedField(""),
                                 repeatPin = UnvalidatedField(""),
-                                validator = ::validatePin
+                                validate = ::validatePin
                         )
                 )
 
@@ -100,7 +100,7 @@ class SettingsPresenter(
         // If pin is valid, deregister device process should start
         val deregisterDeviceProcessing = validDeregisterDeviceIntentions
                 .concatMap { interactor.deregisterDevice(it.second, it.first.content) }
-                .concatMap { interactor.devices }
+                .concatMap { interactor.getDevices() }
                 .map { DevicesListChangedViewState(it) }
         // endregion
 
@@ -134,13 +134,13 @@ class SettingsPresenter(
                     oldPin = UnvalidatedField(it.oldPin),
                     newPin = UnvalidatedField(it.newPin),
                     repeatPin = UnvalidatedField(it.repeatedPin),
-                    validator = ::validatePin
+                    validate = ::validatePin
             ).validate()
         }
         // validate() runs the validatePin function given to the form, so isValid() reflects all
         // three pin fields.
-        val invalidPinChangeIntentions = pinChangeIntentions.filter { !it.isValid() }
-        val validPinChangeIntentions = pinChangeIntentions.filter { it.isValid() }
+        val invalidPinChangeIntentions = pinChangeIntentions.filter { !it.isValid }
+        val validPinChangeIntentions = pinChangeIntentions.filter { it.isValid }
 
         val pinChangeInvalidityDisplayedState = invalidPinChangeIntentions.map { ChangePinDisplayedViewState(it) }
         // endregion
@@ -151,7 +151,7 @@ class SettingsPresenter(
         val pinChangeValidityState = validPinChangeIntentions.concatMap {
             interactor.changePin(oldPin = it.oldPin.content,
                     newPin = it.newPin.content,
-                    newRepeatedPin = it.newPin.content)
+                    repeatedPin = it.newPin.content)
         }.map { FieldChangedViewState(field = ChangeableField.PIN) }
         // endregion
 
@@ -167,8 +167,8 @@ class SettingsPresenter(
                     ValidatedField.validatedBy(it.repeatedEmail) { interactor.validateRepeatedEmail(newEmail, it) }
             )
         }
-        val invalidChangeEmailFormContentIntentions = changeEmailIntentions.filter { !it.isValid() }
-        val validChangeEmailIntentions = changeEmailIntentions.filter { it.isValid() }
+        val invalidChangeEmailFormContentIntentions = changeEmailIntentions.filter { !it.isValid }
+        val validChangeEmailIntentions = changeEmailIntentions.filter { it.isValid }
 
         val emailChangeInvalidStateChange = invalidChangeEmailFormContentIntentions.map { ChangeEmailDisplayedViewState(it) }
         // endregion
@@ -178,7 +178,7 @@ class SettingsPresenter(
         // Process valid change email with a simple call to interactor
         val emailChangeValidStateChange = validChangeEmailIntentions
                 .doOnNext { interactor.changeEmail(it.newEmail.content) }
-                .map { FieldChangedViewState(newValue = it.newEmail.content, field = ChangeableField.EMAIL) }
+                .map { FieldChangedViewState(value = it.newEmail.content, field = ChangeableField.EMAIL) }
         // endregion
 
 
@@ -209,8 +209,8 @@ class SettingsPresenter(
         // Receive updates about account information and send them to view
         val userAccountInfoReceived = interactor.getAccountInformation().doOnNext { logDebug(method) { "Got account information '$it'" } }.map {
             AccountInformationViewState(
-                    name = it.fullName,
-                    email = it.msisdn,
+                    fullName = it.fullName,
+                    msisdn = it.msisdn,
                     registrationDate = it.registrationDate)
         }
         // endregion
@@ -219,7 +219,7 @@ class SettingsPresenter(
         interactor.subscribeToApiErrorReactions(view.apiErrorReactionIntentions())
         // Api states from the interactor are turned into view state changes so the view can
         // display them.
-        val displayApiStatesState = interactor.apiStates.doOnNext { logDebug(method) { "Got api state $it" } }.map { DisplayApiState(it) }
+        val displayApiStatesState = interactor.getApiStates().doOnNext { logDebug(method) { "Got api state $it" } }.map { DisplayApiState(it) }
 
 
         // Every partial state is merged into one stream and folded into the full state with scan.
@@ -246,7 +246,7 @@ class SettingsPresenter(
                 .mergeWith(hideDialogsAfterSuccessPinIntention)
 
                 .mergeWith(displayApiStatesState)
-                .mergeWith(interactor.devices.map { DevicesListChangedViewState(it) })
+                .mergeWith(interactor.getDevices().map { DevicesListChangedViewState(it) })
 
 
                 .observeOn(Schedulers.io())
@@ -281,12 +281,12 @@ class SettingsPresenter(
 
 
         return SettingsViewState(
-                account = interactor.getEmail(),
-                locale = locale,
-                pinCharMask = pinCodeMask,
+                email = interactor.email,
+                language = locale,
+                pinMask = pinCodeMask,
                 pinLength = pinCodeLength,
-                dialogDisplayed = initialDialog,
-                devices = DeviceList(emptyList())
+                dialogDisplayedViewState = initialDialog,
+                deviceList = DeviceList(emptyList())
         )
     }
 

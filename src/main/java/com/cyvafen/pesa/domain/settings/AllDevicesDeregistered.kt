@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.domain.settings
+
+/**
+ * Every device was deregistered; any open dialog closes.
+ */
+class AllDevicesDeregistered : PartialSettingsViewState()

@@ -18,9 +18,16 @@ class OnboardingEndpoints(private val ledger: Ledger) {
         "POST users/changePIN" to ::changePin
     )
 
-    /** A number with a wallet asks to register a new device (its GUID); an OTP goes out. */
+    /**
+     * A number asks to register a new device (its GUID); an OTP goes out. A mobile number the
+     * backend doesn't know yet gets a new, empty wallet.
+     */
     private fun register(call: Call): Any {
-        val wallet = ledger.wallet(call.required("MSISDN"))
+        val msisdn = ledger.normalised(call.required("MSISDN"))
+        if (!msisdn.matches(Regex(ledger.parameters["InternationalFormat"].toString()))) {
+            throw Reply.Failure("40", "Invalid mobile number")
+        }
+        val wallet = ledger.wallets[msisdn] ?: ledger.openWallet(msisdn, msisdn, 0.0)
         val guid = call.required("GUID")
         val firstDevice = wallet.devices.isEmpty()
         ledger.awaitDeviceConfirmation(guid, wallet)

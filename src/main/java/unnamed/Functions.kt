@@ -103,3 +103,21 @@ fun String.appendCountryCode(countryCode: String): String {
 
 private fun Char.isOneOf(vararg characters: Char) =
     characters.any { char -> char == this }
+
+/*
+ * Plain forms of the extensions above, as most callers write them.
+ */
+@JvmName("sanitizePhoneNumberOf")
+fun sanitizePhoneNumber(phoneNumber: String) = phoneNumber.sanitizePhoneNumber()
+
+@JvmName("truncateTokenOf")
+fun truncateToken(token: String) = token.truncateToken()
+
+@JvmName("obfuscatePinOf")
+fun obfuscatePin(pin: String?) = pin.obfuscatePin()
+
+@JvmName("obfuscatePinOf")
+fun obfuscatePin(field: ValidatableField<String>) = field.obfuscatePin()
+
+@JvmName("appendCountryCodeOf")
+fun appendCountryCode(phoneNumber: String, countryCode: String) = phoneNumber.appendCountryCode(countryCode)

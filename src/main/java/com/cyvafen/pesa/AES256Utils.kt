@@ -46,3 +46,9 @@ fun String.decrypt(): String {
         this
     }
 }
+
+@JvmName("encryptValue")
+fun encrypt(value: String): String = value.encrypt()
+
+@JvmName("decryptValue")
+fun decrypt(value: String): String = value.decrypt()

@@ -16,4 +16,7 @@ object ParserProvider {
             .disable(SerializationFeature.FAIL_ON_EMPTY_BEANS)
             .enable(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY)
     }
+
+    @JvmName("sharedInstance")
+    fun getInstance(): ObjectMapper = instance
 }

@@ -79,7 +79,7 @@ import java.io.IOException
 
 import retrofit2.HttpException
 
-import sanitizePhoneNumber
+import unnamed.sanitizePhoneNumber
 
 /**
  * Add-user flow: the number is checked against existing users, a PIN is taken, the user is

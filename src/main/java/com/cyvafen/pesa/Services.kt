@@ -1,0 +1,92 @@
+package com.cyvafen.pesa
+
+import com.cyvafen.pesa.api.ApiService
+import com.cyvafen.pesa.api.LatencyLogger
+import com.cyvafen.pesa.api.RetrofitServicePool
+import com.cyvafen.pesa.api.TigoConfig
+import com.cyvafen.pesa.api.TigoProductFlavor
+import com.cyvafen.pesa.database.Database
+import com.cyvafen.pesa.domain.api.ParserProvider
+import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.UserInteractiveApiService
+import com.cyvafen.pesa.domain.api.responses.Parameters
+import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
+import com.cyvafen.pesa.main.ticketing.TicketingYamlConfigData
+import com.cyvafen.pesa.main.ticketing.Translations
+import com.cyvafen.pesa.preferences.UserPreferences
+import unnamed.sanitizePhoneNumber
+
+/**
+ * The app's service locator and cache, built once by TigoApplication.services and reached through
+ * fromServices. Services are created on first use; cached values live as long as the process.
+ */
+class Services(val context: TigoApplication) {
+
+    val preferences: UserPreferences by lazy { UserPreferences(context) }
+
+    val database: Database by lazy { Database(context) }
+
+    val api: TigoApi by lazy {
+        ApiService(RetrofitServicePool(TigoConfig(TigoProductFlavor.PRODUCTION)), LatencyLogger(context.resources))
+    }
+
+    val userInteractiveApiService: UserInteractiveApiService by lazy { UserInteractiveApiService(api, preferences) }
+
+    val imageLoader: ImageLoader by lazy { PicassoImageLoader(context) }
+
+    val featureFlags: FeatureFlags by lazy { FeatureFlags(preferences) }
+
+    val linkedServicesNavigator: LinkedServicesNavigator by lazy { LinkedServicesNavigator() }
+
+    /**
+     * The app parameters, once loaded from the server or from their encrypted stored copy.
+     */
+    var cachedParameters: Parameters? = null
+
+    /**
+     * Falls back to the copy stored (encrypted) in preferences, then to empty parameters.
+     */
+    val getCachedParameters: Parameters
+        get() = cachedParameters ?: storedParameters().also { cachedParameters = it }
+
+    private fun storedParameters(): Parameters = try {
+        ParserProvider.instance.readValue(AESUtils.decrypt(preferences.retrieveParameters()), Parameters::class.java)
+    } catch (exception: Exception) {
+        Parameters()
+    }
+
+    /**
+     * The server's label and error-message set, parsed from its encrypted stored copy when needed.
+     */
+    var agentScreenLabels: ResponseLabelData = ResponseLabelData()
+
+    val geteAgentScreenLabels: ResponseLabelData get() = agentScreenLabels
+
+    val decryptedEncryptedString: String? get() = preferences.retrieveAgentScreenLabels()
+
+    var cachedTicketingConfig: TicketingYamlConfigData? = null
+
+    val getCachedTicketingConfig: TicketingYamlConfigData? get() = cachedTicketingConfig
+
+    val configData: Translations? get() = getCachedTicketingConfig?.translations
+
+    val cachedMobileNumber: String get() = preferences.retrieveMsisdn().sanitizePhoneNumber()
+
+    val retrievedMsisdn: String get() = preferences.retrieveMsisdn()
+
+    val cachedLineID: String get() = preferences.retrieveLineID()
+
+    val cachedSubscriberID: String get() = preferences.retrieveSubscriberID()
+
+    var cachedIsSecurityOTPDialogShowing: Boolean = false
+
+    val getCachedIsSecurityOTPDialogShowing: Boolean get() = cachedIsSecurityOTPDialogShowing
+
+    var cachedIsFavourite: Boolean = false
+
+    val getCachedIsFavourite: Boolean get() = cachedIsFavourite
+
+    var cachedFavouriteId: String? = null
+
+    val getCachedFavouriteId: String? get() = cachedFavouriteId
+}

@@ -115,15 +115,6 @@ private fun Char.isOneOf(vararg characters: Char) =
 /*
  * Plain forms of the extensions above, as most callers write them.
  */
-@JvmName("sanitizePhoneNumberOf")
-fun sanitizePhoneNumber(phoneNumber: String) = phoneNumber.sanitizePhoneNumber()
-
-@JvmName("truncateTokenOf")
-fun truncateToken(token: String) = token.truncateToken()
-
-@JvmName("obfuscatePinOf")
-fun obfuscatePin(pin: String?) = pin.obfuscatePin()
-
 @JvmName("obfuscatePinOf")
 fun obfuscatePin(field: ValidatableField<String>) = field.obfuscatePin()
 

@@ -44,15 +44,117 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.iid.FirebaseInstanceId
+import com.cyvafen.pesa.api.doAPICall
+import com.cyvafen.pesa.banktransfer.BankTransferFavoriteRepository
+import com.cyvafen.pesa.billpay.BillPayFavoriteRepository
+import com.cyvafen.pesa.checkRootedDevice
+import com.cyvafen.pesa.decrypt
+import com.cyvafen.pesa.domain.api.requests.FavouritesMigration
+import com.cyvafen.pesa.domain.api.requests.FavouritesParameters
+import com.cyvafen.pesa.domain.api.responses.ResponseFavourites
+import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardValidity
+import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
+import com.cyvafen.pesa.encrypt
+import com.cyvafen.pesa.favorites.FAVOURITES_OPERATION_TYPE
+import com.cyvafen.pesa.favorites.FavoritesInteractor
+import com.cyvafen.pesa.showPinAuthDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.cyvafen.pesa.CompareDates
+import com.cyvafen.pesa.domain.api.requests.VirtualCardListEmailIdsRequestParameters
+import com.cyvafen.pesa.domain.api.requests.VirtualCardViewRequestParameters
+import com.cyvafen.pesa.domain.virtualCard.VirtualCardInteractor
+import com.cyvafen.pesa.getCurrentTime
+import com.cyvafen.pesa.inMainActivity
+import com.cyvafen.pesa.main.notifications.PushNotificationInteractor
+import com.cyvafen.pesa.showErrorDialog
+import android.content.IntentFilter
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.android.material.tabs.TabLayout
+import com.cyvafen.pesa.BuildConfig
+import com.cyvafen.pesa.loadImage
+import com.cyvafen.pesa.onlyShowIf
+import com.cyvafen.pesa.domain.api.requests.ActivePromotionRequestParameters
+import com.cyvafen.pesa.main.navigation.Navigator.Companion.MONEY_TAB
+import kotlinx.android.synthetic.main.activity_main.*
+import android.widget.RelativeLayout
+import androidx.viewpager.widget.ViewPager
+import com.cyvafen.pesa.shop.CustomViewPager
+import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
+import android.view.Gravity
+import android.view.Menu
+import android.view.MenuItem
+import androidx.appcompat.app.ActionBar
+import androidx.core.content.ContextCompat
+import com.cyvafen.pesa.attachBaseContext
+import com.cyvafen.pesa.database.Database
+import com.cyvafen.pesa.domain.api.responses.ZantelAppConfiguration
+import com.cyvafen.pesa.onlyHideIf
+import com.cyvafen.pesa.openAppInStore
+import com.cyvafen.pesa.retrievePureNumericVersion
+import com.cyvafen.pesa.shop.AppUpdateDialog
+import com.cyvafen.pesa.toolbar.onCreateSearchOptionsMenu
+import java.text.ParseException
+import android.text.Editable
+import android.widget.EditText
+import com.cyvafen.pesa.digitsOnly
+import com.cyvafen.pesa.domain.api.requests.BankSettlementListRequestParameters
+import com.cyvafen.pesa.domain.api.requests.BankSettlementRequestParameters
+import com.cyvafen.pesa.domain.api.requests.LukuTokenRequestParameters
+import com.cyvafen.pesa.domain.api.responses.BankSettlementListResponse
+import com.cyvafen.pesa.domain.api.responses.ResponseMerchantLukuToken
+import com.cyvafen.pesa.main.merchant.MerchantInteractor
+import java.io.IOException
+import retrofit2.HttpException
+import android.content.ActivityNotFoundException
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import com.cyvafen.pesa.domain.api.requests.InterNetSettingRequestParameters
+import com.cyvafen.pesa.domain.api.responses.InterNetSettingDetails
+import com.cyvafen.pesa.domain.validation.PhoneNumberValidator
+import com.cyvafen.pesa.tigoapp.selfcare.InterNetSettingInterator
+import kotlinx.android.synthetic.main.errordialog.*
+import kotlinx.android.synthetic.main.errordialog.view.*
+import kotlinx.android.synthetic.main.internet_settings_dialog.view.*
+import android.text.InputFilter
+import com.cyvafen.pesa.domain.api.requests.VerifyReferalCodeRequestParameters
+import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
+import com.cyvafen.pesa.domain.api.responses.VerifyReferalCodeDetails
+import com.cyvafen.pesa.setCustomText
+import com.cyvafen.pesa.domain.api.requests.ReferalCodeRequestParameters
+import com.cyvafen.pesa.domain.api.responses.OffersResponseItems
+import com.cyvafen.pesa.domain.api.responses.RedeemSuccessDialogParameter
+import com.cyvafen.pesa.domain.api.responses.ReferalCodeDetails
+import android.Manifest
+import android.util.Base64
+import android.widget.LinearLayout
+import com.cyvafen.pesa.API_RESPONSE_TYPE
+import com.cyvafen.pesa.hasNotGrantedAppPermission
+import com.cyvafen.pesa.hide
+import com.cyvafen.pesa.isPermissionGrantedAppPermission
+import com.cyvafen.pesa.openAppSettings
+import com.cyvafen.pesa.requestSingleAppPermission
+import com.cyvafen.pesa.showAPIResponseDialog
+import java.io.ByteArrayOutputStream
+import java.io.InputStream
 
+/**
+ * Activity that sends the merchant bank-settlement list call and runs the LUKU token lookup
+ * dialog. The dialog, the transaction id and the session retry share state through the fields
+ * below.
+ */
 class MainActivity : AppCompatActivity() {
 
   private var isSecurityDialogShown = false
   var UserOnMainScree = true
 
-  val navigator by lazy {
-    Navigator(supportFragmentManager, this)
-  }
 
   private val tag = Tag(Layer.VIEW, this)
   private val currentDialog = DismissableDialog<Dialog>()
@@ -82,7 +184,6 @@ class MainActivity : AppCompatActivity() {
   private var alertDialog: AlertDialog? = null
   lateinit var testtool: Toolbar
   private var mReedemAlertDialog: android.app.AlertDialog? = null
-  private var paymentInitiatorFragment: PaymentInitiatorFragment? = null
   lateinit var mAlertDialog: AlertDialog
   lateinit var msisdn: String
   private var calledFromFragment = 0
@@ -313,6 +414,19 @@ class MainActivity : AppCompatActivity() {
     } catch (e: Exception) {
       Log.e("fcm", "Exception Occured on Notification : $e")
     }
+    // push notification
+    try {
+      val data = intent.getBundleExtra(getString(R.string.push_notification_data))
+      val items = data?.getParcelableArrayList<NotificationItem>(getString(R.string.push_notification_items))
+      // A missing bundle or id gives null here, which becomes 0 for clearNotification.
+      val id = data?.getInt(getString(R.string.push_notification_id))
+      NotificationHelper(this).clearNotification(id ?: 0)
+      // true marks items that arrived with the launching intent. The broadcast path
+      // passes false.
+      navigator.displayPushNotification(items,true)
+    }catch (e : Exception){
+      e.printStackTrace()
+    }
   }
 
     companion object {
@@ -337,4 +451,2869 @@ class MainActivity : AppCompatActivity() {
             return NOTIFICATION_SUBSCRIBE_TOPIC_EN
         }
     }
+
+
+
+    private fun getAllLocalFavouritesForMigration(){
+
+        //BillPay Favorites Migration
+        val billPayFavouriteList = BillPayFavoriteRepository(
+                fromServices { database }
+        ).getAllFavorites()
+        // Upload runs only while the flag is set and local favourites exist. The flag is cleared
+        // only by a success handler that gets non-null responseData, so a failed or empty reply
+        // leaves it set and the upload repeats on the next call.
+        if (fromServices { preferences.retrieveBillPayMigrationRequired() } && !billPayFavouriteList.isNullOrEmpty()){
+            val billPayParamsList: MutableList<FavouritesParameters> = mutableListOf()
+            // Each favourite becomes one parameter entry. Reference number, company id and amount
+            // are encrypted before sending, and "-" fills the paired fields.
+            billPayFavouriteList.forEach {
+                billPayParamsList.add(
+                        FavouritesParameters(
+                                fromServices { preferences.retrieveMsisdn() },
+                                FAVOURITES_OPERATION_TYPE.BILL_PAY.type,
+                                it.name,
+                                fromServices { preferences.retrieveChannel() },
+                                null,
+                                null,
+                                it.referenceNumber.encrypt(),
+                                "-",
+                                it.companyId.encrypt(),
+                                null, null, null, null, null, null, null, null, null, null,
+                                it.amount.toString().encrypt(),
+                                "-",
+                                it.description,
+                                null,
+                                null,
+                                fromServices { preferences.retrieveDeviceId() }
+                        )
+                )
+            }
+            if (billPayParamsList.size > 0) {
+                val billPayFavouritesMigration
+                        : FavouritesMigration = FavouritesMigration(
+                        fromServices { preferences.retrieveMsisdn() },
+                        FAVOURITES_OPERATION_TYPE.BILL_PAY.type,
+                        billPayParamsList
+                )
+                fromServices { FavoritesInteractor(api, preferences) }
+                        .addLocalFavourites(billPayFavouritesMigration)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(::handleFavouritesBillPayResponse, ::handleFavouritesErrorResponse)
+            }
+        }
+
+        //BankTransfer Favorites Migration
+        val bankTransferFavouriteList = BankTransferFavoriteRepository(
+                fromServices { database }
+        ).getAllFavorites()
+        // Same rule as bill pay, tracked by its own flag, so one type can finish migrating while
+        // the other is still pending.
+        if (fromServices { preferences.retrieveBankTransferMigrationRequired() } && !bankTransferFavouriteList.isNullOrEmpty()){
+            val bankTransferParamList: MutableList<FavouritesParameters> = mutableListOf()
+            // Account id, bank id and amount are encrypted, and "-" fills the paired fields.
+            bankTransferFavouriteList.forEach{
+                bankTransferParamList.add(
+                        FavouritesParameters(
+                                fromServices { preferences.retrieveMsisdn() },
+                                FAVOURITES_OPERATION_TYPE.BANKTRANSFER.type,
+                                it.name,
+                                fromServices { preferences.retrieveChannel() },
+                                null, null, null, null, null,
+                                it.accountId.encrypt(),
+                                "-",
+                                it.bankId.encrypt(),
+                                null, null, null, null, null, null, null,
+                                it.amount.toString().encrypt(),
+                                "-",
+                                it.description,
+                                null,
+                                null,
+                                fromServices { preferences.retrieveDeviceId() }
+                        )
+                )
+            }
+            if (bankTransferParamList.size > 0) {
+                val bankTransferFavouritesMigration
+                        : FavouritesMigration = FavouritesMigration(
+                        fromServices { preferences.retrieveMsisdn() },
+                        FAVOURITES_OPERATION_TYPE.BANKTRANSFER.type,
+                        bankTransferParamList
+                )
+                fromServices { FavoritesInteractor(api, preferences) }
+                        .addLocalFavourites(bankTransferFavouritesMigration)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(::handleFavouritesBankTransferResponse, ::handleFavouritesErrorResponse)
+            }
+        }
+    }
+
+    /**
+     * A null responseData counts as not migrated, and the flag stays set. On success the refresh
+     * flag is raised so favourites are reloaded from the server.
+     */
+    private fun handleFavouritesBillPayResponse(responseFavourites: ResponseFavourites) {
+        if (responseFavourites.responseData != null) {
+            Log.d("fav","handleFavouritesBillPayResponse --- "+responseFavourites.responseData)
+            fromServices { preferences.saveBillPayMigrationRequired(false) }
+            fromServices { preferences.saveFavouritesRefreshRequired(true) }
+        }
+    }
+
+    private fun handleFavouritesBankTransferResponse(responseFavourites: ResponseFavourites) {
+        if (responseFavourites.responseData != null) {
+            Log.d("fav","handleFavouritesBankTransferResponse --- "+responseFavourites.responseData)
+            fromServices { preferences.saveBankTransferMigrationRequired(false) }
+            fromServices { preferences.saveFavouritesRefreshRequired(true) }
+        }
+
+    }
+
+    /**
+     * Errors are only logged. The migration flags stay set, so a later call retries.
+     */
+    private fun handleFavouritesErrorResponse(throwable: Throwable) {
+        Log.e("favourites", "Exception occured : " + throwable)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        try{
+            // Senders must broadcast on the application id plus ".NOTIFICATION" to reach this
+            // receiver. Registration happens on every resume.
+            LocalBroadcastManager.getInstance(this).registerReceiver(
+                broadcastReceiver, IntentFilter(BuildConfig.APPLICATION_ID + ".NOTIFICATION")
+            )
+        }catch (e : Exception){
+            e.printStackTrace()
+        }
+        hideKeyboard()
+        // The version check is skipped on rooted devices.
+        if (!checkRootedDevice()) {
+            appVersionCheck()
+        }
+        // Notification work needs both a stored token and the logged-in flag. The count is
+        // refreshed only on tab 0.
+        if (fromServices { preferences.retrieveToken() } != null
+                && fromServices { preferences.retrieveIsLoggedIn() }) {
+            if (currentTab == 0) {
+                updateNotificationCount()
+            }
+            removePushNotificationOnRetention()
+        }
+        // These flags are set on every resume.
+        fromServices { preferences.saveIsAppInForeground(true) }
+        fromServices { preferences.saveIsSessionActive(true) }
+
+
+        // Applies a toolbar setup queued for the current tab, if any.
+        pendingToolbarSetup[navigator.currentTab]?.let {
+            when {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> setUpToolbar(it, currentTab)
+                else -> setUpToolbar(it, currentTab)
+            }
+        }
+
+        // Tab 1 is the virtual card tab, and the flag is rewritten on each resume so it matches
+        // the visible tab.
+        if (currentTab == 1) {
+            fromServices { preferences.saveIsVirtualCardTabOpen(true) }
+        } else {
+            fromServices { preferences.saveIsVirtualCardTabOpen(false) }
+        }
+        Log.e("test", "Merchant main IsMerchant- ${fromServices { preferences.retrieveIsMerchant() }}")
+        Log.e("test", "Merchant main Selfcare- ${fromServices { preferences.retrieveIsSelfcare() }}")
+    }
+
+    /**
+     * On failure nothing is saved and no topic subscription is made. On success the token is
+     * stored before subscribing.
+     */
+    private fun generateFCMToken() {
+        FirebaseInstanceId.getInstance().instanceId
+                .addOnCompleteListener(OnCompleteListener { task ->
+                    if (!task.isSuccessful) {
+                        Log.w("test", "getInstanceId failed", task.exception)
+                        return@OnCompleteListener
+                    }
+                    // Get new Instance ID token
+                    val token = task.result?.token
+                    Log.d("test", "fcm - token received")
+
+                    fromServices {
+                        preferences.saveNotificationToken(token!!)
+                    }
+
+                    notificationSubscribeToTopic()
+                })
+    }
+
+    /**
+     * The device subscribes to exactly one language topic and unsubscribes from the other. Any
+     * language except "en_TZ", including null, selects the SW topic.
+     */
+    fun notificationSubscribeToTopic() {
+        var subTopic = notificationTopicForEN()
+        var unSubTopic = notificationTopicForSW()
+
+        if (fromServices { preferences.retrieveLanguage() }.toString() != "en_TZ") {
+            subTopic = notificationTopicForSW()
+            unSubTopic = notificationTopicForEN()
+        }
+
+        FirebaseMessaging.getInstance().subscribeToTopic(subTopic)
+                .addOnCompleteListener { task ->
+                    if (!task.isSuccessful) {
+                    }
+
+                    fromServices { preferences.saveIsSubscribedToTopic(true) }
+                }
+
+
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(unSubTopic)
+                .addOnCompleteListener { task ->
+                    if (!task.isSuccessful) {
+                    }
+                }
+    }
+    fun showVirtualCardPINDialog() {
+        val isBiometricEnabled = fromServices { preferences.retrieveIsBiometricEnabled() }
+
+        showPinAuthDialog(null, null, {
+            pinCode ->
+            vcnPinCode = pinCode.decrypt()
+            // A transactions request takes precedence over a delete request, and with neither flag
+            // set the card list is loaded.
+            if (fromServices { preferences.retrieveIsVirtualCardTransactionsRequest() }) {
+                apiVirtualCardTransactions(vcnPinCode)
+            } else if (fromServices { preferences.retrieveIsVirtualCardDeleteRequest() }){
+                apiDeleteVirtualCard(vcnPinCode)
+            } else {
+                apiVirtualCardList(vcnPinCode)
+            }
+        }, null, isBiometricEnabled)
+    }
+    /**
+     * Re-authenticates with the merchant MSISDN for merchants and the subscriber MSISDN otherwise.
+     * It then retries the card list with the PIN from showVirtualCardPINDialog, which must have
+     * run first or vcnPinCode is uninitialised.
+     */
+    private fun VCListInvalidSessionError(){
+
+        fromServices {
+            val subscription = AuthenticateInteractor(api, preferences).authenticate(
+                    if (preferences.retrieveIsMerchant()) preferences.retrieveMerchantMsisdn() else preferences.retrieveMsisdn()
+            ).observeOn(AndroidSchedulers.mainThread())
+            subscription.subscribe({
+                                      success ->
+                                      if (success.sessionToken!= null) {
+                                          // The new token replaces the current session token and
+                                          // the role-specific token, so later switches between
+                                          // merchant and subscriber use a fresh one.
+                                          preferences.saveToken(success.sessionToken!!)//update invalid session
+                                          if (this@MainActivity.fromServices { preferences.retrieveIsMerchant() }) {
+                                              preferences.saveMerchantSessionToken(success.sessionToken!!)
+                                          } else {
+                                              preferences.saveSubscriberToken(success.sessionToken!!)
+                                          }
+                                      }
+                                      // Runs whether or not a token came back.
+                                      apiVirtualCardList(vcnPinCode)
+                                  }) {
+            }
+        }
+    }
+    fun showVirtualCardEmailListDialog() {
+        val isBiometricEnabled = fromServices { preferences.retrieveIsBiometricEnabled() }
+        showPinAuthDialog(null, null, {
+            pinCode ->
+            vcnEmailListPinCode = pinCode
+            apiListEmail()
+        }, null, isBiometricEnabled)
+    }
+    fun apiValidityDays() {
+        val call: Observable<ResponseVirtualCardValidity> = fromServices { api.getVirtualCardValidityDays() }
+        doAPICall(this, findViewById(R.id.loading_virtual_card), false, false, call,
+                {
+                    success ->
+                    fromServices { preferences.saveVirtualCardValidity(success) }
+                    fromServices { this@MainActivity.navigator.refreshCurrentTab() }
+                },
+                {
+                }
+                , {
+            // The last callback issues the same request again.
+            apiValidityDays()
+        }
+        )
+    }
+
+
+
+	private fun apiListEmail() {
+		val observable = fromServices {
+			VirtualCardInteractor(
+				api,
+				preferences
+			).virtualCardListEmailIds(
+				VirtualCardListEmailIdsRequestParameters(
+					preferences.retrieveToken(),
+					vcnEmailListPinCode))
+		}
+		// The status is compared ignoring case. Any error re-runs this method and repeats the
+		// request.
+		doAPICall(
+			context = this,
+			view = findViewById<View>(R.id.loading),
+			observable = observable,
+			onSuccess =  { response ->
+				if (response.status.equals("ok", true))
+					fromServices(
+						emailListSaved(
+							response,
+							this
+						)
+					)
+				else
+					showErrorDialog(
+						response.message ?: getString(R.string.something_went_wrong_please_try_again)
+					)
+			},
+			onSuccessWithError = { message ->
+				showErrorDialog(message)
+			},
+			onError =  {
+				apiListEmail()
+			}
+		)
+	}
+
+	fun apiVirtualCardList(pinCode: String, isNavigateToMainScreen : Boolean = true) {
+		val observable = fromServices(virtualCardListRequest(pinCode))
+		doAPICall(
+			context = this,
+			view = findViewById<View>(R.id.loading),
+			observable = observable,
+
+			onSuccess = { response ->
+				if (response.status?.equals("ok", true) == true) {
+
+					var numberOfVirtualCards = 0
+					// numberOfVirtualCards is set only by the callback given to
+					// virtualCardListSaved, so if that callback has not run by the check below,
+					// the count is still 0.
+					fromServices(virtualCardListSaved(response) { numberOfVirtualCards = it })
+
+					if (numberOfVirtualCards == 0) {
+						fromServices(onNoVirtualCards)
+					}
+
+					inMainActivity(
+						onMainActivityOpened
+					)
+
+				} else {
+					// A "failed" status with an empty list means no cards, not an error. A null
+					// list fails the == true test and falls through.
+					if (response.status?.equals("failed", true) == true && response.virtualCardList?.isEmpty() == true) {
+						fromServices(onEmptyVirtualCardList)
+						if (isNavigateToMainScreen)
+							inMainActivity(onEmptyVirtualCardListNavigate)
+					} else
+						if (response.errorData?.contains("session", true) == true) {
+							VCListInvalidSessionError()
+						} else
+							showErrorDialog(
+								response.message ?: response.errorData ?: getString(R.string.something_went_wrong_please_try_again)
+							)
+				}
+			},
+			onSuccessWithError = onVirtualCardListError,
+			onError = {
+				apiVirtualCardList(pinCode)
+			}
+		)
+	}
+
+	fun apiVirtualCardTransactions(pinCode: String = "") {
+		val observable = fromServices(virtualCardTransactionsRequest(pinCode))
+		doAPICall(
+			context = this,
+			view = findViewById<View>(R.id.loading),
+			observable = observable,
+
+			onSuccess = { response ->
+				if (response.status?.equals("ok", true) == true) {
+
+					fromServices(virtualCardTransactionsSaved(response))
+
+					inMainActivity(
+						onTransactionsMainActivity
+					)
+
+				} else {
+					// When both message and errorData are null, the dialog text is an empty
+					// string.
+					showErrorDialog(
+						response.message ?: (response.errorData ?: "")
+					)
+				}
+			},
+			onSuccessWithError = { message ->
+				showErrorDialog(message)
+			},
+			onError = {
+				apiVirtualCardTransactions(pinCode)
+			}
+		)
+	}
+
+	private fun apiDeleteVirtualCard(vcnDeletePin : String) {
+		val observable = fromServices {
+			VirtualCardInteractor(
+				api,
+				preferences
+			).virtualCardDelete(
+				VirtualCardViewRequestParameters(
+					preferences.retrieveToken(),
+					fromServices(virtualCardNumberReader),
+					vcnDeletePin
+				)
+			)
+		}
+		doAPICall(
+			context = this,
+			view = findViewById<View>(R.id.loading),
+			observable = observable,
+			onSuccess =  { response ->
+				if (response.status.equals("ok", true))
+					showErrorDialog(
+						response.message!!,
+						onDismiss = confirmVirtualCardDelete(
+							this,
+							vcnDeletePin
+						)
+					)
+				else
+					showErrorDialog(
+						response.message ?: (response.errorData ?: "")
+					)
+			},
+			onSuccessWithError = { message ->
+				showErrorDialog(message)
+			},
+			onError =  {
+				apiDeleteVirtualCard(vcnDeletePin)
+			}
+		)
+	}
+
+	private fun apiSaveFCMToken() {
+		// Nothing is sent until a token has been retrieved.
+		if (fromServices(fcmTokenRetrieved)) {
+			Log.d("Test", "FCM - TOKEN - RETRIEVED")
+			doAPICall(
+				context = this,
+				view = findViewById<View>(R.id.loading),
+				observable = fromServices {
+					PushNotificationInteractor(
+						api,
+						preferences
+					).saveFCMDeviceToken(fromServices(fcmTokenForSaving))
+				},
+				onSuccess = { response ->
+					if (response.status != null) {
+						fromServices(fcmTokenStored)
+						displayGiftBox()
+					}
+				},
+				onSuccessWithError = onFcmTokenError,
+				onError = {
+					apiSaveFCMToken()
+				}
+			)
+		}
+	}
+
+	private fun displayGiftBox() {
+		if (fromServices(giftBoxEnabled)) {
+			if (fromServices(giftBoxShown)) {
+				val isAPIOnTime = if (fromServices(callApiFlag) && CompareDates(
+						fromServices(lastCallDate),
+						getCurrentTime()) > 0) { true } else { false }
+
+				when {
+					fromServices(activePromotionFlag) -> {
+						apiCheckActivePromotion()
+					}
+					isAPIOnTime -> {
+						// CALL API
+						apiCheckActivePromotion()
+					}
+					fromServices(newPromotionsFlag) -> {
+						// GET PROMOTION DATA
+						FCMNotificationRepository(
+							fromServices(fcmDatabaseReader)
+						).getNotificationByType(
+							"NewPromotions", 1
+						).forEach {
+							// Each notification returned sets its gift box item and opens the
+							// dialog, so the dialog opens once per notification.
+							fromServices(giftBoxItemAction(it))
+							displayGiftBoxDialog()
+						}
+					}
+				}
+			}
+		}
+	}
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
+    }
+
+
+    val navigator: Navigator by lazy { Navigator(supportFragmentManager, this) }
+
+    private fun apiCheckActivePromotion() {
+        val loadingView = findViewById<View>(R.id.loading)
+
+        doAPICall(this, loadingView, observable = fromServices {
+            PushNotificationInteractor(api, preferences).activePromotions(
+                ActivePromotionRequestParameters(fromServices { apiCheckActivePromotionRequest })
+            )
+        },
+            onSuccess = {
+                if (it.status != null && it.status.equals ("ok",true) == true && it.data != null) {
+                    val messageType = it.data.messageType
+                    val promotionTitleEN = it.data.promotionTitleEN
+                    val promotionTitleSW = it.data.promotionTitleSW
+                    val promotionDescEN = it.data.promotionDescEN
+                    val promotionDescSW = it.data.promotionDescSW
+                    val promotionImageEN = it.data.promotionImageEN
+                    val promotionImageSW = it.data.promotionImageSW
+                    val promotionNavTo = it.data.promotionNavTo
+                    val cancelBtnEN = it.data.cancelBtnEN
+                    val cancelBtnSW = it.data.cancelBtnSW
+                    val promotionNavBtnEN = it.data.promotionNavBtnEN
+                    val promotionNavBtnSW = it.data.promotionNavBtnSW
+
+                    val promotionPopUpTitleEN = it.data.promotionPopUpTitleEN
+                    val promotionPopUpTitleSW = it.data.promotionPopUpTitleSW
+                    val promotionPopUpDescEN = it.data.promotionPopUpDescEN
+                    val promotionPopUpDescSW = it.data.promotionPopUpDescSW
+                    val promotionPopUpNavTo = it.data.promotionPopUpNavTo
+                    val promotionPopUpNavBtnEN = it.data.promotionPopUpNavBtnEN
+                    val promotionPopUpNavBtnSW = it.data.promotionPopUpNavBtnSW
+
+                    // Fields the promotion response does not carry are left empty. createdAt and
+                    // humanReadableDate get fixed text instead of real timestamps.
+                    val notificationItem = NotificationItem(
+                        id = "",
+                        imageUrl = "",
+                        category = "",
+                        type = messageType,
+                        createdAt = "Promotional",
+                        title = "",
+                        body = "",
+                        humanReadableDate = "Dynamic",
+                        promotionId = "",
+                        promotionType = "",
+                        promotionTitleEN = promotionTitleEN,
+                        promotionTitleSW = promotionTitleSW,
+                        promotionDescEN = promotionDescEN,
+                        promotionDescSW = promotionDescSW,
+                        promotionImageEN = promotionImageEN,
+                        promotionImageSW = promotionImageSW,
+                        promotionNavCancelButtonEN = cancelBtnEN,
+                        promotionNavCancelButtonSW = cancelBtnSW,
+                        promotionNavSubmitButtonEN = promotionNavBtnEN,
+                        promotionNavSubmitButtonSW = promotionNavBtnSW,
+                        promotionNavTo = promotionNavTo,
+                        promotionPopUpTitleEN = promotionPopUpTitleEN,
+                        promotionPopUpTitleSW = promotionPopUpTitleSW,
+                        promotionPopUpDescEN = promotionPopUpDescEN,
+                        promotionPopUpDescSW = promotionPopUpDescSW,
+                        promotionPopUpNavSubmitButtonEN = promotionPopUpNavBtnEN,
+                        promotionPopUpNavSubmitButtonSW = promotionPopUpNavBtnSW,
+                        promotionPopUpNavTo = promotionPopUpNavTo
+                    )
+
+                        fromServices {
+                            apiCheckActivePromotionPopUp(notificationItem,this@MainActivity)
+                        }
+
+                    // The gift box check runs after every accepted promotion response. Its own
+                    // flags decide whether anything appears.
+                    displayGiftBoxDialog()
+                }
+            },
+            onAPIError = { },
+            onLockApp = { _ -> apiCheckActivePromotion() })
+
+    }
+
+    private fun displayGiftBoxDialog() {
+        // When giftBoxStatus is non-null and giftBoxEnabled is true, giftBoxNotification must be
+        // non-null. The !! on the next line throws otherwise.
+        if (fromServices { giftBoxStatus } != null && fromServices { giftBoxEnabled }) {
+            fromServices { giftBoxShown }
+            val notificationItem = fromServices { giftBoxNotification }!!
+            val inflater = LayoutInflater.from(this)
+            val dialogView = inflater.inflate(R.layout.gift_box_dialog, null)
+            val builder = AlertDialog.Builder(this).setView(dialogView).setTitle("")
+            var mAlertDialog = builder.show()
+            // A transparent window background lets the layout's own background show instead of the
+            // default dialog frame.
+            mAlertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            // A tap outside the dialog does not close it. giftBoxDismissed is only reached through
+            // the cancel button.
+            mAlertDialog.setCanceledOnTouchOutside(false)
+
+            // An empty id is skipped because toInt would throw on it. Any other id must be numeric
+            // text.
+            if (notificationItem.id.isNotEmpty()) {
+                NotificationHelper(this@MainActivity).clearNotification(
+                    notificationItem.id.toInt()
+                )
+            }
+
+            // When giftBoxCancelEnabled is true, every label, text and image comes from the SW
+            // fields. Otherwise all come from the EN fields.
+            if (fromServices { giftBoxCancelEnabled }) {
+                dialogView.findViewById<Button>(R.id.btn_success_claim_bonus).text =
+                    notificationItem.promotionPopUpNavSubmitButtonSW
+                dialogView.findViewById<TextView>(R.id.gift_box_dialog_title).text =
+                    notificationItem.promotionPopUpTitleSW
+                dialogView.findViewById<TextView>(R.id.gift_box_dialog_description).text =
+                    notificationItem.promotionPopUpDescSW
+
+               // Any image value containing "http" is loaded as a remote image. Anything else is
+               // parsed as a Uri and set on the view directly.
+               if (notificationItem.promotionImageSW != null && notificationItem.promotionImageSW.contains("http")) {
+                    val imageView =
+                        dialogView.findViewById<ImageView>(R.id.gift_box_offer_image_view)
+                    imageView.loadImage(notificationItem.promotionImageSW, null)
+                } else {
+                    dialogView.findViewById<ImageView>(R.id.gift_box_offer_image_view)
+                        .setImageURI(Uri.parse(notificationItem.promotionImageSW))
+                }
+                // The cancel button is shown only when its SW label is non-null and non-empty.
+                dialogView.findViewById<Button>(R.id.btn_cancel_gift).onlyShowIf(
+                    notificationItem.promotionNavCancelButtonSW != null && notificationItem.promotionNavCancelButtonSW.isNotEmpty()
+                )
+            } else {
+                dialogView.findViewById<Button>(R.id.btn_success_claim_bonus).text =
+                    notificationItem.promotionPopUpNavSubmitButtonEN
+                dialogView.findViewById<TextView>(R.id.gift_box_dialog_title).text =
+                    notificationItem.promotionPopUpTitleEN
+                dialogView.findViewById<TextView>(R.id.gift_box_dialog_description).text =
+                    notificationItem.promotionPopUpDescEN
+                if (notificationItem.promotionImageEN != null && notificationItem.promotionImageEN.contains("http")) {
+                    val imageView =
+                        dialogView.findViewById<ImageView>(R.id.gift_box_offer_image_view)
+                    imageView.loadImage(notificationItem.promotionImageEN, null)
+                } else {
+                    dialogView.findViewById<ImageView>(R.id.gift_box_offer_image_view)
+                        .setImageURI(Uri.parse(notificationItem.promotionImageEN))
+                }
+                // The cancel button is shown only when its EN label is non-null and non-empty.
+                dialogView.findViewById<Button>(R.id.btn_cancel_gift).onlyShowIf(
+                    notificationItem.promotionNavCancelButtonEN != null && notificationItem.promotionNavCancelButtonEN.isNotEmpty()
+                )
+            }
+
+            dialogView.findViewById<Button>(R.id.btn_cancel_gift).setOnClickListener {
+                fromServices { giftBoxDismissed }
+                mAlertDialog.dismiss()
+            }
+
+            dialogView.findViewById<Button>(R.id.btn_success_claim_bonus).setOnClickListener {
+                // The dialog is dismissed before navigation, so the redeem screen is not opened
+                // beneath it.
+                mAlertDialog.dismiss()
+                navigator.goTo(getString(R.string.api_name_gift_box_redeem_offer), null, false)
+            }
+        }
+    }
+
+    fun unbarMfsAccountDialog() {
+        val context: Context = this
+        val loadingView = findViewById<View>(R.id.loading)
+        UnbarMfsAccount(context, loadingView)
+    }
+
+    fun unbarMerchantMfsAccountDialog() {
+       try {
+           // A NullPointerException from the service values is swallowed. If they are missing, no
+           // dialog is shown.
+           if (fromServices { unbarMerchantEnabled }) {
+               val merchantList = fromServices { unbarMerchantUserName }
+               val context: Context = this
+               val loadingView = findViewById<View>(R.id.loading)
+               UnbarMfsAccount(context, loadingView, false, merchantList, true)
+           }
+       }catch (e : NullPointerException){
+       }
+    }
+
+
+    private fun History.AppPackages.AppPackage.isValidApplication(): Boolean {
+        val dates = this.endDate.split(" ")
+        val currentDate = getTodayDate()
+        // Only the text before the first space in endDate is kept. It is compared to today's date
+        // as a string, so this follows date order only when both use the same fixed-width,
+        // most-significant-first format. An equal value counts as valid, so a package stays valid
+        // through its end day.
+        return (if (dates.isEmpty()) "" else dates[0]) >= currentDate
+    }
+
+    private fun setupBottomNavigation() {
+        bottom_nav_view.setOnNavigationItemSelectedListener { item ->
+            when (item.itemId) {
+                R.id.menuMobile -> {
+                    toTab(MOBILE_TAB)
+                    return@setOnNavigationItemSelectedListener true
+                }
+
+            }
+            return@setOnNavigationItemSelectedListener false
+        }
+        bottom_nav_view.setOnNavigationItemReselectedListener { item ->
+            when (item.itemId) {
+                R.id.menuMobile -> goToRoot()
+            }
+        }
+    }
+
+    private fun toTab(tabIndex: Int) {
+        tabLayout.selectTab(tabLayout.getTabAt(tabIndex))}
+
+    private val TabLayout.selectedTab: Int
+        get() = tabLayout.selectedTabPosition
+
+
+    fun updateTabText(atIndex: Int, text: String) {
+
+        // atIndex must be below the tab count and the sizes of tabTags and tabTexts. For example,
+        // with 4 tabs, 5 tags and 3 texts, only indices 0 to 2 are updated. Other calls are
+        // ignored silently.
+        if (kotlin.math.min(
+                this.tabLayout.tabCount,
+                tabTags.size
+            ) > atIndex && kotlin.math.min(tabTexts.size, tabTags.size) > atIndex
+        ) {
+
+            // The stored text is updated even when the tab has no custom view or no tab_text view,
+            // because the chain below stops at the first null.
+            tabTexts[atIndex] = text
+            tabLayout.getTabAt(atIndex)?.customView?.findViewById<TextView>(R.id.tab_text)?.text =
+                text
+        }
+
+    }
+
+    private fun getAllTabs(): List<TabLayout.Tab> {
+        val result = ArrayList<TabLayout.Tab>()
+        (0 until tabLayout.tabCount).forEach {
+
+            // Positions with no tab are skipped, so the list can be shorter than tabCount.
+            tabLayout.getTabAt(it)?.let { tabOfPosition ->
+                result.add(tabOfPosition)
+            }
+        }
+
+        return result
+    }
+
+    private fun handleNavigation() {
+        if(!isLoggedIn()){
+            navigator.goTo(this)
+        }else{
+            toTab(getTabToDisplayOnAppStart)
+            // Card initialisation runs only for logged-in users when userStatus is true.
+            if(userStatus)ENUM_SIM_TYPE.intializeCard()
+
+        }
+    }
+
+
+    private fun TabLayout.selectTab(tabLayout: TabLayout.Tab?) {
+        tabLayout?.let { selectTab(it) }
+    }
+
+
+
+
+    private val  broadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            try {
+                val data = intent.getBundleExtra(getString(R.string.push_notification_data))
+                val items =
+                    data?.getParcelableArrayList<NotificationItem>(getString(R.string.push_notification_items))
+                navigator.displayPushNotification(items,false)
+            }catch (e : Exception){
+                e.printStackTrace()
+            }
+
+        }
+    }
+
+    override fun onBackPressed() {
+        hideKeyboard()
+        if(navigator.goBack().not()){
+            // This runs only when the navigator had nothing to pop. On MONEY_TAB the activity
+            // finishes. On any other tab, the tab at one lower index is selected and the stack is
+            // reset to MONEY_TAB, so from tab 2 the user lands on tab 1.
+            val tabAt = tabLayout.selectedTabPosition
+            if(tabAt == MONEY_TAB){
+                finish()
+            }
+            else {
+                tabLayout.getTabAt(tabAt - 1)?.select()
+                navigator.setCurrentStack(MONEY_TAB)
+            }
+        }
+    }
+
+    private fun onBackClickedExit() {
+
+        val dialogBuilder = AlertDialog.Builder(this)
+        val dialog: AlertDialog
+        dialogBuilder.setTitle(getString(R.string.app_info_exit_no_args))
+
+
+        dialogBuilder.setPositiveButton(R.string.app_yes) { _, _ ->
+            finish() // close this activity
+        }
+
+        dialogBuilder.setNegativeButton(R.string.app_no) { dialog, _ ->
+            dialog.dismiss()
+        }
+        dialog = dialogBuilder.create()
+
+        dialog.show()
+    }
+
+    private fun cutCameo(view: View?, mDatas: List<String>) {
+
+        AlertDialog.Builder(this)
+            .setTitle(getString(R.string.app_info))
+            .setMessage("${getString(R.string.are_you_sure_you_want_to_exit)}")
+            .setPositiveButton(getString(R.string.app_yes)) { _, _ ->
+                pressBACK()
+
+            }
+            .setNegativeButton(getString(R.string.app_no)) { dialog, which ->
+                dialog.dismiss()
+
+
+            }
+            .setIcon(android.R.drawable.ic_dialog_alert)
+            .show()
+
+    }
+
+    private fun pressBACK() {
+
+        // Unlike finish, this closes every activity below this one in the same task.
+        finishAffinity()
+
+    }
+
+
+
+
+
+
+    private fun setUpViewPager() {
+        val tabs = TabsParser(this).getParsed
+        // The adapter's page count comes from the same parsed list as the tabs. Pager pages,
+        // layout tabs and tabs[position] therefore line up by index.
+        viewPagerAdapter = MainPagerAdapter(supportFragmentManager, tabs.size)
+
+        findViewById<CustomViewPager>(R.id.viewPager).adapter = viewPagerAdapter
+
+        findViewById<CustomViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
+
+            }
+
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+
+                Log.d("test", "OnTabChangeListner ==> " + position.toString())
+
+                // This runs repeatedly while the pager moves. Position is the index of the
+                // leftmost visible page, so it equals 1 during part of a swipe towards or away
+                // from the second page.
+                if (position == 1) {
+                    fromServices(this@MainActivity) { it.pageScrolledOnSecondTab() }
+                } else {
+                    fromServices(this@MainActivity) { it.pageScrolledOnOtherTab() }
+                }
+
+            }
+
+            override fun onPageSelected(position: Int) {
+                currentTab = position
+            }
+        })
+
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
+        tabLayout.setupWithViewPager(findViewById<CustomViewPager>(R.id.viewPager))
+
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val position = tab.position
+                val context: Context = this@MainActivity
+
+                // Paging is turned back on for every selected tab.
+                findViewById<CustomViewPager>(R.id.viewPager).setPagingEnabled(true)
+
+                fromServices(context) { it.tabSelected1() }
+
+                // This must be set before the stored setup is applied below. setUpToolbar only
+                // changes the action bar when its tab argument equals currentTab.
+                currentTab = position
+
+                if (currentTab == 0) {
+
+                    fromServices(context) { it.tabSelected2() }
+
+                    fromServices(context) { it.tabSelected3() }
+
+                    fromServices(context) { it.tabSelected4() }
+
+                    fromServices(context) { it.tabSelected5() }
+
+                    fromServices(context) { it.tabSelected6() }
+
+                    fromServices(context) { it.tabSelected7() }
+
+                    Log.e("test", "Merchant currentTab=0- ${fromServices(context) { it.tabSelected8 }}")
+
+                    Log.e("test", "Merchant currentTab=0- ${fromServices(context) { it.tabSelected9 }}")
+
+                    if (fromServices(context) { it.tabSelected10 }) {
+
+                        fromServices(context) { it.tabSelected11() }
+
+                        fromServices(context) { it.tabSelected12() }
+
+                        (tabLayout.context as AppCompatActivity).supportActionBar?.let {
+                            createCustomActionBar(
+                                it,
+                               fromServices(context) { services -> services.tabSelected13 }
+                            )
+                        }
+                    }
+
+                    val dateFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(Calendar.getInstance().time)
+
+                    if (fromServices(context) { it.tabSelected14 }) {
+                        (tabLayout.context as AppCompatActivity).supportActionBar?.let {
+                            it.setBackgroundDrawable(
+                                ColorDrawable(tabLayout.context.resources.getColor(R.color.kinara_dark_blue)))
+                        }
+                        tabLayout.context.setTheme(R.style.AppThemeKinara)
+                    } else {
+                        (tabLayout.context as AppCompatActivity).supportActionBar?.let {
+                            it.setBackgroundDrawable(
+                                ColorDrawable(tabLayout.context.resources.getColor(R.color.blue)))
+                        }
+                    }
+                    tabLayout.context.setTheme(R.style.AppTheme)
+                } else {
+
+                    val dateFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(Calendar.getInstance().time)
+
+                    tabLayout.context.setTheme(R.style.AppTheme)
+                    (tabLayout.context as AppCompatActivity).supportActionBar?.let {
+                        it.setBackgroundDrawable(
+                            ColorDrawable(tabLayout.context.resources.getColor(R.color.blue)))
+                    }
+                }
+
+                navigator.setCurrentStack(position)
+
+                // This is null if no setup was ever stored for this position, and the action bar
+                // then keeps whatever the previous tab left on it.
+                val setup = pendingToolbarSetup[position]
+
+                setup?.let {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+                        setUpToolbar(it, currentTab)
+                    }else{
+                        setUpToolbar(it, currentTab)
+                    }
+
+                }
+
+                val tabData = tabs[position]
+
+                tab.setIcon(tabData.iconSelected)
+
+                if (currentTab == 1) {
+
+                    if (fromServices(context) { it.tabSelected16 }) {
+
+                        fromServices(context) { it.tabSelected17() }
+
+                        if (fromServices(context) { it.tabSelected18 }) {
+
+                            fromServices(context) { it.tabSelected19() }
+
+                        }
+                        fromServices(context) { it.tabSelected20() }
+
+                    }
+
+                    fromServices(context) { it.tabSelected21() }
+
+                    Log.e("test","Merchant currentTab- ${fromServices(context) { it.tabSelected22 }}")
+
+                    Log.e("test","Merchant currentTab- ${fromServices(context) { it.tabSelected23 }}")
+
+                    // The fragment is matched by its string form, ignoring case, so
+                    // "TigoAppSelfcareFragment" also matches TigoAppSelfCareFragment. The cast
+                    // below runs only after this match.
+                    if ("${navigator.currentFragment}".contains(
+                            "TigoAppSelfcareFragment",
+                            ignoreCase = true
+                        )
+                    ) {
+                        val fragment = (navigator.currentFragment as TigoAppSelfCareFragment)
+
+                        fragment.selfCareMenu
+                        fromServices(context) { it.tabSelected24(fragment) }
+
+                    }
+                }
+            }
+            override fun onTabReselected(tab: TabLayout.Tab) {
+                // Reselecting a tab either opens merchant onboarding or resets that tab to its
+                // root with the default toolbar.
+                if (fromServices(this@MainActivity) { it.tabReselectedCheck }) {
+
+                    navigator.goTo(getString(R.string.api_name_merchant_onboarding),
+                        null,false)
+
+                } else {
+
+                    // This applies the default setup at once and also stores it as the pending
+                    // setup for the current tab.
+                    setUpToolbar(ToolbarSetup.DEFAULT, currentTab)
+
+                    navigator.goToRoot(tab.position)
+
+                    findViewById<CustomViewPager>(R.id.viewPager).setPagingEnabled(true)
+
+                    val context: Context = this@MainActivity
+
+                    fromServices(context) { it.tabReselectedStep1() }
+
+                    if (currentTab == 0) {
+
+                        fromServices(context) { it.tabReselectedStep2() }
+
+                        fromServices(context) { it.tabReselectedStep3() }
+
+                        fromServices(context) { it.tabReselectedStep4() }
+
+                        fromServices(context) { it.tabReselectedStep5() }
+
+                        fromServices(context) { it.tabReselectedStep6() }
+
+                    }
+
+                }
+            }
+
+           override fun onTabUnselected(tab: TabLayout.Tab?) {
+
+               val position = tab?.position
+               // A null tab or position leaves the icons untouched.
+               val tabData = position?.let { tabs[it] }
+               tabData?.let {
+                   tab?.setIcon(it.icon)
+               }
+           }
+
+        })
+
+        // The navigator is pointed at the stack of the page the pager already shows, before any
+        // tab selection callback.
+        navigator.setCurrentStack(findViewById<CustomViewPager>(R.id.viewPager).currentItem)
+
+        // Each parsed entry needs a matching tab in the layout. If there are fewer tabs than
+        // entries, getTabAt returns null and setup fails with IllegalStateException.
+        tabs.forEachIndexed { index, data ->
+
+            val tab = findViewById<TabLayout>(R.id.tabLayout).getTabAt(index)
+                ?: throw IllegalStateException("No tab corresponding with $data was found at index $index in the layout!")
+
+            tab.setCustomView(R.layout.main_tab)
+            // Only the first tab starts with its selected icon. After that, onTabSelected and
+            // onTabUnselected swap between iconSelected and icon.
+            tab.setIcon(if (index == 0) data.iconSelected else data.icon)
+            tab.text = data.name
+
+        }
+
+    }
+
+    fun showDialog(dialog: Dialog) {
+        currentDialog.showDialog(dialog)
+    }
+
+    fun showDialog(dialog: DialogIPO) {
+        currentDialogIPO.showDialogIPO(dialog)
+    }
+
+    fun dismissDialogIPO() {
+        currentDialogIPO.dismiss()
+    }
+
+    fun dismissDialog() {
+        currentDialog.dismiss()
+    }
+
+    fun callReturnToHome(view: View) {
+        navigator.goToRoot(0)
+    }
+
+    fun callFavourites(view: View) {
+        navigator.goTo(getString(R.string.api_name_list_favourites), null, false)
+    }
+
+    fun callNotification(view: View) {
+        if (fromServices(this) { it.callNotificationCheck }) {
+            navigator.goTo(getString(R.string.api_name_notification), null, false)
+        }
+    }
+
+    private lateinit var paymentInitiatorFragment: PaymentInitiatorFragment
+
+    /**
+     * paymentInitiatorFragment must be assigned before this is called. Otherwise reading the
+     * lateinit property throws UninitializedPropertyAccessException.
+     */
+    fun initiatePayWithCode() {
+        paymentInitiatorFragment.initiateFlow()
+    }
+
+    fun initiateGovernmentPayWithCode() {
+        navigator.goTo(getString(R.string.api_name_government_pay), null)
+    }
+
+    fun setUpToolbar(toolbarSetup: ToolbarSetup, tab: Int, isPushNotification: Boolean = false, isMerchant: Boolean = false) {
+
+        // Only the tab being shown gets its action bar changed right away. A setup for another tab
+        // is just stored below and applied when that tab is next selected.
+        if(tab == currentTab ) {
+            supportActionBar?.let {
+                // titleId takes priority. The title string is used only when titleId is null,
+                // because setTitle returns Unit and the elvis branch then never runs.
+                toolbarSetup.titleId?.let { titleID -> it.setTitle(titleID) }
+                    ?: toolbarSetup.title?.let {titleString -> it.title = titleString }
+                if (toolbarSetup.visible) {
+                    it.show()
+
+                    // The home area stays enabled without a back arrow whenever the title is
+                    // hidden, so the logo can take its place.
+                    it.setDisplayShowHomeEnabled(toolbarSetup.showBackArrow || (!toolbarSetup.showTitle))
+                    it.setDisplayHomeAsUpEnabled(toolbarSetup.showBackArrow)
+                    it.setDisplayShowTitleEnabled(toolbarSetup.showTitle)
+                    if (fromServices(this) { services -> services.toolbarShowCustom }) {
+                        it.setDisplayShowCustomEnabled(!toolbarSetup.showTitle)
+                    }else {
+                        it.setDisplayShowCustomEnabled(!toolbarSetup.showTitle || toolbarSetup.showFavourite)
+                    }
+                    if(isPushNotification) {
+                        createCustomActionBar(it)
+                    }
+                    if (!toolbarSetup.showTitle) {
+                        createCustomActionBar(it)
+
+                        it.setDisplayUseLogoEnabled(!toolbarSetup.showTitle)
+                    }
+                    if (fromServices(this) { services -> services.toolbarCustomFlag }) {
+
+                        createCustomActionBar(it, false, toolbarSetup.showFavourite, toolbarSetup)
+
+                    } else if (fromServices(this) { services -> services.toolbarMerchantFlag }) {
+                        createCustomActionBar(it, true)
+                    }
+
+                } else {
+                    it.hide()
+                }
+            }
+        }
+
+        // always remember the latest setup so it can be applied when the tab is selected
+        pendingToolbarSetup[tab] = toolbarSetup
+
+        // The options menu is rebuilt on every call, even when the setup is only stored for a tab
+        // that is not shown.
+        invalidateOptionsMenu()
+
+    }
+
+    private fun updateNotificationCount(view: View) {
+        // The notification layout is never shown while tab 1 is current.
+        if (currentTab == 1) {
+            view.findViewById<RelativeLayout>(R.id.notificationLayout).visibility = View.GONE
+        } else {
+            view.findViewById<RelativeLayout>(R.id.notificationLayout).visibility = View.VISIBLE
+            val tv = view.findViewById(R.id.notificationBadge) as TextView
+            // A value of zero hides the badge. Otherwise a parsed count of 1 to 9 shows its text,
+            // and any other value, such as 12, shows "10+".
+            if (fromServices(this) { it.notificationCountValue }.toInt() == 0) {
+                tv.visibility = View.GONE
+            } else {
+                if (fromServices(this) { it.notificationCountParsed }.toInt() in 1..9) {
+                    tv.visibility = View.VISIBLE
+                    tv.text = fromServices(this) { it.notificationCountText }
+                } else {
+                    tv.visibility = View.VISIBLE
+                    tv.text = "10+"
+                }
+            }
+        }
+
+    }
+
+
+
+
+
+
+
+
+    fun ActionBar.createCustomActionBar(isMerchant: Boolean, isFavourite: Boolean, toolbarSetup: ToolbarSetup) {
+        val logoMerchantLayout = ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT)
+        val logoMerchantView = layoutInflater.inflate(R.layout.action_bar_logo_tigopesa, null)
+
+        // Outside the money tab only the plain logo is shown, and no merchant or favourites logic
+        // runs.
+        if(currentTab != Navigator.MONEY_TAB){
+            setCustomView(logoMerchantView, logoMerchantLayout)
+            return
+        }
+
+        if(fromServices { isMerchantAndMifos() }){
+            val merchantLayout = layoutInflater.inflate(R.layout.action_bar_logo_merchant_tigopesa, null)
+            // The label is set to GONE here, so the branches below only choose its text and
+            // colour.
+            merchantLayout.findViewById<TextView>(R.id.titleMerchant).visibility = View.GONE
+
+            // AGENT_MERCHANT takes priority over MERCHANT_WAKALA_SUPER_AGENT. With neither on, the
+            // merchant onboarding label is shown in blue.
+            if(fromServices { FeatureFlag.AGENT_MERCHANT.isToggledOn() }){
+                merchantLayout.findViewById<TextView>(R.id.titleMerchant).text = getString(R.string.super_agent)
+                merchantLayout.findViewById<TextView>(R.id.titleMerchant).setTextColor(
+                    ContextCompat.getColor(applicationContext, R.color.bright_green)
+                )
+            }else if(fromServices { FeatureFlag.MERCHANT_WAKALA_SUPER_AGENT.isToggledOn() }) {
+                merchantLayout.findViewById<TextView>(R.id.titleMerchant).text = getString(R.string.wakala)
+                merchantLayout.findViewById<TextView>(R.id.titleMerchant).setTextColor(
+                    ContextCompat.getColor(applicationContext, R.color.bright_green)
+                )
+            }else{
+                merchantLayout.findViewById<TextView>(R.id.titleMerchant).text = getString(R.string.merchant_onboarding)
+                merchantLayout.findViewById<TextView>(R.id.titleMerchant).setTextColor(
+                    ContextCompat.getColor(applicationContext, R.color.bright_blue)
+                )
+            }
+
+            fromServices { ZantelEnvironment.SHOW_WALLETS.isToggledOff() }
+            setCustomView(merchantLayout, logoMerchantLayout)
+            return
+        }else{
+            // In favourite mode the icon is hidden, and the view shrinks to its content and is
+            // pinned to the right.
+            if (isFavourite) {
+                logoMerchantView.findViewById<ImageView>(com.facebook.R.id.icon).visibility = View.GONE
+                val favourites = logoMerchantView.findViewById<ImageView>(R.id.favourites)
+                favourites.visibility = View.VISIBLE
+                // A long press records the developer console screen, then opens the favourites
+                // list.
+                favourites.setOnLongClickListener {
+                    fromServices {
+                        Analytics.screenView(
+                            screenName = Constants.DEVELOPER_CONSOLE_SCREEN
+                        )
+                    }
+                    getNavigator().goTo(getString(R.string.api_name_list_favourites), null, false)
+                    true
+                }
+                val updatedParams = ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT)
+                updatedParams.gravity = Gravity.RIGHT
+                setCustomView(logoMerchantView, updatedParams)
+            }else{
+                val favourites = logoMerchantView.findViewById<ImageView>(R.id.favourites)
+                favourites.visibility = View.VISIBLE
+                favourites.setOnLongClickListener {
+                    fromServices {
+                        Analytics.screenView(
+                            screenName = Constants.DEVELOPER_CONSOLE_SCREEN
+                        )
+                    }
+                    getNavigator().goTo(getString(R.string.api_name_list_favourites), null, false)
+                    true
+                }
+
+                // When NOTIFICATIONS is on but SHOW_NOTIFICATIONS is off, no custom view is set on
+                // this path.
+                if(fromServices { FeatureFlag.NOTIFICATIONS.takeIf { it.isToggledOn() } } != null){
+                    if(fromServices { ZantelEnvironment.SHOW_NOTIFICATIONS.isToggledOn() }){
+                        var custom_notification = logoMerchantView
+                        updateNotificationCount(custom_notification)
+                        setCustomView(custom_notification, logoMerchantLayout)
+                    }
+                }else
+                    setCustomView(logoMerchantView, logoMerchantLayout)
+            }
+        }
+    }
+
+    /**
+     * Returns "0" whenever NOTIFICATIONS is off. The stored read count is only updated when it is
+     * on.
+     */
+    private fun updateNotificationCount(): String {
+        var notificationCount = "0"
+        try {
+            if(fromServices { FeatureFlag.NOTIFICATIONS.isToggledOn() }){
+                val fcmDatabase: Database = fromServices { database }
+                val count = FCMNotificationRepository(fcmDatabase).getNotificationsReadCount() ?: 0
+                // Counts above 10 show as "10+", so 11 gives "10+" and 10 gives "10". A null count
+                // is treated as 0.
+                if (count > 10) {
+                    notificationCount = "10+"
+                } else {
+                    notificationCount = count.toString()
+                }
+                fromServices { notificationsReadCount(count) }
+            }
+            return notificationCount
+        } catch (e: Exception) {
+            Log.e("test", "Exception occured : $e")
+            return notificationCount
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        // Toolbar setup is looked up by the current tab. A tab with no entry gets the default
+        // menu.
+        val toolbarSetup = pendingToolbarSetup[currentTab]
+        if (toolbarSetup == null) {
+            return super.onCreateOptionsMenu(menu)
+        } else {
+            return onCreateSearchOptionsMenu(menu, toolbarSetup.showSearch, toolbarSetup.onQuery)
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return try {
+            // Item handling goes to the current fragment. No fragment, a false result or any
+            // exception reports the item as not handled.
+            getNavigator().getCurrentFragment()?.onOptionsItemSelected(item) == true
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        // The base context is wrapped by the extension before the framework receives it.
+        newBase.attachBaseContext { super.attachBaseContext(it) }
+    }
+
+    /**
+     * Synchronized on the activity, so concurrent callers toggle tab visibility one at a time.
+     */
+    @Synchronized
+    private fun hideTabsWhen(isHidden: Boolean) {
+        val tabs = findViewById<TabLayout>(R.id.tabLayout)
+        tabs.onlyHideIf(isHidden)
+    }
+
+    /**
+     * Records one of two analytics screens, depending on whether checkAndRequestPermissions
+     * reports the permissions as granted.
+     */
+    fun checkPermission() {
+        if(checkAndRequestPermissions()){
+            fromServices {
+                Analytics.screenView(
+                    screenName = Constants.PERMISSION_GRANTED_SCREEN
+                )
+            }
+        }else {
+            fromServices {
+                Analytics.screenView(
+                    screenName = Constants.PERMISSION_NOT_GRANTED_SCREEN
+                )
+            }
+        }
+    }
+
+    private fun appVersionCheck(){
+        fromServices { AppInfoHelper.getServerAppVersion() }
+        val (androidVs, isUpdate) =
+            // Build flavour name
+            if ("productionRevamp".contains("zantel", true)){
+                val zantelConfig: ZantelAppConfiguration? = fromServices { AppInfoHelper.getZantelAppConfiguration() }
+                var _isUpdate = false
+                var _androidVs = ""
+                // With no configuration the pair stays ("", false), so no update check follows.
+                if(zantelConfig!=null){
+                    _androidVs = zantelConfig?.androidVersionCode ?: ""
+                    // A remind flag of true wins. Otherwise the force flag decides, and a missing
+                    // force flag counts as false.
+                    _isUpdate = if(zantelConfig?.androidAppRemindUpdate == true) true else zantelConfig?.androidAppForceUpdate ?: false
+                }
+                Pair(_androidVs, _isUpdate)
+            }else{
+                Pair(fromServices { AppInfoHelper.getAndroidVersionCode() }, fromServices { AppInfoHelper.getIsUpdate() })
+            }
+            // Every path below ends at the generic promotion dialog, either directly or through
+            // the second callback of the update dialog.
+            if (isUpdate) {
+                val latestVersion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this),"4.9.01")
+                val currentVersion = (latestVersion ?: "").replace(".", "")
+                language = fromServices { AppInfoHelper.getSSOLocale() }.toString()
+                Log.e("Server Version", "---" + fromServices { AppInfoHelper.getAppVersion() }.toString())
+                // Versions compare as integers once the dots are stripped: server "4.9.02" gives
+                // 4902 and local "4.9.01" gives 4901, so 4902 > 4901 opens the update dialog.
+                if (androidVs.replace(".", "").toIntOrNull()!! > currentVersion.toIntOrNull()!!) {
+
+                    AppUpdateDialog(
+                            this,
+                            {
+                                openAppInStore(this@MainActivity, "com.example.wallet")
+                            },
+                            {
+                                ShowGenricPromotionDialog()
+                            }
+                    ).show()
+                } else {
+                    ShowGenricPromotionDialog()
+                }
+            }
+            else {
+                ShowGenricPromotionDialog()
+            }
+    }
+
+    @Throws(ParseException::class)
+    private fun ShowPromotionDialog(){
+        val showPromotionDialog: Boolean = fromServices { AppInfoHelper.getIsPromotionDialog() }
+        if (showPromotionDialog) {
+            // The pattern has no zone, so the time is read in the device's default time zone. A
+            // malformed value throws ParseException out of this method.
+            val promotionTiming = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(fromServices { AppInfoHelper.getPromotionDialogTime() })
+            Log.e("Time", "${System.currentTimeMillis()}----" + promotionTiming.time)
+            // The dialog is shown only while the current time is before the configured time.
+            if (System.currentTimeMillis() < promotionTiming.time) {
+                val mDialogView: View = LayoutInflater.from(this).inflate(R.layout.promotion_dialog, null)
+                val mBuilder: AlertDialog.Builder = AlertDialog.Builder(this).setView(mDialogView).setTitle("")
+                val mAlertDialog: AlertDialog = mBuilder.show()
+                mAlertDialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+                // Touches outside the dialog do not close it. The close button dismisses it.
+                mAlertDialog.setCanceledOnTouchOutside(false)
+                // Any language other than English falls back to the Swahili message.
+                if (fromServices { AppInfoHelper.getLanguage() == LANGUAGE_ENGLISH }) {
+                    mAlertDialog.findViewById<TextView>(R.id.prmdescription)!!.text = fromServices { AppInfoHelper.getPromotionMessageEnglish() }
+                } else {
+                    mAlertDialog.findViewById<TextView>(R.id.prmdescription)!!.text = fromServices { AppInfoHelper.getPromotionMessageSwahili() }
+                }
+                val btnClosePrmotionDialog = mDialogView.findViewById<Button>(R.id.cancleprmotp)
+                btnClosePrmotionDialog.setOnClickListener({ mAlertDialog.dismiss() })
+            }
+
+        }
+    }
+
+    private fun ShowGenricPromotionDialog(){
+        val showGenricPromotionDialog: Boolean = fromServices { AppInfoHelper.getGenericPromotionDialog() }
+        if (showGenricPromotionDialog) {
+            val promotionTiming = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(fromServices { AppInfoHelper.getGenericPromotionDialogTime() })
+            Log.e("Time", "${System.currentTimeMillis()}----" + promotionTiming.time)
+            if (System.currentTimeMillis() < promotionTiming.time) {
+                val mDialogView: View = LayoutInflater.from(this).inflate(R.layout.promotion_generic_dialog, null)
+                val mBuilder: AlertDialog.Builder = AlertDialog.Builder(this).setView(mDialogView).setTitle("")
+                val mAlertDialog: AlertDialog = mBuilder.show()
+                mAlertDialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+                mAlertDialog.setCanceledOnTouchOutside(false)
+                if (fromServices { AppInfoHelper.getLanguage() == LANGUAGE_ENGLISH }) {
+                    // An empty title hides the title view instead of leaving a blank line.
+                    if(fromServices { AppInfoHelper.getGenericPromotionMessageEnTitle() }.length > 0){
+                        mAlertDialog.findViewById<TextView>(R.id.promo_title)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageEnTitle() }
+                    }else{
+                        mAlertDialog.findViewById<TextView>(R.id.promo_title).visibility = View.GONE
+                    }
+                    mAlertDialog.findViewById<TextView>(R.id.promo_description)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageEn() }
+                    mAlertDialog.findViewById<Button>(R.id.promo_button)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageEnButton() }
+
+                    // An empty image value hides the image view. Otherwise the image is loaded
+                    // into it.
+                    if(fromServices { AppInfoHelper.getGenericPromotionMessageEnImage() }.length > 0){
+                        var imageView = mAlertDialog.findViewById<ImageView>(R.id.promo_image)
+                        loadImage(imageView, fromServices { AppInfoHelper.getGenericPromotionMessageEnImage() }, null, false)
+                    }else{
+                        mAlertDialog.findViewById<ImageView>(R.id.promo_image).visibility = View.GONE
+
+                    }
+                } else {
+                    if(fromServices { AppInfoHelper.getGenericPromotionMessageSwTitle() }.length > 0){
+                        mAlertDialog.findViewById<TextView>(R.id.promo_title)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageSwTitle() }
+                    }else{
+                        mAlertDialog.findViewById<TextView>(R.id.promo_title).visibility = View.GONE
+                    }
+                    mAlertDialog.findViewById<TextView>(R.id.promo_description)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageSw() }
+                    mAlertDialog.findViewById<Button>(R.id.promo_button)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageSwButton() }
+
+                    if(fromServices { AppInfoHelper.getGenericPromotionMessageSwImage() }.length > 0){
+                        var imageView = mAlertDialog.findViewById<ImageView>(R.id.promo_image)
+                        loadImage(imageView, fromServices { AppInfoHelper.getGenericPromotionMessageSwImage() }, null, false)
+                    }else{
+                        mAlertDialog.findViewById<ImageView>(R.id.promo_image).visibility = View.GONE
+
+                    }
+                }
+                // The promotion button also closes the dialog, and dismissing is its only action
+                // here.
+                val btnClosePrmotionDialog = mDialogView.findViewById<Button>(R.id.promo_button)
+                btnClosePrmotionDialog.setOnClickListener({ mAlertDialog.dismiss() })
+            }
+
+        }
+    }
+
+
+
+
+    /**
+     * Fetches the scheduled bank settlement and picks the next screen from the result. The last
+     * callback calls this same method again.
+     */
+    fun callToListScheduleBankSettlement() {
+
+        val context: Context = this
+        val parms = BankSettlementListRequestParameters(context.fromServices(callToListScheduleBankSettlementParam1) as String)
+        val service : Observable<BankSettlementListResponse> = (context.fromServices(callToListScheduleBankSettlementRequest1) as MerchantInteractor).getBankSettlementList(parms)
+        doAPICall(findViewById<View>(R.id.loading), false, false, service,
+                                            { response -> handleListScheduleBankSettlementResult(response) },
+                                            { errorMsg -> if (errorMsg.equals("No Record Found",true)){
+                                                // The match ignores case. Any other error message
+                                                // leads to no navigation from this callback.
+                                                context.fromServices(callToListScheduleBankSettlementNoRecord1)
+                                                navigator.goTo(getString(R.string.api_name_merchant_bank_settlements),null,false)
+                                                }
+                                              },
+                                            {callToListScheduleBankSettlement()}
+                                          )
+    }
+
+    /**
+     * A response counts as an existing schedule only when both status and accountNumber are
+     * non-null. Otherwise it always goes to the plain settlements screen.
+     */
+    private fun handleListScheduleBankSettlementResult(response: BankSettlementListResponse) {
+
+        var requestObject : Any
+        var screenIdentifier : String
+        if (response.status != null && response.accountNumber != null) {
+
+            val scheduleType = response.scheduleType
+            val scheduleInterval = response.scheduleInterval
+            val bankName = response.bankName
+            val beneficiaryName = response.accountName
+            val accountNumber = response.accountNumber
+            val bankID = response.bankId
+            val accountIdNumber = response.recId
+
+            // Built only from the listed account's fields. requestID is left empty, and token and
+            // footprint are null.
+            requestObject = BankSettlementRequestParameters(
+                requestID = "",
+                token = null,
+                accountIdNumber = accountIdNumber,
+                bankID =  bankID,
+                bankName = bankName,
+                accountNumber = accountNumber,
+                beneficiaryName = beneficiaryName,
+                scheduleType = scheduleType,
+                scheduledInterval = scheduleInterval,
+                footprint = null)
+
+            val context : Context = this
+            context.fromServices(handleListScheduleBankSettlementResult1(response, requestObject as BankSettlementRequestParameters))
+            // Of the three outcomes, only the one where both checks are true picks the
+            // existing-settlements screen. Every other outcome picks the plain settlements screen.
+            screenIdentifier = if((context.fromServices(screenName1) as Boolean))
+            {
+                if (context.fromServices(screenName2)as Boolean)
+                {
+                    context.fromServices(screenName3)
+
+                    getString(R.string.api_name_merchant_bank_existing_settlements)
+                }
+                else
+                {
+                    context.fromServices(screenName4)
+                    getString(R.string.api_name_merchant_bank_settlements)
+                }
+            }
+            else
+            {
+                context.fromServices(screenName5)
+                getString(R.string.api_name_merchant_bank_settlements)
+            }
+            // Navigation runs only after screenIdentifier is settled.
+            context.fromServices({ navigator.goTo(screenIdentifier,null,false) })
+            Log.d("Test"           , "Merchant BankSettlements screenName - $screenIdentifier")
+            Log.d("Test"           , "Merchant BankSettlements - ${context.fromServices(handleListScheduleBankSettlementResult3)}")
+
+        }
+        else
+        {
+            val context : Context = this
+            context.fromServices(handleListScheduleBankSettlementResult4)
+            val  idfScreen = getString(R.string.api_name_merchant_bank_settlements)
+            context.fromServices({ navigator.goTo(idfScreen,null,false) })
+        }
+    }
+
+    fun ShowMerchantLukuTokenDialog(){
+
+
+        // A null root means the layout's own root layout_* attributes are not applied.
+        mMerchantTokenDialogView  = LayoutInflater.from(this).inflate(R.layout.merchant_luku_dialog, null)
+        mAlertDialog = AlertDialog.Builder(this)
+            .setView(mMerchantTokenDialogView)
+            .setTitle("")
+            .show()
+
+        // The dialog window exists once show() has returned, which the !! relies on. The
+        // transparent background lets the layout's own background show instead.
+        mAlertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        mAlertDialog.setCanceledOnTouchOutside(true)
+
+        mMerchantTokenDialogView?.findViewById<Button>(R.id.confirm)?.let {
+            it.setOnClickListener {
+                val mString: Editable? = mMerchantTokenDialogView?.findViewById<EditText>(R.id.luku_token)?.text
+                // Null or empty input only flags the field, and no request is sent.
+                if (mString.isNullOrEmpty()) {
+
+                    mMerchantTokenDialogView?.findViewById<EditText>(R.id.luku_token)?.setError(getString(R.string.transaction_id_you_entered_is_invalid))
+                }
+                else{
+                    // The field is locked and its text stored in transactionId before the request,
+                    // because the session retry resends using that stored value.
+                    mMerchantTokenDialogView?.findViewById<EditText>(R.id.luku_token)?.isEnabled = false
+                    mMerchantTokenDialogView?.findViewById<EditText>(R.id.luku_token)?.clearFocus()
+                    this.transactionId = mMerchantTokenDialogView?.findViewById<EditText>(R.id.luku_token)?.text.toString()
+                    requestMerchantLukuToken(this.transactionId)
+                    if (mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view) != null){
+                        mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view)?.visibility = View.VISIBLE
+                    }
+                }
+
+            }
+        }
+
+        mMerchantTokenDialogView?.findViewById<Button>(R.id.error_cancel)?.let {
+            it.setOnClickListener {
+                mAlertDialog.dismiss()
+            }
+        }
+
+    }
+
+    /**
+     * Both handlers are observed on the main thread because they change views and dialogs.
+     */
+    private fun requestMerchantLukuToken(transactionID : String){
+
+        val context : Context = this
+        context.fromServices(requestMerchantLukuToken1)
+        (context.fromServices(requestMerchantLukuTokenRequestParms1(transactionID)) as LukuTokenRequestParameters).let {
+            (context.fromServices(requestMerchantLukuTokenApiResponse1) as MerchantInteractor).getTokenById(it).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleMerchantTokenResponse, this::handleMerchantTokenError)
+        }
+    }
+
+    private fun handleMerchantTokenResponse(merchantTokenResponse: ResponseMerchantLukuToken?){
+
+        if (mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view) != null){
+            mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view)?.visibility = View.VISIBLE
+        }
+        if (merchantTokenResponse != null){
+
+            // The exact, case-sensitive "Ok" status is expected. The message should then hold at
+            // least two comma-separated fields. For example, "Token,1234,kWh" is shown as three
+            // lines, and "1234" is the field passed to digitsOnly.
+            if (merchantTokenResponse.status.toString().equals("Ok")){
+                mAlertDialog.cancel()
+                val mResponseMessage = merchantTokenResponse.message.toString()
+                val sp = mResponseMessage.replace(","  , "\n")
+                val mMessageList = merchantTokenResponse.message.toString()
+                val finalMessageList = mMessageList.split(",")
+                // The isFinishing guard keeps a dialog from being shown over an activity that is
+                // already finishing.
+                if (!isFinishing) {
+
+                    ShowErroDialog(sp ,getString(R.string.luku_token_nav_title),true,  finalMessageList[1].digitsOnly())
+                }
+
+            }
+            else{
+                mAlertDialog.cancel()
+
+                if (!isFinishing) {
+                    var message = merchantTokenResponse.message.toString()
+                    val tittle = getString(R.string.dear_customer)
+                    ShowErroDialog(message,tittle)
+                }
+            }
+        }
+    }
+
+    /**
+     * For HTTP errors, the loading view is hidden and the error is logged, but no dialog is shown.
+     */
+    private fun handleMerchantTokenError(error : Throwable)
+    {
+        if (error is HttpException) {
+            try {
+                if (mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view) != null){
+                    mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view)?.visibility = View.GONE
+                }
+                Log.e("Error", "HTTP Exception")
+
+            } catch (e: IOException) {
+                if (mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view) != null){
+                    mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view)?.visibility = View.GONE
+                }
+                e.printStackTrace()
+
+            }
+        }else{
+
+            // A message containing "session" in any case triggers re-authentication and a resend.
+            // Any other message is shown as it is. With no message, the generic text is shown.
+            if (error.message != null) {
+                if (!isFinishing) {
+                    if (error.message.toString().contains("session", true)) {
+                        val context: Context = this
+                        // Session expired: re-authenticate, store the new token and retry the request
+                        context.fromServices {
+                            AuthenticateInteractor(api, preferences)
+                                .authenticate(preferences.retrieveMsisdn())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe({
+                                    // The tokens are stored before the resend. The !! throws if
+                                    // the authentication result has no sessionToken, and that
+                                    // error goes to the failure callback.
+                                    preferences.saveToken(it.sessionToken!!)
+                                    preferences.saveMerchantSessionToken(it.sessionToken!!)
+
+                                    requestMerchantLukuToken(this@MainActivity.transactionId)
+
+                                }, { throwable ->
+
+                                    if (mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view) != null){
+                                        mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view)?.visibility = View.GONE
+
+                                    }
+                                    ShowErroDialog(throwable.message.toString())
+                                })
+                        }
+                    } else {
+
+                        if (mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view) != null){
+                            mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view)?.visibility = View.GONE
+                        }
+                        ShowErroDialog(error.message.toString())
+
+                    }
+                }
+            }
+            else{
+                if (!isFinishing) {
+
+                    if (mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view) != null) {
+                        mMerchantTokenDialogView?.findViewById<View>(R.id.loading_view)?.visibility = View.GONE
+                    }
+
+                    ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
+                }
+            }
+
+        }
+
+    }
+
+
+
+    /*************************************************************************************************
+     * Public methods
+     *************************************************************************************************/
+
+    /**
+     * Launch an intent to Google Play so that the user can upgrade the application.
+     */
+    fun navigateToAppUpgrade() {
+        val appPackageName = packageName
+        val marketUri = Uri.parse("market://details?id=$appPackageName")
+
+        // The market scheme only resolves when a store app is installed. Without one this throws
+        // ActivityNotFoundException, and the same listing is opened as a web page instead.
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, marketUri))
+        } catch (e: ActivityNotFoundException) {
+            val webUri = Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
+            startActivity(Intent(Intent.ACTION_VIEW, webUri))
+        }
+    }
+
+
+
+
+
+
+    fun ShowInterNetSettings() {
+        val factory = LayoutInflater.from(this)
+        mInternetDialogView = factory.inflate(R.layout.internet_settings_dialog, null)
+        fromServices(this) { InterNetSettingInterator(api, preferences) }
+
+        mAlertDialog = AlertDialog.Builder(this)
+            .setView(mInternetDialogView)
+            .setTitle("")
+            .show()
+        // The window exists once show() returns. The transparent background lets the layout's own
+        // shape show through.
+        mAlertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        mAlertDialog.setCanceledOnTouchOutside(true)
+
+        // The number field stays read-only until the edit icon is tapped
+        mInternetDialogView?.internet_setting_msisdn?.isEnabled = false
+        // The field is prefilled with the stored number.
+        mInternetDialogView?.internet_setting_msisdn?.setText(fromServices(this) { preferences.retrieveMsisdn() })
+
+        mInternetDialogView?.internet_setting_btn?.setOnClickListener(View.OnClickListener { btnView ->
+            msisdn = mInternetDialogView?.internet_setting_msisdn?.text.toString().trim()
+
+            val phoneNumberValidator = PhoneNumberValidator(fromServices(this) { preferences.retrieveParameters() })
+            val phoneNumberValidation = phoneNumberValidator.validate(msisdn)
+
+            // This throws if the validator leaves valid null.
+            if (phoneNumberValidation.valid!!) {
+                requestInternetSetting(msisdn)
+
+                // The spinner stays visible until a response or error arrives.
+                if(mInternetDialogView?.loadingview_internet_settings != null)
+                mInternetDialogView?.loadingview_internet_settings?.visibility = View.VISIBLE
+            } else {
+                mInternetDialogView?.internet_setting_msisdn?.error = getString(R.string.phone_number_you_entered_is_invalid)
+            }
+        })
+
+        // The icon toggles editing. Turning it off hides the keyboard. Turning it on focuses the
+        // field, puts the cursor after the last character and asks for the keyboard.
+        mInternetDialogView?.image_internet_setting_edit?.setOnClickListener(
+            View.OnClickListener { clickView ->
+                if (mInternetDialogView?.internet_setting_msisdn!!.isEnabled) {
+                    mInternetDialogView?.internet_setting_msisdn?.isEnabled = false
+
+                    val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    imm.hideSoftInputFromWindow(
+                        mInternetDialogView?.internet_setting_msisdn?.windowToken,
+                        0
+                    )
+
+                } else {
+                    mInternetDialogView?.internet_setting_msisdn?.isEnabled = true
+                    mInternetDialogView?.internet_setting_msisdn?.requestFocus()
+
+                    mInternetDialogView?.internet_setting_msisdn?.setSelection(
+                        mInternetDialogView?.internet_setting_msisdn!!.length()
+                    )
+
+                    val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    imm.showSoftInput(
+                        if (mInternetDialogView != null) mInternetDialogView!!.internet_setting_msisdn
+                        else null, InputMethodManager.SHOW_IMPLICIT
+                    )
+
+                }
+            })
+    }
+
+    private fun requestInternetSetting(msisdn: String) {
+
+        val parameters = InterNetSettingRequestParameters(
+            fromServices(
+                this
+            ) { preferences.retrieveToken() }, msisdn
+        )
+
+        // Results are delivered on the main thread because both handlers touch dialog views.
+        fromServices(
+            this
+        ) { InterNetSettingInterator(api, preferences) }.getInterNetSettingDetails(parameters).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::handleResponse, this::handleError)
+    }
+
+    private fun handleResponse(responseStatus: InterNetSettingDetails) {
+
+        if(mInternetDialogView?.loadingview_internet_settings != null)
+        mInternetDialogView?.loadingview_internet_settings?.visibility = View.VISIBLE
+
+        if (responseStatus != null) {
+            // Both branches do the same thing. The input dialog closes and the server's message is
+            // shown, whether or not the status is exactly "Ok" (case-sensitive).
+            if (responseStatus.status.toString().equals("Ok")) {
+                mAlertDialog.cancel()
+                // Showing a dialog on a finishing activity can fail with a window token error, so
+                // the result message is dropped then.
+                if (!isFinishing)
+                    ShowErroDialog(responseStatus.message.toString())
+            } else {
+                mAlertDialog.cancel()
+                if (!isFinishing)
+                    ShowErroDialog(responseStatus.message.toString())
+            }
+        }
+    }
+
+    private fun handleError(t: Throwable) {
+        // HTTP errors only hide the spinner and log. No dialog is shown for them.
+        if (t is HttpException) {
+            try {
+                if(mInternetDialogView?.loadingview_internet_settings != null)
+                mInternetDialogView?.loadingview_internet_settings?.visibility = View.GONE
+                Log.e("Error","HTTP Exception")
+            } catch (e: IOException) {
+                if(mInternetDialogView?.loadingview_internet_settings != null)
+                mInternetDialogView?.loadingview_internet_settings?.visibility = View.GONE
+                e.printStackTrace()
+            }
+        } else if (t.message != null) {
+
+            if (!isFinishing) {
+                // Any failure message containing "session", in any case, causes re-authentication
+                // with the stored number, a token save and a new request. A retry that fails the
+                // same way comes back into this branch.
+                if (t.message.toString().contains("session", ignoreCase = true)) {
+                    // Session expired: re-authenticate, store the new token and retry
+                    fromServices(this) {
+                        AuthenticateInteractor(
+                            api,
+                            preferences
+                        )
+                            .authenticate(
+                                preferences.retrieveMsisdn(),
+                            )
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
+                                { authenticationResponse ->
+                                    preferences.saveToken(authenticationResponse.sessionToken!!)
+                                    // This reuses the number last submitted from the dialog, which
+                                    // is assigned before any request is made.
+                                    requestInternetSetting(msisdn)
+                                },
+                                { error ->
+                                    if(mInternetDialogView?.loadingview_internet_settings != null)
+                                    mInternetDialogView?.loadingview_internet_settings?.visibility = View.GONE
+                                    ShowErroDialog(error.message.toString())
+                                }
+                            )
+                    }
+                } else {
+                    if(mInternetDialogView?.loadingview_internet_settings != null)
+                    mInternetDialogView?.loadingview_internet_settings?.visibility = View.GONE
+                    ShowErroDialog(t.message.toString())
+                }
+            }
+        } else {
+            // A throwable with no message falls back to the generic retry text.
+            if (!isFinishing) {
+                if(mInternetDialogView?.loadingview_internet_settings != null)
+                mInternetDialogView?.loadingview_internet_settings?.visibility = View.GONE
+                ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
+            }
+        }
+    }
+
+    /**
+     * Each call builds a new single-button dialog. By default there is no title and tapping does
+     * not copy anything.
+     */
+    private fun ShowErroDialog(
+        message: String,
+        title: String = "",
+        isClipBoardCopy: Boolean = false,
+        clipBoardCopyText: String = ""
+    ) {
+
+        val factory = LayoutInflater.from(this)
+        val theAlertDialogView = factory.inflate(R.layout.errordialog, null)
+        val mDialog = AlertDialog.Builder(this)
+            .setView(theAlertDialogView)
+            .setTitle("")
+            .show()
+        mDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // The dialog can only be closed with the OK button.
+        mDialog.setCanceledOnTouchOutside(false)
+
+
+        // Title text and visibility are set only when a title is given.
+        if (title.isNotEmpty()) {
+            mDialog.title.visibility = View.VISIBLE
+            mDialog.title.text = title
+        }
+
+        mDialog.error_messages_otp.setText(message)
+
+        // Tapping copies clipBoardCopyText, not the message shown.
+        if (isClipBoardCopy) {
+            mDialog.error_messages_otp.setOnClickListener {
+                val clipboard: android.content.ClipboardManager =
+                    getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+                clipboard.setText(clipBoardCopyText)
+                Toast.makeText(
+                    applicationContext,
+                    "${getString(R.string.token_copied_to_clipboard)} -  $clipBoardCopyText",
+                    Toast.LENGTH_SHORT
+                )
+                    .show()
+
+            }
+        }
+        theAlertDialogView.error_confirm.setBackgroundColor(
+            ContextCompat.getColor(
+                this,
+                R.color.dark_blue
+            )
+        )
+        theAlertDialogView.error_confirm.setText(getString(R.string.ok))
+        // The cancel button and its spacer are hidden, leaving only the OK button.
+        theAlertDialogView.error_cancel.visibility = View.GONE
+        theAlertDialogView.space.visibility = View.GONE
+
+        theAlertDialogView.error_confirm.setOnClickListener {
+            mDialog.dismiss()
+        }
+    }
+
+
+
+
+
+    fun ShowRedeemEarnDialog() {
+
+        val inflater = LayoutInflater.from(this)
+        mReedemDialogView = inflater.inflate(R.layout.redeem_dialog, null)
+        val builder = AlertDialog.Builder(this).setView(mReedemDialogView)
+            .setTitle("")
+
+        // Fills the dialog from the cached refer-and-earn details before it is shown. With no
+        // details or no redeemParameters, the layout's defaults stay.
+        fromServices {
+
+            if (getCachedParameters.getReferEarnDetails() != null) {
+                val referEarn = getCachedParameters.getReferEarnDetails()
+                val redeemParameters = referEarn!!.redeemParameters
+                if (redeemParameters != null) {
+
+                    if (redeemParameters.imageURL != null) {
+                        val redeemImage: ImageView? =
+                            mReedemDialogView?.findViewById(R.id.redeemImage)
+                        if (redeemImage != null) {
+                            loadImage(
+                                redeemImage,
+                                redeemParameters.imageURL,
+                                R.drawable.refer_earn_tigo_pesa,
+                                false
+                            )
+                        }
+                    } else {
+                        val redeemImage: ImageView? =
+                            mReedemDialogView?.findViewById(R.id.redeemImage)
+                        redeemImage?.setImageResource(R.drawable.refer_earn_tigo_pesa)
+                    }
+
+                    // Only the exact value "en_TZ" selects the English texts. Every other
+                    // language, including null, gets the Swahili ones.
+                    if (preferences.retrieveLanguage().toString() == "en_TZ") {
+
+                        val txtRedeemDescriptiom: TextView? =
+                            mReedemDialogView?.findViewById(R.id.redeem_title)
+                        if (txtRedeemDescriptiom != null) {
+                            txtRedeemDescriptiom.setCustomText(
+                                text = redeemParameters.titleEN
+                            )
+                        }
+
+                        val redeemDescriptiom: TextView? =
+                            mReedemDialogView?.findViewById(R.id.redeem_description)
+                        if (redeemDescriptiom != null) {
+                            redeemDescriptiom.setCustomText(
+                                text = redeemParameters.descriptionEN
+                            )
+                        }
+
+                        val txtCode: EditText? = mReedemDialogView?.findViewById(R.id.txt_code)
+                        txtCode?.hint = redeemParameters.hintEN
+
+                        val redeemButton: Button? =
+                            mReedemDialogView?.findViewById(R.id.btn_redeem_redeem)
+                        redeemButton?.text = redeemParameters.buttonConfirmEN
+
+                    } else {
+
+                        val redeemDescriptiom: TextView? =
+                            mReedemDialogView?.findViewById(R.id.redeem_title)
+                        if (redeemDescriptiom != null) {
+                            redeemDescriptiom.setCustomText(
+                                text = redeemParameters.titleSW
+                            )
+                        }
+
+                        val txtRedeemDescriptiom: TextView? =
+                            mReedemDialogView?.findViewById(R.id.redeem_description)
+                        if (txtRedeemDescriptiom != null) {
+                            txtRedeemDescriptiom.setCustomText(
+                                text = redeemParameters.descriptionSW
+                            )
+                        }
+
+                        val txtCode: EditText? = mReedemDialogView?.findViewById(R.id.txt_code)
+                        txtCode?.hint = redeemParameters.hintSW
+
+                        val redeemButton: Button? =
+                            mReedemDialogView?.findViewById(R.id.btn_redeem_redeem)
+                        redeemButton?.text = redeemParameters.buttonConfirmSW
+
+                    }
+                }
+            }
+        }
+
+        // The background is made transparent after show(), since the window exists only from then.
+        // This lets the layout's own background and shape show through.
+        mReedemAlertDialog = builder.show()
+        mReedemAlertDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // The dialog closes only through the Cancel button, the back key or a successful redeem.
+        mReedemAlertDialog?.setCanceledOnTouchOutside(false)
+
+        val txtCode: EditText? = mReedemDialogView?.findViewById(R.id.txt_code)
+        // Assigning a new array replaces any filters set in the layout, such as a length limit.
+        txtCode?.filters = arrayOf<InputFilter>(InputFilter.AllCaps())
+
+        val cancle: Button? = mReedemDialogView?.findViewById(R.id.btn_redeem_cancel)
+        cancle?.setOnClickListener {
+            mReedemAlertDialog?.cancel()
+        }
+
+        val redeem: Button? = mReedemDialogView?.findViewById(R.id.btn_redeem_redeem)
+        redeem?.setOnClickListener {
+            // If txt_code is missing, the safe call yields null, and toString() turns it into the
+            // text "null", which passes the emptiness check.
+            val code = mReedemDialogView?.findViewById<EditText>(R.id.txt_code)?.text.toString()
+
+            // A code of only spaces counts as empty. The code is trimmed again before it is sent.
+            if (code.trim().isNotEmpty()) {
+                // The request is only sent when the loading overlay exists in the layout. Without
+                // it, tapping Redeem does nothing.
+                if (mReedemDialogView?.findViewById<RelativeLayout>(R.id.loadingview_redeem_dialog) != null) {
+                    mReedemDialogView?.findViewById<RelativeLayout>(R.id.loadingview_redeem_dialog)?.visibility =
+                        View.VISIBLE
+                    VerifyReferalCode()
+                }
+            } else {
+                val textView: TextView? = mReedemDialogView?.findViewById(R.id.txt_code_error)
+                textView?.visibility = View.VISIBLE
+                val textcode: TextView? = mReedemDialogView?.findViewById(R.id.txt_code_error)
+                textcode?.text = getString(R.string.error_valid_referral)
+            }
+        }
+    }
+
+    private fun VerifyReferalCode() {
+        // The code and, at the next line, the token are read fresh on every call, so the retry
+        // after re-authentication sends the token just saved and whatever the field holds at that
+        // moment.
+        val code = mReedemDialogView?.findViewById<EditText>(R.id.txt_code)?.text.toString()
+        val verifyReferalRequestParameters = VerifyReferalCodeRequestParameters(
+            fromServices { preferences.retrieveToken() },
+            code.trim()
+        )
+        fromServices { VerifyReferalCodeInterator(api, preferences) }
+            .getVerifyReferalCodeInterator(
+                verifyReferalRequestParameters
+            )
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { responseStatus: VerifyReferalCodeDetails? ->
+                    run {
+                        handleVerifyReferalCodeResponse(responseStatus)
+                    }
+                },
+                { throwable: Throwable ->
+                    handleVerifyReferalCodeError(throwable)
+                }
+            )
+    }
+
+    private fun handleVerifyReferalCodeResponse(responseStatus: VerifyReferalCodeDetails?) {
+
+        if (mReedemDialogView?.findViewById<RelativeLayout>(R.id.loadingview_redeem_dialog) != null) {
+            mReedemDialogView?.findViewById<RelativeLayout>(R.id.loadingview_redeem_dialog)?.visibility =
+                View.GONE
+        }
+
+        // A null response only hides the overlay, and the user sees no message.
+        if (responseStatus != null) {
+            // Only the exact, case-sensitive status "Ok" counts as success. Any other status shows
+            // the server's message under the code field and keeps the dialog open.
+            if (responseStatus.status.toString() == "Ok") {
+
+                mReedemAlertDialog?.cancel()
+
+                // Clearing the cached details means a later call to ShowRedeemEarnDialog skips the
+                // customisation block and shows the layout's own image and texts.
+                fromServices { preferences.saveReferalCodeRedeemed(true) }
+                fromServices { getCachedParameters.setReferEarnDetails(null) }
+                this@MainActivity.ShowSuccessDialog()
+
+            } else {
+                mReedemDialogView?.findViewById<TextView>(R.id.txt_code_error)?.visibility =
+                    View.VISIBLE
+                mReedemDialogView?.findViewById<TextView>(R.id.txt_code_error)?.text =
+                    responseStatus.message
+            }
+        }
+    }
+
+    private fun handleVerifyReferalCodeError(t: Throwable) {
+        // HTTP errors only hide the overlay and log. No message reaches the user.
+        if (t is HttpException) {
+            if (mReedemDialogView?.findViewById<RelativeLayout>(R.id.loadingview_redeem_dialog) != null) {
+                mReedemDialogView?.findViewById<RelativeLayout>(R.id.loadingview_redeem_dialog)?.visibility =
+                    View.GONE
+            }
+            try {
+                Log.e("Error", "HTTP Exception")
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        } else {
+            // A throwable without a message falls back to the generic retry text.
+            if (t.message != null) {
+
+                if (mReedemDialogView?.findViewById<RelativeLayout>(R.id.loadingview_redeem_dialog) != null) {
+                    mReedemDialogView?.findViewById<RelativeLayout>(R.id.loadingview_redeem_dialog)?.visibility =
+                        View.GONE
+                }
+
+                // Any non-HTTP error whose message contains "session" in any letter case triggers
+                // a fresh authentication, saves the new token and re-sends the same code. A retry
+                // that fails the same way authenticates again, and nothing here counts the rounds.
+                if (t.message.toString().contains("session", ignoreCase = true)) {
+
+                    // Session expired: re-authenticate, store the new token and retry
+                    fromServices {
+
+                        AuthenticateInteractor(api, preferences)
+                            .authenticate(preferences.retrieveMsisdn())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
+                                { response: AuthenticationResponse ->
+                                    preferences.saveToken(response.sessionToken!!)
+                                    VerifyReferalCode()
+                                }
+                            ) { throwable: Throwable ->
+                                if (!isFinishing) {
+                                    ShowErroDialog(
+                                        throwable.message.toString()
+                                    )
+                                }
+                            }
+                    }
+
+                } else {
+                    if (mReedemDialogView?.findViewById<RelativeLayout>(R.id.loadingview_redeem_dialog) != null) {
+                        mReedemDialogView?.findViewById<RelativeLayout>(R.id.loadingview_redeem_dialog)?.visibility =
+                            View.GONE
+                    }
+                    if (!isFinishing) {
+                        ShowErroDialog(
+                            t.message.toString()
+                        )
+                    }
+                }
+            } else {
+                if (mReedemDialogView?.findViewById<RelativeLayout>(R.id.loadingview_redeem_dialog) != null) {
+                    mReedemDialogView?.findViewById<RelativeLayout>(R.id.loadingview_redeem_dialog)?.visibility =
+                        View.GONE
+                }
+                if (!isFinishing) {
+                    ShowErroDialog(
+                        getString(R.string.something_went_wrong_please_try_again)
+                    )
+                }
+            }
+        }
+    }
+
+
+
+
+
+
+
+    fun ShowSuccessDialog() {
+        val builder = AlertDialog.Builder(this@MainActivity)
+        val inflater = LayoutInflater.from(this@MainActivity)
+        val dialogView = inflater.inflate(R.layout.redeem_success, null)
+        val dialogBuilder = builder.setView(dialogView).setTitle("")
+        var referEarnDetails: RedeemSuccessDialogParameter? = null
+        fromServices {
+            if (getCachedParameters.referEarnDetails != null) {
+                referEarnDetails = getCachedParameters.referEarnDetails!!.redeemSuccessDialogParameter
+                if (referEarnDetails != null) {
+                    val imageUrl = referEarnDetails!!.imageURL
+                    if (imageUrl != null && imageUrl.isNotEmpty()) {
+                        // The image is loaded only once mReedemDialogView is set, and into that
+                        // view rather than into dialogView.
+                        val redeemDialogView = mReedemDialogView
+                        if (redeemDialogView != null) {
+                            val offerImageView : ImageView? = redeemDialogView.findViewById(R.id.offer_image_view)
+                            offerImageView?.loadImage(referEarnDetails!!.imageURL, R.drawable.refer_earn_scs, false)
+                        }
+                    }
+                    // Only an exact "en_TZ" selects the EN texts. Any other value, including a
+                    // null language (which becomes "null"), falls back to the SW texts.
+                    if (preferences.retrieveLanguage().toString() == "en_TZ") {
+                        dialogView.findViewById<TextView>(R.id.redeemSuccesstitle)?.setCustomText(text = referEarnDetails!!.titleEN)
+                        dialogView.findViewById<TextView>(R.id.share_earn_description)?.setCustomText(text = referEarnDetails!!.descriptionEN)
+                        dialogView.findViewById<Button>(R.id.btn_success_ok).text = referEarnDetails!!.buttonEN
+                    } else {
+                        dialogView.findViewById<TextView>(R.id.redeemSuccesstitle)?.setCustomText(text = referEarnDetails!!.titleSW)
+                        dialogView.findViewById<TextView>(R.id.share_earn_description)?.setCustomText(text = referEarnDetails!!.descriptionSW)
+                        dialogView.findViewById<Button>(R.id.btn_success_ok).text = referEarnDetails!!.buttonSW
+                    }
+                }
+            }
+        }
+
+        val dialog = dialogBuilder.show()
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // Touching outside the dialog or pressing OK both cancel it.
+        dialog.setCanceledOnTouchOutside(true)
+
+        val btnOk: Button = dialogView.findViewById(R.id.btn_success_ok)
+        btnOk.setOnClickListener {
+            dialog.cancel()
+        }
+    }
+
+
+    override fun onStart() {
+        super.onStart()
+        // Registration is paired with the unregister in onStop, so "FCM_DATA" broadcasts are
+        // received only while the activity is started.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,  IntentFilter("FCM_DATA"));
+    }
+
+    override fun onStop() {
+        super.onStop()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    }
+
+    fun authenticateSession(loading: View?, t: Throwable, backgroundSession: Boolean = false, onClick: (AuthenticationResponse) -> Unit) {
+        // HTTP errors only hide the loading view and log. They never re-authenticate or show a
+        // dialog.
+        if (t is HttpException) {
+            try {
+                loading?.setVisibility(View.GONE)
+                Log.e("Error", "HTTP Exception")
+            } catch (e: IOException) {
+                loading?.setVisibility(View.GONE)
+                e.printStackTrace()
+            }
+        } else if (this.isFinishing.not()) {
+            // The match is case-insensitive, so "Session expired" counts. A null message becomes
+            // the string "null", which fails the test and is shown as the error text unless
+            // backgroundSession is true.
+            if (t.message.toString().contains("session", true)) {
+                this.fromServices(AuthenticateSessionCallback(loading, onClick, backgroundSession, activity = this))
+            } else {
+                loading?.setVisibility(View.GONE)
+                // Background sessions fail silently, and no dialog is shown while the activity is
+                // finishing.
+                if (backgroundSession.not() && this.isFinishing.not()) this.showErrorDialog(t.message.toString())
+            }
+            // The loading view is hidden on every non-HTTP path, including right after
+            // re-authentication has been started.
+            loading?.setVisibility(View.GONE)
+        } else loading?.setVisibility(View.GONE)
+    }
+
+    fun displayReferAndEarnDialogRNE() {
+
+        // All three paths end in getReferalCode.
+        this.fromServices(DisplayReferAndEarnDialogRneOfferData)?.also {
+            if (this.fromServices(DisplayReferAndEarnDialogRne)) {
+                getReferalCode()
+            } else {
+                getReferalCode()
+            }
+        } ?: getReferalCode()
+
+    }
+
+    fun displayReferAndEarnDialog() {
+
+        // Without offer data, or with the flag set, the code is fetched first. Otherwise the offer
+        // is shown at once with "fromR&E", which hides the code.
+        this.fromServices(DisplayReferAndEarnDialogOfferData)?.also {
+            if (this.fromServices(DisplayReferAndEarnDialogFlag)) {
+                getReferalCode()
+            } else { displayOfferData("fromR&E") }
+        } ?: getReferalCode()
+
+    }
+
+    fun getReferalCode() {
+        findViewById<View>(R.id.loading)?.setVisibility(View.VISIBLE)
+        val data = ReferalCodeRequestParameters(this.fromServices(GetReferalCodeSessionToken))
+        // Results are observed on the main thread because both handlers touch views, including the
+        // loading view shown above.
+        this.fromServices(GetReferalCodeAccountResponse).getReferalCode(data).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleReferalCodeResponse, this::handleReferalCodeError)
+    }
+
+    fun handleReferalCodeResponse(referalCodeDetails: ReferalCodeDetails) {
+        Log.e("Response","ResponseSMS"+referalCodeDetails)
+        findViewById<View>(R.id.loading)?.setVisibility(View.GONE)
+        this.fromServices(HandleReferalCodeResponseFirst(referalCodeDetails))
+        this.fromServices(HandleReferalCodeResponseSecond(referalCodeDetails))
+        // A referral code takes precedence over a server message. If neither is present, the
+        // generic error is shown.
+        if (referalCodeDetails.referalCode != null) {
+            displayOfferData("fromReferralCode")
+        } else if (referalCodeDetails.message != null) {
+            this.showErrorDialog(referalCodeDetails.message!!)
+        } else {
+            this.showErrorDialog(getString(R.string.something_went_wrong_please_try_again))
+        }
+    }
+
+    fun handleReferalCodeError(t: Throwable) {
+        if (t is HttpException) {
+            try {
+                findViewById<View>(R.id.loading).setVisibility(View.GONE)
+                Log.e("Error", "HTTP Exception")
+            } catch (e: IOException) {
+                findViewById<View>(R.id.loading).setVisibility(View.GONE)
+                e.printStackTrace()
+            }
+        } else if (t.message != null) {
+            if (t.message.toString().contains("session", true)) {
+                // Session expired: re-authenticate, store the new token and retry
+                this.fromServices {
+                    // Each session error re-authenticates with the stored msisdn, saves the new
+                    // token and calls getReferalCode again. If the retried call fails with a
+                    // session message too, this path runs again.
+                    AuthenticateInteractor(api, preferences)
+                        .authenticate(preferences.retrieveMsisdn())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ response ->
+                            preferences.saveToken(response.sessionToken!!)
+                            getReferalCode()
+                        }, { error1 ->
+                            findViewById<View>(R.id.loading)?.setVisibility(View.GONE)
+                            applicationContext.showErrorDialog(error1.message.toString())
+                        })
+                }
+            } else {
+                if (findViewById<View>(R.id.loading) != null) {
+                    findViewById<View>(R.id.loading)?.setVisibility(View.GONE)
+                }
+                this.showErrorDialog(t.message.toString())
+            }
+        } else {
+            if (findViewById<View>(R.id.loading) != null) {
+                findViewById<View>(R.id.loading)?.setVisibility(View.GONE)
+            }
+            this.showErrorDialog(getString(R.string.something_went_wrong_please_try_again))
+        }
+    }
+
+    fun displayOfferData(from: String) {
+        var theDetails = this.fromServices(DisplayOfferDataReferalCodeDetails)
+        val theData = this.fromServices(DisplayOfferDataOfferData)
+        val theName = this.fromServices(DisplayOfferDataFullName)
+        // Only the first offer is shown. BadTokenException is swallowed, so the dialog is skipped
+        // once the activity window is gone.
+        if (theData != null) {
+            try {
+                 ShowReferEarnDialog(
+                     theDetails.fullName!!,
+                     theDetails.referalCode!!,
+                     theData[0],
+                     from
+                 )
+            } catch (e: WindowManager.BadTokenException) { }
+        }
+    }
+    private fun ShowReferEarnDialog(name: String, code: String, offerDetails: OffersResponseItems, from: String) {
+        val builder = AlertDialog.Builder(this@MainActivity)
+        val inflater = LayoutInflater.from(this@MainActivity)
+        val dialogView = inflater.inflate(R.layout.refer_earn_dialog_main_screen, null)
+        dialogView.findViewById<TextView>(R.id.prompt_code_main).setText(code)
+        dialogView.findViewById<TextView>(R.id.prompt_title_main).setText(offerDetails.offerTitle)
+        val description =
+            offerDetails.details?.popUpDesc?.replace("[AMOUNT]",""+ offerDetails.offerAmount)
+        dialogView.findViewById<TextView?>(R.id.prompt_description_main)!!
+            .setText(description)
+        dialogView.findViewById<Button>(R.id.prompt_btn)
+            .setText(offerDetails.details?.popUpButtonText)
+        dialogView.findViewById<TextView?>(R.id.Prompt_code_desc_main)!!
+            .setText(offerDetails.details?.popUpOfferCodeText)
+        // The code and its caption are visible only for "fromReferralCode". Every other value
+        // hides them.
+        if (from.equals("fromReferralCode")){
+            dialogView.findViewById<TextView>(R.id.prompt_code_main).setVisibility(View.VISIBLE)
+            dialogView.findViewById<TextView>(R.id.Prompt_code_desc_main).setVisibility(View.VISIBLE)
+        }else{
+            dialogView.findViewById<TextView>(R.id.prompt_code_main).setVisibility(View.GONE)
+            dialogView.findViewById<TextView>(R.id.Prompt_code_desc_main).setVisibility(View.GONE)
+        }
+
+
+        val dialog  = builder.setView(dialogView).setTitle("").show()
+        if(dialog!=null) {
+            if (dialog.window != null) {
+                dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            }
+        }
+        dialog.setCanceledOnTouchOutside(true)
+        dialogView.findViewById<Button>(R.id.prompt_btn).setOnClickListener {
+            // Dynamic offers share an invite text with the placeholders filled in
+            if (offerDetails.offerType.equals("DYNAMIC")){
+                var message :String?=null
+                // Only "fromReferralCode" uses the cached template; other callers use the offer's
+                // initeText. For example, "Use [REFERALCODE]" with code AB12 becomes "Use  AB12
+                // \n", because the code is padded with a leading space and a trailing newline.
+                if (from.equals("fromReferralCode")){
+                    message = (this@MainActivity.fromServices(ShowReferEarnDialogSmsTemplate)?.replace(
+                        "[NAME]",
+                        "" + name
+                    ))?.replace(
+                        "[AMOUNT]",
+                        "" + offerDetails.offerAmount
+                    )?.replace(
+                        "[LINK]",
+                        " https://play.google.com/store/apps/details?id=tz.tigo.mfsapp&hl=en \n AppStore: https://apps.apple.com/tz/app/tigo-pesa-tanzania/id825924072 "
+                    )?.replace("[REFERALCODE]", " "+code+ " \n")
+                }
+                else{
+                    message = offerDetails.details?.initeText?.replace(
+                        "[NAME]",
+                        "" + name
+                    )?.replace(
+                        "[AMOUNT]",
+                        "" + offerDetails.offerAmount
+                    )?.replace(
+                        "[LINK]",
+                        " https://play.google.com/store/apps/details?id=tz.tigo.mfsapp&hl=en \n AppStore: https://apps.apple.com/tz/app/tigo-pesa-tanzania/id825924072 "
+                    )?.replace("[REFERALCODE]", " "+code+" \n")
+                }
+                // Needs a non-null template: a null template or initeText throws here.
+                openEmail(message!!)
+             }else{
+                dialog.cancel()
+            }
+        }
+    }
+
+    /**
+     * Sends plain text through a chooser, so any app accepting ACTION_SEND text can take it.
+     * NEW_TASK is added to the chooser intent.
+     */
+    fun openEmail(text: String) {
+        val emailIntent = Intent(Intent.ACTION_SEND)
+        emailIntent.type = "text/plain"
+        emailIntent.putExtra(
+            Intent.EXTRA_TEXT,
+            text
+        )
+        this@MainActivity.startActivity(
+            Intent.createChooser(
+                emailIntent,
+                "Send Email"
+            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+
+
+        fun naviagatePushNotification() {
+    }
+
+
+        private fun checkNotificationPermission() {
+        // 1. Check If permission is granted or not ( TIRAMISU = 33 )
+        if (!isPermissionGrantedAppPermission(Manifest.permission.POST_NOTIFICATIONS)) {
+
+            // 3. request permission
+            requestSingleAppPermission(
+                    Manifest.permission.POST_NOTIFICATIONS,
+                    requestCodeNotifications
+            )
+
+        }
+    }
+
+        /**
+         * Requests at most one permission per call, contacts first, then notifications; returns
+         * true only when nothing is pending. Below API 23 it always returns true without checking.
+         */
+        private fun checkAndRequestPermissions(): Boolean {
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // if permission is granted, here will return true else it will return false
+
+            // 1. Check If permission is granted or not ( MARSHMALLOW = 23 )
+
+            if (!isPermissionGrantedAppPermission(Manifest.permission.READ_CONTACTS)) {
+
+                // 2. request permission
+                requestSingleAppPermission(
+                        Manifest.permission.READ_CONTACTS,
+                        requestCodeReadContacts
+                )
+                // The caller must stop here; the flow resumes in onRequestPermissionsResult.
+                return false // breaks the flow
+            } else {
+
+                // 3. request permission
+
+                if (!isPermissionGrantedAppPermission(Manifest.permission.POST_NOTIFICATIONS)) {
+                    requestSingleAppPermission(
+                            Manifest.permission.POST_NOTIFICATIONS,
+                            requestCodeNotifications
+                    )
+                    return false   // breaks the flow
+                }
+            }
+        }
+
+        return true
+    }
+
+        /**
+         * Contacts and notifications are chained: a contacts grant triggers the notification
+         * request.
+         */
+        override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        // request permission callback
+
+        if (requestCode == requestCodeReadContacts) {
+            // contacts permission callback
+
+            val permissionsAreGranted = !hasNotGrantedAppPermission(grantResults)
+
+            if (permissionsAreGranted) {
+
+                // permissionCount: 0 before any answer, 1 after contacts are granted, 2 once
+                // notifications are answered.
+                permissionCount = 1
+
+                checkNotificationPermission()
+
+            } else {
+
+                // show dialog ask user to open settings to allow permissions
+                showErrorDialog(
+                        getString(R.string.app_permission_read_contacts_desc)
+                ) {
+                    // The settings screen lets the user grant contacts access after denying it
+                    // here.
+                    openAppSettings()
+                }
+
+            }
+        } else if (requestCode == requestCodeNotifications) {
+            // Set whether or not notifications were granted.
+            permissionCount = 2
+        }
+    }
+
+        /**
+         * The status is saved before routing. Failed or DECLINED opens the terms screen, ACCEPTED
+         * opens the main screen, and any other status only saves. A null status does nothing.
+         */
+        fun apiAutoSettlementGetStatus() {
+
+            doAPICall(
+                    this,
+                    findViewById<View>(R.id.loading),
+                    apiRequest = fromServices { apiAutoSettlementGetStatusRequest },
+                    onSuccess = { responseAutoSettlements ->
+                        responseAutoSettlements.status?.let { status ->
+
+                            fromServices { autoSettlementStatusSaver(responseAutoSettlements) }
+
+                            if (status.equals("Failed", ignoreCase = true)
+                                    || status.equals("DECLINED", ignoreCase = true)) {
+
+                                fromServices { autoSettlementDeclinedLog }
+                                navigator.goTo(getString(R.string.api_name_auto_settle_terms), null)
+                            } else if (status.equals("ACCEPTED", ignoreCase = true)) {
+
+                                fromServices { autoSettlementAcceptedLog }
+                                navigator.goTo(getString(R.string.api_name_auto_settle_main), null)
+                            }
+
+                        }
+                    },
+                    onFailure = { apiExceptionResult ->
+                        if (apiExceptionResult.isNotEmpty()) {
+                            showAPIResponseDialog(
+                                    apiExceptionResult, true, true,
+                                    API_RESPONSE_TYPE.FAILURE
+                            )
+                        }
+                    },
+                    onAuthentication = { authenticationResponse ->
+                        apiAutoSettlementGetStatus()
+                    }
+            )
+
+    }
+
+        fun showSessionTokenDialog() {
+        val alertDialog = AlertDialog.Builder(this)
+
+        val viewInflatedToken =
+                LayoutInflater.from(this).inflate(R.layout.luku_token_dialog, null)
+
+        // The dialog's views exist only after show(), so the lookups below must follow it.
+        val dialog = alertDialog
+                .setView(viewInflatedToken) // dialog layout
+                .setTitle("").show()
+
+        // A transparent window lets the layout's own background be the visible one.
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+        dialog.setCanceledOnTouchOutside(false)
+
+        // Hides the transaction and meter rows so only the session token shows.
+        dialog.findViewById<LinearLayout>(R.id.layout_transaction_id).hide()
+        dialog.findViewById<LinearLayout>(R.id.layout_meter_number).hide()
+
+        dialog.findViewById<TextView>(R.id.luku_token_code).text = fromServices { sessionTokenText }
+
+        viewInflatedToken.findViewById<Button>(R.id.luku_token_ok_button)
+                .setOnClickListener {
+                    dialog.dismiss()
+                }
+    }
+
+        /**
+         * Every fragment gets every result, so each fragment must check requestCode itself.
+         */
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Iterate over each fragment in this activity
+        supportFragmentManager.fragments.forEach { fragment ->
+            fragment.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+        /**
+         * Reads the whole content at filepath into memory and returns it as Base64; filepath must
+         * not be null. On an IOException mid-read, the bytes read so far are still encoded, so a
+         * failed read can return a partial or empty string.
+         */
+        private fun getStringPdf(filepath: Uri?): String {
+        val byteArrayOutputStream = ByteArrayOutputStream()
+        var inputDataStream: InputStream? = null
+        try {
+            inputDataStream = contentResolver.openInputStream(filepath!!)
+            val buffer = ByteArray(1024)
+            while (true) {
+                // read may fill only part of the buffer, so only count bytes are written; -1 marks
+                // end of stream.
+                val count = inputDataStream!!.read(buffer)
+                if (count == -1) break
+                byteArrayOutputStream.write(buffer, 0, count)
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
+        } finally {
+            // Runs on success and failure alike, so the stream is closed even when reading threw.
+            if (inputDataStream != null) {
+                try {
+                    inputDataStream.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+        val pdfByteArray = byteArrayOutputStream.toByteArray()
+        // DEFAULT encoding breaks lines every 76 characters; every 3 bytes become 4 characters, so
+        // a 300-byte file gives 400 characters before line breaks.
+        return Base64.encodeToString(pdfByteArray, Base64.DEFAULT)
+    }
+
+        fun openCamera(requestCode: Int) {
+    }
+
+        fun apiChangeUserStatus() {
+        val request = fromServices { apiChangeUserStatusRequest }
+
+            // On success the server message is shown, empty if null, and its button runs
+            // apiChangeUserStatusRetry.
+            doAPICall(
+                    this,
+                    findViewById<View>(R.id.loading),
+                    apiRequest = request,
+                    onSuccess = { responseChangeUserStatusSignUp ->
+                        dismissDialog()
+
+                        showErrorDialog(
+                                responseChangeUserStatusSignUp.message ?: "",
+                                listener = { apiChangeUserStatusRetry() }
+                        )
+
+                    },
+                    onFailure = { apiExceptionResult ->
+                        showErrorDialog(
+                                apiExceptionResult,
+                                listener = { apiChangeUserStatusDismiss() }
+                        )
+                    },
+                    onAuthentication = { authenticationResponse ->
+                        apiChangeUserStatus()
+                    }
+            )
+    }
+
+
 }
+

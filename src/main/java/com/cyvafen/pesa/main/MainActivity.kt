@@ -1263,6 +1263,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         hideKeyboard()
+        backEventListener()
         if(navigator.goBack().not()){
             // This runs only when the navigator had nothing to pop. On MONEY_TAB the activity
             // finishes. On any other tab, the tab at one lower index is selected and the stack is
@@ -3314,6 +3315,163 @@ class MainActivity : AppCompatActivity() {
             )
     }
 
+    // Members that the navigator and the tab screens call on the activity. Each runs one of the
+    // activity's own flows, through the lambda objects that name them where those exist.
 
+    fun checkBalance() = ShowCheckBalanceDialog(this)
+
+    fun kibubuCheckBalance() = ShowCheckBalanceDialogKibubu(this)
+
+    fun giftBoxCheckBalance() = ShowCheckBalanceDialogAlt(this)
+
+    /**
+     * A plain message dialog with one button that closes it.
+     */
+    fun dialogScreen(title: String, message: String, button: String) {
+        AlertDialog.Builder(this)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(button) { dialog, _ -> dialog.dismiss() }
+            .show()
+    }
+
+    /**
+     * Scans a merchant QR code; the government flags are cleared first, openGq sets them.
+     */
+    fun openQr() {
+        fromServices(NavigatorGoTo2Lambda6)
+        NavigatorGoTo2Lambda7(this)
+    }
+
+    fun openGq() {
+        fromServices(NavigatorGoTo2Lambda8)
+        NavigatorGoTo2Lambda7(this)
+    }
+
+    fun openQRScanner() = openQr()
+
+    fun openLoanService() = NavigatorGoTo2Lambda61(this)
+
+    fun callDla() = NavigatorGoTo2Lambda68(this)
+
+    fun openMyBills() = navigator.goTo(getString(R.string.api_name_tigoMobileItem), null)
+
+    fun openApnSettingScreen(activity: MainActivity) = activity.ShowInterNetSettings()
+
+    fun openSelfCareAPK() = navigateToAppUpgrade()
+
+    fun openLukuToken() = ShowMerchantLukuTokenDialog()
+
+    fun openCustomWebBrowser(url: String) = openWeb(url)
+
+    fun virtualCardImageView() = ShowVirtualCardPinDialog(this)
+
+    fun virtualCardTransactionList() {
+        fromServices(SetCachedVirtualCardTransactions)
+        ShowVirtualCardPinDialogAlt(this)
+    }
+
+    fun removeExistingCard() {
+        fromServices(SetCachedVirtualCardCancel)
+        ShowVirtualCardPinDialogAlt(this)
+    }
+
+    fun Unbaring() = UnbarMfsAccountDialog(this)
+
+    fun UnbarMerchant() = UnbarMerchantMfsAccountDialog(this)
+
+    fun goToBankSettlementsHome() {
+        fromServices(NavigatorGoTo2Lambda57)
+        NavigatorGoTo2Lambda56(this)
+    }
+
+    fun createNewCard() = NavigatorGoTo2Lambda60(this)
+
+    fun renewCard() = navigator.goTo(getString(R.string.api_name_virtual_card_existing), null)
+
+    fun virtualCardManageOtpEmail() {
+        fromServices(NavigatorGoTo2Lambda62)
+        NavigatorGoTo2Lambda63(this)
+    }
+
+    fun virtualCardAuthDialog() {
+        fromServices(NavigatorGoTo2Lambda64)
+        NavigatorGoTo2Lambda65(this)
+    }
+
+    fun autoSettleLoadTermStatus() = NavigatorGoTo2Lambda66(this)
+
+    fun GetToken() = NavigatorGoTo2Lambda67(this)
+
+    // The Zantel flavour's own flows; this build shows its coming-soon dialog for them.
+    fun buyBundle() = NavigatorGoTo2Lambda69(this)
+
+    fun openShopCategories() = NavigatorGoTo2Lambda70(this)
+
+    fun openBalanceMenu() = NavigatorGoTo2Lambda73(this)
+
+    fun loadLendMeZantel() = NavigatorGoTo2Lambda76(this)
+
+    fun showShareDataZantel() = ShowComingSoonDialog(this)
+
+    /**
+     * Renews the session token before a money transfer screen opens.
+     */
+    fun refreshToken() {
+        authenticateSession(null, IllegalStateException("session refresh"), true) { response ->
+            response.sessionToken?.let { token -> fromServices { preferences.saveToken(token) } }
+        }
+    }
+
+    fun openSelfCareScreen() {
+        findViewById<TabLayout>(R.id.tabLayout).getTabAt(Navigator.SELFCARE_TAB)?.select()
+    }
+
+    fun openFinancialServices() = navigator.goTo(getString(R.string.api_name_financial_service), null)
+
+    fun openCorDashboard() = navigator.goTo(getString(R.string.api_name_corporate_expense), null)
+
+    fun openMerchant() = navigator.goTo(getString(R.string.api_name_merchant_onboarding), null)
+
+    fun receiveCash() = navigator.goTo(getString(R.string.api_name_wakala_list_fragment), null)
+
+    fun openTigoStaffHR() = navigator.goTo(getString(R.string.api_name_tigo_staff), null)
+
+    fun openBuyBundleScreen() = navigator.goTo(getString(R.string.api_name_shop_buy_bundle), null)
+
+    fun navigateToPromotion() = navigator.goTo(getString(R.string.api_name_gift_box_redeem_offer), null)
+
+    fun navigateToOfferNotification(notificationType: Int) =
+        navigator.goTo(getString(R.string.api_name_notification), notificationType)
+
+    fun showTigoBonus() = ShowRedeemEarnDialog()
+
+    fun callMoneyFragment() = displayReferAndEarnDialog()
+
+    fun showFailedDialog() = showErrorDialog(getString(R.string.something_went_wrong_please_try_again))
+
+    fun showAnimation() {
+        findViewById<View>(R.id.loading)?.visibility = View.VISIBLE
+    }
+
+    fun hideAnimation() {
+        findViewById<View>(R.id.loading)?.visibility = View.GONE
+    }
+
+    /**
+     * Shows the tab bar again and applies the money tab's toolbar once its root screen is shown.
+     */
+    fun screenDisplayOperations() {
+        hideTabsWhen(false)
+        pendingToolbarSetup[Navigator.MONEY_TAB]?.let { setUpToolbar(it, Navigator.MONEY_TAB) }
+    }
+
+    /**
+     * Runs the given action on each back press before the navigator handles it.
+     */
+    fun addBackEventListener(listener: () -> Unit) {
+        backEventListener = listener
+    }
+
+    private var backEventListener: () -> Unit = {}
 }
-

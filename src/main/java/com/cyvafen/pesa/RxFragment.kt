@@ -15,6 +15,13 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 abstract class RxFragment<V: RenderingView<S>, S>: Fragment(), RenderingView<S> {
 
+    companion object {
+        /**
+         * The navigator's screen table hands each new screen through here.
+         */
+        fun getInstance(fragment: RxFragment<*, *>): RxFragment<*, *> = fragment
+    }
+
     protected lateinit var presenter: RxPresenter<V, S>
     private val tag by lazy { Tag(Layer.VIEW, this) }
     /**

@@ -20,7 +20,7 @@ import io.reactivex.subjects.PublishSubject
  * Base for tab screens whose tiles sit in GridLayouts. A click on a tile is forwarded as that
  * tile's apiResponseName.
  */
-abstract class TiledFragment : RxFragment(), TiledView {
+abstract class TiledFragment : RxFragment<TiledView, List<String>>(), TiledView {
     private val tag by lazy { Tag(Layer.VIEW, this) }
     /**
      * PublishSubject only delivers to current subscribers, so clicks made before the presenter

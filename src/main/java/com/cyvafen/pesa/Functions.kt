@@ -277,6 +277,12 @@ fun <T> Context.fromServices(retrieval: Services.() -> T) = applicationContext.r
  */
 fun <T> Fragment.fromServices(retrieval: Services.() -> T) = requireContext().fromServices(retrieval)
 
+/**
+ * The plain form: the block gets the Services both as receiver and as its parameter.
+ */
+fun <T> fromServices(context: Context, retrieval: Services.(Services) -> T): T =
+    context.fromServices { retrieval(this) }
+
 
 fun Context.restartApp() {
     var restartIntent: PendingIntent? = null

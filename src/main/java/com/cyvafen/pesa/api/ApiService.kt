@@ -411,7 +411,7 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
      * Lazy, so the Tag receives this only on first use, after construction has finished, rather
      * than while the properties are still being set up.
      */
-    private val tag by lazy { Tag(Layer.NETWORK, this) }
+    internal val tag by lazy { Tag(Layer.NETWORK, this) }
 
     /*
         Non-Transaction API
@@ -559,14 +559,14 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
                                        token: SessionToken): Observable<AccountInformation> {
         // Only this one entity is requested, which is why the response is read at index 0 below.
         val entity = Entity(msisdn.sanitizePhoneNumber())
-        val entitiesRequestParameters = EntitiesRequestParameters(token = token.sessionToken,
+        val entitiesRequestParameters = EntitiesRequestParameters(sessionToken = token.sessionToken,
                 entities = listOf(entity)
         )
         // zipWith pairs items one to one, so takeLast(1) keeps only the final device list. The
         // result is emitted once both calls have produced an item, and an error from either call
         // fails the whole result.
         return getEntities(entitiesRequestParameters).zipWith(
-                getDeviceList(DeviceListRequestParameters(token = token.sessionToken))
+                getDeviceList(DeviceListRequestParameters(sessionToken = token.sessionToken))
                         .takeLast(1),
                 BiFunction { responseEntities, responseDevices ->
                     val deviceName = responseEntities.tigoEntities?.getOrNull(0)?.tigoName ?: ""
@@ -1845,15 +1845,15 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
      * ResponseListAutoSettlements, while new and manage share ResponseAutoSettlementsManage.
      */
     override fun autoSettlementListSettlement(parameters: AutoSettlementsManage): Observable<ResponseListAutoSettlements> {
-        return assuming(NON_TRANSACTION) { it.autoSettlementListSettlement(parameters) }
+        return assuming(NON_TRANSACTION) { it.autoSettlementListSettlements(parameters) }
     }
 
     override fun autoSettlementNewSettlement(parameters: AutoSettlementsManage): Observable<ResponseAutoSettlementsManage> {
-        return assuming(NON_TRANSACTION) { it.autoSettlementNewSettlement(parameters) }
+        return assuming(NON_TRANSACTION) { it.autoSettlementNewSettlements(parameters) }
     }
 
     override fun autoSettlementManageSettlement(parameters: AutoSettlementsManage): Observable<ResponseAutoSettlementsManage> {
-        return assuming(NON_TRANSACTION) { it.autoSettlementManageSettlement(parameters) }
+        return assuming(NON_TRANSACTION) { it.autoSettlementManageSettlements(parameters) }
     }
 
     override fun buyBundleSpecialPacks(token: SessionToken): Observable<ResponseSpecialPack> {
@@ -1869,7 +1869,7 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
      * input. Whatever they need must already be in the token.
      */
     override fun resetPinCheckStatus(token: SessionToken): Observable<ResponseResetPinCheckStatus> {
-        return assuming(NON_TRANSACTION) { it.resetPinCheckStatus(token) }
+        return assuming(NON_TRANSACTION) { it.checkResetPinStatus(token) }
     }
 
     /**
@@ -1919,12 +1919,12 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
 
     /**
      * This overload shares its name with the one above and differs only in parameter type and
-     * response type. Kotlin picks the overload, both here and in it.merchantPayTip(request), from
-     * the static type of request. Widening either parameter to a common supertype would make the
-     * calls ambiguous.
+     * response type. Kotlin picks the overload from the static type of request; on the Retrofit
+     * side this call is merchantPayTipEnableDisable. Widening either parameter to a common
+     * supertype would make the calls ambiguous.
      */
     override fun merchantPayTip(request: MerchantTipStatusRequestParameters): Observable<ResponsePayTipStatusDetails> {
-        return assuming(NON_TRANSACTION) { it.merchantPayTip(request) }
+        return assuming(NON_TRANSACTION) { it.merchantPayTipEnableDisable(request) }
     }
 
     override fun isSubscriberActive(token: SessionToken): Observable<ResponseIsSubscriberActive> {
@@ -1967,7 +1967,7 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
      * whole TicketingDynamicRequestData.
      */
     override fun ticketingGetDynamicData(id: TicketingDynamicRequestData): Observable<ResponseBody> {
-        return assuming(NON_TRANSACTION) { it.ticketingGetDynamicData(id) }
+        return assuming(NON_TRANSACTION) { it.ticketingGetDynamicData(id.eventId) }
     }
 
     override fun ticketingDbLookUp(request: TicketingDbLookUp): Observable<ResponseTicketingDbLookUp> {
@@ -2021,7 +2021,7 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
     }
 
     override fun createExpenseRequest(request: CreateExpenseRequest): Observable<ResponseExpenseCreate> {
-        return assuming(NON_TRANSACTION) { it.createExpenseRequest(request) }
+        return assuming(NON_TRANSACTION) { it.createExpensePaymentRequest(request) }
     }
 
     override fun getExpenseList(token: SessionToken): Observable<ResponseExpenseList> {
@@ -2056,7 +2056,7 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
     override fun govtPayEnquiryBill(request: GovtPayEnquiryGovtBillRequest): Observable<ResponseEnquiryGovtTanzaniaBill> {
         // Tanzania and Zanzibar bill enquiries use separate request and response types. A bill
         // request built for one cannot be passed to the other without a compile error.
-        return assuming(NON_TRANSACTION) { it.govtPayEnquiryBill(request) }
+        return assuming(NON_TRANSACTION) { it.govtPayEnquiryGovtBill(request) }
     }
 
     override fun govtPayEnquiryZanzibarBill(request: GovtPayEnquiryZanzibarBillRequest): Observable<ResponseEnquiryGovtZanzibarBill> {
@@ -2087,7 +2087,7 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
         assuming(NON_TRANSACTION) { loanDisbursement(request) }
 
     override fun loanRepayment(request: NivusheLoanRepayRequest): Observable<ResponseNivushe> =
-        assuming(NON_TRANSACTION) { loanRepayment(request) }
+        assuming(NON_TRANSACTION) { loanRepay(request) }
 
     override fun loanRepaymentHistory(request: NivusheLoanRepaymentHistoryRequest):
             Observable<ResponseNivusheRepaymentHistory> =
@@ -2097,7 +2097,7 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
         assuming(NON_TRANSACTION) { loanJumoWebView(token) }
 
     override fun loanNivusheCreditScore(token: SessionToken): Observable<ResponseNivusheCreditScore> =
-        assuming(NON_TRANSACTION) { loanNivusheCreditScore(token) }
+        assuming(NON_TRANSACTION) { loanCreditScore(token) }
 
     override fun deviceLoanRepaymentDetail(request: DeviceLoanRepaymentDetailRequest):
             Observable<ResponseDeviceLoanRepaymentDetails> =

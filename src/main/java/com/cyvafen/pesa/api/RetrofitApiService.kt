@@ -1217,7 +1217,7 @@ interface RetrofitApiService {
     fun airtelMerchantPayment(@Body token: AirtelMerchantPaymentRequest): Observable<Response<ResponseAirtelMerchantPayment>>
 
     @POST
-    fun sendGuid(@Url headersEnrichmentGuidURL: String?, @Body params: HeadersEnrichmentGuidRequestParameters, @Header("MSISDN") msisdn: String): Observable<Response<SendGuidResponse>>
+    fun sendGuid(@Url headersEnrichmentGuidURL: String?, @Body params: HeadersEnrichmentGuidRequestParameters, @Header("MSISDN") msisdn: String?): Observable<Response<SendGuidResponse>>
 
 
     @POST("tigo/VcomQrLooup")

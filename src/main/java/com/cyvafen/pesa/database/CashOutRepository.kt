@@ -41,7 +41,7 @@ class CashOutRepository(
         // A null query result becomes an empty list.
         return executeQuery(
                 tag = tag,
-                table = TABLE_NAME,
+                tableName = TABLE_NAME,
                 columns = arrayOf(MSISDN),
                 orderBy = "$RECORDED_USAGES DESC LIMIT $limit",
                 database = database

@@ -36,6 +36,7 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
             when(exists){
                 true -> return FavoriteSaveResult.NAME_TAKEN
                 null -> return FavoriteSaveResult.FAILURE
+                false -> {}
             }
         }
 
@@ -83,16 +84,16 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
         // zero means the name is taken.
         return when {
             database != null -> executeQuery(
-                here = t,
-                table = TABLE_NAME,
-                where = "$FAVORITE_NAME=${name.escaped()} LIMIT 1",
-                db = database
+                tag = t,
+                tableName = TABLE_NAME,
+                whereIn = "$FAVORITE_NAME=${name.escaped()} LIMIT 1",
+                database = database
             ) {it.count > 0}
             sqliteDatabase != null -> executeQuery(
-                here = t,
-                table = TABLE_NAME,
-                where = "$FAVORITE_NAME=${name.escaped()} LIMIT 1",
-                db = sqliteDatabase
+                tag = t,
+                tableName = TABLE_NAME,
+                whereIn = "$FAVORITE_NAME=${name.escaped()} LIMIT 1",
+                database = sqliteDatabase
             ) {it.count > 0}
             else -> null
         }
@@ -128,21 +129,21 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
         // A null query result, or having no database at all, becomes an empty list.
         return when {
             database != null -> executeQuery(
-                here = here,
-                table = TABLE_NAME,
-                where = whereIn,
+                tag = here,
+                tableName = TABLE_NAME,
+                whereIn = whereIn,
                 whereArgs = whereArgs,
                 orderBy = orderBy,
-                db = database
+                database = database
             ) { collectFavorites(it) }
 
             sqliteDatabase != null -> executeQuery(
-                here = here,
-                table = TABLE_NAME,
-                where = whereIn,
+                tag = here,
+                tableName = TABLE_NAME,
+                whereIn = whereIn,
                 whereArgs = whereArgs,
                 orderBy = orderBy,
-                db = sqliteDatabase
+                database = sqliteDatabase
             ) { collectFavorites(it) }
 
             else -> null

@@ -45,7 +45,7 @@ abstract class FavouriteListRepository<T : Favourites<T>> : FavouritesRepository
     /** Reads all results from the cursor and returns a collection of Favouritess */
     internal fun collectFavouritess(cursor: Cursor): Collection<T> {
         val here = tag.method("collectFavouritess")
-        return collectValues(cursor, here) { getFavouritesItemFromCursor(cursor) }
+        return cursor.collectValues(here) { getFavouritesItemFromCursor(cursor) }
     }
 
     /** Synchronized saving of a [favourite] **/

@@ -40,8 +40,8 @@ fun SQLiteDatabase.transactionally(tag: Tag, action: SQLiteDatabase.() -> Unit) 
 fun SQLiteDatabase.executeQuery(caller: Any, methodName: String, query: String) {
     val tag = Tag(
         layer = Layer.DATABASE,
-        classInstance = caller,
-        methodName = methodName
+        `object` = caller,
+        method = methodName
     )
     logDebug(tag) { "About to execute SQLite query: '$query'" }
 
@@ -75,6 +75,8 @@ fun <T> writeToDatabase(tag: Tag, database: Database, action: SQLiteDatabase.() 
     }
 }
 
+fun <T> writeToDatabase(tag: Tag, database: SQLiteDatabase?, action: SQLiteDatabase.() -> T) = database.writeToDatabase(tag, action)
+
 fun <T> SQLiteDatabase?.writeToDatabase(tag: Tag, action: SQLiteDatabase.() -> T) {
     try {
         if (this != null) {
@@ -89,7 +91,7 @@ fun <T> SQLiteDatabase?.writeToDatabase(tag: Tag, action: SQLiteDatabase.() -> T
     }
 }
 
-fun <T> executeQuery(tag: Tag, tableName: String, columns: Array<String>? = null, whereIn: String? = null, whereArgs: Array<String>? = null, orderBy: String? = null, database: Database, action: Cursor.() -> T): T? {
+fun <T> executeQuery(tag: Tag, tableName: String, columns: Array<String>? = null, whereIn: String? = null, whereArgs: Array<String>? = null, orderBy: String? = null, database: Database, action: (Cursor) -> T): T? {
     var readableDatabase: SQLiteDatabase? = null
     try {
         readableDatabase = database.readableDatabase
@@ -101,7 +103,7 @@ fun <T> executeQuery(tag: Tag, tableName: String, columns: Array<String>? = null
     }
 }
 
-fun <T> executeQuery(tag: Tag, tableName: String, columns: Array<String>? = null, whereIn: String? = null, whereArgs: Array<String>? = null, orderBy: String? = null, database: SQLiteDatabase?, action: Cursor.() -> T): T? {
+fun <T> executeQuery(tag: Tag, tableName: String, columns: Array<String>? = null, whereIn: String? = null, whereArgs: Array<String>? = null, orderBy: String? = null, database: SQLiteDatabase?, action: (Cursor) -> T): T? {
     try {
         // This text is used only in the log message below.
         val query = "SELECT ${columns ?: "*"} FROM $tableName "

@@ -251,7 +251,6 @@ abstract class NotificationRepository<T : Notification<T>> protected constructor
     @Synchronized
     fun SQLiteDatabase.updateReadStatus(notificationId: String, readStatus: Int) {
         executeQuery(
-            this@updateReadStatus,
             this,
             "updateReadStatus",
             "UPDATE $TABLE_NAME SET read_status = $readStatus WHERE notification_id = ${notificationId.escaped()}"

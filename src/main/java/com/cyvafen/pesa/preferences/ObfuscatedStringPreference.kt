@@ -69,7 +69,7 @@ class ObfuscatedStringPreference(preferences: SharedPreferences,
         }
     }
 
-    inline fun <reified T> getGenericList(retrieveString: () -> String) : List<T> {
+    inline fun <reified T> getGenericList(noinline retrieveString: () -> String) : List<T> {
         val retrievedObject = retrieve(retrieveString);
 
         // Only an empty string short-circuits here; "N" is parsed like any other value.

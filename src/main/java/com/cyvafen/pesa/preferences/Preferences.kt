@@ -10,7 +10,7 @@ import com.cyvafen.pesa.domain.logging.Tag
 /**
  * Uses commit() so failure is known at once; a failed write is logged, not thrown.
  */
-inline fun SharedPreferences.edit(function: SharedPreferences.Editor.() -> Unit) {
+fun SharedPreferences.edit(function: SharedPreferences.Editor.() -> Unit) {
     val editor = edit()
     editor.function()
     if (!editor.commit()) {

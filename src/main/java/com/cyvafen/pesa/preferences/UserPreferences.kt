@@ -22,7 +22,7 @@ class UserPreferences(context: Context) : com.cyvafen.pesa.domain.preferences.Us
          */
         val KEY = "user"
         // Masks stored values before they are written to the log.
-        private val STANDARD_LOG_OBFUSCATOR: (String) -> String = { value -> "*".repeat(value.length) }
+        private val STANDARD_LOG_OBFUSCATOR: (String?) -> String = StandardLogObfuscator
     }
 
     /**
@@ -46,7 +46,7 @@ class UserPreferences(context: Context) : com.cyvafen.pesa.domain.preferences.Us
      * Holds a string made by the mapping in saveLanguage, not the Locale object itself.
      */
     private val language = StringPreference<Locale>(preferences, "language")
-    private val sessionToken = ObfuscatedStringPreference(preferences, "sessionToken", { token: String -> "*".repeat(token.length) })
+    private val sessionToken = ObfuscatedStringPreference(preferences, "sessionToken", { token -> "*".repeat(token.orEmpty().length) })
     private val email = ObfuscatedStringPreference(preferences, "email", STANDARD_LOG_OBFUSCATOR)
     private val termsAndConditionsAccepted = BooleanPreference(preferences, "terms_and_conditions_accepted")
     /**
@@ -1298,7 +1298,7 @@ class UserPreferences(context: Context) : com.cyvafen.pesa.domain.preferences.Us
     override fun retrieveMerchantInfo(): ResponseMerchantEntity {
         // Falls back to a default-constructed ResponseMerchantEntity. clear stores one too, so
         // "cleared" and "never set" return equal-looking objects.
-        return merchantInfo.retrieveObject(ResponseMerchantEntity::class.java) { ResponseMerchantEntity() }
+        return merchantInfo.retrieveObject(ResponseMerchantEntity::class.java) { "" } ?: ResponseMerchantEntity()
     }
 
     override fun saveIsMerchant(isMerchant: Boolean) {

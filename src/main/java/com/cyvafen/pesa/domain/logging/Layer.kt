@@ -1,6 +1,6 @@
 package com.cyvafen.pesa.domain.logging
 
-internal enum class Layer {
+enum class Layer {
     VIEW,
     PRESENTER,
     INTERACTOR,

@@ -4,7 +4,7 @@ package com.cyvafen.pesa.domain.logging
  * Equality and hashCode use the object itself, not just its class name. APP_TAG sits outside the
  * constructor, so copy() and equals ignore it.
  */
-internal data class Tag(
+data class Tag(
     val layer: Layer,
     private val `object`: Any,
     private val method: String? = null

@@ -37,7 +37,7 @@ interface UserPreferences {
     fun retrieveGuid(): String
     fun saveGuid(guid: String)
     fun retrieveTempGuid(): String
-    fun saveTempGuid(guid: String)
+    fun saveTempGuid(guid: String?)
     fun retrieveNotificationToken(): String
     fun saveNotificationToken(token: String)
     fun retrieveNotificationTokenStatus(): Boolean
@@ -114,16 +114,16 @@ interface UserPreferences {
     fun saveIsSubscriberActive(isEnable: Boolean)
 
     fun retrieveMerchantNotificationInfo(): String
-    fun saveMerchantNotificationInfo(merchantNotification: String)
+    fun saveMerchantNotificationInfo(merchantNotification: String?)
 
     fun retrieveIsNavigateToNotifications(): String
     fun saveIsNavigateToNotifications(isNavigateNotification: String)
 
     fun retrieveSuperAgentListInfo(): String
-    fun saveSuperAgentListInfo(info: String)
+    fun saveSuperAgentListInfo(info: String?)
 
     fun retrieveWakalaListInfo(): String
-    fun saveWakalaListInfo(info: String)
+    fun saveWakalaListInfo(info: String?)
 
     fun retrieveTickerStartDate(): String
     fun saveTickerStartDate(startDate: String)
@@ -149,7 +149,7 @@ interface UserPreferences {
     fun saveAutoFillOtp(msisdn: String)
     fun retrieveAutoFillOtp(): String
 
-    fun saveSubscriberToken(token: String)
+    fun saveSubscriberToken(token: String?)
     fun retrieveSubscriberToken(): String
 
     fun saveMerchantMsisdn(msisdn: String)
@@ -312,7 +312,7 @@ interface UserPreferences {
      * The argument may be null, but retrieveLanguage never returns null. An implementation must
      * still return some Locale after null was saved or when nothing was saved yet.
      */
-    fun saveLanguage(locale: Locale?)
+    fun saveLanguage(locale: Locale)
     fun retrieveLanguage(): Locale
 
     /**
@@ -344,10 +344,10 @@ interface UserPreferences {
     fun saveIsShowCorporateSolutions(isEnable: Boolean)
 
     fun retrieveMerchantStatusCheckPeriod(): String
-    fun saveMerchantStatusCheckPeriod(period: String)
+    fun saveMerchantStatusCheckPeriod(period: String?)
 
     fun retrieveMerchantInfoCheckPeriod(): String
-    fun saveMerchantInfoCheckPeriod(period: String)
+    fun saveMerchantInfoCheckPeriod(period: String?)
 
     fun retrieveIsMerchant(): Boolean
     fun saveIsMerchant(isMerchant: Boolean)
@@ -367,10 +367,10 @@ interface UserPreferences {
     fun retrieveMerchantActivityLogOptCategory(): String
     fun saveMerchantActivityLogOptCategory(code: String)
 
-    fun saveMerchantEntityLookUp(entityLookup: String)
+    fun saveMerchantEntityLookUp(entityLookup: String?)
     fun retrieveMerchantEntityLookUp(): String
 
-    fun saveMerchantEntityEanLookUp(ean: String)
+    fun saveMerchantEntityEanLookUp(ean: String?)
     fun retrieveMerchantEntityEanLookUp(): String
 
     fun saveM2MNumber(number: String)
@@ -380,7 +380,7 @@ interface UserPreferences {
     fun retrieveMerchantGuid(): String
 
     fun retrieveMerchantListInfo(): String
-    fun saveMerchantListInfo(merchantNotification: String)
+    fun saveMerchantListInfo(merchantNotification: String?)
 
     fun saveMerchantCompanies(companies: String)
     fun retrieveMerchantCompanies(): String
@@ -432,7 +432,7 @@ interface UserPreferences {
     fun saveIsEnableScreenShots(isEnable: Boolean)
     fun retrieveIsEnableScreenShots(): Boolean
 
-    fun saveMerchantActiveStatusPeriod(period: String)
+    fun saveMerchantActiveStatusPeriod(period: String?)
     fun retrieveMerchantActiveStatusPeriod(): String
 
     fun saveIsBankSettlementExist(isBankSettlementExist: Boolean)

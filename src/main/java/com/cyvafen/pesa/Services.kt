@@ -1,5 +1,6 @@
 package com.cyvafen.pesa
 
+import android.content.Context
 import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
 import com.cyvafen.pesa.api.RetrofitServicePool
@@ -11,8 +12,6 @@ import com.cyvafen.pesa.domain.api.TigoApi
 import com.cyvafen.pesa.domain.api.UserInteractiveApiService
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
-import com.cyvafen.pesa.main.ticketing.TicketingYamlConfigData
-import com.cyvafen.pesa.main.ticketing.Translations
 import com.cyvafen.pesa.preferences.UserPreferences
 import unnamed.sanitizePhoneNumber
 
@@ -20,7 +19,7 @@ import unnamed.sanitizePhoneNumber
  * The app's service locator and cache, built once by TigoApplication.services and reached through
  * fromServices. Services are created on first use; cached values live as long as the process.
  */
-class Services(val context: TigoApplication) {
+class Services(val context: Context) {
 
     val preferences: UserPreferences by lazy { UserPreferences(context) }
 
@@ -63,12 +62,6 @@ class Services(val context: TigoApplication) {
     val geteAgentScreenLabels: ResponseLabelData get() = agentScreenLabels
 
     val decryptedEncryptedString: String? get() = preferences.retrieveAgentScreenLabels()
-
-    var cachedTicketingConfig: TicketingYamlConfigData? = null
-
-    val getCachedTicketingConfig: TicketingYamlConfigData? get() = cachedTicketingConfig
-
-    val configData: Translations? get() = getCachedTicketingConfig?.translations
 
     val cachedMobileNumber: String get() = preferences.retrieveMsisdn().sanitizePhoneNumber()
 

@@ -18,13 +18,13 @@ object BankTransferFavoriteSchema : Schema {
   override val columns: Columns
     get() = Columns(id, favoriteName, bankId, accountId, description, amount)
 
-  val id = Column<Int>("_id", INTEGER_PRIMARY_KEY)
+  val id = Column("_id", INTEGER_PRIMARY_KEY)
   /**
    * Only the favorite name is required; bank, account, description and amount may be null.
    */
-  val favoriteName = Column<String>("favorite_name", TEXT_NOT_NULL)
-  val bankId = Column<String>("bank_id", TEXT)
-  val accountId = Column<String>("account_id", TEXT)
-  val description = Column<String>("description", TEXT)
-  val amount = Column<Double>("amount", DOUBLE)
+  val favoriteName = Column("favorite_name", TEXT_NOT_NULL)
+  val bankId = Column("bank_id", TEXT)
+  val accountId = Column("account_id", TEXT)
+  val description = Column("description", TEXT)
+  val amount = Column("amount", DOUBLE)
 }

@@ -18,13 +18,13 @@ object BillPayFavoriteSchema : Schema {
   override val columns: Columns
     get() = Columns(id, favoriteName, companyId, referenceNumber, description, amount)
 
-  val id = Column<Int>("_id", INTEGER_PRIMARY_KEY)
+  val id = Column("_id", INTEGER_PRIMARY_KEY)
   /**
    * Only the favorite name is required; company, reference, description and amount may be null.
    */
-  val favoriteName = Column<String>("favorite_name", TEXT_NOT_NULL)
-  val companyId = Column<String>("company_id", TEXT)
-  val referenceNumber = Column<String>("reference_number", TEXT)
-  val description = Column<String>("description", TEXT)
-  val amount = Column<Double>("amount", DOUBLE)
+  val favoriteName = Column("favorite_name", TEXT_NOT_NULL)
+  val companyId = Column("company_id", TEXT)
+  val referenceNumber = Column("reference_number", TEXT)
+  val description = Column("description", TEXT)
+  val amount = Column("amount", DOUBLE)
 }

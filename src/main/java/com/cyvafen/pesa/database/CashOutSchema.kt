@@ -16,9 +16,9 @@ object CashOutSchema : Schema {
   /**
    * MSISDN is the primary key, so each number has at most one usage row.
    */
-  val msisdnColumn = Column<String>("msisdn", TEXT_NOT_NULL_PRIMARY_KEY)
+  val msisdnColumn = Column("msisdn", TEXT_NOT_NULL_PRIMARY_KEY)
   /**
    * Rows start at 0 and go up by one per recorded cash-out.
    */
-  val recordedUsagesColumn = Column<Int>("recorded_usages", INTEGER)
+  val recordedUsagesColumn = Column("recorded_usages", INTEGER)
 }

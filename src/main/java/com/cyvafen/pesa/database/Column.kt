@@ -1,6 +1,6 @@
 package com.cyvafen.pesa.database
 
 /**
- * One table column: its name and SQL type. T is the Kotlin type of the values it holds.
+ * One table column: its name and SQL type.
  */
-class Column<T>(val name: String, val type: SQLiteType)
+class Column(val name: String, val type: SQLiteType)

@@ -1,6 +1,6 @@
 package com.cyvafen.pesa.database
 
-class Columns(vararg columns: Column<*>) {
+class Columns(vararg columns: Column) {
   private val cols = columns.toList()
 
   /**

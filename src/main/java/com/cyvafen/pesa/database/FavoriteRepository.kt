@@ -53,7 +53,7 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
     }
 
     private fun saveFavorite(db: SQLiteDatabase, favorite: T): FavoriteSaveResult {
-        val cv = favorite.toContentValues()
+        val cv = toContentValues(favorite)
         // CONFLICT_FAIL makes a constraint clash return -1 instead of replacing the existing row.
         val id = db.insertWithOnConflict(TABLE_NAME, null, cv, SQLiteDatabase.CONFLICT_FAIL)
         return if (id == -1L) {
@@ -68,7 +68,7 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
     /**
      * Collects one favorite per row of the cursor.
      */
-    internal fun collectFavorites(cursor: Cursor): Collection<T> = cursor.collectValues(tag.method("collectFavorites")) { cursor.getFavoriteItemFromCursor() }
+    internal fun collectFavorites(cursor: Cursor): Collection<T> = cursor.collectValues(tag.method("collectFavorites")) { getFavoriteItemFromCursor(cursor) }
 
     @Synchronized
     override fun getAllFavorites(): Collection<T>  = executeQuery(
@@ -150,6 +150,6 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
         } ?: emptyList()
     }
 
-    protected abstract fun T.toContentValues(): ContentValues
-    protected abstract fun Cursor.getFavoriteItemFromCursor(): T
+    protected abstract fun toContentValues(favorite: T): ContentValues
+    protected abstract fun getFavoriteItemFromCursor(cursor: Cursor): T?
 }

@@ -185,7 +185,7 @@ abstract class NotificationRepository<T : Notification<T>> protected constructor
         } ?: 0
     }
 
-    override fun getAllNotificationsCount(): Int? {
+    fun getAllNotificationsCount(): Int? {
         val here = tag.method("getAllNotificationsCount")
 
         return executeQuery(

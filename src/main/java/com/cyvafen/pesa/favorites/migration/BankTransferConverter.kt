@@ -8,16 +8,15 @@ import com.cyvafen.pesa.mfsapp.BankTransferFavorite
 class BankTransferConverter : Converter<BankTransferFavorite, BankTransferFavoriteItem> {
 
     /**
-     * The amount comes from parsing the legacy string inside withParsedAmount. Version is always
-     * null for migrated items.
+     * The amount comes from parsing the legacy string inside withParsedAmount.
      */
     override fun convert(oldFavorite: BankTransferFavorite): ConversionResult<BankTransferFavoriteItem> {
         return withParsedAmount(oldFavorite.amount) {
             BankTransferFavoriteItem(
+                name = oldFavorite.name,
                 description = oldFavorite.description,
                 bankId = oldFavorite.bid,
-                accountNumber = oldFavorite.accountNumber,
-                version = null,
+                accountId = oldFavorite.accountNumber,
                 amount = it,
             )
         }

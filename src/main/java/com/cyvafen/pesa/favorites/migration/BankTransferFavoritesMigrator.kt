@@ -24,7 +24,6 @@ class BankTransferFavoritesMigrator(
     /**
      * Readable label identifying this migrator's favourite kind.
      */
-    override fun getType(): String {
-        return "bank transfer"
-    }
+    override val type: String
+        get() = "bank transfer"
 }

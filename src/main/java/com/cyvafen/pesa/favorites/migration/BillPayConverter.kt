@@ -7,16 +7,15 @@ import com.cyvafen.pesa.mfsapp.BillPaymentFavorite
 
 class BillPayConverter : Converter<BillPaymentFavorite, BillPayFavoriteItem> {
     /**
-     * The amount comes from parsing the legacy string inside withParsedAmount. Version is always
-     * null for migrated items.
+     * The amount comes from parsing the legacy string inside withParsedAmount.
      */
     override fun convert(oldFavorite: BillPaymentFavorite): ConversionResult<BillPayFavoriteItem> {
         return withParsedAmount(oldFavorite.amount) {
             BillPayFavoriteItem(
+                name = oldFavorite.name,
                 description = oldFavorite.description,
                 companyId = oldFavorite.companyId,
                 referenceNumber = oldFavorite.referenceNumber,
-                version = null,
                 amount = it,
             )
         }

@@ -23,7 +23,6 @@ class BillPaymentFavoritesMigrator(
     /**
      * Readable label identifying this migrator's favourite kind.
      */
-    override fun getType(): String {
-        return "bill payment"
-    }
+    override val type: String
+        get() = "bill payment"
 }

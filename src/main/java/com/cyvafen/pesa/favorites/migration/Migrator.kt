@@ -17,7 +17,7 @@ import unnamed.toAbbreviatedString
  * Base for one-off moves of favorites from legacy preferences into the database; each subclass
  * names its type and supplies its loader, converter and repository.
  */
-internal abstract class Migrator {
+abstract class Migrator {
 
     /**
      * Type of favorites that are migrated, used for logging only.
@@ -34,7 +34,7 @@ internal abstract class Migrator {
     protected fun <L : Encryptable, T : Favorite<T>> migrate(
         loader: LegacyFavoritesLoader<L>,
         converter: Converter<L, T>,
-        saver: FavoriteRepository<T>
+        repository: FavoriteRepository<T>
     ) {
         val tag = tag.method("migrate")
         val report = MigrationReport()
@@ -47,13 +47,13 @@ internal abstract class Migrator {
             convertedFavorites.forEach {
                 logDebug(tag) { "Saving: $it" }
                 // Each save has its own try, so one failing item does not stop the others.
-                trySave(saver, it, report)
+                trySave(repository, it, report)
             }
         } catch (ex: Throwable) {
             logError(tag) { "Exception occurred while migrating $type favorites:\n$ex" }
             report.collectResult(
-                failed(
-                    comment = "Unexpected exception while converting favorites",
+                failed<T>(
+                    message = "Unexpected exception while converting favorites",
                     throwable = ex
                 )
             )
@@ -72,7 +72,7 @@ internal abstract class Migrator {
             // A null item means conversion failed; nothing is saved, but its result is still
             // collected below.
             if (favorite != null) {
-                val result = saver.saveFavorite(item = favorite, emitUpdates = true)
+                val result = saver.saveFavorite(favorite, allowDuplicateNames = false)
                 // A non-SUCCESS save is only logged; the report still receives the conversion
                 // result.
                 if (result != FavoriteSaveResult.SUCCESS) {
@@ -82,7 +82,7 @@ internal abstract class Migrator {
             }
             report.collectResult(it)
         } catch (ex: Throwable) {
-            report.collectResult(failed("Conversion performed successfully, but saving it failed", ex))
+            report.collectResult(failed<T>("Conversion performed successfully, but saving it failed", ex))
         }
     }
 

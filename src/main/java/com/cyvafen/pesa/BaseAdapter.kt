@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 
+import unnamed.toAbbreviatedString
+
 /**
  *
  * @param context Context
@@ -64,7 +66,6 @@ abstract class BaseAdapter<T : Any, R>(
             "."
         }
         dispatchDiffUtilUpdate(
-            this,
             items,
             newItems
         ) {

@@ -1,5 +1,7 @@
 package com.cyvafen.pesa
 
+import unnamed.sanitizePhoneNumber
+
 /**
  * The stored number goes through sanitizePhoneNumber before any caller sees it.
  */

@@ -42,7 +42,7 @@ abstract class Dialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hideThumbnailInTaskSwitcher(this)
+        hideThumbnailInTaskSwitcher()
         // A ColorDrawable with no color is transparent, so only the inflated layout's own
         // background shows.
         window!!.setBackgroundDrawable(ColorDrawable())

@@ -135,6 +135,8 @@ import retrofit2.HttpException
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper
 
+import unnamed.sanitizePhoneNumber
+
 /**
  * The MIME type targets the messaging app, and the address and sms_body extras prefill the
  * recipient and the text.
@@ -470,7 +472,7 @@ fun Activity.setKeyboardStatusListener(setOpened: (Boolean) -> (Unit)) {
                                 logDebug(
                                     Tag(
                                         layer = Layer.VIEW,
-                                        info = this
+                                        `object` = this
                                     )
                                 ) { "Keyboard detected as ${if (keyboardOpened) "opened" else "closed"}" }
                                 setOpened(keyboardOpened)

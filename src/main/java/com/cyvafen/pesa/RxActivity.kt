@@ -42,7 +42,7 @@ abstract class RxActivity<V : RenderingView<S>, S : Any> : AppCompatActivity(), 
      * Important: remember that if your subclass overrides this method you must (sooner or later)
      * call {@code super.render(state: S?)}.
      */
-    override fun render(viewState: S?) {
+    override fun render(viewState: S) {
         logDebug(tag.method("render")) {
             "About to render view state:\n$viewState\n${viewState?.hashCode()}\n"
         }
@@ -52,7 +52,7 @@ abstract class RxActivity<V : RenderingView<S>, S : Any> : AppCompatActivity(), 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        hideThumbnailInTaskSwitcher(this)
+        hideThumbnailInTaskSwitcher()
 
         savedInstanceState?.let {
             val viewState = it.getString(STATE_KEY)

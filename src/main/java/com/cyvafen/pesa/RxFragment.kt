@@ -100,7 +100,7 @@ abstract class RxFragment<V: RenderingView<S>, S>: Fragment(), RenderingView<S> 
      * Returns false, so the back press is not consumed by the fragment.
      */
     fun onBackPressed(): Boolean {
-        inMainActivity { hideKeyboard(this) }
+        inMainActivity { hideKeyboard() }
         return false
     }
 
@@ -163,9 +163,9 @@ abstract class RxFragment<V: RenderingView<S>, S>: Fragment(), RenderingView<S> 
     fun renderToolbar(titleId: Int? = null, titleText:  String? = null, isSelfcare: Boolean=false) {
         inMainActivity {
             with (when {
-                titleId != null -> ToolbarSetup(isUpNavigation = true, titleResId = titleId)
-                titleText != null -> ToolbarSetup(isUpNavigation = true, title = titleText)
-                else -> ToolbarSetup(isUpNavigation = true, title = titleText)
+                titleId != null -> ToolbarSetup(showBackArrow = true, titleId = titleId)
+                titleText != null -> ToolbarSetup(showBackArrow = true, title = titleText)
+                else -> ToolbarSetup(showBackArrow = true, title = titleText)
             }) {
                 setUpToolbar(this, if(isSelfcare) Navigator.SELFCARE_TAB else Navigator.MONEY_TAB)
             }

@@ -7,11 +7,13 @@ import com.cyvafen.pesa.api.RetrofitServicePool
 import com.cyvafen.pesa.api.TigoConfig
 import com.cyvafen.pesa.api.TigoProductFlavor
 import com.cyvafen.pesa.database.Database
+import com.cyvafen.pesa.domain.SummaryField
 import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.api.TigoApi
 import com.cyvafen.pesa.domain.api.UserInteractiveApiService
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
+import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.preferences.UserPreferences
 import unnamed.sanitizePhoneNumber
 
@@ -82,4 +84,41 @@ class Services(val context: Context) {
     var cachedFavouriteId: String? = null
 
     val getCachedFavouriteId: String? get() = cachedFavouriteId
+
+    /**
+     * Null clears the flag.
+     */
+    @JvmName("putCachedIsFavourite")
+    fun setCachedIsFavourite(isFavourite: Boolean?) {
+        cachedIsFavourite = isFavourite ?: false
+    }
+
+    var cachedIsReceiptRequired: Boolean? = false
+
+    val getCachedIsReceiptRequired: Boolean? get() = cachedIsReceiptRequired
+
+    var cachedisTigoPesa: Boolean = false
+
+    val getisTigoPesa: Boolean get() = cachedisTigoPesa
+
+    var cachedIsPayTipAdded: Boolean = false
+
+    val getCachedIsPayTipAdded: Boolean get() = cachedIsPayTipAdded
+
+    var cachedSummaryFields: Map<SummaryField, String?>? = null
+
+    val getCachedSummaryFields: Map<SummaryField, String?>? get() = cachedSummaryFields
+
+    @JvmName("putCachedSummaryFields")
+    fun setCachedSummaryFields(summary: Map<SummaryField, String?>?) {
+        cachedSummaryFields = summary
+    }
+
+    var cachedNotificationData: NotificationItem? = null
+
+    var cachedNotificationId: String? = null
+
+    var cachedIsGiftBoxRedeemOffer: Boolean = false
+
+    val getCachedIsGiftBoxRedeemOffer: Boolean get() = cachedIsGiftBoxRedeemOffer
 }

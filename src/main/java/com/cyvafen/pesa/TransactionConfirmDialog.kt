@@ -25,7 +25,7 @@ open class TransactionConfirmDialog(
         ButtonSetup.ONLY_CONFIRM_RECEIPT,
         R.string.ok
     )
-) : Dialog(context, contentId, titleId, titleStr, buttonSetup = dialogButtonsSetup) {
+) : Dialog(context, contentId, titleId, titleStr, dialogButtonsSetup = dialogButtonsSetup) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -147,7 +147,7 @@ open class TransactionConfirmDialog(
         // entry only.
         return source.filterValues { !it.isNullOrBlank() }.mapKeys {
             getMessageIdForField(it.key)
-        }.map { TransactionInfoItem(message = it.key, value = it.value ?: "") }
+        }.map { TransactionInfoItem(informationTitle = it.key, valueInfo = it.value ?: "") }
     }
 
     // Null when no tip was added and no tip response is cached.

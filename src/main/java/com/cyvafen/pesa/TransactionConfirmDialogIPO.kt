@@ -20,7 +20,7 @@ class TransactionConfirmDialogIPO(
         private val partialSuccessMessage: String? = null,
         private val contentId: Int = R.layout.transaction_confirm_dialog,
         dialogButtonsSetupIPO: DialogButtonsSetupIPO = DialogButtonsSetupIPO(ONLY_CONFIRM, R.string.ok)
-) : DialogIPO(context, contentId, R.string.confirmation, dialogButtonsSetupIPO = dialogButtonsSetupIPO) {
+) : DialogIPO(context, contentId, R.string.confirmation, dialogButtonsSetup = dialogButtonsSetupIPO) {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

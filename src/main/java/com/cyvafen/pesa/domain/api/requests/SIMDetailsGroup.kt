@@ -12,15 +12,15 @@ data class SIMDetailsGroup(
 
 
     @get:JsonProperty("SubscriberID", required = false)
-    var SubscriberID: String? = null,
+    var subscriberID: String? = null,
     @get:JsonProperty("LineID", required = false)
-    var LineID: String? = null,
+    var lineID: String? = null,
     @get:JsonProperty("IMEI", required = false)
     var IMEI: String? = null,
     @get:JsonProperty("SIMOperator", required = false)
     var SIMOperator: String? = null,
     @get:JsonProperty("NetworkOperator", required = false)
-    var NetworkOperator: String? = null,
+    var networkOperator: String? = null,
     @get:JsonProperty("ICCID", required = false)
     var ICCID: String? = null
     )

@@ -185,7 +185,8 @@ abstract class NotificationRepository<T : Notification<T>> protected constructor
         } ?: 0
     }
 
-    fun getAllNotificationsCount(): Int? {
+    override val allNotificationsCount: Int?
+        get() {
         val here = tag.method("getAllNotificationsCount")
 
         return executeQuery(

@@ -8,7 +8,7 @@ import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardListEmailIds
  * Caches the email-ID list on Services and then opens the OTP screen that matches the stored
  * navigation mode.
  */
-private class ApiListEmailCacheAndNavigate(
+internal class ApiListEmailCacheAndNavigate(
     private val ids: ResponseVirtualCardListEmailIds,
     private val activity: MainActivity
 ) : Function1<Services, Unit> {

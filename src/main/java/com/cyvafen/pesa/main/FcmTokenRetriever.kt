@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * Reads the stored token at call time; the result may be empty.
  */
-private object FcmTokenRetriever : Function1<Services, String> {
+internal object FcmTokenRetriever : Function1<Services, String> {
     override fun invoke(services: Services) = services.preferences.retrieveNotificationToken()
 }

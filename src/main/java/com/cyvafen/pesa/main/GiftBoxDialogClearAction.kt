@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object GiftBoxDialogClearAction : (Services) -> Unit {
+internal object GiftBoxDialogClearAction : (Services) -> Unit {
     override fun invoke(services: Services) {
         // After both steps, the notification getters return null and the not-redeemed checks
         // return false.

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object GiftBoxDialogNotRedeemedCheck : (Services) -> Boolean {
+internal object GiftBoxDialogNotRedeemedCheck : (Services) -> Boolean {
     override fun invoke(services: Services): Boolean {
         // Same rule as GiftBoxNotRedeemedCheck; both read the same cached flag.
         return !services.getCachedIsGiftBoxRedeemOffer

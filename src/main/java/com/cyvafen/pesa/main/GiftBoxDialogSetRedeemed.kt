@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object GiftBoxDialogSetRedeemed : (Services) -> Unit {
+internal object GiftBoxDialogSetRedeemed : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Once set, both not-redeemed checks return false.
         services.setCachedIsGiftBoxRedeemOffer(true)

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object GiftBoxDialogSwahiliCheck : (Services) -> Boolean {
+internal object GiftBoxDialogSwahiliCheck : (Services) -> Boolean {
     override fun invoke(services: Services): Boolean {
         // Case-insensitive, so both "SW" and "sw" select Swahili.
         return services.preferences.retrieveLanguage().toString().equals("sw", ignoreCase = true)

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object GiftBoxExpiryDateGetter : (Services) -> String {
+internal object GiftBoxExpiryDateGetter : (Services) -> String {
     override fun invoke(services: Services): String {
         // Returns an empty string when no expiry date is stored.
         return services.preferences.retrieveActivePromotionExpiryDate()

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.database.Database
 
-private object GiftBoxFcmDatabaseGetter : (Services) -> Database {
+internal object GiftBoxFcmDatabaseGetter : (Services) -> Database {
     override fun invoke(services: Services): Database {
         // Hands back the database held by the services; nothing new is opened.
         return services.database

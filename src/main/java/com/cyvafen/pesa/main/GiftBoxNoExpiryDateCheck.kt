@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object GiftBoxNoExpiryDateCheck : (Services) -> Boolean {
+internal object GiftBoxNoExpiryDateCheck : (Services) -> Boolean {
     override fun invoke(services: Services): Boolean {
         // An empty stored expiry date counts as no expiry date.
         return services.preferences.retrieveActivePromotionExpiryDate().isEmpty()

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object GiftBoxNotificationTokenCheck : (Services) -> Boolean {
+internal object GiftBoxNotificationTokenCheck : (Services) -> Boolean {
     override fun invoke(services: Services): Boolean {
         // Both must hold: a non-empty token and the added flag; an empty token skips the flag
         // read.

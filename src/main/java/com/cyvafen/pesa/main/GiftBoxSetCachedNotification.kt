@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.notifications.NotificationItem
 
-private class GiftBoxSetCachedNotification(private val item: NotificationItem) : (Services) -> Unit {
+internal class GiftBoxSetCachedNotification(private val item: NotificationItem) : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Replaces any previously cached notification item with the one given here.
         services.setCachedNotificationData(item)

@@ -769,7 +769,7 @@ class MainActivity : AppCompatActivity() {
 			onSuccess =  { response ->
 				if (response.status.equals("ok", true))
 					fromServices(
-						emailListSaved(
+						ApiListEmailCacheAndNavigate(
 							response,
 							this
 						)
@@ -789,7 +789,7 @@ class MainActivity : AppCompatActivity() {
 	}
 
 	fun apiVirtualCardList(pinCode: String, isNavigateToMainScreen : Boolean = true) {
-		val observable = fromServices(virtualCardListRequest(pinCode))
+		val observable = fromServices(VirtualCardListRequest(pinCode))
 		doAPICall(
 			context = this,
 			view = findViewById<View>(R.id.loading),
@@ -798,27 +798,25 @@ class MainActivity : AppCompatActivity() {
 			onSuccess = { response ->
 				if (response.status?.equals("ok", true) == true) {
 
-					var numberOfVirtualCards = 0
-					// numberOfVirtualCards is set only by the callback given to
-					// virtualCardListSaved, so if that callback has not run by the check below,
-					// the count is still 0.
-					fromServices(virtualCardListSaved(response) { numberOfVirtualCards = it })
+					val numberOfVirtualCards = Ref.IntRef()
+					// VirtualCardListCache counts the enabled cards into numberOfVirtualCards.
+					fromServices(VirtualCardListCache(response, numberOfVirtualCards))
 
-					if (numberOfVirtualCards == 0) {
-						fromServices(onNoVirtualCards)
+					if (numberOfVirtualCards.element == 0) {
+						fromServices(VirtualCardListClearExists)
 					}
 
 					inMainActivity(
-						onMainActivityOpened
+						VirtualCardListNavigateMain
 					)
 
 				} else {
 					// A "failed" status with an empty list means no cards, not an error. A null
 					// list fails the == true test and falls through.
 					if (response.status?.equals("failed", true) == true && response.virtualCardList?.isEmpty() == true) {
-						fromServices(onEmptyVirtualCardList)
+						fromServices(VirtualCardListClearExistsAgain)
 						if (isNavigateToMainScreen)
-							inMainActivity(onEmptyVirtualCardListNavigate)
+							inMainActivity(VirtualCardListNavigateMainAgain)
 					} else
 						if (response.errorData?.contains("session", true) == true) {
 							VCListInvalidSessionError()
@@ -828,7 +826,7 @@ class MainActivity : AppCompatActivity() {
 							)
 				}
 			},
-			onSuccessWithError = onVirtualCardListError,
+			onSuccessWithError = VirtualCardListNoOp,
 			onError = {
 				apiVirtualCardList(pinCode)
 			}
@@ -836,7 +834,7 @@ class MainActivity : AppCompatActivity() {
 	}
 
 	fun apiVirtualCardTransactions(pinCode: String = "") {
-		val observable = fromServices(virtualCardTransactionsRequest(pinCode))
+		val observable = fromServices(VirtualCardTransactionsRequest(pinCode))
 		doAPICall(
 			context = this,
 			view = findViewById<View>(R.id.loading),
@@ -845,10 +843,10 @@ class MainActivity : AppCompatActivity() {
 			onSuccess = { response ->
 				if (response.status?.equals("ok", true) == true) {
 
-					fromServices(virtualCardTransactionsSaved(response))
+					fromServices(VirtualCardTransactionsCache(response))
 
 					inMainActivity(
-						onTransactionsMainActivity
+						VirtualCardTransactionsNavigate
 					)
 
 				} else {
@@ -876,7 +874,7 @@ class MainActivity : AppCompatActivity() {
 			).virtualCardDelete(
 				VirtualCardViewRequestParameters(
 					preferences.retrieveToken(),
-					fromServices(virtualCardNumberReader),
+					fromServices(DeleteVirtualCardNumber),
 					vcnDeletePin
 				)
 			)
@@ -889,7 +887,7 @@ class MainActivity : AppCompatActivity() {
 				if (response.status.equals("ok", true))
 					showErrorDialog(
 						response.message!!,
-						onDismiss = confirmVirtualCardDelete(
+						onDismiss = DeleteVirtualCardRefresh(
 							this,
 							vcnDeletePin
 						)
@@ -910,7 +908,7 @@ class MainActivity : AppCompatActivity() {
 
 	private fun apiSaveFCMToken() {
 		// Nothing is sent until a token has been retrieved.
-		if (fromServices(fcmTokenRetrieved)) {
+		if (fromServices(FcmTokenNeededPredicate)) {
 			Log.d("Test", "FCM - TOKEN - RETRIEVED")
 			doAPICall(
 				context = this,
@@ -919,15 +917,15 @@ class MainActivity : AppCompatActivity() {
 					PushNotificationInteractor(
 						api,
 						preferences
-					).saveFCMDeviceToken(fromServices(fcmTokenForSaving))
+					).saveFCMDeviceToken(fromServices(FcmTokenRetriever))
 				},
 				onSuccess = { response ->
 					if (response.status != null) {
-						fromServices(fcmTokenStored)
+						fromServices(FcmTokenMarkAdded)
 						displayGiftBox()
 					}
 				},
-				onSuccessWithError = onFcmTokenError,
+				onSuccessWithError = FcmTokenLogger,
 				onError = {
 					apiSaveFCMToken()
 				}
@@ -936,30 +934,30 @@ class MainActivity : AppCompatActivity() {
 	}
 
 	private fun displayGiftBox() {
-		if (fromServices(giftBoxEnabled)) {
-			if (fromServices(giftBoxShown)) {
-				val isAPIOnTime = if (fromServices(callApiFlag) && CompareDates(
-						fromServices(lastCallDate),
+		if (fromServices(GiftBoxPromotionCampaignCheck)) {
+			if (fromServices(GiftBoxNotificationTokenCheck)) {
+				val isAPIOnTime = if (fromServices(GiftBoxHasExpiryDateCheck) && CompareDates(
+						fromServices(GiftBoxExpiryDateGetter),
 						getCurrentTime()) > 0) { true } else { false }
 
 				when {
-					fromServices(activePromotionFlag) -> {
+					fromServices(GiftBoxNoExpiryDateCheck) -> {
 						apiCheckActivePromotion()
 					}
 					isAPIOnTime -> {
 						// CALL API
 						apiCheckActivePromotion()
 					}
-					fromServices(newPromotionsFlag) -> {
+					fromServices(GiftBoxNotRedeemedCheck) -> {
 						// GET PROMOTION DATA
 						FCMNotificationRepository(
-							fromServices(fcmDatabaseReader)
+							fromServices(GiftBoxFcmDatabaseGetter)
 						).getNotificationByType(
 							"NewPromotions", 1
 						).forEach {
 							// Each notification returned sets its gift box item and opens the
 							// dialog, so the dialog opens once per notification.
-							fromServices(giftBoxItemAction(it))
+							fromServices(GiftBoxSetCachedNotification(it))
 							displayGiftBoxDialog()
 						}
 					}
@@ -1058,9 +1056,9 @@ class MainActivity : AppCompatActivity() {
     private fun displayGiftBoxDialog() {
         // When giftBoxStatus is non-null and giftBoxEnabled is true, giftBoxNotification must be
         // non-null. The !! on the next line throws otherwise.
-        if (fromServices { giftBoxStatus } != null && fromServices { giftBoxEnabled }) {
-            fromServices { giftBoxShown }
-            val notificationItem = fromServices { giftBoxNotification }!!
+        if (fromServices(GiftBoxDialogNotificationGetter) != null && fromServices(GiftBoxDialogNotRedeemedCheck)) {
+            fromServices(GiftBoxDialogSetRedeemed)
+            val notificationItem = fromServices(GiftBoxDialogNotificationDataGetter)!!
             val inflater = LayoutInflater.from(this)
             val dialogView = inflater.inflate(R.layout.gift_box_dialog, null)
             val builder = AlertDialog.Builder(this).setView(dialogView).setTitle("")
@@ -1082,7 +1080,7 @@ class MainActivity : AppCompatActivity() {
 
             // When giftBoxCancelEnabled is true, every label, text and image comes from the SW
             // fields. Otherwise all come from the EN fields.
-            if (fromServices { giftBoxCancelEnabled }) {
+            if (fromServices(GiftBoxDialogSwahiliCheck)) {
                 dialogView.findViewById<Button>(R.id.btn_success_claim_bonus).text =
                     notificationItem.promotionPopUpNavSubmitButtonSW
                 dialogView.findViewById<TextView>(R.id.gift_box_dialog_title).text =
@@ -1126,7 +1124,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             dialogView.findViewById<Button>(R.id.btn_cancel_gift).setOnClickListener {
-                fromServices { giftBoxDismissed }
+                fromServices(GiftBoxDialogClearAction)
                 mAlertDialog.dismiss()
             }
 
@@ -2005,14 +2003,14 @@ class MainActivity : AppCompatActivity() {
     fun callToListScheduleBankSettlement() {
 
         val context: Context = this
-        val parms = BankSettlementListRequestParameters(context.fromServices(callToListScheduleBankSettlementParam1) as String)
-        val service : Observable<BankSettlementListResponse> = (context.fromServices(callToListScheduleBankSettlementRequest1) as MerchantInteractor).getBankSettlementList(parms)
+        val parms = BankSettlementListRequestParameters(context.fromServices(MerchantSessionTokenParam) as String)
+        val service : Observable<BankSettlementListResponse> = (context.fromServices(MerchantInteractorRequest) as MerchantInteractor).getBankSettlementList(parms)
         doAPICall(findViewById<View>(R.id.loading), false, false, service,
                                             { response -> handleListScheduleBankSettlementResult(response) },
                                             { errorMsg -> if (errorMsg.equals("No Record Found",true)){
                                                 // The match ignores case. Any other error message
                                                 // leads to no navigation from this callback.
-                                                context.fromServices(callToListScheduleBankSettlementNoRecord1)
+                                                context.fromServices(ResetLksOperation)
                                                 navigator.goTo(getString(R.string.api_name_merchant_bank_settlements),null,false)
                                                 }
                                               },
@@ -2053,38 +2051,38 @@ class MainActivity : AppCompatActivity() {
                 footprint = null)
 
             val context : Context = this
-            context.fromServices(handleListScheduleBankSettlementResult1(response, requestObject as BankSettlementRequestParameters))
+            context.fromServices(SaveBankSettlementResult(response, requestObject as BankSettlementRequestParameters))
             // Of the three outcomes, only the one where both checks are true picks the
             // existing-settlements screen. Every other outcome picks the plain settlements screen.
-            screenIdentifier = if((context.fromServices(screenName1) as Boolean))
+            screenIdentifier = if((context.fromServices(BankSettlementExistFlag) as Boolean))
             {
-                if (context.fromServices(screenName2)as Boolean)
+                if (context.fromServices(NotUpdateBankOption)as Boolean)
                 {
-                    context.fromServices(screenName3)
+                    context.fromServices(SetModifyOperation)
 
                     getString(R.string.api_name_merchant_bank_existing_settlements)
                 }
                 else
                 {
-                    context.fromServices(screenName4)
+                    context.fromServices(SetLksOperationTypeNew)
                     getString(R.string.api_name_merchant_bank_settlements)
                 }
             }
             else
             {
-                context.fromServices(screenName5)
+                context.fromServices(ResetLksPreferences)
                 getString(R.string.api_name_merchant_bank_settlements)
             }
             // Navigation runs only after screenIdentifier is settled.
             context.fromServices({ navigator.goTo(screenIdentifier,null,false) })
             Log.d("Test"           , "Merchant BankSettlements screenName - $screenIdentifier")
-            Log.d("Test"           , "Merchant BankSettlements - ${context.fromServices(handleListScheduleBankSettlementResult3)}")
+            Log.d("Test"           , "Merchant BankSettlements - ${context.fromServices(LksOperationType)}")
 
         }
         else
         {
             val context : Context = this
-            context.fromServices(handleListScheduleBankSettlementResult4)
+            context.fromServices(ResetLksPreferences2)
             val  idfScreen = getString(R.string.api_name_merchant_bank_settlements)
             context.fromServices({ navigator.goTo(idfScreen,null,false) })
         }
@@ -2142,9 +2140,9 @@ class MainActivity : AppCompatActivity() {
     private fun requestMerchantLukuToken(transactionID : String){
 
         val context : Context = this
-        context.fromServices(requestMerchantLukuToken1)
-        (context.fromServices(requestMerchantLukuTokenRequestParms1(transactionID)) as LukuTokenRequestParameters).let {
-            (context.fromServices(requestMerchantLukuTokenApiResponse1) as MerchantInteractor).getTokenById(it).observeOn(AndroidSchedulers.mainThread())
+        context.fromServices(SaveMerchantSessionToken)
+        (context.fromServices(LukuTokenRequestParamsProvider(transactionID)) as LukuTokenRequestParameters).let {
+            (context.fromServices(MerchantInteractorFactory) as MerchantInteractor).getTokenById(it).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleMerchantTokenResponse, this::handleMerchantTokenError)
         }
     }

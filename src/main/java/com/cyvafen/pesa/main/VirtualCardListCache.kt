@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Shares isCardEnabledCount with the caller, which reads the total afterwards.
  */
-private class VirtualCardListCache(
+internal class VirtualCardListCache(
     private val list: ResponseVirtualCardList,
     private val isCardEnabledCount: Ref.IntRef
 ) : Function1<Services, Unit> {

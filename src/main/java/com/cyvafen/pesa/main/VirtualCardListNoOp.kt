@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main
 /**
  * Takes the string and does nothing with it.
  */
-private object VirtualCardListNoOp : Function1<String, Unit> {
+internal object VirtualCardListNoOp : Function1<String, Unit> {
     override fun invoke(it: String) {
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.Observable
 /**
  * pinCode is fixed when the object is built and sent with every request.
  */
-private class VirtualCardListRequest(
+internal class VirtualCardListRequest(
     private val pinCode: String
 ) : Function1<Services, Observable<ResponseVirtualCardList>> {
     override fun invoke(services: Services) = VirtualCardInteractor(services.api, services.preferences)

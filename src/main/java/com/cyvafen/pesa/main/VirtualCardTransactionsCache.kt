@@ -6,7 +6,7 @@ import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardTransactions
 /**
  * Stores the whole transactions response on Services; nothing is filtered.
  */
-private class VirtualCardTransactionsCache(
+internal class VirtualCardTransactionsCache(
     private val transactions: ResponseVirtualCardTransactions
 ) : Function1<Services, Unit> {
     override fun invoke(services: Services) {

@@ -9,7 +9,7 @@ import io.reactivex.Observable
 /**
  * Sends the same token-and-PIN parameters type that the card list request uses.
  */
-private class VirtualCardTransactionsRequest(
+internal class VirtualCardTransactionsRequest(
     private val pinCode: String
 ) : Function1<Services, Observable<ResponseVirtualCardTransactions>> {
     override fun invoke(services: Services) = VirtualCardInteractor(services.api, services.preferences)

@@ -34,6 +34,36 @@ import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.helpers.NotificationHelper
 import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda6
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda7
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda8
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda56
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda57
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda60
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda61
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda62
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda63
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda64
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda65
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda66
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda67
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda68
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda69
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda70
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda73
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda76
+import com.cyvafen.pesa.main.navigation.SetCachedVirtualCardCancel
+import com.cyvafen.pesa.main.navigation.SetCachedVirtualCardTransactions
+import com.cyvafen.pesa.main.navigation.ShowCheckBalanceDialog
+import com.cyvafen.pesa.main.navigation.ShowCheckBalanceDialogAlt
+import com.cyvafen.pesa.main.navigation.ShowCheckBalanceDialogKibubu
+import com.cyvafen.pesa.main.navigation.ShowComingSoonDialog
+import com.cyvafen.pesa.main.navigation.ShowVirtualCardPinDialog
+import com.cyvafen.pesa.main.navigation.ShowVirtualCardPinDialogAlt
+import com.cyvafen.pesa.main.navigation.UnbarMerchantMfsAccountDialog
+import com.cyvafen.pesa.main.navigation.UnbarMfsAccountDialog
+import com.cyvafen.pesa.openWeb
+import kotlin.jvm.internal.Ref
 import com.cyvafen.pesa.main.notifications.FCMNotificationRepository
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import com.cyvafen.pesa.transfers.receipt.saveReceiptImage
@@ -219,8 +249,8 @@ class MainActivity : AppCompatActivity() {
     hideKeyboard()
     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
-    saveBannerImages()
-    saveReceiptImage()
+    saveBannerImages(this)
+    saveReceiptImage(this)
     fromServices { requestFocus() }
     fromServices { setCachedMainActivity(this@MainActivity) }
     AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
@@ -355,7 +385,7 @@ class MainActivity : AppCompatActivity() {
         notification_database.remove(notification_item)
         if (notification_item.getImageUrl() != null) {
           if (notification_item.getImageType()!!.equals("Dynamic", true)) {
-            deleteImageFromAppSpecificStorge(this, notification_item.getImageUrl()!!)
+            deleteImageFromAppSpecificStorge(notification_item.getImageUrl()!!)
           }
         }
         // The system notification is cleared by the stored id narrowed to Int, and the unread
@@ -679,7 +709,7 @@ class MainActivity : AppCompatActivity() {
     fun showVirtualCardPINDialog() {
         val isBiometricEnabled = fromServices { preferences.retrieveIsBiometricEnabled() }
 
-        showPinAuthDialog(null, null, {
+        showPinAuthDialog(null, API_RESPONSE_TYPE.SUCCESS, {
             pinCode ->
             vcnPinCode = pinCode.decrypt()
             // A transactions request takes precedence over a delete request, and with neither flag
@@ -725,7 +755,7 @@ class MainActivity : AppCompatActivity() {
     }
     fun showVirtualCardEmailListDialog() {
         val isBiometricEnabled = fromServices { preferences.retrieveIsBiometricEnabled() }
-        showPinAuthDialog(null, null, {
+        showPinAuthDialog(null, API_RESPONSE_TYPE.SUCCESS, {
             pinCode ->
             vcnEmailListPinCode = pinCode
             apiListEmail()
@@ -887,7 +917,7 @@ class MainActivity : AppCompatActivity() {
 				if (response.status.equals("ok", true))
 					showErrorDialog(
 						response.message!!,
-						onDismiss = DeleteVirtualCardRefresh(
+						onConfirmCliked = DeleteVirtualCardRefresh(
 							this,
 							vcnDeletePin
 						)
@@ -1158,89 +1188,6 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    private fun History.AppPackages.AppPackage.isValidApplication(): Boolean {
-        val dates = this.endDate.split(" ")
-        val currentDate = getTodayDate()
-        // Only the text before the first space in endDate is kept. It is compared to today's date
-        // as a string, so this follows date order only when both use the same fixed-width,
-        // most-significant-first format. An equal value counts as valid, so a package stays valid
-        // through its end day.
-        return (if (dates.isEmpty()) "" else dates[0]) >= currentDate
-    }
-
-    private fun setupBottomNavigation() {
-        bottom_nav_view.setOnNavigationItemSelectedListener { item ->
-            when (item.itemId) {
-                R.id.menuMobile -> {
-                    toTab(MOBILE_TAB)
-                    return@setOnNavigationItemSelectedListener true
-                }
-
-            }
-            return@setOnNavigationItemSelectedListener false
-        }
-        bottom_nav_view.setOnNavigationItemReselectedListener { item ->
-            when (item.itemId) {
-                R.id.menuMobile -> goToRoot()
-            }
-        }
-    }
-
-    private fun toTab(tabIndex: Int) {
-        tabLayout.selectTab(tabLayout.getTabAt(tabIndex))}
-
-    private val TabLayout.selectedTab: Int
-        get() = tabLayout.selectedTabPosition
-
-
-    fun updateTabText(atIndex: Int, text: String) {
-
-        // atIndex must be below the tab count and the sizes of tabTags and tabTexts. For example,
-        // with 4 tabs, 5 tags and 3 texts, only indices 0 to 2 are updated. Other calls are
-        // ignored silently.
-        if (kotlin.math.min(
-                this.tabLayout.tabCount,
-                tabTags.size
-            ) > atIndex && kotlin.math.min(tabTexts.size, tabTags.size) > atIndex
-        ) {
-
-            // The stored text is updated even when the tab has no custom view or no tab_text view,
-            // because the chain below stops at the first null.
-            tabTexts[atIndex] = text
-            tabLayout.getTabAt(atIndex)?.customView?.findViewById<TextView>(R.id.tab_text)?.text =
-                text
-        }
-
-    }
-
-    private fun getAllTabs(): List<TabLayout.Tab> {
-        val result = ArrayList<TabLayout.Tab>()
-        (0 until tabLayout.tabCount).forEach {
-
-            // Positions with no tab are skipped, so the list can be shorter than tabCount.
-            tabLayout.getTabAt(it)?.let { tabOfPosition ->
-                result.add(tabOfPosition)
-            }
-        }
-
-        return result
-    }
-
-    private fun handleNavigation() {
-        if(!isLoggedIn()){
-            navigator.goTo(this)
-        }else{
-            toTab(getTabToDisplayOnAppStart)
-            // Card initialisation runs only for logged-in users when userStatus is true.
-            if(userStatus)ENUM_SIM_TYPE.intializeCard()
-
-        }
-    }
-
-
-    private fun TabLayout.selectTab(tabLayout: TabLayout.Tab?) {
-        tabLayout?.let { selectTab(it) }
-    }
 
 
 
@@ -1402,9 +1349,7 @@ class MainActivity : AppCompatActivity() {
                         fromServices(context) { it.tabSelected12() }
 
                         (tabLayout.context as AppCompatActivity).supportActionBar?.let {
-                            createCustomActionBar(
-                                it,
-                               fromServices(context) { services -> services.tabSelected13 }
+                            it.createCustomActionBar(fromServices(context) { services -> services.tabSelected13 }
                             )
                         }
                     }
@@ -1631,19 +1576,19 @@ class MainActivity : AppCompatActivity() {
                         it.setDisplayShowCustomEnabled(!toolbarSetup.showTitle || toolbarSetup.showFavourite)
                     }
                     if(isPushNotification) {
-                        createCustomActionBar(it)
+                        it.createCustomActionBar()
                     }
                     if (!toolbarSetup.showTitle) {
-                        createCustomActionBar(it)
+                        it.createCustomActionBar()
 
                         it.setDisplayUseLogoEnabled(!toolbarSetup.showTitle)
                     }
                     if (fromServices(this) { services -> services.toolbarCustomFlag }) {
 
-                        createCustomActionBar(it, false, toolbarSetup.showFavourite, toolbarSetup)
+                        it.createCustomActionBar(false, toolbarSetup.showFavourite, toolbarSetup)
 
                     } else if (fromServices(this) { services -> services.toolbarMerchantFlag }) {
-                        createCustomActionBar(it, true)
+                        it.createCustomActionBar(true)
                     }
 
                 } else {
@@ -1692,7 +1637,7 @@ class MainActivity : AppCompatActivity() {
 
 
 
-    fun ActionBar.createCustomActionBar(isMerchant: Boolean, isFavourite: Boolean, toolbarSetup: ToolbarSetup) {
+    fun ActionBar.createCustomActionBar(isMerchant: Boolean = false, isFavourite: Boolean = false, toolbarSetup: ToolbarSetup = ToolbarSetup.DEFAULT) {
         val logoMerchantLayout = ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT)
         val logoMerchantView = layoutInflater.inflate(R.layout.action_bar_logo_tigopesa, null)
 
@@ -1746,7 +1691,7 @@ class MainActivity : AppCompatActivity() {
                             screenName = Constants.DEVELOPER_CONSOLE_SCREEN
                         )
                     }
-                    getNavigator().goTo(getString(R.string.api_name_list_favourites), null, false)
+                    navigator.goTo(getString(R.string.api_name_list_favourites), null, false)
                     true
                 }
                 val updatedParams = ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT)
@@ -1761,7 +1706,7 @@ class MainActivity : AppCompatActivity() {
                             screenName = Constants.DEVELOPER_CONSOLE_SCREEN
                         )
                     }
-                    getNavigator().goTo(getString(R.string.api_name_list_favourites), null, false)
+                    navigator.goTo(getString(R.string.api_name_list_favourites), null, false)
                     true
                 }
 
@@ -1820,7 +1765,7 @@ class MainActivity : AppCompatActivity() {
         return try {
             // Item handling goes to the current fragment. No fragment, a false result or any
             // exception reports the item as not handled.
-            getNavigator().getCurrentFragment()?.onOptionsItemSelected(item) == true
+            navigator.getCurrentFragment()?.onOptionsItemSelected(item) == true
         } catch (e: Exception) {
             false
         }
@@ -1828,7 +1773,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         // The base context is wrapped by the extension before the framework receives it.
-        newBase.attachBaseContext { super.attachBaseContext(it) }
+        attachBaseContext(newBase) { super.attachBaseContext(it) }
     }
 
     /**
@@ -1893,7 +1838,7 @@ class MainActivity : AppCompatActivity() {
                     AppUpdateDialog(
                             this,
                             {
-                                openAppInStore(this@MainActivity, "com.example.wallet")
+                                openAppInStore("com.example.wallet")
                             },
                             {
                                 ShowGenricPromotionDialog()
@@ -1962,7 +1907,7 @@ class MainActivity : AppCompatActivity() {
                     // into it.
                     if(fromServices { AppInfoHelper.getGenericPromotionMessageEnImage() }.length > 0){
                         var imageView = mAlertDialog.findViewById<ImageView>(R.id.promo_image)
-                        loadImage(imageView, fromServices { AppInfoHelper.getGenericPromotionMessageEnImage() }, null, false)
+                        imageView.loadImage(fromServices { AppInfoHelper.getGenericPromotionMessageEnImage() }, null, false)
                     }else{
                         mAlertDialog.findViewById<ImageView>(R.id.promo_image).visibility = View.GONE
 
@@ -1978,7 +1923,7 @@ class MainActivity : AppCompatActivity() {
 
                     if(fromServices { AppInfoHelper.getGenericPromotionMessageSwImage() }.length > 0){
                         var imageView = mAlertDialog.findViewById<ImageView>(R.id.promo_image)
-                        loadImage(imageView, fromServices { AppInfoHelper.getGenericPromotionMessageSwImage() }, null, false)
+                        imageView.loadImage(fromServices { AppInfoHelper.getGenericPromotionMessageSwImage() }, null, false)
                     }else{
                         mAlertDialog.findViewById<ImageView>(R.id.promo_image).visibility = View.GONE
 

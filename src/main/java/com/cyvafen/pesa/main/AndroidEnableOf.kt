@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object AndroidEnableOf : (Services) -> Boolean {
+internal object AndroidEnableOf : (Services) -> Boolean {
     /**
      * Precondition: the config and androidEnable must both be non-null, or !! throws
      * NullPointerException.

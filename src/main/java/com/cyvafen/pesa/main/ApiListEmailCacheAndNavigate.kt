@@ -11,7 +11,7 @@ import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardListEmailIds
 internal class ApiListEmailCacheAndNavigate(
     private val ids: ResponseVirtualCardListEmailIds,
     private val activity: MainActivity
-) : Function1<Services, Unit> {
+) : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Written before goTo, so the cache is already set when navigation starts.
         services.cachedVirtualCardListEmailIds = ids

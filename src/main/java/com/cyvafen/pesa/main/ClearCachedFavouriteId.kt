@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object ClearCachedFavouriteId : (Services) -> Unit {
+internal object ClearCachedFavouriteId : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Null means that no favourite id is cached.
         services.cachedFavouriteId = null

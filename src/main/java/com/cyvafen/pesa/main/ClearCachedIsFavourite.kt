@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object ClearCachedIsFavourite : (Services) -> Unit {
+internal object ClearCachedIsFavourite : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Resets only the in-memory flag on Services and leaves preferences untouched.
         services.cachedIsFavourite = false

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object ClearNewDevice : (Services) -> Unit {
+internal object ClearNewDevice : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Stores false, so the device is no longer flagged as new.
         services.preferences.saveNewDevice(false)

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object CopyGuidToTempGuid : (Services) -> Unit {
+internal object CopyGuidToTempGuid : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Copies the value once, so later GUID changes do not update the temp copy.
         services.preferences.saveTempGuid(services.preferences.retrieveGuid())

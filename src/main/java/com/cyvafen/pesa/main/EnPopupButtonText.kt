@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main
 import com.cyvafen.pesa.Services
 import kotlin.jvm.functions.Function1
 
-private object EnPopupButtonText : Function1<Services, String?> {
+internal object EnPopupButtonText : (Services) -> String? {
     override fun invoke(services: Services): String? {
         // The config and English data must be present; a null button text passes through.
         return services.getCachedParameters.genericPopupConfig!!.popUpDataEN!!.buttonText

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main
 import com.cyvafen.pesa.Services
 import kotlin.jvm.functions.Function1
 
-private object EnPopupTitle : Function1<Services, String?> {
+internal object EnPopupTitle : (Services) -> String? {
     override fun invoke(services: Services): String? {
         // The config and English data must be present; a null title is returned as is.
         return services.getCachedParameters.genericPopupConfig!!.popUpDataEN!!.title

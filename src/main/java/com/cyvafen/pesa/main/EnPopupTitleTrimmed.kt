@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main
 import com.cyvafen.pesa.Services
 import kotlin.jvm.functions.Function1
 
-private object EnPopupTitleTrimmed : Function1<Services, String> {
+internal object EnPopupTitleTrimmed : (Services) -> String {
     override fun invoke(services: Services): String {
         // The config, English data and title must all be present, or this throws
         // NullPointerException. Example: " Offer " becomes "Offer".

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * True only when a token is stored and it is not yet marked added.
  */
-internal object FcmTokenNeededPredicate : Function1<Services, Boolean> {
+internal object FcmTokenNeededPredicate : (Services) -> Boolean {
     override fun invoke(services: Services) = services.preferences
         .retrieveNotificationToken()
         .isNotEmpty() && !services.preferences.retrieveIsFCMTokenAdded()

@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * Reads the stored token at call time; the result may be empty.
  */
-internal object FcmTokenRetriever : Function1<Services, String> {
+internal object FcmTokenRetriever : (Services) -> String {
     override fun invoke(services: Services) = services.preferences.retrieveNotificationToken()
 }

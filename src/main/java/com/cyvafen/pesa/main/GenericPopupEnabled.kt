@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main
 import com.cyvafen.pesa.Services
 import kotlin.jvm.functions.Function1
 
-private object GenericPopupEnabled : Function1<Services, Boolean> {
+internal object GenericPopupEnabled : (Services) -> Boolean {
     override fun invoke(services: Services): Boolean {
         // A missing parameters object, popup config or enable flag all yield false, because null
         // is never equal to true.

@@ -251,8 +251,8 @@ class MainActivity : AppCompatActivity() {
 
     saveBannerImages(this)
     saveReceiptImage(this)
-    fromServices { requestFocus() }
-    fromServices { setCachedMainActivity(this@MainActivity) }
+    fromServices(LogUserId)
+    fromServices(SaveNetworkType(this@MainActivity))
     AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     super.onCreate(savedInstanceState)
     this.hideThumbnailInTaskSwitcher()
@@ -291,17 +291,17 @@ class MainActivity : AppCompatActivity() {
           "Tigo Pesa"
       )
     }
-    fromServices { saveSecurityParms() }
+    fromServices(ClearNewDevice)
     appVersionCheck()
     pushNotification()
     getAllLocalFavouritesForMigration()
     // Numbers are fetched only when no MSISDN is stored yet.
-    if (fromServices { userMSISDN }.isEmpty()) {
-      fromServices { retrieveNumbers() }
+    if (fromServices(MsisdnProvider).isEmpty()) {
+      fromServices(RetrieveMsisdnAction)
     }
     // A new random value is produced only when the stored mSSID is null or empty.
-    if (fromServices { getUserPrefs().getmSSID() }.isNullOrEmpty()) {
-      fromServices { getRandomStringBytesFormat() }
+    if (fromServices(RetrieveTempGuid).isNullOrEmpty()) {
+      fromServices(CopyGuidToTempGuid)
     }
     setUpViewPager()
   }
@@ -344,7 +344,7 @@ class MainActivity : AppCompatActivity() {
 
   private fun removePushNotificationOnRetention() {
     val notification_database = FCMNotificationRepository(
-        fromServices { FCMDatabase() }
+        fromServices(FcmDatabaseSelector)
     )
     // An empty repository skips the loop, and each item is checked on its own against the
     // retention cutoff.
@@ -365,9 +365,9 @@ class MainActivity : AppCompatActivity() {
       // value whenever user prefs exist. With 2880, a notification created 49 hours ago is removed
       // and one created 47 hours ago is kept.
       var defaultRetentionTimeInMin = 2880
-      if (fromServices { getUserPrefs() } != null) {
+      if (fromServices(PushNotificationConfigSource) != null) {
         defaultRetentionTimeInMin =
-          fromServices { retentionTimeInMinInt }
+          fromServices(RetentionPeriodFromConfig) ?: defaultRetentionTimeInMin
       }
       val currentDateMinusRetentionPeriod =
         subMinutesToDate(defaultRetentionTimeInMin, Date())
@@ -406,11 +406,11 @@ class MainActivity : AppCompatActivity() {
   private fun pushNotification() {
 
     try {
-      val user_prefs = fromServices { getUserPrefs() }
+      val user_prefs = fromServices(PushNotificationsConfigOf)
       // With no user prefs the user is treated as unsubscribed, so auto-init is turned off and the
       // topic is left.
       val pushNotificationsSubscribed = if (user_prefs == null) false else {
-        fromServices { pushNotificationsSubscribed }
+        fromServices(AndroidEnableOf)
       }
       if (pushNotificationsSubscribed) {
 
@@ -425,7 +425,7 @@ class MainActivity : AppCompatActivity() {
 
         FirebaseMessaging.getInstance().isAutoInitEnabled = false
         val notificationtopic =
-          if (fromServices { showLanguage() }.toString() != "en_TZ") {
+          if (fromServices(RetrieveLanguage).toString() != "en_TZ") {
             notificationTopicForEN()
           } else {
             notificationTopicForSW()
@@ -437,7 +437,7 @@ class MainActivity : AppCompatActivity() {
             .addOnCompleteListener { task ->
               task.isSuccessful
             }
-        fromServices { setPushNotifications(false) }
+        fromServices(ClearPushNotification)
         fromServices { removePushNotificationOnRetention() }
 
       }
@@ -1010,7 +1010,7 @@ class MainActivity : AppCompatActivity() {
 
         doAPICall(this, loadingView, observable = fromServices {
             PushNotificationInteractor(api, preferences).activePromotions(
-                ActivePromotionRequestParameters(fromServices { apiCheckActivePromotionRequest })
+                ActivePromotionRequestParameters(fromServices(ActivePromotionToken))
             )
         },
             onSuccess = {
@@ -1069,9 +1069,7 @@ class MainActivity : AppCompatActivity() {
                         promotionPopUpNavTo = promotionPopUpNavTo
                     )
 
-                        fromServices {
-                            apiCheckActivePromotionPopUp(notificationItem,this@MainActivity)
-                        }
+                        fromServices(ActivePromotionExpiryUpdate(notificationItem,this@MainActivity))
 
                     // The gift box check runs after every accepted promotion response. Its own
                     // flags decide whether anything appears.
@@ -1177,8 +1175,8 @@ class MainActivity : AppCompatActivity() {
        try {
            // A NullPointerException from the service values is swallowed. If they are missing, no
            // dialog is shown.
-           if (fromServices { unbarMerchantEnabled }) {
-               val merchantList = fromServices { unbarMerchantUserName }
+           if (fromServices(HasMerchantInfoSelector)) {
+               val merchantList = fromServices(MerchantCustomUserNameSelector)
                val context: Context = this
                val loadingView = findViewById<View>(R.id.loading)
                UnbarMfsAccount(context, loadingView, false, merchantList, true)
@@ -1295,9 +1293,9 @@ class MainActivity : AppCompatActivity() {
                 // leftmost visible page, so it equals 1 during part of a swipe towards or away
                 // from the second page.
                 if (position == 1) {
-                    fromServices(this@MainActivity) { it.pageScrolledOnSecondTab() }
+                    fromServices(this@MainActivity, MarkFromSelfCare)
                 } else {
-                    fromServices(this@MainActivity) { it.pageScrolledOnOtherTab() }
+                    fromServices(this@MainActivity, ClearFromSelfCare)
                 }
 
             }
@@ -1318,7 +1316,7 @@ class MainActivity : AppCompatActivity() {
                 // Paging is turned back on for every selected tab.
                 findViewById<CustomViewPager>(R.id.viewPager).setPagingEnabled(true)
 
-                fromServices(context) { it.tabSelected1() }
+                fromServices(context, CachedIsFavouriteReset)
 
                 // This must be set before the stored setup is applied below. setUpToolbar only
                 // changes the action bar when its tab argument equals currentTab.
@@ -1326,37 +1324,37 @@ class MainActivity : AppCompatActivity() {
 
                 if (currentTab == 0) {
 
-                    fromServices(context) { it.tabSelected2() }
+                    fromServices(context, ClearFromSelfCareTab)
 
-                    fromServices(context) { it.tabSelected3() }
+                    fromServices(context, CachedFavouriteIdReset)
 
-                    fromServices(context) { it.tabSelected4() }
+                    fromServices(context, CalledFromTigoReset)
 
-                    fromServices(context) { it.tabSelected5() }
+                    fromServices(context, ClearTigoShopFlag)
 
-                    fromServices(context) { it.tabSelected6() }
+                    fromServices(context, ClearBustishaNewCode)
 
-                    fromServices(context) { it.tabSelected7() }
+                    fromServices(context, ClearBustishaOverDraftCode)
 
-                    Log.e("test", "Merchant currentTab=0- ${fromServices(context) { it.tabSelected8 }}")
+                    Log.e("test", "Merchant currentTab=0- ${fromServices(context, ReadMerchantFlag)}")
 
-                    Log.e("test", "Merchant currentTab=0- ${fromServices(context) { it.tabSelected9 }}")
+                    Log.e("test", "Merchant currentTab=0- ${fromServices(context, ReadIsFromSelfCare)}")
 
-                    if (fromServices(context) { it.tabSelected10 }) {
+                    if (fromServices(context, IsMerchantSelector)) {
 
-                        fromServices(context) { it.tabSelected11() }
+                        fromServices(context, CopyMerchantMsisdn)
 
-                        fromServices(context) { it.tabSelected12() }
+                        fromServices(context, SaveMerchantSessionToken)
 
                         (tabLayout.context as AppCompatActivity).supportActionBar?.let {
-                            it.createCustomActionBar(fromServices(context) { services -> services.tabSelected13 }
+                            it.createCustomActionBar(fromServices(context, IsMerchantSelector)
                             )
                         }
                     }
 
                     val dateFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(Calendar.getInstance().time)
 
-                    if (fromServices(context) { it.tabSelected14 }) {
+                    if (fromServices(context) { it.getcallBuyBundleFromKinara == true }) {
                         (tabLayout.context as AppCompatActivity).supportActionBar?.let {
                             it.setBackgroundDrawable(
                                 ColorDrawable(tabLayout.context.resources.getColor(R.color.kinara_dark_blue)))
@@ -1401,24 +1399,24 @@ class MainActivity : AppCompatActivity() {
 
                 if (currentTab == 1) {
 
-                    if (fromServices(context) { it.tabSelected16 }) {
+                    if (fromServices(context, HasSubscriberToken)) {
 
-                        fromServices(context) { it.tabSelected17() }
+                        fromServices(context, CopySubscriberMsisdn)
 
-                        if (fromServices(context) { it.tabSelected18 }) {
+                        if (fromServices(context, HasMerchantInfoSelector)) {
 
-                            fromServices(context) { it.tabSelected19() }
+                            fromServices(context, SaveSubscriberTokenAsToken)
 
                         }
-                        fromServices(context) { it.tabSelected20() }
+                        fromServices(context, CopyMsisdnToSubscriber)
 
                     }
 
-                    fromServices(context) { it.tabSelected21() }
+                    fromServices(context, MarkFromSelfCare)
 
-                    Log.e("test","Merchant currentTab- ${fromServices(context) { it.tabSelected22 }}")
+                    Log.e("test","Merchant currentTab- ${fromServices(context, ReadMerchantFlagB)}")
 
-                    Log.e("test","Merchant currentTab- ${fromServices(context) { it.tabSelected23 }}")
+                    Log.e("test","Merchant currentTab- ${fromServices(context, RetrieveIsFromSelfCare)}")
 
                     // The fragment is matched by its string form, ignoring case, so
                     // "TigoAppSelfcareFragment" also matches TigoAppSelfCareFragment. The cast
@@ -1431,7 +1429,7 @@ class MainActivity : AppCompatActivity() {
                         val fragment = (navigator.currentFragment as TigoAppSelfCareFragment)
 
                         fragment.selfCareMenu
-                        fromServices(context) { it.tabSelected24(fragment) }
+                        fromServices(context, RefreshRnEOffers(fragment))
 
                     }
                 }
@@ -1439,7 +1437,7 @@ class MainActivity : AppCompatActivity() {
             override fun onTabReselected(tab: TabLayout.Tab) {
                 // Reselecting a tab either opens merchant onboarding or resets that tab to its
                 // root with the default toolbar.
-                if (fromServices(this@MainActivity) { it.tabReselectedCheck }) {
+                if (fromServices(this@MainActivity, IsMerchantHomeScreenSource) == true) {
 
                     navigator.goTo(getString(R.string.api_name_merchant_onboarding),
                         null,false)
@@ -1456,19 +1454,19 @@ class MainActivity : AppCompatActivity() {
 
                     val context: Context = this@MainActivity
 
-                    fromServices(context) { it.tabReselectedStep1() }
+                    fromServices(context, SetIsFromSelfCareFalse)
 
                     if (currentTab == 0) {
 
-                        fromServices(context) { it.tabReselectedStep2() }
+                        fromServices(context, ClearCachedFavourite)
 
-                        fromServices(context) { it.tabReselectedStep3() }
+                        fromServices(context, ClearFavouriteId)
 
-                        fromServices(context) { it.tabReselectedStep4() }
+                        fromServices(context, SetCalledFromTigoFalse)
 
-                        fromServices(context) { it.tabReselectedStep5() }
+                        fromServices(context, ClearCachedIsFavourite)
 
-                        fromServices(context) { it.tabReselectedStep6() }
+                        fromServices(context, ClearCachedFavouriteId)
 
                     }
 
@@ -1533,7 +1531,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun callNotification(view: View) {
-        if (fromServices(this) { it.callNotificationCheck }) {
+        if (fromServices(this, CallNotificationEnabled)) {
             navigator.goTo(getString(R.string.api_name_notification), null, false)
         }
     }
@@ -1570,7 +1568,7 @@ class MainActivity : AppCompatActivity() {
                     it.setDisplayShowHomeEnabled(toolbarSetup.showBackArrow || (!toolbarSetup.showTitle))
                     it.setDisplayHomeAsUpEnabled(toolbarSetup.showBackArrow)
                     it.setDisplayShowTitleEnabled(toolbarSetup.showTitle)
-                    if (fromServices(this) { services -> services.toolbarShowCustom }) {
+                    if (fromServices(this, ReadMerchantFlagC) == true) {
                         it.setDisplayShowCustomEnabled(!toolbarSetup.showTitle)
                     }else {
                         it.setDisplayShowCustomEnabled(!toolbarSetup.showTitle || toolbarSetup.showFavourite)
@@ -1583,11 +1581,11 @@ class MainActivity : AppCompatActivity() {
 
                         it.setDisplayUseLogoEnabled(!toolbarSetup.showTitle)
                     }
-                    if (fromServices(this) { services -> services.toolbarCustomFlag }) {
+                    if (fromServices(this, IsFromSelfCareSelector)) {
 
                         it.createCustomActionBar(false, toolbarSetup.showFavourite, toolbarSetup)
 
-                    } else if (fromServices(this) { services -> services.toolbarMerchantFlag }) {
+                    } else if (fromServices(this, ReadMerchantFlagD) == true) {
                         it.createCustomActionBar(true)
                     }
 
@@ -1615,12 +1613,12 @@ class MainActivity : AppCompatActivity() {
             val tv = view.findViewById(R.id.notificationBadge) as TextView
             // A value of zero hides the badge. Otherwise a parsed count of 1 to 9 shows its text,
             // and any other value, such as 12, shows "10+".
-            if (fromServices(this) { it.notificationCountValue }.toInt() == 0) {
+            if (fromServices(this, PushNotificationCountSelectorOne).toInt() == 0) {
                 tv.visibility = View.GONE
             } else {
-                if (fromServices(this) { it.notificationCountParsed }.toInt() in 1..9) {
+                if (fromServices(this, PushNotificationCountSelectorTwo).toInt() in 1..9) {
                     tv.visibility = View.VISIBLE
-                    tv.text = fromServices(this) { it.notificationCountText }
+                    tv.text = fromServices(this, PushNotificationCountSelectorThree)
                 } else {
                     tv.visibility = View.VISIBLE
                     tv.text = "10+"
@@ -1648,7 +1646,7 @@ class MainActivity : AppCompatActivity() {
             return
         }
 
-        if(fromServices { isMerchantAndMifos() }){
+        if(fromServices(IsMerchantSelector)){
             val merchantLayout = layoutInflater.inflate(R.layout.action_bar_logo_merchant_tigopesa, null)
             // The label is set to GONE here, so the branches below only choose its text and
             // colour.
@@ -1656,12 +1654,12 @@ class MainActivity : AppCompatActivity() {
 
             // AGENT_MERCHANT takes priority over MERCHANT_WAKALA_SUPER_AGENT. With neither on, the
             // merchant onboarding label is shown in blue.
-            if(fromServices { FeatureFlag.AGENT_MERCHANT.isToggledOn() }){
+            if(fromServices(IsSuperAgentProvider) == true){
                 merchantLayout.findViewById<TextView>(R.id.titleMerchant).text = getString(R.string.super_agent)
                 merchantLayout.findViewById<TextView>(R.id.titleMerchant).setTextColor(
                     ContextCompat.getColor(applicationContext, R.color.bright_green)
                 )
-            }else if(fromServices { FeatureFlag.MERCHANT_WAKALA_SUPER_AGENT.isToggledOn() }) {
+            }else if(fromServices(IsWakalaProvider) == true) {
                 merchantLayout.findViewById<TextView>(R.id.titleMerchant).text = getString(R.string.wakala)
                 merchantLayout.findViewById<TextView>(R.id.titleMerchant).setTextColor(
                     ContextCompat.getColor(applicationContext, R.color.bright_green)
@@ -1673,7 +1671,7 @@ class MainActivity : AppCompatActivity() {
                 )
             }
 
-            fromServices { ZantelEnvironment.SHOW_WALLETS.isToggledOff() }
+            fromServices(IsSubscriberFromServices)
             setCustomView(merchantLayout, logoMerchantLayout)
             return
         }else{
@@ -1686,11 +1684,7 @@ class MainActivity : AppCompatActivity() {
                 // A long press records the developer console screen, then opens the favourites
                 // list.
                 favourites.setOnLongClickListener {
-                    fromServices {
-                        Analytics.screenView(
-                            screenName = Constants.DEVELOPER_CONSOLE_SCREEN
-                        )
-                    }
+                    fromServices(SetFavouriteSyncTrue)
                     navigator.goTo(getString(R.string.api_name_list_favourites), null, false)
                     true
                 }
@@ -1701,19 +1695,15 @@ class MainActivity : AppCompatActivity() {
                 val favourites = logoMerchantView.findViewById<ImageView>(R.id.favourites)
                 favourites.visibility = View.VISIBLE
                 favourites.setOnLongClickListener {
-                    fromServices {
-                        Analytics.screenView(
-                            screenName = Constants.DEVELOPER_CONSOLE_SCREEN
-                        )
-                    }
+                    fromServices(SetFavouriteSyncTrueSecond)
                     navigator.goTo(getString(R.string.api_name_list_favourites), null, false)
                     true
                 }
 
                 // When NOTIFICATIONS is on but SHOW_NOTIFICATIONS is off, no custom view is set on
                 // this path.
-                if(fromServices { FeatureFlag.NOTIFICATIONS.takeIf { it.isToggledOn() } } != null){
-                    if(fromServices { ZantelEnvironment.SHOW_NOTIFICATIONS.isToggledOn() }){
+                if(fromServices(AndroidPushEnabledSelector)){
+                    if(fromServices(AndroidPushEnabledProvider)){
                         var custom_notification = logoMerchantView
                         updateNotificationCount(custom_notification)
                         setCustomView(custom_notification, logoMerchantLayout)
@@ -1731,8 +1721,8 @@ class MainActivity : AppCompatActivity() {
     private fun updateNotificationCount(): String {
         var notificationCount = "0"
         try {
-            if(fromServices { FeatureFlag.NOTIFICATIONS.isToggledOn() }){
-                val fcmDatabase: Database = fromServices { database }
+            if(fromServices(PushNotificationEnabledSource)){
+                val fcmDatabase: Database = fromServices(FcmDatabaseSelector)
                 val count = FCMNotificationRepository(fcmDatabase).getNotificationsReadCount() ?: 0
                 // Counts above 10 show as "10+", so 11 gives "10+" and 10 gives "10". A null count
                 // is treated as 0.
@@ -1741,7 +1731,7 @@ class MainActivity : AppCompatActivity() {
                 } else {
                     notificationCount = count.toString()
                 }
-                fromServices { notificationsReadCount(count) }
+                fromServices(SavePushNotificationCount(count))
             }
             return notificationCount
         } catch (e: Exception) {
@@ -1765,7 +1755,7 @@ class MainActivity : AppCompatActivity() {
         return try {
             // Item handling goes to the current fragment. No fragment, a false result or any
             // exception reports the item as not handled.
-            navigator.getCurrentFragment()?.onOptionsItemSelected(item) == true
+            navigator.currentFragment?.onOptionsItemSelected(item) == true
         } catch (e: Exception) {
             false
         }
@@ -1791,26 +1781,18 @@ class MainActivity : AppCompatActivity() {
      */
     fun checkPermission() {
         if(checkAndRequestPermissions()){
-            fromServices {
-                Analytics.screenView(
-                    screenName = Constants.PERMISSION_GRANTED_SCREEN
-                )
-            }
+            fromServices(SetCachedPermissionTrue)
         }else {
-            fromServices {
-                Analytics.screenView(
-                    screenName = Constants.PERMISSION_NOT_GRANTED_SCREEN
-                )
-            }
+            fromServices(SetCachedPermissionFalse)
         }
     }
 
     private fun appVersionCheck(){
-        fromServices { AppInfoHelper.getServerAppVersion() }
+        fromServices(AppVersionCheckReset)
         val (androidVs, isUpdate) =
             // Build flavour name
             if ("productionRevamp".contains("zantel", true)){
-                val zantelConfig: ZantelAppConfiguration? = fromServices { AppInfoHelper.getZantelAppConfiguration() }
+                val zantelConfig: ZantelAppConfiguration? = fromServices(AppVersionCheckZantelConfig)
                 var _isUpdate = false
                 var _androidVs = ""
                 // With no configuration the pair stays ("", false), so no update check follows.
@@ -1822,15 +1804,15 @@ class MainActivity : AppCompatActivity() {
                 }
                 Pair(_androidVs, _isUpdate)
             }else{
-                Pair(fromServices { AppInfoHelper.getAndroidVersionCode() }, fromServices { AppInfoHelper.getIsUpdate() })
+                Pair(fromServices(AppVersionCodeOrEmpty), fromServices(AppUpdateRequired))
             }
             // Every path below ends at the generic promotion dialog, either directly or through
             // the second callback of the update dialog.
             if (isUpdate) {
                 val latestVersion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this),"4.9.01")
                 val currentVersion = (latestVersion ?: "").replace(".", "")
-                language = fromServices { AppInfoHelper.getSSOLocale() }.toString()
-                Log.e("Server Version", "---" + fromServices { AppInfoHelper.getAppVersion() }.toString())
+                language = fromServices(AppVersionCheckLocale).toString()
+                Log.e("Server Version", "---" + fromServices(AppVersionCheckLanguage).toString())
                 // Versions compare as integers once the dots are stripped: server "4.9.02" gives
                 // 4902 and local "4.9.01" gives 4901, so 4902 > 4901 opens the update dialog.
                 if (androidVs.replace(".", "").toIntOrNull()!! > currentVersion.toIntOrNull()!!) {
@@ -1855,11 +1837,11 @@ class MainActivity : AppCompatActivity() {
 
     @Throws(ParseException::class)
     private fun ShowPromotionDialog(){
-        val showPromotionDialog: Boolean = fromServices { AppInfoHelper.getIsPromotionDialog() }
+        val showPromotionDialog: Boolean = fromServices(ShowPromotionDialogEnabled)
         if (showPromotionDialog) {
             // The pattern has no zone, so the time is read in the device's default time zone. A
             // malformed value throws ParseException out of this method.
-            val promotionTiming = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(fromServices { AppInfoHelper.getPromotionDialogTime() })
+            val promotionTiming = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(fromServices(ShowPromotionExpiryDate))
             Log.e("Time", "${System.currentTimeMillis()}----" + promotionTiming.time)
             // The dialog is shown only while the current time is before the configured time.
             if (System.currentTimeMillis() < promotionTiming.time) {
@@ -1870,10 +1852,10 @@ class MainActivity : AppCompatActivity() {
                 // Touches outside the dialog do not close it. The close button dismisses it.
                 mAlertDialog.setCanceledOnTouchOutside(false)
                 // Any language other than English falls back to the Swahili message.
-                if (fromServices { AppInfoHelper.getLanguage() == LANGUAGE_ENGLISH }) {
-                    mAlertDialog.findViewById<TextView>(R.id.prmdescription)!!.text = fromServices { AppInfoHelper.getPromotionMessageEnglish() }
+                if (fromServices(ShowPromotionDialogEnglish)) {
+                    mAlertDialog.findViewById<TextView>(R.id.prmdescription)!!.text = fromServices(ShowPromotionTextEn)
                 } else {
-                    mAlertDialog.findViewById<TextView>(R.id.prmdescription)!!.text = fromServices { AppInfoHelper.getPromotionMessageSwahili() }
+                    mAlertDialog.findViewById<TextView>(R.id.prmdescription)!!.text = fromServices(ShowPromotionTextSw)
                 }
                 val btnClosePrmotionDialog = mDialogView.findViewById<Button>(R.id.cancleprmotp)
                 btnClosePrmotionDialog.setOnClickListener({ mAlertDialog.dismiss() })
@@ -1883,9 +1865,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun ShowGenricPromotionDialog(){
-        val showGenricPromotionDialog: Boolean = fromServices { AppInfoHelper.getGenericPromotionDialog() }
+        val showGenricPromotionDialog: Boolean = fromServices(GenericPopupEnabled)
         if (showGenricPromotionDialog) {
-            val promotionTiming = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(fromServices { AppInfoHelper.getGenericPromotionDialogTime() })
+            val promotionTiming = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(fromServices(PopupExpDate))
             Log.e("Time", "${System.currentTimeMillis()}----" + promotionTiming.time)
             if (System.currentTimeMillis() < promotionTiming.time) {
                 val mDialogView: View = LayoutInflater.from(this).inflate(R.layout.promotion_generic_dialog, null)
@@ -1893,37 +1875,37 @@ class MainActivity : AppCompatActivity() {
                 val mAlertDialog: AlertDialog = mBuilder.show()
                 mAlertDialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
                 mAlertDialog.setCanceledOnTouchOutside(false)
-                if (fromServices { AppInfoHelper.getLanguage() == LANGUAGE_ENGLISH }) {
+                if (fromServices(EnglishLanguageCheck)) {
                     // An empty title hides the title view instead of leaving a blank line.
-                    if(fromServices { AppInfoHelper.getGenericPromotionMessageEnTitle() }.length > 0){
-                        mAlertDialog.findViewById<TextView>(R.id.promo_title)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageEnTitle() }
+                    if(fromServices(EnPopupTitleTrimmed).length > 0){
+                        mAlertDialog.findViewById<TextView>(R.id.promo_title)!!.text = fromServices(EnPopupTitle)
                     }else{
                         mAlertDialog.findViewById<TextView>(R.id.promo_title).visibility = View.GONE
                     }
-                    mAlertDialog.findViewById<TextView>(R.id.promo_description)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageEn() }
-                    mAlertDialog.findViewById<Button>(R.id.promo_button)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageEnButton() }
+                    mAlertDialog.findViewById<TextView>(R.id.promo_description)!!.text = fromServices(EnPopupDescription)
+                    mAlertDialog.findViewById<Button>(R.id.promo_button)!!.text = fromServices(EnPopupButtonText)
 
                     // An empty image value hides the image view. Otherwise the image is loaded
                     // into it.
-                    if(fromServices { AppInfoHelper.getGenericPromotionMessageEnImage() }.length > 0){
+                    if(fromServices(EnPopupImageUrlTrimmed).length > 0){
                         var imageView = mAlertDialog.findViewById<ImageView>(R.id.promo_image)
-                        imageView.loadImage(fromServices { AppInfoHelper.getGenericPromotionMessageEnImage() }, null, false)
+                        imageView.loadImage(fromServices(EnPopupImageUrl), null, false)
                     }else{
                         mAlertDialog.findViewById<ImageView>(R.id.promo_image).visibility = View.GONE
 
                     }
                 } else {
-                    if(fromServices { AppInfoHelper.getGenericPromotionMessageSwTitle() }.length > 0){
-                        mAlertDialog.findViewById<TextView>(R.id.promo_title)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageSwTitle() }
+                    if(fromServices(SwPopupTitleTrimmed).length > 0){
+                        mAlertDialog.findViewById<TextView>(R.id.promo_title)!!.text = fromServices(SwPopupTitle)
                     }else{
                         mAlertDialog.findViewById<TextView>(R.id.promo_title).visibility = View.GONE
                     }
-                    mAlertDialog.findViewById<TextView>(R.id.promo_description)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageSw() }
-                    mAlertDialog.findViewById<Button>(R.id.promo_button)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageSwButton() }
+                    mAlertDialog.findViewById<TextView>(R.id.promo_description)!!.text = fromServices(SwPopupDescription)
+                    mAlertDialog.findViewById<Button>(R.id.promo_button)!!.text = fromServices(SwPopupButtonText)
 
-                    if(fromServices { AppInfoHelper.getGenericPromotionMessageSwImage() }.length > 0){
+                    if(fromServices(SwPopupImageUrlTrimmed).length > 0){
                         var imageView = mAlertDialog.findViewById<ImageView>(R.id.promo_image)
-                        imageView.loadImage(fromServices { AppInfoHelper.getGenericPromotionMessageSwImage() }, null, false)
+                        imageView.loadImage(fromServices(SwPopupImageUrl), null, false)
                     }else{
                         mAlertDialog.findViewById<ImageView>(R.id.promo_image).visibility = View.GONE
 
@@ -2234,7 +2216,7 @@ class MainActivity : AppCompatActivity() {
     fun ShowInterNetSettings() {
         val factory = LayoutInflater.from(this)
         mInternetDialogView = factory.inflate(R.layout.internet_settings_dialog, null)
-        fromServices(this) { InterNetSettingInterator(api, preferences) }
+        fromServices(InternetSettingInteractorFactory)
 
         mAlertDialog = AlertDialog.Builder(this)
             .setView(mInternetDialogView)
@@ -2248,12 +2230,12 @@ class MainActivity : AppCompatActivity() {
         // The number field stays read-only until the edit icon is tapped
         mInternetDialogView?.internet_setting_msisdn?.isEnabled = false
         // The field is prefilled with the stored number.
-        mInternetDialogView?.internet_setting_msisdn?.setText(fromServices(this) { preferences.retrieveMsisdn() })
+        mInternetDialogView?.internet_setting_msisdn?.setText(fromServices { preferences.retrieveMsisdn() })
 
         mInternetDialogView?.internet_setting_btn?.setOnClickListener(View.OnClickListener { btnView ->
             msisdn = mInternetDialogView?.internet_setting_msisdn?.text.toString().trim()
 
-            val phoneNumberValidator = PhoneNumberValidator(fromServices(this) { preferences.retrieveParameters() })
+            val phoneNumberValidator = PhoneNumberValidator(fromServices { preferences.retrieveParameters() })
             val phoneNumberValidation = phoneNumberValidator.validate(msisdn)
 
             // This throws if the validator leaves valid null.
@@ -2302,15 +2284,11 @@ class MainActivity : AppCompatActivity() {
     private fun requestInternetSetting(msisdn: String) {
 
         val parameters = InterNetSettingRequestParameters(
-            fromServices(
-                this
-            ) { preferences.retrieveToken() }, msisdn
+            fromServices { preferences.retrieveToken() }, msisdn
         )
 
         // Results are delivered on the main thread because both handlers touch dialog views.
-        fromServices(
-            this
-        ) { InterNetSettingInterator(api, preferences) }.getInterNetSettingDetails(parameters).observeOn(AndroidSchedulers.mainThread())
+        fromServices(InternetSettingInteractorFactory).getInterNetSettingDetails(parameters).observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleResponse, this::handleError)
     }
 
@@ -2356,7 +2334,7 @@ class MainActivity : AppCompatActivity() {
                 // same way comes back into this branch.
                 if (t.message.toString().contains("session", ignoreCase = true)) {
                     // Session expired: re-authenticate, store the new token and retry
-                    fromServices(this) {
+                    fromServices {
                         AuthenticateInteractor(
                             api,
                             preferences
@@ -2480,8 +2458,7 @@ class MainActivity : AppCompatActivity() {
                         val redeemImage: ImageView? =
                             mReedemDialogView?.findViewById(R.id.redeemImage)
                         if (redeemImage != null) {
-                            loadImage(
-                                redeemImage,
+                            redeemImage.loadImage(
                                 redeemParameters.imageURL,
                                 R.drawable.refer_earn_tigo_pesa,
                                 false
@@ -2798,7 +2775,7 @@ class MainActivity : AppCompatActivity() {
             // the string "null", which fails the test and is shown as the error text unless
             // backgroundSession is true.
             if (t.message.toString().contains("session", true)) {
-                this.fromServices(AuthenticateSessionCallback(loading, onClick, backgroundSession, activity = this))
+                this.fromServices(AuthenticateSessionAction(loading, onClick, backgroundSession, activity = this))
             } else {
                 loading?.setVisibility(View.GONE)
                 // Background sessions fail silently, and no dialog is shown while the activity is
@@ -2814,8 +2791,8 @@ class MainActivity : AppCompatActivity() {
     fun displayReferAndEarnDialogRNE() {
 
         // All three paths end in getReferalCode.
-        this.fromServices(DisplayReferAndEarnDialogRneOfferData)?.also {
-            if (this.fromServices(DisplayReferAndEarnDialogRne)) {
+        this.fromServices(ReferAndEarnRneOffersGetter)?.also {
+            if (this.fromServices(ReferAndEarnRneNameEmptyCheck)) {
                 getReferalCode()
             } else {
                 getReferalCode()
@@ -2828,8 +2805,8 @@ class MainActivity : AppCompatActivity() {
 
         // Without offer data, or with the flag set, the code is fetched first. Otherwise the offer
         // is shown at once with "fromR&E", which hides the code.
-        this.fromServices(DisplayReferAndEarnDialogOfferData)?.also {
-            if (this.fromServices(DisplayReferAndEarnDialogFlag)) {
+        this.fromServices(ReferAndEarnOffersGetter)?.also {
+            if (this.fromServices(ReferAndEarnNameEmptyCheck)) {
                 getReferalCode()
             } else { displayOfferData("fromR&E") }
         } ?: getReferalCode()
@@ -2838,17 +2815,17 @@ class MainActivity : AppCompatActivity() {
 
     fun getReferalCode() {
         findViewById<View>(R.id.loading)?.setVisibility(View.VISIBLE)
-        val data = ReferalCodeRequestParameters(this.fromServices(GetReferalCodeSessionToken))
+        val data = ReferalCodeRequestParameters(this.fromServices(ReferalSessionToken))
         // Results are observed on the main thread because both handlers touch views, including the
         // loading view shown above.
-        this.fromServices(GetReferalCodeAccountResponse).getReferalCode(data).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleReferalCodeResponse, this::handleReferalCodeError)
+        this.fromServices(ReferalCodeInteratorProvider).getReferalCode(data).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleReferalCodeResponse, this::handleReferalCodeError)
     }
 
     fun handleReferalCodeResponse(referalCodeDetails: ReferalCodeDetails) {
         Log.e("Response","ResponseSMS"+referalCodeDetails)
         findViewById<View>(R.id.loading)?.setVisibility(View.GONE)
-        this.fromServices(HandleReferalCodeResponseFirst(referalCodeDetails))
-        this.fromServices(HandleReferalCodeResponseSecond(referalCodeDetails))
+        this.fromServices(CacheReferalCode(referalCodeDetails))
+        this.fromServices(SaveRnEFullName(referalCodeDetails))
         // A referral code takes precedence over a server message. If neither is present, the
         // generic error is shown.
         if (referalCodeDetails.referalCode != null) {
@@ -2902,9 +2879,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun displayOfferData(from: String) {
-        var theDetails = this.fromServices(DisplayOfferDataReferalCodeDetails)
-        val theData = this.fromServices(DisplayOfferDataOfferData)
-        val theName = this.fromServices(DisplayOfferDataFullName)
+        var theDetails = this.fromServices(OfferDataReferalCodeGetter)
+        val theData = this.fromServices(OfferDataItemsGetter)
+        val theName = this.fromServices(OfferDataFullNameGetter)
         // Only the first offer is shown. BadTokenException is swallowed, so the dialog is skipped
         // once the activity window is gone.
         if (theData != null) {
@@ -2958,7 +2935,7 @@ class MainActivity : AppCompatActivity() {
                 // initeText. For example, "Use [REFERALCODE]" with code AB12 becomes "Use  AB12
                 // \n", because the code is padded with a leading space and a trailing newline.
                 if (from.equals("fromReferralCode")){
-                    message = (this@MainActivity.fromServices(ShowReferEarnDialogSmsTemplate)?.replace(
+                    message = (this@MainActivity.fromServices(ShowReferEarnShareContent)?.replace(
                         "[NAME]",
                         "" + name
                     ))?.replace(
@@ -3015,10 +2992,11 @@ class MainActivity : AppCompatActivity() {
 
         private fun checkNotificationPermission() {
         // 1. Check If permission is granted or not ( TIRAMISU = 33 )
-        if (!isPermissionGrantedAppPermission(Manifest.permission.POST_NOTIFICATIONS)) {
+        if (!isPermissionGrantedAppPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
 
             // 3. request permission
             requestSingleAppPermission(
+                    this,
                     Manifest.permission.POST_NOTIFICATIONS,
                     requestCodeNotifications
             )
@@ -3037,10 +3015,11 @@ class MainActivity : AppCompatActivity() {
 
             // 1. Check If permission is granted or not ( MARSHMALLOW = 23 )
 
-            if (!isPermissionGrantedAppPermission(Manifest.permission.READ_CONTACTS)) {
+            if (!isPermissionGrantedAppPermission(this, Manifest.permission.READ_CONTACTS)) {
 
                 // 2. request permission
                 requestSingleAppPermission(
+                        this,
                         Manifest.permission.READ_CONTACTS,
                         requestCodeReadContacts
                 )
@@ -3050,8 +3029,9 @@ class MainActivity : AppCompatActivity() {
 
                 // 3. request permission
 
-                if (!isPermissionGrantedAppPermission(Manifest.permission.POST_NOTIFICATIONS)) {
+                if (!isPermissionGrantedAppPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
                     requestSingleAppPermission(
+                            this,
                             Manifest.permission.POST_NOTIFICATIONS,
                             requestCodeNotifications
                     )
@@ -3116,20 +3096,20 @@ class MainActivity : AppCompatActivity() {
             doAPICall(
                     this,
                     findViewById<View>(R.id.loading),
-                    apiRequest = fromServices { apiAutoSettlementGetStatusRequest },
+                    apiRequest = fromServices(AutoSettlementGetStatusRequest),
                     onSuccess = { responseAutoSettlements ->
                         responseAutoSettlements.status?.let { status ->
 
-                            fromServices { autoSettlementStatusSaver(responseAutoSettlements) }
+                            fromServices(AutoSettlementAcceptedSave(responseAutoSettlements))
 
                             if (status.equals("Failed", ignoreCase = true)
                                     || status.equals("DECLINED", ignoreCase = true)) {
 
-                                fromServices { autoSettlementDeclinedLog }
+                                fromServices(RegisterAutoSettlementOff)
                                 navigator.goTo(getString(R.string.api_name_auto_settle_terms), null)
                             } else if (status.equals("ACCEPTED", ignoreCase = true)) {
 
-                                fromServices { autoSettlementAcceptedLog }
+                                fromServices(RegisterAutoSettlementOn)
                                 navigator.goTo(getString(R.string.api_name_auto_settle_main), null)
                             }
 
@@ -3170,7 +3150,7 @@ class MainActivity : AppCompatActivity() {
         dialog.findViewById<LinearLayout>(R.id.layout_transaction_id).hide()
         dialog.findViewById<LinearLayout>(R.id.layout_meter_number).hide()
 
-        dialog.findViewById<TextView>(R.id.luku_token_code).text = fromServices { sessionTokenText }
+        dialog.findViewById<TextView>(R.id.luku_token_code).text = fromServices(SessionTokenSelector)
 
         viewInflatedToken.findViewById<Button>(R.id.luku_token_ok_button)
                 .setOnClickListener {
@@ -3229,10 +3209,10 @@ class MainActivity : AppCompatActivity() {
     }
 
         fun apiChangeUserStatus() {
-        val request = fromServices { apiChangeUserStatusRequest }
+        val request = fromServices(ChangeUserStatusRequest)
 
             // On success the server message is shown, empty if null, and its button runs
-            // apiChangeUserStatusRetry.
+            // ChangeUserStatusGoToRoot.
             doAPICall(
                     this,
                     findViewById<View>(R.id.loading),
@@ -3242,14 +3222,14 @@ class MainActivity : AppCompatActivity() {
 
                         showErrorDialog(
                                 responseChangeUserStatusSignUp.message ?: "",
-                                listener = { apiChangeUserStatusRetry() }
+                                onConfirmCliked = ChangeUserStatusGoToRoot(this)
                         )
 
                     },
                     onFailure = { apiExceptionResult ->
                         showErrorDialog(
                                 apiExceptionResult,
-                                listener = { apiChangeUserStatusDismiss() }
+                                onConfirmCliked = ChangeUserStatusGoToRootSecond(this)
                         )
                     },
                     onAuthentication = { authenticationResponse ->

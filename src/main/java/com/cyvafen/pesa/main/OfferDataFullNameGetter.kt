@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object OfferDataFullNameGetter : (Services) -> String {
+internal object OfferDataFullNameGetter : (Services) -> String {
     override fun invoke(services: Services): String {
         // Comes from preferences, not from the cached referral code's fullName.
         return services.preferences.retrieveRnEFullName()

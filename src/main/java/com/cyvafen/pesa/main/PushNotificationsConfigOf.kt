@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.responses.PushNotificationsConfig
 
-private object PushNotificationsConfigOf : (Services) -> PushNotificationsConfig? {
+internal object PushNotificationsConfigOf : (Services) -> PushNotificationsConfig? {
     /**
      * Null when the cached parameters carry no push notification config.
      */

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object ReferAndEarnNameEmptyCheck : (Services) -> Boolean {
+internal object ReferAndEarnNameEmptyCheck : (Services) -> Boolean {
     override fun invoke(services: Services): Boolean {
         // The referral code must be cached, or this throws NullPointerException. A null name
         // counts as empty.

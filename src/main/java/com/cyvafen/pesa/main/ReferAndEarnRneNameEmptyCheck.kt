@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object ReferAndEarnRneNameEmptyCheck : (Services) -> Boolean {
+internal object ReferAndEarnRneNameEmptyCheck : (Services) -> Boolean {
     override fun invoke(services: Services): Boolean {
         // Same precondition as above; orEmpty makes a null name count as empty.
         val nameOrEmpty = services.getcachedReferalCode!!.fullName.orEmpty()

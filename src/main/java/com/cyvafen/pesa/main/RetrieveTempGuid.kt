@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object RetrieveTempGuid : (Services) -> String {
+internal object RetrieveTempGuid : (Services) -> String {
     override fun invoke(services: Services): String {
         // Returns the temp GUID last saved, for example by CopyGuidToTempGuid.
         return services.preferences.retrieveTempGuid()

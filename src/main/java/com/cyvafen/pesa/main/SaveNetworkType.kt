@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.isNetworkAvailable
 
-private class SaveNetworkType(
+internal class SaveNetworkType(
     private val activity: MainActivity
 ) : (Services) -> Unit {
     override fun invoke(services: Services) {

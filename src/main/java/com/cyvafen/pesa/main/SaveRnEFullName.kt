@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.responses.ReferalCodeDetails
 
-private class SaveRnEFullName(
+internal class SaveRnEFullName(
     private val referalCodeDetails: ReferalCodeDetails
 ) : (Services) -> Unit {
     override fun invoke(services: Services) {

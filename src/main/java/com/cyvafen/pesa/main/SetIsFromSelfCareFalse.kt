@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
 
-private object SetIsFromSelfCareFalse : (Services) -> Unit {
+internal object SetIsFromSelfCareFalse : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Stores false for the same flag that SetIsFromSelfCareTrue sets.
         services.preferences.saveIsFromSelfCare(false)

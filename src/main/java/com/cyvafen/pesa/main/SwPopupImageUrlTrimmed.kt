@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main
 import com.cyvafen.pesa.Services
 import kotlin.jvm.functions.Function1
 
-private object SwPopupImageUrlTrimmed : Function1<Services, String> {
+internal object SwPopupImageUrlTrimmed : (Services) -> String {
     override fun invoke(services: Services): String {
         // The config, Swahili data and image URL must be present. Surrounding whitespace is
         // removed.

@@ -8,7 +8,7 @@ import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardValidity
  */
 private class ValidityDaysCache(
     private val validity: ResponseVirtualCardValidity
-) : Function1<Services, Unit> {
+) : (Services) -> Unit {
     override fun invoke(services: Services) {
         services.cachedVirtualCardValidityDays = validity
     }

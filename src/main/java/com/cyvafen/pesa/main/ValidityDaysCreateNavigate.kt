@@ -8,7 +8,7 @@ import com.cyvafen.pesa.Services
  */
 private class ValidityDaysCreateNavigate(
     private val activity: MainActivity
-) : Function1<Services, Unit> {
+) : (Services) -> Unit {
     override fun invoke(services: Services) {
         activity.navigator.goTo(
             activity.getString(R.string.api_name_virtual_card_create), null, false

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 internal class VirtualCardListCache(
     private val list: ResponseVirtualCardList,
     private val isCardEnabledCount: Ref.IntRef
-) : Function1<Services, Unit> {
+) : (Services) -> Unit {
     override fun invoke(services: Services) {
         // This flag is set even when the list is null or empty.
         services.cachedIsVirtualCardExist = !list.virtualCardList.isNullOrEmpty()

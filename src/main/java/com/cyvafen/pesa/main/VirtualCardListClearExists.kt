@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Changes only the exists flag; the cached card list is left as is.
  */
-internal object VirtualCardListClearExists : Function1<Services, Unit> {
+internal object VirtualCardListClearExists : (Services) -> Unit {
     override fun invoke(services: Services) {
         services.cachedIsVirtualCardExist = false
     }

@@ -11,7 +11,7 @@ import io.reactivex.Observable
  */
 internal class VirtualCardListRequest(
     private val pinCode: String
-) : Function1<Services, Observable<ResponseVirtualCardList>> {
+) : (Services) -> Observable<ResponseVirtualCardList> {
     override fun invoke(services: Services) = VirtualCardInteractor(services.api, services.preferences)
         .virtualCardListCards(
             VirtualCardListRequestParameters(

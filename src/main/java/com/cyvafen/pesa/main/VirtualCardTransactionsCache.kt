@@ -8,7 +8,7 @@ import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardTransactions
  */
 internal class VirtualCardTransactionsCache(
     private val transactions: ResponseVirtualCardTransactions
-) : Function1<Services, Unit> {
+) : (Services) -> Unit {
     override fun invoke(services: Services) {
         services.cachedVirtualCardTransactions = transactions
     }

@@ -11,7 +11,7 @@ import io.reactivex.Observable
  */
 internal class VirtualCardTransactionsRequest(
     private val pinCode: String
-) : Function1<Services, Observable<ResponseVirtualCardTransactions>> {
+) : (Services) -> Observable<ResponseVirtualCardTransactions> {
     override fun invoke(services: Services) = VirtualCardInteractor(services.api, services.preferences)
         .virtualCardTransactions(
             VirtualCardListRequestParameters(

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Writes false unconditionally, so a previous true is overwritten without checking.
  */
-internal object ClearCachedBuyBundleFromDataUsage : Lambda<Unit>(1), Function1<Services, Unit> {
+internal object ClearCachedBuyBundleFromDataUsage : Lambda<Unit>(1), (Services) -> Unit {
     override fun invoke(services: Services) {
         services.cachedIsBuyBundleFromDataUsage = false
     }

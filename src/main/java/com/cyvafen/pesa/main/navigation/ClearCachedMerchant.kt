@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Resets only cachedIsMerchant and leaves the other cached flags unchanged.
  */
-internal object ClearCachedMerchant : Lambda<Unit>(1), Function1<Services, Unit> {
+internal object ClearCachedMerchant : Lambda<Unit>(1), (Services) -> Unit {
     override fun invoke(services: Services) {
         services.cachedIsMerchant = false
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
  * Replaces whatever SetCachedVirtualCardTransactions or SetCachedVirtualCardCancel stored with an
  * empty string.
  */
-internal object ClearCachedVirtualCardNavigation : Lambda<Unit>(1), Function1<Services, Unit> {
+internal object ClearCachedVirtualCardNavigation : Lambda<Unit>(1), (Services) -> Unit {
     override fun invoke(services: Services) {
         services.cachedVirtualCardNavigation = ""
     }

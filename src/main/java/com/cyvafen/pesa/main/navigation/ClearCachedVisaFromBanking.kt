@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Resets only cachedIsVisaFromBanking; calling it again changes nothing further.
  */
-internal object ClearCachedVisaFromBanking : Lambda<Unit>(1), Function1<Services, Unit> {
+internal object ClearCachedVisaFromBanking : Lambda<Unit>(1), (Services) -> Unit {
     override fun invoke(services: Services) {
         services.cachedIsVisaFromBanking = false
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Writes the same field and the same value as ClearCachedWakala.
  */
-internal object ClearCachedWakalaAlt : Lambda<Unit>(1), Function1<Services, Unit> {
+internal object ClearCachedWakalaAlt : Lambda<Unit>(1), (Services) -> Unit {
     override fun invoke(services: Services) {
         services.cachedIsWakala = false
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Thin adapter so the activity method can be passed as a Function1 value.
  */
-internal object DisplayReferAndEarnDialog : Lambda<Unit>(1), Function1<MainActivity, Unit> {
+internal object DisplayReferAndEarnDialog : Lambda<Unit>(1), (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.displayReferAndEarnDialog()
     }

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.MainActivity
  * Stateless singleton; invoking it only calls callToListScheduleBankSettlement on the given
  * activity.
  */
-internal object NavigatorGoTo2Lambda56 : Function1<MainActivity, Unit> {
+internal object NavigatorGoTo2Lambda56 : (MainActivity) -> Unit {
     override fun invoke(p1: MainActivity) {
         p1.callToListScheduleBankSettlement()
     }

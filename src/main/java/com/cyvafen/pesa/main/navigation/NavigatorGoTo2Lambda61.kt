@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.shop.ComingSoonDialog
 
-internal object NavigatorGoTo2Lambda61 : Function1<MainActivity, Unit> {
+internal object NavigatorGoTo2Lambda61 : (MainActivity) -> Unit {
     override fun invoke(p1: MainActivity) {
         // Builds a fresh ComingSoonDialog on every call, bound to this activity.
         p1.showDialog(ComingSoonDialog(p1))

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.navigation
 
 import com.cyvafen.pesa.Services
 
-internal object NavigatorGoTo2Lambda62 : Function1<Services, Unit> {
+internal object NavigatorGoTo2Lambda62 : (Services) -> Unit {
     override fun invoke(p1: Services) {
         // Set this before Lambda63 opens the email list dialog; Lambda64 stores "ENABLE_DISABLE"
         // instead.

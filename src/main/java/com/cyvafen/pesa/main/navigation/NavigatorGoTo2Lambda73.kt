@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.shop.ComingSoonDialog
 
-internal object NavigatorGoTo2Lambda73 : Function1<MainActivity, Unit> {
+internal object NavigatorGoTo2Lambda73 : (MainActivity) -> Unit {
     override fun invoke(p1: MainActivity) {
         // Same body as Lambda61; a new dialog instance is created each call.
         p1.showDialog(ComingSoonDialog(p1))

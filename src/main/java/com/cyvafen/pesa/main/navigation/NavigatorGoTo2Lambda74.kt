@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.navigation
 
 import com.cyvafen.pesa.Services
 
-internal object NavigatorGoTo2Lambda74 : Function1<Services, Unit> {
+internal object NavigatorGoTo2Lambda74 : (Services) -> Unit {
     override fun invoke(p1: Services) {
         // Only ever sets the flag to true; same body as Lambda71.
         p1.cachedIsTigoShopMobileServices = true

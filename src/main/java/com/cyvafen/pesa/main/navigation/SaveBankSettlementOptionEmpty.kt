@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Passes an empty string, not null, to saveBankSettlementOption.
  */
-internal object SaveBankSettlementOptionEmpty : Lambda<Unit>(1), Function1<Services, Unit> {
+internal object SaveBankSettlementOptionEmpty : Lambda<Unit>(1), (Services) -> Unit {
     override fun invoke(services: Services) {
         services.preferences.saveBankSettlementOption("")
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Always passes true to preferences; this action never writes false.
  */
-internal object SaveMerchantAuthenticateApi : Lambda<Unit>(1), Function1<Services, Unit> {
+internal object SaveMerchantAuthenticateApi : Lambda<Unit>(1), (Services) -> Unit {
     override fun invoke(services: Services) {
         services.preferences.saveMerchantAutheticateApi(true)
     }

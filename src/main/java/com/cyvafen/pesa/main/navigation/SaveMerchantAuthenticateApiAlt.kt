@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Makes the same call as SaveMerchantAuthenticateApi and always passes true.
  */
-internal object SaveMerchantAuthenticateApiAlt : Lambda<Unit>(1), Function1<Services, Unit> {
+internal object SaveMerchantAuthenticateApiAlt : Lambda<Unit>(1), (Services) -> Unit {
     override fun invoke(services: Services) {
         services.preferences.saveMerchantAutheticateApi(true)
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Sets the same cached flag to true that ClearCachedWakala sets to false.
  */
-internal object SetCachedWakala : Lambda<Unit>(1), Function1<Services, Unit> {
+internal object SetCachedWakala : Lambda<Unit>(1), (Services) -> Unit {
     override fun invoke(services: Services) {
         services.cachedIsWakala = true
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Builds a new CheckBalanceDialog on every call, so no dialog instance is reused.
  */
-internal object ShowCheckBalanceDialog : Lambda<Unit>(1), Function1<MainActivity, Unit> {
+internal object ShowCheckBalanceDialog : Lambda<Unit>(1), (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.showDialog(CheckBalanceDialog(activity))
     }

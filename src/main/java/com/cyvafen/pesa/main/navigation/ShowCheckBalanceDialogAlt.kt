@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Behaves the same as ShowCheckBalanceDialog, building a new CheckBalanceDialog each call.
  */
-internal object ShowCheckBalanceDialogAlt : Lambda<Unit>(1), Function1<MainActivity, Unit> {
+internal object ShowCheckBalanceDialogAlt : Lambda<Unit>(1), (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.showDialog(CheckBalanceDialog(activity))
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Passes the activity to the dialog's constructor, then shows that dialog.
  */
-internal object ShowCheckBalanceDialogKibubu : Lambda<Unit>(1), Function1<MainActivity, Unit> {
+internal object ShowCheckBalanceDialogKibubu : Lambda<Unit>(1), (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.showDialog(CheckBalanceDialogKibubu(activity))
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Creates a fresh ComingSoonDialog with the activity on each call.
  */
-internal object ShowComingSoonDialog : Lambda<Unit>(1), Function1<MainActivity, Unit> {
+internal object ShowComingSoonDialog : Lambda<Unit>(1), (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.showDialog(ComingSoonDialog(activity))
     }

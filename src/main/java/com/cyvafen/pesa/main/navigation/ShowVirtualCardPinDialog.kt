@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Delegates entirely to the activity and holds no state of its own.
  */
-internal object ShowVirtualCardPinDialog : Lambda<Unit>(1), Function1<MainActivity, Unit> {
+internal object ShowVirtualCardPinDialog : Lambda<Unit>(1), (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.showVirtualCardPINDialog()
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Makes the same call as ShowVirtualCardPinDialog on the given activity.
  */
-internal object ShowVirtualCardPinDialogAlt : Lambda<Unit>(1), Function1<MainActivity, Unit> {
+internal object ShowVirtualCardPinDialogAlt : Lambda<Unit>(1), (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.showVirtualCardPINDialog()
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Calls the merchant variant, not unbarMfsAccountDialog.
  */
-internal object UnbarMerchantMfsAccountDialog : Lambda<Unit>(1), Function1<MainActivity, Unit> {
+internal object UnbarMerchantMfsAccountDialog : Lambda<Unit>(1), (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.unbarMerchantMfsAccountDialog()
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Needs a MainActivity argument, unlike the actions that take Services.
  */
-internal object UnbarMfsAccountDialog : Lambda<Unit>(1), Function1<MainActivity, Unit> {
+internal object UnbarMfsAccountDialog : Lambda<Unit>(1), (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.unbarMfsAccountDialog()
     }

@@ -96,15 +96,15 @@ import org.json.JSONObject
 import retrofit2.HttpException
 
 class MoneyFragment: TiledFragment() {
-    override fun getGridTigoPesa(): GridLayout {
+    override val gridTigoPesa: GridLayout get() {
      throw NotImplementedError("An operation is not implemented: not implemented")
     }
 
-    override fun getGridMobileSetting(): GridLayout {
+    override val gridMobileSetting: GridLayout get() {
       throw NotImplementedError("An operation is not implemented: not implemented")
     }
 
-    override fun getGridHelpCenter(): GridLayout {
+    override val gridHelpCenter: GridLayout get() {
         throw NotImplementedError("An operation is not implemented: not implemented")
     }
 
@@ -132,7 +132,7 @@ class MoneyFragment: TiledFragment() {
      * A state that fails to deserialize gives an empty tile list.
      */
     override val deserializeState: (String) -> List<String> get() = { raw -> fromServices{ tileStateSerializer }.deserialize<MoneyTileSave>(raw)?.getApiTileNames ?: emptyList() }
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>> get() = { tiledPresenter }
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>> get() = { tiledPresenter }
     /**
      * moneyTiles must be non-null; map returns a new list on every access.
      */

@@ -13,6 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.gridlayout.widget.GridLayout
+import com.cyvafen.pesa.domain.RxPresenter
+import com.cyvafen.pesa.domain.main.TiledView
 
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.cyvafen.pesa.AESUtils
@@ -67,7 +69,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
     /**
      * The deserialized state is ignored. Every call returns the same lazily built presenter.
      */
-    override fun getCreatePresenter() = { _: List<String> ->
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>> get() = { _: List<String>? ->
         tiledPresenter
     }
 
@@ -75,7 +77,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
      * For example, "a,b" gives ["a", "b"], and an empty string gives a list holding one empty
      * string.
      */
-    override fun getDeserializeState(): (String) -> List<String> = { state -> state.split(",") }
+    override val deserializeState: (String) -> List<String> get() = { state -> state.split(",") }
 
     /**
      * Built on first access, so the interactor and tile names are read then, not when the fragment
@@ -85,23 +87,24 @@ class TigoAppSelfCareFragment : TiledFragment() {
         TiledPresenter(
             AndroidSchedulers.mainThread(), com.cyvafen.pesa.main.TiledInteractor(
                 fromMainActivity { navigator },
-                fromServices { getCachedParameters })
-            , getApiTileNames()
+                fromServices(CachedParametersOfTiledPresenter))
+            , apiTileNames
         )
     }
 
-    override fun getGridTigoPesa(): GridLayout = sc_tigo_pesa_grid
+    override val gridTigoPesa: GridLayout get() = sc_tigo_pesa_grid
 
-    override fun getGetTab() = Navigator.SELFCARE_TAB
+    override val getTab: Int get() = Navigator.SELFCARE_TAB
 
-    override fun getGridMobileSetting(): GridLayout = sc_mobile_setting_grid
+    override val gridMobileSetting: GridLayout get() = sc_mobile_setting_grid
 
     /**
      * Throws NullPointerException if the service has no tile names. toList() hands the caller its
      * own list.
      */
-    override fun getApiTileNames(): List<String>  = fromServices { apiTileNames }!!.toList()
-    override fun getGridHelpCenter(): GridLayout = sc_help_center_grid
+    override val apiTileNames: List<String> get() = fromServices(ApiTileNames).toList()
+    override val gridHelpCenter: GridLayout get() = sc_help_center_grid
+    override val grid: GridLayout get() = sc_tigo_pesa_grid
     lateinit var msisdn: String
     /**
      * Replaced in onViewCreated before the tile rows are set up.
@@ -121,7 +124,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
         securityOTPCheck(requireContext(), requireActivity(), loadingview_selfcare)
 
         // Replaces the default list. The !! throws if the service returns null.
-        selfCareapiTileNames = requireContext().fromServices { onViewCreated1 }!!
+        selfCareapiTileNames = requireContext().fromServices(VisibleSelfcareItemsGetter)!!
 
         // Each name shows at most one row. Any name that matches none of the resource strings
         // falls through to the last branch and shows the biometric row. The comparisons are exact
@@ -186,18 +189,18 @@ class TigoAppSelfCareFragment : TiledFragment() {
         view_details_button.show()
         // Both values are checked for null first because the next line unwraps the fourth value
         // with !!.
-        if (requireContext().fromServices { onViewCreated2 } != null  &&  requireContext().fromServices{ onViewCreated3}!=null)
+        if (requireContext().fromServices(PushNotificationsConfigGetter) != null  &&  requireContext().fromServices(AndroidPushEnabled)!=null)
         {
-            if (requireContext().fromServices{ onViewCreated4}!!)
+            if (requireContext().fromServices(PushAndroidEnabledFlag)!!)
             sc_notifications.visibility = View.VISIBLE
         }
 
         // A null value becomes "null" through toString(). That string matches neither case and
         // leaves the layout's flag image.
-        if (fromServices{ onViewCreated5}.toString().equals("en_TZ")){
+        if (fromServices(RetrievedLanguage).toString().equals("en_TZ")){
             img_language.setImageResource(R.drawable.uk_flag)
 
-        }else if (fromServices{ onViewCreated6}.toString().equals("sw")){
+        }else if (fromServices(RetrievedLanguageAlt).toString().equals("sw")){
             img_language.setImageResource(R.drawable.swahiri_flag)
         }
 
@@ -216,100 +219,100 @@ class TigoAppSelfCareFragment : TiledFragment() {
             enableScreenShots++;
         }
         view_details_button.setOnClickListener {
-            fromMainActivity { onViewCreated8 }
+            fromMainActivity(OpenRegistrationDetails)
         }
 
-        if (fromServices { onViewCreated9 }) {
+        if (fromServices(ScreenShotSyncDue)) {
             callWhiteListApi()
         }
 
-        if (fromServices { onViewCreated10 }) {
+        if (fromServices(ReturnedFromAddModifyEmail)) {
             getSelfCareMenuSync()
         }
 
         // In the first branch the cached profile is shown and the menu is loaded. The second
         // branch shows the profile only. Otherwise the menu loads when the main activity's flag is
         // true.
-        if (fromServices { onViewCreated11 } && fromServices { onViewCreated12 }) {
-            self_care_name.text = fromServices { onViewCreated13 }
+        if (fromServices(ReturnedFromAddModifyEmailReader) && fromServices(HasSimDetails)) {
+            self_care_name.text = fromServices(FullNameText)
 
             if (self_care_email != null) {
-                if (fromServices { onViewCreated14 } || fromServices { onViewCreated15 } || fromServices { onViewCreated16 }) {
+                if (fromServices(EmailIsNull) || fromServices(EmailIsEmpty) || fromServices(EmailIsDash)) {
                     self_care_email.text = getString(R.string.email_not_set)
                 } else
-                    self_care_email.text = fromServices { onViewCreated17 }
+                    self_care_email.text = fromServices(EmailValue)
             }
 
-            if (fromServices { onViewCreated18 }) {
+            if (fromServices(HasMsisdn)) {
                 // When there is no customer type, the phone_number label is used, giving "<label>:
                 // +<number>".
                 var customerType: String? =
-                    fromServices { onViewCreatedCustomerPhoneNumber1 }?.customerType
+                    fromServices(CustomerSimDetailsOne)?.customerType
                         ?: getString(
                             R.string.phone_number
                         )
-                self_care_number.text = customerType + ": +" + fromServices { onViewCreated19 }
+                self_care_number.text = customerType + ": +" + fromServices(MsisdnText)
 
             } else {
                 self_care_number.text = getString(R.string.phone_number)
-                    .toString() + ": +" + fromServices { onViewCreated20 }
+                    .toString() + ": +" + fromServices(PreferencesMsisdn)
 
             }
 
-            self_care_reg_date.text = fromServices { onViewCreated21 }
+            self_care_reg_date.text = fromServices(RegisterDateLabel)
 
             // If the first flag is false and the second is true, neither badge changes and the
             // layout defaults stay.
-            if (fromServices { onViewCreated22 }) {
+            if (fromServices(SimRegistered)) {
                 ll_nida_verified.visibility = View.VISIBLE
                 ll_nida_not_verified.visibility = View.GONE
-            } else if (!fromServices { onViewCreated23 }) {
+            } else if (!fromServices(SimRegisteredCheck)) {
                 ll_nida_not_verified.visibility = View.VISIBLE
                 ll_nida_verified.visibility = View.GONE
             }
             if (context != null) {
                 getSelfCareMenu()
             }
-        } else if (fromServices { onViewCreated24 }) {
-            self_care_name.text = fromServices { onViewCreated25 }
+        } else if (fromServices(HasSimDetailsChecker)) {
+            self_care_name.text = fromServices(FullNameGetter)
 
             if (self_care_email != null) {
-                if (fromServices { onViewCreated26 } || fromServices { onViewCreated27 } || fromServices { onViewCreated28 }) {
+                if (fromServices(EmailMissingChecker) || fromServices(EmailEmptyChecker) || fromServices(EmailPlaceholderChecker)) {
                     self_care_email.text = getString(R.string.email_not_set)
                 } else
-                    self_care_email.text = fromServices { onViewCreated29 }
+                    self_care_email.text = fromServices(EmailGetter)
             }
 
-            if (fromServices { onViewCreated30 }) {
+            if (fromServices(MsisdnAvailableChecker)) {
                 var customerType: String? =
-                    fromServices { onViewCreatedCustomerPhoneNumber2 }?.customerType
+                    fromServices(CustomerSimDetailsTwo)?.customerType
                         ?: getString(
                             R.string.phone_number
                         )
-                self_care_number.text = customerType + ": +" + fromServices { onViewCreated31 }
+                self_care_number.text = customerType + ": +" + fromServices(MsisdnGetter)
             } else {
                 self_care_number.text = getString(R.string.phone_number)
-                    .toString() + ": +" + fromServices { onViewCreated32 }
+                    .toString() + ": +" + fromServices(PreferencesMsisdnText)
             }
 
-            self_care_reg_date.text = fromServices { onViewCreated33 }
+            self_care_reg_date.text = fromServices(RegisterDateText)
 
-            if (fromServices { onViewCreated34 }) {
+            if (fromServices(SimRegisteredFlag)) {
                 ll_nida_verified.visibility = View.VISIBLE
                 ll_nida_not_verified.visibility = View.GONE
-            } else if (!fromServices { onViewCreated35 }) {
+            } else if (!fromServices(SimRegisteredValue)) {
                 ll_nida_not_verified.visibility = View.VISIBLE
                 ll_nida_verified.visibility = View.GONE
             }
         } else {
-            if (fromMainActivity { onViewCreated36 })
+            if (fromMainActivity(IsSelfCareTab))
                 if (context != null) {
                     getSelfCareMenu()
                 }
         }
 
-        if (fromServices { onViewCreated37 }) {
-            fromServices { onViewCreated38 }
+        if (fromServices(ReturnedFromAddModifyEmailGetter)) {
+            fromServices(ResetReturnedFromAddModifyEmail)
         }
 
         img_language.setOnClickListener {
@@ -321,17 +324,17 @@ class TigoAppSelfCareFragment : TiledFragment() {
         }
 
         image_email_edit_sc.setOnClickListener {
-            fromMainActivity { onViewCreated41 }
+            fromMainActivity(NavigatorOfMainActivity)
                 .goTo(getString(R.string.api_name_add_modify_email), null)
         }
         ll_email_edit.setOnClickListener {
-            fromMainActivity { onViewCreated42 }.goTo(
+            fromMainActivity(NavigatorOfMainActivityTwo).goTo(
                 getString(R.string.api_name_add_modify_email), null
             )
         }
 
         sc_refer_earn.setOnClickListener {
-            fromMainActivity { onViewCreated43 }.goTo(getString(R.string.api_name_refer_earn_fragment), null)
+            fromMainActivity(NavigatorOfMainActivityThree).goTo(getString(R.string.api_name_refer_earn_fragment), null)
         }
         sc_unbar_account.setOnClickListener {
             UnbarMfsAccount(requireContext(), loadingview_selfcare, false, null, false)
@@ -339,8 +342,8 @@ class TigoAppSelfCareFragment : TiledFragment() {
     }
 
     private fun authenticationForMerchant() {
-        if (fromServices { authenticationForMerchant1 }) {
-            fromServices { authenticationForMerchant2 }
+        if (fromServices(IsMerchant) == true) {
+            fromServices(AuthenticateForMerchant)
         }
     }
 
@@ -353,11 +356,11 @@ class TigoAppSelfCareFragment : TiledFragment() {
         if (loadingview_selfcare != null) {
             loadingview_selfcare.visibility = View.VISIBLE
         }
-        fromServices { getSelfCareMenuSync1 }
-        var sessionToken = fromServices { getSelfCareMenuSyncSessionToken1 }
+        fromServices(SelfCareMenuRequestType)
+        var sessionToken = fromServices(SelfCareMenuSyncToken)
 
         val user_info_parameters = UserInfoParameters(sessionToken!!)
-        requireContext().fromServices { getSelfCareMenuSyncSelfCareMenuResponse1 }.getSelfcareMenusDetails(user_info_parameters)
+        requireContext().fromServices(SelfCareMenuSyncResponse).getSelfcareMenusDetails(user_info_parameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { selfcareresponse -> handleSelfCareMenuResponse(selfcareresponse) },
@@ -370,19 +373,19 @@ class TigoAppSelfCareFragment : TiledFragment() {
             // its current values and no network call follows.
             try{
                 // The cached menu is reused unless a flag is off or it is older than eight hours
-                if (!fromServices { getSelfCareMenu1 } || !fromServices { getSelfCareMenu2 } || !fromServices { getSelfCareMenu3 } || !fromServices { getSelfCareMenu4 } || CompareDates(fromServices { getSelfCareMenu5 }, getCurrentTime()) > (60 * 60 * 8)) {
-                    fromServices { getSelfCareMenu6 }
+                if (!fromServices(SelfCareMenuHasDetails) || !fromServices(SelfCareMenuDetailsNotEmpty) || !fromServices(SelfCareMenuHasSyncDate) || !fromServices(SelfCareMenuSyncDateNotEmpty) || CompareDates(fromServices(SelfCareMenuSyncDate), getCurrentTime()) > (60 * 60 * 8)) {
+                    fromServices(SelfCareMenuSyncFlag)
                     callSeetingMenuApi()
                 } else {
                     // If decrypt returns null, the !! throws and the catch below logs it. The
                     // JSONObject round trip rejects text that is not a JSON object before Jackson
                     // maps it to ResponseData.
-                    val decryptedString = AESUtils.decrypt(fromServices { getSelfCareMenuDecryptedString1 })
+                    val decryptedString = AESUtils.decrypt(fromServices(SelfCareMenuDecryptedDetails))
                     val mapper = ObjectMapper()
                     val jsonObject = JSONObject(decryptedString!!)
                     val data = mapper.readTree(jsonObject.toString())
                     val profile = mapper.treeToValue(data, ResponseData::class.java)
-                    fromServices { getSelfCareMenu7(profile) }
+                    fromServices(SelfCareMenuCacheUser(profile))
                     UpdateUIData(profile)
                 }
 
@@ -398,15 +401,15 @@ class TigoAppSelfCareFragment : TiledFragment() {
      */
     private fun callSeetingMenuApi() {
         if (context != null) {
-            fromServices { callSeetingMenuApi1 }
+            fromServices(MarkIsFromSelfCare)
         }
         if (loadingview_selfcare != null) {
             loadingview_selfcare.visibility = View.VISIBLE
         }
-        var sessionToken = requireContext().fromServices { callSeetingMenuApiSessionToken1 }
+        var sessionToken = requireContext().fromServices(SessionToken)
 
         val user_info_parameters = UserInfoParameters(sessionToken!!)
-        requireContext().fromServices { callSeetingMenuApiSelfCareMenuResponse1 }.getSelfcareMenusDetails(user_info_parameters)
+        requireContext().fromServices(SelfCareMenuResponse).getSelfcareMenusDetails(user_info_parameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { selfcareresponse -> handleSelfCareMenuResponse(selfcareresponse) },
@@ -421,10 +424,10 @@ class TigoAppSelfCareFragment : TiledFragment() {
         // is not updated. On success the response is stored first, and the UI is then filled from
         // the stored value.
         if (selfcareresponse.mResponse?.listselfcareMenu != null) {
-            fromServices { handleSelfCareMenuResponse1(selfcareresponse) }
-            UpdateUIData(fromServices { handleSelfCareMenuResponse2 })
-            fromServices { handleSelfCareMenuResponse3(selfcareresponse) }
-            fromServices { handleSelfCareMenuResponse4 }
+            fromServices(SetCachedSelfcare(selfcareresponse))
+            UpdateUIData(fromServices(GetCachedSelfcare))
+            fromServices(SaveSelfcareDetails(selfcareresponse))
+            fromServices(SelfCareSyncDateSaver)
         }
     }
 
@@ -447,7 +450,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
         } else {
             if (throwable.message != null) {
                 if (context != null) {
-                    fromServices { handleSelfCareMenuError1 }
+                    fromServices(MarkIsFromSelfCareOnError)
                     if (loadingview_selfcare != null) {
                         loadingview_selfcare.visibility = View.GONE
                     }
@@ -481,7 +484,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
                     loadingview_selfcare.visibility = View.GONE
                 }
                 if (context != null) {
-                    fromServices { handleSelfCareMenuError3 }
+                    fromServices(SaveIsFromSelfCare)
                 }
             }
         }
@@ -513,7 +516,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
             // Without an MSISDN in the response, the number stored in the services is shown
             // instead.
             self_care_number.text = getString(R.string.phone_number)
-                .toString() + ": +" + fromServices { UpdateUIData1 }
+                .toString() + ": +" + fromServices(Msisdn)
         }
         self_care_reg_date.text = mResponse.mResponseSimDetails!!.registerDate.toString()
         if (mResponse.mResponseSimDetails?.registered!!) {
@@ -525,12 +528,12 @@ class TigoAppSelfCareFragment : TiledFragment() {
             ll_nida_verified.visibility = View.GONE
         }
         // The response is stored after the UI is updated from it.
-        fromServices { UpdateUIData2(mResponse) }
+        fromServices(SaveSimDetails(mResponse))
     }
 
     override fun onResume() {
         super.onResume()
-        inMainActivity { onResume1 }
+        inMainActivity(SelfCareToolbarSetter)
         visibleCheckRE()
     }
 
@@ -577,10 +580,10 @@ class TigoAppSelfCareFragment : TiledFragment() {
      * this fragment.
      */
     fun getOfferDetails() {
-        var sessionToken = fromServices { getOfferDetailsSessionToken1 }
+        var sessionToken = fromServices(OfferDetailsToken)
 
         val request: OffersRequestParameters = OffersRequestParameters(sessionToken)
-        fromServices { getOfferDetailsAccopuntresponse1 }.getOffers(request)
+        fromServices(OfferDetailsResponse).getOffers(request)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleOfferResponse, this::handleOfferError)
     }
@@ -588,7 +591,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
     private fun handleOfferResponse(offersResponse: OffersResponse?) {
         if (offersResponse != null) {
 
-            fromServices { handleOfferResponse1(offersResponse, this@TigoAppSelfCareFragment) }
+            fromServices(ApplyOffersResponse(offersResponse, this@TigoAppSelfCareFragment))
         }
     }
 
@@ -640,30 +643,30 @@ class TigoAppSelfCareFragment : TiledFragment() {
         mAlertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mAlertDialog.setCanceledOnTouchOutside(true)
 
-        fromServices { ShowLanguageSelection1 }
-        if (fromServices { ShowLanguageSelection2 }.toString().equals("en_TZ"))
+        fromServices(SetCachedLanguageFromPreferences)
+        if (fromServices(CurrentLanguageRetriever).toString().equals("en_TZ"))
             mDialogView.rbtn_english.isChecked = true
         else
             mDialogView.rbtn_swahili.isChecked = true
 
         Log.d(
             "TAG",
-            "supportedLocales> " + fromServices { ShowLanguageSelection3 }
+            "supportedLocales> " + fromServices(SupportedLocales)
         )
 
         mDialogView.rbtn_english.setOnClickListener {
-            fromServices { ShowLanguageSelection4_1 }
+            fromServices(SetCachedLanguageEnglish)
         }
 
         mDialogView.rbtn_swahili.setOnClickListener {
-            fromServices { ShowLanguageSelection5_1 }
+            fromServices(SetCachedLanguageSwahili)
         }
 
         mDialogView.confirm_btn.setOnClickListener {
 
             // Confirm sends the change only when this check passes. The dialog closes either way.
-            if (fromServices { ShowLanguageSelection6_1 }) {
-                changeLanguageCall(fromServices { ShowLanguageSelection6_2 })
+            if (fromServices(IsLanguageChanged)) {
+                changeLanguageCall(fromServices(CachedSelectedChangeLanguageOrDefault))
                 mAlertDialog.cancel()
             } else {
                 mAlertDialog.cancel()
@@ -676,8 +679,8 @@ class TigoAppSelfCareFragment : TiledFragment() {
 
     private fun onClickLanguageChange(mDialogView: View) {
         if (mDialogView.rbtn_english.isChecked) {
-            if (fromServices { onClickLanguageChange1 } != "en_TZ") {
-                fromServices { onClickLanguageChange2 }
+            if (fromServices(GetPreferredLanguage).toString() != "en_TZ") {
+                fromServices(EnglishLanguageSaver)
                 changeLanguageCall("en_TZ")
                 if (loadingview_selfcare != null) {
                     loadingview_selfcare.visibility = View.VISIBLE
@@ -685,8 +688,8 @@ class TigoAppSelfCareFragment : TiledFragment() {
             }
             mAlertDialog.cancel()
         } else {
-            if (fromServices { onClickLanguageChange3 } != "sw") {
-                fromServices { onClickLanguageChange4 }
+            if (fromServices(RetrieveLanguage).toString() != "sw") {
+                fromServices(SwahiliLanguageSaver)
                 changeLanguageCall("sw")
                 if (loadingview_selfcare != null) {
                     loadingview_selfcare.visibility = View.VISIBLE
@@ -700,9 +703,9 @@ class TigoAppSelfCareFragment : TiledFragment() {
         if (loadingview_selfcare != null) {
             loadingview_selfcare.visibility = View.VISIBLE
         }
-        var msisdn = fromServices { changeLanguageCallSessionToken1 }
+        var msisdn = fromServices(ChangeLanguageToken)
         val request: ChangeLanguageParameters = ChangeLanguageParameters(msisdn, newLanguage)
-        fromServices { changeLanguageCallApiResponse1 }.ChangelanguageSession(request)
+        fromServices(ChangeLanguageResponse).ChangelanguageSession(request)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleLanguageChangeResponse, this::handleLanguageError)
     }
@@ -714,24 +717,24 @@ class TigoAppSelfCareFragment : TiledFragment() {
     private fun handleLanguageChangeResponse(it: ResponseStatus?) {
         if (it != null) {
             if (it.status.toString().equals("OK", true)) {
-                fromServices { handleLanguageChangeResponse1 }
-                fromServices { handleLanguageChangeResponse2 }
-                fromServices { handleLanguageChangeResponse3 }
-                fromServices { handleLanguageChangeResponse4 }
-                fromServices { handleLanguageChangeResponse5 }
-                fromServices { handleLanguageChangeResponse6 }
-                fromServices { handleLanguageChangeResponse7 }
-                fromServices { handleLanguageChangeResponse8 }
-                fromServices { handleLanguageChangeResponse9 }
-                fromServices { handleLanguageChangeResponse10 }
-                fromServices { handleLanguageChangeResponse11 }
-                fromServices { handleLanguageChangeResponse12 }
-                fromServices { handleLanguageChangeResponse13 }
-                fromServices { handleLanguageChangeResponse14 }
-                fromServices { handleLanguageChangeResponse15 }
-                fromServices { handleLanguageChangeResponse16 }
-                fromServices { handleLanguageChangeResponse17 }
-                fromMainActivity { handleLanguageChangeResponse18 }
+                fromServices(ChangeLanguageSaveLocale)
+                fromServices(MarkLanguageChanged)
+                fromServices(ClearBuyBundleSyncDate)
+                fromServices(ClearBuyBundles)
+                fromServices(ClearCachedBuybundle)
+                fromServices(ClearCachedHBBBuybundle)
+                fromServices(ClearCachedIpo)
+                fromServices(ClearCachedMainOffers)
+                fromServices(ClearHBBBundleSyncDate)
+                fromServices(ClearHbbBundles)
+                fromServices(ClearHvcBundles)
+                fromServices(ClearIPOKYCSyncDate)
+                fromServices(ClearIpoKycDetails)
+                fromServices(ClearOffers)
+                fromServices(ClearOffersSyncDate)
+                fromServices(ResetCachedBuyBundlePacksAvailable)
+                fromServices(ResetCachedHvcPacksAvailable)
+                fromMainActivity(SubscribeToNotificationTopic)
                 callAuthenticateOnLanguageChange()
             } else {
                 // mAlertDialog is set on this path because every change request starts from the
@@ -760,12 +763,12 @@ class TigoAppSelfCareFragment : TiledFragment() {
                     if (loadingview_selfcare != null) {
                         loadingview_selfcare.visibility = View.GONE
                     }
-                    inMainActivity { callAuthenticateOnLanguageChange1 }
+                    inMainActivity(RestartAfterLanguageChangeA)
                 }, { t ->
                     if (loadingview_selfcare != null) {
                         loadingview_selfcare.visibility = View.GONE
                     }
-                    inMainActivity { callAuthenticateOnLanguageChange2 }
+                    inMainActivity(RestartAfterLanguageChangeB)
                 })
         }
     }
@@ -796,7 +799,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
                             AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
                                     preferences.saveToken(response.sessionToken!!)
-                                    if (fromServices { handleLanguageError1 }.toString().equals("en_TZ"))
+                                    if (fromServices(LanguageRetriever).toString().equals("en_TZ"))
                                         changeLanguageCall("en_TZ")
                                     else
                                         changeLanguageCall("sw")
@@ -834,9 +837,9 @@ class TigoAppSelfCareFragment : TiledFragment() {
         if (loadingview_selfcare != null) {
             loadingview_selfcare.visibility = View.VISIBLE
         }
-        val msisdn = requireContext().fromServices { callWhiteListApiMsisdn1 }
+        val msisdn = requireContext().fromServices(WhiteListMsisdn)
         val request: SubscriberWhiteListRequestParameters = SubscriberWhiteListRequestParameters(msisdn)
-        requireContext().fromServices { callWhiteListApiWhiteListDetails1 }.getWhiteListDetails(request)
+        requireContext().fromServices(WhiteListDetails).getWhiteListDetails(request)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleWhiteListResponse, this::handleWhiteListError)
     }
@@ -848,8 +851,8 @@ class TigoAppSelfCareFragment : TiledFragment() {
         if (loadingview_selfcare != null) {
             loadingview_selfcare.visibility = View.GONE
         }
-        fromServices { handleWhiteListResponse1(response) }
-        fromServices { handleWhiteListResponse2 }
+        fromServices(WhiteListScreenshotSaver(response))
+        fromServices(WhiteListSyncDateSaver)
         hideThumbnailInTaskSwitcher(requireActivity())
     }
 

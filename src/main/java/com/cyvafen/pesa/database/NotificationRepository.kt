@@ -185,7 +185,7 @@ abstract class NotificationRepository<T : Notification<T>> protected constructor
         } ?: 0
     }
 
-    override fun getAllNotificationsCount(): Int? {
+    fun getAllNotificationsCount(): Int? {
         val here = tag.method("getAllNotificationsCount")
 
         return executeQuery(
@@ -251,7 +251,6 @@ abstract class NotificationRepository<T : Notification<T>> protected constructor
     @Synchronized
     fun SQLiteDatabase.updateReadStatus(notificationId: String, readStatus: Int) {
         executeQuery(
-            this@updateReadStatus,
             this,
             "updateReadStatus",
             "UPDATE $TABLE_NAME SET read_status = $readStatus WHERE notification_id = ${notificationId.escaped()}"

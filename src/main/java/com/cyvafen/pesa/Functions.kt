@@ -2402,8 +2402,3 @@ private fun startActivity(context: Context, url: String) {
 
     context.startActivity(intent)
 }
-
-/**
- * The same lookup as Context.fromServices, for callers that name the context as an argument.
- */
-fun <T> fromServices(context: Context, retrieval: (Services) -> T): T = context.fromServices(retrieval)

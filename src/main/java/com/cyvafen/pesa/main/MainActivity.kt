@@ -1293,9 +1293,9 @@ class MainActivity : AppCompatActivity() {
                 // leftmost visible page, so it equals 1 during part of a swipe towards or away
                 // from the second page.
                 if (position == 1) {
-                    fromServices(this@MainActivity, MarkFromSelfCare)
+                    this@MainActivity.fromServices(MarkFromSelfCare)
                 } else {
-                    fromServices(this@MainActivity, ClearFromSelfCare)
+                    this@MainActivity.fromServices(ClearFromSelfCare)
                 }
 
             }
@@ -1316,7 +1316,7 @@ class MainActivity : AppCompatActivity() {
                 // Paging is turned back on for every selected tab.
                 findViewById<CustomViewPager>(R.id.viewPager).setPagingEnabled(true)
 
-                fromServices(context, CachedIsFavouriteReset)
+                context.fromServices(CachedIsFavouriteReset)
 
                 // This must be set before the stored setup is applied below. setUpToolbar only
                 // changes the action bar when its tab argument equals currentTab.
@@ -1324,30 +1324,30 @@ class MainActivity : AppCompatActivity() {
 
                 if (currentTab == 0) {
 
-                    fromServices(context, ClearFromSelfCareTab)
+                    context.fromServices(ClearFromSelfCareTab)
 
-                    fromServices(context, CachedFavouriteIdReset)
+                    context.fromServices(CachedFavouriteIdReset)
 
-                    fromServices(context, CalledFromTigoReset)
+                    context.fromServices(CalledFromTigoReset)
 
-                    fromServices(context, ClearTigoShopFlag)
+                    context.fromServices(ClearTigoShopFlag)
 
-                    fromServices(context, ClearBustishaNewCode)
+                    context.fromServices(ClearBustishaNewCode)
 
-                    fromServices(context, ClearBustishaOverDraftCode)
+                    context.fromServices(ClearBustishaOverDraftCode)
 
-                    Log.e("test", "Merchant currentTab=0- ${fromServices(context, ReadMerchantFlag)}")
+                    Log.e("test", "Merchant currentTab=0- ${context.fromServices(ReadMerchantFlag)}")
 
-                    Log.e("test", "Merchant currentTab=0- ${fromServices(context, ReadIsFromSelfCare)}")
+                    Log.e("test", "Merchant currentTab=0- ${context.fromServices(ReadIsFromSelfCare)}")
 
-                    if (fromServices(context, IsMerchantSelector)) {
+                    if (context.fromServices(IsMerchantSelector)) {
 
-                        fromServices(context, CopyMerchantMsisdn)
+                        context.fromServices(CopyMerchantMsisdn)
 
-                        fromServices(context, SaveMerchantSessionToken)
+                        context.fromServices(SaveMerchantSessionToken)
 
                         (tabLayout.context as AppCompatActivity).supportActionBar?.let {
-                            it.createCustomActionBar(fromServices(context, IsMerchantSelector)
+                            it.createCustomActionBar(context.fromServices(IsMerchantSelector)
                             )
                         }
                     }
@@ -1399,24 +1399,24 @@ class MainActivity : AppCompatActivity() {
 
                 if (currentTab == 1) {
 
-                    if (fromServices(context, HasSubscriberToken)) {
+                    if (context.fromServices(HasSubscriberToken)) {
 
-                        fromServices(context, CopySubscriberMsisdn)
+                        context.fromServices(CopySubscriberMsisdn)
 
-                        if (fromServices(context, HasMerchantInfoSelector)) {
+                        if (context.fromServices(HasMerchantInfoSelector)) {
 
-                            fromServices(context, SaveSubscriberTokenAsToken)
+                            context.fromServices(SaveSubscriberTokenAsToken)
 
                         }
-                        fromServices(context, CopyMsisdnToSubscriber)
+                        context.fromServices(CopyMsisdnToSubscriber)
 
                     }
 
-                    fromServices(context, MarkFromSelfCare)
+                    context.fromServices(MarkFromSelfCare)
 
-                    Log.e("test","Merchant currentTab- ${fromServices(context, ReadMerchantFlagB)}")
+                    Log.e("test","Merchant currentTab- ${context.fromServices(ReadMerchantFlagB)}")
 
-                    Log.e("test","Merchant currentTab- ${fromServices(context, RetrieveIsFromSelfCare)}")
+                    Log.e("test","Merchant currentTab- ${context.fromServices(RetrieveIsFromSelfCare)}")
 
                     // The fragment is matched by its string form, ignoring case, so
                     // "TigoAppSelfcareFragment" also matches TigoAppSelfCareFragment. The cast
@@ -1429,7 +1429,7 @@ class MainActivity : AppCompatActivity() {
                         val fragment = (navigator.currentFragment as TigoAppSelfCareFragment)
 
                         fragment.selfCareMenu
-                        fromServices(context, RefreshRnEOffers(fragment))
+                        context.fromServices(RefreshRnEOffers(fragment))
 
                     }
                 }
@@ -1437,7 +1437,7 @@ class MainActivity : AppCompatActivity() {
             override fun onTabReselected(tab: TabLayout.Tab) {
                 // Reselecting a tab either opens merchant onboarding or resets that tab to its
                 // root with the default toolbar.
-                if (fromServices(this@MainActivity, IsMerchantHomeScreenSource) == true) {
+                if (this@MainActivity.fromServices(IsMerchantHomeScreenSource) == true) {
 
                     navigator.goTo(getString(R.string.api_name_merchant_onboarding),
                         null,false)
@@ -1454,19 +1454,19 @@ class MainActivity : AppCompatActivity() {
 
                     val context: Context = this@MainActivity
 
-                    fromServices(context, SetIsFromSelfCareFalse)
+                    context.fromServices(SetIsFromSelfCareFalse)
 
                     if (currentTab == 0) {
 
-                        fromServices(context, ClearCachedFavourite)
+                        context.fromServices(ClearCachedFavourite)
 
-                        fromServices(context, ClearFavouriteId)
+                        context.fromServices(ClearFavouriteId)
 
-                        fromServices(context, SetCalledFromTigoFalse)
+                        context.fromServices(SetCalledFromTigoFalse)
 
-                        fromServices(context, ClearCachedIsFavourite)
+                        context.fromServices(ClearCachedIsFavourite)
 
-                        fromServices(context, ClearCachedFavouriteId)
+                        context.fromServices(ClearCachedFavouriteId)
 
                     }
 
@@ -1531,7 +1531,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun callNotification(view: View) {
-        if (fromServices(this, CallNotificationEnabled)) {
+        if (this.fromServices(CallNotificationEnabled)) {
             navigator.goTo(getString(R.string.api_name_notification), null, false)
         }
     }
@@ -1568,7 +1568,7 @@ class MainActivity : AppCompatActivity() {
                     it.setDisplayShowHomeEnabled(toolbarSetup.showBackArrow || (!toolbarSetup.showTitle))
                     it.setDisplayHomeAsUpEnabled(toolbarSetup.showBackArrow)
                     it.setDisplayShowTitleEnabled(toolbarSetup.showTitle)
-                    if (fromServices(this, ReadMerchantFlagC) == true) {
+                    if (this.fromServices(ReadMerchantFlagC) == true) {
                         it.setDisplayShowCustomEnabled(!toolbarSetup.showTitle)
                     }else {
                         it.setDisplayShowCustomEnabled(!toolbarSetup.showTitle || toolbarSetup.showFavourite)
@@ -1581,11 +1581,11 @@ class MainActivity : AppCompatActivity() {
 
                         it.setDisplayUseLogoEnabled(!toolbarSetup.showTitle)
                     }
-                    if (fromServices(this, IsFromSelfCareSelector)) {
+                    if (this.fromServices(IsFromSelfCareSelector)) {
 
                         it.createCustomActionBar(false, toolbarSetup.showFavourite, toolbarSetup)
 
-                    } else if (fromServices(this, ReadMerchantFlagD) == true) {
+                    } else if (this.fromServices(ReadMerchantFlagD) == true) {
                         it.createCustomActionBar(true)
                     }
 
@@ -1613,12 +1613,12 @@ class MainActivity : AppCompatActivity() {
             val tv = view.findViewById(R.id.notificationBadge) as TextView
             // A value of zero hides the badge. Otherwise a parsed count of 1 to 9 shows its text,
             // and any other value, such as 12, shows "10+".
-            if (fromServices(this, PushNotificationCountSelectorOne).toInt() == 0) {
+            if (this.fromServices(PushNotificationCountSelectorOne).toInt() == 0) {
                 tv.visibility = View.GONE
             } else {
-                if (fromServices(this, PushNotificationCountSelectorTwo).toInt() in 1..9) {
+                if (this.fromServices(PushNotificationCountSelectorTwo).toInt() in 1..9) {
                     tv.visibility = View.VISIBLE
-                    tv.text = fromServices(this, PushNotificationCountSelectorThree)
+                    tv.text = this.fromServices(PushNotificationCountSelectorThree)
                 } else {
                     tv.visibility = View.VISIBLE
                     tv.text = "10+"

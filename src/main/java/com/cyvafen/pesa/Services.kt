@@ -11,6 +11,18 @@ import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.api.TigoApi
 import com.cyvafen.pesa.domain.api.UserInteractiveApiService
 import com.cyvafen.pesa.domain.api.responses.Parameters
+import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
+import com.cyvafen.pesa.domain.api.requests.AllofferResponse
+import com.cyvafen.pesa.domain.api.requests.BankSettlementRequestParameters
+import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
+import com.cyvafen.pesa.domain.api.requests.ResponseData
+import com.cyvafen.pesa.domain.api.responses.OffersResponse
+import com.cyvafen.pesa.domain.api.responses.ReferalCodeDetails
+import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardListEmailIds
+import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardTransactions
+import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardValidity
+import com.cyvafen.pesa.domain.api.responses.VirtualCardDetails
+import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.preferences.UserPreferences
 import unnamed.sanitizePhoneNumber
@@ -82,4 +94,131 @@ class Services(val context: Context) {
     var cachedFavouriteId: String? = null
 
     val getCachedFavouriteId: String? get() = cachedFavouriteId
+
+    // --- mainscreen ---
+    // Values the main screen, its tabs and the navigator keep between screens for this process.
+
+    var cachedIsMerchant: Boolean = false
+    var cachedIsSuperAgent: Boolean = false
+    var cachedIsWakala: Boolean = false
+    var cachedIsSubscriber: Boolean = true
+    var cachedIsMerchantHomeScreen: Boolean? = null
+    val getIsSuperAgent: Boolean? get() = cachedIsSuperAgent
+    val getIsWakala: Boolean? get() = cachedIsWakala
+    val getIsSusbscriber: Boolean? get() = cachedIsSubscriber
+    val getIsMerchantHomeScreen: Boolean? get() = cachedIsMerchantHomeScreen
+
+    var cachedCalledFromTigo: Boolean = false
+    fun CalledFromTigo(value: Boolean) {
+        cachedCalledFromTigo = value
+    }
+
+    var cachedCallFromIPO: Boolean = false
+    val getCallFromIPO: Boolean? get() = cachedCallFromIPO
+
+    var cachedispermission: Boolean = false
+    val getispermission: Boolean? get() = cachedispermission
+    var cachedisbuybundle: Boolean? = null
+    val getisbuybundle: Boolean? get() = cachedisbuybundle
+    var cachedisGovtQR: Boolean = false
+    var cachedisGovtQRCalled: Boolean = false
+    var cachedisTigoMobile: Boolean = false
+    var cachedisTigoPesa: Boolean = false
+    var cachedisTigoDevice: Boolean = false
+    var favouriteSync: Boolean = false
+
+    fun setCachedFavouriteId(id: String?) {
+        cachedFavouriteId = id
+    }
+
+    fun setCachedIsFavourite(isFavourite: Boolean) {
+        cachedIsFavourite = isFavourite
+    }
+
+    var cachedIsTigoShopMobileServices: Boolean = false
+    val getCachedIsTigoShopMobileServices: Boolean get() = cachedIsTigoShopMobileServices
+    var cachedcallBuyBundleFromKinara: Boolean = false
+    val getcallBuyBundleFromKinara: Boolean? get() = cachedcallBuyBundleFromKinara
+    var cachedIsBuyBundleFromDataUsage: Boolean = false
+    var cachedIsVisaFromBanking: Boolean = false
+    var cachedIsAppUpdateDialogShown: Boolean = false
+    val getCachedIsAppUpdateDialogShown: Boolean get() = cachedIsAppUpdateDialogShown
+
+    var cachedSelectedChangeLanguage: String? = null
+    val getCachedSelectedChangeLanguage: String? get() = cachedSelectedChangeLanguage
+    var cachedReturnedFromAddModifyEmail: Boolean = false
+    val getReturnedFromAddModifyEmail: Boolean get() = cachedReturnedFromAddModifyEmail
+    var cachedSelfcare: ResponseData? = null
+    val getSelfcare: ResponseData get() = cachedSelfcare ?: ResponseData()
+
+    var cachedMainOffers: OffersResponse? = null
+    val getcachedMainOffers: OffersResponse? get() = cachedMainOffers
+    fun setCachedMainOffers(offers: OffersResponse?) {
+        cachedMainOffers = offers
+    }
+
+    var cachedReferalCode: ReferalCodeDetails? = null
+    val getcachedReferalCode: ReferalCodeDetails? get() = cachedReferalCode
+    var cachedShareContent: String? = null
+    val getCachedShareContent: String? get() = cachedShareContent
+    var cachedisRefferPopUpDisplayed: Boolean = false
+    val getisRefferPopUpDisplayed: Boolean get() = cachedisRefferPopUpDisplayed
+
+    var cachedNotificationData: NotificationItem? = null
+    val getCachedNotificationItem: NotificationItem? get() = cachedNotificationData
+    fun setCachedNotificationData(item: NotificationItem?) {
+        cachedNotificationData = item
+    }
+
+    var cachedIsGiftBoxRedeemOffer: Boolean = false
+    val getCachedIsGiftBoxRedeemOffer: Boolean get() = cachedIsGiftBoxRedeemOffer
+    fun setCachedIsGiftBoxRedeemOffer(redeemed: Boolean) {
+        cachedIsGiftBoxRedeemOffer = redeemed
+    }
+
+    var cachedBuybundle: AllofferResponse? = null
+    val getBuybundle: AllofferResponse get() = cachedBuybundle ?: AllofferResponse(null, null).also { cachedBuybundle = it }
+    fun setCachedBuybundle(offers: AllofferResponse?) {
+        cachedBuybundle = offers
+    }
+
+    var cachedHBBBuybundle: AllHBBofferResponse? = null
+    val getHBBBuybundle: AllHBBofferResponse get() = cachedHBBBuybundle ?: AllHBBofferResponse(null, null).also { cachedHBBBuybundle = it }
+    fun setCachedHBBBuybundle(offers: AllHBBofferResponse?) {
+        cachedHBBBuybundle = offers
+    }
+
+    var cachedIsBuyBundlePacksAvailable: Boolean = false
+    fun setCachedIsBuyBundlePacksAvailable(available: Boolean) {
+        cachedIsBuyBundlePacksAvailable = available
+    }
+
+    var cachedIsHVCPacksAvailable: Boolean = false
+    fun setCachedIsHVCPacksAvailable(available: Boolean) {
+        cachedIsHVCPacksAvailable = available
+    }
+
+    var cachedIPOKYC: PersonalinfoData? = null
+    var cachedIPO: PersonalinfoData? = null
+    fun setCachedIPO(ipo: PersonalinfoData?) {
+        cachedIPO = ipo
+    }
+
+    var cachedVirtualCardNavigation: String = ""
+    val getCachedVirtualCardNavigation: String get() = cachedVirtualCardNavigation
+    var cachedVirtualCardEmailOTPNavigation: String = ""
+    var cachedIsVirtualCardExist: Boolean = false
+    var cachedVirtualCardList: List<VirtualCardDetails>? = null
+    val getCachedVirtualCardList: List<VirtualCardDetails>? get() = cachedVirtualCardList
+    var cachedVirtualCard: VirtualCardDetails? = null
+    val getCachedVirtualCard: VirtualCardDetails? get() = cachedVirtualCard
+    var cachedVirtualCardListEmailIds: ResponseVirtualCardListEmailIds? = null
+    var cachedVirtualCardTransactions: ResponseVirtualCardTransactions? = null
+    var cachedVirtualCardValidityDays: ResponseVirtualCardValidity? = null
+
+    var cachedBankSettlementParameters: BankSettlementRequestParameters? = null
+    fun setCachedBankSettlementParameters(parameters: BankSettlementRequestParameters?) {
+        cachedBankSettlementParameters = parameters
+    }
+    // --- mainscreen ---
 }

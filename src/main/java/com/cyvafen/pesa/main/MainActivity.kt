@@ -762,11 +762,11 @@ class MainActivity : AppCompatActivity() {
         }, null, isBiometricEnabled)
     }
     fun apiValidityDays() {
-        val call: Observable<ResponseVirtualCardValidity> = fromServices { api.getVirtualCardValidityDays() }
+        val call: Observable<ResponseVirtualCardValidity> = fromServices(ValidityDaysRequest)
         doAPICall(this, findViewById(R.id.loading_virtual_card), false, false, call,
                 {
                     success ->
-                    fromServices { preferences.saveVirtualCardValidity(success) }
+                    fromServices(ValidityDaysCache(success))
                     fromServices { this@MainActivity.navigator.refreshCurrentTab() }
                 },
                 {
@@ -793,10 +793,10 @@ class MainActivity : AppCompatActivity() {
 		// The status is compared ignoring case. Any error re-runs this method and repeats the
 		// request.
 		doAPICall(
-			context = this,
-			view = findViewById<View>(R.id.loading),
-			observable = observable,
-			onSuccess =  { response ->
+			activity = this,
+			loadingView = findViewById<View>(R.id.loading),
+			apiRequest = observable,
+			apiSuccessResponse =  { response ->
 				if (response.status.equals("ok", true))
 					fromServices(
 						ApiListEmailCacheAndNavigate(
@@ -809,10 +809,10 @@ class MainActivity : AppCompatActivity() {
 						response.message ?: getString(R.string.something_went_wrong_please_try_again)
 					)
 			},
-			onSuccessWithError = { message ->
+			apiError = { message ->
 				showErrorDialog(message)
 			},
-			onError =  {
+			apiAuthenticateTokenSuccess =  {
 				apiListEmail()
 			}
 		)
@@ -821,11 +821,11 @@ class MainActivity : AppCompatActivity() {
 	fun apiVirtualCardList(pinCode: String, isNavigateToMainScreen : Boolean = true) {
 		val observable = fromServices(VirtualCardListRequest(pinCode))
 		doAPICall(
-			context = this,
-			view = findViewById<View>(R.id.loading),
-			observable = observable,
+			activity = this,
+			loadingView = findViewById<View>(R.id.loading),
+			apiRequest = observable,
 
-			onSuccess = { response ->
+			apiSuccessResponse = { response ->
 				if (response.status?.equals("ok", true) == true) {
 
 					val numberOfVirtualCards = Ref.IntRef()
@@ -856,8 +856,8 @@ class MainActivity : AppCompatActivity() {
 							)
 				}
 			},
-			onSuccessWithError = VirtualCardListNoOp,
-			onError = {
+			apiError = VirtualCardListNoOp,
+			apiAuthenticateTokenSuccess = {
 				apiVirtualCardList(pinCode)
 			}
 		)
@@ -866,11 +866,11 @@ class MainActivity : AppCompatActivity() {
 	fun apiVirtualCardTransactions(pinCode: String = "") {
 		val observable = fromServices(VirtualCardTransactionsRequest(pinCode))
 		doAPICall(
-			context = this,
-			view = findViewById<View>(R.id.loading),
-			observable = observable,
+			activity = this,
+			loadingView = findViewById<View>(R.id.loading),
+			apiRequest = observable,
 
-			onSuccess = { response ->
+			apiSuccessResponse = { response ->
 				if (response.status?.equals("ok", true) == true) {
 
 					fromServices(VirtualCardTransactionsCache(response))
@@ -887,10 +887,10 @@ class MainActivity : AppCompatActivity() {
 					)
 				}
 			},
-			onSuccessWithError = { message ->
+			apiError = { message ->
 				showErrorDialog(message)
 			},
-			onError = {
+			apiAuthenticateTokenSuccess = {
 				apiVirtualCardTransactions(pinCode)
 			}
 		)
@@ -910,10 +910,10 @@ class MainActivity : AppCompatActivity() {
 			)
 		}
 		doAPICall(
-			context = this,
-			view = findViewById<View>(R.id.loading),
-			observable = observable,
-			onSuccess =  { response ->
+			activity = this,
+			loadingView = findViewById<View>(R.id.loading),
+			apiRequest = observable,
+			apiSuccessResponse =  { response ->
 				if (response.status.equals("ok", true))
 					showErrorDialog(
 						response.message!!,
@@ -927,10 +927,10 @@ class MainActivity : AppCompatActivity() {
 						response.message ?: (response.errorData ?: "")
 					)
 			},
-			onSuccessWithError = { message ->
+			apiError = { message ->
 				showErrorDialog(message)
 			},
-			onError =  {
+			apiAuthenticateTokenSuccess =  {
 				apiDeleteVirtualCard(vcnDeletePin)
 			}
 		)
@@ -941,22 +941,22 @@ class MainActivity : AppCompatActivity() {
 		if (fromServices(FcmTokenNeededPredicate)) {
 			Log.d("Test", "FCM - TOKEN - RETRIEVED")
 			doAPICall(
-				context = this,
-				view = findViewById<View>(R.id.loading),
-				observable = fromServices {
+				activity = this,
+				loadingView = findViewById<View>(R.id.loading),
+				apiRequest = fromServices {
 					PushNotificationInteractor(
 						api,
 						preferences
 					).saveFCMDeviceToken(fromServices(FcmTokenRetriever))
 				},
-				onSuccess = { response ->
+				apiSuccessResponse = { response ->
 					if (response.status != null) {
 						fromServices(FcmTokenMarkAdded)
 						displayGiftBox()
 					}
 				},
-				onSuccessWithError = FcmTokenLogger,
-				onError = {
+				apiError = FcmTokenLogger,
+				apiAuthenticateTokenSuccess = {
 					apiSaveFCMToken()
 				}
 			)
@@ -1008,12 +1008,12 @@ class MainActivity : AppCompatActivity() {
     private fun apiCheckActivePromotion() {
         val loadingView = findViewById<View>(R.id.loading)
 
-        doAPICall(this, loadingView, observable = fromServices {
+        doAPICall(this, loadingView, apiRequest = fromServices {
             PushNotificationInteractor(api, preferences).activePromotions(
                 ActivePromotionRequestParameters(fromServices(ActivePromotionToken))
             )
         },
-            onSuccess = {
+            apiSuccessResponse = {
                 if (it.status != null && it.status.equals ("ok",true) == true && it.data != null) {
                     val messageType = it.data.messageType
                     val promotionTitleEN = it.data.promotionTitleEN
@@ -1076,8 +1076,8 @@ class MainActivity : AppCompatActivity() {
                     displayGiftBoxDialog()
                 }
             },
-            onAPIError = { },
-            onLockApp = { _ -> apiCheckActivePromotion() })
+            apiError = { },
+            apiAuthenticateTokenSuccess = { _ -> apiCheckActivePromotion() })
 
     }
 
@@ -1932,7 +1932,7 @@ class MainActivity : AppCompatActivity() {
         val context: Context = this
         val parms = BankSettlementListRequestParameters(context.fromServices(MerchantSessionTokenParam) as String)
         val service : Observable<BankSettlementListResponse> = (context.fromServices(MerchantInteractorRequest) as MerchantInteractor).getBankSettlementList(parms)
-        doAPICall(findViewById<View>(R.id.loading), false, false, service,
+        doAPICall(this, findViewById<View>(R.id.loading), false, false, service,
                                             { response -> handleListScheduleBankSettlementResult(response) },
                                             { errorMsg -> if (errorMsg.equals("No Record Found",true)){
                                                 // The match ignores case. Any other error message
@@ -3097,7 +3097,7 @@ class MainActivity : AppCompatActivity() {
                     this,
                     findViewById<View>(R.id.loading),
                     apiRequest = fromServices(AutoSettlementGetStatusRequest),
-                    onSuccess = { responseAutoSettlements ->
+                    apiSuccessResponse = { responseAutoSettlements ->
                         responseAutoSettlements.status?.let { status ->
 
                             fromServices(AutoSettlementAcceptedSave(responseAutoSettlements))
@@ -3115,7 +3115,7 @@ class MainActivity : AppCompatActivity() {
 
                         }
                     },
-                    onFailure = { apiExceptionResult ->
+                    apiError = { apiExceptionResult ->
                         if (apiExceptionResult.isNotEmpty()) {
                             showAPIResponseDialog(
                                     apiExceptionResult, true, true,
@@ -3123,7 +3123,7 @@ class MainActivity : AppCompatActivity() {
                             )
                         }
                     },
-                    onAuthentication = { authenticationResponse ->
+                    apiAuthenticateTokenSuccess = { authenticationResponse ->
                         apiAutoSettlementGetStatus()
                     }
             )
@@ -3217,7 +3217,7 @@ class MainActivity : AppCompatActivity() {
                     this,
                     findViewById<View>(R.id.loading),
                     apiRequest = request,
-                    onSuccess = { responseChangeUserStatusSignUp ->
+                    apiSuccessResponse = { responseChangeUserStatusSignUp ->
                         dismissDialog()
 
                         showErrorDialog(
@@ -3226,13 +3226,13 @@ class MainActivity : AppCompatActivity() {
                         )
 
                     },
-                    onFailure = { apiExceptionResult ->
+                    apiError = { apiExceptionResult ->
                         showErrorDialog(
                                 apiExceptionResult,
                                 onConfirmCliked = ChangeUserStatusGoToRootSecond(this)
                         )
                     },
-                    onAuthentication = { authenticationResponse ->
+                    apiAuthenticateTokenSuccess = { authenticationResponse ->
                         apiChangeUserStatus()
                     }
             )

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardValidity
 /**
  * Stores the whole validity response on Services; nothing is filtered or checked.
  */
-private class ValidityDaysCache(
+internal class ValidityDaysCache(
     private val validity: ResponseVirtualCardValidity
 ) : (Services) -> Unit {
     override fun invoke(services: Services) {

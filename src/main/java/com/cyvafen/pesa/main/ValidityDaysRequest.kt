@@ -9,7 +9,7 @@ import io.reactivex.Observable
 /**
  * Builds a new interactor on every call from the current Services.
  */
-private object ValidityDaysRequest : (Services) -> Observable<ResponseVirtualCardValidity> {
+internal object ValidityDaysRequest : (Services) -> Observable<ResponseVirtualCardValidity> {
     override fun invoke(services: Services) = VirtualCardInteractor(services.api, services.preferences)
         .virtualCardValidityDays(
             VirtualCardValidityRequestParameters(

@@ -1787,4 +1787,62 @@ class UserPreferences(context: Context) : com.cyvafen.pesa.domain.preferences.Us
 
     }
 
+    // --- mainscreen ---
+    // Flags the main screen keeps across starts.
+    private val isLoggedIn = BooleanPreference(preferences, "isLoggedIn")
+    private val isAppInForeground = BooleanPreference(preferences, "isAppInForeground")
+    private val isSessionActive = BooleanPreference(preferences, "isSessionActive")
+    private val isVirtualCardTabOpen = BooleanPreference(preferences, "isVirtualCardTabOpen")
+    private val isSubscribedToTopic = BooleanPreference(preferences, "isSubscribedToTopic")
+    private val isVirtualCardTransactionsRequest = BooleanPreference(preferences, "isVirtualCardTransactionsRequest")
+    private val isVirtualCardDeleteRequest = BooleanPreference(preferences, "isVirtualCardDeleteRequest")
+    private val billPayMigrationRequired = BooleanPreference(preferences, "billPayMigrationRequired")
+    private val bankTransferMigrationRequired = BooleanPreference(preferences, "bankTransferMigrationRequired")
+    private val favouritesRefreshRequired = BooleanPreference(preferences, "favouritesRefreshRequired")
+    private val referalCodeRedeemed = BooleanPreference(preferences, "referalCodeRedeemed")
+
+    fun saveIsLoggedIn(loggedIn: Boolean) = isLoggedIn.save(loggedIn)
+
+    fun retrieveIsLoggedIn(): Boolean = isLoggedIn.retrieve(false)
+
+    fun saveIsAppInForeground(inForeground: Boolean) = isAppInForeground.save(inForeground)
+
+    fun saveIsSessionActive(active: Boolean) = isSessionActive.save(active)
+
+    fun saveIsVirtualCardTabOpen(open: Boolean) = isVirtualCardTabOpen.save(open)
+
+    fun saveIsSubscribedToTopic(subscribed: Boolean) = isSubscribedToTopic.save(subscribed)
+
+    fun saveIsVirtualCardTransactionsRequest(request: Boolean) = isVirtualCardTransactionsRequest.save(request)
+
+    fun retrieveIsVirtualCardTransactionsRequest(): Boolean = isVirtualCardTransactionsRequest.retrieve(false)
+
+    fun saveIsVirtualCardDeleteRequest(request: Boolean) = isVirtualCardDeleteRequest.save(request)
+
+    fun retrieveIsVirtualCardDeleteRequest(): Boolean = isVirtualCardDeleteRequest.retrieve(false)
+
+    fun saveBillPayMigrationRequired(required: Boolean) = billPayMigrationRequired.save(required)
+
+    fun retrieveBillPayMigrationRequired(): Boolean = billPayMigrationRequired.retrieve(false)
+
+    fun saveBankTransferMigrationRequired(required: Boolean) = bankTransferMigrationRequired.save(required)
+
+    fun retrieveBankTransferMigrationRequired(): Boolean = bankTransferMigrationRequired.retrieve(false)
+
+    fun saveFavouritesRefreshRequired(required: Boolean) = favouritesRefreshRequired.save(required)
+
+    fun saveReferalCodeRedeemed(redeemed: Boolean) = referalCodeRedeemed.save(redeemed)
+
+    // The biometric switch of the settings, whichever biometric the device offers.
+    fun retrieveIsBiometricEnabled(): Boolean =
+        retrieveEnableBiometricFingerprint() || retrieveEnableBiometricFaceRecognition()
+
+    // The device is identified by its stored IMEI.
+    fun retrieveDeviceId(): String = retrieveIMEI()
+
+    // Requests from this app are sent on the app channel.
+    fun retrieveChannel(): String = "App"
+
+    fun retrieveIsSelfcare(): Boolean = retrieveIsFromSelfCare()
+    // --- mainscreen ---
 }

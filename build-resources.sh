@@ -23,7 +23,7 @@ unpack() { # scope class-dir
     rm -rf "$dir"; mkdir -p "$dir" "$2"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF'
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
     done
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e '
@@ -70,6 +70,11 @@ public final class BuildConfig {
   public static final java.util.Date BUILD_TIME = new java.util.Date($(date +%s)000L);
 }
 EOF
+
+# R and BuildConfig are compiled here, once: kotlinc then reads them as classes, not as 80 MB of source.
+mkdir -p "$target/classes"
+find "$gen" -name '*.java' > "$target/r-sources.txt"
+javac -nowarn -encoding UTF-8 -source 8 -target 8 -Xlint:-options -d "$target/classes" @"$target/r-sources.txt"
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF

@@ -7,6 +7,7 @@ import com.cyvafen.pesa.api.RetrofitServicePool
 import com.cyvafen.pesa.api.TigoConfig
 import com.cyvafen.pesa.api.TigoProductFlavor
 import com.cyvafen.pesa.database.Database
+import com.cyvafen.pesa.domain.SummaryField
 import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.api.TigoApi
 import com.cyvafen.pesa.domain.api.UserInteractiveApiService
@@ -95,6 +96,43 @@ class Services(val context: Context) {
 
     val getCachedFavouriteId: String? get() = cachedFavouriteId
 
+    /**
+     * Null clears the flag.
+     */
+    @JvmName("putCachedIsFavourite")
+    fun setCachedIsFavourite(isFavourite: Boolean?) {
+        cachedIsFavourite = isFavourite ?: false
+    }
+
+    var cachedIsReceiptRequired: Boolean? = false
+
+    val getCachedIsReceiptRequired: Boolean? get() = cachedIsReceiptRequired
+
+    var cachedisTigoPesa: Boolean = false
+
+    val getisTigoPesa: Boolean get() = cachedisTigoPesa
+
+    var cachedIsPayTipAdded: Boolean = false
+
+    val getCachedIsPayTipAdded: Boolean get() = cachedIsPayTipAdded
+
+    var cachedSummaryFields: Map<SummaryField, String?>? = null
+
+    val getCachedSummaryFields: Map<SummaryField, String?>? get() = cachedSummaryFields
+
+    @JvmName("putCachedSummaryFields")
+    fun setCachedSummaryFields(summary: Map<SummaryField, String?>?) {
+        cachedSummaryFields = summary
+    }
+
+    var cachedNotificationData: NotificationItem? = null
+
+    var cachedNotificationId: String? = null
+
+    var cachedIsGiftBoxRedeemOffer: Boolean = false
+
+    val getCachedIsGiftBoxRedeemOffer: Boolean get() = cachedIsGiftBoxRedeemOffer
+
     // --- mainscreen ---
     // Values the main screen, its tabs and the navigator keep between screens for this process.
 
@@ -123,16 +161,11 @@ class Services(val context: Context) {
     var cachedisGovtQR: Boolean = false
     var cachedisGovtQRCalled: Boolean = false
     var cachedisTigoMobile: Boolean = false
-    var cachedisTigoPesa: Boolean = false
     var cachedisTigoDevice: Boolean = false
     var favouriteSync: Boolean = false
 
     fun setCachedFavouriteId(id: String?) {
         cachedFavouriteId = id
-    }
-
-    fun setCachedIsFavourite(isFavourite: Boolean) {
-        cachedIsFavourite = isFavourite
     }
 
     var cachedIsTigoShopMobileServices: Boolean = false
@@ -164,14 +197,11 @@ class Services(val context: Context) {
     var cachedisRefferPopUpDisplayed: Boolean = false
     val getisRefferPopUpDisplayed: Boolean get() = cachedisRefferPopUpDisplayed
 
-    var cachedNotificationData: NotificationItem? = null
     val getCachedNotificationItem: NotificationItem? get() = cachedNotificationData
     fun setCachedNotificationData(item: NotificationItem?) {
         cachedNotificationData = item
     }
 
-    var cachedIsGiftBoxRedeemOffer: Boolean = false
-    val getCachedIsGiftBoxRedeemOffer: Boolean get() = cachedIsGiftBoxRedeemOffer
     fun setCachedIsGiftBoxRedeemOffer(redeemed: Boolean) {
         cachedIsGiftBoxRedeemOffer = redeemed
     }

@@ -34,6 +34,36 @@ import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.helpers.NotificationHelper
 import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda6
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda7
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda8
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda56
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda57
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda60
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda61
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda62
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda63
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda64
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda65
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda66
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda67
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda68
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda69
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda70
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda73
+import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda76
+import com.cyvafen.pesa.main.navigation.SetCachedVirtualCardCancel
+import com.cyvafen.pesa.main.navigation.SetCachedVirtualCardTransactions
+import com.cyvafen.pesa.main.navigation.ShowCheckBalanceDialog
+import com.cyvafen.pesa.main.navigation.ShowCheckBalanceDialogAlt
+import com.cyvafen.pesa.main.navigation.ShowCheckBalanceDialogKibubu
+import com.cyvafen.pesa.main.navigation.ShowComingSoonDialog
+import com.cyvafen.pesa.main.navigation.ShowVirtualCardPinDialog
+import com.cyvafen.pesa.main.navigation.ShowVirtualCardPinDialogAlt
+import com.cyvafen.pesa.main.navigation.UnbarMerchantMfsAccountDialog
+import com.cyvafen.pesa.main.navigation.UnbarMfsAccountDialog
+import com.cyvafen.pesa.openWeb
+import kotlin.jvm.internal.Ref
 import com.cyvafen.pesa.main.notifications.FCMNotificationRepository
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import com.cyvafen.pesa.transfers.receipt.saveReceiptImage
@@ -219,10 +249,10 @@ class MainActivity : AppCompatActivity() {
     hideKeyboard()
     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
-    saveBannerImages()
-    saveReceiptImage()
-    fromServices { requestFocus() }
-    fromServices { setCachedMainActivity(this@MainActivity) }
+    saveBannerImages(this)
+    saveReceiptImage(this)
+    fromServices(LogUserId)
+    fromServices(SaveNetworkType(this@MainActivity))
     AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     super.onCreate(savedInstanceState)
     this.hideThumbnailInTaskSwitcher()
@@ -261,17 +291,17 @@ class MainActivity : AppCompatActivity() {
           "Tigo Pesa"
       )
     }
-    fromServices { saveSecurityParms() }
+    fromServices(ClearNewDevice)
     appVersionCheck()
     pushNotification()
     getAllLocalFavouritesForMigration()
     // Numbers are fetched only when no MSISDN is stored yet.
-    if (fromServices { userMSISDN }.isEmpty()) {
-      fromServices { retrieveNumbers() }
+    if (fromServices(MsisdnProvider).isEmpty()) {
+      fromServices(RetrieveMsisdnAction)
     }
     // A new random value is produced only when the stored mSSID is null or empty.
-    if (fromServices { getUserPrefs().getmSSID() }.isNullOrEmpty()) {
-      fromServices { getRandomStringBytesFormat() }
+    if (fromServices(RetrieveTempGuid).isNullOrEmpty()) {
+      fromServices(CopyGuidToTempGuid)
     }
     setUpViewPager()
   }
@@ -314,7 +344,7 @@ class MainActivity : AppCompatActivity() {
 
   private fun removePushNotificationOnRetention() {
     val notification_database = FCMNotificationRepository(
-        fromServices { FCMDatabase() }
+        fromServices(FcmDatabaseSelector)
     )
     // An empty repository skips the loop, and each item is checked on its own against the
     // retention cutoff.
@@ -335,9 +365,9 @@ class MainActivity : AppCompatActivity() {
       // value whenever user prefs exist. With 2880, a notification created 49 hours ago is removed
       // and one created 47 hours ago is kept.
       var defaultRetentionTimeInMin = 2880
-      if (fromServices { getUserPrefs() } != null) {
+      if (fromServices(PushNotificationConfigSource) != null) {
         defaultRetentionTimeInMin =
-          fromServices { retentionTimeInMinInt }
+          fromServices(RetentionPeriodFromConfig) ?: defaultRetentionTimeInMin
       }
       val currentDateMinusRetentionPeriod =
         subMinutesToDate(defaultRetentionTimeInMin, Date())
@@ -355,7 +385,7 @@ class MainActivity : AppCompatActivity() {
         notification_database.remove(notification_item)
         if (notification_item.getImageUrl() != null) {
           if (notification_item.getImageType()!!.equals("Dynamic", true)) {
-            deleteImageFromAppSpecificStorge(this, notification_item.getImageUrl()!!)
+            deleteImageFromAppSpecificStorge(notification_item.getImageUrl()!!)
           }
         }
         // The system notification is cleared by the stored id narrowed to Int, and the unread
@@ -376,11 +406,11 @@ class MainActivity : AppCompatActivity() {
   private fun pushNotification() {
 
     try {
-      val user_prefs = fromServices { getUserPrefs() }
+      val user_prefs = fromServices(PushNotificationsConfigOf)
       // With no user prefs the user is treated as unsubscribed, so auto-init is turned off and the
       // topic is left.
       val pushNotificationsSubscribed = if (user_prefs == null) false else {
-        fromServices { pushNotificationsSubscribed }
+        fromServices(AndroidEnableOf)
       }
       if (pushNotificationsSubscribed) {
 
@@ -395,7 +425,7 @@ class MainActivity : AppCompatActivity() {
 
         FirebaseMessaging.getInstance().isAutoInitEnabled = false
         val notificationtopic =
-          if (fromServices { showLanguage() }.toString() != "en_TZ") {
+          if (fromServices(RetrieveLanguage).toString() != "en_TZ") {
             notificationTopicForEN()
           } else {
             notificationTopicForSW()
@@ -407,7 +437,7 @@ class MainActivity : AppCompatActivity() {
             .addOnCompleteListener { task ->
               task.isSuccessful
             }
-        fromServices { setPushNotifications(false) }
+        fromServices(ClearPushNotification)
         fromServices { removePushNotificationOnRetention() }
 
       }
@@ -679,7 +709,7 @@ class MainActivity : AppCompatActivity() {
     fun showVirtualCardPINDialog() {
         val isBiometricEnabled = fromServices { preferences.retrieveIsBiometricEnabled() }
 
-        showPinAuthDialog(null, null, {
+        showPinAuthDialog(null, API_RESPONSE_TYPE.SUCCESS, {
             pinCode ->
             vcnPinCode = pinCode.decrypt()
             // A transactions request takes precedence over a delete request, and with neither flag
@@ -725,18 +755,18 @@ class MainActivity : AppCompatActivity() {
     }
     fun showVirtualCardEmailListDialog() {
         val isBiometricEnabled = fromServices { preferences.retrieveIsBiometricEnabled() }
-        showPinAuthDialog(null, null, {
+        showPinAuthDialog(null, API_RESPONSE_TYPE.SUCCESS, {
             pinCode ->
             vcnEmailListPinCode = pinCode
             apiListEmail()
         }, null, isBiometricEnabled)
     }
     fun apiValidityDays() {
-        val call: Observable<ResponseVirtualCardValidity> = fromServices { api.getVirtualCardValidityDays() }
+        val call: Observable<ResponseVirtualCardValidity> = fromServices(ValidityDaysRequest)
         doAPICall(this, findViewById(R.id.loading_virtual_card), false, false, call,
                 {
                     success ->
-                    fromServices { preferences.saveVirtualCardValidity(success) }
+                    fromServices(ValidityDaysCache(success))
                     fromServices { this@MainActivity.navigator.refreshCurrentTab() }
                 },
                 {
@@ -763,13 +793,13 @@ class MainActivity : AppCompatActivity() {
 		// The status is compared ignoring case. Any error re-runs this method and repeats the
 		// request.
 		doAPICall(
-			context = this,
-			view = findViewById<View>(R.id.loading),
-			observable = observable,
-			onSuccess =  { response ->
+			activity = this,
+			loadingView = findViewById<View>(R.id.loading),
+			apiRequest = observable,
+			apiSuccessResponse =  { response ->
 				if (response.status.equals("ok", true))
 					fromServices(
-						emailListSaved(
+						ApiListEmailCacheAndNavigate(
 							response,
 							this
 						)
@@ -779,46 +809,44 @@ class MainActivity : AppCompatActivity() {
 						response.message ?: getString(R.string.something_went_wrong_please_try_again)
 					)
 			},
-			onSuccessWithError = { message ->
+			apiError = { message ->
 				showErrorDialog(message)
 			},
-			onError =  {
+			apiAuthenticateTokenSuccess =  {
 				apiListEmail()
 			}
 		)
 	}
 
 	fun apiVirtualCardList(pinCode: String, isNavigateToMainScreen : Boolean = true) {
-		val observable = fromServices(virtualCardListRequest(pinCode))
+		val observable = fromServices(VirtualCardListRequest(pinCode))
 		doAPICall(
-			context = this,
-			view = findViewById<View>(R.id.loading),
-			observable = observable,
+			activity = this,
+			loadingView = findViewById<View>(R.id.loading),
+			apiRequest = observable,
 
-			onSuccess = { response ->
+			apiSuccessResponse = { response ->
 				if (response.status?.equals("ok", true) == true) {
 
-					var numberOfVirtualCards = 0
-					// numberOfVirtualCards is set only by the callback given to
-					// virtualCardListSaved, so if that callback has not run by the check below,
-					// the count is still 0.
-					fromServices(virtualCardListSaved(response) { numberOfVirtualCards = it })
+					val numberOfVirtualCards = Ref.IntRef()
+					// VirtualCardListCache counts the enabled cards into numberOfVirtualCards.
+					fromServices(VirtualCardListCache(response, numberOfVirtualCards))
 
-					if (numberOfVirtualCards == 0) {
-						fromServices(onNoVirtualCards)
+					if (numberOfVirtualCards.element == 0) {
+						fromServices(VirtualCardListClearExists)
 					}
 
 					inMainActivity(
-						onMainActivityOpened
+						VirtualCardListNavigateMain
 					)
 
 				} else {
 					// A "failed" status with an empty list means no cards, not an error. A null
 					// list fails the == true test and falls through.
 					if (response.status?.equals("failed", true) == true && response.virtualCardList?.isEmpty() == true) {
-						fromServices(onEmptyVirtualCardList)
+						fromServices(VirtualCardListClearExistsAgain)
 						if (isNavigateToMainScreen)
-							inMainActivity(onEmptyVirtualCardListNavigate)
+							inMainActivity(VirtualCardListNavigateMainAgain)
 					} else
 						if (response.errorData?.contains("session", true) == true) {
 							VCListInvalidSessionError()
@@ -828,27 +856,27 @@ class MainActivity : AppCompatActivity() {
 							)
 				}
 			},
-			onSuccessWithError = onVirtualCardListError,
-			onError = {
+			apiError = VirtualCardListNoOp,
+			apiAuthenticateTokenSuccess = {
 				apiVirtualCardList(pinCode)
 			}
 		)
 	}
 
 	fun apiVirtualCardTransactions(pinCode: String = "") {
-		val observable = fromServices(virtualCardTransactionsRequest(pinCode))
+		val observable = fromServices(VirtualCardTransactionsRequest(pinCode))
 		doAPICall(
-			context = this,
-			view = findViewById<View>(R.id.loading),
-			observable = observable,
+			activity = this,
+			loadingView = findViewById<View>(R.id.loading),
+			apiRequest = observable,
 
-			onSuccess = { response ->
+			apiSuccessResponse = { response ->
 				if (response.status?.equals("ok", true) == true) {
 
-					fromServices(virtualCardTransactionsSaved(response))
+					fromServices(VirtualCardTransactionsCache(response))
 
 					inMainActivity(
-						onTransactionsMainActivity
+						VirtualCardTransactionsNavigate
 					)
 
 				} else {
@@ -859,10 +887,10 @@ class MainActivity : AppCompatActivity() {
 					)
 				}
 			},
-			onSuccessWithError = { message ->
+			apiError = { message ->
 				showErrorDialog(message)
 			},
-			onError = {
+			apiAuthenticateTokenSuccess = {
 				apiVirtualCardTransactions(pinCode)
 			}
 		)
@@ -876,20 +904,20 @@ class MainActivity : AppCompatActivity() {
 			).virtualCardDelete(
 				VirtualCardViewRequestParameters(
 					preferences.retrieveToken(),
-					fromServices(virtualCardNumberReader),
+					fromServices(DeleteVirtualCardNumber),
 					vcnDeletePin
 				)
 			)
 		}
 		doAPICall(
-			context = this,
-			view = findViewById<View>(R.id.loading),
-			observable = observable,
-			onSuccess =  { response ->
+			activity = this,
+			loadingView = findViewById<View>(R.id.loading),
+			apiRequest = observable,
+			apiSuccessResponse =  { response ->
 				if (response.status.equals("ok", true))
 					showErrorDialog(
 						response.message!!,
-						onDismiss = confirmVirtualCardDelete(
+						onConfirmCliked = DeleteVirtualCardRefresh(
 							this,
 							vcnDeletePin
 						)
@@ -899,10 +927,10 @@ class MainActivity : AppCompatActivity() {
 						response.message ?: (response.errorData ?: "")
 					)
 			},
-			onSuccessWithError = { message ->
+			apiError = { message ->
 				showErrorDialog(message)
 			},
-			onError =  {
+			apiAuthenticateTokenSuccess =  {
 				apiDeleteVirtualCard(vcnDeletePin)
 			}
 		)
@@ -910,25 +938,25 @@ class MainActivity : AppCompatActivity() {
 
 	private fun apiSaveFCMToken() {
 		// Nothing is sent until a token has been retrieved.
-		if (fromServices(fcmTokenRetrieved)) {
+		if (fromServices(FcmTokenNeededPredicate)) {
 			Log.d("Test", "FCM - TOKEN - RETRIEVED")
 			doAPICall(
-				context = this,
-				view = findViewById<View>(R.id.loading),
-				observable = fromServices {
+				activity = this,
+				loadingView = findViewById<View>(R.id.loading),
+				apiRequest = fromServices {
 					PushNotificationInteractor(
 						api,
 						preferences
-					).saveFCMDeviceToken(fromServices(fcmTokenForSaving))
+					).saveFCMDeviceToken(fromServices(FcmTokenRetriever))
 				},
-				onSuccess = { response ->
+				apiSuccessResponse = { response ->
 					if (response.status != null) {
-						fromServices(fcmTokenStored)
+						fromServices(FcmTokenMarkAdded)
 						displayGiftBox()
 					}
 				},
-				onSuccessWithError = onFcmTokenError,
-				onError = {
+				apiError = FcmTokenLogger,
+				apiAuthenticateTokenSuccess = {
 					apiSaveFCMToken()
 				}
 			)
@@ -936,30 +964,30 @@ class MainActivity : AppCompatActivity() {
 	}
 
 	private fun displayGiftBox() {
-		if (fromServices(giftBoxEnabled)) {
-			if (fromServices(giftBoxShown)) {
-				val isAPIOnTime = if (fromServices(callApiFlag) && CompareDates(
-						fromServices(lastCallDate),
+		if (fromServices(GiftBoxPromotionCampaignCheck)) {
+			if (fromServices(GiftBoxNotificationTokenCheck)) {
+				val isAPIOnTime = if (fromServices(GiftBoxHasExpiryDateCheck) && CompareDates(
+						fromServices(GiftBoxExpiryDateGetter),
 						getCurrentTime()) > 0) { true } else { false }
 
 				when {
-					fromServices(activePromotionFlag) -> {
+					fromServices(GiftBoxNoExpiryDateCheck) -> {
 						apiCheckActivePromotion()
 					}
 					isAPIOnTime -> {
 						// CALL API
 						apiCheckActivePromotion()
 					}
-					fromServices(newPromotionsFlag) -> {
+					fromServices(GiftBoxNotRedeemedCheck) -> {
 						// GET PROMOTION DATA
 						FCMNotificationRepository(
-							fromServices(fcmDatabaseReader)
+							fromServices(GiftBoxFcmDatabaseGetter)
 						).getNotificationByType(
 							"NewPromotions", 1
 						).forEach {
 							// Each notification returned sets its gift box item and opens the
 							// dialog, so the dialog opens once per notification.
-							fromServices(giftBoxItemAction(it))
+							fromServices(GiftBoxSetCachedNotification(it))
 							displayGiftBoxDialog()
 						}
 					}
@@ -980,12 +1008,12 @@ class MainActivity : AppCompatActivity() {
     private fun apiCheckActivePromotion() {
         val loadingView = findViewById<View>(R.id.loading)
 
-        doAPICall(this, loadingView, observable = fromServices {
+        doAPICall(this, loadingView, apiRequest = fromServices {
             PushNotificationInteractor(api, preferences).activePromotions(
-                ActivePromotionRequestParameters(fromServices { apiCheckActivePromotionRequest })
+                ActivePromotionRequestParameters(fromServices(ActivePromotionToken))
             )
         },
-            onSuccess = {
+            apiSuccessResponse = {
                 if (it.status != null && it.status.equals ("ok",true) == true && it.data != null) {
                     val messageType = it.data.messageType
                     val promotionTitleEN = it.data.promotionTitleEN
@@ -1041,26 +1069,24 @@ class MainActivity : AppCompatActivity() {
                         promotionPopUpNavTo = promotionPopUpNavTo
                     )
 
-                        fromServices {
-                            apiCheckActivePromotionPopUp(notificationItem,this@MainActivity)
-                        }
+                        fromServices(ActivePromotionExpiryUpdate(notificationItem,this@MainActivity))
 
                     // The gift box check runs after every accepted promotion response. Its own
                     // flags decide whether anything appears.
                     displayGiftBoxDialog()
                 }
             },
-            onAPIError = { },
-            onLockApp = { _ -> apiCheckActivePromotion() })
+            apiError = { },
+            apiAuthenticateTokenSuccess = { _ -> apiCheckActivePromotion() })
 
     }
 
     private fun displayGiftBoxDialog() {
         // When giftBoxStatus is non-null and giftBoxEnabled is true, giftBoxNotification must be
         // non-null. The !! on the next line throws otherwise.
-        if (fromServices { giftBoxStatus } != null && fromServices { giftBoxEnabled }) {
-            fromServices { giftBoxShown }
-            val notificationItem = fromServices { giftBoxNotification }!!
+        if (fromServices(GiftBoxDialogNotificationGetter) != null && fromServices(GiftBoxDialogNotRedeemedCheck)) {
+            fromServices(GiftBoxDialogSetRedeemed)
+            val notificationItem = fromServices(GiftBoxDialogNotificationDataGetter)!!
             val inflater = LayoutInflater.from(this)
             val dialogView = inflater.inflate(R.layout.gift_box_dialog, null)
             val builder = AlertDialog.Builder(this).setView(dialogView).setTitle("")
@@ -1082,7 +1108,7 @@ class MainActivity : AppCompatActivity() {
 
             // When giftBoxCancelEnabled is true, every label, text and image comes from the SW
             // fields. Otherwise all come from the EN fields.
-            if (fromServices { giftBoxCancelEnabled }) {
+            if (fromServices(GiftBoxDialogSwahiliCheck)) {
                 dialogView.findViewById<Button>(R.id.btn_success_claim_bonus).text =
                     notificationItem.promotionPopUpNavSubmitButtonSW
                 dialogView.findViewById<TextView>(R.id.gift_box_dialog_title).text =
@@ -1126,7 +1152,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             dialogView.findViewById<Button>(R.id.btn_cancel_gift).setOnClickListener {
-                fromServices { giftBoxDismissed }
+                fromServices(GiftBoxDialogClearAction)
                 mAlertDialog.dismiss()
             }
 
@@ -1149,8 +1175,8 @@ class MainActivity : AppCompatActivity() {
        try {
            // A NullPointerException from the service values is swallowed. If they are missing, no
            // dialog is shown.
-           if (fromServices { unbarMerchantEnabled }) {
-               val merchantList = fromServices { unbarMerchantUserName }
+           if (fromServices(HasMerchantInfoSelector)) {
+               val merchantList = fromServices(MerchantCustomUserNameSelector)
                val context: Context = this
                val loadingView = findViewById<View>(R.id.loading)
                UnbarMfsAccount(context, loadingView, false, merchantList, true)
@@ -1160,89 +1186,6 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    private fun History.AppPackages.AppPackage.isValidApplication(): Boolean {
-        val dates = this.endDate.split(" ")
-        val currentDate = getTodayDate()
-        // Only the text before the first space in endDate is kept. It is compared to today's date
-        // as a string, so this follows date order only when both use the same fixed-width,
-        // most-significant-first format. An equal value counts as valid, so a package stays valid
-        // through its end day.
-        return (if (dates.isEmpty()) "" else dates[0]) >= currentDate
-    }
-
-    private fun setupBottomNavigation() {
-        bottom_nav_view.setOnNavigationItemSelectedListener { item ->
-            when (item.itemId) {
-                R.id.menuMobile -> {
-                    toTab(MOBILE_TAB)
-                    return@setOnNavigationItemSelectedListener true
-                }
-
-            }
-            return@setOnNavigationItemSelectedListener false
-        }
-        bottom_nav_view.setOnNavigationItemReselectedListener { item ->
-            when (item.itemId) {
-                R.id.menuMobile -> goToRoot()
-            }
-        }
-    }
-
-    private fun toTab(tabIndex: Int) {
-        tabLayout.selectTab(tabLayout.getTabAt(tabIndex))}
-
-    private val TabLayout.selectedTab: Int
-        get() = tabLayout.selectedTabPosition
-
-
-    fun updateTabText(atIndex: Int, text: String) {
-
-        // atIndex must be below the tab count and the sizes of tabTags and tabTexts. For example,
-        // with 4 tabs, 5 tags and 3 texts, only indices 0 to 2 are updated. Other calls are
-        // ignored silently.
-        if (kotlin.math.min(
-                this.tabLayout.tabCount,
-                tabTags.size
-            ) > atIndex && kotlin.math.min(tabTexts.size, tabTags.size) > atIndex
-        ) {
-
-            // The stored text is updated even when the tab has no custom view or no tab_text view,
-            // because the chain below stops at the first null.
-            tabTexts[atIndex] = text
-            tabLayout.getTabAt(atIndex)?.customView?.findViewById<TextView>(R.id.tab_text)?.text =
-                text
-        }
-
-    }
-
-    private fun getAllTabs(): List<TabLayout.Tab> {
-        val result = ArrayList<TabLayout.Tab>()
-        (0 until tabLayout.tabCount).forEach {
-
-            // Positions with no tab are skipped, so the list can be shorter than tabCount.
-            tabLayout.getTabAt(it)?.let { tabOfPosition ->
-                result.add(tabOfPosition)
-            }
-        }
-
-        return result
-    }
-
-    private fun handleNavigation() {
-        if(!isLoggedIn()){
-            navigator.goTo(this)
-        }else{
-            toTab(getTabToDisplayOnAppStart)
-            // Card initialisation runs only for logged-in users when userStatus is true.
-            if(userStatus)ENUM_SIM_TYPE.intializeCard()
-
-        }
-    }
-
-
-    private fun TabLayout.selectTab(tabLayout: TabLayout.Tab?) {
-        tabLayout?.let { selectTab(it) }
-    }
 
 
 
@@ -1350,9 +1293,9 @@ class MainActivity : AppCompatActivity() {
                 // leftmost visible page, so it equals 1 during part of a swipe towards or away
                 // from the second page.
                 if (position == 1) {
-                    fromServices(this@MainActivity) { it.pageScrolledOnSecondTab() }
+                    this@MainActivity.fromServices(MarkFromSelfCare)
                 } else {
-                    fromServices(this@MainActivity) { it.pageScrolledOnOtherTab() }
+                    this@MainActivity.fromServices(ClearFromSelfCare)
                 }
 
             }
@@ -1373,7 +1316,7 @@ class MainActivity : AppCompatActivity() {
                 // Paging is turned back on for every selected tab.
                 findViewById<CustomViewPager>(R.id.viewPager).setPagingEnabled(true)
 
-                fromServices(context) { it.tabSelected1() }
+                context.fromServices(CachedIsFavouriteReset)
 
                 // This must be set before the stored setup is applied below. setUpToolbar only
                 // changes the action bar when its tab argument equals currentTab.
@@ -1381,39 +1324,37 @@ class MainActivity : AppCompatActivity() {
 
                 if (currentTab == 0) {
 
-                    fromServices(context) { it.tabSelected2() }
+                    context.fromServices(ClearFromSelfCareTab)
 
-                    fromServices(context) { it.tabSelected3() }
+                    context.fromServices(CachedFavouriteIdReset)
 
-                    fromServices(context) { it.tabSelected4() }
+                    context.fromServices(CalledFromTigoReset)
 
-                    fromServices(context) { it.tabSelected5() }
+                    context.fromServices(ClearTigoShopFlag)
 
-                    fromServices(context) { it.tabSelected6() }
+                    context.fromServices(ClearBustishaNewCode)
 
-                    fromServices(context) { it.tabSelected7() }
+                    context.fromServices(ClearBustishaOverDraftCode)
 
-                    Log.e("test", "Merchant currentTab=0- ${fromServices(context) { it.tabSelected8 }}")
+                    Log.e("test", "Merchant currentTab=0- ${context.fromServices(ReadMerchantFlag)}")
 
-                    Log.e("test", "Merchant currentTab=0- ${fromServices(context) { it.tabSelected9 }}")
+                    Log.e("test", "Merchant currentTab=0- ${context.fromServices(ReadIsFromSelfCare)}")
 
-                    if (fromServices(context) { it.tabSelected10 }) {
+                    if (context.fromServices(IsMerchantSelector)) {
 
-                        fromServices(context) { it.tabSelected11() }
+                        context.fromServices(CopyMerchantMsisdn)
 
-                        fromServices(context) { it.tabSelected12() }
+                        context.fromServices(SaveMerchantSessionToken)
 
                         (tabLayout.context as AppCompatActivity).supportActionBar?.let {
-                            createCustomActionBar(
-                                it,
-                               fromServices(context) { services -> services.tabSelected13 }
+                            it.createCustomActionBar(context.fromServices(IsMerchantSelector)
                             )
                         }
                     }
 
                     val dateFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(Calendar.getInstance().time)
 
-                    if (fromServices(context) { it.tabSelected14 }) {
+                    if (fromServices(context) { it.getcallBuyBundleFromKinara == true }) {
                         (tabLayout.context as AppCompatActivity).supportActionBar?.let {
                             it.setBackgroundDrawable(
                                 ColorDrawable(tabLayout.context.resources.getColor(R.color.kinara_dark_blue)))
@@ -1458,24 +1399,24 @@ class MainActivity : AppCompatActivity() {
 
                 if (currentTab == 1) {
 
-                    if (fromServices(context) { it.tabSelected16 }) {
+                    if (context.fromServices(HasSubscriberToken)) {
 
-                        fromServices(context) { it.tabSelected17() }
+                        context.fromServices(CopySubscriberMsisdn)
 
-                        if (fromServices(context) { it.tabSelected18 }) {
+                        if (context.fromServices(HasMerchantInfoSelector)) {
 
-                            fromServices(context) { it.tabSelected19() }
+                            context.fromServices(SaveSubscriberTokenAsToken)
 
                         }
-                        fromServices(context) { it.tabSelected20() }
+                        context.fromServices(CopyMsisdnToSubscriber)
 
                     }
 
-                    fromServices(context) { it.tabSelected21() }
+                    context.fromServices(MarkFromSelfCare)
 
-                    Log.e("test","Merchant currentTab- ${fromServices(context) { it.tabSelected22 }}")
+                    Log.e("test","Merchant currentTab- ${context.fromServices(ReadMerchantFlagB)}")
 
-                    Log.e("test","Merchant currentTab- ${fromServices(context) { it.tabSelected23 }}")
+                    Log.e("test","Merchant currentTab- ${context.fromServices(RetrieveIsFromSelfCare)}")
 
                     // The fragment is matched by its string form, ignoring case, so
                     // "TigoAppSelfcareFragment" also matches TigoAppSelfCareFragment. The cast
@@ -1488,7 +1429,7 @@ class MainActivity : AppCompatActivity() {
                         val fragment = (navigator.currentFragment as TigoAppSelfCareFragment)
 
                         fragment.selfCareMenu
-                        fromServices(context) { it.tabSelected24(fragment) }
+                        context.fromServices(RefreshRnEOffers(fragment))
 
                     }
                 }
@@ -1496,7 +1437,7 @@ class MainActivity : AppCompatActivity() {
             override fun onTabReselected(tab: TabLayout.Tab) {
                 // Reselecting a tab either opens merchant onboarding or resets that tab to its
                 // root with the default toolbar.
-                if (fromServices(this@MainActivity) { it.tabReselectedCheck }) {
+                if (this@MainActivity.fromServices(IsMerchantHomeScreenSource) == true) {
 
                     navigator.goTo(getString(R.string.api_name_merchant_onboarding),
                         null,false)
@@ -1513,19 +1454,19 @@ class MainActivity : AppCompatActivity() {
 
                     val context: Context = this@MainActivity
 
-                    fromServices(context) { it.tabReselectedStep1() }
+                    context.fromServices(SetIsFromSelfCareFalse)
 
                     if (currentTab == 0) {
 
-                        fromServices(context) { it.tabReselectedStep2() }
+                        context.fromServices(ClearCachedFavourite)
 
-                        fromServices(context) { it.tabReselectedStep3() }
+                        context.fromServices(ClearFavouriteId)
 
-                        fromServices(context) { it.tabReselectedStep4() }
+                        context.fromServices(SetCalledFromTigoFalse)
 
-                        fromServices(context) { it.tabReselectedStep5() }
+                        context.fromServices(ClearCachedIsFavourite)
 
-                        fromServices(context) { it.tabReselectedStep6() }
+                        context.fromServices(ClearCachedFavouriteId)
 
                     }
 
@@ -1590,7 +1531,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun callNotification(view: View) {
-        if (fromServices(this) { it.callNotificationCheck }) {
+        if (this.fromServices(CallNotificationEnabled)) {
             navigator.goTo(getString(R.string.api_name_notification), null, false)
         }
     }
@@ -1627,25 +1568,25 @@ class MainActivity : AppCompatActivity() {
                     it.setDisplayShowHomeEnabled(toolbarSetup.showBackArrow || (!toolbarSetup.showTitle))
                     it.setDisplayHomeAsUpEnabled(toolbarSetup.showBackArrow)
                     it.setDisplayShowTitleEnabled(toolbarSetup.showTitle)
-                    if (fromServices(this) { services -> services.toolbarShowCustom }) {
+                    if (this.fromServices(ReadMerchantFlagC) == true) {
                         it.setDisplayShowCustomEnabled(!toolbarSetup.showTitle)
                     }else {
                         it.setDisplayShowCustomEnabled(!toolbarSetup.showTitle || toolbarSetup.showFavourite)
                     }
                     if(isPushNotification) {
-                        createCustomActionBar(it)
+                        it.createCustomActionBar()
                     }
                     if (!toolbarSetup.showTitle) {
-                        createCustomActionBar(it)
+                        it.createCustomActionBar()
 
                         it.setDisplayUseLogoEnabled(!toolbarSetup.showTitle)
                     }
-                    if (fromServices(this) { services -> services.toolbarCustomFlag }) {
+                    if (this.fromServices(IsFromSelfCareSelector)) {
 
-                        createCustomActionBar(it, false, toolbarSetup.showFavourite, toolbarSetup)
+                        it.createCustomActionBar(false, toolbarSetup.showFavourite, toolbarSetup)
 
-                    } else if (fromServices(this) { services -> services.toolbarMerchantFlag }) {
-                        createCustomActionBar(it, true)
+                    } else if (this.fromServices(ReadMerchantFlagD) == true) {
+                        it.createCustomActionBar(true)
                     }
 
                 } else {
@@ -1672,12 +1613,12 @@ class MainActivity : AppCompatActivity() {
             val tv = view.findViewById(R.id.notificationBadge) as TextView
             // A value of zero hides the badge. Otherwise a parsed count of 1 to 9 shows its text,
             // and any other value, such as 12, shows "10+".
-            if (fromServices(this) { it.notificationCountValue }.toInt() == 0) {
+            if (this.fromServices(PushNotificationCountSelectorOne).toInt() == 0) {
                 tv.visibility = View.GONE
             } else {
-                if (fromServices(this) { it.notificationCountParsed }.toInt() in 1..9) {
+                if (this.fromServices(PushNotificationCountSelectorTwo).toInt() in 1..9) {
                     tv.visibility = View.VISIBLE
-                    tv.text = fromServices(this) { it.notificationCountText }
+                    tv.text = this.fromServices(PushNotificationCountSelectorThree)
                 } else {
                     tv.visibility = View.VISIBLE
                     tv.text = "10+"
@@ -1694,7 +1635,7 @@ class MainActivity : AppCompatActivity() {
 
 
 
-    fun ActionBar.createCustomActionBar(isMerchant: Boolean, isFavourite: Boolean, toolbarSetup: ToolbarSetup) {
+    fun ActionBar.createCustomActionBar(isMerchant: Boolean = false, isFavourite: Boolean = false, toolbarSetup: ToolbarSetup = ToolbarSetup.DEFAULT) {
         val logoMerchantLayout = ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT)
         val logoMerchantView = layoutInflater.inflate(R.layout.action_bar_logo_tigopesa, null)
 
@@ -1705,7 +1646,7 @@ class MainActivity : AppCompatActivity() {
             return
         }
 
-        if(fromServices { isMerchantAndMifos() }){
+        if(fromServices(IsMerchantSelector)){
             val merchantLayout = layoutInflater.inflate(R.layout.action_bar_logo_merchant_tigopesa, null)
             // The label is set to GONE here, so the branches below only choose its text and
             // colour.
@@ -1713,12 +1654,12 @@ class MainActivity : AppCompatActivity() {
 
             // AGENT_MERCHANT takes priority over MERCHANT_WAKALA_SUPER_AGENT. With neither on, the
             // merchant onboarding label is shown in blue.
-            if(fromServices { FeatureFlag.AGENT_MERCHANT.isToggledOn() }){
+            if(fromServices(IsSuperAgentProvider) == true){
                 merchantLayout.findViewById<TextView>(R.id.titleMerchant).text = getString(R.string.super_agent)
                 merchantLayout.findViewById<TextView>(R.id.titleMerchant).setTextColor(
                     ContextCompat.getColor(applicationContext, R.color.bright_green)
                 )
-            }else if(fromServices { FeatureFlag.MERCHANT_WAKALA_SUPER_AGENT.isToggledOn() }) {
+            }else if(fromServices(IsWakalaProvider) == true) {
                 merchantLayout.findViewById<TextView>(R.id.titleMerchant).text = getString(R.string.wakala)
                 merchantLayout.findViewById<TextView>(R.id.titleMerchant).setTextColor(
                     ContextCompat.getColor(applicationContext, R.color.bright_green)
@@ -1730,7 +1671,7 @@ class MainActivity : AppCompatActivity() {
                 )
             }
 
-            fromServices { ZantelEnvironment.SHOW_WALLETS.isToggledOff() }
+            fromServices(IsSubscriberFromServices)
             setCustomView(merchantLayout, logoMerchantLayout)
             return
         }else{
@@ -1743,12 +1684,8 @@ class MainActivity : AppCompatActivity() {
                 // A long press records the developer console screen, then opens the favourites
                 // list.
                 favourites.setOnLongClickListener {
-                    fromServices {
-                        Analytics.screenView(
-                            screenName = Constants.DEVELOPER_CONSOLE_SCREEN
-                        )
-                    }
-                    getNavigator().goTo(getString(R.string.api_name_list_favourites), null, false)
+                    fromServices(SetFavouriteSyncTrue)
+                    navigator.goTo(getString(R.string.api_name_list_favourites), null, false)
                     true
                 }
                 val updatedParams = ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT)
@@ -1758,19 +1695,15 @@ class MainActivity : AppCompatActivity() {
                 val favourites = logoMerchantView.findViewById<ImageView>(R.id.favourites)
                 favourites.visibility = View.VISIBLE
                 favourites.setOnLongClickListener {
-                    fromServices {
-                        Analytics.screenView(
-                            screenName = Constants.DEVELOPER_CONSOLE_SCREEN
-                        )
-                    }
-                    getNavigator().goTo(getString(R.string.api_name_list_favourites), null, false)
+                    fromServices(SetFavouriteSyncTrueSecond)
+                    navigator.goTo(getString(R.string.api_name_list_favourites), null, false)
                     true
                 }
 
                 // When NOTIFICATIONS is on but SHOW_NOTIFICATIONS is off, no custom view is set on
                 // this path.
-                if(fromServices { FeatureFlag.NOTIFICATIONS.takeIf { it.isToggledOn() } } != null){
-                    if(fromServices { ZantelEnvironment.SHOW_NOTIFICATIONS.isToggledOn() }){
+                if(fromServices(AndroidPushEnabledSelector)){
+                    if(fromServices(AndroidPushEnabledProvider)){
                         var custom_notification = logoMerchantView
                         updateNotificationCount(custom_notification)
                         setCustomView(custom_notification, logoMerchantLayout)
@@ -1788,8 +1721,8 @@ class MainActivity : AppCompatActivity() {
     private fun updateNotificationCount(): String {
         var notificationCount = "0"
         try {
-            if(fromServices { FeatureFlag.NOTIFICATIONS.isToggledOn() }){
-                val fcmDatabase: Database = fromServices { database }
+            if(fromServices(PushNotificationEnabledSource)){
+                val fcmDatabase: Database = fromServices(FcmDatabaseSelector)
                 val count = FCMNotificationRepository(fcmDatabase).getNotificationsReadCount() ?: 0
                 // Counts above 10 show as "10+", so 11 gives "10+" and 10 gives "10". A null count
                 // is treated as 0.
@@ -1798,7 +1731,7 @@ class MainActivity : AppCompatActivity() {
                 } else {
                     notificationCount = count.toString()
                 }
-                fromServices { notificationsReadCount(count) }
+                fromServices(SavePushNotificationCount(count))
             }
             return notificationCount
         } catch (e: Exception) {
@@ -1822,7 +1755,7 @@ class MainActivity : AppCompatActivity() {
         return try {
             // Item handling goes to the current fragment. No fragment, a false result or any
             // exception reports the item as not handled.
-            getNavigator().getCurrentFragment()?.onOptionsItemSelected(item) == true
+            navigator.currentFragment?.onOptionsItemSelected(item) == true
         } catch (e: Exception) {
             false
         }
@@ -1830,7 +1763,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         // The base context is wrapped by the extension before the framework receives it.
-        newBase.attachBaseContext { super.attachBaseContext(it) }
+        attachBaseContext(newBase) { super.attachBaseContext(it) }
     }
 
     /**
@@ -1848,26 +1781,18 @@ class MainActivity : AppCompatActivity() {
      */
     fun checkPermission() {
         if(checkAndRequestPermissions()){
-            fromServices {
-                Analytics.screenView(
-                    screenName = Constants.PERMISSION_GRANTED_SCREEN
-                )
-            }
+            fromServices(SetCachedPermissionTrue)
         }else {
-            fromServices {
-                Analytics.screenView(
-                    screenName = Constants.PERMISSION_NOT_GRANTED_SCREEN
-                )
-            }
+            fromServices(SetCachedPermissionFalse)
         }
     }
 
     private fun appVersionCheck(){
-        fromServices { AppInfoHelper.getServerAppVersion() }
+        fromServices(AppVersionCheckReset)
         val (androidVs, isUpdate) =
             // Build flavour name
             if ("productionRevamp".contains("zantel", true)){
-                val zantelConfig: ZantelAppConfiguration? = fromServices { AppInfoHelper.getZantelAppConfiguration() }
+                val zantelConfig: ZantelAppConfiguration? = fromServices(AppVersionCheckZantelConfig)
                 var _isUpdate = false
                 var _androidVs = ""
                 // With no configuration the pair stays ("", false), so no update check follows.
@@ -1879,15 +1804,15 @@ class MainActivity : AppCompatActivity() {
                 }
                 Pair(_androidVs, _isUpdate)
             }else{
-                Pair(fromServices { AppInfoHelper.getAndroidVersionCode() }, fromServices { AppInfoHelper.getIsUpdate() })
+                Pair(fromServices(AppVersionCodeOrEmpty), fromServices(AppUpdateRequired))
             }
             // Every path below ends at the generic promotion dialog, either directly or through
             // the second callback of the update dialog.
             if (isUpdate) {
                 val latestVersion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this),"4.9.01")
                 val currentVersion = (latestVersion ?: "").replace(".", "")
-                language = fromServices { AppInfoHelper.getSSOLocale() }.toString()
-                Log.e("Server Version", "---" + fromServices { AppInfoHelper.getAppVersion() }.toString())
+                language = fromServices(AppVersionCheckLocale).toString()
+                Log.e("Server Version", "---" + fromServices(AppVersionCheckLanguage).toString())
                 // Versions compare as integers once the dots are stripped: server "4.9.02" gives
                 // 4902 and local "4.9.01" gives 4901, so 4902 > 4901 opens the update dialog.
                 if (androidVs.replace(".", "").toIntOrNull()!! > currentVersion.toIntOrNull()!!) {
@@ -1895,7 +1820,7 @@ class MainActivity : AppCompatActivity() {
                     AppUpdateDialog(
                             this,
                             {
-                                openAppInStore(this@MainActivity, "com.example.wallet")
+                                openAppInStore("com.example.wallet")
                             },
                             {
                                 ShowGenricPromotionDialog()
@@ -1912,11 +1837,11 @@ class MainActivity : AppCompatActivity() {
 
     @Throws(ParseException::class)
     private fun ShowPromotionDialog(){
-        val showPromotionDialog: Boolean = fromServices { AppInfoHelper.getIsPromotionDialog() }
+        val showPromotionDialog: Boolean = fromServices(ShowPromotionDialogEnabled)
         if (showPromotionDialog) {
             // The pattern has no zone, so the time is read in the device's default time zone. A
             // malformed value throws ParseException out of this method.
-            val promotionTiming = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(fromServices { AppInfoHelper.getPromotionDialogTime() })
+            val promotionTiming = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(fromServices(ShowPromotionExpiryDate))
             Log.e("Time", "${System.currentTimeMillis()}----" + promotionTiming.time)
             // The dialog is shown only while the current time is before the configured time.
             if (System.currentTimeMillis() < promotionTiming.time) {
@@ -1927,10 +1852,10 @@ class MainActivity : AppCompatActivity() {
                 // Touches outside the dialog do not close it. The close button dismisses it.
                 mAlertDialog.setCanceledOnTouchOutside(false)
                 // Any language other than English falls back to the Swahili message.
-                if (fromServices { AppInfoHelper.getLanguage() == LANGUAGE_ENGLISH }) {
-                    mAlertDialog.findViewById<TextView>(R.id.prmdescription)!!.text = fromServices { AppInfoHelper.getPromotionMessageEnglish() }
+                if (fromServices(ShowPromotionDialogEnglish)) {
+                    mAlertDialog.findViewById<TextView>(R.id.prmdescription)!!.text = fromServices(ShowPromotionTextEn)
                 } else {
-                    mAlertDialog.findViewById<TextView>(R.id.prmdescription)!!.text = fromServices { AppInfoHelper.getPromotionMessageSwahili() }
+                    mAlertDialog.findViewById<TextView>(R.id.prmdescription)!!.text = fromServices(ShowPromotionTextSw)
                 }
                 val btnClosePrmotionDialog = mDialogView.findViewById<Button>(R.id.cancleprmotp)
                 btnClosePrmotionDialog.setOnClickListener({ mAlertDialog.dismiss() })
@@ -1940,9 +1865,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun ShowGenricPromotionDialog(){
-        val showGenricPromotionDialog: Boolean = fromServices { AppInfoHelper.getGenericPromotionDialog() }
+        val showGenricPromotionDialog: Boolean = fromServices(GenericPopupEnabled)
         if (showGenricPromotionDialog) {
-            val promotionTiming = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(fromServices { AppInfoHelper.getGenericPromotionDialogTime() })
+            val promotionTiming = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(fromServices(PopupExpDate))
             Log.e("Time", "${System.currentTimeMillis()}----" + promotionTiming.time)
             if (System.currentTimeMillis() < promotionTiming.time) {
                 val mDialogView: View = LayoutInflater.from(this).inflate(R.layout.promotion_generic_dialog, null)
@@ -1950,37 +1875,37 @@ class MainActivity : AppCompatActivity() {
                 val mAlertDialog: AlertDialog = mBuilder.show()
                 mAlertDialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
                 mAlertDialog.setCanceledOnTouchOutside(false)
-                if (fromServices { AppInfoHelper.getLanguage() == LANGUAGE_ENGLISH }) {
+                if (fromServices(EnglishLanguageCheck)) {
                     // An empty title hides the title view instead of leaving a blank line.
-                    if(fromServices { AppInfoHelper.getGenericPromotionMessageEnTitle() }.length > 0){
-                        mAlertDialog.findViewById<TextView>(R.id.promo_title)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageEnTitle() }
+                    if(fromServices(EnPopupTitleTrimmed).length > 0){
+                        mAlertDialog.findViewById<TextView>(R.id.promo_title)!!.text = fromServices(EnPopupTitle)
                     }else{
                         mAlertDialog.findViewById<TextView>(R.id.promo_title).visibility = View.GONE
                     }
-                    mAlertDialog.findViewById<TextView>(R.id.promo_description)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageEn() }
-                    mAlertDialog.findViewById<Button>(R.id.promo_button)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageEnButton() }
+                    mAlertDialog.findViewById<TextView>(R.id.promo_description)!!.text = fromServices(EnPopupDescription)
+                    mAlertDialog.findViewById<Button>(R.id.promo_button)!!.text = fromServices(EnPopupButtonText)
 
                     // An empty image value hides the image view. Otherwise the image is loaded
                     // into it.
-                    if(fromServices { AppInfoHelper.getGenericPromotionMessageEnImage() }.length > 0){
+                    if(fromServices(EnPopupImageUrlTrimmed).length > 0){
                         var imageView = mAlertDialog.findViewById<ImageView>(R.id.promo_image)
-                        loadImage(imageView, fromServices { AppInfoHelper.getGenericPromotionMessageEnImage() }, null, false)
+                        imageView.loadImage(fromServices(EnPopupImageUrl), null, false)
                     }else{
                         mAlertDialog.findViewById<ImageView>(R.id.promo_image).visibility = View.GONE
 
                     }
                 } else {
-                    if(fromServices { AppInfoHelper.getGenericPromotionMessageSwTitle() }.length > 0){
-                        mAlertDialog.findViewById<TextView>(R.id.promo_title)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageSwTitle() }
+                    if(fromServices(SwPopupTitleTrimmed).length > 0){
+                        mAlertDialog.findViewById<TextView>(R.id.promo_title)!!.text = fromServices(SwPopupTitle)
                     }else{
                         mAlertDialog.findViewById<TextView>(R.id.promo_title).visibility = View.GONE
                     }
-                    mAlertDialog.findViewById<TextView>(R.id.promo_description)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageSw() }
-                    mAlertDialog.findViewById<Button>(R.id.promo_button)!!.text = fromServices { AppInfoHelper.getGenericPromotionMessageSwButton() }
+                    mAlertDialog.findViewById<TextView>(R.id.promo_description)!!.text = fromServices(SwPopupDescription)
+                    mAlertDialog.findViewById<Button>(R.id.promo_button)!!.text = fromServices(SwPopupButtonText)
 
-                    if(fromServices { AppInfoHelper.getGenericPromotionMessageSwImage() }.length > 0){
+                    if(fromServices(SwPopupImageUrlTrimmed).length > 0){
                         var imageView = mAlertDialog.findViewById<ImageView>(R.id.promo_image)
-                        loadImage(imageView, fromServices { AppInfoHelper.getGenericPromotionMessageSwImage() }, null, false)
+                        imageView.loadImage(fromServices(SwPopupImageUrl), null, false)
                     }else{
                         mAlertDialog.findViewById<ImageView>(R.id.promo_image).visibility = View.GONE
 
@@ -2005,14 +1930,14 @@ class MainActivity : AppCompatActivity() {
     fun callToListScheduleBankSettlement() {
 
         val context: Context = this
-        val parms = BankSettlementListRequestParameters(context.fromServices(callToListScheduleBankSettlementParam1) as String)
-        val service : Observable<BankSettlementListResponse> = (context.fromServices(callToListScheduleBankSettlementRequest1) as MerchantInteractor).getBankSettlementList(parms)
-        doAPICall(findViewById<View>(R.id.loading), false, false, service,
+        val parms = BankSettlementListRequestParameters(context.fromServices(MerchantSessionTokenParam) as String)
+        val service : Observable<BankSettlementListResponse> = (context.fromServices(MerchantInteractorRequest) as MerchantInteractor).getBankSettlementList(parms)
+        doAPICall(this, findViewById<View>(R.id.loading), false, false, service,
                                             { response -> handleListScheduleBankSettlementResult(response) },
                                             { errorMsg -> if (errorMsg.equals("No Record Found",true)){
                                                 // The match ignores case. Any other error message
                                                 // leads to no navigation from this callback.
-                                                context.fromServices(callToListScheduleBankSettlementNoRecord1)
+                                                context.fromServices(ResetLksOperation)
                                                 navigator.goTo(getString(R.string.api_name_merchant_bank_settlements),null,false)
                                                 }
                                               },
@@ -2053,38 +1978,38 @@ class MainActivity : AppCompatActivity() {
                 footprint = null)
 
             val context : Context = this
-            context.fromServices(handleListScheduleBankSettlementResult1(response, requestObject as BankSettlementRequestParameters))
+            context.fromServices(SaveBankSettlementResult(response, requestObject as BankSettlementRequestParameters))
             // Of the three outcomes, only the one where both checks are true picks the
             // existing-settlements screen. Every other outcome picks the plain settlements screen.
-            screenIdentifier = if((context.fromServices(screenName1) as Boolean))
+            screenIdentifier = if((context.fromServices(BankSettlementExistFlag) as Boolean))
             {
-                if (context.fromServices(screenName2)as Boolean)
+                if (context.fromServices(NotUpdateBankOption)as Boolean)
                 {
-                    context.fromServices(screenName3)
+                    context.fromServices(SetModifyOperation)
 
                     getString(R.string.api_name_merchant_bank_existing_settlements)
                 }
                 else
                 {
-                    context.fromServices(screenName4)
+                    context.fromServices(SetLksOperationTypeNew)
                     getString(R.string.api_name_merchant_bank_settlements)
                 }
             }
             else
             {
-                context.fromServices(screenName5)
+                context.fromServices(ResetLksPreferences)
                 getString(R.string.api_name_merchant_bank_settlements)
             }
             // Navigation runs only after screenIdentifier is settled.
             context.fromServices({ navigator.goTo(screenIdentifier,null,false) })
             Log.d("Test"           , "Merchant BankSettlements screenName - $screenIdentifier")
-            Log.d("Test"           , "Merchant BankSettlements - ${context.fromServices(handleListScheduleBankSettlementResult3)}")
+            Log.d("Test"           , "Merchant BankSettlements - ${context.fromServices(LksOperationType)}")
 
         }
         else
         {
             val context : Context = this
-            context.fromServices(handleListScheduleBankSettlementResult4)
+            context.fromServices(ResetLksPreferences2)
             val  idfScreen = getString(R.string.api_name_merchant_bank_settlements)
             context.fromServices({ navigator.goTo(idfScreen,null,false) })
         }
@@ -2142,9 +2067,9 @@ class MainActivity : AppCompatActivity() {
     private fun requestMerchantLukuToken(transactionID : String){
 
         val context : Context = this
-        context.fromServices(requestMerchantLukuToken1)
-        (context.fromServices(requestMerchantLukuTokenRequestParms1(transactionID)) as LukuTokenRequestParameters).let {
-            (context.fromServices(requestMerchantLukuTokenApiResponse1) as MerchantInteractor).getTokenById(it).observeOn(AndroidSchedulers.mainThread())
+        context.fromServices(SaveMerchantSessionToken)
+        (context.fromServices(LukuTokenRequestParamsProvider(transactionID)) as LukuTokenRequestParameters).let {
+            (context.fromServices(MerchantInteractorFactory) as MerchantInteractor).getTokenById(it).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleMerchantTokenResponse, this::handleMerchantTokenError)
         }
     }
@@ -2291,7 +2216,7 @@ class MainActivity : AppCompatActivity() {
     fun ShowInterNetSettings() {
         val factory = LayoutInflater.from(this)
         mInternetDialogView = factory.inflate(R.layout.internet_settings_dialog, null)
-        fromServices(this) { InterNetSettingInterator(api, preferences) }
+        fromServices(InternetSettingInteractorFactory)
 
         mAlertDialog = AlertDialog.Builder(this)
             .setView(mInternetDialogView)
@@ -2305,12 +2230,12 @@ class MainActivity : AppCompatActivity() {
         // The number field stays read-only until the edit icon is tapped
         mInternetDialogView?.internet_setting_msisdn?.isEnabled = false
         // The field is prefilled with the stored number.
-        mInternetDialogView?.internet_setting_msisdn?.setText(fromServices(this) { preferences.retrieveMsisdn() })
+        mInternetDialogView?.internet_setting_msisdn?.setText(fromServices { preferences.retrieveMsisdn() })
 
         mInternetDialogView?.internet_setting_btn?.setOnClickListener(View.OnClickListener { btnView ->
             msisdn = mInternetDialogView?.internet_setting_msisdn?.text.toString().trim()
 
-            val phoneNumberValidator = PhoneNumberValidator(fromServices(this) { preferences.retrieveParameters() })
+            val phoneNumberValidator = PhoneNumberValidator(fromServices { preferences.retrieveParameters() })
             val phoneNumberValidation = phoneNumberValidator.validate(msisdn)
 
             // This throws if the validator leaves valid null.
@@ -2359,15 +2284,11 @@ class MainActivity : AppCompatActivity() {
     private fun requestInternetSetting(msisdn: String) {
 
         val parameters = InterNetSettingRequestParameters(
-            fromServices(
-                this
-            ) { preferences.retrieveToken() }, msisdn
+            fromServices { preferences.retrieveToken() }, msisdn
         )
 
         // Results are delivered on the main thread because both handlers touch dialog views.
-        fromServices(
-            this
-        ) { InterNetSettingInterator(api, preferences) }.getInterNetSettingDetails(parameters).observeOn(AndroidSchedulers.mainThread())
+        fromServices(InternetSettingInteractorFactory).getInterNetSettingDetails(parameters).observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleResponse, this::handleError)
     }
 
@@ -2413,7 +2334,7 @@ class MainActivity : AppCompatActivity() {
                 // same way comes back into this branch.
                 if (t.message.toString().contains("session", ignoreCase = true)) {
                     // Session expired: re-authenticate, store the new token and retry
-                    fromServices(this) {
+                    fromServices {
                         AuthenticateInteractor(
                             api,
                             preferences
@@ -2537,8 +2458,7 @@ class MainActivity : AppCompatActivity() {
                         val redeemImage: ImageView? =
                             mReedemDialogView?.findViewById(R.id.redeemImage)
                         if (redeemImage != null) {
-                            loadImage(
-                                redeemImage,
+                            redeemImage.loadImage(
                                 redeemParameters.imageURL,
                                 R.drawable.refer_earn_tigo_pesa,
                                 false
@@ -2855,7 +2775,7 @@ class MainActivity : AppCompatActivity() {
             // the string "null", which fails the test and is shown as the error text unless
             // backgroundSession is true.
             if (t.message.toString().contains("session", true)) {
-                this.fromServices(AuthenticateSessionCallback(loading, onClick, backgroundSession, activity = this))
+                this.fromServices(AuthenticateSessionAction(loading, onClick, backgroundSession, activity = this))
             } else {
                 loading?.setVisibility(View.GONE)
                 // Background sessions fail silently, and no dialog is shown while the activity is
@@ -2871,8 +2791,8 @@ class MainActivity : AppCompatActivity() {
     fun displayReferAndEarnDialogRNE() {
 
         // All three paths end in getReferalCode.
-        this.fromServices(DisplayReferAndEarnDialogRneOfferData)?.also {
-            if (this.fromServices(DisplayReferAndEarnDialogRne)) {
+        this.fromServices(ReferAndEarnRneOffersGetter)?.also {
+            if (this.fromServices(ReferAndEarnRneNameEmptyCheck)) {
                 getReferalCode()
             } else {
                 getReferalCode()
@@ -2885,8 +2805,8 @@ class MainActivity : AppCompatActivity() {
 
         // Without offer data, or with the flag set, the code is fetched first. Otherwise the offer
         // is shown at once with "fromR&E", which hides the code.
-        this.fromServices(DisplayReferAndEarnDialogOfferData)?.also {
-            if (this.fromServices(DisplayReferAndEarnDialogFlag)) {
+        this.fromServices(ReferAndEarnOffersGetter)?.also {
+            if (this.fromServices(ReferAndEarnNameEmptyCheck)) {
                 getReferalCode()
             } else { displayOfferData("fromR&E") }
         } ?: getReferalCode()
@@ -2895,17 +2815,17 @@ class MainActivity : AppCompatActivity() {
 
     fun getReferalCode() {
         findViewById<View>(R.id.loading)?.setVisibility(View.VISIBLE)
-        val data = ReferalCodeRequestParameters(this.fromServices(GetReferalCodeSessionToken))
+        val data = ReferalCodeRequestParameters(this.fromServices(ReferalSessionToken))
         // Results are observed on the main thread because both handlers touch views, including the
         // loading view shown above.
-        this.fromServices(GetReferalCodeAccountResponse).getReferalCode(data).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleReferalCodeResponse, this::handleReferalCodeError)
+        this.fromServices(ReferalCodeInteratorProvider).getReferalCode(data).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleReferalCodeResponse, this::handleReferalCodeError)
     }
 
     fun handleReferalCodeResponse(referalCodeDetails: ReferalCodeDetails) {
         Log.e("Response","ResponseSMS"+referalCodeDetails)
         findViewById<View>(R.id.loading)?.setVisibility(View.GONE)
-        this.fromServices(HandleReferalCodeResponseFirst(referalCodeDetails))
-        this.fromServices(HandleReferalCodeResponseSecond(referalCodeDetails))
+        this.fromServices(CacheReferalCode(referalCodeDetails))
+        this.fromServices(SaveRnEFullName(referalCodeDetails))
         // A referral code takes precedence over a server message. If neither is present, the
         // generic error is shown.
         if (referalCodeDetails.referalCode != null) {
@@ -2959,9 +2879,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun displayOfferData(from: String) {
-        var theDetails = this.fromServices(DisplayOfferDataReferalCodeDetails)
-        val theData = this.fromServices(DisplayOfferDataOfferData)
-        val theName = this.fromServices(DisplayOfferDataFullName)
+        var theDetails = this.fromServices(OfferDataReferalCodeGetter)
+        val theData = this.fromServices(OfferDataItemsGetter)
+        val theName = this.fromServices(OfferDataFullNameGetter)
         // Only the first offer is shown. BadTokenException is swallowed, so the dialog is skipped
         // once the activity window is gone.
         if (theData != null) {
@@ -3015,7 +2935,7 @@ class MainActivity : AppCompatActivity() {
                 // initeText. For example, "Use [REFERALCODE]" with code AB12 becomes "Use  AB12
                 // \n", because the code is padded with a leading space and a trailing newline.
                 if (from.equals("fromReferralCode")){
-                    message = (this@MainActivity.fromServices(ShowReferEarnDialogSmsTemplate)?.replace(
+                    message = (this@MainActivity.fromServices(ShowReferEarnShareContent)?.replace(
                         "[NAME]",
                         "" + name
                     ))?.replace(
@@ -3072,10 +2992,11 @@ class MainActivity : AppCompatActivity() {
 
         private fun checkNotificationPermission() {
         // 1. Check If permission is granted or not ( TIRAMISU = 33 )
-        if (!isPermissionGrantedAppPermission(Manifest.permission.POST_NOTIFICATIONS)) {
+        if (!isPermissionGrantedAppPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
 
             // 3. request permission
             requestSingleAppPermission(
+                    this,
                     Manifest.permission.POST_NOTIFICATIONS,
                     requestCodeNotifications
             )
@@ -3094,10 +3015,11 @@ class MainActivity : AppCompatActivity() {
 
             // 1. Check If permission is granted or not ( MARSHMALLOW = 23 )
 
-            if (!isPermissionGrantedAppPermission(Manifest.permission.READ_CONTACTS)) {
+            if (!isPermissionGrantedAppPermission(this, Manifest.permission.READ_CONTACTS)) {
 
                 // 2. request permission
                 requestSingleAppPermission(
+                        this,
                         Manifest.permission.READ_CONTACTS,
                         requestCodeReadContacts
                 )
@@ -3107,8 +3029,9 @@ class MainActivity : AppCompatActivity() {
 
                 // 3. request permission
 
-                if (!isPermissionGrantedAppPermission(Manifest.permission.POST_NOTIFICATIONS)) {
+                if (!isPermissionGrantedAppPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
                     requestSingleAppPermission(
+                            this,
                             Manifest.permission.POST_NOTIFICATIONS,
                             requestCodeNotifications
                     )
@@ -3173,26 +3096,26 @@ class MainActivity : AppCompatActivity() {
             doAPICall(
                     this,
                     findViewById<View>(R.id.loading),
-                    apiRequest = fromServices { apiAutoSettlementGetStatusRequest },
-                    onSuccess = { responseAutoSettlements ->
+                    apiRequest = fromServices(AutoSettlementGetStatusRequest),
+                    apiSuccessResponse = { responseAutoSettlements ->
                         responseAutoSettlements.status?.let { status ->
 
-                            fromServices { autoSettlementStatusSaver(responseAutoSettlements) }
+                            fromServices(AutoSettlementAcceptedSave(responseAutoSettlements))
 
                             if (status.equals("Failed", ignoreCase = true)
                                     || status.equals("DECLINED", ignoreCase = true)) {
 
-                                fromServices { autoSettlementDeclinedLog }
+                                fromServices(RegisterAutoSettlementOff)
                                 navigator.goTo(getString(R.string.api_name_auto_settle_terms), null)
                             } else if (status.equals("ACCEPTED", ignoreCase = true)) {
 
-                                fromServices { autoSettlementAcceptedLog }
+                                fromServices(RegisterAutoSettlementOn)
                                 navigator.goTo(getString(R.string.api_name_auto_settle_main), null)
                             }
 
                         }
                     },
-                    onFailure = { apiExceptionResult ->
+                    apiError = { apiExceptionResult ->
                         if (apiExceptionResult.isNotEmpty()) {
                             showAPIResponseDialog(
                                     apiExceptionResult, true, true,
@@ -3200,7 +3123,7 @@ class MainActivity : AppCompatActivity() {
                             )
                         }
                     },
-                    onAuthentication = { authenticationResponse ->
+                    apiAuthenticateTokenSuccess = { authenticationResponse ->
                         apiAutoSettlementGetStatus()
                     }
             )
@@ -3227,7 +3150,7 @@ class MainActivity : AppCompatActivity() {
         dialog.findViewById<LinearLayout>(R.id.layout_transaction_id).hide()
         dialog.findViewById<LinearLayout>(R.id.layout_meter_number).hide()
 
-        dialog.findViewById<TextView>(R.id.luku_token_code).text = fromServices { sessionTokenText }
+        dialog.findViewById<TextView>(R.id.luku_token_code).text = fromServices(SessionTokenSelector)
 
         viewInflatedToken.findViewById<Button>(R.id.luku_token_ok_button)
                 .setOnClickListener {
@@ -3286,30 +3209,30 @@ class MainActivity : AppCompatActivity() {
     }
 
         fun apiChangeUserStatus() {
-        val request = fromServices { apiChangeUserStatusRequest }
+        val request = fromServices(ChangeUserStatusRequest)
 
             // On success the server message is shown, empty if null, and its button runs
-            // apiChangeUserStatusRetry.
+            // ChangeUserStatusGoToRoot.
             doAPICall(
                     this,
                     findViewById<View>(R.id.loading),
                     apiRequest = request,
-                    onSuccess = { responseChangeUserStatusSignUp ->
+                    apiSuccessResponse = { responseChangeUserStatusSignUp ->
                         dismissDialog()
 
                         showErrorDialog(
                                 responseChangeUserStatusSignUp.message ?: "",
-                                listener = { apiChangeUserStatusRetry() }
+                                onConfirmCliked = ChangeUserStatusGoToRoot(this)
                         )
 
                     },
-                    onFailure = { apiExceptionResult ->
+                    apiError = { apiExceptionResult ->
                         showErrorDialog(
                                 apiExceptionResult,
-                                listener = { apiChangeUserStatusDismiss() }
+                                onConfirmCliked = ChangeUserStatusGoToRootSecond(this)
                         )
                     },
-                    onAuthentication = { authenticationResponse ->
+                    apiAuthenticateTokenSuccess = { authenticationResponse ->
                         apiChangeUserStatus()
                     }
             )

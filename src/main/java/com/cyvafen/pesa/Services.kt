@@ -164,6 +164,7 @@ class Services(val context: Context) {
     var cachedisTigoDevice: Boolean = false
     var favouriteSync: Boolean = false
 
+    @JvmName("putCachedFavouriteId")
     fun setCachedFavouriteId(id: String?) {
         cachedFavouriteId = id
     }
@@ -186,6 +187,7 @@ class Services(val context: Context) {
 
     var cachedMainOffers: OffersResponse? = null
     val getcachedMainOffers: OffersResponse? get() = cachedMainOffers
+    @JvmName("putCachedMainOffers")
     fun setCachedMainOffers(offers: OffersResponse?) {
         cachedMainOffers = offers
     }
@@ -198,38 +200,45 @@ class Services(val context: Context) {
     val getisRefferPopUpDisplayed: Boolean get() = cachedisRefferPopUpDisplayed
 
     val getCachedNotificationItem: NotificationItem? get() = cachedNotificationData
+    @JvmName("putCachedNotificationData")
     fun setCachedNotificationData(item: NotificationItem?) {
         cachedNotificationData = item
     }
 
+    @JvmName("putCachedIsGiftBoxRedeemOffer")
     fun setCachedIsGiftBoxRedeemOffer(redeemed: Boolean) {
         cachedIsGiftBoxRedeemOffer = redeemed
     }
 
     var cachedBuybundle: AllofferResponse? = null
     val getBuybundle: AllofferResponse get() = cachedBuybundle ?: AllofferResponse(null, null).also { cachedBuybundle = it }
+    @JvmName("putCachedBuybundle")
     fun setCachedBuybundle(offers: AllofferResponse?) {
         cachedBuybundle = offers
     }
 
     var cachedHBBBuybundle: AllHBBofferResponse? = null
     val getHBBBuybundle: AllHBBofferResponse get() = cachedHBBBuybundle ?: AllHBBofferResponse(null, null).also { cachedHBBBuybundle = it }
+    @JvmName("putCachedHBBBuybundle")
     fun setCachedHBBBuybundle(offers: AllHBBofferResponse?) {
         cachedHBBBuybundle = offers
     }
 
     var cachedIsBuyBundlePacksAvailable: Boolean = false
+    @JvmName("putCachedIsBuyBundlePacksAvailable")
     fun setCachedIsBuyBundlePacksAvailable(available: Boolean) {
         cachedIsBuyBundlePacksAvailable = available
     }
 
     var cachedIsHVCPacksAvailable: Boolean = false
+    @JvmName("putCachedIsHVCPacksAvailable")
     fun setCachedIsHVCPacksAvailable(available: Boolean) {
         cachedIsHVCPacksAvailable = available
     }
 
     var cachedIPOKYC: PersonalinfoData? = null
     var cachedIPO: PersonalinfoData? = null
+    @JvmName("putCachedIPO")
     fun setCachedIPO(ipo: PersonalinfoData?) {
         cachedIPO = ipo
     }
@@ -247,6 +256,7 @@ class Services(val context: Context) {
     var cachedVirtualCardValidityDays: ResponseVirtualCardValidity? = null
 
     var cachedBankSettlementParameters: BankSettlementRequestParameters? = null
+    @JvmName("putCachedBankSettlementParameters")
     fun setCachedBankSettlementParameters(parameters: BankSettlementRequestParameters?) {
         cachedBankSettlementParameters = parameters
     }

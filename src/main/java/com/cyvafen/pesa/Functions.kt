@@ -135,6 +135,8 @@ import retrofit2.HttpException
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper
 
+import unnamed.sanitizePhoneNumber
+
 /**
  * The MIME type targets the messaging app, and the address and sms_body extras prefill the
  * recipient and the text.
@@ -276,6 +278,12 @@ fun <T> Context.fromServices(retrieval: Services.() -> T) = applicationContext.r
  * requireContext throws IllegalStateException when the fragment is not attached.
  */
 fun <T> Fragment.fromServices(retrieval: Services.() -> T) = requireContext().fromServices(retrieval)
+
+/**
+ * The plain form: the block gets the Services both as receiver and as its parameter.
+ */
+fun <T> fromServices(context: Context, retrieval: Services.(Services) -> T): T =
+    context.fromServices { retrieval(this) }
 
 
 fun Context.restartApp() {
@@ -464,7 +472,7 @@ fun Activity.setKeyboardStatusListener(setOpened: (Boolean) -> (Unit)) {
                                 logDebug(
                                     Tag(
                                         layer = Layer.VIEW,
-                                        info = this
+                                        `object` = this
                                     )
                                 ) { "Keyboard detected as ${if (keyboardOpened) "opened" else "closed"}" }
                                 setOpened(keyboardOpened)

@@ -15,6 +15,13 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 abstract class RxFragment<V: RenderingView<S>, S>: Fragment(), RenderingView<S> {
 
+    companion object {
+        /**
+         * The navigator's screen table hands each new screen through here.
+         */
+        fun getInstance(fragment: RxFragment<*, *>): RxFragment<*, *> = fragment
+    }
+
     protected lateinit var presenter: RxPresenter<V, S>
     private val tag by lazy { Tag(Layer.VIEW, this) }
     /**
@@ -93,7 +100,7 @@ abstract class RxFragment<V: RenderingView<S>, S>: Fragment(), RenderingView<S> 
      * Returns false, so the back press is not consumed by the fragment.
      */
     fun onBackPressed(): Boolean {
-        inMainActivity { hideKeyboard(this) }
+        inMainActivity { hideKeyboard() }
         return false
     }
 
@@ -156,9 +163,9 @@ abstract class RxFragment<V: RenderingView<S>, S>: Fragment(), RenderingView<S> 
     fun renderToolbar(titleId: Int? = null, titleText:  String? = null, isSelfcare: Boolean=false) {
         inMainActivity {
             with (when {
-                titleId != null -> ToolbarSetup(isUpNavigation = true, titleResId = titleId)
-                titleText != null -> ToolbarSetup(isUpNavigation = true, title = titleText)
-                else -> ToolbarSetup(isUpNavigation = true, title = titleText)
+                titleId != null -> ToolbarSetup(showBackArrow = true, titleId = titleId)
+                titleText != null -> ToolbarSetup(showBackArrow = true, title = titleText)
+                else -> ToolbarSetup(showBackArrow = true, title = titleText)
             }) {
                 setUpToolbar(this, if(isSelfcare) Navigator.SELFCARE_TAB else Navigator.MONEY_TAB)
             }

@@ -36,6 +36,7 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
             when(exists){
                 true -> return FavoriteSaveResult.NAME_TAKEN
                 null -> return FavoriteSaveResult.FAILURE
+                false -> {}
             }
         }
 
@@ -52,7 +53,7 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
     }
 
     private fun saveFavorite(db: SQLiteDatabase, favorite: T): FavoriteSaveResult {
-        val cv = favorite.toContentValues()
+        val cv = toContentValues(favorite)
         // CONFLICT_FAIL makes a constraint clash return -1 instead of replacing the existing row.
         val id = db.insertWithOnConflict(TABLE_NAME, null, cv, SQLiteDatabase.CONFLICT_FAIL)
         return if (id == -1L) {
@@ -67,7 +68,7 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
     /**
      * Collects one favorite per row of the cursor.
      */
-    internal fun collectFavorites(cursor: Cursor): Collection<T> = cursor.collectValues(tag.method("collectFavorites")) { cursor.getFavoriteItemFromCursor() }
+    internal fun collectFavorites(cursor: Cursor): Collection<T> = cursor.collectValues(tag.method("collectFavorites")) { getFavoriteItemFromCursor(cursor) }
 
     @Synchronized
     override fun getAllFavorites(): Collection<T>  = executeQuery(
@@ -83,16 +84,16 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
         // zero means the name is taken.
         return when {
             database != null -> executeQuery(
-                here = t,
-                table = TABLE_NAME,
-                where = "$FAVORITE_NAME=${name.escaped()} LIMIT 1",
-                db = database
+                tag = t,
+                tableName = TABLE_NAME,
+                whereIn = "$FAVORITE_NAME=${name.escaped()} LIMIT 1",
+                database = database
             ) {it.count > 0}
             sqliteDatabase != null -> executeQuery(
-                here = t,
-                table = TABLE_NAME,
-                where = "$FAVORITE_NAME=${name.escaped()} LIMIT 1",
-                db = sqliteDatabase
+                tag = t,
+                tableName = TABLE_NAME,
+                whereIn = "$FAVORITE_NAME=${name.escaped()} LIMIT 1",
+                database = sqliteDatabase
             ) {it.count > 0}
             else -> null
         }
@@ -128,27 +129,27 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
         // A null query result, or having no database at all, becomes an empty list.
         return when {
             database != null -> executeQuery(
-                here = here,
-                table = TABLE_NAME,
-                where = whereIn,
+                tag = here,
+                tableName = TABLE_NAME,
+                whereIn = whereIn,
                 whereArgs = whereArgs,
                 orderBy = orderBy,
-                db = database
+                database = database
             ) { collectFavorites(it) }
 
             sqliteDatabase != null -> executeQuery(
-                here = here,
-                table = TABLE_NAME,
-                where = whereIn,
+                tag = here,
+                tableName = TABLE_NAME,
+                whereIn = whereIn,
                 whereArgs = whereArgs,
                 orderBy = orderBy,
-                db = sqliteDatabase
+                database = sqliteDatabase
             ) { collectFavorites(it) }
 
             else -> null
         } ?: emptyList()
     }
 
-    protected abstract fun T.toContentValues(): ContentValues
-    protected abstract fun Cursor.getFavoriteItemFromCursor(): T
+    protected abstract fun toContentValues(favorite: T): ContentValues
+    protected abstract fun getFavoriteItemFromCursor(cursor: Cursor): T?
 }

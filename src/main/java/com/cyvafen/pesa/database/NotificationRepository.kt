@@ -185,7 +185,8 @@ abstract class NotificationRepository<T : Notification<T>> protected constructor
         } ?: 0
     }
 
-    override fun getAllNotificationsCount(): Int? {
+    override val allNotificationsCount: Int?
+        get() {
         val here = tag.method("getAllNotificationsCount")
 
         return executeQuery(
@@ -251,7 +252,6 @@ abstract class NotificationRepository<T : Notification<T>> protected constructor
     @Synchronized
     fun SQLiteDatabase.updateReadStatus(notificationId: String, readStatus: Int) {
         executeQuery(
-            this@updateReadStatus,
             this,
             "updateReadStatus",
             "UPDATE $TABLE_NAME SET read_status = $readStatus WHERE notification_id = ${notificationId.escaped()}"

@@ -8,10 +8,10 @@ import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardListEmailIds
  * Caches the email-ID list on Services and then opens the OTP screen that matches the stored
  * navigation mode.
  */
-private class ApiListEmailCacheAndNavigate(
+internal class ApiListEmailCacheAndNavigate(
     private val ids: ResponseVirtualCardListEmailIds,
     private val activity: MainActivity
-) : Function1<Services, Unit> {
+) : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Written before goTo, so the cache is already set when navigation starts.
         services.cachedVirtualCardListEmailIds = ids

@@ -6,9 +6,9 @@ import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardValidity
 /**
  * Stores the whole validity response on Services; nothing is filtered or checked.
  */
-private class ValidityDaysCache(
+internal class ValidityDaysCache(
     private val validity: ResponseVirtualCardValidity
-) : Function1<Services, Unit> {
+) : (Services) -> Unit {
     override fun invoke(services: Services) {
         services.cachedVirtualCardValidityDays = validity
     }

@@ -6,9 +6,9 @@ import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardTransactions
 /**
  * Stores the whole transactions response on Services; nothing is filtered.
  */
-private class VirtualCardTransactionsCache(
+internal class VirtualCardTransactionsCache(
     private val transactions: ResponseVirtualCardTransactions
-) : Function1<Services, Unit> {
+) : (Services) -> Unit {
     override fun invoke(services: Services) {
         services.cachedVirtualCardTransactions = transactions
     }

@@ -1,0 +1,264 @@
+package com.cyvafen.pesa
+
+import android.content.Context
+import com.cyvafen.pesa.api.ApiService
+import com.cyvafen.pesa.api.LatencyLogger
+import com.cyvafen.pesa.api.RetrofitServicePool
+import com.cyvafen.pesa.api.TigoConfig
+import com.cyvafen.pesa.api.TigoProductFlavor
+import com.cyvafen.pesa.database.Database
+import com.cyvafen.pesa.domain.SummaryField
+import com.cyvafen.pesa.domain.api.ParserProvider
+import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.UserInteractiveApiService
+import com.cyvafen.pesa.domain.api.responses.Parameters
+import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
+import com.cyvafen.pesa.domain.api.requests.AllofferResponse
+import com.cyvafen.pesa.domain.api.requests.BankSettlementRequestParameters
+import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
+import com.cyvafen.pesa.domain.api.requests.ResponseData
+import com.cyvafen.pesa.domain.api.responses.OffersResponse
+import com.cyvafen.pesa.domain.api.responses.ReferalCodeDetails
+import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardListEmailIds
+import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardTransactions
+import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardValidity
+import com.cyvafen.pesa.domain.api.responses.VirtualCardDetails
+import com.cyvafen.pesa.domain.notifications.NotificationItem
+import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
+import com.cyvafen.pesa.preferences.UserPreferences
+import unnamed.sanitizePhoneNumber
+
+/**
+ * The app's service locator and cache, built once by TigoApplication.services and reached through
+ * fromServices. Services are created on first use; cached values live as long as the process.
+ */
+class Services(val context: Context) {
+
+    val preferences: UserPreferences by lazy { UserPreferences(context) }
+
+    val database: Database by lazy { Database(context) }
+
+    val api: TigoApi by lazy {
+        ApiService(RetrofitServicePool(TigoConfig(TigoProductFlavor.PRODUCTION)), LatencyLogger(context.resources))
+    }
+
+    val userInteractiveApiService: UserInteractiveApiService by lazy { UserInteractiveApiService(api, preferences) }
+
+    val imageLoader: ImageLoader by lazy { PicassoImageLoader(context) }
+
+    val featureFlags: FeatureFlags by lazy { FeatureFlags(preferences) }
+
+    val linkedServicesNavigator: LinkedServicesNavigator by lazy { LinkedServicesNavigator() }
+
+    /**
+     * The app parameters, once loaded from the server or from their encrypted stored copy.
+     */
+    var cachedParameters: Parameters? = null
+
+    /**
+     * Falls back to the copy stored (encrypted) in preferences, then to empty parameters.
+     */
+    val getCachedParameters: Parameters
+        get() = cachedParameters ?: storedParameters().also { cachedParameters = it }
+
+    private fun storedParameters(): Parameters = try {
+        ParserProvider.instance.readValue(AESUtils.decrypt(preferences.retrieveParameters()), Parameters::class.java)
+    } catch (exception: Exception) {
+        Parameters()
+    }
+
+    /**
+     * The server's label and error-message set, parsed from its encrypted stored copy when needed.
+     */
+    var agentScreenLabels: ResponseLabelData = ResponseLabelData()
+
+    val geteAgentScreenLabels: ResponseLabelData get() = agentScreenLabels
+
+    val decryptedEncryptedString: String? get() = preferences.retrieveAgentScreenLabels()
+
+    val cachedMobileNumber: String get() = preferences.retrieveMsisdn().sanitizePhoneNumber()
+
+    val retrievedMsisdn: String get() = preferences.retrieveMsisdn()
+
+    val cachedLineID: String get() = preferences.retrieveLineID()
+
+    val cachedSubscriberID: String get() = preferences.retrieveSubscriberID()
+
+    var cachedIsSecurityOTPDialogShowing: Boolean = false
+
+    val getCachedIsSecurityOTPDialogShowing: Boolean get() = cachedIsSecurityOTPDialogShowing
+
+    var cachedIsFavourite: Boolean = false
+
+    val getCachedIsFavourite: Boolean get() = cachedIsFavourite
+
+    var cachedFavouriteId: String? = null
+
+    val getCachedFavouriteId: String? get() = cachedFavouriteId
+
+    /**
+     * Null clears the flag.
+     */
+    @JvmName("putCachedIsFavourite")
+    fun setCachedIsFavourite(isFavourite: Boolean?) {
+        cachedIsFavourite = isFavourite ?: false
+    }
+
+    var cachedIsReceiptRequired: Boolean? = false
+
+    val getCachedIsReceiptRequired: Boolean? get() = cachedIsReceiptRequired
+
+    var cachedisTigoPesa: Boolean = false
+
+    val getisTigoPesa: Boolean get() = cachedisTigoPesa
+
+    var cachedIsPayTipAdded: Boolean = false
+
+    val getCachedIsPayTipAdded: Boolean get() = cachedIsPayTipAdded
+
+    var cachedSummaryFields: Map<SummaryField, String?>? = null
+
+    val getCachedSummaryFields: Map<SummaryField, String?>? get() = cachedSummaryFields
+
+    @JvmName("putCachedSummaryFields")
+    fun setCachedSummaryFields(summary: Map<SummaryField, String?>?) {
+        cachedSummaryFields = summary
+    }
+
+    var cachedNotificationData: NotificationItem? = null
+
+    var cachedNotificationId: String? = null
+
+    var cachedIsGiftBoxRedeemOffer: Boolean = false
+
+    val getCachedIsGiftBoxRedeemOffer: Boolean get() = cachedIsGiftBoxRedeemOffer
+
+    // --- mainscreen ---
+    // Values the main screen, its tabs and the navigator keep between screens for this process.
+
+    var cachedIsMerchant: Boolean = false
+    var cachedIsSuperAgent: Boolean = false
+    var cachedIsWakala: Boolean = false
+    var cachedIsSubscriber: Boolean = true
+    var cachedIsMerchantHomeScreen: Boolean? = null
+    val getIsSuperAgent: Boolean? get() = cachedIsSuperAgent
+    val getIsWakala: Boolean? get() = cachedIsWakala
+    val getIsSusbscriber: Boolean? get() = cachedIsSubscriber
+    val getIsMerchantHomeScreen: Boolean? get() = cachedIsMerchantHomeScreen
+
+    var cachedCalledFromTigo: Boolean = false
+    fun CalledFromTigo(value: Boolean) {
+        cachedCalledFromTigo = value
+    }
+
+    var cachedCallFromIPO: Boolean = false
+    val getCallFromIPO: Boolean? get() = cachedCallFromIPO
+
+    var cachedispermission: Boolean = false
+    val getispermission: Boolean? get() = cachedispermission
+    var cachedisbuybundle: Boolean? = null
+    val getisbuybundle: Boolean? get() = cachedisbuybundle
+    var cachedisGovtQR: Boolean = false
+    var cachedisGovtQRCalled: Boolean = false
+    var cachedisTigoMobile: Boolean = false
+    var cachedisTigoDevice: Boolean = false
+    var favouriteSync: Boolean = false
+
+    @JvmName("putCachedFavouriteId")
+    fun setCachedFavouriteId(id: String?) {
+        cachedFavouriteId = id
+    }
+
+    var cachedIsTigoShopMobileServices: Boolean = false
+    val getCachedIsTigoShopMobileServices: Boolean get() = cachedIsTigoShopMobileServices
+    var cachedcallBuyBundleFromKinara: Boolean = false
+    val getcallBuyBundleFromKinara: Boolean? get() = cachedcallBuyBundleFromKinara
+    var cachedIsBuyBundleFromDataUsage: Boolean = false
+    var cachedIsVisaFromBanking: Boolean = false
+    var cachedIsAppUpdateDialogShown: Boolean = false
+    val getCachedIsAppUpdateDialogShown: Boolean get() = cachedIsAppUpdateDialogShown
+
+    var cachedSelectedChangeLanguage: String? = null
+    val getCachedSelectedChangeLanguage: String? get() = cachedSelectedChangeLanguage
+    var cachedReturnedFromAddModifyEmail: Boolean = false
+    val getReturnedFromAddModifyEmail: Boolean get() = cachedReturnedFromAddModifyEmail
+    var cachedSelfcare: ResponseData? = null
+    val getSelfcare: ResponseData get() = cachedSelfcare ?: ResponseData()
+
+    var cachedMainOffers: OffersResponse? = null
+    val getcachedMainOffers: OffersResponse? get() = cachedMainOffers
+    @JvmName("putCachedMainOffers")
+    fun setCachedMainOffers(offers: OffersResponse?) {
+        cachedMainOffers = offers
+    }
+
+    var cachedReferalCode: ReferalCodeDetails? = null
+    val getcachedReferalCode: ReferalCodeDetails? get() = cachedReferalCode
+    var cachedShareContent: String? = null
+    val getCachedShareContent: String? get() = cachedShareContent
+    var cachedisRefferPopUpDisplayed: Boolean = false
+    val getisRefferPopUpDisplayed: Boolean get() = cachedisRefferPopUpDisplayed
+
+    val getCachedNotificationItem: NotificationItem? get() = cachedNotificationData
+    @JvmName("putCachedNotificationData")
+    fun setCachedNotificationData(item: NotificationItem?) {
+        cachedNotificationData = item
+    }
+
+    @JvmName("putCachedIsGiftBoxRedeemOffer")
+    fun setCachedIsGiftBoxRedeemOffer(redeemed: Boolean) {
+        cachedIsGiftBoxRedeemOffer = redeemed
+    }
+
+    var cachedBuybundle: AllofferResponse? = null
+    val getBuybundle: AllofferResponse get() = cachedBuybundle ?: AllofferResponse(null, null).also { cachedBuybundle = it }
+    @JvmName("putCachedBuybundle")
+    fun setCachedBuybundle(offers: AllofferResponse?) {
+        cachedBuybundle = offers
+    }
+
+    var cachedHBBBuybundle: AllHBBofferResponse? = null
+    val getHBBBuybundle: AllHBBofferResponse get() = cachedHBBBuybundle ?: AllHBBofferResponse(null, null).also { cachedHBBBuybundle = it }
+    @JvmName("putCachedHBBBuybundle")
+    fun setCachedHBBBuybundle(offers: AllHBBofferResponse?) {
+        cachedHBBBuybundle = offers
+    }
+
+    var cachedIsBuyBundlePacksAvailable: Boolean = false
+    @JvmName("putCachedIsBuyBundlePacksAvailable")
+    fun setCachedIsBuyBundlePacksAvailable(available: Boolean) {
+        cachedIsBuyBundlePacksAvailable = available
+    }
+
+    var cachedIsHVCPacksAvailable: Boolean = false
+    @JvmName("putCachedIsHVCPacksAvailable")
+    fun setCachedIsHVCPacksAvailable(available: Boolean) {
+        cachedIsHVCPacksAvailable = available
+    }
+
+    var cachedIPOKYC: PersonalinfoData? = null
+    var cachedIPO: PersonalinfoData? = null
+    @JvmName("putCachedIPO")
+    fun setCachedIPO(ipo: PersonalinfoData?) {
+        cachedIPO = ipo
+    }
+
+    var cachedVirtualCardNavigation: String = ""
+    val getCachedVirtualCardNavigation: String get() = cachedVirtualCardNavigation
+    var cachedVirtualCardEmailOTPNavigation: String = ""
+    var cachedIsVirtualCardExist: Boolean = false
+    var cachedVirtualCardList: List<VirtualCardDetails>? = null
+    val getCachedVirtualCardList: List<VirtualCardDetails>? get() = cachedVirtualCardList
+    var cachedVirtualCard: VirtualCardDetails? = null
+    val getCachedVirtualCard: VirtualCardDetails? get() = cachedVirtualCard
+    var cachedVirtualCardListEmailIds: ResponseVirtualCardListEmailIds? = null
+    var cachedVirtualCardTransactions: ResponseVirtualCardTransactions? = null
+    var cachedVirtualCardValidityDays: ResponseVirtualCardValidity? = null
+
+    var cachedBankSettlementParameters: BankSettlementRequestParameters? = null
+    @JvmName("putCachedBankSettlementParameters")
+    fun setCachedBankSettlementParameters(parameters: BankSettlementRequestParameters?) {
+        cachedBankSettlementParameters = parameters
+    }
+    // --- mainscreen ---
+}

@@ -26,6 +26,13 @@ object AppParameters {
             "MessageSW" to "Namba yako ya uthibitisho ni [SMSCODE] ."
         ),
         "CustomerSupportPhoneNumber" to "100",
+        // After login the app reports its device (register/setdeviceinfo); an unknown one is
+        // asked for an OTP.
+        "SecurityCheck" to true,
+        "SecurityOtpExpirePeriod" to 5,
+        "MerchantInfoRefreshPeriod" to 600,
+        "AppRemindUpdate" to false,
+        "AppForceUpdate" to false,
         "GaTriggers" to false,
         // Main screen: the tiles shown (the api names of their screens) and its banners.
         "VisibleMenuItems" to listOf(

@@ -1618,17 +1618,17 @@ fun Context.showPinAuthDialog(desc: String? = null, type: API_RESPONSE_TYPE = AP
             this,
             transferBiometricPinLayout,
             confirmPinLayout,
-            onSuccess = { pin ->
+            onBiometricDialogSuccess = { pin ->
                 onConfirmCliked?.invoke(
                     decrypt(pin)
                 )
                 dialog.dismiss()
             },
-            onPositiveButtonClickListener = {
+            onBiometricDialogFailure = {
                 onCancelClicked?.invoke()
                 dialog.dismiss()
             },
-            onNegativeButtonClickListener = {}
+            onDefaultPin = {}
         );
     }
 

@@ -80,7 +80,7 @@ class ApiDialog(val context: Context, var loadingView: View? = null) {
     ) {
         if (isHideKeyboard) {
             context.inMainActivity {
-                activity(this@ApiDialog.context)?.let { KeyboardUtils.hideKeyboard(it) }
+                this@ApiDialog.context.activity()?.let { KeyboardUtils.hideKeyboard(it) }
             }
         }
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dse_dialog, null)

@@ -9,6 +9,7 @@ import com.cyvafen.pesa.Dialog
 import com.cyvafen.pesa.DialogButtonsSetup
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.getActivity
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.logDebug
 import com.cyvafen.pesa.domain.api.ErrorState
@@ -41,10 +42,10 @@ class ApiErrorReactionDialog(
     titleId: Int?,
     private val refreshToken: Boolean = ApiError.isExpiredTokenError(errorState.apiError)
 ) : Dialog(context,
-    layout = if (refreshToken) R.layout.api_error_relogin_dialog else R.layout.api_error_reaction_dialog,
+    contentId = if (refreshToken) R.layout.api_error_relogin_dialog else R.layout.api_error_reaction_dialog,
     titleId = titleFor(errorState, titleId),
-    fullView = refreshToken,
-    dialogButtons = dialogButtonsFor(errorState, refreshToken)
+    fullscreen = refreshToken,
+    dialogButtonsSetup = dialogButtonsFor(errorState, refreshToken)
 ) {
     companion object {
         fun present(
@@ -76,11 +77,11 @@ class ApiErrorReactionDialog(
                     && errorState.apiError == ApiSpecificError(Error.INSUFFICIENT_BALANCE_CALL_BUSTISHA, "")
                 -> DialogButtonsSetup(ButtonSetup.CONFIRM_AND_CANCEL)
 
-            refreshToken -> DialogButtonsSetup(textResourceConfirm = R.string.log_in)
+            refreshToken -> DialogButtonsSetup(confirmButtonTextId = R.string.log_in)
 
-            errorState.isRetryAllowed() -> DialogButtonsSetup(textResourceConfirm = R.string.try_again)
+            errorState.isRetryAllowed() -> DialogButtonsSetup(confirmButtonTextId = R.string.try_again)
 
-            else -> DialogButtonsSetup(buttonSetup = ButtonSetup.ONLY_CANCEL, textResourceCancel = R.string.ok)
+            else -> DialogButtonsSetup(showButtons = ButtonSetup.ONLY_CANCEL, cancelButtonTextId = R.string.ok)
         }
 
         /**
@@ -170,8 +171,8 @@ class ApiErrorReactionDialog(
                     addDebugMessage()
         // Pre-fills the stored MSISDN so only the PIN needs typing.
         if (refreshToken) {
-            findViewById<CaptionedSubmission>(R.id.login_phone_number).text =
-                fromServices(context) { preferences.retrieveMsisdn() }
+            findViewById<CaptionedSubmission>(R.id.login_phone_number).setText(
+                fromServices(context) { preferences.retrieveMsisdn() })
         }
     }
 
@@ -210,13 +211,13 @@ class ApiErrorReactionDialog(
             // Merchants go to merchant onboarding, and everyone else goes to the money tab root.
             if (fromServices(context) { preferences.retrieveIsMerchant() }) {
                 fromServices(context) {
-                    inMainActivity(getcachedMainActivity) {
+                    this@ApiErrorReactionDialog.context.getActivity()!!.inMainActivity {
                         navigator.goTo(getString(R.string.api_name_merchant_onboarding), null, false)
                     }
                 }
             } else {
                 fromServices(context) {
-                    inMainActivity(getcachedMainActivity) {
+                    this@ApiErrorReactionDialog.context.getActivity()!!.inMainActivity {
                         navigator.goToRoot(Navigator.MONEY_TAB)
                     }
                 }

@@ -99,7 +99,7 @@ private fun Context.handleApiError(
     onBustishaReaction: (String) -> Unit
 ) = when {
     // Expired token while no login is required: re-authenticate silently
-    ApiError.isExpiredTokenError(errorState.apiError) && !fromServices { getCachedParameters.getLoginRequired } -> {
+    ApiError.isExpiredTokenError(errorState.apiError) && fromServices { getCachedParameters.loginRequired } != true -> {
         silentlyRefreshToken(apiErrorReactionsObserver, onUserReaction, dialogSetter)
     }
     // Deregistered device: clear its data and restart the app
@@ -116,23 +116,23 @@ private fun Context.handleApiError(
 
         showErrorDialog(
             errorState.apiError.message ?: "Bustisha Loans",
-            onPositiveButtonClick = {
+            onConfirmCliked = {
                 var isDeviceBiometricEnabled = fromServices {
                     (preferences.retrieveEnableBiometricFingerprint() || preferences.retrieveEnableBiometricFaceRecognition()) && !preferences.retrieveIsMerchant()
                 }
 
-                showPinAuthDialog(onSuccess = {
+                showPinAuthDialog(onConfirmCliked = {
                     fromServices {
                         // The code entered in the PIN dialog is stored before RETRY is emitted.
                         // Cancelling either dialog stores nothing and emits nothing.
                         preferences.saveBustishaNewCode(it)
                     }
                     apiErrorReactionsObserver.onNext(RETRY)
-                }, onCancel = {
+                }, onCancelClicked = {
 
-                }, isBiometricEnabled = isDeviceBiometricEnabled)
+                }, isBiometricAuthenticationRequired = isDeviceBiometricEnabled)
             },
-            onNegativeButtonClick = {
+            onCancelCliked = {
 
             })
 
@@ -294,7 +294,7 @@ fun <T : Any> doAPICall(
                         activity.showErrorDialog(
                             message = activity.getString(R.string.something_went_wrong_please_try_again),
                             true,
-                            onNegativeButtonClick = {
+                            onCancelCliked = {
                                 apiError("")
                             })
 
@@ -350,7 +350,7 @@ fun refreshSessionToken(
                 activity.showErrorDialog(
                     message = it.message.toString(),
                     true,
-                    onNegativeButtonClick = {
+                    onCancelCliked = {
                         apiError(it.message.toString())
 
 

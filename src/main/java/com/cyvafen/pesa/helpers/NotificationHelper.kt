@@ -477,7 +477,7 @@ class NotificationHelper(val mContext: Context, val broadcaster: LocalBroadcastM
         val notificationRepository = FCMNotificationRepository(notificationDatabase)
         val totalNotificationsCount = notificationRepository.getNotificationsReadCount() ?: 0
         mContext.fromServices { preferences.savePushNotificationCount(totalNotificationsCount.toString()) }
-        mContext.setBadge(totalNotificationsCount)
+        setBadge(mContext, totalNotificationsCount)
     }
 
     /**

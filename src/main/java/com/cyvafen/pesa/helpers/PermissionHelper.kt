@@ -132,7 +132,7 @@ public class PermissionHelper(public val activity: AppCompatActivity){
      * the title is the generic greeting.
      */
     private fun showPermissionDialog(context: Context, message: String, isHideKeyboard:Boolean = false, isDisableBackPress:Boolean = false, isShowFullNameOnTitle:Boolean = false, onConfirmCliked: (() -> Unit)? = null, onCancelCliked: (() -> Unit)? = null){
-        if (isHideKeyboard) inMainActivity(context) { hideKeyboard() }
+        if (isHideKeyboard) context.inMainActivity { hideKeyboard() }
 
         var title:String
         val deluxView = LayoutInflater.from(context).inflate(R.layout.dse_dialog, null)

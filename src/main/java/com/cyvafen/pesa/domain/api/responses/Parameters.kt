@@ -41,5 +41,12 @@ data class Parameters(
     @JsonProperty("CreateCouponAmountRange") var createCouponAmountRange: ValidAmountRange? = null,
     @JsonProperty("TransferFundsVisaCard") var transferFundsVisaCard: ValidAmountRange? = null,
     @JsonProperty("TransferToBankAmountRange") var transferToBankAmountRange: ValidAmountRange? = null,
-    @JsonProperty("CodePaymentAmountRange") var codePaymentAmountRange: ValidAmountRange? = null
+    @JsonProperty("CodePaymentAmountRange") var codePaymentAmountRange: ValidAmountRange? = null,
+    // core
+    @JsonProperty("AppErrorPopupTitle") var appErrorPopupTitle: AppErrorPopupTitleItem? = null,
+    @JsonProperty("TigoReceiptDisplay") var tigoReceiptDisplay: Boolean? = null,
+    @JsonProperty("RootDevices") var rootDevices: RootDevices? = null,
+    @JsonProperty("AgentDynamicErrors") var agentDynamicErrors: List<ResponseStatusAgentErrorData>? = null,
+    @JsonProperty("MfsTransactionStausMessages") var mfsTransactionStausMessages: MfsTransactionStausMessages? = null,
+    @JsonProperty("PushNotificationsConfig") var pushNotificationsConfig: PushNotificationsConfig? = null
 )

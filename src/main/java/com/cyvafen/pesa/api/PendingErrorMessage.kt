@@ -15,7 +15,7 @@ internal class PendingErrorMessage(private val dialog: ApiErrorReactionDialog) :
                 pendingCase.EN
             } else {
                 pendingCase.SW
-            }
+            } ?: dialog.context.getString(R.string.api_error_transaction_pending)
         } else {
             dialog.context.getString(R.string.api_error_transaction_pending)
         }

@@ -521,7 +521,6 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
         }
 
 
-    // ---- from part 2 ----
     /**
      * Each call runs inside assuming with a RequestType. The two balance checks and payBill use
      * TRANSACTION, and everything else uses NON_TRANSACTION. The first loggingAs argument repeats the
@@ -637,7 +636,6 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
                 .loggingAs("getCompanies", "companies lookup") }
     }
 
-    // ---- from part 3 ----
     // Each call wraps its Retrofit request in the shared request handling and logging.
 
     /**
@@ -725,7 +723,6 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
         return assuming(RequestType.NON_TRANSACTION) { api -> api.getTigoShopDetails(parameters).loggingAs("getTigoShopDetails") }
     }
 
-    // ---- from part 4 ----
     /**
      * Each method hands its parameters unchanged to `it` inside assuming with a RequestType, and tags
      * the returned Observable through loggingAs.
@@ -864,7 +861,6 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
             }
     }
 
-    // ---- from part 5 ----
     /**
      * Each override wraps one call in assuming with a request type and tags its result with loggingAs,
      * using the override's own name as the label so log entries can be traced back to the method.
@@ -948,7 +944,6 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
     }
 
 
-    // ---- from part 6 ----
     /**
      * Every method in this class follows one pattern. It runs the call inside
      * assuming(NON_TRANSACTION), forwards the parameters unchanged to the inner api, and returns that
@@ -1083,7 +1078,6 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
     }
 
 
-    // ---- from part 7 ----
     // Each call goes through the shared request wrapper and adds logging.
     /**
      * Every method in this class uses RequestType.NON_TRANSACTION, including the PIN reset, PIN
@@ -1162,7 +1156,6 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
     override fun verifyEntityMerchant(parameters: MerchantVerifyUserEntitiesRequestParameters): Observable<ResponseMerchantVerifyUserEntityDetails> = assuming(RequestType.NON_TRANSACTION)
      {it.getMerchantVerifyUserEntity(parameters).loggingAs("payMerchant","VerifyMerchant",parameters) }
 
-    // ---- from part 8 ----
     /**
      * ApiService has no fields of its own. Each method reaches its endpoint only through the api
      * object that assuming passes into the lambda, and returns the Observable that loggingAs builds
@@ -1302,7 +1295,6 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
     }
 
 
-    // ---- from part 9 ----
     /**
      * Implements TigoApi by passing each call through assuming with a request type. Every method here
      * uses RequestType.NON_TRANSACTION, including the saving, withdraw and pack provision calls. The
@@ -1444,7 +1436,6 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
         }
     }
 
-    // ---- from part 10 ----
     // TigoApi overrides that wrap each request in the shared assuming and loggingAs helpers.
 
     /**
@@ -1538,7 +1529,6 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
                 shareDataBundleList(parameters).loggingAs("shareDataBundleList")
             }
 
-    // ---- from part 11 ----
     // TigoApi calls for DSTV bills, promotions, Boom and Vodacom QR. Each call runs
     // through assuming and is logged through loggingAs.
 
@@ -1666,7 +1656,6 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
         }
 
 
-    // ---- from part 12 ----
     // Virtual card and loan endpoints. Each one runs its Retrofit call through the shared
     // request helper and logs the call under its endpoint name.
 
@@ -1802,7 +1791,6 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
             = assuming(RequestType.NON_TRANSACTION) { it.loanTransactionList(token).loggingAs("loanTransactionList") }
 
 
-    // ---- from part 13 ----
     /**
      * Implements TigoApi by routing every call through assuming(NON_TRANSACTION). The block gets a
      * receiver as it and calls the same-named method on it with the argument unchanged. No request is
@@ -2070,7 +2058,6 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
 
     // endregion
 
-    // ---- from part 14 ----
     /**
      * This class maps each TigoApi call onto a Retrofit service from the pool chosen by RequestType.
      * It turns Response<T> into T, or into an error when the body carries an error code or lacks

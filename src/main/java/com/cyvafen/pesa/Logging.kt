@@ -8,17 +8,17 @@ import com.cyvafen.pesa.logging.AndroidLogger
  */
 private val appLogger = AndroidLogger()
 
-internal fun logDebug(tag: Tag, message: () -> Any?) = appLogger.debug(tag) { message().toString() }
+fun logDebug(tag: Tag, message: () -> Any?) = appLogger.debug(tag) { message().toString() }
 
-internal fun logWarning(tag: Tag, message: () -> Any?) = appLogger.warning(tag) { message().toString() }
+fun logWarning(tag: Tag, message: () -> Any?) = appLogger.warning(tag) { message().toString() }
 
-internal fun logError(tag: Tag, message: () -> Any?) = appLogger.error(tag) { message().toString() }
+fun logError(tag: Tag, message: () -> Any?) = appLogger.error(tag) { message().toString() }
 
 @JvmName("logDebugOnTag")
-internal infix fun Tag.logDebug(message: () -> Any?) = logDebug(this, message)
+infix fun Tag.logDebug(message: () -> Any?) = logDebug(this, message)
 
 @JvmName("logWarningOnTag")
-internal infix fun Tag.logWarning(message: () -> Any?) = logWarning(this, message)
+infix fun Tag.logWarning(message: () -> Any?) = logWarning(this, message)
 
 @JvmName("logErrorOnTag")
-internal infix fun Tag.logError(message: () -> Any?) = logError(this, message)
+infix fun Tag.logError(message: () -> Any?) = logError(this, message)

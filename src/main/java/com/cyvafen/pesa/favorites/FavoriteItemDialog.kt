@@ -31,6 +31,7 @@ import retrofit2.HttpException
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import unnamed.sanitizePhoneNumber
 
 /**
  * Confirmation dialog for saving or updating a favourite. favouriteMode fixes the button labels at

@@ -68,6 +68,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import java.io.IOException
 import retrofit2.HttpException
+import unnamed.sanitizePhoneNumber
 
 @SuppressLint("UseSwitchCompatOrMaterialCode")
 class ShareDataTestFragment : MoneyTransferFragment(

@@ -49,6 +49,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import unnamed.sanitizePhoneNumber
 
 /**
  * Fragment for paying a plan with the account PIN, and for switching to airtime. It exposes the

@@ -28,6 +28,7 @@ import com.cyvafen.pesa.domain.validation.ValidationResult
 import io.reactivex.Observable
 
 import java.util.Locale
+import unnamed.sanitizePhoneNumber
 
 /**
  * Interactor for the merchant personal-info screens; each call builds its request from the values

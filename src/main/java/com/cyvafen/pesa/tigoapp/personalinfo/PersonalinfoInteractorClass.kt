@@ -29,6 +29,7 @@ import com.cyvafen.pesa.domain.validation.ValidationResult
 import io.reactivex.Observable
 
 import java.util.Locale
+import unnamed.sanitizePhoneNumber
 
 /**
  * appRestarter runs after this device is deregistered. activityRestarter runs after a successful

@@ -36,6 +36,7 @@ import retrofit2.HttpException
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
+import unnamed.sanitizePhoneNumber
 
 class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 

@@ -23,6 +23,7 @@ import com.cyvafen.pesa.main.superAgent.SuperAgentInteractor
 import com.cyvafen.pesa.transfers.MoneyTransferFragment
 import com.cyvafen.pesa.transfers.contacts.input.ContactInput
 import io.reactivex.android.schedulers.AndroidSchedulers
+import unnamed.sanitizePhoneNumber
 
 class AddMFSAgentDetailsFragment() : MoneyTransferFragment(),
     MFSAgentView, View.OnClickListener {

@@ -26,6 +26,7 @@ import com.cyvafen.pesa.main.setBackgroundError
 import com.cyvafen.pesa.validation.ErrorMessagesView
 
 import kotlinx.android.synthetic.main.contact_input_view.view.*
+import unnamed.toAbbreviatedString
 
 class ContactInput @JvmOverloads constructor(
     context: Context,

@@ -66,6 +66,7 @@ import kotlin.text.contains
 import kotlin.text.equals
 import kotlin.text.replace
 import kotlin.text.trim
+import unnamed.sanitizePhoneNumber
 
 /**
  * Abstract two-step screen: a ViewFlipper holds the form at child 0 and the confirmation view at

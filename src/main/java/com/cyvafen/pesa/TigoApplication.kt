@@ -70,6 +70,17 @@ open class TigoApplication : MultiDexApplication() {
         super.onTrimMemory(level)
     }
 
+    private fun trimMemoryLevelName(level: Int) = when (level) {
+        TRIM_MEMORY_COMPLETE -> "COMPLETE"
+        TRIM_MEMORY_MODERATE -> "MODERATE"
+        TRIM_MEMORY_BACKGROUND -> "BACKGROUND"
+        TRIM_MEMORY_UI_HIDDEN -> "UI_HIDDEN"
+        TRIM_MEMORY_RUNNING_CRITICAL -> "RUNNING_CRITICAL"
+        TRIM_MEMORY_RUNNING_LOW -> "RUNNING_LOW"
+        TRIM_MEMORY_RUNNING_MODERATE -> "RUNNING_MODERATE"
+        else -> "$level"
+    }
+
     /**
      * Enable logging in the app.
      */

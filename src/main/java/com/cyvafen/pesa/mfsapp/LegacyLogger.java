@@ -1,0 +1,31 @@
+package com.cyvafen.pesa.mfsapp;
+
+/**
+ * Logging for the legacy (migration) code: hands each message to the instance the application
+ * injects at start; until then messages are dropped.
+ */
+public final class LegacyLogger {
+
+	public interface InjectableInstance {
+		void debug(String message);
+
+		void error(String message, Throwable exception);
+	}
+
+	public static InjectableInstance injected;
+
+	private LegacyLogger() {
+	}
+
+	public static void debug(String message) {
+		if (injected != null) injected.debug(message);
+	}
+
+	public static void error(String message) {
+		error(message, null);
+	}
+
+	public static void error(String message, Throwable exception) {
+		if (injected != null) injected.error(message, exception);
+	}
+}

@@ -1,0 +1,158 @@
+package com.cyvafen.pesa
+
+import android.app.Activity
+import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.cyvafen.pesa.stubs.StandInBackend
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/**
+ * The start command's host: `mvn -B test -Dtest=AppRunner -Dsteps=FILE` launches the app in
+ * Robolectric from the manifest's launcher activity with the stand-in backend running, follows the
+ * steps file and prints what each screen shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppRunner {
+
+    @Test
+    fun run() = AppDriver().use { app ->
+        app.launch()
+        app.report("start")
+        File(System.getProperty("steps") ?: error("give the steps file: -Dsteps=FILE")).readLines()
+            .map(String::trim).filter { it.isNotEmpty() && !it.startsWith("#") }
+            .forEach { step ->
+                val (command, argument) = (step.split(Regex("\\s+"), 2) + "").let { it[0] to it[1] }
+                when (command) {
+                    "click" -> app.click(argument)
+                    "type" -> argument.split(Regex("\\s+"), 2).let { app.type(it[0], it.getOrElse(1) { "" }) }
+                    "back" -> app.back()
+                    "wait" -> app.waitMillis(argument.toLongOrNull() ?: 1000)
+                    else -> error("unknown step '$step' (click, type, back, wait)")
+                }
+                app.report(step)
+            }
+    }
+}
+
+/**
+ * Drives the app the way a user does: the launcher activity, then each activity it starts; views
+ * are found by id name or by their text, in the top dialog first.
+ */
+class AppDriver : AutoCloseable {
+
+    val backend = StandInBackend()
+    lateinit var activity: Activity
+    private var step = 0
+    private var lastToast: CharSequence? = null
+
+    init {
+        System.setProperty("pesa.backend.url", backend.start())
+    }
+
+    fun launch() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        settle()
+    }
+
+    fun click(target: String) {
+        find(target).performClick()
+        settle()
+    }
+
+    fun type(target: String, text: String) {
+        val view = find(target)
+        val input = view as? EditText ?: descendants(view).filterIsInstance<EditText>().first()
+        input.requestFocus()
+        input.setText(text)
+        settle()
+    }
+
+    fun back() {
+        topDialog()?.onBackPressed() ?: activity.onBackPressed()
+        settle()
+    }
+
+    fun waitMillis(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            settle()
+        }
+    }
+
+    /**
+     * Runs what the main thread has queued, giving the backend calls a moment to answer, and
+     * follows an activity the current one started.
+     */
+    fun settle() {
+        repeat(10) {
+            Thread.sleep(30)
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { intent ->
+                activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            }
+        }
+    }
+
+    fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    fun find(target: String): View {
+        val id = activity.resources.getIdentifier(target, "id", activity.packageName)
+        val roots = listOfNotNull(topDialog()?.window?.decorView, activity.window.decorView)
+        return roots.firstNotNullOfOrNull { root -> if (id != 0) root.findViewById<View>(id)?.takeIf { it.isShown } else null }
+            ?: roots.firstNotNullOfOrNull { root ->
+                descendants(root).firstOrNull { it is TextView && it.isShown && it.text.toString().equals(target, true) }
+            }
+            ?: error("no view '$target' on ${activity.javaClass.simpleName}; it shows: ${texts(activity.window.decorView)}")
+    }
+
+    fun texts(root: View): List<String> = descendants(root)
+        .filter { it is TextView && it.isShown && it.text.isNotBlank() }
+        .map { (it as TextView).text.toString().replace('\n', ' ') }
+
+    private fun descendants(view: View): Sequence<View> = sequence {
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(descendants(view.getChildAt(i)))
+    }
+
+    /** Prints what the screen shows and saves it as a PNG. */
+    fun report(step: String) {
+        println("== ${this.step}: $step")
+        println("activity: ${activity.javaClass.simpleName}")
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { it.isVisible }
+            ?.takeIf { it.isNotEmpty() }?.let { println("fragments: " + it.joinToString { f -> f.javaClass.simpleName }) }
+        println("screen: " + texts(activity.window.decorView).joinToString(" | "))
+        topDialog()?.let { println("dialog: " + texts(it.window!!.decorView).joinToString(" | ")) }
+        ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("toast: $it") }
+        runCatching {
+            val root = topDialog()?.window?.decorView ?: activity.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val file = File("target/screens/%02d.png".format(this.step)).apply { parentFile.mkdirs() }
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("png: $file")
+        }
+        this.step++
+    }
+
+    override fun close() = backend.stop()
+}

@@ -39,7 +39,7 @@ unpack main "$target/classes"
 unpack test "$target/test-classes"
 
 # aapt once, and again only when a resource, the manifest or the AARs changed.
-if [ -f "$stamp" ] && [ -f "$apk" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml "$target/aars" -newer "$stamp" 2>/dev/null | head -1)" ]; then
+if [ -f "$stamp" ] && [ -f "$apk" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml "$target/aars" -newer "$stamp" 2>/dev/null | head -1)" ]; then
   exit 0
 fi
 res_args=(-S src/main/res)
@@ -54,7 +54,7 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | grep -vx com.cyvafen.pesa | sort -u | paste -sd:)
 rm -rf "$gen"; mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 34 \
-  -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
+  -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk -A src/main/assets \
   "${res_args[@]}" --extra-packages "$extra" -J "$gen" -F "$apk"
 
 mkdir -p "$gen/com/cyvafen/pesa"

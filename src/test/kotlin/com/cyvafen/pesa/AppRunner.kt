@@ -127,7 +127,7 @@ class AppDriver : AutoCloseable {
 
     fun texts(root: View): List<String> = descendants(root)
         .filter { it is TextView && it.isShown && it.text.isNotBlank() }
-        .map { (it as TextView).text.toString().replace('\n', ' ') }
+        .map { (it as TextView).text.toString().replace('\n', ' ') }.toList()
 
     private fun descendants(view: View): Sequence<View> = sequence {
         yield(view)

@@ -61,6 +61,7 @@ class AppDriver : AutoCloseable {
     lateinit var activity: Activity
     private var step = 0
     private var lastToast: CharSequence? = null
+    private var lastNumber: String? = null
 
     init {
         System.setProperty("pesa.backend.url", backend.start())
@@ -78,11 +79,13 @@ class AppDriver : AutoCloseable {
         settle()
     }
 
+    /** "{otp}" in the text stands for the last OTP the stand-in sent to the number typed last. */
     fun type(target: String, text: String) {
         val view = find(target)
         val input = view as? EditText ?: descendants(view).filterIsInstance<EditText>().first()
         input.requestFocus()
-        input.setText(text)
+        input.setText(text.replace("{otp}", lastNumber?.let(backend::lastOtpFor).orEmpty()))
+        if (text.count(Char::isDigit) >= 9) lastNumber = text
         settle()
     }
 

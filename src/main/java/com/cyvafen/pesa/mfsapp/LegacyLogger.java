@@ -1,8 +1,7 @@
 package com.cyvafen.pesa.mfsapp;
 
 /**
- * Logging for the legacy (migration) code: hands each message to the instance the application
- * injects at start; until then messages are dropped.
+ * Static logging for the legacy Java storage classes; messages go to the injected instance.
  */
 public final class LegacyLogger {
 

@@ -615,7 +615,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     private val registrationHeEnabledQuery = HeaderEnrichmentEnabledSelector
     private val callCredentialHeEnabledQuery = HeBypassEnabledCheck
     private val callCredentialHeConfigQuery = CachedTigoConfigureHeSelector
-    private val resumeTextQuery: (Services) -> String = { AuthenticationAutoFillOtpLookup(it) ?: "" }
+    private val resumeTextQuery = AuthenticationAutoFillOtpLookup
     private val deserializeStateFunction = DefaultOnboardingViewStateFactory
     private val languageLogoTapQuery = HeaderEnrichmentDisabler
     private val configureHeEnabledQuery = ConfigureHeAvailableCheck
@@ -708,7 +708,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         super.onResume()
         // The authentication code field is refilled on every resume, replacing whatever the user
         // had typed.
-        findViewById<CaptionedSubmission>(R.id.registration_authentication_code).text = fromServices(this, resumeTextQuery)
+        findViewById<CaptionedSubmission>(R.id.registration_authentication_code).setText(fromServices(this, resumeTextQuery))
         presenter.bindIntentions(this)
         fromServices(this) { firebaseConfig.setCurrentScreen(this@OnboardingActivity, "On Boarding") }
     }
@@ -1654,7 +1654,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // Stale errors are cleared before the fields render into the same messages view.
         findViewById<ErrorMessagesView>(R.id.submit_credentials_error_messages).clearErrors()
         viewState.credentials?.msisdn?.let {
-            findViewById<CaptionedSubmission>(R.id.registration_phone_number).render(it, findViewById(R.id.submit_credentials_error_messages), R.string.phone_number, preFilled = false)
+            findViewById<CaptionedSubmission>(R.id.registration_phone_number).render(it, findViewById(R.id.submit_credentials_error_messages), R.string.phone_number, false)
             }
             // A valid msisdn starts the submission straight away on every render in that state,
             // without any further user action.
@@ -1666,7 +1666,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // The email is rendered only while its field is shown, matching onlyShowIf above.
             if (viewState.emailVisible) {
                 viewState.credentials?.email?.let {
-                    findViewById<CaptionedSubmission>(R.id.registration_email).render(it, findViewById(R.id.submit_credentials_error_messages), R.string.email, preFilled = false)
+                    findViewById<CaptionedSubmission>(R.id.registration_email).render(it, findViewById(R.id.submit_credentials_error_messages), R.string.email, false)
                 }
             }
     }

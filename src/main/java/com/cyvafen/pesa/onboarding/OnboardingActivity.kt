@@ -410,7 +410,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         Log.e("PArams-2", "==" + fromServices { preferences.retrieveParameters() })
         Log.e("IsMErchant","==" + fromServices { preferences.retrieveIsMerchant() })
         Log.e("IsMErchant --1 ","==" + fromServices { preferences.retrieveMerchantSessionToken() })
-        hideKeyboard(this)
+        hideKeyboard()
         fromServices {
             // Subscriber values are copied into the active keys only when non-empty, so an empty
             // value never overwrites a stored msisdn or guid.
@@ -499,7 +499,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         val container = findViewById<ViewFlipper>(R.id.flipper)
         // The flipper's child steps are expected in this order: splash, language, credentials,
         // authentication, login.
-        assertLayoutsInCorrectOrder(container,
+        container.assertLayoutsInCorrectOrder(
                 tz.tigo.mfsapp.R.id.splash_step,
                 tz.tigo.mfsapp.R.id.language_selection_step,
                 tz.tigo.mfsapp.R.id.registration_submit_credentials_step,
@@ -612,29 +612,30 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     
     
     // The services lookups the steps below run, each one of the onboarding package's own.
-    private val registrationHeEnabledQuery = HeaderEnrichmentEnabledSelector
-    private val callCredentialHeEnabledQuery = HeBypassEnabledCheck
-    private val callCredentialHeConfigQuery = CachedTigoConfigureHeSelector
-    private val resumeTextQuery = AuthenticationAutoFillOtpLookup
+    private fun <T> query(lookup: (Services) -> T): Services.(Services) -> T = { lookup(it) }
+    private val registrationHeEnabledQuery = query(HeaderEnrichmentEnabledSelector)
+    private val callCredentialHeEnabledQuery = query(HeBypassEnabledCheck)
+    private val callCredentialHeConfigQuery = query(CachedTigoConfigureHeSelector)
+    private val resumeTextQuery = query(AuthenticationAutoFillOtpLookup)
     private val deserializeStateFunction = DefaultOnboardingViewStateFactory
-    private val languageLogoTapQuery = HeaderEnrichmentDisabler
-    private val configureHeEnabledQuery = ConfigureHeAvailableCheck
-    private val configureHeParameterQuery = ConfigureHeParameterSelector
-    private val clickLogQuery = ConfigureHeParameterSelector
-    private val tigoConfigureParamsQuery = TigoConfigureHeParams
-    private val heResponseSecondQuery = DisableHeaderEnrichment
-    private val heResponseThirdQuery = DisableHeaderEnrichmentTest
-    private val heResponseFourthQuery = CachedTigoConfigureHeReader()
-    private val heErrorQuery = CachedTigoConfigureHeSelector
-    private val checkUnbarLaunchApiQuery = UserInteractiveApiServiceProvider
-    private val checkUnbarElseQuery = UnbarStatusClearer
-    private val unbarLaunchApiQuery = UnbarMfsApiServiceFactory
-    private val unbarSuccessQuery = DisableUnbarStatus()
-    private val languageCodeQuery = LanguageProvider
-    private val createPresenterInteractorQuery = OnboardingInteractorSelector
+    private val languageLogoTapQuery = query(HeaderEnrichmentDisabler)
+    private val configureHeEnabledQuery = query(ConfigureHeAvailableCheck)
+    private val configureHeParameterQuery = query(ConfigureHeParameterSelector)
+    private val clickLogQuery = query(ConfigureHeParameterSelector)
+    private val tigoConfigureParamsQuery = query(TigoConfigureHeParams)
+    private val heResponseSecondQuery = query(DisableHeaderEnrichment)
+    private val heResponseThirdQuery = query(DisableHeaderEnrichmentTest)
+    private val heResponseFourthQuery = query(CachedTigoConfigureHeReader())
+    private val heErrorQuery = query(CachedTigoConfigureHeSelector)
+    private val checkUnbarLaunchApiQuery = query(UserInteractiveApiServiceProvider)
+    private val checkUnbarElseQuery = query(UnbarStatusClearer)
+    private val unbarLaunchApiQuery = query(UnbarMfsApiServiceFactory)
+    private val unbarSuccessQuery = query(DisableUnbarStatus())
+    private val languageCodeQuery = query(LanguageProvider)
+    private val createPresenterInteractorQuery = query(OnboardingInteractorSelector)
     private val Services.triggerShowDialogTitle get() = preferences.retrieveDeviceId()
 
-    private fun tigoConfigureHeApiQuery(params: TigoConfigureHE) = ConfigureHeApi(params)
+    private fun tigoConfigureHeApiQuery(params: TigoConfigureHE) = query(ConfigureHeApi(params))
 
     private fun renderDebugMessage(viewState: OnboardingViewState) = ViewStateRenderMessage(viewState)()
 
@@ -698,7 +699,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                             isWhitelisted = true
                         }
                     }
-                    if (!isWhitelisted) restartApp(this)
+                    if (!isWhitelisted) restartApp()
                 }
             }
         }
@@ -729,12 +730,12 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // NONE and MAIN have no flipper page, so the flipper keeps showing its current child.
             NONE, MAIN -> Unit
             else -> {
-                findViewById<ViewFlipper>(R.id.flipper).goTo(steps[step])
+                findViewById<ViewFlipper>(R.id.flipper).goTo(steps[step]!!)
             }
         }
     }
     
-    override fun getCreatePresenter(): (OnboardingViewState) -> RxPresenter<OnboardingView, OnboardingViewState> {
+    override val createPresenter: (OnboardingViewState?) -> RxPresenter<OnboardingView, OnboardingViewState> get() {
         // The presenter gets the main-thread scheduler for view updates and the io scheduler for
         // interactor work.
         return {
@@ -746,7 +747,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         }
     }
     
-    override fun getDeserializeState(): (String) -> OnboardingViewState {
+    override val deserializeState: (String) -> OnboardingViewState get() {
         return deserializeStateFunction
     }
     
@@ -791,7 +792,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             }
             // Permissions are requested only on a non-rooted device and only while the language
             // prompt exists and is visible.
-            if (!checkRootedDevice(this) && findViewById<TextView>(R.id.select_language_prompt) != null && findViewById<TextView>(R.id.select_language_prompt).visibility == View.VISIBLE)
+            if (!checkRootedDevice() && findViewById<TextView>(R.id.select_language_prompt) != null && findViewById<TextView>(R.id.select_language_prompt).visibility == View.VISIBLE)
                 checkAndRequestPermissions()
         }
 
@@ -1009,7 +1010,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         fromServices(this,unbarSuccessQuery)
         // After a successful unbar the app restarts instead of submitting credentials.
-        restart(this)
+        restart()
     }
 
 
@@ -1070,11 +1071,10 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         when (viewState.interrupt) {
             OnboardingInterrupt.LOGGING_OUT -> {
-                restart(this)
+                restart()
             }
             OnboardingInterrupt.UPGRADE -> {
                 openAppInStore(
-                    this,
                     "tz.tigo.mfsapp"
                 )
             }
@@ -2439,7 +2439,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // SIM details are collected only above API 26. Older devices send one placeholder
             // group with empty fields and a null subscriberID, so the list is never empty.
             val simList: ArrayList<SIMDetailsGroup> = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                this.retrieveSIMDetails()
+                retrieveSIMDetails(this)
 
             } else {
                 val group = SIMDetailsGroup()

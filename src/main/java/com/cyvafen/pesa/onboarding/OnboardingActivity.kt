@@ -220,11 +220,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     private val UPDATE_INTERVAL = (2000 * 1).toLong()
     private val FASTEST_INTERVAL: Long = 2000
     var iClickCount: Int = 0
-    private var IMEINumber: String? = null
-    private var SubscriptionsID: String? = null
-    private var SIMOperator: String? = null
-    private var NetworkOperator: String? = null
-    private var ICCID: String? = null
+    private var IMEINumber: String = ""
+    private var SubscriptionsID: String = ""
+    private var SIMOperator: String=""
+    private var NetworkOperator: String = ""
+    private var ICCID: String = ""
     internal var LineID: String = ""
     internal var Latitude: String = ""
     internal var Longitude: String = ""
@@ -2032,8 +2032,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 				Latitude = location.latitude.toString()
 				Longitude = location.longitude.toString()
 
-				fromServices(this@OnboardingActivity) { it.latitude = Latitude }
-				fromServices(this@OnboardingActivity) { it.longitude = Longitude }
+				fromServices(SaveLatitude(this@OnboardingActivity))
+				fromServices(SaveLongitudeAction(this@OnboardingActivity))
 				Log.d("TAG", "TAG retrieve fusedLocation Latitude> $Latitude")
 				Log.d("TAG", "TAG retrieve fusedLocation Longitude> $Longitude")
 
@@ -2221,8 +2221,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 	}
 
     private fun setDeviceInfo(powerUserMode: Boolean) {
-		val nMSISDN = fromServices(this) { it.msisdn }
-		val nGUID = fromServices(this) { it.guid }
+		val nMSISDN = fromServices(SetDeviceInfoMsisdn)
+		val nGUID = fromServices(SetDeviceInfoGuid)
 		val deviceModel = Build.MANUFACTURER
 		val deviceBrand = Build.MODEL
 		val deviceType: String
@@ -2233,9 +2233,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 		}
 		// These are the values the location callback stores, so they reflect a fix only once that
 		// callback has run.
-		val longitude = fromServices(this) { it.longitude }
-		val latitude = fromServices(this) { it.latitude }
-		val language = fromServices(this) { it.languageKey }.toString()
+		val longitude = fromServices(SetDeviceInfoLongitude)
+		val latitude = fromServices(SetDeviceInfoLatitude)
+		val language = fromServices(SetDeviceInfoLanguage).toString()
 		val osVersion = Build.VERSION.RELEASE
 		// A null version is sent as an empty string.
 		val appVersion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "4.9.01")
@@ -2265,7 +2265,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
 		Log.e("Reg", parameter.toString())
 
-        fromServices<SaveDeviceInfoInterator>(this) { it.saveDeviceInfoInterator }
+        fromServices(SetDeviceInfoInteractor)
 			.saveDeviceInfo(parameter)
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(
@@ -2319,7 +2319,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         if (responseStatus != null) {
             // The match is case-sensitive. A mismatch and a null response both record an unmatched
             // number.
-            if (responseStatus.msisdn.equals(fromServices { sharePreferenceUtil.mobileNumber }, false)) {
+            if (responseStatus.msisdn.equals(fromServices(ResendOtpMsisdn), false)) {
                 // While mAlertDialogDisplayed is true, the HE result is dropped and MSISDNmatched
                 // keeps its earlier value.
                 if (!mAlertDialogDisplayed) {
@@ -2352,16 +2352,16 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 // moneyValidationTime is written only when an identification type is stored and a
                 // validation token exists. In every other case the token is cleared to an empty
                 // string.
-                if (fromServices { sharePreferenceUtil.identification_type } != null) {
-                    if (fromServices { sharePreferenceUtil.hasValidationToken }) {
-                        val expirydate = fromServices { sharePreferenceUtil.expiryValidationTime!! }
+                if (fromServices(SecurityOtpExpirePeriodReader()) != null) {
+                    if (fromServices(IsOtpExpiryEnabled)) {
+                        val expirydate = fromServices(SecurityOtpExpirePeriodNonNullReader())
                         var moneyValidationTime = addMinutesToDate(expirydate, Date())
-                        fromServices { sharePreferenceUtil.moneyValidationTime = moneyValidationTime }
+                        fromServices(SaveSecurityExpiryDate(moneyValidationTime))
                     } else {
-                        fromServices { sharePreferenceUtil.validationToken = "" }
+                        fromServices(ClearSecurityExpiryDate)
                     }
                 } else {
-                    fromServices { sharePreferenceUtil.validationToken = "" }
+                    fromServices(ClearSecurityExpiryDate)
                 }
                 // Offer details are requested only after the token state above has been settled.
                 getOfferDetails()
@@ -2384,9 +2384,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     }
 
     private fun verifyOTP(otp: String) {
-        val moreParams = RegistrationVerifyOTPRequestParameters(fromServices { sharePreferenceUtil.guidverifyOTP },
+        val moreParams = RegistrationVerifyOTPRequestParameters(fromServices(VerifyOtpGuid),
                 otp)
-        val acountresponse: SaveDeviceInfoInterator = fromServices { saveDeviceInfoInterator }
+        val acountresponse: SaveDeviceInfoInterator = fromServices(VerifyOtpSaveDeviceInfo)
         acountresponse.verifyOTP(moreParams)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleResponse, this::handleErrorVerify)
@@ -2401,10 +2401,10 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         var otherD = Date()
         // otherD is read from storage only when both flags are set. If parsing throws, the
         // exception is only printed and the dates keep their earlier values.
-        if (fromServices { sharePreferenceUtil.isFirstClick } && fromServices { sharePreferenceUtil.canResend }) {
+        if (fromServices(ResendTimeIsSet) && fromServices(ResendTimeIsNotEmpty)) {
             try {
                 currentD = dateFormat.parse(currentDate)
-                otherD = dateFormat.parse(fromServices { sharePreferenceUtil.firstClickTime!! })
+                otherD = dateFormat.parse(fromServices(ResendTime))
 
             } catch (exception: Exception) {
                 exception.printStackTrace()
@@ -2430,9 +2430,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 deviceType = "Phone"
             }
             val manufacture_id = "App"
-            val longtiude: String = fromServices { sharePreferenceUtil.longtiude }
-            val latitude: String = fromServices { sharePreferenceUtil.latitude }
-            val language_type = fromServices { sharePreferenceUtil.languageType }.toString()
+            val longtiude: String = fromServices(ResendOtpLongitude)
+            val latitude: String = fromServices(ResendOtpLatitude)
+            val language_type = fromServices(ResendOtpLanguage).toString()
             var build = Build.VERSION.RELEASE
             val app_version = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "4.9.01") ?: ""
 
@@ -2454,12 +2454,12 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
             // The arguments are positional and must follow the DeviceInfoParameters constructor
             // order. A missing guid or number is sent as an empty string.
-            val params = DeviceInfoParameters(fromServices { sharePreferenceUtil.guidsendDeviceInfo ?: "" },
-                    fromServices { sharePreferenceUtil.mobileNumber ?: "" }, manufacture_id, manufacturer, model,
+            val params = DeviceInfoParameters(fromServices(ResendOtpGuid),
+                    fromServices(ResendOtpMsisdn), manufacture_id, manufacturer, model,
                     deviceType, language_type, "",
                     latitude, longtiude, "app_launch", false, "Android", build, app_version, simList)
 
-            val acountresponse: SaveDeviceInfoInterator = fromServices { saveDeviceInfoInterator }
+            val acountresponse: SaveDeviceInfoInterator = fromServices(ResendOtpInteractor)
             acountresponse.ResendOTP(params)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleResultsOTP, this::handleErrorResendOTP)
         }
@@ -2486,7 +2486,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
                         // This is stored in the same "yyyy-MM-dd HH:mm:ss" pattern that resendOTP
                         // parses. A null or zero resendTime leaves it unchanged.
-                        fromServices { sharePreferenceUtil.secondClickTime = dateStr }
+                        fromServices(ResendTimeRegisterOtp(dateStr))
                         Log.d("TAG", "TAG afterAddingTenMins> " + dateStr)
                     }
                 }
@@ -2524,11 +2524,10 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     }
 
     private fun callHE() {
-        val params = HeadersEnrichmentGuidRequestParameters(fromServices { sharePreferenceUtil.guidsendDeviceInfo
-                ?: "" })
+        val params = HeadersEnrichmentGuidRequestParameters(fromServices(ResendOtpGuid))
         var msisdn:String=""
-        fromServices { msisdn = sharePreferenceUtil.mobileNumber ?: "" }
-        val acountresponse: SaveDeviceInfoInterator = fromServices { saveDeviceInfoInterator }
+        msisdn = fromServices(ResendOtpMsisdn)
+        val acountresponse: SaveDeviceInfoInterator = fromServices(SaveDeviceInfoInteratorProvider)
         acountresponse.verifyHE(msisdn,params,"")
                 .observeOn(AndroidSchedulers.mainThread()).
                 subscribe(this::handleResultsHE, this::handleErrorHE)

@@ -390,8 +390,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             fromServices {
                 // Offers are saved only when none are stored yet, so existing offers are never
                 // overwritten.
-                if (preferences.retrieveUserOffers().isNullOrEmpty()) {
-                    preferences.saveOffers(alloffer)
+                if (preferences.retrieveoffers().isNullOrEmpty()) {
+                    preferences.saveoffers(ObjectMapper().writeValueAsString(alloffer))
                 }
             }
         }
@@ -406,7 +406,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         supportActionBar?.hide()
-       Log.e("RefreshDate-2", "==" + fromServices { preferences.retrieveParametersRefrshDate() })
+       Log.e("RefreshDate-2", "==" + fromServices { preferences.retrieveParametersRefreshDate() })
         Log.e("PArams-2", "==" + fromServices { preferences.retrieveParameters() })
         Log.e("IsMErchant","==" + fromServices { preferences.retrieveIsMerchant() })
         Log.e("IsMErchant --1 ","==" + fromServices { preferences.retrieveMerchantSessionToken() })
@@ -440,7 +440,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             preferences.saveMerchantEntityEanLookUp("")
             preferences.saveMerchantEntityLookUp("")
             preferences.saveIsFromSelfCare(false)
-            fromServices { preferences.retrieveUserOffers() }
+            fromServices { preferences.retrieveoffers() }
             preferences.saveIsSubscriberActive(false)
             preferences.saveIsSecurityDialogShowing(false)
         }
@@ -455,11 +455,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 && (fromServices { preferences.retrieveIsParametersValid() })
                 && (fromServices { preferences.retrieveIsAppVersionValid() })
         ) {
-            Log.e("RefreshDate-3", "==" + CompareDates(getCurrentTime(), fromServices { preferences.retrieveParametersRefrshDate()!! }))
+            Log.e("RefreshDate-3", "==" + CompareDates(getCurrentTime(), fromServices { preferences.retrieveParametersRefreshDate()!! }))
             // The cache is used only when CompareDates returns a positive value for the current
             // time against the stored refresh date. The refresh date must be non-null at this
             // point, or `!!` throws outside the try block.
-            if ((fromServices { preferences.retrieveIsParametersValid() }) && CompareDates(getCurrentTime(), fromServices { preferences.retrieveParametersRefrshDate()!! }) > 0) {
+            if ((fromServices { preferences.retrieveIsParametersValid() }) && CompareDates(getCurrentTime(), fromServices { preferences.retrieveParametersRefreshDate()!! }) > 0) {
                 Log.e("Parameters", fromServices { preferences.retrieveParameters() })
                 try {
                     // The launch theme is set here, before super.onCreate and setContentView, so
@@ -1233,7 +1233,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 // The code field is prefilled from the stored auth code after the step has
                 // rendered.
                 findViewById<CaptionedSubmission>(R.id.registration_authentication_code).apply {
-                    setText(fromServices { preferences.retrieveAuthCode() })
+                    setText(fromServices(PopulatedAutoFillOtpLookup))
                 }
             }
 
@@ -1458,19 +1458,19 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // analytics page.
             promptView.findViewById<Button>(R.id.cancleotp).setOnClickListener { view ->
                 fromServices {
-                    gaConfig.logEvent("Cancel OTP")
+                    gaConfig.logEvent("Cancel OTP", "Cancel OTP", this@OnboardingActivity, preferences.retrieveMsisdn())
                 }
                 mAlertDialog!!.dismiss()
                 val formattedDate = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(Calendar.getInstance().time).toString()
                 fromServices {
-                    gaConfig.logEvent(
+                    gaConfig.logEventTrigger(
                             "Home", formattedDate, this@OnboardingActivity, preferences.retrieveMsisdn(),
                             "Home_CancelClick", "Home", "Tigo Pesa"
                     )
                 }
 
                 fromServices {
-                    gaConfig.setPage(this@OnboardingActivity, "Home")
+                    gaConfig.setCurrentScreen(this@OnboardingActivity, "Home")
                 }
 
             }
@@ -1634,19 +1634,19 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             val phoneNumberString = AutoDetectOTP.getHashCode(this)
             // The identifier fields may still be null here and are saved as they stand.
             fromServices { preferences.saveIMEI(IMEINumber) }
-            fromServices { preferences.saveHashCode(phoneNumberString) }
+            fromServices(SaveLineIdFromAutofill(phoneNumberString))
             fromServices { preferences.saveSubscriberID(SubscriptionsID) }
             fromServices { preferences.saveDeviceModel(Build.MODEL) }
             fromServices { preferences.saveSIMOperator(SIMOperator) }
             fromServices { preferences.saveICCID(ICCID) }
             fromServices { preferences.saveNetworkOperator(NetworkOperator) }
-            fromServices { preferences.saveDeviceManufacturer(Build.MANUFACTURER) }
+            fromServices { preferences.saveManufacturer(Build.MANUFACTURER) }
             fromServices { preferences.saveDeviceBrand(Build.BRAND) }
             val androidVerison = Build.VERSION.RELEASE
             // If no numeric version is returned, an empty string is saved instead.
             val appVersion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, viewState), "4.9.01")
                     ?: ""
-            fromServices { preferences.saveAndroidVersion(androidVerison) }
+            fromServices(SaveMobileOsVersion(androidVerison))
             fromServices { preferences.saveAppVersion(appVersion) }
 
 
@@ -1712,8 +1712,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         // The code field is filled from the stored OTP rather than typed. This is how the value
         // saved by the SMS callback reaches the screen after the restart.
-        findViewById<CaptionedSubmission>(R.id.registration_authentication_code).setText(fromServices { preferences.getOtp() })
-        val isPinEnabled = fromServices { preferences.isPinEnabled() }
+        findViewById<CaptionedSubmission>(R.id.registration_authentication_code).setText(fromServices(AutoFillOtpLookup))
+        val isPinEnabled = fromServices(PinChangeRequiredCheck) == true
 
         if (isPinEnabled) {
 
@@ -1804,7 +1804,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
                         //Saving New OTP
                         fromServices {
-                            preferences.saveOtp(enteredOtp)
+                            AutoFillOtpSaver(enteredOtp)(this)
                         }
 
                         findViewById<CaptionedSubmission>(R.id.registration_authentication_code).setText(
@@ -2703,7 +2703,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
                 onSuccess = { result ->
 
-                    fromServices { preferences.saveBoomEligibility(result) }
+                    fromServices(SaveBoomEligibility(result))
                     callCorporateAPINavigate()
 
                 },
@@ -2732,7 +2732,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
     private fun getOfferDetails() {
 
-        val checkMerchantStatusPeriod = fromServices { preferences.getSalesValue() }
+        val checkMerchantStatusPeriod = fromServices(MerchantStatusCheckPeriodProvider)
 
         var tempVal = true
 
@@ -2790,9 +2790,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
                         // Store which merchant roles are active for this user
                         if (status.getEntityActiveList()!!.contains("INDIVIDUAL") || status.getEntityActiveList()!!.contains("MACHINGA")) {
-                            fromServices { preferences.saveMachingaState(true) }
+                            fromServices(MerchantTileShower)
                         } else {
-                            fromServices { preferences.saveMachingaState(false) }
+                            fromServices(MerchantTileHider)
                         }
 
                         // Wakala and super-agent states are stored true only if their tile exists
@@ -2800,22 +2800,22 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         // server lists.
                         if (findViewById<NewTile>(R.id.wakala) != null) {
                             if (status.getEntityActiveList()!!.contains("Wakala") || status.getEntityActiveList()!!.contains("WAKALA")) {
-                                fromServices { preferences.saveWakalaState(true) }
+                                fromServices(EnableWakalaTile)
                             } else {
-                                fromServices { preferences.saveWakalaState(false) }
+                                fromServices(DisableWakalaTile)
                             }
                         } else {
-                            fromServices { preferences.saveWakalaState(false) }
+                            fromServices(DisableWakalaTile)
                         }
 
                         if (findViewById<NewTile>(R.id.superAgent) != null) {
                             if (status.getEntityActiveList()!!.contains("SUPER_AGENT")) {
-                                fromServices { preferences.saveSuperAgentState(true) }
+                                fromServices(EnableSuperAgentTile)
                             } else {
-                                fromServices { preferences.saveSuperAgentState(false) }
+                                fromServices(DisableSuperAgentTile)
                             }
                         } else {
-                            fromServices { preferences.saveSuperAgentState(false) }
+                            fromServices(DisableSuperAgentTile)
                         }
 
                 }
@@ -2825,9 +2825,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // Used when no merchant info refresh period is stored, read as seconds.
         var interval: Int? = 600
 
-        if (fromServices { preferences.getMerchantInfoRefreshPeriod() } != null)
+        if (fromServices(MerchantInfoRefreshPeriodReader()) != null)
         {
-            interval = fromServices { preferences.getMerchantInfoRefreshPeriod() }
+            interval = fromServices(MerchantInfoRefreshPeriodReader())
         }
 
         // Integer division turns the stored seconds into whole minutes. The 600 default gives 10
@@ -2836,7 +2836,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         val newTime = addMinutesToDate(interval, Date())  // interval = minutes
         Log.e("test", "test --merchantInfosRefreshPeriod = " + interval)
         Log.e("test", "test --statusRefreshPeriod = " + newTime)
-        fromServices { preferences.saveMerchantStatusRefreshPeriod(newTime) }
+        fromServices(SaveMerchantStatusCheckPeriod(newTime))
         callHomeScreenNavigation()
     }
 
@@ -2899,7 +2899,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
     private fun apiCorporateExpenseWhiteList() {
 
-        val checkCorporateSolutionsPeriod = fromServices { preferences.getCorporatePeriod() }
+        val checkCorporateSolutionsPeriod = fromServices(RetrieveCorporateCheckPeriod)
 
         var corporate = true
 
@@ -2932,12 +2932,12 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
                         val newTime = addMinutesToDate(24, Date())  // interval = minutes
                         fromServices {
-                            preferences.saveExpenseWhiteListPeriod(newTime)
+                            preferences.saveCorporateSolutionsCheckPeriod(newTime)
                         }
                         if (result.getStatus().equals("ok", true)) {
-                            fromServices { preferences.saveExpenseWhiteListStatus(true) }
+                            fromServices(ShowCorporateSolutionsTrue)
                         } else {
-                            fromServices { preferences.saveExpenseWhiteListStatus(false) }
+                            fromServices(ShowCorporateSolutionsFalse)
                         }
 
                         navigateToMainScreen()
@@ -2946,8 +2946,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                     onError = { error ->
 
                         val newTime = addMinutesToDate(24, Date())  // interval = minutes
-                        fromServices { preferences.saveCorporatePeriod(newTime) }
-                        fromServices { preferences.saveCorporateStatus(true) }
+                        fromServices(SaveCorporateCheckPeriod(newTime))
+                        fromServices(ShowCorporateSolutionsTrue)
 
                             navigateToMainScreen()
                     },
@@ -2968,7 +2968,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         var doContinue = true
 
-        doContinue = fromServices { preferences.getSecurityCheckFlag() }
+        doContinue = fromServices(SecurityCheckFlag)
 
         // With the security flag off, the device check is skipped and the flow goes straight to
         // the offer details.
@@ -2978,7 +2978,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
                 // With no stored check date the device check is always considered. Otherwise a
                 // positive CompareDates result below skips it.
-                if (fromServices { preferences.getSecurityCheckDate() } == null || fromServices { preferences.getSecurityCheckDate() }.length <= 0) {
+                if (fromServices(SecurityExpiryDate2) == null || fromServices(SecurityExpiryDate2).length <= 0) {
 
                     doContinue = fromServices { preferences.isDeviceCheckRequired() }
 
@@ -3017,7 +3017,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
                 } else {
 
-                    var duration = CompareDates(getCurrentTime(), fromServices { preferences.getSecurityCheckDate() })
+                    var duration = CompareDates(getCurrentTime(), fromServices(SecurityExpiryDate2))
 
                     if (duration > 0) {
 

@@ -1787,4 +1787,46 @@ class UserPreferences(context: Context) : com.cyvafen.pesa.domain.preferences.Us
 
     }
 
+    // --- onboarding ---
+    // What the onboarding screen reads and writes and the preferences above don't hold yet.
+    private val isFirstRun = BooleanPreference(preferences, "isFirstRun")
+    private val isParametersValid = BooleanPreference(preferences, "isParametersValid")
+    private val isAppVersionValid = BooleanPreference(preferences, "isAppVersionValid")
+    private val isLoggedIn = BooleanPreference(preferences, "isLoggedIn")
+    private val appNotificationMessage = ObfuscatedStringPreference(preferences, "appNotificationMessage", STANDARD_LOG_OBFUSCATOR)
+    private val offerFlow = BooleanPreference(preferences, "offerFlow")
+    private val registrationStarted = BooleanPreference(preferences, "registrationStarted")
+    private val deviceModel = ObfuscatedStringPreference(preferences, "deviceModel", STANDARD_LOG_OBFUSCATOR)
+    private val deviceBrand = ObfuscatedStringPreference(preferences, "deviceBrand", STANDARD_LOG_OBFUSCATOR)
+    private val deviceCheckRequired = BooleanPreference(preferences, "deviceCheckRequired")
+
+    fun retrieveIsFirstRun(): Boolean = isFirstRun.retrieve(true)
+
+    fun retrieveIsParametersValid(): Boolean = isParametersValid.retrieve()
+
+    fun saveIsParametersValid(valid: Boolean) = isParametersValid.save(valid)
+
+    fun retrieveIsAppVersionValid(): Boolean = isAppVersionValid.retrieve()
+
+    fun saveIsAppVersionValid(valid: Boolean) = isAppVersionValid.save(valid)
+
+    fun retrieveIsLoggedIn(): Boolean = isLoggedIn.retrieve()
+
+    fun retrieveAppNotificationMessage(): String = appNotificationMessage.retrieve { "" }
+
+    /** The device is known by the GUID it registered with. */
+    fun retrieveDeviceId(): String = retrieveGuid()
+
+    fun isRegistered(): Boolean = retrieveDeviceStatus() == DeviceStatus.REGISTERED
+
+    fun saveOfferFlow(offerFlow: Boolean) = this.offerFlow.save(offerFlow)
+
+    fun saveRegistrationStarted(started: Boolean) = registrationStarted.save(started)
+
+    fun saveDeviceModel(model: String) = deviceModel.save(model)
+
+    fun saveDeviceBrand(brand: String) = deviceBrand.save(brand)
+
+    fun isDeviceCheckRequired(): Boolean = deviceCheckRequired.retrieve(true)
+    // --- onboarding ---
 }

@@ -13,7 +13,7 @@ import com.cyvafen.pesa.mfsapp.LegacyPreferencesProvider
 
 internal fun load(appPreferences: AppPreferences): LegacyRegistrationPreferences {
     val preferences =
-            LegacyRegistrationPreferences(registeredDevice = appPreferences.getRegisteredDevice(false),
+            LegacyRegistrationPreferences(isDeviceRegistered = appPreferences.getRegisteredDevice(false),
                     msisdn = appPreferences.getMSISDN(null) ?: appPreferences.getHeMSISDN(null),
                     guid = appPreferences.getGUID(null),
                     language = appPreferences.getLanguage(null))

@@ -15,10 +15,10 @@ class ForgotPinDialog(
     private val onDismiss: () -> Unit
 ) : Dialog(
     context = context,
-    layout = R.layout.forgot_pin_dialog,
+    contentId = R.layout.forgot_pin_dialog,
     titleId = R.string.forgot_your_pin,
-    buttonSetup = DialogButtonsSetup(
-        confirmButtonLabelId = R.string.ok
+    dialogButtonsSetup = DialogButtonsSetup(
+        confirmButtonTextId = R.string.ok
     )
 ) {
 

@@ -9,6 +9,6 @@ internal class NetworkTypeSaver(
     override fun invoke(services: Services) {
         // This runs before the mContext dereference, so it persists even if that throws.
         services.preferences.saveSecurityOTPStatus(1)
-        services.preferences.saveNetworkType(activity.mContext!!.isNetworkAvailable())
+        services.preferences.saveNetworkType(isNetworkAvailable(activity.mContext!!))
     }
 }

@@ -107,6 +107,7 @@ import com.cyvafen.pesa.hide
 import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.isNetworkAvailable
 import com.cyvafen.pesa.isPermissionGrantedAppPermission
+import com.cyvafen.pesa.logDebug
 import com.cyvafen.pesa.logError
 import com.cyvafen.pesa.main.CaptionedSubmission
 import com.cyvafen.pesa.main.CustomizedPinEntryView
@@ -709,7 +710,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         super.onResume()
         // The authentication code field is refilled on every resume, replacing whatever the user
         // had typed.
-        findViewById<CaptionedSubmission>(R.id.registration_authentication_code).setText(fromServices(this, resumeTextQuery))
+        findViewById<CaptionedSubmission>(R.id.registration_authentication_code).setText(fromServices(this, resumeTextQuery).orEmpty())
         presenter.bindIntentions(this)
         fromServices(this) { firebaseConfig.setCurrentScreen(this@OnboardingActivity, "On Boarding") }
     }
@@ -1070,15 +1071,15 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     private fun handleOboardingInterrupt(viewState: OnboardingViewState) {
 
         when (viewState.interrupt) {
-            OnboardingInterrupt.LOGGING_OUT -> {
+            OnboardingInterrupt.REGISTRATION_RESTARTED -> {
                 restart()
             }
-            OnboardingInterrupt.UPGRADE -> {
+            OnboardingInterrupt.GO_TO_PLAY_STORE -> {
                 openAppInStore(
                     "tz.tigo.mfsapp"
                 )
             }
-            OnboardingInterrupt.EXIT -> {
+            OnboardingInterrupt.CLOSE_APPLICATION -> {
                 // This ends the process directly, so no further activity lifecycle callbacks run.
                 System.exit(0)
             }
@@ -1087,7 +1088,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             }
             // Every ScrollView step is reset to the top. The keyboard is hidden only once, through
             // the first of them.
-            OnboardingInterrupt.SHOW_REQUEST_FAILED -> {
+            OnboardingInterrupt.LANGUAGE_SELECTED -> {
                 steps
                     .values
                     .filterIsInstance<ScrollView>()
@@ -1233,7 +1234,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 // The code field is prefilled from the stored auth code after the step has
                 // rendered.
                 findViewById<CaptionedSubmission>(R.id.registration_authentication_code).apply {
-                    setText(fromServices(PopulatedAutoFillOtpLookup))
+                    setText(fromServices(PopulatedAutoFillOtpLookup).orEmpty())
                 }
             }
 
@@ -1618,7 +1619,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
     private fun renderApiState(apiState: ApiState, cancelFinishes: Boolean) {
         // The cancel callback finishes the activity only when cancelFinishes is true. Otherwise
         // cancelling just leaves the screen as it is.
-        handleApiState(this, tag.method("renderApiState"), apiState, findViewById<View>(R.id.loading), apiErrorReactionIntentions, {
+        handleApiState(tag.method("renderApiState"), apiState, findViewById<View>(R.id.loading), apiErrorReactionIntentions, {
             if (cancelFinishes) {
                 finish()
             }
@@ -1712,7 +1713,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         // The code field is filled from the stored OTP rather than typed. This is how the value
         // saved by the SMS callback reaches the screen after the restart.
-        findViewById<CaptionedSubmission>(R.id.registration_authentication_code).setText(fromServices(AutoFillOtpLookup))
+        findViewById<CaptionedSubmission>(R.id.registration_authentication_code).setText(fromServices(AutoFillOtpLookup).orEmpty())
         val isPinEnabled = fromServices(PinChangeRequiredCheck) == true
 
         if (isPinEnabled) {
@@ -2249,12 +2250,12 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 			sim = retrieveSIMDetails(this)
 		} else {
 			simDetailsGroup = SIMDetailsGroup()
-			simDetailsGroup.setICCID("")
-			simDetailsGroup.setSubscriberID(null)
-			simDetailsGroup.setSIMOperator("")
-			simDetailsGroup.setNetworkOperator("")
-			simDetailsGroup.setLineID("")
-			simDetailsGroup.setIMEI("")
+			simDetailsGroup.ICCID = ""
+			simDetailsGroup.SubscriberID = null
+			simDetailsGroup.SIMOperator = ""
+			simDetailsGroup.NetworkOperator = ""
+			simDetailsGroup.LineID = ""
+			simDetailsGroup.IMEI = ""
 			sim.add(simDetailsGroup)
 		}
 
@@ -2278,13 +2279,13 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 			// isAPICalling is cleared only when a response object arrives.
 			isAPICalling = false
 			// A null askForOTP, message or title throws here.
-			if (!responseStatus.askForOTP!!) {
+			if (!responseStatus.AskForOTP!!) {
 				getOfferDetails()
 			} else if (!mAlertDialogDisplayed) {
 				mAlertDialogDisplayed = true
 
-				MessageDesc = responseStatus.message!!
-				MessageTitle = responseStatus.message_Title!!
+				MessageDesc = responseStatus.Message!!
+				MessageTitle = responseStatus.Message_Title!!
 				// No dialog or toast is shown while the activity is finishing, since it would have
 				// no live window.
 				if (!isFinishing)
@@ -2444,10 +2445,10 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             } else {
                 val group = SIMDetailsGroup()
                 group.ICCID = ""
-                group.subscriberID = null
+                group.SubscriberID = null
                 group.SIMOperator = ""
-                group.networkOperator = ""
-                group.lineID = ""
+                group.NetworkOperator = ""
+                group.LineID = ""
                 group.IMEI = ""
                 arrayListOf(group)
             }
@@ -2782,14 +2783,14 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
     private fun handleMerchantStatusResponse(status: ResponseMerchantStatus) {
 
-        if (status.getStatus() != null) {
+        if (status.status != null) {
 
             when {
 
-                status.getStatus().equals("ok", true) -> {
+                status.status.equals("ok", true) -> {
 
                         // Store which merchant roles are active for this user
-                        if (status.getEntityActiveList()!!.contains("INDIVIDUAL") || status.getEntityActiveList()!!.contains("MACHINGA")) {
+                        if (status.entityActiveList!!.contains("INDIVIDUAL") || status.entityActiveList!!.contains("MACHINGA")) {
                             fromServices(MerchantTileShower)
                         } else {
                             fromServices(MerchantTileHider)
@@ -2799,7 +2800,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         // in this activity's layout. Otherwise they are stored false whatever the
                         // server lists.
                         if (findViewById<NewTile>(R.id.wakala) != null) {
-                            if (status.getEntityActiveList()!!.contains("Wakala") || status.getEntityActiveList()!!.contains("WAKALA")) {
+                            if (status.entityActiveList!!.contains("Wakala") || status.entityActiveList!!.contains("WAKALA")) {
                                 fromServices(EnableWakalaTile)
                             } else {
                                 fromServices(DisableWakalaTile)
@@ -2809,7 +2810,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         }
 
                         if (findViewById<NewTile>(R.id.superAgent) != null) {
-                            if (status.getEntityActiveList()!!.contains("SUPER_AGENT")) {
+                            if (status.entityActiveList!!.contains("SUPER_AGENT")) {
                                 fromServices(EnableSuperAgentTile)
                             } else {
                                 fromServices(DisableSuperAgentTile)
@@ -2878,10 +2879,10 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                                                 // The new session token is stored under both keys
                                                 // before the merchant status is requested again.
                                                 // Errors from authenticate are ignored.
-                                                preferences.saveToken(it.getSessionToken()!!)
+                                                preferences.saveToken(it.sessionToken!!)
                                             }
                                             fromServices {
-                                                preferences.saveSubscriberToken(it.getSessionToken()!!)
+                                                preferences.saveSubscriberToken(it.sessionToken!!)
                                             }
                                         getMerchantStatus()
                                     }, { })
@@ -2924,7 +2925,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         }
 
         if (corporate) {
-            val expenseRequest = fromServices { api.getExpenseWhiteList() }
+            val expenseRequest = fromServices(CorporateExpenseWhiteListRequest)
 
             doAPICall(this, findViewById<View>(R.id.loading), observable = expenseRequest,
 
@@ -2934,7 +2935,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         fromServices {
                             preferences.saveCorporateSolutionsCheckPeriod(newTime)
                         }
-                        if (result.getStatus().equals("ok", true)) {
+                        if (result.status.equals("ok", true)) {
                             fromServices(ShowCorporateSolutionsTrue)
                         } else {
                             fromServices(ShowCorporateSolutionsFalse)

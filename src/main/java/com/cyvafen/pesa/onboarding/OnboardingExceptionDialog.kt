@@ -25,10 +25,10 @@ class OnboardingExceptionDialog(
 ) : Dialog(
     context = context,
     contentId = R.layout.dialog_onboarding_exception,
-    title = R.string.dear_customer,
-    buttons = DialogButtonsSetup(
-        setup = ButtonSetup.ONLY_CONFIRM,
-        confirmText = getButtonText(exception.type)
+    titleId = R.string.dear_customer,
+    dialogButtonsSetup = DialogButtonsSetup(
+        showButtons = ButtonSetup.ONLY_CONFIRM,
+        confirmButtonTextId = getButtonText(exception.type)
     )
 ) {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -53,8 +53,8 @@ class TermsAndConditionsActivity : AppCompatActivity() {
     }
 
     private fun showLoading(loadingIndicatorVisibility: Boolean) {
-        onlyShowIf(findViewById<ProgressBar>(R.id.loading_indicator), loadingIndicatorVisibility)
-        onlyHideIf(findViewById<WebView>(R.id.webview), loadingIndicatorVisibility)
+        findViewById<ProgressBar>(R.id.loading_indicator).onlyShowIf(loadingIndicatorVisibility)
+        findViewById<WebView>(R.id.webview).onlyHideIf(loadingIndicatorVisibility)
     }
 
 }

@@ -10,14 +10,14 @@ import com.fasterxml.jackson.annotation.JsonProperty
 data class ConfigureHeParameter(
 
         @JsonProperty("IsHeEventEnable")
-        var IsHeEventEnable: Boolean? = null,
+        var isHeEventEnable: Boolean? = null,
 
         @JsonProperty("EventType")
-        var EventType: String? = null,
+        var eventType: String? = null,
 
         @JsonProperty("ClicksCount")
-        var ClicksCount: String? = null,
+        var clicksCount: String? = null,
 
         @JsonProperty("LongPressSeconds")
-        var LongPressSeconds: String? = null
+        var longPressSeconds: String? = null
 )

@@ -18,7 +18,7 @@ class ResponseTigoConfigureHE(
         @JsonProperty("Message")
         var Message: String? = null,
         @JsonProperty("IsHeBypass")
-        val IsHeBypass: Boolean? = null,
+        val isHeBypass: Boolean? = null,
         @JsonProperty("HeWhitelistNumbers")
-        val HeWhitelistNumbers: List<String>?=null
+        val heWhitelistNumbers: List<String>?=null
 ) : ApiResponse(errorCode, errorData)

@@ -21,7 +21,7 @@ class SupportedLanguages {
                 "qu" to R.string.quechua to R.drawable.bolivia_flag,
                 "sw" to R.string.swahili to R.drawable.swahiri_flag,
                 "en_TZ" to R.string.english to R.drawable.uk_flag)
-                .map { SelectableLanguage(it.first.first.parseLocale()!!, it.first.second, it.second) }
+                .map { SelectableLanguage(parseLocale(it.first.first)!!, it.first.second, it.second) }
                 .toSet()
 
         /**

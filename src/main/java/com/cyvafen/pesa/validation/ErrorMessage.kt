@@ -28,7 +28,7 @@ data class ErrorMessage(
         // unchanged, and neither field name is set.
         fun withJustFirstViolationOf(field: ValidatableField<*>): ErrorMessage = ErrorMessage(
                 validationResult = field.validationResult.let { validationResult ->
-                    (validationResult as? Invalid)
+                    (validationResult as? Invalid<*>)
                             ?.withJustFirstViolation()
                             ?: field.validationResult
                 })

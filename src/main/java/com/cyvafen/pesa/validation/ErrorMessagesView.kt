@@ -69,7 +69,7 @@ class ErrorMessagesView @JvmOverloads constructor(context: Context, attrs: Attri
      * a rule type with no entry in messages is logged and skipped.
      */
     fun addErrors(viewState: ErrorMessage) =
-        (viewState.validationResult as? Invalid)?.violatedRules?.forEach { violatedRule ->
+        (viewState.validationResult as? Invalid<*>)?.violatedRules?.forEach { violatedRule ->
             if (messages.containsKey(violatedRule::class)) {
                 messages[violatedRule::class]?.let {
                     setError(viewState, violatedRule, it)

@@ -573,6 +573,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         findViewById<TextView>(R.id.terms_and_conditions_caption)
                 .setOnClickListener {
                     goToTermsAndConditionsIntentions.onNext(Unit)
+                    startActivity(Intent(this, TermsAndConditionsActivity::class.java))
                 }
         findViewById<CheckBox>(R.id.terms_and_conditions)
                 .setOnCheckedChangeListener { _, isChecked ->

@@ -2701,22 +2701,22 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         // Eligibility is only a hint. Success stores it, an error is ignored, and both continue to
         // the corporate step. A logout restarts the whole call.
-        doAPICall(this, findViewById<View>(R.id.loading), showErrorDialog = false, observable = observable,
+        doAPICall(this, findViewById<View>(R.id.loading), showErrorDialog = false, apiRequest = observable,
 
-                onSuccess = { result ->
+                apiSuccessResponse = { result ->
 
                     fromServices(SaveBoomEligibility(result))
                     callCorporateAPINavigate()
 
                 },
 
-                onError = { error ->
+                apiError = { error ->
 
                     callCorporateAPINavigate()
 
                 },
 
-                onLogout = {
+                apiAuthenticateTokenSuccess = {
                     apiCheckTigoBoomEligibility()
                 }
         )
@@ -2928,9 +2928,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         if (corporate) {
             val expenseRequest = fromServices(CorporateExpenseWhiteListRequest)
 
-            doAPICall(this, findViewById<View>(R.id.loading), observable = expenseRequest,
+            doAPICall(this, findViewById<View>(R.id.loading), apiRequest = expenseRequest,
 
-                    onSuccess = { result ->
+                    apiSuccessResponse = { result ->
 
                         val newTime = addMinutesToDate(24, Date())  // interval = minutes
                         fromServices {
@@ -2945,7 +2945,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         navigateToMainScreen()
                     },
 
-                    onError = { error ->
+                    apiError = { error ->
 
                         val newTime = addMinutesToDate(24, Date())  // interval = minutes
                         fromServices(SaveCorporateCheckPeriod(newTime))
@@ -2954,7 +2954,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                             navigateToMainScreen()
                     },
 
-                    onLogout = {
+                    apiAuthenticateTokenSuccess = {
                                 apiCorporateExpenseWhiteList()
                     }
             )

@@ -2252,10 +2252,10 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 		} else {
 			simDetailsGroup = SIMDetailsGroup()
 			simDetailsGroup.ICCID = ""
-			simDetailsGroup.SubscriberID = null
+			simDetailsGroup.subscriberID = null
 			simDetailsGroup.SIMOperator = ""
-			simDetailsGroup.NetworkOperator = ""
-			simDetailsGroup.LineID = ""
+			simDetailsGroup.networkOperator = ""
+			simDetailsGroup.lineID = ""
 			simDetailsGroup.IMEI = ""
 			sim.add(simDetailsGroup)
 		}
@@ -2446,10 +2446,10 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             } else {
                 val group = SIMDetailsGroup()
                 group.ICCID = ""
-                group.SubscriberID = null
+                group.subscriberID = null
                 group.SIMOperator = ""
-                group.NetworkOperator = ""
-                group.LineID = ""
+                group.networkOperator = ""
+                group.lineID = ""
                 group.IMEI = ""
                 arrayListOf(group)
             }

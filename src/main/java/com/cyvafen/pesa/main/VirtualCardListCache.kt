@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Ref
 /**
  * Shares isCardEnabledCount with the caller, which reads the total afterwards.
  */
-private class VirtualCardListCache(
+internal class VirtualCardListCache(
     private val list: ResponseVirtualCardList,
     private val isCardEnabledCount: Ref.IntRef
-) : Function1<Services, Unit> {
+) : (Services) -> Unit {
     override fun invoke(services: Services) {
         // This flag is set even when the list is null or empty.
         services.cachedIsVirtualCardExist = !list.virtualCardList.isNullOrEmpty()

@@ -26,18 +26,7 @@ import com.cyvafen.pesa.domain.api.responses.VirtualCardDetails
 import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.preferences.UserPreferences
-import com.cyvafen.pesa.GoogleAnalytics.GAConfig
-import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.domain.api.responses.ResponseTigoConfigureHE
-import com.cyvafen.pesa.domain.favorites.migration.OnRegistrationCompleteListener
-import com.cyvafen.pesa.domain.onboarding.OnboardingInteractor
-import com.cyvafen.pesa.firebase.FirebaseConfig
-import com.cyvafen.pesa.firebase.FirebaseConfigManager
-import com.cyvafen.pesa.mfsapp.AppPreferences
-import com.cyvafen.pesa.onboarding.OnboardingDependencies
-import com.cyvafen.pesa.onboarding.migration.clearAllLegacyPreferences
-import com.cyvafen.pesa.onboarding.migration.clearRegistrationRelatedLegacyPreferences
-import com.cyvafen.pesa.onboarding.migration.load
 import unnamed.sanitizePhoneNumber
 
 /**
@@ -109,34 +98,6 @@ class Services(val context: Context) {
     val getCachedFavouriteId: String? get() = cachedFavouriteId
 
     // --- onboarding ---
-    val gaConfig: GAConfig by lazy { GAConfigManager(context) }
-
-    val firebaseConfig: FirebaseConfig by lazy { FirebaseConfigManager(context) }
-
-    private var onboarding: OnboardingInteractor? = null
-
-    /**
-     * The onboarding flow, kept while the onboarding screen comes and goes; after a registration
-     * the legacy app's registration values are cleared (all of them for another number).
-     */
-    internal val onboardingInteractor: OnboardingInteractor
-        get() = onboarding ?: OnboardingInteractor(OnboardingDependencies(
-            api = api,
-            context = context,
-            parametersPersister = { cachedParameters = it },
-            onRegistrationCompleteListener = object : OnRegistrationCompleteListener {
-                override fun onRegistrationComplete(sameUserAsBefore: Boolean) =
-                    if (sameUserAsBefore) clearRegistrationRelatedLegacyPreferences(context)
-                    else clearAllLegacyPreferences(context)
-            },
-            legacyRegistrationPreferencesLoader = { load(AppPreferences(context)) }
-        )).also { onboarding = it }
-
-    internal fun disposeOnboardingInteractor() {
-        onboarding?.dispose()
-        onboarding = null
-    }
-
     private var cachedTigoConfigureHE: ResponseTigoConfigureHE? = null
 
     val getCachedTigoConfigureHE: ResponseTigoConfigureHE? get() = cachedTigoConfigureHE

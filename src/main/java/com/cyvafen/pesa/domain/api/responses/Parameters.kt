@@ -43,13 +43,5 @@ data class Parameters(
     @JsonProperty("CreateCouponAmountRange") var createCouponAmountRange: ValidAmountRange? = null,
     @JsonProperty("TransferFundsVisaCard") var transferFundsVisaCard: ValidAmountRange? = null,
     @JsonProperty("TransferToBankAmountRange") var transferToBankAmountRange: ValidAmountRange? = null,
-    @JsonProperty("CodePaymentAmountRange") var codePaymentAmountRange: ValidAmountRange? = null,
-    // onboarding
-    @JsonProperty("ConfigureHe") var configureHe: ConfigureHeParameter? = null,
-    @JsonProperty("SecurityCheck") var securityCheck: Boolean? = null,
-    @JsonProperty("SecurityOtpExpirePeriod") var securityOtpExpirePeriod: Int? = null,
-    @JsonProperty("MerchantInfoRefreshPeriod") var merchantInfoRefreshPeriod: Int? = null,
-    @JsonProperty("PushNotificationsConfig") var pushNotificationsConfig: PushNotificationsConfig? = null,
-    @JsonProperty("AppRemindUpdate") var appRemindUpdate: Boolean? = null,
-    @JsonProperty("AppForceUpdate") var appForceUpdate: Boolean? = null
+    @JsonProperty("CodePaymentAmountRange") var codePaymentAmountRange: ValidAmountRange? = null
 )

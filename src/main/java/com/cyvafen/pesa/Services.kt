@@ -26,6 +26,7 @@ import com.cyvafen.pesa.domain.api.responses.VirtualCardDetails
 import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.preferences.UserPreferences
+import com.cyvafen.pesa.domain.api.responses.ResponseTigoConfigureHE
 import unnamed.sanitizePhoneNumber
 
 /**
@@ -95,6 +96,16 @@ class Services(val context: Context) {
     var cachedFavouriteId: String? = null
 
     val getCachedFavouriteId: String? get() = cachedFavouriteId
+
+    // --- onboarding ---
+    private var cachedTigoConfigureHE: ResponseTigoConfigureHE? = null
+
+    val getCachedTigoConfigureHE: ResponseTigoConfigureHE? get() = cachedTigoConfigureHE
+
+    fun setCachedTigoConfigureHE(response: ResponseTigoConfigureHE) {
+        cachedTigoConfigureHE = response
+    }
+    // --- onboarding ---
 
     /**
      * Null clears the flag.

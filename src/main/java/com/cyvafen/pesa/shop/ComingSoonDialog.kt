@@ -11,8 +11,8 @@ import com.cyvafen.pesa.R
  */
 class ComingSoonDialog(context: Context) : Dialog(
     context, R.layout.coming_soon_dialog,
-    titleResId = R.string.coming_soon,
-    buttonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, R.string.ok)
+    titleId = R.string.coming_soon,
+    dialogButtonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, R.string.ok)
 ) {
     /**
      * OK only closes the dialog.

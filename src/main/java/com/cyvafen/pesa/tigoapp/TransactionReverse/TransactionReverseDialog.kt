@@ -17,7 +17,7 @@ class TransactionReverseDialog(context: Context,private val onConfirm: (apiName:
 
             // Hides the shared cancel/confirm row, so only the two reversal buttons remain.
             with(findViewById<View>(R.id.buttons_cancel_and_confirm)) {
-                hide(this)
+                this.hide()
             }
             // The initiate button takes the confirm path.
             with(findViewById<Button>(R.id.btn_initiate_reversal)) {

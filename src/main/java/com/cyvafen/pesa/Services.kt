@@ -26,6 +26,10 @@ import com.cyvafen.pesa.domain.api.responses.VirtualCardDetails
 import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.preferences.UserPreferences
+import com.cyvafen.pesa.GoogleAnalytics.GAConfig
+import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
+import com.cyvafen.pesa.firebase.FirebaseConfig
+import com.cyvafen.pesa.firebase.FirebaseConfigManager
 import unnamed.sanitizePhoneNumber
 
 /**
@@ -135,6 +139,23 @@ class Services(val context: Context) {
 
     // --- mainscreen ---
     // Values the main screen, its tabs and the navigator keep between screens for this process.
+
+    val firebaseConfig: FirebaseConfig by lazy { FirebaseConfigManager(context) }
+
+    val gaConfig: GAConfig by lazy { GAConfigManager(context) }
+
+    val gAConfig: GAConfig get() = gaConfig
+
+    /**
+     * The installed app's version name; empty when the package manager gives none.
+     */
+    val version: String
+        get() = try {
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+        } catch (exception: Exception) {
+            ""
+        }
+
 
     var cachedIsMerchant: Boolean = false
     var cachedIsSuperAgent: Boolean = false

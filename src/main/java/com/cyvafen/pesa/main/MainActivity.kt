@@ -371,7 +371,7 @@ class MainActivity : AppCompatActivity() {
       }
       val currentDateMinusRetentionPeriod =
         subMinutesToDate(defaultRetentionTimeInMin, Date())
-      val notificationCreatedTime = notification_item.getCreatedDate()
+      val notificationCreatedTime = notification_item.createdDate
       // Both the cutoff produced by subMinutesToDate and the stored created date must follow this
       // pattern. A parse failure throws, which lands in the catch and keeps the notification.
       val dateFormat =
@@ -383,14 +383,14 @@ class MainActivity : AppCompatActivity() {
       // the cutoff stays.
       if (notificationCreatedDate.before(minus_120_minusDate)) {
         notification_database.remove(notification_item)
-        if (notification_item.getImageUrl() != null) {
-          if (notification_item.getImageType()!!.equals("Dynamic", true)) {
-            deleteImageFromAppSpecificStorge(notification_item.getImageUrl()!!)
+        if (notification_item.imageUrl != null) {
+          if (notification_item.imageType!!.equals("Dynamic", true)) {
+            deleteImageFromAppSpecificStorge(notification_item.imageUrl!!)
           }
         }
         // The system notification is cleared by the stored id narrowed to Int, and the unread
         // count is refreshed after each removal.
-        NotificationHelper(this).clearNotification(notification_item.getId().toInt())
+        NotificationHelper(this).clearNotification(notification_item.id.toInt())
         updateNotificationCount()
         return true
       } else {
@@ -447,7 +447,7 @@ class MainActivity : AppCompatActivity() {
     // push notification
     try {
       val data = intent.getBundleExtra(getString(R.string.push_notification_data))
-      val items = data?.getParcelableArrayList<NotificationItem>(getString(R.string.push_notification_items))
+      val items = data?.get(getString(R.string.push_notification_items)) as? ArrayList<NotificationItem>
       // A missing bundle or id gives null here, which becomes 0 for clearNotification.
       val id = data?.getInt(getString(R.string.push_notification_id))
       NotificationHelper(this).clearNotification(id ?: 0)
@@ -1036,19 +1036,19 @@ class MainActivity : AppCompatActivity() {
                     val promotionPopUpNavBtnEN = it.data.promotionPopUpNavBtnEN
                     val promotionPopUpNavBtnSW = it.data.promotionPopUpNavBtnSW
 
-                    // Fields the promotion response does not carry are left empty. createdAt and
-                    // humanReadableDate get fixed text instead of real timestamps.
+                    // Fields the promotion response does not carry are left empty. The category and
+                    // image type get fixed text.
                     val notificationItem = NotificationItem(
                         id = "",
                         imageUrl = "",
-                        category = "",
-                        type = messageType,
-                        createdAt = "Promotional",
+                        imageName = "",
+                        messageType = messageType,
+                        messageCategory = "Promotional",
                         title = "",
-                        body = "",
-                        humanReadableDate = "Dynamic",
-                        promotionId = "",
-                        promotionType = "",
+                        message = "",
+                        imageType = "Dynamic",
+                        readStatus = "",
+                        createdDate = "",
                         promotionTitleEN = promotionTitleEN,
                         promotionTitleSW = promotionTitleSW,
                         promotionDescEN = promotionDescEN,
@@ -1118,7 +1118,7 @@ class MainActivity : AppCompatActivity() {
 
                // Any image value containing "http" is loaded as a remote image. Anything else is
                // parsed as a Uri and set on the view directly.
-               if (notificationItem.promotionImageSW != null && notificationItem.promotionImageSW.contains("http")) {
+               if (notificationItem.promotionImageSW?.contains("http") == true) {
                     val imageView =
                         dialogView.findViewById<ImageView>(R.id.gift_box_offer_image_view)
                     imageView.loadImage(notificationItem.promotionImageSW, null)
@@ -1128,7 +1128,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 // The cancel button is shown only when its SW label is non-null and non-empty.
                 dialogView.findViewById<Button>(R.id.btn_cancel_gift).onlyShowIf(
-                    notificationItem.promotionNavCancelButtonSW != null && notificationItem.promotionNavCancelButtonSW.isNotEmpty()
+                    !notificationItem.promotionNavCancelButtonSW.isNullOrEmpty()
                 )
             } else {
                 dialogView.findViewById<Button>(R.id.btn_success_claim_bonus).text =
@@ -1137,7 +1137,7 @@ class MainActivity : AppCompatActivity() {
                     notificationItem.promotionPopUpTitleEN
                 dialogView.findViewById<TextView>(R.id.gift_box_dialog_description).text =
                     notificationItem.promotionPopUpDescEN
-                if (notificationItem.promotionImageEN != null && notificationItem.promotionImageEN.contains("http")) {
+                if (notificationItem.promotionImageEN?.contains("http") == true) {
                     val imageView =
                         dialogView.findViewById<ImageView>(R.id.gift_box_offer_image_view)
                     imageView.loadImage(notificationItem.promotionImageEN, null)
@@ -1147,7 +1147,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 // The cancel button is shown only when its EN label is non-null and non-empty.
                 dialogView.findViewById<Button>(R.id.btn_cancel_gift).onlyShowIf(
-                    notificationItem.promotionNavCancelButtonEN != null && notificationItem.promotionNavCancelButtonEN.isNotEmpty()
+                    !notificationItem.promotionNavCancelButtonEN.isNullOrEmpty()
                 )
             }
 
@@ -1195,7 +1195,7 @@ class MainActivity : AppCompatActivity() {
             try {
                 val data = intent.getBundleExtra(getString(R.string.push_notification_data))
                 val items =
-                    data?.getParcelableArrayList<NotificationItem>(getString(R.string.push_notification_items))
+                    data?.get(getString(R.string.push_notification_items)) as? ArrayList<NotificationItem>
                 navigator.displayPushNotification(items,false)
             }catch (e : Exception){
                 e.printStackTrace()
@@ -1428,7 +1428,7 @@ class MainActivity : AppCompatActivity() {
                     ) {
                         val fragment = (navigator.currentFragment as TigoAppSelfCareFragment)
 
-                        fragment.selfCareMenu
+                        fragment.selfCareapiTileNames
                         context.fromServices(RefreshRnEOffers(fragment))
 
                     }
@@ -1953,29 +1953,26 @@ class MainActivity : AppCompatActivity() {
 
         var requestObject : Any
         var screenIdentifier : String
-        if (response.status != null && response.accountNumber != null) {
+        if (response.Status != null && response.AccountNumber != null) {
 
-            val scheduleType = response.scheduleType
-            val scheduleInterval = response.scheduleInterval
-            val bankName = response.bankName
-            val beneficiaryName = response.accountName
-            val accountNumber = response.accountNumber
-            val bankID = response.bankId
-            val accountIdNumber = response.recId
+            val scheduleType = response.ScheduleType
+            val scheduleInterval = response.ScheduleInterval
+            val bankName = response.BankName
+            val beneficiaryName = response.AccountName
+            val accountNumber = response.AccountNumber
+            val bankID = response.BankId
+            val accountIdNumber = response.RecId
 
-            // Built only from the listed account's fields. requestID is left empty, and token and
-            // footprint are null.
+            // Built only from the listed account's fields; the session token is left empty.
             requestObject = BankSettlementRequestParameters(
-                requestID = "",
-                token = null,
-                accountIdNumber = accountIdNumber,
-                bankID =  bankID,
-                bankName = bankName,
-                accountNumber = accountNumber,
-                beneficiaryName = beneficiaryName,
-                scheduleType = scheduleType,
-                scheduledInterval = scheduleInterval,
-                footprint = null)
+                sessionToken = "",
+                RecId = accountIdNumber,
+                BankID =  bankID,
+                BankName = bankName,
+                AccountNumber = accountNumber,
+                AccountName = beneficiaryName,
+                ScheduleType = scheduleType,
+                ScheduleInterval = scheduleInterval)
 
             val context : Context = this
             context.fromServices(SaveBankSettlementResult(response, requestObject as BankSettlementRequestParameters))
@@ -2235,7 +2232,7 @@ class MainActivity : AppCompatActivity() {
         mInternetDialogView?.internet_setting_btn?.setOnClickListener(View.OnClickListener { btnView ->
             msisdn = mInternetDialogView?.internet_setting_msisdn?.text.toString().trim()
 
-            val phoneNumberValidator = PhoneNumberValidator(fromServices { preferences.retrieveParameters() })
+            val phoneNumberValidator = PhoneNumberValidator(fromServices { getCachedParameters })
             val phoneNumberValidation = phoneNumberValidator.validate(msisdn)
 
             // This throws if the validator leaves valid null.

@@ -7,4 +7,4 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * ErrorCode and ErrorData are handed to ApiResponse; only Status and Message are properties here.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-class InterNetSettingDetails(@JsonProperty("ErrorCode") errorCode: String? = null, @JsonProperty("ErrorData") errorData: String? = null, @JsonProperty("Status") var Status: String? = null, @JsonProperty("Message") var Message: String? = null) : ApiResponse(errorCode, errorData)
+class InterNetSettingDetails(@JsonProperty("ErrorCode") errorCode: String? = null, @JsonProperty("ErrorData") errorData: String? = null, @JsonProperty("Status") var status: String? = null, @JsonProperty("Message") var message: String? = null) : ApiResponse(errorCode, errorData)

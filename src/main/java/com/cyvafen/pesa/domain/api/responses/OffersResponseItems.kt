@@ -9,14 +9,14 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class OffersResponseItems (
-    @JsonProperty("OfferName")var OfferName: String? = null,
-    @JsonProperty("OfferType")var OfferType: String? = null,
-    @JsonProperty("OfferCode")var OfferCode: String? = null,
-    @JsonProperty("OfferAmount")var OfferAmount: String? = null,
-    @JsonProperty("OfferImageURL")var OfferImageURL: String? = null,
-    @JsonProperty("OfferButtonText")var OfferButtonText: String? = null,
-    @JsonProperty("OfferTitle")var OfferTitle: String? = null,
-    @JsonProperty("OfferDesc")var OfferDesc: String? = null,
-    @JsonProperty("Details")var Details: OffersResponseItemsDetails? = null
+    @JsonProperty("OfferName")var offerName: String? = null,
+    @JsonProperty("OfferType")var offerType: String? = null,
+    @JsonProperty("OfferCode")var offerCode: String? = null,
+    @JsonProperty("OfferAmount")var offerAmount: String? = null,
+    @JsonProperty("OfferImageURL")var offerImageURL: String? = null,
+    @JsonProperty("OfferButtonText")var offerButtonText: String? = null,
+    @JsonProperty("OfferTitle")var offerTitle: String? = null,
+    @JsonProperty("OfferDesc")var offerDesc: String? = null,
+    @JsonProperty("Details")var details: OffersResponseItemsDetails? = null
 ) {
 }

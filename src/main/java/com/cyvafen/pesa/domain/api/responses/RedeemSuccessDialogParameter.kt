@@ -10,17 +10,17 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class RedeemSuccessDialogParameter(
     @JsonProperty("ImageURL")
-    var ImageURL: String? = null,
+    var imageURL: String? = null,
     @JsonProperty("TitleEN")
-    var TitleEN: String? = null,
+    var titleEN: String? = null,
     @JsonProperty("TitleSW")
-    var TitleSW: String? = null,
+    var titleSW: String? = null,
     @JsonProperty("DescriptionEN")
-    var DescriptionEN: String? = null,
+    var descriptionEN: String? = null,
     @JsonProperty("DescriptionSW")
-    var DescriptionSW: String? = null,
+    var descriptionSW: String? = null,
     @JsonProperty("ButtonEN")
-    var ButtonEN: String? = null,
+    var buttonEN: String? = null,
     @JsonProperty("ButtonSW")
-    var ButtonSW: String? = null,
+    var buttonSW: String? = null,
 )

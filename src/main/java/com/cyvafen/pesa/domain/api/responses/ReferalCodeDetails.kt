@@ -13,6 +13,6 @@ class ReferalCodeDetails(
         @JsonProperty("ErrorData") errorData: String? = null,
         @param:JsonProperty("Status") var status: String? = null,
         @param:JsonProperty("Message") var message: String? = null,
-        @param:JsonProperty("ReferalCode") var ReferalCode: String? = null,
-        @param:JsonProperty("FullName") var FullName: String? = null
+        @param:JsonProperty("ReferalCode") var referalCode: String? = null,
+        @param:JsonProperty("FullName") var fullName: String? = null
 ) : ApiResponse(errorCode, errorData)

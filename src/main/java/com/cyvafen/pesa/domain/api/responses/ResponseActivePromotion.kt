@@ -12,7 +12,7 @@ import com.cyvafen.pesa.domain.type
 class ResponseActivePromotion(
         @JsonProperty("ErrorCode") errorCode: String? = null,
         @JsonProperty("ErrorData") errorData: String? = null,
-        @param:JsonProperty("Status") val Status: String? = null,
+        @param:JsonProperty("Status") val status: String? = null,
         @param:JsonProperty("Message") val message: String?=null,
         @param:JsonProperty("data") val data : ActivePromotionNotificationItem?=null
 ) : ApiResponse(errorCode,errorData) {

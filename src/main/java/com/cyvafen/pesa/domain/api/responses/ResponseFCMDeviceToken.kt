@@ -12,7 +12,7 @@ import com.cyvafen.pesa.domain.type
 class ResponseFCMDeviceToken(
     @JsonProperty("ErrorCode") errorCode: String? = null,
     @JsonProperty("ErrorData") errorData: String? = null,
-    @JsonProperty("Status") val Status: String? = null,
+    @JsonProperty("Status") val status: String? = null,
     @JsonProperty("Message") val message: String? = null,
 ) : ApiResponse(errorCode, errorData) {
     /**

@@ -14,7 +14,7 @@ class ResponseVirtualCardList(
     @JsonProperty("ErrorData")
     errorData: String? = null,
     @JsonProperty("Status")
-    val Status: String? = null,
+    val status: String? = null,
     @JsonProperty("Message")
     val message: String? = null,
     @JsonProperty("List")

@@ -12,7 +12,7 @@ import com.cyvafen.pesa.domain.type
 class ResponseVirtualCardTransactions(
     @JsonProperty("ErrorCode") errorCode: String? = null,
     @JsonProperty("ErrorData") errorData: String? = null,
-    @JsonProperty("Status") val Status: String? = null,
+    @JsonProperty("Status") val status: String? = null,
     @JsonProperty("Message") val message: String? = null,
     @JsonProperty("TransactionList") val transactionList: List<VirtualCardTransactionItem>? = null
 

@@ -8,7 +8,7 @@ import com.cyvafen.pesa.domain.type
 class ResponseVirtualCardView(
     @JsonProperty("ErrorCode") errorCode: String? = null,
     @JsonProperty("ErrorData") errorData: String? = null,
-    @JsonProperty("Status") val Status: String? = null,
+    @JsonProperty("Status") val status: String? = null,
     @JsonProperty("Message") val message: String? = null,
     @JsonProperty("CardNumber") val cardNumber: String? = null,
     @JsonProperty("CVV") val cvv: String? = null,

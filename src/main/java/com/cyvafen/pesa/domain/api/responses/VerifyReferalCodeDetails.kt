@@ -14,9 +14,9 @@ class VerifyReferalCodeDetails(
     @JsonProperty("ErrorData")
         errorData: String? = null,
     @JsonProperty("Status")
-    var Status: String? = null,
+    var status: String? = null,
     @JsonProperty("ReferalCode")
     var ReferalCode: String? = null,
     @JsonProperty("Message")
-    var Message: String? = null
+    var message: String? = null
 ) : ApiResponse(errorCode, errorData)

@@ -20,6 +20,6 @@ class ResponseActivePromotion(
      * Only Status is printed. Message, data and the error fields are left out.
      */
     override fun toString(): String {
-        return type(this) + "(ResponseActivePromotion=$Status)}"
+        return type(this) + "(ResponseActivePromotion=$status)}"
     }
 }

@@ -19,6 +19,6 @@ class ResponseFCMDeviceToken(
      * Prints only Status. The error fields and message are left out.
      */
     override fun toString(): String {
-        return "${this.type()}(ResponseFCMDeviceToken=${Status})}"
+        return "${this.type()}(ResponseFCMDeviceToken=${status})}"
     }
 }

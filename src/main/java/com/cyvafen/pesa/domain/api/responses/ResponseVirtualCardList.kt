@@ -24,5 +24,5 @@ class ResponseVirtualCardList(
     /**
      * Only Status is printed, and the card list is left out of this text.
      */
-    override fun toString() = "${this.type()}(ResponseVirtualCardView=$Status)}"
+    override fun toString() = "${this.type()}(ResponseVirtualCardView=$status)}"
 }

@@ -19,6 +19,6 @@ class ResponseVirtualCardTransactions(
 ) : ApiErrorResponse(errorCode, errorData) {
 
     override fun toString(): String {
-        return "${this.type()}(ResponseVirtualCardCreate=$Status)}"
+        return "${this.type()}(ResponseVirtualCardCreate=$status)}"
     }
 }

@@ -22,6 +22,6 @@ class ResponseVirtualCardView(
      * from toString. Adding card fields here would print them too.
      */
     override fun toString(): String {
-        return "${this.type()}(ResponseVirtualCardView=$Status)}"
+        return "${this.type()}(ResponseVirtualCardView=$status)}"
     }
 }

@@ -140,6 +140,48 @@ class Services(val context: Context) {
     // --- mainscreen ---
     // Values the main screen, its tabs and the navigator keep between screens for this process.
 
+    /**
+     * The navigator's feature switches, read as context.fromServices(Services.X). The app sets
+     * none of them at run time: every feature is on, except the QR-update mode, which would make
+     * a tab's root a buy-bundle screen, and the two buy-bundle variants that only that mode reads.
+     */
+    companion object {
+        val ENABLE_LEND_ME_SERVICE: Services.() -> Boolean = { true }
+        val ENABLE_SHARE_DATA: Services.() -> Boolean = { true }
+        val ENABLE_TIGO_SHOP_BUNDLE: Services.() -> Boolean = { true }
+        val ENABLE_TOP_UP: Services.() -> Boolean = { true }
+        val ENABLE_VIRTUAL_CARD_AUTH: Services.() -> Boolean = { true }
+        val IS_BUY_BUNDLE_ACTIVE: Services.() -> Boolean = { true }
+        val IS_DLA_ACTIVE: Services.() -> Boolean = { true }
+        val IS_DLA_UPDATE_ACTIVE: Services.() -> Boolean = { true }
+        val IS_GQ_UPDATE_ACTIVE: Services.() -> Boolean = { true }
+        val IS_LOAN_MANAGEMENT_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MERCHANT_ACTIVITY_LOG_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MERCHANT_ADD_USER_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MERCHANT_BANK_SETTLEMENTS_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MERCHANT_LIST_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MERCHANT_REMOVE_USERS_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MERCHANT_USERS_LIST_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MFS_ADD_USER_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MFS_LIST_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MFS_REMOVE_USERS_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MFS_USERS_LIST_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MYACCOUNT_UPDATE_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MYBILLS_ACTIVE: Services.() -> Boolean = { true }
+        val IS_REFRESH_TOKEN_API_ACTIVE: Services.() -> Boolean = { true }
+        val IS_SUPER_AGENT_UPDATE_ACTIVE: Services.() -> Boolean = { true }
+        val IS_TIGO_MOBILE_SHOP_ACTIVE: Services.() -> Boolean = { true }
+        val IS_VIRTUAL_CARD_ACTIVE: Services.() -> Boolean = { true }
+        val IS_VISA_CORE_ACTIVE: Services.() -> Boolean = { true }
+        val IS_WAKALA_ADD_USER_ACTIVE: Services.() -> Boolean = { true }
+        val IS_WAKALA_LIST_ACTIVE: Services.() -> Boolean = { true }
+        val IS_WAKALA_REMOVE_USERS_ACTIVE: Services.() -> Boolean = { true }
+        val IS_WAKALA_USERS_LIST_ACTIVE: Services.() -> Boolean = { true }
+        val IS_QR_UPDATE_ACTIVE: Services.() -> Boolean = { false }
+        val ENABLE_NEW_BUY_BUNDLE: Services.() -> Boolean = { false }
+        val ENABLE_NEW_NETWORK_OFFER: Services.() -> Boolean = { false }
+    }
+
     val firebaseConfig: FirebaseConfig by lazy { FirebaseConfigManager(context) }
 
     val gaConfig: GAConfig by lazy { GAConfigManager(context) }

@@ -2446,8 +2446,8 @@ class MainActivity : AppCompatActivity() {
         // details or no redeemParameters, the layout's defaults stay.
         fromServices {
 
-            if (getCachedParameters.getReferEarnDetails() != null) {
-                val referEarn = getCachedParameters.getReferEarnDetails()
+            if (getCachedParameters.referEarnDetails != null) {
+                val referEarn = getCachedParameters.referEarnDetails
                 val redeemParameters = referEarn!!.redeemParameters
                 if (redeemParameters != null) {
 
@@ -2608,7 +2608,7 @@ class MainActivity : AppCompatActivity() {
                 // Clearing the cached details means a later call to ShowRedeemEarnDialog skips the
                 // customisation block and shows the layout's own image and texts.
                 fromServices { preferences.saveReferalCodeRedeemed(true) }
-                fromServices { getCachedParameters.setReferEarnDetails(null) }
+                fromServices { getCachedParameters.referEarnDetails = null }
                 this@MainActivity.ShowSuccessDialog()
 
             } else {

@@ -14,25 +14,25 @@ data class PersonalinfoData(
     @JsonProperty("MSISDN")
     var MSISDN: String? = null,
     @JsonProperty("FirstName")
-    var FirstName: String? = null,
+    var firstName: String? = null,
     @JsonProperty("LastName")
-    var LastName: String? = null,
+    var lastName: String? = null,
     @JsonProperty("FullName")
-    var FullName: String? = null,
+    var fullName: String? = null,
     @JsonProperty("Gender")
     var GENDER: String? = null,
     @JsonProperty("DOB")
     var DOB: String? = null,
     @JsonProperty("RegisterDate")
-    var RegisterDate: String? = null,
+    var registerDate: String? = null,
     @JsonProperty("RegisterStatus")
-    var RegisterStatus: String? = null,
+    var registerStatus: String? = null,
 
     @JsonProperty("Registration_Status")
     var KYCRegisterStatus: String? = null,
 
     @JsonProperty("CustomerType")
-    var CustomerType: String? = null,
+    var customerType: String? = null,
     @JsonProperty("EMAIL")
     var EMAIL: String? = null,
     @JsonProperty("PUK")
@@ -40,37 +40,37 @@ data class PersonalinfoData(
 
 
     @JsonProperty("RegisterIcon")
-    var RegisterIcon: Boolean? = false,
+    var registerIcon: Boolean? = false,
 
     @JsonProperty("Address")
-    var Address: String? = null,
+    var address: String? = null,
     @JsonProperty("City")
-    var City: String? = null,
+    var city: String? = null,
     @JsonProperty("District")
-    var District: String? = null,
+    var district: String? = null,
     @JsonProperty("Region")
-    var Region: String? = null,
+    var region: String? = null,
     @JsonProperty("Nationality")
-    var Nationality: String? = null,
+    var nationality: String? = null,
     @JsonProperty("Country")
-    var Country: String? = null,
+    var country: String? = null,
     @JsonProperty("Alternate_No")
-    var Alternate_No: String? = null,
+    var alternate_No: String? = null,
     @JsonProperty("Proof_Type")
-    var Proof_Type: String? = null,
+    var proof_Type: String? = null,
     @JsonProperty("CSD_Number")
     var CSD_Number: String? = null,
     @JsonProperty("IPOSharePrice")
     var IPOSharePrice: String? = null,
     @JsonProperty("Proof_No")
-    var Proof_No: String? = null,
-    @JsonProperty("Registered") var Registered: Boolean? = false,
+    var proof_No: String? = null,
+    @JsonProperty("Registered") var registered: Boolean? = false,
     @JsonProperty("Terms_Condition")
-    var TermsCondition: Boolean? = false,
+    var termsCondition: Boolean? = false,
     @JsonProperty("IPODiscountPercentage")
-    var IPODiscountPercentage: String? = null,
+    var iPODiscountPercentage: String? = null,
     @JsonProperty("IPODiscountMax")
-    var IPODiscountMax: String? = null,
+    var iPODiscountMax: String? = null,
     @JsonProperty("NidaId")
-    var NidaId: String? = null
+    var nidaId: String? = null
 )

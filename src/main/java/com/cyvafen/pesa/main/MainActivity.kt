@@ -2884,7 +2884,7 @@ class MainActivity : AppCompatActivity() {
         if (theData != null) {
             try {
                  ShowReferEarnDialog(
-                     theDetails.fullName!!,
+                     theDetails!!.fullName!!,
                      theDetails.referalCode!!,
                      theData[0],
                      from

@@ -7,5 +7,5 @@ import com.cyvafen.pesa.restart
  * Same body as RestartAfterLanguageChangeB; both only call restart.
  */
 object RestartAfterLanguageChangeA: (MainActivity)->Unit {
-    override fun invoke(mainActivity: MainActivity) = restart(mainActivity)
+    override fun invoke(mainActivity: MainActivity) = mainActivity.restart()
 }

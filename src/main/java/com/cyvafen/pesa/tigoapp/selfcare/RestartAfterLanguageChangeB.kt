@@ -7,5 +7,5 @@ import com.cyvafen.pesa.restart
  * Same body as RestartAfterLanguageChangeA; both only call restart.
  */
 object RestartAfterLanguageChangeB: (MainActivity)->Unit {
-    override fun invoke(mainActivity: MainActivity) = restart(mainActivity)
+    override fun invoke(mainActivity: MainActivity) = mainActivity.restart()
 }

@@ -43,7 +43,7 @@ data class Parameters(
     @JsonProperty("TransferToBankAmountRange") var transferToBankAmountRange: ValidAmountRange? = null,
     @JsonProperty("CodePaymentAmountRange") var codePaymentAmountRange: ValidAmountRange? = null,
     // --- mainscreen ---: what the main screen, its tabs and banners read
-    @JsonProperty("VisibleMenuItems") var visibleMenuItems: List<String>? = null,
+    @JsonProperty("VisibleMenuItems") var visibleMenuItems: List<String> = listOf(),
     @JsonProperty("VisibleMenuItemsForBasic") var visibleMenuItemsForBasic: List<String>? = null,
     @JsonProperty("VisibleSelfcareItems") var visibleSelfcareItems: List<String> = listOf(),
     @JsonProperty("PushNotificationsConfig") var pushNotificationsConfig: PushNotificationsConfig = PushNotificationsConfig(),

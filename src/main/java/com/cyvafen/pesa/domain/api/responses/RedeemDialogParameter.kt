@@ -10,21 +10,21 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class RedeemDialogParameter(
     @JsonProperty("ImageURL")
-    var ImageURL: String? = null,
+    var imageURL: String? = null,
     @JsonProperty("TitleEN")
-    var TitleEN: String? = null,
+    var titleEN: String? = null,
     @JsonProperty("TitleSW")
-    var TitleSW: String? = null,
+    var titleSW: String? = null,
     @JsonProperty("HintEN")
-    var HintEN: String? = null,
+    var hintEN: String? = null,
     @JsonProperty("HintSW")
-    var HintSW: String? = null,
+    var hintSW: String? = null,
     @JsonProperty("DescriptionEN")
-    var DescriptionEN: String? = null,
+    var descriptionEN: String? = null,
     @JsonProperty("DescriptionSW")
-    var DescriptionSW: String? = null,
+    var descriptionSW: String? = null,
     @JsonProperty("ButtonConfirmEN")
-    var ButtonConfirmEN: String? = null,
+    var buttonConfirmEN: String? = null,
     @JsonProperty("ButtonConfirmSW")
-    var ButtonConfirmSW: String? = null,
+    var buttonConfirmSW: String? = null,
 )

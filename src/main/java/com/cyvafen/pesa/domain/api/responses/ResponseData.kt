@@ -10,5 +10,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 class ResponseData(
     @JsonProperty("OffersData") var offersData: List<OffersResponseItems>? = null,
-    @JsonProperty("IsEnableRnE") var IsEnableRnE: Boolean? = false
+    @JsonProperty("IsEnableRnE") var isEnableRnE: Boolean? = false
 ) {}

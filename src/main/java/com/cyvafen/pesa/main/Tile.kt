@@ -44,10 +44,10 @@ class Tile @JvmOverloads constructor(
         // A title of "NA" means the tile shows no title
         if (retrieveValue(typedArray, 5) == "NA") {
             // A hidden title still gets its text, so it reads correctly if shown later.
-            hide(title)
+            title.hide()
             title.text = retrieveValue(typedArray, 5)
         } else {
-            show(title)
+            title.show()
             title.text = retrieveValue(typedArray, 5)
         }
 

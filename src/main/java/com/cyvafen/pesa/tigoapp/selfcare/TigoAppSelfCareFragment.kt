@@ -57,7 +57,7 @@ import org.json.JSONObject
 import retrofit2.HttpException
 
 class TigoAppSelfCareFragment : TiledFragment() {
-    override fun getGrid(): GridLayout {
+    override val grid: GridLayout get() {
         TODO("not implemented")
     }
 
@@ -104,7 +104,6 @@ class TigoAppSelfCareFragment : TiledFragment() {
      */
     override val apiTileNames: List<String> get() = fromServices(ApiTileNames).toList()
     override val gridHelpCenter: GridLayout get() = sc_help_center_grid
-    override val grid: GridLayout get() = sc_tigo_pesa_grid
     lateinit var msisdn: String
     /**
      * Replaced in onViewCreated before the tile rows are set up.
@@ -853,7 +852,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
         }
         fromServices(WhiteListScreenshotSaver(response))
         fromServices(WhiteListSyncDateSaver)
-        hideThumbnailInTaskSwitcher(requireActivity())
+        requireActivity().hideThumbnailInTaskSwitcher()
     }
 
     /**

@@ -45,7 +45,7 @@ class TigoappSelfcareInteractorClass(
      * The api states come from the same service instance that makes the calls below, so they
      * describe those calls.
      */
-    fun getGetApiStates(): Observable<ApiState> = api.getGetApiStates()
+    fun getGetApiStates(): Observable<ApiState> = api.getApiStates
 
     override fun getSelfcaremenu(): Observable<TigoappSelfCareResponse> {
         // The token is read from preferences at each call, not cached, so a token stored after
@@ -121,7 +121,7 @@ class TigoappSelfcareInteractorClass(
     override fun changeUserStatusLockPIN(reason: String): Observable<ResponseChangeUserStatusLockPIN> =
         this.api.changeUserStatusLockPIN(
             ChangeUserStatusLockPINRequest(
-                token = preferences.retrieveToken(),
+                sessionToken = preferences.retrieveToken(),
                 reason = reason
             )
         )

@@ -10,14 +10,14 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 class OffersResponseItemsDetails(
     @JsonProperty("PopUpDesc")
-    var PopUpDesc: String? = null,
+    var popUpDesc: String? = null,
 
     @JsonProperty("PopUpOfferCodeText")
-    var PopUpOfferCodeText: String? = null,
+    var popUpOfferCodeText: String? = null,
 
     @JsonProperty("PopUpButtonText")
-    var PopUpButtonText: String? = null,
+    var popUpButtonText: String? = null,
 
     @JsonProperty("IniteText")
-    var IniteText: String? = null
+    var initeText: String? = null
 )

@@ -18,6 +18,9 @@ import com.cyvafen.pesa.domain.api.requests.BankSettlementRequestParameters
 import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
 import com.cyvafen.pesa.domain.api.requests.ResponseData
 import com.cyvafen.pesa.domain.api.responses.OffersResponse
+import com.cyvafen.pesa.domain.api.responses.BannerImage
+import com.cyvafen.pesa.domain.api.responses.Banners
+import java.util.Locale
 import com.cyvafen.pesa.domain.api.responses.ReferalCodeDetails
 import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardListEmailIds
 import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardTransactions
@@ -308,6 +311,40 @@ class Services(val context: Context) {
     var cachedVirtualCardListEmailIds: ResponseVirtualCardListEmailIds? = null
     var cachedVirtualCardTransactions: ResponseVirtualCardTransactions? = null
     var cachedVirtualCardValidityDays: ResponseVirtualCardValidity? = null
+
+    // Banners: the app parameters give them; what a shown banner and its pop-up keep.
+    val cachedBanners: List<Banners>? get() = getCachedParameters.banners
+    val cachedBannerList: List<Banners>? get() = getCachedParameters.banners
+    val cachedBannerData: OffersResponse? get() = cachedMainOffers
+    var cachedBannerImage: BannerImage? = null
+    val getCachedBannerImage: BannerImage get() = cachedBannerImage ?: BannerImage()
+    var cachedBannerScreenName: String? = null
+    val getCachedBannerScreenName: String? get() = cachedBannerScreenName
+    var cachedBannerWhiteListTile: String? = null
+    val getCachedBannerWhiteListTile: String? get() = cachedBannerWhiteListTile
+    var cachedIsShowAllBanner: Boolean = false
+    val getCachedIsShowAllBanner: Boolean get() = cachedIsShowAllBanner
+    fun setCachedIsShowAllBanner(showAll: Boolean) {
+        cachedIsShowAllBanner = showAll
+    }
+    // The built-in sample banners (shown when a screen asks for them) are all displayed.
+    val cachedBannerDummyData1: Boolean get() = true
+    val cachedBannerDummyData2: Boolean get() = true
+    val cachedBannerDummyData3: Boolean get() = true
+    val cachedBannerDummyData4: Boolean get() = true
+    // Banners are chosen by the screen they belong to.
+    val isDisplayBannersScreenWise: Boolean get() = true
+    val isFinancialTilesWhiteListed: Boolean get() = getCachedBannerWhiteListTile.isNullOrEmpty().not()
+    val isBannerImageSWLang: Boolean get() = preferences.retrieveLanguage().toString() != "en_TZ"
+    val isFACBannerTextSWLang: Boolean get() = preferences.retrieveLanguage().toString() != "en_TZ"
+    val isBannerTextSWLang: Locale? get() = preferences.retrieveLanguage()
+    var cachedAirTanzaia: Boolean = false
+    fun setCachedAirTanzaia(value: Boolean) {
+        cachedAirTanzaia = value
+    }
+    fun setCachedReferalCode(details: ReferalCodeDetails?) {
+        cachedReferalCode = details
+    }
 
     var cachedBankSettlementParameters: BankSettlementRequestParameters? = null
     fun setCachedBankSettlementParameters(parameters: BankSettlementRequestParameters?) {

@@ -14,7 +14,7 @@ internal class LukuTokenRequestParamsProvider(val transactionID: String) :
     override fun invoke(services: Services): LukuTokenRequestParameters {
         val token = services.preferences.retrieveMerchantSessionToken()
         val notificationInfo =
-            services.preferences.retrieveMerchantNotificationInfo().getMerchantNotificationInfo()
+            getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo())
         return LukuTokenRequestParameters(token, transactionID, notificationInfo)
     }
 }

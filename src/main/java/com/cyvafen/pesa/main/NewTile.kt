@@ -52,7 +52,7 @@ class NewTile @JvmOverloads constructor(
         // Custom size applies only when both dimensions differ from the default 100. Setting just
         // one of them has no effect.
         if (imageWidth != 100 && imageHeight != 100) {
-            setImageWidthAndHeight(icon, imageWidth, imageHeight)
+            icon.setImageWidthAndHeight(imageWidth, imageHeight)
         }
 
         // Recycle last, because the TypedArray must not be read after this.

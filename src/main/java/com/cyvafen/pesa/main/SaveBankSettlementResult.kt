@@ -12,8 +12,8 @@ internal class SaveBankSettlementResult(private val response: BankSettlementList
     : (Services) -> Unit {
     override fun invoke(services: Services) {
         services.preferences.saveIsBankSettlementExist(true)
-        // A null recId is saved as an empty string.
-        services.preferences.saveLKSRecID(response.recId ?: "")
+        // A null RecId is saved as an empty string.
+        services.preferences.saveLKSRecID(response.RecId ?: "")
         services.setCachedBankSettlementParameters(bankSettlementRequest)
     }
 }

@@ -8,6 +8,6 @@ internal class SaveNetworkType(
 ) : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Reads network availability from the activity at call time, then saves it.
-        services.preferences.saveNetworkType(activity.isNetworkAvailable())
+        services.preferences.saveNetworkType(isNetworkAvailable(activity))
     }
 }

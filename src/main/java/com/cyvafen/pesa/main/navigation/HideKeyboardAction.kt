@@ -7,5 +7,5 @@ import com.cyvafen.pesa.main.MainActivity
  * Object form lets inMainActivity receive it without creating a new lambda.
  */
 internal object HideKeyboardAction: (MainActivity) -> Unit {
-    override fun invoke(activity: MainActivity) = hideKeyboard(activity)
+    override fun invoke(activity: MainActivity) = activity.hideKeyboard()
 }

@@ -9,10 +9,10 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class GenericPopupConfig(
     @JsonProperty("Enable")
-    var Enable: Boolean? = false,
+    var enable: Boolean? = false,
 
     @JsonProperty("ExpDate")
-    var ExpDate: String? = null,
+    var expDate: String? = null,
 
     @JsonProperty("EN")
     var popUpDataEN: GenericPopupData? = null,

@@ -9,14 +9,14 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class GenericPopupData(
     @JsonProperty("Title")
-    var Title: String? = null,
+    var title: String? = null,
 
     @JsonProperty("Description")
-    var Description: String? = null,
+    var description: String? = null,
 
     @JsonProperty("ImageURL")
-    var ImageURL: String? = null,
+    var imageURL: String? = null,
 
     @JsonProperty("ButtonText")
-    var ButtonText: String? = null
+    var buttonText: String? = null
 )

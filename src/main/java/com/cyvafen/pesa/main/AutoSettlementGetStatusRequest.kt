@@ -11,8 +11,8 @@ object AutoSettlementGetStatusRequest : (Services) -> Observable<ResponseAutoSet
     override fun invoke(services: Services): Observable<ResponseAutoSettlements> {
         // Builds a new interactor on every call.
         val interactor = AutoSettlementInteractor(services.api, services.preferences)
-        // Sends the merchant session token, not retrieveToken(), with merchantOption "GETSTATUS".
-        return interactor.manageTermsAndConditions(AutoSettlementsManageTerms(services.preferences.retrieveMerchantSessionToken(),  merchantOption = "GETSTATUS"))
+        // Sends the merchant session token, not retrieveToken(), with operation type "GETSTATUS".
+        return interactor.manageTermsAndConditions(AutoSettlementsManageTerms(services.preferences.retrieveMerchantSessionToken(), operationType = "GETSTATUS"))
     }
 
 }

@@ -102,7 +102,7 @@ class UnbarMfsAccount (private val context: Context, private val loading: View, 
             })
         }else{
             val unbarDialogMessage = context.getString(R.string.unbar_user_status)
-            showErrorDialog(context, unbarDialogMessage)
+            context.showErrorDialog(unbarDialogMessage)
         }
 
     }
@@ -117,7 +117,7 @@ class UnbarMfsAccount (private val context: Context, private val loading: View, 
             // throws.
             if(isMerchant && preferences.retrieveIsMerchant() && !preferences.retrieveIsFromSelfCare()){
                 UnbarMfsAccountParameters(preferences.retrieveMerchantSessionToken(), "true", preferences.retrieveMerchantInfo()!!.ean, preferences.retrieveMerchantInfo()!!.entityCustomUserName, getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo()))
-            } else UnbarMfsAccountParameters(token = preferences.retrieveToken())
+            } else UnbarMfsAccountParameters(sessionToken = preferences.retrieveToken())
 
 
         }
@@ -141,7 +141,7 @@ class UnbarMfsAccount (private val context: Context, private val loading: View, 
             },false)
         }else{
             val unbarDialogMessage = context.getString(R.string.unbar_user_status)
-            showErrorDialog(context, unbarDialogMessage)
+            context.showErrorDialog(unbarDialogMessage)
         }
 
     }
@@ -153,7 +153,7 @@ class UnbarMfsAccount (private val context: Context, private val loading: View, 
         val parameters =  context.fromServices {
             if(isMerchant && preferences.retrieveIsMerchant() && !preferences.retrieveIsFromSelfCare()){
                 UnbarMfsAccountParameters(preferences.retrieveMerchantSessionToken(), "true", preferences.retrieveMerchantInfo()!!.ean, preferences.retrieveMerchantInfo()!!.entityCustomUserName, getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo()))
-            } else UnbarMfsAccountParameters(token = preferences.retrieveToken())
+            } else UnbarMfsAccountParameters(sessionToken = preferences.retrieveToken())
 
 
         }
@@ -189,7 +189,7 @@ class UnbarMfsAccount (private val context: Context, private val loading: View, 
         loading.visibility = View.GONE
         context?.inMainActivity {
             // Store the refreshed session token, then retry the unbar request
-            authenticateSession(loading, t, onRetry =  {
+            authenticateSession(loading, t, onClick =  {
                 fromServices { preferences.saveToken(it.sessionToken!!)}
                 if (isMerchant)fromServices { preferences.saveMerchantSessionToken(it.sessionToken!!)}
                 else fromServices { preferences.saveSubscriberToken(it.sessionToken!!)}

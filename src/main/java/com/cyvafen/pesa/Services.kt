@@ -29,8 +29,6 @@ import com.cyvafen.pesa.domain.api.responses.VirtualCardDetails
 import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.preferences.UserPreferences
-import com.cyvafen.pesa.GoogleAnalytics.GAConfig
-import com.cyvafen.pesa.GoogleAnalytics.GAConfigManager
 import com.cyvafen.pesa.firebase.FirebaseConfig
 import com.cyvafen.pesa.firebase.FirebaseConfigManager
 import unnamed.sanitizePhoneNumber
@@ -187,10 +185,6 @@ class Services(val context: Context) {
 
     val firebaseConfig: FirebaseConfig by lazy { FirebaseConfigManager(context) }
 
-    val gaConfig: GAConfig by lazy { GAConfigManager(context) }
-
-    val gAConfig: GAConfig get() = gaConfig
-
     /**
      * The installed app's version name; empty when the package manager gives none.
      */
@@ -333,6 +327,7 @@ class Services(val context: Context) {
     val getCachedBannerWhiteListTile: String? get() = cachedBannerWhiteListTile
     var cachedIsShowAllBanner: Boolean = false
     val getCachedIsShowAllBanner: Boolean get() = cachedIsShowAllBanner
+    @JvmName("putCachedIsShowAllBanner")
     fun setCachedIsShowAllBanner(showAll: Boolean) {
         cachedIsShowAllBanner = showAll
     }
@@ -348,9 +343,11 @@ class Services(val context: Context) {
     val isFACBannerTextSWLang: Boolean get() = preferences.retrieveLanguage().toString() != "en_TZ"
     val isBannerTextSWLang: Locale? get() = preferences.retrieveLanguage()
     var cachedAirTanzaia: Boolean = false
+    @JvmName("putCachedAirTanzaia")
     fun setCachedAirTanzaia(value: Boolean) {
         cachedAirTanzaia = value
     }
+    @JvmName("putCachedReferalCode")
     fun setCachedReferalCode(details: ReferalCodeDetails?) {
         cachedReferalCode = details
     }

@@ -74,7 +74,7 @@ class ApiErrorReactionDialog(
          */
         fun dialogButtonsFor(errorState: ErrorState, refreshToken: Boolean): DialogButtonsSetup = when {
             errorState.requestType == RequestType.TRANSACTION
-                    && errorState.apiError == ApiSpecificError(Error.INSUFFICIENT_BALANCE_CALL_BUSTISHA, "")
+                    && (errorState.apiError as? ApiSpecificError)?.detail == Error.INSUFFICIENT_BALANCE_CALL_BUSTISHA
                 -> DialogButtonsSetup(ButtonSetup.CONFIRM_AND_CANCEL)
 
             refreshToken -> DialogButtonsSetup(confirmButtonTextId = R.string.log_in)

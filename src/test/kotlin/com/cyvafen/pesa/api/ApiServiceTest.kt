@@ -71,13 +71,26 @@ class ApiServiceTest {
 
         errors.awaitCount(1)
         assertEquals(Error.INCORRECT_PIN_CODE, (errors.values()[0].apiError as ApiSpecificError).detail)
+        api.awaitReactionAwaited()
         reactions.onNext(RetryOnApiError())
         errors.awaitCount(2)
+        api.awaitReactionAwaited()
         reactions.onNext(CancelOnApiError())
         balance.awaitTerminalEvent(5, TimeUnit.SECONDS)
 
         balance.assertNoErrors().assertNoValues().assertComplete()
         assertEquals(2, backend.requests.count { it == "POST /wallet/balance" })
+    }
+
+    /**
+     * The error state is signalled just before the retry logic starts to wait for the user's
+     * reaction, and a reaction sent before that is lost: wait until it waits, as a user does.
+     */
+    private fun UserInteractiveApiService.awaitReactionAwaited() {
+        val reactions = UserInteractiveApiService::class.java.getDeclaredField("apiErrorReactions")
+            .apply { isAccessible = true }.get(this) as PublishSubject<*>
+        val end = System.currentTimeMillis() + 5000
+        while (!reactions.hasObservers() && System.currentTimeMillis() < end) Thread.sleep(5)
     }
 
     @Test

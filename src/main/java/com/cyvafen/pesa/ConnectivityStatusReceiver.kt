@@ -22,7 +22,7 @@ class ConnectivityStatusReceiver(
     override fun onReceive(context: Context, intent: Intent) {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = cm.activeNetworkInfo
-        val networkType = context.isNetworkAvailable
+        val networkType = isNetworkAvailable(context)
         val cachedNetworkType = context.fromServices {
             preferences.retrieveNetworkType()
         }

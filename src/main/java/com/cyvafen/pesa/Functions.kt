@@ -161,6 +161,11 @@ fun View.hide() {
 fun View.invisible() {
     visibility = View.INVISIBLE
 }
+
+// The plain forms that many screens call (show(view), hide(view), invisible(view)).
+@JvmName("showView") fun show(view: View) = view.show()
+@JvmName("hideView") fun hide(view: View) = view.hide()
+@JvmName("invisibleView") fun invisible(view: View) = view.invisible()
 fun validate(
     condition: Boolean,
     view: View? = null,
@@ -2310,7 +2315,7 @@ fun parseStringFromConfigYAML(context: Context, str: String): String {
                 preferences.retrieveLanguage()?.toString() == "en_TZ"
         }){
 
-        val config: Translations? = context.fromServices { configData }
+        val config: Translations? = context.fromServices(TicketingTranslations1)
         val prop = Translations::class.memberProperties.firstOrNull { it.name == str }
 
         return if(prop != null){
@@ -2327,7 +2332,7 @@ fun parseStringFromConfigYAML(context: Context, str: String): String {
         }else ""
 
     }else {
-        val config: Translations? = context.fromServices { configData }
+        val config: Translations? = context.fromServices(TicketingTranslations2)
         val prop = Translations::class.memberProperties.firstOrNull { it.name == str }
 
         return if(prop != null) {

@@ -29,6 +29,7 @@ import com.cyvafen.pesa.domain.api.responses.VirtualCardDetails
 import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.preferences.UserPreferences
+import com.cyvafen.pesa.domain.payTip.PayTipViewState
 import com.cyvafen.pesa.domain.api.responses.ResponseTigoConfigureHE
 import com.cyvafen.pesa.firebase.FirebaseConfig
 import com.cyvafen.pesa.firebase.FirebaseConfigManager
@@ -131,6 +132,19 @@ class Services(val context: Context) {
     var cachedIsPayTipAdded: Boolean = false
 
     val getCachedIsPayTipAdded: Boolean get() = cachedIsPayTipAdded
+
+    var cachedPayTipResponse: PayTipViewState? = null
+
+    val getCachedPayTipResponse: PayTipViewState? get() = cachedPayTipResponse
+
+    var cachedIsBiometricClicked: Boolean = false
+
+    val getCachedIsBiometricClicked: Boolean get() = cachedIsBiometricClicked
+
+    @JvmName("putCachedIsBiometricClicked")
+    fun setCachedIsBiometricClicked(clicked: Boolean) {
+        cachedIsBiometricClicked = clicked
+    }
 
     var cachedSummaryFields: Map<SummaryField, String?>? = null
 

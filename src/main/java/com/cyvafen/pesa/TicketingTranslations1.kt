@@ -1,6 +1,7 @@
 package com.cyvafen.pesa
 
 import com.cyvafen.pesa.main.ticketing.Translations
+import com.cyvafen.pesa.main.ticketing.getCachedTicketingConfig
 
 internal object TicketingTranslations1 : (Services) -> Translations? {
     /**

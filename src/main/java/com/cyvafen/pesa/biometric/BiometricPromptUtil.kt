@@ -105,10 +105,8 @@ class BiometricPromptUtil(val context: Context, val isFingerPrintOptionSelected:
                         "2" -> {
                             // The count is not stepped past "2", so every later failure repeats
                             // the status change.
-                            getActivity(context)?.let {
-                                inMainActivity(it) {
-                                    apiChangeUserStatus()
-                                }
+                            context.getActivity()?.inMainActivity {
+                                apiChangeUserStatus()
                             }
                             biometricPrompt.cancelAuthentication()
                             onFailure()
@@ -126,7 +124,7 @@ class BiometricPromptUtil(val context: Context, val isFingerPrintOptionSelected:
         // Assigned before authenticate so the callbacks, which only fire after it, can cancel this
         // prompt without hitting an uninitialised lateinit.
         biometricPrompt =
-            BiometricPrompt(activity(context) as FragmentActivity, executor, authenticationCallback)
+            BiometricPrompt(context.activity() as FragmentActivity, executor, authenticationCallback)
         biometricPrompt.authenticate(promptFingerPrint)
     }
 

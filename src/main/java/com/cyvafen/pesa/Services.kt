@@ -31,6 +31,7 @@ import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.preferences.UserPreferences
 import com.cyvafen.pesa.firebase.FirebaseConfig
 import com.cyvafen.pesa.firebase.FirebaseConfigManager
+import com.cyvafen.pesa.domain.api.responses.ResponseTigoConfigureHE
 import unnamed.sanitizePhoneNumber
 
 /**
@@ -100,6 +101,16 @@ class Services(val context: Context) {
     var cachedFavouriteId: String? = null
 
     val getCachedFavouriteId: String? get() = cachedFavouriteId
+
+    // --- onboarding ---
+    private var cachedTigoConfigureHE: ResponseTigoConfigureHE? = null
+
+    val getCachedTigoConfigureHE: ResponseTigoConfigureHE? get() = cachedTigoConfigureHE
+
+    fun setCachedTigoConfigureHE(response: ResponseTigoConfigureHE) {
+        cachedTigoConfigureHE = response
+    }
+    // --- onboarding ---
 
     /**
      * Null clears the flag.

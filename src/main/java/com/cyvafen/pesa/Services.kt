@@ -30,9 +30,9 @@ import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.preferences.UserPreferences
 import com.cyvafen.pesa.domain.payTip.PayTipViewState
-import com.cyvafen.pesa.domain.api.responses.ResponseTigoConfigureHE
 import com.cyvafen.pesa.firebase.FirebaseConfig
 import com.cyvafen.pesa.firebase.FirebaseConfigManager
+import com.cyvafen.pesa.domain.api.responses.ResponseTigoConfigureHE
 import unnamed.sanitizePhoneNumber
 
 /**

@@ -127,5 +127,6 @@ data class Parameters(
     @JsonProperty("WakalaFingerVerification") var wakalaFingerVerification: Boolean? = null,
     @JsonProperty("WhitelistLinkVisaCard") var whitelistLinkVisaCard: List<String>? = null,
     @JsonProperty("ZantelAppConfig") var zantelAppConfig: ZantelAppConfiguration? = null,
+    // mainscreen: the offer pop-up switch main/ShowPromotionDialogEnabled reads
     @JsonProperty("OfferPopUp") var offerPopUp: Boolean? = null
 )

@@ -35,7 +35,6 @@ class OnboardingTest {
     private fun string(id: Int) = app.activity.getString(id)
 
     private fun startAndChooseEnglish() {
-        app.backend.ledger.openWallet(number, "Asha", 50000.0)
         app.launch()
         app.waitMillis(1500)
         app.click("English")

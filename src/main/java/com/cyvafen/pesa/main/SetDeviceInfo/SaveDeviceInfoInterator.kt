@@ -80,10 +80,9 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
     }
 
     /**
-     * testMsisdn may be null and is forwarded as is. The URL and parameters go to sendGuid
-     * unchanged.
+     * testMsisdn, the URL and the parameters go to sendGuid unchanged.
      */
-    override fun verifyHE(headersEnrichmentUrl: String, parameters: HeadersEnrichmentGuidRequestParameters, testMsisdn: String?): Observable<SendGuidResponse> {
+    override fun verifyHE(headersEnrichmentUrl: String, parameters: HeadersEnrichmentGuidRequestParameters, testMsisdn: String): Observable<SendGuidResponse> {
         return api!!.sendGuid(headersEnrichmentUrl, parameters, testMsisdn)
                 .doOnNext { response ->
 

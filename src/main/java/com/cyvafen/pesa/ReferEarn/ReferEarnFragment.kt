@@ -126,9 +126,9 @@ class ReferEarnFragment: RxFragment<ChapChapView, ChapChapViewState>() {
 
         // The token is read each time this is called, so a retry after re-authentication sends the
         // newly saved one.
-        val referalCodeRequestParameters=ReferalCodeRequestParameters(requireContext().fromServices { it.preferences.retrieveToken() })
+        val referalCodeRequestParameters=ReferalCodeRequestParameters(requireContext().fromServices { preferences.retrieveToken() })
 
-        requireContext().fromServices { ReferalCodeInterator(it.api, it.preferences) }
+        requireContext().fromServices { ReferalCodeInterator(api, preferences) }
 
             .getReferalCode(referalCodeRequestParameters)
             .observeOn(AndroidSchedulers.mainThread())
@@ -146,11 +146,11 @@ class ReferEarnFragment: RxFragment<ChapChapView, ChapChapViewState>() {
 
             // The returned details are cached before checking for a code, so they are stored even
             // when the server sends only a message.
-            requireContext().fromServices { it.setCachedReferalCode(referalCodeDetails) }
+            requireContext().fromServices { setCachedReferalCode(referalCodeDetails) }
 
             if( referalCodeDetails.referalCode != null ){
 
-                val offersResponse = fromServices { it.getcachedMainOffers}
+                val offersResponse = fromServices { getcachedMainOffers}
 
                   // Only the first offer whose type is "DYNAMIC" opens the share dialog. If there
                   // is none, the loading view is already hidden and nothing else appears.
@@ -247,10 +247,10 @@ class ReferEarnFragment: RxFragment<ChapChapView, ChapChapViewState>() {
             requireView().findViewById<RelativeLayout>(R.id.loadingview)?.bringToFront()
         }
 
-        val referEarnDashboardParameters= ReferEarnDashboardParameters(fromServices { it.preferences.retrieveToken() })
+        val referEarnDashboardParameters= ReferEarnDashboardParameters(fromServices { preferences.retrieveToken() })
 
 
-        fromServices { ReferEarnDashboardInterator(it.api, it.preferences) }
+        fromServices { ReferEarnDashboardInterator(api, preferences) }
             .getReferEarnDashboardDetails(referEarnDashboardParameters).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: ReferEarnDashboardDetails? -> handleResultsREDashboard(response) }, { throwable -> handleResultsREDashboardError(throwable) })
     }
@@ -431,13 +431,13 @@ class ReferEarnFragment: RxFragment<ChapChapView, ChapChapViewState>() {
                 var description = ""
 
                 // The share text comes from the home screen banner that navigates to refer & earn
-                for (bannerData in fromServices { it.getCachedParameters.banners}!!) {
+                for (bannerData in fromServices { getCachedParameters.banners}!!) {
                     if (bannerData.screenName.equals("HomeScreen")) {
                         for (data in bannerData.carouselBanner!!.bannerContent!!.bannerData!!) {
                             if (data.button!!.navigateTo.equals("RNE")) {
                                 // A language of "en" picks shareContentEN. Any other language
                                 // picks shareContentSW.
-                                if (requireContext().fromServices { it.preferences.retrieveLanguage() }!!.language == "en") {
+                                if (requireContext().fromServices { preferences.retrieveLanguage() }!!.language == "en") {
                                     description = data.button!!.popupScreenContent!!.description!!.shareContentEN!!
 
                                 } else {

@@ -43,9 +43,9 @@ class CheckBalanceDialog(
     context: Context,
     // Biometric login replaces the confirm/cancel buttons for non-merchant users who enabled it
     isBiometricRequired: Boolean = context.fromServices {
-        (it.preferences.retrieveEnableBiometricFingerprint() ||
-                it.preferences.retrieveEnableBiometricFaceRecognition())
-                && !it.preferences.retrieveIsMerchant()
+        (preferences.retrieveEnableBiometricFingerprint() ||
+                preferences.retrieveEnableBiometricFaceRecognition())
+                && !preferences.retrieveIsMerchant()
     }
 ) : Dialog(
     context,
@@ -62,7 +62,7 @@ class CheckBalanceDialog(
 
     private val presenter = BalancePresenter(
         AndroidSchedulers.mainThread(),
-        context.fromServices { CheckBalanceInteractor(it.api, it.getCachedParameters, it.preferences, context) }
+        context.fromServices { CheckBalanceInteractor(api, getCachedParameters, preferences, context) }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -105,7 +105,7 @@ class CheckBalanceDialog(
 
                 // Biometric unlock is offered only to non-merchants, which matches the constructor
                 // default that hides the buttons.
-                if (context.fromServices { !it.preferences.retrieveIsMerchant() }) {
+                if (context.fromServices { !preferences.retrieveIsMerchant() }) {
                     BiometricDialogUtil(
                         context,
                         findViewById(R.id.biometric_pin_layout),
@@ -145,7 +145,7 @@ class CheckBalanceDialog(
             Step.BACK_OUT_OF_SCREEN -> {
                 // For a gift box redeem offer, navigation returns to the root screen before the
                 // dialog closes.
-                if(context.fromServices { it.getCachedIsGiftBoxRedeemOffer }) {
+                if(context.fromServices { getCachedIsGiftBoxRedeemOffer }) {
                     context.inMainActivity {
                         it.navigator.goToRoot(0)
                     }

@@ -111,7 +111,7 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                     ""
                                 )
-                                fromServices { it.billPayCategoryMinistryOfLands() }
+                                fromServices { billPayCategoryMinistryOfLands() }
                                 requireView().findViewById<ImageView>(R.id.control_number_qr_scan)
                                     .show()
                                 (requireView().findViewById<TextView>(R.id.control_number_caption)).text =
@@ -120,7 +120,7 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                                     InputType.TYPE_CLASS_NUMBER
                                 // A null service falls back to "", so assesType is never null
                                 // after a click.
-                                assesType = fromServices { it.ministryOfFinService2() } ?: ""
+                                assesType = fromServices { ministryOfFinService2() } ?: ""
                             }
                             category.title.equals(arrayList[1].title, true) -> {
                                 // This entry takes free text instead of digits and has no QR scan.
@@ -134,8 +134,8 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                                     getString(R.string.govt_pay_tarura_number_title)
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).inputType =
                                     InputType.TYPE_CLASS_TEXT
-                                fromServices { it.billPayCategoryArdhi() }
-                                assesType = fromServices { it.ardhiService() } ?: ""
+                                fromServices { billPayCategoryArdhi() }
+                                assesType = fromServices { ardhiService() } ?: ""
                             }
                             // Traffic offers two input modes. Control number is checked by
                             // default, and both modes use the same service.
@@ -151,8 +151,8 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                                     getString(R.string.control_number)
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).inputType =
                                     InputType.TYPE_CLASS_NUMBER
-                                fromServices { it.billPayCategoryTraffic() }
-                                assesType = fromServices { it.traService() } ?: ""
+                                fromServices { billPayCategoryTraffic() }
+                                assesType = fromServices { traService() } ?: ""
                                 (requireView().findViewById<RadioButton>(R.id.selection_control_number)).isChecked =
                                     true
                                 (requireView().findViewById<RadioButton>(R.id.selection_control_number)).text =
@@ -178,7 +178,7 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                                     )
                                     // Same service as the car number mode; only categoryType,
                                     // caption and input type differ.
-                                    assesType = fromServices { it.traService() } ?: ""
+                                    assesType = fromServices { traService() } ?: ""
                                 }
                                 (requireView().findViewById<RadioButton>(R.id.selection_car_number)).setOnClickListener {
                                     // Marks car number entries, which take text rather than
@@ -196,7 +196,7 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                                     (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                         ""
                                     )
-                                    assesType = fromServices { it.traService() } ?: ""
+                                    assesType = fromServices { traService() } ?: ""
                                 }
                             }
                             // Water also has two modes, but neither sets categoryType. It stays as
@@ -206,7 +206,7 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                     ""
                                 )
-                                fromServices { it.billPayCategoryWater() }
+                                fromServices { billPayCategoryWater() }
                                 requireView().findViewById<ImageView>(R.id.control_number_qr_scan)
                                     .hide()
                                 (requireView().findViewById<TextView>(R.id.control_number_caption)).text =
@@ -217,7 +217,7 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                                     ""
                                 )
                                 // Both water modes use this same service.
-                                assesType = fromServices { it.waterService() } ?: ""
+                                assesType = fromServices { waterService() } ?: ""
                                 (requireView().findViewById<RadioButton>(R.id.selection_control_number)).text =
                                     getString(R.string.control_number)
                                 (requireView().findViewById<RadioButton>(R.id.selection_car_number)).text =
@@ -237,7 +237,7 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                                     (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                         ""
                                     )
-                                    assesType = fromServices { it.waterService() } ?: ""
+                                    assesType = fromServices { waterService() } ?: ""
                                 }
                                 (requireView().findViewById<RadioButton>(R.id.selection_car_number)).setOnClickListener {
                                     setControlNumberNotSelected(true)
@@ -252,7 +252,7 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                                     (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                         ""
                                     )
-                                    assesType = fromServices { it.waterService() } ?: ""
+                                    assesType = fromServices { waterService() } ?: ""
                                 }
                             }
                             else -> {
@@ -262,7 +262,7 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                     ""
                                 )
-                                fromServices { it.billPayCategoryWsLicense() }
+                                fromServices { billPayCategoryWsLicense() }
                                 requireView().findViewById<ImageView>(R.id.control_number_qr_scan)
                                     .show()
                                 (requireView().findViewById<TextView>(R.id.control_number_caption)).text =
@@ -272,7 +272,7 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                     ""
                                 )
-                                assesType = fromServices { it.wsLicenseService() } ?: ""
+                                assesType = fromServices { wsLicenseService() } ?: ""
                             }
                         }
                     } else {
@@ -282,7 +282,7 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                         (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                             ""
                         )
-                        fromServices { it.billPayCategoryEgov() }
+                        fromServices { billPayCategoryEgov() }
                         requireView().findViewById<ImageView>(R.id.control_number_qr_scan).show()
                         (requireView().findViewById<TextView>(R.id.control_number_caption)).text =
                             getString(R.string.control_number)
@@ -291,7 +291,7 @@ class EGovernmentManualPayment() : RxFragment<BillPayView, BillPayViewState>(), 
                         (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                             ""
                         )
-                        assesType = fromServices { it.govtEGovService() } ?: ""
+                        assesType = fromServices { govtEGovService() } ?: ""
                     }
                     // Rebinds the list so the ticks follow the new isSelected flags; this also
                     // clears categoryType again at the start of setupCategorySelection.

@@ -157,11 +157,11 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
         get() = { state ->
             val appContext = requireContext()
             val uiThread = AndroidSchedulers.mainThread()
-            val interactor: BillPayInteractor = fromServices { it.billPayInteractor }
+            val interactor: BillPayInteractor = fromServices { billPayInteractor }
             val unknownString = getString(R.string.unknown)
             val allString = getString(R.string.all)
             val favoritesString = getString(R.string.favorites)
-            val baseUrls: BaseUrls = fromServices { it.baseUrls }
+            val baseUrls: BaseUrls = fromServices { this.baseUrls }
             val liveSearchDelayMs = resources.getInteger(R.integer.liveSearchDelayMs)
             GovtManualBillPayPresenter(appContext, uiThread, state,
                     unknownString, allString, favoritesString, interactor, baseUrls, liveSearchDelayMs)

@@ -91,13 +91,13 @@ class FavoriteItemDialog<T : Favourites<out T>>(
     // commas removed before encryption, so "Tsh 12,500" becomes " 12500". A missing amount becomes
     // "0".
     private val asUpdateFavourites: FavouritesUpdateParameters = FavouritesUpdateParameters(
-        token = context.fromServices { it.preferences.retrieveToken() },
+        token = context.fromServices { preferences.retrieveToken() },
         favouritesType =   operationType,
         id = favouriteItem.id,
         name = favouriteItem.favoriteName,
         amount = encrypt((summary[SummaryField.AMOUNT] ?: "0").replace("Tsh", "").replace(",","")),
         transactionDescription = favouriteItem.transactionDesc ?: "",
-        sessionId = context.fromServices { it.preferences.retrieveGuid() },
+        sessionId = context.fromServices { preferences.retrieveGuid() },
         withCashOutFee = favouriteItem.sendVoucher?.toInt()  ?:0,
         useDefaultAmount = favouriteItem.withCashOutFee?.toInt() ?: 0
     )
@@ -106,7 +106,7 @@ class FavoriteItemDialog<T : Favourites<out T>>(
         super.onCreate(savedInstanceState)
 
 
-        context.fromServices { it.cachedSummaryFields = summary }
+        context.fromServices { cachedSummaryFields = summary }
 
 
         // In these modes the name is taken from the existing item, so confirm never depends on the
@@ -218,7 +218,7 @@ class FavoriteItemDialog<T : Favourites<out T>>(
                   services ->
 
             services.gAConfig.logEventTrigger(
-                    context.fromServices {it.preferences.retrieveIMEI()},
+                    context.fromServices {preferences.retrieveIMEI()},
                     dt ,
                     context ,
                     services.preferences.retrieveMsisdn(),
@@ -239,7 +239,7 @@ class FavoriteItemDialog<T : Favourites<out T>>(
 
         // Runs after the request is subscribed, not after it completes, so the cached id is
         // cleared before any response arrives.
-        context.fromServices { it.cachedFavouriteId = null }
+        context.fromServices { cachedFavouriteId = null }
 
     }
 
@@ -279,7 +279,7 @@ class FavoriteItemDialog<T : Favourites<out T>>(
                      else -> null
                  }
 
-                 val repository = FavouritesListRepository(context.fromServices { it.database })
+                 val repository = FavouritesListRepository(context.fromServices { database })
 
                  when {
 
@@ -322,8 +322,8 @@ class FavoriteItemDialog<T : Favourites<out T>>(
 
        findViewById<View>(R.id.loading).visibility = View.GONE
 
-        context.fromServices {it.cachedIsFavourite = false }
-        context.fromServices {it.cachedFavouriteId = null}
+        context.fromServices {cachedIsFavourite = false }
+        context.fromServices {cachedFavouriteId = null}
 
 
         this.dismiss()
@@ -336,7 +336,7 @@ class FavoriteItemDialog<T : Favourites<out T>>(
        if(!favData.listData!!.isEmpty()){
 
 
-           val repository = FavouritesListRepository(context.fromServices { it.database })
+           val repository = FavouritesListRepository(context.fromServices { database })
 
            repository.removeFavouritesByCategory(favData.category!!)
 
@@ -362,7 +362,7 @@ class FavoriteItemDialog<T : Favourites<out T>>(
 
          if(!favData.listData!!.isEmpty()){
              val mFavData = favData.listData
-             val repository = FavouritesListRepository(context.fromServices { it.database })
+             val repository = FavouritesListRepository(context.fromServices { database })
              mFavData?.let {
 
 
@@ -424,7 +424,7 @@ class FavoriteItemDialog<T : Favourites<out T>>(
     private fun asFavorite (favouriteName : String): FavouritesParameters {
 
         val senderNumber = context.fromServices {
-            it.preferences.retrieveMsisdn()
+            preferences.retrieveMsisdn()
         }
 
         var receiverName: String = summary[SummaryField.RECEIVER_NAME] ?: ""
@@ -434,14 +434,14 @@ class FavoriteItemDialog<T : Favourites<out T>>(
 
         if (operationType == FAVOURITES_OPERATION_TYPE.BUNDLE.type) {
 
-            bundleOfferData= context.fromServices { it.getcachedBuybundleitem }
+            bundleOfferData= context.fromServices { getcachedBuybundleitem }
 
             // For bundles, the receiver is the cached bundle phone number if one exists, otherwise
             // the user's own number.
-            receiverNumber = if (context.fromServices { it.getCachedBundlePhoneNumber }!= null)
-                sanitizePhoneNumber(context.fromServices { it.getCachedBundlePhoneNumber }!!)
+            receiverNumber = if (context.fromServices { getCachedBundlePhoneNumber }!= null)
+                sanitizePhoneNumber(context.fromServices { getCachedBundlePhoneNumber }!!)
             else
-                sanitizePhoneNumber(context.fromServices { it.preferences.retrieveMsisdn() })
+                sanitizePhoneNumber(context.fromServices { preferences.retrieveMsisdn() })
 
         }
 
@@ -452,7 +452,7 @@ class FavoriteItemDialog<T : Favourites<out T>>(
 
 
         return  FavouritesParameters(
-                token = context.fromServices { it.preferences.retrieveToken() },
+                token = context.fromServices { preferences.retrieveToken() },
                 type = operationType,
                 favoriteName = favouriteName.trim(),
             sender_msisdn = senderNumber,
@@ -474,7 +474,7 @@ class FavoriteItemDialog<T : Favourites<out T>>(
             amount = encrypt((favouriteItem.amount?: summary[SummaryField.AMOUNT] ?: "0.0").replace("Tsh", "").replace(",","")),
             transactionId = encrypt(summary[SummaryField.TRANSACTION_ID] ?: "test1"),
             transactionDesc = favouriteItem.transactionDesc,
-                sessionId = context.fromServices { it.preferences.retrieveGuid() },
+                sessionId = context.fromServices { preferences.retrieveGuid() },
                 senderVoucher = favouriteItem.sendVoucher?.toInt() ?: 0,
                 withCashOutFee = favouriteItem.withCashOutFee?.toInt() ?: 0
             )}

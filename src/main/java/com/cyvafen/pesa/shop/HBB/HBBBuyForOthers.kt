@@ -66,7 +66,7 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
                     if (item.featureID.equals("NON_HBB")){
                         // Only the exact language value "en_TZ" selects the English text; any
                         // other value shows the Swahili description.
-                        if (fromServices { it.preferences.retrieveLanguage().toString() == "en_TZ" }){
+                        if (fromServices { preferences.retrieveLanguage().toString() == "en_TZ" }){
                             requireView().findViewById<TextView>(R.id.txt_instraction).setText(item.descriptionEN)
                         }else{
                             requireView().findViewById<TextView>(R.id.txt_instraction).setText(item.descriptionSW)
@@ -81,18 +81,18 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<Button>(R.id.buy_bundle_for_others).setOnClickListener {
             // Any null step in the cached chain (the bundle, its offers, or the list) triggers a
             // fresh fetch instead of navigation.
-            if (fromServices { it.getHBBBuybundle == null }) {
+            if (fromServices { getHBBBuybundle == null }) {
                 callHBBBundles()
-            }else if (fromServices { it.getHBBBuybundle.offers == null}){
+            }else if (fromServices { getHBBBuybundle.offers == null}){
                 callHBBBundles()
-            }else if (fromServices { it.getHBBBuybundle.offers!!.buybundlelist == null }){
+            }else if (fromServices { getHBBBuybundle.offers!!.buybundlelist == null }){
                 callHBBBundles()
             }
             else {
                 // The buy-for-others flag is set both on the service and in preferences before
                 // opening the carousel.
-                fromServices { it.cachedcallfromBuyOthersHBB = true }
-                fromServices { it.preferences.savecallFromHBB(true) }
+                fromServices { cachedcallfromBuyOthersHBB = true }
+                fromServices { preferences.savecallFromHBB(true) }
                 fromMainActivity { it.navigator.goTo(it.getString(R.string.api_name_shop_hbb_buy_bundle_carousel), null, false) }
             }
         }
@@ -104,7 +104,7 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
                 view?.findViewById<View>(R.id.loading_hbb_others)?.visibility = View.VISIBLE
             }
         }
-        fromServices { BuybundleInteractor(it.api, it.preferences) }
+        fromServices { BuybundleInteractor(api, preferences) }
             .getHBBBuybundleData("", true)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleResultsHBB, this::handleError)
@@ -119,16 +119,16 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
         // A null response or null offers leaves the screen unchanged: no cache write, no
         // navigation and no toast. The loader is already hidden above.
         if (hbbboffer != null && hbbboffer.offers != null) {
-            fromServices { it.cachedHBBBuybundle = hbbboffer }
+            fromServices { cachedHBBBuybundle = hbbboffer }
             // These checks repeat the click handler's conditions through getHBBBuybundle.
             // Navigation happens only when a bundle list is present; offers without a list end in
             // the toast.
-            if (!fromServices { it.getHBBBuybundle == null }
-                && !fromServices { it.getHBBBuybundle.offers == null }
-                && !fromServices { it.getHBBBuybundle.offers!!.buybundlelist == null }
+            if (!fromServices { getHBBBuybundle == null }
+                && !fromServices { getHBBBuybundle.offers == null }
+                && !fromServices { getHBBBuybundle.offers!!.buybundlelist == null }
             ) {
-                fromServices { it.cachedcallfromBuyOthersHBB = true }
-                fromServices { it.preferences.savecallFromHBB(true) }
+                fromServices { cachedcallfromBuyOthersHBB = true }
+                fromServices { preferences.savecallFromHBB(true) }
                 fromMainActivity { it.navigator.goTo(it.getString(R.string.api_name_shop_hbb_buy_bundle_carousel), null, false)
                 }
             } else {

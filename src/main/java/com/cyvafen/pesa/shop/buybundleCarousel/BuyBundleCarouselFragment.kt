@@ -466,7 +466,7 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
 
     //Get bundle details.
     private fun getBundles() {
-        bundleData = fromServices { it.allHBBofferResponse }
+        bundleData = fromServices { allHBBofferResponse }
     }
 
     private fun updateBasic(planTypeClicked: Int = 0) {
@@ -630,13 +630,13 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
             bundleOfferData.buybundle = true
             // attr and planDetails are set before goTo, so they are already in place when the next
             // screen opens.
-            fromServices { it.attr = ArrayList() }
-            fromServices { it.planDetails = bundleOfferData }
+            fromServices { attr = ArrayList() }
+            fromServices { planDetails = bundleOfferData }
             val navigator: Navigator = fromMainActivity { it }
             // isSelfCare must be a Boolean or the cast throws; it chooses which screen name is
             // passed to goTo.
             navigator.goTo(getString(
-                    if (fromServices { it.isSelfCare } as Boolean) R.string.api_name_plan_details_with_contact_self_care
+                    if (fromServices { isSelfCare } as Boolean) R.string.api_name_plan_details_with_contact_self_care
                     else R.string.api_name_plan_details_with_contact
             ), null)
         }else{
@@ -652,7 +652,7 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         // The view is inflated with a null parent because the dialog supplies its own; hence the
         // suppressed lint warning.
         val mDialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_hbb_no_details, null)
-        fromServices { it.mHBBAdditionalInfo = null }
+        fromServices { mHBBAdditionalInfo = null }
         val mBuilder = AlertDialog.Builder(requireContext())
                 .setView(mDialogView)
                 .setTitle("")
@@ -670,7 +670,7 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
     @SuppressLint("InflateParams")
     private fun showDetails(bundleOfferData: BundleOfferData) {
         val mDialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_hbb_details, null)
-        fromServices { it.mHBBAdditionalInfo = null }
+        fromServices { mHBBAdditionalInfo = null }
         val mBuilder = AlertDialog.Builder(requireContext())
                 .setView(mDialogView)
                 .setTitle("")
@@ -696,8 +696,8 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
      * method returns true in every case.
      */
     override fun onBackPressed(): Boolean {
-        fromServices { it.backPressed() }
-        if (fromServices { it.canBack() } as Boolean) {
+        fromServices { backPressed() }
+        if (fromServices { canBack() } as Boolean) {
             fromMainActivity { it.goBack() }
         } else {
             fromMainActivity { it.goHome(true) }

@@ -60,7 +60,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
     private val tiledPresenter by lazy {
         ReverseTransPresenter(
             AndroidSchedulers.mainThread(),
-            fromServices { ReverseTransInteractorClass(it.api, it.preferences) },
+            fromServices { ReverseTransInteractorClass(api, preferences) },
             requireContext()
         )
     }
@@ -70,7 +70,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Each new view starts with no stored selection, so the Next check cannot act on a row
         // picked in an earlier visit.
-        fromServices { it.setReverseTransactionItem(null) }
+        fromServices { setReverseTransactionItem(null) }
 
         // The count reads "0" until the first list response is rendered.
         requireView().findViewById<TextView>(R.id.transaction_count).text = getString(R.string.last_transactions_count, "0")
@@ -79,7 +79,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
             // Picking a recent transaction stores it as the selection, scrolls to the bottom and
             // clears the by-ID list's highlight. Only one list then shows a chosen row.
             setOnRowclicked { transactions ->
-                fromServices { it.setReverseTransactionItem(transactions) }
+                fromServices { setReverseTransactionItem(transactions) }
                 requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).scrollTo(0, requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).bottom)
                 (requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter as ReverseTransAdapter).clearSelectedButton(true)
                 requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
@@ -91,7 +91,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
             // This mirrors the recent-list handler: store the row, enable Next and clear the other
             // list's highlight.
             setOnRowclicked { transItempItem ->
-                fromServices { it.setReverseTransactionItem(transItempItem) }
+                fromServices { setReverseTransactionItem(transItempItem) }
                 requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
                 (requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransAdapter).clearSelectedButton(true)
             }
@@ -119,7 +119,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
         requireView().findViewById<Button>(R.id.btn_next).setOnClickListener{
             // Next moves on only when services holds a selection. Otherwise the button disables
             // itself.
-            if ( fromServices { it.getreverseTransactionItem != null }){
+            if ( fromServices { getreverseTransactionItem != null }){
 
                 // The typed ID is cleared before leaving, so returning to this screen shows an
                 // empty field.
@@ -170,7 +170,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
                 // "IdleState()", so a loading or error state skips this block. Any change to that
                 // class's toString output would also skip it.
                 if (viewState.currentApiState.toString() == "IdleState()"){
-                    fromServices { it.setReverseTransactionItem( viewState.transactionbyIDResponse) }
+                    fromServices { setReverseTransactionItem( viewState.transactionbyIDResponse) }
 
                     (requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter as ReverseTransAdapter).updateItem( it)
 
@@ -209,7 +209,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
             it.setUpToolbar(setUp, Navigator.SELFCARE_TAB)}
 
 
-        fromServices { it.firebaseConfig.setCurrentScreen(requireContext(), "Transaction Reverse") }
+        fromServices { firebaseConfig.setCurrentScreen(requireContext(), "Transaction Reverse") }
 
         val c = Calendar.getInstance().time
         // The timestamp is day, abbreviated month, year and 24-hour time, formatted with the

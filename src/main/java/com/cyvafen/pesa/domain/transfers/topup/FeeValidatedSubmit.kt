@@ -18,12 +18,10 @@ private class FeeValidatedSubmit(
                     -1.0,
                     amount + if (feeResponse.levyTax != null) feeResponse.levyTax else 0.0,
                     interactor.description,
-                    photoUri = "",
-                    fullNameOfLoggedUser = interactor.dependencies.preferences.retrieveFullName(),
-                    msisdnOfLoggedUser = interactor.dependencies.preferences.retrieveMsisdn(),
-                    fee = feeResponse.transactionType,
-                    vat = feeResponse.vat,
-                    levyTax = feeResponse.levyTax
+                    photo = "",
+                    transactionType = feeResponse.transactionType,
+                    VAT = feeResponse.vat,
+                    lexyTax = feeResponse.levyTax
             )
         }
     }

@@ -18,16 +18,13 @@ import io.reactivex.Scheduler
 
 class HBBTopUpPresenter(
         scheduler: Scheduler,
-        private val interactor: TopUpInteractor,
+        override val interactor: TopUpInteractor,
         initialState: HBBTopUpViewState? = null,
         liveSearchDelayMs: Int
 ) : ContactPickerPresenter(scheduler, interactor, initialState, liveSearchDelayMs) {
 
     private val tag = Tag(Layer.PRESENTER, this)
 
-    override fun getInteractor(): TopUpInteractor {
-        return interactor
-    }
 
     internal var topUpToMyPhone: Boolean = true
 
@@ -45,11 +42,11 @@ class HBBTopUpPresenter(
                         ?.concatMap {
                             // concatMap handles each tap's lookup in order, finishing one before
                             // starting the next.
-                            interactor.currentUserContact
+                            interactor.getCurrentUserContact()
                                     .map { recipient ->
                                         DisplayTopUpFormHBB(
                                                 RecipientSelectViewState(
-                                                        recipient = recipient
+                                                        selectedContact = recipient
                                                 )
                                         )
                                     }
@@ -82,10 +79,10 @@ class HBBTopUpPresenter(
                         }
                         .map<PartialState> { recipient ->
                             when {
-                                recipient.isEmpty() -> ShowRecipientNotFoundErrorHBB()
+                                recipient.isEmpty -> ShowRecipientNotFoundErrorHBB()
                                 else -> DisplayTopUpFormHBB(
                                         RecipientSelectViewState(
-                                                recipient = recipient
+                                                selectedContact = recipient
                                         )
                                 )
                             }
@@ -93,7 +90,7 @@ class HBBTopUpPresenter(
                 // Every submitted number, valid or not, is echoed back so the view can show its
                 // validation result.
                 val displayValidatedRecipientNumberObservable = validatedReceiverNumber
-                        .map { ShowRecipientSelectHBB(RecipientSelectViewState(numberEntry = it)) }
+                        .map { ShowRecipientSelectHBB(RecipientSelectViewState(phoneNumber = it)) }
 
                 // Base contact picker states are merged with the top-up streams; no stream waits
                 // on another.
@@ -116,7 +113,7 @@ class HBBTopUpPresenter(
             formContent.amount.validationResult == VALID
         } else {
             // Any other recipient needs the whole form to be valid, not only the amount.
-            formContent.isValid()
+            formContent.isValid
         }
     }
 

@@ -111,8 +111,8 @@ data class HBBTopUpViewState(
       is DisplayForm -> copy(
         form = partialState.form,
         onTheFlyValidations = onTheFlyValidations.copy(
-          amount = partialState.form.amount as? ValidatedField<*>,
-          description = partialState.form.description as? ValidatedField<*>
+          amount = partialState.form.amount as? ValidatedField<Double>,
+          description = partialState.form.description as? ValidatedField<String>
         )
       )
       is DisplayPinError -> copy(confirmState = confirmState?.copy(pin = partialState.pin))

@@ -37,7 +37,7 @@ class PlanDetailWithContactPresenter(
                 .doOnNext { topUpToMyPhone = true }
                 .concatMap {
                     // concatMap keeps the user lookups in the same order as the intents.
-                    interactor.currentUserContact
+                    interactor.getCurrentUserContact()
                         .map { user ->
                             DisplayTopUpForm(RecipientSelectViewState(user))
                         }
@@ -71,7 +71,7 @@ class PlanDetailWithContactPresenter(
                 msisdn = contact.number
                 // An empty contact from the lookup means no match, so show the not-found error
                 // instead of the form.
-                if (contact.isEmpty()) {
+                if (contact.isEmpty) {
                     ShowRecipientNotFoundError()
                 } else {
                     DisplayTopUpForm(RecipientSelectViewState(contact))
@@ -96,10 +96,10 @@ class PlanDetailWithContactPresenter(
     override fun isFormContentValid(formContent: FormContent): Boolean {
         logDebug(tag.method("isFormContentValid")) { "Validating form: $formContent top up to my phone is $topUpToMyPhone" }
         return if (topUpToMyPhone) formContent.amount.validationResult == VALID
-        else formContent.isValid()
+        else formContent.isValid
     }
 
     override fun getInitialState(): TopUpViewState {
-        return TopUpViewState(step = Step.SELECT_RECIPIENT)
+        return TopUpViewState(currentStep = Step.SELECT_RECIPIENT)
     }
 }

@@ -98,7 +98,7 @@ class TopUpInteractor(dependencies: TransferDependencies) : MoneyTransferInterac
                             ifFeeIsValid(feeResponse.fee) {
                                 val fullName = entitiesResponse.tigoEntities?.firstOrNull()
                                         ?.tigoName ?: findNameInContacts(msisdn)
-                                val photo = msisdn.findPhotoInContacts()
+                                val photo = findPhotoInContacts(msisdn)
 
 
                                 SubmitFormResponse(
@@ -108,12 +108,10 @@ class TopUpInteractor(dependencies: TransferDependencies) : MoneyTransferInterac
                                         -1.0,
                                         amount + if (feeResponse.levyTax != null) feeResponse.levyTax else 0.0,
                                         description,
-                                        photoUri = photo,
-                                        fullNameOfLoggedUser = dependencies.preferences.retrieveFullName(),
-                                        msisdnOfLoggedUser = dependencies.preferences.retrieveMsisdn(),
-                                        fee = feeResponse.transactionType,
-                                        vat = feeResponse.vat,
-                                        levyTax = feeResponse.levyTax
+                                        photo = photo,
+                                        transactionType = feeResponse.transactionType,
+                                        VAT = feeResponse.vat,
+                                        lexyTax = feeResponse.levyTax
                                 )
                             }
                         }
@@ -152,7 +150,7 @@ class TopUpInteractor(dependencies: TransferDependencies) : MoneyTransferInterac
 
     private fun getCachedMsisdn(): String {
         return cachedMsisdn ?: {
-            tag.method("getCachedM").logError {
+            logError(tag.method("getCachedM")) {
                 "Implementation error: Cached msisdn was null. " +
                         "At this point it should be already cached. Passing empty String"
             }
@@ -175,7 +173,7 @@ class TopUpInteractor(dependencies: TransferDependencies) : MoneyTransferInterac
             Recipient(
                     " - ",
                     getCachedMsisdn(),
-                    photoUri = getCachedMsisdn().findPhotoInContacts()
+                    photo = findPhotoInContacts(getCachedMsisdn())
 
             )
         }
@@ -201,10 +199,10 @@ class TopUpInteractor(dependencies: TransferDependencies) : MoneyTransferInterac
                     Recipient(
                             tigoEntity.tigoName ?: findNameInContacts(msisdn),
                             tigoEntity.msisdn ?: msisdn,
-                            photoUri = msisdn.findPhotoInContacts()
+                            photo = findPhotoInContacts(msisdn)
                     )
                 } ?: run {
-                    tag.method("mapToContact").logError {
+                    logError(tag.method("mapToContact")) {
                         "Backend returned empty response for user msisdn. Possible backend changes!"
                     }
                     Recipient.EMPTY

@@ -8,6 +8,7 @@ import com.cyvafen.pesa.domain.transfers.FormContent
 import com.cyvafen.pesa.domain.transfers.MoneyTransferView
 import com.cyvafen.pesa.domain.transfers.PartialState
 import com.cyvafen.pesa.domain.transfers.Step
+import com.cyvafen.pesa.domain.transfers.contacts.Recipient
 import com.cyvafen.pesa.domain.transfers.contacts.ContactPickerPresenter
 import com.cyvafen.pesa.domain.type
 import com.cyvafen.pesa.domain.validation.ValidatedField
@@ -23,7 +24,7 @@ import io.reactivex.Scheduler
 class TopUpPresenter(
     val isfav: Boolean,
     scheduler: Scheduler,
-    private val interactor: TopUpInteractor,
+    override val interactor: TopUpInteractor,
     initialState: TopUpViewState? = null,
     liveSearchDelayMs: Int
 ) : ContactPickerPresenter(scheduler, interactor, initialState, liveSearchDelayMs) {
@@ -37,7 +38,6 @@ class TopUpPresenter(
     private var topUpToM2M: Boolean = true
     private var msisdn = ""
 
-    override fun getInteractor(): TopUpInteractor = interactor
 
     override fun handleInput(view: MoneyTransferView): Observable<PartialState> {
 
@@ -49,7 +49,7 @@ class TopUpPresenter(
             ?.concatMap {
                 // concatMap keeps lookups in intention order, so a new lookup waits for the
                 // previous contact stream to complete.
-                interactor.currentUserContact.map { contact ->
+                interactor.getCurrentUserContact().map { contact ->
                     DisplayTopUpForm(RecipientSelectViewState(contact))
                 }
             }
@@ -61,13 +61,13 @@ class TopUpPresenter(
             }
 
         // Marks an M2M top-up and stores the submitted number in msisdn, while the form shows
-        // interactor.m2mContact.
+        // interactor.getM2mContact().
         val handleTopUpM2MNumberIntentionsToTopUpForm: Observable<PartialState> = (view as? TopUpView)
             ?.topUpToM2MNumberIntentions()
             ?.doOnNext { topUpToM2M = false }
             ?.concatMap { submittedMsisdn ->
             msisdn = submittedMsisdn
-            interactor.m2mContact.map { contact ->
+            interactor.getM2mContact().map { contact ->
                 DisplayTopUpForm(RecipientSelectViewState(contact))
             }
         }
@@ -86,7 +86,7 @@ class TopUpPresenter(
             }
             ?: run {
                 logWrongType(view)
-                Observable.empty<ValidatedField>()
+                Observable.empty<ValidatedField<String>>()
             }
 
         val handleRecipientSelectIntentions: Observable<PartialState> =
@@ -97,7 +97,7 @@ class TopUpPresenter(
                     interactor.findContact(phone.content)
                 }
                 .map { contact ->
-                    if (contact.isEmpty()) ShowRecipientNotFoundError()
+                    if (contact.isEmpty) ShowRecipientNotFoundError()
                     else DisplayTopUpForm(RecipientSelectViewState(contact))
                 }
 
@@ -105,7 +105,7 @@ class TopUpPresenter(
             recipientSubmissionIntentions
                 .map { invalidField ->
                     ShowRecipientSelect(
-                        RecipientSelectViewState(null, invalidField)
+                        RecipientSelectViewState(Recipient.EMPTY, invalidField)
                     )
                 }
 
@@ -131,7 +131,7 @@ class TopUpPresenter(
             if (topUpToMyPhone || topUpToM2M) {
                 formContent.amount.validationResult == VALID
             } else {
-                formContent.isValid()
+                formContent.isValid
             }
         }
 

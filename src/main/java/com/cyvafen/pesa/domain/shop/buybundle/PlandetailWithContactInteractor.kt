@@ -133,9 +133,9 @@ class PlandetailWithContactInteractor(dependencies: TransferDependencies, bundle
                         // looked up by the requested msisdn.
                         val resultMsisdn = entity.msisdn ?: msisdn
                         val photo = findPhotoInContacts(msisdn)
-                        Recipient(name = name, msisdn = resultMsisdn, photoBase64 = photo)
+                        Recipient(fullName = name, number = resultMsisdn, photo = photo)
                     } ?: Recipient.EMPTY.also {
-                        tag.method("mapToContact") logError {"Backend returned empty response for user msisdn. Possible backend changes!"}
+                        logError(tag.method("mapToContact")) {"Backend returned empty response for user msisdn. Possible backend changes!"}
                     }
                     recipient
                 } else {

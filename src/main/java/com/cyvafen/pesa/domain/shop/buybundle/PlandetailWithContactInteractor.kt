@@ -105,7 +105,7 @@ class PlandetailWithContactInteractor(dependencies: TransferDependencies, bundle
         return if (result != null) {
             result
         } else {
-            tag.method("getCachedM") logError {"Implementation error: Cached msisdn was null. At this point it should be already cached. Passing empty String"}
+            logError(tag.method("getCachedM")) {"Implementation error: Cached msisdn was null. At this point it should be already cached. Passing empty String"}
             ""
         }
     }

@@ -42,7 +42,7 @@ val CHOOSE_BANKS_FROM_LIST: BankTransferPartialState =
 fun switchFavoritesFilter(filterEnabled: Boolean): BankTransferPartialState =
     stateTransition("${if (filterEnabled) "Enabling" else "Disabling"} favorites filter on bank selection") {
         // Any pending confirmation is discarded because the user has left the confirmation flow.
-        it.copy(step = BankTransferStep.BANK_SELECTION, showOnlyFavorites = filterEnabled, confirmation = null)
+        it.copy(step = BankTransferStep.BANK_SELECTION, showFavorites = filterEnabled, confirmation = null)
     }
 
 fun bankSelected(baseIconUrl: String?, bank: ValidatedField<FavoritableBank>): BankTransferPartialState =
@@ -56,7 +56,7 @@ fun bankSelected(baseIconUrl: String?, bank: ValidatedField<FavoritableBank>): B
         val favoriteDescription = favoriteItem?.description?.let { description -> UnvalidatedField(description) }
         it.copy(
             selectedBank = bank,
-            bankIconUrl = createIconUrl(baseIconUrl, bank.content?.bank?.lin),
+            selectedBankIcon = createIconUrl(baseIconUrl, bank.content?.bank?.lin),
             step = BankTransferStep.INPUT,
             accountNumber = favoriteAccountNumber ?: it.accountNumber,
             amount = favoriteAmount ?: it.amount,
@@ -112,8 +112,7 @@ fun intendedTransfer(amountFormatter: AmountFormatter, transfer: BankTransferVie
 
 fun transferConfirmed(pin: String): BankTransferPartialState =
     stateTransition("Confirmed intended transfer with a valid PIN") {
-        // Clears apiStateChanged; apiStateChangedTo sets it again when a new ApiState arrives.
-        it.copy(confirmation = it.confirmation?.copy(pin = pin), apiStateChanged = false)
+        it.copy(confirmation = it.confirmation?.copy(pin = pin))
     }
 
 fun feeFetched(amountFormatter: AmountFormatter, fee: Double, accountname : String,vat: Double?,payeeName: String?,payeeNumber: String?,transactionType:String?,levyTax: Double?): BankTransferPartialState =
@@ -124,16 +123,16 @@ fun feeFetched(amountFormatter: AmountFormatter, fee: Double, accountname : Stri
             step = BankTransferStep.CONFIRMATION,
             confirmation = it.confirmation?.let { confirmation ->
                 confirmation.copy(
-                    formattedTotal = amountFormatter.format(confirmation.amount + fee + (levyTax ?: 0.0)),
-                    formattedFee = amountFormatter.format(fee),
+                    displayableTotalAmount = amountFormatter.format(confirmation.amount + fee + (levyTax ?: 0.0)),
+                    displayableFee = amountFormatter.format(fee),
                     fee = Fetchable.fetched(fee),
-                    accountName = accountname,
-                    formattedVat = if (vat != null) amountFormatter.format(vat) else "",
-                    vat = vat,
+                    displayableaccountName = accountname,
+                    displayableVAT = if (vat != null) amountFormatter.format(vat) else "",
+                    VAT = vat,
                     payeeName = payeeName,
                     payeeNumber = payeeNumber,
                     transactionType = transactionType,
-                    formattedLevyTax = if (levyTax != null && levyTax != 0.0) amountFormatter.format(levyTax)
+                    displayableLevyTax = if (levyTax != null && levyTax != 0.0) amountFormatter.format(levyTax)
                     else amountFormatter.format("0.0".toDouble()),
                     levyTax = levyTax
                 )
@@ -143,17 +142,17 @@ fun feeFetched(amountFormatter: AmountFormatter, fee: Double, accountname : Stri
 
 fun apiStateChangedTo(state: ApiState): BankTransferPartialState =
     stateTransition("API state changes to: '$state'") {
-        it.copy(apiStateChanged = true, apiState = state)
+        it.copy(apiState = state)
     }
 
 fun paymentSucceeded(transactionId: String?, description: String?,vat:Double?,levyTax:Double?): BankTransferPartialState =
     stateTransition("Payment has succeeded") {
         it.copy(
             step = BankTransferStep.SUCCEEDED,
-            transactionId = transactionId,
-            paymentDescription = description,
-            vat = vat?.let { value -> AmountFormatter.formatForInput(value) },
-            levyTax = if (levyTax != null && levyTax != 0.0) AmountFormatter.formatForInput(levyTax) else null
+            successfulTransactionId = transactionId,
+            successfulTransactionDescription = description,
+            successfulVAT = vat?.let { value -> AmountFormatter.formatForInput(value) },
+            successfulLevyTax = if (levyTax != null && levyTax != 0.0) AmountFormatter.formatForInput(levyTax) else null
         )
     }
 
@@ -189,12 +188,12 @@ fun validationFailures(intendedTransfer: BankTransferView.IntendedTransfer): Ban
 
 fun invalidPin(validationFailure: Invalid<String>): BankTransferPartialState =
     stateTransition("PIN was validated negatively") {
-        it.copy(confirmation = it.confirmation?.copy(pinValidation = validationFailure), apiStateChanged = true)
+        it.copy(confirmation = it.confirmation?.copy(pinValidationResult = validationFailure))
     }
 
 fun showRemoveFavoriteConfirmation(favorite: FavoritableBank): BankTransferPartialState =
     stateTransition("Got remove favorite intentions for ($favorite)") {
-        it.copy(bankToRemoveFromFavorites = favorite)
+        it.copy(showRemoveFavorite = favorite)
     }
 
 fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: FavoritableBank?): BankTransferPartialState =
@@ -209,5 +208,5 @@ fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: Favoritable
             }
         // The pending removal is cleared in every case, so the dialog closes whatever the user
         // answered.
-        it.copy(selectableBanks = newBanks ?: it.selectableBanks, bankToRemoveFromFavorites = null)
+        it.copy(selectableBanks = newBanks ?: it.selectableBanks, showRemoveFavorite = null)
     }

@@ -17,13 +17,14 @@ object AppParameters {
         // Tanzanian mobile numbers as typed (0XXXXXXXXX) or with the country code.
         "NationalFormat" to "^0[67]\\d{8}$",
         "InternationalFormat" to "^255[67]\\d{8}$",
+        // The SMS texts the codes come in, by the language names the app looks them up under.
         "RegisterSms" to listOf(
-            mapOf("Language" to "en", "Message" to "Your registration code is [SMSCODE] ."),
-            mapOf("Language" to "sw", "Message" to "Namba yako ya usajili ni [SMSCODE] .")
+            mapOf("Language" to "en_TZ", "Message" to "Your registration code is: [SMSCODE] ."),
+            mapOf("Language" to "sw", "Message" to "Namba yako ya usajili ni: [SMSCODE] .")
         ),
         "OTPMsgConfig" to mapOf(
-            "MessageEN" to "Your verification code is [SMSCODE] .",
-            "MessageSW" to "Namba yako ya uthibitisho ni [SMSCODE] ."
+            "MessageEN" to "Your verification code is: [SMSCODE] .",
+            "MessageSW" to "Namba yako ya uthibitisho ni: [SMSCODE] ."
         ),
         "CustomerSupportPhoneNumber" to "100",
         // After login the app reports its device (register/setdeviceinfo); an unknown one is

@@ -18,6 +18,9 @@ import com.cyvafen.pesa.domain.api.requests.BankSettlementRequestParameters
 import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
 import com.cyvafen.pesa.domain.api.requests.ResponseData
 import com.cyvafen.pesa.domain.api.responses.OffersResponse
+import com.cyvafen.pesa.domain.api.responses.BannerImage
+import com.cyvafen.pesa.domain.api.responses.Banners
+import java.util.Locale
 import com.cyvafen.pesa.domain.api.responses.ReferalCodeDetails
 import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardListEmailIds
 import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardTransactions
@@ -26,6 +29,8 @@ import com.cyvafen.pesa.domain.api.responses.VirtualCardDetails
 import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.domain.api.responses.ResponseLabelData
 import com.cyvafen.pesa.preferences.UserPreferences
+import com.cyvafen.pesa.firebase.FirebaseConfig
+import com.cyvafen.pesa.firebase.FirebaseConfigManager
 import com.cyvafen.pesa.domain.api.responses.ResponseTigoConfigureHE
 import unnamed.sanitizePhoneNumber
 
@@ -147,6 +152,61 @@ class Services(val context: Context) {
     // --- mainscreen ---
     // Values the main screen, its tabs and the navigator keep between screens for this process.
 
+    /**
+     * The navigator's feature switches, read as context.fromServices(Services.X). The app sets
+     * none of them at run time: every feature is on, except the QR-update mode, which would make
+     * a tab's root a buy-bundle screen, and the two buy-bundle variants that only that mode reads.
+     */
+    companion object {
+        val ENABLE_LEND_ME_SERVICE: Services.() -> Boolean = { true }
+        val ENABLE_SHARE_DATA: Services.() -> Boolean = { true }
+        val ENABLE_TIGO_SHOP_BUNDLE: Services.() -> Boolean = { true }
+        val ENABLE_TOP_UP: Services.() -> Boolean = { true }
+        val ENABLE_VIRTUAL_CARD_AUTH: Services.() -> Boolean = { true }
+        val IS_BUY_BUNDLE_ACTIVE: Services.() -> Boolean = { true }
+        val IS_DLA_ACTIVE: Services.() -> Boolean = { true }
+        val IS_DLA_UPDATE_ACTIVE: Services.() -> Boolean = { true }
+        val IS_GQ_UPDATE_ACTIVE: Services.() -> Boolean = { true }
+        val IS_LOAN_MANAGEMENT_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MERCHANT_ACTIVITY_LOG_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MERCHANT_ADD_USER_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MERCHANT_BANK_SETTLEMENTS_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MERCHANT_LIST_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MERCHANT_REMOVE_USERS_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MERCHANT_USERS_LIST_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MFS_ADD_USER_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MFS_LIST_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MFS_REMOVE_USERS_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MFS_USERS_LIST_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MYACCOUNT_UPDATE_ACTIVE: Services.() -> Boolean = { true }
+        val IS_MYBILLS_ACTIVE: Services.() -> Boolean = { true }
+        val IS_REFRESH_TOKEN_API_ACTIVE: Services.() -> Boolean = { true }
+        val IS_SUPER_AGENT_UPDATE_ACTIVE: Services.() -> Boolean = { true }
+        val IS_TIGO_MOBILE_SHOP_ACTIVE: Services.() -> Boolean = { true }
+        val IS_VIRTUAL_CARD_ACTIVE: Services.() -> Boolean = { true }
+        val IS_VISA_CORE_ACTIVE: Services.() -> Boolean = { true }
+        val IS_WAKALA_ADD_USER_ACTIVE: Services.() -> Boolean = { true }
+        val IS_WAKALA_LIST_ACTIVE: Services.() -> Boolean = { true }
+        val IS_WAKALA_REMOVE_USERS_ACTIVE: Services.() -> Boolean = { true }
+        val IS_WAKALA_USERS_LIST_ACTIVE: Services.() -> Boolean = { true }
+        val IS_QR_UPDATE_ACTIVE: Services.() -> Boolean = { false }
+        val ENABLE_NEW_BUY_BUNDLE: Services.() -> Boolean = { false }
+        val ENABLE_NEW_NETWORK_OFFER: Services.() -> Boolean = { false }
+    }
+
+    val firebaseConfig: FirebaseConfig by lazy { FirebaseConfigManager(context) }
+
+    /**
+     * The installed app's version name; empty when the package manager gives none.
+     */
+    val version: String
+        get() = try {
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+        } catch (exception: Exception) {
+            ""
+        }
+
+
     var cachedIsMerchant: Boolean = false
     var cachedIsSuperAgent: Boolean = false
     var cachedIsWakala: Boolean = false
@@ -265,6 +325,43 @@ class Services(val context: Context) {
     var cachedVirtualCardListEmailIds: ResponseVirtualCardListEmailIds? = null
     var cachedVirtualCardTransactions: ResponseVirtualCardTransactions? = null
     var cachedVirtualCardValidityDays: ResponseVirtualCardValidity? = null
+
+    // Banners: the app parameters give them; what a shown banner and its pop-up keep.
+    val cachedBanners: List<Banners>? get() = getCachedParameters.banners
+    val cachedBannerList: List<Banners>? get() = getCachedParameters.banners
+    val cachedBannerData: OffersResponse? get() = cachedMainOffers
+    var cachedBannerImage: BannerImage? = null
+    val getCachedBannerImage: BannerImage get() = cachedBannerImage ?: BannerImage()
+    var cachedBannerScreenName: String? = null
+    val getCachedBannerScreenName: String? get() = cachedBannerScreenName
+    var cachedBannerWhiteListTile: String? = null
+    val getCachedBannerWhiteListTile: String? get() = cachedBannerWhiteListTile
+    var cachedIsShowAllBanner: Boolean = false
+    val getCachedIsShowAllBanner: Boolean get() = cachedIsShowAllBanner
+    @JvmName("putCachedIsShowAllBanner")
+    fun setCachedIsShowAllBanner(showAll: Boolean) {
+        cachedIsShowAllBanner = showAll
+    }
+    // The built-in sample banners (shown when a screen asks for them) are all displayed.
+    val cachedBannerDummyData1: Boolean get() = true
+    val cachedBannerDummyData2: Boolean get() = true
+    val cachedBannerDummyData3: Boolean get() = true
+    val cachedBannerDummyData4: Boolean get() = true
+    // Banners are chosen by the screen they belong to.
+    val isDisplayBannersScreenWise: Boolean get() = true
+    val isFinancialTilesWhiteListed: Boolean get() = getCachedBannerWhiteListTile.isNullOrEmpty().not()
+    val isBannerImageSWLang: Boolean get() = preferences.retrieveLanguage().toString() != "en_TZ"
+    val isFACBannerTextSWLang: Boolean get() = preferences.retrieveLanguage().toString() != "en_TZ"
+    val isBannerTextSWLang: Locale? get() = preferences.retrieveLanguage()
+    var cachedAirTanzaia: Boolean = false
+    @JvmName("putCachedAirTanzaia")
+    fun setCachedAirTanzaia(value: Boolean) {
+        cachedAirTanzaia = value
+    }
+    @JvmName("putCachedReferalCode")
+    fun setCachedReferalCode(details: ReferalCodeDetails?) {
+        cachedReferalCode = details
+    }
 
     var cachedBankSettlementParameters: BankSettlementRequestParameters? = null
     @JvmName("putCachedBankSettlementParameters")

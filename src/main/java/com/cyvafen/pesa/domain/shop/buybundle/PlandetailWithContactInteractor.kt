@@ -105,7 +105,7 @@ class PlandetailWithContactInteractor(dependencies: TransferDependencies, bundle
         return if (result != null) {
             result
         } else {
-            tag.method("getCachedM") logError {"Implementation error: Cached msisdn was null. At this point it should be already cached. Passing empty String"}
+            logError(tag.method("getCachedM")) {"Implementation error: Cached msisdn was null. At this point it should be already cached. Passing empty String"}
             ""
         }
     }
@@ -133,9 +133,9 @@ class PlandetailWithContactInteractor(dependencies: TransferDependencies, bundle
                         // looked up by the requested msisdn.
                         val resultMsisdn = entity.msisdn ?: msisdn
                         val photo = findPhotoInContacts(msisdn)
-                        Recipient(name = name, msisdn = resultMsisdn, photoBase64 = photo)
+                        Recipient(fullName = name, number = resultMsisdn, photo = photo)
                     } ?: Recipient.EMPTY.also {
-                        tag.method("mapToContact") logError {"Backend returned empty response for user msisdn. Possible backend changes!"}
+                        logError(tag.method("mapToContact")) {"Backend returned empty response for user msisdn. Possible backend changes!"}
                     }
                     recipient
                 } else {

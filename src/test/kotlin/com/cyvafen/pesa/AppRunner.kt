@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -110,7 +111,8 @@ class AppDriver : AutoCloseable {
         repeat(10) {
             Thread.sleep(30)
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).nextStartedActivity?.let { intent ->
+            // Only the app's own activities are followed (a permission request starts the system's).
+            shadowOf(activity).nextStartedActivity?.takeIf { it.component?.packageName == activity.packageName }?.let { intent ->
                 activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
             }
         }
@@ -129,7 +131,7 @@ class AppDriver : AutoCloseable {
     }
 
     fun texts(root: View): List<String> = descendants(root)
-        .filter { it is TextView && it.isShown && it.text.isNotBlank() }
+        .filter { it is TextView && it.isShown && it.text.isNotBlank() && it.transformationMethod !is PasswordTransformationMethod }
         .map { (it as TextView).text.toString().replace('\n', ' ') }.toList()
 
     private fun descendants(view: View): Sequence<View> = sequence {

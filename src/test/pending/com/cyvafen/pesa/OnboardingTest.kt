@@ -112,6 +112,7 @@ class OnboardingTest {
     @Test
     fun aPinLoginOpensTheMainScreen() {
         register()
+        app.type("login_phone_number", number)
         app.type("login_pin_code", "1357")
         app.click("log_in")
         app.waitMillis(3000)

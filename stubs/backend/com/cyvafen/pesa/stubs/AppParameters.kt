@@ -65,5 +65,19 @@ object AppParameters {
         "Ticker" to mapOf("Display" to false, "TickerExpiry" to 7),
         "GenericPopupConfig" to mapOf("Enable" to false),
         "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30)
+    ).apply { putAll(objectsTheAppRequires()) }
+
+    /**
+     * (Added by the onboarding part.) Keys whose values the app's Parameters class takes as
+     * non-null objects: its JSON parser (no Kotlin module) gives null for a missing key, so the
+     * whole parameters response would fail to parse without them.
+     */
+    private fun objectsTheAppRequires(): Map<String, Any?> = mapOf(
+        "BaseUrls" to emptyMap<String, Any?>(),
+        "AppTourToolTipData" to emptyList<Any>(),
+        "CorporateExpenseAmountRange" to emptyMap<String, Any?>(),
+        "CorporateExpenseCompanyAmountRange" to emptyMap<String, Any?>(),
+        "MerchantUserListEmpty" to emptyMap<String, Any?>(),
+        "VisibleSelfcareItems" to emptyList<Any>()
     )
 }

@@ -406,7 +406,7 @@ class OnboardingInteractor(
                             msisdn = validatedFields.msisdn.content,
                             pin = validatedFields.pin.content)
                 else
-                    logUserIn.onLoginCodesInvalid(loginCodes = codes)
+                    logUserIn.onLoginCodesInvalid(loginCodes = validatedFields)
             }
         }
     }

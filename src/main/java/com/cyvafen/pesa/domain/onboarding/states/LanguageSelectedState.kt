@@ -2,8 +2,10 @@ package com.cyvafen.pesa.domain.onboarding.states
 
 internal object LanguageSelectedState : (OnboardingState) -> OnboardingState {
     /**
-     * Unlike ShowLanguageScreenState, this neither changes the step nor pauses execution.
+     * Unlike ShowLanguageScreenState, this does not change the step; it ends the pause that screen
+     * set, so the step after the language choice runs.
      */
     override fun invoke(it: OnboardingState): OnboardingState = it
         .withViewState(LanguageSelectedViewState)
+        .copy(pauseExecution = false)
 }

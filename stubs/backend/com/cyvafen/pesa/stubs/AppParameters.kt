@@ -5,7 +5,7 @@ package com.cyvafen.pesa.stubs
 
 object AppParameters {
 
-    fun defaults(): MutableMap<String, Any?> = linkedMapOf(
+    fun defaults(): MutableMap<String, Any?> = linkedMapOf<String, Any?>(
         "SupportedLocales" to listOf("en", "sw"),
         "AppSupportedVersion" to mapOf("Android" to "1.0.0", "IOS" to "1.0.0"),
         "RegisterDeviceEnabled" to true,

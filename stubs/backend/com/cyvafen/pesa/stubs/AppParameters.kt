@@ -5,7 +5,7 @@ package com.cyvafen.pesa.stubs
 
 object AppParameters {
 
-    fun defaults(): MutableMap<String, Any?> = linkedMapOf(
+    fun defaults(): MutableMap<String, Any?> = linkedMapOf<String, Any?>(
         "SupportedLocales" to listOf("en", "sw"),
         "AppSupportedVersion" to mapOf("Android" to "1.0.0", "IOS" to "1.0.0"),
         "RegisterDeviceEnabled" to true,
@@ -66,5 +66,19 @@ object AppParameters {
         "Ticker" to mapOf("Display" to false, "TickerExpiry" to 7),
         "GenericPopupConfig" to mapOf("Enable" to false),
         "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30)
+    ).apply { putAll(objectsTheAppRequires()) }
+
+    /**
+     * (Added by the onboarding part.) Keys whose values the app's Parameters class takes as
+     * non-null objects: its JSON parser (no Kotlin module) gives null for a missing key, so the
+     * whole parameters response would fail to parse without them.
+     */
+    private fun objectsTheAppRequires(): Map<String, Any?> = mapOf(
+        "BaseUrls" to emptyMap<String, Any?>(),
+        "AppTourToolTipData" to emptyList<Any>(),
+        "CorporateExpenseAmountRange" to emptyMap<String, Any?>(),
+        "CorporateExpenseCompanyAmountRange" to emptyMap<String, Any?>(),
+        "MerchantUserListEmpty" to emptyMap<String, Any?>(),
+        "VisibleSelfcareItems" to emptyList<Any>()
     )
 }

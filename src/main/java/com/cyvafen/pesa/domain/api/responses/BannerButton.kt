@@ -10,16 +10,16 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 class BannerButton (
     @JsonProperty("BGColor") var BGColor: String? = null,
-    @JsonProperty("TextColor") var TextColor: String? = null,
-    @JsonProperty("Position") var Position: String? = "LEFT",
-    @JsonProperty("Width") var Width: Int? = null,
-    @JsonProperty("Height") var Height: Int? = null,
-    @JsonProperty("NavigationType") var NavigationType: String? = null,
-    @JsonProperty("NavigateTo") var NavigateTo: String? = null,
-    @JsonProperty("DialCode") var DialCode: String? = null,
-    @JsonProperty("ButtonTitleEN") var ButtonTitleEN: String? = null,
-    @JsonProperty("ButtonTitleSW") var ButtonTitleSW: String? = null,
-    @JsonProperty("Sharedescription") var ShareDescription: String? = null,
-    @JsonProperty("PopupScreenContent") var PopupScreenContent: BannerPopupScreenContent? = null,
-    @JsonProperty("ShareScreenContent") var ShareScreenContent: BannerShareContent? = null
+    @JsonProperty("TextColor") var textColor: String? = null,
+    @JsonProperty("Position") var position: String? = "LEFT",
+    @JsonProperty("Width") var width: Int? = null,
+    @JsonProperty("Height") var height: Int? = null,
+    @JsonProperty("NavigationType") var navigationType: String? = null,
+    @JsonProperty("NavigateTo") var navigateTo: String? = null,
+    @JsonProperty("DialCode") var dialCode: String? = null,
+    @JsonProperty("ButtonTitleEN") var buttonTitleEN: String? = null,
+    @JsonProperty("ButtonTitleSW") var buttonTitleSW: String? = null,
+    @JsonProperty("Sharedescription") var shareDescription: String? = null,
+    @JsonProperty("PopupScreenContent") var popupScreenContent: BannerPopupScreenContent? = null,
+    @JsonProperty("ShareScreenContent") var shareScreenContent: BannerShareContent? = null
 )

@@ -8,6 +8,6 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class BannerContent(
-    @JsonProperty("BannerType") var BannerType: String? = null,
-    @JsonProperty("BannerData") var BannerData: List<BannerData>? = null
+    @JsonProperty("BannerType") var bannerType: String? = null,
+    @JsonProperty("BannerData") var bannerData: List<BannerData>? = null
 )

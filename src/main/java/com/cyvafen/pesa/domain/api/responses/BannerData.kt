@@ -9,13 +9,13 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class BannerData(
-    @JsonProperty("Title") var Title: BannerTitle? = null,
-    @JsonProperty("Description") var Description: BannerDescription? = null,
-    @JsonProperty("Button") var Button: BannerButton? = null,
-    @JsonProperty("Image") var Image: BannerImage? = null,
+    @JsonProperty("Title") var title: BannerTitle? = null,
+    @JsonProperty("Description") var description: BannerDescription? = null,
+    @JsonProperty("Button") var button: BannerButton? = null,
+    @JsonProperty("Image") var image: BannerImage? = null,
     @JsonProperty("OfferData") var isFromOfferDataApi: Boolean? = null,
-    @JsonProperty("Type") var BannerDataType: String? = null,
-    @JsonProperty("BannerBGColor") var BannerBGColor: String? = null,
+    @JsonProperty("Type") var bannerDataType: String? = null,
+    @JsonProperty("BannerBGColor") var bannerBGColor: String? = null,
 
 
 )

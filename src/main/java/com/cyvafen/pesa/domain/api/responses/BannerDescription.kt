@@ -9,11 +9,11 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class BannerDescription(
-    @JsonProperty("TextColor") var TextColor: String? = null,
-    @JsonProperty("TextSize") var TextSize: Int = 0,
-    @JsonProperty("Position") var Position: String? = "LEFT",
-    @JsonProperty("DescriptionEN") var DescriptionEN: String? = null,
-    @JsonProperty("DescriptionSW") var DescriptionSW: String? = null,
-    @JsonProperty("ShareContentEN") var ShareContentEN: String? = "",
-    @JsonProperty("ShareContentSW") var ShareContentSW: String? = "",
+    @JsonProperty("TextColor") var textColor: String? = null,
+    @JsonProperty("TextSize") var textSize: Int = 0,
+    @JsonProperty("Position") var position: String? = "LEFT",
+    @JsonProperty("DescriptionEN") var descriptionEN: String? = null,
+    @JsonProperty("DescriptionSW") var descriptionSW: String? = null,
+    @JsonProperty("ShareContentEN") var shareContentEN: String? = "",
+    @JsonProperty("ShareContentSW") var shareContentSW: String? = "",
 )

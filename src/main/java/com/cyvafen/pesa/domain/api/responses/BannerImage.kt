@@ -9,10 +9,10 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class BannerImage(
-    @JsonProperty("Position") var Position: String? = "RIGHT",
-    @JsonProperty("Width") var Width: Int? = null,
-    @JsonProperty("Height") var Height: Int? = null,
-    @JsonProperty("ImageURLEN") var ImageURLEN: String? = null,
-    @JsonProperty("ImageURLSW") var ImageURLSW: String? = null,
-    @JsonProperty("ImageClick") var ImageClick: BannerButton? = null
+    @JsonProperty("Position") var position: String? = "RIGHT",
+    @JsonProperty("Width") var width: Int? = null,
+    @JsonProperty("Height") var height: Int? = null,
+    @JsonProperty("ImageURLEN") var imageURLEN: String? = null,
+    @JsonProperty("ImageURLSW") var imageURLSW: String? = null,
+    @JsonProperty("ImageClick") var imageClick: BannerButton? = null
 )

@@ -9,11 +9,11 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class BannerPopupScreenContent(
-    @JsonProperty("Display") var Display: Boolean? = null,
-    @JsonProperty("PopupBG") var PopupBG: String? = null,
-    @JsonProperty("Title") var Title: BannerTitle? = null,
-    @JsonProperty("Description") var Description: BannerDescription? = null,
-    @JsonProperty("Image") var Image: BannerImage? = null,
-    @JsonProperty("Buttons") var Buttons: List<BannerButton>? = null,
-    @JsonProperty("ShareScreenContent") var ShareScreenContent: BannerShareContent? = null
+    @JsonProperty("Display") var display: Boolean? = null,
+    @JsonProperty("PopupBG") var popupBG: String? = null,
+    @JsonProperty("Title") var title: BannerTitle? = null,
+    @JsonProperty("Description") var description: BannerDescription? = null,
+    @JsonProperty("Image") var image: BannerImage? = null,
+    @JsonProperty("Buttons") var buttons: List<BannerButton>? = null,
+    @JsonProperty("ShareScreenContent") var shareScreenContent: BannerShareContent? = null
 )

@@ -8,5 +8,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class BannerShareContent(
-    @JsonProperty("Sharedescription") var Sharedescription: String? = null
+    @JsonProperty("Sharedescription") var sharedescription: String? = null
 )

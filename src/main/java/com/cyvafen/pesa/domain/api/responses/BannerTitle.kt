@@ -9,9 +9,9 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class BannerTitle(
-    @JsonProperty("TextColor") var TextColor: String? = null,
-    @JsonProperty("TextSize") var TextSize: Int = 0,
-    @JsonProperty("Position") var Position: String? = "LEFT",
-    @JsonProperty("TitleEN") var TitleEN: String? = null,
-    @JsonProperty("TitleSW") var TitleSW: String? = null
+    @JsonProperty("TextColor") var textColor: String? = null,
+    @JsonProperty("TextSize") var textSize: Int = 0,
+    @JsonProperty("Position") var position: String? = "LEFT",
+    @JsonProperty("TitleEN") var titleEN: String? = null,
+    @JsonProperty("TitleSW") var titleSW: String? = null
 )

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class Banners(
-    @JsonProperty("ScreenName") var ScreenName: String? = null,
-    @JsonProperty("FixedBanner") var FixedBanner: FixedBanner? = null,
-    @JsonProperty("CarouselBanner") var CarouselBanner: CarouselBanner? = null
+    @JsonProperty("ScreenName") var screenName: String? = null,
+    @JsonProperty("FixedBanner") var fixedBanner: FixedBanner? = null,
+    @JsonProperty("CarouselBanner") var carouselBanner: CarouselBanner? = null
 )

@@ -8,8 +8,8 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class CarouselBanner(
-    @JsonProperty("Display") var Display: Boolean? = null,
-    @JsonProperty("Priority") var Priority: Int = 0,
-    @JsonProperty("CarouselDelay") var CarouselDelay: String? = "3000",
-    @JsonProperty("BannerContent") var BannerContent: BannerContent? = null
+    @JsonProperty("Display") var display: Boolean? = null,
+    @JsonProperty("Priority") var priority: Int = 0,
+    @JsonProperty("CarouselDelay") var carouselDelay: String? = "3000",
+    @JsonProperty("BannerContent") var bannerContent: BannerContent? = null
 )

@@ -9,11 +9,11 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 class FixedBanner(
     @JsonProperty("Display")
-    var Display: Boolean? = null,
+    var display: Boolean? = null,
 
     @JsonProperty("Priority")
-    var Priority: Int = 0,
+    var priority: Int = 0,
 
     @JsonProperty("BannerContent")
-    var BannerContent: BannerContent? = null
+    var bannerContent: BannerContent? = null
 )

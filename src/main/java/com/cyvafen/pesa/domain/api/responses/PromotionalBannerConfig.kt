@@ -20,12 +20,12 @@ class PromotionalBannerConfig(
     var popUpButtonBG: String? = null,
 
     @JsonProperty("PopUpButtonTextEN")
-    var PopUpButtonTextEN: String? = null,
+    var popUpButtonTextEN: String? = null,
 
     @JsonProperty("NavigateTo")
-    var NavigateTo: String? = null,
+    var navigateTo: String? = null,
 
     @JsonProperty("PopUpButtonTextSW")
-    var PopUpButtonTextSW: String? = null
+    var popUpButtonTextSW: String? = null
 
 )

@@ -7,17 +7,17 @@ import com.fasterxml.jackson.annotation.JsonProperty
 class PromotionalBannerMainData (
 
     @JsonProperty("Display") var isDisplay: Boolean? = null,
-    @JsonProperty("ImagePosition") var ImagePosition: String? = null,
-    @JsonProperty("BannerBG") var BannerBG: String? = null,
-    @JsonProperty("ButtonBG") var ButtonBG: String? = null,
-    @JsonProperty("ButtonPosition") var ButtonPosition: String? = null,
-    @JsonProperty("TitleEN") var TitleEN: String? = null,
-    @JsonProperty("TitleSW") var TitleSW: String? = null,
-    @JsonProperty("Image") var Image: String? = null,
-    @JsonProperty("DescriptoinEN") var DescriptoinEN: String? = null,
-    @JsonProperty("DescriptoinSW") var DescriptoinSW: String? = null,
-    @JsonProperty("ButtonTextEN") var ButtonTextEN: String? = null,
-    @JsonProperty("NavigateTo") var NavigateTo: String? = null,
-    @JsonProperty("ButtonTextSW") var ButtonTextSW: String? = null
+    @JsonProperty("ImagePosition") var imagePosition: String? = null,
+    @JsonProperty("BannerBG") var bannerBG: String? = null,
+    @JsonProperty("ButtonBG") var buttonBG: String? = null,
+    @JsonProperty("ButtonPosition") var buttonPosition: String? = null,
+    @JsonProperty("TitleEN") var titleEN: String? = null,
+    @JsonProperty("TitleSW") var titleSW: String? = null,
+    @JsonProperty("Image") var image: String? = null,
+    @JsonProperty("DescriptoinEN") var descriptoinEN: String? = null,
+    @JsonProperty("DescriptoinSW") var descriptoinSW: String? = null,
+    @JsonProperty("ButtonTextEN") var buttonTextEN: String? = null,
+    @JsonProperty("NavigateTo") var navigateTo: String? = null,
+    @JsonProperty("ButtonTextSW") var buttonTextSW: String? = null
 
 )

@@ -51,6 +51,7 @@ import com.cyvafen.pesa.domain.api.responses.OffersResponseItems
 import com.cyvafen.pesa.domain.api.responses.PromotionalBannerConfig
 import com.cyvafen.pesa.domain.api.responses.PromotionalBannerData
 import com.cyvafen.pesa.domain.api.responses.PromotionalBannerDetail
+import com.cyvafen.pesa.domain.api.responses.PromotionalBannerDetailData
 import com.cyvafen.pesa.domain.api.responses.PromotionalBannerMainData
 import com.cyvafen.pesa.helpers.DynamicHeightViewPager
 import com.cyvafen.pesa.helpers.setup
@@ -63,6 +64,7 @@ import com.cyvafen.pesa.callNumber
 import com.cyvafen.pesa.loadImage
 import com.cyvafen.pesa.loadImageWithProgress
 import com.cyvafen.pesa.saveImageToAppSpecificStorage
+import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.views.BannerCarouselAdapter
 
 import java.io.File
@@ -97,8 +99,8 @@ fun displayBanners(
         // The second block opens the all-banners screen only when isShowAllBanners is true.
         // Otherwise it does nothing.
         bannerView.setup(mBanners, R.layout.banners,
-            {
-                setupConfigurableBanner(this, it, loader)
+            { itemView, banner ->
+                setupConfigurableBanner(itemView, banner, loader)
             }, {
                 if (isShowAllBanners)
                     bannerView.context?.inMainActivity {
@@ -414,7 +416,7 @@ fun ImageView.loadImageFromServer(
     if (isProgress)
         loadImageWithProgress(image, circularProgressDrawable)
     else
-        loadImage(image)
+        loadImage(image, null)
 }
 
 /**
@@ -616,7 +618,7 @@ fun View.onClickNavigation(buttonContent: BannerButton?, itemClick: (button: Ban
                 }
                 "Share" -> {
                     context.shareText(
-                        buttonContent.shareDescription.setHtmlText()
+                        setHtmlText(buttonContent.shareDescription)
                             .toString()
                     )
                 }
@@ -1131,8 +1133,7 @@ private fun saveBannerImage (context: Context, s: String, fileName: String, fold
                     // The last argument 1 is the same type value that loadFromLocal maps to the
                     // ".png" extension. The folder is the banner's screen name, matching the
                     // folder that setupConfigurableBanner reads from.
-                    saveImageToAppSpecificStorage(
-                        context,
+                    context.saveImageToAppSpecificStorage(
                         fileName,
                         futureTarget.get()!!,
                         folderName,
@@ -1242,7 +1243,7 @@ fun getConfigurableBannerDummyData(): List<Banners>? {
                                     )
                                     )
                                 ) ),
-                            bannerType = "TEXT",
+                            bannerDataType = "TEXT",
                             bannerBGColor = "#001C54"
                         ),
                         BannerData(
@@ -1340,7 +1341,7 @@ fun getConfigurableBannerDummyData(): List<Banners>? {
                                     )
                                 )
                             ),
-                            bannerType = "TEXT"
+                            bannerDataType = "TEXT"
                         )
                     )
                 )
@@ -1402,7 +1403,7 @@ fun getConfigurableBannerDummyData(): List<Banners>? {
                                 height = 100,
                                 imageURLEN = "https://banners.example:8443/mapps_test/lookupImg/TZ/Financial-Banner-VISA-Card-EN.png",
                                 imageURLSW = "https://banners.example:8443/mapps_test/lookupImg/TZ/Financial-Banner-VISA-Card-EN.png",
-                                button = BannerButton(
+                                imageClick = BannerButton(
                                     navigationType = "Screen",
                                     navigateTo = "LinkVisaCard"
                                 )
@@ -1432,87 +1433,81 @@ fun getBannerDetails(context: Context): List<OfferData>{
                     bannerMain = if(promotional != null)
                         PromotionalBannerMainData(
                             isDisplay = context.fromServices { cachedBannerDummyData1 },
-                            type = "RIGHT",
-                            textColor = "ffffff",
-                            bgColor = "#fec10d",
+                            imagePosition = "RIGHT",
+                            bannerBG = "#fec10d",
                             titleEN = "<font color=#1a367c><b>${promotional.offerTitle}</b></font>",
                             titleSW = "<font color=#1a367c><b>${promotional.offerTitle}</b></font>",
-                            imageName = promotional.offerImageURL,
-                            descriptionEN = "<font color=#939393>${promotional.offerDesc}</font>",
-                            descriptionSW = "<font color=#939393>${promotional.offerDesc}</font>",
-                            buttonTitleEN = "<font color=#1a367c>${promotional.offerButtonText}</font>",
-                            buttonTitleSW = "<font color=#1a367c>${promotional.offerButtonText}</font>",
-                            buttonEvent = "R&E",
-                            textSize = 16
+                            image = promotional.offerImageURL,
+                            descriptoinEN = "<font color=#939393>${promotional.offerDesc}</font>",
+                            descriptoinSW = "<font color=#939393>${promotional.offerDesc}</font>",
+                            buttonTextEN = "<font color=#1a367c>${promotional.offerButtonText}</font>",
+                            buttonTextSW = "<font color=#1a367c>${promotional.offerButtonText}</font>",
+                            navigateTo = "R&E"
                         )
                     else
                         PromotionalBannerMainData(
                             isDisplay = context.fromServices { cachedBannerDummyData1 },
-                            type = "RIGHT",
-                            textColor = "ffffff",
-                            bgColor = "#fec10d",
+                            imagePosition = "RIGHT",
+                            bannerBG = "#fec10d",
                             titleEN = "<font color=#1a367c><b>Friends & Family</b></font>",
                             titleSW = "<font color=#1a367c><b>Ndugu na Marafiki</b></font>",
-                            imageName = "refer",
-                            descriptionEN = "<font color=#939393>Share Tigo Pesa App with family and friends for NEW App users to enjoy sending money for free Tigo to Tigo for 30 days.</font>",
-                            descriptionSW = "<font color=#939393>Share App ya Tigo Pesa na ndugu na marafiki kuwawezesha watumiaji WAPYA kufurahia kutuma pesa bure Tigo kwenda Tigo kwa muda wa siku 30.</font>",
-                            buttonTitleEN = "<font color=#1a367c>Share</font>",
-                            buttonTitleSW = "<font color=#1a367c>Tuma</font>",
-                            buttonEvent = "R&E",
-                            textSize = 16),
+                            image = "refer",
+                            descriptoinEN = "<font color=#939393>Share Tigo Pesa App with family and friends for NEW App users to enjoy sending money for free Tigo to Tigo for 30 days.</font>",
+                            descriptoinSW = "<font color=#939393>Share App ya Tigo Pesa na ndugu na marafiki kuwawezesha watumiaji WAPYA kufurahia kutuma pesa bure Tigo kwenda Tigo kwa muda wa siku 30.</font>",
+                            buttonTextEN = "<font color=#1a367c>Share</font>",
+                            buttonTextSW = "<font color=#1a367c>Tuma</font>",
+                            navigateTo = "R&E",
+                            ),
                     bannerDetail = null),
                 PromotionalBannerData(
                     bannerMain = PromotionalBannerMainData(
                         isDisplay = context.fromServices { cachedBannerDummyData2 },
-                        type = "RIGHT",
-                        textColor = "ffffff",
-                        bgColor = "#fec10d",
+                        imagePosition = "RIGHT",
+                        bannerBG = "#fec10d",
                         titleEN = "<font color=#1a367c><b>Receive money from Banks and get more</b></font>",
                         titleSW = "<font color=#1a367c><b>Pokea Kutoka Benki na pata zaidi</b></font>",
-                        imageName = "temp1",
-                        descriptionEN = "<font size =1 color=#939393>Get BONUS up to 10K TZS when you receive from 200K TZS and above from any Bank in Tanzania in the month of December, 2020</font>",
-                        descriptionSW = "<font color=#939393>Pata ZAWADI hadi TSh 10,000 unapopokea kuanzia TSh 200,000 au zaidi kutoka Benki  yoyote nchini mwezi huu wa Decemba, 2020</font>",
-                        buttonTitleEN = "<font color=#1a367c>Subscribe</font>",
-                        buttonTitleSW = "<font color=#1a367c>Jiunge</font>",
-                        buttonEvent = "DIALER",
-                        textSize = 16),
+                        image = "temp1",
+                        descriptoinEN = "<font size =1 color=#939393>Get BONUS up to 10K TZS when you receive from 200K TZS and above from any Bank in Tanzania in the month of December, 2020</font>",
+                        descriptoinSW = "<font color=#939393>Pata ZAWADI hadi TSh 10,000 unapopokea kuanzia TSh 200,000 au zaidi kutoka Benki  yoyote nchini mwezi huu wa Decemba, 2020</font>",
+                        buttonTextEN = "<font color=#1a367c>Subscribe</font>",
+                        buttonTextSW = "<font color=#1a367c>Jiunge</font>",
+                        navigateTo = "DIALER",
+                        ),
                     bannerDetail = null),
                 PromotionalBannerData(
                     bannerMain = PromotionalBannerMainData(
                         isDisplay = context.fromServices { cachedBannerDummyData3 },
-                        type = "RIGHT",
-                        textColor = "ffffff",
-                        bgColor = "#fec10d",
+                        imagePosition = "RIGHT",
+                        bannerBG = "#fec10d",
                         titleEN = "<font color=#1a367c><b>International Money Transfer</b></font>",
                         titleSW = "<font color=#1a367c><b>Pokea kutoka nje ya nchi</b></font>",
-                        imageName = "temp2",
-                        descriptionEN = "<font color=#939393>Get BONUS up to 10K TZS when you receive cash Internationally (outside Tanzania)</font>",
-                        descriptionSW = "<font color=#939393>Pata ZAWADI hadi TSh 10,000 ukipokea fedha kuanzia TSh 100,000 au zaidi kutoka nje ya nchi kwa Tigo Pesa\n</font>",
-                        buttonTitleEN = "<font color=#1a367c>Learn More</font>",
-                        buttonTitleSW = "<font color=#1a367c>Jifunze Zaidi</font>",
-                        buttonEvent = "DIALOG",
-                        textSize = 16),
+                        image = "temp2",
+                        descriptoinEN = "<font color=#939393>Get BONUS up to 10K TZS when you receive cash Internationally (outside Tanzania)</font>",
+                        descriptoinSW = "<font color=#939393>Pata ZAWADI hadi TSh 10,000 ukipokea fedha kuanzia TSh 100,000 au zaidi kutoka nje ya nchi kwa Tigo Pesa\n</font>",
+                        buttonTextEN = "<font color=#1a367c>Learn More</font>",
+                        buttonTextSW = "<font color=#1a367c>Jifunze Zaidi</font>",
+                        navigateTo = "DIALOG",
+                        ),
                     bannerDetail = PromotionalBannerDetail(
-                        bannerConfig = PromotionalBannerConfig(
-                            descriptionEN = "Get BONUS up to 10K TZS when you receive from 100K TZS or more from other countries. You can receive from more than 150 countries across the world. The promotion is available for the month of December, 2020.",
-                            descriptionSW = "Pata ZAWADI hadi TSh 10,000 ukipokea fedha kuanzia TSh 100,000 au zaidi kutoka nje ya nchi kwa Tigo Pesa. Unaweza kupokea kutoka nchi zaidi ya 150. Promosheni hii ni kwa mwezi wa Desemba, 2020."
-                        ))
+                        bannerDetailList = listOf(PromotionalBannerDetailData(
+                            popupDescriptionEN = "Get BONUS up to 10K TZS when you receive from 100K TZS or more from other countries. You can receive from more than 150 countries across the world. The promotion is available for the month of December, 2020.",
+                            popupDescriptionSW = "Pata ZAWADI hadi TSh 10,000 ukipokea fedha kuanzia TSh 100,000 au zaidi kutoka nje ya nchi kwa Tigo Pesa. Unaweza kupokea kutoka nchi zaidi ya 150. Promosheni hii ni kwa mwezi wa Desemba, 2020."
+                        )))
                 ),
                 PromotionalBannerData(
                     bannerMain = PromotionalBannerMainData(
                         isDisplay = context.fromServices { cachedBannerDummyData4 },
-                        type = "RIGHT",
-                        textColor = "ffffff",
-                        bgColor = "#fec10d",
+                        imagePosition = "RIGHT",
+                        bannerBG = "#fec10d",
                         titleEN = "<font color=#1a367c><b>Fly with Tigo Pesa</b></font>",
                         titleSW = "<font color=#1a367c><b>Safiri na Tigo Pesa</b></font>",
-                        imageName = "temp3",
-                        descriptionEN = "<font color=#939393>Get a 5% discount when you fly with Air Tanzania or Precision Air in the month of December, 2020</font>",
-                        descriptionSW = "<font color=#939393>Pata punguzo la 5% unapolipia ticket ya Air Tanzania au Precision Air mwezi huu wa Desemba, 2020\n</font>",
-                        buttonTitleEN = "<font color=#1a367c>Make Payment</font>",
-                        buttonTitleSW = "<font color=#1a367c>Fanya Malipo</font>",
-                        buttonEvent = "BILL_PAY",
-                        textSize = 16),
+                        image = "temp3",
+                        descriptoinEN = "<font color=#939393>Get a 5% discount when you fly with Air Tanzania or Precision Air in the month of December, 2020</font>",
+                        descriptoinSW = "<font color=#939393>Pata punguzo la 5% unapolipia ticket ya Air Tanzania au Precision Air mwezi huu wa Desemba, 2020\n</font>",
+                        buttonTextEN = "<font color=#1a367c>Make Payment</font>",
+                        buttonTextSW = "<font color=#1a367c>Fanya Malipo</font>",
+                        navigateTo = "BILL_PAY",
+                        ),
                     bannerDetail = null
                 ))))
 

@@ -93,7 +93,6 @@ class BannerCarouselAdapter(
                     // Image keys come from the screen and position, e.g. screenName "HOME" at
                     // position 2 gives "HOME_SW_C_2" and "HOME_EN_C_2".
                     setImageByLang(
-                        this,
                         "${screenName}_SW_C_$bannerPosition",
                         "${screenName}_EN_C_$bannerPosition",
                         true,
@@ -104,7 +103,7 @@ class BannerCarouselAdapter(
                     // bannerData.image is read when tapped, so IMAGE banners need a non-null
                     // image.
                     setOnClickListener { view ->
-                        onClickNavigation(view, bannerData.image!!.imageClick) {
+                        view.onClickNavigation(bannerData.image!!.imageClick) {
                         }
 
                     }
@@ -112,11 +111,11 @@ class BannerCarouselAdapter(
             } else {
                 view.findViewById<ImageView>(R.id.imageBannerPriority).apply {
                     setImageByLang(
-                        this, "${screenName}_SW_C_$bannerPosition", "${screenName}_EN_C_$bannerPosition",
+                        "${screenName}_SW_C_$bannerPosition", "${screenName}_EN_C_$bannerPosition",
                         true, true, screenName)
                     visibility = View.VISIBLE
                     setOnClickListener { view->
-                        onClickNavigation(view,bannerData.image!!.imageClick){ }
+                        view.onClickNavigation(bannerData.image!!.imageClick){ }
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
  class OfferData(
-    @JsonProperty("Display") var Display: Boolean = false,
+    @JsonProperty("Display") var display: Boolean = false,
     @JsonProperty("OfferMainTileConfig") var offersMainTileConfig: OfferMainTileConfig? = null,
     @JsonProperty("promotionalData") var promotionalData: List<PromotionalBannerData> ? = null
 ) {

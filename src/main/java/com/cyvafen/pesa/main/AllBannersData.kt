@@ -74,6 +74,9 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ExecutionException
 
+/** The extension form the banner texts are written in: the same as com.cyvafen.pesa.setHtmlText. */
+private fun String?.setHtmlText(): android.text.Spanned = com.cyvafen.pesa.setHtmlText(this)
+
 fun displayBanners(
     screenName: String,
     bannerView: RecyclerView,
@@ -811,7 +814,7 @@ fun Context.showBannerDialog(
                     if(mDialogView.context.fromServices { cachedBannerImage } != null)
                         mDialogView.context.fromServices{ cachedBannerImage }!!.let {
                             dlg.findViewById<ImageView>(R.id.dialogRightImage)!!.loadFromLocal(
-                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName })
+                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName } ?: "")
                         }
                     else
                         dlg.findViewById<ImageView>(R.id.dialogRightImage)!!.loadImageFromServer(
@@ -830,7 +833,7 @@ fun Context.showBannerDialog(
                     if(mDialogView.context.fromServices { cachedBannerImage } != null)
                         mDialogView.context.fromServices{ cachedBannerImage }!!.let {
                             dlg.findViewById<ImageView>(R.id.dialogImageRightTop)!!.loadFromLocal(
-                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName })
+                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName } ?: "")
                         }
                     else
                         dlg.findViewById<ImageView>(R.id.dialogImageRightTop)!!.loadImageFromServer(
@@ -846,7 +849,7 @@ fun Context.showBannerDialog(
                     if(mDialogView.context.fromServices { cachedBannerImage } != null)
                         mDialogView.context.fromServices{ cachedBannerImage }!!.let {
                             dlg.findViewById<ImageView>(R.id.dialogImageTop)!!.loadFromLocal(
-                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName })
+                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName } ?: "")
                         }
                     else
                         dlg.findViewById<ImageView>(R.id.dialogImageTop)!!.loadImageFromServer(
@@ -862,7 +865,7 @@ fun Context.showBannerDialog(
                     if(mDialogView.context.fromServices { cachedBannerImage } != null)
                         mDialogView.context.fromServices{ cachedBannerImage }!!.let {
                             dlg.findViewById<ImageView>(R.id.dialogBottomImage)!!.loadFromLocal(
-                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName })
+                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName } ?: "")
                         }
                     else
                         dlg.findViewById<ImageView>(R.id.dialogBottomImage)!!.loadImageFromServer(
@@ -881,7 +884,7 @@ fun Context.showBannerDialog(
                     if(mDialogView.context.fromServices { cachedBannerImage } != null)
                         mDialogView.context.fromServices{ cachedBannerImage }!!.let {
                             dlg.findViewById<ImageView>(R.id.dialogImageLeftTop)!!.loadFromLocal(
-                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName })
+                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName } ?: "")
                         }
                     else
                         dlg.findViewById<ImageView>(R.id.dialogImageLeftTop)!!.loadImageFromServer(

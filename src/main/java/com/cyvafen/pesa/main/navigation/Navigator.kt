@@ -582,16 +582,16 @@ class Navigator(
                     inMainActivity { kibubuCheckBalance() }
                 apiResponseName == getString(R.string.api_name_check_balance_gift_box) ->
                     inMainActivity { giftBoxCheckBalance() }
-                apiResponseName == getString(R.string.api_name_mobile_app) -> openTigoApp(context)
-                apiResponseName == getString(R.string.api_name_pesa_mobile_app) -> openTigoPesaApp(context)
-                apiResponseName == getString(R.string.api_name_tigoapp_facebook) -> openFacebookApp(context)
-                apiResponseName == getString(R.string.api_name_tigoapp_chat) -> openChat(context)
+                apiResponseName == getString(R.string.api_name_mobile_app) -> context.openTigoApp()
+                apiResponseName == getString(R.string.api_name_pesa_mobile_app) -> context.openTigoPesaApp()
+                apiResponseName == getString(R.string.api_name_tigoapp_facebook) -> context.openFacebookApp()
+                apiResponseName == getString(R.string.api_name_tigoapp_chat) -> context.openChat()
                 // payload is stringified as is. A null payload becomes the text "null", per
                 // Kotlin's Any?.toString().
-                apiResponseName == getString(R.string.api_name_web) -> openWeb(context, payload.toString())
-                apiResponseName == getString(R.string.api_name_tigoapp_email) -> openEmail(context)
-                apiResponseName == getString(R.string.api_name_tigoapp_twitter) -> openTwitterApp(context)
-                apiResponseName == getString(R.string.api_name_tigoapp_instagram) -> openInstagramApp(context)
+                apiResponseName == getString(R.string.api_name_web) -> context.openWeb(payload.toString())
+                apiResponseName == getString(R.string.api_name_tigoapp_email) -> context.openEmail()
+                apiResponseName == getString(R.string.api_name_tigoapp_twitter) -> context.openTwitterApp()
+                apiResponseName == getString(R.string.api_name_tigoapp_instagram) -> context.openInstagramApp()
                 // The `payload == null` guards mean that the same names with a payload skip these
                 // branches. They fall through to later branches or to the else branch and its
                 // screens entry; qr_payment, for example, has one.
@@ -741,7 +741,7 @@ class Navigator(
                     // Any non-null card list blocks creation while IS_VISA_CORE_ACTIVE is true,
                     // including an empty list.
                     if (context.fromServices(NavigatorGoTo2Lambda58) != null && context.fromServices(Services.IS_VISA_CORE_ACTIVE)) {
-                        showErrorDialog(this@Navigator.context, getString(R.string.two_cards_error))
+                        this@Navigator.context.showErrorDialog(getString(R.string.two_cards_error))
                     } else {
                         inMainActivity { createNewCard() }
                     }

@@ -7,5 +7,5 @@ import com.cyvafen.pesa.Services
  */
 object ApiTileNames: (Services)->List<String> {
     override fun invoke(services: Services) =
-        services.cachedParameters!!.visibleMenuItems
+        services.cachedParameters!!.visibleMenuItems ?: listOf()
 }

@@ -9,5 +9,5 @@ internal object PushNotificationsConfigGetter : (Services) -> PushNotificationsC
      * Reads getCachedParameters, unlike VisibleSelfcareItemsGetter, which unwraps cachedParameters
      * with !!.
      */
-    override fun invoke(services: Services): PushNotificationsConfig = services.getCachedParameters.pushNotificationsConfig
+    override fun invoke(services: Services): PushNotificationsConfig = services.getCachedParameters.pushNotificationsConfig ?: PushNotificationsConfig()
 }

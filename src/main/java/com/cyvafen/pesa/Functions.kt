@@ -162,10 +162,26 @@ fun View.invisible() {
     visibility = View.INVISIBLE
 }
 
-// The plain forms that many screens call (show(view), hide(view), invisible(view)).
+// The plain forms that many screens call, with the receiver as the first argument.
 @JvmName("showView") fun show(view: View) = view.show()
 @JvmName("hideView") fun hide(view: View) = view.hide()
 @JvmName("invisibleView") fun invisible(view: View) = view.invisible()
+@JvmName("onlyShowViewIf") fun onlyShowIf(view: View, condition: Boolean) = view.onlyShowIf(condition)
+@JvmName("hideKeyboardOf") fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+@JvmName("loadImageInto") fun loadImage(view: ImageView, url: String?, placeholder: Int?, applyTransformation: Boolean = true) =
+    view.loadImage(url, placeholder, applyTransformation)
+@JvmName("errorMessageByCodeIn") fun errorMessageByCode(context: Context, code: String) = context.errorMessageByCode(code)
+@JvmName("showErrorDialogIn") fun showErrorDialog(
+    context: Context, message: String, isHideKeyboard: Boolean = false, isDisableBackPress: Boolean = false,
+    isShowFullNameOnTitle: Boolean = false, onConfirmCliked: (() -> Unit)? = null
+) = context.showErrorDialog(message, isHideKeyboard, isDisableBackPress, isShowFullNameOnTitle, onConfirmCliked)
+@JvmName("showAPIResponseDialogIn") fun showAPIResponseDialog(
+    context: Context, message: String, isHideKeyboard: Boolean = false, isDisableBackPress: Boolean = false,
+    type: API_RESPONSE_TYPE = API_RESPONSE_TYPE.SUCCESS, isShowCancelButton: Boolean = false,
+    isShowFullNameOnTitle: Boolean = false, isShowNameOnTitle: Boolean = true,
+    onCancelCliked: (() -> Unit)? = null, onConfirmCliked: (() -> Unit)? = null
+) = context.showAPIResponseDialog(message, isHideKeyboard, isDisableBackPress, type, isShowCancelButton,
+    isShowFullNameOnTitle, isShowNameOnTitle, onCancelCliked, onConfirmCliked)
 fun validate(
     condition: Boolean,
     view: View? = null,

@@ -151,6 +151,10 @@ fun <T> Cursor.collectValues(tag: Tag, logUnparseable: Boolean = true, objectPar
 fun Cursor.getString(tag: Tag, columnName: String) =
     get(tag.method("getString"), columnName) { column -> getString(column) }
 
+/** The plain form, as the favourites repositories call it. */
+@JvmName("getStringOf")
+fun getString(cursor: Cursor, tag: Tag, columnName: String) = cursor.getString(tag, columnName)
+
 fun Cursor.getDouble(tag: Tag, columnName: String) =
     get(tag.method("getDouble"), columnName) { column -> getDouble(column) }
 

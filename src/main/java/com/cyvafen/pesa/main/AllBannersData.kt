@@ -899,7 +899,7 @@ fun Context.showBannerDialog(
                     if(mDialogView.context.fromServices { cachedBannerImage } != null)
                         mDialogView.context.fromServices{ cachedBannerImage }!!.let {
                             dlg.findViewById<ImageView>(R.id.dialogImage)!!.loadFromLocal(
-                                it.imageURLSW, it.imageURLEN, fromServices { cachedBannerScreenName })
+                                it.imageURLSW, it.imageURLEN, fromServices { cachedBannerScreenName } ?: "")
                         }
                     else
                         dlg.findViewById<ImageView>(R.id.dialogImage)!!.loadImageFromServer(

@@ -153,7 +153,7 @@ class PinSubmission @JvmOverloads constructor(
     private fun getMessage(field: ValidatableField<*>, errorMessageForField: Int?): ErrorMessage {
         // Only the first violation of an Invalid result is shown; any other result passes through
         // unchanged.
-        val validationResult = (field.validationResult as? Invalid)?.withJustFirstViolation() ?: field.validationResult
+        val validationResult = (field.validationResult as? Invalid<*>)?.withJustFirstViolation() ?: field.validationResult
         return ErrorMessage(validationResult, errorMessageForField)
     }
 
@@ -163,6 +163,7 @@ class PinSubmission @JvmOverloads constructor(
             false -> {
                 pin_code.setDigitBackground(R.drawable.border_error)
             }
+            else -> {}
         }
     }
 

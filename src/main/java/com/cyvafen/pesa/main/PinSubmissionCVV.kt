@@ -100,7 +100,7 @@ class PinSubmissionCVV @JvmOverloads constructor(
                     }
                     // The keyboard is asked to hide before the completion listener runs.
                     if (hideKeyboardOnFinish) {
-                        hideKeyboard(pin_code)
+                        context.hideKeyboard(pin_code)
                     }
                     pinCompletedListener()
 
@@ -158,7 +158,7 @@ class PinSubmissionCVV @JvmOverloads constructor(
     private fun getMessage(field: ValidatableField<*>, errorMessageForField: Int?): ErrorMessage {
         // Only the first violation of an Invalid result is shown; any other result passes through
         // unchanged.
-        val validationResult = (field.validationResult as? Invalid)?.withJustFirstViolation() ?: field.validationResult
+        val validationResult = (field.validationResult as? Invalid<*>)?.withJustFirstViolation() ?: field.validationResult
         return ErrorMessage(validationResult, errorMessageForField)
     }
 
@@ -168,6 +168,7 @@ class PinSubmissionCVV @JvmOverloads constructor(
             false -> {
                 pin_code.setDigitBackground(R.drawable.border_error)
             }
+            else -> {}
         }
     }
 

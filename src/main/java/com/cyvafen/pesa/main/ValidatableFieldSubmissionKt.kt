@@ -16,7 +16,7 @@ import com.cyvafen.pesa.validation.ErrorMessagesView
  * Any result that is not Invalid gets the normal border.
  */
 fun View.setBackgroundError(validationResult: ValidationResult) = setBackgroundResource(
-    if (validationResult !is Invalid) R.drawable.border else R.drawable.border_error
+    if (validationResult !is Invalid<*>) R.drawable.border else R.drawable.border_error
 )
 
 /**

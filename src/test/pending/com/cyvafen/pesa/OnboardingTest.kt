@@ -65,8 +65,7 @@ class OnboardingTest {
     @Test
     fun aVersionBelowTheSupportedOneIsRefused() {
         app.backend.ledger.parameters["AppSupportedVersion"] = mapOf("Android" to "99.0.0", "IOS" to "1.0.0")
-        app.launch()
-        app.waitMillis(1500)
+        startAndChooseEnglish()
         assertTrue(dialog(), string(R.string.this_version_of_the_application_is_no_longer_supported) in dialog())
     }
 

@@ -1705,6 +1705,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         tag.method("renderAuthenticationStep").logDebug { "Rendering authentication step" }
 
         findViewById<ErrorMessagesView>(R.id.authenticate_error_messages).clearErrors()
+        viewState.codes?.let { codes ->
+            findViewById<ErrorMessagesView>(R.id.authenticate_error_messages).addErrors(
+                com.cyvafen.pesa.validation.ErrorMessage(codes.authentication.validationResult, R.string.authentication_code)
+            )
+        }
         // The code field is disabled so its value can only come from preferences or the SMS
         // callback.
         findViewById<CaptionedSubmission>(R.id.registration_authentication_code).isEnabled = false;

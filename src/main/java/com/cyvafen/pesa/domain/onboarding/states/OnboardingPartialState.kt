@@ -177,6 +177,6 @@ fun codeFetched(fetchedCode: String) = stateTransition("Authentication code fetc
 
 fun receivedOnboardingError(exception: OnboardingException) = stateTransition("Got onboarding exception '$exception'") {
     // The copy is applied last, so isLoading is true after an error, not whatever the error view
-    // state would set.
-    withViewState(ReceivedOnboardingError(exception)).copy(isLoading = true)
+    // state would set. Execution pauses until the error is acknowledged (which resumes it).
+    withViewState(ReceivedOnboardingError(exception)).copy(isLoading = true, pauseExecution = true)
 }

@@ -12,13 +12,13 @@ import com.cyvafen.pesa.domain.type
 class ResponseFCMDeviceToken(
     @JsonProperty("ErrorCode") errorCode: String? = null,
     @JsonProperty("ErrorData") errorData: String? = null,
-    @JsonProperty("Status") val Status: String? = null,
+    @JsonProperty("Status") val status: String? = null,
     @JsonProperty("Message") val message: String? = null,
 ) : ApiResponse(errorCode, errorData) {
     /**
      * Prints only Status. The error fields and message are left out.
      */
     override fun toString(): String {
-        return "${this.type()}(ResponseFCMDeviceToken=${Status})}"
+        return "${this.type()}(ResponseFCMDeviceToken=${status})}"
     }
 }

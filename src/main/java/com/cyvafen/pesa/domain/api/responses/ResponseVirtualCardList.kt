@@ -14,7 +14,7 @@ class ResponseVirtualCardList(
     @JsonProperty("ErrorData")
     errorData: String? = null,
     @JsonProperty("Status")
-    val Status: String? = null,
+    val status: String? = null,
     @JsonProperty("Message")
     val message: String? = null,
     @JsonProperty("List")
@@ -24,5 +24,5 @@ class ResponseVirtualCardList(
     /**
      * Only Status is printed, and the card list is left out of this text.
      */
-    override fun toString() = "${this.type()}(ResponseVirtualCardView=$Status)}"
+    override fun toString() = "${this.type()}(ResponseVirtualCardView=$status)}"
 }

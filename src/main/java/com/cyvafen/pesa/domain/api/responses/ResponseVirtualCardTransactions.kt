@@ -12,13 +12,13 @@ import com.cyvafen.pesa.domain.type
 class ResponseVirtualCardTransactions(
     @JsonProperty("ErrorCode") errorCode: String? = null,
     @JsonProperty("ErrorData") errorData: String? = null,
-    @JsonProperty("Status") val Status: String? = null,
+    @JsonProperty("Status") val status: String? = null,
     @JsonProperty("Message") val message: String? = null,
     @JsonProperty("TransactionList") val transactionList: List<VirtualCardTransactionItem>? = null
 
 ) : ApiErrorResponse(errorCode, errorData) {
 
     override fun toString(): String {
-        return "${this.type()}(ResponseVirtualCardCreate=$Status)}"
+        return "${this.type()}(ResponseVirtualCardCreate=$status)}"
     }
 }

@@ -17,7 +17,7 @@ data class Company(
         @JsonProperty("LN") var ln : String?,
         @JsonProperty("RNHIN") var rhin : String?,
         @JsonProperty("CN") var cn: String?,
-        @JsonProperty("Message") var Message : String?,
+        @JsonProperty("Message") var message : String?,
         @JsonProperty("CD") var cd: String?,
         @JsonProperty("URL") var url : String?,
         @JsonProperty("BC_ENABLED") var bcEnabled : String?,

@@ -5,7 +5,7 @@ package com.cyvafen.pesa.stubs
 
 object AppParameters {
 
-    fun defaults(): MutableMap<String, Any?> = linkedMapOf(
+    fun defaults(): MutableMap<String, Any?> = linkedMapOf<String, Any?>(
         "SupportedLocales" to listOf("en", "sw"),
         "AppSupportedVersion" to mapOf("Android" to "1.0.0", "IOS" to "1.0.0"),
         "RegisterDeviceEnabled" to true,
@@ -17,13 +17,14 @@ object AppParameters {
         // Tanzanian mobile numbers as typed (0XXXXXXXXX) or with the country code.
         "NationalFormat" to "^0[67]\\d{8}$",
         "InternationalFormat" to "^255[67]\\d{8}$",
+        // The SMS texts the codes come in, by the language names the app looks them up under.
         "RegisterSms" to listOf(
-            mapOf("Language" to "en", "Message" to "Your registration code is [SMSCODE] ."),
-            mapOf("Language" to "sw", "Message" to "Namba yako ya usajili ni [SMSCODE] .")
+            mapOf("Language" to "en_TZ", "Message" to "Your registration code is: [SMSCODE] ."),
+            mapOf("Language" to "sw", "Message" to "Namba yako ya usajili ni: [SMSCODE] .")
         ),
         "OTPMsgConfig" to mapOf(
-            "MessageEN" to "Your verification code is [SMSCODE] .",
-            "MessageSW" to "Namba yako ya uthibitisho ni [SMSCODE] ."
+            "MessageEN" to "Your verification code is: [SMSCODE] .",
+            "MessageSW" to "Namba yako ya uthibitisho ni: [SMSCODE] ."
         ),
         "CustomerSupportPhoneNumber" to "100",
         // After login the app reports its device (register/setdeviceinfo); an unknown one is
@@ -65,5 +66,19 @@ object AppParameters {
         "Ticker" to mapOf("Display" to false, "TickerExpiry" to 7),
         "GenericPopupConfig" to mapOf("Enable" to false),
         "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30)
+    ).apply { putAll(objectsTheAppRequires()) }
+
+    /**
+     * (Added by the onboarding part.) Keys whose values the app's Parameters class takes as
+     * non-null objects: its JSON parser (no Kotlin module) gives null for a missing key, so the
+     * whole parameters response would fail to parse without them.
+     */
+    private fun objectsTheAppRequires(): Map<String, Any?> = mapOf(
+        "BaseUrls" to emptyMap<String, Any?>(),
+        "AppTourToolTipData" to emptyList<Any>(),
+        "CorporateExpenseAmountRange" to emptyMap<String, Any?>(),
+        "CorporateExpenseCompanyAmountRange" to emptyMap<String, Any?>(),
+        "MerchantUserListEmpty" to emptyMap<String, Any?>(),
+        "VisibleSelfcareItems" to emptyList<Any>()
     )
 }

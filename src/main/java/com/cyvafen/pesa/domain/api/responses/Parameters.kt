@@ -126,5 +126,7 @@ data class Parameters(
     @JsonProperty("VisibleSelfcareItems") var visibleSelfcareItems: List<String> = listOf(),
     @JsonProperty("WakalaFingerVerification") var wakalaFingerVerification: Boolean? = null,
     @JsonProperty("WhitelistLinkVisaCard") var whitelistLinkVisaCard: List<String>? = null,
-    @JsonProperty("ZantelAppConfig") var zantelAppConfig: ZantelAppConfiguration? = null
+    @JsonProperty("ZantelAppConfig") var zantelAppConfig: ZantelAppConfiguration? = null,
+    // mainscreen: the offer pop-up switch main/ShowPromotionDialogEnabled reads
+    @JsonProperty("OfferPopUp") var offerPopUp: Boolean? = null
 )

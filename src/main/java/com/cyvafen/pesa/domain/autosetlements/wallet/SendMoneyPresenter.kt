@@ -39,7 +39,7 @@ class SendMoneyPresenter(
     /**
      * A fresh state opens on the form step, with every other field at its default.
      */
-    override fun getInitialState(): SendMoneyViewState = SendMoneyViewState(step = Step.FILL_FORM)
+    override fun getInitialState(): SendMoneyViewState = SendMoneyViewState(currentStep = Step.FILL_FORM)
 
 
     /**

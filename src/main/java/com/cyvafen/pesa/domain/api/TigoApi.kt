@@ -418,10 +418,6 @@ interface TigoApi{
      */
     fun saveFCMDeviceToken(parameters: DeviceTokenParameters): Observable<ResponseFCMDeviceToken>
 
-    /**
-     * This is the first member that takes a nullable argument. For these, null compiles, so
-     * callers get no compile-time check that a request was actually built.
-     */
     fun generationOfOTP(request: GenerateOtpRequest) : Observable<ResponseGenerateOtp>
     /**
      * checkMfsUnbarStatus and unbarMfsAccount have identical signatures, so one request object can
@@ -440,7 +436,7 @@ interface TigoApi{
      */
     fun getParameters(): Observable<Parameters>
     /**
-     * checkHVCStatus and checkHVCPacks accept the same nullable HVCPacksRequest but return
+     * checkHVCStatus and checkHVCPacks accept the same HVCPacksRequest but return
      * different response types.
      */
     fun checkHVCStatus(parameters: HVCPacksRequest): Observable<ResponseHVCStatus>
@@ -599,9 +595,8 @@ interface TigoApi{
     // Loan / LendMe APIs ----------------
     fun loanPayment(parameters: LoanPaymentRequestParameters): Observable<ResponseLoanAccountInfo>
     /**
-     * loanLimit and outStandingLoan require a non-null SubscribeLoanOverDraftRequestParameters.
-     * subscribeLoanOverDraft and unSubscribeLoanOverDraft accept the same type as nullable, so one
-     * object can be passed to all four.
+     * loanLimit, outStandingLoan, subscribeLoanOverDraft and unSubscribeLoanOverDraft take the same
+     * SubscribeLoanOverDraftRequestParameters, so one object can be passed to all four.
      */
     fun loanLimit(parameters: SubscribeLoanOverDraftRequestParameters): Observable<ResponseLoanLimit>
     fun outStandingLoan(parameters: SubscribeLoanOverDraftRequestParameters): Observable<ResponseLoanOutStandingAmount>
@@ -750,8 +745,7 @@ interface TigoApi{
     // Merchant APIs - Entities
     fun getMerchantCreateUserEntity(parameters: MerchantCreateUserEntitiesRequestParameters) : Observable<ResponseMerchantCreateUserEntityDetails>
     /**
-     * This requires a non-null request. verifyEntityMerchant has the same request and response
-     * types but accepts null.
+     * verifyEntityMerchant has the same request and response types.
      */
     fun getMerchantVerifyUserEntity(parameters: MerchantVerifyUserEntitiesRequestParameters) : Observable<ResponseMerchantVerifyUserEntityDetails>
     fun getMerchantEntityData(parameters: MerchantEntityParameters) : Observable<ResponseMerchantEntityDetails>
@@ -759,10 +753,8 @@ interface TigoApi{
     fun getMerchantUserEntityList(parameters: MerchantUserListEntityRequestParameters) : Observable<ResponseMerchantUserListEntityDetails>
     fun getMerchantModifyUserEntity(parameters: MerchantModifyUserEntitiesRequestParameters) : Observable<ResponseMerchantModifyUserEntityDetails>
     /**
-     * getMerchantInfo is overloaded. This one takes a non-null MerchantInfoParameters. The other
-     * takes a nullable MerchantLookupRequestParameters and returns a different response. A call
-     * with a bare null compiles and always resolves to the lookup overload, because only that one
-     * accepts null.
+     * getMerchantInfo is overloaded. This one takes MerchantInfoParameters. The other takes
+     * MerchantLookupRequestParameters and returns a different response.
      */
     fun getMerchantInfo(parameters: MerchantInfoParameters) : Observable<ResponseMerchantInfo>
     // Data Usage TCRA and Share Data Bundles
@@ -891,7 +883,7 @@ interface TigoApi{
     fun ticketingRedeemTicket(request: TicketingRedeemTicket): Observable<ResponseTicketingRedeemTicket>
     fun ticketingFeeCalculation(request: TicketingFeeCalculation): Observable<ResponseTicketingFeeCalculation>
     /**
-     * This has the same types as getMerchantVerifyUserEntity, but here the request may be null.
+     * This has the same types as getMerchantVerifyUserEntity.
      */
     fun verifyEntityMerchant(parameters: MerchantVerifyUserEntitiesRequestParameters): Observable<ResponseMerchantVerifyUserEntityDetails>
 
@@ -899,9 +891,8 @@ interface TigoApi{
     fun merchantPayTip(request: MerchantTipStatusRequestParameters) : Observable<ResponsePayTipStatusDetails>
     /**
      * This is one of two merchantPayTip overloads. The other takes
-     * MerchantTipStatusRequestParameters and returns ResponsePayTipStatusDetails. Both parameters
-     * are nullable, so merchantPayTip(null) is ambiguous and does not compile. Pass a typed
-     * variable or cast the null to pick one.
+     * MerchantTipStatusRequestParameters and returns ResponsePayTipStatusDetails; the argument's type
+     * picks one.
      */
     fun merchantPayTip(request: MerchantPayTipEnableRequest) : Observable<ResponsePayTipEnable>
     fun merchantMiniStatement(parameters: MerchantMiniStatementRequestParameters) : Observable<ResponseMerchantMiniStatement>
@@ -934,21 +925,16 @@ interface TigoApi{
     fun linkQrWithEAN(parameters: LinkQREANParameters): Observable<LinkQREANResponse>
     fun updateQrWithEAN(parameters: UpdateQREANParameters): Observable<UpdateQREANResponse>
     /**
-     * This is the only member that takes a target URL as an argument, and all three arguments are
-     * nullable.
+     * This is the only member that takes a target URL as an argument; the test MSISDN may be null.
      */
     fun sendGuid(headersEnrichmentUrl: String, parameters: HeadersEnrichmentGuidRequestParameters, testMsisdn: String?): Observable<SendGuidResponse>
     fun payWithQrCode(parameters: QrCodePaymentRequestParameters): Observable<QrCodePaymentResponse>
     fun subscriberWhiteListed(parameters: SubscriberWhiteListRequestParameters): Observable<ResponseSubscriberWhitelist>
     fun genericVerifyOTP(parameters: RegistrationGenericVerifyOTPRequestParameters): Observable<ResponseStatus>
-    /**
-     * This takes a nullable session token, unlike the other token-only calls.
-     */
     fun genericSendOTP(token: SessionToken): Observable<ResponseStatus>
     fun myRegistrationDetails(request: MyRegistrationRequest): Observable<ResponseMyRegistrationDetails>
     /**
-     * This is the nullable overload of getMerchantInfo, so a bare null argument always lands here.
-     * The response is MerchantLookupResponse, not the ResponseMerchantInfo of the other overload.
+     * This is the lookup overload of getMerchantInfo. The response is MerchantLookupResponse, not the ResponseMerchantInfo of the other overload.
      */
     fun getMerchantInfo(parameters: MerchantLookupRequestParameters): Observable<MerchantLookupResponse>
     fun payMerchantLookUp(parameters: MerchantPayLookUpParameters): Observable<ResponseMerchantLookUp>
@@ -977,9 +963,6 @@ interface TigoApi{
     fun virtualCardDeleteEmail(parameters: VirtualCardEnableDisableEmailRequestParameters): Observable<ResponseVirtualCardEnableDisableEmail>
     fun virtualCardEnableDisableCard(parameters: VirtualCardViewRequestParameters): Observable<ResponseVirtualCardView>
     fun virtualCardEnableDisableEmail(parameters: VirtualCardEnableDisableEmailRequestParameters): Observable<ResponseVirtualCardEnableDisableEmail>
-    /**
-     * This takes a nullable SessionToken, named parameters.
-     */
     fun virtualCardLimit(parameters: SessionToken): Observable<ResponseVirtualCardLimit>
     /**
      * virtualCardListCards and virtualCardTransactions share VirtualCardListRequestParameters.

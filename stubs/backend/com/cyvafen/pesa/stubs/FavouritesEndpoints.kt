@@ -3,8 +3,6 @@
 // as the app's ResponseFavourites reads it.
 package com.cyvafen.pesa.stubs
 
-import com.fasterxml.jackson.databind.JsonNode
-
 class FavouritesEndpoints(private val ledger: Ledger) {
 
     val routes: Map<String, (Call) -> Any> = mapOf(
@@ -19,14 +17,14 @@ class FavouritesEndpoints(private val ledger: Ledger) {
 
     private fun add(call: Call): Any {
         val wallet = wallet(call)
-        wallet.favourites.add(favourite(call.body, wallet))
+        wallet.favourites.add(favourite(call, wallet))
         return list(wallet)
     }
 
     /** Favourites kept on the phone by an older app version, handed over in one go. */
     private fun addLocal(call: Call): Any {
         val wallet = wallet(call)
-        call.body.get("Data")?.forEach { wallet.favourites.add(favourite(it, wallet)) }
+        call.body.get("Data")?.forEach { wallet.favourites.add(favourite(Call(it), wallet)) }
         return list(wallet)
     }
 
@@ -49,15 +47,15 @@ class FavouritesEndpoints(private val ledger: Ledger) {
         wallet.favourites.find { it["Id"] == call.required("Id") } ?: throw Reply.Failure("107", "Favourite not found")
 
     /** A favourite as ResponseFavouriteData reads it, from a request's FavouritesParameters. */
-    private fun favourite(body: JsonNode, wallet: Ledger.Wallet): MutableMap<String, Any?> {
+    private fun favourite(request: Call, wallet: Ledger.Wallet): MutableMap<String, Any?> {
         val favourite = linkedMapOf<String, Any?>(
             "Id" to ledger.transactionId(),
-            "Category" to body.text("OperationType"),
+            "Category" to request.text("OperationType"),
             "Msisdn" to wallet.msisdn
         )
-        for (key in COPIED) favourite[key] = body.text(key)
-        favourite["billerId"] = body.text("BillerId")
-        favourite["BankAccountNo"] = body.text("AccountNo")
+        for (key in COPIED) favourite[key] = request.text(key)
+        favourite["billerId"] = request.text("BillerId")
+        favourite["BankAccountNo"] = request.text("AccountNo")
         return favourite
     }
 
@@ -69,8 +67,6 @@ class FavouritesEndpoints(private val ledger: Ledger) {
         }
         return mapOf("Response" to sections)
     }
-
-    private fun JsonNode.text(key: String): String? = get(key)?.takeUnless { it.isNull }?.asText()
 
     companion object {
         private val COPIED = listOf(

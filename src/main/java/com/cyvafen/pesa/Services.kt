@@ -21,6 +21,9 @@ import com.cyvafen.pesa.domain.api.responses.OffersResponse
 import com.cyvafen.pesa.domain.api.responses.BannerImage
 import com.cyvafen.pesa.domain.api.responses.Banners
 import java.util.Locale
+import androidx.lifecycle.MutableLiveData
+import com.cyvafen.pesa.domain.api.responses.PromotionalBannerData
+import com.cyvafen.pesa.domain.api.responses.TickerConfig
 import com.cyvafen.pesa.domain.api.responses.ReferalCodeDetails
 import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardListEmailIds
 import com.cyvafen.pesa.domain.api.responses.ResponseVirtualCardTransactions
@@ -383,4 +386,86 @@ class Services(val context: Context) {
         cachedBankSettlementParameters = parameters
     }
     // --- mainscreen ---
+
+    // --- mainscreen2 ---
+    // What the money tab reads through fromServices: most values stand elsewhere under another
+    // name (the app parameters, preferences, the caches above) and are read from there.
+
+    val parameters: Parameters get() = getCachedParameters
+
+    val moneyTiles: List<String>? get() = getCachedParameters.visibleMenuItems
+
+    val isSelfcareAvailable: Boolean get() = getCachedParameters.visibleSelfcareItems.isNotEmpty()
+
+    val locale: Locale get() = preferences.retrieveLanguage()
+
+    val isEnglish: Boolean get() = locale.language == "en"
+
+    var isMerchant: Boolean
+        get() = cachedIsMerchant
+        set(value) { cachedIsMerchant = value }
+
+    // The merchant tile: its switch is stored by the money tab when the parameters offer no
+    // merchant view.
+    val showMerchatView: Boolean get() = preferences.retrieveShowMerchantTile()
+    val showMerchatViewWithAnimation: Boolean get() = showMerchatView
+
+    // The receive-cash tile is a wakala agent's.
+    val receiveCashEnabled: Boolean get() = cachedIsWakala
+
+    val enableCoperateTile: Boolean get() = preferences.retrieveIsShowCorporateSolutions()
+
+    val enableTigoStaff: Boolean get() = preferences.retrieveIssTigoStaff()
+
+    val enableTigoReceipt: Boolean get() = getCachedParameters.tigoReceiptDisplay == true
+
+    val isEnableRnE: Boolean get() = getCachedParameters.isEnableRnE == true
+
+    val isEnableOfferPopUp: Boolean get() = getCachedParameters.offerPopUp == true
+
+    val showPopUpOffer: Boolean get() = isEnableOfferPopUp && !getCachedParameters.offerPopupConfig.isNullOrEmpty()
+
+    val appTourKillSwitch: Boolean get() = getCachedParameters.appTourKillSwitch
+
+    // The app tour runs unless the parameters kill it, and then only while the user has not
+    // dismissed its tool tips.
+    val enableToolTip: Boolean get() = !appTourKillSwitch && getCachedParameters.appTourToolTipData.isNotEmpty()
+    val isEnableToolTip: Boolean? get() = preferences.retrieveIsShowToolTip()
+
+    val enableTiker: Boolean get() = getCachedParameters.ticker != null
+
+    val tickerConfig: TickerConfig get() = getCachedParameters.ticker ?: TickerConfig()
+
+    val promotionalBannerData: PromotionalBannerData? get() = getCachedParameters.promotionalBannerData
+
+    // The gift box: promotions come from the server when the parameters run a campaign, and from
+    // stored push messages when push notifications are on.
+    val enableGiftBox: Boolean get() = getCachedParameters.promotionCampaign == true
+    val enableGiftBoxFCM: Boolean get() = getCachedParameters.pushNotificationsConfig?.androidEnable == true
+
+    var notificationData: NotificationItem?
+        get() = cachedNotificationData
+        set(value) { cachedNotificationData = value }
+
+    // What a tapped push message asked to open (NotificationHelper stores it).
+    val notificationPayloadType: Int get() = preferences.retrievePushNotificationNavigationScreenType()
+    val notificationPayloadId: String get() = preferences.retrievePushNotificationId()
+
+    // The push token FirebaseMessageService stores; it is sent to the server until that succeeds.
+    val fcmToken: String? get() = preferences.retrieveNotificationToken().ifEmpty { null }
+    val duplicateFCMTokenCheck: Boolean get() = !preferences.retrieveIsFCMTokenAdded()
+
+    val fcmDatabase: Database get() = database
+
+    val sessionToken: String? get() = preferences.retrieveToken().ifEmpty { null }
+
+    var ipAddress: String
+        get() = preferences.retrieveIPAddress()
+        set(value) { preferences.saveIPAddress(value) }
+
+    var currentlyActiveTab: Int = 0
+
+    // The count of unread notifications the tab bar shows.
+    val notificationManager: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
+    // --- mainscreen2 ---
 }

@@ -54,7 +54,7 @@ object CodeBundler {
      * Returns null when the type is missing or not a CodeType, the raw string is missing, or QR
      * parsing fails.
      */
-    fun retrieveFrom(bundle: Bundle): Code? = when (val serializedType = bundle.getSerializable(TYPE_KEY)) {
+    fun retrieveFrom(bundle: Bundle): Code? { return when (val serializedType = bundle.getSerializable(TYPE_KEY)) {
         is CodeType -> {
             val raw = bundle.getString(RAW_DATA_KEY) ?: return null
             var merchantName = bundle.getString(MERCHANT_NAME_KEY)
@@ -89,7 +89,7 @@ object CodeBundler {
             }
         }
         else -> null
-    }
+    } }
 
     private fun logWrongType(type: CodeType, raw: String) {
         logWarning(tag.method("retrieveFrom")) { "Implementation error! Merchant name was missing in bundle when code type was $type. Raw code: $raw" }

@@ -19,192 +19,8 @@ import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.domain.main.Navigator as MainNavigator
 import com.cyvafen.pesa.main.TiledFragment
 import com.cyvafen.pesa.main.money.MoneyFragment
-import com.cyvafen.pesa.main.notifications.NotificationDetailsFragment
-import com.cyvafen.pesa.main.notifications.NotificationFragment
-import com.cyvafen.pesa.main.ticketing.TicketingDbLookupFragment
-import com.cyvafen.pesa.main.ticketing.TicketingDynamicStaticFragment
-import com.cyvafen.pesa.main.ticketing.TicketingEntryFragment
-import com.cyvafen.pesa.main.ticketing.TicketingEventListFragment
-import com.cyvafen.pesa.main.ticketing.TicketingMultipleTicketList
-import com.cyvafen.pesa.main.ticketing.TicketingViewMyTicketFragment
-import com.cyvafen.pesa.shop.buybundleCarousel.BuyBundleCarouselFragment
-import com.cyvafen.pesa.shop.buybundleNew.NewBuyBundleFragment
-import com.cyvafen.pesa.tigoapp.TransactionReverse.TransactionReverseDialog
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
-import com.cyvafen.pesa.Luku.TigoSelfcareLukuFragment
-import com.cyvafen.pesa.ReferEarn.ReferEarnFragment
-import com.cyvafen.pesa.TigoIPO.TigoCCDAccountFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOCheckAllicationFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOCheckStatusFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOCheckrefundFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmOrderFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmRefundOrderFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOInfoFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOPlaceOrderFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOQuoteInfoFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOsharecertificateFragment
-import com.cyvafen.pesa.activitylog.ActivityLogFragment
-import com.cyvafen.pesa.banktransfer.BankTransferFragment
-import com.cyvafen.pesa.banktransfer.BankingFragment
-import com.cyvafen.pesa.billpay.BillPayFragment
-import com.cyvafen.pesa.billpay.BillPayGovermentManualPayment
-import com.cyvafen.pesa.billpay.BillPayGovermentPayment
-import com.cyvafen.pesa.billpay.DSTVFragment
-import com.cyvafen.pesa.billpay.DSTVSummaryFragment
-import com.cyvafen.pesa.billpay.GovernmentPayFragment
-import com.cyvafen.pesa.codes.PayWithCodeFragment
-import com.cyvafen.pesa.favorites.FavouritesFragment
 import com.cyvafen.pesa.main.AllBannerFragment
-import com.cyvafen.pesa.main.deviceLoanRepayment.DeviceLoanRepaymentDetailFragment
-import com.cyvafen.pesa.main.financialServices.FinancialFragment
-import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountFragment
-import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountSummaryFragment
-import com.cyvafen.pesa.main.financialServices.Savings.SavingsFragment
-import com.cyvafen.pesa.main.financialServices.Savings.SavingsOptionFragment
-import com.cyvafen.pesa.main.financialServices.Savings.SavingsTermsAndConditionFragment
-import com.cyvafen.pesa.main.financialServices.agencyBanking.AgencyBankingDepositHome
-import com.cyvafen.pesa.main.financialServices.agencyBanking.AgencyBankingHome
-import com.cyvafen.pesa.main.financialServices.atmCashout.AtmCashOutFragment
-import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsActivityLogFragment
-import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsChangeScheduleFragment
-import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsExistingFragment
-import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsFragment
-import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsRemoveScheduleFragment
-import com.cyvafen.pesa.main.financialServices.insurance.InsuranceHomeFragment
-import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceGetQuoteFragment
-import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceHomeFragment
-import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsurancePurchaseFragment
-import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceReceiptViewerFragment
-import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceRegisterFragment
-import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceTermsAndConditionFragment
-import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsurerSelectionFragment
-import com.cyvafen.pesa.main.financialServices.linkVisa.LinkVisaCardFragment
-import com.cyvafen.pesa.main.financialServices.linkVisa.VisaCardMainFragment
-import com.cyvafen.pesa.main.financialServices.linkVisa.cardSettings.CardSettingsFragment
-import com.cyvafen.pesa.main.financialServices.linkVisa.transferFunds.TransferFundCardListFragment
-import com.cyvafen.pesa.main.financialServices.linkVisa.transferFunds.TransferFundsFragment
-import com.cyvafen.pesa.main.financialServices.loans.JumoWebviewFragment
-import com.cyvafen.pesa.main.financialServices.loans.LoanServicesFragment
-import com.cyvafen.pesa.main.financialServices.loans.bustisha.AzaniaBankFragment
-import com.cyvafen.pesa.main.financialServices.loans.bustisha.BustishaTermsAndConditionFragment
-import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheFAQFragment
-import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheFragment
-import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheTermsAndConditionFragment
-import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardChangeEmailOTP
-import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardCreateFragment
-import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardEnableDisableFragment
-import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardExistingFragment
-import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardFAQFragment
-import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardMainFragment
-import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardManageEmailOTP
-import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardMenuFragment
-import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardRenewFragment
-import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardSaveEmailOTP
-import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardTermsAndConditionFragment
-import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardTransactionsFragment
-import com.cyvafen.pesa.main.giftBox.GiftBoxRedeemOfferFragment
-import com.cyvafen.pesa.main.lendMeServices.LendMeServiceFragment
-import com.cyvafen.pesa.main.lendMeServices.LendMeServiceNewFragment
-import com.cyvafen.pesa.main.lendMeServices.LendMeSummaryFragment
-import com.cyvafen.pesa.main.malipo.MalipoMenuFragment
-import com.cyvafen.pesa.main.malipo.corporateExpenseManagement.CorporateExpenseManagementFragment
-import com.cyvafen.pesa.main.malipo.corporateExpenseManagement.CorporateExpenseStatusFragment
-import com.cyvafen.pesa.main.merchant.MFSAgentListFragment
-import com.cyvafen.pesa.main.merchant.MerchantFragment
-import com.cyvafen.pesa.main.merchant.MerchantListFragment
-import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
-import com.cyvafen.pesa.main.merchant.MerchantQRGenrator
-import com.cyvafen.pesa.main.merchant.MerchantQRViewerFragment
-import com.cyvafen.pesa.main.merchant.WakalaAgentListFragment
-import com.cyvafen.pesa.main.merchant.autoSettlements.AutoSettlementMainFragment
-import com.cyvafen.pesa.main.merchant.autoSettlements.AutoSettlementTermsAndConditionFragment
-import com.cyvafen.pesa.main.merchant.autoSettlements.LinkedAccountsFragment
-import com.cyvafen.pesa.main.merchant.autoSettlements.ManageScheduleFragment
-import com.cyvafen.pesa.main.merchant.autoSettlements.bank.AutoBankSettlementsFragment
-import com.cyvafen.pesa.main.merchant.autoSettlements.wallet.AutoSettlementLinkWalletFragment
-import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
-import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementPurchaseFragment
-import com.cyvafen.pesa.main.merchant.eStatement.MerchantLastTransFragment
-import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantAddNotificationFragment
-import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationManagementFragment
-import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationSummaryFragment
-import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
-import com.cyvafen.pesa.main.merchant.userManagement.MerchantUserManagementFragment
-import com.cyvafen.pesa.main.money.TigoMobileShop
-import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
-import com.cyvafen.pesa.main.selfcare.BiometricAuthenticationFragment
-import com.cyvafen.pesa.main.selfcare.ResetPINFragment
-import com.cyvafen.pesa.main.selfcare.SelfCareFragment
-import com.cyvafen.pesa.main.selfcare.TariffViewerFragment
-import com.cyvafen.pesa.main.superAgent.SuperAgentFragment
-import com.cyvafen.pesa.main.superAgent.userManagement.MFSAgentAddUserFragment
-import com.cyvafen.pesa.main.superAgent.wakalaManagement.AddMFSAgentDetailsFragment
-import com.cyvafen.pesa.main.superAgent.wakalaManagement.WakalaManagementFragment
-import com.cyvafen.pesa.main.tcra.DataUsageFragment
-import com.cyvafen.pesa.main.tcra.ShareDataFragment
-import com.cyvafen.pesa.main.tcra.ShareDataSummaryFragment
-import com.cyvafen.pesa.main.ticketing.EnterTicketingDetailsFragment
-import com.cyvafen.pesa.main.ticketing.TicketingCategoryListFragment
-import com.cyvafen.pesa.main.ticketing.TicketingConfirmationFragment
-import com.cyvafen.pesa.main.ticketing.TicketingFileUploadFragment
-import com.cyvafen.pesa.main.ticketing.TicketingFileUploadListFragment
-import com.cyvafen.pesa.main.ticketing.TicketingHomeFragment
-import com.cyvafen.pesa.main.ticketing.TicketingMyActivitiesFragment
-import com.cyvafen.pesa.main.ticketing.TicketingQRWithTicketDetailsFragment
-import com.cyvafen.pesa.main.ticketing.TicketingVerifyTicketFragment
-import com.cyvafen.pesa.main.tigoBoom.BoomIDFragment
-import com.cyvafen.pesa.main.tigoBoom.DealsOfDayFragment
-import com.cyvafen.pesa.main.tigoBoom.TigoBoomBuyBundleFragment
-import com.cyvafen.pesa.main.tigoBoom.TigoBoomHomeFragment
-import com.cyvafen.pesa.main.tigoBoom.TigoBoomWebViewFragment
-import com.cyvafen.pesa.main.tigoBoom.deviceOffer.CheckPointsFragment
-import com.cyvafen.pesa.main.tigoBoom.deviceOffer.DiscountFragment
-import com.cyvafen.pesa.main.tigoBoom.deviceOffer.RedeemPointsFragment
-import com.cyvafen.pesa.main.tigoBoom.education.EducationHomeFragment
-import com.cyvafen.pesa.main.tigoBoom.gamingTrivia.GamingTriviaHomeFragment
-import com.cyvafen.pesa.main.tigoBoom.gamingTrivia.TigoGamesFragment
-import com.cyvafen.pesa.main.tigoBoom.lifeStyle.FashionFragment
-import com.cyvafen.pesa.main.tigoBoom.lifeStyle.LifeStyleHomeFragment
-import com.cyvafen.pesa.main.tigoBoom.lifeStyle.MusicFragment
-import com.cyvafen.pesa.main.tigoBoom.lifeStyle.ReligionFragment
-import com.cyvafen.pesa.main.tigoBoom.lifeStyle.SportsFragment
-import com.cyvafen.pesa.main.tigoStaff.AddFriendFragment
-import com.cyvafen.pesa.main.tigoStaff.StaffBenefitsFragment
-import com.cyvafen.pesa.main.tigoStaff.TigoPesaBenefitsFragment
-import com.cyvafen.pesa.main.tigoStaff.TigoStaffFragment
-import com.cyvafen.pesa.main.tigoStaff.manageFriend.ManageFriendFragment
-import com.cyvafen.pesa.settings.NotificationSettingsFragment
-import com.cyvafen.pesa.settings.SettingsFragment
-import com.cyvafen.pesa.shop.HBB.HBBBalanceFragment
-import com.cyvafen.pesa.shop.HBB.HBBBuyForOthers
-import com.cyvafen.pesa.shop.ShopBalanceFragment
-import com.cyvafen.pesa.shop.buybundle.PlanDetailWithContactFragment
-import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
-import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaFragment
-import com.cyvafen.pesa.shop.plandetail.PlanDetailFragment
-import com.cyvafen.pesa.support.CustomerSupportFragment
-import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
-import com.cyvafen.pesa.tigoapp.TigoAppMoneyFragment
-import com.cyvafen.pesa.tigoapp.TransactionApprove.ApproveInitiate.ApproveInitiateFragment
-import com.cyvafen.pesa.tigoapp.TransactionApprove.ReverseTransApproveFragment
-import com.cyvafen.pesa.tigoapp.TransactionReverse.ReverseInitiate.ReverseInitiateFragment
-import com.cyvafen.pesa.tigoapp.TransactionReverse.ReverseTransFragment
-import com.cyvafen.pesa.tigoapp.eStatement.LastTransactions.LastTransFragment
-import com.cyvafen.pesa.tigoapp.eStatement.eStatementFragment
-import com.cyvafen.pesa.tigoapp.eStatement.eStatementPurchase.eStatementPurchaseFragment
-import com.cyvafen.pesa.tigoapp.information.informationAboutAppFragment
-import com.cyvafen.pesa.tigoapp.information.informationFragment
-import com.cyvafen.pesa.tigoapp.personalinfo.PersonalInformationFragment
-import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailFragment
-import com.cyvafen.pesa.tigoapp.selfcare.ListOfMSISDN.ListOfMSISDNFragment
-import com.cyvafen.pesa.transfers.banktowallet.BankToWalletFragment
-import com.cyvafen.pesa.transfers.cashout.CashOutFragment
-import com.cyvafen.pesa.transfers.imt.IMTFragment
-import com.cyvafen.pesa.transfers.receipt.TransactionReceiptViewerFragment
-import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
-import com.cyvafen.pesa.transfers.topup.HBBTopUpFragment
-import com.cyvafen.pesa.transfers.topup.TopUpFragment
 
 import java.util.Stack
 
@@ -267,203 +83,9 @@ class Navigator(
 
     // Screen name, fragment factory and the tab the screen opens on.
     private val screens = listOf(
-            R.string.api_name_dstv_packs_summary to { RxFragment.getInstance(DSTVSummaryFragment()) } to MONEY_TAB,
-            R.string.api_name_dstv_packs to { RxFragment.getInstance(DSTVFragment()) } to MONEY_TAB,
-            R.string.api_name_send_money to { RxFragment.getInstance(SendMoneyFragment()) } to MONEY_TAB,
-            R.string.api_name_settings to { RxFragment.getInstance(SettingsFragment()) } to SELFCARE_TAB,
-            R.string.api_name_bill_pay to { RxFragment.getInstance(BillPayFragment()) } to MONEY_TAB,
-            R.string.api_name_cash_out to { RxFragment.getInstance(CashOutFragment()) } to MONEY_TAB,
-            R.string.api_name_activity_log to { RxFragment.getInstance(ActivityLogFragment()) } to SELFCARE_TAB,
-            R.string.api_name_transfer_to_bank to { RxFragment.getInstance(BankTransferFragment()) } to MONEY_TAB,
-            R.string.api_name_contact to { RxFragment.getInstance(CustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
-            R.string.api_name_top_up to { RxFragment.getInstance(TopUpFragment()) } to MONEY_TAB,
-            R.string.api_name_top_up_hbb to { RxFragment.getInstance(HBBTopUpFragment()) } to MONEY_TAB,
-            R.string.api_name_qr_payment to { RxFragment.getInstance(PayWithCodeFragment()) } to MONEY_TAB,
-            R.string.api_name_plan_details to { RxFragment.getInstance(PlanDetailFragment())} to MONEY_TAB,
-            R.string.api_name_plan_Payby_TigoPesa to{RxFragment.getInstance(PaybyTigoPesaFragment()) } to MONEY_TAB,
-            R.string.api_name_shop_balance_page to { RxFragment.getInstance(ShopBalanceFragment()) } to MONEY_TAB,
-            R.string.api_name_shop_buy_bundle to { RxFragment.getInstance(NewBuyBundleFragment()) } to MONEY_TAB,
-            R.string.api_name_shop_top_up to { RxFragment.getInstance(TopUpFragment()) } to MONEY_TAB,
-            R.string.api_name_plan_details_with_contact to { RxFragment.getInstance(PlanDetailFragment())} to MONEY_TAB,
-            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
-            R.string.api_name_personalinformationitem to { RxFragment.getInstance(PersonalInformationFragment()) } to SELFCARE_TAB,
-            R.string.api_name_tigoMobileItem to { RxFragment.getInstance(SelfCareFragment()) } to SELFCARE_TAB,
-            R.string.api_name_tigoMobileItem_money_tab to { RxFragment.getInstance(TigoAppMoneyFragment()) } to MONEY_TAB,
-            R.string.api_name_tigoapp_e_statement to { RxFragment.getInstance(eStatementFragment()) } to SELFCARE_TAB,
-            R.string.api_name_tigoapp_e_statement_details to { RxFragment.getInstance(eStatementPurchaseFragment()) } to SELFCARE_TAB,
-            R.string.api_name_tigoapp_e_statement_last_five_transactiondetails to { RxFragment.getInstance(LastTransFragment()) } to SELFCARE_TAB,
-            R.string.api_name_tigoapp_transaction_reverse to { RxFragment.getInstance(ReverseTransFragment()) } to SELFCARE_TAB,
-            R.string.api_name_tigoapp_transaction_reverse_initiated to { RxFragment.getInstance(ReverseInitiateFragment()) } to SELFCARE_TAB,
-            R.string.api_name_tigo_information to { RxFragment.getInstance(informationFragment()) } to SELFCARE_TAB,
-            R.string.api_name_tigo_about_the_app to { RxFragment.getInstance(informationAboutAppFragment()) } to SELFCARE_TAB,
-            R.string.api_name_tigoapp_transaction_reverse_approve to { RxFragment.getInstance(ReverseTransApproveFragment()) } to SELFCARE_TAB,
-            R.string.api_name_tigoapp_transaction_approve_initiated to { RxFragment.getInstance(ApproveInitiateFragment()) } to SELFCARE_TAB,
-            R.string.api_name_govement_qr_code to { RxFragment.getInstance(BillPayGovermentPayment()) } to MONEY_TAB,
-            R.string.api_name_govement_qr_code_manual to { RxFragment.getInstance(BillPayGovermentManualPayment()) } to MONEY_TAB,
-            R.string.api_name_hbb to { RxFragment.getInstance(HBBBalanceFragment()) } to MONEY_TAB,
-            R.string.api_name_financial_service to { RxFragment.getInstance(FinancialFragment()) } to MONEY_TAB,
-            R.string.api_name_ipo_details to { RxFragment.getInstance(TigoIPOFragment()) } to MONEY_TAB,
-            R.string.api_name_ipo_info to { RxFragment.getInstance(TigoIPOInfoFragment()) } to MONEY_TAB,
-            R.string.api_name_get_quote to { RxFragment.getInstance(TigoIPOQuoteInfoFragment()) } to MONEY_TAB,
-            R.string.api_name_ipo_quote to { RxFragment.getInstance(TigoIPOQuoteInfoFragment()) } to MONEY_TAB,
-            R.string.api_name_ipo_place_order to { RxFragment.getInstance(TigoIPOPlaceOrderFragment()) } to MONEY_TAB,
-            R.string.api_name_ipo_confirm_order to { RxFragment.getInstance(TigoIPOConfirmOrderFragment()) } to MONEY_TAB,
-            R.string.api_name_ipo_order_status to { RxFragment.getInstance(TigoIPOCheckStatusFragment()) } to MONEY_TAB,
-            R.string.api_name_ccd_details to { RxFragment.getInstance(TigoCCDAccountFragment()) } to MONEY_TAB,
-            R.string.api_name_get_allocation to { RxFragment.getInstance(TigoIPOCheckAllicationFragment()) } to MONEY_TAB,
-            R.string.api_name_share_allocation to { RxFragment.getInstance(TigoIPOsharecertificateFragment()) } to MONEY_TAB,
-            R.string.api_name_get_refund to { RxFragment.getInstance(TigoIPOCheckrefundFragment()) } to MONEY_TAB,
-            R.string.api_name_lukutoken to { RxFragment.getInstance(TigoSelfcareLukuFragment() )} to SELFCARE_TAB,
-            R.string.api_name_confirm_refund to { RxFragment.getInstance(TigoIPOConfirmRefundOrderFragment()) } to MONEY_TAB,
-            R.string.api_name_refer_earn_fragment to { RxFragment.getInstance(ReferEarnFragment()) } to SELFCARE_TAB,
-            R.string.api_name_add_modify_email to { RxFragment.getInstance(AddModifyEmailFragment()) } to SELFCARE_TAB,
-            R.string.api_name_shop_hbb_buy_bundle_carousel to { RxFragment.getInstance(BuyBundleCarouselFragment()) } to MONEY_TAB,
-            R.string.api_name_shop_hbb_buy_for_others to { RxFragment.getInstance(HBBBuyForOthers()) } to MONEY_TAB,
-            R.string.api_name_tigo_mobile_shop to { RxFragment.getInstance(TigoMobileShop()) } to MONEY_TAB,
-            R.string.api_name_list_msisdn to { RxFragment.getInstance(ListOfMSISDNFragment()) } to SELFCARE_TAB,
-            R.string.api_name_notification to { RxFragment.getInstance(NotificationFragment()) } to MONEY_TAB,
-            R.string.api_name_notification_details to { RxFragment.getInstance(NotificationDetailsFragment()) } to MONEY_TAB,
-            R.string.api_name_self_care_notification_settings to { RxFragment.getInstance(NotificationSettingsFragment()) } to SELFCARE_TAB,
-            R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,
-            R.string.api_name_international_remittance to { RxFragment.getInstance(IMTFragment()) } to MONEY_TAB,
-            R.string.api_name_merchant_onboarding to { RxFragment.getInstance(MerchantFragment()) } to MONEY_TAB,
-            R.string.api_name_merchant_qr_details to { RxFragment.getInstance(MerchantQRDetailsFragment()) } to MONEY_TAB,
-            R.string.api_name_bank_to_wallet to { RxFragment.getInstance(BankToWalletFragment()) } to MONEY_TAB,
-            R.string.api_name_genarate_qr to { RxFragment.getInstance(MerchantQRGenrator()) } to MONEY_TAB,
-            R.string.api_name_banking to { RxFragment.getInstance(BankingFragment()) } to MONEY_TAB,
-            R.string.api_name_merchant_list_fragment to { RxFragment.getInstance(MerchantListFragment())} to MONEY_TAB,
-            R.string.api_name_merchant_user_management to { RxFragment.getInstance(MerchantUserManagementFragment())} to MONEY_TAB,
-            R.string.api_name_merchant_add_user to { RxFragment.getInstance(MerchantAddUserFragment())} to MONEY_TAB,
-            R.string.api_name_merchant_e_statement to { RxFragment.getInstance(MerchantEStatementFragment())} to MONEY_TAB,
-            R.string.api_name_merchant_e_statement_last_five_transaction to { RxFragment.getInstance(MerchantLastTransFragment())} to MONEY_TAB,
-            R.string.api_name_merchant_e_statement_purchase_transaction to { RxFragment.getInstance(MerchantEStatementPurchaseFragment())} to MONEY_TAB,
-            R.string.api_name_more to { RxFragment.getInstance(MoreFragment())} to MONEY_TAB,
-            R.string.api_name_super_agent to { RxFragment.getInstance(SuperAgentFragment())} to MONEY_TAB,
-            R.string.api_name_super_agent_wakala_management to { RxFragment.getInstance(WakalaManagementFragment())} to MONEY_TAB,
-            R.string.api_name_super_agent_add_wakala to { RxFragment.getInstance(AddMFSAgentDetailsFragment())} to MONEY_TAB,
-            R.string.api_name_mfs_add_user to { RxFragment.getInstance(MFSAgentAddUserFragment())} to MONEY_TAB,
-            R.string.api_name_mfs_list_fragment to { RxFragment.getInstance(MFSAgentListFragment())} to MONEY_TAB,
-            R.string.api_name_wakala_list_fragment to { RxFragment.getInstance(WakalaAgentListFragment())} to MONEY_TAB,
-            R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQRViewerFragment())} to MONEY_TAB,
-            R.string.api_name_visa_card_main to {RxFragment.getInstance(VisaCardMainFragment())} to MONEY_TAB,
-            R.string.api_name_visa_card to {RxFragment.getInstance(LinkVisaCardFragment())} to MONEY_TAB,
-            R.string.api_name_visa_select_card_for_transfer_funds to {RxFragment.getInstance(TransferFundCardListFragment())} to MONEY_TAB,
-            R.string.api_name_visa_card_transfer_funds to {RxFragment.getInstance(TransferFundsFragment())} to MONEY_TAB,
-            R.string.api_name_visa_card_card_settings to {RxFragment.getInstance(CardSettingsFragment())} to MONEY_TAB,
-            R.string.api_name_savings to {RxFragment.getInstance(SavingsFragment())} to MONEY_TAB,
-            R.string.api_name_savings_option to {RxFragment.getInstance(SavingsOptionFragment())} to MONEY_TAB,
-            R.string.api_name_savings_amount to {RxFragment.getInstance(SavingsAmountFragment())} to MONEY_TAB,
-            R.string.api_name_savings_amount_summary to {RxFragment.getInstance(SavingsAmountSummaryFragment())} to MONEY_TAB,
-            R.string.api_name_lend_me_service_main to {RxFragment.getInstance(LendMeServiceFragment())} to MONEY_TAB,
-            R.string.api_name_lend_me_service_main_new to {RxFragment.getInstance(LendMeServiceNewFragment())} to MONEY_TAB,
-            R.string.api_name_lend_me_service_summary_new to {RxFragment.getInstance(LendMeSummaryFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_staff to {RxFragment.getInstance(TigoStaffFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_staff_benefits to {RxFragment.getInstance(StaffBenefitsFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_staff_pesa_benefits to {RxFragment.getInstance(TigoPesaBenefitsFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_staff_add_friend to {RxFragment.getInstance(AddFriendFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_staff_manage_friend to {RxFragment.getInstance(ManageFriendFragment())} to MONEY_TAB,
-            R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
-            R.string.api_name_tariff_pdf_viwer to {RxFragment.getInstance(TariffViewerFragment())} to SELFCARE_TAB,
-            R.string.api_name_receipt_viewer to {RxFragment.getInstance(TransactionReceiptViewerFragment())} to MONEY_TAB,
-            R.string.api_name_shop_buy_bundle_self_care to { RxFragment.getInstance(NewBuyBundleFragment()) } to SELFCARE_TAB,
-            R.string.api_name_plan_details_with_contact_self_care to { RxFragment.getInstance(PlanDetailWithContactFragment())} to SELFCARE_TAB,
-            R.string.api_name_plan_Payby_TigoPesa_self_care to {RxFragment.getInstance(PaybyTigoPesaFragment()) } to SELFCARE_TAB,
-            R.string.api_name_merchant_bank_settlements to { RxFragment.getInstance(BankSettlementsFragment())} to MONEY_TAB,
-            R.string.api_name_merchant_bank_existing_settlements to { RxFragment.getInstance(BankSettlementsExistingFragment())} to MONEY_TAB,
-            R.string.api_name_merchant_bank_settlements_remove to { RxFragment.getInstance(BankSettlementsRemoveScheduleFragment())} to MONEY_TAB,
-            R.string.api_name_merchant_bank_settlements_transaction_history to { RxFragment.getInstance(BankSettlementsActivityLogFragment())} to MONEY_TAB,
-            R.string.api_name_merchant_bank_settlements_change_schedule to { RxFragment.getInstance(BankSettlementsChangeScheduleFragment())} to MONEY_TAB,
-            R.string.api_name_merchant_merchant_notification_management to { RxFragment.getInstance(MerchantNotificationManagementFragment())} to MONEY_TAB,
-            R.string.api_name_merchant_merchant_add_notification_management to { RxFragment.getInstance(MerchantAddNotificationFragment())} to MONEY_TAB,
-            R.string.api_name_merchant_summary_notification_management to { RxFragment.getInstance(MerchantNotificationSummaryFragment())} to MONEY_TAB,
-            R.string.api_name_tcra_data_usage to { RxFragment.getInstance(DataUsageFragment())} to SELFCARE_TAB,
-            R.string.api_name_tcra_data_usage_money_tab to { RxFragment.getInstance(DataUsageFragment())} to MONEY_TAB,
-            R.string.api_name_tcra_share_data to { RxFragment.getInstance(ShareDataFragment())} to SELFCARE_TAB,
-            R.string.api_name_tcra_share_data_money_tab to { RxFragment.getInstance(ShareDataFragment())} to MONEY_TAB,
-            R.string.api_name_tcra_share_data_summary to { RxFragment.getInstance(ShareDataSummaryFragment())} to SELFCARE_TAB,
-            R.string.api_name_tcra_share_data_summary_money_tab to { RxFragment.getInstance(ShareDataSummaryFragment())} to MONEY_TAB,
-            R.string.api_name_gift_box_redeem_offer to {RxFragment.getInstance(GiftBoxRedeemOfferFragment())} to MONEY_TAB,
-            R.string.api_name_savings_terms_conditions to {RxFragment.getInstance(SavingsTermsAndConditionFragment())} to MONEY_TAB,
-            R.string.api_name_savings_terms_conditions to {RxFragment.getInstance(SavingsTermsAndConditionFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_fashion to {RxFragment.getInstance(FashionFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_id to {RxFragment.getInstance(BoomIDFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_buy_bundle to {RxFragment.getInstance(TigoBoomBuyBundleFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_home to {RxFragment.getInstance(TigoBoomHomeFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_discount to {RxFragment.getInstance(DiscountFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_redeem_point to {RxFragment.getInstance(RedeemPointsFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_check_point to {RxFragment.getInstance(CheckPointsFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_life_style_home to {RxFragment.getInstance(LifeStyleHomeFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_life_style_music to {RxFragment.getInstance(MusicFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_deal_of_day to {RxFragment.getInstance(DealsOfDayFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_gaming_trivia to {RxFragment.getInstance(GamingTriviaHomeFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_education to {RxFragment.getInstance(EducationHomeFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_tigo_games to {RxFragment.getInstance(TigoGamesFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_web_view to {RxFragment.getInstance(TigoBoomWebViewFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_life_style_sports to {RxFragment.getInstance(SportsFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_life_style_religion to {RxFragment.getInstance(ReligionFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_boom_web_view to {RxFragment.getInstance(TigoBoomWebViewFragment())} to MONEY_TAB,
-            R.string.api_name_virtual_card_menu to { RxFragment.getInstance(VirtualCardMenuFragment())} to MONEY_TAB,
-            R.string.api_name_virtual_card_main to { RxFragment.getInstance(VirtualCardMainFragment())} to MONEY_TAB,
-            R.string.api_name_virtual_card_create to { RxFragment.getInstance(VirtualCardCreateFragment())} to MONEY_TAB,
-            R.string.api_name_virtual_card_existing to { RxFragment.getInstance(VirtualCardExistingFragment())} to MONEY_TAB,
-            R.string.api_name_virtual_card_enable_disable to { RxFragment.getInstance(VirtualCardEnableDisableFragment())} to MONEY_TAB,
-            R.string.api_name_virtual_card_renew to { RxFragment.getInstance(VirtualCardRenewFragment())} to MONEY_TAB,
-            R.string.api_name_virtual_card_transaction_list to { RxFragment.getInstance(VirtualCardTransactionsFragment())} to MONEY_TAB,
-            R.string.api_name_virtual_card_terms_conditions to { RxFragment.getInstance(VirtualCardTermsAndConditionFragment())} to MONEY_TAB,
-            R.string.api_name_virtual_card_manage_email_otp to { RxFragment.getInstance(VirtualCardManageEmailOTP())} to SELFCARE_TAB,
-            R.string.api_name_virtual_card_change_email_otp to { RxFragment.getInstance(VirtualCardChangeEmailOTP())} to SELFCARE_TAB,
-            R.string.api_name_virtual_card_save_email_otp to { RxFragment.getInstance(VirtualCardSaveEmailOTP())} to SELFCARE_TAB,
-            R.string.api_name_virtual_card_faq to { RxFragment.getInstance(VirtualCardFAQFragment())} to MONEY_TAB,
-            R.string.api_name_loan_services to {RxFragment.getInstance(LoanServicesFragment())} to MONEY_TAB,
-            R.string.api_name_loan_bustisha to {RxFragment.getInstance(AzaniaBankFragment())} to MONEY_TAB,
-            R.string.api_name_loan_bustisha_tc to {RxFragment.getInstance(BustishaTermsAndConditionFragment())} to MONEY_TAB,
-            R.string.api_name_agency_banking_home to {RxFragment.getInstance(AgencyBankingHome())} to MONEY_TAB,
-            R.string.api_name_agency_banking_deposit_home to {RxFragment.getInstance(AgencyBankingDepositHome())} to MONEY_TAB,
-            R.string.api_name_auto_settle_main to {RxFragment.getInstance(AutoSettlementMainFragment())} to MONEY_TAB,
-            R.string.api_name_auto_settle_manage_schedule to {RxFragment.getInstance(ManageScheduleFragment())} to MONEY_TAB,
-            R.string.api_name_auto_settle_link_wallet to {RxFragment.getInstance(AutoSettlementLinkWalletFragment())} to MONEY_TAB,
-            R.string.api_name_auto_settle_link_bank_account to {RxFragment.getInstance(AutoBankSettlementsFragment())} to MONEY_TAB,
-            R.string.api_name_auto_settle_linked_accounts to {RxFragment.getInstance(LinkedAccountsFragment())} to MONEY_TAB,
-            R.string.api_name_auto_settle_terms to {RxFragment.getInstance(AutoSettlementTermsAndConditionFragment())} to MONEY_TAB,
-            R.string.api_name_reset_pin to {RxFragment.getInstance(ResetPINFragment())} to SELFCARE_TAB,
-            R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB,
-            R.string.api_name_insurance to {RxFragment.getInstance(InsuranceHomeFragment())} to MONEY_TAB,
-            R.string.api_name_motor_insurance to {RxFragment.getInstance(MotorInsuranceHomeFragment())} to MONEY_TAB,
-            R.string.api_name_motor_vehicle_registration to {RxFragment.getInstance(MotorInsuranceRegisterFragment())} to MONEY_TAB,
-            R.string.api_name_motor_vehicle_3rd_party_purchase to {RxFragment.getInstance(MotorInsurancePurchaseFragment())} to MONEY_TAB,
-            R.string.api_name_motor_vehicle_get_quote to {RxFragment.getInstance(MotorInsuranceGetQuoteFragment())} to MONEY_TAB,
-            R.string.api_name_motor_vehicle_terms_conditions to {RxFragment.getInstance(MotorInsuranceTermsAndConditionFragment())} to MONEY_TAB,
-            R.string.api_name_motor_insurance_select_insurer to {RxFragment.getInstance(MotorInsurerSelectionFragment())} to MONEY_TAB,
-            R.string.api_name_motor_insurance_receipt to {RxFragment.getInstance(MotorInsuranceReceiptViewerFragment())} to MONEY_TAB,
-            R.string.api_name_ticketing_category_list to {RxFragment.getInstance(TicketingCategoryListFragment())} to MONEY_TAB,
-            R.string.api_name_ticketing_home to {RxFragment.getInstance(TicketingHomeFragment())} to MONEY_TAB,
-            R.string.api_name_enter_ticketing_details to {RxFragment.getInstance(EnterTicketingDetailsFragment())} to MONEY_TAB,
-            R.string.api_name_ticketing_confirmation to {RxFragment.getInstance(TicketingConfirmationFragment())} to MONEY_TAB,
-            R.string.api_name_ticketing_my_activities to {RxFragment.getInstance(TicketingMyActivitiesFragment())} to MONEY_TAB,
-            R.string.api_name_ticketing_verify_ticket to {RxFragment.getInstance(TicketingVerifyTicketFragment())} to MONEY_TAB,
-            R.string.api_name_ticketing_dynamic_static to {RxFragment.getInstance(TicketingDynamicStaticFragment())} to MONEY_TAB,
-            R.string.api_name_ticketing_db_lookup to {RxFragment.getInstance(TicketingDbLookupFragment())} to MONEY_TAB,
-            R.string.api_name_ticketing_entry to {RxFragment.getInstance(TicketingEntryFragment())} to MONEY_TAB,
-            R.string.api_name_ticketing_event_list to {RxFragment.getInstance(TicketingEventListFragment())} to MONEY_TAB,
-            R.string.api_name_ticketing_multiple_ticket_list to {RxFragment.getInstance(TicketingMultipleTicketList())} to MONEY_TAB,
-            R.string.api_name_ticketing_file_upload to {RxFragment.getInstance(TicketingFileUploadFragment())} to MONEY_TAB,
-            R.string.api_name_ticketing_view_my_tickets to {RxFragment.getInstance(TicketingViewMyTicketFragment())} to MONEY_TAB,
-            R.string.api_name_ticketing_ticket_details_with_QR to {RxFragment.getInstance(TicketingQRWithTicketDetailsFragment())} to MONEY_TAB,
-            R.string.api_name_ticketing_file_upload_list to {RxFragment.getInstance(TicketingFileUploadListFragment())} to MONEY_TAB,
-            R.string.api_name_government_pay to {RxFragment.getInstance(GovernmentPayFragment())} to MONEY_TAB,
-            R.string.api_name_malipo_fragment to {RxFragment.getInstance(MalipoMenuFragment())} to MONEY_TAB,
-            R.string.api_name_corporate_expense to {RxFragment.getInstance(CorporateExpenseManagementFragment())} to MONEY_TAB,
-            R.string.api_name_corporate_expense_status to {RxFragment.getInstance(CorporateExpenseStatusFragment())} to MONEY_TAB,
-            R.string.api_name_nivushe_home to {RxFragment.getInstance(NivusheFragment())} to MONEY_TAB,
-            R.string.api_name_nivushe_terms_conditions to {RxFragment.getInstance(NivusheTermsAndConditionFragment())} to MONEY_TAB,
-            R.string.api_name_nivushe_faq to {RxFragment.getInstance(NivusheFAQFragment())} to MONEY_TAB,
-            R.string.api_name_jumo_home to {RxFragment.getInstance(JumoWebviewFragment())} to MONEY_TAB,
-            R.string.api_name_device_loan_repayment_fragment to {RxFragment.getInstance(DeviceLoanRepaymentDetailFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_shop_self_care_settings_services to {RxFragment.getInstance(TigoMobileShopSettingsFragment())} to MONEY_TAB,
-            R.string.api_name_atm_cash_out_fragment to {RxFragment.getInstance(AtmCashOutFragment())} to MONEY_TAB,
-            R.string.api_name_biometric_authentication to {RxFragment.getInstance(BiometricAuthenticationFragment())} to SELFCARE_TAB
+            R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 
     /**
@@ -515,44 +137,24 @@ class Navigator(
     override fun goToRoot(tabIdentifier: Int) {
         val tag = tag.method("goToRoot")
         logDebug(tag) { "About to go to root of tab $tabIdentifier." }
-        if (context.fromServices<Boolean>(Services.IS_QR_UPDATE_ACTIVE)) {
-            if (IS_ZANTEL_BUILD.contains(ZANTEL, true)) return
-            // Both arms of this check pick the fragment by ENABLE_NEW_NETWORK_OFFER alone. The
-            // carousel is shown when it is true and NewBuyBundleFragment otherwise, whatever
-            // ENABLE_NEW_BUY_BUNDLE says.
-            if (context.fromServices(Services.ENABLE_NEW_BUY_BUNDLE)) {
-                if (context.fromServices(Services.ENABLE_NEW_NETWORK_OFFER)) {
-                    goToScreen(tabIdentifier, BuyBundleCarouselFragment(), true, true)
-                } else {
-                    goToScreen(tabIdentifier, NewBuyBundleFragment(), true, true)
-                }
-            } else {
-                if (context.fromServices(Services.ENABLE_NEW_NETWORK_OFFER)) {
-                    goToScreen(tabIdentifier, BuyBundleCarouselFragment(), true, true)
-                } else {
-                    goToScreen(tabIdentifier, NewBuyBundleFragment(), true, true)
-                }
-            }
+        // The QR-update arm (a buy-bundle screen as the tab's root, IS_QR_UPDATE_ACTIVE) waits with shop/
+        // (README, Navigator screen table).
+        val stack = stacks[requireInLegalRange(tabIdentifier, "goToRoot")]!!
+        if (stack.isEmpty()) {
+            logDebug(tag) { "Stack is empty. Nothing to drop, I'll just go to the root stack." }
+            // With an empty stack the fresh root is pushed (default addToStack), so afterwards
+            // the stack holds exactly that root.
+            goToScreen(tabIdentifier, getRootViewFor(tabIdentifier))
         } else {
-            // tabIdentifier is validated only in this branch. The other branch relies on
-            // getContainerIdFor to throw for an illegal tab.
-            val stack = stacks[requireInLegalRange(tabIdentifier, "goToRoot")]!!
-            if (stack.isEmpty()) {
-                logDebug(tag) { "Stack is empty. Nothing to drop, I'll just go to the root stack." }
-                // With an empty stack the fresh root is pushed (default addToStack), so afterwards
-                // the stack holds exactly that root.
-                goToScreen(tabIdentifier, getRootViewFor(tabIdentifier))
-            } else {
-                logDebug(tag) { "Trying to remove all elements from the stack except first." }
-                // Keeps only the bottom entry. drop(1) copies everything above it, and removeAll
-                // takes those entries out. Example: [root, A, B] becomes [root].
-                stack.removeAll(stack.drop(1))
-                // A new root instance is displayed but not pushed. The stack's single entry stays
-                // the original bottom instance.
-                goToScreen(tabIdentifier, getRootViewFor(tabIdentifier), false)
-            }
-            logDebug(tag) { "Go to root finished. Stack after: $stack" }
+            logDebug(tag) { "Trying to remove all elements from the stack except first." }
+            // Keeps only the bottom entry. drop(1) copies everything above it, and removeAll
+            // takes those entries out. Example: [root, A, B] becomes [root].
+            stack.removeAll(stack.drop(1))
+            // A new root instance is displayed but not pushed. The stack's single entry stays
+            // the original bottom instance.
+            goToScreen(tabIdentifier, getRootViewFor(tabIdentifier), false)
         }
+        logDebug(tag) { "Go to root finished. Stack after: $stack" }
     }
 
     /**
@@ -626,9 +228,6 @@ class Navigator(
                 apiResponseName == getString(R.string.api_name_merchant_luku_token) && payload == null -> inMainActivity {
                     openLukuToken()
                 }
-                apiResponseName == getString(R.string.api_name_transactionreverse_item) && payload == null -> {
-                    inMainActivity { showDialog(TransactionReverseDialog(context) { tab -> navigator.goTo(tab, null) } )  }
-                }
                 apiResponseName == getString(R.string.api_name_vas) && payload == null -> inMainActivity {
                     openCustomWebBrowser(VAS_WEB_URL)
                 }
@@ -662,25 +261,6 @@ class Navigator(
                 apiResponseName == getString(R.string.api_name_virtual_card_pin_screen) -> {
                     context.fromServices<Boolean>(Services.IS_VIRTUAL_CARD_ACTIVE)
                     inMainActivity { virtualCardImageView() }
-                }
-                // findScreen supplies only the tab. The fragment actually shown comes from
-                // newInstance, so it gets no goToRoot callback and no Code arguments. null payload
-                // gives type 0, payload 3 or "3" gives 3, and a non-numeric payload throws
-                // NumberFormatException.
-                apiResponseName == getString(R.string.api_name_notification) -> {
-                    val (name, apiName, tab) = findScreen(apiResponseName)
-                    val fragment = apiName()
-                    val type = payload?.toString()?.toInt() ?: 0
-                    goToScreen(tab, NotificationFragment.newInstance(type), clearStack = clearStack)
-                    // Returns from goTo, not just from the when branch.
-                    return
-                }
-                apiResponseName == getString(R.string.api_name_notification_details) -> {
-                    val (name, apiName, tab) = findScreen(apiResponseName)
-                    val fragment = apiName()
-                    // A null payload reaches newInstance as the string "null".
-                    goToScreen(tab, NotificationDetailsFragment.newInstance(payload.toString()), clearStack = clearStack)
-                    return
                 }
                 apiResponseName == getString(R.string.api_name_unbar_account) -> {
                     inMainActivity { Unbaring() }
@@ -801,45 +381,6 @@ class Navigator(
                         context.fromServices<Boolean>(Services.ENABLE_SHARE_DATA)
                         initiateAndGoToScreen(apiResponseName, payload, clearStack)
                     }
-                }
-                // Like the notification branches, each ticketing branch uses screens only for the
-                // tab. It shows a newInstance fragment built from payload.toString(), where null
-                // becomes "null", and returns from goTo.
-                apiResponseName == getString(R.string.api_name_ticketing_dynamic_static) -> {
-                    val (name, apiName, tab) = findScreen(apiResponseName)
-                    val fragment = apiName()
-                    goToScreen(tab, TicketingDynamicStaticFragment.newInstance(payload.toString()), clearStack = clearStack)
-                    return
-                }
-                apiResponseName == getString(R.string.api_name_ticketing_db_lookup) -> {
-                    val (name, apiName, tab) = findScreen(apiResponseName)
-                    val fragment = apiName()
-                    goToScreen(tab, TicketingDbLookupFragment.newInstance(payload.toString()), clearStack = clearStack)
-                    return
-                }
-                apiResponseName == getString(R.string.api_name_ticketing_entry) -> {
-                    val (name, apiName, tab) = findScreen(apiResponseName)
-                    val fragment = apiName()
-                    goToScreen(tab, TicketingEntryFragment.newInstance(payload.toString()), clearStack = clearStack)
-                    return
-                }
-                apiResponseName == getString(R.string.api_name_ticketing_event_list) -> {
-                    val (name, apiName, tab) = findScreen(apiResponseName)
-                    val fragment = apiName()
-                    goToScreen(tab, TicketingEventListFragment.newInstance(payload.toString()), clearStack = clearStack)
-                    return
-                }
-                apiResponseName == getString(R.string.api_name_ticketing_multiple_ticket_list) -> {
-                    val (name, apiName, tab) = findScreen(apiResponseName)
-                    val fragment = apiName()
-                    goToScreen(tab, TicketingMultipleTicketList.newInstance(payload.toString()), clearStack = clearStack)
-                    return
-                }
-                apiResponseName == getString(R.string.api_name_ticketing_view_my_tickets) -> {
-                    val (name, apiName, tab) = findScreen(apiResponseName)
-                    val fragment = apiName()
-                    goToScreen(tab, TicketingViewMyTicketFragment.newInstance(payload.toString()), clearStack = clearStack)
-                    return
                 }
                 else -> {
                     initiateAndGoToScreen(apiResponseName, payload, clearStack)

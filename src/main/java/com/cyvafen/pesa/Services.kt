@@ -468,4 +468,16 @@ class Services(val context: Context) {
     // The count of unread notifications the tab bar shows.
     val notificationManager: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
     // --- mainscreen2 ---
+
+    // --- closa ---
+    // The merchant entity the merchant screens store in preferences (SaveMerchantInfo).
+    val getMerchantUserPrivilegeInfo: com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity get() = preferences.retrieveMerchantInfo()
+    // The bundle being bought and the number it is bought for, kept while the user moves
+    // between the buy-bundle screens (they change the held item in place).
+    var cachedBuybundleitem: com.cyvafen.pesa.domain.api.requests.BundleOfferData? = null
+    val getcachedBuybundleitem: com.cyvafen.pesa.domain.api.requests.BundleOfferData
+        get() = cachedBuybundleitem ?: com.cyvafen.pesa.domain.api.requests.BundleOfferData().also { cachedBuybundleitem = it }
+    var cachedBundlePhoneNumber: String? = null
+    val getCachedBundlePhoneNumber: String? get() = cachedBundlePhoneNumber
+    // --- closa ---
 }

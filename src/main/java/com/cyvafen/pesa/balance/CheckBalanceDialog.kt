@@ -51,7 +51,7 @@ class CheckBalanceDialog(
     context,
     R.layout.check_balance_dialog,
     R.string.check_balance,
-    buttonsSetup = if (isBiometricRequired) DialogButtonsSetup(ButtonSetup.NONE) else DialogButtonsSetup(ButtonSetup.CONFIRM_AND_CANCEL)
+    dialogButtonsSetup = if (isBiometricRequired) DialogButtonsSetup(ButtonSetup.NONE) else DialogButtonsSetup(ButtonSetup.CONFIRM_AND_CANCEL)
 ), RenderingView<BalanceViewState>, BalanceView {
 
     private val tag = Tag(Layer.VIEW, this)
@@ -70,7 +70,7 @@ class CheckBalanceDialog(
         val flipper = findViewById<ViewFlipper>(R.id.flipper)
         // The flipper's children must be ordered PIN input then result, because render switches
         // pages by index with goTo(0) and goTo(1).
-        assertLayoutsInCorrectOrder(flipper, R.id.pin_input_view, R.id.result)
+        flipper.assertLayoutsInCorrectOrder(R.id.pin_input_view, R.id.result)
 
         presenter.attachView(this)
         presenter.bindIntentions(this)
@@ -147,7 +147,7 @@ class CheckBalanceDialog(
                 // dialog closes.
                 if(context.fromServices { getCachedIsGiftBoxRedeemOffer }) {
                     context.inMainActivity {
-                        it.navigator.goToRoot(0)
+                        navigator.goToRoot(0)
                     }
                     dismiss()
 
@@ -162,7 +162,7 @@ class CheckBalanceDialog(
             viewState.currentApiState,
             findViewById(R.id.loading),
             apiErrorReactionIntentions,
-            apiErrorDialog = apiErrorDialog
+            dialog = apiErrorDialog
         )
     }
 

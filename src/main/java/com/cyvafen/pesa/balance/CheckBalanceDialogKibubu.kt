@@ -31,6 +31,8 @@ import com.cyvafen.pesa.validation.ErrorMessagesView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.check_balance_dialog.*
+import kotlinx.android.synthetic.main.dialog.buttons_cancel_and_confirm
+import kotlinx.android.synthetic.main.dialog.title
 
 class CheckBalanceDialogKibubu(context: Context,
                                private val isBiometricRequired: Boolean = context.fromServices {
@@ -39,7 +41,7 @@ class CheckBalanceDialogKibubu(context: Context,
                                            !preferences.retrieveIsMerchant())
                                }) :
     Dialog(context, R.layout.check_balance_dialog, R.string.check_kibubu_balance,
-            buttonsSetup = if (isBiometricRequired) DialogButtonsSetup(ButtonSetup.NONE) else DialogButtonsSetup(ButtonSetup.CONFIRM_AND_CANCEL)),
+            dialogButtonsSetup = if (isBiometricRequired) DialogButtonsSetup(ButtonSetup.NONE) else DialogButtonsSetup(ButtonSetup.CONFIRM_AND_CANCEL)),
     RenderingView<KibubuBalanceViewState>, KibubuBalanceView {
 
     private var dismissOnTouch = false
@@ -86,15 +88,15 @@ class CheckBalanceDialogKibubu(context: Context,
                 // guard.
                 if (isBiometricRequired) BiometricDialogUtil(
                     context = context,
-                    fingerPrintLayout = biometric_pin_layout,
-                    pinInput = pin_input,
-                    loadingLayout = loading,
-                    onPinRetrieved = {
+                    biometricLayout = biometric_pin_layout,
+                    defaultPinLayout = pin_input,
+                    loading = loading,
+                    onBiometricDialogSuccess = {
                         error_messages.clearErrors()
                         pinSubmissions.onNext(it.decrypt())
                     },
-                    onPinNotRetrievedError = { dismiss() },
-                    onBiometricFailed = {
+                    onBiometricDialogFailure = { dismiss() },
+                    onDefaultPin = {
                         error_messages.clearErrors()
                         pin_input.render(viewState.pin, error_messages, R.string.pin_in_validation_phrase)
                     },
@@ -115,7 +117,7 @@ class CheckBalanceDialogKibubu(context: Context,
 
         // Runs for every step, including BACK_OUT_OF_SCREEN after dismiss, so loading and API
         // errors follow each state.
-        context.handleApiState(tag, viewState.currentApiState, loading, apiErrorReactionIntentions, apiErrorDialog = apiErrorDialog)
+        context.handleApiState(tag, viewState.currentApiState, loading, apiErrorReactionIntentions, dialog = apiErrorDialog)
     }
 
     override fun onSaveInstanceState(): Bundle {

@@ -44,8 +44,8 @@ class CheckBalanceInteractor(
             // Account Balance for Merchant
             val token: String = preferences.retrieveMerchantSessionToken()
             val notificationToken: String = preferences.retrieveNotificationToken()
-            val ean: String = context.fromServices { getMerchantUserPrivilegeInfo }.ean
-            val entityCustomUserId: String = context.fromServices { getMerchantUserPrivilegeInfo }.entityCustomUserName
+            val ean: String = context.fromServices { getMerchantUserPrivilegeInfo }.ean!!
+            val entityCustomUserId: String = context.fromServices { getMerchantUserPrivilegeInfo }.entityCustomUserName!!
 
             val merchantNotificationInfo = getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo())
 

@@ -11,7 +11,6 @@ data class Child(
     /**
      * 1 marks a Child row, so other Item types must return different values.
      */
-    override fun getItemType(): Int {
-        return 1
-    }
+    override val itemType: Int
+        get() = 1
 }

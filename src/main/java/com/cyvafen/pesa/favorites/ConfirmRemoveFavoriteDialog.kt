@@ -14,9 +14,11 @@ class ConfirmRemoveFavoriteDialog constructor(
 ) : Dialog(
     context,
     R.layout.dialog_confirm_remove_favorite,
-    com.cyvafen.pesa.R.string.dear_customer,
-    cancelable = false
+    com.cyvafen.pesa.R.string.dear_customer
 ) {
+    init {
+        setCancelable(false)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -48,10 +48,10 @@ class FavoriteDialog<T : Favorite<T>>(
     summary,
     partialSuccessMessage,
     R.layout.favorites_save_confirm_dialog,
-    buttonsSetup = DialogButtonsSetup(
-        setup = ButtonSetup.CONFIRM_AND_CANCEL,
-        confirmButtonCaption = R.string.save,
-        cancelButtonCaption = R.string.no_thanks
+    dialogButtonsSetup = DialogButtonsSetup(
+        showButtons = ButtonSetup.CONFIRM_AND_CANCEL,
+        confirmButtonTextId = R.string.save,
+        cancelButtonTextId = R.string.no_thanks
     )
 ), RenderingView<FavoriteSaveViewState>, FavoriteSaveView {
 

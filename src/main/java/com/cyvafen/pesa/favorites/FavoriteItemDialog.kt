@@ -53,31 +53,31 @@ class FavoriteItemDialog<T : Favourites<out T>>(
         context = context,
         summary = summary,
         partialSuccessMessage = partialSuccessMessage,
-        layout = R.layout.favorites_save_confirm_dialog,
-        dismissWithButton = if(favouriteMode == FAVOURITES_MODE.NO_UPDATE) DialogButtonsSetup(
-            setupType = ButtonSetup.ONLY_CONFIRM_RECEIPT,
-            okText = R.string.ok,
-            cancelText = R.string.ok
+        contentId = R.layout.favorites_save_confirm_dialog,
+        dialogButtonsSetup = if(favouriteMode == FAVOURITES_MODE.NO_UPDATE) DialogButtonsSetup(
+            showButtons = ButtonSetup.ONLY_CONFIRM_RECEIPT,
+            confirmButtonTextId = R.string.ok,
+            cancelButtonTextId = R.string.ok
         ) else if(favouriteMode==FAVOURITES_MODE.UPDATE){
            DialogButtonsSetup(
-                setupType = ButtonSetup.CONFIRM_AND_CANCEL_RECEIPT,
-                okText = R.string.update,
-                cancelText = R.string.no_thanks
+                showButtons = ButtonSetup.CONFIRM_AND_CANCEL_RECEIPT,
+                confirmButtonTextId = R.string.update,
+                cancelButtonTextId = R.string.no_thanks
 
             )
 
         } else if(favouriteMode==FAVOURITES_MODE.PARTIAL_UPDATE){
             DialogButtonsSetup(
-                setupType = ButtonSetup.CONFIRM_AND_CANCEL_RECEIPT,
-                okText = R.string.update,
-                cancelText = R.string.no_thanks
+                showButtons = ButtonSetup.CONFIRM_AND_CANCEL_RECEIPT,
+                confirmButtonTextId = R.string.update,
+                cancelButtonTextId = R.string.no_thanks
 
             )
 
         }else DialogButtonsSetup(
-            setupType = ButtonSetup.CONFIRM_AND_CANCEL_RECEIPT,
-            okText = R.string.save,
-            cancelText = R.string.no_thanks
+            showButtons = ButtonSetup.CONFIRM_AND_CANCEL_RECEIPT,
+            confirmButtonTextId = R.string.save,
+            cancelButtonTextId = R.string.no_thanks
         )
     )
  {
@@ -91,15 +91,15 @@ class FavoriteItemDialog<T : Favourites<out T>>(
     // commas removed before encryption, so "Tsh 12,500" becomes " 12500". A missing amount becomes
     // "0".
     private val asUpdateFavourites: FavouritesUpdateParameters = FavouritesUpdateParameters(
-        token = context.fromServices { preferences.retrieveToken() },
-        favouritesType =   operationType,
+        sessionToken = context.fromServices { preferences.retrieveToken() },
+        operationType =   operationType,
         id = favouriteItem.id,
-        name = favouriteItem.favoriteName,
+        favouriteName = favouriteItem.favoriteName,
         amount = encrypt((summary[SummaryField.AMOUNT] ?: "0").replace("Tsh", "").replace(",","")),
-        transactionDescription = favouriteItem.transactionDesc ?: "",
-        sessionId = context.fromServices { preferences.retrieveGuid() },
-        withCashOutFee = favouriteItem.sendVoucher?.toInt()  ?:0,
-        useDefaultAmount = favouriteItem.withCashOutFee?.toInt() ?: 0
+        transactionDesc = favouriteItem.transactionDesc ?: "",
+        GUID = context.fromServices { preferences.retrieveGuid() },
+        sendVoucher = favouriteItem.sendVoucher?.toInt()  ?:0,
+        withCashOutFee = favouriteItem.withCashOutFee?.toInt() ?: 0
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -195,7 +195,7 @@ class FavoriteItemDialog<T : Favourites<out T>>(
               findViewById<View>(R.id.loading).visibility = View.VISIBLE
 
 
-              context.fromServices{
+              fromServices(context) {
                   services ->
                   services.api.updateFavouritedata(asUpdateFavourites)
               }
@@ -214,7 +214,7 @@ class FavoriteItemDialog<T : Favourites<out T>>(
 
               findViewById<View>(R.id.loading).visibility = View.VISIBLE
 
-              context.fromServices {
+              fromServices(context) {
                   services ->
 
             services.gAConfig.logEventTrigger(
@@ -227,7 +227,7 @@ class FavoriteItemDialog<T : Favourites<out T>>(
                     "Payment"
             )
               }
-              context.fromServices{
+              fromServices(context) {
                   services ->
                   services.api.addFavouriteData(asFavorite(favouriteName!!))
               }
@@ -452,30 +452,30 @@ class FavoriteItemDialog<T : Favourites<out T>>(
 
 
         return  FavouritesParameters(
-                token = context.fromServices { preferences.retrieveToken() },
-                type = operationType,
-                favoriteName = favouriteName.trim(),
-            sender_msisdn = senderNumber,
-            receiver_msisdn = receiverNumber,
+                sessionToken = context.fromServices { preferences.retrieveToken() },
+                operationType = operationType,
+                favouriteName = favouriteName.trim(),
+            senderMsisdn = senderNumber,
+            receiverMsisdn = receiverNumber,
             receiverName = encrypt(receiverName),
-            reference_no = encrypt(favouriteItem.referenceNo ?: ""),
-            biller_name = encrypt(summary[SummaryField.BUSINESS_NAME] ?: favouriteItem.billerName ?: ""),
-            biller_id = encrypt(summary[SummaryField.BUSINESS_NUMBER] ?: favouriteItem.billerId ?: ""),
-            account_no = encrypt(summary[SummaryField.ACCOUNT_NUMBER] ?: ""),
-            bank_name = encrypt(summary[SummaryField.BANK_NAME] ?: ""),
-                bank_id =encrypt(favouriteItem.bankId?:""),
-            merchant_no = encrypt(summary[SummaryField.MERCHANT_ID] ?: ""),
-            merchant_name = encrypt(summary[SummaryField.MERCHANT_NAME] ?: ""),
-            bundle_id = encrypt(bundleOfferData?.productId ?: ""),
-            bundle_name = encrypt(bundleOfferData?.title ?: ""),
-            bundle_validity = bundleOfferData?.validity ?: "",
-            bundle_desc = bundleOfferData?.description ?: "",
-            bundle_price = bundleOfferData?.priceTag ?: "",
+            referenceNumber = encrypt(favouriteItem.referenceNo ?: ""),
+            billerName = encrypt(summary[SummaryField.BUSINESS_NAME] ?: favouriteItem.billerName ?: ""),
+            billerId = encrypt(summary[SummaryField.BUSINESS_NUMBER] ?: favouriteItem.billerId ?: ""),
+            accountNo = encrypt(summary[SummaryField.ACCOUNT_NUMBER] ?: ""),
+            bankName = encrypt(summary[SummaryField.BANK_NAME] ?: ""),
+                bankId =encrypt(favouriteItem.bankId?:""),
+            merchantNo = encrypt(summary[SummaryField.MERCHANT_ID] ?: ""),
+            merchantName = encrypt(summary[SummaryField.MERCHANT_NAME] ?: ""),
+            bundleId = encrypt(bundleOfferData?.productId ?: ""),
+            bundleName = encrypt(bundleOfferData?.title ?: ""),
+            bundleValidity = bundleOfferData?.validity ?: "",
+            bundleDesc = bundleOfferData?.description ?: "",
+            bundlePrice = bundleOfferData?.priceTag ?: "",
             amount = encrypt((favouriteItem.amount?: summary[SummaryField.AMOUNT] ?: "0.0").replace("Tsh", "").replace(",","")),
             transactionId = encrypt(summary[SummaryField.TRANSACTION_ID] ?: "test1"),
             transactionDesc = favouriteItem.transactionDesc,
-                sessionId = context.fromServices { preferences.retrieveGuid() },
-                senderVoucher = favouriteItem.sendVoucher?.toInt() ?: 0,
+                GUID = context.fromServices { preferences.retrieveGuid() },
+                sendVoucher = favouriteItem.sendVoucher?.toInt() ?: 0,
                 withCashOutFee = favouriteItem.withCashOutFee?.toInt() ?: 0
             )}
 
@@ -503,7 +503,7 @@ class FavoriteItemDialog<T : Favourites<out T>>(
              // A null throwable means the server reported an expired session
              t == null || t.message.toString().contains("session", true) ->
 
-                 context.fromServices{ services ->
+                 fromServices(context) { services ->
 
                      AuthenticateInteractor(
                              services.api,
@@ -518,8 +518,8 @@ class FavoriteItemDialog<T : Favourites<out T>>(
                              }, {
 
 
-                                 if (this.findViewById<View?>(R.id.loading) != null)
-                                     this.findViewById<View>(R.id.loading).visibility = View.GONE
+                                 if (this@FavoriteItemDialog.findViewById<View?>(R.id.loading) != null)
+                                     this@FavoriteItemDialog.findViewById<View>(R.id.loading).visibility = View.GONE
 
                              })
                  }

@@ -22,8 +22,8 @@ class FavoritesAdapter(private val context: Context,
         holder.view.render(item)
 
         // Listeners are set again on every bind because holders are recycled for other items.
-        holder.view.setOnEditClick { onEdit(it) }
-        holder.view.setOnPayClick { onPay(it) }
+        holder.view.onEditClick = { onEdit(it) }
+        holder.view.onPayClick = { onPay(it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(FavoriteItemView(context).apply {

@@ -29,7 +29,7 @@ class FavoritesInteractor(api: TigoApi,
                 }
 
     override fun addLocalFavourites(favouritesMigration: FavouritesMigration): Observable<ResponseFavourites> =
-            api.favouriteMigration(request = favouritesMigration).doOnNext {
+            api.favouriteMigration(favouritesMigration).doOnNext {
                 }
 
     /**

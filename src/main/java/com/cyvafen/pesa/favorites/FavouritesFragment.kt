@@ -171,26 +171,26 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
         for(favourite in dbResponse){
             responseSendMoneyFavouriteDatalist!!.add(
                 ResponseFavouriteData(
-                    id = favourite.getId(),
-                    favouriteName = favourite.getFavoriteName(),
-                    msisdn = favourite.getMsisdn() ?: "",
-                    receiverMsisdn = favourite.getReceiverMsisdn() ?: "",
-                    receiverName = decrypt(favourite.getReceiverName() ?: ""),
-                    senderVoucher = favourite.getSendVoucher() ?: "0",
-                    withCashOutFee = favourite.getWithCashOutFee() ?: "0",
-                    bundleDesc = favourite.getBundleDesc() ?: "",
-                    bundleId = favourite.getBundleId() ?: "", bundleName = favourite.getBundleName() ?: "",
-                    bundleValidity = favourite.getBundleValidity() ?: "", paymentMethod = favourite.getPaymentMethod() ?: "",
-                    amount =  decrypt(favourite.getAmount()!!) ?: "0.0",
-                    transactionDesc = favourite.getTransactionDesc() ?: "",
-                    referenceNo =  decrypt(favourite.getReferenceNo()!!) ?: "",
-                    accountNo = decrypt(favourite.getAccountNo() ?: "") ?: "",
-                    bankId = favourite.getBankId() ?: "",
-                    bankName = favourite.getBankName() ?: "",
-                    billerId = decrypt(favourite.getBillerId()!!) ?: "",
-                    billerName = decrypt(favourite.getBillerName()!!) ?: "",
-                    merchantName = decrypt(favourite.getMerchantName() ?: "") ?: "",
-                    merchantNo = decrypt(favourite.getMerchantNo() ?: "") ?: ""
+                    id = favourite.id,
+                    favouriteName = favourite.favoriteName,
+                    msisdn = favourite.msisdn ?: "",
+                    receiverMsisdn = favourite.receiverMsisdn ?: "",
+                    receiverName = decrypt(favourite.receiverName ?: ""),
+                    senderVoucher = favourite.sendVoucher ?: "0",
+                    withCashOutFee = favourite.withCashOutFee ?: "0",
+                    bundleDesc = favourite.bundleDesc ?: "",
+                    bundleId = favourite.bundleId ?: "", bundleName = favourite.bundleName ?: "",
+                    bundleValidity = favourite.bundleValidity ?: "", paymentMethod = favourite.paymentMethod ?: "",
+                    amount =  decrypt(favourite.amount!!) ?: "0.0",
+                    transactionDesc = favourite.transactionDesc ?: "",
+                    referenceNo =  decrypt(favourite.referenceNo!!) ?: "",
+                    accountNo = decrypt(favourite.accountNo ?: "") ?: "",
+                    bankId = favourite.bankId ?: "",
+                    bankName = favourite.bankName ?: "",
+                    billerId = decrypt(favourite.billerId!!) ?: "",
+                    billerName = decrypt(favourite.billerName!!) ?: "",
+                    merchantName = decrypt(favourite.merchantName ?: "") ?: "",
+                    merchantNo = decrypt(favourite.merchantNo ?: "") ?: ""
                 )
             )
         }

@@ -84,7 +84,7 @@ fun ImageView.setImage(
                 this@setImage.setImageByLang(
                     this?.imageURLSW,
                     this?.imageURLEN,
-                    folderName = receiptFolderName
+                    screenName = receiptFolderName
                 )
             }else{
                 // A true result from loadFromLocal leaves this view hidden.
@@ -141,7 +141,7 @@ private fun saveImage(
                     val bitmap: Bitmap =
                         Glide.with(context).asBitmap()
                             .load(imageUrl).submit().get()
-                    saveImageToAppSpecificStorage(context, fileName, bitmap, folderName, 1)
+                    context.saveImageToAppSpecificStorage(fileName, bitmap, folderName, 1)
                 } catch (ex: ExecutionException) {
                     ex.printStackTrace()
                 } catch (ex: InterruptedException) {

@@ -21,6 +21,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
@@ -43,7 +44,7 @@ class TransactionReceiptDialog(context: Context, val activity: Activity, private
 
     private var mBitmap: Bitmap? = null
 
-    var summary: MutableMap<SummaryField, String>? = null
+    var summary: MutableMap<SummaryField, String?>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +62,7 @@ class TransactionReceiptDialog(context: Context, val activity: Activity, private
         if(!map.containsKey(SummaryField.TRANSACTION_DATE_TIME)){
             summary?.put(SummaryField.TRANSACTION_DATE, getFormattedDate())
         }
-        summary?.putAll(context.fromServices { getCachedSummaryFields } ?: mutableMapOf<SummaryField, String>())
+        summary?.putAll(context.fromServices { getCachedSummaryFields } ?: mutableMapOf<SummaryField, String?>())
         // When the map is empty, the list is not rendered.
         summary?.takeIf { it.isNotEmpty() }?.let {
             // mapKeys keeps only the last value when two fields share a label id, so
@@ -101,10 +102,10 @@ class TransactionReceiptDialog(context: Context, val activity: Activity, private
             // a missing '#'. Every header and border colour must be well formed.
             findViewById<ConstraintLayout>(R.id.header).setBackgroundColor(Color.parseColor(it.receiptHeader!!.BGColor!!))
             findViewById<ImageView>(R.id.border).setBackgroundColor(Color.parseColor(it.receiptHeader!!.borderColor!!))
-            it.receiptHeader!!.image!!.let { img -> setImage(findViewById(R.id.banner), img, 0, receipt.screenName!!, "H") }
-            setupBannerTitle(findViewById(R.id.header_title), it.receiptHeader!!.title)
-            setupBannerTitle(findViewById(R.id.recipient_title), it.receiptBody!!.title)
-            it.receiptFooter!!.image!!.let { img -> setImage(findViewById(R.id.banner), img, 0, receipt.screenName!!, "F") }
+            it.receiptHeader!!.image!!.let { img -> findViewById<ImageView>(R.id.banner).setImage(img, 0, receipt.screenName!!, "H") }
+            findViewById<TextView>(R.id.header_title).setupBannerTitle(it.receiptHeader!!.title)
+            findViewById<TextView>(R.id.recipient_title).setupBannerTitle(it.receiptBody!!.title)
+            it.receiptFooter!!.image!!.let { img -> findViewById<ImageView>(R.id.banner).setImage(img, 0, receipt.screenName!!, "F") }
 
         }
 

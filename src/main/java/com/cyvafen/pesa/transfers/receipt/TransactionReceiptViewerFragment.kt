@@ -56,7 +56,7 @@ class TransactionReceiptViewerFragment :
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override val deserializeState: (String) -> ChapChapViewState?
+    override val deserializeState: (String) -> ChapChapViewState
         get() = {
             ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {})
         }

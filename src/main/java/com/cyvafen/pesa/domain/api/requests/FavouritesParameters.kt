@@ -32,7 +32,9 @@ data class FavouritesParameters(
     @get:JsonProperty("TransactionDesc") var transactionDesc: String? = "",
     @get:JsonProperty("SendVoucher") var sendVoucher: Int? = 0,
     @get:JsonProperty("WithCashOutFee") var withCashOutFee: Int? = 0,
-    @get:JsonProperty("CreatedBy") var createdBy: String? = ""
+    @get:JsonProperty("CreatedBy") var createdBy: String? = "",
+    @get:JsonProperty("BundlePrice") var bundlePrice: String? = "",
+    @get:JsonProperty("GUID") var GUID: String? = ""
 ) {
     // This replaces the generated data class toString and prints only some fields. Null values
     // print as null. equals, hashCode and copy still cover every constructor field.

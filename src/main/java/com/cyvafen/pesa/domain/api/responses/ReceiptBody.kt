@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 data class ReceiptBody (
     @JsonProperty("BodyBGColor") var BodyBGColor: String? = null,
     @JsonProperty("BodyTextColor") var BodyTextColor: String? = null,
-    @JsonProperty("Title") var Title: BannerTitle? = null
+    @JsonProperty("Title") var title: BannerTitle? = null
 
 
 

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ReceiptContent (
-    @JsonProperty("Header") var ReceiptHeader: ReceiptHeader? =null,
-    @JsonProperty("Body") var ReceiptBody: ReceiptBody? =null,
-    @JsonProperty("Footer") var ReceiptFooter: ReceiptFooter? =null
+    @JsonProperty("Header") var receiptHeader: ReceiptHeader? =null,
+    @JsonProperty("Body") var receiptBody: ReceiptBody? =null,
+    @JsonProperty("Footer") var receiptFooter: ReceiptFooter? =null
     )

@@ -9,5 +9,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ReceiptFooter(
     @JsonProperty("Image")
-    var Image: BannerImage? = null,
+    var image: BannerImage? = null,
 )

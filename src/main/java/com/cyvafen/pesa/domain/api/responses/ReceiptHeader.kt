@@ -11,9 +11,9 @@ data class ReceiptHeader(
     @JsonProperty("BGColor")
     var BGColor: String? = null,
     @JsonProperty("BorderColor")
-    var BorderColor: String? = null,
+    var borderColor: String? = null,
     @JsonProperty("Title")
-    var Title: BannerTitle? = null,
+    var title: BannerTitle? = null,
     @JsonProperty("Image")
-    var Image: BannerImage? = null,
+    var image: BannerImage? = null,
 )

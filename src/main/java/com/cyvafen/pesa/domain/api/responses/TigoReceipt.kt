@@ -10,9 +10,9 @@ import com.fasterxml.jackson.annotation.JsonProperty
 data class TigoReceipt (
 
     @JsonProperty("ScreenName")
-    var ScreenName : String? = null,
+    var screenName : String? = null,
 
     @JsonProperty ("ReceiptContent")
-    var ReceiptContent: ReceiptContent? = null
+    var receiptContent: ReceiptContent? = null
 
 )

@@ -467,5 +467,8 @@ class Services(val context: Context) {
 
     // The count of unread notifications the tab bar shows.
     val notificationManager: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
+    // The app tour's dialog while it shows: ToolTips sets it, the pay-with-code screen dismisses it.
+    var cachedToolTipDialog: android.app.Dialog? = null
+    val tempToolTipDialog: android.app.Dialog? get() = cachedToolTipDialog
     // --- mainscreen2 ---
 }

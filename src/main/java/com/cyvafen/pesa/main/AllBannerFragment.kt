@@ -54,7 +54,7 @@ import java.io.IOException
 
 /**
  * Shows the home-screen banners from the cached service parameters, or from dummy data when
- * isDummyData() is true. View state goes through a PlanPresenter.
+ * isDummyData is true. View state goes through a PlanPresenter.
  */
 class AllBannerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
@@ -88,7 +88,7 @@ class AllBannerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onResume()
         inMainActivity { setUpToolbar(ToolbarSetup(
             title = getString(R.string.all_banners),
-            toolbar = true), Navigator.MONEY_TAB
+            visible = true), Navigator.MONEY_TAB
         ) }
     }
 
@@ -101,7 +101,7 @@ class AllBannerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // The cached show-all flag is cleared every time this screen builds its list, before the
         // banners are read.
         fromServices(requireContext()) { setCachedIsShowAllBanner(false) }
-        val homeScreenBanners: List<Banners>? = if(isDummyData()){
+        val homeScreenBanners: List<Banners>? = if(isDummyData){
             getConfigurableBannerDummyData()
         } else {
             fromServices(requireContext()) { getCachedParameters.banners }
@@ -109,7 +109,7 @@ class AllBannerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         // Only entries whose screenName matches "HomeScreen", ignoring case, are shown. Outside
         // dummy mode the cache is read again instead of filtering homeScreenBanners.
-        val filterList: List<Banners>? = if(isDummyData()){
+        val filterList: List<Banners>? = if(isDummyData){
             homeScreenBanners?.filter { it.screenName.equals("HomeScreen",true) }
         } else {
             fromServices(requireContext()) { getCachedParameters.banners }?.filter { it.screenName.equals("HomeScreen",true) }
@@ -126,8 +126,8 @@ class AllBannerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // Only the carousel data of the first matching entry is bound.
             requireView().allBannerRecyclerView.setup(
                 filterList[0].carouselBanner!!.bannerContent!!.bannerData!!, R.layout.banner_layout,
-                 {
-                     configureBannerData(this, it, "HomeScreen",true,index++,"C") {}
+                 { itemView, banner ->
+                     configureBannerData(itemView, banner, "HomeScreen",true,index++,"C") {}
                 },{})
         } else {
             requireView().allBannerRecyclerView.visibility = View.GONE
@@ -145,12 +145,12 @@ class AllBannerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         if (listOfBanner.isEmpty()){
             requireView().allBannerRecyclerView.visibility = View.GONE
         } else {
-            requireView().allBannerRecyclerView.setup(listOfBanner[0].promotionalData!!,R.layout.banner_layout,{
+            requireView().allBannerRecyclerView.setup(listOfBanner[0].promotionalData!!,R.layout.banner_layout,{ itemView, it ->
                 if (it.bannerMain != null && it.bannerMain!!.isDisplay!!){
-                    banner.visibility = View.VISIBLE
-                    displayPromotionalBanner(it, this)
+                    itemView.banner.visibility = View.VISIBLE
+                    displayPromotionalBanner(it, itemView)
                 } else {
-                    banner.visibility = View.GONE
+                    itemView.banner.visibility = View.GONE
                 }
             },{})
         }
@@ -280,10 +280,10 @@ class AllBannerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 bannerMain.navigateTo.equals("R&E") -> {
                     // A fresh referral code is fetched when no offers are cached or the cached
                     // full name is empty. Otherwise the dialog is built from cached data.
-                    val offers: List<OffersResponseItems>? = fromServices(requireContext()) { getcachedMainOffers.mResponse?.getOffersData() }
+                    val offers: List<OffersResponseItems>? = fromServices(requireContext()) { getcachedMainOffers?.mResponse?.offersData }
                     if (offers != null){
                         Log.d("test", "OfferType: ${offers[0].offerType}")
-                        if (fromServices(requireContext()) { getcachedReferalCode.fullName.isNullOrEmpty() }){
+                        if (fromServices(requireContext()) { getcachedReferalCode?.fullName.isNullOrEmpty() }){
                             getReferalCode()
                         } else {
                             displayOfferData()
@@ -299,14 +299,14 @@ class AllBannerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     fun displayOfferData() {
         val referEarnData = fromServices(requireContext()) { getcachedReferalCode }
         val mainOffersResponse = fromServices(requireContext()) { getcachedMainOffers?.mResponse }
-        val mainOffers: List<OffersResponseItems>? = mainOffersResponse?.getOffersData()
+        val mainOffers: List<OffersResponseItems>? = mainOffersResponse?.offersData
 
         val name = fromServices(requireContext()) { preferences.retrieveRnEFullName() }
 
         // Nothing is shown when no offers are cached.
         if (mainOffers != null) {
             try {
-                showReferEarnDialog(referEarnData.getFullName()!!, referEarnData.getReferalCode()!!, mainOffers[0])
+                showReferEarnDialog(referEarnData!!.fullName!!, referEarnData.referalCode!!, mainOffers[0])
             } catch (e: WindowManager.BadTokenException) {
             }
         }
@@ -315,13 +315,13 @@ class AllBannerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private fun showReferEarnDialog(name: String, code: String, offerDetails: OffersResponseItems) {
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.refer_earn_dialog, null)
         view.findViewById<TextView>(R.id.prompt_code).text = code
-        view.findViewById<TextView>(R.id.prompt_title).text = offerDetails.getOfferTitle()
+        view.findViewById<TextView>(R.id.prompt_title).text = offerDetails.offerTitle
         // For example, an offer amount of 500 turns "[AMOUNT]" into "500". A null amount becomes
         // "null" through string concatenation.
         view.findViewById<TextView>(R.id.prompt_description).text =
-            offerDetails.getDetails()?.getPopUpDesc()?.replace("[AMOUNT]", "" + offerDetails.getOfferAmount())
-        view.findViewById<Button>(R.id.prompt_btn).text = offerDetails.getDetails()?.getPopUpButtonText()
-        view.findViewById<TextView>(R.id.Prompt_code_desc).text = offerDetails.getDetails()?.getPopUpOfferCodeText()
+            offerDetails.details?.popUpDesc?.replace("[AMOUNT]", "" + offerDetails.offerAmount)
+        view.findViewById<Button>(R.id.prompt_btn).text = offerDetails.details?.popUpButtonText
+        view.findViewById<TextView>(R.id.Prompt_code_desc).text = offerDetails.details?.popUpOfferCodeText
 
         val builder = AlertDialog.Builder(requireContext())
             .setView(view)
@@ -333,12 +333,12 @@ class AllBannerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             setOnClickListener {
                 // Only offers of type "DYNAMIC", case-sensitive, share an invite text; any other
                 // type just closes the dialog.
-                if (offerDetails.getOfferType().equals("DYNAMIC")){
+                if (offerDetails.offerType.equals("DYNAMIC")){
                     // Placeholders are filled in turn. The code gets a leading space and a
                     // trailing newline, so "AB12" becomes " AB12 \n".
-                    val text = offerDetails.getDetails()?.getIniteText()
+                    val text = offerDetails.details?.initeText
                         ?.replace("[NAME]", "" + name)
-                        ?.replace("[AMOUNT]", "" + offerDetails.getOfferAmount())
+                        ?.replace("[AMOUNT]", "" + offerDetails.offerAmount)
                         ?.replace("[LINK]", " https://play.google.com/store/apps/details?id=tz.tigo.mfsapp&hl=en \n AppStore: https://apps.apple.com/tz/app/tigo-pesa-tanzania/id825924072 ")
                         ?.replace("[REFERALCODE]", " $code" + " \n")
                     openEmail(text!!)
@@ -375,16 +375,16 @@ class AllBannerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().loading_view_banners?.visibility = GONE
         // The name and details are stored before branching, so they are cached even when no
         // referral code came back.
-        fromServices(requireContext()) { preferences.saveRnEFullName(referalCodeDetails.getFullName()!!) }
+        fromServices(requireContext()) { preferences.saveRnEFullName(referalCodeDetails.fullName!!) }
         fromServices(requireContext()) { setCachedReferalCode(referalCodeDetails) }
 
         when {
             // A returned code takes precedence over any message.
-            referalCodeDetails.getReferalCode() != null -> {
+            referalCodeDetails.referalCode != null -> {
                 displayOfferData()
             }
-            referalCodeDetails.getMessage() != null -> {
-                showErrorDialog(requireContext(), referalCodeDetails.getMessage()!!)
+            referalCodeDetails.message != null -> {
+                showErrorDialog(requireContext(), referalCodeDetails.message!!)
             }
             else -> {
                 showErrorDialog(requireContext(), getString(R.string.something_went_wrong_please_try_again))

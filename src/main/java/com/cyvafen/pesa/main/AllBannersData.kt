@@ -75,7 +75,7 @@ import java.util.TimerTask
 import java.util.concurrent.ExecutionException
 
 /** The extension form the banner texts are written in: the same as com.cyvafen.pesa.setHtmlText. */
-private fun String?.setHtmlText(): android.text.Spanned = com.cyvafen.pesa.setHtmlText(this)
+fun String?.setHtmlText(): android.text.Spanned = com.cyvafen.pesa.setHtmlText(this)
 
 fun displayBanners(
     screenName: String,

@@ -28,7 +28,7 @@ import com.cyvafen.pesa.show
  * current step survives across dialog instances because it is stored in preferences.
  */
 class ToolTipDialog(
-    val mToolTipsList: MutableList<ToolTipsData>,
+    val mToolTipsList: List<ToolTipsData>,
     context: Context,
     val parentActivity: Activity,
     themeStyleRes: Int = R.style.TooltipDialogTheme
@@ -151,7 +151,7 @@ class ToolTipDialog(
 
                     findViewById<NewTile>(R.id.billpay).setOnClickListener {
                         dismiss()
-                        parentActivity.inMainActivity(action = {
+                        parentActivity.inMainActivity(block = {
                             navigator.goTo(
                                 context.getString(R.string.api_name_bill_pay),
                                 null
@@ -169,7 +169,7 @@ class ToolTipDialog(
 
                     findViewById<NewTile>(R.id.transfer).setOnClickListener {
                         dismiss()
-                        parentActivity.inMainActivity(action = {
+                        parentActivity.inMainActivity(block = {
                             navigator.goTo(
                                 context.getString(R.string.api_name_banking),
                                 null
@@ -187,7 +187,7 @@ class ToolTipDialog(
 
                     findViewById<NewTile>(R.id.cashoutmain).setOnClickListener {
                         dismiss()
-                        parentActivity.inMainActivity(action = {
+                        parentActivity.inMainActivity(block = {
                             navigator.goTo(
                                 context.getString(R.string.api_name_cash_out),
                                 null
@@ -212,7 +212,7 @@ class ToolTipDialog(
                         // a later dialog reads.
                         tooltipsClicked++
                         parentActivity.fromServices{ preferences.saveCurrentToolTipCount(6)}
-                        parentActivity.inMainActivity(action = {
+                        parentActivity.inMainActivity(block = {
                             navigator.goTo(
                                 context.getString(R.string.api_name_goverment_qr),
                                 null
@@ -233,7 +233,7 @@ class ToolTipDialog(
                     // Unlike its neighbours, this click neither dismisses nor saves a count.
                     // Leaving step 6 therefore goes through the close view.
                     findViewById<FrameLayout>(R.id.frame_pay_merchant).setOnClickListener {
-                        parentActivity.inMainActivity(action = {
+                        parentActivity.inMainActivity(block = {
                             navigator.goTo(
                                 context.getString(R.string.api_name_qr_payment),
                                 null
@@ -257,7 +257,7 @@ class ToolTipDialog(
                     findViewById<FrameLayout>(R.id.frame_mobile_shop).setOnClickListener {
                         dismiss()
                         parentActivity.fromServices{ preferences.saveCurrentToolTipCount(8)}
-                        parentActivity.inMainActivity(action = {
+                        parentActivity.inMainActivity(block = {
                             navigator.goTo(
                                 context.getString(R.string.api_name_tigo_mobile_shop),
                                 null
@@ -284,7 +284,7 @@ class ToolTipDialog(
                     findViewById<NewTile>(R.id.internationalRemittance).setOnClickListener {
                         dismiss()
                         parentActivity.fromServices{ preferences.saveCurrentToolTipCount(9)}
-                        parentActivity.inMainActivity(action = {
+                        parentActivity.inMainActivity(block = {
                             navigator.goTo(
                                 context.getString(R.string.api_name_international_remittance),
                                 null
@@ -308,7 +308,7 @@ class ToolTipDialog(
 
                     findViewById<FrameLayout>(R.id.frame_financial_services).setOnClickListener {
                         dismiss()
-                        parentActivity.inMainActivity(action = {
+                        parentActivity.inMainActivity(block = {
                             navigator.goTo(
                                 context.getString(R.string.api_name_financial_service),
                                 null

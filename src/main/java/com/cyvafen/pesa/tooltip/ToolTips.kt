@@ -10,7 +10,7 @@ class ToolTips(val context: Context, val activity: Activity) {
     /**
      * A missing cached list falls back to empty, so show() then does nothing.
      */
-    val listOfToolTips: List<ToolTipsData> = fromServices(context) { cachedParameters.appTourToolTipData } ?: listOf()
+    val listOfToolTips: List<ToolTipsData> = fromServices(context) { cachedParameters?.appTourToolTipData } ?: listOf()
 
     val toolTipDialog = ToolTipDialog(listOfToolTips, context, activity)
 

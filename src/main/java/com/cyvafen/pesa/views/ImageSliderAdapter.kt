@@ -37,6 +37,7 @@ import com.cyvafen.pesa.domain.api.responses.PromotionalBannerData
 import com.cyvafen.pesa.domain.api.responses.ReferalCodeDetails
 import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import com.cyvafen.pesa.main.ReferalCodeInterator
+import com.cyvafen.pesa.main.setHtmlText
 import com.cyvafen.pesa.main.money.MoneyFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -96,17 +97,17 @@ class ImageSliderAdapter(
         val bannerMain = banner.bannerMain!!
         // Only the exact value "en_TZ" selects the EN fields. Any other stored language, null
         // included, uses the SW fields.
-        if(context.fromServices { this.preferences.retrieveLanguage() == "en_TZ" }){
+        if(context.fromServices { this.preferences.retrieveLanguage().toString() == "en_TZ" }){
             view.findViewById<TextView>(R.id.bannerTitle).setText(bannerMain!!.titleEN.setHtmlText())
             view.findViewById<TextView>(R.id.bannerDescription).setText(bannerMain!!.descriptoinEN.setHtmlText())
             view.findViewById<Button>(R.id.bannerButton).setText(bannerMain!!.buttonTextEN.setHtmlText())
 
             // A blank image hides the image view and the right-side layout. The left layout is
             // left untouched.
-            if(bannerMain!!.image == null || bannerMain!!.image.isBlank()){
+            if(bannerMain!!.image.isNullOrBlank()){
                 view.findViewById<ImageView>(R.id.bannerImageView).visibility = View.GONE
                 view.findViewById<RelativeLayout>(R.id.bannerImageViewLayout).visibility = View.GONE
-            }else if(bannerMain!!.imagePosition == null || bannerMain!!.imagePosition.isBlank()) {
+            }else if(bannerMain!!.imagePosition.isNullOrBlank()) {
                 // no image position: image layouts keep their default visibility
             }else{
                 if(bannerMain!!.imagePosition.equals("left",true)){
@@ -134,10 +135,10 @@ class ImageSliderAdapter(
             view.findViewById<TextView>(R.id.bannerDescription).setText(bannerMain!!.descriptoinSW.setHtmlText())
             view.findViewById<Button>(R.id.bannerButton).setText(bannerMain!!.buttonTextSW.setHtmlText())
 
-            if(bannerMain!!.image == null || bannerMain!!.image.isBlank()){
+            if(bannerMain!!.image.isNullOrBlank()){
                 view.findViewById<ImageView>(R.id.bannerImageView).visibility = View.GONE
                 view.findViewById<RelativeLayout>(R.id.bannerImageViewLayout).visibility = View.GONE
-            }else if(bannerMain!!.imagePosition == null || bannerMain!!.imagePosition.isBlank()) {
+            }else if(bannerMain!!.imagePosition.isNullOrBlank()) {
                 // no image position: image layouts keep their default visibility
             }else{
                 if(bannerMain!!.imagePosition.equals("left",true)){
@@ -213,7 +214,7 @@ class ImageSliderAdapter(
         view.findViewById<Button>(R.id.bannerButton).setOnClickListener {
             // A navigateTo value other than the four handled here makes the button do nothing.
             if(bannerMain!!.navigateTo == "DIALOG"){
-                if(context.fromServices { this.preferences.retrieveLanguage() == "en_TZ" }){
+                if(context.fromServices { this.preferences.retrieveLanguage().toString() == "en_TZ" }){
                     // The message shown comes from bannerDetail's config, so bannerDetail and
                     // bannerConfig must be non-null for DIALOG banners.
                     context.showErrorDialog(banner.bannerDetail!!.bannerConfig!!.popUpButtonTextEN!!)
@@ -253,8 +254,8 @@ class ImageSliderAdapter(
                 // The referral dialog needs both cached offers and a cached referral full name. If
                 // either is missing, the referral code is fetched first, and a successful fetch
                 // then shows the dialog.
-                if(context.fromServices { getcachedMainOffers.mResponse?.offersData } != null){
-                    if(context.fromServices { getcachedReferalCode.fullName.isNullOrEmpty() }){
+                if(context.fromServices { getcachedMainOffers?.mResponse?.offersData } != null){
+                    if(context.fromServices { getcachedReferalCode?.fullName.isNullOrEmpty() }){
                         getReferalCode()
                     }else{
                         displayOfferData()
@@ -337,7 +338,7 @@ class ImageSliderAdapter(
 
         // The loader stays visible until the response or error handler hides it.
         loader!!.visibility = View.VISIBLE
-        val token = context.fromServices { preferences.retrieveToken() } as String?
+        val token = context.fromServices { preferences.retrieveToken() } as String
         val parameters = ReferalCodeRequestParameters(token)
         (context.fromServices { ReferalCodeInterator(this.api,this.preferences) } as ReferalCodeInterator).getReferalCode(parameters)
             .observeOn(AndroidSchedulers.mainThread())

@@ -6,11 +6,11 @@ import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
 import io.reactivex.Scheduler
 
 /**
- * mainScheduler goes to RxPresenter as moveToMainScheduler; the fragment passes the Android main
+ * mainScheduler goes to RxPresenter as its scheduler; the fragment passes the Android main
  * thread.
  */
 @Suppress("RedundantModalityModifier")
-class PlanPresenter(mainScheduler: Scheduler? = null) : RxPresenter<ChapChapView, ChapChapViewState>(moveToMainScheduler = mainScheduler) {
+class PlanPresenter(mainScheduler: Scheduler? = null) : RxPresenter<ChapChapView, ChapChapViewState>(scheduler = mainScheduler) {
     override fun bindIntentions(view: ChapChapView) {
         TODO("not implemented")
     }

@@ -11,17 +11,17 @@ import com.fasterxml.jackson.annotation.JsonProperty
 class KinaraMainDetails(
 
     @JsonProperty("TitleEN")
-    var TitleEN: String? = null,
+    var titleEN: String? = null,
     @JsonProperty("TitleSW")
-    var TitleSW: String? = null,
+    var titleSW: String? = null,
     @JsonProperty("Image")
-    var Image: String? = null,
+    var image: String? = null,
     @JsonProperty("DescriptoinEN")
-    var DescriptoinEN: String? = null,
+    var descriptoinEN: String? = null,
     @JsonProperty("DescriptoinSW")
-    var DescriptoinSW: String? = null,
+    var descriptoinSW: String? = null,
     @JsonProperty("ButtonTextEN")
-    var ButtonTextEN: String? = null,
+    var buttonTextEN: String? = null,
     @JsonProperty("ButtonTextSW")
-    var ButtonTextSW: String? = null
+    var buttonTextSW: String? = null
 )

@@ -16,6 +16,7 @@ import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
 import com.cyvafen.pesa.domain.api.requests.BankSettlementRequestParameters
 import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
+import com.cyvafen.pesa.domain.api.requests.PersonalinfoResponse
 import com.cyvafen.pesa.domain.api.requests.ResponseData
 import com.cyvafen.pesa.domain.api.responses.OffersResponse
 import com.cyvafen.pesa.domain.api.responses.BannerImage
@@ -298,14 +299,18 @@ class Services(val context: Context) {
         cachedIsGiftBoxRedeemOffer = redeemed
     }
 
-    var cachedBuybundle: AllofferResponse? = null
+    var cachedBuybundle: AllofferResponse?
+        get() = accountResonseForBuyBundle.mResponse
+        set(value) { accountResonseForBuyBundle.mResponse = value }
     val getBuybundle: AllofferResponse get() = cachedBuybundle ?: AllofferResponse(null, null).also { cachedBuybundle = it }
     @JvmName("putCachedBuybundle")
     fun setCachedBuybundle(offers: AllofferResponse?) {
         cachedBuybundle = offers
     }
 
-    var cachedHBBBuybundle: AllHBBofferResponse? = null
+    var cachedHBBBuybundle: AllHBBofferResponse?
+        get() = accountResonseForHBB.mResponse
+        set(value) { accountResonseForHBB.mResponse = value }
     val getHBBBuybundle: AllHBBofferResponse get() = cachedHBBBuybundle ?: AllHBBofferResponse(null, null).also { cachedHBBBuybundle = it }
     @JvmName("putCachedHBBBuybundle")
     fun setCachedHBBBuybundle(offers: AllHBBofferResponse?) {
@@ -470,5 +475,16 @@ class Services(val context: Context) {
     // The app tour's dialog while it shows: ToolTips sets it, the pay-with-code screen dismisses it.
     var cachedToolTipDialog: android.app.Dialog? = null
     val tempToolTipDialog: android.app.Dialog? get() = cachedToolTipDialog
+    // The money tab's caches of the account details and of the bundle offers; the bundle caches
+    // hold what setCachedBuybundle and setCachedHBBBuybundle store.
+    val accountResonseCache: CachedResponse<PersonalinfoResponse> = CachedResponse()
+    val accountResonseForBuyBundle: CachedResponse<AllofferResponse> = CachedResponse()
+    val accountResonseForHBB: CachedResponse<AllHBBofferResponse> = CachedResponse()
+
+    // The Tigo bonus offer the money tab found among the bundle offers (its pop-up shows it).
+    var tigoBonusOffer: AllofferResponse? = null
+
+    // The money tab moves to itself at most once a process when the offers turn on.
+    var canCallOffer: Boolean = true
     // --- mainscreen2 ---
 }

@@ -9,7 +9,7 @@ class ActivePromotionFromFragment(private val fragment: MoneyFragment) : Action<
         // Same expiry rule as the other ActivePromotion actions, using SyncTimeForAlternate.
         services.preferences.saveActivePromotionExpiryDate(
             getCurrentDateAndTime(
-                fromServices(fragment, SyncTimeForAlternate) ?: "05:00:00", 1
+                fragment.fromServices(SyncTimeForAlternate) ?: "05:00:00", 1
             )
         )
     }

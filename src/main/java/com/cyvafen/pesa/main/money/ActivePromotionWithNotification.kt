@@ -17,7 +17,7 @@ class ActivePromotionWithNotification(
         // null.
         services.preferences.saveActivePromotionExpiryDate(
             getCurrentDateAndTime(
-                fromServices(fragment, SyncTimeForNotification) ?: "05:00:00",
+                fragment.fromServices(SyncTimeForNotification) ?: "05:00:00",
                 1
             )
         )

@@ -9,7 +9,7 @@ class ActivePromotionWithoutNotification(private val fragment: MoneyFragment) : 
         // Stores the expiry without touching cached notification data or the gift-box flag.
         services.preferences.saveActivePromotionExpiryDate(
             getCurrentDateAndTime(
-                fromServices(fragment, SyncTimeForPromotion) ?: "05:00:00",
+                fragment.fromServices(SyncTimeForPromotion) ?: "05:00:00",
                 1
             )
         )

@@ -149,7 +149,7 @@ class MoneyFragment: TiledFragment() {
         // saveViews runs before any tile visibility below is changed.
         requireView().findViewById<RearrangingGridLayout>(R.id.money_grid).saveViews()
 
-        fromServices { preferences.retrieveSessionToken() }
+        fromServices { preferences.retrieveToken() }
 
         requireView().findViewById<NewTile>(R.id.corporate_expense).setOnClickListener {
             fromMainActivity { openCorDashboard() }
@@ -361,7 +361,7 @@ class MoneyFragment: TiledFragment() {
 
     override fun onResume() {
         super.onResume()
-        fromServices { preferences.retrieveSessionToken() }
+        fromServices { preferences.retrieveToken() }
 
         fromServices {
             firebaseConfig.setCurrentScreen(requireContext(), "HomePage")

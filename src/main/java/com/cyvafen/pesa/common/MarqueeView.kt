@@ -28,11 +28,11 @@ class MarqueeView @JvmOverloads constructor(
     /**
      * Fades the text out and in [count] times, each fade taking [duration] ms, after [delay] ms.
      */
-    fun blinkText(blink: Boolean, count: Int?, duration: Long?, delay: Long?) {
+    fun blinkText(blink: Boolean, count: Int?, duration: Int?, delay: Int?) {
         if (!blink) return
         startAnimation(AlphaAnimation(1f, 0f).apply {
-            this.duration = duration ?: 500L
-            startOffset = delay ?: 0L
+            this.duration = duration?.toLong() ?: 500L
+            startOffset = delay?.toLong() ?: 0L
             repeatMode = Animation.REVERSE
             repeatCount = count ?: Animation.INFINITE
         })

@@ -410,16 +410,16 @@ class MoneyFragment: TiledFragment() {
     private fun displayTicker() {
         if(fromServices { enableTiker }){
             val ticker = fromServices { tickerConfig }
-            // The ticker needs the feature flag, display == true, within24Hours, and a positive
-            // CompareOnlyDates(now, endDate); failing any of these hides both views. A null
-            // isBlinkTicker means blink.
-            if (ticker.display == true && fromServices { tickerDisplay.within24Hours } && CompareOnlyDates(getCurrentDate(), fromServices { tickerConfig.endDate }) > 0){
+            // The ticker needs the feature flag, display == true, the start and expiry dates
+            // stored at registration, and a positive CompareOnlyDates(now, expiry date); failing
+            // any of these hides both views. A null isBlinkTicker means blink.
+            if (ticker.display == true && fromServices { TickerDatesPresent(this) } && CompareOnlyDates(getCurrentDate(), fromServices { TickerExpiryDate(this) }) > 0){
                 requireView().findViewById<FrameLayout>(R.id.marqueeView).visibility = View.VISIBLE
                 requireView().findViewById<MarqueeView>(R.id.MarqueeText).visibility = View.VISIBLE
                 requireView().findViewById<MarqueeView>(R.id.MarqueeText).isSelected = true
-                requireView().findViewById<MarqueeView>(R.id.MarqueeText).setBackgroundColor(ticker.backgroundColor)
-                requireView().findViewById<MarqueeView>(R.id.MarqueeText).setTextColor(ticker.textColor)
-                requireView().findViewById<MarqueeView>(R.id.MarqueeText).setTextSize(ticker.textSize)
+                ticker.backgroundColor?.let { requireView().findViewById<MarqueeView>(R.id.MarqueeText).setBackgroundColor(Color.parseColor(it)) }
+                ticker.textColor?.let { requireView().findViewById<MarqueeView>(R.id.MarqueeText).setTextColor(Color.parseColor(it)) }
+                ticker.textSize?.let { requireView().findViewById<MarqueeView>(R.id.MarqueeText).setTextSize(it.toFloat()) }
 
                 requireView().findViewById<MarqueeView>(R.id.MarqueeText).text = if (fromServices { isEnglish }) ticker.textEN else ticker.textSW
 

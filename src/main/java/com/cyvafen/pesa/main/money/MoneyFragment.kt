@@ -448,7 +448,7 @@ class MoneyFragment: TiledFragment() {
             }
             doAPICall(activity, loadingView, observable = observable, onSuccess = {FCMResponse ->
                 if(FCMResponse.status!= null && FCMResponse.status.equals("ok", true)){
-                    fromServices { preferences.savePrefForFCMToken(fcmToken!!) }
+                    fromServices { MarkFcmTokenAdded(this) }
                     displayGiftBox()
                 }
             },
@@ -952,7 +952,7 @@ class MoneyFragment: TiledFragment() {
     private fun handleTigoStaffAndHRResponse(hr: ResponseWhiteListTigoStaffAndHR) {
         if (hr.status != null && hr.status.equals("ok", true)) {
             if (hr.staffStatus != null) {
-                fromServices { preferences.saveWhiteListTigoStaffAndHR(hr) }
+                fromServices(MoneyFragmentHandleTigoStaffAndHRResponse1(hr))
                 requireView().findViewById<ImageView>(R.id.tigo_staff_hr).visibility =
                     if(hr.staffStatus!!) View.VISIBLE else View.GONE
 
@@ -1071,7 +1071,7 @@ class MoneyFragment: TiledFragment() {
                     if (getcachedMainOffers?.mResponse?.isEnableRnE!! && !requireActivity().isFinishing && context != null)
                     {
                         if (requireContext().fromServices { canCallOffer }) {
-                            if (fromServices { preferences.retrieveLastOpenTab() == Navigator.MONEY_TAB }) {
+                            if (fromServices { currentlyActiveTab == Navigator.MONEY_TAB }) {
                                 fromMainActivity { callMoneyFragment() }
                             }
                             fromServices { canCallOffer = false }
@@ -1243,7 +1243,7 @@ class MoneyFragment: TiledFragment() {
      */
     private fun displayToolTips() {
         Log.d("TEST", "AppTourKillSwitch: ${fromServices{ appTourKillSwitch}}")
-        Log.d("TEST", "AppTourData: ${fromServices{preferences.retrieveTooltipsData()}}")
+        Log.d("TEST", "AppTourData: ${fromServices{ getCachedParameters.appTourToolTipData }}")
 
         val hasWindowFocus = (view as ViewGroup).hasWindowFocus()
         if (fromServices { appTourKillSwitch } && !hasWindowFocus) {

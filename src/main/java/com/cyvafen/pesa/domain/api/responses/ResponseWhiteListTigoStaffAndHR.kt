@@ -14,7 +14,7 @@ class ResponseWhiteListTigoStaffAndHR(
     @JsonProperty("status")
     var status: String? = null,
     @JsonProperty("HrStatus")
-    var HrStatus: Boolean? = null,
+    var hrStatus: Boolean? = null,
     @JsonProperty("StaffStatus")
-    var StaffStatus: Boolean? = null,
+    var staffStatus: Boolean? = null,
 ) : ApiResponse(errorCode, errorData)

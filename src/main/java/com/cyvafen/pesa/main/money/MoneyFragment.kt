@@ -446,13 +446,13 @@ class MoneyFragment: TiledFragment() {
             val observable = fromServices {
                 PushNotificationInteractor(api, preferences ).saveFCMDeviceToken(fromServices { fcmToken!! })
             }
-            doAPICall(activity, loadingView, observable = observable, onSuccess = {FCMResponse ->
+            doAPICall(activity, loadingView, apiRequest = observable, apiSuccessResponse = {FCMResponse ->
                 if(FCMResponse.status!= null && FCMResponse.status.equals("ok", true)){
                     fromServices { MarkFcmTokenAdded(this) }
                     displayGiftBox()
                 }
             },
-                onError = {failedToken -> }, onReAuthenticate = {apiSaveFCMToken()})
+                apiError = {failedToken -> }, apiAuthenticateTokenSuccess = {apiSaveFCMToken()})
         }
     }
 
@@ -502,7 +502,7 @@ class MoneyFragment: TiledFragment() {
         val observable = fromServices {
             PushNotificationInteractor(api, preferences).activePromotions(ActivePromotionRequestParameters(fromServices { sessionToken!! }))
         }
-        doAPICall(activity, loadingView, showErrorMessage = false, observable = observable, onSuccess = { apiCheckActivePromotionResponse ->
+        doAPICall(activity, loadingView, showErrorDialog = false, apiRequest = observable, apiSuccessResponse = { apiCheckActivePromotionResponse ->
             if(apiCheckActivePromotionResponse.status != null && apiCheckActivePromotionResponse.status.equals("ok", true)){
                 if(apiCheckActivePromotionResponse.data != null){
                     val dataFromResponse = apiCheckActivePromotionResponse.data!!
@@ -528,11 +528,11 @@ class MoneyFragment: TiledFragment() {
                     fromServices { preferences.saveAPIShowGiftBox(false) }
                 }
             }
-        }, onError = {failedPromotions ->
+        }, apiError = {failedPromotions ->
             if (failedPromotions.equals("Already redeemed!", true)) {
                 fromServices { preferences.saveAPIShowGiftBox(false) }
             }
-        }, onReAuthenticate = {apiCheckActivePromotion()})
+        }, apiAuthenticateTokenSuccess = {apiCheckActivePromotion()})
     }
 
     private fun displayGiftBoxDialog(){

@@ -486,5 +486,9 @@ class Services(val context: Context) {
 
     // The money tab moves to itself at most once a process when the offers turn on.
     var canCallOffer: Boolean = true
+    // The gift box dialog shows a promotion until it is redeemed; the next promotion check is
+    // due when the expiry stored with the last active promotion has passed.
+    val displayPromotionOnScreen: Boolean? get() = !getCachedIsGiftBoxRedeemOffer
+    val fcmNotification: String get() = preferences.retrieveActivePromotionExpiryDate()
     // --- mainscreen2 ---
 }

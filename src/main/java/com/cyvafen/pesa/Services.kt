@@ -13,6 +13,8 @@ import com.cyvafen.pesa.domain.api.TigoApi
 import com.cyvafen.pesa.domain.api.UserInteractiveApiService
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
+import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+import com.cyvafen.pesa.domain.api.requests.GovermentQRCodeTag
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
 import com.cyvafen.pesa.domain.api.requests.BankSettlementRequestParameters
 import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
@@ -468,4 +470,16 @@ class Services(val context: Context) {
     // The count of unread notifications the tab bar shows.
     val notificationManager: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
     // --- mainscreen2 ---
+    // --- closb ---
+    // The government QR flag and whether its manual entry is still to be opened (Navigator sets
+    // both), and the bill read from a government QR code.
+    val getisGovtQR: Boolean get() = cachedisGovtQR
+    val getisGovtQRCalled: Boolean get() = cachedisGovtQRCalled
+    var govermentQRCodeTagData: GovermentQRCodeTag = GovermentQRCodeTag()
+    val getGovermentQRCodeTagData: GovermentQRCodeTag get() = govermentQRCodeTagData
+    // The offer chosen on the buy-bundle screens, read back by the plan detail and payment screens.
+    var cachedBuybundleitem: BundleOfferData? = null
+    val getcachedBuybundleitem: BundleOfferData get() = cachedBuybundleitem!!
+    val getCachedIsBuyBundleFromDataUsage: Boolean get() = cachedIsBuyBundleFromDataUsage
+    // --- closb ---
 }

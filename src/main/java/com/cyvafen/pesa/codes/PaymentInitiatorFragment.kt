@@ -99,7 +99,7 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
     /**
      * View state is restored from JSON through the shared Jackson parser.
      */
-    override fun getDeserializeState() = { json: String ->
+    override val deserializeState = { json: String ->
         ParserProvider.getInstance().readValue(
             json,
             object : TypeReference<PaymentInitiatorViewState>() {})
@@ -125,7 +125,7 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
      * The favourite is read once, when the presenter is created, and is not refreshed on later
      * resumes.
      */
-    override fun getCreatePresenter(): (PaymentInitiatorViewState) -> RxPresenter<PaymentInitiatorView, PaymentInitiatorViewState> = {
+    override val createPresenter: (PaymentInitiatorViewState?) -> RxPresenter<PaymentInitiatorView, PaymentInitiatorViewState> = {
         val selectedFavoriteData = getFavouriteData()
         PaymentInitiatorPresenter(
             AndroidSchedulers.mainThread(),
@@ -154,7 +154,7 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
     override fun onResume() {
         super.onResume()
 
-        (presenter as? PaymentInitiatorPresenter)?.bindIntentions(this, getLastState())
+        (presenter as? PaymentInitiatorPresenter)?.bindIntentions(this, lastState)
             ?: logError(tag.method("onResume")) {
                 "Implementation error! Presenter should be of type PaymentInitiatorPresenter, but it was ${presenter::class.java.simpleName}"
             }
@@ -240,7 +240,7 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
             viewState.currentApiState,
             fromMainActivity { activity?.findViewById<RelativeLayout>(tz.tigo.mfsapp.R.id.loading) },
             apiErrorReactionIntentions,
-            apiDialog = apiDialog
+            dialog = apiDialog
         )
 
         performActionsIfRequired(viewState)

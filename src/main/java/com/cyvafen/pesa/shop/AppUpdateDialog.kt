@@ -70,8 +70,8 @@ class AppUpdateDialog(
                         appForceUpdate = mzantelAppConfig.androidAppForceUpdate ?: false
                         appVersionNote =
                             getTextByLanguage(
-                                mzantelAppConfig.appVersionInfo_EN ?: "",
-                                mzantelAppConfig.appVersionInfo_SW ?: ""
+                                mzantelAppConfig.AppVersionInfo_EN ?: "",
+                                mzantelAppConfig.AppVersionInfo_SW ?: ""
                             )
                         appReleaseNote =
                             getTextByLanguage(

@@ -19,7 +19,7 @@ class TigoShopInteractor (api: TigoApi,  private val preferences: UserPreference
      */
     private val api = UserInteractiveApiService(api, preferences)
     fun getGetApiStates(): Observable<ApiState> {
-        return api.getGetApiStates()
+        return api.getApiStates
     }
 
     override fun checkHVCPacks(parameters: HVCPacksRequest): Observable<ResponseHVCPackages> {
@@ -31,7 +31,7 @@ class TigoShopInteractor (api: TigoApi,  private val preferences: UserPreference
         // The token is read at call time; winner_set false sends no winner, unlike the by-contact
         // check.
         return api.checkHVCStatus(HVCPacksRequest(
-            token = preferences.retrieveToken(),
+            sessionToken = preferences.retrieveToken(),
             winner_set = false)).doOnNext {
 
         }
@@ -41,7 +41,7 @@ class TigoShopInteractor (api: TigoApi,  private val preferences: UserPreference
         // Same request as checkHVCStatus, but winner_set true marks phoneNumber as the winner to
         // check.
         return api.checkHVCStatus(HVCPacksRequest(
-            token = preferences.retrieveToken(),
+            sessionToken = preferences.retrieveToken(),
             winner_set = true,
             winner = phoneNumber)).doOnNext {
 

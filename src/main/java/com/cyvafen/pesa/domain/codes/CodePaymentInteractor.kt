@@ -58,7 +58,7 @@ class CodePaymentInteractor(
     private val isFavourite: Boolean = false,
     private val fav: FavouritesItem? = null,
     dependencies: TransferDependencies,
-    private val amountRange: ValidAmountRange,
+    private val amountRange: ValidAmountRange?,
     val entityContactDetails: List<MerchantNotificationParameters>? = null
 ) : MoneyTransferInteractor(dependencies) {
     private val tag = Tag(Layer.INTERACTOR, this)

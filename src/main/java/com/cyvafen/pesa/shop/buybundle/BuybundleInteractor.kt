@@ -47,10 +47,10 @@ class BuybundleInteractor(api: TigoApi, private val preferences: UserPreferences
     ): Observable<AllofferResponse> {
         return api.getBuyBundleDetails(
             BuybundleParameters(
-                token = preferences.retrieveToken(),
-                name = tabposition,
-                isname = isname,
-                notificationId = preferences.retrieveNotificationToken()
+                sessionToken = preferences.retrieveToken(),
+                buyBundleId = tabposition,
+                getName = isname,
+                deviceToken = preferences.retrieveNotificationToken()
             )
         ).doOnNext { }
     }
@@ -58,7 +58,7 @@ class BuybundleInteractor(api: TigoApi, private val preferences: UserPreferences
     override fun getBuyBundleSaiziYakoData(): Observable<BuybundleSaizeYakoResponse> {
         return api.getBuyBundleSaiziYakoDetails(
             TigoShopParameters(
-                token = preferences.retrieveToken()
+                sessionToken = preferences.retrieveToken()
             )
         ).doOnNext { }
     }
@@ -83,10 +83,10 @@ class BuybundleInteractor(api: TigoApi, private val preferences: UserPreferences
         // AllHBBofferResponse.
         return api.getHBBBuyBundleDetails(
             BuybundleParameters(
-                token = preferences.retrieveToken(),
-                name = tabposition,
-                isname = isname,
-                notificationId = preferences.retrieveNotificationToken()
+                sessionToken = preferences.retrieveToken(),
+                buyBundleId = tabposition,
+                getName = isname,
+                deviceToken = preferences.retrieveNotificationToken()
             )
         ).doOnNext { }
     }
@@ -94,7 +94,7 @@ class BuybundleInteractor(api: TigoApi, private val preferences: UserPreferences
     override fun getBanners(): Observable<BannerResponse> {
         return api.getBanners(
             UserInfoParameters(
-                token = preferences.retrieveToken()
+                sessionToken = preferences.retrieveToken()
             )
         ).doOnNext { }
     }
@@ -102,7 +102,7 @@ class BuybundleInteractor(api: TigoApi, private val preferences: UserPreferences
     override fun getHBBMobilePacksBuybundleDataNew(): Observable<AllHBBofferResponse> {
         return api.buyBundleHBBMobilePacksNew(
             NewBuyBundleParameters(
-                token = preferences.retrieveToken()
+                sessionToken = preferences.retrieveToken()
             )
         ).doOnNext { }
     }

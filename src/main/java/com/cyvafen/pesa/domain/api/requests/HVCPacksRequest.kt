@@ -9,6 +9,9 @@ data class HVCPacksRequest(
         @JsonProperty("IsAgent") var IsAgent: Boolean? = null,
         @JsonProperty("Msisdn") var Msisdn: String? = null,
         @JsonProperty("LanguageCode") var LanguageCode: String? = null,
+        // The HVC status check asks about a winner when winner_set is true (TigoShopInteractor).
+        @JsonProperty("WinnerSet") var winner_set: Boolean? = null,
+        @JsonProperty("Winner") var winner: String? = null,
 ): ContainingSessionToken<HVCPacksRequest> {
     /**
      * Copies with only the token replaced; agent flag, msisdn and language code carry over

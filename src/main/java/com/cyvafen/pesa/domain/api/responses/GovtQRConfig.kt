@@ -6,14 +6,14 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class GovtQRConfig(
     @JsonProperty("MessageEN")
-    var MessageEN: String? = null,
+    var messageEN: String? = null,
 
     @JsonProperty("MessageSW")
-    var MessageSW: String? = null,
+    var messageSW: String? = null,
 
     @JsonProperty("Name")
-    var Name: String? = null,
+    var name: String? = null,
 
     @JsonProperty("Code")
-    var Code: String? = null
+    var code: String? = null
    )

@@ -99,7 +99,7 @@ abstract class RxFragment<V: RenderingView<S>, S>: Fragment(), RenderingView<S> 
      *
      * Returns false, so the back press is not consumed by the fragment.
      */
-    fun onBackPressed(): Boolean {
+    open fun onBackPressed(): Boolean {
         inMainActivity { hideKeyboard() }
         return false
     }

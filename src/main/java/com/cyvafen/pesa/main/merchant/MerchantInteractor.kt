@@ -78,7 +78,7 @@ class MerchantInteractor(
     private val api = UserInteractiveApiService(api, preferences)
     override fun merchantPayTip(request: MerchantPayTipEnableRequest):
             Observable<ResponsePayTipEnable> =
-        api.merchantPayTip(parameters = request).doOnNext {}
+        api.merchantPayTip(request).doOnNext {}
 
 
     /**
@@ -87,7 +87,7 @@ class MerchantInteractor(
      */
     override fun merchantPayTip(request: MerchantTipStatusRequestParameters):
             Observable<ResponsePayTipStatusDetails> =
-        api.merchantPayTip(parameters = request).doOnNext {}
+        api.merchantPayTip(request).doOnNext {}
 
     override fun getIsPinStatus(parameters: MerchantIsPinResetParameters): Observable<ResponseMerchantIsPinStatus> =
         api.merchantIsPinStatus(parameters = parameters).doOnNext {}
@@ -200,7 +200,7 @@ class MerchantInteractor(
      * @return: list of merchant bank account settlement.
      */
     override fun getBankSettlementList(parameters: BankSettlementListRequestParameters): Observable<BankSettlementListResponse> {
-        return api.listBankSettlement(parameters = parameters)
+        return api.listBankSettlement(requestParameters = parameters)
             .doOnError { }
             .doOnNext { }
     }
@@ -266,31 +266,28 @@ class MerchantInteractor(
             "Phone"
         }
 
-        // latitude is sent as null, while the stored coordinates go in latitude_tp and
-        // longitude_tp. applicationVersion is the fixed text "App", and the stored app version
-        // goes in appTextVersion.
+        // The stored coordinates go in Latitude and Longitude. sourceSystem is the fixed text
+        // "App", and the stored app version goes in AppVersion.
         val parameters = RegistrationRequestParameters(
-            muid = muid,
-            number = msisdn,
-            applicationVersion = "App",
-            deviceName = manufacturer,
-            osModel = model,
+            guid = muid,
+            msisdn = msisdn,
+            sourceSystem = "App",
+            manufacturer = manufacturer,
+            model = model,
             type = deviceType,
-            locale = locale,
-            latitude = null,
-            iMEI = IMEI,
-            latitude_tp = latitude,
-            longitude_tp = longitude,
-            event_type = eventType,
-            subscriber_id = subscriberID,
-            line_ID = lineID,
-            sim_operator = simOperator,
-            network_operator = networkOperator,
-            icccid = icccid,
-            OS = "Android",
-            os_version = mobileOSVersion,
-            appTextVersion = appVersion,
-            push_token = null,
+            languageKey = locale,
+            IMEI = IMEI,
+            Latitude = latitude,
+            Longitude = longitude,
+            EventType = eventType,
+            SubscriberID = subscriberID,
+            LineID = lineID,
+            SIMOperator = simOperator,
+            NetworkOperator = networkOperator,
+            ICCID = icccid,
+            MobileOS = "Android",
+            MobileOsVersion = mobileOSVersion,
+            AppVersion = appVersion,
         )
 
         // Save muid

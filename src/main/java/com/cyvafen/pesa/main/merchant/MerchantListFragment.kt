@@ -65,10 +65,10 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // The loader is shown before the merchant request and hidden by its handlers.
         requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading)?.setVisibility(View.VISIBLE)
         fromServices {
-            it.viewModel.setIsFromRightSelectionScreen(false)
+            viewModel.setIsFromRightSelectionScreen(false)
         }
         fromServices {
-            it.viewModel.setPreviousFragment(null)
+            viewModel.setPreviousFragment(null)
         }
         callMerchant()
         super.onViewCreated(view, savedInstanceState)
@@ -78,14 +78,14 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onResume()
         // These selection flags are reset on every resume.
         fromServices {
-            it.viewModel.setClearInput(false)
+            viewModel.setClearInput(false)
         }
         fromServices {
-            it.viewModel.setSelectButton(false)
+            viewModel.setSelectButton(false)
         }
         // The title depends on whether the user is an MFS agent.
         val title = if (fromServices {
-                it.viewModel.getIsMFSAgent()
+                viewModel.getIsMFSAgent()
             }) R.string.mfs_agent_select else R.string.merchant_select
         inMainActivity {
             it.setScreenTitle(title)
@@ -116,11 +116,11 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // The msisdn and EAN are cleared whenever the list is shown, so no earlier selection stays
         // active until an item is clicked.
         fromServices {
-            it.viewModel.updateMsisdnValue("")
+            viewModel.updateMsisdnValue("")
         }
 
         fromServices {
-            it.viewModel.updateEanValue("")
+            viewModel.updateEanValue("")
         }
 
         val mLayoutManager = LinearLayoutManager(getRecyclerView.context)
@@ -132,27 +132,27 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // handlers read retrieveMerchantInfo.
         viewAdapter.setOnItemClick { merchant ->
             fromServices {
-                it.viewModel.setMerchantId(merchant)
+                viewModel.setMerchantId(merchant)
             }
 
             fromServices {
-                it.viewModel.updateMerchantNumberValue("")
+                viewModel.updateMerchantNumberValue("")
             }
 
             fromServices {
-                it.preferences.saveMerchantInfo(merchant)
+                preferences.saveMerchantInfo(merchant)
             }
             fromServices {
-                it.viewModel.updateEanValue(merchant.ean ?: "")
+                viewModel.updateEanValue(merchant.ean ?: "")
             }
             fromServices {
-                it.viewModel.updateMsisdnValue(merchant.entityMsisdn ?: "")
+                viewModel.updateMsisdnValue(merchant.entityMsisdn ?: "")
             }
             fromServices {
-                it.preferences.saveMerchantGuid(merchant.merchantGuid ?: "")
+                preferences.saveMerchantGuid(merchant.merchantGuid ?: "")
             }
             fromServices {
-                it.preferences.saveIsMerchantRegistered(merchant.isRegisterMerchant ?: false)
+                preferences.saveIsMerchantRegistered(merchant.isRegisterMerchant ?: false)
             }
             getMerchantEntityDetails()
         }
@@ -162,17 +162,17 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     fun getMerchantEntityDetails() {
         fromServices {
-            it.viewModel.setIsRegistree(false)
+            viewModel.setIsRegistree(false)
         }
         requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading)?.setVisibility(View.VISIBLE)
         // Requires a selected merchant with a non-null ean, which the item click handler sets
         // first.
         val entityID = fromServices {
-            it.viewModel.getMerchantId()
+            viewModel.getMerchantId()
         } !!.ean !!
         val merchantIDParameters = MerchantEntityParameters(entityID)
         val doResult = fromServices {
-            MerchantInteractor(it.api, it.preferences)
+            MerchantInteractor(api, preferences)
         }.getMerchantEntityDetails(merchantIDParameters)
 
         doResult.observeOn(AndroidSchedulers.mainThread())
@@ -196,7 +196,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             return
         }
         fromServices {
-            it.viewModel.setIsRegistree(false)
+            viewModel.setIsRegistree(false)
         }
         requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading)?.setVisibility(View.GONE)
 
@@ -210,14 +210,14 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 && responseStatus.merchantData !!.respData !!.merchantEntityList !!.get(0).entityStatus.equals("Active", ignoreCase = true)
             ) {
                 if (fromServices {
-                        it.viewModel.getMerchantSessionStartTime()
+                        viewModel.getMerchantSessionStartTime()
                     } != null) {
                     //  Refresh period is in seconds, 10 minutes when not configured.
                     val merchantStatusRefreshPeriod = if (fromServices {
-                            it.viewModel.getMerchantSessionTimer()
+                            viewModel.getMerchantSessionTimer()
                         } != null) {
                         fromServices {
-                            it.viewModel.getMerchantSessionTimer()
+                            viewModel.getMerchantSessionTimer()
                         }
                     } else {
                         10 * 60
@@ -227,18 +227,18 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     // and 3600 gives 0. The end time is only set when a session start time exists.
                     val sessionEndTime = addMinutesToDate(((merchantStatusRefreshPeriod !! % 3600) / 60), Date())
                     fromServices {
-                        it.viewModel.setMerchantSessionEndTime(sessionEndTime)
+                        viewModel.setMerchantSessionEndTime(sessionEndTime)
                     }
                 }
 
                 val merchantEntity = responseStatus.merchantData !!.respData !!.merchantEntityList!![0]
 
                 fromServices {
-                    it.viewModel.setName(merchantEntity.entityBrandName)
+                    viewModel.setName(merchantEntity.entityBrandName)
                 }
 
                 fromServices {
-                    it.viewModel.setAddress(merchantEntity.entityAddress)
+                    viewModel.setAddress(merchantEntity.entityAddress)
                 }
 
                 val mobileinfoParams: MutableList<MerchantNotificationParameters> = mutableListOf()
@@ -258,23 +258,23 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         val mapper = ObjectMapper()
                         val mobileInfo: String = mapper.writeValueAsString(mobileinfoParams)
                         fromServices {
-                            it.viewModel.setMobileInfoParamsList(mobileInfo)
+                            viewModel.setMobileInfoParamsList(mobileInfo)
                         }
                     } else {
                         fromServices {
-                            it.viewModel.setMobileInfoParamsList("")
+                            viewModel.setMobileInfoParamsList("")
                         }
                     }
                 } else {
                     fromServices {
-                        it.viewModel.setMobileInfoParamsList("")
+                        viewModel.setMobileInfoParamsList("")
                     }
                 }
 
                 // With a selected merchant, its ean is stored and it is marked registered.
                 // Registering through the API is the fallback when no merchant is selected.
                 fromServices {
-                    it.viewModel.getMerchantId()
+                    viewModel.getMerchantId()
                 }?.let { merchantInfo ->
                     fromServices {
                         it.viewModel.setEan(merchantInfo.ean)
@@ -288,7 +288,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             }
         } else {
             fromServices {
-                it.viewModel.setIsRegistree(false)
+                viewModel.setIsRegistree(false)
             }
             when (responseStatus.statusCode !!) {
                 "FL0000" -> requireContext().showErrorDialog(getString(R.string.poor_connectivity))
@@ -303,10 +303,10 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private fun handleResultsGetMerchantDetaials(t: Throwable) {
         if (context == null) return
         fromServices {
-            it.viewModel.setIsRegistree(false)
+            viewModel.setIsRegistree(false)
         }
         fromServices {
-            it.viewModel.setEan("")
+            viewModel.setEan("")
         }
         // HTTP errors only hide the loader and log; no dialog is shown.
         if (t is HttpException) {
@@ -378,7 +378,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading)?.setVisibility(View.VISIBLE)
 
         fromServices {
-            MerchantInteractor(it.api, it.preferences)
+            MerchantInteractor(api, preferences)
         }.getMerchantInfo()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -407,7 +407,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
             // When getIsVAT is false, the response is dropped: no list is built, saved or shown.
             if (merchantAPIResponse != null && fromServices {
-                    it.viewModel.getIsVAT()
+                    viewModel.getIsVAT()
                 }) {
                 //  To merge two list API and local data.
                 for (arrMerchants: ResponseMerchantEntity in merchantAPIResponse) {
@@ -458,10 +458,10 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 // and errorData are not carried over.
                 val mergedMerchantInfo = ResponseMerchantInfo(entityList = getMerchants)
                 fromServices {
-                    it.viewModel.setMerchantInfo(mergedMerchantInfo)
+                    viewModel.setMerchantInfo(mergedMerchantInfo)
                 }
                 fromServices {
-                    it.preferences.saveMerchantDetailList(mergedMerchantInfo)
+                    preferences.saveMerchantDetailList(mergedMerchantInfo)
                 }
                 showList()
             }
@@ -484,12 +484,12 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
                                 //  To store new token
                                 fromServices {
-                                    it.preferences.saveSubscriberToken(response.sessionToken !!)
+                                    preferences.saveSubscriberToken(response.sessionToken !!)
                                 }
 
                                 //  To store session token in shared prefs.
                                 requireContext().fromServices {
-                                    it.preferences.saveToken(response.sessionToken !!)
+                                    preferences.saveToken(response.sessionToken !!)
                                 }
 
                                 //  Again to call service in case of new session.
@@ -509,7 +509,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // or context. That case only tries to hide the loader.
         try {
             fromServices {
-                it.viewModel.setIsRegistree(false)
+                viewModel.setIsRegistree(false)
             }
 
             if (t is HttpException) {
@@ -538,12 +538,12 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
                                         //  To store new token.
                                         fromServices {
-                                            it.preferences.saveSubscriberToken(response.sessionToken !!)
+                                            preferences.saveSubscriberToken(response.sessionToken !!)
                                         }
 
                                         //  To store session token in shared prefs.
                                         requireContext().fromServices {
-                                            it.preferences.saveToken(response.sessionToken !!)
+                                            preferences.saveToken(response.sessionToken !!)
                                         }
 
                                         //  Again to call service in case of new session.
@@ -577,11 +577,11 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading)?.setVisibility(View.VISIBLE)
 
         fromServices {
-            it.viewModel.setIsRegistree(false)
+            viewModel.setIsRegistree(false)
         }
 
         fromServices {
-            MerchantInteractor(it.api, it.preferences, context)
+            MerchantInteractor(api, preferences, context)
         }
             .registerMerchant(
                 fromServices {
@@ -622,11 +622,11 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         }
 
         fromServices {
-            it.viewModel.setIsRegistree(false)
+            viewModel.setIsRegistree(false)
         }
 
         fromServices {
-            it.viewModel.setEan("")
+            viewModel.setEan("")
         }
 
         // HTTP errors are only logged; no dialog is shown.
@@ -646,10 +646,10 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // This loader lookup is not null-checked, so the layout must contain loading.
         requireView().findViewById<View>(com.cyvafen.pesa.R.id.loading).visibility = View.VISIBLE
         val msisdn = fromServices {
-            it.viewModel.getMSISDN()
+            viewModel.getMSISDN()
         }
         val doResult = fromServices {
-            MerchantInteractor(it.api, it.preferences)
+            MerchantInteractor(api, preferences)
         }.getIsPinStatus(MerchantIsPinResetParameters(msisdn))
 
         doResult.observeOn(AndroidSchedulers.mainThread())
@@ -669,12 +669,12 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             if (status.status !!) {
                 isStatus = "true"
                 fromServices {
-                    it.viewModel.setMerchantPinReset(true)
+                    viewModel.setMerchantPinReset(true)
                 }
             } else {
                 isStatus = "false"
                 fromServices {
-                    it.viewModel.setMerchantPinReset(false)
+                    viewModel.setMerchantPinReset(false)
                 }
             }
 
@@ -685,16 +685,16 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             }
 
             fromServices {
-                it.viewModel.setIsRegistree(false)
+                viewModel.setIsRegistree(false)
             }
 
             fromServices {
-                it.viewModel.setSelectButton(true)
+                viewModel.setSelectButton(true)
             }
 
             //  To check whether merchant pin is reset or not.
             if (fromServices {
-                    it.viewModel.getMerchantPinResetRequired()
+                    viewModel.getMerchantPinResetRequired()
                 }) {
                 fromMainActivity {
                     it.viewModel.gotoPinResetScreen()
@@ -709,10 +709,10 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private fun handleMerchantIsPinResetError(t: Throwable) {
         fromServices {
-            it.viewModel.setIsRegistree(false)
+            viewModel.setIsRegistree(false)
         }
         fromServices {
-            it.viewModel.setEan("")
+            viewModel.setEan("")
         }
 
         if (requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading) != null) {
@@ -751,7 +751,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             }
             val updatedInfo = ResponseMerchantInfo(it.errorCode, it.errorData, entityList = it.entityList)
             fromServices {
-                it.preferences.saveMerchantDetailList(updatedInfo)
+                preferences.saveMerchantDetailList(updatedInfo)
             }
         }
     }
@@ -772,7 +772,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             }
             val updatedInfo = ResponseMerchantInfo(it.errorCode, it.errorData, entityList = it.entityList)
             fromServices {
-                it.preferences.saveMerchantDetailList(updatedInfo)
+                preferences.saveMerchantDetailList(updatedInfo)
             }
         }
     }
@@ -793,7 +793,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      */
     fun getMerchantListInfo(): ResponseMerchantInfo? {
         val getMerchantData = fromServices {
-            it.preferences.retrieveMerchantDetailList()
+            preferences.retrieveMerchantDetailList()
         }
         if (getMerchantData.isNullOrEmpty()) return null
         val merchantInfo = AESUtils.decrypt(getMerchantData)

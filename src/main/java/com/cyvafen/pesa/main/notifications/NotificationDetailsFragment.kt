@@ -45,17 +45,15 @@ class NotificationDetailsFragment : RxFragment<ChapChapView, ChapChapViewState>(
     private lateinit var fcmDatabase: FCMNotificationRepository
 
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState? = { json ->
+    override val deserializeState: (String) -> ChapChapViewState = { json ->
         ParserProvider.getInstance()
             .readValue(json, object : TypeReference<ChapChapViewState>() {})
     }
 
-    override fun getCreatePresenter():
-            (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> {
-        // The same lazily built presenter is returned on every call, whatever saved state is
-        // passed in.
-        return { tiledPresenter }
-    }
+    // The same lazily built presenter is returned on every call, whatever saved state is
+    // passed in.
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> =
+        { tiledPresenter }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -132,10 +130,10 @@ class NotificationDetailsFragment : RxFragment<ChapChapView, ChapChapViewState>(
             var sender: String = notificationData.senderNumber ?: ""
             // An empty number stays empty so setCustomText hides the row instead of showing a bare
             // "255".
-            sender = if (sender.isNotEmpty()) "255" + sender.getTrimmedMSISDN() else ""
+            sender = if (sender.isNotEmpty()) "255" + getTrimmedMSISDN(sender) else ""
 
             var receiver: String = notificationData.receiverNumber ?: ""
-            receiver = if (receiver.isNotEmpty()) "255" + receiver.getTrimmedMSISDN() else receiver
+            receiver = if (receiver.isNotEmpty()) "255" + getTrimmedMSISDN(receiver) else receiver
 
             setCustomText(
                 requireView().findViewById<TextView>(R.id.sender),
@@ -234,7 +232,7 @@ class NotificationDetailsFragment : RxFragment<ChapChapView, ChapChapViewState>(
         // This relies on notificationData having been set in onViewCreated.
         inMainActivity {
             setUpToolbar(
-                ToolbarSetup(title = notificationData.title, allowDrawer = true),
+                ToolbarSetup(title = notificationData.title),
                 Navigator.MONEY_TAB
             )
         }

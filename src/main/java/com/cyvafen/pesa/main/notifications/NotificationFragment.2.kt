@@ -221,7 +221,7 @@ class NotificationFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
 
     private fun updateTotalNotificationCount() {
 
-        val c = fcmDatabase.getAllNotificationsCount()
+        val c = fcmDatabase.allNotificationsCount
          inMainActivity {
              val title: String =
                 java.lang.String.format(getString(R.string.notification) + " (%1s)", if (c != null) c else 0)
@@ -229,7 +229,7 @@ class NotificationFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
             setUpToolbar(
                 ToolbarSetup(
                     false,
-                    null,title ,true,false, false, false, false, null),
+                    null,title ,true,false, false, false, false),
                 Navigator.MONEY_TAB)
         }
 
@@ -255,7 +255,7 @@ class NotificationFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
         }
         transactionList.clear()
         val transactionScreen: List<NotificationItem> =
-            fcmDatabase.getNotificationByType(TYPE_TRANSACTION)
+            fcmDatabase.getNotificationByType(TYPE_TRANSACTION).toList()
         for (notificationItem in transactionScreen) {
             transactionList.add(notificationItem)
             // Each item is added first and then dropped again if the retention check deleted it,
@@ -343,7 +343,7 @@ class NotificationFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
         notificationList.clear()
         // New promotions are loaded before ordinary promotional items, so they appear first in the
         // list.
-        val newPromotionalNotificationScreen: List<NotificationItem> = fcmDatabase.getNotificationByType(TYPE_NEW_PROMOTIONAL_NOTIFICATION)
+        val newPromotionalNotificationScreen: List<NotificationItem> = fcmDatabase.getNotificationByType(TYPE_NEW_PROMOTIONAL_NOTIFICATION).toList()
         for (notificationItem in newPromotionalNotificationScreen) {
             notificationList.add(notificationItem)
             if (removeNotificationByRetention(notificationItem)) {
@@ -352,7 +352,7 @@ class NotificationFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
         }
 
         val notificationScreen: List<NotificationItem> = fcmDatabase.getNotificationByType(
-            TYPE_NOTIFICATION)
+            TYPE_NOTIFICATION).toList()
         for (notificationItem in notificationScreen) {
             notificationList.add(notificationItem)
             if (removeNotificationByRetention(notificationItem)) {

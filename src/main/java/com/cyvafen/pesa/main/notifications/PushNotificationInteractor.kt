@@ -15,7 +15,7 @@ import io.reactivex.Observable
  * Delegates every call to a UserInteractiveApiService built from the given api and preferences.
  */
 class PushNotificationInteractor(api: TigoApi, private val preferences: UserPreferences) : com
-.tigo.pesa.domain.main.PushNotificationInteractor {
+.cyvafen.pesa.domain.main.PushNotificationInteractor {
     private val api: UserInteractiveApiService = UserInteractiveApiService(api, preferences)
     override fun redeemPromotions(parameters: RedeemPromotionRequestParameters): Observable<ResponseFCMDeviceToken> =
         api.promotionsRedeem(parameters).doOnNext { }

@@ -33,7 +33,7 @@ class ReverseTransInteractorApproveClass(api: TigoApi, private val preferences: 
     }
 
     fun getGetApiStates(): Observable<ApiState> {
-        return api.getGetApiStates()
+        return api.getApiStates
     }
 
     /**

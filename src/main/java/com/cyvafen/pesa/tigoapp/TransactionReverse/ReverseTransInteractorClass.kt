@@ -25,7 +25,7 @@ class ReverseTransInteractorClass(api: TigoApi,
     /**
      * Forwards the wrapped service's API states so the screen can follow request progress.
      */
-    fun getGetApiStates(): Observable<ApiState> = api.getGetApiStates()
+    fun getGetApiStates(): Observable<ApiState> = api.getApiStates
 
     /**
      * Reads the stored token each time a request is built.

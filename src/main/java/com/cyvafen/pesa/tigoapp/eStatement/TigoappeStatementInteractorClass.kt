@@ -18,7 +18,7 @@ class TigoappeStatementInteractorClass (api: TigoApi,
 
    // This is a getter, so each read asks the wrapper for the stream again.
    val getApiStates: Observable<ApiState>
-      get() = api.getGetApiStates()
+      get() = api.getApiStates
 
    override fun getSelfcaremenu(): Observable<TigoappeStatementResponse> {
       // The flag is "true" only for a merchant whose self-care value is false. A null in either

@@ -30,6 +30,7 @@ import io.reactivex.Observable
 
 import java.util.Locale
 import unnamed.sanitizePhoneNumber
+import com.cyvafen.pesa.getMerchantNotificationInfo
 
 /**
  * appRestarter runs after this device is deregistered. activityRestarter runs after a successful
@@ -38,7 +39,7 @@ import unnamed.sanitizePhoneNumber
 class PersonalinfoInteractorClass(
     private val preferences: UserPreferences,
     api: TigoApi,
-    private val supportedLocales: List<Locale>,
+    override val supportedLocales: List<Locale>,
     private val appRestarter: () -> Unit,
     private val activityRestarter: () -> Unit,
     pinLength: Int
@@ -112,11 +113,10 @@ class PersonalinfoInteractorClass(
                         preferences.retrieveMerchantInfo()!!.entityCustomUserName!!,
                         newPin,
                         oldPin,
-                        isNewMerchant = "true",
-                        EAN = preferences.retrieveMerchantInfo()!!.ean,
-                        entityBrandCode = preferences.retrieveMerchantInfo()!!.entityCustomUserName,
-                        MerchantNotificationInfoList = preferences.retrieveMerchantNotificationInfo()
-                            .getMerchantNotificationInfo()
+                        isMerchant = "true",
+                        ean = preferences.retrieveMerchantInfo()!!.ean,
+                        entityUserName = preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                        entityContactDetails = getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo())
                     )
                 )
         } else {
@@ -164,9 +164,8 @@ class PersonalinfoInteractorClass(
         return api.subscribeToApiErrorReactions(apiErrorReactions)
     }
 
-    override fun getApiStates(): Observable<ApiState> {
-        return api.getGetApiStates()
-    }
+    override val apiStates: Observable<ApiState>
+        get() = api.getApiStates
 
     override fun deregisterAllDevices(pin: String): Observable<ResponseStatus> {
         // The stored MSISDN goes through sanitizePhoneNumber before it is sent.
@@ -205,8 +204,6 @@ class PersonalinfoInteractorClass(
                 }
             }
     }
-
-    override fun getSupportedLocales(): List<Locale> = supportedLocales
 
     /**
      * Preferences are cleared before the app restarts, so the restarted app starts from the

@@ -17,8 +17,8 @@ open class ScratchCardConfirmDialog(
     private val partialSuccessMessage: String? = null,
     private val contentId: Int = R.layout.shop_transaction_confirm_dialog,
     dialogButtonsSetup: DialogButtonsSetup = DialogButtonsSetup(
-        buttonSetup = ButtonSetup.ONLY_CONFIRM,
-        confirmStringId = R.string.ok
+        showButtons = ButtonSetup.ONLY_CONFIRM,
+        confirmButtonTextId = R.string.ok
     )
 ) :
 

@@ -24,15 +24,15 @@ class ScratchCardInteractorClass(
      * Calls go through this wrapper, built with the same preferences, not the raw TigoApi.
      */
     private val api = UserInteractiveApiService(api, preferences)
-    fun getGetApiStates(): Observable<ApiState> = api.getGetApiStates()
+    fun getGetApiStates(): Observable<ApiState> = api.getApiStates
 
     // Falls back to the stored MSISDN when no contact number is given
     override fun purchaseByScratchCard(cardNo: String?, contactNumber: String?): Observable<ScratchcardResponse> = api
         .ScratchCardTopUp(
-            topUpParameters = SctratchCardRequestParameters(
-                token = preferences.retrieveToken(),
-                msisdn = sanitizePhoneNumber(contactNumber?.takeIf { it.isNotEmpty() } ?: preferences.retrieveMsisdn()),
-                cardNo = cardNo
+            parameters = SctratchCardRequestParameters(
+                sessionToken = preferences.retrieveToken(),
+                agentNumber = sanitizePhoneNumber(contactNumber?.takeIf { it.isNotEmpty() } ?: preferences.retrieveMsisdn()),
+                VoucherCode = cardNo
             )
         )
         .doOnNext { }

@@ -201,7 +201,7 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
             )
         }
         fromServices {
-            it.firebaseConfig.setCurrentScreen(requireContext(), "E-Statement Purchase")
+            firebaseConfig.setCurrentScreen(requireContext(), "E-Statement Purchase")
         }
     }
 
@@ -225,8 +225,8 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
             AndroidSchedulers.mainThread(),
             fromServices {
                 eStatementPurchaseInteractorclass(
-                    it.api,
-                    it.preferences,
+                    api,
+                    preferences,
                     requireContext()
                 )
             },

@@ -154,7 +154,7 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
      * configuration.
      */
     fun validateMobileNumber(number: String): ValidationResult {
-        return PhoneNumberValidator(fromServices { it.getCachedParameters }).validate(number)
+        return PhoneNumberValidator(fromServices { getCachedParameters }).validate(number)
     }
 
     private fun onVerifyButtonClick() {
@@ -164,9 +164,9 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
             // Clears any earlier error shown on the input.
             view!!.findViewById<ContactInput>(R.id.receiver_number_input).error = VALID
             if (view!!.findViewById<ContactInput>(R.id.receiver_number_input) != null) {
-                val amount = PhoneNumberValidator(fromServices { it.getCachedParameters })
+                val amount = PhoneNumberValidator(fromServices { getCachedParameters })
                         .validate(view!!.findViewById<ContactInput>(R.id.receiver_number_input).text).valid
-                val merchantUserListInfo = fromServices { it.getMerchantUserListInfo }.userList
+                val merchantUserListInfo = fromServices { getMerchantUserListInfo }.userList
                 // The number must not already belong to one of the merchant's users
                 var doesNotExist: Boolean = true
                 // A null user list means there is nobody to clash with, so the number counts as
@@ -252,8 +252,8 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
         }
         // Verification sends the sanitized input as it is, not the formatted MSISDN, together with
         // the PIN stored by the dialog.
-        val call = fromServices { MerchantInteractor(it.api, it.preferences).getMerchantVerifyUserEntity(MerchantVerifyUserEntitiesRequestParameters(
-                it.preferences.retrieveMerchantSessionToken(),sanitizePhoneNumber(view!!.findViewById<ContactInput>(R.id.receiver_number_input).text),pinCode))}
+        val call = fromServices { MerchantInteractor(api, preferences).getMerchantVerifyUserEntity(MerchantVerifyUserEntitiesRequestParameters(
+                preferences.retrieveMerchantSessionToken(),sanitizePhoneNumber(view!!.findViewById<ContactInput>(R.id.receiver_number_input).text),pinCode))}
         doAPICall(requireActivity(), view!!.findViewById<RelativeLayout>(R.id.loading_view_add_user), false, false, call, { it ->
             if (context != null) {
                 // The verify response reports its outcome in status, not statusCode as the create
@@ -404,7 +404,7 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
         }
         // Only privileges flagged for display are offered as checkboxes
         val userPreveligesList = fromServices{
-            it.getCachedParameters.merchantUserPrivileges
+            getCachedParameters.merchantUserPrivileges
         }!!.filter {
             it.checkBoxDisplay==true
         }
@@ -456,7 +456,7 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
 
             Log.d("test", "test---selectdList---"+selectedUserPrivilege)
 
-            if (fromServices { it.getIsSuperAgent } == true) {
+            if (fromServices { getIsSuperAgent } == true) {
                 apiCreateUserEntity()
             } else {
                 apiCreateUserEntity()

@@ -126,7 +126,7 @@ class UserPrevilegeAdapter(
 
             // Runs after the checkBoxDisplay rule, so for a merchant it hides WAKALA_MANAGEMENT
             // whenever display is true, even if checkBoxDisplay asked to show it.
-            if (context!!.fromServices { it.getIsMerchant } && merchantPrivileges.key.equals("WAKALA_MANAGEMENT", false) && merchantPrivileges.display!!)
+            if (context!!.fromServices { getIsMerchant } && merchantPrivileges.key.equals("WAKALA_MANAGEMENT", false) && merchantPrivileges.display!!)
                 privilege.visibility =  View.GONE
             // The English title is used only when the stored language is exactly "en_TZ". Any
             // other value shows titleSW.

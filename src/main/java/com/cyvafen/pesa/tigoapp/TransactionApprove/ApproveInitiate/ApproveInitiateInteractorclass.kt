@@ -41,7 +41,7 @@ class ApproveInitiateInteractorclass(api: TigoApi,
     }
 
     override fun getGetApiStates(): Observable<ApiState> {
-        return api.getGetApiStates()
+        return api.getApiStates
     }
 
     override fun validatePin(pin: String) = pinValidator.validate(pin)

@@ -45,7 +45,7 @@ class ReverseInitiateInteractorclass(api: TigoApi,
         api.subscribeToApiErrorReactions(apiErrorReactions)
     }
     override fun getGetApiStates(): Observable<ApiState> {
-        return api.getGetApiStates()
+        return api.getApiStates
     }
 
     override fun validatePin(pin: String): ValidationResult {

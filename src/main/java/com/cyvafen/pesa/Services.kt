@@ -13,9 +13,12 @@ import com.cyvafen.pesa.domain.api.TigoApi
 import com.cyvafen.pesa.domain.api.UserInteractiveApiService
 import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
+import com.cyvafen.pesa.domain.api.requests.BundleOfferData
+import com.cyvafen.pesa.domain.api.requests.GovermentQRCodeTag
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
 import com.cyvafen.pesa.domain.api.requests.BankSettlementRequestParameters
 import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
+import com.cyvafen.pesa.domain.api.requests.PersonalinfoResponse
 import com.cyvafen.pesa.domain.api.requests.ResponseData
 import com.cyvafen.pesa.domain.api.responses.OffersResponse
 import com.cyvafen.pesa.domain.api.responses.BannerImage
@@ -298,14 +301,18 @@ class Services(val context: Context) {
         cachedIsGiftBoxRedeemOffer = redeemed
     }
 
-    var cachedBuybundle: AllofferResponse? = null
+    var cachedBuybundle: AllofferResponse?
+        get() = accountResonseForBuyBundle.mResponse
+        set(value) { accountResonseForBuyBundle.mResponse = value }
     val getBuybundle: AllofferResponse get() = cachedBuybundle ?: AllofferResponse(null, null).also { cachedBuybundle = it }
     @JvmName("putCachedBuybundle")
     fun setCachedBuybundle(offers: AllofferResponse?) {
         cachedBuybundle = offers
     }
 
-    var cachedHBBBuybundle: AllHBBofferResponse? = null
+    var cachedHBBBuybundle: AllHBBofferResponse?
+        get() = accountResonseForHBB.mResponse
+        set(value) { accountResonseForHBB.mResponse = value }
     val getHBBBuybundle: AllHBBofferResponse get() = cachedHBBBuybundle ?: AllHBBofferResponse(null, null).also { cachedHBBBuybundle = it }
     @JvmName("putCachedHBBBuybundle")
     fun setCachedHBBBuybundle(offers: AllHBBofferResponse?) {
@@ -467,17 +474,55 @@ class Services(val context: Context) {
 
     // The count of unread notifications the tab bar shows.
     val notificationManager: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
+    // The app tour's dialog while it shows: ToolTips sets it, the pay-with-code screen dismisses it.
+    var cachedToolTipDialog: android.app.Dialog? = null
+    val tempToolTipDialog: android.app.Dialog? get() = cachedToolTipDialog
+    // The money tab's caches of the account details and of the bundle offers; the bundle caches
+    // hold what setCachedBuybundle and setCachedHBBBuybundle store.
+    val accountResonseCache: CachedResponse<PersonalinfoResponse> = CachedResponse()
+    val accountResonseForBuyBundle: CachedResponse<AllofferResponse> = CachedResponse()
+    val accountResonseForHBB: CachedResponse<AllHBBofferResponse> = CachedResponse()
+
+    // The Tigo bonus offer the money tab found among the bundle offers (its pop-up shows it).
+    var tigoBonusOffer: AllofferResponse? = null
+
+    // The money tab moves to itself at most once a process when the offers turn on.
+    var canCallOffer: Boolean = true
+    // The gift box dialog shows a promotion until it is redeemed; the next promotion check is
+    // due when the expiry stored with the last active promotion has passed.
+    val displayPromotionOnScreen: Boolean? get() = !getCachedIsGiftBoxRedeemOffer
+    val fcmNotification: String get() = preferences.retrieveActivePromotionExpiryDate()
     // --- mainscreen2 ---
 
     // --- closa ---
     // The merchant entity the merchant screens store in preferences (SaveMerchantInfo).
     val getMerchantUserPrivilegeInfo: com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity get() = preferences.retrieveMerchantInfo()
-    // The bundle being bought and the number it is bought for, kept while the user moves
-    // between the buy-bundle screens (they change the held item in place).
-    var cachedBuybundleitem: com.cyvafen.pesa.domain.api.requests.BundleOfferData? = null
-    val getcachedBuybundleitem: com.cyvafen.pesa.domain.api.requests.BundleOfferData
-        get() = cachedBuybundleitem ?: com.cyvafen.pesa.domain.api.requests.BundleOfferData().also { cachedBuybundleitem = it }
+    // The number a bundle is bought for (the buy-bundle screens set it).
     var cachedBundlePhoneNumber: String? = null
     val getCachedBundlePhoneNumber: String? get() = cachedBundlePhoneNumber
+    // favouriteSync is set when a push message says the favourites changed; the favourites
+    // screen then fetches them again once.
+    val getFavouriteSync: Boolean get() = favouriteSync
+    @JvmName("putFavouriteSync")
+    fun setFavouriteSync(sync: Boolean) {
+        favouriteSync = sync
+    }
+    // The favourite a payment screen was opened with (top up, DStv), and whether the user came
+    // from the Tigo Boom screens.
+    var cachedFavouriteItem: com.cyvafen.pesa.domain.favouriteList.FavouritesItem? = null
+    var cachedIsTigoBoom: Boolean? = false
+    val getCachedIsTigoBoom: Boolean? get() = cachedIsTigoBoom
     // --- closa ---
+    // --- closb ---
+    // The government QR flag and whether its manual entry is still to be opened (Navigator sets
+    // both), and the bill read from a government QR code.
+    val getisGovtQR: Boolean get() = cachedisGovtQR
+    val getisGovtQRCalled: Boolean get() = cachedisGovtQRCalled
+    var govermentQRCodeTagData: GovermentQRCodeTag = GovermentQRCodeTag()
+    val getGovermentQRCodeTagData: GovermentQRCodeTag get() = govermentQRCodeTagData
+    // The offer chosen on the buy-bundle screens, read back by the plan detail and payment screens.
+    var cachedBuybundleitem: BundleOfferData? = null
+    val getcachedBuybundleitem: BundleOfferData get() = cachedBuybundleitem!!
+    val getCachedIsBuyBundleFromDataUsage: Boolean get() = cachedIsBuyBundleFromDataUsage
+    // --- closb ---
 }

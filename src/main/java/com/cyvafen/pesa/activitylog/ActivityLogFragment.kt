@@ -34,7 +34,7 @@ import io.reactivex.subjects.PublishSubject
 
 class ActivityLogFragment : RxFragment<ActivityLogView, ActivityLogViewState>(), ActivityLogView {
 
-    override val createPresenter: (ActivityLogViewState?) -> RxPresenter<ActivityLogView, ActivityLogViewState>?
+    override val createPresenter: (ActivityLogViewState?) -> RxPresenter<ActivityLogView, ActivityLogViewState>
         get() = {
             ActivityLogPresenter(
                     AndroidSchedulers.mainThread(),
@@ -42,7 +42,7 @@ class ActivityLogFragment : RxFragment<ActivityLogView, ActivityLogViewState>(),
             )
         }
 
-    override val deserializeState: ((String) -> ActivityLogViewState)?
+    override val deserializeState: ((String) -> ActivityLogViewState)
         get() {
             // The anonymous TypeReference keeps the full generic type for Jackson when a saved
             // state string is read back.
@@ -81,11 +81,11 @@ class ActivityLogFragment : RxFragment<ActivityLogView, ActivityLogViewState>(),
         // Merchants see the log under the money tab, other users under selfcare
         if (fromServices { preferences.retrieveIsMerchant() }) {
             inMainActivity {
-                setUpToolbar(ToolbarSetup(title = R.string.my_activities, navigateBackAllowed = true), Navigator.MONEY_TAB)
+                setUpToolbar(ToolbarSetup(titleId = R.string.my_activities, showBackArrow = true), Navigator.MONEY_TAB)
             }
         } else {
             inMainActivity {
-                setUpToolbar(ToolbarSetup(title = R.string.my_activities, navigateBackAllowed = true), Navigator.SELFCARE_TAB)
+                setUpToolbar(ToolbarSetup(titleId = R.string.my_activities, showBackArrow = true), Navigator.SELFCARE_TAB)
             }
         }
     }
@@ -116,8 +116,7 @@ class ActivityLogFragment : RxFragment<ActivityLogView, ActivityLogViewState>(),
 
         (requireView().findViewById<RecyclerView>(R.id.activity_log).adapter as ActivityLogAdapter).updateItems(viewState.list)
 
-        handleApiState(
-                context,
+        context.handleApiState(
                 tag.method("render"),
                 viewState.currentApiState,
                 requireView().findViewById<FrameLayout>(R.id.loading),

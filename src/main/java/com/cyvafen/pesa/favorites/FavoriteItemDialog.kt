@@ -38,7 +38,7 @@ import unnamed.sanitizePhoneNumber
  * construction: NO_UPDATE shows a single OK, UPDATE and PARTIAL_UPDATE show Update / No thanks,
  * and SAVE shows Save / No thanks.
  */
-class FavoriteItemDialog<T : Favourites<out T>>(
+class FavoriteItemDialog<T : Favourites<T>>(
     context: Context,
     favorite: T,
     summary: Map<SummaryField, String>,

@@ -32,8 +32,7 @@ class ContactRetriever(
 
   private val tag = Tag(Layer.INTERACTOR, this)
 
-  override val contacts: Observable<List<Recipient>>
-    get() = Observable
+  override fun getContacts(): Observable<List<Recipient>> = Observable
         .fromCallable { retrieveContacts() }
         .cache()
         .subscribeOn(Schedulers.io())
@@ -56,7 +55,7 @@ class ContactRetriever(
           val number = getString(it, ContactsContract.CommonDataKinds.Phone.NUMBER)?.removeSpaces()
           // Rows without a name, or whose number is not VALID, yield null instead of a Recipient.
           if (name == null || phoneNumberValidator.validate(number) != VALID) null
-          else Recipient(fullName = name, number = number!!, contactURI = uri.toString())
+          else Recipient(fullName = name, number = number!!, photo = uri.toString())
         }
         logDebug(it) { "Retrieved ${contacts.toAbbreviatedString()} from the phonebook." }
         // distinctBy keeps the first row seen for each number, so a number saved under two names

@@ -229,7 +229,7 @@ class IMTInteractor(dependencies: TransfersDependencies, private val preferences
                 // Only the transaction id, description, VAT and levy are taken from the payment
                 // response.
                 MoneyTransferResult(
-                        transactionId = it.transactionId.retrieveTransactionId(tag),
+                        transactionId = retrieveTransactionId(it.transactionId, tag),
                         description = it.description,
                         vat = it.vat,
                         levyTax = it.levyTax

@@ -50,11 +50,11 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
     override val parameters: Parameters
         get() = dependencies.parameters
 
-    override fun getReceiverNumberValidator(): Validator<String> {
+    override val receiverNumberValidator: Validator<String> get() {
         return PhoneNumberValidator(dependencies.parameters)
     }
 
-    override fun getAmountValidator(): Validator<Double> {
+    override val amountValidator: Validator<Double> get() {
         // For merchants this throws when merchantTranscationLimit is absent. validateAmount checks
         // for null first and falls back to sendMoneyAmountRange.
         return when { dependencies.preferences.retrieveIsMerchant() -> AmountValidator()

@@ -33,11 +33,11 @@ class TransferFundsInteractor(dependencies: TransfersDependencies) : MoneyTransf
     private var asVoucher = false
     private val tag = Tag(Layer.INTERACTOR, this)
 
-    override fun getParameters(): Parameters = dependencies.parameters
+    override val parameters: Parameters get() = dependencies.parameters
 
-    override fun getReceiverNumberValidator(): Validator<String> = PhoneNumberValidator(dependencies.parameters)
+    override val receiverNumberValidator: Validator<String> get() = PhoneNumberValidator(dependencies.parameters)
 
-    override fun getAmountValidator(): Validator<Double> {
+    override val amountValidator: Validator<Double> get() {
         return AmountValidator()
             .withRange(parameters.transferFundsVisaCard)
     }

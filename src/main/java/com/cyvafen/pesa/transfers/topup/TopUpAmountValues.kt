@@ -7,6 +7,6 @@ internal object TopUpAmountValues : Function1<Services, List<Double>?> {
      * May return null or an empty list, and callers must handle both.
      */
     override fun invoke(services: Services): List<Double>? {
-        return services.getCachedParameters.getTopUpAmountValues
+        return services.getCachedParameters.topUpAmountValues
     }
 }

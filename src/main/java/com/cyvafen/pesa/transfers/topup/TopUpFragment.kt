@@ -78,7 +78,7 @@ class TopUpFragment :
     private val topUpToMyPhoneIntentions = PublishSubject.create<Unit>()
     private val topUpToM2MNumberIntentions = PublishSubject.create<String>()
     private val contactSelectedIntentions = PublishSubject.create<Recipient>()
-    private val searchIntentions = PublishSubject.create<SearchQueryPhrase>()
+    internal val searchIntentions = PublishSubject.create<SearchQueryPhrase>()
     private val recipientSubmittedIntentions = PublishSubject.create<String>()
 
     private val recipientNamePlaceholderId = R.string.other_network_recipient
@@ -505,7 +505,7 @@ class TopUpFragment :
      * The purchase runs on the io scheduler and results come back on the main thread. The loading
      * view stays visible until handleResults hides it.
      */
-    private fun handleScratchCardPurchase(cardNumber: String? = null) {
+    internal fun handleScratchCardPurchase(cardNumber: String? = null) {
         requireView().findViewById<View>(R.id.loading).show()
         fromServices { scratchCardInteractor }
             .purchaseByScratchCard(cardNumber, requireView().findViewById<TextView>(R.id.header_company_number).text.toString())

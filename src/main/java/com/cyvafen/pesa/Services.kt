@@ -15,6 +15,8 @@ import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 import com.cyvafen.pesa.domain.api.requests.GovermentQRCodeTag
+import com.cyvafen.pesa.domain.api.requests.TigoShopData
+import com.cyvafen.pesa.domain.api.requests.TigoShopHBBData
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
 import com.cyvafen.pesa.domain.api.requests.BankSettlementRequestParameters
 import com.cyvafen.pesa.domain.api.requests.PersonalinfoData
@@ -481,5 +483,11 @@ class Services(val context: Context) {
     var cachedBuybundleitem: BundleOfferData? = null
     val getcachedBuybundleitem: BundleOfferData get() = cachedBuybundleitem!!
     val getCachedIsBuyBundleFromDataUsage: Boolean get() = cachedIsBuyBundleFromDataUsage
+    // The shop balance (plans left) last fetched, for mobile and for HBB; the balance page reads it.
+    var cachedTigoShopResponse: TigoShopData? = null
+    val getcachedTigoShopResponse: TigoShopData get() = cachedTigoShopResponse!!
+    private var cachedTigoShopHBBData: TigoShopHBBData? = null
+    fun setCachedTigoShopHBBResponse(data: TigoShopHBBData) { cachedTigoShopHBBData = data }
+    val getcachedTigoShopHBBResponse: TigoShopHBBData get() = cachedTigoShopHBBData!!
     // --- closb ---
 }

@@ -31,9 +31,9 @@ class CodeTypeSelectionDialog(
     private val onCancelled: (Unit) -> Unit
 ) : Dialog(
     context = context,
-    contentLayout = R.layout.dialog_code_payment_requested,
-    text = R.string.choose_payment_method,
-    buttonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CANCEL)
+    contentId = R.layout.dialog_code_payment_requested,
+    titleId = R.string.choose_payment_method,
+    dialogButtonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CANCEL)
 ) {
     /**
      * This request code is passed to requestPermissions, and the activity's permission result

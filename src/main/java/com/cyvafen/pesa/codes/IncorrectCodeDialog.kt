@@ -24,7 +24,7 @@ class IncorrectCodeDialog(
     context,
     R.layout.dialog_incorrect_code,
     titleText = titleText,
-    buttonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CANCEL)
+    dialogButtonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CANCEL)
 ) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

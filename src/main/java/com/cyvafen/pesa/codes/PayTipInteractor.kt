@@ -26,10 +26,10 @@ class PayTipInteractor(
     override fun calculateFee(waiterNumber: String, amount: Double): Observable<TransactionFeeResponse> =
         api.getSendMoneyFee(
             SendMoneyFeeRequestParameters(
-                accessToken = preferences.retrieveToken(),
-                transactionAmount = amount,
-                receiverPhoneNumber = waiterNumber.sanitizePhoneNumber(),
-                notificationToken = preferences.retrieveNotificationToken()
+                sessionToken = preferences.retrieveToken(),
+                amount = amount,
+                agentNumber = waiterNumber.sanitizePhoneNumber(),
+                deviceToken = preferences.retrieveNotificationToken()
             )
         )
             .doOnNext {}

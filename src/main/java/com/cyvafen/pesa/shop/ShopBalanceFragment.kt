@@ -170,8 +170,7 @@ class ShopBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.tigo_shop_balance,
-                    showBalance = true
+                    titleId = R.string.tigo_shop_balance
                 ), Navigator.MONEY_TAB)
 
 

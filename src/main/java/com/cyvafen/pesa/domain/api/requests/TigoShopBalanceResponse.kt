@@ -13,5 +13,5 @@ class TigoShopBalanceResponse(
 	@JsonProperty("ErrorCode") errorCode : String?,
 	@JsonProperty("ErrorData") errorData : String?,
 	@JsonProperty("Response")
-	var AppResponse: TigoShopData? = null
+	var appResponse: TigoShopData? = null
 ) : ApiResponse(errorCode, errorData)

@@ -4,11 +4,11 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * Wrapper for the HBB shop call; AppResponse stays null when "Response" is absent.
+ * Wrapper for the HBB shop call; appResponse stays null when "Response" is absent.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class TigoShopHBBResponse(
     @JsonProperty("ErrorCode") var errorCode: String?,
     @JsonProperty("ErrorData") var errorData: String?,
-    @JsonProperty("Response") var AppResponse: TigoShopHBBData? = null
+    @JsonProperty("Response") var appResponse: TigoShopHBBData? = null
 )

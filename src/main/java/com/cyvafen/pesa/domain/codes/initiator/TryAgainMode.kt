@@ -4,8 +4,8 @@ package com.cyvafen.pesa.domain.codes.initiator
  * What trying again after an incorrect code means: entering the merchant number again, scanning
  * again, or nothing.
  */
-enum class TryAgainMode {
-    REENTER_MERCHANT,
-    RESCAN_QR,
-    DISABLED
+enum class TryAgainMode(val enabled: Boolean) {
+    REENTER_MERCHANT(true),
+    RESCAN_QR(true),
+    DISABLED(false)
 }

@@ -149,7 +149,7 @@ class MoneyFragment: TiledFragment() {
         // saveViews runs before any tile visibility below is changed.
         requireView().findViewById<RearrangingGridLayout>(R.id.money_grid).saveViews()
 
-        fromServices { preferences.retrieveSessionToken() }
+        fromServices { preferences.retrieveToken() }
 
         requireView().findViewById<NewTile>(R.id.corporate_expense).setOnClickListener {
             fromMainActivity { openCorDashboard() }
@@ -361,7 +361,7 @@ class MoneyFragment: TiledFragment() {
 
     override fun onResume() {
         super.onResume()
-        fromServices { preferences.retrieveSessionToken() }
+        fromServices { preferences.retrieveToken() }
 
         fromServices {
             firebaseConfig.setCurrentScreen(requireContext(), "HomePage")
@@ -410,16 +410,16 @@ class MoneyFragment: TiledFragment() {
     private fun displayTicker() {
         if(fromServices { enableTiker }){
             val ticker = fromServices { tickerConfig }
-            // The ticker needs the feature flag, display == true, within24Hours, and a positive
-            // CompareOnlyDates(now, endDate); failing any of these hides both views. A null
-            // isBlinkTicker means blink.
-            if (ticker.display == true && fromServices { tickerDisplay.within24Hours } && CompareOnlyDates(getCurrentDate(), fromServices { tickerConfig.endDate }) > 0){
+            // The ticker needs the feature flag, display == true, the start and expiry dates
+            // stored at registration, and a positive CompareOnlyDates(now, expiry date); failing
+            // any of these hides both views. A null isBlinkTicker means blink.
+            if (ticker.display == true && fromServices { TickerDatesPresent(this) } && CompareOnlyDates(getCurrentDate(), fromServices { TickerExpiryDate(this) }) > 0){
                 requireView().findViewById<FrameLayout>(R.id.marqueeView).visibility = View.VISIBLE
                 requireView().findViewById<MarqueeView>(R.id.MarqueeText).visibility = View.VISIBLE
                 requireView().findViewById<MarqueeView>(R.id.MarqueeText).isSelected = true
-                requireView().findViewById<MarqueeView>(R.id.MarqueeText).setBackgroundColor(ticker.backgroundColor)
-                requireView().findViewById<MarqueeView>(R.id.MarqueeText).setTextColor(ticker.textColor)
-                requireView().findViewById<MarqueeView>(R.id.MarqueeText).setTextSize(ticker.textSize)
+                ticker.backgroundColor?.let { requireView().findViewById<MarqueeView>(R.id.MarqueeText).setBackgroundColor(Color.parseColor(it)) }
+                ticker.textColor?.let { requireView().findViewById<MarqueeView>(R.id.MarqueeText).setTextColor(Color.parseColor(it)) }
+                ticker.textSize?.let { requireView().findViewById<MarqueeView>(R.id.MarqueeText).setTextSize(it.toFloat()) }
 
                 requireView().findViewById<MarqueeView>(R.id.MarqueeText).text = if (fromServices { isEnglish }) ticker.textEN else ticker.textSW
 
@@ -446,13 +446,13 @@ class MoneyFragment: TiledFragment() {
             val observable = fromServices {
                 PushNotificationInteractor(api, preferences ).saveFCMDeviceToken(fromServices { fcmToken!! })
             }
-            doAPICall(activity, loadingView, observable = observable, onSuccess = {FCMResponse ->
+            doAPICall(activity, loadingView, apiRequest = observable, apiSuccessResponse = {FCMResponse ->
                 if(FCMResponse.status!= null && FCMResponse.status.equals("ok", true)){
-                    fromServices { preferences.savePrefForFCMToken(fcmToken!!) }
+                    fromServices { MarkFcmTokenAdded(this) }
                     displayGiftBox()
                 }
             },
-                onError = {failedToken -> }, onReAuthenticate = {apiSaveFCMToken()})
+                apiError = {failedToken -> }, apiAuthenticateTokenSuccess = {apiSaveFCMToken()})
         }
     }
 
@@ -502,7 +502,7 @@ class MoneyFragment: TiledFragment() {
         val observable = fromServices {
             PushNotificationInteractor(api, preferences).activePromotions(ActivePromotionRequestParameters(fromServices { sessionToken!! }))
         }
-        doAPICall(activity, loadingView, showErrorMessage = false, observable = observable, onSuccess = { apiCheckActivePromotionResponse ->
+        doAPICall(activity, loadingView, showErrorDialog = false, apiRequest = observable, apiSuccessResponse = { apiCheckActivePromotionResponse ->
             if(apiCheckActivePromotionResponse.status != null && apiCheckActivePromotionResponse.status.equals("ok", true)){
                 if(apiCheckActivePromotionResponse.data != null){
                     val dataFromResponse = apiCheckActivePromotionResponse.data!!
@@ -528,11 +528,11 @@ class MoneyFragment: TiledFragment() {
                     fromServices { preferences.saveAPIShowGiftBox(false) }
                 }
             }
-        }, onError = {failedPromotions ->
+        }, apiError = {failedPromotions ->
             if (failedPromotions.equals("Already redeemed!", true)) {
                 fromServices { preferences.saveAPIShowGiftBox(false) }
             }
-        }, onReAuthenticate = {apiCheckActivePromotion()})
+        }, apiAuthenticateTokenSuccess = {apiCheckActivePromotion()})
     }
 
     private fun displayGiftBoxDialog(){
@@ -952,7 +952,7 @@ class MoneyFragment: TiledFragment() {
     private fun handleTigoStaffAndHRResponse(hr: ResponseWhiteListTigoStaffAndHR) {
         if (hr.status != null && hr.status.equals("ok", true)) {
             if (hr.staffStatus != null) {
-                fromServices { preferences.saveWhiteListTigoStaffAndHR(hr) }
+                fromServices(MoneyFragmentHandleTigoStaffAndHRResponse1(hr))
                 requireView().findViewById<ImageView>(R.id.tigo_staff_hr).visibility =
                     if(hr.staffStatus!!) View.VISIBLE else View.GONE
 
@@ -1071,7 +1071,7 @@ class MoneyFragment: TiledFragment() {
                     if (getcachedMainOffers?.mResponse?.isEnableRnE!! && !requireActivity().isFinishing && context != null)
                     {
                         if (requireContext().fromServices { canCallOffer }) {
-                            if (fromServices { preferences.retrieveLastOpenTab() == Navigator.MONEY_TAB }) {
+                            if (fromServices { currentlyActiveTab == Navigator.MONEY_TAB }) {
                                 fromMainActivity { callMoneyFragment() }
                             }
                             fromServices { canCallOffer = false }
@@ -1243,7 +1243,7 @@ class MoneyFragment: TiledFragment() {
      */
     private fun displayToolTips() {
         Log.d("TEST", "AppTourKillSwitch: ${fromServices{ appTourKillSwitch}}")
-        Log.d("TEST", "AppTourData: ${fromServices{preferences.retrieveTooltipsData()}}")
+        Log.d("TEST", "AppTourData: ${fromServices{ getCachedParameters.appTourToolTipData }}")
 
         val hasWindowFocus = (view as ViewGroup).hasWindowFocus()
         if (fromServices { appTourKillSwitch } && !hasWindowFocus) {

@@ -91,6 +91,9 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
 
     protected lateinit var transactionConfirmView: TransactionConfirmView
 
+    /** The view with this id in this screen's layout. */
+    protected fun <T : View> findView(id: Int): T = requireView().findViewById(id)
+
     override fun render(viewState: MoneyTransferViewState) {
         super.render(viewState)
 

@@ -15,6 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import androidx.core.os.bundleOf
 import android.widget.EditText
 import android.widget.TextView
 
@@ -51,7 +52,7 @@ class SecurityOTPVerifyDialog {
         this.loadingView = loadingView
         // Building the object has side effects. It marks the OTP dialog as shown and starts the
         // first OTP send right away, before the caller gets the instance back.
-        fromServices(context) { setOtpDialogShown(true) }
+        context.fromServices(ShowSecurityOtpDialog)
         apiFirstTimeOTP()
     }
 
@@ -69,15 +70,13 @@ class SecurityOTPVerifyDialog {
 
             // This is logged every time the dialog is built, including reopens after errors or
             // resends.
-            fromServices(context) { logOtpScreen() }
+            fromServices(context) { firebaseConfig.setCurrentScreen(context, "Security OTP") }
 
             // Clearing the window background lets the layout's own shape show without the default
             // dialog frame.
             alert.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-            fromServices(context) { getPinData() }
-
-            val msisdn: String = fromServices(context) { getMobileNumber()!! }
+            val msisdn: String = context.fromServices(ShowDialogMsisdn)
 
             if(messageDesc!=null) {
                 alert.txtotpmessage.setText(Html.fromHtml(messageDesc))
@@ -173,7 +172,7 @@ class SecurityOTPVerifyDialog {
             alertLayout.confirmotp.setOnClickListener(View.OnClickListener {
 
                 // This is logged before the empty check, so it counts every confirm tap.
-                fromServices(context) { makeFirebaseLogEvent("security_pin_interface", "otp" + ":" + "success") }
+                fromServices(context) { firebaseConfig.logEvent("security_pin_interface", bundleOf("otp" to "success")) }
 
                 var pinValueFromEditText = mAlertDialog!!.pin_hidden_edittext.text
 
@@ -191,7 +190,7 @@ class SecurityOTPVerifyDialog {
             })
 
             alertLayout.resendotp.setOnClickListener(View.OnClickListener {
-                fromServices(context) { makeFirebaseLogEvent("security_pin_interface", "otp" + ":" + "resend") }
+                fromServices(context) { firebaseConfig.logEvent("security_pin_interface", bundleOf("otp" to "resend")) }
                 mAlertDialog!!.dismiss()
                 apiResendOTP()
             })
@@ -200,10 +199,10 @@ class SecurityOTPVerifyDialog {
 
             // Cancel does not return to the caller. It terminates the app.
             alertLayout.cancleotp.setOnClickListener(View.OnClickListener {
-                fromServices(context) { makeFirebaseLogEvent("security_pin_interface", "otp"  + ":" + "deleted") }
+                fromServices(context) { firebaseConfig.logEvent("security_pin_interface", bundleOf("otp" to "deleted")) }
                 // The auto-verify flag is cleared before exiting, because System.exit ends the
                 // whole process.
-                fromServices(context) { setisAutoVerify(false) }
+                context.fromServices(ShowDialogHideDialog11)
                 mAlertDialog!!.dismiss()
                 System.exit(0)
 
@@ -397,16 +396,14 @@ class SecurityOTPVerifyDialog {
 
     private fun apiVerifyOTP(){
 
-        fromServices(context) { getPinData() }
         var verification_code = mAlertDialog!!.pin_hidden_edittext.text.toString()
-        fromServices(context) { getMobileNumber() }
 
-        val request: SaveDeviceInfoInterator = fromServices(context) { saveDeviceInfoInterator }
+        val request: SaveDeviceInfoInterator = context.fromServices(VerifyOtpRequest)
         val observable: Observable<ResponseStatus> = request.genericVerifyOTP(verification_code)
 
         doAPICall(
-            activity = activity!!, loader = loadingView, cancelable = false, observable = observable,
-            success = {
+            activity = activity!!, loadingView = loadingView, apiRequest = observable,
+            apiSuccessResponse = {
                 Log.e("Response", "ResponseSMS" + it + it.status)
                 if(it.status.equals("OK", true)){
                     // On the confirm path the dialog was already dismissed, so this check does
@@ -428,7 +425,7 @@ class SecurityOTPVerifyDialog {
                 }
 
             },
-            error = {
+            apiError = {
                 if(it.length>0){
 
                     if(!activity!!.isFinishing){
@@ -451,7 +448,7 @@ class SecurityOTPVerifyDialog {
                 }
 
             },
-            unAuthorized = {
+            apiAuthenticateTokenSuccess = {
 
                 apiVerifyOTP()
             }
@@ -467,14 +464,13 @@ class SecurityOTPVerifyDialog {
 
         var currentDate :Date = Date()
         var lastOtpResendTime :Date = Date()
-        fromServices(context) { getPinData() }
-        val isOTPResendCount : Boolean = fromServices(context) { isOTPATTCount() }
+        val isOTPResendCount : Boolean = context.fromServices(ResendOtpHasResendTime)
 
 
         // The time lock applies only when the count flag is true. Otherwise the OTP is sent
         // without checking the time.
         if(isOTPResendCount) {
-            val isOtpTime: Boolean = fromServices(context) { isOTPATTTime() }
+            val isOtpTime: Boolean = context.fromServices(ResendOtpResendTimeSet)
             if (isOtpTime) {
                 try {
                     // Formatting and then parsing drops the milliseconds, so lastOtpResendTime is
@@ -484,7 +480,7 @@ class SecurityOTPVerifyDialog {
                         // The stored attempt time must be in "yyyy-MM-dd HH:mm:ss" form. Any other
                         // form throws, and the exception is caught and printed.
                         currentDate = formatter.parse(
-                            fromServices(context) { getOtpAttemptTime().toString() }
+                            context.fromServices(ResendOtpResendTime)
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -514,12 +510,12 @@ class SecurityOTPVerifyDialog {
 
         }else {
 
-            val request: SaveDeviceInfoInterator = fromServices(context) { saveDeviceInfoInterator }
+            val request: SaveDeviceInfoInterator = context.fromServices(ResendOtpRequest)
             val observable: Observable<ResponseStatus> = request.genericSendOTP()
 
             doAPICall(
-                activity = activity!!, loader = loadingView, cancelable = false, observable = observable,
-                success = {
+                activity = activity!!, loadingView = loadingView, apiRequest = observable,
+                apiSuccessResponse = {
                     if(it.status.equals("OK", true)){
                         if (!activity!!.isFinishing) {
                             // A successful resend opens a new OTP dialog. The old one was
@@ -537,7 +533,7 @@ class SecurityOTPVerifyDialog {
                     }
 
                 },
-                error = {
+                apiError = {
                     if(it.length>0){
                         if (!activity!!.isFinishing) {
                             showErrorDialog(
@@ -558,7 +554,7 @@ class SecurityOTPVerifyDialog {
 
 
                 },
-                unAuthorized = {
+                apiAuthenticateTokenSuccess = {
                     apiResendOTP()
                 }
             )
@@ -575,17 +571,16 @@ class SecurityOTPVerifyDialog {
         val otpSendTime :String = formatter.format(Date())
         var currentDate :Date = Date()
         var lastOtpResendTime :Date = Date()
-        fromServices(context) { isOTPATTCount() }
 
 
-        val isOtpTime: Boolean = fromServices(context) { isOTPATTTime() }
+        val isOtpTime: Boolean = context.fromServices(FirstTimeOtpResendTimeSet)
         // Unlike resend, the first send checks the time lock without looking at the count flag.
         if (isOtpTime) {
             try {
                 lastOtpResendTime = formatter.parse(otpSendTime)
                 try {
                     currentDate = formatter.parse(
-                        fromServices(context) { getOtpAttemptTime().toString() }
+                        context.fromServices(FirstTimeOtpResendTime)
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -604,14 +599,14 @@ class SecurityOTPVerifyDialog {
 
         }else {
 
-            val request: SaveDeviceInfoInterator = fromServices(context) { saveDeviceInfoInterator }
+            val request: SaveDeviceInfoInterator = context.fromServices(FirstTimeOtpRequest)
             val observable: Observable<ResponseStatus> = request.genericSendOTP()
 
             doAPICall(
-                activity = activity!!, loader = loadingView, cancelable = false, observable = observable,
-                success = {
+                activity = activity!!, loadingView = loadingView, apiRequest = observable,
+                apiSuccessResponse = {
                     loadingView?.let { hide(it) }
-                    fromServices(context) { setiS_resend(0) }
+                    context.fromServices(FirstTimeOtpSetStatusZero)
                     if(it.status.equals("OK", true)) {
 
                         if (!activity!!.isFinishing) {
@@ -620,15 +615,15 @@ class SecurityOTPVerifyDialog {
                     }
 
                 },
-                error = {
+                apiError = {
                     loadingView?.let { hide(it) }
-                    fromServices(context) { setiS_resend(0) }
+                    context.fromServices(FirstTimeOtpSetStatusZeroOnFailure)
                     if (!activity!!.isFinishing) {
                         showDialog()
                     }
 
                 },
-                unAuthorized = {
+                apiAuthenticateTokenSuccess = {
                     apiFirstTimeOTP()
                 }
             )

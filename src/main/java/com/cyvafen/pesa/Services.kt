@@ -513,4 +513,12 @@ class Services(val context: Context) {
     fun setCachedTigoShopHBBResponse(data: TigoShopHBBData) { cachedTigoShopHBBData = data }
     val getcachedTigoShopHBBResponse: TigoShopHBBData get() = cachedTigoShopHBBData!!
     // --- closb ---
+    // --- money ---
+    // The money tab's switches from the parameters; an absent one is off.
+    val isEnableLogs: Boolean get() = getCachedParameters.enableLogs == true
+    val isShowAdblock: Boolean get() = getCachedParameters.showAdblock == true
+    val isEnableMFSCard: Boolean get() = getCachedParameters.enableMFSCard == true
+    val isCallPromotionAPI: Boolean get() = getCachedParameters.callPromotionAPI == true
+    val visibleActiveScreen: Boolean get() = getCachedParameters.visibleActiveScreen == true
+    // --- money ---
 }

@@ -164,6 +164,11 @@ class UserPreferences(context: Context) : com.cyvafen.pesa.domain.preferences.Us
     private val isShowToolTips = BooleanPreference(preferences, "isShowToolTips")
     private val isFcmTokenAdded = BooleanPreference(preferences, "isFcmTokenAdded")
     private val activePromotionExpiryDate = ObfuscatedStringPreference(preferences, "activePromotionExpiryDate", STANDARD_LOG_OBFUSCATOR)
+    private val apiShowGiftBox = BooleanPreference(preferences, "apiShowGiftBox")
+    private val activePromotionShowBanner = BooleanPreference(preferences, "activePromotionShowBanner")
+    private val couponCodeData = ObfuscatedStringPreference(preferences, "couponCodeData", STANDARD_LOG_OBFUSCATOR)
+    private val rememberMe = ObfuscatedStringPreference(preferences, "rememberMe", STANDARD_LOG_OBFUSCATOR)
+    private val checkLogOutPreference = BooleanPreference(preferences, "checkLogOut")
     private val operationTypeLKS = ObfuscatedStringPreference(preferences, "operationTypeLKS", STANDARD_LOG_OBFUSCATOR)
     private val RecIdLKS = ObfuscatedStringPreference(preferences, "RecIdLKS", STANDARD_LOG_OBFUSCATOR)
     private val buybundleSaiziYakoData = ObfuscatedStringPreference(preferences, "buybundleSaiziYakoData", STANDARD_LOG_OBFUSCATOR)
@@ -661,6 +666,28 @@ class UserPreferences(context: Context) : com.cyvafen.pesa.domain.preferences.Us
     override fun retrieveActivePromotionExpiryDate(): String {
         return activePromotionExpiryDate.retrieve { "" }
     }
+
+    override fun retrieveAPIShowGiftBox(): Boolean = apiShowGiftBox.retrieve(true)
+
+    override fun saveAPIShowGiftBox(show: Boolean) {
+        apiShowGiftBox.save(show)
+    }
+
+    override fun saveActivePromotionShowBanner(show: Boolean) {
+        activePromotionShowBanner.save(show)
+    }
+
+    override fun saveCouponCodeData(codes: List<String>) {
+        couponCodeData.save(codes.joinToString(","))
+    }
+
+    override fun clearRememberMe() {
+        rememberMe.save("")
+    }
+
+    override var checkLogOut: Boolean
+        get() = checkLogOutPreference.retrieve()
+        set(value) { checkLogOutPreference.save(value) }
 
     override fun saveLKSOperationType(params: String) {
         operationTypeLKS.save(params)

@@ -594,6 +594,15 @@ interface UserPreferences {
     fun retrieveActivePromotionExpiryDate(): String
     fun saveActivePromotionExpiryDate(expiryDate: String)
 
+    // The money tab: whether the server's active promotion may still show in the gift box, the
+    // promotion banner's and coupon codes' state it resets, and the log-out flag a failed KYC fetch sets.
+    fun retrieveAPIShowGiftBox(): Boolean
+    fun saveAPIShowGiftBox(show: Boolean)
+    fun saveActivePromotionShowBanner(show: Boolean)
+    fun saveCouponCodeData(codes: List<String>)
+    fun clearRememberMe()
+    var checkLogOut: Boolean
+
     fun retrieveWhiteListApiSyncDate(): String
     fun saveWhiteListApiSyncDate(date: String)
 

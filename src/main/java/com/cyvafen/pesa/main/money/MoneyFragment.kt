@@ -55,7 +55,7 @@ import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
-import com.cyvafen.pesa.get
+import com.cyvafen.pesa.getCurrentDateAndTime
 import com.cyvafen.pesa.getCurrentDate
 import com.cyvafen.pesa.getCurrentTime
 import com.cyvafen.pesa.helpers.NotificationHelper
@@ -131,7 +131,7 @@ class MoneyFragment: TiledFragment() {
     /**
      * A state that fails to deserialize gives an empty tile list.
      */
-    override val deserializeState: (String) -> List<String> get() = { raw -> fromServices{ tileStateSerializer }.deserialize<MoneyTileSave>(raw)?.getApiTileNames ?: emptyList() }
+    override val deserializeState: (String) -> List<String> get() = { raw -> runCatching { DeserializeStateParser(raw) }.getOrDefault(emptyList()) }
     override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>> get() = { tiledPresenter }
     /**
      * moneyTiles must be non-null; map returns a new list on every access.
@@ -279,7 +279,7 @@ class MoneyFragment: TiledFragment() {
             // cached offersData skips straight to redrawing.
             if (getCachedParameters.isEnableRnE == true || getCachedParameters.dec2020_FnF_Banner==true) {
 
-                if (getcachedMainOffers.mResponse?.offersData == null) {
+                if (getcachedMainOffers?.mResponse?.offersData == null) {
                     getOfferDetails()
 
                 } else {
@@ -324,7 +324,7 @@ class MoneyFragment: TiledFragment() {
         requireView().findViewById<LinearLayout>(R.id.check_balance).setOnClickListener {
             tileClicks.onNext(getString(R.string.api_name_check_balance))
             requireContext().fromServices {
-                analytics.logEvent("Check_Balance", Bundle(), activity!!)
+                firebaseConfig.logEvent("Check_Balance", Bundle())
             }
 
             val c = Calendar.getInstance().time
@@ -343,7 +343,7 @@ class MoneyFragment: TiledFragment() {
             }
         }
 
-        fromServices { showMoneyPopUp() }
+        fromServices { showPopUpOffer }
         fromMainActivity { screenDisplayOperations()}
 
         displayAllBanners()//displays all banners
@@ -461,7 +461,7 @@ class MoneyFragment: TiledFragment() {
         // Gift box source order: the API when visibleActiveScreen is set, else the API when
         // isCallPromotionAPI is on and CompareDates(fcmNotification, now) is positive, else
         // locally stored "NewPromotions" notifications if enableGiftBoxFCM allows.
-        if(fromServices { enableGiftBox } && fromServices { apiCheckActivePromotionData.showAPIBanner }){
+        if(fromServices { enableGiftBox } && fromServices { preferences.retrieveAPIShowGiftBox() }){
 
             var setingsNotApplied = false
             if(fromServices { isCallPromotionAPI } && CompareDates(fromServices { fcmNotification }, getCurrentTime()) > 0){
@@ -509,12 +509,12 @@ class MoneyFragment: TiledFragment() {
                     // Maps the server's promotion fields into a NotificationItem so
                     // displayGiftBoxDialog can render API and push promotions the same way.
                     val data = NotificationItem("", "", "", dataFromResponse.messageType, "Promotional", "", "", "Dynamic",
-                        promotionID = "", accepetedPromotionID = "",
+                        readStatus = "", createdDate = "",
                         promotionTitleEN = dataFromResponse.promotionTitleEN, promotionTitleSW = dataFromResponse.promotionTitleSW,
                         promotionDescEN = dataFromResponse.promotionDescEN, promotionDescSW = dataFromResponse.promotionDescSW,
                         promotionImageEN = dataFromResponse.promotionImageEN, promotionImageSW = dataFromResponse.promotionImageSW,
                         promotionNavCancelButtonEN = dataFromResponse.cancelBtnEN, promotionNavCancelButtonSW = dataFromResponse.cancelBtnSW,
-                        promotionNavButtonEN = dataFromResponse.promotionNavBtnEN, promotionNavButtonSW = dataFromResponse.promotionNavBtnSW,
+                        promotionNavSubmitButtonEN = dataFromResponse.promotionNavBtnEN, promotionNavSubmitButtonSW = dataFromResponse.promotionNavBtnSW,
                         promotionNavTo = dataFromResponse.promotionNavTo,
                         promotionPopUpTitleEN = dataFromResponse.promotionPopUpTitleEN, promotionPopUpTitleSW = dataFromResponse.promotionPopUpTitleSW,
                         promotionPopUpDescEN = dataFromResponse.promotionPopUpDescEN, promotionPopUpDescSW = dataFromResponse.promotionPopUpDescSW,
@@ -646,7 +646,7 @@ class MoneyFragment: TiledFragment() {
             requireView().findViewById<NewTile>(R.id.merchantOnboarding).visibility = View.VISIBLE;
 
             requireView().findViewById<NewTile>(R.id.merchantOnboarding).setOnClickListener {
-                fromServices{ analytics.logEvent("Merchant_Onboarding_Click", Bundle(), activity!!) }
+                fromServices{ firebaseConfig.logEvent("Merchant_Onboarding_Click", Bundle()) }
                 fromServices { getCachedParameters.supportedLocales?.find { it.isActive == true }?.let { activeLocale ->  analytics.managePushNotifications(activity!!,preferences.getPushNotificationPreferenceEnable(), activeLocale) } }
                 fromServices { showMerchatViewWithAnimation }
                 fromServices { isMerchant }
@@ -658,7 +658,7 @@ class MoneyFragment: TiledFragment() {
             requireView().findViewById<NewTile>(R.id.wakala).visibility = View.VISIBLE
 
             requireView().findViewById<NewTile>(R.id.wakala).setOnClickListener {
-                fromServices { analytics.logEvent("Wakala_Click", Bundle(), activity!!) }
+                fromServices { firebaseConfig.logEvent("Wakala_Click", Bundle()) }
                 fromServices { getCachedParameters.supportedLocales?.find { it.isActive == true }?.let { activeLocale ->  analytics.managePushNotifications(activity!!,preferences.getPushNotificationPreferenceEnable(), activeLocale) } }
                 fromServices { receiveCashEnabled }
                 fromServices { isMerchant }
@@ -841,7 +841,7 @@ class MoneyFragment: TiledFragment() {
 
                         if (navigate.isNotEmpty()) {
 
-                            requireContext().fromServices { analytics.logEvent("Tigo_Mobile_Shop_Promo_Click", Bundle(), requireContext()) }
+                            requireContext().fromServices { firebaseConfig.logEvent("Tigo_Mobile_Shop_Promo_Click", Bundle()) }
 
                             inMainActivity { openSelfCareScreen() }
 
@@ -940,7 +940,7 @@ class MoneyFragment: TiledFragment() {
 
 
     private fun getTigoStaffAndHR() {
-        fromServices {tigoStaffAndHR }.getWhiteListTigoStaffAndHR().observeOn(AndroidSchedulers.mainThread())
+        fromServices(CreateTigoStaffInteractor).getWhiteListTigoStaffAndHR().observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleTigoStaffAndHRResponse, this::handleTigoStaffAndHRError)
     }
 
@@ -987,25 +987,25 @@ class MoneyFragment: TiledFragment() {
     /**
      * Calls the offers API only when RnE is enabled, the stored token equals
      * "IsAuthenticationSuccess", a full cached response and session token exist, both dates are
-     * present, and CompareDates(offerCacheEndDate, storedTime) is positive. In every other case it
+     * present, and CompareDates(offerCacheEndDate, the offers' stored sync date) is positive. In every other case it
      * falls back to the encrypted cache.
      */
     private fun getOfferDetails() {
         if(fromServices { getCachedParameters.isEnableRnE == true }&&
             fromServices { preferences.retrieveToken().equals("IsAuthenticationSuccess") }&&
-            fromServices { getcachedMainOffers.mResponse != null } &&
-            fromServices { getcachedMainOffers.sessionToken != null } &&
-            fromServices { getcachedMainOffers.encryptedSavedResponse != null } &&
+            fromServices { getcachedMainOffers?.mResponse != null } &&
+            fromServices { sessionToken != null } &&
+            fromServices { preferences.retrieveoffers().isNotEmpty() } &&
             fromServices { getCachedParameters.offerCacheEndDate != null } &&
-            fromServices { getcachedMainOffers.mResponse!!.storedTime != null } &&
-            CompareDates(fromServices { getCachedParameters.offerCacheEndDate }, fromServices { getcachedMainOffers.mResponse!!.storedTime })  > 0 ){
-            val parameters = fromServices { getcachedMainOffers.sessionToken!! }.let { OffersRequestParameters(it) }
-            fromServices { accopuntresponse }.getOffers(parameters).observeOn(AndroidSchedulers.mainThread())
+            fromServices { preferences.retrieveOffersSyncDate().isNotEmpty() } &&
+            CompareDates(fromServices { getCachedParameters.offerCacheEndDate }!!, fromServices { preferences.retrieveOffersSyncDate() })  > 0 ){
+            val parameters = fromServices { sessionToken!! }.let { OffersRequestParameters(it) }
+            fromServices(OffersInteractorFactory).getOffers(parameters).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleOfferResponse, this::handleOfferError)
 
         }else{
             // get response from cache
-            val dt = AESUtils.decrypt(fromServices { getcachedMainOffers.encryptedSavedResponse!!})
+            val dt = AESUtils.decrypt(fromServices { preferences.retrieveoffers() })
             val mapper = ObjectMapper()
 
             // JSONObject throws JSONException if the decrypted text is not a JSON object. Jackson
@@ -1014,7 +1014,7 @@ class MoneyFragment: TiledFragment() {
             val offersJsonNode: JsonNode = mapper.readTree(jsonObj.toString())
             // maps json string to object
             val offersResponse: OffersResponse = mapper.treeToValue(offersJsonNode, OffersResponse::class.java)
-            fromServices { getcachedMainOffers.mResponse = offersResponse.mResponse }
+            fromServices(CacheMainOffersSetter(offersResponse))
             UpdateOffersUI ()
         }
 
@@ -1027,9 +1027,9 @@ class MoneyFragment: TiledFragment() {
     private fun handleOfferResponse(offersResponse: OffersResponse?) {
         if (offersResponse != null )
         {
-            fromServices { getcachedMainOffers.mResponse = offersResponse.mResponse }
-            fromServices { getcachedMainOffers.encryptedSavedResponse = AESUtils.encrypt(ObjectMapper().writeValueAsString(offersResponse)) }
-            fromServices { getcachedMainOffers.savedTime = getCurrentTime() }
+            fromServices(CacheMainOffersSetter(offersResponse))
+            fromServices { preferences.saveoffers(AESUtils.encrypt(ObjectMapper().writeValueAsString(offersResponse))) }
+            fromServices { preferences.saveOffersSyncDate(getCurrentTime()) }
             UpdateOffersUI ()
         }
 
@@ -1094,7 +1094,7 @@ class MoneyFragment: TiledFragment() {
 
                     val view = requireView().findViewById<RelativeLayout>(R.id.loadingview_money_fragment)
                     if (view != null) {
-                        (requireView().findViewById<RecyclerView>(R.id.offer_view).adapter as? MoneyFragmentOffersAdapter)?.updateItems(getcachedMainOffers.mResponse?.offersData!!, view)
+                        (requireView().findViewById<RecyclerView>(R.id.offer_view).adapter as? MoneyFragmentOffersAdapter)?.updateItems(getcachedMainOffers?.mResponse?.offersData!!, view)
                     }
                 }
             }
@@ -1106,7 +1106,7 @@ class MoneyFragment: TiledFragment() {
             fromServices { preferences.retrieveToken().equals("IsAuthenticationSuccess") } &&
             fromServices { accountResonseCache.sessionToken != null } && fromServices { accountResonseCache.mResponse != null } &&
             fromServices { accountResonseCache.cacheEndTime != null } && fromServices { accountResonseCache.savedTime != null }
-            && CompareDates(fromServices {accountResonseCache.cacheEndTime }, fromServices { accountResonseCache.savedTime }) <= 0
+            && CompareDates(fromServices {accountResonseCache.cacheEndTime }!!, fromServices { accountResonseCache.savedTime }!!) <= 0
         )
         {
 
@@ -1145,10 +1145,10 @@ class MoneyFragment: TiledFragment() {
     private fun updateBuyBundle() {
         if(fromServices { getCachedParameters.isEnableRnE == true }&&
             fromServices { preferences.retrieveToken().equals("IsAuthenticationSuccess") }&&fromServices { accountResonseForBuyBundle.mResponse != null } && fromServices { accountResonseForBuyBundle.sessionToken != null } &&
-            CompareDates(fromServices { accountResonseForBuyBundle.cacheEndTime }, getCurrentTime())  > 0 ){
+            CompareDates(fromServices { accountResonseForBuyBundle.cacheEndTime }!!, getCurrentTime())  > 0 ){
             // call the Api and check the Offer API response
 
-            fromServices { AccountInformation }.getBuybundleData("",true).observeOn(AndroidSchedulers.mainThread())
+            fromServices(NewSpecialPackAccountInfo).getBuybundleData("",true).observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(this::handleResults, this::handleError)
 
@@ -1182,7 +1182,7 @@ class MoneyFragment: TiledFragment() {
 
             // Without a server value the sync interval defaults to "05:00:00".
             val buyBundleSyncTime = fromServices { getCachedParameters.offersSyncTime } ?: "05:00:00"
-            fromServices { accountResonseForBuyBundle.cacheEndTime = getCurrentTime() + get(buyBundleSyncTime) }
+            fromServices { accountResonseForBuyBundle.cacheEndTime = getCurrentDateAndTime(buyBundleSyncTime) }
         }
     }
 
@@ -1212,7 +1212,7 @@ class MoneyFragment: TiledFragment() {
             {
                 // accountSyncTime must be non-null here; there is no default as there is for buy
                 // bundles.
-                fromServices { accountResonseCache.cacheEndTime =  getCurrentTime() + get(fromServices { getCachedParameters.accountSyncTime }!!) }
+                fromServices { accountResonseCache.cacheEndTime =  getCurrentDateAndTime(fromServices { getCachedParameters.accountSyncTime }!!) }
                 fromServices { accountResonseCache.savedTime = getCurrentTime() }
 
             }
@@ -1336,7 +1336,7 @@ class MoneyFragment: TiledFragment() {
         }
 
         view.findViewById<LinearLayout>(R.id.kinara_offer_btn_layout).setOnClickListener {
-            requireContext().fromServices { analytics.logEvent("Kinara_Offer_Click", Bundle(), requireContext()) }
+            requireContext().fromServices { firebaseConfig.logEvent("Kinara_Offer_Click", Bundle()) }
 
             inMainActivity { openSelfCareScreen() }
             alertDialog.cancel()
@@ -1398,7 +1398,7 @@ class MoneyFragment: TiledFragment() {
             requireView().findViewById<RecyclerView>(R.id.offerRecyclerView).setup(
                 bannerDetails,
                 R.layout.offer_layout,
-                { displayCarouselLayout(it, this) },
+                { view, offerData -> displayCarouselLayout(offerData, view) },
                 { }
             )
         }

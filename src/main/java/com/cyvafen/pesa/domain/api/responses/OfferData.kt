@@ -11,6 +11,8 @@ import com.fasterxml.jackson.annotation.JsonProperty
  class OfferData(
     @JsonProperty("Display") var display: Boolean = false,
     @JsonProperty("OfferMainTileConfig") var offersMainTileConfig: OfferMainTileConfig? = null,
-    @JsonProperty("promotionalData") var promotionalData: List<PromotionalBannerData> ? = null
+    @JsonProperty("promotionalData") var promotionalData: List<PromotionalBannerData> ? = null,
+    // money: how the money tab lays the offer out ("Carousel" gets a slider)
+    @JsonProperty("TemplateDesign") var templateDesign: String? = null
 ) {
     }

@@ -22,6 +22,8 @@ class OfferMainTileConfig(
     @JsonProperty("carouselImageSize")val carouselImageSize : Double? = null,
     @JsonProperty("carouselTileColor")val carouselTileColor : String? = null,
     @JsonProperty("carouselDelay")val carouselDelay : String? = null,
-    @JsonProperty("imagePosition")val imagePosition : String? = null
+    @JsonProperty("imagePosition")val imagePosition : String? = null,
+    // money: the header the money tab shows above the offer
+    @JsonProperty("displayName")val displayName : String? = null
 ) {
 }

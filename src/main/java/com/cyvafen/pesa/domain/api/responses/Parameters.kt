@@ -128,5 +128,12 @@ data class Parameters(
     @JsonProperty("WhitelistLinkVisaCard") var whitelistLinkVisaCard: List<String>? = null,
     @JsonProperty("ZantelAppConfig") var zantelAppConfig: ZantelAppConfiguration? = null,
     // mainscreen: the offer pop-up switch main/ShowPromotionDialogEnabled reads
-    @JsonProperty("OfferPopUp") var offerPopUp: Boolean? = null
+    @JsonProperty("OfferPopUp") var offerPopUp: Boolean? = null,
+    // money: the money tab's switches (crash logs of tile taps, the ad block, the MFS card tab,
+    // where the gift box takes its promotion from)
+    @JsonProperty("EnableLogs") var enableLogs: Boolean? = null,
+    @JsonProperty("ShowAdblock") var showAdblock: Boolean? = null,
+    @JsonProperty("EnableMFSCard") var enableMFSCard: Boolean? = null,
+    @JsonProperty("CallPromotionAPI") var callPromotionAPI: Boolean? = null,
+    @JsonProperty("VisibleActiveScreen") var visibleActiveScreen: Boolean? = null
 )

@@ -1,5 +1,7 @@
 package com.cyvafen.pesa
 
+import com.cyvafen.pesa.domain.api.requests.eStatementData
+import com.cyvafen.pesa.domain.api.requests.TransactionReverseData
 import android.content.Context
 import com.cyvafen.pesa.api.ApiService
 import com.cyvafen.pesa.api.LatencyLogger
@@ -491,4 +493,24 @@ class Services(val context: Context) {
     val displayPromotionOnScreen: Boolean? get() = !getCachedIsGiftBoxRedeemOffer
     val fcmNotification: String get() = preferences.retrieveActivePromotionExpiryDate()
     // --- mainscreen2 ---
+    // --- closc ---
+    // The tariff file the information screen picked, read by the tariff viewer it opens next.
+    private var cachedTariffFilePath: String? = null
+    val getCachedTariffFilePath: String? get() = cachedTariffFilePath
+
+    fun setCachedTariffFilePath(path: String?) {
+        cachedTariffFilePath = path
+    }
+    // The statement row picked on the statement list, read by the purchase screen it opens.
+    var eStatementItem: eStatementData = eStatementData()
+    val geteStatementItem: eStatementData get() = eStatementItem
+
+    // The transaction picked on the reversal and approval lists, read by the initiate screens.
+    private var reverseTransactionItem: TransactionReverseData? = null
+    val getreverseTransactionItem: TransactionReverseData? get() = reverseTransactionItem
+
+    fun setReverseTransactionItem(item: TransactionReverseData?) {
+        reverseTransactionItem = item
+    }
+    // --- closc ---
 }

@@ -115,7 +115,7 @@ class TigoAppCustomerSupportFragment : RxFragment<CustomerSupportView, CustomerS
         super.onResume()
         // Intentions are bound on every resume, after super.onResume.
         presenter.bindIntentions(this)
-        inMainActivity { setUpToolbar(ToolbarSetup(false, R.string.customer_support, null, titleCenter = true), (Navigator.SELFCARE_TAB)) }
+        inMainActivity { setUpToolbar(ToolbarSetup(false, R.string.customer_support, null), (Navigator.SELFCARE_TAB)) }
         fromServices { firebaseConfig.setCurrentScreen(requireContext(),"Customer Support") }
     }
 

@@ -185,7 +185,7 @@ class NotificationFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
                     // Only "Dynamic" images are deleted from app-specific storage. Static images
                     // are left in place.
                     if(notificationItem.imageType!!.equals("Dynamic", ignoreCase = true)){
-                        deleteImageFromAppSpecificStorge(requireContext(), notificationItem.imageUrl!!)
+                        requireContext().deleteImageFromAppSpecificStorge(notificationItem.imageUrl!!)
                     }
                 }
                 updatePushNotificationCount()
@@ -329,9 +329,9 @@ class NotificationFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
 
 
 
-                }) { notification ->
+                }, { notification ->
                  fromMainActivity { navigator.goTo(getString(R.string.api_name_notification_details),notification.id, false) }
-            }
+            })
 
         }
         updateTotalNotificationCount()
@@ -406,14 +406,14 @@ class NotificationFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
                 view.notificationDate.text = getNotificationDate(notification.createdDate)
 
 
-            }) { notification ->
+            }, { notification ->
                 if(!notification.promotionNavTo.isNullOrEmpty() && "GiftBox".equals(notification.promotionNavTo, ignoreCase = true)){
                     fromServices { setCachedNotificationData(notification) }
                     fromMainActivity { navigator.goTo(getString(R.string.api_name_gift_box_redeem_offer), null, false) }
                 }else{
                     fromMainActivity { navigator.goTo(getString(R.string.api_name_notification_details), notification.id, false) }
                 }
-            }
+            })
         }
 
         updateTotalNotificationCount()

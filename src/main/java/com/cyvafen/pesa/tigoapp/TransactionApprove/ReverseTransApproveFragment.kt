@@ -74,7 +74,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
         requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter = ReverseTransApproveAdapter(requireContext()).apply {
             // Picking a row here clears the selection in the by-ID list, so at most one row across
             // both lists is selected.
-            setOnRowclicked {
+            onRowclicked = {
                 fromServices { setReverseTransactionItem(it) }
                 requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).scrollTo(0, requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).bottom)
                 ((requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter) as ReverseTransApproveAdapter).clearSelectedButton(true)
@@ -84,7 +84,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
         requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter = ReverseTransApproveAdapter(requireContext()).apply {
             // Mirrors the handler above: picking a row here clears the selection in the main list.
-            setOnRowclicked {
+            onRowclicked = {
                 fromServices { setReverseTransactionItem(it) }
                 requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
                 ((requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter) as ReverseTransApproveAdapter).clearSelectedButton(true)

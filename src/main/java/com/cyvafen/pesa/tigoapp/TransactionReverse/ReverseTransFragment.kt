@@ -78,7 +78,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
         requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter = ReverseTransAdapter(requireContext()).apply {
             // Picking a recent transaction stores it as the selection, scrolls to the bottom and
             // clears the by-ID list's highlight. Only one list then shows a chosen row.
-            setOnRowclicked { transactions ->
+            onRowclicked = { transactions ->
                 fromServices { setReverseTransactionItem(transactions) }
                 requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).scrollTo(0, requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).bottom)
                 (requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter as ReverseTransAdapter).clearSelectedButton(true)
@@ -90,7 +90,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
         requireView().findViewById<RecyclerView>(R.id.list_transactions_by_trnsID).adapter = ReverseTransAdapter(requireContext()).apply {
             // This mirrors the recent-list handler: store the row, enable Next and clear the other
             // list's highlight.
-            setOnRowclicked { transItempItem ->
+            onRowclicked = { transItempItem ->
                 fromServices { setReverseTransactionItem(transItempItem) }
                 requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
                 (requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransAdapter).clearSelectedButton(true)
@@ -190,7 +190,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
             viewState.currentApiState,
             requireView().findViewById<FrameLayout>(R.id.loading),
             apiErrorReactionIntentions,
-            apiDialog = apiDialog
+            dialog = apiDialog
         )
     }
 

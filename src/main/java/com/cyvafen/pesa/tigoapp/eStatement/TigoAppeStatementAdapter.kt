@@ -16,8 +16,8 @@ class TigoAppeStatementAdapter(private val context: Context)
     override fun onBindViewHolder(holder: Holder, position: Int) {
         // Rows and items are reused, so the flag is cleared before it is set. Only position 5, the
         // sixth row, gets true.
-        items[position].lastPosition = false
-        if(position == 5){items[position].lastPosition = true}
+        items[position].isLastPosition = false
+        if(position == 5){items[position].isLastPosition = true}
         holder.view.render(items[position])
         // Looks up the item at click time, using the position captured when the row was bound.
         holder.view.setOnClickListener { onRowclicked(items[position]) }

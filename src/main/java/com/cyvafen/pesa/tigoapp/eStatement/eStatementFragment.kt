@@ -87,7 +87,7 @@ class eStatementFragment : RxFragment<TigoappeStatementView, TigoappeStatementVi
         ).apply {
             // The clicked item is stored in services before navigating, so it is already set when
             // the next screen is opened.
-            setOnRowclicked {
+            onRowclicked = {
                 fromServices {
                     eStatementItem = it
                 }
@@ -150,7 +150,7 @@ class eStatementFragment : RxFragment<TigoappeStatementView, TigoappeStatementVi
             viewState.currentApiState,
             requireView().findViewById<FrameLayout>(R.id.loading),
             apiErrorReactionIntentions,
-            apiDialogCompositeView = apiDialog
+            dialog = apiDialog
         )
     }
 
@@ -162,14 +162,14 @@ class eStatementFragment : RxFragment<TigoappeStatementView, TigoappeStatementVi
         if (fromServices { preferences.retrieveIsMerchant() && !preferences.retrieveIsFromSelfCare() }) {
             inMainActivity {
                 setUpToolbar(
-                    ToolbarSetup(title = getString(R.string.e_statement), displayShadow = true),
+                    ToolbarSetup(title = getString(R.string.e_statement)),
                     Navigator.MONEY_TAB
                 )
             }
         }else{
             inMainActivity {
                 setUpToolbar(
-                    ToolbarSetup(title = getString(R.string.e_statement), displayShadow = true),
+                    ToolbarSetup(title = getString(R.string.e_statement)),
                     Navigator.SELFCARE_TAB
                 )
             }

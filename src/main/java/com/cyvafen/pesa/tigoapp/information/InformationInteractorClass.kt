@@ -23,9 +23,9 @@ class InformationInteractorClass(tigoApi: TigoApi, private val preferences: User
 
 
     /**
-     * The stored token is sent as the msisdn parameter.
+     * The stored token is sent as the session token.
      */
     override fun getAppInfo(): Observable<TigoappInformationResponse> =
-            api.getAppInfo(UserInfoParameters(msisdn = preferences.retrieveToken()))
+            api.getAppInfo(UserInfoParameters(sessionToken = preferences.retrieveToken()))
                     .doOnNext {  }
 }

@@ -49,6 +49,6 @@ class InformationPresenter(
          * Used when no state was restored: an empty response with default fields.
          */
         private fun getInitialState(): informationViewState {
-            return informationViewState(TigoappInformationResponse())
+            return informationViewState(TigoappInformationResponse(null, null))
         }
 }

@@ -45,7 +45,7 @@ class informationAboutAppFragment : RxFragment<informationView, informationViewS
     /**
      * Ignores the passed state and always returns the same lazy presenter.
      */
-    override val createPresenter: (informationViewState) -> RxPresenter<informationView, informationViewState>
+    override val createPresenter: (informationViewState?) -> RxPresenter<informationView, informationViewState>
         get() = { tiledPresenter}
 
     /**
@@ -86,7 +86,7 @@ class informationAboutAppFragment : RxFragment<informationView, informationViewS
                 viewState.currentApiState,
                 null,
                 apiErrorReactionIntentions,
-                apiDialog = apiDialog)
+                dialog = apiDialog)
     }
 
 
@@ -102,7 +102,7 @@ class informationAboutAppFragment : RxFragment<informationView, informationViewS
         super.onResume()
         inMainActivity {
             setUpToolbar(ToolbarSetup(
-                    titleRes = R.string.about_this_app, showNotificationsOption = true), Navigator.SELFCARE_TAB) }
+                    titleId = R.string.about_this_app), Navigator.SELFCARE_TAB) }
     }
 
 }

@@ -75,7 +75,7 @@ class informationFragment : RxFragment<informationView, informationViewState>(),
             LinearLayoutManager(context)
 
         val adapter = informationAdapter(requireContext()).apply {
-            this.setOnRowclicked {
+            this.onRowclicked = {
                 // The checks run in order: an empty url opens the about-the-app screen even if
                 // fileUrl is set. Otherwise a fileUrl opens the tariff PDF viewer, and any other
                 // url opens the web screen.
@@ -130,7 +130,7 @@ class informationFragment : RxFragment<informationView, informationViewState>(),
             viewState.currentApiState,
             requireView().findViewById(R.id.loading),
             apiErrorReactionIntentions,
-            apiDialog = apiDialog
+            dialog = apiDialog
         )
     }
 

@@ -15,6 +15,6 @@ data class BaseUrls(
     @JsonProperty("BankLogos") var bankLogos: String? = null,
     @JsonProperty("CategoriesImages") var categoriesImages: String? = null,
     @JsonProperty("ReferenceHelpImages") var referenceHelpImages: String? = null,
-    @JsonProperty("SelfcareIcons") var SelfcareIcons: String? = null,
+    @JsonProperty("SelfcareIcons") var selfcareIcons: String? = null,
     @JsonProperty("BannerImages") var BannerImages: String? = null
 )

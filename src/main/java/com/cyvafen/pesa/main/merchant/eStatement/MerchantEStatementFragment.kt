@@ -80,7 +80,7 @@ class MerchantEStatementFragment : RxFragment<TigoappeStatementView, TigoappeSta
 
         listStatements.layoutManager = mlayoutManager
         val statementAdapter = TigoAppeStatementAdapter(requireContext())
-        statementAdapter.setOnRowclicked { mResponseItem ->
+        statementAdapter.onRowclicked = { mResponseItem ->
 
             fromServices { eStatementItem = mResponseItem }
 

@@ -285,7 +285,7 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
             viewState.currentApiState,
             requireView().findViewById<RelativeLayout>(R.id.loadingview),
             apiErrorReactionIntentions,
-            apiDialog = apiDialog
+            dialog = apiDialog
         )
     }
 

@@ -104,7 +104,7 @@ class MerchantLastTransFragment : RxFragment<LastTransView, LastTransViewState>(
 
         view.findViewById<RecyclerView>(R.id.lst_last_transations).adapter =
             LastTransAdapter(requireContext()).also {
-                it.setOnRowclicked {
+                it.onRowclicked = {
 
                 }
             }
@@ -228,7 +228,7 @@ class MerchantLastTransFragment : RxFragment<LastTransView, LastTransViewState>(
         // On every render the loading view and the error dialog are driven from currentApiState.
         // Error choices flow back through apiErrorReactionIntentions.
         context.handleApiState(tag.method("render"), viewState.currentApiState,
-            requireView().findViewById(R.id.loading), apiErrorReactionIntentions, apiDialog = apiDialog)
+            requireView().findViewById(R.id.loading), apiErrorReactionIntentions, dialog = apiDialog)
 
     }
 

@@ -85,7 +85,7 @@ class MerchantMiniStatementFragment : RxFragment<MiniStatementView, MiniStatemen
 
         requireView().findViewById<RecyclerView>(R.id.lst_last_transations).adapter = MerchantMiniStatementAdapter(requireContext()).apply {
             // Every row opens the same details screen; the clicked row is not passed on.
-            setOnRowclicked {
+            onRowclicked = {
                 fromMainActivity { navigator }.goTo(getString(R.string.api_name_tigoapp_e_statement_details), null)
             }
         }
@@ -135,7 +135,7 @@ class MerchantMiniStatementFragment : RxFragment<MiniStatementView, MiniStatemen
         }
 
         context.handleApiState(tag.method("render"), viewState.currentApiState,
-                requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactionIntentions, apiDialog = apiDialog)
+                requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactionIntentions, dialog = apiDialog)
     }
 
     override fun onResume() {

@@ -51,15 +51,15 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        transaction_date.text = fromServices { getreverseTransactionItem.transferDateTime }
-        transaction_amount.text = fromServices { getreverseTransactionItem.amount }
-        transaction_id.text = fromServices { getreverseTransactionItem.transactionID }
-        transaction_receiver.text = fromServices { getreverseTransactionItem.senderMSISDN }
+        transaction_date.text = fromServices { getreverseTransactionItem!!.transferDateTime }
+        transaction_amount.text = fromServices { getreverseTransactionItem!!.amount }
+        transaction_id.text = fromServices { getreverseTransactionItem!!.transactionID }
+        transaction_receiver.text = fromServices { getreverseTransactionItem!!.senderMSISDN }
 
         // Resets the flag to approval every time the view is created, so an earlier rejection
         // choice is not carried over. Only the reject radio sets it back to "true".
         fromServices {
-            getreverseTransactionItem.isRejection = "false"
+            getreverseTransactionItem!!.isRejection = "false"
         }
 
        // The flag is a string, not a Boolean. Only the newly checked button writes it, so
@@ -67,7 +67,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
        radio_approve_reversal.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 fromServices {
-                    getreverseTransactionItem.isRejection = "false"
+                    getreverseTransactionItem!!.isRejection = "false"
                 }
             }
         }
@@ -75,7 +75,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
         radio_reject_reversal.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 fromServices {
-                    getreverseTransactionItem.isRejection = "true"
+                    getreverseTransactionItem!!.isRejection = "true"
                 }
             }
         }

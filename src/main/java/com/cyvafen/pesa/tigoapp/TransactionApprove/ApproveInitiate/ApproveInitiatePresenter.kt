@@ -45,8 +45,8 @@ class ApproveInitiatePresenter(
                 .concatMap {
                      // concatMap runs one request at a time, in submission order. Each field read
                      // uses !!, so a null field throws instead of sending.
-                     interactor.approveInitiate(it.content, fromServices(context) {getreverseTransactionItem.transactionID!!},fromServices(context) {getreverseTransactionItem.callbackToken!!},fromServices(context) {getreverseTransactionItem.isRejection!!},fromServices(context) {getreverseTransactionItem.senderMSISDN!!}
-                                    , fromServices(context) {getreverseTransactionItem.amount!!})}
+                     interactor.approveInitiate(it.content, fromServices(context) {getreverseTransactionItem!!.transactionID!!},fromServices(context) {getreverseTransactionItem!!.callbackToken!!},fromServices(context) {getreverseTransactionItem!!.isRejection!!},fromServices(context) {getreverseTransactionItem!!.senderMSISDN!!}
+                                    , fromServices(context) {getreverseTransactionItem!!.amount!!})}
                 .map<PartialState>(::DisplayResult)
 
         val pinValidationFailedIntentions = pinSubmissionIntentions

@@ -59,15 +59,15 @@ internal class ReverseInitiateFragment : RxFragment<ReverseInitiateView, Reverse
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        view.findViewById<TextView>(R.id.transaction_date).text=fromServices{getreverseTransactionItem.transferDateTime}
+        view.findViewById<TextView>(R.id.transaction_date).text=fromServices{getreverseTransactionItem!!.transferDateTime}
 
 
-        view.findViewById<TextView>(R.id.transaction_amount).text=fromServices{getreverseTransactionItem.amount}
+        view.findViewById<TextView>(R.id.transaction_amount).text=fromServices{getreverseTransactionItem!!.amount}
 
-        view.findViewById<TextView>(R.id.transaction_id).text=fromServices{getreverseTransactionItem.transactionID}
+        view.findViewById<TextView>(R.id.transaction_id).text=fromServices{getreverseTransactionItem!!.transactionID}
 
 
-        view.findViewById<TextView>(R.id.transaction_receiver).text=fromServices{getreverseTransactionItem.receiverMSISDN}
+        view.findViewById<TextView>(R.id.transaction_receiver).text=fromServices{getreverseTransactionItem!!.receiverMSISDN}
 
         view.findViewById<Button>(R.id.shop_confirm_transaction).setOnClickListener {
             // Emits whatever is typed, empty included; no check happens here, and the outcome

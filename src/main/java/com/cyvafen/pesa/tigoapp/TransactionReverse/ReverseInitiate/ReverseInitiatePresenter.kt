@@ -39,8 +39,8 @@ class ReverseInitiatePresenter(
                 .concatMap {
                     // Each `!!` throws if that field of the stored transaction is null, which ends
                     // the state stream with an error.
-                    interactor.reversalInitiate(it.content,context.fromServices { getreverseTransactionItem.transactionID!! },context.fromServices { getreverseTransactionItem.callbackToken!! },
-                            context.fromServices { getreverseTransactionItem.receiverMSISDN!! },context.fromServices { getreverseTransactionItem.amount!! })
+                    interactor.reversalInitiate(it.content,context.fromServices { getreverseTransactionItem!!.transactionID!! },context.fromServices { getreverseTransactionItem!!.callbackToken!! },
+                            context.fromServices { getreverseTransactionItem!!.receiverMSISDN!! },context.fromServices { getreverseTransactionItem!!.amount!! })
                 }
                 .map { DisplayResult(it) }
 

@@ -119,7 +119,7 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(),
 
         val trans = requireView().findViewById<RecyclerView>(R.id.lst_last_transations)
         val lastTransAdapter = LastTransAdapter(requireContext())
-        lastTransAdapter.setOnRowclicked { }
+        lastTransAdapter.onRowclicked = { }
 
         trans.adapter = lastTransAdapter
 

@@ -1,0 +1,6 @@
+package com.cyvafen.pesa.tigoapp.TransactionApprove
+
+/**
+ * A change to this screen's view state; sealed, so the view state's plus matches every case.
+ */
+sealed class PartialState

@@ -22,7 +22,7 @@ class AgentsDependencies(val cashOutRepository: CashOutRepository,
     /**
      * Each call builds a new AgentNumberRetriever over the shared cashOutRepository.
      */
-    override fun getContactRetriever(): ReceiverRetriever {
+    override val contactRetriever: ReceiverRetriever get() {
         return AgentNumberRetriever(cashOutRepository)
     }
 }

@@ -23,6 +23,6 @@ class ContactsDependencies(private val contentResolver: ContentResolver,
     /**
      * Each call builds a new ContactRetriever using contentResolver and the base parameters.
      */
-    override fun getContactRetriever(): ReceiverRetriever = ContactRetriever(contentResolver, parameters)
+    override val contactRetriever: ReceiverRetriever get() = ContactRetriever(contentResolver, parameters)
 
 }

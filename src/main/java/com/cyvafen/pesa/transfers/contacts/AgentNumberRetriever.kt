@@ -17,8 +17,7 @@ class AgentNumberRetriever(private val cashOutRepository: CashOutRepository) : R
    * Each read builds a new observable that asks the repository for at most 10 numbers on an io
    * thread.
    */
-  override val contacts: Observable<List<Recipient>>
-    get() = retrieveAgents()
+  override fun getContacts(): Observable<List<Recipient>> = retrieveAgents()
 
   private fun retrieveAgents(): Observable<List<Recipient>> =
       Observable.fromCallable { cashOutRepository.getMostOftenUsedMsisdns(10) }

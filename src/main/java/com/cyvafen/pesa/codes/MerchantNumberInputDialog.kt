@@ -27,7 +27,7 @@ class MerchantNumberInputDialog(context: Context,
                                 private val validatedCode: ValidatableField<Code>?,
                                 private val onNumberSubmitted: (String) -> Unit,
                                 private val onCancelled: (Unit) -> Unit) : Dialog(context, R.layout.dialog_merchant_code_input, null,
-                                                                                 buttonsSetup = DialogButtonsSetup(ButtonSetup.CONFIRM_AND_CANCEL)
+                                                                                 dialogButtonsSetup = DialogButtonsSetup(ButtonSetup.CONFIRM_AND_CANCEL)
 ) {
     private val merchantPaymentList: List<MerchantNumberData>
     private var lksCodeValidator: Validator<String>? = null
@@ -65,11 +65,11 @@ class MerchantNumberInputDialog(context: Context,
         
         // Only entries with isEnabled true reach the spinner, in the order listed here.
         merchantPaymentList = listOf(
-            MerchantNumberData(displayOrder = 0, name = tigoPesaName, minLength = tigoPesaMinLength, maxLength = tigoPesaMaxLength, bankId = tigoPesaBankID),
-            MerchantNumberData(displayOrder = 1, name = mPesaName, minLength = mPesaMinLength, maxLength = mPesaMaxLength),
-            MerchantNumberData(displayOrder = 2, name = masterCardName, minLength = masterCardMinLength, maxLength = masterCardMaxLength),
-            MerchantNumberData(displayOrder = 3, name = airtelMoneyName, minLength = airtelMoneyMinLength, maxLength = airtelMoneyMaxLength, isEnabled = true),
-            MerchantNumberData(displayOrder = 4, name = halotelName, minLength = halotelMinLength, maxLength = halotelMaxLength, isEnabled = true)
+            MerchantNumberData(id = 0, name = tigoPesaName, minLength = tigoPesaMinLength, maxLength = tigoPesaMaxLength, bankId = tigoPesaBankID),
+            MerchantNumberData(id = 1, name = mPesaName, minLength = mPesaMinLength, maxLength = mPesaMaxLength),
+            MerchantNumberData(id = 2, name = masterCardName, minLength = masterCardMinLength, maxLength = masterCardMaxLength),
+            MerchantNumberData(id = 3, name = airtelMoneyName, minLength = airtelMoneyMinLength, maxLength = airtelMoneyMaxLength, isEnabled = true),
+            MerchantNumberData(id = 4, name = halotelName, minLength = halotelMinLength, maxLength = halotelMaxLength, isEnabled = true)
         )
     }
 

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.money
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
-object GoToBalancePage : (activity: MainActivity) -> Unit {
+object GoToBalancePage : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) {
         with(mainActivity) {
             // The route comes from a string resource; renaming it there changes the target page.

@@ -1409,7 +1409,7 @@ class MoneyFragment: TiledFragment() {
      * Builds an auto-advancing image pager with a dot indicator for one offer.
      * offerData.promotionalData must be non-null because of the !!.
      */
-    private fun setupImageSliderDots(view: View, offerData: OfferData) {
+    fun setupImageSliderDots(view: View, offerData: OfferData) {
         var dotcount = 0
         val handler = Handler()
         val dotsImage = ArrayList<ImageView>()

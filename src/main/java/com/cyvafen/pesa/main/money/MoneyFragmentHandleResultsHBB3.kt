@@ -1,12 +1,12 @@
 package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
-import com.cyvafen.pesa.currentTime
+import com.cyvafen.pesa.getCurrentTime
 
 internal object MoneyFragmentHandleResultsHBB3 : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         // Records when the HBB bundles were last synced, using the current time.
-        services.preferences.saveHBBBundleSyncDate(currentTime)
+        services.preferences.saveHBBBundleSyncDate(getCurrentTime())
     }
 }

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.money
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.shop.buybundle.BuybundleInteractor
 
-object SaiziYakoBuyBundlesRequest : (services: Services) -> BuybundleInteractor {
+object SaiziYakoBuyBundlesRequest : (Services) -> BuybundleInteractor {
     /**
      * Builds a new BuybundleInteractor on each invocation; nothing is kept between calls.
      */

@@ -500,9 +500,19 @@ class Services(val context: Context) {
     val getisGovtQRCalled: Boolean get() = cachedisGovtQRCalled
     var govermentQRCodeTagData: GovermentQRCodeTag = GovermentQRCodeTag()
     val getGovermentQRCodeTagData: GovermentQRCodeTag get() = govermentQRCodeTagData
-    // The offer chosen on the buy-bundle screens, read back by the plan detail and payment screens.
-    var cachedBuybundleitem: BundleOfferData? = null
-    val getcachedBuybundleitem: BundleOfferData get() = cachedBuybundleitem!!
+    // The offer chosen on the buy-bundle screens, read back by the plan detail and payment screens: cachedBuybundleitem (closa's block).
     val getCachedIsBuyBundleFromDataUsage: Boolean get() = cachedIsBuyBundleFromDataUsage
     // --- closb ---
+
+    // --- closa ---
+    // The merchant entity the merchant screens store in preferences (SaveMerchantInfo).
+    val getMerchantUserPrivilegeInfo: com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity get() = preferences.retrieveMerchantInfo()
+    // The bundle being bought and the number it is bought for, kept while the user moves
+    // between the buy-bundle screens (they change the held item in place).
+    var cachedBuybundleitem: com.cyvafen.pesa.domain.api.requests.BundleOfferData? = null
+    val getcachedBuybundleitem: com.cyvafen.pesa.domain.api.requests.BundleOfferData
+        get() = cachedBuybundleitem ?: com.cyvafen.pesa.domain.api.requests.BundleOfferData().also { cachedBuybundleitem = it }
+    var cachedBundlePhoneNumber: String? = null
+    val getCachedBundlePhoneNumber: String? get() = cachedBundlePhoneNumber
+    // --- closa ---
 }

@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.main
 
 import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.onboarding.gaConfig
 
 internal object LogUserId : (Services) -> Unit {
     override fun invoke(services: Services) {

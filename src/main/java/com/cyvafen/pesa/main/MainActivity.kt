@@ -33,6 +33,7 @@ import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.helpers.NotificationHelper
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda6
 import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda7

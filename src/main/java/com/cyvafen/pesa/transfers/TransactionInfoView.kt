@@ -18,7 +18,7 @@ class TransactionInfoView @JvmOverloads constructor(
   init {
     // Text is set only once, so a changed item needs a new view.
     inflate(context, R.layout.confirm_item, this)
-    findViewById<TextView>(R.id.type_info).text = data.informationTitle
+    findViewById<TextView>(R.id.type_info).setText(data.informationTitle)
     findViewById<TextView>(R.id.value_info).text = data.valueInfo
   }
 }

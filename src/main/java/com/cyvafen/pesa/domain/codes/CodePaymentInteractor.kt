@@ -131,7 +131,7 @@ class CodePaymentInteractor(
         UnvalidatedField<Code>(
             MerchantNumber(
                 merchantId = unvalidatedCode,
-                raw = "",
+                location = "",
                 bankId = "",
                 merchantName = ""
             )
@@ -142,7 +142,7 @@ class CodePaymentInteractor(
         UnvalidatedField<Code>(
             MerchantNumber(
                 merchantId = unvalidatedCode,
-                raw = "",
+                location = "",
                 bankId = "",
                 merchantName = ""
             )
@@ -153,7 +153,7 @@ class CodePaymentInteractor(
         UnvalidatedField<Code>(
             MerchantNumber(
                 merchantId = unvalidatedCode,
-                raw = "",
+                location = "",
                 bankId = "",
                 merchantName = ""
             )
@@ -198,9 +198,9 @@ class CodePaymentInteractor(
     ): Observable<MerchantLookupResponse> {
         return dependencies.api.vodacomQRLookUp(
             VodacomQRLookUpRequestParameters(
-                token = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 amount = "0.0",
-                merchantCode = code,
+                targetMSISDN = code,
                 paymentService = paymentService
             )
         )
@@ -208,7 +208,7 @@ class CodePaymentInteractor(
                 // Every successful lookup on this path turns the pay-tip flag on.
                 dependencies.preferences.saveIsUserPayTipEnabled("1")
                 MerchantLookupResponse(
-                    fullName = it.name ?: "?",
+                    name = it.name ?: "?",
                     location = "-"
                 )
             }
@@ -237,7 +237,7 @@ class CodePaymentInteractor(
                 dependencies.preferences.saveMerchantEntityLookUp("")
                 dependencies.preferences.saveIsUserPayTipEnabled("1")
                 MerchantLookupResponse(
-                    fullName = it.merchantName ?: "?",
+                    name = it.merchantName ?: "?",
                     location = it.location ?: "?"
                 )
             }
@@ -265,7 +265,7 @@ class CodePaymentInteractor(
                 dependencies.preferences.saveIsUserPayTipEnabled((it.enablePayTip ?: "0").toString())
                 dependencies.preferences.saveMerchantDynamicQRId((it.dynamicQRId ?: "0").toString())
                 MerchantLookupResponse(
-                    fullName = it.entityName ?: "?",
+                    name = it.entityName ?: "?",
                     location = it.address ?: "?"
                 )
             } else {
@@ -277,7 +277,7 @@ class CodePaymentInteractor(
                 dependencies.preferences.saveIsPayMerchantBankType("")
                 dependencies.preferences.saveMerchantDynamicQRId("")
                 MerchantLookupResponse(
-                    fullName = it.entityName ?: "?",
+                    name = it.entityName ?: "?",
                     location = it.address ?: "?"
                 )
             }
@@ -313,7 +313,7 @@ class CodePaymentInteractor(
                 )
                 // Typed numbers start with a 0.0 amount for the user to fill in.
                 CodeFormContent(
-                    receiver = receiver!!,
+                    recipient = receiver!!,
                     location = code.location,
                     receiverNumber = UnvalidatedField(code.merchantId)
                         .validatedBy { MerchantNumberValidator().validate(it) },
@@ -343,7 +343,7 @@ class CodePaymentInteractor(
                 // QR forms leave the receiver number empty, since the QR content identifies the
                 // payee.
                 CodeFormContent(
-                    receiver = receiver!!,
+                    recipient = receiver!!,
                     location = code.location,
                     receiverNumber = UnvalidatedField("")
                         .validatedBy { QRCodeValidator().validate(it) },
@@ -532,9 +532,9 @@ class CodePaymentInteractor(
     ): Observable<SubmitFormResponse> {
         return dependencies.api.vodacomQRLookUp(
             VodacomQRLookUpRequestParameters(
-                token = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 amount = formContent.amount.content.toString(),
-                merchantCode = dependencies.preferences.retrieveMerchantEntityLookUp(),
+                targetMSISDN = dependencies.preferences.retrieveMerchantEntityLookUp(),
                 paymentService = paymentService
             )
         )
@@ -572,11 +572,11 @@ class CodePaymentInteractor(
                 SendMoneyFeeRequestParameters(
                     dependencies.preferences.retrieveToken(),
                     amount = formContent.amount.content,
-                    msisdn = receiver,
-                    notificationToken = dependencies.preferences.retrieveNotificationToken(),
-                    merchant = dependencies.preferences.retrieveIsMerchant(),
+                    agentNumber = receiver,
+                    deviceToken = dependencies.preferences.retrieveNotificationToken(),
+                    isMerchant = dependencies.preferences.retrieveIsMerchant(),
                     serviceRequestLocalization = "true",
-                    serviceRequestTransport = dependencies.preferences.retrieveMerchantSegmentType()
+                    segmentType = dependencies.preferences.retrieveMerchantSegmentType()
                 )
             )
                 .doOnNext { response ->
@@ -603,10 +603,10 @@ class CodePaymentInteractor(
                 SendMoneyFeeRequestParameters(
                     dependencies.preferences.retrieveToken(),
                     amount = formContent.amount.content,
-                    msisdn = receiver,
-                    notificationToken = dependencies.preferences.retrieveNotificationToken(),
+                    agentNumber = receiver,
+                    deviceToken = dependencies.preferences.retrieveNotificationToken(),
                     serviceRequestLocalization = "true",
-                    serviceRequestTransport = dependencies.preferences.retrieveMerchantSegmentType()
+                    segmentType = dependencies.preferences.retrieveMerchantSegmentType()
                 )
             )
                 .doOnNext { response ->
@@ -644,7 +644,7 @@ class CodePaymentInteractor(
         levyTax: Double?
     ) = SubmitFormResponse(
         receiverNumber = receiver?.number ?: "?",
-        receiverFullName = receiver?.fullName ?: "?",
+        receiverName = receiver?.fullName ?: "?",
         amount = amount ?: 0.0,
         fee = fee,
         total = fee + formContent.amount.content,
@@ -653,7 +653,7 @@ class CodePaymentInteractor(
         payerName = dependencies.preferences.retrieveFullName(),
         payeeId = dependencies.preferences.retrieveMsisdn(),
         transactionType = transactionType,
-        levyTax = levyTax
+        lexyTax = levyTax
     )
 
     /**
@@ -670,7 +670,7 @@ class CodePaymentInteractor(
         levyTax: Double?
     ) = SubmitFormResponse(
         receiverNumber = receiver?.number ?: "?",
-        receiverFullName = receiverName ?: "-",
+        receiverName = receiverName ?: "-",
         amount = amount ?: 0.0,
         fee = fee,
         total = fee + formContent.amount.content,
@@ -679,7 +679,7 @@ class CodePaymentInteractor(
         payerName = dependencies.preferences.retrieveFullName(),
         payeeId = dependencies.preferences.retrieveMsisdn(),
         transactionType = transactionType,
-        levyTax = levyTax
+        lexyTax = levyTax
     )
 
     /**
@@ -718,11 +718,11 @@ class CodePaymentInteractor(
                                 }
                                 MoneyTransferResult(
                                     transactionId = response.transactionId ?: "?",
-                                    message = response.description,
-                                    timestamp = null,
+                                    description = response.description,
+                                    transactionDate = null,
                                     vat = response.vat,
                                     levyTax = response.levyTax,
-                                    payTipMessage = response.payTip?.transactionID
+                                    payTipTransactionId = response.payTip?.transactionID
                                 )
                             }
                     }
@@ -741,8 +741,8 @@ class CodePaymentInteractor(
                                 }
                                 MoneyTransferResult(
                                     transactionId = response.telepinTransactionId ?: "?",
-                                    message = response.description,
-                                    timestamp = response.transactionDate,
+                                    description = response.description,
+                                    transactionDate = response.transactionDate,
                                     vat = response.vat,
                                     levyTax = response.levyTax
                                 )
@@ -830,10 +830,10 @@ class CodePaymentInteractor(
                             response.payTip?.let { dependencies.preferences.savePayTipTransactionId(it.transactionID ?: "") }
                             MoneyTransferResult(
                                 transactionId = response.transactionId ?: "?",
-                                message = response.description,
-                                timestamp = null,
+                                description = response.description,
+                                transactionDate = null,
                                 vat = response.vat,
-                                payTipMessage = response.payTip?.transactionID
+                                payTipTransactionId = response.payTip?.transactionID
                             )
                         }
                 }
@@ -849,10 +849,10 @@ class CodePaymentInteractor(
                             response.payTip?.let { dependencies.preferences.savePayTipTransactionId(it.transactionID ?: "") }
                             MoneyTransferResult(
                                 transactionId = response.transactionId ?: "?",
-                                message = response.description,
-                                timestamp = null,
+                                description = response.description,
+                                transactionDate = null,
                                 vat = response.vat,
-                                payTipMessage = response.payTip?.transactionID
+                                payTipTransactionId = response.payTip?.transactionID
                             )
                         }
                 }
@@ -871,8 +871,8 @@ class CodePaymentInteractor(
                             }
                             MoneyTransferResult(
                                 transactionId = response.telepinTransactionId ?: "?",
-                                message = response.description,
-                                timestamp = response.transactionDate,
+                                description = response.description,
+                                transactionDate = response.transactionDate,
                                 vat = response.vat,
                                 levyTax = response.levyTax
                             )
@@ -901,7 +901,7 @@ class CodePaymentInteractor(
                 .isNotEmpty() && dependencies.preferences.retrievePayTipAmount().isNotEmpty()
         ) {
             PayTipRequest(
-                msisdn = dependencies.preferences.retrievePayTipNumber(),
+                targetMSISDN = dependencies.preferences.retrievePayTipNumber(),
                 amount = dependencies.preferences.retrievePayTipAmount().toDouble()
             )
         } else null
@@ -915,9 +915,9 @@ class CodePaymentInteractor(
                             ignoreCase = true
                         ) -> dependencies.api.vodacomQRPayment(
                         VodacomQRPaymentRequestParameters(
-                            token = dependencies.preferences.retrieveToken(),
-                            pin = pin,
-                            merchantCode = utilityRef,
+                            sessionToken = dependencies.preferences.retrieveToken(),
+                            PINCode = pin,
+                            targetMsisdn = utilityRef,
                             amount = amount.toString(),
                             fee = fee.toString(),
                             paymentService = "mPesa"
@@ -929,21 +929,21 @@ class CodePaymentInteractor(
                             ignoreCase = true
                         ) -> dependencies.api.vodacomQRPayment(
                         VodacomQRPaymentRequestParameters(
-                            token = dependencies.preferences.retrieveToken(),
-                            pin = pin,
-                            merchantCode = utilityRef,
+                            sessionToken = dependencies.preferences.retrieveToken(),
+                            PINCode = pin,
+                            targetMsisdn = utilityRef,
                             amount = amount.toString(),
                             fee = fee.toString(),
                             payTip = isPayTipEnabled,
-                            payTipRequest = payTip,
+                            payTip = payTip,
                             paymentService = "Halotel"
                         )
                     )
                     else -> dependencies.api.sendMoney(
                         SendMoneyRequestParameters(
-                            token = dependencies.preferences.retrieveToken(),
+                            sessionToken = dependencies.preferences.retrieveToken(),
                             pin = pin,
-                            msisdn = dependencies.preferences.retrieveMerchantEntityLookUp(),
+                            targetMsisdn = dependencies.preferences.retrieveMerchantEntityLookUp(),
                             amount = amount,
                             fee = fee.toString(),
                             tigoMerchantPay = "true",
@@ -952,9 +952,9 @@ class CodePaymentInteractor(
                             extMerchantName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
                             notificationTokens = entityContactDetails,
                             adminPhoneNumber = utilityRef,
-                            isPayTipEnabled = isPayTipEnabled,
-                            payTipRequest = payTip,
-                            serviceRequestTransport = dependencies.preferences.retrieveMerchantSegmentType()
+                            enablePayTip = isPayTipEnabled,
+                            payTip = payTip,
+                            segmentType = dependencies.preferences.retrieveMerchantSegmentType()
                         )
                     )
                 }
@@ -967,13 +967,13 @@ class CodePaymentInteractor(
                             ignoreCase = true
                         ) -> dependencies.api.vodacomQRPayment(
                         VodacomQRPaymentRequestParameters(
-                            token = dependencies.preferences.retrieveToken(),
-                            pin = pin,
-                            merchantCode = utilityRef,
+                            sessionToken = dependencies.preferences.retrieveToken(),
+                            PINCode = pin,
+                            targetMsisdn = utilityRef,
                             amount = amount.toString(),
                             fee = fee.toString(),
                             payTip = isPayTipEnabled,
-                            payTipRequest = payTip,
+                            payTip = payTip,
                             paymentService = "mPesa"
                         )
                     )
@@ -983,28 +983,28 @@ class CodePaymentInteractor(
                             ignoreCase = true
                         ) -> dependencies.api.vodacomQRPayment(
                         VodacomQRPaymentRequestParameters(
-                            token = dependencies.preferences.retrieveToken(),
-                            pin = pin,
-                            merchantCode = utilityRef,
+                            sessionToken = dependencies.preferences.retrieveToken(),
+                            PINCode = pin,
+                            targetMsisdn = utilityRef,
                             amount = amount.toString(),
                             fee = fee.toString(),
                             payTip = isPayTipEnabled,
-                            payTipRequest = payTip,
+                            payTip = payTip,
                             paymentService = "Halotel"
                         )
                     )
                     else -> dependencies.api.sendMoney(
                         SendMoneyRequestParameters(
-                            token = dependencies.preferences.retrieveToken(),
+                            sessionToken = dependencies.preferences.retrieveToken(),
                             pin = pin,
-                            msisdn = dependencies.preferences.retrieveMerchantEntityLookUp(),
+                            targetMsisdn = dependencies.preferences.retrieveMerchantEntityLookUp(),
                             amount = amount,
                             fee = fee.toString(),
                             tigoMerchantPay = "false",
                             serviceRequestPaymentApp = "true",
                             adminPhoneNumber = utilityRef,
-                            isPayTipEnabled = isPayTipEnabled,
-                            payTipRequest = payTip
+                            enablePayTip = isPayTipEnabled,
+                            payTip = payTip
                         )
                     )
                 }
@@ -1049,7 +1049,7 @@ class CodePaymentInteractor(
             // entityContactDetails. Subscribers instead send the looked-up EAN and entity number
             // plus any pay-tip request.
             QrCodePaymentRequestParameters(
-                token = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 pin = pin,
                 amount = amount,
                 refTransactionId = utilityRef,
@@ -1069,21 +1069,21 @@ class CodePaymentInteractor(
                     .isNotEmpty() && dependencies.preferences.retrievePayTipAmount().isNotEmpty()
             ) {
                 PayTipRequest(
-                    msisdn = dependencies.preferences.retrievePayTipNumber(),
+                    targetMSISDN = dependencies.preferences.retrievePayTipNumber(),
                     amount = dependencies.preferences.retrievePayTipAmount().toDouble()
                 )
             } else null
             QrCodePaymentRequestParameters(
-                token = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 pin = pin,
                 amount = amount,
                 refTransactionId = utilityRef,
                 fee = fee.toString(),
                 tigoMerchantPay = if (bankId.isNotEmpty()) "TIGO_MERCHANT" else null,
                 extMerchantId = dependencies.preferences.retrieveMerchantEntityEanLookUp(),
-                extEntityMsisdn = dependencies.preferences.retrieveMerchantEntityLookUp(),
-                isPayTipEnabled = isPayTipEnabled,
-                payTipRequest = payTip
+                entityMsisdn = dependencies.preferences.retrieveMerchantEntityLookUp(),
+                enablePayTip = isPayTipEnabled,
+                payTip = payTip
             )
 
         }
@@ -1104,8 +1104,8 @@ class CodePaymentInteractor(
 
         return dependencies.api.payBill(
             BillPaymentRequestParameters(
-                token = dependencies.preferences.retrieveToken(),
-                customerMsisdn = sanitizePhoneNumber(dependencies.preferences.retrieveSubscriberMsisdn()),
+                sessionToken = dependencies.preferences.retrieveToken(),
+                msisdn = sanitizePhoneNumber(dependencies.preferences.retrieveSubscriberMsisdn()),
                 pin = pin,
                 msisdn = description,
                 merchantMSISDN = sanitizePhoneNumber(dependencies.preferences.retrieveMerchantMsisdn()),
@@ -1124,7 +1124,7 @@ class CodePaymentInteractor(
     private fun airtelMerchantLookUp(code: String): Observable<MerchantLookupResponse> {
         return dependencies.api.airtelNameCheck(
             airtelNameCheckRequest = AirtelNameCheckRequest(
-                token = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 msisdn = code
             )
         )
@@ -1134,7 +1134,7 @@ class CodePaymentInteractor(
                     msisdn = code
                 )
                 MerchantLookupResponse(
-                    fullName = it.firstName ?: "",
+                    name = it.firstName ?: "",
                     location = "-"
                 )
             }
@@ -1147,11 +1147,11 @@ class CodePaymentInteractor(
     private fun airtelFeeCalculation(formContent: FormContent): Observable<SubmitFormResponse> {
         val msisdn = dependencies.preferences.retrieveMerchantEntityLookUp()
         val sendMoneyFeeRequestParameters = SendMoneyFeeRequestParameters(
-            token = dependencies.preferences.retrieveToken(),
+            sessionToken = dependencies.preferences.retrieveToken(),
             amount = formContent.amount.content,
-            msisdn = msisdn,
-            notificationToken = dependencies.preferences.retrieveNotificationToken(),
-            serviceRequestTransport = dependencies.preferences.retrieveMerchantSegmentType()
+            agentNumber = msisdn,
+            deviceToken = dependencies.preferences.retrieveNotificationToken(),
+            segmentType = dependencies.preferences.retrieveMerchantSegmentType()
         )
         if (dependencies.preferences.retrieveIsMerchant()) sendMoneyFeeRequestParameters.merchant =
             dependencies.preferences.retrieveIsMerchant()
@@ -1185,10 +1185,10 @@ class CodePaymentInteractor(
     ): Observable<ResponseAuthenticateSubscriber> {
         return dependencies.api.authenticateSubscriber(
             AuthenticateSubscriberRequest(
-                token = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 msisdn = senderName,
-                pin = pin,
-                merchant = if (dependencies.preferences.retrieveIsMerchant()) "true" else null
+                PINCode = pin,
+                isMerchant = if (dependencies.preferences.retrieveIsMerchant()) "true" else null
             )
         )
     }
@@ -1205,18 +1205,18 @@ class CodePaymentInteractor(
     ): Observable<MoneyTransferResult> {
         return dependencies.api.airtelMerchantPayment(
             AirtelMerchantPaymentRequest(
-                token = dependencies.preferences.retrieveToken(),
-                extMerchantId = utilityRef,
+                sessionToken = dependencies.preferences.retrieveToken(),
+                merchantCode = utilityRef,
                 amount = amount,
                 extOrderId = senderName,
-                pin = pin
+                pinCode = pin
             )
         )
             .map {
                 MoneyTransferResult(
                     transactionId = it.transactionID ?: "?",
-                    message = it.message,
-                    timestamp = null
+                    description = it.message,
+                    transactionDate = null
                 )
             }
 
@@ -1230,11 +1230,11 @@ class CodePaymentInteractor(
     private fun feeP2P(formContent: FormContent, tigoMerchantPay: String = ""): Observable<SubmitFormResponse> {
         val msisdn = dependencies.preferences.retrieveMerchantEntityLookUp()
         val sendMoneyFeeRequestParameters = SendMoneyFeeRequestParameters(
-            token = dependencies.preferences.retrieveToken(),
+            sessionToken = dependencies.preferences.retrieveToken(),
             amount = formContent.amount.content,
-            msisdn = msisdn,
-            notificationToken = dependencies.preferences.retrieveNotificationToken(),
-            serviceRequestTransport = dependencies.preferences.retrieveMerchantSegmentType()
+            agentNumber = msisdn,
+            deviceToken = dependencies.preferences.retrieveNotificationToken(),
+            segmentType = dependencies.preferences.retrieveMerchantSegmentType()
         )
         if (dependencies.preferences.retrieveIsMerchant()) sendMoneyFeeRequestParameters.merchant = dependencies.preferences.retrieveIsMerchant()
         if (tigoMerchantPay.isNotEmpty()) {

@@ -20,6 +20,7 @@ import com.cyvafen.pesa.domain.codes.CodeType
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.hide
 import com.cyvafen.pesa.inMainActivity
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.show
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -19,7 +19,7 @@ class CodePaymentDependencies(resources: Resources,
      * Code payments offer no recipient list. The stream completes at once without emitting, so
      * subscribers get no contacts and no error.
      */
-    override fun getContactRetriever(): ReceiverRetriever = object: ReceiverRetriever {
+    override val contactRetriever: ReceiverRetriever = object: ReceiverRetriever {
         override fun getContacts(): Observable<List<Recipient>> {
             return Observable.empty()
         }

@@ -216,8 +216,8 @@ class CodePaymentInteractor(
 
     /**
      * Clears the bank type, EAN and entity preferences left by an earlier lookup. With the bank
-     * type empty, makePayment sends the typed code as refTransactionId and makePaymentMC leaves
-     * tigoMerchantPay null. Otherwise a stale entity number from a previous merchant could receive
+     * type empty, makePayment sends the typed code as utilityRef and makePaymentMC leaves
+     * isMerchant null. Otherwise a stale entity number from a previous merchant could receive
      * the payment.
      */
     private fun lookMerchantMCUp(code: String): Observable<MerchantLookupResponse> {
@@ -452,7 +452,7 @@ class CodePaymentInteractor(
     /**
      * Both requests strip the receiver number to digits, e.g. "12-34 5" becomes "12345". The
      * unchecked String cast throws if the field holds another type. Merchant accounts send the
-     * merchant flag; others send serviceRequestLocalization "true" instead.
+     * merchant flag.
      */
     private fun masterPassFee(formContent: FormContent): Observable<SubmitFormResponse> {
         return if (dependencies.preferences.retrieveIsMerchant()) {
@@ -474,7 +474,7 @@ class CodePaymentInteractor(
                 }
                 .concatMap { response ->
                     ifFeeIsValid(response.fee) { fee ->
-                        Observable.just(
+                        
                             submitFormResponse(
                                 formContent = formContent,
                                 fee = fee,
@@ -483,7 +483,6 @@ class CodePaymentInteractor(
                                 transactionType = null,
                                 levyTax = null
                             )
-                        )
                     }
                 }
         } else {
@@ -495,7 +494,6 @@ class CodePaymentInteractor(
                     formContent.amount.content,
                     (formContent.receiverNumber.content as String).filter(Char::isDigit),
                     dependencies.preferences.retrieveNotificationToken(),
-                    serviceRequestLocalization = "true"
                 )
             )
                 .doOnNext { response ->
@@ -504,7 +502,7 @@ class CodePaymentInteractor(
                 }
                 .concatMap { response ->
                     ifFeeIsValid(response.fee) { fee ->
-                        Observable.just(
+                        
                             submitFormResponse(
                                 formContent = formContent,
                                 fee = fee,
@@ -513,7 +511,6 @@ class CodePaymentInteractor(
                                 transactionType = null,
                                 levyTax = null
                             )
-                        )
                     }
                 }
 
@@ -575,7 +572,6 @@ class CodePaymentInteractor(
                     agentNumber = receiver,
                     deviceToken = dependencies.preferences.retrieveNotificationToken(),
                     isMerchant = dependencies.preferences.retrieveIsMerchant(),
-                    serviceRequestLocalization = "true",
                     segmentType = dependencies.preferences.retrieveMerchantSegmentType()
                 )
             )
@@ -585,7 +581,7 @@ class CodePaymentInteractor(
                 }
                 .concatMap { response ->
                     ifFeeIsValid(response.fee) { fee ->
-                        Observable.just(
+                        
                             submitFormResponse(
                                 formContent = formContent,
                                 fee = fee,
@@ -594,7 +590,6 @@ class CodePaymentInteractor(
                                 transactionType = null,
                                 levyTax = null
                             )
-                        )
                     }
                 }
         } else {
@@ -605,7 +600,6 @@ class CodePaymentInteractor(
                     amount = formContent.amount.content,
                     agentNumber = receiver,
                     deviceToken = dependencies.preferences.retrieveNotificationToken(),
-                    serviceRequestLocalization = "true",
                     segmentType = dependencies.preferences.retrieveMerchantSegmentType()
                 )
             )
@@ -615,7 +609,7 @@ class CodePaymentInteractor(
                 }
                 .concatMap { response ->
                     ifFeeIsValid(response.fee) { fee ->
-                        Observable.just(
+                        
                             submitFormResponse(
                                 formContent = formContent,
                                 fee = fee,
@@ -624,7 +618,6 @@ class CodePaymentInteractor(
                                 transactionType = null,
                                 levyTax = null
                             )
-                        )
                     }
                 }
         }
@@ -650,8 +643,6 @@ class CodePaymentInteractor(
         total = fee + formContent.amount.content,
         description = description,
         location = code?.location ?: "?",
-        payerName = dependencies.preferences.retrieveFullName(),
-        payeeId = dependencies.preferences.retrieveMsisdn(),
         transactionType = transactionType,
         lexyTax = levyTax
     )
@@ -676,8 +667,6 @@ class CodePaymentInteractor(
         total = fee + formContent.amount.content,
         description = description,
         location = "",
-        payerName = dependencies.preferences.retrieveFullName(),
-        payeeId = dependencies.preferences.retrieveMsisdn(),
         transactionType = transactionType,
         lexyTax = levyTax
     )
@@ -698,7 +687,7 @@ class CodePaymentInteractor(
                 merchantId = fav.merchantNo!!
             )
             return ifAreValid(
-                receiver = fav.merchantNo!!,
+                msisdn = fav.merchantNo!!,
                 amount = amount ?: currentSummary?.amount
             ) { number, money ->
                 when {
@@ -795,7 +784,7 @@ class CodePaymentInteractor(
         val merchantAmount = amount ?: currentSummary?.amount
 
         return ifAreValid(
-            receiver = receiverNumber,
+            msisdn = receiverNumber,
             amount = merchantAmount
         ) { number, money ->
             when {
@@ -934,7 +923,7 @@ class CodePaymentInteractor(
                             targetMsisdn = utilityRef,
                             amount = amount.toString(),
                             fee = fee.toString(),
-                            payTip = isPayTipEnabled,
+                            enablePayTip = isPayTipEnabled,
                             payTip = payTip,
                             paymentService = "Halotel"
                         )
@@ -947,11 +936,10 @@ class CodePaymentInteractor(
                             amount = amount,
                             fee = fee.toString(),
                             tigoMerchantPay = "true",
-                            serviceRequestPaymentApp = "true",
-                            extMerchantId = dependencies.preferences.retrieveMerchantInfo()!!.ean,
-                            extMerchantName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
-                            notificationTokens = entityContactDetails,
-                            adminPhoneNumber = utilityRef,
+                            ean = dependencies.preferences.retrieveMerchantInfo()!!.ean,
+                            entityUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                            entityContactDetails = entityContactDetails?.toMutableList(),
+                            merchantId = utilityRef,
                             enablePayTip = isPayTipEnabled,
                             payTip = payTip,
                             segmentType = dependencies.preferences.retrieveMerchantSegmentType()
@@ -972,7 +960,7 @@ class CodePaymentInteractor(
                             targetMsisdn = utilityRef,
                             amount = amount.toString(),
                             fee = fee.toString(),
-                            payTip = isPayTipEnabled,
+                            enablePayTip = isPayTipEnabled,
                             payTip = payTip,
                             paymentService = "mPesa"
                         )
@@ -988,7 +976,7 @@ class CodePaymentInteractor(
                             targetMsisdn = utilityRef,
                             amount = amount.toString(),
                             fee = fee.toString(),
-                            payTip = isPayTipEnabled,
+                            enablePayTip = isPayTipEnabled,
                             payTip = payTip,
                             paymentService = "Halotel"
                         )
@@ -1001,8 +989,7 @@ class CodePaymentInteractor(
                             amount = amount,
                             fee = fee.toString(),
                             tigoMerchantPay = "false",
-                            serviceRequestPaymentApp = "true",
-                            adminPhoneNumber = utilityRef,
+                            merchantId = utilityRef,
                             enablePayTip = isPayTipEnabled,
                             payTip = payTip
                         )
@@ -1052,13 +1039,13 @@ class CodePaymentInteractor(
                 sessionToken = dependencies.preferences.retrieveToken(),
                 pin = pin,
                 amount = amount,
-                refTransactionId = utilityRef,
+                utilityRef = utilityRef,
                 fee = fee.toString(),
-                tigoMerchantPay = if (bankId.isNotEmpty()) "TIGO_MERCHANT" else null,
-                serviceRequestLocalization = "true",
-                extMerchantId = dependencies.preferences.retrieveMerchantInfo()!!.ean,
-                extMerchantName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
-                notificationTokens = entityContactDetails
+                isMerchant = if (bankId.isNotEmpty()) "TIGO_MERCHANT" else null,
+                ean = dependencies.preferences.retrieveMerchantInfo()!!.ean,
+                entityUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                entityContactDetails = entityContactDetails,
+                customerMsisdn = null
             )
         } else {
             // Same tip rule as makeP2PPayment: enabled on a stored number, and a request only when
@@ -1077,13 +1064,14 @@ class CodePaymentInteractor(
                 sessionToken = dependencies.preferences.retrieveToken(),
                 pin = pin,
                 amount = amount,
-                refTransactionId = utilityRef,
+                utilityRef = utilityRef,
                 fee = fee.toString(),
-                tigoMerchantPay = if (bankId.isNotEmpty()) "TIGO_MERCHANT" else null,
-                extMerchantId = dependencies.preferences.retrieveMerchantEntityEanLookUp(),
+                isMerchant = if (bankId.isNotEmpty()) "TIGO_MERCHANT" else null,
+                ean = dependencies.preferences.retrieveMerchantEntityEanLookUp(),
                 entityMsisdn = dependencies.preferences.retrieveMerchantEntityLookUp(),
                 enablePayTip = isPayTipEnabled,
-                payTip = payTip
+                payTip = payTip,
+                customerMsisdn = null
             )
 
         }
@@ -1107,10 +1095,11 @@ class CodePaymentInteractor(
                 sessionToken = dependencies.preferences.retrieveToken(),
                 msisdn = sanitizePhoneNumber(dependencies.preferences.retrieveSubscriberMsisdn()),
                 pin = pin,
-                msisdn = description,
-                merchantMSISDN = sanitizePhoneNumber(dependencies.preferences.retrieveMerchantMsisdn()),
+                transactionDescription = description,
+                companyId = companyId,
+                referenceNumber = sanitizePhoneNumber(dependencies.preferences.retrieveMerchantMsisdn()),
                 fee = fee,
-                serviceRequestLocalization = currentLanguage.toString(),
+                languageKey = currentLanguage.toString(),
                 amount = amount
             )
         )
@@ -1123,15 +1112,15 @@ class CodePaymentInteractor(
      */
     private fun airtelMerchantLookUp(code: String): Observable<MerchantLookupResponse> {
         return dependencies.api.airtelNameCheck(
-            airtelNameCheckRequest = AirtelNameCheckRequest(
+            request = AirtelNameCheckRequest(
                 sessionToken = dependencies.preferences.retrieveToken(),
-                msisdn = code
+                merchantCode = code
             )
         )
             .map {
                 receiverName = it.firstName ?: ""
                 dependencies.preferences.saveMerchantEntityLookUp(
-                    msisdn = code
+                    entityLookup = code
                 )
                 MerchantLookupResponse(
                     name = it.firstName ?: "",
@@ -1153,7 +1142,7 @@ class CodePaymentInteractor(
             deviceToken = dependencies.preferences.retrieveNotificationToken(),
             segmentType = dependencies.preferences.retrieveMerchantSegmentType()
         )
-        if (dependencies.preferences.retrieveIsMerchant()) sendMoneyFeeRequestParameters.merchant =
+        if (dependencies.preferences.retrieveIsMerchant()) sendMoneyFeeRequestParameters.isMerchant =
             dependencies.preferences.retrieveIsMerchant()
 
         return dependencies.api.airtelCalculateFee(
@@ -1165,7 +1154,7 @@ class CodePaymentInteractor(
             }
             .concatMap { response ->
                 ifFeeIsValid(response.fee) { fee ->
-                    Observable.just(
+                    
                         submitFormResponse(
                             formContent = formContent,
                             fee = fee,
@@ -1174,7 +1163,6 @@ class CodePaymentInteractor(
                             transactionType = null,
                             levyTax = null
                         )
-                    )
                 }
             }
     }
@@ -1186,7 +1174,7 @@ class CodePaymentInteractor(
         return dependencies.api.authenticateSubscriber(
             AuthenticateSubscriberRequest(
                 sessionToken = dependencies.preferences.retrieveToken(),
-                msisdn = senderName,
+                entityUsername = senderName,
                 PINCode = pin,
                 isMerchant = if (dependencies.preferences.retrieveIsMerchant()) "true" else null
             )
@@ -1208,7 +1196,7 @@ class CodePaymentInteractor(
                 sessionToken = dependencies.preferences.retrieveToken(),
                 merchantCode = utilityRef,
                 amount = amount,
-                extOrderId = senderName,
+                senderName = senderName,
                 pinCode = pin
             )
         )
@@ -1236,7 +1224,7 @@ class CodePaymentInteractor(
             deviceToken = dependencies.preferences.retrieveNotificationToken(),
             segmentType = dependencies.preferences.retrieveMerchantSegmentType()
         )
-        if (dependencies.preferences.retrieveIsMerchant()) sendMoneyFeeRequestParameters.merchant = dependencies.preferences.retrieveIsMerchant()
+        if (dependencies.preferences.retrieveIsMerchant()) sendMoneyFeeRequestParameters.isMerchant = dependencies.preferences.retrieveIsMerchant()
         if (tigoMerchantPay.isNotEmpty()) {
             sendMoneyFeeRequestParameters.tigoMerchantPay = "true"
         }
@@ -1250,7 +1238,7 @@ class CodePaymentInteractor(
             }
             .concatMap { response ->
                 ifFeeIsValid(response.fee) { fee ->
-                    Observable.just(
+                    
                         submitFormResponse(
                             formContent = formContent,
                             fee = fee,
@@ -1259,7 +1247,6 @@ class CodePaymentInteractor(
                             transactionType = null,
                             levyTax = null
                         )
-                    )
                 }
             }
     }

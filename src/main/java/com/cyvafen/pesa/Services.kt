@@ -497,6 +497,26 @@ class Services(val context: Context) {
     val displayPromotionOnScreen: Boolean? get() = !getCachedIsGiftBoxRedeemOffer
     val fcmNotification: String get() = preferences.retrieveActivePromotionExpiryDate()
     // --- mainscreen2 ---
+
+    // --- closa ---
+    // The merchant entity the merchant screens store in preferences (SaveMerchantInfo).
+    val getMerchantUserPrivilegeInfo: com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity get() = preferences.retrieveMerchantInfo()
+    // The number a bundle is bought for (the buy-bundle screens set it).
+    var cachedBundlePhoneNumber: String? = null
+    val getCachedBundlePhoneNumber: String? get() = cachedBundlePhoneNumber
+    // favouriteSync is set when a push message says the favourites changed; the favourites
+    // screen then fetches them again once.
+    val getFavouriteSync: Boolean get() = favouriteSync
+    @JvmName("putFavouriteSync")
+    fun setFavouriteSync(sync: Boolean) {
+        favouriteSync = sync
+    }
+    // The favourite a payment screen was opened with (top up, DStv), and whether the user came
+    // from the Tigo Boom screens.
+    var cachedFavouriteItem: com.cyvafen.pesa.domain.favouriteList.FavouritesItem? = null
+    var cachedIsTigoBoom: Boolean? = false
+    val getCachedIsTigoBoom: Boolean? get() = cachedIsTigoBoom
+    // --- closa ---
     // --- closb ---
     // The government QR flag and whether its manual entry is still to be opened (Navigator sets
     // both), and the bill read from a government QR code.
@@ -504,7 +524,9 @@ class Services(val context: Context) {
     val getisGovtQRCalled: Boolean get() = cachedisGovtQRCalled
     var govermentQRCodeTagData: GovermentQRCodeTag = GovermentQRCodeTag()
     val getGovermentQRCodeTagData: GovermentQRCodeTag get() = govermentQRCodeTagData
-    // The offer chosen on the buy-bundle screens, read back by the plan detail and payment screens: cachedBuybundleitem (closa's block).
+    // The offer chosen on the buy-bundle screens, read back by the plan detail and payment screens.
+    var cachedBuybundleitem: BundleOfferData? = null
+    val getcachedBuybundleitem: BundleOfferData get() = cachedBuybundleitem!!
     val getCachedIsBuyBundleFromDataUsage: Boolean get() = cachedIsBuyBundleFromDataUsage
     // The shop balance (plans left) last fetched, for mobile and for HBB; the balance page reads it.
     var cachedTigoShopResponse: TigoShopData? = null
@@ -513,19 +535,14 @@ class Services(val context: Context) {
     fun setCachedTigoShopHBBResponse(data: TigoShopHBBData) { cachedTigoShopHBBData = data }
     val getcachedTigoShopHBBResponse: TigoShopHBBData get() = cachedTigoShopHBBData!!
     // --- closb ---
-
-    // --- closa ---
-    // The merchant entity the merchant screens store in preferences (SaveMerchantInfo).
-    val getMerchantUserPrivilegeInfo: com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity get() = preferences.retrieveMerchantInfo()
-    // The bundle being bought and the number it is bought for, kept while the user moves
-    // between the buy-bundle screens (they change the held item in place).
-    var cachedBuybundleitem: com.cyvafen.pesa.domain.api.requests.BundleOfferData? = null
-    val getcachedBuybundleitem: com.cyvafen.pesa.domain.api.requests.BundleOfferData
-        get() = cachedBuybundleitem ?: com.cyvafen.pesa.domain.api.requests.BundleOfferData().also { cachedBuybundleitem = it }
-    var cachedBundlePhoneNumber: String? = null
-    val getCachedBundlePhoneNumber: String? get() = cachedBundlePhoneNumber
-    // --- closa ---
-
+    // --- money ---
+    // The money tab's switches from the parameters; an absent one is off.
+    val isEnableLogs: Boolean get() = getCachedParameters.enableLogs == true
+    val isShowAdblock: Boolean get() = getCachedParameters.showAdblock == true
+    val isEnableMFSCard: Boolean get() = getCachedParameters.enableMFSCard == true
+    val isCallPromotionAPI: Boolean get() = getCachedParameters.callPromotionAPI == true
+    val visibleActiveScreen: Boolean get() = getCachedParameters.visibleActiveScreen == true
+    // --- money ---
     // --- closc ---
     // The tariff file the information screen picked, read by the tariff viewer it opens next.
     private var cachedTariffFilePath: String? = null

@@ -27,7 +27,7 @@ class PinSubmissionDialog(
                 (preferences.retrieveEnableBiometricFingerprint() || preferences.retrieveEnableBiometricFaceRecognition()) && !preferences.retrieveIsMerchant()
         }
 ) : Dialog(context, R.layout.pin_input_dialog, R.string.my_activities,
-        setup = if (isBiometricAuthenticationRequired) DialogButtonsSetup(ButtonSetup.NONE) else DialogButtonsSetup()
+        dialogButtonsSetup = if (isBiometricAuthenticationRequired) DialogButtonsSetup(ButtonSetup.NONE) else DialogButtonsSetup()
 ) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,9 +66,9 @@ class PinSubmissionDialog(
             context,
             biometricPinLayout,
             pinSubmission,
-            onSuccess = { pin -> onPinSubmitted(decrypt(pin)) },
-            onCancel = { dismiss(); onCancelled() },
-            onError = {}
+            onBiometricDialogSuccess = { pin -> onPinSubmitted(decrypt(pin)) },
+            onBiometricDialogFailure = { dismiss(); onCancelled() },
+            onDefaultPin = {}
         )
     }
 }

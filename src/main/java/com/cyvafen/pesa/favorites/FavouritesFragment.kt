@@ -78,7 +78,7 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
                 object : TypeReference<ChapChapViewState>(){})
         }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     override fun onCreateView(
@@ -97,7 +97,7 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
             hideKeyboard(this)
             setUpToolbar(ToolbarSetup(false,
                 null,getString(R.string.my_favorite),true,false,
-                false,false,false,null), Navigator.MONEY_TAB)
+                false,false,false), Navigator.MONEY_TAB)
 
         }
         view.findViewById<SwipeRefreshLayout>(R.id.swipe_favourites_recycler_view).setOnRefreshListener(this)
@@ -198,7 +198,7 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
 
 
         return ResponseListFavouriteData(
-            operationType = favouriteCategory.type,
+            category = favouriteCategory.type,
             count = dbResponse.size,
             listData = responseSendMoneyFavouriteDatalist
         )
@@ -362,14 +362,14 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
         val adapter =  SimpleAdapter(itemList)
         // Deletion happens only after the user confirms in the dialog. Declining does nothing
         // here.
-        adapter.setOnDeleteClick { child ->
+        adapter.onDeleteClick = { child ->
             confirmRemoveFavoriteDialog.showDialog(ConfirmRemoveFavoriteDialog(recView.context,child.title) { isDelete ->
                     if(isDelete){
                         deleteFavourites(isDelete,child = child, favouriteCategoryList = itemList)
                     }
             })
         }
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             navigateToUpdate(it)
         }
         recView.adapter = adapter
@@ -390,7 +390,7 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
             val context = context!!
             context.fromServices {
                 api.deleteFavourite(FavouritesDeleteParameters(
-                    session = preferences.retrieveToken() ,
+                    sessionToken = preferences.retrieveToken() ,
                     operationType = child.operationType,
                     id = child.id.toString()
 

@@ -37,11 +37,11 @@ class CashOutInteractor(
     private var description: String? = null
     private var agentNumber: String? = null
 
-    override fun getReceiverNumberValidator(): Validator<String> {
+    override val receiverNumberValidator: Validator<String> get() {
         return AgentNumberValidator(MIN_AGENT_NUMBER_LENGTH, MAX_AGENT_NUMBER_LENGTH)
     }
 
-    override fun getAmountValidator(): Validator<Double> {
+    override val amountValidator: Validator<Double> get() {
         // The merchant cash-out limit applies only when the session is a merchant and a limit is
         // configured. Merchants without one fall back to the general cash-out range.
         return if (dependencies.preferences.retrieveIsMerchant() && parameters.merchantTranscationLimit != null)
@@ -56,7 +56,7 @@ class CashOutInteractor(
         // sessions send just the token, amount and agent number.
         if (dependencies.preferences.retrieveIsMerchant()) {
             request = CashOutFeeRequestParameters(
-                token = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 amount = formContent.amount.content.toDouble(),
                 agentNumber = formContent.receiverNumber.content.sanitizePhoneNumber(),
                 isMerchant = dependencies.preferences.retrieveIsMerchant(),
@@ -64,7 +64,7 @@ class CashOutInteractor(
             )
         } else {
             request = CashOutFeeRequestParameters(
-                token = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 amount = formContent.amount.content.toDouble(),
                 agentNumber = formContent.receiverNumber.content.sanitizePhoneNumber()
             )
@@ -89,7 +89,7 @@ class CashOutInteractor(
                         amount = formContent.amount.content,
                         fee = fee,
                         total = fee + formContent.amount.content.toDouble(),
-                        description = description,
+                        transactionDescription = description,
                         transactionId = it.name.orEmpty(),
                         receiverNumber = formContent.receiverNumber.content,
                         photo = findPhotoInContacts(formContent.receiverNumber.content),
@@ -115,25 +115,25 @@ class CashOutInteractor(
                 // is absent. isMerchant is sent here as the string "true", whereas the fee request
                 // passes the Boolean preference.
                 cashOutRequest = CashOutRequestParameters(
-                    token = dependencies.preferences.retrieveToken(),
+                    sessionToken = dependencies.preferences.retrieveToken(),
                     pin = pin,
-                    agentNumber = msisdn,
+                    agentId = msisdn,
                     amount = amount,
-                    description = description,
+                    transactionDescription = description,
                     isMerchant = "true",
                     ean = dependencies.preferences.retrieveMerchantInfo()!!.ean,
-                    customEntityUsername = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
-                    merchantNotificationInformation = dependencies.preferences.retrieveMerchantNotificationInfo()
+                    entityUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                    entityContactDetails = dependencies.preferences.retrieveMerchantNotificationInfo()
                         .getMerchantNotificationInfo(),
                     segmentType = dependencies.preferences.retrieveMerchantSegmentType()
                 )
             } else {
                 cashOutRequest = CashOutRequestParameters(
-                    token = dependencies.preferences.retrieveToken(),
+                    sessionToken = dependencies.preferences.retrieveToken(),
                     pin = pin,
-                    agentNumber = msisdn,
+                    agentId = msisdn,
                     amount = amount,
-                    description = description
+                    transactionDescription = description
                 )
             }
             return@ifAreValid dependencies
@@ -141,7 +141,7 @@ class CashOutInteractor(
                 .cashOut(cashOutRequest)
                 .map {
                     MoneyTransferResult(
-                        transactionId = it.transactionId.retrieveTransactionId(tag),
+                        transactionId = retrieveTransactionId(it.transactionId, tag),
                         vat = it.vat,
                         levyTax = it.levyTax
                     )

@@ -27,15 +27,15 @@ class ShareDataInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
 
     private val tag = Tag(Layer.INTERACTOR, this)
 
-    override fun getParameters(): Parameters = dependencies.parameters
+    override val parameters: Parameters get() = dependencies.parameters
 
-    override fun getReceiverNumberValidator(): Validator<String> = PhoneNumberValidator(dependencies.parameters)
+    override val receiverNumberValidator: Validator<String> get() = PhoneNumberValidator(dependencies.parameters)
 
     /**
      * Merchants are held to the merchant-to-subscriber limit; other users get an AmountValidator
      * with no range set here.
      */
-    override fun getAmountValidator(): Validator<Double> =
+    override val amountValidator: Validator<Double> get() =
         if (dependencies.preferences.retrieveIsMerchant()) {
             AmountValidator()
                 .withRange(parameters.merchantTranscationLimit!!.merchantToSubscriber)

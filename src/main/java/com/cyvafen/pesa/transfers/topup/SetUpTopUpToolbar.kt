@@ -12,7 +12,7 @@ internal object SetUpTopUpToolbar : Function1<MainActivity, Unit> {
         mainActivity.setUpToolbar(
             toolbarSetup = ToolbarSetup(
                 titleId = R.string.top_up,
-                actionBarHasBackButton = true
+                showBackArrow = true
             ),
             Navigator.MONEY_TAB
         )

@@ -494,6 +494,9 @@ class Services(val context: Context) {
     val fcmNotification: String get() = preferences.retrieveActivePromotionExpiryDate()
     // --- mainscreen2 ---
     // --- closc ---
+    // Responses the merchant screen keeps by their class (merchant entity, offers, balance time).
+    val cacheManager: CacheManager by lazy { CacheManager() }
+
     // The tariff file the information screen picked, read by the tariff viewer it opens next.
     private var cachedTariffFilePath: String? = null
     val getCachedTariffFilePath: String? get() = cachedTariffFilePath

@@ -39,16 +39,14 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseTransApproveViewState>(), ReverseTransApproveView {
-    override fun getDeserializeState(): (String) -> ReverseTransApproveViewState {
-        // The anonymous TypeReference keeps the generic view-state type, so Jackson restores a
-        // ReverseTransApproveViewState rather than a plain map.
-        return { ParserProvider.instance.readValue(it, object : TypeReference<ReverseTransApproveViewState>() {}) }
-    }
+    // The anonymous TypeReference keeps the generic view-state type, so Jackson restores a
+    // ReverseTransApproveViewState rather than a plain map.
+    override val deserializeState: (String) -> ReverseTransApproveViewState =
+        { ParserProvider.instance.readValue(it, object : TypeReference<ReverseTransApproveViewState>() {}) }
 
-    override fun getCreatePresenter(): (ReverseTransApproveViewState) -> RxPresenter<ReverseTransApproveView, ReverseTransApproveViewState> {
-        // The restored state is ignored here; every call returns the same lazily built presenter.
-        return { tiledPresenter }
-    }
+    // The restored state is ignored here; every call returns the same lazily built presenter.
+    override val createPresenter: (ReverseTransApproveViewState?) -> RxPresenter<ReverseTransApproveView, ReverseTransApproveViewState> =
+        { tiledPresenter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.tigoapp_transaction_approve_fragment, container, false)
@@ -184,7 +182,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
             }
 
         }
-        handleApiState(context, tag.method("render"), viewState.currentApiState, requireView().findViewById<FrameLayout>(R.id.loading), apiErrorReactionIntentions, null, apiDialog)
+        context.handleApiState(tag.method("render"), viewState.currentApiState, requireView().findViewById<FrameLayout>(R.id.loading), apiErrorReactionIntentions, dialog = apiDialog)
     }
 
     override fun onResume() {
@@ -193,7 +191,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
         super.onResume()
         inMainActivity {
             setUpToolbar(ToolbarSetup(titleId = R.string.transaction_approval,
-                    showBackButton = true), Navigator.SELFCARE_TAB)
+                    showBackArrow = true), Navigator.SELFCARE_TAB)
         }
         fromServices {
             firebaseConfig.setCurrentScreen(requireContext(), "Transaction Approve")

@@ -15,7 +15,7 @@ data class ReverseTransApproveViewState(
     /**
      * Never null here, since apiState defaults to IDLE.
      */
-    override fun getCurrentApiState(): ApiState? = apiState
+    override val currentApiState: ApiState get() = apiState
 
     /**
      * Folding rule for the presenter's scan: each partial replaces exactly one field and keeps the

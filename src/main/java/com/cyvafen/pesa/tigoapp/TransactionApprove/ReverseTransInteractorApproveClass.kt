@@ -24,17 +24,16 @@ class ReverseTransInteractorApproveClass(api: TigoApi, private val preferences: 
     override fun getTransactionApprove(): Observable<TransactionReverseResponse> {
         // The stored token is read on each call, so a token updated in preferences is used by the
         // next request.
-        return api.getTransApprove(UserInfoParameters(token = preferences.retrieveToken())).doOnNext({ TransactionReverseResponse -> })
+        return api.getTransApprove(UserInfoParameters(sessionToken = preferences.retrieveToken())).doOnNext({ TransactionReverseResponse -> })
 
     }
 
     override fun getTransactionApproveByID(transactionID: String): Observable<TransactionReverseData> {
-        return api.getTransApproveByID(TransactionReverseParamenetes(sourceMSISDN = preferences.retrieveToken(), TransID = transactionID)).doOnNext({ TransactionByID -> })
+        return api.getTransApproveByID(TransactionReverseParamenetes(sessionToken = preferences.retrieveToken(), TransactionID = transactionID)).doOnNext({ TransactionByID -> })
     }
 
-    fun getGetApiStates(): Observable<ApiState> {
-        return api.getApiStates
-    }
+    val getApiStates: Observable<ApiState>
+        get() = api.getApiStates
 
     /**
      * Transaction IDs pass or fail by the rules of AccountNumberValidator, not by a check of their

@@ -124,7 +124,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
                 // The typed ID is cleared before leaving, so returning to this screen shows an
                 // empty field.
                 requireView().findViewById<EditText>(R.id.input).text.clear()
-                fromMainActivity { it.navigator }
+                fromMainActivity { navigator }
                     .goTo(getString(R.string.api_name_tigoapp_transaction_reverse_initiated), null)
             }
             else requireView().findViewById<Button>(R.id.btn_next).isEnabled = false
@@ -153,7 +153,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
                     requireView().findViewById<TextView>(R.id.no_transaction_essage).visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.lnr_Transaction_list).visibility = View.VISIBLE
                 }
-                (requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransAdapter).updateItems(it)
+                (requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransAdapter).updateItems(it.toMutableList())
 
                 requireView().findViewById<TextView>(R.id.transaction_count).apply {
                     // The count shows the list size. With five transactions, the text is filled
@@ -203,10 +203,10 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
         inMainActivity {
 
             val setUp = ToolbarSetup(
-            navTitleRes = R.string.transaction_reversal,
-            backBtnVisible = true)
+            titleId = R.string.transaction_reversal,
+            showBackArrow = true)
 
-            it.setUpToolbar(setUp, Navigator.SELFCARE_TAB)}
+            setUpToolbar(setUp, Navigator.SELFCARE_TAB)}
 
 
         fromServices { firebaseConfig.setCurrentScreen(requireContext(), "Transaction Reverse") }
@@ -217,11 +217,11 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
         val df = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
         val formattedDate = df.format(c)
         fromServices {
-            it.gAConfig.logEventTrigger(
-                fromServices { it2 -> it2.preferences.retrieveIMEI() },
+            gaConfig.logEventTrigger(
+                preferences.retrieveIMEI(),
                 formattedDate,
                 requireContext(),
-                it.preferences.retrieveMsisdn(),
+                preferences.retrieveMsisdn(),
                 "Transaction Reversal",
                 "Transaction Reversal",
                 "Self Care"

@@ -20,7 +20,7 @@ class TigoappeStatementPresenter(scheduler: Scheduler? = null, private val inter
 
 
         // The statement is requested once per bind.
-        val selfcare = interactor.getSelfcaremenu().map {data -> DisplayItems( data  )}
+        val selfcare = interactor.getSelfcaremenu().map<PartialState> {data -> DisplayItems( data  )}
 
         // Responses and API states share one stream. Because of observeOn, scan and pushState run
         // on the io scheduler.

@@ -29,7 +29,7 @@ data class PersonalinfoViewState(
     private val apiState: ApiState = IDLE
 ) : ApiAwareViewState {
 
-    override fun getCurrentApiState(): ApiState = apiState
+    override val currentApiState: ApiState get() = apiState
 
     /**
      * A mask of '*' with length 4 gives "****".

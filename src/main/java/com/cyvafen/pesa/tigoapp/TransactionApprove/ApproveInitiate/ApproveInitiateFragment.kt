@@ -146,7 +146,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
         }
 
         renderPin(viewState.pin)
-        handleApiState(context, tag.method("render"), viewState.currentApiState, loadingview, apiErrorReactionIntentions, dialog = apiDialog)
+        context.handleApiState(tag.method("render"), viewState.currentApiState, loadingview, apiErrorReactionIntentions, dialog = apiDialog)
     }
 
     fun renderPin(field: ValidatableField<String>) {

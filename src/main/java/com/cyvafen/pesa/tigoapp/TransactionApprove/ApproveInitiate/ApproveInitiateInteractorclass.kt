@@ -30,7 +30,7 @@ class ApproveInitiateInteractorclass(api: TigoApi,
     override fun approveInitiate(PINCode: String, TransactionID: String, CallbackToken: String, IsRejection: String, SenderNo: String, Amount: String): Observable<ReverseInitiateResponse> {
         // The token is read from preferences on each call. No PIN check happens here; validatePin
         // is a separate step.
-        return api.getApproveInitiate(ApproveInitiateParamenetes(token = preferences.retrieveToken(), touserMSISDN = TransactionID, callbackToken = CallbackToken, transactionPin = PINCode, isRejected = IsRejection, senderMSISDN = SenderNo, amount = Amount))
+        return api.getApproveInitiate(ApproveInitiateParamenetes(sessionToken = preferences.retrieveToken(), TransactionID = TransactionID, CallbackToken = CallbackToken, PINCode = PINCode, IsRejection = IsRejection, SenderNo = SenderNo, Amount = Amount))
     }
 
     /**
@@ -40,9 +40,8 @@ class ApproveInitiateInteractorclass(api: TigoApi,
         api.subscribeToApiErrorReactions(apiErrorReactions)
     }
 
-    override fun getGetApiStates(): Observable<ApiState> {
-        return api.getApiStates
-    }
+    override val getApiStates: Observable<ApiState>
+        get() = api.getApiStates
 
     override fun validatePin(pin: String) = pinValidator.validate(pin)
 }

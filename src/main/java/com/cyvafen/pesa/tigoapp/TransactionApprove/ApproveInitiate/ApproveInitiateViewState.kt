@@ -25,7 +25,7 @@ data class ApproveInitiateViewState(
     /**
      * apiState is private, so callers read it only through this override.
      */
-    override fun getCurrentApiState() = apiState
+    override val currentApiState: ApiState get() = apiState
 
     fun getSummaryFields() = mapOf(SummaryField.PACKAGE_NAME to packageName)
 

@@ -154,8 +154,8 @@ internal class ReverseInitiateFragment : RxFragment<ReverseInitiateView, Reverse
         }
         // Runs on every render, so the PIN input is emptied and loses focus on each state change.
         renderPin(viewState.pin)
-        handleApiState(context, tag.method("render"),
-                viewState.currentApiState, requireView().findViewById<RelativeLayout>(R.id.loadingview), apiErrorReactionIntentions, null, apiDialog)
+        context.handleApiState(tag.method("render"),
+                viewState.currentApiState, requireView().findViewById<RelativeLayout>(R.id.loadingview), apiErrorReactionIntentions, dialog = apiDialog)
     }
 
     fun renderPin(field: ValidatableField<String>){

@@ -44,9 +44,8 @@ class ReverseInitiateInteractorclass(api: TigoApi,
     override fun subscribeToApiErrorReactions(apiErrorReactions: Observable<ApiErrorReaction>) {
         api.subscribeToApiErrorReactions(apiErrorReactions)
     }
-    override fun getGetApiStates(): Observable<ApiState> {
-        return api.getApiStates
-    }
+    override val getApiStates: Observable<ApiState>
+        get() = api.getApiStates
 
     override fun validatePin(pin: String): ValidationResult {
         return pinValidator.validate(pin)

@@ -29,5 +29,5 @@ data class LastTransViewState(
     /**
      * apiState is private, so this is the only way to read it.
      */
-    override fun getCurrentApiState(): ApiState = apiState
+    override val currentApiState: ApiState get() = apiState
 }

@@ -45,7 +45,7 @@ data class EstatementPurchaseViewState(
     /**
      * apiState is private, so callers read it only through this.
      */
-    override fun getCurrentApiState(): ApiState = apiState
+    override val currentApiState: ApiState get() = apiState
 
     /**
      * Built again on each read; packageName stays null until UpdateRequiredparameters arrives.

@@ -307,7 +307,7 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
         // loading and error states.
         renderPin(viewState.pin)
 
-        handleApiState(context, tag.method("render"), viewState.currentApiState, requireView().findViewById<RelativeLayout>(R.id.loadingview),
+        context.handleApiState(tag.method("render"), viewState.currentApiState, requireView().findViewById<RelativeLayout>(R.id.loadingview),
             apiErrorReactionIntentions, dialog = apiDialog)
 
     }

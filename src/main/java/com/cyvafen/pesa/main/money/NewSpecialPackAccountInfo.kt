@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.money
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.shop.buybundle.BuybundleInteractor
 
-object NewSpecialPackAccountInfo : (services: Services) -> BuybundleInteractor {
+object NewSpecialPackAccountInfo : (Services) -> BuybundleInteractor {
     /**
      * Each call returns a fresh interactor sharing the services' api and preferences.
      */

@@ -131,7 +131,7 @@ class CodePaymentInteractor(
         UnvalidatedField<Code>(
             MerchantNumber(
                 merchantId = unvalidatedCode,
-                raw = "",
+                location = "",
                 bankId = "",
                 merchantName = ""
             )
@@ -142,7 +142,7 @@ class CodePaymentInteractor(
         UnvalidatedField<Code>(
             MerchantNumber(
                 merchantId = unvalidatedCode,
-                raw = "",
+                location = "",
                 bankId = "",
                 merchantName = ""
             )
@@ -153,7 +153,7 @@ class CodePaymentInteractor(
         UnvalidatedField<Code>(
             MerchantNumber(
                 merchantId = unvalidatedCode,
-                raw = "",
+                location = "",
                 bankId = "",
                 merchantName = ""
             )
@@ -198,9 +198,9 @@ class CodePaymentInteractor(
     ): Observable<MerchantLookupResponse> {
         return dependencies.api.vodacomQRLookUp(
             VodacomQRLookUpRequestParameters(
-                token = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 amount = "0.0",
-                merchantCode = code,
+                targetMSISDN = code,
                 paymentService = paymentService
             )
         )
@@ -208,7 +208,7 @@ class CodePaymentInteractor(
                 // Every successful lookup on this path turns the pay-tip flag on.
                 dependencies.preferences.saveIsUserPayTipEnabled("1")
                 MerchantLookupResponse(
-                    fullName = it.name ?: "?",
+                    name = it.name ?: "?",
                     location = "-"
                 )
             }
@@ -216,8 +216,8 @@ class CodePaymentInteractor(
 
     /**
      * Clears the bank type, EAN and entity preferences left by an earlier lookup. With the bank
-     * type empty, makePayment sends the typed code as refTransactionId and makePaymentMC leaves
-     * tigoMerchantPay null. Otherwise a stale entity number from a previous merchant could receive
+     * type empty, makePayment sends the typed code as utilityRef and makePaymentMC leaves
+     * isMerchant null. Otherwise a stale entity number from a previous merchant could receive
      * the payment.
      */
     private fun lookMerchantMCUp(code: String): Observable<MerchantLookupResponse> {
@@ -237,7 +237,7 @@ class CodePaymentInteractor(
                 dependencies.preferences.saveMerchantEntityLookUp("")
                 dependencies.preferences.saveIsUserPayTipEnabled("1")
                 MerchantLookupResponse(
-                    fullName = it.merchantName ?: "?",
+                    name = it.merchantName ?: "?",
                     location = it.location ?: "?"
                 )
             }
@@ -265,7 +265,7 @@ class CodePaymentInteractor(
                 dependencies.preferences.saveIsUserPayTipEnabled((it.enablePayTip ?: "0").toString())
                 dependencies.preferences.saveMerchantDynamicQRId((it.dynamicQRId ?: "0").toString())
                 MerchantLookupResponse(
-                    fullName = it.entityName ?: "?",
+                    name = it.entityName ?: "?",
                     location = it.address ?: "?"
                 )
             } else {
@@ -277,7 +277,7 @@ class CodePaymentInteractor(
                 dependencies.preferences.saveIsPayMerchantBankType("")
                 dependencies.preferences.saveMerchantDynamicQRId("")
                 MerchantLookupResponse(
-                    fullName = it.entityName ?: "?",
+                    name = it.entityName ?: "?",
                     location = it.address ?: "?"
                 )
             }
@@ -313,7 +313,7 @@ class CodePaymentInteractor(
                 )
                 // Typed numbers start with a 0.0 amount for the user to fill in.
                 CodeFormContent(
-                    receiver = receiver!!,
+                    recipient = receiver!!,
                     location = code.location,
                     receiverNumber = UnvalidatedField(code.merchantId)
                         .validatedBy { MerchantNumberValidator().validate(it) },
@@ -343,7 +343,7 @@ class CodePaymentInteractor(
                 // QR forms leave the receiver number empty, since the QR content identifies the
                 // payee.
                 CodeFormContent(
-                    receiver = receiver!!,
+                    recipient = receiver!!,
                     location = code.location,
                     receiverNumber = UnvalidatedField("")
                         .validatedBy { QRCodeValidator().validate(it) },
@@ -452,7 +452,7 @@ class CodePaymentInteractor(
     /**
      * Both requests strip the receiver number to digits, e.g. "12-34 5" becomes "12345". The
      * unchecked String cast throws if the field holds another type. Merchant accounts send the
-     * merchant flag; others send serviceRequestLocalization "true" instead.
+     * merchant flag.
      */
     private fun masterPassFee(formContent: FormContent): Observable<SubmitFormResponse> {
         return if (dependencies.preferences.retrieveIsMerchant()) {
@@ -474,7 +474,7 @@ class CodePaymentInteractor(
                 }
                 .concatMap { response ->
                     ifFeeIsValid(response.fee) { fee ->
-                        Observable.just(
+                        
                             submitFormResponse(
                                 formContent = formContent,
                                 fee = fee,
@@ -483,7 +483,6 @@ class CodePaymentInteractor(
                                 transactionType = null,
                                 levyTax = null
                             )
-                        )
                     }
                 }
         } else {
@@ -495,7 +494,6 @@ class CodePaymentInteractor(
                     formContent.amount.content,
                     (formContent.receiverNumber.content as String).filter(Char::isDigit),
                     dependencies.preferences.retrieveNotificationToken(),
-                    serviceRequestLocalization = "true"
                 )
             )
                 .doOnNext { response ->
@@ -504,7 +502,7 @@ class CodePaymentInteractor(
                 }
                 .concatMap { response ->
                     ifFeeIsValid(response.fee) { fee ->
-                        Observable.just(
+                        
                             submitFormResponse(
                                 formContent = formContent,
                                 fee = fee,
@@ -513,7 +511,6 @@ class CodePaymentInteractor(
                                 transactionType = null,
                                 levyTax = null
                             )
-                        )
                     }
                 }
 
@@ -532,9 +529,9 @@ class CodePaymentInteractor(
     ): Observable<SubmitFormResponse> {
         return dependencies.api.vodacomQRLookUp(
             VodacomQRLookUpRequestParameters(
-                token = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 amount = formContent.amount.content.toString(),
-                merchantCode = dependencies.preferences.retrieveMerchantEntityLookUp(),
+                targetMSISDN = dependencies.preferences.retrieveMerchantEntityLookUp(),
                 paymentService = paymentService
             )
         )
@@ -572,11 +569,10 @@ class CodePaymentInteractor(
                 SendMoneyFeeRequestParameters(
                     dependencies.preferences.retrieveToken(),
                     amount = formContent.amount.content,
-                    msisdn = receiver,
-                    notificationToken = dependencies.preferences.retrieveNotificationToken(),
-                    merchant = dependencies.preferences.retrieveIsMerchant(),
-                    serviceRequestLocalization = "true",
-                    serviceRequestTransport = dependencies.preferences.retrieveMerchantSegmentType()
+                    agentNumber = receiver,
+                    deviceToken = dependencies.preferences.retrieveNotificationToken(),
+                    isMerchant = dependencies.preferences.retrieveIsMerchant(),
+                    segmentType = dependencies.preferences.retrieveMerchantSegmentType()
                 )
             )
                 .doOnNext { response ->
@@ -585,7 +581,7 @@ class CodePaymentInteractor(
                 }
                 .concatMap { response ->
                     ifFeeIsValid(response.fee) { fee ->
-                        Observable.just(
+                        
                             submitFormResponse(
                                 formContent = formContent,
                                 fee = fee,
@@ -594,7 +590,6 @@ class CodePaymentInteractor(
                                 transactionType = null,
                                 levyTax = null
                             )
-                        )
                     }
                 }
         } else {
@@ -603,10 +598,9 @@ class CodePaymentInteractor(
                 SendMoneyFeeRequestParameters(
                     dependencies.preferences.retrieveToken(),
                     amount = formContent.amount.content,
-                    msisdn = receiver,
-                    notificationToken = dependencies.preferences.retrieveNotificationToken(),
-                    serviceRequestLocalization = "true",
-                    serviceRequestTransport = dependencies.preferences.retrieveMerchantSegmentType()
+                    agentNumber = receiver,
+                    deviceToken = dependencies.preferences.retrieveNotificationToken(),
+                    segmentType = dependencies.preferences.retrieveMerchantSegmentType()
                 )
             )
                 .doOnNext { response ->
@@ -615,7 +609,7 @@ class CodePaymentInteractor(
                 }
                 .concatMap { response ->
                     ifFeeIsValid(response.fee) { fee ->
-                        Observable.just(
+                        
                             submitFormResponse(
                                 formContent = formContent,
                                 fee = fee,
@@ -624,7 +618,6 @@ class CodePaymentInteractor(
                                 transactionType = null,
                                 levyTax = null
                             )
-                        )
                     }
                 }
         }
@@ -644,16 +637,14 @@ class CodePaymentInteractor(
         levyTax: Double?
     ) = SubmitFormResponse(
         receiverNumber = receiver?.number ?: "?",
-        receiverFullName = receiver?.fullName ?: "?",
+        receiverName = receiver?.fullName ?: "?",
         amount = amount ?: 0.0,
         fee = fee,
         total = fee + formContent.amount.content,
         description = description,
         location = code?.location ?: "?",
-        payerName = dependencies.preferences.retrieveFullName(),
-        payeeId = dependencies.preferences.retrieveMsisdn(),
         transactionType = transactionType,
-        levyTax = levyTax
+        lexyTax = levyTax
     )
 
     /**
@@ -670,16 +661,14 @@ class CodePaymentInteractor(
         levyTax: Double?
     ) = SubmitFormResponse(
         receiverNumber = receiver?.number ?: "?",
-        receiverFullName = receiverName ?: "-",
+        receiverName = receiverName ?: "-",
         amount = amount ?: 0.0,
         fee = fee,
         total = fee + formContent.amount.content,
         description = description,
         location = "",
-        payerName = dependencies.preferences.retrieveFullName(),
-        payeeId = dependencies.preferences.retrieveMsisdn(),
         transactionType = transactionType,
-        levyTax = levyTax
+        lexyTax = levyTax
     )
 
     /**
@@ -698,7 +687,7 @@ class CodePaymentInteractor(
                 merchantId = fav.merchantNo!!
             )
             return ifAreValid(
-                receiver = fav.merchantNo!!,
+                msisdn = fav.merchantNo!!,
                 amount = amount ?: currentSummary?.amount
             ) { number, money ->
                 when {
@@ -718,11 +707,11 @@ class CodePaymentInteractor(
                                 }
                                 MoneyTransferResult(
                                     transactionId = response.transactionId ?: "?",
-                                    message = response.description,
-                                    timestamp = null,
+                                    description = response.description,
+                                    transactionDate = null,
                                     vat = response.vat,
                                     levyTax = response.levyTax,
-                                    payTipMessage = response.payTip?.transactionID
+                                    payTipTransactionId = response.payTip?.transactionID
                                 )
                             }
                     }
@@ -741,8 +730,8 @@ class CodePaymentInteractor(
                                 }
                                 MoneyTransferResult(
                                     transactionId = response.telepinTransactionId ?: "?",
-                                    message = response.description,
-                                    timestamp = response.transactionDate,
+                                    description = response.description,
+                                    transactionDate = response.transactionDate,
                                     vat = response.vat,
                                     levyTax = response.levyTax
                                 )
@@ -795,7 +784,7 @@ class CodePaymentInteractor(
         val merchantAmount = amount ?: currentSummary?.amount
 
         return ifAreValid(
-            receiver = receiverNumber,
+            msisdn = receiverNumber,
             amount = merchantAmount
         ) { number, money ->
             when {
@@ -830,10 +819,10 @@ class CodePaymentInteractor(
                             response.payTip?.let { dependencies.preferences.savePayTipTransactionId(it.transactionID ?: "") }
                             MoneyTransferResult(
                                 transactionId = response.transactionId ?: "?",
-                                message = response.description,
-                                timestamp = null,
+                                description = response.description,
+                                transactionDate = null,
                                 vat = response.vat,
-                                payTipMessage = response.payTip?.transactionID
+                                payTipTransactionId = response.payTip?.transactionID
                             )
                         }
                 }
@@ -849,10 +838,10 @@ class CodePaymentInteractor(
                             response.payTip?.let { dependencies.preferences.savePayTipTransactionId(it.transactionID ?: "") }
                             MoneyTransferResult(
                                 transactionId = response.transactionId ?: "?",
-                                message = response.description,
-                                timestamp = null,
+                                description = response.description,
+                                transactionDate = null,
                                 vat = response.vat,
-                                payTipMessage = response.payTip?.transactionID
+                                payTipTransactionId = response.payTip?.transactionID
                             )
                         }
                 }
@@ -871,8 +860,8 @@ class CodePaymentInteractor(
                             }
                             MoneyTransferResult(
                                 transactionId = response.telepinTransactionId ?: "?",
-                                message = response.description,
-                                timestamp = response.transactionDate,
+                                description = response.description,
+                                transactionDate = response.transactionDate,
                                 vat = response.vat,
                                 levyTax = response.levyTax
                             )
@@ -901,7 +890,7 @@ class CodePaymentInteractor(
                 .isNotEmpty() && dependencies.preferences.retrievePayTipAmount().isNotEmpty()
         ) {
             PayTipRequest(
-                msisdn = dependencies.preferences.retrievePayTipNumber(),
+                targetMSISDN = dependencies.preferences.retrievePayTipNumber(),
                 amount = dependencies.preferences.retrievePayTipAmount().toDouble()
             )
         } else null
@@ -915,9 +904,9 @@ class CodePaymentInteractor(
                             ignoreCase = true
                         ) -> dependencies.api.vodacomQRPayment(
                         VodacomQRPaymentRequestParameters(
-                            token = dependencies.preferences.retrieveToken(),
-                            pin = pin,
-                            merchantCode = utilityRef,
+                            sessionToken = dependencies.preferences.retrieveToken(),
+                            PINCode = pin,
+                            targetMsisdn = utilityRef,
                             amount = amount.toString(),
                             fee = fee.toString(),
                             paymentService = "mPesa"
@@ -929,32 +918,31 @@ class CodePaymentInteractor(
                             ignoreCase = true
                         ) -> dependencies.api.vodacomQRPayment(
                         VodacomQRPaymentRequestParameters(
-                            token = dependencies.preferences.retrieveToken(),
-                            pin = pin,
-                            merchantCode = utilityRef,
+                            sessionToken = dependencies.preferences.retrieveToken(),
+                            PINCode = pin,
+                            targetMsisdn = utilityRef,
                             amount = amount.toString(),
                             fee = fee.toString(),
-                            payTip = isPayTipEnabled,
-                            payTipRequest = payTip,
+                            enablePayTip = isPayTipEnabled,
+                            payTip = payTip,
                             paymentService = "Halotel"
                         )
                     )
                     else -> dependencies.api.sendMoney(
                         SendMoneyRequestParameters(
-                            token = dependencies.preferences.retrieveToken(),
+                            sessionToken = dependencies.preferences.retrieveToken(),
                             pin = pin,
-                            msisdn = dependencies.preferences.retrieveMerchantEntityLookUp(),
+                            targetMsisdn = dependencies.preferences.retrieveMerchantEntityLookUp(),
                             amount = amount,
                             fee = fee.toString(),
                             tigoMerchantPay = "true",
-                            serviceRequestPaymentApp = "true",
-                            extMerchantId = dependencies.preferences.retrieveMerchantInfo()!!.ean,
-                            extMerchantName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
-                            notificationTokens = entityContactDetails,
-                            adminPhoneNumber = utilityRef,
-                            isPayTipEnabled = isPayTipEnabled,
-                            payTipRequest = payTip,
-                            serviceRequestTransport = dependencies.preferences.retrieveMerchantSegmentType()
+                            ean = dependencies.preferences.retrieveMerchantInfo()!!.ean,
+                            entityUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                            entityContactDetails = entityContactDetails?.toMutableList(),
+                            merchantId = utilityRef,
+                            enablePayTip = isPayTipEnabled,
+                            payTip = payTip,
+                            segmentType = dependencies.preferences.retrieveMerchantSegmentType()
                         )
                     )
                 }
@@ -967,13 +955,13 @@ class CodePaymentInteractor(
                             ignoreCase = true
                         ) -> dependencies.api.vodacomQRPayment(
                         VodacomQRPaymentRequestParameters(
-                            token = dependencies.preferences.retrieveToken(),
-                            pin = pin,
-                            merchantCode = utilityRef,
+                            sessionToken = dependencies.preferences.retrieveToken(),
+                            PINCode = pin,
+                            targetMsisdn = utilityRef,
                             amount = amount.toString(),
                             fee = fee.toString(),
-                            payTip = isPayTipEnabled,
-                            payTipRequest = payTip,
+                            enablePayTip = isPayTipEnabled,
+                            payTip = payTip,
                             paymentService = "mPesa"
                         )
                     )
@@ -983,28 +971,27 @@ class CodePaymentInteractor(
                             ignoreCase = true
                         ) -> dependencies.api.vodacomQRPayment(
                         VodacomQRPaymentRequestParameters(
-                            token = dependencies.preferences.retrieveToken(),
-                            pin = pin,
-                            merchantCode = utilityRef,
+                            sessionToken = dependencies.preferences.retrieveToken(),
+                            PINCode = pin,
+                            targetMsisdn = utilityRef,
                             amount = amount.toString(),
                             fee = fee.toString(),
-                            payTip = isPayTipEnabled,
-                            payTipRequest = payTip,
+                            enablePayTip = isPayTipEnabled,
+                            payTip = payTip,
                             paymentService = "Halotel"
                         )
                     )
                     else -> dependencies.api.sendMoney(
                         SendMoneyRequestParameters(
-                            token = dependencies.preferences.retrieveToken(),
+                            sessionToken = dependencies.preferences.retrieveToken(),
                             pin = pin,
-                            msisdn = dependencies.preferences.retrieveMerchantEntityLookUp(),
+                            targetMsisdn = dependencies.preferences.retrieveMerchantEntityLookUp(),
                             amount = amount,
                             fee = fee.toString(),
                             tigoMerchantPay = "false",
-                            serviceRequestPaymentApp = "true",
-                            adminPhoneNumber = utilityRef,
-                            isPayTipEnabled = isPayTipEnabled,
-                            payTipRequest = payTip
+                            merchantId = utilityRef,
+                            enablePayTip = isPayTipEnabled,
+                            payTip = payTip
                         )
                     )
                 }
@@ -1049,16 +1036,16 @@ class CodePaymentInteractor(
             // entityContactDetails. Subscribers instead send the looked-up EAN and entity number
             // plus any pay-tip request.
             QrCodePaymentRequestParameters(
-                token = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 pin = pin,
                 amount = amount,
-                refTransactionId = utilityRef,
+                utilityRef = utilityRef,
                 fee = fee.toString(),
-                tigoMerchantPay = if (bankId.isNotEmpty()) "TIGO_MERCHANT" else null,
-                serviceRequestLocalization = "true",
-                extMerchantId = dependencies.preferences.retrieveMerchantInfo()!!.ean,
-                extMerchantName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
-                notificationTokens = entityContactDetails
+                isMerchant = if (bankId.isNotEmpty()) "TIGO_MERCHANT" else null,
+                ean = dependencies.preferences.retrieveMerchantInfo()!!.ean,
+                entityUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                entityContactDetails = entityContactDetails,
+                customerMsisdn = null
             )
         } else {
             // Same tip rule as makeP2PPayment: enabled on a stored number, and a request only when
@@ -1069,21 +1056,22 @@ class CodePaymentInteractor(
                     .isNotEmpty() && dependencies.preferences.retrievePayTipAmount().isNotEmpty()
             ) {
                 PayTipRequest(
-                    msisdn = dependencies.preferences.retrievePayTipNumber(),
+                    targetMSISDN = dependencies.preferences.retrievePayTipNumber(),
                     amount = dependencies.preferences.retrievePayTipAmount().toDouble()
                 )
             } else null
             QrCodePaymentRequestParameters(
-                token = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 pin = pin,
                 amount = amount,
-                refTransactionId = utilityRef,
+                utilityRef = utilityRef,
                 fee = fee.toString(),
-                tigoMerchantPay = if (bankId.isNotEmpty()) "TIGO_MERCHANT" else null,
-                extMerchantId = dependencies.preferences.retrieveMerchantEntityEanLookUp(),
-                extEntityMsisdn = dependencies.preferences.retrieveMerchantEntityLookUp(),
-                isPayTipEnabled = isPayTipEnabled,
-                payTipRequest = payTip
+                isMerchant = if (bankId.isNotEmpty()) "TIGO_MERCHANT" else null,
+                ean = dependencies.preferences.retrieveMerchantEntityEanLookUp(),
+                entityMsisdn = dependencies.preferences.retrieveMerchantEntityLookUp(),
+                enablePayTip = isPayTipEnabled,
+                payTip = payTip,
+                customerMsisdn = null
             )
 
         }
@@ -1104,13 +1092,14 @@ class CodePaymentInteractor(
 
         return dependencies.api.payBill(
             BillPaymentRequestParameters(
-                token = dependencies.preferences.retrieveToken(),
-                customerMsisdn = sanitizePhoneNumber(dependencies.preferences.retrieveSubscriberMsisdn()),
+                sessionToken = dependencies.preferences.retrieveToken(),
+                msisdn = sanitizePhoneNumber(dependencies.preferences.retrieveSubscriberMsisdn()),
                 pin = pin,
-                msisdn = description,
-                merchantMSISDN = sanitizePhoneNumber(dependencies.preferences.retrieveMerchantMsisdn()),
+                transactionDescription = description,
+                companyId = companyId,
+                referenceNumber = sanitizePhoneNumber(dependencies.preferences.retrieveMerchantMsisdn()),
                 fee = fee,
-                serviceRequestLocalization = currentLanguage.toString(),
+                languageKey = currentLanguage.toString(),
                 amount = amount
             )
         )
@@ -1123,18 +1112,18 @@ class CodePaymentInteractor(
      */
     private fun airtelMerchantLookUp(code: String): Observable<MerchantLookupResponse> {
         return dependencies.api.airtelNameCheck(
-            airtelNameCheckRequest = AirtelNameCheckRequest(
-                token = dependencies.preferences.retrieveToken(),
-                msisdn = code
+            request = AirtelNameCheckRequest(
+                sessionToken = dependencies.preferences.retrieveToken(),
+                merchantCode = code
             )
         )
             .map {
                 receiverName = it.firstName ?: ""
                 dependencies.preferences.saveMerchantEntityLookUp(
-                    msisdn = code
+                    entityLookup = code
                 )
                 MerchantLookupResponse(
-                    fullName = it.firstName ?: "",
+                    name = it.firstName ?: "",
                     location = "-"
                 )
             }
@@ -1147,13 +1136,13 @@ class CodePaymentInteractor(
     private fun airtelFeeCalculation(formContent: FormContent): Observable<SubmitFormResponse> {
         val msisdn = dependencies.preferences.retrieveMerchantEntityLookUp()
         val sendMoneyFeeRequestParameters = SendMoneyFeeRequestParameters(
-            token = dependencies.preferences.retrieveToken(),
+            sessionToken = dependencies.preferences.retrieveToken(),
             amount = formContent.amount.content,
-            msisdn = msisdn,
-            notificationToken = dependencies.preferences.retrieveNotificationToken(),
-            serviceRequestTransport = dependencies.preferences.retrieveMerchantSegmentType()
+            agentNumber = msisdn,
+            deviceToken = dependencies.preferences.retrieveNotificationToken(),
+            segmentType = dependencies.preferences.retrieveMerchantSegmentType()
         )
-        if (dependencies.preferences.retrieveIsMerchant()) sendMoneyFeeRequestParameters.merchant =
+        if (dependencies.preferences.retrieveIsMerchant()) sendMoneyFeeRequestParameters.isMerchant =
             dependencies.preferences.retrieveIsMerchant()
 
         return dependencies.api.airtelCalculateFee(
@@ -1165,7 +1154,7 @@ class CodePaymentInteractor(
             }
             .concatMap { response ->
                 ifFeeIsValid(response.fee) { fee ->
-                    Observable.just(
+                    
                         submitFormResponse(
                             formContent = formContent,
                             fee = fee,
@@ -1174,7 +1163,6 @@ class CodePaymentInteractor(
                             transactionType = null,
                             levyTax = null
                         )
-                    )
                 }
             }
     }
@@ -1185,10 +1173,10 @@ class CodePaymentInteractor(
     ): Observable<ResponseAuthenticateSubscriber> {
         return dependencies.api.authenticateSubscriber(
             AuthenticateSubscriberRequest(
-                token = dependencies.preferences.retrieveToken(),
-                msisdn = senderName,
-                pin = pin,
-                merchant = if (dependencies.preferences.retrieveIsMerchant()) "true" else null
+                sessionToken = dependencies.preferences.retrieveToken(),
+                entityUsername = senderName,
+                PINCode = pin,
+                isMerchant = if (dependencies.preferences.retrieveIsMerchant()) "true" else null
             )
         )
     }
@@ -1205,18 +1193,18 @@ class CodePaymentInteractor(
     ): Observable<MoneyTransferResult> {
         return dependencies.api.airtelMerchantPayment(
             AirtelMerchantPaymentRequest(
-                token = dependencies.preferences.retrieveToken(),
-                extMerchantId = utilityRef,
+                sessionToken = dependencies.preferences.retrieveToken(),
+                merchantCode = utilityRef,
                 amount = amount,
-                extOrderId = senderName,
-                pin = pin
+                senderName = senderName,
+                pinCode = pin
             )
         )
             .map {
                 MoneyTransferResult(
                     transactionId = it.transactionID ?: "?",
-                    message = it.message,
-                    timestamp = null
+                    description = it.message,
+                    transactionDate = null
                 )
             }
 
@@ -1230,13 +1218,13 @@ class CodePaymentInteractor(
     private fun feeP2P(formContent: FormContent, tigoMerchantPay: String = ""): Observable<SubmitFormResponse> {
         val msisdn = dependencies.preferences.retrieveMerchantEntityLookUp()
         val sendMoneyFeeRequestParameters = SendMoneyFeeRequestParameters(
-            token = dependencies.preferences.retrieveToken(),
+            sessionToken = dependencies.preferences.retrieveToken(),
             amount = formContent.amount.content,
-            msisdn = msisdn,
-            notificationToken = dependencies.preferences.retrieveNotificationToken(),
-            serviceRequestTransport = dependencies.preferences.retrieveMerchantSegmentType()
+            agentNumber = msisdn,
+            deviceToken = dependencies.preferences.retrieveNotificationToken(),
+            segmentType = dependencies.preferences.retrieveMerchantSegmentType()
         )
-        if (dependencies.preferences.retrieveIsMerchant()) sendMoneyFeeRequestParameters.merchant = dependencies.preferences.retrieveIsMerchant()
+        if (dependencies.preferences.retrieveIsMerchant()) sendMoneyFeeRequestParameters.isMerchant = dependencies.preferences.retrieveIsMerchant()
         if (tigoMerchantPay.isNotEmpty()) {
             sendMoneyFeeRequestParameters.tigoMerchantPay = "true"
         }
@@ -1250,7 +1238,7 @@ class CodePaymentInteractor(
             }
             .concatMap { response ->
                 ifFeeIsValid(response.fee) { fee ->
-                    Observable.just(
+                    
                         submitFormResponse(
                             formContent = formContent,
                             fee = fee,
@@ -1259,7 +1247,6 @@ class CodePaymentInteractor(
                             transactionType = null,
                             levyTax = null
                         )
-                    )
                 }
             }
     }

@@ -11,6 +11,6 @@ internal class MoneyFragmentHandleResultsHBB2(private val allOffer: AllHBBofferR
 
     override fun invoke(services: Services) {
         // Stores the converted string, so reading it back needs the matching decryption.
-        services.preferences.savehbbbundles(allOffer.ConvertHBBBundleResponseToEncryptedString())
+        services.preferences.savehbbbundles(ConvertHBBBundleResponseToEncryptedString(allOffer))
     }
 }

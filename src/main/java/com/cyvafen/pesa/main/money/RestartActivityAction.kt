@@ -7,5 +7,5 @@ import com.cyvafen.pesa.restart
  * A stateless singleton that runs restart, which differs from restartApp in RestartAppAction.
  */
 internal object RestartActivityAction : (MainActivity) -> Unit {
-    override fun invoke(activity: MainActivity) = restart(activity)
+    override fun invoke(activity: MainActivity) = activity.restart()
 }

@@ -7,5 +7,5 @@ import com.cyvafen.pesa.inMainActivity
  * inMainActivity.
  */
 internal class RestartActivityCallback(private val fragment: MoneyFragment) : () -> Unit {
-    override fun invoke() = inMainActivity(fragment, RestartActivityAction)
+    override fun invoke() = fragment.inMainActivity(RestartActivityAction)
 }

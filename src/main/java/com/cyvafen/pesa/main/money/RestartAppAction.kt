@@ -7,5 +7,5 @@ import com.cyvafen.pesa.restartApp
  * A stateless singleton, so a single shared instance serves every caller.
  */
 internal object RestartAppAction : (MainActivity) -> Unit {
-    override fun invoke(activity: MainActivity) = restartApp(activity)
+    override fun invoke(activity: MainActivity) = activity.restartApp()
 }

@@ -151,12 +151,12 @@ class MerchantNumberInputDialog(context: Context,
         findViewById<Spinner>(R.id.merchant_payment_services_spinner).setupSpinner(
             findViewById<TextView>(R.id.merchant_payment_services_text_view),
             paymentServicesAdapter,
-            onClear = { findViewById<TextView>(R.id.merchant_payment_services_text_view).apply {
-                    hint = context.getString(R.string.select_merchant_payment_service)
+            onDefaultSelection = { findViewById<TextView>(R.id.merchant_payment_services_text_view).apply {
+                    this.hint = context.getString(R.string.select_merchant_payment_service)
                     error = null
                 }
             },
-            onSelect = { view, index ->
+            onItemSelection = { view, index ->
                 findViewById<TextView>(R.id.merchant_payment_services_text_view).apply {
                     this.text = view.getItemAtPosition(index).toString()
                     selectedPaymentServices = this.text.toString()
@@ -178,8 +178,8 @@ class MerchantNumberInputDialog(context: Context,
         if (selectedPaymentServices.isEmpty()) {
             findViewById<ErrorMessagesView>(R.id.merchant_code_error_messages).render(ErrorMessage(
                     validationResult = UnvalidatedField(selectedPaymentServices).validationResult,
-                    captionResId = R.string.select_merchant_payment_service,
-                    fieldCaption = null))
+                    fieldNameId = R.string.select_merchant_payment_service,
+                    fieldName = null))
             return
         }
 
@@ -190,8 +190,8 @@ class MerchantNumberInputDialog(context: Context,
         val result = lksCodeValidator.validate(findViewById<CaptionedSubmission>(R.id.merchant_code).text)
         findViewById<ErrorMessagesView>(R.id.merchant_code_error_messages).render(ErrorMessage(
                 validationResult = result,
-                captionResId = R.string.merchant_number,
-                fieldCaption = null))
+                fieldNameId = R.string.merchant_number,
+                fieldName = null))
         findViewById<CaptionedSubmission>(R.id.merchant_code).setError(result)
 
         if (result is Valid) {
@@ -222,13 +222,13 @@ class MerchantNumberInputDialog(context: Context,
         findViewById<Spinner>(R.id.merchant_payment_services_spinner).setupSpinner(
             findViewById<TextView>(R.id.merchant_payment_services_text_view),
             paymentServicesAdapter.toTypedArray(),
-            onClear = {
+            onDefaultSelection = {
                 findViewById<TextView>(R.id.merchant_payment_services_text_view).apply {
                     hint = context.getString(R.string.select_merchant_payment_service)
                     error = null
                 }
             },
-            onSelect = { view, index ->
+            onItemSelection = { view, index ->
                 findViewById<TextView>(R.id.merchant_payment_services_text_view).apply {
                     this.text = view.getItemAtPosition(index).toString()
                     selectedPaymentServices = this.text.toString()
@@ -263,8 +263,8 @@ class MerchantNumberInputDialog(context: Context,
         if (selectedPaymentServices.isEmpty()) {
             findViewById<ErrorMessagesView>(R.id.merchant_code_error_messages).render(ErrorMessage(
                     validationResult = UnvalidatedField(selectedPaymentServices).validationResult,
-                    captionResId = R.string.select_merchant_payment_service,
-                    fieldCaption = null))
+                    fieldNameId = R.string.select_merchant_payment_service,
+                    fieldName = null))
             return
         }
 
@@ -276,8 +276,8 @@ class MerchantNumberInputDialog(context: Context,
         val result = lksCodeValidator?.validate(findViewById<CaptionedSubmission>(R.id.merchant_code).text)
         findViewById<ErrorMessagesView>(R.id.merchant_code_error_messages).render(ErrorMessage(
                 validationResult = result!!,
-                captionResId = R.string.merchant_number,
-                fieldCaption = null))
+                fieldNameId = R.string.merchant_number,
+                fieldName = null))
         findViewById<CaptionedSubmission>(R.id.merchant_code).setError(result)
 
         if (result is Valid) {

@@ -542,6 +542,10 @@ class Services(val context: Context) {
     val isEnableMFSCard: Boolean get() = getCachedParameters.enableMFSCard == true
     val isCallPromotionAPI: Boolean get() = getCachedParameters.callPromotionAPI == true
     val visibleActiveScreen: Boolean get() = getCachedParameters.visibleActiveScreen == true
+    // The merchant and wakala tiles report the push-message setting for the active language: the
+    // supported locale that the app's saved language names.
+    val analytics by lazy { com.cyvafen.pesa.firebase.Analytics() }
+    val Locale.isActive: Boolean get() = this == preferences.retrieveLanguage()
     // --- money ---
     // --- closc ---
     // Responses the merchant screen keeps by their class (merchant entity, offers, balance time).

@@ -647,7 +647,7 @@ class MoneyFragment: TiledFragment() {
 
             requireView().findViewById<NewTile>(R.id.merchantOnboarding).setOnClickListener {
                 fromServices{ firebaseConfig.logEvent("Merchant_Onboarding_Click", Bundle()) }
-                fromServices { getCachedParameters.supportedLocales?.find { it.isActive == true }?.let { activeLocale ->  analytics.managePushNotifications(activity!!,preferences.getPushNotificationPreferenceEnable(), activeLocale) } }
+                fromServices { getCachedParameters.supportedLocales?.find { it.isActive == true }?.let { activeLocale ->  analytics.managePushNotifications(activity!!,preferences.retrievePushNotification(), activeLocale) } }
                 fromServices { showMerchatViewWithAnimation }
                 fromServices { isMerchant }
 
@@ -659,7 +659,7 @@ class MoneyFragment: TiledFragment() {
 
             requireView().findViewById<NewTile>(R.id.wakala).setOnClickListener {
                 fromServices { firebaseConfig.logEvent("Wakala_Click", Bundle()) }
-                fromServices { getCachedParameters.supportedLocales?.find { it.isActive == true }?.let { activeLocale ->  analytics.managePushNotifications(activity!!,preferences.getPushNotificationPreferenceEnable(), activeLocale) } }
+                fromServices { getCachedParameters.supportedLocales?.find { it.isActive == true }?.let { activeLocale ->  analytics.managePushNotifications(activity!!,preferences.retrievePushNotification(), activeLocale) } }
                 fromServices { receiveCashEnabled }
                 fromServices { isMerchant }
 
@@ -1101,44 +1101,6 @@ class MoneyFragment: TiledFragment() {
         }
     }
 
-    private fun getKYCDetails() {
-        if(fromServices { getCachedParameters.isEnableRnE == true }&&
-            fromServices { preferences.retrieveToken().equals("IsAuthenticationSuccess") } &&
-            fromServices { accountResonseCache.sessionToken != null } && fromServices { accountResonseCache.mResponse != null } &&
-            fromServices { accountResonseCache.cacheEndTime != null } && fromServices { accountResonseCache.savedTime != null }
-            && CompareDates(fromServices {accountResonseCache.cacheEndTime }!!, fromServices { accountResonseCache.savedTime }!!) <= 0
-        )
-        {
-
-        }
-        // On success the card tab opens when MFS card is enabled, otherwise settings and the Tigo
-        // app screen. On failure checkLogOut is set and a failure dialog is shown.
-        fromServices {
-            val pinLength = resources.getInteger(R.integer.pinLength)
-            PersonalinfoInteractorClass(preferences, api,getCachedParameters.supportedLocales,{
-
-                fromMainActivity { Navigator.launchPrivacyPolicy = true }
-                if(fromServices { isEnableMFSCard })
-                {
-
-                    fromMainActivity { toolBarTitle = getApplicationContext().getString(R.string.tigopesakadi) }
-                    fromMainActivity {switchToTab(Navigator.CARD_TAB)}
-                }
-                else
-                {
-
-                    inMainActivity {
-                        switchToTabWithoutCards(Navigator.SETTINGS_TAB)
-
-                        openTigoAppScreen()
-                    }
-                }
-
-            },{ preferences.checkLogOut = true; inMainActivity { showFailedDialog() } }, pinLength)
-        }.getKYCDetails().observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::handleKYCResults, this::handleKYCError)
-
-    }
 
 
     @Throws(Exception::class)
@@ -1205,37 +1167,6 @@ class MoneyFragment: TiledFragment() {
     }
 
 
-    private fun handleKYCResults(allOffer: PersonalinfoResponse?) {
-        if (allOffer != null) {
-            fromServices { accountResonseCache.mResponse = allOffer }
-            if (allOffer.mResponse != null)
-            {
-                // accountSyncTime must be non-null here; there is no default as there is for buy
-                // bundles.
-                fromServices { accountResonseCache.cacheEndTime =  getCurrentDateAndTime(fromServices { getCachedParameters.accountSyncTime }!!) }
-                fromServices { accountResonseCache.savedTime = getCurrentTime() }
-
-            }
-        }
-    }
-
-    private fun handleKYCError(t: Throwable) {
-        if (t is HttpException) {
-            Log.e("Error", "HTTP Exception")
-        } else if (t.message != null && context != null && t.message.toString()
-                .contains("session", ignoreCase = true)
-        ) {
-            // session expired: re-authenticate and retry
-            fromServices {
-                AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ response ->
-                        preferences.saveToken(response.sessionToken!!)
-                        getKYCDetails()
-                    }, { })
-            }
-        }
-    }
 
     /**
      * Tooltips open only when appTourKillSwitch is true and the root view lacks window focus. The

@@ -34,7 +34,9 @@ class AppRunner {
 
     @Test
     fun run() = AppDriver().use { app ->
-        app.launch()
+        app.launch(settle = false)
+        app.report("launch (the splash, before the backend answers)")
+        app.settle()
         app.report("start")
         File(System.getProperty("steps") ?: error("give the steps file: -Dsteps=FILE")).readLines()
             .map(String::trim).filter { it.isNotEmpty() && !it.startsWith("#") }
@@ -68,11 +70,11 @@ class AppDriver : AutoCloseable {
         System.setProperty("pesa.backend.url", backend.start())
     }
 
-    fun launch() {
+    fun launch(settle: Boolean = true) {
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        settle()
+        if (settle) settle()
     }
 
     fun click(target: String) {

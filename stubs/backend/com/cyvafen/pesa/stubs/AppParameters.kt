@@ -6,7 +6,7 @@ package com.cyvafen.pesa.stubs
 object AppParameters {
 
     fun defaults(): MutableMap<String, Any?> = linkedMapOf<String, Any?>(
-        "SupportedLocales" to listOf("en", "sw"),
+        "SupportedLocales" to listOf("en_TZ", "sw"), // the app tells English by "en_TZ"
         "AppSupportedVersion" to mapOf("Android" to "1.0.0", "IOS" to "1.0.0"),
         "RegisterDeviceEnabled" to true,
         "LoginRequired" to true,
@@ -52,8 +52,9 @@ object AppParameters {
                         "BannerType" to "TEXT",
                         "BannerData" to listOf(
                             mapOf(
-                                "Title" to mapOf("TitleEN" to "Send money for free", "TitleSW" to "Tuma pesa bure"),
+                                "Title" to mapOf("TextColor" to "#00377B", "TextSize" to 16, "TitleEN" to "Send money for free", "TitleSW" to "Tuma pesa bure"),
                                 "Description" to mapOf(
+                                    "TextColor" to "#000000", "TextSize" to 14,
                                     "DescriptionEN" to "Free transfers between wallets this month.",
                                     "DescriptionSW" to "Kutuma bure kati ya pochi mwezi huu."
                                 )
@@ -79,6 +80,7 @@ object AppParameters {
         "CorporateExpenseAmountRange" to emptyMap<String, Any?>(),
         "CorporateExpenseCompanyAmountRange" to emptyMap<String, Any?>(),
         "MerchantUserListEmpty" to emptyMap<String, Any?>(),
-        "VisibleSelfcareItems" to emptyList<Any>()
+        // The self-care tab's items (the api names of their screens).
+        "VisibleSelfcareItems" to listOf("TigoPesaItem", "TigoappEStatement", "MyactivityItem", "TigoappCustomerSupport", "TigoInformation")
     )
 }

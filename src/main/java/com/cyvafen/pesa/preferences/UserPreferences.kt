@@ -7,6 +7,7 @@ import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.domain.onboarding.DeviceStatus
 import java.util.Locale
+import unnamed.parseLocale
 
 /**
  * Implements the domain UserPreferences on one SharedPreferences file. Each stored value is a
@@ -1457,15 +1458,13 @@ class UserPreferences(context: Context) : com.cyvafen.pesa.domain.preferences.Us
         return pushNotificationId.retrieve { "" }
     }
     override fun saveLanguage(locale: Locale) {
-        // Only the language code is kept. Locale("sw", "TZ") is stored as "sw" and read back as
-        // Locale("sw"), so country and variant are lost.
-        language.save(locale) { locale.language }
+        // Kept whole ("en_TZ", "sw"): the screens tell English by "en_TZ".
+        language.save(locale) { locale.toString() }
     }
 
     override fun retrieveLanguage(): Locale {
-        // The first lambda is the fallback, English. The second rebuilds a Locale from the stored
-        // language code.
-        return language.retrieve({ Locale("en") }) { Locale(it) }
+        // The first lambda is the fallback, English. The second rebuilds the stored Locale.
+        return language.retrieve({ Locale("en") }) { parseLocale(it)!! }
     }
 
     override fun saveToken(token: String) {

@@ -1,0 +1,64 @@
+package com.cyvafen.pesa.main
+
+import androidx.viewpager.widget.ViewPager
+import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.navigation.Navigator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The main screen's jobs, each through the launcher activity as the app starts it. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.close()
+
+    /** Registers 0712345678 on this device and logs in with its PIN, as start.steps does. */
+    private fun logIn() {
+        app.launch()
+        app.waitMillis(1500)
+        app.click("English")
+        app.type("registration_phone_number", "0712345678")
+        app.click("registration_next")
+        app.waitMillis(1500)
+        app.type("registration_authentication_code", "{otp}")
+        app.type("registration_pin_code", "1357")
+        app.click("terms_and_conditions")
+        app.click("register")
+        app.waitMillis(1500)
+        app.type("login_phone_number", "0712345678")
+        app.type("login_pin_code", "1357")
+        app.click("log_in")
+        app.waitMillis(3000)
+        assertTrue(app.activity.javaClass.name, app.activity is MainActivity)
+    }
+
+    private fun textsIn(vararg ids: Int) = ids.flatMap { app.texts(app.activity.findViewById(it)) }
+
+    @Test
+    fun theMoneyTabShowsTheTilesAndBannersOfTheParameters() {
+        app.backend.ledger.parameters["VisibleMenuItems"] = listOf("SendMoney", "BillPay", "CheckBalance")
+        logIn()
+        val tiles = textsIn(R.id.money_grid)
+        assertTrue(tiles.toString(), "Send money" in tiles && "Pay bills" in tiles && "Cash out" !in tiles)
+        val banners = textsIn(R.id.homeBannerView)
+        assertTrue(banners.toString(), "Send money for free" in banners)
+    }
+
+    @Test
+    fun theSelfCareTabShowsItsItems() {
+        logIn()
+        app.click("Self care")
+        assertEquals(Navigator.SELFCARE_TAB, app.activity.findViewById<ViewPager>(R.id.viewPager).currentItem)
+        val items = textsIn(R.id.sc_tigo_pesa_grid, R.id.sc_help_center_grid)
+        assertTrue(items.toString(), listOf("Tigo Pesa PIN", "E-statement", "Customer support", "Information").all { it in items })
+        assertTrue(items.toString(), "Transaction reversal" !in items)
+    }
+}

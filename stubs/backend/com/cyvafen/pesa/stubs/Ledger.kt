@@ -16,6 +16,7 @@ class Ledger {
         var corporateWhitelisted = false
         var deviceToken: String? = null
         var failedPinAttempts = 0
+        val opened: java.time.LocalDate = java.time.LocalDate.now()
     }
 
     val wallets = LinkedHashMap<String, Wallet>()

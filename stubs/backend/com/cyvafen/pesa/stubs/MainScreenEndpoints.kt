@@ -1,5 +1,5 @@
 // Endpoints of the stand-in backend (see StandInBackend.kt) that the app calls between login
-// and its main screen: merchant roles, the corporate-expense whitelist, the push token.
+// and its main screen: merchant roles, the corporate-expense whitelist, the push token, the self-care menu.
 package com.cyvafen.pesa.stubs
 
 class MainScreenEndpoints(private val ledger: Ledger) {
@@ -7,7 +7,8 @@ class MainScreenEndpoints(private val ledger: Ledger) {
     val routes: Map<String, (Call) -> Any> = mapOf(
         "POST merchant/MerchantStatus" to ::merchantStatus,
         "POST expense/CheckWhiteListMSISDN" to ::expenseWhiteList,
-        "POST promotions/SaveDeviceToken" to ::saveDeviceToken
+        "POST promotions/SaveDeviceToken" to ::saveDeviceToken,
+        "POST tigo/selfcaremenus" to ::selfCareMenus
     )
 
     private fun merchantStatus(call: Call): Any {
@@ -25,5 +26,18 @@ class MainScreenEndpoints(private val ledger: Ledger) {
         val wallet = ledger.wallet(call.required("MSISDN"))
         wallet.deviceToken = call.required("DeviceToken")
         return Reply.ok("Message" to "Device token saved")
+    }
+
+    /** The self-care tab's menu (the items the parameters make visible) and the wallet's SIM details. */
+    private fun selfCareMenus(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val items = ledger.parameters["VisibleSelfcareItems"] as? List<*> ?: emptyList<Any>()
+        return Reply.ok("Response" to mapOf(
+            "selfcareMenu" to items.map { mapOf("title" to it, "navigation" to it, "visible" to true) },
+            "SIMDetails" to mapOf(
+                "MSISDN" to wallet.msisdn, "FullName" to wallet.name, "CustomerType" to "Prepaid",
+                "RegisterDate" to wallet.opened.toString(), "Registered" to true, "EMAIL" to "-"
+            )
+        ))
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.main
 
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.R
@@ -53,12 +54,28 @@ class MainScreenTest {
     }
 
     @Test
-    fun theSelfCareTabShowsItsItems() {
+    fun theSelfCareTabShowsItsItemsAndTheWalletsOwner() {
+        app.backend.ledger.openWallet("0712345678", "Asha Juma", 20000.0)
         logIn()
         app.click("Self care")
+        app.waitMillis(1000)
         assertEquals(Navigator.SELFCARE_TAB, app.activity.findViewById<ViewPager>(R.id.viewPager).currentItem)
         val items = textsIn(R.id.sc_tigo_pesa_grid, R.id.sc_help_center_grid)
         assertTrue(items.toString(), listOf("Tigo Pesa PIN", "E-statement", "Customer support", "Information").all { it in items })
         assertTrue(items.toString(), "Transaction reversal" !in items)
+        // Selecting the tab again puts a fresh self-care screen on it, which loads the owner's details.
+        app.click("Self care")
+        app.waitMillis(1000)
+        assertTrue(app.backend.requests.toString(), "POST /tigo/selfcaremenus" in app.backend.requests)
+        assertEquals("Asha Juma", app.activity.findViewById<TextView>(R.id.self_care_name).text.toString())
+    }
+
+    @Test
+    fun aSelfCareTileOpensItsScreen() {
+        logIn()
+        app.click("Self care")
+        app.click("Customer support")
+        val screen = textsIn(R.id.selfcare_container)
+        assertTrue(screen.toString(), "Call customer care" in screen && "Instant chat" in screen && "Tigo Pesa PIN" !in screen)
     }
 }

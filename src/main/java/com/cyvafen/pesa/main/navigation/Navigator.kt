@@ -21,6 +21,7 @@ import com.cyvafen.pesa.main.TiledFragment
 import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.cyvafen.pesa.main.AllBannerFragment
+import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
 
 import java.util.Stack
 
@@ -85,7 +86,8 @@ class Navigator(
     private val screens = listOf(
             R.string.api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
-            R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB
+            R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
+            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 
     /**

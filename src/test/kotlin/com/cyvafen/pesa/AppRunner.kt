@@ -78,7 +78,8 @@ class AppDriver : AutoCloseable {
     }
 
     fun click(target: String) {
-        find(target).performClick()
+        // A tap lands on the view under it that takes clicks (a tab's label lies inside the tab).
+        find(target).let { view -> generateSequence(view) { it.parent as? View }.firstOrNull(View::isClickable) ?: view }.performClick()
         settle()
     }
 

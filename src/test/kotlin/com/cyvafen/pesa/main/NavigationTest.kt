@@ -1,0 +1,84 @@
+package com.cyvafen.pesa.main
+
+import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.money.MoneyFragment
+import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The main screen's tabs and back stacks, through MainActivity as the app starts it after login. */
+@RunWith(RobolectricTestRunner::class)
+class NavigationTest {
+
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.close()
+
+    private val main get() = app.activity as MainActivity
+
+    private fun shownIn(container: Int) = main.supportFragmentManager.findFragmentById(container)
+
+    private fun logIn() {
+        app.backend.ledger.parameters["Banners"] = emptyList<Any>()
+        app.launch()
+        app.waitMillis(1500)
+        app.click("English")
+        app.type("registration_phone_number", "0712345678")
+        app.click("registration_next")
+        app.waitMillis(1500)
+        app.type("registration_authentication_code", "{otp}")
+        app.type("registration_pin_code", "1357")
+        app.click("terms_and_conditions")
+        app.click("register")
+        app.waitMillis(1500)
+        app.type("login_phone_number", "0712345678")
+        app.type("login_pin_code", "1357")
+        app.click("log_in")
+        app.waitMillis(3000)
+    }
+
+    /**
+     * Opens the all-banners screen on the money tab, as the banners' click handlers do (with no
+     * banners served, the screen shows an empty list).
+     */
+    private fun openAllBanners() {
+        main.navigator.goTo(main.getString(R.string.api_name_all_banner), null, false)
+        app.settle()
+    }
+
+    @Test
+    fun switchingTabsKeepsEachTabsStack() {
+        logIn()
+        openAllBanners()
+        assertTrue("${shownIn(R.id.money_container)}", shownIn(R.id.money_container) is AllBannerFragment)
+
+        app.click(main.getString(R.string.tab_self_care))
+        assertTrue("${main.navigator.currentFragment}", main.navigator.currentFragment is TigoAppSelfCareFragment)
+
+        app.click(main.getString(R.string.tab_money))
+        assertTrue("${main.navigator.currentFragment}", main.navigator.currentFragment is AllBannerFragment)
+        assertTrue("${shownIn(R.id.money_container)}", shownIn(R.id.money_container) is AllBannerFragment)
+    }
+
+    @Test
+    fun backReturnsAlongTheStackThenLeavesTheAppAtTheMoneyRoot() {
+        logIn()
+        app.click(main.getString(R.string.tab_self_care))
+        app.back()
+        assertTrue("${main.navigator.currentFragment}", main.navigator.currentFragment is MoneyFragment)
+
+        openAllBanners()
+        app.back()
+        assertTrue("${shownIn(R.id.money_container)}", shownIn(R.id.money_container) is MoneyFragment)
+        assertFalse(main.isFinishing)
+
+        app.back()
+        assertTrue(main.isFinishing)
+    }
+}

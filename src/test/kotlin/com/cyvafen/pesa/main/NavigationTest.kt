@@ -6,6 +6,7 @@ import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,12 +71,19 @@ class NavigationTest {
     fun backReturnsAlongTheStackThenLeavesTheAppAtTheMoneyRoot() {
         logIn()
         app.click(main.getString(R.string.tab_self_care))
+        val selfCareRoot = main.navigator.currentFragment
+        // The money tab's activity tile opens its screen on the self-care tab's stack.
+        app.click(main.getString(R.string.tab_money))
+        app.click("activitylog")
+        app.click(main.getString(R.string.tab_self_care))
+        assertTrue("${main.navigator.currentFragment}", main.navigator.currentFragment !== selfCareRoot)
+
+        app.back()
+        assertSame(selfCareRoot, main.navigator.currentFragment)
+        assertSame(selfCareRoot, shownIn(R.id.selfcare_container))
+
         app.back()
         assertTrue("${main.navigator.currentFragment}", main.navigator.currentFragment is MoneyFragment)
-
-        openAllBanners()
-        app.back()
-        assertTrue("${shownIn(R.id.money_container)}", shownIn(R.id.money_container) is MoneyFragment)
         assertFalse(main.isFinishing)
 
         app.back()

@@ -2,6 +2,8 @@ package com.cyvafen.pesa
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -11,7 +13,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.cyvafen.pesa.firebase.FirebaseMessageService
 import com.cyvafen.pesa.stubs.StandInBackend
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,7 +51,9 @@ class AppRunner {
                     "type" -> argument.split(Regex("\\s+"), 2).let { app.type(it[0], it.getOrElse(1) { "" }) }
                     "back" -> app.back()
                     "wait" -> app.waitMillis(argument.toLongOrNull() ?: 1000)
-                    else -> error("unknown step '$step' (click, type, back, wait)")
+                    "push" -> argument.split("|", limit = 2).let { app.push("title" to it[0], "message" to it.getOrElse(1) { "" }, "messageType" to "Transactional") }
+                    "tap" -> app.tapNotification()
+                    else -> error("unknown step '$step' (click, type, back, wait, push, tap)")
                 }
                 app.report(step)
             }
@@ -120,6 +126,12 @@ class AppDriver : AutoCloseable {
         }
     }
 
+    /** Hands the app's messaging service a data message as Firebase does; the app posts what it shows. */
+    fun push(vararg data: Pair<String, String>) = Robolectric.buildService(FirebaseMessageService::class.java).create().get()
+        .onMessageReceived(RemoteMessage.Builder("pesa@fcm.googleapis.com").setData(data.toMap()).build()).also { waitMillis(1000) }
+    val notifications: List<Notification> get() = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
+    fun tapNotification() = notifications.last().contentIntent.send().also { settle() }
+
     fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     fun find(target: String): View {
@@ -149,6 +161,7 @@ class AppDriver : AutoCloseable {
             ?.takeIf { it.isNotEmpty() }?.let { println("fragments: " + it.joinToString { f -> f.javaClass.simpleName }) }
         println("screen: " + texts(activity.window.decorView).joinToString(" | "))
         topDialog()?.let { println("dialog: " + texts(it.window!!.decorView).joinToString(" | ")) }
+        if (step.startsWith("push")) println("notifications: " + notifications.joinToString { "${it.extras.getString(Notification.EXTRA_TITLE)}: ${it.extras.getString(Notification.EXTRA_TEXT)}" })
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("toast: $it") }
         runCatching {
             val root = topDialog()?.window?.decorView ?: activity.window.decorView

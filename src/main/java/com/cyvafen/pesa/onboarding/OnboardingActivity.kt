@@ -2729,6 +2729,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
     private fun navigateToMainScreen() {
 
+        fromServices { preferences.saveIsLoggedIn(true) }
         val intent = Intent(this, MainActivity::class.java)
         // FLAG_ACTIVITY_NO_ANIMATION suppresses the transition. finish removes onboarding from the
         // back stack, so Back does not return to it.

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -78,6 +80,10 @@ class AppDriver : AutoCloseable {
 
     fun launch(settle: Boolean = true) {
         val app = RuntimeEnvironment.getApplication()
+        // As Android does when it starts the app's process, the manifest's content providers are made
+        // first (FirebaseInitProvider sets up Firebase); Robolectric makes one only when it is queried.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+            .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         if (settle) settle()

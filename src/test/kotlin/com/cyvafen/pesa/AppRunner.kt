@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command's host: `mvn -B test -Dtest=AppRunner -Dsteps=FILE` launches the app in
@@ -119,7 +120,9 @@ class AppDriver : AutoCloseable {
     fun settle() {
         repeat(10) {
             Thread.sleep(30)
-            shadowOf(Looper.getMainLooper()).idle()
+            // The clock moves on with the wait, and scrolls (a pager's page change) advance as a frame would.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))
+            descendants(activity.window.decorView).forEach(View::computeScroll)
             // Only the app's own activities are followed (a permission request starts the system's).
             shadowOf(activity).nextStartedActivity?.takeIf { it.component?.packageName == activity.packageName }?.let { intent ->
                 activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
@@ -146,7 +149,8 @@ class AppDriver : AutoCloseable {
     }
 
     fun texts(root: View): List<String> = descendants(root)
-        .filter { it is TextView && it.isShown && it.text.isNotBlank() && it.transformationMethod !is PasswordTransformationMethod }
+        // A pager keeps its other pages laid out beside the shown one: only the shown page's column counts.
+        .filter { it is TextView && it.isShown && IntArray(2).also(it::getLocationOnScreen)[0] in 0 until it.rootView.width && it.text.isNotBlank() && it.transformationMethod !is PasswordTransformationMethod }
         .map { (it as TextView).text.toString().replace('\n', ' ') }.toList()
 
     private fun descendants(view: View): Sequence<View> = sequence {

@@ -17,7 +17,7 @@ import com.cyvafen.pesa.domain.RenderingView
 import com.cyvafen.pesa.domain.formatters.AmountFormatter
 import com.cyvafen.pesa.domain.main.TransactionConfirmViewState
 import com.cyvafen.pesa.domain.validation.ValidatableField
-import kotlinx.android.synthetic.main.transfer_confirm_step.*
+import kotlinx.android.synthetic.main.transfer_confirm_step.view.*
 
 class TransactionConfirmView : ConstraintLayout, RenderingView<TransactionConfirmViewState> {
     // Built once from the parameters cached at construction; the tip block further down formats

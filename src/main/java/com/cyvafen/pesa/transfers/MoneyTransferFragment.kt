@@ -56,6 +56,7 @@ import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.main.TransactionConfirmView
 import com.cyvafen.pesa.main.renderValidatedAmount
 import com.cyvafen.pesa.main.favourites.FavouritesListRepository
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.transfers.contacts.input.ContactInput
 import com.cyvafen.pesa.validation.ErrorMessagesView
 

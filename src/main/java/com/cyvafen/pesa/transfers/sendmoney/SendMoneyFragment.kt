@@ -44,6 +44,7 @@ import com.cyvafen.pesa.favorites.FAVOURITES_OPERATION_TYPE
 import com.cyvafen.pesa.main.CaptionedSubmission
 import com.cyvafen.pesa.main.favourites.FavouritesListRepository
 import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import com.cyvafen.pesa.transfers.ContactsDependencies
 import com.cyvafen.pesa.transfers.MoneyTransferFragment
@@ -85,10 +86,10 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
 
             val interactor = SendMoneyInteractor(dependencies)
             SendMoneyPresenter(AndroidSchedulers.mainThread(), interactor,
-                    setSendAsVoucherMode = interactor::setSendAsVoucherMode,
-                    setSendAsCashOutMode = interactor::setSendAsCashOutMode,
+                    asVoucher = interactor::setSendAsVoucherMode,
+                    asCashOut = interactor::setSendAsCashOutMode,
                     liveSearchDelayMs = resources.getInteger(R.integer.liveSearchDelayMs),
-                    favouriteItem = getFavouriteData())
+                    favouritesItem = getFavouriteData())
         }
 
 
@@ -111,7 +112,7 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
                     requireView().findViewById<CheckBox>(R.id.send_as_cash_out).isChecked = false
                     requireView().findViewById<CheckBox>(R.id.send_as_voucher).isChecked = true
                 }
-                sendAsVoucherIntentions.onNext(submittedForm)
+                sendAsVoucherIntentions.onNext(getSubmittedForm())
                 // An empty or non-numeric amount is sent as 0.0.
                 amountUpdatedIntentions.onNext(requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString().toDoubleOrNull() ?: 0.0)
             }
@@ -127,20 +128,20 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
                     requireView().findViewById<CheckBox>(R.id.send_as_cash_out).isChecked = true
                     requireView().findViewById<CheckBox>(R.id.send_as_voucher).isChecked = false
                 }
-                sendAsCashOutIntentions.onNext(submittedForm)
+                sendAsCashOutIntentions.onNext(getSubmittedForm())
                 amountUpdatedIntentions.onNext(requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString().toDoubleOrNull() ?: 0.0)
             }
         }
         // The description is capped at 50 characters.
         requireView().findViewById<CaptionedSubmission>(R.id.description_input).setMaxLength(50)
-        requireView().findViewById<ContactInput>(R.id.receiver_number_input).setChooseClicked {
+        requireView().findViewById<ContactInput>(R.id.receiver_number_input).chooseClicked = {
             logDebug(tag.method("onViewCreated")) { "Show contact picker selected" }
             showPickerIntentions.onNext(true)
         }
         requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).hint = getString(R.string.enter_amount_to_send)
 
-        requireView().findViewById<ContactList>(R.id.contactList).setOnContactPicked { handleContactPicked(it) }
-        requireView().findViewById<ContactInput>(R.id.receiver_number_input).setContactSelected { handleContactPicked(it) }
+        requireView().findViewById<ContactList>(R.id.contactList).onContactPicked = { handleContactPicked(it) }
+        requireView().findViewById<ContactInput>(R.id.receiver_number_input).contactSelected = { handleContactPicked(it) }
         (requireView().findViewById<TextView>(R.id.caption)).text = getString(R.string.send_money_to)
         (requireView().findViewById<TextView>(R.id.confirm_caption)).text = getString(R.string.you_will_send_money_to)
         val builder = SpannableStringBuilder(getString(R.string.send_money_to_other_tigo_users))
@@ -159,7 +160,7 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
         val formattedDate = df.format(c.time)
 
         fromServices {
-            gAConfig.logEventTrigger(fromServices { preferences.retrieveIMEI() }, formattedDate, requireContext(),
+            gaConfig.logEventTrigger(fromServices { preferences.retrieveIMEI() }, formattedDate, requireContext(),
                     preferences.retrieveMsisdn(), "Send Money",
                     "Send Money",
                     "Send Money")
@@ -245,7 +246,7 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
         if (isContactPickerVisible) {
             (requireView().findViewById<ContactList>(R.id.contactList)).render(
                     contactPickerViewState?.filteredContacts
-                            ?: viewState.contactList)
+                            ?: viewState.contactList.orEmpty())
         }
 
         // The toolbar is rebuilt only when the state asks for it; other renders leave it
@@ -253,7 +254,7 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
         if (viewState.refreshToolbar) {
             if (isContactPickerVisible) {
                 inMainActivity {
-                    setUpToolbar(ToolbarSetup(title = R.string.contacts, needForNav = true, isSearchEnabled = true) {
+                    setUpToolbar(ToolbarSetup(titleId = R.string.contacts, showBackArrow = true, showSearch = true) {
                         searchIntentions.onNext(it)
                     }, Navigator.MONEY_TAB)
                 }
@@ -265,7 +266,7 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
 
     override fun setUpToolbar() {
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title = R.string.send_money, needForNav = true, isMainMenuEnabled = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.send_money, showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 
@@ -291,7 +292,7 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
 
             favouritesRepository = FavouritesListRepository(fromServices { database })
 
-            val favourites: List<FavouritesItem> = favouritesRepository.getFavouritesById(fromServices { getCachedFavouriteId }!!)
+            val favourites: List<FavouritesItem> = favouritesRepository.getFavouritesById(fromServices { getCachedFavouriteId }!!).toList()
             if (!favourites.isEmpty()) {
                 for (fav in favouritesRepository.getFavouritesById(fromServices { getCachedFavouriteId }!!)) {
 
@@ -321,18 +322,18 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
         Log.e("test", "currentStep-onBackpressed - " + fromServices { getCachedIsFavourite })
         if (fromServices { getCachedIsFavourite } && currentStep == Step.FILL_FORM) {
             fromServices { cachedIsFavourite = false }
-            fromServices { cachedIsFavourite = null }
+            fromServices { setCachedIsFavourite(null) }
             fromMainActivity {
-                navigator.goTo(getString(R.string.api_name_list_favourites), null, addToBackStack = true)
+                navigator.goTo(getString(R.string.api_name_list_favourites), null, clearStack = false)
             }
             // Returning true consumes the back press, so the later branches and the superclass
             // never run.
             return true
         }
-        if ((fromServices { getIsMerchant } || fromServices { getIsSuperAgent } || fromServices { getIsWakala }) && currentStep == Step.FILL_FORM) {
+        if ((fromServices { isMerchant } || fromServices { getIsSuperAgent } == true || fromServices { getIsWakala } == true) && currentStep == Step.FILL_FORM) {
 
             fromMainActivity {
-                navigator.goTo(getString(R.string.api_name_merchant_onboarding), null, addToBackStack = true)
+                navigator.goTo(getString(R.string.api_name_merchant_onboarding), null, clearStack = false)
             }
             return true
         }
@@ -353,8 +354,7 @@ class SendMoneyFragment : MoneyTransferFragment(R.layout.money_transfer_fragment
     /**
      * Read fresh from the views on every access. An unparsable amount becomes 0.0.
      */
-    override val submittedForm: SendMoneySubmittedForm
-        get() = SendMoneySubmittedForm(
+    override fun getSubmittedForm() = SendMoneySubmittedForm(
                 requireView().findViewById<CheckBox>(R.id.send_as_voucher).isChecked,
                 requireView().findViewById<CheckBox>(R.id.send_as_cash_out).isChecked,
                 requireView().findViewById<ContactInput>(R.id.receiver_number_input).text,

@@ -113,12 +113,12 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
         if (dependencies.preferences.retrieveIsMerchant()){
             // The merchant fee query adds the merchant flag and segment type.
             return dependencies.api.getSendMoneyFee(SendMoneyFeeRequestParameters(
-                authorization = dependencies.preferences.retrieveToken(),
+                sessionToken = dependencies.preferences.retrieveToken(),
                 amount = formContent.amount.content,
-                merchant = dependencies.preferences.retrieveIsMerchant(),
-                recipientMsisdn = sanitizePhoneNumber(formContent.receiverNumber.content),
-                notificationTokens = dependencies.preferences.retrieveNotificationToken(),
-                segment = dependencies.preferences.retrieveMerchantSegmentType()))
+                isMerchant = dependencies.preferences.retrieveIsMerchant(),
+                agentNumber = sanitizePhoneNumber(formContent.receiverNumber.content),
+                deviceToken = dependencies.preferences.retrieveNotificationToken(),
+                segmentType = dependencies.preferences.retrieveMerchantSegmentType()))
                 .doOnNext {
                     // The fields come from the form, not the fee response. They are stored only
                     // once a fee arrives, so a failed fee query leaves the previous values in
@@ -138,11 +138,10 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
             // For non-merchants the payee name is the user's own stored full name, and the
             // server's payeeName is ignored.
             return dependencies.api.getSendMoneyFee(SendMoneyFeeRequestParameters(
-                    authorization = dependencies.preferences.retrieveToken(),
-                    accountId = null,
+                    sessionToken = dependencies.preferences.retrieveToken(),
                     amount = formContent.amount.content,
-                    recipientMsisdn = sanitizePhoneNumber(formContent.receiverNumber.content),
-                    notificationTokens = dependencies.preferences.retrieveNotificationToken()))
+                    agentNumber = sanitizePhoneNumber(formContent.receiverNumber.content),
+                    deviceToken = dependencies.preferences.retrieveNotificationToken()))
                     .doOnNext {
                         amount = formContent.amount.content
                         description = formContent.description.content
@@ -166,10 +165,10 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
             // The merchant coupon fee query differs only by the merchant flag. Both branches build
             // the summary the same way.
             return api.getCouponFee(CreateCouponFeeRequestParameters(
-                    authorization = dependencies.preferences.retrieveToken(),
-                    amount = formContent.amount.content, itemType = null, accountId = null,
-                    msisdn = sanitizePhoneNumber(formContent.receiverNumber.content),
-                    merchant = dependencies.preferences.retrieveIsMerchant()))
+                    sessionToken = dependencies.preferences.retrieveToken(),
+                    amount = formContent.amount.content, walletId = null,
+                    agentNumber = sanitizePhoneNumber(formContent.receiverNumber.content),
+                    isMerchant = dependencies.preferences.retrieveIsMerchant()))
                     .doOnNext {
                         amount = formContent.amount.content
                         description = formContent.description.content
@@ -184,9 +183,9 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
         }
         else{
             return api.getCouponFee(CreateCouponFeeRequestParameters(
-                    authorization = dependencies.preferences.retrieveToken(),
-                    amount = formContent.amount.content, itemType = null, accountId = null,
-                    msisdn = sanitizePhoneNumber(formContent.receiverNumber.content)))
+                    sessionToken = dependencies.preferences.retrieveToken(),
+                    amount = formContent.amount.content, walletId = null,
+                    agentNumber = sanitizePhoneNumber(formContent.receiverNumber.content)))
                     .doOnNext {
                         amount = formContent.amount.content
                         description = formContent.description.content
@@ -206,17 +205,17 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
         // notification tokens.
         return dependencies.api.getSendMoneyWithCashOutFee(if (dependencies.preferences.retrieveIsMerchant())
         {SendMoneyFeeRequestParameters(
-        authorization = dependencies.preferences.retrieveToken(),
-        accountId = null, amount = formContent.amount.content,
-        recipientMsisdn = sanitizePhoneNumber(formContent.receiverNumber.content),
-        merchant = dependencies.preferences.retrieveIsMerchant(),
-        segment = dependencies.preferences.retrieveMerchantSegmentType())
+        sessionToken = dependencies.preferences.retrieveToken(),
+        amount = formContent.amount.content,
+        agentNumber = sanitizePhoneNumber(formContent.receiverNumber.content),
+        isMerchant = dependencies.preferences.retrieveIsMerchant(),
+        segmentType = dependencies.preferences.retrieveMerchantSegmentType())
         }
         else
         {SendMoneyFeeRequestParameters(
-        authorization = dependencies.preferences.retrieveToken(), accountId = null,
+        sessionToken = dependencies.preferences.retrieveToken(),
         amount = formContent.amount.content,
-        recipientMsisdn = sanitizePhoneNumber(formContent.receiverNumber.content))})
+        agentNumber = sanitizePhoneNumber(formContent.receiverNumber.content))})
                 .doOnNext {
                     amount = formContent.amount.content
                     description = formContent.description.content
@@ -252,10 +251,10 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
                 description,
                 false,
                 VAT = if (vat != null && vat != 0.0 && vat != -1.0) vat else null,
-                senderMobileNumber = dependencies.preferences.retrieveMsisdn(),
-                senderName = dependencies.preferences.retrieveFullName(),
-                receiverPhotoBase64 = findPhotoInContacts(formContent.receiverNumber.content),
-                transactionType = transactionType, levyTax = levyTax)
+                payeeNumber = dependencies.preferences.retrieveMsisdn(),
+                payeeName = dependencies.preferences.retrieveFullName(),
+                photo = findPhotoInContacts(formContent.receiverNumber.content),
+                transactionType = transactionType, lexyTax = levyTax)
     }
 
     internal fun submitFormResponse(formContent: FormContent,
@@ -267,7 +266,7 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
                                     transactionType: String?,
                                     levyTax: Double?):
             SubmitFormResponse {
-        // In the cash-out summary, senderName is the payee name, withCashOut is set, and the vat
+        // In the cash-out summary, payeeName is the fee response's payee name, sendAsCashOut is set, and the vat
         // is passed as received.
         return SubmitFormResponse(
                 formContent.receiverNumber.content,
@@ -276,11 +275,11 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
                 fee + (vat ?: 0.0) + (formContent.amount.content),
                 description,
                 false,
-                withCashOut = true,
-                cashOutFee = cashOutFee, senderName = payeeName,
-                receiverPhotoBase64 = findPhotoInContacts(formContent.receiverNumber.content),
+                sendAsCashOut = true,
+                cashOutFee = cashOutFee, payeeName = payeeName,
+                photo = findPhotoInContacts(formContent.receiverNumber.content),
                 transactionType = transactionType,
-                levyTax = levyTax, VAT = vat)
+                lexyTax = levyTax, VAT = vat)
     }
 
     override fun submitTransaction(pin: String, currentSummary: TransactionConfirmViewState?):
@@ -294,17 +293,17 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
                     if (dependencies.preferences.retrieveIsMerchant()){
                         dependencies.api.sendMoneyWithCashOut(
                                 SendMoneyRequestParameters(
-                                        authorization = dependencies.preferences.retrieveToken(),
+                                        sessionToken = dependencies.preferences.retrieveToken(),
                                         pin = pin,
-                                        recipientMsisdn = sanitizePhoneNumber(targetUserPhoneNumber),
+                                        targetMsisdn = sanitizePhoneNumber(targetUserPhoneNumber),
                                         amount = amount,
-                                        recipientFee = currentSummary!!.fee.toString(),
-                                        description = description,
-                                        notificationTokens = dependencies.preferences.retrieveNotificationToken(),
-                                        merchant = "true",
-                                        entityEan = dependencies.preferences.retrieveMerchantInfo()!!.ean,
-                                        customUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
-                                        merchantNotificationInfo = getMerchantNotificationInfo(dependencies.preferences.retrieveMerchantNotificationInfo()),
+                                        fee = currentSummary!!.fee.toString(),
+                                        transactionDescription = description,
+                                        deviceToken = dependencies.preferences.retrieveNotificationToken(),
+                                        isMerchant = "true",
+                                        ean = dependencies.preferences.retrieveMerchantInfo()!!.ean,
+                                        entityUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                                        entityContactDetails = getMerchantNotificationInfo(dependencies.preferences.retrieveMerchantNotificationInfo())?.toMutableList(),
                                         cashOutFee = currentSummary.cashOutFee.toString()))
                                 .map {
                                     MoneyTransferResult(transactionId = retrieveTransactionId(it.transactionId, tag),
@@ -314,13 +313,13 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
                     }
                     else {
                         dependencies.api.sendMoneyWithCashOut(SendMoneyRequestParameters(
-                                authorization = dependencies.preferences.retrieveToken(),
+                                sessionToken = dependencies.preferences.retrieveToken(),
                                 pin = pin,
-                                recipientMsisdn = sanitizePhoneNumber(targetUserPhoneNumber),
+                                targetMsisdn = sanitizePhoneNumber(targetUserPhoneNumber),
                                 amount = amount,
-                                recipientFee = currentSummary!!.fee.toString(),
-                                description = description,
-                                notificationTokens = dependencies.preferences.retrieveNotificationToken(),
+                                fee = currentSummary!!.fee.toString(),
+                                transactionDescription = description,
+                                deviceToken = dependencies.preferences.retrieveNotificationToken(),
                                 cashOutFee = currentSummary.cashOutFee.toString()))
                                 .map {
                                     MoneyTransferResult(
@@ -333,10 +332,10 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
                 asVoucher -> {
                     // A voucher request carries no recipient fee and no merchant fields.
                     dependencies.api.createCoupon(CreateCouponRequestParameters(
-                            authorization = dependencies.preferences.retrieveToken(),
+                            sessionToken = dependencies.preferences.retrieveToken(),
                             pin = pin,
-                            msisdn = sanitizePhoneNumber(targetUserPhoneNumber),
-                            description = description,
+                            agentNumber = sanitizePhoneNumber(targetUserPhoneNumber),
+                            transactionDescription = description,
                             amount = amount))
                             .map {
                                 MoneyTransferResult(
@@ -349,17 +348,17 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
                 // segment type.
                 dependencies.preferences.retrieveIsMerchant() -> {
                     dependencies.api.sendMoney(SendMoneyRequestParameters(
-                            authorization = dependencies.preferences.retrieveToken(),
+                            sessionToken = dependencies.preferences.retrieveToken(),
                             pin = pin,
-                            recipientMsisdn = sanitizePhoneNumber(targetUserPhoneNumber),
+                            targetMsisdn = sanitizePhoneNumber(targetUserPhoneNumber),
                             amount = amount,
-                            recipientFee = currentSummary!!.fee.toString(),
-                            description = description,
-                            notificationTokens = dependencies.preferences.retrieveNotificationToken(),
-                            merchant = "true",
-                            entityEan = dependencies.preferences.retrieveMerchantInfo()!!.ean,
-                            customUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
-                            merchantNotificationInfo = getMerchantNotificationInfo(dependencies.preferences.retrieveMerchantNotificationInfo()),
+                            fee = currentSummary!!.fee.toString(),
+                            transactionDescription = description,
+                            deviceToken = dependencies.preferences.retrieveNotificationToken(),
+                            isMerchant = "true",
+                            ean = dependencies.preferences.retrieveMerchantInfo()!!.ean,
+                            entityUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                            entityContactDetails = getMerchantNotificationInfo(dependencies.preferences.retrieveMerchantNotificationInfo())?.toMutableList(),
                             segmentType = dependencies.preferences.retrieveMerchantSegmentType()))
                             .map {
                                 MoneyTransferResult(transactionId = retrieveTransactionId(it.transactionId, tag),
@@ -368,13 +367,13 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
                             }
                 }
                 else -> dependencies.api.sendMoney(SendMoneyRequestParameters(
-                        authorization = dependencies.preferences.retrieveToken(),
+                        sessionToken = dependencies.preferences.retrieveToken(),
                         pin = pin,
-                        recipientMsisdn = sanitizePhoneNumber(targetUserPhoneNumber),
+                        targetMsisdn = sanitizePhoneNumber(targetUserPhoneNumber),
                         amount = amount,
-                        recipientFee = currentSummary!!.fee.toString(),
-                        description = description,
-                        notificationTokens = dependencies.preferences.retrieveNotificationToken()))
+                        fee = currentSummary!!.fee.toString(),
+                        transactionDescription = description,
+                        deviceToken = dependencies.preferences.retrieveNotificationToken()))
                         .map {
                             MoneyTransferResult(transactionId = retrieveTransactionId(it.transactionId, tag),
                                     description = it.description,

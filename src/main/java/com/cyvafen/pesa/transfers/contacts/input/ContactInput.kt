@@ -100,7 +100,7 @@ class ContactInput @JvmOverloads constructor(
         choose_contact.setOnClickListener { chooseClicked() }
     }
 
-    override fun getText(): String = input.text.toString()
+    override val text: String get() = input.text.toString()
 
     private fun setCaptionGravity(gravity: Int) {
         caption.layoutParams = LinearLayout.LayoutParams(
@@ -146,7 +146,7 @@ class ContactInput @JvmOverloads constructor(
     }
 
     fun renderContact(contact: Recipient) {
-        if (!contact.isEmpty()) {
+        if (!contact.isEmpty) {
             with(input) {
                 // This resets any error background left by setError.
                 setBackgroundResource(R.drawable.border)

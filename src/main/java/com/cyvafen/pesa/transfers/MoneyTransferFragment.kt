@@ -310,6 +310,8 @@ public abstract class MoneyTransferFragment(
                 }else goToRoot()
 
             }
+            // The contact picker steps are rendered by the screens that have them (SendMoneyFragment).
+            Step.CONTACT_PICKER, Step.SELECT_RECIPIENT -> {}
         }
 
         renderApiState(viewState.currentApiState)
@@ -395,7 +397,7 @@ public abstract class MoneyTransferFragment(
                 val receiverNumberNullable =  requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input)
 
                 if (!receiverNumberNullable.contactsSet) {
-                    receiverNumberNullable.setContacts(viewState.contactList)
+                    receiverNumberNullable.setContacts(viewState.contactList.orEmpty())
                 }
 
             }
@@ -406,7 +408,7 @@ public abstract class MoneyTransferFragment(
                 val receiverNumberNullable =  requireView().findViewById<ContactInput>(R.id.receiver_number_input)
 
                 if (!receiverNumberNullable.contactsSet) {
-                    receiverNumberNullable.setContacts(viewState.contactList)
+                    receiverNumberNullable.setContacts(viewState.contactList.orEmpty())
                 }
 
 
@@ -423,7 +425,7 @@ public abstract class MoneyTransferFragment(
 
             // If either value is present, viewState.form must be non-null, because its content is
             // read with !!.
-            val country = viewState.onTheFlyValidations.country ?: viewState.form?.countryName
+            val country = viewState.onTheFlyValidations?.country ?: viewState.form?.countryName
             if (country != null) {
                 if (viewState.form!!.countryName.content.equals("Select Country", true)) {
                     requireView().findViewById<ErrorMessagesView>(R.id.form_error_messages)
@@ -431,7 +433,7 @@ public abstract class MoneyTransferFragment(
                 }
             }
 
-            val networkType = viewState.onTheFlyValidations.networkType ?: viewState.form?.networkType
+            val networkType = viewState.onTheFlyValidations?.networkType ?: viewState.form?.networkType
             if (networkType != null) {
                 if (viewState.form!!.networkType.content.equals("Select Network", true)) {
                     requireView().findViewById<ErrorMessagesView>(R.id.form_error_messages)
@@ -442,12 +444,12 @@ public abstract class MoneyTransferFragment(
             // A missing receiver number clears the input text. Otherwise the field goes through
             // the IMT render hook, which subclasses may override.
             if (fromServices { appSettings() }) {
-                val receiverNumber = viewState.onTheFlyValidations.receiverNumber ?: viewState.form?.receiverNumber
+                val receiverNumber = viewState.onTheFlyValidations?.receiverNumber ?: viewState.form?.receiverNumber
                 if (receiverNumber != null) {
                     renderIMTReceiverNumber(receiverNumber)
                 } else requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input).setText("")
             } else {
-                val receiverNumber = viewState.onTheFlyValidations.receiverNumber ?: viewState.form?.receiverNumber
+                val receiverNumber = viewState.onTheFlyValidations?.receiverNumber ?: viewState.form?.receiverNumber
                 if (receiverNumber != null) {
                     renderIMTReceiverNumber(receiverNumber)
                 } else requireView().findViewById<ContactInput>(R.id.receiver_number_input).setText("")
@@ -459,7 +461,7 @@ public abstract class MoneyTransferFragment(
 
                 fromServices{appSettings()} -> {
 
-                    val receiverNumber = viewState.onTheFlyValidations.receiverNumber ?: viewState.form?.receiverNumber
+                    val receiverNumber = viewState.onTheFlyValidations?.receiverNumber ?: viewState.form?.receiverNumber
                     if (receiverNumber != null) {
                         renderReceiverNumber(receiverNumber)
                     } else requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input).setText("")
@@ -468,7 +470,7 @@ public abstract class MoneyTransferFragment(
 
                 else  -> {
 
-                    val receiverNumber = viewState.onTheFlyValidations.receiverNumber ?: viewState.form?.receiverNumber
+                    val receiverNumber = viewState.onTheFlyValidations?.receiverNumber ?: viewState.form?.receiverNumber
                     if (receiverNumber != null) {
                         renderReceiverNumber(receiverNumber)
                     } else requireView().findViewById<ContactInput>(R.id.receiver_number_input).setText("")
@@ -480,21 +482,21 @@ public abstract class MoneyTransferFragment(
 
         // For each field, an on-the-fly validation takes precedence over the value in the
         // submitted form.
-        val amount = viewState.onTheFlyValidations.amount ?: viewState.form?.amount
+        val amount = viewState.onTheFlyValidations?.amount ?: viewState.form?.amount
 
         if (amount != null) {
             when {
                 fromServices { appSettings() } -> {
 
                     requireView().findViewById<AutoCompleteTextView>(R.id.hbb_amount_autocomplete_input).renderValidatedAmount(
-                        field = amount,
+                        validationField = amount,
                         errorMessagesView = requireView().findViewById(R.id.hbb_form_error_messages)
                     )
 
                 }
                 else -> {
                     requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).renderValidatedAmount(
-                    field = amount,
+                    validationField = amount,
                     errorMessagesView = requireView().findViewById(R.id.form_error_messages)
                 )
 
@@ -502,15 +504,14 @@ public abstract class MoneyTransferFragment(
             }
         }
 
-        val description = viewState.onTheFlyValidations.description ?: viewState.form?.description
+        val description = viewState.onTheFlyValidations?.description ?: viewState.form?.description
         // The description is rendered only in the plain layout. The hbb layout is never rendered
         // here.
         if (description != null && !fromServices { appSettings() }) {
 
             (requireView().findViewById<CaptionedSubmission>(R.id.description_input)).render(
-                validatableField = description,
-                errorMessagesView = requireView().findViewById(R.id.form_error_messages),
-                indentErrors = false
+                field = description,
+                errorMessages = requireView().findViewById(R.id.form_error_messages)
             )
 
         }
@@ -599,7 +600,7 @@ public abstract class MoneyTransferFragment(
     private fun renderApiState(apiState: ApiState) {
         context.handleApiState(
             tag = viewTag.method("renderApiState"), apiState = apiState,
-            dimView = requireView().findViewById<RelativeLayout>(R.id.loading), errorChannel = apiErrorReactionIntentions,
+            loadingView = requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactionsObserver = apiErrorReactionIntentions,
             dialog = apiDialog, onEnterPin = { transactionConfirms.onNext(it) }
         )
         logDebug(viewTag.method("renderApiState"), { "ApiState: $apiState" })
@@ -608,7 +609,7 @@ public abstract class MoneyTransferFragment(
     private fun renderApiStateP2P(apiState: ApiState) {
         context.handleApiState(
             tag = viewTag.method("renderApiState"), apiState = apiState,
-            dimView = requireView().findViewById<RelativeLayout>(R.id.loading), errorChannel = apiErrorReactionIntentions,
+            loadingView = requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactionsObserver = apiErrorReactionIntentions,
             dialog = apiDialog
         )
         logDebug(viewTag.method("renderApiState"), { "ApiState: $apiState" })
@@ -728,13 +729,13 @@ public abstract class MoneyTransferFragment(
                 fromServices {
 
                     gaConfig.logEventTrigger(
+                        installerid = preferences.retrieveIMEI(),
+                        date = clickTime,
+                        _mcontext = requireContext(),
+                        userID = preferences.retrieveMsisdn(),
                         screen = fromServices { screenName },
-                        timestamp = clickTime,
-                        context = requireContext(),
-                        msisdn = preferences.retrieveMsisdn(),
-                        eventAction = "Cash Out PIN Confirmation",
-                        eventLabel = "Cash Out PIN Confirmation",
-                        eventCategory = "Cash Out"
+                        action = "Cash Out PIN Confirmation",
+                        category = "Cash Out"
                     )
 
                 }
@@ -748,13 +749,13 @@ public abstract class MoneyTransferFragment(
                 fromServices {
 
                     gaConfig.logEventTrigger(
+                        installerid = preferences.retrieveIMEI(),
+                        date = clickTime,
+                        _mcontext = requireContext(),
+                        userID = preferences.retrieveMsisdn(),
                         screen = fromServices { screenName },
-                        timestamp = clickTime,
-                        context = requireContext(),
-                        msisdn = preferences.retrieveMsisdn(),
-                        eventAction = "Top Up PIN Confirmation",
-                        eventLabel = "Top Up PIN Confirmation",
-                        eventCategory = "Top Up",
+                        action = "Top Up PIN Confirmation",
+                        category = "Top Up"
                     )
                 }
 
@@ -767,13 +768,13 @@ public abstract class MoneyTransferFragment(
                 fromServices {
 
                     gaConfig.logEventTrigger(
+                        installerid = preferences.retrieveIMEI(),
+                        date = clickTime,
+                        _mcontext = requireContext(),
+                        userID = preferences.retrieveMsisdn(),
                         screen = fromServices { screenName },
-                        timestamp = clickTime,
-                        context = requireContext(),
-                        msisdn = preferences.retrieveMsisdn(),
-                        eventAction = "Send Money PIN Confirmation",
-                        eventLabel = "Send Money PIN Confirmation",
-                        eventCategory = "Send Money",
+                        action = "Send Money PIN Confirmation",
+                        category = "Send Money"
                     )
                 }
 
@@ -786,13 +787,13 @@ public abstract class MoneyTransferFragment(
                 fromServices {
 
                     gaConfig.logEventTrigger(
+                        installerid = preferences.retrieveIMEI(),
+                        date = clickTime,
+                        _mcontext = requireContext(),
+                        userID = preferences.retrieveMsisdn(),
                         screen = fromServices { screenName },
-                        timestamp = clickTime,
-                        context = requireContext(),
-                        msisdn = preferences.retrieveMsisdn(),
-                        eventAction = "Masterpass PIN Confirmation",
-                        eventLabel = "Masterpass PIN Confirmation",
-                        eventCategory = "Payment",
+                        action = "Masterpass PIN Confirmation",
+                        category = "Payment"
                     )
                 }
             }
@@ -852,13 +853,13 @@ public abstract class MoneyTransferFragment(
             fromServices {
 
                 gaConfig.logEventTrigger(
+                    installerid = preferences.retrieveIMEI(),
+                    date = clickTime,
+                    _mcontext = requireContext(),
+                    userID = preferences.retrieveMsisdn(),
                     screen = fromServices { screenName },
-                    timestamp = clickTime,
-                    context = requireContext(),
-                    msisdn = preferences.retrieveMsisdn(),
-                    eventAction = "Cash Out PIN Confirmation",
-                    eventLabel = "Cash Out PIN Confirmation",
-                    eventCategory = "Cash Out"
+                    action = "Cash Out PIN Confirmation",
+                    category = "Cash Out"
                 )
 
             }
@@ -872,13 +873,13 @@ public abstract class MoneyTransferFragment(
             fromServices {
 
                 gaConfig.logEventTrigger(
+                    installerid = preferences.retrieveIMEI(),
+                    date = clickTime,
+                    _mcontext = requireContext(),
+                    userID = preferences.retrieveMsisdn(),
                     screen = fromServices { screenName },
-                    timestamp = clickTime,
-                    context = requireContext(),
-                    msisdn = preferences.retrieveMsisdn(),
-                    eventAction = "Top Up PIN Confirmation",
-                    eventLabel = "Top Up PIN Confirmation",
-                    eventCategory = "Top Up",
+                    action = "Top Up PIN Confirmation",
+                    category = "Top Up"
                 )
             }
 
@@ -890,13 +891,13 @@ public abstract class MoneyTransferFragment(
             fromServices {
 
                 gaConfig.logEventTrigger(
+                    installerid = preferences.retrieveIMEI(),
+                    date = clickTime,
+                    _mcontext = requireContext(),
+                    userID = preferences.retrieveMsisdn(),
                     screen = fromServices { screenName },
-                    timestamp = clickTime,
-                    context = requireContext(),
-                    msisdn = preferences.retrieveMsisdn(),
-                    eventAction = "Send Money PIN Confirmation",
-                    eventLabel = "Send Money PIN Confirmation",
-                    eventCategory = "Send Money",
+                    action = "Send Money PIN Confirmation",
+                    category = "Send Money"
                 )
             }
 
@@ -908,13 +909,13 @@ public abstract class MoneyTransferFragment(
             fromServices {
 
                 gaConfig.logEventTrigger(
+                    installerid = preferences.retrieveIMEI(),
+                    date = clickTime,
+                    _mcontext = requireContext(),
+                    userID = preferences.retrieveMsisdn(),
                     screen = fromServices { screenName },
-                    timestamp = clickTime,
-                    context = requireContext(),
-                    msisdn = preferences.retrieveMsisdn(),
-                    eventAction = "Masterpass PIN Confirmation",
-                    eventLabel = "Masterpass PIN Confirmation",
-                    eventCategory = "Payment",
+                    action = "Masterpass PIN Confirmation",
+                    category = "Payment"
                 )
             }
         }
@@ -942,13 +943,13 @@ public abstract class MoneyTransferFragment(
             fromServices {
 
                 gaConfig.logEventTrigger(
+                    installerid = preferences.retrieveIMEI(),
+                    date = clickTime,
+                    _mcontext = requireContext(),
+                    userID = preferences.retrieveMsisdn(),
                     screen = fromServices { screenName },
-                    timestamp = clickTime,
-                    context = requireContext(),
-                    msisdn = preferences.retrieveMsisdn(),
-                    eventAction = "Cash Out PIN Confirmation",
-                    eventLabel = "Cash Out PIN Confirmation",
-                    eventCategory = "Cash Out"
+                    action = "Cash Out PIN Confirmation",
+                    category = "Cash Out"
                 )
 
             }
@@ -963,13 +964,13 @@ public abstract class MoneyTransferFragment(
             fromServices {
 
                 gaConfig.logEventTrigger(
+                    installerid = preferences.retrieveIMEI(),
+                    date = clickTime,
+                    _mcontext = requireContext(),
+                    userID = preferences.retrieveMsisdn(),
                     screen = fromServices { screenName },
-                    timestamp = clickTime,
-                    context = requireContext(),
-                    msisdn = preferences.retrieveMsisdn(),
-                    eventAction = "Top Up PIN Confirmation",
-                    eventLabel = "Top Up PIN Confirmation",
-                    eventCategory = "Top Up",
+                    action = "Top Up PIN Confirmation",
+                    category = "Top Up"
                 )
             }
 
@@ -982,13 +983,13 @@ public abstract class MoneyTransferFragment(
             fromServices {
 
                 gaConfig.logEventTrigger(
+                    installerid = preferences.retrieveIMEI(),
+                    date = clickTime,
+                    _mcontext = requireContext(),
+                    userID = preferences.retrieveMsisdn(),
                     screen = fromServices { screenName },
-                    timestamp = clickTime,
-                    context = requireContext(),
-                    msisdn = preferences.retrieveMsisdn(),
-                    eventAction = "Send Money PIN Confirmation",
-                    eventLabel = "Send Money PIN Confirmation",
-                    eventCategory = "Send Money",
+                    action = "Send Money PIN Confirmation",
+                    category = "Send Money"
                 )
             }
 
@@ -1001,13 +1002,13 @@ public abstract class MoneyTransferFragment(
             fromServices {
 
                 gaConfig.logEventTrigger(
+                    installerid = preferences.retrieveIMEI(),
+                    date = clickTime,
+                    _mcontext = requireContext(),
+                    userID = preferences.retrieveMsisdn(),
                     screen = fromServices { screenName },
-                    timestamp = clickTime,
-                    context = requireContext(),
-                    msisdn = preferences.retrieveMsisdn(),
-                    eventAction = "Masterpass PIN Confirmation",
-                    eventLabel = "Masterpass PIN Confirmation",
-                    eventCategory = "Payment",
+                    action = "Masterpass PIN Confirmation",
+                    category = "Payment"
                 )
             }
         }

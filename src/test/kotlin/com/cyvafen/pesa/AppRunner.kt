@@ -111,6 +111,29 @@ class AppDriver : AutoCloseable {
         settle()
     }
 
+    /** Registers [number] from the launcher with [otp] ("{otp}": the one the stand-in sent) and [pin]; the PIN login follows. */
+    fun register(number: String, otp: String = "{otp}", pin: String = "1357") {
+        launch()
+        waitMillis(1500)
+        click("English")
+        type("registration_phone_number", number)
+        click("registration_next")
+        waitMillis(1500)
+        type("registration_authentication_code", otp)
+        type("registration_pin_code", pin)
+        click("terms_and_conditions")
+        click("register")
+        waitMillis(1500)
+    }
+
+    /** Logs in on the PIN login screen. */
+    fun logIn(number: String, pin: String = "1357") {
+        type("login_phone_number", number)
+        type("login_pin_code", pin)
+        click("log_in")
+        waitMillis(3000)
+    }
+
     fun waitMillis(millis: Long) {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {

@@ -41,17 +41,7 @@ class OnboardingTest {
         app.waitMillis(500)
     }
 
-    private fun register(otp: String = "{otp}") {
-        startAndChooseEnglish()
-        app.type("registration_phone_number", number)
-        app.click("registration_next")
-        app.waitMillis(1500)
-        app.type("registration_authentication_code", otp)
-        app.type("registration_pin_code", "1357")
-        app.click("terms_and_conditions")
-        app.click("register")
-        app.waitMillis(1500)
-    }
+    private fun register(otp: String = "{otp}") = app.register(number, otp)
 
     @Test
     fun theSplashFetchesTheParametersThenOffersTheLanguages() {
@@ -111,10 +101,7 @@ class OnboardingTest {
     @Test
     fun aPinLoginOpensTheMainScreen() {
         register()
-        app.type("login_phone_number", number)
-        app.type("login_pin_code", "1357")
-        app.click("log_in")
-        app.waitMillis(3000)
+        app.logIn(number)
         assertTrue(app.backend.requests.toString(), "POST /users/authenticate" in app.backend.requests)
         assertTrue(app.activity.javaClass.name, app.activity is MainActivity)
     }

@@ -22,21 +22,8 @@ class CheckBalanceTest {
     private fun logIn() {
         app.backend.ledger.openWallet("0712345678", "Asha Juma", 25000.0)
         app.backend.ledger.parameters += mapOf("CurrencySymbol" to "TSh", "DotAsThousandsSeparator" to false)
-        app.launch()
-        app.waitMillis(1500)
-        app.click("English")
-        app.type("registration_phone_number", "0712345678")
-        app.click("registration_next")
-        app.waitMillis(1500)
-        app.type("registration_authentication_code", "{otp}")
-        app.type("registration_pin_code", "1357")
-        app.click("terms_and_conditions")
-        app.click("register")
-        app.waitMillis(1500)
-        app.type("login_phone_number", "0712345678")
-        app.type("login_pin_code", "1357")
-        app.click("log_in")
-        app.waitMillis(3000)
+        app.register("0712345678")
+        app.logIn("0712345678")
         assertTrue(app.activity.javaClass.name, app.activity is MainActivity)
     }
 

@@ -34,25 +34,10 @@ class PushMessageTest {
 
     private fun registerAndShowLogin() {
         app.backend.ledger.parameters["PushNotificationsConfig"] = mapOf("AndroidEnable" to true, "RetentionPeriod" to 30)
-        app.launch()
-        app.waitMillis(1500)
-        app.click("English")
-        app.type("registration_phone_number", number)
-        app.click("registration_next")
-        app.waitMillis(1500)
-        app.type("registration_authentication_code", "{otp}")
-        app.type("registration_pin_code", "1357")
-        app.click("terms_and_conditions")
-        app.click("register")
-        app.waitMillis(1500)
+        app.register(number)
     }
 
-    private fun logIn() {
-        app.type("login_phone_number", number)
-        app.type("login_pin_code", "1357")
-        app.click("log_in")
-        app.waitMillis(3000)
-    }
+    private fun logIn() = app.logIn(number)
 
     private val Notification.title get() = extras.getString(Notification.EXTRA_TITLE)
 

@@ -27,21 +27,8 @@ class NavigationTest {
 
     private fun logIn() {
         app.backend.ledger.parameters["Banners"] = emptyList<Any>()
-        app.launch()
-        app.waitMillis(1500)
-        app.click("English")
-        app.type("registration_phone_number", "0712345678")
-        app.click("registration_next")
-        app.waitMillis(1500)
-        app.type("registration_authentication_code", "{otp}")
-        app.type("registration_pin_code", "1357")
-        app.click("terms_and_conditions")
-        app.click("register")
-        app.waitMillis(1500)
-        app.type("login_phone_number", "0712345678")
-        app.type("login_pin_code", "1357")
-        app.click("log_in")
-        app.waitMillis(3000)
+        app.register("0712345678")
+        app.logIn("0712345678")
     }
 
     /**

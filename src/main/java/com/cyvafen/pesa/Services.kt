@@ -570,4 +570,19 @@ class Services(val context: Context) {
         reverseTransactionItem = item
     }
     // --- closc ---
+    // --- financial ---
+    // Savings: 0 not subscribed (subscribe), 1 add savings, 2 withdraw; the amount typed, the
+    // balances read on the start screen and the savings entity looked up on the summary.
+    var cachedIsAddSavings: Int? = null
+    val getIsAddSavings: Int? get() = cachedIsAddSavings
+    @JvmName("storeIsAddSavings") fun setCachedIsAddSavings(value: Int?) { cachedIsAddSavings = value }
+    var cachedKibubuAmount: String? = null
+    val getKibubuAmount: String? get() = cachedKibubuAmount
+    var saveTPBalance: String? = null
+    val getSavedTPBalance: String get() = saveTPBalance ?: "0"
+    var saveKibubuBalance: String? = null
+    val getSavedKibubuBalance: String get() = saveKibubuBalance ?: "0"
+    var cachedEntitySavings: com.cyvafen.pesa.domain.api.responses.Entity? = null
+    val getCachedEntitySavings: com.cyvafen.pesa.domain.api.responses.Entity? get() = cachedEntitySavings
+    // --- financial ---
 }

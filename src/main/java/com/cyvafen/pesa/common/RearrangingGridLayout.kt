@@ -21,4 +21,9 @@ class RearrangingGridLayout @JvmOverloads constructor(
         savedViews.clear()
         savedViews.addAll(children)
     }
+
+    // The tile saved at [index] (layout order) is shown or hidden wherever it stands now.
+    fun showViewAtIndex(index: Int) { savedViews.getOrNull(index)?.visibility = View.VISIBLE }
+
+    fun hideViewAtIndex(index: Int) { savedViews.getOrNull(index)?.visibility = View.GONE }
 }

@@ -43,7 +43,7 @@ class FinancialFragment : TiledFragment() {
     /**
      * The list argument is ignored. Every call returns the same lazily built presenter.
      */
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>>
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = { tiledPresenter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.financial_service_fragment, container, false)
@@ -118,7 +118,7 @@ class FinancialFragment : TiledFragment() {
 
     override fun onResume() {
         super.onResume()
-        inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.financial_services, showLogo = true), Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.financial_services), Navigator.MONEY_TAB) }
     }
 
     override val apiTileNames: List<String>

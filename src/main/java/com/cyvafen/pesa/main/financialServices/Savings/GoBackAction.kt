@@ -6,5 +6,5 @@ import com.cyvafen.pesa.main.MainActivity
  * Hands back navigation to the activity's navigator; no state changes here.
  */
 internal object GoBackAction : (MainActivity) -> Unit {
-    override fun invoke(fromMainActivity: MainActivity) = fromMainActivity.navigator.goBack()
+    override fun invoke(fromMainActivity: MainActivity) { fromMainActivity.navigator.goBack() }
 }

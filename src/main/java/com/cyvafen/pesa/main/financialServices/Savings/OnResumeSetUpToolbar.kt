@@ -12,8 +12,7 @@ internal object OnResumeSetUpToolbar : ((MainActivity) -> Unit) {
     override fun invoke(mainActivity: MainActivity) =
         mainActivity.setUpToolbar(
             ToolbarSetup(
-                titleResId = R.string.to_savings,
-                divider = true
+                titleId = R.string.to_savings
             ), Navigator.SELFCARE_TAB
         )
 }

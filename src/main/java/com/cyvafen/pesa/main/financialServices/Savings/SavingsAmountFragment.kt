@@ -13,6 +13,7 @@ import android.widget.Toast
 import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.RxFragment
+import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.formatters.AmountFormatter
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapView
@@ -31,13 +32,13 @@ class SavingsAmountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * Lazy, so each getCreatePresenter call returns this same instance.
      */
     private val tiledPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
-    override fun getDeserializeState() =
+    override val deserializeState: (String) -> ChapChapViewState get() =
         { json: String ->
             ParserProvider.getInstance().readValue(json,
                 object : TypeReference<ChapChapViewState>() {})
         }
 
-    override fun getCreatePresenter() = { _: ChapChapViewState ->
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = { _: ChapChapViewState? ->
         tiledPresenter
     }
 
@@ -105,7 +106,7 @@ class SavingsAmountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         }
 
         requireView().findViewById<Button>(R.id.cancle_savings).setOnClickListener {
-            fromMainActivity { navigator.goBack() }
+            inMainActivity { navigator.goBack() }
         }
 
     }
@@ -116,8 +117,8 @@ class SavingsAmountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // foreground.
         inMainActivity {
             setUpToolbar(
-                ToolbarSetup(showBackButton = true, titleId = R.string.add_savings),
-                activeTabPosition = Navigator.SELFCARE_TAB
+                ToolbarSetup(showBackArrow = true, titleId = R.string.add_savings),
+                Navigator.SELFCARE_TAB
             )
         }
     }

@@ -20,6 +20,10 @@ import android.widget.Toast
 
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.decrypt
+import com.cyvafen.pesa.hideKeyboard
+import com.cyvafen.pesa.domain.RxPresenter
+import com.cyvafen.pesa.domain.api.ParserProvider
+import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.getTrimmedMSISDN
@@ -63,9 +67,9 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
      * Every createPresenter call returns the same lazily created presenter, whatever the state
      * passed in.
      */
-    override val deserializeState = ChapChapViewState::deserialize
+    override val deserializeState: (String) -> ChapChapViewState = { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
 
-    override val createPresenter = { _: ChapChapViewState -> tiledPresenter }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { _: ChapChapViewState? -> tiledPresenter }
 
     /**
      * amount holds the raw stored value, and code holds the PIN. Both are overwritten before each
@@ -81,24 +85,24 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
         super.onViewCreated(view, savedInstanceState)
         // The cached entity fills the header without a request. Otherwise handlegetEntites() fills
         // it when its response arrives.
-        if(fromServices { preferences.isEntityCached() } as Boolean) {
-            val entities:Entity = fromServices { preferences.retrieveCachedEntity() } as Entity
+        if(fromServices { getCachedEntitySavings } != null) {
+            val entities:Entity = fromServices { getCachedEntitySavings } as Entity
             requireView().findViewById<TextView>(R.id.nameKibubuSaving).text = entities.tigoName
             requireView().findViewById<TextView>(R.id.msisdnKibubuSaving).text = entities.msisdn
             requireView().findViewById<ImageView>(R.id.placeholder_image).setImageResource(R.drawable.user_placeholder)
         }else{
             handlegetEntites()
         }
-        val formatter = AmountFormatter(fromServices { preferences.retrieveParameters() })
-        formattedAmount = formatter.format((fromServices { preferences.retrieveSavingsAmount() } ?: "0").toDouble())
+        val formatter = AmountFormatter(fromServices { getCachedParameters })
+        formattedAmount = formatter.format((fromServices { getKibubuAmount } ?: "0").toDouble())
         // The raw stored string is what every request sends. formattedAmount is used only in
         // on-screen text and the receipt summary.
-        amount = fromServices { preferences.retrieveSavingsAmount() } ?: "0"
+        amount = fromServices { getKibubuAmount } ?: "0"
         requireView().findViewById<TextView>(R.id.txt_outstanding_amount__value).text = formattedAmount
         // Only action 2 gets the main-wallet wording. Every other value, including 0 and 1, gets
         // the kibubu-wallet wording. Both strings are format patterns that take the already
         // formatted amount.
-        if(fromServices { preferences.retrieveSavingsAction() } as Int ==2){
+        if(fromServices { getIsAddSavings } as Int ==2){
             val txt: String? = getString(R.string.kibubu_savings_about_to_move_main_wallet)
             val descriptions = String.format(txt!!, formattedAmount)
             requireView().findViewById<TextView>(R.id.txt_description).text = descriptions
@@ -113,9 +117,9 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
            if(requireView().findViewById<CustomizedPinEntryView>(R.id.pin_code).text.toString().length ==4) {
                code = requireView().findViewById<CustomizedPinEntryView>(R.id.pin_code).text.toString()
                // 0 subscribes, 1 saves, anything else withdraws
-               if(fromServices { preferences.retrieveSavingsAction() } as Int ==0 ){
+               if(fromServices { getIsAddSavings } as Int ==0 ){
                    callSubscribe()
-               }else if (fromServices { preferences.retrieveSavingsAction() } as Int ==1){
+               }else if (fromServices { getIsAddSavings } as Int ==1){
                    callSave()
                }else{
                    callWithdraw()
@@ -145,9 +149,9 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             requireView().findViewById(R.id.loadingview_savingSubscribe),
             { pin ->
                 code = decrypt(pin)
-                if (fromServices { preferences.retrieveSavingsAction() } as Int == 0){
+                if (fromServices { getIsAddSavings } as Int == 0){
                     callSubscribe()
-                }else if(fromServices { preferences.retrieveSavingsAction() } as Int ==1){
+                }else if(fromServices { getIsAddSavings } as Int ==1){
                     callSave()
                 }else{
                     callWithdraw()
@@ -166,9 +170,10 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             requireView().findViewById<RelativeLayout>(R.id.loadingview_savingSubscribe).visibility = View.VISIBLE
         }
         val fetchEntitiesParameter = EntitiesRequestParameters(
-            fromServices { preferences.retrieveMsisdn() } as String,
-            fromServices { preferences.retrieveToken() } as String,
-            listOf(com.cyvafen.pesa.domain.api.requests.Entity(fromServices { preferences.retrieveSavingsMsisdn() } as String))
+            msisdn = fromServices { preferences.retrieveMsisdn() } as String,
+            sessionToken = fromServices { preferences.retrieveToken() } as String,
+            entities = 
+            listOf(com.cyvafen.pesa.domain.api.requests.Entity(fromServices { preferences.retrieveMsisdn() } as String))
         )
         // Results are observed on the main thread because both handlers change views.
         fromServices { HBBInfoInterator(api, preferences) }.getEntites(
@@ -190,7 +195,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             requireView().findViewById<TextView>(R.id.msisdnKibubuSaving).text = mResponse.tigoEntities!![0].msisdn
             requireView().findViewById<ImageView>(R.id.placeholder_image).setImageResource(R.drawable.user_placeholder)
             if (mResponse.tigoEntities != null) {
-                fromServices { preferences.saveCachedEntity(mResponse.tigoEntities!![0]) }
+                fromServices(HandleResultsHbbInfo(mResponse))
             }
         }
     }
@@ -212,7 +217,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             requireView().findViewById<RelativeLayout>(R.id.loadingview_savingSubscribe).visibility = View.VISIBLE
         }
         val parameters: SavingSubscribeParameter = SavingSubscribeParameter(
-            fromServices { preferences.retrieveMsisdn() } as String,
+            fromServices { preferences.retrieveToken() } as String,
             code,
             amount
         )
@@ -237,9 +242,9 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
                     SummaryField.RECEIVER_NUMBER to (getTrimmedMSISDN(fromServices { preferences.retrieveMsisdn() } as String)),
                     SummaryField.AMOUNT to formattedAmount,
                     SummaryField.TRANSACTION_DATE to getFormattedDate(),
-                    SummaryField.PLAN_NUMBER to responseStatus.planId,
-                    SummaryField.PLAN_NAME to responseStatus.planName,
-                    SummaryField.TRANSACTION_ID to responseStatus.transactionID
+                    SummaryField.PLAN_NUMBER to responseStatus.PlanId,
+                    SummaryField.PLAN_NAME to responseStatus.PlanName,
+                    SummaryField.TRANSACTION_ID to responseStatus.TransactionID
 
                 )
 
@@ -333,7 +338,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             requireView().findViewById<RelativeLayout>(R.id.loadingview_savingSubscribe).visibility = View.VISIBLE
         }
         val parameters: SavingSubscribeParameter = SavingSubscribeParameter(
-            fromServices { preferences.retrieveMsisdn() } as String,
+            fromServices { preferences.retrieveToken() } as String,
             code,
             amount
         )
@@ -357,9 +362,9 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
                     SummaryField.RECEIVER_NUMBER to (getTrimmedMSISDN(fromServices { preferences.retrieveMsisdn() } as String)),
                     SummaryField.AMOUNT to formattedAmount,
                     SummaryField.TRANSACTION_DATE to getFormattedDate(),
-                    SummaryField.PLAN_NUMBER to responseStatus.planId,
-                    SummaryField.PLAN_NAME to responseStatus.planName,
-                    SummaryField.TRANSACTION_ID to responseStatus.transactionID
+                    SummaryField.PLAN_NUMBER to responseStatus.PlanId,
+                    SummaryField.PLAN_NAME to responseStatus.PlanName,
+                    SummaryField.TRANSACTION_ID to responseStatus.TransactionID
 
                 )
 
@@ -447,7 +452,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             requireView().findViewById<RelativeLayout>(R.id.loadingview_savingSubscribe).visibility = View.VISIBLE
         }
         val parameters: SavingSubscribeParameter = SavingSubscribeParameter(
-            fromServices { preferences.retrieveMsisdn() } as String,
+            fromServices { preferences.retrieveToken() } as String,
             code,
             amount
         )
@@ -470,9 +475,9 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
                     SummaryField.RECEIVER_NUMBER to (getTrimmedMSISDN(fromServices { preferences.retrieveMsisdn() } as String)),
                     SummaryField.AMOUNT to formattedAmount,
                     SummaryField.TRANSACTION_DATE to getFormattedDate(),
-                    SummaryField.PLAN_NUMBER to responseStatus.planId,
-                    SummaryField.PLAN_NAME to responseStatus.planName,
-                    SummaryField.TRANSACTION_ID to responseStatus.transactionID
+                    SummaryField.PLAN_NUMBER to responseStatus.PlanId,
+                    SummaryField.PLAN_NAME to responseStatus.PlanName,
+                    SummaryField.TRANSACTION_ID to responseStatus.TransactionID
 
                 )
 

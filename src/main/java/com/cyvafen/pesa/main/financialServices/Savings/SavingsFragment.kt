@@ -266,7 +266,7 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         }
         // Throws if no token is stored.
         val parameters = CheckBalanceRequestParameters(fromServices { preferences.retrieveToken() }!!,
-            null, tmpPn, null, null, null, null)
+            pin = tmpPn, entityUserName = null, ean = null, entityContactDetails = null)
 
         fromServices { UserInteractiveApiService(api, preferences!!) }
             .checkBalance(
@@ -380,8 +380,8 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.tigo_kibubu,
-                    showToolbar = true
+                    titleId = R.string.tigo_kibubu,
+                    visible = true
                 ), Navigator.MONEY_TAB
             )
         }

@@ -35,13 +35,13 @@ class SavingsOptionFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 	 */
 	private val tiledPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
 
-	override fun getDeserializeState(): (String) -> ChapChapViewState {
+	override val deserializeState: (String) -> ChapChapViewState get() {
 		// The anonymous TypeReference keeps the generic type, so the parser can rebuild
 		// ChapChapViewState from the saved string.
 		return { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
 	}
 
-	override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> {
+	override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() {
 		// The restored state is ignored; the same presenter is always returned.
 		return { tiledPresenter }
 	}
@@ -128,8 +128,7 @@ class SavingsOptionFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 		inMainActivity {
 			setUpToolbar(
 				ToolbarSetup(
-					titleId = R.string.tigo_kibubu,
-					hideQuickActions = true
+					titleId = R.string.tigo_kibubu
 				),
 				Navigator.MONEY_TAB
 			)

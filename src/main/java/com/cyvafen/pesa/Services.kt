@@ -584,5 +584,24 @@ class Services(val context: Context) {
     val getSavedKibubuBalance: String get() = saveKibubuBalance ?: "0"
     var cachedEntitySavings: com.cyvafen.pesa.domain.api.responses.Entity? = null
     val getCachedEntitySavings: com.cyvafen.pesa.domain.api.responses.Entity? get() = cachedEntitySavings
+    // Loans: whether the Nivushe (Kitonga) loan is offered, and what the Nivushe screens read
+    // after the loan services screen and each other (outstanding loan, product, credit score).
+    var cachedIsKitongaAvailable: Boolean = false
+    val getCachedIsKitongaAvailable: Boolean get() = cachedIsKitongaAvailable
+    var cachedNivusheCheckOutstanding: com.cyvafen.pesa.domain.api.responses.ResponseNivusheCheckOutstanding? = null
+    val getCachedNivusheCheckOutstanding get() = cachedNivusheCheckOutstanding
+    @JvmName("storeNivusheCheckOutstanding") fun setCachedNivusheCheckOutstanding(value: com.cyvafen.pesa.domain.api.responses.ResponseNivusheCheckOutstanding?) { cachedNivusheCheckOutstanding = value }
+    var cachedNivusheProductInfo: com.cyvafen.pesa.domain.api.responses.ResponseNivusheProductInfo? = null
+    val getCachedNivusheProductInfo get() = cachedNivusheProductInfo
+    @JvmName("storeNivusheProductInfo") fun setCachedNivusheProductInfo(value: com.cyvafen.pesa.domain.api.responses.ResponseNivusheProductInfo?) { cachedNivusheProductInfo = value }
+    var cachedNivusheCreditScore: String = "0"
+    val getCachedNivusheCreditScore: String get() = cachedNivusheCreditScore
+    @JvmName("storeNivusheCreditScore") fun setCachedNivusheCreditScore(value: String) { cachedNivusheCreditScore = value }
+    // The Jumo web view's token; nothing in this version stores one.
+    var cachedJumoWebViewURL: String = ""
+    val getCachedJumoWebViewURL: String get() = cachedJumoWebViewURL
+    // Device loan repayment: the amount option picked (its label).
+    var cachedSelectedOption: String? = null
+    @JvmName("storeSelectedOption") fun setCachedSelectedOption(option: String?) { cachedSelectedOption = option }
     // --- financial ---
 }

@@ -6,13 +6,56 @@ package com.cyvafen.pesa.stubs
 
 import java.util.WeakHashMap
 
-private val savingsByLedger = WeakHashMap<Ledger, MutableMap<String, Double>>()
-
 /** Savings balances by wallet number; a number is subscribed once it holds an entry. */
-val Ledger.savings: MutableMap<String, Double>
-    get() = synchronized(savingsByLedger) { savingsByLedger.getOrPut(this) { mutableMapOf() } }
+val Ledger.savings: MutableMap<String, Double> get() = book.savings
+
+/** A phone bought on credit: what it cost, what has been paid, the least a repayment may be. */
+class DeviceLoan(val brand: String, val model: String, val total: Double, var paid: Double, val minAmount: Double,
+                 val plan: String = "DAILY", val daily: Double = 1000.0, val dueDays: Int = 30) {
+    val remaining: Double get() = total - paid
+}
+
+private class LoanBook {
+    val savings = mutableMapOf<String, Double>()
+    val deviceLoans = mutableMapOf<String, DeviceLoan>()
+    val nivusheLimits = mutableMapOf<String, Double>()
+    val bustishaMembers = mutableSetOf<String>()
+}
+
+private val books = WeakHashMap<Ledger, LoanBook>()
+private val Ledger.book: LoanBook get() = synchronized(books) { books.getOrPut(this) { LoanBook() } }
+
+/** Device loans by wallet number. */
+val Ledger.deviceLoans: MutableMap<String, DeviceLoan> get() = book.deviceLoans
+
+/** The Nivushe credit limit offered to each wallet number; a number without one is not eligible. */
+val Ledger.nivusheLimits: MutableMap<String, Double> get() = book.nivusheLimits
+
+/** Numbers registered for the Bustisha overdraft. */
+val Ledger.bustishaMembers: MutableSet<String> get() = book.bustishaMembers
 
 class FinancialEndpoints(private val ledger: Ledger) {
+
+    init {
+        // The wallets of financial-wallets.txt, for runs from the start command (the file is read
+        // from the project root, where the build runs).
+        java.io.File("stubs/backend/financial-wallets.txt").takeIf { it.exists() }?.readLines()
+            ?.map(String::trim)?.filter { it.isNotEmpty() && !it.startsWith("#") }
+            ?.map { line -> line.split("|").map(String::trim) }
+            ?.forEach { fields ->
+                val number = ledger.normalised(fields[1])
+                when (fields[0]) {
+                    "wallet" -> {
+                        ledger.openWallet(number, fields[2], fields[3].toDouble())
+                        fields.getOrNull(4)?.toDoubleOrNull()?.let { ledger.savings[number] = it }
+                    }
+                    "deviceloan" -> ledger.deviceLoans[number] =
+                        DeviceLoan(fields[2], fields[3], fields[4].toDouble(), fields[5].toDouble(), fields[6].toDouble())
+                    "nivushe" -> ledger.nivusheLimits[number] = fields[2].toDouble()
+                    "bustisha" -> ledger.bustishaMembers += number
+                }
+            }
+    }
 
     val routes: Map<String, (Call) -> Any> = mapOf(
         "POST tigosavings/subscriptionstatus" to ::subscriptionStatus,
@@ -20,7 +63,12 @@ class FinancialEndpoints(private val ledger: Ledger) {
         "POST tigosavings/save" to { call -> save(call, subscribing = false) },
         "POST tigosavings/withdraw" to ::withdraw,
         "POST tigosavings/balance" to ::savingsBalance,
-        "POST tigo/entities" to ::entities
+        "POST tigo/entities" to ::entities,
+        "POST loan/AccountInfo" to ::bustishaAccount,
+        "POST loanengine/IsEligible" to ::nivusheEligibility,
+        "POST loanengine/CheckOutStandingLoan" to ::nivusheOutstanding,
+        "POST Devicecampaign/LoanDetails" to ::deviceLoanDetails,
+        "POST Devicecampaign/LoanRepay" to ::deviceLoanRepay
     )
 
     private fun subscriptionStatus(call: Call): Any {
@@ -70,5 +118,51 @@ class FinancialEndpoints(private val ledger: Ledger) {
             val wallet = ledger.wallets[ledger.normalised(number)] ?: throw Reply.Failure("4", "Unknown number $number")
             mapOf("MSISDN" to wallet.msisdn, "TigoName" to wallet.name)
         })
+    }
+
+    private fun bustishaAccount(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        return if (wallet.msisdn in ledger.bustishaMembers) Reply.ok("Message" to "Registered for Bustisha")
+        else mapOf("Status" to "failed", "Message" to "Not registered for Bustisha")
+    }
+
+    private fun nivusheEligibility(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val limit = ledger.nivusheLimits[wallet.msisdn]
+        return if (limit != null) Reply.ok("IsEligible" to true, "IsJumo" to false, "AccountId" to "NV" + wallet.msisdn)
+        else mapOf("Status" to "failed", "IsEligible" to false, "IsJumo" to false, "Message" to "Not eligible for Nivushe")
+    }
+
+    private fun nivusheOutstanding(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        // The stand-in lends no Nivushe money yet, so nothing is outstanding.
+        val eligible = wallet.msisdn in ledger.nivusheLimits
+        return Reply.ok("IsEligible" to eligible, "AccountId" to "NV" + wallet.msisdn, "TotalOutstandingAmount" to 0.0, "LoanDetails" to listOf<Any>())
+    }
+
+    // Some keys end in a space: the app's response class reads them so.
+    private fun deviceLoanDetails(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val loan = ledger.deviceLoans[wallet.msisdn] ?: return Reply.ok("TotalLoanAmount" to 0.0)
+        return Reply.ok(
+            "LoanStatus" to "ACTIVE", "DailyAmount" to loan.daily, "PaymentPlan" to loan.plan,
+            "PaymentPlanAmount " to loan.daily, "PaidAmount" to loan.paid, "RemainingAmount" to loan.remaining,
+            "TotalLoanAmount" to loan.total, "BrandName" to loan.brand, "ModelName" to loan.model,
+            "MinAmount " to loan.minAmount, "DueDays " to loan.dueDays
+        )
+    }
+
+    private fun deviceLoanRepay(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PIN"))
+        val amount = call.amount("Amount")
+        val loan = ledger.deviceLoans[wallet.msisdn] ?: throw Reply.Failure("117", "No device loan to repay")
+        if (amount > loan.remaining || (amount < loan.minAmount && amount < loan.remaining))
+            throw Reply.Failure("105", "Invalid amount")
+        if (wallet.balance < amount) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= amount
+        loan.paid += amount
+        return Reply.ok("Message" to "You have repaid ${"%.0f".format(amount)} TSh of your ${loan.brand} ${loan.model} loan. " +
+            "Outstanding ${"%.0f".format(loan.remaining)} TSh. Ref ${ledger.transactionId()}")
     }
 }

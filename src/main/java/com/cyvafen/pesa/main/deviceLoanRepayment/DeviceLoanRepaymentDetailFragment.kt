@@ -118,7 +118,7 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
         //for specific actions
         if (currentStep == DeviceLoanRepaymentStep.EMPTY) {
             fromMainActivity {
-                it.navigator.goToRoot(Navigator.MONEY_TAB)
+                navigator.goToRoot(Navigator.MONEY_TAB)
             }
         }
 
@@ -129,10 +129,10 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
         if (currentStep == DeviceLoanRepaymentStep.CONFIRMATION) {
             val name = (requireView().findViewById(R.id.name) as TextView)
             name.text = fromServices {
-                it.preferences.retrieveFullName()
+                preferences.retrieveFullName()
             }
             (requireView().findViewById(R.id.msisdn_no) as TextView).text = fromServices {
-                it.preferences.retrieveMsisdn()
+                preferences.retrieveMsisdn()
             }
 
             // The partial option shows the amount the user typed; any other option shows the
@@ -177,13 +177,13 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
         doAPICall(
             requireActivity(), requireView().findViewById(R.id.loading_loan_repayment), false, false,
             fromServices {
-                val interactor = DeviceLoanRepaymentInteractor(it.api, it.preferences)
-                val token = it.preferences.retrieveToken()
+                val interactor = DeviceLoanRepaymentInteractor(api, preferences)
+                val token = preferences.retrieveToken()
                 val amount = amountEntered
                 // The PIN and amount are read when the request is built. The retry below rebuilds
                 // it, so it picks up their values at that moment.
                 val pin = requireView().findViewById<PinSubmission>(R.id.pincode).text.toString()
-               val msisdn = fromServices {  it.preferences.retrieveMsisdn() }
+               val msisdn = fromServices {  preferences.retrieveMsisdn() }
                 interactor.deviceLoanRepayment(DeviceLoanRepaymentRequest(token, pin, amount, msisdn))
             },
             {
@@ -192,9 +192,9 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
                 if(it.status .equals("ok",true)){
                     requireContext().showAPIResponseDialog(it.message!!,
                         true, false, API_RESPONSE_TYPE.SUCCESS,
-                        dismissCallback = {
+                        onConfirmCliked = {
                             fromMainActivity {
-                                it.navigator.goToRoot(Navigator.MONEY_TAB)
+                                navigator.goToRoot(Navigator.MONEY_TAB)
                             }
                         })
                 }
@@ -215,12 +215,12 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
 
     private  fun apiLoanRepaymentDetails()
     {
-        val token = fromServices { it.preferences.retrieveToken() }
+        val token = fromServices { preferences.retrieveToken() }
         val request1 = DeviceLoanRepaymentDetailRequest(token)
         doAPICall(
             requireActivity(), requireView().findViewById(R.id.loading_loan_repayment), false, false,
             fromServices {
-                val interactor = DeviceLoanRepaymentInteractor(it.api, it.preferences)
+                val interactor = DeviceLoanRepaymentInteractor(api, preferences)
                 interactor.deviceLoanRepaymentDetail(request1)
             },
             {
@@ -273,8 +273,8 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
         (requireView().findViewById(R.id.minAmount)as CaptionedConfirmView).setValue("${it.minAmount} Tsh")
         (requireView().findViewById(R.id.total_loan_amount)as CaptionedConfirmView).setValue("${it.totalLoanAmount} Tsh")
         (requireView().findViewById(R.id.loan_due_date)as CaptionedConfirmView).setValue("${it.dueDays} Days")
-        (requireView().findViewById(R.id.brand)as CaptionedConfirmView).setValue("${it.brandName}")
-        (requireView().findViewById(R.id.model)as CaptionedConfirmView).setValue("${it.modelName}")
+        (requireView().findViewById(R.id.brand)as CaptionedConfirmView).setValue("${it.BrandName}")
+        (requireView().findViewById(R.id.model)as CaptionedConfirmView).setValue("${it.ModelName}")
         minLoanAmount = "${it.minAmount}"
         totaLoanlAmount = "${it.totalLoanAmount}"
         outstandingAmount = "${it.remainingAmount}"
@@ -360,7 +360,7 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
                         if(entered_amount.toDouble()>= minLoanAmount.toDouble() &&  entered_amount.toDouble()<= outstandingAmount.toDouble()){
                             amountEntered = entered_amount
                             fromServices {
-                                it.setCachedSelectedOption(optionSelected)
+                                setCachedSelectedOption(optionSelected)
 
                             }
                             alertDialog.cancel()
@@ -387,7 +387,7 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
                     // it.
                     amountEntered = outstandingAmount
                     fromServices {
-                       it.setCachedSelectedOption(optionSelected)
+                       setCachedSelectedOption(optionSelected)
 
                     }
                     alertDialog.cancel()
@@ -410,11 +410,11 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            it.setUpToolbar(
+            setUpToolbar(
                 ToolbarSetup(
                     false,
                     R.string.device_loan_repayment,
-                    enableActionBarBackPressed = true
+                    showBackArrow = true
                 ),
                 Navigator.MONEY_TAB
             )
@@ -437,7 +437,7 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
     /**
      * The TypeReference lets Jackson read the saved string back as ChapChapViewState.
      */
-    override fun getDeserializeState(): (serialized: String) -> ChapChapViewState = {
+    override val deserializeState: (String) -> ChapChapViewState = {
         ParserProvider.getInstance().readValue<ChapChapViewState>(it, object : TypeReference<ChapChapViewState>() {})
     }
 
@@ -445,10 +445,9 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
     /**
      * The saved state argument is ignored; the same lazily created presenter is always returned.
      */
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> {
-        return {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
+        get() = {
             tiledPresenter
         }
-    }
 
 }

@@ -30,7 +30,7 @@ class JumoWebviewFragment :
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     override val deserializeState: (String) -> ChapChapViewState
@@ -71,7 +71,7 @@ class JumoWebviewFragment :
         val url = fromServices {
 
             // Any stored language other than exactly "en_TZ" loads the Swahili page.
-            if (preferences.retrieveLanguage() == "en_TZ") {
+            if (preferences.retrieveLanguage().toString() == "en_TZ") {
                 "https://jpi.eu-staging.jumo.world/v2/webview?language=en"
             } else {
                 "https://jpi.eu-staging.jumo.world/v2/webview?language=sw"
@@ -116,7 +116,7 @@ class JumoWebviewFragment :
         super.onResume()
         // Runs on every resume so the toolbar shows again with the money tab selected.
         fromMainActivity {
-            setUpToolbar(ToolbarSetup(hideToolbar = false), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(visible = true), Navigator.MONEY_TAB)
         }
     }
 

@@ -35,7 +35,7 @@ class LoanServicesFragment : RxFragment<ChapChapView, ChapChapViewState>(){
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
     private var isPromotionalMessage: Boolean = false
 
-    override val deserializeState: (String?) -> ChapChapViewState?
+    override val deserializeState: (String) -> ChapChapViewState
         get() = {
             ParserProvider.getInstance().readValue(
                 it,
@@ -43,7 +43,7 @@ class LoanServicesFragment : RxFragment<ChapChapView, ChapChapViewState>(){
             )
         }
 
-    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView?, ChapChapViewState?>?
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = {
             tiledPresenter
         }
@@ -148,9 +148,9 @@ class LoanServicesFragment : RxFragment<ChapChapView, ChapChapViewState>(){
                 when {
                     // A null status, or any value other than ok or failed, leaves the user on this
                     // screen.
-                    it.status != null -> {
+                    it.Status != null -> {
                         when {
-                            it.status.equals("ok",true) -> {
+                            it.Status.equals("ok",true) -> {
                                 // Both outcomes open the same screen; the saved flag tells it
                                 // whether the user is registered.
                                 fromServices{this.preferences.saveIsRegisterBustisha(true)}
@@ -158,7 +158,7 @@ class LoanServicesFragment : RxFragment<ChapChapView, ChapChapViewState>(){
                                     this.navigator.goTo(this.getString(R.string.api_name_loan_bustisha), null)
                                 }
                             }
-                            it.status.equals("failed",true) -> {
+                            it.Status.equals("failed",true) -> {
                                 fromServices{this.preferences.saveIsRegisterBustisha(false)}
                                 fromMainActivity {
                                     this.navigator.goTo(this.getString(R.string.api_name_loan_bustisha), null)
@@ -324,7 +324,7 @@ class LoanServicesFragment : RxFragment<ChapChapView, ChapChapViewState>(){
         super.onResume()
         inMainActivity {
             setUpToolbar(
-                ToolbarSetup(title = R.string.loan_services_title, showHamburger = true),
+                ToolbarSetup(titleId = R.string.loan_services_title),
                 NavigationNavigator.MONEY_TAB
             )
         }

@@ -29,22 +29,22 @@ class WebAppInterface(private val mContext: Context, private val webView: WebVie
             isEnabledBiometrics = (preferences.retrieveEnableBiometricFingerprint() || preferences.retrieveEnableBiometricFaceRecognition()) && !preferences.retrieveIsMerchant()
         }
 
-        mContext.showPinAuthDialog(mContext.getString(R.string.nivushe_enter_tigo_pesa_pin), null, { pin ->
+        mContext.showPinAuthDialog(mContext.getString(R.string.nivushe_enter_tigo_pesa_pin), onConfirmCliked = { pin ->
             mActivity.runOnUiThread{
                 apiPinValidationCall(pin)
             }
 
 
 
-        }, null,
-            enableBiometrics = isEnabledBiometrics
+        }, onCancelClicked = null,
+            isBiometricAuthenticationRequired = isEnabledBiometrics
         )
     }
 
     @JavascriptInterface
     fun closeWebView(){
-        fromMainActivity(mFragment) {
-            navigator.goTo(getString(R.string.api_name_financial_service), null)
+        mFragment.fromMainActivity {
+            navigator.goTo(getString(R.string.api_name_financial_service), null, true)
         }
     }
 

@@ -570,4 +570,17 @@ class Services(val context: Context) {
         reverseTransactionItem = item
     }
     // --- closc ---
+    // --- transfers ---
+    // The operation type of the transfer being confirmed (the transfer screens set it, the money
+    // state reset clears it).
+    var cachedOperationType: String = ""
+    @JvmName("putCachedOperationType")
+    fun setCachedOperationType(type: String) {
+        cachedOperationType = type
+    }
+    // The pay-tip transaction id of the last transfer, kept where the money state reset clears it.
+    fun setCachedPayTipTransactionId(id: String?) = preferences.savePayTipTransactionId(id ?: "")
+    // The Visa card picked for a funds transfer, stored with the card number.
+    val getCachedVisaCardNumber: String get() = preferences.retrieveCardNumber()
+    // --- transfers ---
 }

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.favorites
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.content.Context
 import android.os.Bundle
 
@@ -99,13 +100,13 @@ class FavoriteDialog<T : Favorite<T>>(
                 val formattedDate: String = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(dateTime)
                 context.fromServices {
                     gaConfig.logEventTrigger(
-                        cdma_imei = context.fromServices { preferences.retrieveIMEI() },
-                        dateTime = formattedDate,
-                        context = context,
-                        tel_no = preferences.retrieveMsisdn(),
-                        transaction_type = "Save Favorites",
-                        transaction_category = "Save Favorites",
-                        transaction_status = "Payment"
+                        installerid = context.fromServices { preferences.retrieveIMEI() },
+                        date = formattedDate,
+                        _mcontext = context,
+                        userID = preferences.retrieveMsisdn(),
+                        screen = "Save Favorites",
+                        action = "Save Favorites",
+                        category = "Payment"
                     )
                 }
                 dismiss()

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.favorites
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -41,7 +42,7 @@ import unnamed.sanitizePhoneNumber
 class FavoriteItemDialog<T : Favourites<T>>(
     context: Context,
     favorite: T,
-    summary: Map<SummaryField, String>,
+    summary: Map<SummaryField, String?>,
     val partialSuccessMessage: String? = null,
     tipSummary: Map<SummaryField, String>? = null,
     repository: FavouriteListRepository<T>,
@@ -217,7 +218,7 @@ class FavoriteItemDialog<T : Favourites<T>>(
               fromServices(context) {
                   services ->
 
-            services.gAConfig.logEventTrigger(
+            services.gaConfig.logEventTrigger(
                     context.fromServices {preferences.retrieveIMEI()},
                     dt ,
                     context ,

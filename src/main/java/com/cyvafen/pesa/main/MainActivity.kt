@@ -3395,4 +3395,16 @@ class MainActivity : AppCompatActivity() {
     }
 
     private var backEventListener: () -> Unit = {}
+
+    // --- transfers ---
+    // The transfer screens name their confirm step in the toolbar ("Pay with").
+    fun setCustomToolbarTitle(title: String) {
+        supportActionBar?.title = title
+    }
+
+    // Paying from the main (airtime) account: the transfer screen shown confirms with "airt".
+    fun clickedBalance() {
+        (navigator.currentFragment as? com.cyvafen.pesa.transfers.MoneyTransferFragment)?.isAirtime = true
+    }
+    // --- transfers ---
 }

@@ -27,6 +27,8 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.goTo
+import com.cyvafen.pesa.hideKeyboard
+import com.cyvafen.pesa.main.AppUpdateRequired
 import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.enableScrolldownOnKeyboardClosed
 import com.cyvafen.pesa.setLayoutBackgroundColor
@@ -207,7 +209,7 @@ public abstract class MoneyTransferFragment(
 
             Step.RESULT_DIALOG -> {
 
-                fromServices{
+                fromMainActivity{
                     hideKeyboard()
                 }
 
@@ -219,7 +221,7 @@ public abstract class MoneyTransferFragment(
                     requireContext().showErrorDialog(viewState.result?.description!!)
 
                 }else if (operationType.equals(FAVOURITES_OPERATION_TYPE.INTERNATIONAL_REMITTANCE.type, true)
-                    || fromServices { isAppUpdateRequired() } || fromServices {isAppUpdateNeeded()}) {
+                    || fromServices(AppUpdateRequired) || fromServices { getCachedIsAppUpdateDialogShown }) {
 
                     inMainActivity {
                         // The cash-out summary is chosen only when sendAsCashOut is true. Both
@@ -243,7 +245,7 @@ public abstract class MoneyTransferFragment(
                     // SAVE stays the mode when no stored favourite is being fetched.
                     var mode = FAVOURITES_MODE.SAVE
 
-                    if (fromServices {fetchFavouriteItem() } ) {
+                    if (fromServices(CachedIsFavouriteLookup) == true ) {
 
                         // getFavouriteData can still return null here, when the cached id is null
                         // or has no rows. The !! then throws.
@@ -295,19 +297,14 @@ public abstract class MoneyTransferFragment(
                             if (viewState.confirmState?.sendAsCashOut != null &&
                                 viewState.confirmState?.sendAsCashOut!!) viewState.summaryFieldsForCashOut
                                 else viewState.summaryFields, viewState.result?.description,null,
-                                FavouritesListRepository(fromServices { readerDatabase }),operationType,
-                                isMoneyTransfer = fromServices { isMoneyTransfer()  }, mode = mode))
+                                FavouritesListRepository(fromServices(FavouriteDatabaseLookup)),operationType,
+                                favouriteMode = mode))
                     }
 
                 }
 
-                // After any result dialog the screen moves on at once. It goes to the customer
-                // information step when hasIdentifiedTrace is true, otherwise to root.
-                if (fromServices { hasIdentifiedTrace() }) {
-                    fromMainActivity {
-                        customerInformationStep()
-                    }
-                }else goToRoot()
+                // After any result dialog the screen moves on at once, to the root.
+                goToRoot()
 
             }
             // The contact picker steps are rendered by the screens that have them (SendMoneyFragment).
@@ -324,12 +321,12 @@ public abstract class MoneyTransferFragment(
      * decrypted, and a null in any of them throws. A null transactionDesc becomes "".
      */
     private fun getFavouriteData() :FavouritesItem ?{
-         if (fromServices { fetchFavouriteItem() } && fromServices { getFavouriteId() } != null){
+         if (fromServices(CachedIsFavouriteLookup) == true && fromServices(CachedFavouriteIdLookup1) != null){
 
-             var favouritesRepository = FavouritesListRepository(fromServices { readerDatabase })
-                 if (favouritesRepository.getFavouritesById(fromServices { getFavouriteId() }!!).isNotEmpty()) {
+             var favouritesRepository = FavouritesListRepository(fromServices(FavouriteDatabaseLookup))
+                 if (favouritesRepository.getFavouritesById(fromServices(CachedFavouriteIdLookup1)!!).isNotEmpty()) {
 
-                     for (value in favouritesRepository.getFavouritesById(fromServices { getFavouriteId() }!!)) {
+                     for (value in favouritesRepository.getFavouritesById(fromServices(CachedFavouriteIdLookup1)!!)) {
 
                          return FavouritesItem(value.id,value.favoriteName,msisdn = value.msisdn,receiverMsisdn = value.receiverMsisdn,receiverName = value.receiverName!!.decrypt(),amount = value.amount!!.decrypt(),
                          referenceNo = value.referenceNo!!.decrypt(),billerName = value.billerName!!.decrypt(),billerId=value.billerId!!.decrypt(),transactionDesc = value.transactionDesc ?: "")
@@ -344,8 +341,8 @@ public abstract class MoneyTransferFragment(
     private fun asFavoriteItem(viewState: MoneyTransferViewState): FavouritesItem {
 
         // Without a stored favourite, id and name are "" rather than null.
-        var oldFavouriteId: String? = ""
-        var oldFavouritename: String? = ""
+        var oldFavouriteId: String = ""
+        var oldFavouritename: String = ""
 
         var favouriteData = getFavouriteData()
 
@@ -362,13 +359,13 @@ public abstract class MoneyTransferFragment(
         val transactionId = viewState.result?.transactionId ?: ""
 
         // toString() on a null msisdn gives the text "null".
-        val accountNumber = fromServices { msisdn }.toString()
+        val accountNumber = fromServices(FavouriteMsisdnLookup).toString()
         val receiverMsisdn = if (viewState.form != null) viewState.form!!.receiverNumber.content else ""
         val description = if (viewState.form != null && viewState.form!!.description != null) viewState.form!!.description!!.content else ""
 
         // sendVoucher and withCashOutFee start as "0". Only send money changes them below.
         val favItem = FavouritesItem(
-            id = oldFavouriteId, favoriteName = favoriteName, transactionType = operationType, msisdn=accountNumber, receiverMsisdn = receiverMsisdn,
+            id = oldFavouriteId, favoriteName = favoriteName, operationType = operationType, msisdn=accountNumber, receiverMsisdn = receiverMsisdn,
             sendVoucher = "0", amount = amount, transactionId = transactionId, transactionDesc =  description, withCashOutFee = "0"
         )
 
@@ -385,13 +382,13 @@ public abstract class MoneyTransferFragment(
 
 
     /**
-     * appSettings() chooses the hbb_* views over the plain ones in every block below. Contacts are
+     * The HBB flag (callFromHBB) chooses the hbb_* views over the plain ones in every block below. Contacts are
      * given to an input only once, guarded by contactsSet.
      */
     protected open fun renderForm(viewState: MoneyTransferViewState) {
 
         when {
-            fromServices { appSettings() } -> {
+            fromServices(MoneyTransferFragmentRenderForm1) -> {
 
                 requireView().findViewById<ErrorMessagesView>(R.id.hbb_form_error_messages).clearErrors()
                 val receiverNumberNullable =  requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input)
@@ -443,7 +440,7 @@ public abstract class MoneyTransferFragment(
 
             // A missing receiver number clears the input text. Otherwise the field goes through
             // the IMT render hook, which subclasses may override.
-            if (fromServices { appSettings() }) {
+            if (fromServices(MoneyTransferFragmentRenderForm1)) {
                 val receiverNumber = viewState.onTheFlyValidations?.receiverNumber ?: viewState.form?.receiverNumber
                 if (receiverNumber != null) {
                     renderIMTReceiverNumber(receiverNumber)
@@ -459,7 +456,7 @@ public abstract class MoneyTransferFragment(
 
             when {
 
-                fromServices{appSettings()} -> {
+                fromServices(MoneyTransferFragmentRenderForm1) -> {
 
                     val receiverNumber = viewState.onTheFlyValidations?.receiverNumber ?: viewState.form?.receiverNumber
                     if (receiverNumber != null) {
@@ -486,7 +483,7 @@ public abstract class MoneyTransferFragment(
 
         if (amount != null) {
             when {
-                fromServices { appSettings() } -> {
+                fromServices(MoneyTransferFragmentRenderForm1) -> {
 
                     requireView().findViewById<AutoCompleteTextView>(R.id.hbb_amount_autocomplete_input).renderValidatedAmount(
                         validationField = amount,
@@ -507,7 +504,7 @@ public abstract class MoneyTransferFragment(
         val description = viewState.onTheFlyValidations?.description ?: viewState.form?.description
         // The description is rendered only in the plain layout. The hbb layout is never rendered
         // here.
-        if (description != null && !fromServices { appSettings() }) {
+        if (description != null && !fromServices(MoneyTransferFragmentRenderForm1)) {
 
             (requireView().findViewById<CaptionedSubmission>(R.id.description_input)).render(
                 field = description,
@@ -521,7 +518,7 @@ public abstract class MoneyTransferFragment(
 
         when {
 
-            fromServices { appSettings() } -> {
+            fromServices(MoneyTransferFragmentRenderForm1) -> {
                 val receiverNumberNullable =
                     requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input)
 
@@ -560,7 +557,7 @@ public abstract class MoneyTransferFragment(
 
         when {
 
-            fromServices { appSettings() } -> {
+            fromServices(MoneyTransferFragmentRenderForm1) -> {
 
                 val receiverNumberNullable =
                     requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input)
@@ -601,7 +598,7 @@ public abstract class MoneyTransferFragment(
         context.handleApiState(
             tag = viewTag.method("renderApiState"), apiState = apiState,
             loadingView = requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactionsObserver = apiErrorReactionIntentions,
-            dialog = apiDialog, onEnterPin = { transactionConfirms.onNext(it) }
+            dialog = apiDialog, onUserBusishaReaction = { transactionConfirms.onNext(it) }
         )
         logDebug(viewTag.method("renderApiState"), { "ApiState: $apiState" })
     }
@@ -639,11 +636,11 @@ public abstract class MoneyTransferFragment(
             addView(transactionConfirmView)
         }
 
-        fromServices { hideKeyboard() }
+        fromMainActivity { hideKeyboard() }
 
         requireView().findViewById<RelativeLayout>(R.id.moneyTransferLayout).setLayoutBackgroundColor()
         
-        if (fromServices { appSettings() }){
+        if (fromServices(MoneyTransferFragmentRenderForm1)){
 
             requireView().findViewById<LinearLayout>(R.id.submit_recipient_tigopesa).setOnClickListener {
 
@@ -733,7 +730,7 @@ public abstract class MoneyTransferFragment(
                         date = clickTime,
                         _mcontext = requireContext(),
                         userID = preferences.retrieveMsisdn(),
-                        screen = fromServices { screenName },
+                        screen = "Cash Out PIN Confirmation",
                         action = "Cash Out PIN Confirmation",
                         category = "Cash Out"
                     )
@@ -753,7 +750,7 @@ public abstract class MoneyTransferFragment(
                         date = clickTime,
                         _mcontext = requireContext(),
                         userID = preferences.retrieveMsisdn(),
-                        screen = fromServices { screenName },
+                        screen = "Top Up PIN Confirmation",
                         action = "Top Up PIN Confirmation",
                         category = "Top Up"
                     )
@@ -772,7 +769,7 @@ public abstract class MoneyTransferFragment(
                         date = clickTime,
                         _mcontext = requireContext(),
                         userID = preferences.retrieveMsisdn(),
-                        screen = fromServices { screenName },
+                        screen = "Send Money PIN Confirmation",
                         action = "Send Money PIN Confirmation",
                         category = "Send Money"
                     )
@@ -791,7 +788,7 @@ public abstract class MoneyTransferFragment(
                         date = clickTime,
                         _mcontext = requireContext(),
                         userID = preferences.retrieveMsisdn(),
-                        screen = fromServices { screenName },
+                        screen = "Masterpass PIN Confirmation",
                         action = "Masterpass PIN Confirmation",
                         category = "Payment"
                     )
@@ -804,9 +801,7 @@ public abstract class MoneyTransferFragment(
         // Same navigation as transactionDeclinedClicked. This path also hides the keyboard
         // afterwards.
         transactionConfirmView.transactionDeclined = {
-            if (fromServices { hasIdentifiedTrace() }) fromMainActivity {
-                customerInformationStep()
-            } else goToRoot()
+            goToRoot()
             fromMainActivity { hideKeyboard() }
         }
 
@@ -816,9 +811,8 @@ public abstract class MoneyTransferFragment(
             getChildIndexForStep(Step.FILL_FORM)              to requireView().findViewById<ScrollView>(R.id.money_transfer_scroll),
             getChildIndexForStep(Step.CONFIRM_TRANSACTION)    to requireView().findViewById<ScrollView>(R.id.money_transfer_scroll)
         )
-        keyboardStatesSubscription = enableScrolldownOnKeyboardClosed(requireView().findViewById<ViewFlipper>(R.id.flipper)) { childIndex ->
-            childIndexToScrollView[childIndex]
-        }
+        keyboardStatesSubscription = enableScrolldownOnKeyboardClosed(requireView().findViewById<ViewFlipper>(R.id.flipper),
+            ScrollDownOnKeyboardClosed(childIndexToScrollView, this))
 
        // Runs last, after all listeners are set. Subclasses may override it.
        setupFormView()
@@ -857,7 +851,7 @@ public abstract class MoneyTransferFragment(
                     date = clickTime,
                     _mcontext = requireContext(),
                     userID = preferences.retrieveMsisdn(),
-                    screen = fromServices { screenName },
+                    screen = "Cash Out PIN Confirmation",
                     action = "Cash Out PIN Confirmation",
                     category = "Cash Out"
                 )
@@ -877,7 +871,7 @@ public abstract class MoneyTransferFragment(
                     date = clickTime,
                     _mcontext = requireContext(),
                     userID = preferences.retrieveMsisdn(),
-                    screen = fromServices { screenName },
+                    screen = "Top Up PIN Confirmation",
                     action = "Top Up PIN Confirmation",
                     category = "Top Up"
                 )
@@ -895,7 +889,7 @@ public abstract class MoneyTransferFragment(
                     date = clickTime,
                     _mcontext = requireContext(),
                     userID = preferences.retrieveMsisdn(),
-                    screen = fromServices { screenName },
+                    screen = "Send Money PIN Confirmation",
                     action = "Send Money PIN Confirmation",
                     category = "Send Money"
                 )
@@ -913,7 +907,7 @@ public abstract class MoneyTransferFragment(
                     date = clickTime,
                     _mcontext = requireContext(),
                     userID = preferences.retrieveMsisdn(),
-                    screen = fromServices { screenName },
+                    screen = "Masterpass PIN Confirmation",
                     action = "Masterpass PIN Confirmation",
                     category = "Payment"
                 )
@@ -947,7 +941,7 @@ public abstract class MoneyTransferFragment(
                     date = clickTime,
                     _mcontext = requireContext(),
                     userID = preferences.retrieveMsisdn(),
-                    screen = fromServices { screenName },
+                    screen = "Cash Out PIN Confirmation",
                     action = "Cash Out PIN Confirmation",
                     category = "Cash Out"
                 )
@@ -968,7 +962,7 @@ public abstract class MoneyTransferFragment(
                     date = clickTime,
                     _mcontext = requireContext(),
                     userID = preferences.retrieveMsisdn(),
-                    screen = fromServices { screenName },
+                    screen = "Top Up PIN Confirmation",
                     action = "Top Up PIN Confirmation",
                     category = "Top Up"
                 )
@@ -987,7 +981,7 @@ public abstract class MoneyTransferFragment(
                     date = clickTime,
                     _mcontext = requireContext(),
                     userID = preferences.retrieveMsisdn(),
-                    screen = fromServices { screenName },
+                    screen = "Send Money PIN Confirmation",
                     action = "Send Money PIN Confirmation",
                     category = "Send Money"
                 )
@@ -1006,7 +1000,7 @@ public abstract class MoneyTransferFragment(
                     date = clickTime,
                     _mcontext = requireContext(),
                     userID = preferences.retrieveMsisdn(),
-                    screen = fromServices { screenName },
+                    screen = "Masterpass PIN Confirmation",
                     action = "Masterpass PIN Confirmation",
                     category = "Payment"
                 )
@@ -1025,9 +1019,7 @@ public abstract class MoneyTransferFragment(
      */
     fun transactionDeclinedClicked() {
 
-        if (fromServices { hasIdentifiedTrace() }) fromMainActivity {
-            customerInformationStep()
-        } else goToRoot()
+        goToRoot()
 
     }
 
@@ -1058,19 +1050,19 @@ public abstract class MoneyTransferFragment(
             operationType != FAVOURITES_OPERATION_TYPE.SUPER_AGENT_ADD_WAKALA.type )
             when {
 
-                fromServices { appSettings() } -> {
+                fromServices(MoneyTransferFragmentRenderForm1) -> {
 
                     val descriptionField = requireView().findViewById<CaptionedSubmission>(R.id.hbb_description_input)
                     val nextButton = requireView().findViewById<Button>(R.id.hbb_next)
                     descriptionField.tieDoneActionTo(nextButton)
                     descriptionField.validateWhenFocusLost(descriptionUpdatedIntentions)
-                    descriptionField.setMaxLength(fromServices{hbbDescriptionMaxLength})
+                    fromServices(MoneyTransferFragmentSetupFormView2_1)?.let { descriptionField.setMaxLength(it) }
 
                     val amountField = requireView().findViewById<AutoCompleteTextView>(R.id.hbb_amount_autocomplete_input)
                     // Double::toString turns the emitted amount back into the text the field
                     // validates against.
-                    amountField.validateWhenFocusLost(amountUpdatedIntentions, Double::toString)
-                    amountField.setMaxAmount(fromServices{hbbAmountRange})
+                    amountField.validateWhenFocusLost(amountUpdatedIntentions, MoneyTransferFragmentSetupFormView3_1)
+                    amountField.setMaxAmount(fromServices(MoneyTransferFragmentSetupFormView3_2))
 
                     val receiverNumber = requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input)
                     receiverNumber.validateWhenFocusLost(receiverNumberUpdatedIntentions)
@@ -1082,11 +1074,11 @@ public abstract class MoneyTransferFragment(
                     val nextButton = requireView().findViewById<Button>(R.id.next)
                     descriptionField.tieDoneActionTo(nextButton)
                     descriptionField.validateWhenFocusLost(descriptionUpdatedIntentions)
-                    descriptionField.setMaxLength(fromServices{descriptionMaxLength})
+                    fromServices(MoneyTransferFragmentSetupFormView4_1)?.let { descriptionField.setMaxLength(it) }
 
                     val amountField = requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input)
-                    amountField.validateWhenFocusLost(amountUpdatedIntentions, Double::toString)
-                    amountField.setMaxAmount(fromServices{amountRange})
+                    amountField.validateWhenFocusLost(amountUpdatedIntentions, MoneyTransferFragmentSetupFormView5_1)
+                    amountField.setMaxAmount(fromServices(MoneyTransferFragmentSetupFormView5_2))
 
                     val receiverNumber = requireView().findViewById<ContactInput>(R.id.receiver_number_input)
                     receiverNumber.validateWhenFocusLost(receiverNumberUpdatedIntentions)
@@ -1144,13 +1136,8 @@ public abstract class MoneyTransferFragment(
 
     override fun onBackPressed(): Boolean {
         super.onBackPressed()
-        // Quick transfer leaves through the main activity. Otherwise the presenter gets the back
-        // press. It always returns true, so the press counts as handled.
-        if (fromMainActivity { isQuickTransfer }) {
-            fromMainActivity { goBackFromMoneyTransfer() }
-        } else {
-            backPresses.onNext(Unit)
-        }
+        // The presenter gets the back press. It always returns true, so the press counts as handled.
+        backPresses.onNext(Unit)
         return true
     }
 

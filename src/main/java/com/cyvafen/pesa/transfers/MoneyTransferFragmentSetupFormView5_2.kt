@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * The amount range is looked up again on each call, never captured here.
  */
 internal val MoneyTransferFragmentSetupFormView5_2 = { s: Services ->
-                            s.getCachedParameters.getSendMoneyAmountRange()
+                            s.getCachedParameters.sendMoneyAmountRange
                           }

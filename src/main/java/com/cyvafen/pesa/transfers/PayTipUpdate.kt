@@ -13,5 +13,5 @@ class PayTipUpdate(
      */
     override fun invoke(services: Services) = services
         .getCachedPayTipResponse!!
-        .copy(payTipTransactionId = viewState.result!!.payTipTransactionId ?: "")
+        .copy(tipTransactionId = viewState.result!!.payTipTransactionId ?: "")
 }

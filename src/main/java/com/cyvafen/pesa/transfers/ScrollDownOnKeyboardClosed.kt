@@ -21,6 +21,6 @@ internal class ScrollDownOnKeyboardClosed(
     ) ?: viewAnimator.findViewById<ScrollView>(R.id.money_transfer_scroll).also {
         // The error is logged only on the fallback path, because also runs only when the map
         // lookup returned null.
-        logError(fragment.tag.method("getChildIndexForStep"), NoScrollViewMessage)
+        logError(com.cyvafen.pesa.domain.logging.Tag(com.cyvafen.pesa.domain.logging.Layer.VIEW, fragment).method("getChildIndexForStep"), NoScrollViewMessage)
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.transfers
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 

@@ -39,6 +39,9 @@ import com.cyvafen.pesa.openTwitterApp
 import com.cyvafen.pesa.openInstagramApp
 import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.checkForZantelNumbers
+import com.cyvafen.pesa.favorites.FavouritesFragment
+import com.cyvafen.pesa.transfers.receipt.TransactionReceiptViewerFragment
+import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
 
 // Build flavour name; only a Zantel flavour takes the Zantel branches below.
 private const val IS_ZANTEL_BUILD = "productionRevamp"
@@ -87,7 +90,10 @@ class Navigator(
             R.string.api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
-            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB
+            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
+            R.string.api_name_send_money to { RxFragment.getInstance(SendMoneyFragment()) } to MONEY_TAB,
+            R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,
+            R.string.api_name_receipt_viewer to {RxFragment.getInstance(TransactionReceiptViewerFragment())} to MONEY_TAB
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 
     /**

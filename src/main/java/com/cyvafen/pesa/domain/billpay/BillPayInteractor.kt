@@ -375,10 +375,10 @@ class BillPayInteractor(
         favorite: BillPayFavoriteItem? = null
     ): FavoritableCompany = FavoritableCompany(
         company = company,
-        isLuku = company.coId == LUKU_ID,
-        validLengthOfReferenceNumber = (if (company.coId == LUKU_ID) 11 else 1)..
+        meterNumberAsDigitsOnly = company.coId == LUKU_ID,
+        legalLengthRange = (if (company.coId == LUKU_ID) 11 else 1)..
                 (if (company.coId == LUKU_ID) 11 else 20),
-        favorite = favorite
+        favoriteItem = favorite
     )
 
     fun getGetApiStates(): Observable<ApiState> = api.getApiStates
@@ -402,16 +402,16 @@ class BillPayInteractor(
                         sessionToken = getToken().sessionToken,
                         msisdn = sanitizePhoneNumber(userPreferences.retrieveMsisdn()),
                         pin = pin,
-                        description = description,
+                        transactionDescription = description,
                         companyId = companyId,
-                        referenceId = referenceNumber,
+                        referenceNumber = referenceNumber,
                         fee = fee,
-                        language = getCurrentLanguage().toString(),
+                        languageKey = getCurrentLanguage().toString(),
                         amount = amount,
                         govtType = userPreferences.retrieveGovtType(),
                         isMerchant = "true",
-                        merchantEan = userPreferences.retrieveMerchantInfo()!!.ean,
-                        initiatorCode = userPreferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                        ean = userPreferences.retrieveMerchantInfo()!!.ean,
+                        entityUserName = userPreferences.retrieveMerchantInfo()!!.entityCustomUserName,
                         entityContactDetails = entityContactDetails,
                         segmentType = userPreferences.retrieveMerchantSegmentType()
                     )
@@ -422,11 +422,11 @@ class BillPayInteractor(
                         sessionToken = getToken().sessionToken,
                         msisdn = sanitizePhoneNumber(userPreferences.retrieveMsisdn()),
                         pin = pin,
-                        description = description,
+                        transactionDescription = description,
                         companyId = companyId,
-                        referenceId = referenceNumber,
+                        referenceNumber = referenceNumber,
                         fee = fee,
-                        language = getCurrentLanguage().toString(),
+                        languageKey = getCurrentLanguage().toString(),
                         amount = amount,
                         govtType = userPreferences.retrieveGovtType()
                     )
@@ -447,7 +447,7 @@ class BillPayInteractor(
                     getToken().sessionToken,
                      companyId = companyId,
                     amount = amount,
-                    referenceId = referenceNumber,
+                    referenceNumber = referenceNumber,
                     isMerchant = "true",
                     segmentType = userPreferences.retrieveMerchantSegmentType()
                 )
@@ -458,7 +458,7 @@ class BillPayInteractor(
                     getToken().sessionToken,
                     companyId = companyId,
                     amount = amount,
-                    referenceId = referenceNumber
+                    referenceNumber = referenceNumber
                 )
             ).doOnError {
             }
@@ -474,7 +474,7 @@ class BillPayInteractor(
                 getToken().sessionToken,
                 companyId = companyId,
                 amount = amount,
-                controlNumber=controlNumber
+                ControlNumber=controlNumber
             )
         )
 
@@ -486,7 +486,7 @@ class BillPayInteractor(
             getToken().sessionToken,
             companyId = companyId,
             amount = amount,
-            controlNumber=ControlNumber
+            ControlNumber=ControlNumber
         )
     )
 
@@ -539,8 +539,8 @@ class BillPayInteractor(
         return api.govtPayEnquiryBill(
             GovtPayEnquiryGovtBillRequest(
                 sessionToken = getToken().sessionToken,
-                assetsType = asseType,
-                assetsValue = asseTypeValue,
+                asseType = asseType,
+                asseTypeValue = asseTypeValue,
                 categoryType = categoryType
             )
         )

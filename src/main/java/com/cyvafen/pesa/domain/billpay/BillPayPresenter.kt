@@ -66,25 +66,25 @@ class BillPayPresenter(
                     }.subscribe()
 
             }
-            BillPayViewState(step = BillPayStep.INPUT_PAYMENT,
+            BillPayViewState(currentStep = BillPayStep.INPUT_PAYMENT,
                 paymentViewState = PaymentViewState(referenceNumber= UnvalidatedField(favouritesItem.referenceNo!!),
                     amount = if(favouritesItem.amount.isNullOrEmpty())
                             UnvalidatedField("")
                               else UnvalidatedField(DecimalFormat("#").format(favouritesItem.amount!!.toDouble()) ?: ""),
                     description = UnvalidatedField(favouritesItem.transactionDesc!!),
-                    billerID = favouritesItem.billerId,
-                    selectCompanyName = favouritesItem.billerName),
+                    selectedCompanyId = favouritesItem.billerId,
+                    selectedCompanyName = favouritesItem.billerName),
                 selectedCompany = getCompanyData(
                     Company(favouritesItem.billerId, null, null, null, null, favouritesItem.billerName,
                         null, null, null, null, null, null, null, null, null, null, null, null, null),
                     favouritesItem
                 ),
-                initialStep = BillPayStep.INPUT_PAYMENT,
-                behaviour = DEFAULT_CATEGORY)
+                StopBackPress = BillPayStep.INPUT_PAYMENT,
+                selectedCategory = DEFAULT_CATEGORY)
 
         }else {
-            BillPayViewState(step = BillPayStep.SELECT_COMPANY, behaviour = DEFAULT_CATEGORY,
-                initialStep = BillPayStep.SELECT_COMPANY)
+            BillPayViewState(currentStep = BillPayStep.SELECT_COMPANY, selectedCategory = DEFAULT_CATEGORY,
+                StopBackPress = BillPayStep.SELECT_COMPANY)
         }
 
     private val amountFormatter by lazy {
@@ -129,7 +129,7 @@ class BillPayPresenter(
         val disposable = getUserInput(view)
                 .subscribeOn(Schedulers.io())
                 .switchMap(::interactorActionIfRequired)
-                .mergeWith(interactor.getApiStates
+                .mergeWith(interactor.getGetApiStates()
                         .doOnNext {
                             // Clearing the flag on any API error stops the next transition from
                             // starting the payment again.
@@ -296,7 +296,7 @@ class BillPayPresenter(
         if (cachedCategories.isNotEmpty()){
             val categoriesLookupResponse: CategoriesLookupResponse =
                 mapper.readValue(cachedCategories, object : TypeReference<CategoriesLookupResponse>() {})
-            categoriesFetched(interactor.currentLanguage, unknownCategoryName, allCategoriesName,
+            categoriesFetched(interactor.getCurrentLanguage(), unknownCategoryName, allCategoriesName,
                 favoritesCategoryName, iconUrls?.categoriesImages, categoriesLookupResponse.categories!!)
         }
     }
@@ -318,7 +318,7 @@ class BillPayPresenter(
                 categories = Fetchable.fetching()
                 interactor.fetchCategories()
                     .doOnNext { categories = categories.fetched(it) }
-                .map { categoriesFetched(interactor.currentLanguage, unknownCategoryName, allCategoriesName,
+                .map { categoriesFetched(interactor.getCurrentLanguage(), unknownCategoryName, allCategoriesName,
                     favoritesCategoryName, iconUrls?.categoriesImages, it) }
             }
 
@@ -341,7 +341,7 @@ class BillPayPresenter(
                             val payeeMsisdn = preferences?.retrieveMsisdn()?:""
                             payeeName = preferences?.retrieveFullName()?:""
                             feeFetched(fee = it.fee ?: 0.0,payerName = it.payerName,
-                            vat = vat,payeeName = payeeName,payeeMsisdn = payeeMsisdn,transactionName = transactionType)
+                            vat = vat,payeeName = payeeName,payeeNumber = payeeMsisdn,transactionType = transactionType)
                         }
                         .startWith(transition)
 

@@ -90,21 +90,21 @@ import java.util.Locale
          // Missing confirmation data yields zero amount and fee, so callers cannot tell "not
          // loaded" from a real zero.
          return TransactionConfirmViewState(
-             recipient = Recipient(
-                 payeeName = companyName ?: paymentViewState?.selectedCompanyName.orEmpty(),  // Use custom name if provided
-                 payeeNumber = getReferenceNumberWithDescription(
+             recipientHeader = Recipient(
+                 fullName = companyName ?: paymentViewState?.selectedCompanyName.orEmpty(),  // Use custom name if provided
+                 number = getReferenceNumberWithDescription(
                      defaultDescription = defaultDescription,
                      currentLanguage = currentLanguage
                  ),
-                 payeeType = selectedCompanyIcon
+                 photo = selectedCompanyIcon
              ),
-             tranAmount = confirmationViewState?.amount ?: 0.0,
-             transactionFee = confirmationViewState?.fee?.data ?: 0.0,
-             narration = paymentViewState?.description?.content,
+             amount = confirmationViewState?.amount ?: 0.0,
+             fee = confirmationViewState?.fee?.data ?: 0.0,
+             description = paymentViewState?.description?.content,
              enableConfirmButton = enableConfirmButton,
              amountFormatter = confirmationViewState?.amountFormatter ?: AmountFormatter(),
-             payerName = confirmationViewState?.payerName,
-             vat = confirmationViewState?.VAT,
+             displayablePayerName = confirmationViewState?.payerName,
+             VAT = confirmationViewState?.VAT,
              transactionType = confirmationViewState?.transactionType,
              payeeNumber = confirmationViewState?.payeeNumber,
              payeeName = confirmationViewState?.payeeName
@@ -165,8 +165,8 @@ import java.util.Locale
      * or unparsable amount becomes 0.0.
      */
     val asFavorite: BillPayFavoriteItem = BillPayFavoriteItem(
-            nickname = "",
-            selectedCompanyId = selectedCompany.id.orEmpty(),
+            name = "",
+            companyId = selectedCompany.id.orEmpty(),
             referenceNumber = paymentViewState?.referenceNumber?.content.orEmpty(),
             description = paymentViewState?.description?.content.orEmpty(),
             amount = paymentViewState?.amount?.content?.toDoubleOrNull() ?: 0.0,
@@ -178,12 +178,12 @@ import java.util.Locale
      * Double, so "1000" becomes "1000.0" and non-numeric input becomes "0.0".
      */
     fun asFavoriteItem() = FavouritesItem(
-        type = "BILLPAY",
-        referenceNumber = paymentViewState!!.referenceNumber.content.orEmpty(),
-        recieverId = selectedCompany.id.orEmpty(),
-        receipientName = selectedCompany.companyName.orEmpty(),
+        operationType = "BILLPAY",
+        referenceNo = paymentViewState!!.referenceNumber.content.orEmpty(),
+        billerId = selectedCompany.id.orEmpty(),
+        billerName = selectedCompany.companyName.orEmpty(),
         amount = paymentViewState.amount.content?.toDoubleOrNull()?.toString() ?: "0.0",
-        description = paymentViewState.description.content.orEmpty(),
+        transactionDesc = paymentViewState.description.content.orEmpty(),
     )
 
     /**

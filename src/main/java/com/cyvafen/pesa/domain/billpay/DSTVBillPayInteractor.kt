@@ -80,7 +80,7 @@ class DSTVBillPayInteractor(
         companyId: String,
         amount: Double,
         fee: Double
-    ): Observable<TransactionResponse?> {
+    ): Observable<TransactionResponse> {
         /**
          * Merchant accounts send isMerchant "true", ean, entityCustomUserName and the contact
          * details. Stored merchant info is force-unwrapped, so it must exist whenever the merchant
@@ -89,8 +89,8 @@ class DSTVBillPayInteractor(
         if (userPreferences.retrieveIsMerchant()) {
             return api.payBill(
                 BillPaymentRequestParameters(
-                    token = getToken().sessionToken,
-                    msisdnNumber = sanitizePhoneNumber(
+                    sessionToken = getToken().sessionToken,
+                    msisdn = sanitizePhoneNumber(
                         userPreferences.retrieveMsisdn()
                     ),
                     pin = pin,
@@ -98,19 +98,19 @@ class DSTVBillPayInteractor(
                     companyId = companyId,
                     fee = fee,
                     amount = amount,
-                    language = currentLanguage.toString(),
+                    languageKey = currentLanguage.toString(),
                     referenceNumber = referenceNumber,
                     isMerchant = "true",
                     ean = userPreferences.retrieveMerchantInfo()!!.ean,
-                    entityCustomUserName = userPreferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                    entityUserName = userPreferences.retrieveMerchantInfo()!!.entityCustomUserName,
                     entityContactDetails = entityContactDetails,
                 )
             )
         } else {
             return api.payBill(
                 BillPaymentRequestParameters(
-                    token = getToken().sessionToken,
-                    msisdnNumber = sanitizePhoneNumber(
+                    sessionToken = getToken().sessionToken,
+                    msisdn = sanitizePhoneNumber(
                         userPreferences.retrieveMsisdn()
                     ),
                     pin = pin,
@@ -118,7 +118,7 @@ class DSTVBillPayInteractor(
                     companyId = companyId,
                     fee = fee,
                     amount = amount,
-                    language = currentLanguage.toString(),
+                    languageKey = currentLanguage.toString(),
                     referenceNumber = referenceNumber,
                 )
             )
@@ -136,12 +136,12 @@ class DSTVBillPayInteractor(
         amount: Double,
         fee: Double,
         productCode: String
-    ): Observable<TransactionResponse?> {
+    ): Observable<TransactionResponse> {
         if (userPreferences.retrieveIsMerchant()) {
             return api.payBillDSTV(
                 BillPaymentRequestDSTVParameters(
-                    token = getToken().sessionToken,
-                    msisdnNumber = sanitizePhoneNumber(
+                    sessionToken = getToken().sessionToken,
+                    msisdn = sanitizePhoneNumber(
                         userPreferences.retrieveMsisdn()
                     ),
                     pin = pin,
@@ -149,20 +149,20 @@ class DSTVBillPayInteractor(
                     companyId = companyId,
                     fee = fee,
                     amount = amount,
-                    language = currentLanguage.toString(),
+                    languageKey = currentLanguage.toString(),
                     referenceNumber = referenceNumber,
                     productCode = productCode,
                     isMerchant = "true",
                     ean = userPreferences.retrieveMerchantInfo()!!.ean,
-                    entityCustomUserName = userPreferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                    entityUserName = userPreferences.retrieveMerchantInfo()!!.entityCustomUserName,
                     entityContactDetails = entityContactDetails,
                 )
             )
         } else {
             return api.payBillDSTV(
                 BillPaymentRequestDSTVParameters(
-                    token = getToken().sessionToken,
-                    msisdnNumber = sanitizePhoneNumber(
+                    sessionToken = getToken().sessionToken,
+                    msisdn = sanitizePhoneNumber(
                         userPreferences.retrieveMsisdn()
                     ),
                     pin = pin,
@@ -170,7 +170,7 @@ class DSTVBillPayInteractor(
                     companyId = companyId,
                     fee = fee,
                     amount = amount,
-                    language = currentLanguage.toString(),
+                    languageKey = currentLanguage.toString(),
                     referenceNumber = referenceNumber,
                     productCode = productCode,
                 )
@@ -211,7 +211,7 @@ class DSTVBillPayInteractor(
         referenceNumber: String?
     ): Observable<ResponseDSTVDetails?> {
         return api.tigoDSTVDetails(
-            DSTVRequestParameters(token = getToken().sessionToken,
+            DSTVRequestParameters(sessionToken = getToken().sessionToken,
                 referenceNumber = referenceNumber)
         )
             .doOnNext {
@@ -228,7 +228,7 @@ class DSTVBillPayInteractor(
         customerNumber: String?
     ): Observable<ResponseDSTVProductList?> {
         return api.tigoDSTVProductList(
-            DSTVRequestParameters(token = getToken().sessionToken,
+            DSTVRequestParameters(sessionToken = getToken().sessionToken,
                 customerNumber)
         )
             .doOnNext {
@@ -245,7 +245,7 @@ class DSTVBillPayInteractor(
         referenceNumber: String?
     ): Observable<ResponseDSTVDueAmount?> {
         return api.tigoDSTVDueAmount(
-            DSTVRequestParameters(token = getToken().sessionToken,
+            DSTVRequestParameters(sessionToken = getToken().sessionToken,
                 customerNumber,
                 referenceNumber = referenceNumber)
         )
@@ -285,7 +285,7 @@ class DSTVBillPayInteractor(
         favoritableCompany: FavoritableCompany,
         referenceNumber: String
     ): ValidationResult {
-        return ReferenceNumberValidator(favoritableCompany).validate(referencenumber = referenceNumber)
+        return ReferenceNumberValidator(favoritableCompany).validate(referenceNumber)
     }
 
     /**

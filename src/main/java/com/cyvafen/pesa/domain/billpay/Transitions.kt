@@ -23,10 +23,10 @@ val BACKPRESSED = stateTransition("Handling backpress") {
   // state to idle.
   copy(
     currentStep = currentStep.previous(),
-    navigationStep = BillPayStep.BACK_OUT_OF_SCREEN,
-    referenceNumberSearch = "",
+    StopBackPress = BillPayStep.BACK_OUT_OF_SCREEN,
+    searchQuery = "",
     confirmationViewState = confirmationViewState?.copy(
-      amountFormatted = Fetchable.none()
+      fee = Fetchable.none()
     ),
     paymentViewState = paymentViewState?.copy(status = PaymentStatus.NONE),
     apiState = IDLE
@@ -49,15 +49,15 @@ private fun stateTransition(
 fun fetchingCategoriesRequired() = stateTransition(
   "Signalling the need to request categories (if not done yet)"
 ) { copy(
-  requireCategories = true
+  showCategorySelection = true
 ) }
 
 fun categoriesFetched(currentLanguage: Locale, fallbackCategoryName: String, allCategoriesName: String, favoriteCategoryName: String, baseIconUrl: String?, categories: List<Category>) = 
   stateTransition("Categories have been fetched and are about to be displayed (${categories.toAbbreviatedString()})") {
     listOf(SelectableCategory.favorite(favoriteCategoryName))
     copy(
-      companyCategories = listOf(SelectableCategory.all(allCategoriesName)) + categories.map { SelectableCategory.fromCategory(it, baseIconUrl, currentLanguage, fallbackCategoryName) },
-      requireCategories = true
+      categories = listOf(SelectableCategory.all(allCategoriesName)) + categories.map { SelectableCategory.fromCategory(it, baseIconUrl, currentLanguage, fallbackCategoryName) },
+      showCategorySelection = true
     )
 }
 
@@ -67,7 +67,7 @@ fun categoriesFetched(currentLanguage: Locale, fallbackCategoryName: String, all
 fun searchCompanies(searchQuery: String) = 
   stateTransition("Searching companies (for '$searchQuery' - empty string would indicate filtering dismissed)") {
       copy(
-        referenceNumberSearch = searchQuery
+        searchQuery = searchQuery
       )
     }
 
@@ -76,8 +76,8 @@ fun searchCompanies(searchQuery: String) =
  */
 fun selectedCategory(category: SelectableCategory?) = stateTransition("Selected category") {
   category?.let {
-    copy(selectedCategory = it, requireCategories = false)
-  } ?: copy(requireCategories = false)
+    copy(selectedCategory = it, showCategorySelection = false)
+  } ?: copy(showCategorySelection = false)
 }
 
 
@@ -94,7 +94,7 @@ fun intendedPayment(payment: ValidatedPayment, formatter: AmountFormatter) = sta
       referenceNumber = payment.referenceNumber,
       amount = payment.amount,
       description = payment.description,
-      payeeId = selectedCompany.id,
+      selectedCompanyId = selectedCompany.id,
     ) ?: PaymentViewState(
       referenceNumber = payment.referenceNumber,
       amount = payment.amount,
@@ -103,9 +103,9 @@ fun intendedPayment(payment: ValidatedPayment, formatter: AmountFormatter) = sta
     confirmationViewState = if (payment.valid)
       ConfirmationViewState(
         amount = payment.amount.content.toDoubleOrNull() ?: 0.0,
-        amountFormatted = Fetchable.requiring(),
-        payerPIN = UnvalidatedField(""),
-        formatter = formatter
+        fee = Fetchable.requiring(),
+        pin = UnvalidatedField(""),
+        amountFormatter = formatter
       ) else confirmationViewState
   )
 }
@@ -126,15 +126,15 @@ fun govtIntendedPayment(payment: ValidatedPayment, formatter: AmountFormatter, g
       referenceNumber = payment.referenceNumber,
       amount = payment.amount,
       description = payment.description,
-      payeeId = govtqrcode.shortCode?:"",
-      payeeName = govtqrcode.billRsv01?:""
+      selectedCompanyId = govtqrcode.shortCode?:"",
+      selectedCompanyName = govtqrcode.billRsv01?:""
     ),
     confirmationViewState = if (payment.valid)
       ConfirmationViewState(
         amount = payment.amount.content.toDoubleOrNull() ?: 0.0,
-        amountFormatted = Fetchable.requiring(),
-        payerPIN = UnvalidatedField(""),
-        formatter = formatter
+        fee = Fetchable.requiring(),
+        pin = UnvalidatedField(""),
+        amountFormatter = formatter
       ) else confirmationViewState
   )
 }
@@ -153,7 +153,7 @@ fun amountValidated(amount: ValidatedField<String>) = stateTransition("Amount wa
 fun pinValidated(pin: ValidatedField<String>) = stateTransition("PIN was validated: ${pin.obfuscatePin()}") {
   copy(
     confirmationViewState = confirmationViewState?.copy(
-      payerPIN = pin
+      pin = pin
     )
   )
 }
@@ -192,7 +192,6 @@ fun companiesFetched(companies: List<FavoritableCompany>) =
 
 fun apiStateChangedTo(state: ApiState) = stateTransition("API state changes to: '$state'") {
   copy(
-    apiStateChanged = true,
     apiState = state
   )
 }
@@ -204,11 +203,11 @@ fun apiStateChangedTo(state: ApiState) = stateTransition("API state changes to: 
 fun companySelected(baseIconUrl: String?, company: FavoritableCompany) = stateTransition("Selected company as payment recipient: '$company'") {
   copy(
     currentStep = BillPayStep.INPUT_PAYMENT,
-    selectedCompanyOrDomain = baseIconUrl.createIconUrl(company.iconUrl),
+    selectedCompanyIcon = createIconUrl(baseIconUrl, company.iconUrl),
     selectedCompany = company,
     paymentViewState = PaymentViewState(
-      payeeId = company.id,
-      payeeName = company.companyName,
+      selectedCompanyId = company.id,
+      selectedCompanyName = company.companyName,
       referenceNumber = UnvalidatedField(company.favoriteItem?.referenceNumber.orEmpty()),
       amount = UnvalidatedField(AmountFormatter.formatForInput(company.favoriteItem?.amount)),
       description = UnvalidatedField(company.favoriteItem?.description.orEmpty())
@@ -218,24 +217,21 @@ fun companySelected(baseIconUrl: String?, company: FavoritableCompany) = stateTr
 
 /**
  * Status REQUIRED marks the payment for sending. With no confirmation state yet, one is built from
- * EMPTY so the PIN is not lost. `apiStateChanged` is reset so only a later `apiStateChangedTo`
- * sets it again.
+ * EMPTY so the PIN is not lost.
  */
 fun paymentConfirmed(pin: ValidatedField<String>) = stateTransition("Payment confirmed with PIN '${pin.obfuscatePin()}'") {
   copy(
     paymentViewState = paymentViewState?.copy(status = PaymentStatus.REQUIRED),
-    confirmationViewState = confirmationViewState?.copy(payerPIN = pin)
-      ?: ConfirmationViewState.EMPTY.copy(payerPIN = pin),
-    apiStateChanged = false
+    confirmationViewState = confirmationViewState?.copy(pin = pin)
+      ?: ConfirmationViewState.EMPTY.copy(pin = pin)
   )
 }
 
 fun govtPaymentConfirmed(pin: ValidatedField<String>) = stateTransition("Payment confirmed with PIN '${pin.obfuscatePin()}'") {
   copy(
     paymentViewState = paymentViewState?.copy(status = PaymentStatus.REQUIRED),
-    confirmationViewState = confirmationViewState?.copy(payerPIN = pin)
-      ?: ConfirmationViewState.EMPTY.copy(payerPIN = pin),
-    apiStateChanged = false
+    confirmationViewState = confirmationViewState?.copy(pin = pin)
+      ?: ConfirmationViewState.EMPTY.copy(pin = pin)
   )
 }
 
@@ -246,7 +242,7 @@ fun feeFetched(fee: Double) = stateTransition("Payment fee obtained ($fee)") {
   copy(
     currentStep = BillPayStep.CONFIRM_PAYMENT,
     confirmationViewState = confirmationViewState?.copy(
-      amountFormatted = Fetchable.fetched(fee)
+      fee = Fetchable.fetched(fee)
     ) ?: ConfirmationViewState.EMPTY
   )
 }
@@ -259,13 +255,13 @@ fun feeFetched(fee: Double, govtQRCodeTag: GovermentQRCodeTag, payeeName: String
   copy(
     currentStep = BillPayStep.CONFIRM_PAYMENT,
     confirmationViewState = confirmationViewState?.copy(
-      amountFormatted = Fetchable.fetched(fee),
+      fee = Fetchable.fetched(fee),
       transactionType = transactionType,
       payeeName = payeeName,
       payeeNumber = payeeNumber
     ) ?: ConfirmationViewState.EMPTY,
     paymentViewState = paymentViewState?.copy(
-      payeeName = govtQRCodeTag.institutionName
+      selectedCompanyName = govtQRCodeTag.institutionName
     ) ?: PaymentViewState(),
     payeeName = payeeName,
     payeeNumber = payeeNumber,
@@ -277,9 +273,9 @@ fun feeFetched(fee: Double, payerName: String?, vat: Double?, payeeName: String?
   copy(
     currentStep = BillPayStep.CONFIRM_PAYMENT,
     confirmationViewState = confirmationViewState?.copy(
-      amountFormatted = Fetchable.fetched(fee),
+      fee = Fetchable.fetched(fee),
       payerName = payerName,
-      vat = vat,
+      VAT = vat,
       transactionType = transactionType,
       payeeName = payeeName,
       payeeNumber = payeeNumber
@@ -290,8 +286,8 @@ fun feeFetched(fee: Double, payerName: String?, vat: Double?, payeeName: String?
 fun paymentSucceeded(transactionId: String?, description: String?) = stateTransition("Payment has succeeded") {
   copy(
     paymentViewState = paymentViewState?.copy(status = PaymentStatus.SUCCEEDED),
-    lastTransactionId = transactionId,
-    lastTransactionDescription = description
+    transactionId = transactionId,
+    successfulTransactionDescription = description
   )
 }
 
@@ -302,15 +298,15 @@ fun paymentSucceeded(transactionId: String?, description: String?) = stateTransi
 fun paymentSucceeded(transactionId: String?, description: String?, vat: Double? = null) = stateTransition("Payment has succeeded") {
   copy(
     paymentViewState = paymentViewState?.copy(status = PaymentStatus.SUCCEEDED),
-    lastTransactionId = transactionId,
-    lastTransactionDescription = description,
-    changeSum = vat
+    transactionId = transactionId,
+    successfulTransactionDescription = description,
+    VAT = vat
   )
 }
 
 fun showRemoveFavoriteConfirmation(favorite: FavoritableCompany) = stateTransition("Got remove favorite intentions for ($favorite)") {
   copy(
-    removeFavorite = favorite
+    showRemoveFavorite = favorite
   )
 }
 
@@ -322,9 +318,9 @@ fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: Favoritable
   if (userResponse)
     copy(
       allCompanies = allCompanies.data?.let { data -> favoriteToRemove?.let { Fetchable.fetched(data - it) } } ?: allCompanies,
-      removeFavorite = null
+      showRemoveFavorite = null
     )
   else copy(
-    removeFavorite = null
+    showRemoveFavorite = null
   )
 }

@@ -336,9 +336,9 @@ class Services(val context: Context) {
     }
 
     var cachedIPOKYC: PersonalinfoData? = null
-    var cachedIPO: PersonalinfoData? = null
+    var cachedIPO: com.cyvafen.pesa.domain.api.requests.ResponseIPOData? = null
     @JvmName("putCachedIPO")
-    fun setCachedIPO(ipo: PersonalinfoData?) {
+    fun setCachedIPO(ipo: com.cyvafen.pesa.domain.api.requests.ResponseIPOData?) {
         cachedIPO = ipo
     }
 
@@ -570,4 +570,38 @@ class Services(val context: Context) {
         reverseTransactionItem = item
     }
     // --- closc ---
+    // --- ipo ---
+    // The IPO screens' choices and last answers: the broker picked on the place-order form, the
+    // share limits it checks, and the order, allocation and balance lists the next screens read.
+    var selectedbroker: String = ""
+    val getIPOKYC: PersonalinfoData get() = cachedIPOKYC!!
+    val getIPO: com.cyvafen.pesa.domain.api.requests.ResponseIPOData get() = cachedIPO!!
+    // The CSD (share) account number of the KYC record, empty when it has none.
+    val accountNumber: String get() = cachedIPOKYC?.CSD_Number ?: ""
+    // The price of one share is the least amount; the share limit is the price unless a choice set it.
+    val amount_2: Int get() = preferences.retrievepricePerShare().toInt()
+    private var chosenMaxShares: Int? = null
+    var maxShares_2: Int
+        get() = chosenMaxShares ?: amount_2
+        set(value) { chosenMaxShares = value }
+    var location2: String = ""
+    var selectDuplicate: Boolean = false
+    var cacheOrders: com.cyvafen.pesa.domain.api.requests.TigoappIPOOrderResponse? = null
+    val getOrders: com.cyvafen.pesa.domain.api.requests.TigoappIPOOrderResponse get() = cacheOrders!!
+    var cacheIPOOrderItem: com.cyvafen.pesa.domain.api.requests.ResponseOrderData? = null
+    val getIPOOrderItem: com.cyvafen.pesa.domain.api.requests.ResponseOrderData get() = cacheIPOOrderItem!!
+    var cacheAllocationOrders: com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse? = null
+    val getAllocationOrders: com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse get() = cacheAllocationOrders!!
+    @JvmName("putCacheAllocationOrders")
+    fun setCacheAllocationOrders(orders: com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse?) { cacheAllocationOrders = orders }
+    var cacheIPOBalance: com.cyvafen.pesa.domain.api.responses.IPOBalanceResponse? = null
+    val getIPOBalance: com.cyvafen.pesa.domain.api.responses.IPOBalanceResponse get() = cacheIPOBalance!!
+    @JvmName("putCacheIPOBalance")
+    fun setCacheIPOBalance(balance: com.cyvafen.pesa.domain.api.responses.IPOBalanceResponse?) { cacheIPOBalance = balance }
+    var refundAmount: String? = null
+    var refundOrderNumber: String? = null
+    var refundShares: String? = null
+    // The title the KYC screen shows, saved when the IPO home opens it.
+    var menuTitle: String = ""
+    var ccdMenuTitle: String = ""
 }

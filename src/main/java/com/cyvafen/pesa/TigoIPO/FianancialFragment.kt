@@ -31,10 +31,10 @@ class FianancialFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * Saved state is a string parsed back into ChapChapViewState with the shared parser.
      */
-    override fun getDeserializeState(): (String) -> ChapChapViewState = {
+    override val deserializeState: (String) -> ChapChapViewState get() = {
         ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})}
 
-    override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = {
         tiledPresenter
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fianancialservice_fragment, container, false)
@@ -49,7 +49,7 @@ class FianancialFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so coming back here restores this title and the money tab.
-        inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.financial_services, showNavigationDrawer = true), Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.financial_services, showBackArrow = true), Navigator.MONEY_TAB) }
 
     }
 

@@ -10,8 +10,8 @@ internal object IpoToolbarSetup: (MainActivity) -> Unit {
         // Forces the toolbar visible with the ipo title, and passes Navigator.MONEY_TAB as the
         // second argument.
         activity.setUpToolbar(ToolbarSetup(
-                titleRes = R.string.ipo,
-                showToolbar = true), Navigator.MONEY_TAB
+                titleId = R.string.ipo,
+                visible = true), Navigator.MONEY_TAB
         )
     }
 }

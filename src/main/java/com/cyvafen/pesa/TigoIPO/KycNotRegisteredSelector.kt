@@ -6,5 +6,5 @@ internal object KycNotRegisteredSelector: (Services) -> Boolean {
     /**
      * Reads getIPOKYC, not cachedIPOKYC; a null status means not registered.
      */
-    override fun invoke(services: Services) = services.getIPOKYC.kycRegisterStatus == null
+    override fun invoke(services: Services) = services.getIPOKYC.KYCRegisterStatus == null
 }

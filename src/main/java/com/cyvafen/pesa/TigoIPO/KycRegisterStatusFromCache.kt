@@ -6,5 +6,5 @@ internal object KycRegisterStatusFromCache: (Services) -> String {
     /**
      * Throws if the cached KYC or its kycRegisterStatus is null.
      */
-    override fun invoke(services: Services): String = services.cachedIPOKYC?.kycRegisterStatus!!
+    override fun invoke(services: Services): String = services.cachedIPOKYC?.KYCRegisterStatus!!
 }

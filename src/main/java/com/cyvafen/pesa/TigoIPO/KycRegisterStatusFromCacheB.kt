@@ -6,5 +6,5 @@ internal object KycRegisterStatusFromCacheB: (Services) -> String {
     /**
      * Same as KycRegisterStatusFromCache; throws on a null cache or status.
      */
-    override fun invoke(services: Services): String = services.cachedIPOKYC?.kycRegisterStatus!!
+    override fun invoke(services: Services): String = services.cachedIPOKYC?.KYCRegisterStatus!!
 }

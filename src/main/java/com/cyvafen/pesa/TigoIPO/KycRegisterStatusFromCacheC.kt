@@ -6,5 +6,5 @@ internal object KycRegisterStatusFromCacheC: (Services) -> String {
     /**
      * Third copy of the cached status read; throws if either is null.
      */
-    override fun invoke(services: Services): String = services.cachedIPOKYC?.kycRegisterStatus!!
+    override fun invoke(services: Services): String = services.cachedIPOKYC?.KYCRegisterStatus!!
 }

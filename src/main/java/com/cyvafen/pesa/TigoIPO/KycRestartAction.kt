@@ -7,6 +7,6 @@ internal class KycRestartAction(private val fragment: TigoIPOFragment): () -> Un
     override fun invoke() {
         // Calls restart, not restartApp; this is the block's receiver, not the fragment.
         fragment.inMainActivity {
-            restart(this)
+            restart()
         }    }
 }

@@ -7,7 +7,7 @@ internal class KycRestartAppAction(private val fragment: TigoIPOFragment): () ->
     override fun invoke() {
         // Inside the block, this is the receiver inMainActivity supplies, not the fragment.
         fragment.inMainActivity {
-            restartApp(this)
+            restartApp()
         }
     }
 }

@@ -10,7 +10,7 @@ internal object OnResumeLambda : (MainActivity) -> Unit{
     /**
      * Each resume resets the toolbar to the place-order title and icon under Navigator.MONEY_TAB.
      */
-    override fun invoke(activity: MainActivity) = activity.setUpToolbar(ToolbarSetup(titleResId = R.string.ipoplaceorder, showIcon= true),
+    override fun invoke(activity: MainActivity) = activity.setUpToolbar(ToolbarSetup(titleId = R.string.ipoplaceorder, showBackArrow= true),
             Navigator.MONEY_TAB)
 
 }

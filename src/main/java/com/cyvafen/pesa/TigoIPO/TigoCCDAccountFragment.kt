@@ -56,7 +56,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * The state argument is ignored, and the same lazily built presenter is always returned.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter(mainThread()) }
@@ -101,7 +101,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // Cancel navigates back
 
         mDialogView.findViewById<Button>(R.id.ccd_shop_cancel).setOnClickListener {
-            fromMainActivity { navigator.goBack() }
+            inMainActivity { navigator.goBack() }
         }
         // Verify the customer csd
         mDialogView.findViewById<Button>(R.id.ccd_confirm_transaction).setOnClickListener {
@@ -286,7 +286,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             // The toolbar is set on every resume, so it is restored under the money tab when the
             // user returns to this screen.
-            setUpToolbar(ToolbarSetup(toolbarTitleResId = R.string.csd,showLogo = true),com.cyvafen.pesa.main.navigation.Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.csd,showBackArrow = true),com.cyvafen.pesa.main.navigation.Navigator.MONEY_TAB)
         }
     }
 

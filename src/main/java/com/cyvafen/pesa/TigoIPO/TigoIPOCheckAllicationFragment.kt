@@ -140,7 +140,7 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
                 ShowErroDialog(iPOBalanceResponse.message!!)
             }
         } else {
-            ShowErroDialog(iPOBalanceResponse!!.message!!)
+            ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
         }
     }
 
@@ -194,7 +194,7 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(mainTitle = R.string.checkallocation, enableRightNavigation = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.checkallocation, showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 
@@ -373,7 +373,7 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
         // Spinner visibility and API error dialogs for presenter state are delegated to
         // handleApiState, which shares the loading view used by the manual requests.
         context.handleApiState(Tag(Layer.VIEW, this).method("render"), viewState.currentApiState, requireView().loading_getallocorders,
-                apiErrorReactionIntentions, apiDialog = apiDialog)
+                apiErrorReactionIntentions, dialog = apiDialog)
     }
 
     fun apiErrorReactionIntentions(): Observable<ApiErrorReaction> {

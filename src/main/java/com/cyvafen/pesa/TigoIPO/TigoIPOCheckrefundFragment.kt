@@ -18,6 +18,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.TigoIPO.Adapter.IPOCheckUnAllocationAdapter
+import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse
 import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
@@ -50,7 +51,7 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
      * The restored state is ignored, and one lazily built presenter is reused for the fragment's
      * lifetime.
      */
-    override val createPresenter = { _: ChapChapViewState -> tiledPresenter }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { _: ChapChapViewState? -> tiledPresenter }
     private val tiledPresenter: PlanPresenter by lazy {
         PlanPresenter(AndroidSchedulers.mainThread())
     }
@@ -74,7 +75,7 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
             LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.ipo_refund_status).adapter =
             IPOCheckUnAllocationAdapter(requireContext()).apply {
-                setOnRowclicked {
+                onRowclicked = {
 
                 }
             }
@@ -114,7 +115,7 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
         super.onResume()
         // The toolbar is set on every resume so that returning from another screen restores the
         // title and the Money tab.
-        inMainActivity { setUpToolbar(ToolbarSetup(title = R.string.refund,showToolbar = true), Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.refund,visible = true), Navigator.MONEY_TAB) }
     }
 
     override fun onPause() {

@@ -95,7 +95,7 @@ class TigoIPOConfirmOrderFragment : RxFragment<ChapChapView, ChapChapViewState>(
 
     override fun onResume() {
         super.onResume()
-        inMainActivity { setUpToolbar(ToolbarSetup(false, R.string.ipoordersummery, toolbarMenu = true), Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(false, R.string.ipoordersummery, showBackArrow = true), Navigator.MONEY_TAB) }
     }
 
     override fun onPause() {

@@ -35,14 +35,14 @@ class TigoIPOConfirmRefundOrderFragment : RxFragment<ChapChapView, ChapChapViewS
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState = { jsonState ->
+    override val deserializeState: (String) -> ChapChapViewState get() = { jsonState ->
         ParserProvider.getInstance().readValue(jsonState, object : TypeReference<ChapChapViewState>() {})
     }
 
     /**
      * The restored state argument is ignored and the shared lazy presenter is returned.
      */
-    override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = {
         tiledPresenter
     }
 
@@ -63,7 +63,7 @@ class TigoIPOConfirmRefundOrderFragment : RxFragment<ChapChapView, ChapChapViewS
 
         }
         requireView().findViewById<Button>(R.id.refund_shop_cancel).setOnClickListener {
-            fromMainActivity { navigator.goBack() }
+            inMainActivity { navigator.goBack() }
         }
 
         super.onViewCreated(view, bundle)
@@ -73,7 +73,7 @@ class TigoIPOConfirmRefundOrderFragment : RxFragment<ChapChapView, ChapChapViewS
     override fun onResume() {
         super.onResume()
         // Set on every resume so the toolbar is restored when returning to this screen.
-        inMainActivity { setUpToolbar(ToolbarSetup(title = R.string.ipoorefundrdersummery, showBalance = true), Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.ipoorefundrdersummery, showBackArrow = true), Navigator.MONEY_TAB) }
     }
 
     override fun onPause() {
@@ -112,7 +112,7 @@ class TigoIPOConfirmRefundOrderFragment : RxFragment<ChapChapView, ChapChapViewS
         Confirmationview.findViewById<Button>(R.id.error_cancel).setOnClickListener(View.OnClickListener {
             dialog.dismiss()
 
-           fromMainActivity { navigator.goBack() }
+           inMainActivity { navigator.goBack() }
 
         })
 

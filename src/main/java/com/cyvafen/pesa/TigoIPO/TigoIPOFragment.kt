@@ -30,7 +30,8 @@ import com.cyvafen.pesa.domain.api.requests.selfcareMenu
 import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapView
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
-import com.cyvafen.pesa.fromJsonClass
+import com.cyvafen.pesa.domain.api.ParserProvider
+import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.inMainActivity
@@ -49,11 +50,10 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private val tiledPresenter by lazy { PlanPresenter() }
 
-   override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState?>
-    = { tiledPresenter }
+   override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = { tiledPresenter }
 
-    override fun getDeserializeState(): (String?) -> ChapChapViewState? = { json: String? ->
-        json?.fromJsonClass<ChapChapViewState>()
+    override val deserializeState: (String) -> ChapChapViewState get() = { json: String ->
+        ParserProvider.instance.readValue(json, object : TypeReference<ChapChapViewState>() {})
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -66,8 +66,6 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        fromServices {cachedStateStore }
-
         val actionBar = (activity as AppCompatActivity).supportActionBar
         // This throws NullPointerException when there is no context, since the color lookup is
         // forced with !!.
@@ -77,7 +75,7 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // The KYC request runs only for registered users, and it rebuilds the menu when it
         // succeeds. Other users get the menu built at once. The dashboard request always follows.
         try {
-                if (fromServices {cachedStateStore.isRegistered }) {
+                if (fromServices { preferences.isRegistered() }) {
                     getKYCDetails()
                 } else {
                     updateMenuFromKYCInfo()
@@ -97,45 +95,36 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         // Only the exact string "REGISTERED" gets the full row handler. Other statuses get a
         // handler that reacts to the info and KYC rows only, so other rows do nothing.
-        if (fromServices { registeredStatusSelector }.equals("REGISTERED")) {
+        if (fromServices(KycRegisterStatusFromCache).equals("REGISTERED")) {
             requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter = TigoAppIPOAdapter(requireContext()).apply {
                 onRowclicked = {
                     //Registered
                     if (it.navigation.equals(getString(R.string.api_name_ipo_info))) {
-                        fromMainActivity { ipoInfoNavigatorSelector }.goTo(it.navigation!!, null)
+                        fromMainActivity { navigator }.goTo(it.navigation!!, null)
                     } else if (it.navigation.equals(getString(R.string.api_name_kyc_details))) {
                         // The KYC row opens only after the IPO terms are accepted. Otherwise the
                         // terms message is shown.
-                        if (!fromServices { kycAcceptedSelector }) {
+                        if (!fromServices(TermsConditionFromIpoKyc)) {
                             val text = getString(R.string.text_accept_ipo_tc)
                             ShowErroDialog(text)
                         } else {
                             // The KYC title is stored under both the menu title and the CCD menu
-                            // title. txtPreferences is created from the application preferences
-                            // when it is still null.
-                            fromServices { (txtPreferences ?: setPreference(
-                                    application.preferences(
-                                            application
-                                    )
-                            )).saveMenuTitle(getString(R.string.ipo_title_kyc)) }
+                            // title.
+                            fromServices { menuTitle = getString(R.string.ipo_title_kyc) }
                             fromServices {
-                                (txtPreferences ?: setPreference(
-                                        application.preferences(
-                                                application
-                                        )
-                                )).saveCcdMenuTitle(getString(R.string.ipo_title_kyc))
+                                ccdMenuTitle = getString(R.string.ipo_title_kyc)
                             }
-                            fromMainActivity { kycNavigator }.goTo(it.navigation!!, null)
+                            fromMainActivity { navigator }.goTo(it.navigation!!, null)
                         }
 
                     } else if (it.navigation.equals(getString(R.string.api_name_ccd_details))) {
                         // An unverified CCD shows a message built from the CCD number and the
                         // stored msisdn instead of navigating.
-                        if (fromServices { ccdVerifiedSelector }) {
-                            fromMainActivity { ccdNavigator }.goTo(it.navigation!!, null)
+                        if (fromServices(TigoIPOKYCFragmentOnViewCreated7)) {
+                            fromMainActivity { navigator }.goTo(it.navigation!!, null)
                         } else {
                             if (context != null) {
-                                val text = resources.getString(R.string.verified_csd, fromServices { ccdMsisdnSelector }, fromServices { preferences.retrieveMsisdn() })
+                                val text = resources.getString(R.string.verified_csd, fromServices(CsdNumberGetter), fromServices { preferences.retrieveMsisdn() })
                                 ShowErroDialog(text)
                             }
                         }
@@ -145,65 +134,65 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         // Here a true selector blocks the row and shows the verification message,
                         // and false opens the quote screen. The place order, order status,
                         // allocation and refund rows below follow the same pattern.
-                        if (fromServices { quoteVerifiedSelector }) {
+                        if (fromServices(CsdNumberMissingCheck)) {
                             if (context != null) {
                                 val text = resources.getString(R.string.ipo_csd_verifyfor_qoute)
                                 ShowErroDialog(text)
                             }
 
                         } else {
-                            fromMainActivity { quoteNavigator }.goTo(getString(R.string.api_name_get_quote), null)
+                            fromMainActivity { navigator }.goTo(getString(R.string.api_name_get_quote), null)
                         }
 
                     } else if(it.navigation.equals(getString(R.string.api_name_ipo_place_order)))
                     {
-                        if (fromServices { placeOrderVerifiedSelector }) {
+                        if (fromServices(CsdNumberMissingCheck)) {
                             if (context != null) {
                                 val text = resources.getString(R.string.ipo_csd_verifyfor_po)
                                 ShowErroDialog(text)
                             }
 
                         } else {
-                            fromMainActivity { placeOrderNavigator }.goTo(getString(R.string.api_name_ipo_place_order), null)
+                            fromMainActivity { navigator }.goTo(getString(R.string.api_name_ipo_place_order), null)
                         }
 
                     }
                     else if(it.navigation.equals(getString(R.string.api_name_ipo_order_status)))
                     {
-                        if (fromServices { orderStatusVerifiedSelector }) {
+                        if (fromServices(CsdNumberMissingCheck)) {
                             if (context != null) {
                                 val text = resources.getString(R.string.ipo_csd_verifyfor_status)
                                 ShowErroDialog(text)
                             }
 
                         } else {
-                            fromMainActivity { orderStatusNavigator }.goTo(getString(R.string.api_name_ipo_order_status), null)
+                            fromMainActivity { navigator }.goTo(getString(R.string.api_name_ipo_order_status), null)
                         }
 
                     }
                     else if(it.navigation.equals(getString(R.string.api_name_get_allocation)))
                     {
-                        if (fromServices { allocationVerifiedSelector }) {
+                        if (fromServices(CsdNumberMissingCheck)) {
                             if (context != null) {
                                 val text = resources.getString(R.string.ipo_csd_verifyfor_allocation)
                                 ShowErroDialog(text)
                             }
 
                         } else {
-                            fromMainActivity { allocationNavigator }.goTo(getString(R.string.api_name_get_allocation), null)
+                            fromMainActivity { navigator }.goTo(getString(R.string.api_name_get_allocation), null)
                         }
 
                     }
                     else if(it.navigation.equals(getString(R.string.api_name_get_refund)))
                     {
-                        if (fromServices { refundVerifiedSelector }) {
+                        if (fromServices(CsdNumberMissingCheck)) {
                             if (context != null) {
                                 val text = resources.getString(R.string.ipo_csd_verifyfor_refund)
                                 ShowErroDialog(text)
                             }
 
                         } else {
-                            fromMainActivity { refundNavigator }.goTo(getString(R.string.api_name_get_refund), null)
+                            fromMainActivity { navigator }.goTo(getString(R.string.api_name_get_refund), null)
                         }
 
                     }
@@ -220,7 +209,7 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter = TigoAppIPOAdapter(requireContext()).apply {
                 onRowclicked = {
                     if (it.navigation.equals(getString(R.string.api_name_ipo_info))) {
-                        fromMainActivity { unregisteredInfoNavigator }.goTo(it.navigation!!, null)
+                        fromMainActivity { navigator }.goTo(it.navigation!!, null)
                     } else if (it.navigation.equals(getString(R.string.api_name_kyc_details))) {
 
                         if (context != null) {
@@ -236,47 +225,39 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // adapter to TigoAppIPOAdapter.
         updateMenu()
 
-        fromServices { preferences.savepricePerShare(fromServices { preferences.retrivesharePrice() }) }
+        fromServices { preferences.savepricePerShare(fromServices { preferences.retrievepricePerShare() }) }
 
         // This throws NullPointerException when sharePricePerShare is null. Called from
         // onViewCreated, that ends in its catch and the generic error dialog.
-        fromServices { preferences.savepricePerShare(fromServices { sharePricePerShare!! }) }
+        fromServices { preferences.savepricePerShare(fromServices(IpoSharePriceFromIpoKyc)) }
 
         // These tiles navigate directly and skip the verification checks the menu rows apply.
         requireView().findViewById<LinearLayout>(R.id.lnr_ipo_info).setOnClickListener {
-            fromMainActivity { ipoInfoClickNavigator.goTo(getString(R.string.api_name_ipo_info)) }
+            inMainActivity { navigator.goTo(getString(R.string.api_name_ipo_info), null) }
         }
         requireView().findViewById<LinearLayout>(R.id.lnr_kyc).setOnClickListener {
-            fromServices { (txtPreferences ?: setPreference(
-                    application.preferences(
-                            application
-                    )
-            )).saveMenuTitle(getString(R.string.ipo_title_kyc)) }
-            fromServices { (txtPreferences ?: setPreference(
-                    application.preferences(
-                            application
-                    )
-            )).saveCcdMenuTitle(getString(R.string.ipo_title_kyc)) }
-            fromMainActivity {  kycClickNavigator.goTo(getString(R.string.api_name_kyc_details))
+            fromServices { menuTitle = getString(R.string.ipo_title_kyc) }
+            fromServices { ccdMenuTitle = getString(R.string.ipo_title_kyc) }
+            inMainActivity { navigator.goTo(getString(R.string.api_name_kyc_details), null)
             }
         }
         requireView().findViewById<LinearLayout>(R.id.lnr_csd).setOnClickListener {
-            fromMainActivity { csdClickNavigator.goTo(getString(R.string.api_name_csd)) }
+            inMainActivity { navigator.goTo(getString(R.string.api_name_csd), null) }
         }
         requireView().findViewById<LinearLayout>(R.id.lnr_quote).setOnClickListener {
-            fromMainActivity { quoteClickNavigator.goTo(getString(R.string.api_name_get_quote)) }
+            inMainActivity { navigator.goTo(getString(R.string.api_name_get_quote), null) }
         }
         requireView().findViewById<LinearLayout>(R.id.lnr_place_ipo_order).setOnClickListener {
-            fromMainActivity {  placeOrderClickNavigator.goTo(getString(R.string.api_name_ipo_place_order)) }
+            inMainActivity { navigator.goTo(getString(R.string.api_name_ipo_place_order), null) }
         }
         requireView().findViewById<LinearLayout>(R.id.lnr_check_status).setOnClickListener {
-            fromMainActivity { checkStatusClickNavigator.goTo(getString(R.string.api_name_ipo_order_status)) }
+            inMainActivity { navigator.goTo(getString(R.string.api_name_ipo_order_status), null) }
         }
         requireView().findViewById<LinearLayout>(R.id.lnr_allocation).setOnClickListener {
-            fromMainActivity {allocationClickNavigator.goTo(getString(R.string.api_name_get_allocation)) }
+            inMainActivity { navigator.goTo(getString(R.string.api_name_get_allocation), null) }
         }
         requireView().findViewById<LinearLayout>(R.id.lnr_refund).setOnClickListener {
-            fromMainActivity {refundClickNavigator.goTo(getString(R.string.api_name_get_refund)) }
+            inMainActivity { navigator.goTo(getString(R.string.api_name_get_refund), null) }
         }
 
     }
@@ -319,13 +300,7 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
         }
         if (alloffer != null) {
-            fromServices { cachedStateStore.stateRelaysLoadingScreen.accept(alloffer) }
-
-            if(alloffer.mResponse != null) {
-                fromServices { cachedStateStore.stateRelaysDashboardScreen.accept(alloffer.mResponse) }
-                // The header pair pairs the "IPOBACK" key with the KYC app bar title.
-                fromServices { cachedStateStore.stateRelaysHeaderTitle.accept(Pair("IPOBACK", getString(R.string.ccd_kycappbar_title))) }
-            }
+            fromServices(SetCachedKycAction(alloffer))
 
             updateMenuFromKYCInfo()
         }
@@ -404,21 +379,21 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private fun updateMenu() {
         // The cached menu is used only when a status value exists and its pesaPending is not the
         // string "false". A null status or "false" fetches the menu from the server instead.
-        if (fromServices { !(cachedStateStore.stateRelaysStatus.value == null || cachedStateStore.stateRelaysStatus.value!!.pesaPending.equals("false")) }) {
+        if (fromServices(IpoMenuPresentSelector)) {
             // The equals(null) test is true when there is no status value or its allocation_amount
             // is null. That case limits the menu to the CSD, PIPO, IPOI and IPOK rows and marks it
             // "Partial".
-            if (fromServices { fromServices { cachedStateStore.stateRelaysStatus.value?.allocation_amount }.equals(null) }) {
-                (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{(cachedStateStore.updateMenuGeneral!!.filter { it.navigation.equals("CSD") || it.navigation.equals("PIPO") || it.navigation.equals("IPOI") || (it.navigation.equals("IPOK")) } as MutableList<selfcareMenu?>)}, "Partial")
+            if (fromServices(KycRegisterStatusFromCache) != "REGISTERED") {
+                (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{(getIPO.listIPOMenu!!.filter { it.navigation.equals("CSD") || it.navigation.equals("PIPO") || it.navigation.equals("IPOI") || (it.navigation.equals("IPOK")) })}, "Partial")
             } else {
-                (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{cachedStateStore.updateMenuGeneral!!}, fromServices{cachedStateStore.stateRelaysStatus.value!!.pesaPending})
+                (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{getIPO.listIPOMenu!!}, fromServices(KycRegisterStatusFromCache))
             }
         } else {
             if (context != null) {
                 if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
                     requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = View.VISIBLE
             }
-            val accopuntresponse: TigoappSelfcareInteractorClass = fromServices { updateMenuInteractor }
+            val accopuntresponse: TigoappSelfcareInteractorClass = fromServices(AccountResponseSelfcareInteractor)
             accopuntresponse.getIPOMenu()
                     .observeOn(mainThread())
                     .subscribe(
@@ -431,7 +406,7 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private fun getDashboardData() {
         // The interactor is fetched only while a context is attached. Without one, the !! throws
         // NullPointerException, which onViewCreated catches.
-        val accopuntresponse: TigoappSelfcareInteractorClass? = context?.run { fromServices { dashboardInteractor } }
+        val accopuntresponse: TigoappSelfcareInteractorClass? = context?.run { fromServices(AccountResponseSelfcareInteractor) }
         accopuntresponse!!.TotalInfoIPO()
                 .observeOn(mainThread())
                 .subscribe(
@@ -443,7 +418,7 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onResume() {
         super.onResume()
         // This runs after super.onResume, so isResumed is passed as true.
-        inMainActivity { resumeNavigator.goTo("updatedValue", isResumed) }
+        inMainActivity(IpoToolbarSetup)
     }
 
     override fun onPause() {
@@ -477,12 +452,12 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         }
 
         if (responseStatus.mResponse != null) {
-            fromServices { cachedStateStore.stateRelaysCurrentPage.accept(Pair("IPOCREGIN",  responseStatus)) }
-            if (fromServices { fromServices{cachedStateStore.stateRelaysStatus.value?.allocation_amount}.equals(null) }) {
-                    (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{(responseStatus.mResponse!!.filter { it.navigation.equals("CSD") || it.navigation.equals("PIPO") || it.navigation.equals("IPOI") || (it.navigation.equals("IPOK")) })}, "Partial")
+            fromServices(SetCachedIpoAction(responseStatus))
+            if (fromServices(KycRegisterStatusFromCache) != "REGISTERED") {
+                    (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{(responseStatus.mResponse!!.listIPOMenu!!.filter { it.navigation.equals("CSD") || it.navigation.equals("PIPO") || it.navigation.equals("IPOI") || (it.navigation.equals("IPOK")) })}, "Partial")
 
             } else {
-                (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{responseStatus.mResponse!!}, fromServices{cachedStateStore.stateRelaysStatus.value!!.pesaPending})
+                (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{responseStatus.mResponse!!.listIPOMenu!!}, fromServices(KycRegisterStatusFromCache))
             }
 
 

@@ -7,4 +7,4 @@ import com.cyvafen.pesa.Services
  */
 private object
 TigoIPOFragmentUpdateMenuFromKYCInfo1 : (Services) -> String
-by { it.getIPOKYC.KYCRegisterStatus }
+by { it.getIPOKYC.KYCRegisterStatus!! }

@@ -50,16 +50,13 @@ class TigoIPOInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * Saved view state is rebuilt from its string form with Jackson.
      */
-    override fun getDeserializeState(): (String) -> ChapChapViewState {
-        return { s ->
+    override val deserializeState: (String) -> ChapChapViewState get() = { s ->
             ParserProvider.getInstance().readValue(s, object : TypeReference<ChapChapViewState>() {})
-        }
     }
 
-    override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() =
         // The same lazily created presenter is returned whatever state is passed in.
-        return { tiledPresenter }
-    }
+        { tiledPresenter }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -105,7 +102,7 @@ class TigoIPOInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         }
 
         view.findViewById<Button>(R.id.btn_ipo_info_ok).setOnClickListener {
-            fromMainActivity { navigator.goBack() }
+            inMainActivity { navigator.goBack() }
         }
         youTubePlayer()
     }

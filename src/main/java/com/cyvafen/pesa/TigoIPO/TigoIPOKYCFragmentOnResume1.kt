@@ -11,7 +11,7 @@ object TigoIPOKYCFragmentOnResume1: (MainActivity) -> Unit
 
         // Shows the registration-status title with a home button, under the MONEY_TAB toolbar.
         mainActivity.setUpToolbar(ToolbarSetup (
-            title = R.string.check_registration_status, showHome = true
+            titleId = R.string.check_registration_status, showBackArrow = true
         ), Navigator.MONEY_TAB)
     }
 }

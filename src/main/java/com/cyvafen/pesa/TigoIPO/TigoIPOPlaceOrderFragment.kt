@@ -28,6 +28,8 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.api.ApiErrorReactionDialog
 import com.cyvafen.pesa.domain.RxPresenter
+import com.cyvafen.pesa.domain.api.ParserProvider
+import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.domain.api.errors.ApiErrorReaction
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
@@ -50,13 +52,13 @@ import java.lang.reflect.Field
  */
 class TigoIPOPlaceOrderFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
-override fun getDeserializeState(): (String) -> ChapChapViewState = { string -> deserializeStateFromString(string) }
-override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
+override val deserializeState: (String) -> ChapChapViewState get() = { string -> ParserProvider.instance.readValue(string, object : TypeReference<ChapChapViewState>() {}) }
+override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = { tiledPresenter }
     private val tag: Tag = Tag(Layer.VIEW, this)
     private val apiErrorReactionIntentions = PublishSubject.create<ApiErrorReaction>()
     private val apiDialog = DismissableDialog<ApiErrorReactionDialog>()
     private var isDataUpdate = false
-    private val tiledPresenter: PlanPresenter by lazy(::tiledPresenterInit)
+    private val tiledPresenter: PlanPresenter by lazy(TiledPresenterFactory)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -247,7 +249,7 @@ override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapVi
                     // Both calls run whenever either field has text, before the range checks
                     // below.
                     fromServices { selectDuplicate = true }
-                    fromServices { com.cyvafen.pesa.shop.storeIssuesNonState(this) }
+                    fromServices(ClearShareQuote); fromServices(ClearQuoteAmount)
 
                     // When the share field has text it takes precedence, and the amount field is
                     // not checked.
@@ -282,7 +284,7 @@ override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapVi
                                 }
                                 // Called only after location2 has been set for a valid share
                                 // order.
-                                fromMainActivity { storeIssuesNonState(this) }
+                                fromServices(SaveShareQuote(this@TigoIPOPlaceOrderFragment)); inMainActivity(GoToConfirmOrder)
                             } else {
                                 requireView().findViewById<TextView>(R.id.error_po_shares)
                                     .setText(getString(R.string.qoute_validation_min_shares))
@@ -320,7 +322,7 @@ override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapVi
                                     R.id.po_amount
                                 ).getText().toString()}"
                             }
-                            fromMainActivity { storeIssuesNonState(this) }
+                            fromServices(SaveQuoteAmount(this@TigoIPOPlaceOrderFragment)); inMainActivity(GoToConfirmOrder)
                         }
                     }
                 }
@@ -438,13 +440,13 @@ override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapVi
         spinner.setupSpinner(
             textView,
             brokerList,
-            onNothingSelected = {
+            onDefaultSelection = {
                 requireView().findViewById<TextView>(R.id.issuer_text_view).apply {
                     setText(brokerList[0])
                     setError(null)
                 }
             },
-            onItemSelected = { parent, position ->
+            onItemSelection = { parent, position ->
                 requireView().findViewById<TextView>(R.id.issuer_text_view).apply {
                     setText(parent.getItemAtPosition(position).toString())
                     setError(null)
@@ -461,7 +463,7 @@ override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapVi
 
     override fun onResume(){
         super.onResume()
-        inMainActivity { showMenuToolbar(true) }
+        inMainActivity(OnResumeLambda)
     }
     override fun onPause() {
         super.onPause()

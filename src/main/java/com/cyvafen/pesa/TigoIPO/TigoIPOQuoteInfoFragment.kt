@@ -44,11 +44,11 @@ class TigoIPOQuoteInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private var isDataUpdate:Boolean = false
 
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState = { string ->
+    override val deserializeState: (String) -> ChapChapViewState get() = { string ->
         ParserProvider.getInstance().readValue(string, object : TypeReference<ChapChapViewState>() {})
     }
 
-    override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>? = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = {
         tiledPresenter
     }
 
@@ -78,8 +78,8 @@ class TigoIPOQuoteInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         effectiveSharePrice=pricePerShare
         if (noOfShare.length> 0) {
             txtnumberofshares.setText(noOfShare)
-            var discountPer = fromServices { getIPOKYC.getIPODiscountPercentage()}
-            var maxdiscountAmnt = fromServices { getIPOKYC.getIPODiscountMax()}
+            var discountPer = fromServices { getIPOKYC.iPODiscountPercentage}
+            var maxdiscountAmnt = fromServices { getIPOKYC.iPODiscountMax}
             if (discountPer != null && (discountPer.toInt()) > 0) {
                 // Integer maths, e.g. price 500 at 10% gives 500 - 5000 / 100 = 450. The discount
                 // is truncated toward zero.
@@ -109,8 +109,8 @@ class TigoIPOQuoteInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         }
             else if (amoutnPerShare.length > 0) {
-            var discountPer = fromServices { getIPOKYC.getIPODiscountPercentage()}
-            var maxdiscountAmnt = fromServices { getIPOKYC.getIPODiscountMax()}
+            var discountPer = fromServices { getIPOKYC.iPODiscountPercentage}
+            var maxdiscountAmnt = fromServices { getIPOKYC.iPODiscountMax}
             txtnumberofshares.setText((amoutnPerShare.toInt() / pricePerShare.toInt()).toString())
 
             var calAmnt = pricePerShare.toInt()
@@ -176,7 +176,7 @@ class TigoIPOQuoteInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         sendQoute()
 
         btn_quote_ok.setOnClickListener {
-            fromMainActivity { navigator.goBack() }
+            inMainActivity { navigator.goBack() }
         }
 
         super.onViewCreated(view, savedInstanceState)
@@ -200,7 +200,7 @@ class TigoIPOQuoteInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         error_cancel.setOnClickListener {
             alertDialogBuilderError.dismiss()
             // Closing the error also leaves this screen.
-            fromMainActivity { navigator.goBack() }
+            inMainActivity { navigator.goBack() }
 
         }
 
@@ -212,8 +212,8 @@ class TigoIPOQuoteInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.ipoquote,
-                    navigateUp = true
+                    titleId = R.string.ipoquote,
+                    showBackArrow = true
                 ), Navigator.MONEY_TAB
             )
         }
@@ -228,9 +228,9 @@ class TigoIPOQuoteInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         val token = fromServices { preferences.retrieveToken() }
         var params = SendSMSQuoteParameters(
             sessionToken = token,
-            amountPerShare = effectiveSharePrice,
-            totalAmount = txttotalshareamount.text.toString(),
-            numberOfShares = txtnumberofshares.text.toString().replace("[^\\d.]".toRegex(), "")
+            SharePrice = effectiveSharePrice,
+            TotalAmount = txttotalshareamount.text.toString(),
+            TotalShares = txtnumberofshares.text.toString().replace("[^\\d.]".toRegex(), "")
         )
         fromServices { SaveDeviceInfoInterator(api, preferences) }
             .SendSMSQuote(params)

@@ -35,9 +35,9 @@ class TigoIPOsharecertificateFragment: RxFragment<ChapChapView, ChapChapViewStat
     private val tiledPresenter: PlanPresenter by lazy {
         PlanPresenter(AndroidSchedulers.mainThread())
     }
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = { tiledPresenter }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState? =
+    override val deserializeState: (String) -> ChapChapViewState get() =
         {
             ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {})
         }
@@ -88,7 +88,7 @@ class TigoIPOsharecertificateFragment: RxFragment<ChapChapView, ChapChapViewStat
         }
 
         requireView() .certi_shop_cancel.setOnClickListener {
-            fromMainActivity{
+            inMainActivity{
                 navigator.goBack()
             }
         }
@@ -103,8 +103,8 @@ class TigoIPOsharecertificateFragment: RxFragment<ChapChapView, ChapChapViewStat
         // The toolbar is set on every resume, so it is restored after returning from other
         // screens.
         inMainActivity {setUpToolbar(
-            toolbarSetup = ToolbarSetup(false,  R.string.certificate, null, true, false, false, false, false, null),
-            navigationItem = Navigator.MONEY_TAB)
+            toolbarSetup = ToolbarSetup(false,  R.string.certificate, null, true, false, false, false, false),
+            tab = Navigator.MONEY_TAB)
         }
     }
 
@@ -143,7 +143,7 @@ class TigoIPOsharecertificateFragment: RxFragment<ChapChapView, ChapChapViewStat
 
             dialog.dismiss()
 
-            fromMainActivity{
+            inMainActivity{
                 navigator.goBack()
             }
         }

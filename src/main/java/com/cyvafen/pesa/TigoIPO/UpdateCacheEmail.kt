@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Ref
  class UpdateCacheEmail(private val email: Ref.ObjectRef<String>) : Function1<Services, Unit> {
      override fun invoke(p1: Services) {
          // Email comes from the holder's element as read at invoke time.
-         p1.cachedIPOKYC!!.email = email.element
+         p1.cachedIPOKYC!!.EMAIL = email.element
      }
  }

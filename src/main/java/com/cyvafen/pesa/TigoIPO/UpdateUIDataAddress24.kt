@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 internal object UpdateUIDataAddress24 : (Services) -> String {
     override fun invoke(services: Services): String {
-        return services.getIPOKYC.address
+        return services.getIPOKYC.address!!
     }
 }

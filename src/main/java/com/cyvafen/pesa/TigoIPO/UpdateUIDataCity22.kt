@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 internal object UpdateUIDataCity22 : (Services) -> String {
     override fun invoke(services: Services): String {
-        return services.getIPOKYC.city
+        return services.getIPOKYC.city!!
     }
 }

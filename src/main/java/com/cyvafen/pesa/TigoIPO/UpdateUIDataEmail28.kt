@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 internal object UpdateUIDataEmail28 : (Services) -> String {
     override fun invoke(services: Services): String {
-        return services.getIPOKYC.EMAIL
+        return services.getIPOKYC.EMAIL!!
     }
 }

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 internal object UpdateUIDataFirstName3 : (Services) -> String {
     override fun invoke(services: Services): String {
-        return services.getIPOKYC.firstName
+        return services.getIPOKYC.firstName!!
     }
 }

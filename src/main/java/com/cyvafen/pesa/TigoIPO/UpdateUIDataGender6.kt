@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 internal object UpdateUIDataGender6 : (Services) -> String {
     override fun invoke(services: Services): String {
-        return services.getIPOKYC.GENDER
+        return services.getIPOKYC.GENDER!!
     }
 }

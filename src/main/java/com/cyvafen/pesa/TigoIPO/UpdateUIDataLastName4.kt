@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 internal object UpdateUIDataLastName4 : (Services) -> String {
     override fun invoke(services: Services): String {
-        return services.getIPOKYC.lastName
+        return services.getIPOKYC.lastName!!
     }
 }

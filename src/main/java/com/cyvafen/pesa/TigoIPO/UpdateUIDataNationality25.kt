@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 internal object UpdateUIDataNationality25 : (Services) -> String {
     override fun invoke(services: Services): String {
-        return services.getIPOKYC.nationality
+        return services.getIPOKYC.nationality!!
     }
 }

@@ -32,7 +32,7 @@ class SelfcareItemView(context: Context, attrs: AttributeSet? = null)
     override fun render(viewState: selfcareMenu) {
 
         // The icon URL is the cached selfcareIcons base with the item's icon path appended.
-        setImage(img_icon_selfcare, context!!.fromServices { cachedParameters.baseUrls?.selfcareIcons } + viewState.icon)
+        setImage(img_icon_selfcare, context!!.fromServices { cachedParameters?.baseUrls?.selfcareIcons } + viewState.icon)
         // A null or empty title or short description shows "-----" instead.
         txt_selfcare_menu_name.text = if(viewState.title != null && viewState.title != "")  viewState.title else "-----"
         txt_shortdesc.text = if(viewState.shortDesc != null && viewState.shortDesc != "")  viewState.shortDesc else "-----"

@@ -24,7 +24,7 @@ class TigoAppIPOAdapter(private val context: Context) : RecyclerView.Adapter<Tig
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        items[position].lastPosition = false
+        items[position].isLastPosition = false
 
 
         holder.view.render(items[position])

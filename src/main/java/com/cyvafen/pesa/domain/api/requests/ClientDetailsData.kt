@@ -9,5 +9,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ClientDetailsData(
 	@param:JsonProperty("NoClient")
-	val NoClient: String? = null
+	val noClient: String? = null
 )

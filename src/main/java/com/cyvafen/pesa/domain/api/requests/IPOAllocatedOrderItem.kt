@@ -11,35 +11,35 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class IPOAllocatedOrderItem(
     @JsonProperty("OrderNumber")
-    val OrderNumber: String? = null,
+    val orderNumber: String? = null,
 
     @JsonProperty("OrderDate")
-    val OrderDate: String? = null,
+    val orderDate: String? = null,
 
     @JsonProperty("AllocatedShares")
-    val AllocatedShares: String? = null,
+    val allocatedShares: String? = null,
 
     @JsonProperty("AllocatedAmount")
-    val AllocatedAmount: String? = null,
+    val allocatedAmount: String? = null,
 
     @JsonProperty("AllocatedDate")
-    val AllocatedDate: String? = null,
+    val allocatedDate: String? = null,
 
     @JsonProperty("UnAllocatedShares")
-    val UnAllocatedShares: String? = null,
+    val unAllocatedShares: String? = null,
 
     @JsonProperty("UnAllocatedAmount")
-    val UnAllocatedAmount: String? = null,
+    val unAllocatedAmount: String? = null,
 
     @JsonProperty("UnAllocatedDate")
-    val UnAllocatedDate: String? = null,
+    val unAllocatedDate: String? = null,
 
     @JsonProperty("RefundedDate")
-    val RefundedDate: String? = null,
+    val refundedDate: String? = null,
 
     @JsonProperty("Status")
-    val Status: String? = null,
+    val status: String? = null,
 
     @JsonProperty("BrokerId")
-    var BrokerId: String? = null
+    var brokerId: String? = null
 )

@@ -10,12 +10,12 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class IPODeallocatedOrderItem(
 
-    @JsonProperty("OrderNumber")val OrderNumber: String? = null,
-    @JsonProperty("OrderDate")val OrderDate: String? = null,
-    @JsonProperty("UnAllocatedShares")val UnAllocatedShares: String? = null,
-    @JsonProperty("UnAllocatedAmount")val UnAllocatedAmount: String? = null,
-    @JsonProperty("UnAllocatedDate")val UnAllocatedDate: String? = null,
-    @JsonProperty("RefundedDate")val RefundedDate: String? = null,
-    @JsonProperty("Status")val Status: String? = null,
-    @JsonProperty("BrokerId")var BrokerId: String? = null
+    @JsonProperty("OrderNumber")val orderNumber: String? = null,
+    @JsonProperty("OrderDate")val orderDate: String? = null,
+    @JsonProperty("UnAllocatedShares")val unAllocatedShares: String? = null,
+    @JsonProperty("UnAllocatedAmount")val unAllocatedAmount: String? = null,
+    @JsonProperty("UnAllocatedDate")val unAllocatedDate: String? = null,
+    @JsonProperty("RefundedDate")val refundedDate: String? = null,
+    @JsonProperty("Status")val status: String? = null,
+    @JsonProperty("BrokerId")var brokerId: String? = null
 )

@@ -10,9 +10,9 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class IPOOrderItem(
 
-    @JsonProperty("OrderNumber")val OrderNumber: String? = null,
-    @JsonProperty("OrderDate")val OrderDate: String? = null,
-    @JsonProperty("NoShares")val NoShares: String? = null,
-    @JsonProperty("OrderAmount")val OrderAmount: String? = null,
-    @JsonProperty("BrokerId")var BrokerId: String? = null
+    @JsonProperty("OrderNumber")val orderNumber: String? = null,
+    @JsonProperty("OrderDate")val orderDate: String? = null,
+    @JsonProperty("NoShares")val noShares: String? = null,
+    @JsonProperty("OrderAmount")val orderAmount: String? = null,
+    @JsonProperty("BrokerId")var brokerId: String? = null
 )

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class IPOTotalAllocOderInfo(
     //Total number of shares already allocated in Order
-    @JsonProperty("TotalAllocatedShares")val TotalAllocatedShares: String? = null,
+    @JsonProperty("TotalAllocatedShares")val totalAllocatedShares: String? = null,
     //Total allocated Total shares in Order Amount
-    @JsonProperty("TotalAllocatedAmount")val TotalAllocatedAmount: String? = null
+    @JsonProperty("TotalAllocatedAmount")val totalAllocatedAmount: String? = null
 )

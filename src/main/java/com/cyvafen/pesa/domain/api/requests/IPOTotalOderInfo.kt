@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class IPOTotalOderInfo(
     //Total number of shares in Order
-    @JsonProperty("TotalShares")val TotalShares: String? = null,
+    @JsonProperty("TotalShares")val totalShares: String? = null,
     //Total shares in Order Amount
-    @JsonProperty("TotalAmount")val TotalAmount: String? = null
+    @JsonProperty("TotalAmount")val totalAmount: String? = null
 )

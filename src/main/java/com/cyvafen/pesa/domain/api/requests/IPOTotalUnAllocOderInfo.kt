@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class IPOTotalUnAllocOderInfo(
     //Total number of shares already unallocated in Order
-    @JsonProperty("TotalUnAllocatedShares")val TotalUnAllocatedShares: String? = null,
+    @JsonProperty("TotalUnAllocatedShares")val totalUnAllocatedShares: String? = null,
     //Total UnAllocated Total shares in Order Amount
-    @JsonProperty("TotalUnAllocatedAmount")val TotalUnAllocatedAmount: String? = null
+    @JsonProperty("TotalUnAllocatedAmount")val totalUnAllocatedAmount: String? = null
 )

@@ -8,6 +8,6 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class OrderDetailsData(
-    @JsonProperty("OrderCount") val OrderCount: String? = null,
-    @JsonProperty("OrderAmount") val OrderAmount: String? = null
+    @JsonProperty("OrderCount") val orderCount: String? = null,
+    @JsonProperty("OrderAmount") val orderAmount: String? = null
 )

@@ -10,19 +10,19 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ResponseAllocDeallocOrderData(
         @JsonProperty("TotalDetails")
-        val TotalDetails: List<IPOAllocatedOrderItem>? = null,
+        val totalDetails: List<IPOAllocatedOrderItem>? = null,
 
         @JsonProperty("UnAllocatedDetails")
-        val UnAllocatedDetails: List<IPODeallocatedOrderItem>? = null,
+        val unAllocatedDetails: List<IPODeallocatedOrderItem>? = null,
 
         @JsonProperty("TotalAllocatedInfo")
-        val TotalAllocatedInfo: IPOTotalAllocOderInfo? = null,
+        val totalAllocatedInfo: IPOTotalAllocOderInfo? = null,
 
         @JsonProperty("TotalUnAllocatedInfo")
-        val TotalUnAllocatedInfo: IPOTotalUnAllocOderInfo? = null
+        val totalUnAllocatedInfo: IPOTotalUnAllocOderInfo? = null
 ) {
     override fun toString(): String {
-        return "ResponseAllocDeallocOrderData(TotalDetails=$TotalDetails, UnAllocatedDetails=$UnAllocatedDetails, TotalAllocatedInfo=$TotalAllocatedInfo, TotalUnAllocatedInfo=$TotalUnAllocatedInfo)"
+        return "ResponseAllocDeallocOrderData(TotalDetails=$totalDetails, UnAllocatedDetails=$unAllocatedDetails, TotalAllocatedInfo=$totalAllocatedInfo, TotalUnAllocatedInfo=$totalUnAllocatedInfo)"
     }
 
 }

@@ -12,7 +12,7 @@ import com.cyvafen.pesa.domain.api.responses.ApiResponse
 class TigoappIPODashboardResponse constructor(
     @JsonProperty("ErrorCode") errorCode: String?,
     @JsonProperty("ErrorData") errorData: String?,
-    @JsonProperty("ClientDetails") val ClientDetails: ClientDetailsData? = null,
-    @JsonProperty("OrderDetails") val OrderDetails: OrderDetailsData? = null
+    @JsonProperty("ClientDetails") val clientDetails: ClientDetailsData? = null,
+    @JsonProperty("OrderDetails") val orderDetails: OrderDetailsData? = null
 ) :
     ApiResponse(errorCode, errorData)

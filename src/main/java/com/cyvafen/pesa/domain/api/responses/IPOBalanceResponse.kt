@@ -15,10 +15,10 @@ class IPOBalanceResponse(
     errorData: String? = null,
 
     @JsonProperty("Status")
-    val Status: String? = null,
+    val status: String? = null,
 
     @JsonProperty("Message")
-    val Message: String? = null,
+    val message: String? = null,
 
     @JsonProperty("CompanyName")
     val companyName: String? = null,

@@ -15,9 +15,9 @@ class IPOTermsConditionsResponse(
     errorData: String? = null,
 
     @JsonProperty("Status")
-    val Status: String? = null,
+    val status: String? = null,
 
     @JsonProperty("Message")
-    val Message: String? = null
+    val message: String? = null
 
 ) : ApiResponse(errorCode, errorData)

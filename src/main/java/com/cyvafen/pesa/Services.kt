@@ -570,4 +570,27 @@ class Services(val context: Context) {
         reverseTransactionItem = item
     }
     // --- closc ---
+    // --- merchant ---
+    // What the merchant screens keep while they run: the roles and entities the merchant info
+    // listed, the entity chosen, whether its PIN must be set, and its user list.
+    val getIsMerchant: Boolean get() = cachedIsMerchant
+    @JvmName("putCachedIsMerchantHomeScreen")
+    fun setCachedIsMerchantHomeScreen(value: Boolean) { cachedIsMerchantHomeScreen = value }
+    @JvmName("putCachedIsSubscriber")
+    fun setCachedIsSubscriber(value: Boolean) { cachedIsSubscriber = value }
+    var cachedMerchantListInfo: List<com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity>? = null
+    var cachedMerchantPinRequiredStatus: Boolean = false
+    @JvmName("putCachedMerchantPinRequiredStatus")
+    fun setCachedMerchantPinRequiredStatus(value: Boolean) { cachedMerchantPinRequiredStatus = value }
+    // Set while the merchant entity details are being fetched.
+    var cachedcallfromEngrafi: Boolean = false
+    @JvmName("putCachedcallfromEngrafi")
+    fun setCachedcallfromEngrafi(value: Boolean) { cachedcallfromEngrafi = value }
+    var cachedEntityCustomUserName: String? = null
+    val getEntityCustomUserName: String get() = cachedEntityCustomUserName.orEmpty()
+    var cachedMerchantUserPrivilege: com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity? = null
+    var cachedMerchantUserList: com.cyvafen.pesa.domain.api.responses.ResponseMerchantUserListEntityDetails? = null
+    @JvmName("putCachedMerchantUserList")
+    fun setCachedMerchantUserList(list: com.cyvafen.pesa.domain.api.responses.ResponseMerchantUserListEntityDetails?) { cachedMerchantUserList = list }
+    // --- merchant ---
 }

@@ -17,6 +17,6 @@ class BuildMerchantResetPinParameters(private val msisdn: String, private val fr
             fragment.view!!.findViewById<PinSubmission>(R.id.confirm_pin_code).text,
             isMerchant = services.preferences.retrieveIsMerchant().toString(),
             ean = services.preferences.retrieveMerchantInfo()!!.ean,
-            entityCustomUserName = services.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
-            merchantNotificationInfo = services.preferences.retrieveMerchantNotificationInfo().getMerchantNotificationInfo())
+            entityUserName = services.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+            entityContactDetails = getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo())?.toMutableList())
 }

@@ -10,6 +10,6 @@ import io.reactivex.Observable
  */
 internal object FetchMerchantInfoLambda  : (Services) -> Observable<ResponseMerchantInfo>  {
     override fun invoke(services: Services): Observable<ResponseMerchantInfo>  {
-        return MerchantInteractor(services.api,services.preferences).merchantInfo
+        return MerchantInteractor(services.api,services.preferences).getMerchantInfo()
     }
 }

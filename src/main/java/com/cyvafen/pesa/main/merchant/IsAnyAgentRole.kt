@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 object IsAnyAgentRole : (Services) -> Boolean {
     override fun invoke(services: Services) : Boolean{
-        return services.getIsSuperAgent || services.getIsWakala || services.getIsMerchant
+        return services.getIsSuperAgent == true || services.getIsWakala == true || services.getIsMerchant
     }
 }

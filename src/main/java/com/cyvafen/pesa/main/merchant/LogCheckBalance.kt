@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.main.merchant
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 
@@ -9,6 +10,6 @@ import com.cyvafen.pesa.fromServices
  */
 class LogCheckBalance(private val fragment: MerchantFragment, private val formattedDate: String) : (Services) -> Unit {
     override fun invoke(services: Services) {
-        services.GAConfig.logEventTrigger(fragment.fromServices(RetrieveImei), formattedDate, fragment.requireContext(), services.preferences.retrieveMsisdn(),"Check Balance" , "Check Balance", "Tigo Pesa")
+        services.gaConfig.logEventTrigger(fragment.fromServices(RetrieveImei), formattedDate, fragment.requireContext(), services.preferences.retrieveMsisdn(),"Check Balance" , "Check Balance", "Tigo Pesa")
     }
 }

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.MainActivity
 object MerchantFragmentHandleMerchantIsPinResetResponse4 : (MainActivity) -> Unit {
     override fun invoke(provider: MainActivity) {
         // No argument is passed, and this screen is not added to the back stack.
-        provider.navigator.goTo(provider.getString(R.string.api_name_merchant_onboarding), null, addToBackStack = false)
+        provider.navigator.goTo(provider.getString(R.string.api_name_merchant_onboarding), null, clearStack = false)
     }
 
 }

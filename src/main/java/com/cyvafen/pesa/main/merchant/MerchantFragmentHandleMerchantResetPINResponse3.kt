@@ -7,7 +7,7 @@ object MerchantFragmentHandleMerchantResetPINResponse3 : (MainActivity) -> Unit 
     override fun invoke(provider: MainActivity) {
         // This is the same onboarding navigation as IsPinResetResponse4, again with no back-stack
         // entry.
-        provider.navigator.goTo(provider.getString(R.string.api_name_merchant_onboarding), null, addToBackStack = false)
+        provider.navigator.goTo(provider.getString(R.string.api_name_merchant_onboarding), null, clearStack = false)
     }
 
 }

@@ -5,5 +5,5 @@ import com.cyvafen.pesa.Services
 /**
  * Returns String?, so the greeting text can receive null from preferences.
  */
-private val MerchantFragment.MerchantFragmentHandleResults21
+internal val MerchantFragment.MerchantFragmentHandleResults21
     get(): (Services) -> String? = { it.preferences.retrieveFirstName() }

@@ -7,4 +7,4 @@ import com.cyvafen.pesa.domain.api.requests.AllofferResponse
 /**
  * Persists an encrypted string form of the offers, not the response object.
  */
-private fun MerchantFragment.MerchantFragmentHandleResults4(alloffer: AllofferResponse) = { services: Services -> services.preferences.savebuybundles(alloffer.ConvertBundleResponseToEncryptedString()) }
+private fun MerchantFragment.MerchantFragmentHandleResults4(alloffer: AllofferResponse) = { services: Services -> services.preferences.savebuybundles(ConvertBundleResponseToEncryptedString(alloffer)) }

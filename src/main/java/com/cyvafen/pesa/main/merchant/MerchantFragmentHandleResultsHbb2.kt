@@ -7,4 +7,4 @@ import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
 /**
  * Persists the HBB offers as an encrypted string, separate from buy bundles.
  */
-private fun MerchantFragment.MerchantFragmentHandleResultsHbb2(alloffer: AllHBBofferResponse) = { services: Services -> services.preferences.savehbbbundles(alloffer.ConvertHBBBundleResponseToEncryptedString()) }
+private fun MerchantFragment.MerchantFragmentHandleResultsHbb2(alloffer: AllHBBofferResponse) = { services: Services -> services.preferences.savehbbbundles(ConvertHBBBundleResponseToEncryptedString(alloffer)) }

@@ -28,9 +28,9 @@ fun getMerchantNotificationInfo(merchantInfo: String?): List<MerchantNotificatio
 
             notificationParameters.add(
                 MerchantNotificationParameters(
-                    entityContactMobileNo = EntityContactMobileNo,
-                    entityContactEmailAddress = EntityContactEmailAddress,
-                    entityContactPreferredlanguageId = entityContactPreferredlanguageId
+                    EntityContactMobileNo = EntityContactMobileNo,
+                    EntityContactEmailAddress = EntityContactEmailAddress,
+                    EntityContactLanguage = entityContactPreferredlanguageId
                 )
             )
         }

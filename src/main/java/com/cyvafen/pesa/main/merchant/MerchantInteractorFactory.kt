@@ -7,7 +7,7 @@ import com.cyvafen.pesa.Services
  */
 internal object MerchantInteractorFactory : (Services) -> MerchantInteractor {
     override fun invoke(services: Services) = MerchantInteractor(
-        apiService = services.api,
+        api = services.api,
         preferences = services.preferences
     )
 }

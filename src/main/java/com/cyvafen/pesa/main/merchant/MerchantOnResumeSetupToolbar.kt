@@ -14,7 +14,7 @@ internal class MerchantOnResumeSetupToolbar(
     override fun invoke(mainActivity: MainActivity) {
         hideKeyboard(mainActivity)
         mainActivity.setUpToolbar(
-            ToolbarSetup(title = mainActivity.getString(title), showNavigation = true), Navigator.MONEY_TAB
+            ToolbarSetup(title = mainActivity.getString(title), showBackArrow = true), Navigator.MONEY_TAB
         )
     }
 }

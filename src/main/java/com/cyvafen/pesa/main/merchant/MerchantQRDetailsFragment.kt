@@ -50,11 +50,11 @@ class MerchantQRDetailsFragment : RxFragment<ChapChapView, ChapChapViewState>() 
      */
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState = {
+    override val deserializeState: (String) -> ChapChapViewState = {
         ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})
     }
 
-    override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> =
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> =
         { tiledPresenter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -136,7 +136,7 @@ class MerchantQRDetailsFragment : RxFragment<ChapChapView, ChapChapViewState>() 
             val barcodeEncoder = BarcodeEncoder()
             val bitmap = barcodeEncoder.createBitmap(bitMatrix)
             val displayName = "Merchant_QR_CODE"
-            shareQrImageURL = context.saveImageToAppSpecificStorage(displayName, bitmap, quality = 1)
+            shareQrImageURL = context.saveImageToAppSpecificStorage(displayName, bitmap)
             // mBitmap is set only after encoding succeeds, so until then the share button does
             // nothing because of the null-safe run.
             mBitmap = bitmap
@@ -193,8 +193,7 @@ class MerchantQRDetailsFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = getString(R.string.merchant_qr_code),
-                    showImage = true
+                    title = getString(R.string.merchant_qr_code)
                 ),
                 Navigator.MONEY_TAB
             )

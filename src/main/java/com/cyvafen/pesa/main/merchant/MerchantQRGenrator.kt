@@ -45,7 +45,7 @@ class MerchantQRGenrator : RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * The passed state is ignored; every call returns the same lazily built presenter.
      */
-    override val createPresenter: (chapChapState: ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> =
+    override val createPresenter: (chapChapState: ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> =
             { tiledPresenter }
 
     override val deserializeState: ((bundle: String) -> ChapChapViewState) = {
@@ -90,11 +90,9 @@ class MerchantQRGenrator : RxFragment<ChapChapView, ChapChapViewState>() {
 
             // Saving, storing mBitmap and updating the view happen only after encoding succeeds.
             // On WriterException all three are skipped, so Share keeps the previous QR.
-            shareQrImageURL = saveImageToAppSpecificStorage(
-                context = context,
-                filename = "Merchant_QR_CODE",
-                bitMap = bitmap,
-                null
+            shareQrImageURL = context.saveImageToAppSpecificStorage(
+                fileName = "Merchant_QR_CODE",
+                bitmap = bitmap
             )
             mBitmap = bitmap
             qrCodeView.setImageBitmap(bitmap)
@@ -158,8 +156,8 @@ class MerchantQRGenrator : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    searchTextEnabled = true,
-                    titleText = getString(R.string.generate_qr)
+                    showSearch = true,
+                    title = getString(R.string.generate_qr)
                 ), tab = Navigator.MONEY_TAB
             )
         }

@@ -74,7 +74,7 @@ class MerchantQRViewerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * Saved state is parsed from JSON with Jackson. The TypeReference keeps the generic target
      * type.
      */
-    override val deserializeState: (String) -> ChapChapViewState?
+    override val deserializeState: (String) -> ChapChapViewState
         get() = { ParserProvider.instance.readValue(it, object :
             TypeReference<ChapChapViewState>() {}) }
     override val createPresenter: (chapchapViewState: ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
@@ -156,11 +156,11 @@ class MerchantQRViewerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // listener with a fresh one.
             requireView().findViewById<CustomSwitch>(R.id.tip_switch_enable_disable).setOnClickListener {
                 requireContext().showPinAuthDialog(
-                    okAction = { pin ->
+                    onConfirmCliked = { pin ->
                         payTipPin = pin
                         apiPayTipDetails()
                     },
-                    cancelAction = {
+                    onCancelClicked = {
                         payTip()
                     })
             }
@@ -195,8 +195,7 @@ class MerchantQRViewerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // shareQrImageURL and mBitmap.
             shareQrImageURL = context.saveImageToAppSpecificStorage(
                 "Merchant_QR_CODE",
-                bitmap = bitmap,
-                quality = 1
+                bitmap = bitmap
             )
             mBitmap = bitmap
             imageView.setImageBitmap(bitmap)
@@ -256,7 +255,7 @@ class MerchantQRViewerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             setUpToolbar(
                 ToolbarSetup(
                     title = getString(R.string.merchant_qr_code),
-                    showBackButton = true
+                    showBackArrow = true
                 ),
                 Navigator.MONEY_TAB
             )
@@ -269,7 +268,7 @@ class MerchantQRViewerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // marks the press as handled.
             navigator.goTo(
                 getString(R.string.api_name_merchant_onboarding), null,
-                isPoppingCurrentScreenOff = true
+                clearStack = true
             )
         }
         return true
@@ -300,7 +299,7 @@ class MerchantQRViewerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // re-reads that flag, so the switch and isPayTipEnabled match storage again.
         requireContext().showAPIResponseDialog(
             if (!isPayTipEnabled) getString(R.string.pay_tip_enable) else getString(R.string.pay_tip_disable),
-            true, true, dismissAction = {
+            true, true, onConfirmCliked = {
                 val flag = if (!isPayTipEnabled) "1" else "0"
                 requireView().findViewById<CustomSwitch>(R.id.tip_switch_enable_disable).isChecked =
                     !isPayTipEnabled
@@ -316,17 +315,17 @@ class MerchantQRViewerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * Otherwise payTip() restores the switch from storage.
      */
     internal fun apiPayTipDetails() {
-        requireActivity().doAPICall(
+        doAPICall(requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_view_merchant_qr_viewer), false,
-            responseObservable = fromServices {
+            apiRequest = fromServices {
                 MerchantInteractor(api, preferences).authenticatePin(payTipPin)
-            }, onSuccess = { response ->
+            }, apiSuccessResponse = { response ->
                 if (response.status != null) {
                     apiPayTipDetailsEngrafi()
                 } else {
                     payTip()
                 }
-            }, onAPIError = { errorBody ->
+            }, apiError = { errorBody ->
                 requireContext().showAPIResponseDialog(
                     if (errorBody.isNotEmpty()) errorBody else {
                         getString(R.string.something_went_wrong_please_try_again)
@@ -334,7 +333,7 @@ class MerchantQRViewerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     true, true,
                     API_RESPONSE_TYPE.FAILURE)
                 payTip()
-            }, onRetry = {
+            }, apiAuthenticateTokenSuccess = {
                 apiPayTipDetails()
             })
     }

@@ -8,7 +8,7 @@ import com.cyvafen.pesa.main.OffersInterator
  */
 internal object OffersInteratorFactory : (Services) -> OffersInterator {
     override fun invoke(services: Services) = OffersInterator(
-        apiService = services.api,
+        api = services.api,
         preferences = services.preferences
     )
 }

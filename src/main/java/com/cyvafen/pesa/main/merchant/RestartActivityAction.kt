@@ -6,6 +6,6 @@ import com.cyvafen.pesa.restart
 internal object RestartActivityAction : (MainActivity) -> Unit {
   override fun invoke(activity: MainActivity) {
     // Restarts the activity passed in, not one captured earlier.
-    restart(activity)
+    activity.restart()
   }
 }

@@ -14,8 +14,7 @@ internal class SetUpMoneyToolbar(private val title: Int) : Function1<MainActivit
         mainActivity.hideKeyboard()
         mainActivity.setUpToolbar(
             ToolbarSetup(
-                title = mainActivity.getString(title),
-                gradient = true
+                title = mainActivity.getString(title)
             ),
             Navigator.MONEY_TAB
         )

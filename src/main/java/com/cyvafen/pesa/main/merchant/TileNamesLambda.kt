@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 internal object TileNamesLambda : (Services) -> List<String> {
     override fun invoke(services: Services): List<String> {
-        return services.cachedParameters!!.visibleMenuItems
+        return services.cachedParameters!!.visibleMenuItems!!
     }
 }

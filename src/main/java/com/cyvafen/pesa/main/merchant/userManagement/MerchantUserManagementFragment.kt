@@ -149,7 +149,7 @@ class MerchantUserManagementFragment : RxFragment<ChapChapView, ChapChapViewStat
             requireView().findViewById<View>(R.id.noUserLayout).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.caption_user).visibility=View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.privilege_list).visibility = View.VISIBLE
-            val ItemList = ArrayList<Parent>()
+            val ItemList = ArrayList<Item>()
 
             for (i in 0 until userList.size) {
                 // Each user needs a non-null name and msisdn or this throws. The list index
@@ -163,12 +163,12 @@ class MerchantUserManagementFragment : RxFragment<ChapChapView, ChapChapViewStat
                     val adapter = UserManageAdapter(ItemList)
                     // Delete asks for confirmation first, while an item tap goes straight to the
                     // PIN dialog. Both send the child's userData as it is.
-                    adapter.setOnDeleteClick { request ->
+                    adapter.onDeleteClick = { request ->
                         requireContext().showErrorDialog(getString(R.string.merchant_user_management_deactivate_confirm), true) {
                             showPINDialog(request)
                         }
                     }
-                    adapter.setOnItemClick { plan ->
+                    adapter.onItemClick = { plan ->
                        showPINDialog(plan)
                     }
                     requireView().findViewById<RecyclerView>(R.id.privilege_list).adapter = adapter
@@ -180,10 +180,10 @@ class MerchantUserManagementFragment : RxFragment<ChapChapView, ChapChapViewStat
         val parents = arrayListOf<Child>()
         // Each parent gets exactly one child, whose id equals order, so user 2 gives Parent(order
         // 2) with one Child(id 2). The status and privilegesList fields must be non-null.
-        val list = listOf(Child(item, order, userList[order].status!!, userList[order], ArrayList(), lan_user_privi_list = userList[order].privilegesList!!))
+        val list = listOf(Child(item, order, userList[order].status!!, userList[order], ArrayList(), merchantUserPrivilege = userList[order].privilegesList!!))
         if (list.isNotEmpty()) {
             for (i in 0 until list.size) {
-                parents.add(Child(item, id = list[i].id.toString().toInt(), userList[order].status!!, userList[order], ArrayList(), lan_user_privi_list = userList[order].privilegesList!!))
+                parents.add(Child(item, id = list[i].id.toString().toInt(), userList[order].status!!, userList[order], ArrayList(), merchantUserPrivilege = userList[order].privilegesList!!))
             }
             item.childItems.clear()
             item.childItems.addAll(parents)
@@ -256,18 +256,17 @@ class MerchantUserManagementFragment : RxFragment<ChapChapView, ChapChapViewStat
         inMainActivity {
             this.setUpToolbar(
                 ToolbarSetup(
-                    title = this.getString(R.string.merchant_user_management),
-                    fillEdge = true
+                    title = this.getString(R.string.merchant_user_management)
                 ),
                 Navigator.MONEY_TAB
             )
         }
     }
 
-    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState?>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = {tiledPresenter}
-    override val deserializeState: (String) -> ChapChapViewState?
-        get() = { ParserProvider.getInstance().readValue(it , object : TypeReference<ChapChapViewState?>() {})
+    override val deserializeState: (String) -> ChapChapViewState
+        get() = { ParserProvider.getInstance().readValue(it , object : TypeReference<ChapChapViewState>() {})
         }
     internal fun showPINDialog(plan: Child) {
         val myLayout = LayoutInflater.from(requireContext()).inflate(R.layout.luku_dialog, null)

@@ -28,7 +28,7 @@ class UserManageAdapter(private val itemList: ArrayList<Item>) :
     lateinit var context: Context
 
     override fun getItemViewType(position: Int): Int {
-        return itemList[position].itemType
+        return itemList[position].getItemType()
     }
 
     override fun onCreateViewHolder(

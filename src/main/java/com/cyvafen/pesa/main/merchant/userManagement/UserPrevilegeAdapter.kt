@@ -130,7 +130,7 @@ class UserPrevilegeAdapter(
                 privilege.visibility =  View.GONE
             // The English title is used only when the stored language is exactly "en_TZ". Any
             // other value shows titleSW.
-            privilege.text = context!!.fromServices { "${it.preferences.retrieveLanguage()}" == "en_TZ" }
+            privilege.text = context!!.fromServices { "${preferences.retrieveLanguage()}" == "en_TZ" }
                 .let {
                     if (it)
                         merchantPrivileges.titleEN else merchantPrivileges.titleSW

@@ -583,4 +583,50 @@ class Services(val context: Context) {
     // The Visa card picked for a funds transfer, stored with the card number.
     val getCachedVisaCardNumber: String get() = preferences.retrieveCardNumber()
     // --- transfers ---
+    // --- billpay ---
+    // The bill pay screens' parameters, the company and DSTV account they hand on, and the
+    // switches they read (absent from the parameters: off).
+    val baseUrls: com.cyvafen.pesa.domain.api.responses.BaseUrls get() = getCachedParameters.baseUrls
+    val billPayAmountRange: com.cyvafen.pesa.domain.api.responses.ValidAmountRange? get() = getCachedParameters.billPayAmountRange
+    val billPayDescriptionLength: Int get() = getCachedParameters.getMaximumDescriptionLength ?: 50
+    val getIsMerchant: Boolean? get() = preferences.retrieveIsMerchant()
+    val getCachedAirTanzaia: Boolean? get() = cachedAirTanzaia
+    var cachedSelectedCompany: com.cyvafen.pesa.domain.billpay.FavoritableCompany? = null
+    val getCachedSelectedCompany get() = cachedSelectedCompany
+    val gAConfig: com.cyvafen.pesa.GoogleAnalytics.GAConfig get() = com.cyvafen.pesa.GoogleAnalytics.GAConfigManager(context)
+    enum class SERVICESTATUS { SUBSCRIPTIONPAY }
+    var cachedDSTVServiceStatus: SERVICESTATUS? = null
+    var cachedDSTVDetails = com.cyvafen.pesa.domain.api.responses.DSTVProductData()
+    val getCachedDSTVDetails get() = cachedDSTVDetails
+    val dstvBillPayInteractor by lazy { com.cyvafen.pesa.domain.billpay.DSTVBillPayInteractor(api, preferences, parameters) }
+    var backAllowed = true
+    var favouriteNavigation = false
+    var favouriteSelected = false
+    var faqs = false
+    val isfaqs get() = faqs
+    var lastFavouriteDate: String? = null
+    fun favouriteDateLog(date: String) { lastFavouriteDate = date }
+    val favouriteDateUpdate get() = lastFavouriteDate
+    val noFavorites get() = !getCachedIsFavourite
+    val declinedEnable = false
+    val disableFavoritesForFlag3 = false
+    val disableFavoritesForFlag4 = false
+    val disableFavoritesForFlag5 = false
+    val eStmtEnable = false
+    val isEStmtViaEmail = false
+    val floatEnable = false
+    val isShowCategoryApplicable = false
+    val disableNonFavoriteBiller = false
+    val ribomeEnable = false
+    val ribomeSec = false
+    val ribomeFloat = false
+    var newEraImage = false
+    fun newEraImg(show: Boolean) { newEraImage = show }
+    var claimsPage = false
+    fun claimsPageEnable(enable: Boolean) { claimsPage = enable }
+    var portal = false
+    fun portalScreen(enable: Boolean) { portal = enable }
+    // A paid bill may be saved as a favourite: the favourites list syncs again.
+    val syncProfileForLastOperation get() = run { favouriteSync = true }
+    // --- billpay ---
 }

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.responses.ValidAmountRange
 
-private object BillPayAmountRangeSelector : (Services) -> ValidAmountRange {
+private object BillPayAmountRangeSelector : (Services) -> ValidAmountRange? {
 
     /**
      * Returns the valid bill-pay amount range from the cached parameters.

@@ -55,6 +55,7 @@ import com.cyvafen.pesa.biometric.BiometricDialogUtil
 import com.cyvafen.pesa.domain.api.ApiState
 import com.cyvafen.pesa.domain.api.IdleState
 import com.cyvafen.pesa.domain.api.errors.ApiErrorReaction
+import com.cyvafen.pesa.domain.api.requests.GovermentQRCodeTag
 import com.cyvafen.pesa.domain.api.responses.ResponseDSTVDetails
 import com.cyvafen.pesa.domain.billpay.BillPayPresenter
 import com.cyvafen.pesa.domain.billpay.BillPayStep
@@ -82,6 +83,7 @@ import com.cyvafen.pesa.main.TransactionConfirmView
 import com.cyvafen.pesa.main.favourites.FavouritesListRepository
 import com.cyvafen.pesa.validation.ErrorMessage
 import com.cyvafen.pesa.validation.ErrorMessagesView
+import com.cyvafen.pesa.onboarding.gaConfig
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -108,9 +110,9 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
   override val createPresenter: (BillPayViewState?) -> BillPayPresenter
     get() = { viewState ->
       val scheduler = AndroidSchedulers.mainThread()
-      val interactor = fromServices { createBillPayInteractor(this@BillPayFragment) }
+      val interactor = fromServices(BillPayInteractorFactory.execute(this@BillPayFragment))
       val unknownName = getString(R.string.unknown)
-      val allCategoriesName = if (fromServices { getCachedTravelEnabled() }) {
+      val allCategoriesName = if (fromServices { getCachedAirTanzaia } == true) {
         getString(R.string.travel)
       } else {
         getString(R.string.all)
@@ -122,8 +124,8 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
       val userPreferences = fromServices { preferences }
       BillPayPresenter(scheduler, viewState, unknownName, allCategoriesName, favoritesName, interactor, urls, liveSearchDelay, favourite, userPreferences)
     }
-  override val deserializeState: (String) -> (BillPayViewState?)
-    get() = ::billPayViewStateFrom
+  override val deserializeState: (String) -> BillPayViewState
+    get() = BillPayViewStateParser
 
   override fun searchCompaniesIntentions(): Observable<SearchQueryPhrase> = companySearches.hide()
 
@@ -221,10 +223,10 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-    isFavourite = fromServices { favourites }
+    isFavourite = fromServices { getCachedIsFavourite }
     fromServices { favouriteDateUpdate }
     requireView().findViewById<FrameLayout>(R.id.billPayLayout).setLayoutBackgroundColor()
-    requireContext().securityOTPCheck(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.loading))
+    securityOTPCheck(requireContext(), requireActivity(), requireView().findViewById<RelativeLayout>(R.id.loading))
 
 
     if (fromServices { noFavorites }) {
@@ -251,7 +253,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
     requireView().findViewById<RecyclerView>(R.id.filtered_companies).run {
       isNestedScrollingEnabled = false
       companiesAdapter = CompaniesAdapter(context, removeFavoriteIntentions::onNext)
-      companiesAdapter.setOnItemSelected(companySelections::onNext)
+      companiesAdapter.onItemSelected = companySelections::onNext
       layoutManager = LinearLayoutManager(context)
       adapter = companiesAdapter
 
@@ -260,7 +262,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
 
       isNestedScrollingEnabled = true
       favCompaniesAdapter = FavCompaniesAdapter(context, removeFavoriteIntentions::onNext)
-      favCompaniesAdapter.setOnItemSelected(companySelections::onNext)
+      favCompaniesAdapter.onItemSelected = companySelections::onNext
       layoutManager = LinearLayoutManager(context)
       adapter = favCompaniesAdapter
     }
@@ -268,7 +270,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
 
       isNestedScrollingEnabled = true
       favPopUpCompaniesAdapter = FavPopUpCompaniesAdapter(context, removeFavoriteIntentions::onNext)
-      favPopUpCompaniesAdapter.setOnItemSelected(companySelections::onNext)
+      favPopUpCompaniesAdapter.onItemSelected = companySelections::onNext
       layoutManager = LinearLayoutManager(context)
       adapter = favCompaniesAdapter
     }
@@ -327,7 +329,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
 
       paymentConfirmations.onNext(requireView().findViewById<PinSubmission>(R.id.pin).text)
     }
-    requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).setTransactionDeclined {
+    requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).transactionDeclined = {
       if (fromServices { declinedEnable }) {
         fromMainActivity {
           resetDeclinedTransaction()
@@ -336,27 +338,27 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
         goToRoot()
       }
     }
-    requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).setTransactionConfirmed {
+    requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).transactionConfirmed = {
       paymentConfirmations.onNext(it)
     }
     requireView().findViewById<CaptionedSubmission>(R.id.description).run {
       setMaxLength(fromServices { billPayDescriptionLength })
-      validateWhenFocusLost(this, descriptionUpdatedIntentions)
+      validateWhenFocusLost(descriptionUpdatedIntentions)
     }
     requireView().findViewById<CaptionedSubmission>(R.id.amount).run {
-      validateWhenFocusLost(this, amountUpdatedIntentions)
+      validateWhenFocusLost(amountUpdatedIntentions)
       setMaxAmount(fromServices { billPayAmountRange })
     }
 
     requireView().findViewById<CaptionedSubmission>(R.id.description).setMaxLength(50)
     requireView().findViewById<CaptionedSubmission>(R.id.reference_number).run {
-      validateWhenFocusLost(this, referenceNumberUpdatedIntentions)
+      validateWhenFocusLost(referenceNumberUpdatedIntentions)
     }
     val flipper = requireView().findViewById<ViewFlipper>(R.id.flipper)
     // Scrolls the step currently shown by the flipper once the keyboard closes
-    keyboardStatesSubscription = enableScrolldownOnKeyboardClosed(flipper) {
+    keyboardStatesSubscription = enableScrolldownOnKeyboardClosed(flipper) { animator ->
       // Only a step whose root is itself a ScrollView is scrolled; any other root yields null.
-      steps.toList().filter { it.second == getChildAt(displayedChild) }.map { it.second as? ScrollView }.firstOrNull()
+      steps.toList().filter { it.second == animator.getChildAt(animator.displayedChild) }.map { it.second as? ScrollView }.firstOrNull()
     }
     requireView().findViewById<EditText>(R.id.txt_search).addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(editable: Editable?) {
@@ -413,7 +415,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
   }
 
   private fun renderRecipientHeaderForFavourite(favourite: FavouritesItem, viewState: BillPayViewState) {
-    val currentLanguage = fromServices<Locale> { currentLanguage }
+    val currentLanguage = fromServices<Locale> { preferences.retrieveLanguage() }
     val referenceNumberLabel = viewState.selectedCompany.referenceNumberNameFor(currentLanguage)
     requireView().findViewById<CaptionedSubmission>(R.id.reference_number).run {
       setCaption(referenceNumberLabel ?: defaultReferenceNumberDescription)
@@ -453,10 +455,10 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
    * is stored. A missing description becomes "".
    */
   private fun getFavouriteData(): FavouritesItem? {
-    if (fromServices { favouriteIsEnable } && fromServices { favouriteId } != null) {
+    if (fromServices { getCachedIsFavourite } && fromServices { getCachedFavouriteId } != null) {
       val repository = FavouritesListRepository(fromServices { database })
-      if (repository.getFavouritesById(fromServices { favouriteId }!!).isNotEmpty()) {
-        for (i in repository.getFavouritesById(fromServices { favouriteId }!!)) {
+      if (repository.getFavouritesById(fromServices { getCachedFavouriteId }!!).isNotEmpty()) {
+        for (i in repository.getFavouritesById(fromServices { getCachedFavouriteId }!!)) {
 
 
           val favouritesItem = FavouritesItem(
@@ -542,7 +544,8 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
 
 
         fromServices {
-          genricode.qrcodePayload(refrenceno, amount, shortCode, billExprDt, billReference, opType, billCcy, billPayOpt, refrencetocken)
+          govermentQRCodeTagData = GovermentQRCodeTag(billRsv01 = refrenceno, amount = amount, shortCode = shortCode, billExprDt = billExprDt,
+              billReference = billReference, opType = opType, billCcy = billCcy, billPayOpt = billPayOpt, govementMessage = refrencetocken)
         }
         fromMainActivity { navigator }.goTo(getString(R.string.api_name_govement_qr_code), null)
       } catch (e: Exception) {
@@ -574,7 +577,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
       }
       var FavouritesMode: FAVOURITES_MODE = FAVOURITES_MODE.SAVE
       val favItem = this.favouriteItem
-      if (fromServices { this.isfavorite } && favItem != null) {
+      if (fromServices { this.getCachedIsFavourite } && favItem != null) {
         // Favourites mode is chosen only for a loaded favourite with isfavorite set. A different
         // trimmed reference gives SAVE. The same reference and amount, with no stored description
         // or an equal one, gives NO_UPDATE. The same reference with a changed amount or
@@ -606,12 +609,12 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
         showDialog(FavoriteItemDialog(
             requireContext(),
             asfavourite(viewState),
-            viewState.asTransferSummary,
+            viewState.asTransferSummary.mapValues { it.value.orEmpty() },
             viewState.successfulTransactionDescription,
-            favouriteListRepository = FavouritesListRepository(fromServices { database }),
+            repository = FavouritesListRepository(fromServices { database }),
             operationType = FAVOURITES_OPERATION_TYPE.BILL_PAY.type,
-            isFavouriteEnabled = fromServices { isfavorite },
-            favouritesMode = FavouritesMode
+            isUpdate = fromServices { getCachedIsFavourite },
+            favouriteMode = FavouritesMode
         ))
       }
 
@@ -641,7 +644,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
     // cached reference; otherwise the main activity asks for the reference.
     if (viewState.selectedCompany.companyName.contains("DSTV", true) && viewState.currentStep == BillPayStep.INPUT_PAYMENT) {
       fromServices {
-        cachedDSTVDetails.serviceStatus = Services.SERVICESTATUS.SUBSCRIPTIONPAY
+        cachedDSTVServiceStatus = Services.SERVICESTATUS.SUBSCRIPTIONPAY
         cachedDSTVDetails.referenceNumber = viewState.paymentViewState!!.referenceNumber.content
       }
       if (this.favouriteItem != null) {
@@ -686,7 +689,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
       }
 
       requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).render(
-          viewState.asTransactionConfirmViewState(defaultReferenceNumberDescription, fromServices<Locale> { currentLanguage }, billRefId))
+          viewState.asTransactionConfirmViewState(defaultReferenceNumberDescription, fromServices<Locale> { preferences.retrieveLanguage() }, billRefId))
       // The biometric callback's string is decrypted before it is emitted as the PIN confirmation.
       BiometricDialogUtil(requireContext(), requireView().findViewById<View>(R.id.billpay_biometric_confirm_pin_layout),
           requireView().findViewById<View>(R.id.billpay_confirm_pin_layout), requireView().findViewById<RelativeLayout>(R.id.loading), { string ->
@@ -705,7 +708,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
     // filled. When true, the favourite list and the popup list are filled.
     if (favselected == false) {
 
-      val filterTravelCompany = if (fromServices { isFilterTravelApplicable }) {
+      val filterTravelCompany = if (fromServices { getCachedAirTanzaia } == true) {
         viewState.filteredCompanies.filter { item -> item.categoryId == 142 }
       } else {
         viewState.filteredCompanies
@@ -796,7 +799,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
   private fun showReferenceDialog() {
     val mYourCustomLayout = LayoutInflater.from(context).inflate(R.layout.dstv_input_dialog, null)
     val mBuilder =
-        AlertDialog.Builder(context).setView(mYourCustomLayout).setTitle("")
+        AlertDialog.Builder(requireContext()).setView(mYourCustomLayout).setTitle("")
     val mAlertDialog = mBuilder.show()
     val windows = mAlertDialog.window
     // The transparent window background lets the inflated layout draw its own shape.
@@ -815,7 +818,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
       )
 
     }
-    val company: FavoritableCompany? = fromServices { selectedBillPayCompany }
+    val company: FavoritableCompany? = fromServices { getCachedSelectedCompany }
     mYourCustomLayout.findViewById<Button>(R.id.next_reference_number).setOnClickListener {
       val referanceNumber =
           mYourCustomLayout.findViewById<CaptionedSubmission>(R.id.reference_number_input).findViewById<EditText>(R.id.input).text.toString()
@@ -869,13 +872,10 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
       // just hides the loading view, with no message.
       if (responseStatus.status.equals("OK", ignoreCase = true)) {
 
-        fromServices {
-          cachedDSTVDetails.storeDstvResponse(
+        fromServices(CacheDstvDetails(
               responseStatus
 
-          )
-
-        }
+          ))
 
         fromMainActivity {
           dstvNormalFlow()
@@ -924,7 +924,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
                       requireView().findViewById<RelativeLayout>(R.id.loading).visibility = View.GONE
                     }
 
-                    requireContext().showErrorDialog(it.message.toString(), true, dismiss = {})
+                    requireContext().showErrorDialog(it.message.toString(), true, onConfirmCliked = {})
                   })
             }
           } else {
@@ -933,7 +933,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
             }
 
             if (!activity!!.isFinishing) {
-              requireContext().showErrorDialog(t.message.toString(), true, dismiss = {})
+              requireContext().showErrorDialog(t.message.toString(), true, onConfirmCliked = {})
             }
           }
         }
@@ -943,7 +943,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
         }
         if (!activity!!.isFinishing) {
           requireContext().showErrorDialog(getString(R.string.something_went_wrong_please_try_again), true,
-              dismiss = {})
+              onConfirmCliked = {})
         }
       }
     }
@@ -951,7 +951,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
 
   private fun asfavourite(viewState: BillPayViewState): FavouritesItem {
     val favouritesItem = viewState.asFavoriteItem()
-    if (fromServices { this.isfavorite }) {
+    if (fromServices { this.getCachedIsFavourite }) {
       // When isfavorite is set, the id and name come from the loaded favourite, or are empty
       // strings when none is loaded.
       favouritesItem.id = if (favouriteItem != null) favouriteItem!!.id
@@ -976,7 +976,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
       requireView().findViewById<CaptionedSubmission>(R.id.reference_number).renderValidationError(
           referenceNumber.validationResult,
           requireView().findViewById<ErrorMessagesView>(R.id.form_error_messages),
-          viewState.selectedCompany.referenceNumberNameFor(fromServices<Locale> { currentLanguage }) ?: "")
+          viewState.selectedCompany.referenceNumberNameFor(fromServices<Locale> { preferences.retrieveLanguage() }) ?: "")
 
       requireView().findViewById<CaptionedSubmission>(R.id.amount).render(amount,
           requireView().findViewById<ErrorMessagesView>(R.id.form_error_messages),
@@ -995,7 +995,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
           SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
       val date = dateFormat.format(currentDate)
       fromServices {
-        gaConfig.logEventTrigger(fromServices { msisdn!! }, date, requireContext(), preferences.retrieveMsisdn(),
+        gaConfig.logEventTrigger(fromServices { retrievedMsisdn }, date, requireContext(), preferences.retrieveMsisdn(),
             "Bill Pay PIN Confirmation",
             "Bill Pay PIN Confirmation",
             "Payment")
@@ -1024,7 +1024,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
   }
 
   private fun renderApiState(s: ApiState) =
-      context.handleApiState(tag.method("renderApiState"), s, requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactions, apiDialogReference = apiDialog)
+      context.handleApiState(tag.method("renderApiState"), s, requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactions, dialog = apiDialog)
 
   private fun renderToolbar(s: BillPayViewState) =
       inMainActivity { refreshToolbar() }
@@ -1036,7 +1036,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
       else -> null
     }
     if (recipientId != null) {
-      val currentLanguage = fromServices<Locale> { currentLanguage }
+      val currentLanguage = fromServices<Locale> { preferences.retrieveLanguage() }
       val referenceNumberLabel = s.selectedCompany.referenceNumberNameFor(currentLanguage)
       requireView().findViewById<CaptionedSubmission>(R.id.reference_number).run {
         // The reference text is rewritten from the state on every render, so the field always
@@ -1071,9 +1071,9 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
     // An empty category list only logs, so no empty dialog is ever shown.
     if (allCategories.isNotEmpty()) {
       categorySelectionDialog.showDialog(FilterByCategoriesDialog(requireContext(),
-          preSelectedCategory = selectedCategory,
+          preselected = selectedCategory,
           categories = allCategories,
-          itemSelectedListener = { category -> categorySelections.onNext(category) }
+          onCategorySelected = { category -> category?.let { categorySelections.onNext(it) } }
       ))
     } else {
       logError(tag.method("showCategoriesDialog")) { "Categories list is empty" }
@@ -1116,7 +1116,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
         SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
     val date = dateFormat.format(currentDate)
     fromServices {
-      gaConfig.logEventTrigger(fromServices { msisdn!! }, date, requireContext(), preferences.retrieveMsisdn(),
+      gaConfig.logEventTrigger(fromServices { retrievedMsisdn }, date, requireContext(), preferences.retrieveMsisdn(),
           "Bill Pay",
           "Bill Pay",
           "Payment")

@@ -14,9 +14,9 @@ internal object BillPayFragmentRenderToolbar : (
     // Title and toolbar are both forced visible, and the toolbar is set up against the money tab.
     it.setUpToolbar(
         ToolbarSetup(
-            title = R.string.bill_pay,
+            titleId = R.string.bill_pay,
             showTitle = true,
-            showToolbar = true
+            visible = true
         ), Navigator.MONEY_TAB
     )
   }

@@ -12,7 +12,7 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.domain.billpay.FavoritableCompany
 import com.cyvafen.pesa.onlyShowIf
 
-class CompaniesAdapter(context: Context, private val deregisterClicked: (FavoritableCompany) -> Unit) : BaseAdapter<FavoritableCompany, Int>(context, R.layout.billpay_company_item) {
+class CompaniesAdapter(context: Context, private val deregisterClicked: (FavoritableCompany) -> Unit) : BaseAdapter<FavoritableCompany, Int?>(context, R.layout.billpay_company_item) {
     /**
      * The identity key is categoryId, not id, so companies with equal categoryId count as the same
      * item.

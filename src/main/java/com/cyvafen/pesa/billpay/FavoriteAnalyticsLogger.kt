@@ -14,7 +14,7 @@ private class FavoriteAnalyticsLogger(
         val gaConfig = services.gAConfig
         // requireContext throws IllegalStateException if the fragment is detached when this runs.
         gaConfig.logEventTrigger(
-            fromServices(fragment, ImeiGetter),
+            fragment.fromServices(ImeiGetter).orEmpty(),
             formattedDate,
             fragment.requireContext(),
             services.preferences.retrieveMsisdn(),

@@ -25,7 +25,7 @@ import com.cyvafen.pesa.loadImage
  */
 class FilterByCategoriesDialog(context: Context, private val preselected : SelectableCategory? = null
                                , private val categories: List<SelectableCategory>
-                               , private val onCategorySelected: (SelectableCategory?) -> Unit) : Dialog(context, R.layout.billpay_categories_dialog, buttonsSetup = DialogButtonsSetup(ButtonSetup.NONE)) {
+                               , private val onCategorySelected: (SelectableCategory?) -> Unit) : Dialog(context, R.layout.billpay_categories_dialog, dialogButtonsSetup = DialogButtonsSetup(ButtonSetup.NONE)) {
 
     class CategoryAdapter(private val context: Context, private val categories: List<SelectableCategory>) : RecyclerView.Adapter<CategoryAdapter.Holder>() {
         class Holder(val view : CategoryItemView) : RecyclerView.ViewHolder(view)

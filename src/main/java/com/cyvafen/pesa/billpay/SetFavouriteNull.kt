@@ -7,6 +7,6 @@ internal object SetFavouriteNull : (Services) -> Unit
     override fun invoke(p1: Services)
     {
         // Clears the flag to null, the same as SetFavouriteNullExtra.
-        p1.cachedIsFavourite = null
+        p1.setCachedIsFavourite(null)
     }
 }

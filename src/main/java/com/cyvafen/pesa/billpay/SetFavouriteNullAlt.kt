@@ -7,6 +7,6 @@ internal object SetFavouriteNullAlt : (Services) -> Unit
     override fun invoke(p1: Services)
     {
         // Clears to null; interchangeable with the other null setters.
-        p1.cachedIsFavourite = null
+        p1.setCachedIsFavourite(null)
     }
 }

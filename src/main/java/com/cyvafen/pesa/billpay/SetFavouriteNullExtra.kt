@@ -7,6 +7,6 @@ internal object SetFavouriteNullExtra : (Services) -> Unit
     override fun invoke(p1: Services)
     {
         // Null leaves the favourite state unset, distinct from an explicit false.
-        p1.cachedIsFavourite = null
+        p1.setCachedIsFavourite(null)
     }
 }

@@ -209,7 +209,7 @@ class DSTVBillPayInteractor(
 
     fun getDSTVDetails(
         referenceNumber: String?
-    ): Observable<ResponseDSTVDetails?> {
+    ): Observable<ResponseDSTVDetails> {
         return api.tigoDSTVDetails(
             DSTVRequestParameters(sessionToken = getToken().sessionToken,
                 referenceNumber = referenceNumber)
@@ -226,7 +226,7 @@ class DSTVBillPayInteractor(
      */
     fun getDSTVProductList(
         customerNumber: String?
-    ): Observable<ResponseDSTVProductList?> {
+    ): Observable<ResponseDSTVProductList> {
         return api.tigoDSTVProductList(
             DSTVRequestParameters(sessionToken = getToken().sessionToken,
                 customerNumber)
@@ -243,7 +243,7 @@ class DSTVBillPayInteractor(
     fun makeDSTVDueAmount(
         customerNumber: String?,
         referenceNumber: String?
-    ): Observable<ResponseDSTVDueAmount?> {
+    ): Observable<ResponseDSTVDueAmount> {
         return api.tigoDSTVDueAmount(
             DSTVRequestParameters(sessionToken = getToken().sessionToken,
                 customerNumber,

@@ -336,9 +336,9 @@ class Services(val context: Context) {
     }
 
     var cachedIPOKYC: PersonalinfoData? = null
-    var cachedIPO: PersonalinfoData? = null
+    var cachedIPO: com.cyvafen.pesa.domain.api.requests.ResponseIPOData? = null
     @JvmName("putCachedIPO")
-    fun setCachedIPO(ipo: PersonalinfoData?) {
+    fun setCachedIPO(ipo: com.cyvafen.pesa.domain.api.requests.ResponseIPOData?) {
         cachedIPO = ipo
     }
 
@@ -570,4 +570,12 @@ class Services(val context: Context) {
         reverseTransactionItem = item
     }
     // --- closc ---
+    // --- selfcare ---
+    // The account kinds the personal-information screen picks its section by (set with the
+    // Tigo Pesa flag by the navigator's SetTigo*Only), and the reset-PIN status it keeps for the
+    // reset-PIN screen.
+    val getisTigoMobile: Boolean get() = cachedisTigoMobile
+    val getisTigoDevice: Boolean get() = cachedisTigoDevice
+    var cachedResetPinCheckStatusResponse: com.cyvafen.pesa.domain.api.responses.ResponseResetPinCheckStatus? = null
+    // --- selfcare ---
 }

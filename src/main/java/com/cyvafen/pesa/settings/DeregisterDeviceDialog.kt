@@ -17,7 +17,7 @@ import com.cyvafen.pesa.validation.ErrorMessagesView
 class DeregisterDeviceDialog(context: Context, private val pin: ValidatableField<String>,
                              @StringRes titleId: Int, @StringRes private val messageId: Int, private val onConfirm: (String) -> Unit)
     : Dialog(context, R.layout.deregister_device_dialog, titleId,
-    dialogButtonsSetup = DialogButtonsSetup(positiveButtonTextId = R.string.deregister, positiveButtonStyle = R.drawable.caution_button)) {
+    dialogButtonsSetup = DialogButtonsSetup(confirmButtonTextId = R.string.deregister, confirmButtonBackgroundResource = R.drawable.caution_button)) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

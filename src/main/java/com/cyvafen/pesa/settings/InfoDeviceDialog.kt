@@ -11,8 +11,8 @@ import com.cyvafen.pesa.domain.settings.DeviceItem
 class InfoDeviceDialog(
     context: Context, val deviceItem: DeviceItem, private val onConfirm: (DeviceItem) -> Unit
 ) : Dialog(
-    context, R.layout.info_device_dialog, buttonsSetup = DialogButtonsSetup(
-        yesButtonText = R.string.deregister, yesButtonBackground = R.drawable.caution_button
+    context, R.layout.info_device_dialog, dialogButtonsSetup = DialogButtonsSetup(
+        confirmButtonTextId = R.string.deregister, confirmButtonBackgroundResource = R.drawable.caution_button
     )
 ) {
     override fun onCreate(savedInstanceState: Bundle?) {

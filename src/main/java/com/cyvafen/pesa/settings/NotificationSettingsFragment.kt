@@ -38,14 +38,14 @@ class NotificationSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState = {
-        ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})
+    override val deserializeState: (String) -> ChapChapViewState get() = {
+        ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {})
     }
 
     /**
      * Any restored state is ignored; every call returns the same cached presenter.
      */
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = {
         tiledPresenter
     }
 
@@ -159,8 +159,8 @@ class NotificationSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>
         // changed the toolbar.
         inMainActivity {
             setUpToolbar(ToolbarSetup(
-                    titleTextRes = getString(R.string.notification_settings),
-                    showBackButton = true
+                    title = getString(R.string.notification_settings),
+                    showBackArrow = true
             ), Navigator.SELFCARE_TAB)
         }
     }

@@ -11,7 +11,7 @@ class PinChangeSuccessDialog(context: Context,
         context,
         R.layout.dialog_pin_change_success,
         R.string.confirmation,
-        buttons = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, R.string.ok)) {
+        dialogButtonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, R.string.ok)) {
 
     /**
      * onConfirm runs before dismiss, while the dialog is still showing.

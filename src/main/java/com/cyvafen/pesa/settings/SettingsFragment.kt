@@ -100,15 +100,15 @@ class SettingsFragment : RxFragment<SettingsView, SettingsViewState>(), Settings
                         preferences = preferences,
                         api = api,
                         supportedLocales = getCachedParameters.supportedLocales,
-                        restartApp = { inMainActivity { restartApp(this) } },
-                        notifyUI = { inMainActivity { restart(this) } },
+                        appRestarter = { inMainActivity { restartApp() } },
+                        activityRestarter = { inMainActivity { restart() } },
                         pinLength = resources.getInteger(R.integer.pinLength)
                     )
                 },
 
-                pinCharacter = resources.getString(R.string.pin_char).firstOrNull()
+                pinCodeMask = resources.getString(R.string.pin_char).firstOrNull()
                     ?: '*', // falls back to '*' when the resource is empty
-                pinLength = resources.getInteger(R.integer.pinLength)
+                pinCodeLength = resources.getInteger(R.integer.pinLength)
             )
         }
 
@@ -144,9 +144,9 @@ class SettingsFragment : RxFragment<SettingsView, SettingsViewState>(), Settings
             )
         }
 
-        requireView().findViewById<TextView>(R.id.language).text = SupportedLanguages.getDisplayNameFor(
+        requireView().findViewById<TextView>(R.id.language).setText(SupportedLanguages.getDisplayNameFor(
             viewState.language
-        )
+        ))
         requireView().findViewById<Button>(R.id.change_language).setOnClickListener {
             displayDialogIntentions.onNext(
                 DisplayDialogIntention(DisplayedDialog.CHANGE_LANGUAGE)
@@ -200,7 +200,7 @@ class SettingsFragment : RxFragment<SettingsView, SettingsViewState>(), Settings
                     requireView().findViewById<FrameLayout>(R.id.loading),
 
                     apiErrorReactionIntentions,
-                    apiErrorDialog = apiErrorDialog
+                    dialog = apiErrorDialog
                 )
             }
         }
@@ -216,7 +216,7 @@ class SettingsFragment : RxFragment<SettingsView, SettingsViewState>(), Settings
                 val content = (viewState as ChangeEmailDisplayedViewState).content
                 ChangeEmailDialog(requireContext(), content) { newEmail: String, repeatedEmail: String ->
                     changeEmailIntentions.onNext(ChangeEmailIntention(newEmail = newEmail,
-                        newEmailRepeated = repeatedEmail))
+                        repeatedEmail = repeatedEmail))
                 }
             }
             DisplayedDialog.CHANGE_LANGUAGE -> {
@@ -295,13 +295,13 @@ class SettingsFragment : RxFragment<SettingsView, SettingsViewState>(), Settings
         requireView().findViewById<TextView>(R.id.deregister_all).setOnClickListener {
             displayDialogIntentions.onNext(DisplayDialogIntention(DisplayedDialog.DEREGISTER_ALL))
         }
-        requireView().findViewById<DevicesListView>(R.id.devices_list).setViewButtonClickListener {
+        requireView().findViewById<DevicesListView>(R.id.devices_list).viewButtonClickListener = {
             displayDialogIntentions.onNext(DisplayInfoDeviceIntention(it))
         }
 
         inMainActivity {
             setUpToolbar(
-                ToolbarSetup(titleRes = R.string.settings, hasToolbar = true),
+                ToolbarSetup(titleId = R.string.settings, visible = true),
                 Navigator.SELFCARE_TAB
             )
         }

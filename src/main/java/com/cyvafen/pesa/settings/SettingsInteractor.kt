@@ -45,9 +45,9 @@ class SettingsInteractor(
 
     private val emailValidator = EmailValidator()
 
-    override fun getLanguage() = preferences.retrieveLanguage()
+    override val language get() = preferences.retrieveLanguage()
 
-    override fun getEmail() = preferences.retrieveEmail()
+    override val email get() = preferences.retrieveEmail()
 
     private val api = UserInteractiveApiService(api, preferences)
 
@@ -139,7 +139,7 @@ class SettingsInteractor(
         // English is sent to the API as "en_TZ"
         return api.changeLanguage(ChangeLanguageParameters(preferences.retrieveToken(), if (newLanguage.language == "en")
             "en_TZ" else newLanguage.language))
-                .doOnSubscribe { tag.method("changeLanguage").logDebug { "Changing language to ${newLanguage.language}" } }
+                .doOnSubscribe { logDebug(tag.method("changeLanguage")) { "Changing language to ${newLanguage.language}" } }
                 .doOnNext {
                     if (it.isSuccess) {
                         preferences.saveLanguage(newLanguage)

@@ -22,6 +22,14 @@ import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.cyvafen.pesa.main.AllBannerFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
+import com.cyvafen.pesa.main.notifications.NotificationDetailsFragment
+import com.cyvafen.pesa.main.notifications.NotificationFragment
+import com.cyvafen.pesa.tigoapp.TransactionReverse.TransactionReverseDialog
+import com.cyvafen.pesa.settings.NotificationSettingsFragment
+import com.cyvafen.pesa.settings.SettingsFragment
+import com.cyvafen.pesa.tigoapp.information.informationAboutAppFragment
+import com.cyvafen.pesa.tigoapp.information.informationFragment
+import com.cyvafen.pesa.tigoapp.personalinfo.PersonalInformationFragment
 
 import java.util.Stack
 
@@ -87,7 +95,15 @@ class Navigator(
             R.string.api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
-            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB
+            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
+            R.string.api_name_settings to { RxFragment.getInstance(SettingsFragment()) } to SELFCARE_TAB,
+            R.string.api_name_personalinformationitem to { RxFragment.getInstance(PersonalInformationFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_information to { RxFragment.getInstance(informationFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_about_the_app to { RxFragment.getInstance(informationAboutAppFragment()) } to SELFCARE_TAB,
+            R.string.api_name_notification to { RxFragment.getInstance(NotificationFragment()) } to MONEY_TAB,
+            R.string.api_name_notification_details to { RxFragment.getInstance(NotificationDetailsFragment()) } to MONEY_TAB,
+            R.string.api_name_self_care_notification_settings to { RxFragment.getInstance(NotificationSettingsFragment()) } to SELFCARE_TAB,
+            R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 
     /**
@@ -230,6 +246,9 @@ class Navigator(
                 apiResponseName == getString(R.string.api_name_merchant_luku_token) && payload == null -> inMainActivity {
                     openLukuToken()
                 }
+                apiResponseName == getString(R.string.api_name_transactionreverse_item) && payload == null -> {
+                    inMainActivity { showDialog(TransactionReverseDialog(context) { tab -> navigator.goTo(tab, null) } )  }
+                }
                 apiResponseName == getString(R.string.api_name_vas) && payload == null -> inMainActivity {
                     openCustomWebBrowser(VAS_WEB_URL)
                 }
@@ -263,6 +282,25 @@ class Navigator(
                 apiResponseName == getString(R.string.api_name_virtual_card_pin_screen) -> {
                     context.fromServices<Boolean>(Services.IS_VIRTUAL_CARD_ACTIVE)
                     inMainActivity { virtualCardImageView() }
+                }
+                // findScreen supplies only the tab. The fragment actually shown comes from
+                // newInstance, so it gets no goToRoot callback and no Code arguments. null payload
+                // gives type 0, payload 3 or "3" gives 3, and a non-numeric payload throws
+                // NumberFormatException.
+                apiResponseName == getString(R.string.api_name_notification) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    val type = payload?.toString()?.toInt() ?: 0
+                    goToScreen(tab, NotificationFragment.newInstance(type), clearStack = clearStack)
+                    // Returns from goTo, not just from the when branch.
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_notification_details) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    // A null payload reaches newInstance as the string "null".
+                    goToScreen(tab, NotificationDetailsFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
                 }
                 apiResponseName == getString(R.string.api_name_unbar_account) -> {
                     inMainActivity { Unbaring() }

@@ -8,5 +8,5 @@ object AnyTigoAccountLookup : (Services) -> Boolean {
      */
     override fun invoke(services: Services)
             = services.getisTigoMobile || services.getisTigoPesa || services.getisTigoDevice ||
-                    services.getIsMerchant || services.getIsSuperAgent || services.getIsWakala
+                    services.cachedIsMerchant || (services.getIsSuperAgent == true) || (services.getIsWakala == true)
 }

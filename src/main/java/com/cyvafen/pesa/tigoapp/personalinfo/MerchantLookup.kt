@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * Exposes only the merchant flag, with no other account types.
  */
 object MerchantLookup : (Services) -> Boolean {
-    override fun invoke(services: Services) = services.getIsMerchant
+    override fun invoke(services: Services) = services.cachedIsMerchant
 }

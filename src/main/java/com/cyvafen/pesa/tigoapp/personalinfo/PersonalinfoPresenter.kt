@@ -10,6 +10,7 @@ import com.cyvafen.pesa.domain.validation.UnvalidatedField
 import com.cyvafen.pesa.domain.validation.ValidatedField
 import com.cyvafen.pesa.domain.validation.VALID
 
+import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 
@@ -30,7 +31,7 @@ class PersonalinfoPresenter(scheduler: Scheduler,
     override fun bindIntentions(view: PersonalinfoView) {
         val tag = tag.method("bindIntentions")
 
-        val displayDialog = view.displayDialogIntentions()
+        val displayDialog: Observable<PartialSettingsViewState> = view.displayDialogIntentions()
                 .map { intention ->
                     logDebug(tag) { "Got display dialog intention '${intention.dialog}'" }
 
@@ -42,7 +43,7 @@ class PersonalinfoPresenter(scheduler: Scheduler,
                             ChangePinDisplayedViewState(ChangePinFormContent(
                                     UnvalidatedField(""), UnvalidatedField(""), UnvalidatedField(""), this::validatePin))
                         DisplayedDialog.CHANGE_LANGUAGE ->
-                            ChangeLanguageDisplayedViewState(interactor.supportedLocales, interactor.language)
+                            ChangeLanguageDisplayedViewState(interactor.supportedLocales, interactor.getLanguage())
                         DisplayedDialog.DEREGISTER_DEVICE -> {
                             // DEREGISTER_DEVICE must come with a DisplayDeregisterDeviceIntention,
                             // or this cast throws ClassCastException.
@@ -92,15 +93,15 @@ class PersonalinfoPresenter(scheduler: Scheduler,
 
         // Both this stream and the next subscribe to changeEmailForm separately, so the mapping
         // above runs once for each of them.
-        val changeEmailInvalid = changeEmailForm.filter { !it.isValid() }.map { ChangeEmailDisplayedViewState(it) }
-        val changeEmailSuccess = changeEmailForm.filter { it.isValid() }
+        val changeEmailInvalid = changeEmailForm.filter { !it.isValid }.map { ChangeEmailDisplayedViewState(it) }
+        val changeEmailSuccess = changeEmailForm.filter { it.isValid }
                 .concatMap { interactor.changeEmail(it.newEmail.content!!) }
                 .map { FieldChangedViewState(newEmail, ChangeableField.EMAIL) }
 
-        val changePinInvalid = changePinForm.filter { !it.isValid() }.map { ChangePinDisplayedViewState(it) }
-        val changePinSuccess = changePinForm.filter { it.isValid() }
+        val changePinInvalid = changePinForm.filter { !it.isValid }.map { ChangePinDisplayedViewState(it) }
+        val changePinSuccess = changePinForm.filter { it.isValid }
                 .concatMap { interactor.changePin(it.oldPin.content!!, it.newPin.content!!, it.newPin.content) }
-                .map { FieldChangedViewState(null, ChangeableField.PIN) }
+                .map { FieldChangedViewState(field = ChangeableField.PIN) }
 
         val changeLanguage =
                 view.changeLanguageIntentions()
@@ -109,12 +110,12 @@ class PersonalinfoPresenter(scheduler: Scheduler,
                             // The language is read back from the interactor after the change. If
                             // it is still null, the language picker is shown again instead of a
                             // new language.
-                            val language = interactor.language
+                            val language = interactor.getLanguage()
                             if(language != null)
                                 DisplayNewLanguage(language)
                             else {
                                 val ret = ChangeLanguageDisplayedViewState(
-                                        interactor.supportedLocales, interactor.language)
+                                        interactor.supportedLocales, interactor.getLanguage())
                                 logError(tag) { "Implementation error! After language change, language is null." +
                                         " User will be prompted to select language again" }
                                 ret
@@ -122,18 +123,18 @@ class PersonalinfoPresenter(scheduler: Scheduler,
                         }
 
         val accountInformation =
-                interactor.accountInformation
+                interactor.getAccountInformation()
                         .doOnNext { logDebug(tag) { "Got account information '$it'" } }
                         .map {
                             AccountInformationViewState(
-                                    it.mResponse?.msisdn,
+                                    it.mResponse?.MSISDN,
                                     it.mResponse?.fullName,
-                                    it.mResponse?.dob,
+                                    it.mResponse?.DOB,
                                     it.mResponse?.registerDate,
                                     it.mResponse?.registerStatus,
                                     it.mResponse?.customerType,
-                                    it.mResponse?.email,
-                                    it.mResponse?.puk,
+                                    it.mResponse?.EMAIL,
+                                    it.mResponse?.PUK,
                                     it.mResponse?.registerIcon) }
 
         // The view's reactions to API errors are handed to the interactor, and apiStates carries
@@ -154,7 +155,7 @@ class PersonalinfoPresenter(scheduler: Scheduler,
         val deregisterDeviceSuccess =
                 deregisterDeviceForm.filter { (pin, device) ->  pin.validationResult == VALID}
                         .concatMap { (pin, device) -> interactor.deregisterDevice(device, pin.content!!) }
-                        .concatMap { interactor.devices }
+                        .concatMap { interactor.getDevices() }
                         .map { DevicesListChangedViewState(it) }
 
         val deregisterAllForm =
@@ -181,7 +182,7 @@ class PersonalinfoPresenter(scheduler: Scheduler,
                 .mergeWith(changeEmailInvalid)
                 .mergeWith(pinChangeSuccess)
                 .mergeWith(apiStates)
-                .mergeWith(interactor.devices.map { DevicesListChangedViewState(it) })
+                .mergeWith(interactor.getDevices().map { DevicesListChangedViewState(it) })
                 .observeOn(Schedulers.io())
 
         // Each partial state is folded into the previous full state with plus. The seed is the
@@ -207,7 +208,7 @@ class PersonalinfoPresenter(scheduler: Scheduler,
                 })
 
     private fun getInitialState(): PersonalinfoViewState {
-        var locale = interactor.language
+        var locale = interactor.getLanguage()
         var dialogToDisplay: DialogDisplayedViewState? = null
 
         // With no stored language, the device default locale is used and the language picker opens
@@ -218,12 +219,12 @@ class PersonalinfoPresenter(scheduler: Scheduler,
         }
 
         return PersonalinfoViewState(
-                interactor.email,
+                interactor.getEmail(),
                 locale ?: Locale.getDefault(),
                 pinCodeMask,
                 pinCodeLength,
-                devices = DeviceList(emptyList()),
-                displayedDialog = dialogToDisplay
+                deviceList = DeviceList(emptyList()),
+                dialogDisplayedViewState = dialogToDisplay
         )
     }
 }

@@ -7,5 +7,5 @@ object RestartActivityAction : (MainActivity) -> Unit {
     /**
      * Wraps restart so it can be passed to inMainActivity.
      */
-    override fun invoke(activity: MainActivity) = restart(activity)
+    override fun invoke(activity: MainActivity) = activity.restart()
 }

@@ -7,5 +7,5 @@ object RestartAppAction : (MainActivity) -> Unit {
     /**
      * Wraps restartApp so it can be passed to inMainActivity.
      */
-    override fun invoke(activity: MainActivity) = restartApp(activity)
+    override fun invoke(activity: MainActivity) = activity.restartApp()
 }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * Exposes only the super-agent flag, with no other account types.
  */
 object SuperAgentLookup : (Services) -> Boolean {
-    override fun invoke(services: Services) = services.getIsSuperAgent
+    override fun invoke(services: Services) = (services.getIsSuperAgent == true)
 }

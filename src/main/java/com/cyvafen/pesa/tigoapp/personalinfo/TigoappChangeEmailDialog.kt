@@ -22,10 +22,10 @@ class TigoappChangeEmailDialog(
         findViewById<ErrorMessagesView>(R.id.error_messages).clearErrors()
 
         val newEmailView = findViewById<CaptionedSubmission>(R.id.new_email)
-        newEmailView.render(content.newEmail, findViewById(R.id.error_messages), nameOfTheFieldToDisplayInErrorMessagesOverride = R.string.new_email, onlyOnErrorSubmit = false)
+        newEmailView.render(content.newEmail, findViewById(R.id.error_messages), R.string.new_email, false)
 
         val repeatEmailView = findViewById<CaptionedSubmission>(R.id.repeat_email)
-        repeatEmailView.render(content.repeatEmail, findViewById(R.id.error_messages), nameOfTheFieldToDisplayInErrorMessagesOverride = R.string.email, onlyOnErrorSubmit = false)
+        repeatEmailView.render(content.repeatEmail, findViewById(R.id.error_messages), R.string.email, false)
 
         // The keyboard's done action on the repeat field triggers the confirm button.
         repeatEmailView.tieDoneActionTo(findViewById<Button>(R.id.confirm))

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import com.cyvafen.pesa.Dialog
 import com.cyvafen.pesa.R
-import com.cyvafen.pesa.common.afterTextChanged
+import com.cyvafen.pesa.afterTextChanged
 import com.cyvafen.pesa.domain.validation.UnvalidatedField
 import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.validation.ErrorMessagesView
@@ -40,10 +40,10 @@ class TigoappChangePinDialog(context: Context,
         listOf(findViewById<PinSubmission>(R.id.old_pin),
                 findViewById<PinSubmission>(R.id.new_pin),
                 findViewById<PinSubmission>(R.id.repeat_pin)).onEach { input ->
-            input.onFocusLostListener = {
+            input.setOnFocusLostListener {
                 render(validate(getCurrentContent().validate()), input)
             }
-            input.pinCompletedListener = {
+            input.setPinCompletedListener {
                 render(validate(getCurrentContent().validate()), input)
             }
         }
@@ -57,7 +57,7 @@ class TigoappChangePinDialog(context: Context,
         // Cleared before the field renders below write their messages into this view.
         findViewById<ErrorMessagesView>(R.id.error_messages).clearErrors()
         // Confirm is enabled only when the whole form is valid.
-        findViewById<Button>(R.id.confirm).isEnabled = viewState.isValid()
+        findViewById<Button>(R.id.confirm).isEnabled = viewState.isValid
         findViewById<PinSubmission>(R.id.old_pin).ifRequiresRendering(specificPinInput) { pin ->
             pin.render(viewState.oldPin,findViewById(R.id.error_messages), R.string.your_pin, false)
         }
@@ -69,18 +69,18 @@ class TigoappChangePinDialog(context: Context,
                     pin.render(viewState.repeatPin, findViewById(R.id.error_messages), R.string.pin, false)
                 }
         // These listeners check validity against the viewState passed to this render call.
-        findViewById<PinSubmission>(R.id.old_pin).input.afterTextChanged {
-            findViewById<Button>(R.id.confirm).isEnabled = viewState.isValid()
+        findViewById<PinSubmission>(R.id.old_pin).input.editText.afterTextChanged {
+            findViewById<Button>(R.id.confirm).isEnabled = viewState.isValid
         }
-        findViewById<PinSubmission>(R.id.new_pin).input.afterTextChanged {
-            findViewById<Button>(R.id.confirm).isEnabled = viewState.isValid()
+        findViewById<PinSubmission>(R.id.new_pin).input.editText.afterTextChanged {
+            findViewById<Button>(R.id.confirm).isEnabled = viewState.isValid
         }
-        findViewById<PinSubmission>(R.id.repeat_pin).input.afterTextChanged {
+        findViewById<PinSubmission>(R.id.repeat_pin).input.editText.afterTextChanged {
             findViewById<Button>(R.id.confirm).isEnabled = true
         }
         // The bordered digit background on the repeat input is set only when the whole form is
         // valid.
-        if(viewState.isValid())findViewById<PinSubmission>(R.id.repeat_pin).input.setDigitBackground(R.drawable.border)
+        if(viewState.isValid)findViewById<PinSubmission>(R.id.repeat_pin).input.setDigitBackground(R.drawable.border)
     }
     /**
      * Passes the raw text of the old, new and repeat inputs, in that order.

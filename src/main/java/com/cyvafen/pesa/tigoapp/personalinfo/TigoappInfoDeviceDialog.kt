@@ -16,9 +16,9 @@ class TigoappInfoDeviceDialog(
     context: Context, val deviceItem: DeviceItem,
     private val onConfirm: (DeviceItem) -> Unit
 ) : Dialog(
-    context, R.layout.info_device_dialog, buttonsSetup = DialogButtonsSetup(
-        RDrawables = R.drawable.caution_button,
-        RStrings = R.string.deregister
+    context, R.layout.info_device_dialog, dialogButtonsSetup = DialogButtonsSetup(
+        confirmButtonBackgroundResource = R.drawable.caution_button,
+        confirmButtonTextId = R.string.deregister
     )
 ) {
 

@@ -686,4 +686,12 @@ class Services(val context: Context) {
     // A paid bill may be saved as a favourite: the favourites list syncs again.
     val syncProfileForLastOperation get() = run { favouriteSync = true }
     // --- billpay ---
+    // --- selfcare ---
+    // The account kinds the personal-information screen picks its section by (set with the
+    // Tigo Pesa flag by the navigator's SetTigo*Only), and the reset-PIN status it keeps for the
+    // reset-PIN screen.
+    val getisTigoMobile: Boolean get() = cachedisTigoMobile
+    val getisTigoDevice: Boolean get() = cachedisTigoDevice
+    var cachedResetPinCheckStatusResponse: com.cyvafen.pesa.domain.api.responses.ResponseResetPinCheckStatus? = null
+    // --- selfcare ---
 }

@@ -19,6 +19,21 @@ import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.domain.main.Navigator as MainNavigator
 import com.cyvafen.pesa.main.TiledFragment
 import com.cyvafen.pesa.main.money.MoneyFragment
+import com.cyvafen.pesa.main.ticketing.EnterTicketingDetailsFragment
+import com.cyvafen.pesa.main.ticketing.TicketingCategoryListFragment
+import com.cyvafen.pesa.main.ticketing.TicketingConfirmationFragment
+import com.cyvafen.pesa.main.ticketing.TicketingDbLookupFragment
+import com.cyvafen.pesa.main.ticketing.TicketingDynamicStaticFragment
+import com.cyvafen.pesa.main.ticketing.TicketingEntryFragment
+import com.cyvafen.pesa.main.ticketing.TicketingEventListFragment
+import com.cyvafen.pesa.main.ticketing.TicketingFileUploadFragment
+import com.cyvafen.pesa.main.ticketing.TicketingFileUploadListFragment
+import com.cyvafen.pesa.main.ticketing.TicketingHomeFragment
+import com.cyvafen.pesa.main.ticketing.TicketingMultipleTicketList
+import com.cyvafen.pesa.main.ticketing.TicketingMyActivitiesFragment
+import com.cyvafen.pesa.main.ticketing.TicketingQRWithTicketDetailsFragment
+import com.cyvafen.pesa.main.ticketing.TicketingVerifyTicketFragment
+import com.cyvafen.pesa.main.ticketing.TicketingViewMyTicketFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.cyvafen.pesa.main.AllBannerFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
@@ -87,6 +102,21 @@ class Navigator(
             R.string.api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_category_list to {RxFragment.getInstance(TicketingCategoryListFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_home to {RxFragment.getInstance(TicketingHomeFragment())} to MONEY_TAB,
+            R.string.api_name_enter_ticketing_details to {RxFragment.getInstance(EnterTicketingDetailsFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_confirmation to {RxFragment.getInstance(TicketingConfirmationFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_my_activities to {RxFragment.getInstance(TicketingMyActivitiesFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_verify_ticket to {RxFragment.getInstance(TicketingVerifyTicketFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_dynamic_static to {RxFragment.getInstance(TicketingDynamicStaticFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_db_lookup to {RxFragment.getInstance(TicketingDbLookupFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_entry to {RxFragment.getInstance(TicketingEntryFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_event_list to {RxFragment.getInstance(TicketingEventListFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_multiple_ticket_list to {RxFragment.getInstance(TicketingMultipleTicketList())} to MONEY_TAB,
+            R.string.api_name_ticketing_file_upload to {RxFragment.getInstance(TicketingFileUploadFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_view_my_tickets to {RxFragment.getInstance(TicketingViewMyTicketFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_ticket_details_with_QR to {RxFragment.getInstance(TicketingQRWithTicketDetailsFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_file_upload_list to {RxFragment.getInstance(TicketingFileUploadListFragment())} to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 
@@ -383,6 +413,45 @@ class Navigator(
                         context.fromServices<Boolean>(Services.ENABLE_SHARE_DATA)
                         initiateAndGoToScreen(apiResponseName, payload, clearStack)
                     }
+                }
+                // Like the notification branches, each ticketing branch uses screens only for the
+                // tab. It shows a newInstance fragment built from payload.toString(), where null
+                // becomes "null", and returns from goTo.
+                apiResponseName == getString(R.string.api_name_ticketing_dynamic_static) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingDynamicStaticFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_db_lookup) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingDbLookupFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_entry) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingEntryFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_event_list) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingEventListFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_multiple_ticket_list) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingMultipleTicketList.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_view_my_tickets) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingViewMyTicketFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
                 }
                 else -> {
                     initiateAndGoToScreen(apiResponseName, payload, clearStack)

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.ticketing
 
 import com.cyvafen.pesa.Services
 
-private class CacheCategoryUpdater(
+class CacheCategoryUpdater(
     private val selectedCategoryList: List<TicketingYamlDataItem>
 ) : (Services) -> Unit {
     override fun invoke(services: Services) {

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.ticketing
 
 import com.cyvafen.pesa.Services
 
-private class CacheConfigUpdater(
+class CacheConfigUpdater(
     private val configData: TicketingYamlConfigData
 ) : (Services) -> Unit {
     override fun invoke(services: Services) {

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 
-private class DownloadFileRequest(private val id: String) : (Services) -> Observable<ResponseBody> {
+class DownloadFileRequest(private val id: String) : (Services) -> Observable<ResponseBody> {
 
     override fun invoke(services: Services): Observable<ResponseBody> {
         // A fresh interactor is built on every invocation from the current services.

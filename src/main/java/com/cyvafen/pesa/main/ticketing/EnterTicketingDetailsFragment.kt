@@ -28,7 +28,7 @@ class EnterTicketingDetailsFragment : RxFragment<ChapChapView, ChapChapViewState
      * The TypeReference keeps the full ChapChapViewState type when the shared parser rebuilds
      * state from its saved string.
      */
-    override fun getDeserializeState(): (String) -> ChapChapViewState = {
+    override val deserializeState: (String) -> ChapChapViewState = {
         ParserProvider.getInstance().readValue(
             it,
             object : TypeReference<ChapChapViewState>() {})
@@ -37,7 +37,7 @@ class EnterTicketingDetailsFragment : RxFragment<ChapChapView, ChapChapViewState
     /**
      * The restored state argument is ignored; the lazy presenter above is always returned.
      */
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
         tiledPresenter
     }
 
@@ -68,6 +68,6 @@ class EnterTicketingDetailsFragment : RxFragment<ChapChapView, ChapChapViewState
         super.onResume()
         // Requires an event to be cached before this screen resumes, or the !! throws. The title
         // is set again on every resume.
-        renderToolbar(title = fromServices { getCachedEvent!!.eventName })
+        renderToolbar(titleText = fromServices { getCachedEvent!!.eventName })
     }
 }

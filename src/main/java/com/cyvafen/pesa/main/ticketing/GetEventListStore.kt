@@ -7,6 +7,6 @@ class GetEventListStore (private val response: ResponseTicketingGetEventList) : 
 
     override fun invoke(services: Services) {
         // Overwrites the previously cached event list with this response's list.
-        services.cachedTicketingEventList = response.eventList
+        services.cachedTicketingEventList = response.EventList
     }
 }

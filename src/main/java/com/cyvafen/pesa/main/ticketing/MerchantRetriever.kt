@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.ticketing
 
 import com.cyvafen.pesa.Services
 
-private object MerchantRetriever : (Services) -> Boolean {
+object MerchantRetriever : (Services) -> Boolean {
     /**
      * Reads the stored merchant flag on every call; nothing is cached here.
      */

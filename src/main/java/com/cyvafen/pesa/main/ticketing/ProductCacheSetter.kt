@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.ticketing
 
 import com.cyvafen.pesa.Services
 
-private class ProductCacheSetter(private val listOfProducts: List<Product>) : (Services) -> Unit {
+class ProductCacheSetter(private val listOfProducts: List<Product>) : (Services) -> Unit {
     override fun invoke(setter: Services) {
         // Only the first product is cached; an empty list throws IndexOutOfBoundsException.
         setter.setCachedProduct(listOfProducts[0])

@@ -8,6 +8,6 @@ import com.cyvafen.pesa.fromMainActivity
 class RedeemTicketAction(private val fragment: TicketingVerifyTicketFragment)
     : () -> Unit {
     override fun invoke() {
-        fragment.fromMainActivity(RedeemTicketCallback)
+        fragment.fromMainActivity(OpenVerifyTicket)
     }
 }

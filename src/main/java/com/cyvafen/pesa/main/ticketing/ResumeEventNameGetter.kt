@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.ticketing
 
 import com.cyvafen.pesa.Services
 
-private object ResumeEventNameGetter : (Services) -> String? {
+object ResumeEventNameGetter : (Services) -> String? {
     override fun invoke(services: Services): String? {
 
         // Throws NullPointerException when no event category is cached; eventName may be null.

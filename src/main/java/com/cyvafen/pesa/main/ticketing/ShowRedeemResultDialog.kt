@@ -26,8 +26,8 @@ internal class ShowRedeemResultDialog(
             ctx,
             summaryFields,
             message,
-            titleRes = R.string.ticketing_verified_ticket_details,
-            buttonsSetup = dialogButtons
+            titleId = R.string.ticketing_verified_ticket_details,
+            dialogButtonsSetup = dialogButtons
         )
 
         mainActivity.showDialog(d)

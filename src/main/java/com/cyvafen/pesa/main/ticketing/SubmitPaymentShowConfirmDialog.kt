@@ -23,9 +23,9 @@ class SubmitPaymentShowConfirmDialog(
                 TransactionConfirmDialog(
                         fragment.requireContext(),
                         summaryFields,
-                        message = responseMessage.element,
-                        buttonsSetup = DialogButtonsSetup(setup = ButtonSetup.ONLY_CONFIRM, confirmText = R.string.ok),
-                        titleResId = R.string.ticketing_purchase_details
+                        partialSuccessMessage = responseMessage.element,
+                        dialogButtonsSetup = DialogButtonsSetup(showButtons = ButtonSetup.ONLY_CONFIRM, confirmButtonTextId = R.string.ok),
+                        titleId = R.string.ticketing_purchase_details
                 )
         )
     }

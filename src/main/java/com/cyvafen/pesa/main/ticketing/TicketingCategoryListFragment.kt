@@ -77,9 +77,9 @@ class TicketingCategoryListFragment : RxFragment<ChapChapView, ChapChapViewState
         // eventList must be non-null here; the !! throws otherwise, including when a successful
         // response carries no list.
         requireView().findViewById<RecyclerView>(R.id.recycler_view_ticketing).setup(eventList!!,
-            R.layout.event_list_view, { data ->
-                findViewById<Button>(R.id.btn_ticketing).text = data.eventName
-                findViewById<Button>(R.id.btn_ticketing)
+            R.layout.event_list_view, { row, data ->
+                row.findViewById<Button>(R.id.btn_ticketing).text = data.eventName
+                row.findViewById<Button>(R.id.btn_ticketing)
                     .setOnClickListener {
                         fromServices {
                             // Clearing the cached event list stops the next screen from reusing
@@ -101,8 +101,8 @@ class TicketingCategoryListFragment : RxFragment<ChapChapView, ChapChapViewState
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.event_category,
-                    showBackButton = true
+                    titleId = R.string.event_category,
+                    showBackArrow = true
                 ), Navigator.MONEY_TAB
             )
         }
@@ -129,25 +129,25 @@ class TicketingCategoryListFragment : RxFragment<ChapChapView, ChapChapViewState
         doAPICall(
             activity,
             loadingView,
-            observable = fromServices {
+            apiRequest = fromServices {
                 val ticketingInteractor = TicketingInteractor(api, preferences)
                 ticketingInteractor.getEventCategoryList()
             },
-            onSuccess = { response ->
+            apiSuccessResponse = { response ->
                 response.status?.let {
                     fromServices {
                         // Caching the list lets a later visit take the cached branch in
                         // onViewCreated and skip the API call; it is only cached when the response
                         // has a status.
-                        cachedTicketingEventCategoryList = response.eventList
+                        cachedTicketingEventCategoryList = response.EventList
                     }
-                    setListDetails(response.eventList)
+                    setListDetails(response.EventList)
                 }
             },
-            onError = { response ->
+            apiError = { response ->
                 this.context?.showAPIResponseDialog(response, true, true, API_RESPONSE_TYPE.FAILURE)
             },
-            tryAgainAction = { apiGetEventCategoryList() }
+            apiAuthenticateTokenSuccess = { apiGetEventCategoryList() }
         )
     }
 }

@@ -38,14 +38,15 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
+import kotlin.jvm.internal.Ref
 
 class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState> (){
 
     private val tiledPresenter by lazy { PlanPresenter() }
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { ChapChapViewState.deserialize(it) }
+        get() = ChapChapViewStateDeserializer
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { _ -> tiledPresenter }
 
     private var cStep: String? = null
@@ -87,16 +88,16 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
         // when the argument is missing.
         cStep = arguments?.getString(CURRENT_STEP).toString()
 
-        val categoryName = fromServices { ticketingCategoryName } as String
+        val categoryName = fromServices(SubmitPaymentDistance)
 
         // The fee request starts before the click listeners are set. totalAmount is only filled in
         // once one of its callbacks runs.
         getTicketFee()
 
-        val ticketingTDetails = if (fromServices { isMultipleTickets } as Boolean) {
-            fromServices { multipleTicketDetails } as List<HashMap<String,Any>>
+        val ticketingTDetails = if (fromServices(SummaryFieldsIsMultipleTicket) as Boolean) {
+            fromServices(SummaryFieldsTicketViewList) as List<HashMap<String,Any>>
         } else {
-            fromServices { singleTicketDetails } as List<HashMap<String,Any>>
+            fromServices(SetCalculatedAmountAndFeeTicketViewList) as List<HashMap<String,Any>>
         }
 
         requireView().findViewById<Button>(R.id.ticketing_confirm).setOnClickListener {
@@ -110,7 +111,7 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
            } else if (requireView().findViewById<PinSubmission>(R.id.ticketing_pin).text.length != 4) {
                requireView().findViewById<ErrorMessagesView>(R.id.ticketing_confirm_payment_error_messages).addStringMessage(getString(R.string.error_pin))
            } else {
-                inMainActivity { hideKeyboard() }
+                inMainActivity(KeyboardHider)
                 // The balance check uses the entered PIN and must pass before submitPayment is
                 // ever called.
                 callToCheckBalance()
@@ -124,12 +125,12 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
     }
 
     private fun setCalculatedAmountAndFee() {
-        val feePerTicket = fromServices { ticketingFee } as Int
-        val ticketCount = if(fromServices { isMultipleTickets } as Boolean) (fromServices { multipleTicketDetails } as List<*>).size else  (fromServices { singleTicketDetails } as List<*>).size
+        val feePerTicket = fromServices(SetCalculatedAmountAndFeeFee) as Int
+        val ticketCount = if(fromServices(SummaryFieldsIsMultipleTicket) as Boolean) (fromServices(SummaryFieldsTicketViewList) as List<*>).size else  (fromServices(SetCalculatedAmountAndFeeTicketViewList) as List<*>).size
 
         totalFees = ticketCount * feePerTicket
 
-        val ticketPriceMap = if((fromServices { isMultipleTickets } as Boolean)) fromServices { multipleTicketDetails } as List<HashMap<String,Any>> else  fromServices { singleTicketDetails } as List<HashMap<String,Any>>
+        val ticketPriceMap = if((fromServices(SummaryFieldsIsMultipleTicket) as Boolean)) fromServices(SummaryFieldsTicketViewList) as List<HashMap<String,Any>> else  fromServices(SetCalculatedAmountAndFeeTicketViewList) as List<HashMap<String,Any>>
 
         // A missing or non-numeric "Amount" counts as 0, so one bad entry lowers the total instead
         // of failing.
@@ -142,8 +143,8 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
         // totalAmount stays 0.
         this.totalAmount = this.amounts.sum() + this.totalFees
 
-        if (fromServices { isMultipleTickets } as Boolean) {
-            val number = (fromServices { multipleTicketDetails } as List<*>).size
+        if (fromServices(SummaryFieldsIsMultipleTicket) as Boolean) {
+            val number = (fromServices(SummaryFieldsTicketViewList) as List<*>).size
             requireView().findViewById<TextView>(R.id.ticketing_recipient_description).text =
                 String.format(
                     getString(R.string.ticketing_recipient_description_multiple),
@@ -153,10 +154,10 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
                     totalAmount.toString()
                 )
 
-        } else if (fromServices { isGroupTickets } as Boolean) {
+        } else if (fromServices(SummaryFieldsIsFileUpload) as Boolean) {
             // The count shown comes from groupTicketDetails, while amounts and totalFees above
             // come from whichever of the multiple or single lists isMultipleTickets selects.
-            val number = (fromServices { groupTicketDetails } as List<*>).size
+            val number = (fromServices(SummaryFieldsTicketViewListFileUpload) as List<*>).size
             requireView().findViewById<TextView>(R.id.ticketing_recipient_description).text =
                 String.format(
                     getString(R.string.ticketing_recipient_description_multiple),
@@ -170,7 +171,7 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
             requireView().findViewById<TextView>(R.id.ticketing_recipient_description).text =
                 String.format(
                     getString(R.string.ticketing_recipient_description_single),
-                    fromServices { ticketRecipient },
+                    fromServices { preferences.retrieveSubscriberMsisdn() },
                     amounts.sum().toString(),
                     totalFees.toString(),
                     totalAmount.toString()
@@ -179,34 +180,34 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
     }
 
     private fun getTicketFee() {
-        val param1 = fromServices { msisdn } as String
-        val param2 = fromServices { ticketingCategoryName } as String
-        val param3 = fromServices { ticketingEventId } as String
-        val param4 = fromServices { ticketingTicketType } as String
+        val param1 = fromServices(TicketFeeTokenProvider)
+        val param2 = fromServices(CachedEventIdProvider)
+        val param3 = fromServices(CachedProductAmountProvider)
+        val param4 = fromServices(CachedProductTargetMsisdnProvider)
 
         val requestTest = TicketingFeeCalculation(param1, param2, null, null, null, null, null, null, null, null, null, null,
-            null, null, null, null, param4, param3)
+            null, null, null, null, param4, param3, fromServices(SubmitPaymentDistance))
 
         Log.d("TAG","Request [getTicketFee] $requestTest")
 
         doAPICall(
             activity = requireActivity(),
             loadingView = requireView().findViewById(R.id.loading_ticketing_confirmation),
-            requestValue = fromServices { ticketingApi.calculateTicketingFee(requestTest) } as Observable<ResponseTicketingFeeCalculation>,
-            successMethod = {
+            apiRequest = fromServices(TicketFeeFetcher(requestTest)),
+            apiSuccessResponse = {
                 if(it.status.equals("Ok", true)){
-                    fromServices { ticketingFee = it.fee }
+                    fromServices(CachedFeeSetter(it))
                     setCalculatedAmountAndFee()
                 }else{
                     setCalculatedAmountAndFee()
                 }
             },
-            failureMethod = {
+            apiError = {
                 val loadingToH = requireView().findViewById<RelativeLayout>(R.id.loading_ticketing_confirmation)
                 loadingToH.hide()
               setCalculatedAmountAndFee()
             },
-            authenticationFailureMethod = {
+            apiAuthenticateTokenSuccess = {
                 getTicketFee()
             }
         )
@@ -215,11 +216,11 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
 
     override fun onResume() {
         super.onResume()
-        renderToolbar(title = getString(R.string.ticketing_pin_confirmation))
+        renderToolbar(titleText = getString(R.string.ticketing_pin_confirmation))
     }
 
     private fun submitPayment() {
-        val data = if(fromServices { isMultipleTickets } as Boolean) fromServices { multipleTicketDetails } as List<HashMap<String,Any>> else fromServices { singleTicketDetails } as List<HashMap<String,Any>>
+        val data = if(fromServices(SummaryFieldsIsMultipleTicket) as Boolean) fromServices(SummaryFieldsTicketViewList) as List<HashMap<String,Any>> else fromServices(SetCalculatedAmountAndFeeTicketViewList) as List<HashMap<String,Any>>
         var param1: String? = null
         var param2: String? = null
         var param3: String? = null
@@ -227,22 +228,22 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
 
         // Trip, bus, trip name and passport are sent only for special tickets. Otherwise they stay
         // null in the request.
-        if (fromServices { isSpecialTicket } as Boolean) {
-            param1 = fromServices { specialTicketTripId } as String
-            param2 = fromServices { specialTicketBusId } as String
-            param3 = fromServices { specialTicketTripName } as String
-            param4 = fromServices { specialTicketPassport } as String
+        if (fromServices { getCachedProduct } != null) {
+            param1 = fromServices(SubmitPaymentDistance)
+            param2 = fromServices(SubmitPaymentTargetMsisdn)
+            param3 = fromServices(SubmitPaymentAmountInTsh)
+            param4 = fromServices(SubmitPaymentAmountInUsd)
         }
 
-        val requestTest1 = 	fromServices { msisdn } as String
-        val requestTest2SubmitPayment = fromServices { ticketingServiceId } as Int
+        val requestTest1 = 	fromServices(SubmitPaymentRequestToken)!!
+        val requestTest2SubmitPayment = fromServices(SubmitPaymentEventId)
         // The PIN is read again from the view at submit time, not from the stored pin field.
-        val requestTest2 = TicketingSubmitPayment(requestTest1, "SubmitPayment", requestTest2SubmitPayment, param4, param3, requireView().findViewById<PinSubmission>(R.id.ticketing_pin).text, param2, data ,param1, false  )
+        val requestTest2 = TicketingSubmitPayment(requestTest1, "SubmitPayment", requestTest2SubmitPayment, param4, param3, requireView().findViewById<PinSubmission>(R.id.ticketing_pin).text, param2, data as List<HashMap<String, String>>, param1, fromServices(SubmitPaymentIsFileUpload))
         doAPICall(
             activity = requireActivity(),
             loadingView = requireView().findViewById(R.id.loading_ticketing_confirmation),
-            requestValue = fromServices { ticketingApi.submitTicketingPayment(requestTest2) } as Observable<ResponseTicketingSubmitPayment>,
-            successMethod = {
+            apiRequest = fromServices(SubmitPaymentCall(requestTest2)),
+            apiSuccessResponse = {
                 try {
                     val inputDateFormat = SimpleDateFormat("dd-MM-yy'T'HH:mm:ss.SSS")
                     val date: Date? = inputDateFormat.parse(it.resTransTime!!)
@@ -254,27 +255,27 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
                     println(e)
                 }
 
-                val isEDataNotEmpty: Boolean = context?.let { it.fromServices { isEnglishLanguage } as Boolean }!!
+                val isEDataNotEmpty: Boolean = context?.let { it.fromServices(SubmitPaymentEnLanguageCheck) }!!
                 val somethingWentWrong = if(isEDataNotEmpty) it.resMessage!! else "Malipo Yamefaulu. Tafadhali tembelea angalia tikiti zangu kwa maelezo zaidi."
                 val invoiceDetails =
-                    if (fromServices { isMultipleTickets } as Boolean) {
+                    if (fromServices(SummaryFieldsIsMultipleTicket) as Boolean) {
                         // Multiple and group summaries report success and failure counts per
                         // ticket. The single summary reports the price instead.
                         mapOf(
                             SummaryField.PAYMENT_TYPE to getString(R.string.ticketing_multiple_ticket),
                             SummaryField.TRANSACTION_ID to it.resTransId,
-                            SummaryField.TOTAL_TICKET to (fromServices { multipleTicketDetails } as List<*>).size.toString(),
+                            SummaryField.TOTAL_TICKET to (fromServices(SummaryFieldsTicketViewList) as List<*>).size.toString(),
                             SummaryField.SUCCESS_COUNT to it.successCount.toString(),
                             SummaryField.FAILURE_COUNT to it.failureCount.toString(),
                             SummaryField.TICKET_FEE to totalFees.toString(),
                             SummaryField.TOTAL_AMOUNT to totalAmount.toString()
                         )
-                    } else if (fromServices { isGroupTickets } as Boolean) {
+                    } else if (fromServices(SummaryFieldsIsFileUpload) as Boolean) {
 
                         mapOf(
                             SummaryField.PAYMENT_TYPE to getString(R.string.ticketing_multiple_ticket),
                             SummaryField.TRANSACTION_ID to it.resTransId,
-                            SummaryField.TOTAL_TICKET to (fromServices { groupTicketDetails } as List<*>).size.toString(),
+                            SummaryField.TOTAL_TICKET to (fromServices(SummaryFieldsTicketViewListFileUpload) as List<*>).size.toString(),
                             SummaryField.SUCCESS_COUNT to it.successCount.toString(),
                             SummaryField.FAILURE_COUNT to it.failureCount.toString(),
                             SummaryField.TICKET_FEE to totalFees.toString(),
@@ -289,13 +290,13 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
                             SummaryField.TRANSACTION_ID to it.resTransId
                         )
                     }
-                inMainActivity { showTicketingSummary(this@TicketingConfirmationFragment, somethingWentWrong, invoiceDetails) }
+                inMainActivity(SubmitPaymentShowConfirmDialog(this@TicketingConfirmationFragment, Ref.ObjectRef<String>().apply { element = somethingWentWrong }, invoiceDetails.mapValues { (_, value) -> value ?: "" }))
                 fromMainActivity { onBackPressed() }
             },
-            failureMethod = {
+            apiError = {
                 context?.showAPIResponseDialog(it, true, true, API_RESPONSE_TYPE.FAILURE)
             },
-            authenticationFailureMethod = {
+            apiAuthenticateTokenSuccess = {
                 submitPayment()
             }
         )
@@ -309,10 +310,10 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
         // captured at this tap.
         pin = requireView().findViewById<PinSubmission>(R.id.ticketing_pin).text
         val request = CheckBalanceRequestParameters(
-            fromServices { msisdn } as String,
+            fromServices(CallToCheckBalanceTokenProvider),
             pin = pin!!
         )
-        (fromServices { userInteractiveApiService } as UserInteractiveApiService).checkBalance(request)
+        fromServices(UserInteractiveApiServiceFactory).checkBalance(request)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 this::handleResult,

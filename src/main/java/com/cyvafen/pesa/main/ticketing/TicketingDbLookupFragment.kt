@@ -74,7 +74,7 @@ class TicketingDbLookupFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {})
     }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>? = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
         tiledPresenter
     }
 
@@ -82,7 +82,7 @@ class TicketingDbLookupFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         super.onResume()
         // screenTitle is only known after onViewCreated, so the toolbar is redrawn on every
         // resume.
-        renderToolbar(title = screenTitle)
+        renderToolbar(titleText = screenTitle)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -121,15 +121,15 @@ class TicketingDbLookupFragment : RxFragment<ChapChapView, ChapChapViewState>() 
 
     private fun apiCategoryPriceDetails(ticketingCategory: TicketingYamlDataItem) {
         // EventCode requires a cached event with a numeric id; toInt throws otherwise.
-        val request = TicketingDbLookUp(Token = fromServices { preferences.retrieveToken() }, Category = ticketingCategory.handler?.params?.category, name = ticketingCategory.name, EventCode = fromServices { this.getCachedEvent!!.id!!.toInt() })
+        val request = TicketingDbLookUp(sessionToken = fromServices { preferences.retrieveToken() }, category = ticketingCategory.handler?.params?.category, function = ticketingCategory.name, eventId = fromServices { this.getCachedEvent!!.id!!.toInt() })
         Log.d("TAG", "getSubDataDetails requestTest0> " + request)
         val progressBar = requireView().findViewById<RelativeLayout>(R.id.loading_db_lookup)
         // A retry repeats the request for the same category. A success with null items renders
         // nothing and shows no dialog.
         doAPICall(
-                context = requireActivity(),
-                progress = progressBar,
-                observable = fromServices { TicketingInteractor(api, preferences).getDbLookUpDetails(request) },
+                activity = requireActivity(),
+                loadingView = progressBar,
+                apiRequest = fromServices { TicketingInteractor(api, preferences).getDbLookUpDetails(request) },
                 apiSuccessResponse = { response ->
                     if (response.items != null) {
                         Log.d("TAG", "apiSuccessResponse> " + response)
@@ -137,18 +137,18 @@ class TicketingDbLookupFragment : RxFragment<ChapChapView, ChapChapViewState>() 
                         setDbDetails(ticketingCategory)
                     }
                 },
-                apiErrorResponse = { response ->
+                apiError = { response ->
                     context?.let { theContext ->
                         showAPIResponseDialog(
                                 context = theContext,
                                 message = response,
-                                dismissable = true,
-                                addCancelAction = true,
+                                isHideKeyboard = true,
+                                isDisableBackPress = true,
                                 type = API_RESPONSE_TYPE.FAILURE
                         )
                     }
                 },
-                onCallAgain = { apiCategoryPriceDetails(ticketingCategory) }
+                apiAuthenticateTokenSuccess = { apiCategoryPriceDetails(ticketingCategory) }
         )
     }
 
@@ -203,8 +203,8 @@ class TicketingDbLookupFragment : RxFragment<ChapChapView, ChapChapViewState>() 
 
         val adapterView = requireView().findViewById<RecyclerView>(R.id.recycler_view_db_lookup)
         adapterView.setup(arrayListTicketingDbLookUp,
-                layout = R.layout.event_view,
-                yields = { view: View, data: Product ->
+                R.layout.event_view,
+                { view: View, data: Product ->
                     if (data.distance.isNullOrEmpty() == false) {
                         view.findViewById<TextView>(R.id.title).text = data.distance
                     }
@@ -283,7 +283,7 @@ class TicketingDbLookupFragment : RxFragment<ChapChapView, ChapChapViewState>() 
                         }
                     }
                 },
-                onEmpty = {
+                {
 
                 })
     }
@@ -297,7 +297,7 @@ class TicketingDbLookupFragment : RxFragment<ChapChapView, ChapChapViewState>() 
             fromMainActivity {
                 this.navigator.goTo(
                         getString(R.string.api_name_ticketing_dynamic_static),
-                        arguments = ticketingCategory.name,
+                        payload = ticketingCategory.name,
                         clearStack = false
                 )
             }
@@ -305,7 +305,7 @@ class TicketingDbLookupFragment : RxFragment<ChapChapView, ChapChapViewState>() 
             fromMainActivity {
                 this.navigator.goTo(
                         getString(R.string.api_name_ticketing_db_lookup),
-                        arguments = ticketingCategory.name,
+                        payload = ticketingCategory.name,
                         clearStack = false
                 )
             }
@@ -313,7 +313,7 @@ class TicketingDbLookupFragment : RxFragment<ChapChapView, ChapChapViewState>() 
             fromMainActivity {
                 this.navigator.goTo(
                         getString(R.string.api_name_ticketing_entry),
-                        arguments = ticketingCategory.name,
+                        payload = ticketingCategory.name,
                         clearStack = false
                 )
             }
@@ -321,7 +321,7 @@ class TicketingDbLookupFragment : RxFragment<ChapChapView, ChapChapViewState>() 
             fromMainActivity {
                 this.navigator.goTo(
                         getString(R.string.api_name_ticketing_confirmation),
-                        arguments = ticketingCategory.name,
+                        payload = ticketingCategory.name,
                         clearStack = false
                 )
             }

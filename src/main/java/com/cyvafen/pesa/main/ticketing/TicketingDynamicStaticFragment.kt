@@ -64,7 +64,7 @@ class TicketingDynamicStaticFragment : RxFragment<ChapChapView, ChapChapViewStat
         super.onResume()
         // Runs on every resume. It uses screenTitle, which onViewCreated sets from the step's
         // config.
-        renderToolbar(title = screenTitle)
+        renderToolbar(titleText = screenTitle)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class TicketingDynamicStaticFragment : RxFragment<ChapChapView, ChapChapViewStat
             try {
                 // A null screentitle is parsed as an empty string. If parsing fails, both titles
                 // keep their earlier values.
-                screenTitle = requireContext().parseStringFromConfigYAML(currentStep.screentitle ?: "")
+                screenTitle = parseStringFromConfigYAML(requireContext(), currentStep.screentitle ?: "")
                 // A title set before this keeps priority. Only an empty title falls back to the
                 // screen title.
                 title = if (title == "") screenTitle else title
@@ -111,11 +111,11 @@ class TicketingDynamicStaticFragment : RxFragment<ChapChapView, ChapChapViewStat
                 .setup(
                     ticketingCategory?.handler?.options!!,
                     R.layout.event_list_view,
-                    setupView = { item: Option ->
-                        findViewById<Button>(R.id.btn_ticketing).text =
-                            requireContext().parseStringFromConfigYAML(item.label!!)
+                    { row, item: Option ->
+                        row.findViewById<Button>(R.id.btn_ticketing).text =
+                            parseStringFromConfigYAML(requireContext(), item.label!!)
 
-                        findViewById<Button>(R.id.btn_ticketing).setOnClickListener {
+                        row.findViewById<Button>(R.id.btn_ticketing).setOnClickListener {
                             // Resolve the step that this option leads to
                             for (each in cachedTicketingCategory) {
                                 // There is no break, so if names repeat the last match wins. The
@@ -127,7 +127,7 @@ class TicketingDynamicStaticFragment : RxFragment<ChapChapView, ChapChapViewStat
                             performNavigation(nextDynamicStaticDB!!)
                         }
                     },
-                    onLoading = { },
+                    { },
                 )
 
         } catch (e: Exception) {

@@ -65,7 +65,7 @@ class TicketingEntryFragment
     override fun onResume() {
         super.onResume()
         renderToolbar(
-            screenTitle = screenTitle
+            titleText = screenTitle
         )
 
     }
@@ -242,7 +242,7 @@ class TicketingEntryFragment
         val nextModelComponent: TicketingYamlDataItem? =
         if(arrayYamlFlowModel.size !=0){
             val lastAddedModel = arrayYamlFlowModel.last()
-            val isChecked = lastAddedModel.handler?.checks?.isChecked() == true
+            val isChecked = lastAddedModel.handler?.checks?.isChecked == true
 
             var nextComponentName: String? = if (isChecked) {
                 //On success
@@ -312,7 +312,7 @@ class TicketingEntryFragment
         lastModel: TicketingYamlDataItem,
         resetValues: Boolean = false
     ) {
-        val isChecked = lastModel.handler?.checks?.isChecked() == true
+        val isChecked = lastModel.handler?.checks?.isChecked == true
 
         var nextComponentName: String? = if (isChecked) {
             //On success

@@ -48,14 +48,14 @@ import java.util.Date
 import java.util.zip.ZipFile
 
 class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
-    private val tiledPresenter: PlanPresenter by lazy(tiledPresenterFactory)
+    private val tiledPresenter: PlanPresenter by lazy(TiledPresenterFactory)
     var title: String? = ""
     var excelColumnNames: MutableList<TicketingYamlDataItem> = mutableListOf()
 
-    override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> =
-        { tiledPresenter }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
+        get() = { tiledPresenter }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState = deserializeStateFactory
+    override val deserializeState: (String) -> ChapChapViewState get() = ChapChapViewStateDeserializer
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -66,18 +66,18 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
         super.onViewCreated(view, savedInstanceState)
 
         // Only an empty title falls back to the services value. A null title stays null.
-        title = if (title == "") this.fromServices { titleFromServices } else title
+        title = if (title == "") this.fromServices(ViewEventNameGetter) else title
         requireView().layout_ticketing_category_list.setLayoutBackgroundColor()
 
         val functionName = arguments?.getString(FUNCTION_NAME)
-        val eventList = this.fromServices { eventTicketingListFromServices }
+        val eventList = this.fromServices(EventTicketingListGetter)
         // A cached event list skips the network call entirely.
         if (eventList != null) { setEventListDetails(eventList as MutableList<TicketingEventList>) } else { apiGetEventList(functionName) }
     }
 
     override fun onResume() {
         super.onResume()
-        renderToolbar(null, this.fromServices { toolbarTitleFromServices }, false)
+        renderToolbar(null, this.fromServices(ResumeEventNameGetter), false)
     }
 
     private fun apiGetEventList(functionName: String?) {
@@ -86,25 +86,21 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
             requireView().loading_ticketing,
             false,
             false,
-            this.fromServices {
-                eventListRequest(functionName)
-            },
+            this.fromServices(GetEventListCall(functionName)),
             {
                 // A response without a status is ignored, so nothing is rendered and no dialog
                 // appears.
                 if (it.status != null) {
-                    this.fromServices {
-                        eventListStatusStore(it)
-                    }
-                    setEventListDetails(it.eventList)
+                    this.fromServices(GetEventListStore(it))
+                    setEventListDetails(it.EventList?.toMutableList())
                 }
             },
             {
                 this.context?.apply {
                     // Dismissing the failure dialog leaves this screen, because there is no list
                     // to show.
-                    this.showAPIResponseDialog(it, negativeButton = true, positiveButton = true, API_RESPONSE_TYPE.FAILURE,
-                        dialogDismiss = { this@TicketingEventListFragment.requireActivity().onBackPressed() })
+                    this.showAPIResponseDialog(it, type = API_RESPONSE_TYPE.FAILURE,
+                        onConfirmCliked = { this@TicketingEventListFragment.requireActivity().onBackPressed() })
                 }
             }, {
                 // The last callback re-issues the same request with the same function name.
@@ -114,13 +110,13 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
     private fun setEventListDetails(eventList: MutableList<TicketingEventList>?) {
         // A null list throws here. Each row shows the event name and acts on tap.
-        requireView().recycler_view_ticketing.setup(eventList!!, R.layout.event_list_view, { data ->
-            btn_ticketing.text = data.eventName
-            btn_ticketing.setOnClickListener {
+        requireView().recycler_view_ticketing.setup(eventList!!, R.layout.event_list_view, { row, data ->
+            row.btn_ticketing.text = data.eventName
+            row.btn_ticketing.setOnClickListener {
                 // The event is cached before branching so that both the merchant and download
                 // paths can read it.
                 this@TicketingEventListFragment.fromServices { setCachedEvent(data) }
-                if(this@TicketingEventListFragment.fromServices { isMerchantFromServices }) {
+                if(this@TicketingEventListFragment.fromServices(MerchantRetriever)) {
                     showMerchantTicketingDialog(data)
                 }else {
                     // The event must carry an id; it names the downloaded zip.
@@ -142,25 +138,25 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
         dialogView.ticketing_dialog_title.text = "Choose payment method"
         dialogView.ticketing_btn_single_payment.setOnClickListener {
-            this.fromServices { singlePaymentSelected }
+            this.fromServices(ChoosePaymentSingle)
             getFirstCategory()
             mAlertDialog.dismiss()
         }
         dialogView.ticketing_btn_multiple_payment.setOnClickListener {
-            this.fromServices { multiplePaymentSelected }
+            this.fromServices(ChoosePaymentMultiple)
             getFirstCategory()
             mAlertDialog.dismiss()
         }
         dialogView.ticketing_btn_file_upload.setOnClickListener {
-            this.fromServices { fileUploadSelected }
+            this.fromServices(FileUploadFlagSetter)
             val dbLookUpModel = getDBLookUpModel()
             // With no DB_LOOKUP category, the dialog simply closes.
             if (dbLookUpModel != null) { apiCategoryPriceDetails(dbLookUpModel) }
             mAlertDialog.dismiss()
         }
         dialogView.ticketing_btn_view_my_tickets.setOnClickListener {
-            this.fromServices { viewTicketsSelected }
-            this.fromMainActivity { viewTicketsMainNavigation }
+            this.fromServices(ChoosePaymentClearList)
+            this.fromMainActivity(ChoosePaymentViewTickets)
             mAlertDialog.dismiss()
         }
         dialogView.ticketing_btn_cancel.setOnClickListener { mAlertDialog.dismiss() }
@@ -172,9 +168,7 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
             requireView().loading_ticketing,
             false,
             false,
-            this.fromServices {
-                downloadFileRequest(id)
-            },
+            this.fromServices(DownloadFileRequest(id)),
             {
                 // A successful download leads to writing, unzipping, parsing, and finally the
                 // payment-method dialog.
@@ -183,7 +177,7 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
             },
             {
                 this.context?.apply {
-                    this.showAPIResponseDialog(it, negativeButton = true, positiveButton = true, API_RESPONSE_TYPE.FAILURE)
+                    this.showAPIResponseDialog(it, type = API_RESPONSE_TYPE.FAILURE)
                 }
             },
             {
@@ -289,12 +283,12 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
         if (destFilePath.contains("flow")) {
             val selectedCategoryList = convertYamlFileToList(destFilePath)
             Log.d("TEST", "TicketingModel selectedCategoryList ===> $selectedCategoryList")
-            this.fromServices { flowListStore(selectedCategoryList) }
+            this.fromServices(CacheCategoryUpdater(selectedCategoryList))
         }
         if (destFilePath.contains("config")) {
             val configData = convertConfigYamlFileToMap(destFilePath)
             Log.d("TEST", "TicketingModel selectedCategoryList ===> $configData")
-            this.fromServices { configStore(configData) }
+            this.fromServices(CacheConfigUpdater(configData))
         }
     }
 
@@ -335,7 +329,7 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
     private fun getFirstCategory() {
         // The list must be non-null and hold at least two entries, or the indexing below throws.
-        val getCategoryList = this.fromServices { ticketingCategoryListFromServices }
+        val getCategoryList = this.fromServices(FirstCategoryListGetter)
         // navigation starts from the category at index 1
         performNavigation(getCategoryList!![1])
     }
@@ -347,16 +341,16 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
     private fun performNavigation(ticketingCategory: TicketingYamlDataItem) {
         when {
             ticketingCategory.screenType == Ticketing.DYNAMIC_STATIC.toString() -> {
-                this.fromMainActivity { dynamicStaticNavigation(ticketingCategory) }
+                this.fromMainActivity(DynamicStaticNavigator(ticketingCategory))
             }
             ticketingCategory.screenType == Ticketing.DB_LOOKUP.toString() -> {
-                this.fromMainActivity { dbLookUpNavigation(ticketingCategory) }
+                this.fromMainActivity(DbLookupNavigator(ticketingCategory))
             }
             ticketingCategory.screenType == Ticketing.ENTRY.toString() -> {
-                this.fromMainActivity { entryNavigation(ticketingCategory) }
+                this.fromMainActivity(EntryNavigator(ticketingCategory))
             }
             ticketingCategory.screenType == Ticketing.PIN_ENTRY.toString() -> {
-                this.fromMainActivity { pinEntryNavigation(ticketingCategory) }
+                this.fromMainActivity(ConfirmationNavigator(ticketingCategory))
             }
             ticketingCategory.name == Ticketing.ConfirmViewTickets.toString() -> {
                 submitPaymentView()
@@ -365,7 +359,7 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
     }
 
     private fun submitPaymentView() {
-        val submitPayment = TicketingSubmitPayment(this.fromServices { submitPaymentTestString },"SendMyTickets",this.fromServices { submitPaymentTestInteger })
+        val submitPayment = TicketingSubmitPayment(this.fromServices(SubmitPaymentRequestToken)!!, "SendMyTickets", this.fromServices(SubmitPaymentEventId))
         Log.d("TAG", "requestTest1> $submitPayment")
 
         doAPICall(
@@ -373,23 +367,23 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
             requireView().findViewById<RelativeLayout>(R.id.loading_ticketing_home),
             false,
             false,
-            this.fromServices { submitPaymentRequest(submitPayment) },
+            this.fromServices(SubmitPaymentCall(submitPayment)),
             {
                 this.context?.apply {
                     // A success response must carry a message.
-                    this.showAPIResponseDialog( it.message!!, negativeButton = true,  positiveButton = false, API_RESPONSE_TYPE.SUCCESS, dialogDismiss = {
+                    this.showAPIResponseDialog( it.message!!, type = API_RESPONSE_TYPE.SUCCESS, onConfirmCliked = {
                         this@TicketingEventListFragment.requireActivity().onBackPressed() })
                 }
             },
             {
                 this.context?.apply {
-                    this.showAPIResponseDialog(it, negativeButton = true, positiveButton = true, API_RESPONSE_TYPE.FAILURE)
+                    this.showAPIResponseDialog(it, type = API_RESPONSE_TYPE.FAILURE)
                 }
             }, { submitPaymentView() })
     }
 
     private fun collectExcelColumnNames() {
-        this.fromServices { ticketingYamlItemsFromServices }!!.forEach {
+        this.fromServices(YamlItemsGetter)!!.forEach {
             // Because && binds tighter than ||, the null checks guard only the ENTRY/text branch.
             // Any item whose handler is DYNAMIC_STATIC with inputType "dropdown" is added without
             // them.
@@ -403,8 +397,8 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
         // The column data is cached and navigation happens only when at least one item matched.
         if (excelColumnNames.isNotEmpty()) {
             this.fromServices { setCachedExcelColumnData(excelColumnNames) }
-            this.fromServices { resetExcelColumnCache }
-            this.fromMainActivity { excelColumnNamesMainActivity }
+            this.fromServices { cachedExcelColumnDataFileUpload.clear() }
+            this.fromMainActivity(FileUploadNavigator)
         }
     }
 
@@ -419,10 +413,8 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
         dialogView.category_event_name.text = data.eventName
         dialogView.btn_verify_ticket.setOnClickListener {
-            this.fromServices {
-                merchantVerifySelected
-            }
-            this.fromMainActivity { merchantVerifyNavigation }
+            this.fromServices(ClearCachedTickets1)
+            this.fromMainActivity(NavigateToVerifyTicket)
             mAlertDialog.dismiss()
         }
         dialogView.btn_activities.setOnClickListener {
@@ -443,7 +435,7 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
         Log.d("TAG", "DATE_DATE :-> $date")
         Log.d("TAG", "DUE_DATE :-> $dueDate1")
 
-        val myActivitiesRequest = TicketingMyActivities(this.fromServices { myActivitiesRequestTest1 },date,this.fromServices { myActivitiesRequestTest3 },this.fromServices { myActivitiesRequestTest2 },dueDate1,)
+        val myActivitiesRequest = TicketingMyActivities(this.fromServices(GetMyActivitiesToken),date,this.fromServices(GetMyActivitiesEventId),this.fromServices(GetMyActivitiesMsisdn),dueDate1,)
         Log.d("TAG", "Request my activities $myActivitiesRequest")
 
         doAPICall(
@@ -451,27 +443,23 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
             requireView().loading_ticketing,
             false,
             false,
-            this.fromServices {
-                myActivitiesRequest(myActivitiesRequest)
-            },
+            this.fromServices(GetMyActivitiesCall(myActivitiesRequest)),
             {
                 val size = it.salesDetails?.size
                 // salesDetails must be non-null here. Only a non-empty list is stored and
                 // navigated to.
                 if (size!! > 0) {
-                    this.fromServices {
-                        salesDetailsStore(it)
-                    }
-                    this.fromMainActivity { salesDetailsNavigation }
+                    this.fromServices(GetMyActivitiesStore(it))
+                    this.fromMainActivity(GetMyActivitiesNavigate)
                 } else {
                     this.context?.apply {
-                        this.showAPIResponseDialog("No data found!", negativeButton = true, positiveButton = true, API_RESPONSE_TYPE.SUCCESS)
+                        this.showAPIResponseDialog("No data found!", type = API_RESPONSE_TYPE.SUCCESS)
                     }
                 }
             },
             {
                 this.context?.apply {
-                    this.showAPIResponseDialog(it, negativeButton = true, positiveButton = true, API_RESPONSE_TYPE.FAILURE)
+                    this.showAPIResponseDialog(it, type = API_RESPONSE_TYPE.FAILURE)
                 }
             },
             {
@@ -480,11 +468,11 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
     }
 
     private fun getDBLookUpModel(): TicketingYamlDataItem? {
-        return this.fromServices { ticketingCategoryListFromServices }!!.firstOrNull { it.screenType == Ticketing.DB_LOOKUP.toString() }
+        return this.fromServices(FirstCategoryListGetter)!!.firstOrNull { it.screenType == Ticketing.DB_LOOKUP.toString() }
     }
 
     private fun apiCategoryPriceDetails(ticketingCategory: TicketingYamlDataItem) {
-        val getSubDataDetails = TicketingDbLookUp(this.fromServices { categoryPriceRequestTest1 }, ticketingCategory.handler?.params?.category, ticketingCategory.name, this.fromServices { categoryPriceRequestTest2 } )
+        val getSubDataDetails = TicketingDbLookUp(this.fromServices(CategoryPriceDetailsToken), ticketingCategory.handler?.params?.category, ticketingCategory.name, this.fromServices(CategoryPriceDetailsEventId) )
         Log.d("TAG", "getSubDataDetails requestTest0> $getSubDataDetails")
 
         doAPICall(
@@ -492,21 +480,17 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
             requireView().loading_ticketing,
             false,
             false,
-            this.fromServices {
-                categoryPriceRequest(getSubDataDetails)
-            },
+            this.fromServices(CategoryPriceDetailsLookup(getSubDataDetails)),
             {
                 if (it.items != null) {
                     Log.d("TAG", "apiSuccessResponse> $it")
-                    this.fromServices {
-                        dbLookUpItemsStore(it)
-                    }
+                    this.fromServices(CategoryPriceDetailsStore(it))
                     setProduct()
                 }
             },
             {
                 this.context?.apply {
-                    this.showAPIResponseDialog(it, negativeButton = true, positiveButton = true, API_RESPONSE_TYPE.FAILURE)
+                    this.showAPIResponseDialog(it, type = API_RESPONSE_TYPE.FAILURE)
                 }
             },
             {
@@ -515,7 +499,7 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
     }
 
     private fun setProduct() {
-        val getItem = this.fromServices { ticketingItemListFromServices }
+        val getItem = this.fromServices(TicketingItemListGetter)
         val productList = mutableListOf<Product>()
         val groups = getItem?.groupBy { it.distance }
         Log.d("TAG", "groupBy $groups")
@@ -545,10 +529,10 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
             }
             productList.add(product)
         }
-        this.fromServices { productListStore(productList) }
+        this.fromServices(ProductCacheSetter(productList))
 
         // Excel column collection runs only when a cached product exists.
-        val getProductDataFromServices = this.fromServices { cachedProductFromServices }
+        val getProductDataFromServices = this.fromServices(CachedProductGetter)
         if (getProductDataFromServices != null) {
             collectExcelColumnNames()
         }

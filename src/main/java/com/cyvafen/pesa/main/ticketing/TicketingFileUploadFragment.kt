@@ -67,7 +67,7 @@ class TicketingFileUploadFragment : RxFragment<ChapChapView, ChapChapViewState>(
     /**
      * The same lazily created presenter is returned for any restored state.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> =
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> =
         { tiledPresenter }
 
     override fun onCreateView(
@@ -110,7 +110,7 @@ class TicketingFileUploadFragment : RxFragment<ChapChapView, ChapChapViewState>(
 
     override fun onResume() {
         super.onResume()
-        renderToolbar(title = "File Upload")
+        renderToolbar(titleText = "File Upload")
     }
 
     private fun intentCreateDocument() {
@@ -471,14 +471,14 @@ class TicketingFileUploadFragment : RxFragment<ChapChapView, ChapChapViewState>(
         val requestTest0 = TicketingDbLookUp(fromServices {
             preferences!!.retrieveToken()
         }, category = ticketingCategory.handler?.params?.category,
-            lookUpId = ticketingCategory.name,
+            function = ticketingCategory.name,
             eventId = fromServices { getCachedEvent!!.id!!.toInt() })
         Log.d("TAG", "getSubDataDetails requestTest0> lookUpId=${ticketingCategory.name}")
 
         doAPICall(
             activity = requireActivity(),
             loadingView = requireView().findViewById<RelativeLayout>(R.id.loading_ticketing_file_upload),
-            apiCall =
+            apiRequest =
 
             fromServices {
                 TicketingInteractor(api, preferences!!).getDbLookUpDetails(
@@ -519,12 +519,12 @@ class TicketingFileUploadFragment : RxFragment<ChapChapView, ChapChapViewState>(
                     intentCreateDocument()
                 }
             },
-            apiFailureResponse = {
+            apiError = {
                 context?.also { context ->
                     context.showAPIResponseDialog(it, true, true, API_RESPONSE_TYPE.FAILURE)
                 }
             },
-            apiAuthenticationFailureResponse = {
+            apiAuthenticateTokenSuccess = {
                 apiCategoryPriceDetails(ticketingCategory)
             }
         )

@@ -56,7 +56,7 @@ class TicketingFileUploadListFragment : RxFragment<ChapChapView, ChapChapViewSta
                 }
         }
         requireView().findViewById<Button>(R.id.ticketing_cancel_file_upload)?.setOnClickListener {
-            fromMainActivity {
+            fromMainActivity<Boolean> {
                 navigator.goBack()
             }
         }
@@ -65,16 +65,16 @@ class TicketingFileUploadListFragment : RxFragment<ChapChapView, ChapChapViewSta
 
     override fun onResume() {
         super.onResume()
-        renderToolbar(title = context?.getString(R.string.ticketing_file_upload_entries))
+        renderToolbar(titleText = context?.getString(R.string.ticketing_file_upload_entries))
     }
 
     //SetupDbDataInView
     private fun setDbDetails(ListHashmap: List<HashMap<String, String>>?) {
         Log.d("TEST", "Cached View List[hashMapList]- ${ListHashmap}")
         requireView().findViewById<RecyclerView>(R.id.rv_added_entries_file_upload).setup(
-            data = ListHashmap!!,
-            layoutId = R.layout.item_added_entries_file_upload,
-            bind = { setupView, data ->
+            ListHashmap!!,
+            R.layout.item_added_entries_file_upload,
+            { setupView, data ->
                 var firstName: String = ""
                 var secondName: String = ""
 
@@ -110,7 +110,7 @@ class TicketingFileUploadListFragment : RxFragment<ChapChapView, ChapChapViewSta
 
                     setupView.findViewById<TextView>(R.id.tv_distance).text = data["CategoryName"]
                     }
-            }, click = {
+            }, {
 
         })
     }

@@ -110,7 +110,7 @@ class TicketingHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onResume() {
         super.onResume()
         // Throws if no event is cached when the fragment resumes.
-        this.renderToolbar(titleStr = fromServices { getCachedEvent!!.eventName })
+        this.renderToolbar(titleText = fromServices { getCachedEvent!!.eventName })
     }
 
     private fun setDynamicDetails( screenNameObj : TicketingYamlDataItem ) {
@@ -121,17 +121,17 @@ class TicketingHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             val getTicketingCategoryList = fromServices { getCachedTicketingCategory }!!
             val recyclerView = view!!.recycler_view_ticketing
             recyclerView.setup(
-                items = screenNameObj.handler?.options!!,
-                layoutId = R.layout.event_list_view,
-                onBind = { v, item -> v.btn_ticketing.text = item.label
+                screenNameObj.handler?.options!!,
+                R.layout.event_list_view,
+                { v, item -> v.btn_ticketing.text = item.label
                     v.btn_ticketing.setOnClickListener {
                         // map is used only for its side effect, and the last matching category
                         // wins. If nothing matches, ticketingCategory keeps the value from an
                         // earlier click, or null.
                         getTicketingCategoryList.map { x -> if (x.name == item.next) { ticketingCategory = x } }
-                        fromMainActivity { navigator.goTo(getString(R.string.api_name_ticketing_home), ticketingCategory?.name, isBackArrow = false) }
+                        fromMainActivity { navigator.goTo(getString(R.string.api_name_ticketing_home), ticketingCategory?.name, clearStack = false) }
                     }},
-                onClick = { },
+                { },
             )
         } catch (ex : Exception) {
             System.out.print(ex)
@@ -140,19 +140,19 @@ class TicketingHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private fun apiCategoryPriceDetails( ticketingCategory: TicketingYamlDataItem ) {
         val requestTest0 = TicketingDbLookUp(
-            token = fromServices { preferences.retrieveToken() },
+            sessionToken = fromServices { preferences.retrieveToken() },
             category = ticketingCategory.handler?.params?.category,
-            code = ticketingCategory.name,
-            groupid = fromServices { getCachedEvent!!.id!!.toInt() },
+            function = ticketingCategory.name,
+            eventId = fromServices { getCachedEvent!!.id!!.toInt() },
         )
         Log.d("TAG", "getSubDataDetails requestTest0> $requestTest0")
         doAPICall(
             activity = requireActivity(),
-            loader = view?.loading_ticketing_home,
-            apiCall = fromServices {
+            loadingView = view?.loading_ticketing_home,
+            apiRequest = fromServices {
                 TicketingInteractor(api, preferences)
                     .getDbLookUpDetails(requestTest0) },
-            onSuccessResponse =
+            apiSuccessResponse =
             { response: ResponseTicketingDbLookUp ->
                 if (response.items != null) {
                     Log.d("TAG", "apiSuccessResponse> $response")
@@ -162,13 +162,11 @@ class TicketingHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     setDbDetails(ticketingCategory)
                 }
             },
-            onErrorResponse =
+            apiError =
             { message: String ->
                 context?.showAPIResponseDialog(message = message,
-                    showExplore = true,
-                    showTryAgain = true,
                     type = API_RESPONSE_TYPE.FAILURE) },
-            retry = { apiCategoryPriceDetails(ticketingCategory) }
+            apiAuthenticateTokenSuccess = { apiCategoryPriceDetails(ticketingCategory) }
         )
     }
 
@@ -180,9 +178,9 @@ class TicketingHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         val recyclerView = view!!.recycler_view_ticketing
         val data = ticketingGetCategoryPriceObj?.items?.item!!
         recyclerView.setup(
-            items = data,
-            layoutId = R.layout.event_view,
-            onBind = { v, item ->
+            data,
+            R.layout.event_view,
+            { v, item ->
                 if (item.amount.isNullOrEmpty()) {
                     v.description.text = item.targetMSISDN
                 } else {
@@ -199,51 +197,47 @@ class TicketingHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     // the target. Anything else, including no match, goes to the details entry
                     // screen.
                     if (tmpScreenNameObj?.screenType == "ENTRY" && tmpScreenNameObj?.name == "Confirm") {
-                        fromMainActivity { navigator.goTo(getString(R.string.api_name_ticketing_confirmation), screenNameObj.name, isBackArrow = false) }
+                        fromMainActivity { navigator.goTo(getString(R.string.api_name_ticketing_confirmation), screenNameObj.name, clearStack = false) }
                     } else if (tmpScreenNameObj?.screenType == "ENTRY" && tmpScreenNameObj?.name == "ConfirmViewTickets") {
-                        fromMainActivity { navigator.goTo(getString(R.string.api_name_ticketing_home), tmpScreenNameObj?.name, isBackArrow = false) }
+                        fromMainActivity { navigator.goTo(getString(R.string.api_name_ticketing_home), tmpScreenNameObj?.name, clearStack = false) }
                     } else if ((if (tmpScreenNameObj != null) tmpScreenNameObj?.screenType else null) == "DB_LOOKUP") {
-                        fromMainActivity { navigator.goTo(getString(R.string.api_name_ticketing_home), tmpScreenNameObj?.name, isBackArrow = false) }
+                        fromMainActivity { navigator.goTo(getString(R.string.api_name_ticketing_home), tmpScreenNameObj?.name, clearStack = false) }
                     } else {
-                        fromMainActivity { navigator.goTo(getString(R.string.api_name_enter_ticketing_details), screenNameObj.name, isBackArrow = false) }
+                        fromMainActivity { navigator.goTo(getString(R.string.api_name_enter_ticketing_details), screenNameObj.name, clearStack = false) }
                     }
                 }
             },
-            onClick = { },
+            { },
         )
     }
 
     private fun submitPaymentView() {
         val requestTest1 = TicketingSubmitPayment(
-            token = fromServices { preferences.retrieveToken() },
-            flavor = "SendMyTickets",
-            groupid = fromServices { getCachedEvent!!.id!!.toInt() },
+            sessionToken = fromServices { preferences.retrieveToken() },
+            functionName = "SendMyTickets",
+            serviceId = fromServices { getCachedEvent!!.id!!.toInt() },
         )
         Log.d("TAG", "requestTest1> $requestTest1")
         doAPICall(
             activity = requireActivity(),
-            loader = view?.loading_ticketing_home,
-            apiCall = fromServices {
+            loadingView = view?.loading_ticketing_home,
+            apiRequest = fromServices {
                 TicketingInteractor(api, preferences)
                     .submitPayment(requestTest1) },
-            onSuccessResponse =
+            apiSuccessResponse =
             { response: ResponseTicketingSubmitPayment ->
                 context?.showAPIResponseDialog(message = response.message!!,
-                    showExplore = true,
-                    showTryAgain = false,
                     type = API_RESPONSE_TYPE.SUCCESS,
-                    onSuccess = {
+                    onConfirmCliked = {
                         fromMainActivity { navigator.goTo(getString(R.string.api_name_ticketing_category_list), null) }
                     }
                 )
             },
-            onErrorResponse =
+            apiError =
             { message: String ->
                 context?.showAPIResponseDialog(message = message,
-                    showExplore = true,
-                    showTryAgain = true,
                     type = API_RESPONSE_TYPE.FAILURE) },
-            retry = { submitPaymentView() }
+            apiAuthenticateTokenSuccess = { submitPaymentView() }
         )
     }
 } // TicketingHomeFragment class ends

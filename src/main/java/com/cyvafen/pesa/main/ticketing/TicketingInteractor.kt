@@ -49,8 +49,8 @@ class TicketingInteractor(api: TigoApi, private val preferences: UserPreferences
     override fun getEventListDetails(msisdn: String): Observable<ResponseTicketingGetEventListDetails> {
         return api.ticketingGetEventListDetails(
             TicketingGetEventListDetails(
-                token = preferences.retrieveToken(),
-                pathId = msisdn
+                sessionToken = preferences.retrieveToken(),
+                msisdn = msisdn
             )
         )
             .doOnNext { }
@@ -65,8 +65,8 @@ class TicketingInteractor(api: TigoApi, private val preferences: UserPreferences
     override fun getDynamicRequestDetails(eventId: String): Observable<ResponseTicketingGetDynamicDetails> {
         return api.ticketingGetCategoryListDetails(
             TicketingGetDynamicRequestDetails(
-                pathId = eventId.toInt(),
-                token = preferences.retrieveToken()
+                eventId = eventId.toInt(),
+                sessionToken = preferences.retrieveToken()
             )
         )
             .doOnNext { }
@@ -137,7 +137,7 @@ class TicketingInteractor(api: TigoApi, private val preferences: UserPreferences
     override fun getEventCategoryList(): Observable<ResponseTicketingGetEventCategoryList> {
         return api.ticketingGetEventCategoryList(
             TicketingGetEventCategoryList(
-                token = preferences.retrieveToken()
+                sessionToken = preferences.retrieveToken()
             )
         )
             .doOnNext { }
@@ -151,8 +151,8 @@ class TicketingInteractor(api: TigoApi, private val preferences: UserPreferences
     override fun getEventList(function: String): Observable<ResponseTicketingGetEventList> {
         return api.ticketingGetEventList(
             TicketingGetEventList(
-                token = preferences.retrieveToken(),
-                pathId = function
+                sessionToken = preferences.retrieveToken(),
+                function = function
             )
         )
             .doOnNext { }

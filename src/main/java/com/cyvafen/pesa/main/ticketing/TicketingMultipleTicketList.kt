@@ -30,17 +30,17 @@ class TicketingMultipleTicketList : RxFragment<ChapChapView, ChapChapViewState>(
     private val tiledPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
 
 
-    override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> =
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> =
         { tiledPresenter }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState =
+    override val deserializeState: (String) -> ChapChapViewState =
         { jsonString -> ParserProvider.getInstance().readValue(jsonString, object : TypeReference<ChapChapViewState>() {}) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         inflater.inflate(R.layout.fragment_ticketing_multiple_ticket_list, container, false)
 
     override fun onResume() = super.onResume().also {
-        renderToolbar(title = getString(R.string.ticketing_entries))
+        renderToolbar(titleText = getString(R.string.ticketing_entries))
     }
 
     @SuppressLint("SetTextI18n")
@@ -73,7 +73,7 @@ class TicketingMultipleTicketList : RxFragment<ChapChapView, ChapChapViewState>(
     // Back always returns to the event list, and returning true marks the press as handled here.
     override fun onBackPressed(): Boolean {
         fromMainActivity {
-            navigator.goTo(getString(R.string.api_name_ticketing_event_list), null, isBackAllow = true)
+            navigator.goTo(getString(R.string.api_name_ticketing_event_list), null, clearStack = !true)
         }
         return true
     }
@@ -95,7 +95,7 @@ class TicketingMultipleTicketList : RxFragment<ChapChapView, ChapChapViewState>(
                 navigator.goTo(
                     getString(R.string.api_name_ticketing_dynamic_static),
                     ticketingCategory.name,
-                    isBackAllow = true
+                    clearStack = !true
                 )
             }
         }
@@ -104,7 +104,7 @@ class TicketingMultipleTicketList : RxFragment<ChapChapView, ChapChapViewState>(
                 navigator.goTo(
                     getString(R.string.api_name_ticketing_db_lookup),
                     ticketingCategory.name,
-                    isBackAllow = true
+                    clearStack = !true
                 )
             }
 
@@ -113,7 +113,7 @@ class TicketingMultipleTicketList : RxFragment<ChapChapView, ChapChapViewState>(
                 navigator.goTo(
                     getString(R.string.api_name_ticketing_entry),
                     ticketingCategory.name,
-                    isBackAllow = true
+                    clearStack = !true
                 )
             }
 
@@ -122,7 +122,7 @@ class TicketingMultipleTicketList : RxFragment<ChapChapView, ChapChapViewState>(
                 navigator.goTo(
                     getString(R.string.api_name_ticketing_confirmation),
                     ticketingCategory.name,
-                    isBackAllow = false
+                    clearStack = !false
                 )
             }
 
@@ -166,7 +166,7 @@ class TicketingMultipleTicketList : RxFragment<ChapChapView, ChapChapViewState>(
                 navigator.goTo(
                     getString(R.string.api_name_ticketing_dynamic_static),
                     ticketingCategory.name,
-                    isBackAllow = displayNameFlag
+                    clearStack = !displayNameFlag
                 )
             }
         }
@@ -176,7 +176,7 @@ class TicketingMultipleTicketList : RxFragment<ChapChapView, ChapChapViewState>(
                 navigator.goTo(
                     getString(R.string.api_name_ticketing_db_lookup),
                     ticketingCategory.name,
-                    isBackAllow = displayNameFlag
+                    clearStack = !displayNameFlag
                 )
             }
 
@@ -185,7 +185,7 @@ class TicketingMultipleTicketList : RxFragment<ChapChapView, ChapChapViewState>(
                 navigator.goTo(
                     getString(R.string.api_name_ticketing_entry),
                     ticketingCategory.name,
-                    isBackAllow = displayNameFlag
+                    clearStack = !displayNameFlag
                 )
             }
 
@@ -194,7 +194,7 @@ class TicketingMultipleTicketList : RxFragment<ChapChapView, ChapChapViewState>(
                 navigator.goTo(
                     getString(R.string.api_name_ticketing_confirmation),
                     ticketingCategory.name,
-                    isBackAllow = displayNameFlag
+                    clearStack = !displayNameFlag
                 )
             }
 

@@ -33,7 +33,7 @@ class TicketingMyActivitiesFragment : RxFragment<ChapChapView, ChapChapViewState
 
     var titleId: Int = 0
 
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
         tiledPresenter
     }
 
@@ -44,7 +44,7 @@ class TicketingMyActivitiesFragment : RxFragment<ChapChapView, ChapChapViewState
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState? = {
+    override val deserializeState: (String) -> ChapChapViewState = {
         ParserProvider.instance.readValue<ChapChapViewState>(it, object : TypeReference<ChapChapViewState>() {})
     }
 
@@ -132,7 +132,7 @@ class TicketingMyActivitiesFragment : RxFragment<ChapChapView, ChapChapViewState
 
         inMainActivity() {
             showDialog(TransactionConfirmDialog(requireActivity(), summaryMap, "", titleId = R.string.ticketing_verified_ticket_details,
-                    buttonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, R.string.ok)))
+                    dialogButtonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, R.string.ok)))
         }
 
         fromMainActivity() {

@@ -10,6 +10,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.google.zxing.BarcodeFormat
 import com.journeyapps.barcodescanner.BarcodeEncoder
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapView
@@ -20,14 +21,14 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TicketingQRWithTicketDetailsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
-    override fun getDeserializeState() = {
+    override val deserializeState: (String) -> ChapChapViewState = {
         serialized: String -> ParserProvider.instance.readValue(serialized, object : TypeReference<ChapChapViewState>() {})
     }
 
     /**
      * Saved state is ignored; every call returns the same lazily built presenter.
      */
-    override fun getCreatePresenter() = { _: ChapChapViewState? -> tiledPresenter }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { _: ChapChapViewState? -> tiledPresenter }
 
     var title: String = ""
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
@@ -61,7 +62,7 @@ class TicketingQRWithTicketDetailsFragment : RxFragment<ChapChapView, ChapChapVi
 
     override fun onResume() {
         super.onResume()
-        renderToolbar(title = setScreenTitle())
+        renderToolbar(titleText = setScreenTitle())
     }
 
     fun setScreenTitle(): String {

@@ -57,9 +57,7 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
     var selectedItemFromDropDown: String = ""
 
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { _: String ->
-            chapChapStateDeserializer()
-        }
+        get() = ParseChapChapViewState
 
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = {
@@ -77,7 +75,7 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
         )
     }
 
-    private val tiledPresenter: PlanPresenter by lazy { createTiledPresenter() }
+    private val tiledPresenter: PlanPresenter by lazy { TiledPresenterProvider() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         inflater.inflate(R.layout.fragment_ticketing_verify_merchant, container, false)
@@ -90,8 +88,8 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
             .setLayoutBackgroundColor()
         setupVehicleDetailsSpinner()
         requireView().findViewById<Button>(R.id.scanMerchantQRCode).setOnClickListener {
-            inMainActivity(scanQrCodeMainActivityAction)
-            fromServices(scanQrCodeServicesAction)
+            inMainActivity(HideKeyboard1)
+            fromServices(ClearCachedTickets2)
             // Tied to this fragment, so the scan result comes back through this fragment's
             // onActivityResult.
             val qrScan = IntentIntegrator.forSupportFragment(this)
@@ -101,13 +99,13 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
             qrScan.initiateScan()
         }
         requireView().findViewById<Button>(R.id.next_vr_screen).setOnClickListener {
-            fromServices(transactionNextServicesAction)
+            fromServices(ClearCachedTicketDetails)
             var transId = requireView().findViewById<CaptionedSubmission>(
                 R.id.transaction_id_input).text.toString()
             // Trimmed input must hold something, so input of only spaces shows the error dialog
             // instead of calling the API.
             if (transId.trim().isNotEmpty() || transId.trim().isNotBlank()) {
-                inMainActivity(transactionNextMainActivityAction)
+                inMainActivity(HideKeyboard2)
                 // Cleared so verifyTicket reads the typed value under the current dropdown choice
                 // instead of the last scanned code.
                 isScan = false
@@ -122,11 +120,11 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
             // button.
             isSelectAll = !isSelectAll
             if (!isSelectAll) {
-                fromServices(selectAllServicesAction)
+                fromServices(MarkPaidTicketsChecked)
                 requireView().findViewById<RecyclerView>(R.id.rv_paid_ticket_entries).adapter?.notifyDataSetChanged()
                 requireView().findViewById<Button>(R.id.check_all_button).setText(R.string.unselect_all_tickets)
             } else {
-                fromServices(unselectAllServicesAction)
+                fromServices(UnmarkPaidTickets)
                 requireView().findViewById<RecyclerView>(R.id.rv_paid_ticket_entries).adapter?.notifyDataSetChanged()
                 requireView().findViewById<Button>(R.id.check_all_button).setText(R.string.select_all_tickets)
             }
@@ -187,28 +185,28 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
         }
 
         // These casts throw if the services return null or another type.
-        val sessionToken = fromServices(verifyTicketSessionToken) as String
-        val device = fromServices(verifyTicketDeviceId) as String
-        val channelId = fromServices(verifyTicketChannel) as Int
-        val requestVerifyTicket = TicketingViewDetailsById(transNo = transNo,
-            customerNo = customerNo,
-            ticketNo = ticketNo,
-            device = device,
-            channelId = channelId,
+        val sessionToken = fromServices(VerifyTicketToken) as String
+        val device = fromServices(VerifyTicketMsisdn) as String
+        val channelId = fromServices(VerifyTicketEventId) as Int
+        val requestVerifyTicket = TicketingViewDetailsById(transId = transNo,
+            customerMsisdn = customerNo,
+            ticketNumber = ticketNo,
+            userName = device,
+            eventId = channelId,
             sessionToken = sessionToken)
         Log.d("TAG", "RequestVerifyTicket $requestVerifyTicket")
         val loadingView = this.requireView().findViewById<RelativeLayout>(R.id.loading_verify_ticket)
         doAPICall<ResponseTicketingViewDetailsById>(activity = requireActivity(),
-            loadingIndicatorLayout = loadingView,
-            requestObservable = fromServices(verifyTicketCall(requestVerifyTicket)),
-            onSucess = {
+            loadingView = loadingView,
+            apiRequest = fromServices(VerifyTicketRequest(requestVerifyTicket)),
+            apiSuccessResponse = {
                 if (it.viewDetails?.let { viewDetail -> viewDetail.size }!! > 0) {
-                    fromServices(logViewDetails(it))
+                    fromServices(SetTicketDetailsCache(it))
                     // The paid list is filtered from the ticket list the services hold, not read
                     // from this response directly.
                     val paidTicketList: ArrayList<TicketingViewDetails> = this.getPaidTicketList()
                     if (paidTicketList.isNotEmpty() && paidTicketList.size > 0) {
-                        fromServices(logPaidTickets(paidTicketList))
+                        fromServices(SetPaidTicketCache(paidTicketList))
                         // A scanned code skips the selection screen and redeems at once, while
                         // typed input goes to the redeem step so the user can pick tickets.
                         if (isScan) {
@@ -218,26 +216,26 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
                                 VerifyTicketingStep.VERIFY_TICKET,
                                 R.string.ticketing_redeem_ticket)
                         }
-                    } else if (fromServices(redeemedCheckAction) != null) {
+                    } else if (fromServices(VerifyTicketCachedDetails) != null) {
                         redeemedTicket()
                     } else {
                         context?.showAPIResponseDialog(message = getString(R.string.all_redeemed),
-                            isSuccess = true,
-                            isError = true,
-                            successType = API_RESPONSE_TYPE.SUCCESS)
+                            isHideKeyboard = true,
+                            isDisableBackPress = true,
+                            type = API_RESPONSE_TYPE.SUCCESS)
                     }
                 } else {
                     // An empty result is shown with the success dialog type.
                     this.context?.showAPIResponseDialog(message = getString(R.string.no_ticket_found),
-                        isSuccess = true,
-                        isError = true,
-                        successType = API_RESPONSE_TYPE.SUCCESS)
+                        isHideKeyboard = true,
+                        isDisableBackPress = true,
+                        type = API_RESPONSE_TYPE.SUCCESS)
                 }
             },
-            onError = { message ->
-                this.context?.showAPIResponseDialog(message = message, isSuccess = true, isError = true,
-                    successType = API_RESPONSE_TYPE.FAILURE)
-            }, onReAuthenticate = {
+            apiError = { message ->
+                this.context?.showAPIResponseDialog(message = message, isHideKeyboard = true, isDisableBackPress = true,
+                    type = API_RESPONSE_TYPE.FAILURE)
+            }, apiAuthenticateTokenSuccess = {
                 verifyTicket()
             })
     }
@@ -248,10 +246,10 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
      */
     private fun checkIfRedeemedOrPaid() {
         val paidList: ArrayList<TicketingViewDetails>? =
-            fromServices(ticketingViewDetailsForCheck) as ArrayList<TicketingViewDetails>?
+            fromServices(GetCachedTicketDetailsList) as ArrayList<TicketingViewDetails>?
         paidList?.let { list ->
             list.forEach {
-                fromServices(logTicketDetails(it))
+                fromServices(SetCachedTicketDetails(it))
                 if (it.status.equals("Paid")) {
                     goTo(VerifyTicketingStep.REDEEM_TICKET,
                         VerifyTicketingStep.VERIFY_TICKET,
@@ -271,14 +269,14 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
     private fun getPaidTicketList(): ArrayList<TicketingViewDetails> {
         val filter: ArrayList<TicketingViewDetails> = arrayListOf()
         val paidList: ArrayList<TicketingViewDetails>? =
-            fromServices(ticketingViewDetailsForPaidList) as ArrayList<TicketingViewDetails>?
+            fromServices(GetPaidTicketDetailsList) as ArrayList<TicketingViewDetails>?
         if (isScan) {
             paidList?.let {
                 it.forEach {
                     if (it.status.equals("Paid")) {
                         filter.add(it)
                     } else {
-                        fromServices(logUnpaidTicket(it))
+                        fromServices(SetPaidTicketDetails1(it))
                     }
                 }
             }
@@ -290,7 +288,7 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
                             if (it.status.equals("Paid")) {
                                 filter.add(it)
                             } else {
-                                fromServices(logUnpaidTicketDropdown(it))
+                                fromServices(SetPaidTicketDetails2(it))
                             }
                         }
                     }
@@ -312,7 +310,7 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
                             if (it.status.equals("Paid")) {
                                 filter.add(it)
                             } else {
-                                fromServices(logUnpaidTicketOther(it))
+                                fromServices(SetPaidTicketDetails3(it))
                             }
                         }
                     }
@@ -334,10 +332,10 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
             return
         }
         this.requireView().findViewById<CaptionedDropDown>(R.id.transaction_id_selection)
-            .setupSpinner(title = getString(R.string.ticketing_select_verification_type),
-                description = getString(R.string.ticketing_select_verification_type),
-                dropDownList = dropDownList,
-                dropDownValuesList = dropDownValuesList,
+            .setupSpinner(caption = getString(R.string.ticketing_select_verification_type),
+                hint = getString(R.string.ticketing_select_verification_type),
+                list = dropDownList,
+                displayArray = dropDownValuesList,
                 onItemSelected = { title, _ ->
                     selectedItemFromDropDown = title
                     when (title) {
@@ -408,7 +406,7 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
                 // ones.
                 requireView().findViewById<Button>(R.id.next_redeem_screen).setOnClickListener {
                     val list =
-                        (fromServices(checkedTicketValues) as ArrayList<TicketingViewDetails>?)?.filter {
+                        (fromServices(GetCachedPaidTicketList) as ArrayList<TicketingViewDetails>?)?.filter {
                             it.isChecked == true
                         }
                     // At least one checked ticket is needed before a redeem request is sent.
@@ -432,18 +430,18 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
     private fun setPaidTicketList() {
         // Returns early when there is no cached list, leaving the RecyclerView as it was.
         val hashMapList: ArrayList<TicketingViewDetails> =
-            fromServices(paidTicketsForDisplay) as ArrayList<TicketingViewDetails>? ?: return
+            fromServices(SetPaidTicketListSource) as ArrayList<TicketingViewDetails>? ?: return
 
         Log.d("TEST", "Cached View List[hashMapList]- $hashMapList")
 
         requireView().findViewById<RecyclerView>(R.id.rv_paid_ticket_entries).setup(hashMapList,
             R.layout.item_paid_ticket_entries,
-            { data: TicketingViewDetails ->
-                findViewById<CaptionedConfirmView>(R.id.purchase_number)
+            { row, data: TicketingViewDetails ->
+                row.findViewById<CaptionedConfirmView>(R.id.purchase_number)
                     .setValue(data.ticketNumber ?: "")
-                findViewById<CaptionedConfirmView>(R.id.transaction_id).setValue(data.transId ?: "")
+                row.findViewById<CaptionedConfirmView>(R.id.transaction_id).setValue(data.transId ?: "")
 
-                val cb = findViewById<CheckBox>(R.id.cb_verify)
+                val cb = row.findViewById<CheckBox>(R.id.cb_verify)
                 cb.isChecked = data.isChecked
                 // The cached entry matched by ticketNumber holds the checked state; the box and
                 // the bound row data are both set from it after the toggle, so all three agree.
@@ -459,11 +457,11 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
                     }
                 }
             },
-            onPaidTicketRowSelected)
+            SetupPaidTicket)
     }
 
     private fun redeemedTicket() {
-        val redeemDeatils = fromServices(redeemedTicketDetails) as TicketingViewDetails?
+        val redeemDeatils = fromServices(RedeemedTicketDetails) as TicketingViewDetails?
 
         val verifiedBy = if (redeemDeatils?.status == "Paid") "-" else redeemDeatils?.redeemedBy
         var verifiedDate: String? = null
@@ -499,7 +497,7 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
                 null,
                 DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, R.string.ok)))
         }
-        fromMainActivity(redeemedTicketMainActivityCallback)
+        fromMainActivity(RedeemedTicketNavigation)
     }
 
     /**
@@ -509,7 +507,7 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
     private fun redeemTicket() {
         val ticketList: MutableList<String> = mutableListOf()
         val redeemVerifyList =
-            fromServices(redeemTicketingViewDetails) as ArrayList<TicketingViewDetails>?
+            fromServices(RedeemTicketPaidTickets) as ArrayList<TicketingViewDetails>?
         redeemVerifyList?.filter {
             it.isChecked == true
         }?.forEach {
@@ -521,38 +519,36 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
             redeemVerifyList!![0].params?.firstOrNull { it.name == "MSISDN" }?.value
         println(msisdn)
 
-        val sessionToken = fromServices(redeemTicketSessionToken) as String
-        val channelId = fromServices(redeemTicketChannel) as Int
+        val sessionToken = fromServices(RedeemTicketRequestToken) as String
+        val channelId = fromServices(RedeemTicketEventId) as Int
         // Arguments are positional, so their order must match the TicketingRedeemTicket
         // constructor.
         val requestRedeemTicket = TicketingRedeemTicket(sessionToken, ticketList, msisdn, channelId)
         Log.d("TAG", "RequestRedeemTicket $requestRedeemTicket")
         val loadingView = this.requireView().findViewById<RelativeLayout>(R.id.loading_verify_ticket)
         doAPICall<ResponseTicketingRedeemTicket>(activity = requireActivity(),
-            loadingIndicatorLayout = loadingView,
-            requestObservable = fromServices(redeemTicketCall(requestRedeemTicket)),
-            onSucess = {
+            loadingView = loadingView,
+            apiRequest = fromServices(RedeemTicketObservable(requestRedeemTicket)),
+            apiSuccessResponse = {
                 if (selectedItemFromDropDown == getString(R.string.customer_number)) {
                     val hashMap = mapOf(
                         SummaryField.REDEEMED_SUCCESSFULLY to it.success.toString(),
                         SummaryField.REDEEMED_FAILED to it.failure.toString()
                     )
-                    inMainActivity(redeemTicketSuccessDialog(this, it, hashMap))
-                    fromMainActivity(redeemTicketMainActivityDone)
+                    inMainActivity(ShowRedeemResultDialog(this, it, hashMap))
+                    fromMainActivity(NavigateToVerifyTicketDefault)
                 } else {
                     this.context?.showAPIResponseDialog(message = it.message!!,
-                        isSuccess = true, isError = true, successType = API_RESPONSE_TYPE.SUCCESS,
-                        isEnableCallDialog = false, isTransferAction = false,
-                        isManualTransferAction = false, altDialogTitle = null,
-                        redeemTicketDismissAction(this))
+                        isHideKeyboard = true, isDisableBackPress = true, type = API_RESPONSE_TYPE.SUCCESS,
+                        onConfirmCliked = RedeemTicketAction(this))
                 }
             },
-            onError = { message ->
+            apiError = { message ->
                 this.context?.showAPIResponseDialog(message = message,
-                    isSuccess = true,
-                    isError = true,
-                    successType = API_RESPONSE_TYPE.FAILURE)
-            }, onReAuthenticate = {
+                    isHideKeyboard = true,
+                    isDisableBackPress = true,
+                    type = API_RESPONSE_TYPE.FAILURE)
+            }, apiAuthenticateTokenSuccess = {
                 redeemTicket()
             })
     }

@@ -42,7 +42,7 @@ class TicketingViewMyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
             ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})
         }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -66,7 +66,7 @@ class TicketingViewMyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
 
     override fun onResume() {
         super.onResume()
-        renderToolbar(title = screenTitle)
+        renderToolbar(titleText = screenTitle)
     }
 
     override fun onBackPressed(): Boolean {
@@ -86,11 +86,11 @@ class TicketingViewMyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
         doAPICall(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_view_my_tickets),
-            observable = fromServices { TicketingInteractor(api, preferences).getTickets(ticket) },
-            onSuccess = {
-                if (it.ticketDetails != null && it.ticketDetails!!.isNotEmpty()) {
-                    fromServices { setCachedTicketList(it.ticketDetails) }
-                    setTicketsDetails(it.ticketDetails!!)
+            apiRequest = fromServices { TicketingInteractor(api, preferences).getTickets(ticket) },
+            apiSuccessResponse = {
+                if (it.TicketDetails != null && it.TicketDetails!!.isNotEmpty()) {
+                    fromServices { setCachedTicketList(it.TicketDetails) }
+                    setTicketsDetails(it.TicketDetails!!)
                 } else {
                     // If the fragment is detached when the response arrives, context is null and
                     // no dialog is shown.
@@ -104,7 +104,7 @@ class TicketingViewMyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
                         }
                     }
                 }
-            }, onError = {
+            }, apiError = {
                 context?.apply {
                     showAPIResponseDialog(it, true, true, API_RESPONSE_TYPE.FAILURE) {
                         fromMainActivity {
@@ -122,14 +122,14 @@ class TicketingViewMyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
         recyclerView.setup(
             ticketsList,
             R.layout.item_view_ticket,
-            { data ->
-                findViewById<ConstraintLayout>(R.id.item_ticket).setOnClickListener {
+            { row, data ->
+                row.findViewById<ConstraintLayout>(R.id.item_ticket).setOnClickListener {
                     // The tapped ticket is cached before navigating, because the details screen
                     // reads it from the cache.
                     fromServices { setCachedTicketData(data) }
                     fromMainActivity { navigator.goTo(getString(R.string.api_name_ticketing_ticket_details_with_QR), null, true) }
                 }
-                findViewById<TextView>(R.id.tv_name).text = data.ticketNumber
+                row.findViewById<TextView>(R.id.tv_name).text = data.ticketNumber
             },
             { })
     }

@@ -41,7 +41,7 @@ object AppParameters {
             "QrPayment", "ActivityLog", "FinancialService", "TopUp"
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
-        "VisibleMenuItemsMerchant" to listOf<String>(),
+        "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number
         "Banners" to listOf(
             mapOf(
                 "ScreenName" to "HomeScreen",

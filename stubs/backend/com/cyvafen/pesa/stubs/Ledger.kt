@@ -33,7 +33,13 @@ class Ledger {
 
     @Synchronized
     fun openWallet(msisdn: String, name: String, balance: Double, pin: String? = null): Wallet =
-        Wallet(normalised(msisdn), name, balance, pin).also { wallets[it.msisdn] = it }
+        Wallet(normalised(msisdn), name, balance, pin).also {
+            it.entities += merchantRoles[it.msisdn].orEmpty()
+            wallets[it.msisdn] = it
+        }
+
+    /** The merchant roles of the numbers stubs/merchants.txt lists (MerchantAccounts). */
+    private val merchantRoles: Map<String, List<String>> by lazy { MerchantAccounts.load(::normalised) }
 
     /** "0712 345-678", "+255712345678" and "255712345678" name the same wallet. */
     fun normalised(msisdn: String): String {

@@ -43,6 +43,9 @@ import com.cyvafen.pesa.openTwitterApp
 import com.cyvafen.pesa.openInstagramApp
 import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.checkForZantelNumbers
+import com.cyvafen.pesa.favorites.FavouritesFragment
+import com.cyvafen.pesa.transfers.receipt.TransactionReceiptViewerFragment
+import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
 
 // Build flavour name; only a Zantel flavour takes the Zantel branches below.
 private const val IS_ZANTEL_BUILD = "productionRevamp"
@@ -91,11 +94,14 @@ class Navigator(
             R.string.api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
+            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
+            R.string.api_name_send_money to { RxFragment.getInstance(SendMoneyFragment()) } to MONEY_TAB,
+            R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,
+            R.string.api_name_receipt_viewer to {RxFragment.getInstance(TransactionReceiptViewerFragment())} to MONEY_TAB,
             R.string.api_name_merchant_qr_details to { RxFragment.getInstance(MerchantQRDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_genarate_qr to { RxFragment.getInstance(MerchantQRGenrator()) } to MONEY_TAB,
             R.string.api_name_merchant_user_management to { RxFragment.getInstance(MerchantUserManagementFragment())} to MONEY_TAB,
             R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQRViewerFragment())} to MONEY_TAB,
-            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 
     /**

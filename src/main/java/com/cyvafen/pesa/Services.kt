@@ -639,5 +639,8 @@ class Services(val context: Context) {
     var cachedMerchantUserList: com.cyvafen.pesa.domain.api.responses.ResponseMerchantUserListEntityDetails? = null
     @JvmName("putCachedMerchantUserList")
     fun setCachedMerchantUserList(list: com.cyvafen.pesa.domain.api.responses.ResponseMerchantUserListEntityDetails?) { cachedMerchantUserList = list }
+    // The user list as the add-user screen checks a new number against it (empty before the list has loaded).
+    val getMerchantUserListInfo: com.cyvafen.pesa.domain.api.responses.ResponseMerchantUserListEntityDetails
+        get() = cachedMerchantUserList ?: com.cyvafen.pesa.domain.api.responses.ResponseMerchantUserListEntityDetails()
     // --- merchant ---
 }

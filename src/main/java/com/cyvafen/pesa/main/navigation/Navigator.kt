@@ -26,6 +26,8 @@ import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRGenrator
 import com.cyvafen.pesa.main.merchant.MerchantQRViewerFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantUserManagementFragment
+import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
+import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
 
 import java.util.Stack
 
@@ -101,6 +103,8 @@ class Navigator(
             R.string.api_name_merchant_qr_details to { RxFragment.getInstance(MerchantQRDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_genarate_qr to { RxFragment.getInstance(MerchantQRGenrator()) } to MONEY_TAB,
             R.string.api_name_merchant_user_management to { RxFragment.getInstance(MerchantUserManagementFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_add_user to { RxFragment.getInstance(MerchantAddUserFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_e_statement to { RxFragment.getInstance(MerchantEStatementFragment())} to MONEY_TAB,
             R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQRViewerFragment())} to MONEY_TAB,
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 

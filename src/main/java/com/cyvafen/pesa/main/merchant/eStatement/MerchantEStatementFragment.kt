@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.main.merchant.eStatement
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -57,7 +58,7 @@ class MerchantEStatementFragment : RxFragment<TigoappeStatementView, TigoappeSta
         TigoappeStatementPresenter(AndroidSchedulers.mainThread(), fromServices { TigoappeStatementInteractorClass(api, preferences) }, requireContext())
     }
 
-    override val createPresenter: (TigoappeStatementViewState) -> RxPresenter<TigoappeStatementView, TigoappeStatementViewState>
+    override val createPresenter: (TigoappeStatementViewState?) -> RxPresenter<TigoappeStatementView, TigoappeStatementViewState>
         get() = {
             tiledPresenter
         }
@@ -73,7 +74,7 @@ class MerchantEStatementFragment : RxFragment<TigoappeStatementView, TigoappeSta
 
         // <MONEY SCREENS>
         val moneyScreenBackground: FrameLayout = requireView().findViewById(R.id.screenBackground)
-        setLayoutBackgroundColor(moneyScreenBackground, R.color.brightest_gray)
+        moneyScreenBackground.setLayoutBackgroundColor(R.color.brightest_gray)
 
         val listStatements = requireView().findViewById<RecyclerView>(R.id.list_statements)
         val mlayoutManager = LinearLayoutManager(context)
@@ -132,7 +133,7 @@ class MerchantEStatementFragment : RxFragment<TigoappeStatementView, TigoappeSta
         super.onResume()
         // Repeated on every resume so returning from a detail screen restores this title and the
         // Money tab.
-        inMainActivity { setUpToolbar(ToolbarSetup(false, null, getString(R.string.e_statement), with = true), Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(false, null, getString(R.string.e_statement)), Navigator.MONEY_TAB) }
     }
 
     /**

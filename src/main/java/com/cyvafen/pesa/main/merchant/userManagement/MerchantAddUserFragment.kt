@@ -111,17 +111,17 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
      * The presenter is built lazily from a restored state. The live-search debounce comes from
      * resources.
      */
-    override fun getCreatePresenter(): (MoneyTransferViewState) -> RxPresenter<MoneyTransferView, MoneyTransferViewState> {
-        return {
-            val servicesInteractor = fromServices { services ->
-                MerchantUserInteractor(ContactsDependencies(fromMainActivity { it.contentResolver },
-                        resources, services.api, services.preferences,
-                        services.getCachedParameters), services.preferences)
+    override val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
+        get() = {
+            val resources = this@MerchantAddUserFragment.resources
+            val servicesInteractor = fromServices {
+                MerchantUserInteractor(ContactsDependencies(fromMainActivity { contentResolver },
+                        resources, api, preferences,
+                        getCachedParameters), preferences)
             }
             MerchantUserPresenter(AndroidSchedulers.mainThread(),
-                    servicesInteractor, searchDelayMs = resources.getInteger(R.integer.liveSearchDelayMs))
+                    servicesInteractor, liveSearchDelayMs = resources.getInteger(R.integer.liveSearchDelayMs))
         }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,16 +131,16 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
     override fun setupFormView() {
         super.setupFormView()
         val layout = view!!.findViewById<FrameLayout>(R.id.addUserFrameLayout)
-        setLayoutBackgroundColor(layout)
-        view!!.findViewById<ContactInput>(R.id.receiver_number_input).setChooseClicked {
+        layout.setLayoutBackgroundColor()
+        view!!.findViewById<ContactInput>(R.id.receiver_number_input).chooseClicked = {
             // The form is hidden while the contact list is open; handleContactPicked makes it
             // visible again.
             view!!.findViewById<ScrollView>(R.id.mainLayout).visibility = View.GONE
             logDebug(tag.method("onViewCreated")) { "Show contact picker selected" }
             showPickerIntentions.onNext(true)
         }
-        view!!.findViewById<ContactList>(R.id.contactList).setOnContactPicked { contact -> handleContactPicked(contact) }
-        view!!.findViewById<ContactInput>(R.id.receiver_number_input).setContactSelected {
+        view!!.findViewById<ContactList>(R.id.contactList).onContactPicked = { contact -> handleContactPicked(contact) }
+        view!!.findViewById<ContactInput>(R.id.receiver_number_input).contactSelected = {
             handleContactPicked(it)
         }
         view!!.findViewById<Button>(R.id.verifyUserBtn).setOnClickListener { v ->
@@ -162,7 +162,7 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
         if (validateMobileNumber(view!!.findViewById<ContactInput>(R.id.receiver_number_input).text).valid!!) {
 
             // Clears any earlier error shown on the input.
-            view!!.findViewById<ContactInput>(R.id.receiver_number_input).error = VALID
+            view!!.findViewById<ContactInput>(R.id.receiver_number_input).setError(VALID)
             if (view!!.findViewById<ContactInput>(R.id.receiver_number_input) != null) {
                 val amount = PhoneNumberValidator(fromServices { getCachedParameters })
                         .validate(view!!.findViewById<ContactInput>(R.id.receiver_number_input).text).valid
@@ -212,13 +212,13 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
         val call = fromServices {
             // Throws if no merchant info is stored, so this screen needs a stored merchant
             // profile.
-            val customerDetails = it.preferences.retrieveMerchantInfo()!!
+            val customerDetails = preferences.retrieveMerchantInfo()!!
             val formattedMSISDN = getFormattedMSISDN(sanitizePhoneNumber(view!!.findViewById<ContactInput>(R.id.receiver_number_input).text))
             // The formatted MSISDN fills two request fields. selectedUserPrivilege is set by the
             // update button just before this runs.
-            MerchantInteractor(it.api, it.preferences).getMerchantCreateUserEntity(MerchantCreateUserEntitiesRequestParameters(
-                    it.preferences.retrieveMerchantSessionToken(), formattedMSISDN, formattedMSISDN, customerDetails.ean, selectedUserPrivilege,
-                    customerDetails.entityOwnertype,it.preferences.retrieveIsMerchant().toString(),customerDetails.entityCustomUserName,getMerchantNotificationInfo(it.preferences.retrieveMerchantNotificationInfo())))
+            MerchantInteractor(api, preferences).getMerchantCreateUserEntity(MerchantCreateUserEntitiesRequestParameters(
+                    preferences.retrieveMerchantSessionToken(), formattedMSISDN, formattedMSISDN, customerDetails.ean, selectedUserPrivilege,
+                    customerDetails.entityOwnertype,preferences.retrieveIsMerchant().toString(),customerDetails.entityCustomUserName,getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo())))
         }
         // The trailing lambda is the retry action. It rebuilds the request from the current input
         // and the current privileges.
@@ -230,7 +230,7 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
                     requireContext().showAPIResponseDialog(it.message
                             ?: getString(R.string.something_went_wrong_please_try_again),
                             false, false, API_RESPONSE_TYPE.SUCCESS,
-                            false, false, false, null) { fromMainActivity { it.navigator.goTo(it.getString(R.string.api_name_merchant_user_management), null, false) } }
+                            false, false, false, null) { fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_user_management), null, false) } }
 
                 } else {
                     requireContext().showAPIResponseDialog(it.errorData
@@ -247,7 +247,7 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
     }
 
     private fun apiVerifyUserEntity() {
-        view!!.findViewById<ContactInput>(R.id.receiver_number_input).setContactSelected {
+        view!!.findViewById<ContactInput>(R.id.receiver_number_input).contactSelected = {
             handleContactPicked(it)
         }
         // Verification sends the sanitized input as it is, not the formatted MSISDN, together with
@@ -301,16 +301,16 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
         onlyShowIf(view!!.findViewById(R.id.contactList), isPickerVisible)
         if (isPickerVisible) {
             (view!!.findViewById<ContactList>(R.id.contactList)).render((viewState as? ContactPickerViewState)?.filteredContacts
-                    ?: viewState.contactList)
+                    ?: viewState.contactList.orEmpty())
         }
         // The toolbar is rebuilt only on request. In picker mode, typed queries go straight into
         // searchIntentions.
         if (viewState.refreshToolbar) {
             if (isPickerVisible)
                 inMainActivity {
-                    it.setUpToolbar(ToolbarSetup(
-                            toolbarTitle = R.string.contacts, showSearchIcon = true, searchHint = true,
-                            onQueryEntered = searchIntentions::onNext
+                    setUpToolbar(ToolbarSetup(
+                            titleId = R.string.contacts, showBackArrow = true, showSearch = true,
+                            onQuery = searchIntentions::onNext
                     ), Navigator.MONEY_TAB)
                 }
             else
@@ -331,7 +331,7 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
 
 
     private fun handleContactPicked(contact: Recipient) {
-        inMainActivity { hideKeyboard(it) }
+        inMainActivity { hideKeyboard(this) }
         view!!.findViewById<ScrollView>(R.id.mainLayout).visibility = View.VISIBLE
         // The keyboard is hidden and the form restored before the contact is emitted, so the
         // presenter acts on a visible form.
@@ -347,8 +347,8 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
 
     override fun setUpToolbar() {
         inMainActivity {
-            it.setUpToolbar(ToolbarSetup(toolbarTitle = R.string.merchant_user_management_add_user_title,
-                    showSearchIcon = true), Navigator.MONEY_TAB
+            setUpToolbar(ToolbarSetup(titleId = R.string.merchant_user_management_add_user_title,
+                    showSearch = true), Navigator.MONEY_TAB
             )
         }
 
@@ -358,15 +358,14 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
      * Back always returns to user management and returns true, so the event counts as handled.
      */
     override fun onBackPressed(): Boolean {
-        fromMainActivity { it.navigator.goTo(it.getString(R.string.api_name_merchant_user_management), null, false) }
+        fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_user_management), null, false) }
 
         return true
     }
 
-    override fun getDeserializeState(): (String) -> MoneyTransferViewState {
+    override val deserializeState: (String) -> MoneyTransferViewState
         // The anonymous TypeReference keeps the generic target type for the shared parser.
-        return { s: String -> ParserProvider.getInstance().readValue(s, object : TypeReference<MoneyTransferViewState>() {}) }
-    }
+        get() = { s: String -> ParserProvider.getInstance().readValue(s, object : TypeReference<MoneyTransferViewState>() {}) }
 
 
     /**
@@ -384,17 +383,17 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
     }
 
     private fun displayUserDetails(it: ResponseMerchantVerifyUserEntityDetails) {
-        view!!.findViewById<ContactInput>(R.id.receiver_number_input).setContactSelected {
+        view!!.findViewById<ContactInput>(R.id.receiver_number_input).contactSelected = {
             handleContactPicked(it)
         }
         view!!.findViewById<LinearLayout>(R.id.user_privilege_layout).visibility = View.VISIBLE
-        inMainActivity { hideKeyboard(it)
+        inMainActivity { hideKeyboard(this)
 
 
         }
-        setCustomText(view!!.findViewById(R.id.recipientName), getString(R.string.merchant_user_name), it.fullName)
+        view!!.findViewById<TextView>(R.id.recipientName).setCustomText(getString(R.string.merchant_user_name), it.fullName)
         val formattedMSISDN = getFormattedMSISDN(sanitizePhoneNumber(view!!.findViewById<ContactInput>(R.id.receiver_number_input).text))
-        setCustomText(view!!.findViewById(R.id.recipientNumber), getString(R.string.merchant_user_number), formattedMSISDN)
+        view!!.findViewById<TextView>(R.id.recipientNumber).setCustomText(getString(R.string.merchant_user_number), formattedMSISDN)
         // A new user starts active. The listener keeps the switch label in step with its state.
         view!!.findViewById<SwitchCompat>(R.id.switch_status).isChecked = true
         view!!.findViewById<SwitchCompat>(R.id.switch_status).text= getString(R.string.merchant_user_status_active)
@@ -413,7 +412,7 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
         // A checked item adds its name and an unchecked one removes it, so the list mirrors the
         // checkbox states.
         recyclerView.adapter = UserPrevilegeAdapter(true,null,userPreveligesList,null,null).apply {
-                setOnItemClick { status, previlegeMsg ->
+                onItemClick = { status, previlegeMsg ->
                     if (status) selectedPreveligesList.add(previlegeMsg) else selectedPreveligesList.remove(
                             previlegeMsg
                     )
@@ -464,7 +463,7 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
             }
         // Cancel leaves without creating a user and returns to the user management screen.
         view!!.findViewById<Button>(R.id.btn_cancel).setOnClickListener { view: View? ->
-            fromMainActivity { it.navigator.goTo(it.getString(R.string.api_name_merchant_user_management), null, true) }
+            fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_user_management), null, true) }
 
         }
 
@@ -489,14 +488,14 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
                 if (it.message != null) {
                     if (it.message.toString().contains("session", true)) {
                         fromServices {
-                            AuthenticateInteractor(it.api, it.preferences)
+                            AuthenticateInteractor(api, preferences)
                                     .authenticate(
-                                            it.preferences.retrieveMerchantMsisdn()
+                                            preferences.retrieveMerchantMsisdn()
                                     )
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ t: AuthenticationResponse ->
-                                        it.preferences.saveToken(t.sessionToken!!)
-                                        it.preferences.saveMerchantSessionToken(t.sessionToken!!)
+                                        preferences.saveToken(t.sessionToken!!)
+                                        preferences.saveMerchantSessionToken(t.sessionToken!!)
                                     }, { t: Throwable ->
                                         if (view!!.findViewById<View>(R.id.loading) != null) {
                                             view!!.findViewById<RelativeLayout>(R.id.loading_view_add_user).visibility = View.GONE

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.main.merchant.userManagement
 
+import com.cyvafen.pesa.domain.api.responses.Parameters
 import com.cyvafen.pesa.logError
 import com.cyvafen.pesa.domain.type
 import com.cyvafen.pesa.domain.api.requests.BillPaymentRequestParameters
@@ -27,11 +28,11 @@ import unnamed.sanitizePhoneNumber
 class MerchantUserInteractor(
         dependencies: TransfersDependencies,
         private val preferences: UserPreferences,
-        val numberLength:Int
+        val numberLength:Int = 0
 
 ) : MoneyTransferInteractor(dependencies) {
 
-    override fun getParameters() = dependencies.parameters
+    override val parameters: Parameters get() = dependencies.parameters
 
     private var targetMsisdn: String? = null
 
@@ -74,7 +75,7 @@ class MerchantUserInteractor(
     }
 
     private fun validatePhoneNumber(): Validator<String> {
-        return PhoneNumberValidator(getParameters())
+        return PhoneNumberValidator(parameters)
     }
 
     /**
@@ -85,24 +86,24 @@ class MerchantUserInteractor(
      * The stored amount takes precedence, and the summary amount is used only when none was set.
      * currentSummary must be non-null, because its fee is read with !!.
      */
-    override fun submitTransaction(pin: String, currentSummary: TransactionConfirmViewState?): Observable<MoneyTransferResult>? {
+    override fun submitTransaction(pin: String, currentSummary: TransactionConfirmViewState?): Observable<MoneyTransferResult> {
         // A and B both receive the same sanitized target number. The result's transaction id is
         // read through retrieveTransactionId with this interactor's tag.
         return ifAreValid(targetMsisdn, amount ?: currentSummary?.amount,{targetMsisdn, amount->
             dependencies.api.payBill(
                     BillPaymentRequestParameters(
-                            authorizationToken = dependencies.preferences.retrieveToken(),
-                            A = targetMsisdn.sanitizePhoneNumber(), paymentPIN = pin,
-                            remark = description,
-                            transactionType = null,
-                            B = targetMsisdn.sanitizePhoneNumber(),
+                            sessionToken = dependencies.preferences.retrieveToken(),
+                            msisdn = targetMsisdn.sanitizePhoneNumber(), pin = pin,
+                            transactionDescription = description,
+                            companyId = null,
+                            referenceNumber = targetMsisdn.sanitizePhoneNumber(),
                             fee = currentSummary!!.fee,
-                            language = getCurrentLanguage().language,
+                            languageKey = getCurrentLanguage().language,
                             amount = amount,
-                            merchantNumber = shortCode
+                            shortCode = shortCode
 
                     )
-            ).map { MoneyTransferResult(it.transactionId.retrieveTransactionId(tag), it.description) }
+            ).map { MoneyTransferResult(retrieveTransactionId(it.transactionId, tag), it.description) }
 
         })
     }

@@ -37,6 +37,11 @@ import com.cyvafen.pesa.main.ticketing.TicketingVerifyTicketFragment
 import com.cyvafen.pesa.main.ticketing.TicketingViewMyTicketFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.cyvafen.pesa.main.AllBannerFragment
+import com.cyvafen.pesa.main.financialServices.FinancialFragment
+import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountFragment
+import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountSummaryFragment
+import com.cyvafen.pesa.main.financialServices.Savings.SavingsFragment
+import com.cyvafen.pesa.main.financialServices.Savings.SavingsOptionFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRGenrator
@@ -154,6 +159,11 @@ class Navigator(
             R.string.api_name_ticketing_view_my_tickets to {RxFragment.getInstance(TicketingViewMyTicketFragment())} to MONEY_TAB,
             R.string.api_name_ticketing_ticket_details_with_QR to {RxFragment.getInstance(TicketingQRWithTicketDetailsFragment())} to MONEY_TAB,
             R.string.api_name_ticketing_file_upload_list to {RxFragment.getInstance(TicketingFileUploadListFragment())} to MONEY_TAB,
+            R.string.api_name_financial_service to { RxFragment.getInstance(FinancialFragment()) } to MONEY_TAB,
+            R.string.api_name_savings to {RxFragment.getInstance(SavingsFragment())} to MONEY_TAB,
+            R.string.api_name_savings_option to {RxFragment.getInstance(SavingsOptionFragment())} to MONEY_TAB,
+            R.string.api_name_savings_amount to {RxFragment.getInstance(SavingsAmountFragment())} to MONEY_TAB,
+            R.string.api_name_savings_amount_summary to {RxFragment.getInstance(SavingsAmountSummaryFragment())} to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 

@@ -649,7 +649,6 @@ class Services(val context: Context) {
     val baseUrls: com.cyvafen.pesa.domain.api.responses.BaseUrls get() = getCachedParameters.baseUrls
     val billPayAmountRange: com.cyvafen.pesa.domain.api.responses.ValidAmountRange? get() = getCachedParameters.billPayAmountRange
     val billPayDescriptionLength: Int get() = getCachedParameters.getMaximumDescriptionLength ?: 50
-    val getIsMerchant: Boolean? get() = preferences.retrieveIsMerchant()
     val getCachedAirTanzaia: Boolean? get() = cachedAirTanzaia
     var cachedSelectedCompany: com.cyvafen.pesa.domain.billpay.FavoritableCompany? = null
     val getCachedSelectedCompany get() = cachedSelectedCompany

@@ -729,5 +729,20 @@ class Services(val context: Context) {
     // Device loan repayment: the amount option picked (its label).
     var cachedSelectedOption: String? = null
     @JvmName("storeSelectedOption") fun setCachedSelectedOption(option: String?) { cachedSelectedOption = option }
+    // Motor insurance: the vehicle picked or typed on the motor insurance screen, its owner and the
+    // quote, read by the purchase screens after it; the purchase terms are unticked each time.
+    private var cachedMotorInsuranceVehicleNumber: String = ""
+    val getCachedMotorInsuranceVehicleNumber: String get() = cachedMotorInsuranceVehicleNumber
+    fun setCachedMotorInsuranceVehicleNumber(number: String) { cachedMotorInsuranceVehicleNumber = number }
+    var cachedMotorInsuranceIsSelected: Boolean = false
+    @JvmName("storeMotorInsuranceIsSelected") fun setCachedMotorInsuranceIsSelected(selected: Boolean) { cachedMotorInsuranceIsSelected = selected }
+    var cachedMotorInsurancePurchaseTermsSelected: Boolean = false
+    @JvmName("storeMotorInsurancePurchaseTermsSelected") fun setCachedMotorInsurancePurchaseTermsSelected(selected: Boolean) { cachedMotorInsurancePurchaseTermsSelected = selected }
+    private var cachedMotorInsuranceUserName: String? = null
+    val getCachedMotorInsuranceUserName: String? get() = cachedMotorInsuranceUserName
+    fun setCachedMotorInsuranceUserName(name: String?) { cachedMotorInsuranceUserName = name }
+    private var cachedMotorInsuranceDataQuote: com.cyvafen.pesa.domain.api.responses.ResponseMotorInsuranceGetQuote? = null
+    val getCachedMotorInsuranceDataQuote get() = cachedMotorInsuranceDataQuote
+    fun setCachedMotorInsuranceDataQuote(quote: com.cyvafen.pesa.domain.api.responses.ResponseMotorInsuranceGetQuote?) { cachedMotorInsuranceDataQuote = quote }
     // --- financial ---
 }

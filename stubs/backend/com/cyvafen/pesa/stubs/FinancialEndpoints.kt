@@ -15,7 +15,17 @@ class DeviceLoan(val brand: String, val model: String, val total: Double, var pa
     val remaining: Double get() = total - paid
 }
 
+/** An ATM network that pays out cash against a code, and the amounts it allows. */
+class Atm(val id: Int, val bank: String, val minAmount: Int, val maxAmount: Int, val step: Int)
+
+/** A cash-out code issued to a wallet: the amount is held until the ATM pays it. */
+class AtmCode(val msisdn: String, val atm: Atm, val amount: Int, val code: String)
+
 private class LoanBook {
+    val vehicleOwners = mutableMapOf<String, String>()
+    val insuredVehicles = mutableMapOf<String, MutableList<String>>()
+    val atms = mutableListOf<Atm>()
+    val atmCodes = mutableListOf<AtmCode>()
     val savings = mutableMapOf<String, Double>()
     val deviceLoans = mutableMapOf<String, DeviceLoan>()
     val nivusheLimits = mutableMapOf<String, Double>()
@@ -24,6 +34,14 @@ private class LoanBook {
 
 private val books = WeakHashMap<Ledger, LoanBook>()
 private val Ledger.book: LoanBook get() = synchronized(books) { books.getOrPut(this) { LoanBook() } }
+
+/** The ATM networks offered for cash-out, and the codes issued. */
+val Ledger.atms: MutableList<Atm> get() = book.atms
+val Ledger.atmCodes: MutableList<AtmCode> get() = book.atmCodes
+
+/** The vehicle registry the insurers look numbers up in (number -> owner), and each wallet's registered vehicles. */
+val Ledger.vehicleOwners: MutableMap<String, String> get() = book.vehicleOwners
+val Ledger.insuredVehicles: MutableMap<String, MutableList<String>> get() = book.insuredVehicles
 
 /** Device loans by wallet number. */
 val Ledger.deviceLoans: MutableMap<String, DeviceLoan> get() = book.deviceLoans
@@ -43,6 +61,8 @@ class FinancialEndpoints(private val ledger: Ledger) {
             ?.map(String::trim)?.filter { it.isNotEmpty() && !it.startsWith("#") }
             ?.map { line -> line.split("|").map(String::trim) }
             ?.forEach { fields ->
+                if (fields[0] == "vehicle") ledger.vehicleOwners[fields[1]] = fields[2]
+                if (fields[0] == "atm") ledger.atms += Atm(fields[1].toInt(), fields[2], fields[3].toInt(), fields[4].toInt(), fields[5].toInt())
                 val number = ledger.normalised(fields[1])
                 when (fields[0]) {
                     "wallet" -> {
@@ -68,7 +88,12 @@ class FinancialEndpoints(private val ledger: Ledger) {
         "POST loanengine/IsEligible" to ::nivusheEligibility,
         "POST loanengine/CheckOutStandingLoan" to ::nivusheOutstanding,
         "POST Devicecampaign/LoanDetails" to ::deviceLoanDetails,
-        "POST Devicecampaign/LoanRepay" to ::deviceLoanRepay
+        "POST Devicecampaign/LoanRepay" to ::deviceLoanRepay,
+        "POST atm/ListOfATM" to ::listOfAtms,
+        "POST atm/GenerateOTP" to ::atmCode,
+        "POST insurance/GetMotorVehicleDetails" to ::registeredVehicles,
+        "POST insurance/GetCustomerDetails" to ::vehicleOwner,
+        "POST insurance/VehicleRegistration" to ::registerVehicle
     )
 
     private fun subscriptionStatus(call: Call): Any {
@@ -164,5 +189,49 @@ class FinancialEndpoints(private val ledger: Ledger) {
         loan.paid += amount
         return Reply.ok("Message" to "You have repaid ${"%.0f".format(amount)} TSh of your ${loan.brand} ${loan.model} loan. " +
             "Outstanding ${"%.0f".format(loan.remaining)} TSh. Ref ${ledger.transactionId()}")
+    }
+
+    private fun listOfAtms(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        return Reply.ok("listOfATM" to ledger.atms.map {
+            mapOf("ID" to it.id, "BankName" to it.bank, "MinAmount" to it.minAmount, "MaxAmount" to it.maxAmount,
+                "AmountSteps" to it.step, "IsEnableOTP" to true)
+        })
+    }
+
+    /** Holds the amount and issues a six-digit code that the chosen ATM pays out against. */
+    private fun atmCode(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode")?.padStart(4, '0'))
+        val atm = ledger.atms.firstOrNull { it.id.toString() == call.text("atmId") } ?: throw Reply.Failure("104", "Unknown ATM")
+        val amount = call.amount("amount").toInt()
+        if (amount < atm.minAmount || amount > atm.maxAmount || amount % atm.step != 0) throw Reply.Failure("105", "Invalid amount")
+        if (wallet.balance < amount) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= amount
+        val code = AtmCode(wallet.msisdn, atm, amount, ledger.transactionId().takeLast(6))
+        ledger.atmCodes += code
+        return Reply.ok("Message" to "Use code ${code.code} at any ${atm.bank} ATM to withdraw ${amount} TSh.")
+    }
+
+    private fun registeredVehicles(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        return Reply.ok("RegisteredVehicles" to ledger.insuredVehicles[wallet.msisdn].orEmpty())
+    }
+
+    /** The registry's owner of the vehicle; a number it does not hold is refused. */
+    private fun vehicleOwner(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        val owner = ledger.vehicleOwners[call.required("Registration")] ?: throw Reply.Failure("104", "Vehicle not found in the registry")
+        return Reply.ok("OwnerName" to owner)
+    }
+
+    private fun registerVehicle(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val number = call.required("Registration")
+        ledger.vehicleOwners[number] ?: throw Reply.Failure("104", "Vehicle not found in the registry")
+        val vehicles = ledger.insuredVehicles.getOrPut(wallet.msisdn) { mutableListOf() }
+        if (number in vehicles) throw Reply.Failure("115", "Vehicle $number is already registered")
+        vehicles += number
+        return Reply.ok("Message" to "Vehicle $number is registered to your number.")
     }
 }

@@ -99,16 +99,16 @@ class AtmCashOutFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             requireContext(),
             requireView().findViewById(R.id.biometric_pin_layout),
             requireView().findViewById(R.id.pin_layout),
-            onLoginSuccess = { encrypted ->
-                code = encrypted.decrypt()
+            onBiometricDialogSuccess = { encrypted ->
+                code = decrypt(encrypted)
                 generateOtp()
             },
-            onDismiss = {
+            onBiometricDialogFailure = {
                 fromMainActivity {
                     navigator.goTo(getString(R.string.api_name_financial_service), null)
                 }
             },
-            onUse = {
+            onDefaultPin = {
             },
         )
     }
@@ -146,24 +146,22 @@ class AtmCashOutFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         if (errorMessage.isNotEmpty()) {
             requireContext().showAPIResponseDialog(
-                apiMessage = errorMessage,
-                showOkButton = true,
-                proceedOnOk = false,
-                responseType = API_RESPONSE_TYPE.SUCCESS,
+                message = errorMessage,
+                type = API_RESPONSE_TYPE.SUCCESS,
             )
         }
     }
 
     private fun showPINDialog() {
         requireContext().showPinAuthDialog(
-            onPinEntered = {
+            onConfirmCliked = {
                 code = it
                 generateOtp()
             },
-            onDismiss = {
+            onCancelClicked = {
                 onResume()
             },
-            isBiometricLogin = fromServices { (preferences.retrieveEnableBiometricFingerprint() || preferences.retrieveEnableBiometricFaceRecognition())
+            isBiometricAuthenticationRequired = fromServices { (preferences.retrieveEnableBiometricFingerprint() || preferences.retrieveEnableBiometricFaceRecognition())
                     && !preferences.retrieveIsMerchant() }
         )
     }
@@ -172,7 +170,7 @@ class AtmCashOutFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         doAPICall(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading),
-            observable = fromServices {
+            apiRequest = fromServices {
                 // Sends the ATM and amount from the last confirmed selection. enteredAmount is set
                 // before the range check, so it always matches the amount that passed.
                 AtmCashOutInteractor(api, preferences).generationOfOTP(
@@ -184,16 +182,14 @@ class AtmCashOutFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     )
                 )
             },
-            consumeResponse = { responseGenerateOtp: ResponseGenerateOtp ->
+            apiSuccessResponse = { responseGenerateOtp: ResponseGenerateOtp ->
                 if (responseGenerateOtp.status.equals("Ok", true)) {
                     // On an "Ok" status (case-insensitive), pressing OK leaves this screen for
                     // financial services. Failures keep the user here.
                     requireContext().showAPIResponseDialog(
-                        apiMessage = responseGenerateOtp.message!!,
-                        showOkButton = true,
-                        proceedOnOk = false,
-                        responseType = API_RESPONSE_TYPE.SUCCESS,
-                        onOkCallback = {
+                        message = responseGenerateOtp.message!!,
+                        type = API_RESPONSE_TYPE.SUCCESS,
+                        onConfirmCliked = {
                             fromMainActivity {
                                 navigator.goTo(getString(R.string.api_name_financial_service), null)
                             }
@@ -201,24 +197,20 @@ class AtmCashOutFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     )
                 } else {
                     requireContext().showAPIResponseDialog(
-                        apiMessage = responseGenerateOtp.message
+                        message = responseGenerateOtp.message
                             ?: getString(R.string.something_went_wrong_please_try_again),
-                        showOkButton = true,
-                        proceedOnOk = true,
-                        responseType = API_RESPONSE_TYPE.FAILURE
+                        type = API_RESPONSE_TYPE.FAILURE
                     )
                 }
 
             },
-            consumeError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
-                    apiMessage = it,
-                    showOkButton = true,
-                    proceedOnOk = true,
-                    responseType = API_RESPONSE_TYPE.FAILURE
+                    message = it,
+                    type = API_RESPONSE_TYPE.FAILURE
                 )
             },
-            consumeAuthError = {
+            apiAuthenticateTokenSuccess = {
                 generateOtp()
             }
         )
@@ -228,33 +220,29 @@ class AtmCashOutFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         doAPICall(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading),
-            observable = fromServices {
+            apiRequest = fromServices {
                 AtmCashOutInteractor(api, preferences).listOfAtm(AtmCashOutRequest(preferences.retrieveToken()))
             },
-            consumeResponse = { responseAtmCashOut: ResponseAtmCashOut ->
+            apiSuccessResponse = { responseAtmCashOut: ResponseAtmCashOut ->
                 if (responseAtmCashOut.bankName!!.isNotEmpty()) {
                     bankList = responseAtmCashOut.bankName;
                     setUpSpinner(bankList)
                 } else {
                     requireContext().showAPIResponseDialog(
-                        apiMessage = responseAtmCashOut.message
+                        message = responseAtmCashOut.message
                             ?: getString(R.string.something_went_wrong_please_try_again),
-                        showOkButton = true,
-                        proceedOnOk = true,
-                        responseType = API_RESPONSE_TYPE.FAILURE
+                        type = API_RESPONSE_TYPE.FAILURE
                     )
                 }
 
             },
-            consumeError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
-                    apiMessage = it,
-                    showOkButton = true,
-                    proceedOnOk = true,
-                    responseType = API_RESPONSE_TYPE.FAILURE
+                    message = it,
+                    type = API_RESPONSE_TYPE.FAILURE
                 )
             },
-            consumeAuthError = {
+            apiAuthenticateTokenSuccess = {
                 getListOfATM()
             }
         )
@@ -272,15 +260,15 @@ class AtmCashOutFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             arrayList += it.atmBankName!!
         }
         requireView().findViewById<Spinner>(R.id.bank_selection_spinner).setupSpinner(
-            editText = requireView().findViewById(R.id.autocomplete_bank_atm_names_input),
-            items = arrayList,
-            onDismiss = {
+            textView = requireView().findViewById(R.id.autocomplete_bank_atm_names_input),
+            displayListArray = arrayList,
+            onDefaultSelection = {
                 requireView().findViewById<TextView>(R.id.autocomplete_bank_atm_names_input).run {
                     hint = getString(R.string.select_bank)
                     error = null
                 }
             },
-            onItemSelected = { parent, position ->
+            onItemSelection = { parent, position ->
                 val et = requireView().findViewById<TextView>(R.id.autocomplete_bank_atm_names_input)
                 val list = list!!
                 et.text = parent.getItemAtPosition(position).toString()
@@ -288,9 +276,9 @@ class AtmCashOutFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 if (list[position].atmBankName != null) {
                     selectedAtmName = list[position].atmBankName!!
                     atmId = list[position].id!!
-                    minAmount = list[position].minAmount!!
-                    maxAmount = list[position].maxAmount!!
-                    amountStep = list[position].amountSteps!!
+                    minAmount = list[position].MinAmount!!
+                    maxAmount = list[position].MaxAmount!!
+                    amountStep = list[position].AmountSteps!!
                 }
             }
         )
@@ -308,7 +296,7 @@ class AtmCashOutFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title = R.string.atm_cash_out, showBackButton = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.atm_cash_out, showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 }

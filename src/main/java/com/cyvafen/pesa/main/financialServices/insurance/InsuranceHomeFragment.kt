@@ -40,7 +40,7 @@ class InsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * The restored state argument is ignored; the presenter is built without it.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> =
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> =
         { tiledPresenter }
 
     /**
@@ -93,7 +93,7 @@ class InsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view_insurance).setup(
             insuranceList,
             R.layout.insurance_view,
-            bindRecyclerView = {
+            bindHolder = { view, it -> with(view) {
                 findViewById<TextView>(R.id.title).text = it.title
                 findViewById<TextView>(R.id.description).text = it.description
                 findViewById<ImageView>(R.id.image).apply {
@@ -103,8 +103,8 @@ class InsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 // The last entry has no separator below it
                 if(it.id == insuranceList.last().id)
                     findViewById<View>(R.id.separator).hide()
-            },
-            action = {
+            } },
+            itemClick = { with(it) {
                 if (id == 0)
                     fromMainActivity {
                         // Only motor insurance (id 0) has a real destination. The other ids fall
@@ -123,7 +123,7 @@ class InsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             false
                         )
                     }
-            }
+            } }
         )
     }
 
@@ -134,8 +134,8 @@ class InsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    titleResource = R.string.financial_insurance,
-                    displayCancelButton = true
+                    titleId = R.string.financial_insurance,
+                    showBackArrow = true
                 ), Navigator.MONEY_TAB
             )
         }

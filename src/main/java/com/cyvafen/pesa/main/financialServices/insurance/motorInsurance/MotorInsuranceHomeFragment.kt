@@ -130,12 +130,12 @@ class MotorInsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
         recyclerView.setup(
             insuranceList,
             R.layout.insurance_view,
-            {
+            { view, it -> with(view) {
                 findViewById<TextView>(R.id.title).text = it.title
                 findViewById<TextView>(R.id.description).text = it.description
                 findViewById<ImageView>(R.id.image).setImageResource(it.imageUrl!!)
-            },
-            {
+            } },
+            { item -> with(item) {
                 // No branch handles id 2 (comprehensive), so that tile falls through to the
                 // coming-soon screen.
                 when (id) {
@@ -172,7 +172,7 @@ class MotorInsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
                         fromMainActivity { navigator.goTo(getString(R.string.api_name_coming_soon), null, false) }
                     }
                 }
-            })
+            } })
 
 
     }
@@ -194,7 +194,7 @@ class MotorInsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(false, R.string.motor_ins_title, null, true),
-                bottomTab = Navigator.MONEY_TAB
+                Navigator.MONEY_TAB
             )
 
         }
@@ -365,8 +365,7 @@ class MotorInsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
         doAPICall(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_insurance),
-            showSnappingView = false,
-            observable = fromServices {
+            apiRequest = fromServices {
                 MotorInsuranceInteractor(
                     api,
                     preferences
@@ -376,7 +375,7 @@ class MotorInsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
                     selectedInputValue
                 )
             },
-            onSuccess = { quote ->
+            apiSuccessResponse = { quote ->
                 fromServices {
                     setCachedMotorInsuranceDataQuote(quote)
                 }
@@ -386,12 +385,12 @@ class MotorInsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
                 }
 
             },
-            onError = { message ->
+            apiError = { message ->
                 requireContext().showAPIResponseDialog(
                     message, true, true, API_RESPONSE_TYPE.FAILURE
                 )
             },
-            onReAuthenticate = {
+            apiAuthenticateTokenSuccess = {
 
                 apiGetVehicleDetails()
 
@@ -405,13 +404,12 @@ class MotorInsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
         doAPICall(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_insurance),
-            showSnappingView = false,
-            observable = fromServices { MotorInsuranceInteractor(api, preferences).getMotorVehicleDetails() },
-            onSuccess = { response ->
+            apiRequest = fromServices { MotorInsuranceInteractor(api, preferences).getMotorVehicleDetails() },
+            apiSuccessResponse = { response ->
                 showPurchaseRegistrationDialog(response)
 
             },
-            onError = { message ->
+            apiError = { message ->
                 requireContext().showAPIResponseDialog(
                     message.ifEmpty { getString(R.string.something_went_wrong_please_try_again) },
                     true,
@@ -419,7 +417,7 @@ class MotorInsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
                     API_RESPONSE_TYPE.FAILURE
                 )
             },
-            onReAuthenticate = {
+            apiAuthenticateTokenSuccess = {
 
                 apiGetVehicleDetails()
 
@@ -432,14 +430,13 @@ class MotorInsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
         doAPICall(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_insurance),
-            showSnappingView = false,
-            observable = fromServices {
+            apiRequest = fromServices {
                 MotorInsuranceInteractor(
                     api,
                     preferences
                 ).getCustomerDetails(selectedVehicleRegistrationNumber)
             },
-            onSuccess = { response ->
+            apiSuccessResponse = { response ->
                 if (response.status != null) {
                     // If the response has no owner name, the stored full name of the user is used
                     // instead.
@@ -447,7 +444,7 @@ class MotorInsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
                     apiGetQuoteDetails()
                 }
             },
-            onError = { error ->
+            apiError = { error ->
                 requireContext().showAPIResponseDialog(
                     error,
                     true,
@@ -455,7 +452,7 @@ class MotorInsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
                     API_RESPONSE_TYPE.FAILURE
                 )
             },
-            onReAuthenticate = { apiGetCustomerDetails() }
+            apiAuthenticateTokenSuccess = { apiGetCustomerDetails() }
         )
     }
 

@@ -233,7 +233,7 @@ class MotorInsuranceRegisterFragment: RxFragment<ChapChapView, ChapChapViewState
                 )
             },
 
-            onSuccess = {
+            apiSuccessResponse = {
 
                 if (it.status != null) {
 
@@ -252,7 +252,7 @@ class MotorInsuranceRegisterFragment: RxFragment<ChapChapView, ChapChapViewState
                 }
             },
 
-            onError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     it,
                     true, true, API_RESPONSE_TYPE.FAILURE
@@ -260,7 +260,7 @@ class MotorInsuranceRegisterFragment: RxFragment<ChapChapView, ChapChapViewState
 
             },
 
-            onRetry = {
+            apiAuthenticateTokenSuccess = {
                 apiGetCustomerDetails()
             }
         )
@@ -277,26 +277,26 @@ class MotorInsuranceRegisterFragment: RxFragment<ChapChapView, ChapChapViewState
                 )
             },
 
-            onSuccess = {
+            apiSuccessResponse = {
 
                 requireContext().showAPIResponseDialog(
                     it.message ?: getString(R.string.something_went_wrong_please_try_again),
                     true, true, API_RESPONSE_TYPE.SUCCESS,
                     false, true, false,
                     null,
-                    positiveClick = {
+                    onConfirmCliked = {
                         navigateToFragment(R.string.api_name_motor_insurance)
                     }
                 )
             },
 
-            onError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     it.ifEmpty { getString(R.string.something_went_wrong_please_try_again) },
                     true, true, API_RESPONSE_TYPE.FAILURE)
             },
 
-            onRetry = {
+            apiAuthenticateTokenSuccess = {
                 apiVehicleRegistration()
             }
         )

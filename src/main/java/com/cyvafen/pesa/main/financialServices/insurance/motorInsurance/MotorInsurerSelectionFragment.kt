@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * Insurer picker; the single insurer button leads to the motor insurance screen.
  */
 class MotorInsurerSelectionFragment : RxFragment<ChapChapView, ChapChapViewState>() {
-    override fun getDeserializeState(): (String) -> ChapChapViewState = { json ->
+    override val deserializeState: (String) -> ChapChapViewState = { json ->
         ParserProvider.getInstance()
             .readValue(
                 json,
@@ -28,7 +28,7 @@ class MotorInsurerSelectionFragment : RxFragment<ChapChapView, ChapChapViewState
     /**
      * Always hands back the same lazily created presenter.
      */
-    override fun getCreatePresenter(): ((ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>) = {
+    override val createPresenter: ((ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>) = {
         tiledPresenter
     }
     private val tiledPresenter  by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }

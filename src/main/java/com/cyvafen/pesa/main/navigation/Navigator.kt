@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.billpay.BillPayFragment
 import com.cyvafen.pesa.codes.CodeBundler
 import com.cyvafen.pesa.domain.codes.Code
 import com.cyvafen.pesa.domain.logging.Layer
@@ -19,13 +20,41 @@ import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.domain.main.Navigator as MainNavigator
 import com.cyvafen.pesa.main.TiledFragment
 import com.cyvafen.pesa.main.money.MoneyFragment
+import com.cyvafen.pesa.main.ticketing.EnterTicketingDetailsFragment
+import com.cyvafen.pesa.main.ticketing.TicketingCategoryListFragment
+import com.cyvafen.pesa.main.ticketing.TicketingConfirmationFragment
+import com.cyvafen.pesa.main.ticketing.TicketingDbLookupFragment
+import com.cyvafen.pesa.main.ticketing.TicketingDynamicStaticFragment
+import com.cyvafen.pesa.main.ticketing.TicketingEntryFragment
+import com.cyvafen.pesa.main.ticketing.TicketingEventListFragment
+import com.cyvafen.pesa.main.ticketing.TicketingFileUploadFragment
+import com.cyvafen.pesa.main.ticketing.TicketingFileUploadListFragment
+import com.cyvafen.pesa.main.ticketing.TicketingHomeFragment
+import com.cyvafen.pesa.main.ticketing.TicketingMultipleTicketList
+import com.cyvafen.pesa.main.ticketing.TicketingMyActivitiesFragment
+import com.cyvafen.pesa.main.ticketing.TicketingQRWithTicketDetailsFragment
+import com.cyvafen.pesa.main.ticketing.TicketingVerifyTicketFragment
+import com.cyvafen.pesa.main.ticketing.TicketingViewMyTicketFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.cyvafen.pesa.main.AllBannerFragment
+import com.cyvafen.pesa.main.financialServices.FinancialFragment
+import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountFragment
+import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountSummaryFragment
+import com.cyvafen.pesa.main.financialServices.Savings.SavingsFragment
+import com.cyvafen.pesa.main.financialServices.Savings.SavingsOptionFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRGenrator
 import com.cyvafen.pesa.main.merchant.MerchantQRViewerFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantUserManagementFragment
+import com.cyvafen.pesa.main.notifications.NotificationDetailsFragment
+import com.cyvafen.pesa.main.notifications.NotificationFragment
+import com.cyvafen.pesa.tigoapp.TransactionReverse.TransactionReverseDialog
+import com.cyvafen.pesa.settings.NotificationSettingsFragment
+import com.cyvafen.pesa.settings.SettingsFragment
+import com.cyvafen.pesa.tigoapp.information.informationAboutAppFragment
+import com.cyvafen.pesa.tigoapp.information.informationFragment
+import com.cyvafen.pesa.tigoapp.personalinfo.PersonalInformationFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
 
@@ -96,6 +125,7 @@ class Navigator(
             R.string.api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
+            R.string.api_name_bill_pay to { RxFragment.getInstance(BillPayFragment()) } to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_send_money to { RxFragment.getInstance(SendMoneyFragment()) } to MONEY_TAB,
             R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,
@@ -106,6 +136,34 @@ class Navigator(
             R.string.api_name_merchant_add_user to { RxFragment.getInstance(MerchantAddUserFragment())} to MONEY_TAB,
             R.string.api_name_merchant_e_statement to { RxFragment.getInstance(MerchantEStatementFragment())} to MONEY_TAB,
             R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQRViewerFragment())} to MONEY_TAB,
+            R.string.api_name_settings to { RxFragment.getInstance(SettingsFragment()) } to SELFCARE_TAB,
+            R.string.api_name_personalinformationitem to { RxFragment.getInstance(PersonalInformationFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_information to { RxFragment.getInstance(informationFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_about_the_app to { RxFragment.getInstance(informationAboutAppFragment()) } to SELFCARE_TAB,
+            R.string.api_name_notification to { RxFragment.getInstance(NotificationFragment()) } to MONEY_TAB,
+            R.string.api_name_notification_details to { RxFragment.getInstance(NotificationDetailsFragment()) } to MONEY_TAB,
+            R.string.api_name_self_care_notification_settings to { RxFragment.getInstance(NotificationSettingsFragment()) } to SELFCARE_TAB,
+            R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB,
+            R.string.api_name_ticketing_category_list to {RxFragment.getInstance(TicketingCategoryListFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_home to {RxFragment.getInstance(TicketingHomeFragment())} to MONEY_TAB,
+            R.string.api_name_enter_ticketing_details to {RxFragment.getInstance(EnterTicketingDetailsFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_confirmation to {RxFragment.getInstance(TicketingConfirmationFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_my_activities to {RxFragment.getInstance(TicketingMyActivitiesFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_verify_ticket to {RxFragment.getInstance(TicketingVerifyTicketFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_dynamic_static to {RxFragment.getInstance(TicketingDynamicStaticFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_db_lookup to {RxFragment.getInstance(TicketingDbLookupFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_entry to {RxFragment.getInstance(TicketingEntryFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_event_list to {RxFragment.getInstance(TicketingEventListFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_multiple_ticket_list to {RxFragment.getInstance(TicketingMultipleTicketList())} to MONEY_TAB,
+            R.string.api_name_ticketing_file_upload to {RxFragment.getInstance(TicketingFileUploadFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_view_my_tickets to {RxFragment.getInstance(TicketingViewMyTicketFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_ticket_details_with_QR to {RxFragment.getInstance(TicketingQRWithTicketDetailsFragment())} to MONEY_TAB,
+            R.string.api_name_ticketing_file_upload_list to {RxFragment.getInstance(TicketingFileUploadListFragment())} to MONEY_TAB,
+            R.string.api_name_financial_service to { RxFragment.getInstance(FinancialFragment()) } to MONEY_TAB,
+            R.string.api_name_savings to {RxFragment.getInstance(SavingsFragment())} to MONEY_TAB,
+            R.string.api_name_savings_option to {RxFragment.getInstance(SavingsOptionFragment())} to MONEY_TAB,
+            R.string.api_name_savings_amount to {RxFragment.getInstance(SavingsAmountFragment())} to MONEY_TAB,
+            R.string.api_name_savings_amount_summary to {RxFragment.getInstance(SavingsAmountSummaryFragment())} to MONEY_TAB,
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 
     /**
@@ -248,6 +306,9 @@ class Navigator(
                 apiResponseName == getString(R.string.api_name_merchant_luku_token) && payload == null -> inMainActivity {
                     openLukuToken()
                 }
+                apiResponseName == getString(R.string.api_name_transactionreverse_item) && payload == null -> {
+                    inMainActivity { showDialog(TransactionReverseDialog(context) { tab -> navigator.goTo(tab, null) } )  }
+                }
                 apiResponseName == getString(R.string.api_name_vas) && payload == null -> inMainActivity {
                     openCustomWebBrowser(VAS_WEB_URL)
                 }
@@ -281,6 +342,25 @@ class Navigator(
                 apiResponseName == getString(R.string.api_name_virtual_card_pin_screen) -> {
                     context.fromServices<Boolean>(Services.IS_VIRTUAL_CARD_ACTIVE)
                     inMainActivity { virtualCardImageView() }
+                }
+                // findScreen supplies only the tab. The fragment actually shown comes from
+                // newInstance, so it gets no goToRoot callback and no Code arguments. null payload
+                // gives type 0, payload 3 or "3" gives 3, and a non-numeric payload throws
+                // NumberFormatException.
+                apiResponseName == getString(R.string.api_name_notification) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    val type = payload?.toString()?.toInt() ?: 0
+                    goToScreen(tab, NotificationFragment.newInstance(type), clearStack = clearStack)
+                    // Returns from goTo, not just from the when branch.
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_notification_details) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    // A null payload reaches newInstance as the string "null".
+                    goToScreen(tab, NotificationDetailsFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
                 }
                 apiResponseName == getString(R.string.api_name_unbar_account) -> {
                     inMainActivity { Unbaring() }
@@ -401,6 +481,45 @@ class Navigator(
                         context.fromServices<Boolean>(Services.ENABLE_SHARE_DATA)
                         initiateAndGoToScreen(apiResponseName, payload, clearStack)
                     }
+                }
+                // Like the notification branches, each ticketing branch uses screens only for the
+                // tab. It shows a newInstance fragment built from payload.toString(), where null
+                // becomes "null", and returns from goTo.
+                apiResponseName == getString(R.string.api_name_ticketing_dynamic_static) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingDynamicStaticFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_db_lookup) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingDbLookupFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_entry) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingEntryFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_event_list) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingEventListFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_multiple_ticket_list) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingMultipleTicketList.newInstance(payload.toString()), clearStack = clearStack)
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_ticketing_view_my_tickets) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    goToScreen(tab, TicketingViewMyTicketFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
                 }
                 else -> {
                     initiateAndGoToScreen(apiResponseName, payload, clearStack)

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.ContactsContract
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.cyvafen.pesa.firebase.FirebaseMessageService
+import com.cyvafen.pesa.stubs.PhoneContacts
 import com.cyvafen.pesa.stubs.StandInBackend
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Test
@@ -56,7 +58,9 @@ class AppRunner {
                     "wait" -> app.waitMillis(argument.toLongOrNull() ?: 1000)
                     "push" -> argument.split("|", limit = 2).let { app.push("title" to it[0], "message" to it.getOrElse(1) { "" }, "messageType" to "Transactional") }
                     "tap" -> app.tapNotification()
-                    else -> error("unknown step '$step' (click, type, back, wait, push, tap)")
+                    "contact" -> argument.split("|", limit = 2).let { app.phoneContacts.contacts += it[0] to it[1] }
+                    "wallet" -> argument.split(Regex("\\s+"), 3).let { w -> app.backend.ledger.openWallet(w[0], w.getOrElse(2) { w[0] }, w[1].toDouble()) }
+                    else -> error("unknown step '$step' (click, type, back, wait, push, tap, wallet, contact)")
                 }
                 app.report(step)
             }
@@ -74,6 +78,9 @@ class AppDriver : AutoCloseable {
     private var step = 0
     private var lastToast: CharSequence? = null
     private var lastNumber: String? = null
+
+    /** The phone's address book (`contact NAME|NUMBER` in a steps file adds to it). */
+    val phoneContacts: PhoneContacts = Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
 
     init {
         System.setProperty("pesa.backend.url", backend.start())

@@ -58,9 +58,10 @@ class AppRunner {
                     "wait" -> app.waitMillis(argument.toLongOrNull() ?: 1000)
                     "push" -> argument.split("|", limit = 2).let { app.push("title" to it[0], "message" to it.getOrElse(1) { "" }, "messageType" to "Transactional") }
                     "tap" -> app.tapNotification()
+                    "agent" -> argument.split(Regex("\\s+"), 3).let { a -> app.backend.ledger.agents[a[0]] = app.backend.ledger.openWallet(a[1], a.getOrElse(2) { a[1] }, 0.0) }
                     "contact" -> argument.split("|", limit = 2).let { app.phoneContacts.contacts += it[0] to it[1] }
                     "wallet" -> argument.split(Regex("\\s+"), 3).let { w -> app.backend.ledger.openWallet(w[0], w.getOrElse(2) { w[0] }, w[1].toDouble()) }
-                    else -> error("unknown step '$step' (click, type, back, wait, push, tap, wallet, contact)")
+                    else -> error("unknown step '$step' (click, type, back, wait, push, tap, wallet, contact, agent)")
                 }
                 app.report(step)
             }

@@ -17,9 +17,13 @@ class Ledger {
         var deviceToken: String? = null
         var failedPinAttempts = 0
         val opened: java.time.LocalDate = java.time.LocalDate.now()
+        /** What the activity log lists, newest last: operation type, time and details (transfers). */
+        val activities = ArrayList<Map<String, Any?>>()
     }
 
     val wallets = LinkedHashMap<String, Wallet>()
+    /** Cash-out agents by their agent number (transfers). */
+    val agents = LinkedHashMap<String, Wallet>()
     /** The app parameters served on GET parameters; tests may change them. */
     val parameters: MutableMap<String, Any?> = AppParameters.defaults()
 

@@ -31,6 +31,7 @@ class WalletEndpoints(private val ledger: Ledger) {
         val amount = call.amount("Amount")
         val recipient = recipient(call)
         val id = ledger.transfer(wallet, recipient, amount, fee(amount))
+        TransfersEndpoints.record(wallet, "SendMoney", "Amount" to amount, "Fee" to fee(amount), "WalletId" to recipient.msisdn, "TransactionId" to id)
         return mapOf(
             "TransactionID" to id,
             "Description" to "Sent ${"%.2f".format(amount)} to ${recipient.name} (${recipient.msisdn})." +

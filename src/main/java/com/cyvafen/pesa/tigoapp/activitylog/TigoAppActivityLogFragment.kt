@@ -53,7 +53,7 @@ class TigoAppActivityLogFragment : RxFragment<ActivityLogView, ActivityLogViewSt
     /**
      * Creates a presenter.
      */
-    override val createPresenter: (ActivityLogViewState) -> RxPresenter<ActivityLogView, ActivityLogViewState>
+    override val createPresenter: (ActivityLogViewState?) -> RxPresenter<ActivityLogView, ActivityLogViewState>
         get() = {
         TigoAppActivityLogPresenter(
             AndroidSchedulers.mainThread(),
@@ -93,8 +93,8 @@ class TigoAppActivityLogFragment : RxFragment<ActivityLogView, ActivityLogViewSt
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.my_activities,
-                    navigationIsShown = true
+                    titleId = R.string.my_activities,
+                    showBackArrow = true
                 ),
                 Navigator.SELFCARE_TAB
             )

@@ -46,7 +46,7 @@ class TigoAppActivityLogPresenter
         interactor.subscribeToApiErrorReactions(view.apiErrorReactionIntentions())
 
         // Event sources
-        val apiStateRequests = interactor.getGetApiStates()
+        val apiStateRequests = interactor.getApiStates
             .doOnNext { logDebug(tag) { "Got api state $it" } }
             .map { DisplayApiState(it) }
 

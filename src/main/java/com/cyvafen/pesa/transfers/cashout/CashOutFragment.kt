@@ -18,6 +18,7 @@ import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.securityOTPCheck
 import com.cyvafen.pesa.inMainActivity
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.favorites.FAVOURITES_OPERATION_TYPE
 import com.cyvafen.pesa.main.CaptionedSubmission
@@ -34,7 +35,7 @@ import java.util.Calendar
 class CashOutFragment : MoneyTransferFragment(
         layoutId = R.layout.money_transfer_fragment,
     formLayoutId = R.layout.cash_out_form,
-        favouritesOperationType = FAVOURITES_OPERATION_TYPE.CASH_OUT.type
+        operationType = FAVOURITES_OPERATION_TYPE.CASH_OUT.type
         ) {
 
     /**
@@ -55,7 +56,7 @@ class CashOutFragment : MoneyTransferFragment(
      * not attached, so this must only be invoked while attached. Presenter results are delivered
      * on the Android main thread.
      */
-    override val createPresenter: (MoneyTransferViewState) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
+    override val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
         get() = {
             CashOutPresenter(AndroidSchedulers.mainThread(),
                     CashOutInteractor(
@@ -74,7 +75,7 @@ class CashOutFragment : MoneyTransferFragment(
         super.onViewCreated(view, savedInstanceState)
 
         // Runs in onViewCreated so the loading overlay looks up a view that already exists.
-        requireContext().securityOTPCheck(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.loading))
+        securityOTPCheck(requireContext(), requireActivity(), requireView().findViewById<RelativeLayout>(R.id.loading))
 
         transactionConfirmView
                 .setScreenDescription(R.string.you_will_cashout_from_the_agent)
@@ -92,7 +93,7 @@ class CashOutFragment : MoneyTransferFragment(
         // The IMEI and MSISDN are read from preferences on every view creation, so the event
         // carries the current values.
         fromServices {
-            gAConfig.logEventTrigger(fromServices { preferences.retrieveIMEI() }, dateTime, requireContext()
+            gaConfig.logEventTrigger(fromServices { preferences.retrieveIMEI() }, dateTime, requireContext()
                     , preferences.retrieveMsisdn(), "Cash Out", "Cash Out", "Cash Out")
         }
     }
@@ -100,8 +101,8 @@ class CashOutFragment : MoneyTransferFragment(
     override fun setUpToolbar() {
         inMainActivity {
             setUpToolbar(ToolbarSetup(
-                    title = R.string.cash_out,
-                    showBackButton = true),
+                    titleId = R.string.cash_out,
+                    showBackArrow = true),
                     Navigator.MONEY_TAB)
         }
     }

@@ -82,21 +82,19 @@ class CashOutInteractor(
                 agentNumber = formContent.receiverNumber.content
             }
             .concatMap {
-                it.fee.ifFeeIsValid { fee ->
+                ifFeeIsValid(it.fee) { fee ->
                     SubmitFormResponse(
-                        msisdn = formContent.receiverNumber.content,
-                        name = it.name.orEmpty(),
+                        receiverNumber = formContent.receiverNumber.content,
+                        receiverName = it.name.orEmpty(),
                         amount = formContent.amount.content,
                         fee = fee,
                         total = fee + formContent.amount.content.toDouble(),
-                        transactionDescription = description,
-                        transactionId = it.name.orEmpty(),
-                        receiverNumber = formContent.receiverNumber.content,
+                        description = description,
                         photo = findPhotoInContacts(formContent.receiverNumber.content),
-                        senderMsisdn = dependencies.preferences.retrieveMsisdn(),
-                        senderName = dependencies.preferences.retrieveFullName(),
+                        payeeNumber = dependencies.preferences.retrieveMsisdn(),
+                        payeeName = dependencies.preferences.retrieveFullName(),
                         transactionType = it.transactionType,
-                        levyTax = it.levyTax
+                        lexyTax = it.levyTax
                     )
                 }
             }
@@ -108,7 +106,7 @@ class CashOutInteractor(
     ): Observable<MoneyTransferResult> {
         // The agent number comes only from a completed fee lookup. If no amount was stored, the
         // amount in currentSummary is used instead.
-        return agentNumber.ifAreValid(amount ?: currentSummary?.amount) { msisdn, amount ->
+        return ifAreValid(agentNumber, amount ?: currentSummary?.amount) { msisdn, amount ->
             val cashOutRequest: CashOutRequestParameters
             if (dependencies.preferences.retrieveIsMerchant()) {
                 // Merchant sessions need stored merchant info, because the !! calls throw when it
@@ -123,8 +121,7 @@ class CashOutInteractor(
                     isMerchant = "true",
                     ean = dependencies.preferences.retrieveMerchantInfo()!!.ean,
                     entityUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
-                    entityContactDetails = dependencies.preferences.retrieveMerchantNotificationInfo()
-                        .getMerchantNotificationInfo(),
+                    entityContactDetails = getMerchantNotificationInfo(dependencies.preferences.retrieveMerchantNotificationInfo()),
                     segmentType = dependencies.preferences.retrieveMerchantSegmentType()
                 )
             } else {

@@ -1,0 +1,62 @@
+// Transfer endpoints of the stand-in backend (see StandInBackend.kt) beyond sending money: cashing
+// out at an agent, and the activity log of what the wallet did. Body keys are those of the app's
+// request classes (CashOutFeeRequestParameters, CashOutRequestParameters, ActivityLogParameters).
+package com.cyvafen.pesa.stubs
+
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import kotlin.math.ceil
+
+class TransfersEndpoints(private val ledger: Ledger) {
+
+    val routes: Map<String, (Call) -> Any> = mapOf(
+        "POST wallet/fee/cashOut" to ::cashOutFee,
+        "POST wallet/cashOut" to ::cashOut,
+        "POST log/activityLog" to ::activityLog
+    )
+
+    private fun cashOutFee(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        val agent = agent(call.required("TargetMSISDN"))
+        return mapOf("Fee" to cashOutFee(call.amount("Amount")), "Name" to agent.name)
+    }
+
+    private fun cashOut(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val amount = call.amount("Amount")
+        val agentId = call.required("AgentID")
+        val agent = agent(agentId)
+        val fee = cashOutFee(amount)
+        val id = ledger.transfer(wallet, agent, amount, fee)
+        record(wallet, "CashOut", "Amount" to amount, "Fee" to fee, "AgentId" to agentId, "TransactionId" to id)
+        return mapOf("TransactionID" to id)
+    }
+
+    /** Ten entries a page, newest first; the PIN is checked as for any statement. */
+    private fun activityLog(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val page = call.text("PageNumber")?.toIntOrNull() ?: 0
+        return mapOf("Activities" to wallet.activities.reversed().drop(page * PAGE).take(PAGE))
+    }
+
+    private fun agent(number: String): Ledger.Wallet =
+        ledger.agents[number] ?: throw Reply.Failure("4", "Agent number is not valid")
+
+    /** Two percent, rounded up to a whole shilling. */
+    private fun cashOutFee(amount: Double): Double = ceil(amount / 50)
+
+    companion object {
+        const val PAGE = 10
+
+        /** Adds an entry to [wallet]'s activity log, its details as the server sends them (text). */
+        fun record(wallet: Ledger.Wallet, operationType: String, vararg details: Pair<String, Any?>) {
+            wallet.activities += mapOf(
+                "DateTime" to LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm")),
+                "OperationType" to operationType,
+                "AdditionalInfo" to details.associate { (key, value) -> key to value.toString() }
+            )
+        }
+    }
+}

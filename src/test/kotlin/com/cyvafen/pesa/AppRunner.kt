@@ -41,6 +41,8 @@ class AppRunner {
 
     @Test
     fun run() = AppDriver().use { app ->
+        File("stubs/data/wallets.txt").readLines().filter { it.isNotBlank() && !it.startsWith("#") }
+            .map { it.split(",") }.forEach { (number, name, balance) -> app.backend.ledger.openWallet(number, name, balance.toDouble()) }
         app.launch(settle = false)
         app.report("launch (the splash, before the backend answers)")
         app.settle()
@@ -172,7 +174,7 @@ class AppDriver : AutoCloseable {
         val roots = listOfNotNull(topDialog()?.window?.decorView, activity.window.decorView)
         return roots.firstNotNullOfOrNull { root -> if (id != 0) root.findViewById<View>(id)?.takeIf { it.isShown } else null }
             ?: roots.firstNotNullOfOrNull { root ->
-                descendants(root).firstOrNull { it is TextView && it.isShown && it.text.toString().equals(target, true) }
+                descendants(root).firstOrNull { it is TextView && it.isShown && it.text.toString().trim().equals(target, true) }
             }
             ?: error("no view '$target' on ${activity.javaClass.simpleName}; it shows: ${texts(activity.window.decorView)}")
     }

@@ -1,0 +1,65 @@
+// Bill payment endpoints of the stand-in backend (see StandInBackend.kt): the billers and their
+// categories (read from the plain data file stubs/data/billpay-companies.json), the fee, and the
+// payment, which moves the wallet's balance and is kept in payments. An electricity (LUKU) payment
+// gets a token. Body keys are those of the app's request classes (BillPaymentRequestParameters...).
+package com.cyvafen.pesa.stubs
+
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.ObjectMapper
+import java.io.File
+import kotlin.math.ceil
+
+class BillPayEndpoints(private val ledger: Ledger) {
+
+    class Payment(val msisdn: String, val companyId: String, val reference: String, val amount: Double,
+                  val fee: Double, val transactionId: String, val token: String?)
+
+    val payments = ArrayList<Payment>()
+
+    private val catalogue: JsonNode = ObjectMapper().readTree(File("stubs/data/billpay-companies.json"))
+
+    val routes: Map<String, (Call) -> Any> = mapOf(
+        "POST tigo/companies" to { call -> ledger.session(call.required("SessionToken")); mapOf("Companies" to catalogue["Companies"]) },
+        "POST tigo/categories" to { call -> ledger.session(call.required("SessionToken")); mapOf("Categories" to catalogue["Categories"]) },
+        "POST wallet/fee/billpayment" to ::fee,
+        "POST wallet/billpayment" to ::pay
+    )
+
+    private fun company(call: Call): JsonNode =
+        catalogue["Companies"].firstOrNull { it["CoID"].asText() == call.text("CompanyID") }
+            ?: throw Reply.Failure("4", "Unknown biller")
+
+    private fun fee(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val company = company(call)
+        return mapOf("Fee" to fee(call.amount("Amount")), "Name" to company["CN"].asText(), "PayerName" to wallet.name,
+            "TransactionType" to "Bill payment")
+    }
+
+    private fun pay(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val company = company(call)
+        val reference = call.required("ReferenceNumber")
+        val amount = call.amount("Amount")
+        val fee = fee(amount)
+        if (amount <= 0) throw Reply.Failure("105", "Invalid amount")
+        if (wallet.balance < amount + fee) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= amount + fee
+        val id = ledger.transactionId()
+        val token = if (company["CoID"].asText() == LUKU) id.filter(Char::isDigit).padStart(20, '7').chunked(4).joinToString("-") else null
+        payments += Payment(wallet.msisdn, company["CoID"].asText(), reference, amount, fee, id, token)
+        return mapOf(
+            "TransactionID" to id,
+            "Description" to "Paid ${"%.2f".format(amount)} to ${company["CN"].asText()} for $reference." +
+                (token?.let { " Token $it." } ?: "") + " New balance ${"%.2f".format(wallet.balance)}."
+        )
+    }
+
+    /** One percent, rounded up to a whole shilling. */
+    private fun fee(amount: Double): Double = ceil(amount / 100)
+
+    companion object {
+        const val LUKU = "001002"
+    }
+}

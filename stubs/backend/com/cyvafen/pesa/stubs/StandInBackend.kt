@@ -28,7 +28,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
         OnboardingEndpoints(ledger).routes + WalletEndpoints(ledger).routes +
             MainScreenEndpoints(ledger).routes + FavouritesEndpoints(ledger).routes +
             FinancialEndpoints(ledger).routes +
-            TransfersEndpoints(ledger).routes
+            TransfersEndpoints(ledger).routes +
+            BillPayEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

@@ -570,4 +570,69 @@ class Services(val context: Context) {
         reverseTransactionItem = item
     }
     // --- closc ---
+    // --- shop ---
+    // The Saizi Yako bundles the money tab fetched and the period (DAILY, WEEKLY, MONTHLY) the
+    // buy-bundle screen shows them for.
+    var cachedSaiziYakoBuyBundle: com.cyvafen.pesa.domain.api.requests.BuybundleSaizeYakoResponse? = null
+    val getCachedSaiziYakoBuyBundle: com.cyvafen.pesa.domain.api.requests.BuybundleSaizeYakoResponse
+        get() = cachedSaiziYakoBuyBundle ?: com.cyvafen.pesa.domain.api.requests.BuybundleSaizeYakoResponse(null, null)
+    @JvmName("putCachedSaiziYakoBuyBundle")
+    fun setCachedSaiziYakoBuyBundle(response: com.cyvafen.pesa.domain.api.requests.BuybundleSaizeYakoResponse?) {
+        cachedSaiziYakoBuyBundle = response
+    }
+    var cachedSaiziYakoBuyBundleType: String? = null
+    val getCachedSaiziYakoBundleType: String? get() = cachedSaiziYakoBuyBundleType
+    @JvmName("putCachedSaiziYakoBuyBundleType")
+    fun setCachedSaiziYakoBuyBundleType(type: String?) {
+        cachedSaiziYakoBuyBundleType = type
+    }
+    // The special pack the money tab offers, and whether the user picked it.
+    private var cachedSpecialPackItem: BundleOfferData? = null
+    val getCachedSpecialPackItem: BundleOfferData? get() = cachedSpecialPackItem
+    fun setCachedSpecialPackItem(item: BundleOfferData?) {
+        cachedSpecialPackItem = item
+    }
+    var cachedIsSpecialPackSelected: Boolean = false
+    val getCachedIsSpecialPackSelected: Boolean get() = cachedIsSpecialPackSelected
+    var cachedLendMeEligibilityData: com.cyvafen.pesa.domain.api.responses.ResponseLendMeEligibility? = null
+    @JvmName("putCachedTigoShopResponse")
+    fun setCachedTigoShopResponse(data: TigoShopData?) {
+        cachedTigoShopResponse = data
+    }
+    // The home-broadband number the HBB screens act on.
+    var HBBMSISDN: String = ""
+    val getHBBMSISDN: String get() = HBBMSISDN
+    @JvmName("putHBBMSISDN")
+    fun setHBBMSISDN(msisdn: String?) {
+        HBBMSISDN = msisdn ?: ""
+    }
+    // Set when a bundle is bought for another HBB number, and when the bundle is for HBB.
+    var cachedcallfromBuyOthersHBB: Boolean = false
+    val getcallfromBuyOthersHBB: Boolean get() = cachedcallfromBuyOthersHBB
+    var cachedbuybundleforHBB: Boolean = false
+    val getbuybundleforHBB: Boolean get() = cachedbuybundleforHBB
+    // 1 when the bundle is paid from the main airtime balance, 2 when it is not.
+    var cachedismainairtime: Int = 0
+    val getismainairtime: Int get() = cachedismainairtime
+    val getCachedIsHVCPacksAvailable: Boolean get() = cachedIsHVCPacksAvailable
+    @JvmName("putCachedBuybundleitem")
+    fun setCachedBuybundleitem(item: BundleOfferData?) {
+        cachedBuybundleitem = item
+    }
+    @JvmName("putCachedisbuybundle")
+    fun setCachedisbuybundle(isBuyBundle: Boolean?) {
+        cachedisbuybundle = isBuyBundle
+    }
+    @JvmName("putCachedcallBuyBundleFromKinara")
+    fun setCachedcallBuyBundleFromKinara(fromKinara: Boolean) {
+        cachedcallBuyBundleFromKinara = fromKinara
+    }
+    // The bundle group whose "more" row was opened (the more screen lists its offers).
+    var cachedMoreitem: com.cyvafen.pesa.domain.api.requests.BundleOffer? = null
+    val getcachedMoreitem: com.cyvafen.pesa.domain.api.requests.BundleOffer? get() = cachedMoreitem
+    @JvmName("putCachedMoreitem")
+    fun setCachedMoreitem(item: com.cyvafen.pesa.domain.api.requests.BundleOffer?) {
+        cachedMoreitem = item
+    }
+    // --- shop ---
 }

@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.favorites
 
 import android.content.Context
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -217,7 +218,7 @@ class FavoriteItemDialog<T : Favourites<T>>(
               fromServices(context) {
                   services ->
 
-            services.gAConfig.logEventTrigger(
+            services.gaConfig.logEventTrigger(
                     context.fromServices {preferences.retrieveIMEI()},
                     dt ,
                     context ,

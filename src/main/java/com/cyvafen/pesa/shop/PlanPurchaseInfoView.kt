@@ -15,7 +15,7 @@ class PlanPurchaseInfoView @JvmOverloads constructor(val data: TransactionInfoIt
     init {
         inflate(context, R.layout.shop_confirm_item, this)
 
-        findViewById<TextView>(R.id.type_info).text = data.informationTitle
+        findViewById<TextView>(R.id.type_info).setText(data.informationTitle)
         findViewById<TextView>(R.id.value_info).text = data.valueInfo
     }
 }

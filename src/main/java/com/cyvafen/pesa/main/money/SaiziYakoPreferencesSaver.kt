@@ -10,6 +10,6 @@ import com.cyvafen.pesa.domain.api.requests.BuybundleSaizeYakoResponse
 internal class SaiziYakoPreferencesSaver(private val bundleResponse: BuybundleSaizeYakoResponse?) :
         (Services) -> Unit {
     override fun invoke(services: Services) {
-        services.preferences.saveSaiziYaKoBuyBundles(ConvertBundleResponseToEncryptedString(bundleResponse))
+        services.preferences.saveSaiziYaKoBuyBundles(ConvertBundleResponseToEncryptedString(bundleResponse!!))
     }
 }

@@ -15,6 +15,7 @@ import com.cyvafen.pesa.CompareDates
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.getCurrentTime
+import com.cyvafen.pesa.getCurrentDateAndTime
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.loadImage
 import com.cyvafen.pesa.securityOTPCheck
@@ -35,6 +36,10 @@ import com.cyvafen.pesa.domain.main.TiledView
 import com.cyvafen.pesa.domain.onboarding.AuthenticateInteractor
 import com.cyvafen.pesa.main.TiledFragment
 import com.cyvafen.pesa.shop.BundleTypeadapter.BuyBUndleTypeItem
+import com.cyvafen.pesa.shop.buybundleNew.bindHBBInfoInteractor
+import com.cyvafen.pesa.domain.api.requests.HVCPacksRequest
+import com.cyvafen.pesa.domain.api.requests.SessionToken
+import com.cyvafen.pesa.ConvertBundleResponseToEncryptedString
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -62,8 +67,8 @@ class TigoMobileShop : TiledFragment() {
     private val tiledPresenter: TiledPresenter by lazy {
         TiledPresenter(
             AndroidSchedulers.mainThread(), com.cyvafen.pesa.main.TiledInteractor(
-                fromMainActivity { mainActivityNavigator },
-                fromServices { parameters }
+                fromMainActivity(TigoMobileShopTiledPresenter2_1()),
+                fromServices(TigoMobileShopTiledPresenter2_2())
             ),
             apiTileNames
         )
@@ -81,14 +86,14 @@ class TigoMobileShop : TiledFragment() {
     override val gridHelpCenter: GridLayout
         get() = TODO("not implemented")
 
-    override val deserializeState: (String) -> MutableList<String>
+    override val deserializeState: (String) -> List<String>
         get() = { it.split(",").toMutableList() }
 
-    override val createPresenter: (MutableList<String>) -> RxPresenter<TiledView, MutableList<String>>
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = { tiledPresenter }
 
-    override val apiTileNames: MutableList<String>
-        get() = fromServices { apiTileNames }!!.toMutableList()
+    override val apiTileNames: List<String>
+        get() = fromServices(TileNames)!!.toMutableList()
 
     override val grid: GridLayout
         get() = requireView().tigo_mobile_grid
@@ -116,8 +121,8 @@ class TigoMobileShop : TiledFragment() {
         requireView().buybundlemain.visibility = View.VISIBLE
 
         updateBuyBundle()
-        if (fromServices { isSpecialPackEnabledCheck }) {
-            initializeSpecialPacks(fromServices { specialPackOfferLookup })
+        if (fromServices(TigoMobileShopOnViewCreated5())) {
+            initializeSpecialPacks(fromServices(TigoMobileShopOnViewCreated6()))
         } else {
             apiNewSpecialPack()
         }
@@ -156,7 +161,7 @@ class TigoMobileShop : TiledFragment() {
                 it.equals(
                     resources.getString(R.string.api_name_lend_me_service_main)
                 ) -> {
-                    fromServices { lendMeServiceSetup }
+                    fromServices(TigoMobileShopOnViewCreated7())
                     requireView().lend_me_service.visibility = View.VISIBLE
 
                 }
@@ -169,22 +174,22 @@ class TigoMobileShop : TiledFragment() {
             }
 
         }
-        fromServices { shopBalanceSetup }
+        fromServices(TigoMobileShopOnViewCreated8())
         getBalance()
 
         requireView().hvc_packs_main.setOnClickListener {
-            fromMainActivity { hvcPacksNavigation }
+            inMainActivity(TigoMobileShopOnViewCreated9_1())
         }
         requireView().buybundlemain.setOnClickListener {
-            fromMainActivity { buyBundleNavigation }
+            inMainActivity(NavigateToBuyBundle())
         }
         fromServices {
             if (getCachedParameters?.bannerData != null) {
                 getCachedParameters?.bannerData!!.forEach { data ->
-                    if (data.featureID.equals("HBB_ALL", false)) {
+                    if (data.bannerDataType.equals("HBB_ALL", false)) {
                         loadImage(
                             requireView().image_hbb_banner,
-                            data.image,
+                            data.image?.imageURLEN,
                             null,
                             false
                         )
@@ -194,22 +199,22 @@ class TigoMobileShop : TiledFragment() {
                 }
             }
         }
-        fromServices { viewCreatedFinalizer }
+        fromServices(TigoMobileShopOnViewCreated12())
     }
 
     private fun checkForBundleOrHCVPacks(updateUI: () -> Unit = { }) {
         doAPICall(requireActivity(),
             requireView().loadingview,
-            fromServices { hvcStatusRequest },
-            { result ->
+            apiRequest = fromServices { api.checkHVCStatus(HVCPacksRequest(preferences.retrieveToken())) },
+            apiSuccessResponse = { result ->
                 if (result.status.equals("OK", true)) {
-                    fromServices { hvcStatusOkSetup }
+                    fromServices { setCachedIsHVCPacksAvailable(true) }
                     requireView().hvc_packs_main.visibility = View.VISIBLE
                     requireView().buybundlemain.visibility = View.GONE
                     apiGetAllHVCPacksData()
                 } else {
-                    fromServices { hvcStatusNotOkSetup }
-                    fromServices { hvcStatusNotOkResetup }
+                    fromServices { setCachedIsHVCPacksAvailable(false) }
+                    fromServices { setCachedIsBuyBundlePacksAvailable(true) }
                     isBuyBundleAvailable = true
                     requireView().buybundlemain.visibility = View.VISIBLE
                     requireView().hvc_packs_main.visibility = View.GONE
@@ -219,16 +224,16 @@ class TigoMobileShop : TiledFragment() {
                 // get exactly one call per completed attempt.
                 updateUI()
             },
-            {
-                fromServices { bundleErrorDisplaySetup }
-                fromServices { bundleErrorResetSetup }
+            apiError = {
+                fromServices { setCachedIsHVCPacksAvailable(false) }
+                fromServices { setCachedIsBuyBundlePacksAvailable(true) }
                 isBuyBundleAvailable = true
                 requireView().buybundlemain.visibility = View.VISIBLE
                 requireView().hvc_packs_main.visibility = View.GONE
                 updateBuyBundle()
                 updateUI()
             },
-            {
+            apiAuthenticateTokenSuccess = {
                 // The third callback re-runs this same check and passes updateUI along, so the
                 // caller's hook still fires after a retry.
                 checkForBundleOrHCVPacks(updateUI)
@@ -237,16 +242,16 @@ class TigoMobileShop : TiledFragment() {
 
     private fun apiGetAllHVCPacksData() {
         doAPICall(requireActivity(), requireView().loadingview,
-            fromServices { hvcPacksRequest },
-            { handleHVCResults(it) },
-            { fromServices { hvcPacksErrorSetup } },
-            { apiGetAllHVCPacksData() })
+            apiRequest = fromServices { api.getHVCPacks(SessionToken(sessionToken = preferences.retrieveToken())) },
+            apiSuccessResponse = { handleHVCResults(it) },
+            apiError = { fromServices { setCachedIsHVCPacksAvailable(false) } },
+            apiAuthenticateTokenSuccess = { apiGetAllHVCPacksData() })
     }
 
     private fun getBalance() {
-        val tigoShopParametres = TigoShopParameters(fromServices { balanceParamsMsisdn })
+        val tigoShopParametres = TigoShopParameters(fromServices(BalanceTokenProvider))
 
-        fromServices { balanceInteractorLookup }.getTigoShopBalanceDetails(
+        fromServices(::bindHBBInfoInteractor).getTigoShopBalanceDetails(
             tigoShopParametres
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -258,7 +263,7 @@ class TigoMobileShop : TiledFragment() {
     private fun handleTigoShopBalanceInfo(responseTigoShop: TigoShopBalanceResponse?) {
         if (responseTigoShop != null) {
             if (responseTigoShop.appResponse != null) {
-                fromServices { balanceInfoSetup(responseTigoShop) }
+                fromServices(TigoShopCachedResponseSaver(responseTigoShop))
                 // context is null once the fragment is detached. The UI update is skipped then,
                 // because requireView would throw.
                 if (context != null)
@@ -272,13 +277,8 @@ class TigoMobileShop : TiledFragment() {
             // The pattern is day, short month name, four-digit year and 24-hour time. The month
             // name depends on the default locale.
             val balanceTime = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(Calendar.getInstance().time)
-            fromServices {
-                balanceRecordSetup(
-                    this@TigoMobileShop,
-                    balanceTime
-                )
-            }
-            fromMainActivity { balanceClickNavigation }
+            fromServices(UpdateBalanceGaLogger(this@TigoMobileShop, balanceTime))
+            inMainActivity(GoToBalancePage)
         }
         // The balance text is the label, one space, then main_bal.
         requireView().txt_tigo_shop_balance.text =
@@ -316,32 +316,32 @@ class TigoMobileShop : TiledFragment() {
 
     override fun onResume() {
         super.onResume()
-        inMainActivity { onResumeAction }
+        inMainActivity(TigoMobileShopOnResume1())
     }
 
     override fun onBackPressed(): Boolean {
-        fromMainActivity { onBackPressedAction }
+        inMainActivity(MoneyTabBackNavigator)
         // Returning true marks the back press as handled by this fragment.
         return true
     }
 
 
     private fun updateHBBBundle() {
-        if (fromServices { hbbEnabledCheck }) {
+        if (fromServices(TigoMobileShopUpdateHBBBundle1())) {
             // Use the cached encrypted offers while they are still valid, otherwise fetch them
-            if ((fromServices { hbbCheck2 } && fromServices { hbbCheck3 } && fromServices { hbbCheck4 } && fromServices { hbbCheck5 } && fromServices { hbbCheck6 } && fromServices { hbbCheck7 }) && CompareDates(
-                    fromServices { hbbDateFrom },
-                    fromServices { hbbDateTo }
+            if ((fromServices(TigoMobileShopUpdateHBBBundle2()) && fromServices(TigoMobileShopUpdateHBBBundle3()) && fromServices(TigoMobileShopUpdateHBBBundle4()) && fromServices(TigoMobileShopUpdateHBBBundle5())) && CompareDates(
+                    fromServices { preferences.retrieveHBBBundleSyncDate() },
+                    getCurrentTime()
                 ) <= 0
             ) {
 
-                val bundleOfferData = AESUtils.decrypt(fromServices { hbbDecryptedString })
+                val bundleOfferData = AESUtils.decrypt(fromServices { preferences.retrievehbbbundles() })
                 val mapper = ObjectMapper()
                 val jsonNode = mapper.readTree(JSONObject(bundleOfferData).toString())
                 val response = mapper.treeToValue(jsonNode, AllHBBofferResponse::class.java)
-                fromServices { hbbBundleSetup(response) }
+                fromServices(TigoMobileShopUpdateHBBBundle12(response))
 
-            } else fromServices { hbbBundleInteractorLookup }.getHBBBuybundleData("", true)
+            } else fromServices(BuybundleInteractorProvider).getHBBBuybundleData("", true)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::handleResultsHBB, this::handleError)
         }
@@ -351,62 +351,62 @@ class TigoMobileShop : TiledFragment() {
 
         // The flag is inverted compared with the other bundle updaters: true means fetch from the
         // API, false means decode the cached encrypted copy.
-        if (fromServices { saiziYakoEnabledCheck }) {
+        if (fromServices(SaiziYakoBuybundleListMissing)) {
             apiSaiziYakoBuyBundles()
         } else {
 
             // Decrypted text goes through JSONObject first. If it is not a JSON object,
             // JSONException is thrown before Jackson maps it.
-            val bundleOfferData = AESUtils.decrypt(fromServices { saiziYakoDecryptedString })
+            val bundleOfferData = AESUtils.decrypt(fromServices(SaiziYakoBuyBundlesString))
             val mapper = ObjectMapper()
             val jsonNode = mapper.readTree(JSONObject(bundleOfferData).toString())
             val response = mapper.treeToValue(jsonNode, BuybundleSaizeYakoResponse::class.java)
-            fromServices { saiziYakoResponseSetup(response) }
+            fromServices(SetSaiziYakoBuyBundle(response))
         }
 
     }
 
     private fun apiSaiziYakoBuyBundles() {
         val requestData: Observable<BuybundleSaizeYakoResponse> =
-            fromServices { saiziYakoRequest }.getBuyBundleSaiziYakoData()
+            fromServices(SaiziYakoBuyBundlesRequest).getBuyBundleSaiziYakoData()
         doAPICall(
             requireActivity(),
             requireView().loadingview,
-            requestData,
-            { handleResultsSaiziYako(it) },
-            { },
-            { updateSaiziYakoBuyBundle() })
+            apiRequest = requestData,
+            apiSuccessResponse = { handleResultsSaiziYako(it) },
+            apiError = SaiziYakoBuyBundlesCallback,
+            apiAuthenticateTokenSuccess = { updateSaiziYakoBuyBundle() })
     }
 
     private fun handleResultsSaiziYako(bundleResponse: BuybundleSaizeYakoResponse?) {
         if (bundleResponse != null) {
-            fromServices { saiziYakoBundleSetup(bundleResponse) }
-            fromServices { saiziYakoBundleTextSetup(bundleResponse) }
+            fromServices(SaiziYakoCachedSaver(bundleResponse))
+            fromServices(SaiziYakoPreferencesSaver(bundleResponse))
 
         }
     }
 
     private fun updateBuyBundle() {
         // Fetch the offers unless a still valid cached copy exists
-        if (!(fromServices { buyBundleEnabledCheck } && fromServices { buyBundleCheck2 } && fromServices { buyBundleCheck3 } && fromServices { buyBundleCheck4 }
+        if (!(fromServices(TigoMobileShopUpdateBuyBundle1()) && fromServices(TigoMobileShopUpdateBuyBundle2()) && fromServices(TigoMobileShopUpdateBuyBundle3()) && fromServices(TigoMobileShopUpdateBuyBundle4())
                     && CompareDates(
-                fromServices { buyBundleStartDate },
+                fromServices(TigoMobileShopUpdateBuyBundle5())!!,
                 getCurrentTime()
             ) <= 0)
         ) {
-            fromServices { buyBundleAccountInfo }.getBuybundleData("", true)
+            fromServices(TigoMobileShopUpdateBuyBundleAccountInformation1()).getBuybundleData("", true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleResults, this::handleError)
 
         } else {
-            val bundleOfferData = AESUtils.decrypt(fromServices { buyBundleDecryptedString })
+            val bundleOfferData = AESUtils.decrypt(fromServices(TigoMobileShopUpdateBuyBundleDecryptedString1()))
             val mapper = ObjectMapper()
             val jsonNode = mapper.readTree(JSONObject(bundleOfferData).toString())
             val response = mapper.treeToValue(
                 jsonNode,
                 AllofferResponse::class.java
             )
-            fromServices { buyBundleResponseSetup(response) }
+            fromServices(TigoMobileShopUpdateBuyBundle8(response))
         }
         // This runs on both branches and right after the fetch is subscribed. The fetched offers
         // land later in handleResults, so SaiziYako is refreshed before they arrive.
@@ -414,15 +414,15 @@ class TigoMobileShop : TiledFragment() {
     }
 
     private fun updateHVCBundle() {
-        fromServices { hvcUpdateStart }
-        if (fromServices { hvcIsCallApi }) {
+        fromServices(TigoMobileShopOnViewCreated8())
+        if (fromServices { !getCachedIsHVCPacksAvailable }) {
             checkForBundleOrHCVPacks()
         } else {
-            val bundleOfferData = AESUtils.decrypt(fromServices { hvcDecryptedString })
+            val bundleOfferData = AESUtils.decrypt(fromServices(TigoMobileShopUpdateBuyBundleDecryptedString1()))
             val mapper = ObjectMapper()
             val jsonNode = mapper.readTree(JSONObject(bundleOfferData).toString())
             val response = mapper.treeToValue(jsonNode, AllofferResponse::class.java)
-            fromServices { hvcResponseSetup(response) }
+            fromServices(TigoMobileShopUpdateBuyBundle8(response))
         }
     }
 
@@ -432,15 +432,15 @@ class TigoMobileShop : TiledFragment() {
                 // Navigation happens only when tigoname is present. The offer and detail setups
                 // below run in either case.
                 if (alloffer.offers!!.tigoname != null) {
-                    fromServices { resultsTigoSetup(alloffer) }
-                    fromMainActivity { resultsNavigation }
+                    fromServices { tigoBonusOffer = alloffer }
+                    inMainActivity(TigoMobileShopOnViewCreated10_1())
                 }
-                fromServices { resultsOffersSetup(alloffer) }
-                fromServices { resultsDetailsSetup(alloffer) }
-                fromServices { resultsRefreshSetup }
+                fromServices(TigoMobileShopUpdateBuyBundle8(alloffer))
+                fromServices { preferences.savebuybundles(ConvertBundleResponseToEncryptedString(alloffer)) }
+                fromServices { setCachedIsBuyBundlePacksAvailable(true) }
                 // With no stored sync time, "05:00:00" is used.
-                val syncTime = fromServices { buyBundleSyncTimeLookup } ?: "05:00:00"
-                fromServices { resultsSyncSetup(syncTime) }
+                val syncTime = fromServices { getCachedParameters.offersSyncTime } ?: "05:00:00"
+                fromServices { preferences.saveNextBuyBundleSyncDate(getCurrentDateAndTime(syncTime)) }
             }
         }
     }
@@ -449,11 +449,11 @@ class TigoMobileShop : TiledFragment() {
         if (alloffer != null) {
             if (alloffer.offers != null) {
                 if (alloffer.offers!!.tigoname != null) {
-                    fromServices { hvcResultsTigoSetup(alloffer) }
-                    fromMainActivity { hvcResultsNavigation }
+                    fromServices { tigoBonusOffer = alloffer }
+                    inMainActivity(TigoMobileShopOnViewCreated9_1())
                 }
-                fromServices { hvcResultsOffersSetup(alloffer) }
-                fromServices { hvcResultsDetailsSetup(alloffer) }
+                fromServices(TigoMobileShopUpdateBuyBundle8(alloffer))
+                fromServices { setCachedIsHVCPacksAvailable(true) }
                 // This can start a loop: updateHVCBundle may call checkForBundleOrHCVPacks, whose
                 // OK status calls apiGetAllHVCPacksData, which comes back here. It stops only when
                 // hvcIsCallApi is false or the status is not OK.
@@ -509,15 +509,15 @@ class TigoMobileShop : TiledFragment() {
     private fun handleResultsHBB(alloffer: AllHBBofferResponse?) {
         if (alloffer != null) {
             if (alloffer.offers != null) {
-                fromServices { hbbResultsSetup1(alloffer) }
-                fromServices { hbbResultsSetup2(alloffer) }
-                fromServices { hbbResultsRefresh }
+                fromServices(TigoMobileShopUpdateHBBBundle12(alloffer))
+                fromServices { preferences.savehbbbundles(AESUtils.encrypt(ObjectMapper().writeValueAsString(alloffer))) }
+                fromServices { preferences.savecallFromHBB(false) }
             }
         }
     }
 
     private fun apiNewSpecialPack() {
-        fromServices { specialPackInteractorLookup }.getSpecialPacks()
+        fromServices(NewSpecialPackAccountInfo).getSpecialPacks()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleResultSpecialPack, this::handleSpecialPacksError)
     }
@@ -531,21 +531,21 @@ class TigoMobileShop : TiledFragment() {
         // A null offer leaves the special pack item untouched.
         if (specialOffer != null) {
             requireView().tigo_special_pack_item.show()
-            fromServices { specialPackSetup(specialOffer) }
+            fromServices(SpecialPackCachedSaver(specialOffer))
             requireView().txt_offer_header.text = specialOffer.mainBalance
             requireView().txt_offer_validity.text = specialOffer.validity
             requireView().txt_offer_price.text = specialOffer.title
             requireView().tigo_special_pack_item.setOnClickListener {
                 // The offer and cache are updated before goTo, so they are already set when
                 // navigation starts. The same offer object is mutated on every click.
-                specialOffer.buybundle = true
-                fromServices { specialPackSelectionPrep }
+                specialOffer.isBuybundle = true
+                fromServices(TigoMobileShopOnViewCreated8())
                 fromServices {
                     cachedBuybundleitem = specialOffer
                     cachedisbuybundle = true
                     cachedIsSpecialPackSelected = true
                 }
-                fromMainActivity { specialPackNavigator }.goTo(
+                fromMainActivity(MainNavigator()).goTo(
                     getString(
                         R.string.api_name_plan_details_with_contact
                     ), null

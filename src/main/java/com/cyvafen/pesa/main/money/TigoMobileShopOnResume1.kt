@@ -11,8 +11,8 @@ internal class TigoMobileShopOnResume1 : (MainActivity) -> Unit {
         // Sets the shop title with the purchase toolbar shown, under Navigator.MONEY_TAB.
         mainActivity.setUpToolbar(
             ToolbarSetup(
-                title = R.string.tigo_mobile_shop,
-                showPurchaseToolbar = true
+                titleId = R.string.tigo_mobile_shop,
+                showBackArrow = true
             ),
             Navigator.MONEY_TAB
         )

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.main.money
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -87,8 +88,8 @@ class TigoMobileShopSettingsFragment : TiledFragment() {
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.tigo_shop_self_care_title,
-                    showLogoutOverflow = true
+                    titleId = R.string.tigo_shop_self_care_title,
+                    showBackArrow = true
                 ),
                 Navigator.MONEY_TAB
             )
@@ -106,7 +107,7 @@ class TigoMobileShopSettingsFragment : TiledFragment() {
             val formatter = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
             val selectedTime = formatter.format(currentDateTime)
             fromServices {
-                gAConfig.logEventTrigger(
+                gaConfig.logEventTrigger(
                     fromServices {preferences.retrieveIMEI()} as String,
                     selectedTime,requireContext(),
                     preferences.retrieveMsisdn(),"Check Airtime Balance","Check Airtime Balance","Buy Bundle")

@@ -3,6 +3,7 @@ package com.cyvafen.pesa.main.money
 import android.content.Context
 import com.cyvafen.pesa.GoogleAnalytics.GAConfig
 import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.fromServices
 
 /**
@@ -16,7 +17,7 @@ class UpdateBalanceGaLogger(
         // different event field.
         services.gaConfig
                 .logEventTrigger(
-                        fromServices(shop, ImeiFromServices),
+                        shop.fromServices(ImeiFromServices),
                         formattedDate,
                         shop.requireContext(),
                         services.preferences.retrieveMsisdn(),

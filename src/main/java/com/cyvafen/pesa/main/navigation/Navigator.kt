@@ -22,6 +22,12 @@ import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.cyvafen.pesa.main.AllBannerFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
+import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
+import com.cyvafen.pesa.shop.ShopBalanceFragment
+import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
+import com.cyvafen.pesa.shop.buybundleNew.NewBuyBundleFragment
+import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaFragment
+import com.cyvafen.pesa.shop.plandetail.PlanDetailFragment
 
 import java.util.Stack
 
@@ -87,6 +93,15 @@ class Navigator(
             R.string.api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
+            R.string.api_name_plan_details to { RxFragment.getInstance(PlanDetailFragment())} to MONEY_TAB,
+            R.string.api_name_plan_Payby_TigoPesa to{RxFragment.getInstance(PaybyTigoPesaFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_balance_page to { RxFragment.getInstance(ShopBalanceFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_buy_bundle to { RxFragment.getInstance(NewBuyBundleFragment()) } to MONEY_TAB,
+            R.string.api_name_plan_details_with_contact to { RxFragment.getInstance(PlanDetailFragment())} to MONEY_TAB,
+            R.string.api_name_more to { RxFragment.getInstance(MoreFragment())} to MONEY_TAB,
+            R.string.api_name_shop_buy_bundle_self_care to { RxFragment.getInstance(NewBuyBundleFragment()) } to SELFCARE_TAB,
+            R.string.api_name_plan_Payby_TigoPesa_self_care to {RxFragment.getInstance(PaybyTigoPesaFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_shop_self_care_settings_services to {RxFragment.getInstance(TigoMobileShopSettingsFragment())} to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 

@@ -12,10 +12,10 @@ internal object OnResumeSetupToolbar : (MainActivity) -> Unit {
     override fun invoke(inMainActivity: MainActivity) {
         inMainActivity.setUpToolbar(
                 ToolbarSetup(
-                        toolbarLabel = R.string.tigo_hbb_account,
-                        showIcon = true
+                        titleId = R.string.tigo_hbb_account,
+                        showBackArrow = true
                 ),
-                tabType = Navigator.MONEY_TAB
+                tab = Navigator.MONEY_TAB
         )
     }
 }

@@ -7,6 +7,6 @@ internal object OnViewCreatedClearCachedCall : (Services) -> Unit {
      * Only resets the flag; nothing in these files sets it back to true.
      */
     override fun invoke(fromServices: Services) {
-        fromServices.CachedcallfromBuyOthersHBB = false
+        fromServices.cachedcallfromBuyOthersHBB = false
     }
 }

@@ -6,5 +6,5 @@ internal object OnViewCreatedHasNoBuybundle : (Services) -> Boolean {
     /**
      * True when no buy-bundle is held; run before the offers and list checks.
      */
-    override fun invoke(fromServices: Services) = fromServices.GetHBBBuybundle == null
+    override fun invoke(fromServices: Services) = fromServices.getHBBBuybundle == null
 }

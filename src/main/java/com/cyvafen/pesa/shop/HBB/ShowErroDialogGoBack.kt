@@ -6,6 +6,7 @@ import com.cyvafen.pesa.main.MainActivity
  * Returns to the previous page through the activity's navigator.
  */
 object ShowErroDialogGoBack : (MainActivity) -> Unit {
-    override fun invoke(activity: MainActivity) =
+    override fun invoke(activity: MainActivity) {
         activity.navigator.goBack()
+    }
 }

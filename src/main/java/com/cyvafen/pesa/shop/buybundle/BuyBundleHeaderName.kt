@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * Reads the header name of the cached bundle item.
  */
 val BuyBundleHeaderName: Services.() -> String = {
-    getcachedBuybundleitem.headerName
+    getcachedBuybundleitem.headerName.orEmpty()
 }

@@ -61,14 +61,14 @@ class BuybundlePresenter(
                 t1 + t2
             }.subscribe(this::pushState)
 
-            watchLifecycle(state = viewStateSubscription)
+            watchLifecycle(disposable = viewStateSubscription)
         }
     }
 
     private fun getInitialState(): BuybundleViewState {
 
         // All three fields are null, so the view starts with no offers.
-        return BuybundleViewState(allofferResponse = AllofferResponse(null, null, null))
+        return BuybundleViewState(data = AllofferResponse(null, null, null))
     }
 
 }

@@ -9,7 +9,7 @@ class ContactSelectionApplier(private val viewState:TopUpViewState):(Services) -
     override fun invoke(v: Services) {
         // Copies the recipient's contact into the cached item and marks it a bundle purchase.
         v.getcachedBuybundleitem.selectedContact=viewState.recipient.selectedContact
-        v.getcachedBuybundleitem.buybundle=true
+        v.getcachedBuybundleitem.isBuybundle=true
     }
 
 }

@@ -10,7 +10,7 @@ class ContactSelectionApplierAlt (private val viewState:TopUpViewState):(Service
         // Same effect as ContactSelectionApplier: copies the recipient's contact and sets the
         // bundle flag.
         v.getcachedBuybundleitem.selectedContact=viewState.recipient.selectedContact
-        v.getcachedBuybundleitem.buybundle=true
+        v.getcachedBuybundleitem.isBuybundle=true
     }
 
 }

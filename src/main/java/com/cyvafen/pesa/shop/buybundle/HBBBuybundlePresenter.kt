@@ -50,11 +50,11 @@ class HBBBuybundlePresenter(
             t1 + t2
         }.subscribe(this::pushState)
 
-        watchLifecycle(state = viewStateSubscription)
+        watchLifecycle(disposable = viewStateSubscription)
     }
     private fun getInitialState(): HBBBuybundleViewState {
         // Starts with all three response fields null until HBB offers arrive.
-        return HBBBuybundleViewState(allofferResponse = AllHBBofferResponse(null, null, null))
+        return HBBBuybundleViewState(data = AllHBBofferResponse(null, null, null))
     }
 
 }

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.shop.buybundle
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 
@@ -11,7 +12,7 @@ class LogBuyBundleOthers(private val fragment: PlanDetailWithContactFragment, pr
 
         // requireContext throws IllegalStateException when the fragment is detached; formattedDate
         // is fixed at construction, not at logging.
-        services.gAConfig.logEventTrigger(
+        services.gaConfig.logEventTrigger(
 
             imeI,
 

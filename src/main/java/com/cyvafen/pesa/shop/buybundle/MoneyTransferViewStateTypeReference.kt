@@ -7,4 +7,4 @@ import com.cyvafen.pesa.domain.transfers.MoneyTransferViewState
  * Subclassing TypeReference keeps the generic type at runtime, so Jackson knows to build a
  * MoneyTransferViewState.
  */
-private class MoneyTransferViewStateTypeReference : TypeReference<MoneyTransferViewState>()
+internal class MoneyTransferViewStateTypeReference : TypeReference<MoneyTransferViewState>()

@@ -6,8 +6,8 @@ object PlanDetailWithContactFragmentOnViewCreated2 : (Services) -> Boolean
 {
   override fun invoke(services: Services): Boolean
   {
-    services.GetHBBMSISDN.length
-    // True only for an empty GetHBBMSISDN; a string of spaces counts as non-empty.
-    return services.GetHBBMSISDN.length == 0
+    services.getHBBMSISDN.length
+    // True only for an empty getHBBMSISDN; a string of spaces counts as non-empty.
+    return services.getHBBMSISDN.length == 0
   }
 }

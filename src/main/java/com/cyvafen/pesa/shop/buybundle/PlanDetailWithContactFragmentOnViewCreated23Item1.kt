@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.shop.buybundle
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 
@@ -22,6 +23,6 @@ class PlanDetailWithContactFragmentOnViewCreated23Item1 internal constructor(fra
   {
     // requireContext throws if the fragment is not attached; the IMEI comes from
     // OnViewCreated23Item1Item1.
-    services.GAConfig.logEventTrigger(this.fragment.fromServices(PlanDetailWithContactFragmentOnViewCreated23Item1Item1) as String, this.formattedDate, this.fragment.requireContext(), services.preferences.retrieveMsisdn(), "Buy Bundle Self", "Buy Bundle Self", "Buy Bundle")
+    services.gaConfig.logEventTrigger(this.fragment.fromServices(PlanDetailWithContactFragmentOnViewCreated23Item1Item1) as String, this.formattedDate, this.fragment.requireContext(), services.preferences.retrieveMsisdn(), "Buy Bundle Self", "Buy Bundle Self", "Buy Bundle")
   }
 }

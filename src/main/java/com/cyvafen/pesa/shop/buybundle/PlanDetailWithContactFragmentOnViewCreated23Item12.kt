@@ -8,6 +8,6 @@ object PlanDetailWithContactFragmentOnViewCreated23Item12 : (Services) -> Unit
   {
     // Uses de_mfs_self and sets buyforself; priceTag and isairtime are left as they were.
     services.getcachedBuybundleitem.selectedOfferId = services.getcachedBuybundleitem.de_mfs_self
-    services.getcachedBuybundleitem.buyforself = true
+    services.getcachedBuybundleitem.isBuyforself = true
   }
 }

@@ -7,7 +7,7 @@ object SetBuyForSelfFalse : (Services) -> Unit {
     override fun invoke(services: Services) {
 
         // Duplicate of SetBuyForSelfFalseAlt; both write false to buyforself.
-        services.getcachedBuybundleitem.buyforself = false
+        services.getcachedBuybundleitem.isBuyforself = false
 
     }
 

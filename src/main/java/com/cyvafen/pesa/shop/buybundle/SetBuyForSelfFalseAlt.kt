@@ -7,7 +7,7 @@ object SetBuyForSelfFalseAlt : (Services) -> Unit {
     override fun invoke(services: Services) {
 
         // Same assignment as SetBuyForSelfFalse; either one resets buyforself to false.
-        services.getcachedBuybundleitem.buyforself = false
+        services.getcachedBuybundleitem.isBuyforself = false
 
     }
 

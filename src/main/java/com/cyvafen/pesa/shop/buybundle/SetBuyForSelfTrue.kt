@@ -7,7 +7,7 @@ object SetBuyForSelfTrue : (Services) -> Unit {
     override fun invoke(services: Services) {
 
         // Writes through Services, so the flag persists; SetBuyForSelfFalse sets it back.
-        services.getcachedBuybundleitem.buyforself = true
+        services.getcachedBuybundleitem.isBuyforself = true
 
     }
 

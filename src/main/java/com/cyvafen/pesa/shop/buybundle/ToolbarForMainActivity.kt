@@ -21,16 +21,16 @@ val ToolbarForMainActivity: MainActivity.() -> Unit = {
         // always selects the money tab, ignoring the data-usage flag.
         setUpToolbar(
             ToolbarSetup(
-                text = getString(R.string.product_plans),
-                showProfileImage = true
+                title = getString(R.string.product_plans),
+                showBackArrow = true
             ),
             Navigator.MONEY_TAB
         )
     } else if (fromServices(SpecialPackSelectedFlag)) {
         setUpToolbar(
             ToolbarSetup(
-                text = getString(R.string.tigo_pesa_special_pack_title),
-                showProfileImage = true
+                title = getString(R.string.tigo_pesa_special_pack_title),
+                showBackArrow = true
             ),
             if (fromServices(BuyBundleFromDataUsageFlag)) Navigator.SELFCARE_TAB
             else Navigator.MONEY_TAB
@@ -40,8 +40,8 @@ val ToolbarForMainActivity: MainActivity.() -> Unit = {
         // reads the same cached data-usage value as the special pack branch.
         setUpToolbar(
             ToolbarSetup(
-                text = fromServices(BuyBundleHeaderName),
-                showProfileImage = true
+                title = fromServices(BuyBundleHeaderName),
+                showBackArrow = true
             ),
             if (fromServices(BuyBundleFromDataUsageTabFlag)) Navigator.SELFCARE_TAB
             else Navigator.MONEY_TAB

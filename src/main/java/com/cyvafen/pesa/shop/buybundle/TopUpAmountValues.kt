@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * Reads the top up amount values from the cached parameters.
  */
 val TopUpAmountValues: Services.() -> List<Double> = {
-    getCachedParameters.topUpAmountValues
+    getCachedParameters.topUpAmountValues.orEmpty()
 }

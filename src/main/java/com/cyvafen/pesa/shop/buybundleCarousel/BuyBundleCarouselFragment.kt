@@ -627,7 +627,7 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
      */
     fun onClickItem(bundleOfferData: BundleOfferData, flag: String) {
         if (flag == "select") {
-            bundleOfferData.buybundle = true
+            bundleOfferData.isBuybundle = true
             // attr and planDetails are set before goTo, so they are already in place when the next
             // screen opens.
             fromServices { attr = ArrayList() }

@@ -34,7 +34,7 @@ class SetPagerAdapterMobilePacksItem {
         row.removeAllViews()
         BuybundleMobilePacksRowView(item.context).apply {
             onbyebundleRowclicked = {
-                it.buybundle = true
+                it.isBuybundle = true
                 fragment.fromServices { preferences.saveCalledFromTigoShop(true) }
                 fragment.fromServices { cachedBuybundleitem = it
                     // The item and flag are cached before navigating so the plan details screen

@@ -11,8 +11,8 @@ class BundleTypeToolbar(private val item: BuyBUndleTypeItem) : (MainActivity) ->
     // MONEY_TAB.
     mainActivity.setUpToolbar(
         ToolbarSetup(
-            pageTitleString = item.title + " Bundles",
-            showBackButton = true
+            title = item.title + " Bundles",
+            showBackArrow = true
         ), Navigator.MONEY_TAB
     )
   }

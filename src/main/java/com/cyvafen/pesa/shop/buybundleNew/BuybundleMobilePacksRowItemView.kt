@@ -23,7 +23,7 @@ class BuybundleMobilePacksRowItemView @JvmOverloads constructor(
     fun render(mModel: BundleOfferData) {
         // detailDesc must be non-null and non-empty; only its first entry is shown, rendered as
         // HTML.
-        txt_offer_header.text = mModel.detailDesc!![0].setHtmlText()
+        txt_offer_header.text = setHtmlText(mModel.detailDesc!![0])
         txt_offer_validity.text = mModel.validity
         txt_offer_price.text = mModel.offertitle
     }

@@ -70,7 +70,7 @@ class BuybundleOffersRowView @JvmOverloads constructor(context: Context, attrs: 
         // sub_data must be non-null here, unlike the null-tolerant check above.
         mOffer.sub_data!!.forEach {
             // The data object is changed before render so the item draws with these flags.
-            it.bluebackground=true
+            it.isBluebackground=true
             val item = BuybundleOffersRowItemViewMore(context,isMore)
             it.headerName=mOffer.sub_prod_name
             item.render(it)
@@ -167,7 +167,7 @@ class BuybundleOffersRowView @JvmOverloads constructor(context: Context, attrs: 
         }
         listoffers?.forEach {
             val item = BuybundleOffersRowItemView(context)
-            it.bluebackground=false
+            it.isBluebackground=false
             it.headerName=resources.getString(R.string.saize_yako)
             item.render(it)
             val mBundleData = it
@@ -195,7 +195,7 @@ class BuybundleOffersRowView @JvmOverloads constructor(context: Context, attrs: 
         }
         listoffers?.forEach {
             val item = BuybundleOffersRowItemView(context)
-            it.bluebackground=false
+            it.isBluebackground=false
             it.headerName=if(headerText.isNotEmpty()) headerText else  resources.getString(R.string.my_offers)
             item.render(it)
             val mBundleData = it
@@ -227,13 +227,13 @@ class BuybundleOffersRowView @JvmOverloads constructor(context: Context, attrs: 
                     // Reassigned on every pass, so the callbacks from the last element are the
                     // ones in effect.
                     onbyebundleRowclicked = {
-                        it.buybundle = true
+                        it.isBuybundle = true
                         onBuyBundleItemClick?.invoke()
                     }
                     onMoreclicked = {
                         onMoreItemClick?.invoke()
                     }
-                    element.bluebackground = bToogle
+                    element.isBluebackground = bToogle
                     bToogle = !bToogle
                     addItems(element, false)
                     view?.addView(this)

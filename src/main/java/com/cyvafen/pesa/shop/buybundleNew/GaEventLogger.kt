@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.shop.buybundleNew
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 
@@ -8,7 +9,7 @@ import com.cyvafen.pesa.fromServices
  * otherwise.
  */
 fun logDailyBundleListEvent(services: Services, fragment: NewBuyBundleFragment, formattedDate: String) {
-    services.gAConfig.logEventTrigger(
+    services.gaConfig.logEventTrigger(
         fragment.fromServices(retrieveIMEI),
         formattedDate,
         fragment.requireContext(),

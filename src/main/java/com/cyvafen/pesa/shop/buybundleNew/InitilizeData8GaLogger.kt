@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.shop.buybundleNew
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 
@@ -10,7 +11,7 @@ internal class InitilizeData8GaLogger(
     override fun invoke(services: Services) {
         // Logs the weekly list event. requireContext throws if the fragment is no longer attached
         // to a context.
-        services.gAConfig.logEventTrigger(
+        services.gaConfig.logEventTrigger(
             fragment.fromServices(InitilizeData8ImeiProvider),
             formattedDate,
             fragment.requireContext(),

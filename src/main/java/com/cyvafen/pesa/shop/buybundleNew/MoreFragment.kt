@@ -38,7 +38,7 @@ class MoreFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // The offer list is built only when a cached item with non-null sub_data exists;
             // otherwise the container keeps its inflated content.
             if(getcachedMoreitem != null)
-                if(getcachedMoreitem.sub_data != null)
+                if(getcachedMoreitem?.sub_data != null)
                     setupMore(getcachedMoreitem)
         }
         super.onViewCreated(view, state)
@@ -78,13 +78,13 @@ class MoreFragment : RxFragment<ChapChapView, ChapChapViewState>() {
   /**
    * Lazy delegation makes every call return the same presenter instance.
    */
-  override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> by lazy { { tiledPresenter } }
+  override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> by lazy { { tiledPresenter } }
 
     override fun onResume() {
         super.onResume()
         // Unlike onViewCreated, this reads the cached item with no null check, so it must be set
         // by now.
-        inMainActivity { setUpToolbar(ToolbarSetup(title = fromServices { getcachedMoreitem!!.sub_prod_name }, hasMoreTab = true),  Navigator.MONEY_TAB ) }
+        inMainActivity { setUpToolbar(ToolbarSetup(title = fromServices { getcachedMoreitem!!.sub_prod_name }, showBackArrow = true),  Navigator.MONEY_TAB ) }
         fromServices { firebaseConfig.setCurrentScreen(requireContext(),"Package Detail") }
 
     }

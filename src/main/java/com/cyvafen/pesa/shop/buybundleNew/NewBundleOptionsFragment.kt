@@ -99,7 +99,7 @@ class NewBundleOptionsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // The flags and the cached item are stored before goTo, so they are already set when
         // navigation starts.
         offerRow.setOnbyebundleRowclicked {
-            it.buybundle = true
+            it.isBuybundle = true
             fromServices { preferences.saveCalledFromTigoShop(true) }
             fromServices { this.cachedBuybundleitem = it
                 this.cachedisbuybundle = true

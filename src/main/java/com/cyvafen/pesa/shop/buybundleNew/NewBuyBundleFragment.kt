@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.shop.buybundleNew
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.graphics.Typeface
 import android.os.Bundle
 import android.util.Log
@@ -44,6 +45,8 @@ import com.cyvafen.pesa.hide
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.logDebug
 import com.cyvafen.pesa.show
+import com.cyvafen.pesa.onboarding.firebaseConfig
+import kotlin.jvm.internal.Ref
 import com.cyvafen.pesa.main.favourites.FavouritesListRepository
 import com.cyvafen.pesa.shop.BundleTypeadapter.BundleCategoryAdapter
 import com.cyvafen.pesa.shop.BundleTypeadapter.BuyBUndleTypeItem
@@ -64,7 +67,7 @@ import retrofit2.HttpException
 class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), BuybundleView {
 
     override val deserializeState: (String) -> BuybundleViewState
-        get() = ::deserializeBuybundleState
+        get() = deserializeBuybundleState
     override val createPresenter: (BuybundleViewState?) -> RxPresenter<BuybundleView, BuybundleViewState>
         get() = {
             bundlePresenter
@@ -76,7 +79,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
     private val bundlePresenter: BuybundlePresenter by lazy {
         BuybundlePresenter(
             AndroidSchedulers.mainThread(),
-            fromServices { buybundleInteractor },
+            fromServices(bundlePresenterInteractor),
             requireContext()
         )
     }
@@ -106,8 +109,8 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         requireView().findViewById<RelativeLayout>(R.id.loadingview).visibility = View.VISIBLE
         getBalance()
         initilizeData()
-        if (fromServices { offersEnabled }) {
-            initilizeOffers(fromServices { offersResponse })
+        if (fromServices(HasBuybundleOffers)) {
+            initilizeOffers(fromServices { getBuybundle })
         }
         fromServices {
             firebaseConfig.setCurrentScreen(
@@ -120,8 +123,8 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         val dateString =
             SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(calendar)
         fromServices {
-            gAConfig.logEventTrigger(
-                fromServices { gaEventName },
+            gaConfig.logEventTrigger(
+                fromServices(retrieveIMEI),
                 dateString,
                 requireContext(),
                 preferences.retrieveMsisdn(),
@@ -141,18 +144,16 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
     override fun onResume() {
         super.onResume()
         presenter.bindIntentions(this)
-        fromServices { resumeServices() }
-        inMainActivity {
-            resumeMainActivity()
-        }
+        fromServices(OnResumeClearCalledFromTigo)
+        inMainActivity(OnResumeToolbarSetup)
     }
 
     /**
      * Results are observed on the main thread because the handlers write views.
      */
     private fun getBalance() {
-        val param = TigoShopParameters(fromServices { balanceParameters })
-        fromServices { hbbInfoInterator }.getTigoShopBalanceDetails(param)
+        val param = TigoShopParameters(fromServices(retrieveToken))
+        fromServices(::bindHBBInfoInteractor).getTigoShopBalanceDetails(param)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { responseTigoShop: TigoShopBalanceResponse? ->
@@ -209,7 +210,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
 
 
     private fun initilizeData() {
-        val parameters = fromServices { buyBundleParameters }
+        val parameters = fromServices(cachedParameters)
         // Only the exact string "false" hides a tab; null or any other value leaves it visible.
         // The daily and weekly flags both hide the same weekly separator.
         if (parameters.buyBundleDailyList == "false") {
@@ -228,13 +229,11 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             requireView().findViewById<LinearLayout>(R.id.lnr_tab_unlimited).hide()
             requireView().findViewById<View>(R.id.lnr_tab_unlimited_separator).hide()
         }
-        fromMainActivity {
-            prepareMainActivity()
-        }
-        if (fromServices { hasSavedTab }) {
+        inMainActivity(pagingDisabler)
+        if (fromServices(HasTabPosition)) {
             // A saved index of 0 to 3 selects daily, weekly, monthly or unlimited; any other value
             // falls back to daily.
-            when (fromServices { savedTabIndex }) {
+            when (fromServices(BundleTabPosition)) {
                 0 -> handleTabclick(
                     daily = 1f,
                     viewDaily = View.VISIBLE,
@@ -286,9 +285,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             val calendar = now.time
             val dateString =
                 SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(calendar)
-            fromServices {
-                tabClickLog(context, dateString)
-            }
+            fromServices { logDailyBundleListEvent(this, this@NewBuyBundleFragment, dateString) }
 
             // get(0) throws IndexOutOfBoundsException on an empty list. setTabLayout shows this
             // tab only when the list has at least one entry.
@@ -296,18 +293,14 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             // Daily keeps offers with validity "24", "48" or "3"; weekly keeps "7" and monthly
             // keeps "30".
             setupChapChapClick(
-                fromServices { dailyChapChap }?.filter { it ->
+                fromServices(filteredChapChap)?.filter { it ->
                     it.myOfferValidity == "24" || it.myOfferValidity == "48" || it.myOfferValidity == "3" }
             )
-            fromServices {
-                dailyShown
-            }
+            fromServices(bundlePosition)
 
             saizeYakoFilterByPeriod()
 
-            fromServices {
-                dailySelected
-            }
+            fromServices(setDailyBuyBundleType)
 
             handleTabclick(
                 daily = 1f,
@@ -324,25 +317,19 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             val calendar = now.time
             val dateString =
                 SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(calendar)
-            fromServices {
-                tabClickLog(context, dateString)
-            }
+            fromServices(InitilizeData8GaLogger(this, dateString))
             setupTabBuybundle(listbundle?.get(1))
             setupChapChapClick(
-                fromServices { weeklyChapChap }?.filter { it ->
+                fromServices(InitilizeData8ChapchapFilter)?.filter { it ->
                     it.myOfferValidity == "7"
                 }
             )
 
-            fromServices {
-                weeklyShown
-            }
+            fromServices(InitilizeData8SetWeeklyFilter)
 
             saizeYakoFilterByPeriod()
 
-             fromServices {
-                 weeklySelected
-             }
+             fromServices(InitilizeData8SetWeeklyType)
 
             handleTabclick(
                 weekly = 1f,
@@ -357,31 +344,20 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             val calendar = now.time
             val dateString =
                 SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(calendar)
-            fromServices {
-                tabClickLog(
-                    context,
-                    dateString
-                )
-            }
+            fromServices(InitilizeData9GaLogger(this, dateString))
             setupTabBuybundle(listbundle?.get(2))
             setupChapChapClick(
-                fromServices {
-                    monthlyChapChap
-                }?.filter { it ->
+                fromServices(InitilizeData9ChapchapFilter)?.filter { it ->
                     it.myOfferValidity == "30"
                 }
             )
 
 
-            fromServices {
-                monthlyShown
-            }
+            fromServices(InitilizeData9SetMonthlyFilter)
 
             saizeYakoFilterByPeriod()
 
-            fromServices {
-                monthlySelected
-            }
+            fromServices(InitilizeData9SetMonthlyType)
 
             handleTabclick(
                 monthly = 1f,
@@ -396,16 +372,12 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         requireView().findViewById<LinearLayout>(R.id.lnr_tab_unlimited).setOnClickListener {
             setupTabBuybundle(listbundle?.get(3))
             setupChapChapClick(
-                fromServices {
-                    unlimitedChapChap
-                }?.filter { it ->
+                fromServices(InitilizeData7ChapchapFilter)?.filter { it ->
                     it.validity == "testTest"
                 }
             )
 
-            fromServices {
-                unlimitedShown
-            }
+            fromServices(adjustments)
 
             handleTabclick(
                 novalidity = 1f, viewNovalidity = View.VISIBLE
@@ -478,8 +450,8 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
      * branch and leaves the container untouched.
      */
     private fun saizeYakoFilterByPeriod() {
-        val saizeYako = fromServices { saizeProductBundles }
-        val sizeyakoFilterByPeriod = fromServices { periodName }
+        val saizeYako = fromServices(SaiziYakoBundleList)
+        val sizeyakoFilterByPeriod = fromServices(SaiziYakoPeriodLookup)
         showValidityTab(sizeyakoFilterByPeriod)
 
         if (saizeYako == null || sizeyakoFilterByPeriod == null) return
@@ -561,21 +533,15 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
      * state.
      */
     override fun render(viewState: BuybundleViewState) {
-        tag.method("render").logDebug {
-            renderState(
-                viewState
-            )
-        }
+        tag.method("render").logDebug(RenderLog(viewState))
         if (viewState.data != null && viewState.data!!.offers != null) {
             initilizeOffers(viewState.data!!)
         }
-        handleApiState(
-            context, tag.method("render"), viewState.currentApiState,
+        context.handleApiState(
+            tag.method("render"), viewState.currentApiState,
             null,
             apiErrorReactionIntentions,
-            null,
-            apiDialog,
-            null
+            dialog = apiDialog
         )
     }
 
@@ -593,17 +559,17 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         val offersView = BuybundleOffersRowView(requireContext())
         // buybundle = false marks the data as a ChapChap offer before it is recorded; bundle and
         // saize rows set it to true.
-        offersView.setOnChapchapRowclicked { data ->
-            data.buybundle = false
-            fromServices { markRowBeforeSelect() }
-            fromServices { recordOffer(data) }
-            fromMainActivity { offerNavigator }.goTo(getString(R.string.api_name_plan_details), null)
+        offersView.onChapchapRowclicked = { data ->
+            data.isBuybundle = false
+            fromServices(InitilizeOffersRowSetCalledFromShop)
+            fromServices(InitilizeOffersRowCacheItem(data))
+            fromMainActivity(InitilizeOffersRowNavigator).goTo(getString(R.string.api_name_plan_details), null)
         }
         setupChapChap(moffers.offers!!.chapchap, offersView, false)
         saizeYakoFilterByPeriod()
         // bundle must be non-null, because setupBuybundle applies !! to it.
         setupBuybundle(moffers.offers!!.bundle)
-        fromServices { offersShown(moffers) }
+        fromServices(InitilizeOffersCacheOffers(moffers))
 
     }
 
@@ -613,9 +579,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
      */
     private fun setupBalance(mBalance: TigoShopBalanceResponse) {
         if (mBalance.appResponse == null) return
-        fromServices {
-            balanceShown(mBalance)
-        }
+        fromServices(SetCachedBalance(mBalance))
         if (context == null) return
         updateBalance(mBalance.appResponse!!)
     }
@@ -626,12 +590,8 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             val calendar = now.time
             val dateString =
                 SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(calendar)
-            fromServices {
-                balanceTapLog(requireContext(), dateString)
-            }
-            fromMainActivity {
-                balanceTapMain()
-            }
+            fromServices(UpdateBalanceLogEvent(this, dateString))
+            inMainActivity(UpdateBalanceOpenBalancePage)
         }
         // Label and main_bal are joined by one space. shopdata, shopsms and shopvoice must all be
         // non-null, or the !! reads below throw.
@@ -669,8 +629,8 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         if (chapchap.filterValidity == null) {
             chapchap.filterValidity = "24"
         }
-        if (fromServices { validityPreset }) {
-            chapchap.filterValidity = fromServices { validityOverride }
+        if (fromServices(HasChapChapFilter)) {
+            chapchap.filterValidity = fromServices(ChapChapFilterValidity)
         }
         val filterValidity = chapchap.chapchaplist?.filter { it ->
             it.myOfferValidity == chapchap.filterValidity || it.myOfferValidity == "48" || it.myOfferValidity == "3"
@@ -706,13 +666,13 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         val view = BuybundleOffersRowView(requireContext())
         // Saize rows are marked as bundles and open the contact variant of plan details, the
         // self-care form when selfCareEnabled is set.
-        view.setOnChapchapRowclicked { data ->
-            data.buybundle = true
-            fromServices { saizeRowSelected(data) }
-            fromServices { saizeRowMark() }
-            fromMainActivity { saizeNavigator }.goTo(
+        view.onChapchapRowclicked = { data ->
+            data.isBuybundle = true
+            fromServices(CacheSaiziYakoBundleOfferItem(data))
+            fromServices(SaiziYakoSetCalledFromTigoShop)
+            fromMainActivity(SaiziYakoMainActivityNavigator).goTo(
                 getString(
-                    if (fromServices { selfCareEnabled }) {
+                    if (fromServices(ChapChapClickSaizeYakoOfferrowGetCachedBuyBundle) == true) {
                         R.string.api_name_plan_details_with_contact_self_care
                     } else {
                         R.string.api_name_plan_details_with_contact
@@ -740,11 +700,11 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
 
         val view = BuybundleOffersRowView(requireContext())
         // Opens plain plan details, with no contact variant, unlike bundle and saize rows.
-        view.setOnChapchapRowclicked { data ->
-            data.buybundle = false
-            fromServices { clickRowMark() }
-            fromServices { clickRecordOffer(data) }
-            fromMainActivity { clickNavigator }.goTo(getString(R.string.api_name_plan_details), null)
+        view.onChapchapRowclicked = { data ->
+            data.isBuybundle = false
+            fromServices(SetCalledFromTigoShop)
+            fromServices(CacheBundleOfferItem(data))
+            fromMainActivity(MainActivityNavigator).goTo(getString(R.string.api_name_plan_details), null)
         }
         view.addChapchapData(chapchapoffers, false)
         requireView().findViewById<LinearLayout>(R.id.shop_view_container).addView(view)
@@ -806,7 +766,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
                         Toast.makeText(context, "Item Clicked" + item.title, Toast.LENGTH_LONG)
                             .show()
 
-                        inMainActivity { onItemSelected(item) }
+                        inMainActivity(BundleTypeToolbar(item))
 
                     }
                 })
@@ -816,13 +776,13 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             if (bundle.tabposition == null) {
                 bundle.tabposition = 0
             }
-            if (fromServices { tabPositionFlag }) {
-                bundle.tabposition = fromServices { tabPositionValue }
+            if (fromServices(tabPositionBoolean)) {
+                bundle.tabposition = fromServices(retrieveTabposition)
             }
             // Must be set before loadTab, which reads it, and before any tab click, which indexes
             // into it.
             listbundle = bundle.buybundlelist
-            if (fromServices { favouriteFlag }) {
+            if (fromServices(CachedFavouriteLookup) == true) {
                 favourite = getFavouriteData()
             }
             loadTab(bundle.tabposition!!)
@@ -846,7 +806,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
                 // be non-null, or the !! reads throw. Each matching entry starts its own
                 // navigation.
                 it.prod_desc?.forEach { offer ->
-                    if (fromServices { loadFavouriteFlag }) {
+                    if (fromServices(LoadTabCachedFavourite) == true) {
                         // A match on productId ignoring case, or on any of the four de_ fields,
                         // counts.
                         offer.sub_data!!.forEach { data ->
@@ -857,17 +817,17 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
                                 favourite!!.bundleId == data.de_ocs_self ||
                                 favourite!!.bundleId == data.de_ocs_other
                             ) {
-                                fromServices { loadDataSelected }
+                                fromServices(LoadTabSetCalledFromShop)
                                 // updateData is the same object as data, not a copy, so the new
                                 // productId and title overwrite the entry inside the offer list
                                 // that loadTab is walking.
                                 val updateData = data
                                 updateData.productId = favourite!!.bundleId!!
                                 updateData.title = favourite!!.bundleName!!
-                                fromServices { loadDataUpdated(updateData) }
-                                fromMainActivity { loadNavigator }.goTo(
+                                fromServices(LoadTabCacheItem(Ref.ObjectRef<BundleOfferData>().apply { element = updateData }))
+                                fromMainActivity(LoadTabNavigator).goTo(
                                     getString(
-                                        if (fromServices { loadSelfCare }) {
+                                        if (fromServices(LoadTabIsBuyBundleFromDataUsage) == true) {
                                             R.string.api_name_plan_details_with_contact_self_care
                                         } else {
                                             R.string.api_name_plan_details_with_contact
@@ -883,13 +843,13 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
                     } else {
 
                         val buybundleRowView = BuybundleOffersRowView(requireContext())
-                        buybundleRowView.setOnbyebundleRowclicked { data ->
-                            data.buybundle = true
-                            fromServices { loadRowMark() }
-                            fromServices { loadRecordOffer(data) }
-                            fromMainActivity { loadNavigator2 }.goTo(
+                        buybundleRowView.onbyebundleRowclicked = { data ->
+                            data.isBuybundle = true
+                            fromServices(OfferRowSaveCalledFromTigoShop)
+                            fromServices(OfferRowCacheBundleOffer(data))
+                            fromMainActivity(OfferRowNavigator).goTo(
                                 getString(
-                                    if (fromServices { loadSelfCare2 }) {
+                                    if (fromServices(OfferRowIsBuyBundleFromDataUsage) == true) {
                                         R.string.api_name_plan_details_with_contact_self_care
                                     } else {
                                         R.string.api_name_plan_details_with_contact
@@ -898,16 +858,16 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
                                 null
                             )
                         }
-                        buybundleRowView.setOnMoreclicked { data ->
-                            fromServices { loadMoreOffer(data) }
-                            fromMainActivity { loadMoreNavigator }.goTo(
+                        buybundleRowView.onMoreclicked = { data ->
+                            fromServices(OfferRowCacheMoreItem(data))
+                            fromMainActivity(OfferRowMoreNavigator).goTo(
                                 getString(R.string.api_name_more),
                                 null
                             )
                         }
                         // Backgrounds alternate, starting with blue. The flag restarts on each
                         // call, so every tab's first row is blue.
-                        offer.bluebackground = flag
+                        offer.isBluebackground = flag
                         flag = !flag
                         buybundleRowView.addItems(offer, false)
                         requireView().findViewById<LinearLayout>(R.id.shop_view_buybundle_container)
@@ -927,19 +887,19 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
      * nothing matches.
      */
     fun getFavouriteData(): FavouritesItem? {
-        if (fromServices { favouriteEnabled } && (fromServices { favouriteId } != null)) {
+        if (fromServices(cachedIsFavourite) == true && (fromServices(retrieveFavouriteId) != null)) {
             val repository =
-                FavouritesListRepository(fromServices { favouriteDb })
+                FavouritesListRepository(fromServices(database), null)
             // Existence is checked with favouriteLookupKey, but the rows are read with
             // favouriteLookupId; if that second read is empty the loop never runs and null is
             // returned.
             if (repository.getFavouritesById(
-                    fromServices { favouriteLookupKey }!!
+                    fromServices(retrieveFavouriteId0)!!
                 )
                     .isNotEmpty()
             ) {
                 val favourites = repository.getFavouritesById(
-                    fromServices { favouriteLookupId }!!
+                    fromServices(retrieveFavouriteId1)!!
                 )
                 for (item: FavouritesItem in favourites) {
                     // Returns on the first item, so any further matches are ignored. The stored
@@ -1002,13 +962,13 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         var flag = true
         bundle.prod_desc?.forEach { offer ->
             val buybundleRowView = BuybundleOffersRowView(requireContext())
-            buybundleRowView.setOnbyebundleRowclicked { data ->
-                data.buybundle = true
-                fromServices { rowRecordTab(data) }
-                fromServices { rowMarkTab() }
-                fromMainActivity { rowNavTab }.goTo(
+            buybundleRowView.onbyebundleRowclicked = { data ->
+                data.isBuybundle = true
+                fromServices(SetupTabBuybundleOfferrowSetCachedBundle(data))
+                fromServices(SetupTabBuybundleOfferrowSaveCalledFromShop)
+                fromMainActivity(SetupTabBuybundleOfferrowGetNavigator).goTo(
                     getString(
-                        if (fromServices { rowSelfCareTab }) {
+                        if (fromServices(SetupTabBuybundleOfferrowGetCachedBuyBundle) == true) {
                             R.string.api_name_plan_details_with_contact_self_care
                         } else {
                             R.string.api_name_plan_details_with_contact
@@ -1017,11 +977,11 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
                     null
                 )
             }
-            buybundleRowView.setOnMoreclicked { data ->
-                fromServices { moreTab(data) }
-                fromMainActivity { moreNavTab }.goTo(getString(R.string.api_name_more), null)
+            buybundleRowView.onMoreclicked = { data ->
+                fromServices(SetupTabBuybundleOfferrowSetCachedMore(data))
+                fromMainActivity(SetupTabBuybundleOfferrowMoreGetNavigator).goTo(getString(R.string.api_name_more), null)
             }
-            offer.bluebackground = flag
+            offer.isBluebackground = flag
             flag = !flag
             buybundleRowView.addItems(offer, false)
             requireView().findViewById<LinearLayout>(R.id.shop_view_buybundle_container)
@@ -1042,13 +1002,13 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         bundlerow.prod_desc?.forEach { offer ->
 
             val buybundleRowView = BuybundleOffersRowView(requireContext())
-            buybundleRowView.setOnbyebundleRowclicked { data ->
-                data.buybundle = true
-                fromServices { bundleRecordRow(data) }
-                fromServices { bundleRowMark() }
-                fromMainActivity { bundleRowNavigator }.goTo(
+            buybundleRowView.onbyebundleRowclicked = { data ->
+                data.isBuybundle = true
+                fromServices(SetupTabBuyBundleOfferrowSetCachedBundle(data))
+                fromServices(SetupTabBuyBundleOfferrowSaveCalledFromShop)
+                fromMainActivity(SetupTabBuyBundleOfferrowGetNavigator).goTo(
                     getString(
-                        if (fromServices { bundleRowSelfCare }) {
+                        if (fromServices(SetupTabBuyBundleOfferrowGetCachedBuyBundle) == true) {
                             R.string.api_name_plan_details_with_contact_self_care
                         } else {
                             R.string.api_name_plan_details_with_contact
@@ -1057,11 +1017,11 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
                     null
                 )
             }
-            buybundleRowView.setOnMoreclicked { data ->
-                fromServices { bundleMoreOffer(data) }
-                fromMainActivity { bundleMoreNavigator }.goTo(getString(R.string.api_name_more), null)
+            buybundleRowView.onMoreclicked = { data ->
+                fromServices(SetupTabBuyBundleOfferrowSetCachedMore(data))
+                fromMainActivity(SetupTabBuyBundleOfferrowMoreGetNavigator).goTo(getString(R.string.api_name_more), null)
             }
-            offer.bluebackground = flag
+            offer.isBluebackground = flag
             flag = !flag
             buybundleRowView.addItems(offer, false)
             requireView().findViewById<LinearLayout>(R.id.shop_view_buybundle_container)
@@ -1084,41 +1044,22 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
      * runs.
      */
     override fun onBackPressed(): Boolean {
-        if (fromServices { backPressed1 }) {
-            requireContext().fromServices {
-                backPressed2
-            }
-            fromMainActivity {
-                backPressed3
-            }
+        if (fromServices(OnBackPressedIsCalledFromKinara) == true) {
+            requireContext().fromServices(OnBackPressedClearKinara)
+            inMainActivity(OnBackPressedGoToMobileShop)
 
-        } else if (fromServices {
-               backPressed4 }) {
-            fromServices {
-                backPressed5
-            }
-            fromServices {
-                backPressed6
-            }
-            fromMainActivity {
-                backPressed7
-            }
+        } else if (fromServices(OnBackPressedIsFavourite) == true) {
+            fromServices(OnBackPressedClearFavourite)
+            fromServices(OnBackPressedClearFavouriteId)
+            inMainActivity(OnBackPressedGoToFavourites)
 
-        } else if (fromServices {
-                backPressed8 }) {
-            fromMainActivity {
-                backPressed9
-            }
+        } else if (fromServices(OnBackPressedIsBuyBundleFromDataUsage) == true) {
+            inMainActivity(OnBackPressedGoToDataUsage)
 
-        } else if (fromServices {
-                backPressed10 }) {
-            fromMainActivity {
-                backPressed11
-            }
+        } else if (fromServices(OnBackPressedIsTigoBoom) == true) {
+            inMainActivity(OnBackPressedGoToTigoBoomHome)
         } else {
-            fromMainActivity {
-                backPressed12
-            }
+            inMainActivity(OnBackPressedGoToTigoMobileShop)
         }
         return true
     }

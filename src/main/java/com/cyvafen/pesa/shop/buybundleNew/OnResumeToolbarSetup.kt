@@ -8,14 +8,14 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 object OnResumeToolbarSetup : (MainActivity) -> Unit {
   override fun invoke(mainActivity: MainActivity) {
-    // Title and back button never vary; the tab is SELFCARE_TAB when fromServices(SelfcareFlag)
+    // Title and back button never vary; the tab is SELFCARE_TAB when fromServices(OnResumeIsBuyBundleFromDataUsage)
     // holds, otherwise MONEY_TAB.
     mainActivity.setUpToolbar(
         ToolbarSetup(
-            pageTitle = R.string.buy_bundle,
-            showBackButton = true
+            titleId = R.string.buy_bundle,
+            showBackArrow = true
         ),
-        if (mainActivity.fromServices(SelfcareFlag)) {
+        if (mainActivity.fromServices(OnResumeIsBuyBundleFromDataUsage) == true) {
           Navigator.SELFCARE_TAB
         } else {
           Navigator.MONEY_TAB

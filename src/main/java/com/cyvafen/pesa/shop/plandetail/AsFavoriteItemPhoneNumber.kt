@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 internal object AsFavoriteItemPhoneNumber : (Services) -> String {
     override fun invoke(services: Services): String {
-        return services.getCachedBundlePhoneNumber
+        return services.getCachedBundlePhoneNumber.orEmpty()
     }
 }

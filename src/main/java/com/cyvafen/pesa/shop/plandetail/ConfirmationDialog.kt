@@ -11,10 +11,10 @@ class ConfirmationDialog(
     private val onConfirm: (String) -> Unit,
 ) : Dialog(
     context = context,
-    layoutId = R.layout.confirmationdialog,
-    buttonsSetup = DialogButtonsSetup(
-        positiveButtonLabel = R.string.confirm,
-        positiveButtonBackground = R.drawable.confirm_button
+    contentId = R.layout.confirmationdialog,
+    dialogButtonsSetup = DialogButtonsSetup(
+        confirmButtonTextId = R.string.confirm,
+        confirmButtonBackgroundResource = R.drawable.confirm_button
     )
 ) {
 

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 internal object GetFavouriteDataId3 : (Services) -> String {
     override fun invoke(services: Services): String {
-        return services.getCachedFavouriteId
+        return services.getCachedFavouriteId.orEmpty()
     }
 }

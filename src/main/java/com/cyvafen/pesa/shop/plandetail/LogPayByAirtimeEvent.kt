@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.shop.plandetail
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.main.MainActivity
@@ -13,7 +14,7 @@ class LogPayByAirtimeEvent(
    * The same event name goes in both label arguments. `requireContext()` throws
    * IllegalStateException if the fragment is detached.
    */
-  it.GAConfig.logEventTrigger(
+  it.gaConfig.logEventTrigger(
     activity.fromServices(RetrieveImei),
     formattedDate,
     fragment.requireContext(),

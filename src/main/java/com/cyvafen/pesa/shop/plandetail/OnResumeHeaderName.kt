@@ -14,7 +14,7 @@ internal class OnResumeHeaderName(
         if (services.getCachedIsSpecialPackSelected) {
             return activity.getString(R.string.tigo_pesa_special_pack_title)
         } else {
-            return services.getcachedBuybundleitem.headerName
+            return services.getcachedBuybundleitem.headerName.orEmpty()
         }
     }
 }

@@ -44,6 +44,9 @@ import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.main.favourites.FavouritesListRepository
 import com.cyvafen.pesa.onlyShowIf
 import com.cyvafen.pesa.validation.ErrorMessagesView
+import com.cyvafen.pesa.onboarding.firebaseConfig
+import com.cyvafen.pesa.onboarding.gaConfig
+import kotlin.jvm.internal.Ref
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
@@ -80,7 +83,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
     private val tiledPresenter by lazy {
         PaybyTigoPesaPresenter(
                 AndroidSchedulers.mainThread(),
-                fromServices { tiledPresenterInteractor(this@PaybyTigoPesaFragment) },
+                fromServices(PaybyTigoPesaInteractorFactory(this@PaybyTigoPesaFragment)),
                 requireContext()
         )
     }
@@ -99,7 +102,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         updateUIData()
-        if (fromServices { DataHolder.HBB_ENABLED }) {
+        if (fromServices(RetrieveCallFromHbb)) {
             requireView().findViewById<ScrollView>(R.id.scroll_hbb).setVisibility(GONE)
             requireView().findViewById<ScrollView>(R.id.scroll_normal).setVisibility(VISIBLE)
             isHBBEnabled = false
@@ -113,8 +116,8 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
                 requireView().findViewById<LinearLayout>(R.id.buttons_hbb).setVisibility(GONE)
         // With the HBB flags on, granted self-care permissions show the HBB buttons and hide the
         // PIN card. In every other case the PIN card is shown instead.
-        if (fromServices { DataHolder.HbbFlag } && fromServices { DataHolder.hbbEnabledFlag }) {
-            if (fromServices { DataHolder.selfCarePermissionsGranted }) {
+        if (fromServices(PaybyTigoPesaCallFromHbb) && fromServices(PaybyTigoPesaBuybundleCached)) {
+            if (fromServices(PaybyTigoPesaBuyForSelf)) {
                 requireView().findViewById<LinearLayout>(R.id.cardview_tigoPesa_pin_hbb).setVisibility(GONE)
                 requireView().findViewById<LinearLayout>(R.id.buttons_hbb).setVisibility(VISIBLE)
             } else {
@@ -125,16 +128,16 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
             requireView().findViewById<LinearLayout>(R.id.cardview_tigoPesa_pin_hbb).setVisibility(VISIBLE)
             requireView().findViewById<LinearLayout>(R.id.buttons_hbb).setVisibility(GONE)
         }
-        if (fromServices { DataHolder.priceFlag }) {
-            val price = fromServices { DataHolder.price }
+        if (fromServices(HasCachedBuyBundleItem)) {
+            val price = fromServices(PriceParser)
             // The fee stays at zero here, so the normal total is formatted from the price alone.
-            var transactionFees = 0.0
-            var newPrice1 = fromServices { DataHolder.packageAmountFormatted(price) }
+            var transactionFees = Ref.DoubleRef()
+            var newPrice1 = fromServices(PackageAmountFormatter(price))
             requireView().findViewById<TextView>(R.id.package_amount).text = newPrice1
             requireView().findViewById<TextView>(R.id.package_amount_airtime).text = newPrice1
-            var newPrice2 = fromServices { DataHolder.totalAmountFormatted(transactionFees, price) }
+            var newPrice2 = fromServices(TotalAmountFormatter(transactionFees, price))
             requireView().findViewById<TextView>(R.id.total_new).text = newPrice2
-            var newPrice3 = fromServices { DataHolder.totalAmountFormattedForAirTime(price) }
+            var newPrice3 = fromServices(AirTimeTotalAmountFormatter(price))
             // The layout may not contain total_airtime, so a missing view is skipped instead of
             // throwing.
             if(requireView().findViewById<TextView>(R.id.total_airtime) != null) {
@@ -145,7 +148,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
         val airTimeEle = requireView().findViewById<LinearLayout>(R.id.cardview_airtime)
         // Shown first so the flag below is the only thing that can hide it.
         airTimeEle.onlyShowIf(true)
-        if (fromServices { DataHolder.airtimeHiddenFlag }) {
+        if (fromServices(PaybyTigoPesaNotBuybundleAlt)) {
             val airTimeEle = requireView().findViewById<LinearLayout>(R.id.cardview_airtime)
             airTimeEle.hide()
         }
@@ -169,14 +172,14 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
      * selected offer when it handles the PIN.
      */
     private fun confirmClick(view: View) {
-        fromServices { confirmStepOne() }
-        if (fromServices { confirmFlagA() }) {
-            fromServices { confirmActionA() }
+        fromServices(PaybyTigoPesaLogPayClicked)
+        if (fromServices(PaybyTigoPesaBuyForSelf)) {
+            fromServices(PaybyTigoPesaSelectMfsSelf)
         } else {
-            fromServices { confirmActionB() }
+            fromServices(PaybyTigoPesaSelectMfsOther)
         }
-        if (fromServices { confirmFlagB() }) {
-            val products = fromServices { confirmProducts() }
+        if (fromServices(PaybyTigoPesaCallFromHbb)) {
+            val products = fromServices(GetProductDetails)
             // A null list is skipped. If several products match, the last one wins because each
             // overwrites the cached offer.
             products?.forEach { product ->
@@ -198,20 +201,20 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
         } else {
             pinSubmissions.onNext(requireView().findViewById<PinSubmission>(R.id.normal_pin).text)
         }
-        fromServices { confirmStepTwo() }
+        fromServices(PaybyTigoPesaSetMfsPriceTag)
         // Uses the default locale: two-digit day, abbreviated month name, four-digit year and
         // 24-hour time.
         val sdf = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
         val logDateAndTime = sdf.format(Calendar.getInstance().time)
-        fromServices { confirmLog(logDateAndTime) }
+        fromServices(PaybyTigoPesaLogTrigger(this, logDateAndTime))
     }
 
     /**
      * Same flow as confirmClick, but for the HBB PIN field and product list.
      */
     private fun confirmClickHbb(view: View) {
-        if (fromServices { DataHolder.HbbFlag }) {
-            val products = fromServices { hbbProducts }
+        if (fromServices(CallFromHbbSelector) == true) {
+            val products = fromServices(GetProductDetails)
             products?.forEach { product ->
                 if (product.price.equals("MFS_PRICE")) {
                     fromServices {
@@ -229,10 +232,10 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
         } else {
             pinSubmissions.onNext(requireView().findViewById<PinSubmission>(R.id.pin_hbb).text)
         }
-        fromServices { hbbStepTwo() }
+        fromServices(PaybyTigoPesaLogPayClickedAlt)
         val sdf = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
         val logDateAndTime = sdf.format(Calendar.getInstance().time)
-        fromServices { hbbLog(logDateAndTime) }
+        fromServices(PaybyTigoPesaLogTriggerAlt(this, logDateAndTime))
     }
 
     private fun goToRootClick() {
@@ -240,21 +243,21 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
     }
 
     private fun planDetailsClick() {
-        fromMainActivity { navigatorForPlan }.goTo(getString(if (fromServices { aBooleanFlag }) R.string.api_name_plan_details_with_contact_self_care else R.string.api_name_plan_details_with_contact), null, true)
+        fromMainActivity(PaybyTigoPesaNavigatorOf).goTo(getString(if (fromServices(PaybyTigoPesaBuyFromDataUsage)) R.string.api_name_plan_details_with_contact_self_care else R.string.api_name_plan_details_with_contact), null, true)
     }
 
     private fun planDetailsSelfCareClick() {
-        fromMainActivity { navigatorForPlanSelfCare }.goTo(getString(if (fromServices { bBooleanFlag }) R.string.api_name_plan_details_with_contact_self_care else R.string.api_name_plan_details_with_contact), null, true)
+        fromMainActivity(GetNavigatorFromMainActivity).goTo(getString(if (fromServices(GetCachedIsBuyBundleFromDataUsage)) R.string.api_name_plan_details_with_contact_self_care else R.string.api_name_plan_details_with_contact), null, true)
     }
 
     private fun airtimeClick() {
-        fromServices { airtimeStepOne() }
-        if (fromServices { airtimeFlag() }) {
-            fromServices { airtimeActionA() }
+        fromServices(SetAirtimeOfferItem)
+        if (fromServices(IsBuyForSelf)) {
+            fromServices(SelectDeOcsSelfOffer)
         } else {
-            fromServices { airtimeActionB() }
+            fromServices(SelectDeOcsOtherOffer)
         }
-        inMainActivity { showAirtimeMainActivity }
+        inMainActivity(ShowAirtimeConfirmation(this))
     }
 
     /**
@@ -262,9 +265,9 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
      * emission itself is the airtime intention.
      */
     private fun confirmHbbAirtimeClick() {
-        fromServices { airtimeHbbStepOne() }
-        if (fromServices { airtimeHbbFlag() }) {
-            val products = fromServices { airtimeHbbProducts() }
+        fromServices(SetAirtimeOfferForBundle)
+        if (fromServices(Bind1CallFromHbb) == true) {
+            val products = fromServices(GetProductDetails)
             products?.forEach { product ->
                 if (product.price.equals("OCS_PRICE")) {
                     fromServices {
@@ -282,26 +285,26 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
      * them is null.
      */
     private fun updateUIData() {
-        if (fromServices { isFavouriteCheck() }) {
-            requireView().findViewById<TextView>(R.id.txt_product).text = fromServices { favouriteProductText() }!!.decrypt()
-            requireView().findViewById<TextView>(R.id.amount).text = fromServices { favouriteAmountText() }!!.decrypt()
-            requireView().findViewById<TextView>(R.id.total).text = fromServices { favouriteTotalText() }!!.decrypt()
+        if (fromServices { CachedIsFavouriteGetter(this) }) {
+            requireView().findViewById<TextView>(R.id.txt_product).text = fromServices(BundleTitleSelectorTwo)!!.decrypt()
+            requireView().findViewById<TextView>(R.id.amount).text = fromServices(PackageAmountFormatter(fromServices(PriceParser))).decrypt()
+            requireView().findViewById<TextView>(R.id.total).text = fromServices(LevyTaxFormatter(Ref.DoubleRef().apply { element = fromServices(ParseLevyTax) })).decrypt()
         } else {
-            requireView().findViewById<TextView>(R.id.txt_product).text = fromServices { productText() }
-            requireView().findViewById<TextView>(R.id.amount).text = fromServices { amountText() }
-            requireView().findViewById<TextView>(R.id.total).text = fromServices { totalText() }
+            requireView().findViewById<TextView>(R.id.txt_product).text = fromServices(BundleTitleSelector)
+            requireView().findViewById<TextView>(R.id.amount).text = fromServices(PackageAmountFormatter(fromServices(PriceParser)))
+            requireView().findViewById<TextView>(R.id.total).text = fromServices(TotalAmountFormatter(Ref.DoubleRef().apply { element = fromServices(ParseLevyTax) }, fromServices(PriceParser)))
         }
 
         // Each description entry becomes its own tick-and-text row.
-        fromServices { bundleOfferForDesc() }.detailDesc?.forEach {
+        fromServices(BundleOfferSelector).detailDesc?.forEach {
             addDynamicString(it)
         }
-        if (fromServices { subheaderFlag() }) {
-            requireView().findViewById<TextView>(R.id.txt_prod_subheader).text = fromServices { subheaderText() }
+        if (fromServices { BundleHasValidityGetter(this) }) {
+            requireView().findViewById<TextView>(R.id.txt_prod_subheader).text = fromServices(BundleValiditySelector)
         }
         requireView().findViewById<TextView>(R.id.title).visibility = GONE
-        if (fromServices { recipientFlagA() } && fromServices { recipientFlagB() }) {
-            val recipient = fromServices { recipientForUi() }
+        if (fromServices(NotEmptyContactSelector) && !fromServices(IsBuyForSelf)) {
+            val recipient = fromServices(SelectedContactSelector)
             // An empty name falls back to the placeholder. The !! throws if the recipient or its
             // fullName is null.
             requireView().findViewById<TextView>(R.id.header_company_name).text = recipient?.fullName!!.takeUnless { it.isEmpty() } ?: getString(recipientNamePlaceholderId)
@@ -366,16 +369,16 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
 
     override fun onResume() {
         super.onResume()
-        inMainActivity { resumeMainActivity }
+        inMainActivity(PaybyTigoPesaOnResumeToolbar)
     }
 
     override val deserializeState: (String) -> PaybyTigoPesaViewState
-        get() = DataHolder::deserializeStateFor
+        get() = DeserializeStateFunction
 
     /**
      * Always returns the single lazy presenter, so repeated calls never create a second one.
      */
-    override val createPresenter: (PaybyTigoPesaViewState) -> RxPresenter<PaybyTigoPesaView, PaybyTigoPesaViewState>
+    override val createPresenter: (PaybyTigoPesaViewState?) -> RxPresenter<PaybyTigoPesaView, PaybyTigoPesaViewState>
         get() = { tiledPresenter }
 
     /**
@@ -383,10 +386,10 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
      * matches. Each decrypted field uses !!, so a null stored value throws.
      */
     private fun getFavouriteData(): FavouritesItem? {
-        if (fromServices { favouriteFlag() } && fromServices { favouriteIdNotNull() } != null) {
-            val dbRepo = FavouritesListRepository(fromServices { favouriteDb() })
-            if (dbRepo.getFavouritesById(fromServices { favouriteIdA()!! }).isNotEmpty()) {
-                for (data in dbRepo.getFavouritesById(fromServices { favouriteIdB()!! })) {
+        if (fromServices(GetFavouriteDataIsFavourite) && fromServices(GetFavouriteDataId1) != null) {
+            val dbRepo = FavouritesListRepository(fromServices(GetFavouriteDataDatabase), null)
+            if (dbRepo.getFavouritesById(fromServices(GetFavouriteDataId2)).isNotEmpty()) {
+                for (data in dbRepo.getFavouritesById(fromServices(GetFavouriteDataId3))) {
                     return FavouritesItem(
                         data.id,
                         data.favoriteName,
@@ -413,22 +416,24 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
                 requireContext(),
                 requireView().findViewById<View>(R.id.hbbbiometric_pin_layout),
                 requireView().findViewById<LinearLayout>(R.id.hbb_confirm_pin_layout),
-                onSuccess = { pin -> pinSubmissions.onNext(pin.decrypt()) },
-                onUsePin = {
-                    fromMainActivity { navigatorForBiometric }.goTo(getString(if (fromServices { bBooleanFlagS() }) R.string.api_name_plan_details_with_contact_self_care else R.string.api_name_plan_details_with_contact), null, true)
+                onBiometricDialogSuccess = { pin -> pinSubmissions.onNext(pin.decrypt()) },
+                onBiometricDialogFailure = BiometricAuthenticationNoOp1,
+                onDefaultPin = {
+                    fromMainActivity(BiometricAuthenticationNavigator1).goTo(getString(if (fromServices(BiometricAuthenticationDataUsage1)) R.string.api_name_plan_details_with_contact_self_care else R.string.api_name_plan_details_with_contact), null, true)
                 },
-                onCancel = {}
+                onBiometricCancel = {}
             )
         } else {
             BiometricDialogUtil(
                 requireContext(),
                 requireView().findViewById<View>(R.id.normal_biometric_pin_layout),
                 requireView().findViewById<LinearLayout>(R.id.normal_pin_layout),
-                onSuccess = { pin -> pinSubmissions.onNext(pin.decrypt()) },
-                onUsePin = {
-                    fromMainActivity { navigatorForBiometricNormal }.goTo(getString(if (fromServices { bBooleanFlagNormal() }) R.string.api_name_plan_details_with_contact_self_care else R.string.api_name_plan_details_with_contact), null, true)
+                onBiometricDialogSuccess = { pin -> pinSubmissions.onNext(pin.decrypt()) },
+                onBiometricDialogFailure = BiometricAuthenticationNoOp2,
+                onDefaultPin = {
+                    fromMainActivity(BiometricAuthenticationNavigator2).goTo(getString(if (fromServices(BiometricAuthenticationDataUsage2)) R.string.api_name_plan_details_with_contact_self_care else R.string.api_name_plan_details_with_contact), null, true)
                 },
-                onCancel = {}
+                onBiometricCancel = {}
             )
         }
     }
@@ -442,7 +447,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
         when (viewState.currentStep) {
             Step.DISPLAY_RESULT -> {
                 var resultMode = FAVOURITES_MODE.SAVE
-                if (fromServices { resultFlag() }) {
+                if (fromServices(FavouriteFlag) == true) {
                     // This requires stored favourite data, or the !! throws. When the saved number
                     // matches the receiver after sanitising, the favourite is not offered for
                     // update.
@@ -454,7 +459,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
                         FAVOURITES_MODE.NO_UPDATE
                     }
                 }
-                if (fromServices { resultFlagTwo() }) {
+                if (fromServices(PaybyTigoPesaNotBuybundle)) {
                     inMainActivity {
                         showDialog(
                             TransactionConfirmDialog(
@@ -470,28 +475,28 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
                             FavoriteItemDialog(
                                 requireContext(),
                                 asFavoriteItem(viewState),
-                                viewState.summaryFields,
+                                viewState.summaryFields.mapValues { it.value.orEmpty() },
                                 viewState.response?.description,
-                                favouriteTypes = FAVOURITES_OPERATION_TYPE.BUNDLE.type,
-                                isAnim = fromServices { favouriteBooleanFlag },
-                                resultMode = resultMode,
-                                dbRepo = FavouritesListRepository(
-                                    fromServices { favouriteDbForRender }
-                                )
+                                repository = FavouritesListRepository(
+                                    fromServices(DatabaseSelector), null
+                                ),
+                                operationType = FAVOURITES_OPERATION_TYPE.BUNDLE.type,
+                                isUpdate = fromServices(FavouriteSelector) == true,
+                                favouriteMode = resultMode
                             )
                         )
                     }
                 }
-                fromServices { resultStepMark() }
+                fromServices(ClearOffers)
                 // Guards against logging the purchase again if the result step renders more than
                 // once.
                 if (!isCalled) {
-                    fromServices { firebaseConfig.logPackagePurchase(fromServices { packagePurchaseData }) }
+                    fromServices { firebaseConfig.logPackagePurchase(fromServices(BundleOfferSelector)) }
                     val sdf = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
                     val logDateAndTime = sdf.format(Calendar.getInstance().time)
                     fromServices {
                         gaConfig.logEventTrigger(
-                            fromServices { gaEventName },
+                            fromServices(PaybyTigoPesaImeiAlt),
                             logDateAndTime,
                             requireContext(),
                             preferences.retrieveMsisdn(),
@@ -517,7 +522,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
             viewState.currentApiState,
             requireView().findViewById<RelativeLayout>(R.id.loadingview),
             apiErrorReactionIntentions,
-            dialogHolder = apiDialog
+            dialog = apiDialog
         )
     }
 
@@ -527,7 +532,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
      */
     fun asFavoriteItem(viewState: PaybyTigoPesaViewState): FavouritesItem {
         var favourite = FavouritesItem()
-        if (fromServices { favouriteEditFlag() }) {
+        if (fromServices(AsFavoriteItemIsFavourite)) {
             favourite = getFavouriteData()!!
         }
         return FavouritesItem(
@@ -535,14 +540,14 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
             favourite.favoriteName ?: "",
             "BUNDLE",
             favourite.msisdn,
-            fromServices { receiverMsisdnForFavourite() },
-            productId = fromServices { selectedBundleOffer() }.productId ?: "",
-            title = fromServices { selectedBundleOffer() }.title ?: "",
-            description = fromServices { selectedBundleOffer() }.description ?: "",
-            validity = fromServices { selectedBundleOffer() }.validity ?: "",
-            amount = fromServices { selectedBundleOffer() }.price ?: "",
+            fromServices(AsFavoriteItemPhoneNumber),
+            bundleId = fromServices(AsFavoriteItemBuyBundleItem1).productId ?: "",
+            bundleName = fromServices(AsFavoriteItemBuyBundleItem2).title ?: "",
+            bundleDesc = fromServices(AsFavoriteItemBuyBundleItem3).description ?: "",
+            bundleValidity = fromServices(AsFavoriteItemBuyBundleItem4).validity ?: "",
+            amount = fromServices(AsFavoriteItemBuyBundleItem5).price ?: "",
             transactionId = viewState.response?.transactionId,
-            transactionDescription = viewState.response?.description ?: ""
+            transactionDesc = viewState.response?.description ?: ""
         )
     }
 
@@ -561,8 +566,8 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
      * Always returns true, so the back press is never passed on.
      */
     override fun onBackPressed(): Boolean {
-        if (fromServices { backFlag() }) {
-            fromMainActivity { navigatorForBack }.goTo(getString(R.string.api_name_plan_details_with_contact), null, true)
+        if (fromServices(OnBackPressedCallFromHbb)) {
+            fromMainActivity(OnBackPressedNavigator).goTo(getString(R.string.api_name_plan_details_with_contact), null, true)
         } else {
             goToRoot()
         }

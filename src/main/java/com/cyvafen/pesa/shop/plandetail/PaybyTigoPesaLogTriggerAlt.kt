@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.shop.plandetail
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.Services
 
@@ -9,6 +10,6 @@ import com.cyvafen.pesa.Services
  */
 class PaybyTigoPesaLogTriggerAlt(private val fragment: PaybyTigoPesaFragment, private val formattedDate: String) : (Services) -> Unit {
     override fun invoke(services: Services) {
-        services.gAConfig.logEventTrigger(fragment.fromServices(PaybyTigoPesaImeiAlt), formattedDate, fragment.requireContext(), services.preferences.retrieveMsisdn(), "Buy Bundle PIN Confirmation", "Buy Bundle PIN Confirmation", "Buy Bundle")
+        services.gaConfig.logEventTrigger(fragment.fromServices(PaybyTigoPesaImeiAlt), formattedDate, fragment.requireContext(), services.preferences.retrieveMsisdn(), "Buy Bundle PIN Confirmation", "Buy Bundle PIN Confirmation", "Buy Bundle")
     }
 }

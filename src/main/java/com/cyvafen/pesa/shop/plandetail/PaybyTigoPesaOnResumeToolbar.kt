@@ -11,6 +11,6 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
  */
 object PaybyTigoPesaOnResumeToolbar : (MainActivity) -> Unit {
     override fun invoke(inMainActivity: MainActivity) {
-        inMainActivity.setUpToolbar(ToolbarSetup(title = inMainActivity.fromServices(PaybyTigoPesaOnResumeTitle(inMainActivity)), showBackButton = true), if (inMainActivity.fromServices(PaybyTigoPesaOnResumeSelfCare)) Navigator.SELFCARE_TAB else Navigator.MONEY_TAB)
+        inMainActivity.setUpToolbar(ToolbarSetup(title = inMainActivity.fromServices(OnResumeHeaderName(inMainActivity)), showBackArrow = true), if (inMainActivity.fromServices(OnResumeBuyBundleFromDataUsage)) Navigator.SELFCARE_TAB else Navigator.MONEY_TAB)
     }
 }

@@ -56,10 +56,10 @@ class PaybyTigoPesaPresenter(
             // The branch is chosen once, when the view binds; later changes to these flags do not
             // switch streams. The payment arguments inside concatMap are read again on each
             // submission.
-            fromServices(context) { it.isSuccessfullyCreated } -> when {
-                fromServices(context) { it.isAlm } -> when {
-                    fromServices(context) { it.isDataBundle } -> when {
-                        fromServices(context) { it.isOlderMsisdn } -> pinnedAirtimeIntention
+            fromServices(context) { PaybyTigoPesaPresenterBindIntentions3IsNotMainAirtime(it) } -> when {
+                fromServices(context) { PaybyTigoPesaPresenterBindIntentions4IsBuybundle(it) } -> when {
+                    fromServices(context) { BindIntentions47CallFromHbb(it) } -> when {
+                        fromServices(context) { NotEmptyContactSelector(it) } -> pinnedAirtimeIntention
                             .doOnNext {
                                 logDebug(logTag) {
                                     "Older ALM payment intention"
@@ -72,11 +72,11 @@ class PaybyTigoPesaPresenter(
                                 // so it must be set before submission.
                                 interactor.planPayWithTigoPesaBuybundle(
                                     pin = "",
-                                    secondaryService = fromServices(context) { it.secondaryService },
-                                    packageName = fromServices(context) { it.packageName },
-                                    offerId = fromServices(context) { it.offerId } ?: "",
-                                    msisdn = fromServices(context) { it.msisdn }!!,
-                                    plansType = fromServices(context) { it.plansType }
+                                    productId = fromServices(context) { Bind21OfferId(it) },
+                                    productDesc = fromServices(context) { Bind21Summary(it) },
+                                    priceTag = fromServices(context) { Bind21PriceTag(it) }.orEmpty(),
+                                    agentNumber = fromServices(context) { Bind21ContactNumber(it) }.orEmpty(),
+                                    hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
                                 )
                             }
                             .map<PartialState> { DisplayResult(it) }
@@ -86,17 +86,17 @@ class PaybyTigoPesaPresenter(
                             .concatMap {
                                 interactor.planPayWithTigoPesa(
                                     pin = "",
-                                    secondaryService = fromServices(context) { it.secondaryService },
-                                    packageName = fromServices(context) { it.packageName },
-                                    levyTax = fromServices(context) { it.levyTax },
-                                    plansType = fromServices(context) { it.plansType }
+                                    productId = fromServices(context) { Bind16OfferId(it) },
+                                    productDesc = fromServices(context) { Bind16Summary(it) },
+                                    priceTag = fromServices(context) { Bind11PriceTag(it) }.orEmpty(),
+                                    hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
                                 )
                             }
                             .map<PartialState> { DisplayResult(it) }
                     }
                     else -> when {
-                        fromServices(context) { it.isHomeBroadband } -> {
-                            Log.d("TAG", "HBB> " + fromServices(context) { it.hbbPackageName })
+                        fromServices(context) { Bind1CallFromHbb(it) } == true -> {
+                            Log.d("TAG", "HBB> " + fromServices(context) { Bind18HbbMsisdn(it) })
                             pinnedAirtimeIntention
                                 .doOnNext { logDebug(logTag) { "Home broadband bundle payment intention" } }
                                 .doOnNext { isRequestingFee = false }
@@ -106,11 +106,11 @@ class PaybyTigoPesaPresenter(
                                     // empty string, but hbbPhoneToRecharge must be non-null.
                                     interactor.planPayWithTigoPesaBuybundle(
                                         pin = "",
-                                        secondaryService = fromServices(context) { it.hbbService },
-                                        packageName = fromServices(context) { it.hbbPackageName },
-                                        offerId = fromServices(context) { it.hbbOfferId } ?: "",
-                                        msisdn = fromServices(context) { it.hbbPhoneToRecharge }!!,
-                                        plansType = fromServices(context) { it.hbbPlansType }
+                                        productId = fromServices(context) { Bind21OfferId(it) },
+                                        productDesc = fromServices(context) { Bind21Summary(it) },
+                                        priceTag = fromServices(context) { Bind21PriceTag(it) }.orEmpty(),
+                                        agentNumber = fromServices(context) { Bind21ContactNumber(it) }.orEmpty(),
+                                        hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
                                     )
                                 }
                                 .map<PartialState> { DisplayResult(it) }
@@ -121,17 +121,17 @@ class PaybyTigoPesaPresenter(
                             .concatMap {
                                 interactor.planPayWithTigoPesa(
                                     pin = "",
-                                    secondaryService = fromServices(context) { it.secondaryService },
-                                    packageName = fromServices(context) { it.packageName },
-                                    levyTax = fromServices(context) { it.levyTax },
-                                    plansType = fromServices(context) { it.plansType }
+                                    productId = fromServices(context) { Bind16OfferId(it) },
+                                    productDesc = fromServices(context) { Bind16Summary(it) },
+                                    priceTag = fromServices(context) { Bind11PriceTag(it) }.orEmpty(),
+                                    hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
                                 )
                             }
                             .map<PartialState> { DisplayResult(it) }
                     }
                 }
                 else -> when {
-                    fromServices(context) { it.isOlderMsisdn } -> pinnedAirtimeIntention
+                    fromServices(context) { NotEmptyContactSelector(it) } -> pinnedAirtimeIntention
                         .doOnNext { logDebug(logTag) { "Data package payment intention" } }
                         .doOnNext { isRequestingFee = false }
                         .concatMap {
@@ -139,11 +139,11 @@ class PaybyTigoPesaPresenter(
                             // value.
                             interactor.planPayWithTigoPesaBuybundle(
                                 pin = "",
-                                secondaryService = fromServices(context) { it.secondaryService },
-                                packageName = fromServices(context) { it.packageName },
-                                offerId = fromServices(context) { it.offerId } ?: "",
-                                msisdn = fromServices(context) { it.msisdn }!!,
-                                plansType = ""
+                                productId = fromServices(context) { Bind21OfferId(it) },
+                                productDesc = fromServices(context) { Bind21Summary(it) },
+                                priceTag = fromServices(context) { Bind21PriceTag(it) }.orEmpty(),
+                                agentNumber = fromServices(context) { Bind21ContactNumber(it) }.orEmpty(),
+                                hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
                             )
                         }
                         .map<PartialState> { DisplayResult(it) }
@@ -153,27 +153,27 @@ class PaybyTigoPesaPresenter(
                         .concatMap {
                             interactor.planPayWithTigoPesa(
                                 pin = "",
-                                secondaryService = fromServices(context) { it.secondaryService },
-                                packageName = fromServices(context) { it.packageName },
-                                levyTax = fromServices(context) { it.levyTax },
-                                plansType = ""
+                                productId = fromServices(context) { Bind16OfferId(it) },
+                                productDesc = fromServices(context) { Bind16Summary(it) },
+                                priceTag = fromServices(context) { Bind11PriceTag(it) }.orEmpty(),
+                                hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
                             )
                         }
                         .map<PartialState> { DisplayResult(it) }
                 }
             }
             else -> when {
-                fromServices(context) { it.isOlderMsisdn } -> pinnedAirtimeIntention
+                fromServices(context) { NotEmptyContactSelector(it) } -> pinnedAirtimeIntention
                     .doOnNext { logDebug(logTag) { "Data package payment intention" } }
                     .doOnNext { isRequestingFee = false }
                     .concatMap {
                         interactor.planPayWithTigoPesaBuybundle(
                             pin = "",
-                            secondaryService = fromServices(context) { it.secondaryService },
-                            packageName = fromServices(context) { it.packageName },
-                            offerId = fromServices(context) { it.offerId } ?: "",
-                            msisdn = fromServices(context) { it.msisdn }!!,
-                            plansType = ""
+                            productId = fromServices(context) { Bind21OfferId(it) },
+                            productDesc = fromServices(context) { Bind21Summary(it) },
+                            priceTag = fromServices(context) { Bind21PriceTag(it) }.orEmpty(),
+                            agentNumber = fromServices(context) { Bind21ContactNumber(it) }.orEmpty(),
+                            hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
                         )
                     }
                     .map<PartialState> { DisplayResult(it) }
@@ -183,15 +183,15 @@ class PaybyTigoPesaPresenter(
                     .concatMap {
                         interactor.planPayWithTigoPesa(
                             pin = "",
-                            secondaryService = fromServices(context) { it.secondaryService },
-                            packageName = fromServices(context) { it.packageName },
-                            levyTax = fromServices(context) { it.levyTax },
-                            plansType = ""
+                            productId = fromServices(context) { Bind16OfferId(it) },
+                            productDesc = fromServices(context) { Bind16Summary(it) },
+                            priceTag = fromServices(context) { Bind11PriceTag(it) }.orEmpty(),
+                            hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
                         )
                     }
                     .map<PartialState> {
                         // Parsed only to fail on malformed bundle amounts; the values are not used
-                        val bundleItem = fromServices<BundleOfferData>(context) { it.bundleItem }
+                        val bundleItem = fromServices<BundleOfferData>(context) { PaybyTigoPesaPresenterBindIntentions36BundleItem(it) }
                         var levyTax = bundleItem.levyTax?.toDouble() ?: 0.0
                         var price = bundleItem.price?.toDouble() ?: 0.0
                         DisplayResult(it)
@@ -204,25 +204,25 @@ class PaybyTigoPesaPresenter(
         val pinnedBalanceIntention = view.checkBalanceIntentions()
             .doOnNext { logDebug(logTag) { "Check balance submitted" } }
             .map { ValidatedField.validatedBy(
-                unvalidatedField =  it,
-                validator = interactor::validatePin) }
+                content =  it,
+                validationFunction = interactor::validatePin) }
 
         // Older MSISDNs go through the bundle purchase with offerId and msisdn. Only data bundles
         // also send plansType. Other numbers use the plain payment with levyTax.
         val checkBalanceState = when {
-            fromServices(context) { it.isOlderMsisdn } -> when {
-                fromServices(context) { it.isDataBundle } -> pinnedBalanceIntention
+            fromServices(context) { NotEmptyContactSelector(it) } -> when {
+                fromServices(context) { BindIntentions47CallFromHbb(it) } -> pinnedBalanceIntention
                     .filter { it.validationResult == VALID }
                     .doOnNext { logDebug(logTag) { "Payment intention no. 4.\n" } }
                     .doOnNext { isRequestingFee = false }
                     .concatMap {
                         interactor.planPayWithTigoPesaBuybundle(
                             pin = it.content,
-                            secondaryService = fromServices(context) { it.secondaryService },
-                            packageName = fromServices(context) { it.packageName },
-                            offerId = fromServices(context) { it.offerId } ?: "",
-                            msisdn = fromServices(context) { it.msisdn }!!,
-                            plansType = fromServices(context) { it.plansType }
+                            productId = fromServices(context) { Bind21OfferId(it) },
+                            productDesc = fromServices(context) { Bind21Summary(it) },
+                            priceTag = fromServices(context) { Bind21PriceTag(it) }.orEmpty(),
+                            agentNumber = fromServices(context) { Bind21ContactNumber(it) }.orEmpty(),
+                            hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
                         )
                     }
                     .map<PartialState> { DisplayResult(it) }
@@ -233,12 +233,11 @@ class PaybyTigoPesaPresenter(
                     .concatMap {
                         interactor.planPayWithTigoPesaBuybundle(
                             pin = it.content,
-                            secondaryService = fromServices(context) { it.secondaryService },
-                            packageName = fromServices(context) { it.packageName },
-                            offerId = fromServices(context) { it.offerId } ?: "",
-                            msisdn = fromServices(context) { it.msisdn }!!,
-                            plansType = ""
-
+                            productId = fromServices(context) { Bind21OfferId(it) },
+                            productDesc = fromServices(context) { Bind21Summary(it) },
+                            priceTag = fromServices(context) { Bind21PriceTag(it) }.orEmpty(),
+                            agentNumber = fromServices(context) { Bind21ContactNumber(it) }.orEmpty(),
+                            hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
                         )
                     }
                     .map<PartialState> { DisplayResult(it) }
@@ -250,10 +249,10 @@ class PaybyTigoPesaPresenter(
                 .concatMap {
                     interactor.planPayWithTigoPesa(
                         pin = it.content,
-                        secondaryService = fromServices(context) { it.secondaryService },
-                        packageName = fromServices(context) { it.packageName },
-                        levyTax = fromServices(context) { it.levyTax },
-                        plansType = ""
+                        productId = fromServices(context) { Bind16OfferId(it) },
+                        productDesc = fromServices(context) { Bind16Summary(it) },
+                        priceTag = fromServices(context) { Bind11PriceTag(it) }.orEmpty(),
+                        hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
                     )
                 }
                 .map<PartialState> { DisplayResult(it) }
@@ -274,7 +273,7 @@ class PaybyTigoPesaPresenter(
             .doOnNext { isRequestingFee = false }
             .map {
                 // This stream reads airtimeBundleItem, while the PIN flow below reads bundleItem.
-                val bundleItem = fromServices<BundleOfferData>(context) { it.airtimeBundleItem }
+                val bundleItem = fromServices<BundleOfferData>(context) { PaybyTigoPesaPresenterAirtimeRequiredBundleItem(it) }
 
                 var levyTax = bundleItem.levyTax?.toDouble() ?: 0.0
 
@@ -286,11 +285,11 @@ class PaybyTigoPesaPresenter(
                     0.0
                 }
                 UpdateRequiredparameters(
-                    destinationMSISDN = fromServices(context) { it.destinationMsisdn },
-                    plansType = fromServices(context) { it.plansType }!!,
-                    packagename = fromServices(context) { it.packageName }!!,
+                    receiverNumber = fromServices(context) { PaybyTigoPesaPresenterAirtimeRequiredNumber(it) },
+                    receiverName = fromServices(context) { PaybyTigoPesaPresenterAirtimeRequiredFullName(it) },
+                    packageName = fromServices(context) { BindIntentionsConfirmTitle(it) },
                     levyTax = null,
-                    totalAmount = totalAmt
+                    total = totalAmt
                 )
             }
 
@@ -298,7 +297,7 @@ class PaybyTigoPesaPresenter(
             .filter { it.validationResult == VALID }
             .map {
 
-                val bundleItem = fromServices<BundleOfferData>(context) { it.bundleItem }
+                val bundleItem = fromServices<BundleOfferData>(context) { PaybyTigoPesaPresenterUpdateRequiredBundleItem(it) }
                 logDebug(logTag) { "teST bundleItem--..." + bundleItem }
                 // A missing levy counts as 0.0. The price falls back to the title with "Tsh"
                 // removed, then to 0.0; a non-numeric value throws.
@@ -311,11 +310,11 @@ class PaybyTigoPesaPresenter(
                 }
 
                 UpdateRequiredparameters(
-                    destinationMSISDN = fromServices(context) { it.destinationMsisdn },
-                    plansType = fromServices(context) { it.plansType } ?: "",
-                    packagename = fromServices(context) { it.packageName }!!,
+                    receiverNumber = fromServices(context) { PaybyTigoPesaPresenterUpdateRequiredNumber(it) },
+                    receiverName = fromServices(context) { PaybyTigoPesaPresenterUpdateRequiredFullName(it) },
+                    packageName = fromServices(context) { PaybyTigoPesaPresenterUpdateRequiredConfirmTitle(it) },
                     levyTax = levyTax,
-                    totalAmount = price
+                    total = price
                 )
             }
 
@@ -388,10 +387,10 @@ class PaybyTigoPesaPresenter(
      * the service parameters.
      */
     private fun getInitialState() = PaybyTigoPesaViewState(
-        step = Step.DISPLAY_PIN_SUBMISSION,
-        airtimeDisplayPinField = UnvalidatedField(""),
-        formatter = AmountFormatter(
-            fromServices(context) { it.parameters }
+        currentStep = Step.DISPLAY_PIN_SUBMISSION,
+        pin = UnvalidatedField(""),
+        amountFormatter = AmountFormatter(
+            fromServices(context) { PaybyTigoPesaPresenterInitialState(it) }
         )
     )
 }

@@ -9,6 +9,6 @@ import com.cyvafen.pesa.domain.api.requests.ProductDetial
 object PaybyTigoPesaProductDetails : (Services) -> List<ProductDetial?> {
     override fun invoke(services: Services): List<ProductDetial?> {
         val cachedBuybundleitem = services.getcachedBuybundleitem
-        return cachedBuybundleitem.productDetail
+        return cachedBuybundleitem.productDetail.orEmpty()
     }
 }

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 object PaybyTigoPesaSelectMfsOther : (Services) -> Unit {
     override fun invoke(services: Services) {
-        services.getcachedBuybundleitem.setSelectedOfferId(services.getcachedBuybundleitem.de_mfs_other)
+        services.getcachedBuybundleitem.selectedOfferId = services.getcachedBuybundleitem.de_mfs_other
     }
 }

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 object PaybyTigoPesaSelectMfsSelf : (Services) -> Unit {
     override fun invoke(services: Services) {
-        services.getcachedBuybundleitem.setSelectedOfferId(services.getcachedBuybundleitem.de_mfs_self)
+        services.getcachedBuybundleitem.selectedOfferId = services.getcachedBuybundleitem.de_mfs_self
     }
 }

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 object PaybyTigoPesaSetMfsPriceTag : (Services) -> Unit {
     override fun invoke(services: Services) {
-        services.getcachedBuybundleitem.setPriceTag("MFS_PRICE")
+        services.getcachedBuybundleitem.priceTag = "MFS_PRICE"
     }
 }

@@ -63,7 +63,7 @@ class PlanDetailFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // flag values and offer id.
         fromServices {
             getcachedBuybundleitem.isairtime = false
-            getcachedBuybundleitem.buyforself = false
+            getcachedBuybundleitem.isBuyforself = false
         }
 
         fromServices {
@@ -142,7 +142,7 @@ class PlanDetailFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * The restored state is ignored here.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
 
     override fun onResume() {
         super.onResume()
@@ -152,7 +152,7 @@ class PlanDetailFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             setUpToolbar(
                     ToolbarSetup(
                             title = fromServices { getcachedBuybundleitem.headerName },
-                            hasHelpButton = true
+                            showBackArrow = true
                     ),
                     Navigator.MONEY_TAB
             )

@@ -2,6 +2,7 @@ package com.cyvafen.pesa.favorites
 
 import com.cyvafen.pesa.onboarding.gaConfig
 import android.content.Context
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.os.Bundle
 import android.util.Log
 import android.view.View

@@ -57,6 +57,12 @@ import com.cyvafen.pesa.tigoapp.information.informationFragment
 import com.cyvafen.pesa.tigoapp.personalinfo.PersonalInformationFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
+import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
+import com.cyvafen.pesa.shop.ShopBalanceFragment
+import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
+import com.cyvafen.pesa.shop.buybundleNew.NewBuyBundleFragment
+import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaFragment
+import com.cyvafen.pesa.shop.plandetail.PlanDetailFragment
 
 import java.util.Stack
 
@@ -168,6 +174,16 @@ class Navigator(
             R.string.api_name_savings_option to {RxFragment.getInstance(SavingsOptionFragment())} to MONEY_TAB,
             R.string.api_name_savings_amount to {RxFragment.getInstance(SavingsAmountFragment())} to MONEY_TAB,
             R.string.api_name_savings_amount_summary to {RxFragment.getInstance(SavingsAmountSummaryFragment())} to MONEY_TAB,
+            R.string.api_name_plan_details to { RxFragment.getInstance(PlanDetailFragment())} to MONEY_TAB,
+            R.string.api_name_plan_Payby_TigoPesa to{RxFragment.getInstance(PaybyTigoPesaFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_balance_page to { RxFragment.getInstance(ShopBalanceFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_buy_bundle to { RxFragment.getInstance(NewBuyBundleFragment()) } to MONEY_TAB,
+            R.string.api_name_plan_details_with_contact to { RxFragment.getInstance(PlanDetailFragment())} to MONEY_TAB,
+            R.string.api_name_more to { RxFragment.getInstance(MoreFragment())} to MONEY_TAB,
+            R.string.api_name_shop_buy_bundle_self_care to { RxFragment.getInstance(NewBuyBundleFragment()) } to SELFCARE_TAB,
+            R.string.api_name_plan_Payby_TigoPesa_self_care to {RxFragment.getInstance(PaybyTigoPesaFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_shop_self_care_settings_services to {RxFragment.getInstance(TigoMobileShopSettingsFragment())} to MONEY_TAB,
+            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 
     /**

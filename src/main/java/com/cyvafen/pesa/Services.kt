@@ -574,8 +574,9 @@ class Services(val context: Context) {
     // The IPO screens' choices and last answers: the broker picked on the place-order form, the
     // share limits it checks, and the order, allocation and balance lists the next screens read.
     var selectedbroker: String = ""
-    val getIPOKYC: PersonalinfoData get() = cachedIPOKYC!!
-    val getIPO: com.cyvafen.pesa.domain.api.requests.ResponseIPOData get() = cachedIPO!!
+    // The cached KYC record and IPO menu, empty ones until the IPO home has loaded them.
+    val getIPOKYC: PersonalinfoData get() = cachedIPOKYC ?: PersonalinfoData()
+    val getIPO: com.cyvafen.pesa.domain.api.requests.ResponseIPOData get() = cachedIPO ?: com.cyvafen.pesa.domain.api.requests.ResponseIPOData()
     // The CSD (share) account number of the KYC record, empty when it has none.
     val accountNumber: String get() = cachedIPOKYC?.CSD_Number ?: ""
     // The price of one share is the least amount; the share limit is the price unless a choice set it.

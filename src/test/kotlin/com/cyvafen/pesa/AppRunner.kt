@@ -12,6 +12,7 @@ import android.os.Looper
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -91,8 +92,11 @@ class AppDriver : AutoCloseable {
     }
 
     fun click(target: String) {
+        val view = find(target)
+        // A tap on a list's row is the list's item click.
+        (view.parent as? AdapterView<*>)?.let { list -> list.performItemClick(view, list.getPositionForView(view), 0L); return settle() }
         // A tap lands on the view under it that takes clicks (a tab's label lies inside the tab).
-        find(target).let { view -> generateSequence(view) { it.parent as? View }.firstOrNull(View::isClickable) ?: view }.performClick()
+        view.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull(View::isClickable) ?: it }.performClick()
         settle()
     }
 
@@ -167,13 +171,16 @@ class AppDriver : AutoCloseable {
 
     fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
-    fun find(target: String): View {
+    fun find(target: String, scrolls: Int = 5): View {
         val id = activity.resources.getIdentifier(target, "id", activity.packageName)
         val roots = listOfNotNull(topDialog()?.window?.decorView, activity.window.decorView)
         return roots.firstNotNullOfOrNull { root -> if (id != 0) root.findViewById<View>(id)?.takeIf { it.isShown } else null }
             ?: roots.firstNotNullOfOrNull { root ->
                 descendants(root).firstOrNull { it is TextView && it.isShown && it.text.toString().equals(target, true) }
             }
+            // Not there yet: scroll what can scroll down, as a user would to a row below the edge, and look again.
+            ?: roots.flatMap { descendants(it).filter { v -> v.isShown && v.canScrollVertically(1) }.toList() }.takeIf { it.isNotEmpty() && scrolls > 0 }
+                ?.let { scrollable -> scrollable.forEach { it.scrollBy(0, it.height / 2) }; settle(); find(target, scrolls - 1) }
             ?: error("no view '$target' on ${activity.javaClass.simpleName}; it shows: ${texts(activity.window.decorView)}")
     }
 

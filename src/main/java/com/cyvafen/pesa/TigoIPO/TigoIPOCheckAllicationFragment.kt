@@ -264,9 +264,8 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
                 if (fromServices {
                             getAllocationOrders.mResponse!!.totalDetails != null
                         } && fromServices { getAllocationOrders.mResponse!!.totalDetails!!.size > 0 }) {
-                    // The certificate button is hidden whenever the order list loads, whether or
-                    // not it has entries.
-                    requireView()!!.btn_view_certi.visibility = View.GONE
+                    // With allocated orders the certificate button shows; without, it is hidden.
+                    requireView()!!.btn_view_certi.visibility = View.VISIBLE
                     val adt = requireView().ipo_allocated_order_status.getAdapter() as IPOCheckAllocationAdapter
                     adt.updateItems(fromServices { getAllocationOrders.mResponse!!.totalDetails!! })
                 } else {

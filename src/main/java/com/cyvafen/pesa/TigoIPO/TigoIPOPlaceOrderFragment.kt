@@ -107,7 +107,7 @@ override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, 
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     adapterView: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     i: Int,
                     l: Long,
                 ) {
@@ -473,7 +473,7 @@ override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, 
      * Delegates to the main activity and returns true, so the back press counts as handled here.
      */
     override fun onBackPressed(): Boolean {
-        fromMainActivity { onBackPressed() }
+        inMainActivity(OnBackPressedLambda)
         return true
     }
 

@@ -9,6 +9,18 @@ import android.provider.Settings
 import androidx.fragment.app.FragmentManager
 
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.TigoIPO.FianancialFragment
+import com.cyvafen.pesa.TigoIPO.TigoCCDAccountFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOCheckAllicationFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOCheckStatusFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOCheckrefundFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmOrderFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmRefundOrderFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOInfoFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOPlaceOrderFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOQuoteInfoFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOsharecertificateFragment
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.codes.CodeBundler
@@ -87,6 +99,19 @@ class Navigator(
             R.string.api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
+            R.string.api_name_financial_services to { RxFragment.getInstance(FianancialFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_details to { RxFragment.getInstance(TigoIPOFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_info to { RxFragment.getInstance(TigoIPOInfoFragment()) } to MONEY_TAB,
+            R.string.api_name_get_quote to { RxFragment.getInstance(TigoIPOQuoteInfoFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_quote to { RxFragment.getInstance(TigoIPOQuoteInfoFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_place_order to { RxFragment.getInstance(TigoIPOPlaceOrderFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_confirm_order to { RxFragment.getInstance(TigoIPOConfirmOrderFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_order_status to { RxFragment.getInstance(TigoIPOCheckStatusFragment()) } to MONEY_TAB,
+            R.string.api_name_ccd_details to { RxFragment.getInstance(TigoCCDAccountFragment()) } to MONEY_TAB,
+            R.string.api_name_get_allocation to { RxFragment.getInstance(TigoIPOCheckAllicationFragment()) } to MONEY_TAB,
+            R.string.api_name_share_allocation to { RxFragment.getInstance(TigoIPOsharecertificateFragment()) } to MONEY_TAB,
+            R.string.api_name_get_refund to { RxFragment.getInstance(TigoIPOCheckrefundFragment()) } to MONEY_TAB,
+            R.string.api_name_confirm_refund to { RxFragment.getInstance(TigoIPOConfirmRefundOrderFragment()) } to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 

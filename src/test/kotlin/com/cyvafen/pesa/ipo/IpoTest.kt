@@ -1,0 +1,100 @@
+package com.cyvafen.pesa.ipo
+
+import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.stubs.ipo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The IPO jobs, each from the login as the app starts: the money tab's banner opens financial
+ * services, whose IPO tile opens the IPO home. 0712345678 holds a registered KYC record, the
+ * share account CSD-100234 and order IPO000001: 20 shares for 10,000 Tsh through broker B01, 12 of
+ * them allotted (stubs/backend/ipo-accounts.txt).
+ */
+@RunWith(RobolectricTestRunner::class)
+class IpoTest {
+
+    private val app = AppDriver()
+    private val book get() = app.backend.ledger.ipo
+
+    @After
+    fun stop() = app.close()
+
+    private fun openIpoHome(termsAccepted: Boolean = true) {
+        app.backend.ledger.openWallet("0712345678", "Asha Juma", 50000.0)
+        book.kyc["255712345678"]!!.termsAccepted = termsAccepted
+        app.register("0712345678")
+        app.logIn("0712345678")
+        assertTrue(app.activity.javaClass.name, app.activity is MainActivity)
+        app.click("Send money for free")
+        app.click("tigoipo")
+    }
+
+    private fun screen() = app.texts(app.activity.window.decorView)
+    private fun dialog() = app.texts(app.topDialog()!!.window!!.decorView)
+
+    @Test
+    fun theInfoAsksForTheTermsAndTickingThemAcceptsThem() {
+        openIpoHome(termsAccepted = false)
+        app.click("IPO information")
+        assertTrue(dialog().toString(), "Please accept the IPO terms and conditions first." in dialog())
+        app.click("dse_cancleprmotp")
+        assertTrue(screen().toString(), screen().first { it.startsWith("The offer") }.isNotEmpty())
+        app.click("ipo_terms_and_conditions")
+        assertTrue(book.kyc["255712345678"]!!.termsAccepted)
+    }
+
+    @Test
+    fun anOrderForSharesGoesToItsSummaryAndItsQuoteIsSentButNoQuantityOrATooSmallAmountIsRefused() {
+        openIpoHome()
+        app.click("Place an order")
+        app.click("po_broker")
+        app.click("B01 Capital Brokers")
+        app.click("btn_place_order")
+        assertEquals("Please enter the number of shares or an amount.", ShadowToast.getTextOfLatestToast())
+        app.type("po_amount", "100")
+        app.click("btn_place_order")
+        assertTrue(screen().toString(), "The amount must be at least 500 Tsh." in screen())
+        app.type("po_shares", "20")
+        app.click("btn_place_order")
+        assertEquals(listOf("20", "10000 Tsh", "10000 Tsh"), screen().filter { it[0].isDigit() })
+        app.back()
+        app.back()
+        app.click("Get a quote")
+        assertTrue(screen().toString(), screen().containsAll(listOf("500 Tsh", "20", "10,000 Tsh")))
+        assertEquals(listOf("255712345678: 20 at 500 = 10,000 Tsh"), book.quotesSent)
+    }
+
+    @Test
+    fun theOrderStatusListsTheOrdersOfTheNumber() {
+        openIpoHome()
+        app.click("Order status")
+        assertTrue(screen().toString(), screen().containsAll(listOf("CSD-100234", "20 Shares", "10,000 Tsh", "Order no. IPO000001", "B01 Capital Brokers")))
+    }
+
+    @Test
+    fun theAllocationShowsTheAllocatedSharesAndTheirCertificate() {
+        openIpoHome()
+        app.click("Check allocation")
+        assertTrue(screen().toString(), "CSD-100234" in screen())
+        app.click("btn_view_certi")
+        assertTrue(dialog().toString(), dialog().containsAll(listOf("CSD-100234", "Pesa Holdings Plc", "12")))
+    }
+
+    @Test
+    fun theRefundShowsTheUnallocatedAmountAndConfirmsIt() {
+        openIpoHome()
+        app.click("Refund")
+        assertTrue(screen().toString(), "CSD-100234" in screen())
+        app.click("btn_place_refundorder")
+        assertTrue(screen().toString(), screen().containsAll(listOf("CSD-100234", "4000 Tsh")))
+        app.click("refund_shop_confirm_transaction")
+        assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(), "Your refund request has been received." in dialog())
+    }
+}

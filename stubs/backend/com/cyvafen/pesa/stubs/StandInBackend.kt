@@ -29,7 +29,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             MainScreenEndpoints(ledger).routes + FavouritesEndpoints(ledger).routes +
             FinancialEndpoints(ledger).routes +
             TransfersEndpoints(ledger).routes +
-            BillPayEndpoints(ledger).routes
+            BillPayEndpoints(ledger).routes +
+            IpoEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

@@ -99,7 +99,8 @@ class AppDriver : AutoCloseable {
     /** "{otp}" in the text stands for the last OTP the stand-in sent to the number typed last. */
     fun type(target: String, text: String) {
         val view = find(target)
-        val input = view as? EditText ?: descendants(view).filterIsInstance<EditText>().first()
+        // A field the screen builds without an id is found by its caption, beside it.
+        val input = view as? EditText ?: (descendants(view) + descendants(view.parent as View)).filterIsInstance<EditText>().first()
         input.requestFocus()
         input.setText(text.replace("{otp}", lastNumber?.let(backend::lastOtpFor).orEmpty()))
         if (text.count(Char::isDigit) >= 9) lastNumber = text

@@ -38,7 +38,8 @@ object AppParameters {
         // Main screen: the tiles shown (the api names of their screens) and its banners.
         "VisibleMenuItems" to listOf(
             "SendMoney", "BillPay", "BankTransfer", "CashOut", "CheckBalance",
-            "QrPayment", "ActivityLog", "FinancialService", "TopUp"
+            "QrPayment", "ActivityLog", "FinancialService", "TopUp",
+            "TicketingCategoryList" // ticketing: the Tickets tile
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf<String>(),

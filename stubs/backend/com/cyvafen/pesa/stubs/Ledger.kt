@@ -20,6 +20,7 @@ class Ledger {
     }
 
     val wallets = LinkedHashMap<String, Wallet>()
+    val tickets = ArrayList<TicketingEndpoints.Ticket>() // ticketing: the tickets sold
     /** The app parameters served on GET parameters; tests may change them. */
     val parameters: MutableMap<String, Any?> = AppParameters.defaults()
 

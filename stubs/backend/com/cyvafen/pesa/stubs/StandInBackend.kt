@@ -26,7 +26,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
     /** Endpoint ("METHOD path", path as the app's Retrofit interface names it) -> handler. */
     private val routes: Map<String, (Call) -> Any> =
         OnboardingEndpoints(ledger).routes + WalletEndpoints(ledger).routes +
-            MainScreenEndpoints(ledger).routes + FavouritesEndpoints(ledger).routes
+            MainScreenEndpoints(ledger).routes + FavouritesEndpoints(ledger).routes +
+            TicketingEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {
@@ -71,8 +72,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
     }
 
     private fun send(exchange: HttpExchange, status: Int, body: Any) {
-        val bytes = json.writeValueAsBytes(body)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = body as? ByteArray ?: json.writeValueAsBytes(body) // a ByteArray is a file (ticketing's zip)
+        exchange.responseHeaders.add("Content-Type", if (body is ByteArray) "application/zip" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }

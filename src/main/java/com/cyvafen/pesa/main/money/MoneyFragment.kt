@@ -217,6 +217,9 @@ class MoneyFragment: TiledFragment() {
                     requireView().findViewById<NewTile>(R.id.internationalRemittance).visibility =
                         View.VISIBLE
                 }
+                getString(R.string.api_name_ticketing_category_list) -> {
+                    requireView().findViewById<NewTile>(R.id.ticketing).visibility = View.VISIBLE
+                }
             }
         }
 

@@ -171,7 +171,7 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
             requireView().findViewById<TextView>(R.id.ticketing_recipient_description).text =
                 String.format(
                     getString(R.string.ticketing_recipient_description_single),
-                    fromServices { preferences.retrieveSubscriberMsisdn() },
+                    fromServices { preferences.retrieveMsisdn() },
                     amounts.sum().toString(),
                     totalFees.toString(),
                     totalAmount.toString()

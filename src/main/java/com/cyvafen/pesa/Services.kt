@@ -711,6 +711,40 @@ class Services(val context: Context) {
     val getSavedKibubuBalance: String get() = saveKibubuBalance ?: "0"
     var cachedEntitySavings: com.cyvafen.pesa.domain.api.responses.Entity? = null
     val getCachedEntitySavings: com.cyvafen.pesa.domain.api.responses.Entity? get() = cachedEntitySavings
+    // Loans: whether the Nivushe (Kitonga) loan is offered, and what the Nivushe screens read
+    // after the loan services screen and each other (outstanding loan, product, credit score).
+    var cachedIsKitongaAvailable: Boolean = false
+    val getCachedIsKitongaAvailable: Boolean get() = cachedIsKitongaAvailable
+    var cachedNivusheCheckOutstanding: com.cyvafen.pesa.domain.api.responses.ResponseNivusheCheckOutstanding? = null
+    val getCachedNivusheCheckOutstanding get() = cachedNivusheCheckOutstanding
+    @JvmName("storeNivusheCheckOutstanding") fun setCachedNivusheCheckOutstanding(value: com.cyvafen.pesa.domain.api.responses.ResponseNivusheCheckOutstanding?) { cachedNivusheCheckOutstanding = value }
+    var cachedNivusheProductInfo: com.cyvafen.pesa.domain.api.responses.ResponseNivusheProductInfo? = null
+    val getCachedNivusheProductInfo get() = cachedNivusheProductInfo
+    @JvmName("storeNivusheProductInfo") fun setCachedNivusheProductInfo(value: com.cyvafen.pesa.domain.api.responses.ResponseNivusheProductInfo?) { cachedNivusheProductInfo = value }
+    var cachedNivusheCreditScore: String = "0"
+    val getCachedNivusheCreditScore: String get() = cachedNivusheCreditScore
+    @JvmName("storeNivusheCreditScore") fun setCachedNivusheCreditScore(value: String) { cachedNivusheCreditScore = value }
+    // The Jumo web view's token; nothing in this version stores one.
+    var cachedJumoWebViewURL: String = ""
+    val getCachedJumoWebViewURL: String get() = cachedJumoWebViewURL
+    // Device loan repayment: the amount option picked (its label).
+    var cachedSelectedOption: String? = null
+    @JvmName("storeSelectedOption") fun setCachedSelectedOption(option: String?) { cachedSelectedOption = option }
+    // Motor insurance: the vehicle picked or typed on the motor insurance screen, its owner and the
+    // quote, read by the purchase screens after it; the purchase terms are unticked each time.
+    private var cachedMotorInsuranceVehicleNumber: String = ""
+    val getCachedMotorInsuranceVehicleNumber: String get() = cachedMotorInsuranceVehicleNumber
+    fun setCachedMotorInsuranceVehicleNumber(number: String) { cachedMotorInsuranceVehicleNumber = number }
+    var cachedMotorInsuranceIsSelected: Boolean = false
+    @JvmName("storeMotorInsuranceIsSelected") fun setCachedMotorInsuranceIsSelected(selected: Boolean) { cachedMotorInsuranceIsSelected = selected }
+    var cachedMotorInsurancePurchaseTermsSelected: Boolean = false
+    @JvmName("storeMotorInsurancePurchaseTermsSelected") fun setCachedMotorInsurancePurchaseTermsSelected(selected: Boolean) { cachedMotorInsurancePurchaseTermsSelected = selected }
+    private var cachedMotorInsuranceUserName: String? = null
+    val getCachedMotorInsuranceUserName: String? get() = cachedMotorInsuranceUserName
+    fun setCachedMotorInsuranceUserName(name: String?) { cachedMotorInsuranceUserName = name }
+    private var cachedMotorInsuranceDataQuote: com.cyvafen.pesa.domain.api.responses.ResponseMotorInsuranceGetQuote? = null
+    val getCachedMotorInsuranceDataQuote get() = cachedMotorInsuranceDataQuote
+    fun setCachedMotorInsuranceDataQuote(quote: com.cyvafen.pesa.domain.api.responses.ResponseMotorInsuranceGetQuote?) { cachedMotorInsuranceDataQuote = quote }
     // --- financial ---
     // --- shop ---
     // The Saizi Yako bundles the money tab fetched and the period (DAILY, WEEKLY, MONTHLY) the

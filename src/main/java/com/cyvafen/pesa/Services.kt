@@ -711,4 +711,13 @@ class Services(val context: Context) {
     var cachedEntitySavings: com.cyvafen.pesa.domain.api.responses.Entity? = null
     val getCachedEntitySavings: com.cyvafen.pesa.domain.api.responses.Entity? get() = cachedEntitySavings
     // --- financial ---
+    // --- codes ---
+    // The LKS payment-service choice the pay-with-code screen returns to on Back (set by the
+    // payment services list; off unless a flow sets it) and its provider list and selector text.
+    var merchantPaymentIsLksTigoPesaOnly = false
+    var merchantPaymentLksTigoPesaIsServiceChangeMode = false
+    var merchantProviderLogoEnabled = false
+    fun paymentProviderList() = com.cyvafen.pesa.domain.codes.PaymentServicesType.values().toList()
+    fun paymentServiceSelectorText() = preferences.retrievePayMerchantType()
+    // --- codes ---
 }

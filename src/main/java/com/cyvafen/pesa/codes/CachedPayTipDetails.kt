@@ -6,8 +6,8 @@ import com.cyvafen.pesa.domain.payTip.PayTipViewState
 /**
  * Function object returning the pay tip view state cached on Services.
  */
-internal object CachedPayTipDetails : (Services) -> PayTipViewState {
-    override fun invoke(services: Services): PayTipViewState {
+internal object CachedPayTipDetails : (Services) -> PayTipViewState? {
+    override fun invoke(services: Services): PayTipViewState? {
         return services.getCachedPayTipResponse
     }
 }

@@ -79,13 +79,11 @@ class PayWithCodeFragment :
         return submittedTransactionDataIntentions.hide()
     }
 
-    override fun getCreatePresenter(): (MoneyTransferViewState) -> RxPresenter<MoneyTransferView, MoneyTransferViewState> = {
-        fromServices { PayWithCodePresenter(this@PayWithCodeFragment, this) }
+    override val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState> = {
+        fromServices(PayWithCodeFragmentCreatePresenter(this@PayWithCodeFragment))
     }
 
-    override fun getDeserializeState(): (String) -> PayWithCodeViewState = {
-        PayWithCodeViewState.deserialize(it)
-    }
+    override val deserializeState: (String) -> MoneyTransferViewState = PayWithCodeFragmentDeserializeState
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -104,13 +102,13 @@ class PayWithCodeFragment :
 
             transactionConfirmView.findViewById<TextView>(R.id.recipient_title).text =
                 favouriteItemData.merchantName
-            transactionConfirmView.setGetRecipientNumber {
+            transactionConfirmView.getRecipientNumber = {
                 requireContext().getString(R.string.merchant_x, favouriteItemData.merchantNo)
             }
             setFooterLogo(favouriteItemData.merchantNo)
         } else {
 
-            transactionConfirmView.setGetRecipientNumber {
+            transactionConfirmView.getRecipientNumber = {
 
                 // This runs each time the confirm view asks for the recipient number, so the
                 // footer logo and location follow the current recipient header rather than being
@@ -141,8 +139,8 @@ class PayWithCodeFragment :
 
         // An empty phone number or any value other than tigoPesaCode shows the MasterCard image;
         // only an exact match shows Tigo Pesa. The tip button is set up on every path.
-        if (fromServices { paymentServicePhoneNumber() }.isNotEmpty()){
-            if (fromServices { paymentServicePhoneNumber() } == tigoPesaCode){
+        if (fromServices(PayWithCodeFragmentOnViewCreated8).isNotEmpty()){
+            if (fromServices(PayWithCodeFragmentOnViewCreated8) == tigoPesaCode){
                 showPayTip()
                 requireView().findViewById<ImageView>(R.id.footerOnlyTigoPesa).show()
             }else{
@@ -160,14 +158,14 @@ class PayWithCodeFragment :
 
     private fun showPayTip(){
 
-        if (fromServices { tipFeatureStatus() }) {
+        if (fromServices(PayWithCodeFragmentShowPayTip1)) {
             /*Tip Code*/
             requireView().findViewById<Button>(R.id.btn_add_tip).show()
             requireView().findViewById<LinearLayout>(R.id.lnr_add_tip).hide()
 
             // Any tip details left from an earlier payment are cleared whenever the tip button is
             // set up.
-            fromServices { clearPayTipDetails() }
+            fromServices(PayWithCodeFragmentShowPayTip2)
 
             requireView().findViewById<Button>(R.id.btn_add_tip).setOnClickListener {
                 showPayTipDialog()
@@ -176,7 +174,7 @@ class PayWithCodeFragment :
             requireView().findViewById<ImageView>(R.id.remove_tip).setOnClickListener {
                 requireView().findViewById<Button>(R.id.btn_add_tip).show()
                 requireView().findViewById<LinearLayout>(R.id.lnr_add_tip).hide()
-                fromServices { clearPayTipDetails() }
+                fromServices(PayWithCodeFragmentShowPayTip2)
             }
         }
 
@@ -187,7 +185,7 @@ class PayWithCodeFragment :
 
         // Without a merchant id the Tigo Pesa logo and the Masterpass footer are used.
         if (merchantId == null){
-            fromServices { setLksTigoPesaLogo() }
+            fromServices(PayWithCodeFragmentSetFooterLogo2)
             requireView().findViewById<ImageView>(R.id.masterpass_footer).show()
             return
         }
@@ -195,31 +193,31 @@ class PayWithCodeFragment :
         // A non-empty service type decides the logo and the merchant id length is then ignored. A
         // type matching none of the five strings sets no logo and shows neither single-provider
         // image.
-        val paymentServiceType = fromServices { paymentServiceType() }
+        val paymentServiceType = fromServices(PayWithCodeFragmentSetFooterLogoPaymentServiceType1)
         if (paymentServiceType.isNotEmpty()) {
             if (paymentServiceType == getString(R.string.lks_payment_tigo_pesa)) {
 
-                fromServices { setLksTigoPesaLogo() }
+                fromServices(PayWithCodeFragmentSetFooterLogo2)
                 requireView().findViewById<ImageView>(R.id.footerOnlyTigoPesa).show()
 
             } else if (paymentServiceType == getString(R.string.lks_payment_m_pesa)) {
 
-                fromServices { setLksMPesaLogo() }
+                fromServices(PayWithCodeFragmentSetFooterLogo4)
                 requireView().findViewById<ImageView>(R.id.footerOnlyMasterCard).show()
 
             } else if (paymentServiceType == getString(R.string.lks_payment_airtel)) {
 
-                fromServices { setLksAirtelLogo() }
+                fromServices(PayWithCodeFragmentSetFooterLogo4)
                 requireView().findViewById<ImageView>(R.id.footerOnlyMasterCard).show()
 
             }else if (paymentServiceType == getString(R.string.lks_payment_halotel)) {
 
-                fromServices { setLksHalotelLogo() }
+                fromServices(PayWithCodeFragmentSetFooterLogo4)
                 requireView().findViewById<ImageView>(R.id.footerOnlyMasterCard).show()
 
             }else if (paymentServiceType == getString(R.string.lks_payment_master_card)) {
 
-                fromServices { setLksMasterCardLogo() }
+                fromServices(PayWithCodeFragmentSetFooterLogo1)
                 requireView().findViewById<ImageView>(R.id.footerOnlyMasterCard).show()
 
             }
@@ -227,10 +225,10 @@ class PayWithCodeFragment :
 
             // Seven-digit merchant ids get the Tigo Pesa logo
             if (merchantId.length == 7) {
-                fromServices { setLksTigoPesaLogo() }
+                fromServices(PayWithCodeFragmentSetFooterLogo2)
                 requireView().findViewById<ImageView>(R.id.footerOnlyTigoPesa).show()
             } else{
-                fromServices { setLksMasterCardLogo() }
+                fromServices(PayWithCodeFragmentSetFooterLogo1)
                 requireView().findViewById<ImageView>(R.id.footerOnlyMasterCard).show()
             }
         }
@@ -264,18 +262,16 @@ class PayWithCodeFragment :
     }
 
     override fun setUpToolbar() {
-        inMainActivity {
-            setUpToolbar()
-        }
+        inMainActivity(PayWithCodeFragmentSetUpToolbar1)
     }
 
     internal fun getFavouriteData(): FavouritesItem? {
         // A favourite is used only in favourite mode with a selected id; otherwise the screen
         // renders from the code's view state.
-        if (fromServices { isFavouriteMode } && fromServices { selectedFavouriteId } != null) {
-            val favouritesListRepository = FavouritesListRepository(fromServices { favouriteDb })
-            if (!favouritesListRepository.getFavouritesById(fromServices { selectedFavouriteId }!!).isEmpty()) {
-                val favourite = favouritesListRepository.getFavouritesById(fromServices { selectedFavouriteId }!!)
+        if (fromServices(PayWithCodeFragmentGetFavouriteData) == true && fromServices(PayWithCodeFragmentGetFavouriteDataTwo) != null) {
+            val favouritesListRepository = FavouritesListRepository(fromServices(PayWithCodeFragmentGetFavouriteDataDatabase))
+            if (!favouritesListRepository.getFavouritesById(fromServices(PayWithCodeFragmentGetFavouriteDataThree)!!).isEmpty()) {
+                val favourite = favouritesListRepository.getFavouritesById(fromServices(PayWithCodeFragmentGetFavouriteDataFour)!!)
                 // Only the first matching favourite is used; an empty result falls through to
                 // null.
                 favourite.forEach {
@@ -318,7 +314,7 @@ class PayWithCodeFragment :
                     // Lock the amount field once the configured amount does not exceed the entered one
                     if (!isChecked && (viewState as? PayWithCodeViewState)?.form != null) {
                         if (requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString().isNotEmpty()) {
-                            val amount: Int? = fromServices { preferences.paymentServiceAmountUsd }
+                            val amount: Int? = fromServices(PayWithCodeFragmentRenderForm11)
                             val amountEntered: Double = amount?.toString()?.toDoubleOrNull()!!
                             // With a configured amount of 5000, an entered "5000" or "6000"
                             // disables the field, while "4999" leaves it editable.
@@ -354,7 +350,7 @@ class PayWithCodeFragment :
 
                     if (!isChecked && (viewState as? PayWithCodeViewState)?.form != null) {
                         if (requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString().isNotEmpty()) {
-                            val amount: Int? = fromServices { preferences.paymentServiceAmountUsd }
+                            val amount: Int? = fromServices(PayWithCodeFragmentRenderForm11)
                             val amountEntered: Double = amount?.toString()?.toDoubleOrNull()!!
                             if (amountEntered <= requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString()
                                     .toLongOrNull()!!
@@ -415,7 +411,7 @@ class PayWithCodeFragment :
 
         dialog.findViewById<Button>(R.id.cancel_tip).setOnClickListener {
             // Cancelling drops any pending tip details as well as closing the dialog.
-            fromServices { clearPayTipDetails() }
+            fromServices(PayWithCodeFragmentShowPayTip2)
             alertDialog.dismiss()
         }
 
@@ -430,8 +426,8 @@ class PayWithCodeFragment :
             val payTipAmount = alertDialog.findViewById<AutoCompleteTextView>(R.id.tip_amount_input).text.toString()
 
 
-            val phoneNumberValid = PhoneNumberValidator(fromServices { parameters }).validate(receiverNumber).valid
-            val amountValidate = fromServices { tipAmountValidator }
+            val phoneNumberValid = PhoneNumberValidator(fromServices(PayWithCodeFragmentShowPayTipDialog2PhoneNumberValidate1)).validate(receiverNumber).valid
+            val amountValidate = fromServices(PayWithCodeFragmentShowPayTipDialog2AmountValidate1)
 
             if (receiverNumber.isNullOrEmpty()) {
                 val errorMessage = String.format(getString(R.string.cannot_be_empty), getString(R.string.phone_number))
@@ -474,11 +470,11 @@ class PayWithCodeFragment :
         // Details are read before they are cleared, so the text shown comes from the fee response
         // just processed. When they are null, the tip row is still shown but its text is left
         // unchanged.
-        val payTipDetails = fromServices { payTipDetails() }
+        val payTipDetails = fromServices(CachedPayTipDetails)
         requireView().findViewById<LinearLayout>(R.id.lnr_add_tip).show()
         requireView().findViewById<Button>(R.id.btn_add_tip).hide()
 
-        fromServices { clearPayTipDetails() }
+        fromServices(PayWithCodeFragmentShowPayTip2)
 
         if (payTipDetails != null) {
             var contentText = String.format(
@@ -511,7 +507,7 @@ class PayWithCodeFragment :
             false,
             apiCall,
             {
-                fromServices { processApiCalculatePayTipFeeSuccessResponse(it, requireContext()) }
+                fromServices(PayWithCodeFragmentApiCalculatePayTipFee(it, this@PayWithCodeFragment))
                 updateShowTipContent()
             },
             {

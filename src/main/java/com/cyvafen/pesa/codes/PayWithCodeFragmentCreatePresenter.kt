@@ -14,7 +14,7 @@ class PayWithCodeFragmentCreatePresenter(
     override fun invoke(api: Services): PayWithCodePresenter = PayWithCodePresenter(
         CodePaymentInteractor(
             fragment.fromServices(PayWithCodeFragmentCreatePresenterInteractor)!!,
-            fragment.favouriteData,
+            fragment.getFavouriteData(),
             CodePaymentDependencies(
                 fragment.resources,
                 api.api,
@@ -25,6 +25,6 @@ class PayWithCodeFragmentCreatePresenter(
             getMerchantNotificationInfo(api.preferences.retrieveMerchantNotificationInfo())
         ),
         AndroidSchedulers.mainThread(),
-        fragment.favouriteData
+        fragment.getFavouriteData()
     )
 }

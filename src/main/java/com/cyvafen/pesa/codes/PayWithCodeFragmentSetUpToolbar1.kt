@@ -6,14 +6,12 @@ import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 /**
- * Sets the pay_merchant title, hides the logo, shows the drawer button and selects the money tab.
+ * Sets the pay_merchant title and selects the money tab.
  */
 object PayWithCodeFragmentSetUpToolbar1 : (MainActivity) -> Unit by { activity ->
     activity.setUpToolbar(
         ToolbarSetup(
-            resId = R.string.pay_merchant,
-            hideLogo = true,
-            showDrawerButton = true
+            titleId = R.string.pay_merchant
         ),
         Navigator.MONEY_TAB
     )

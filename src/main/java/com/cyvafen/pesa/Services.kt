@@ -811,4 +811,13 @@ class Services(val context: Context) {
         cachedMoreitem = item
     }
     // --- shop ---
+    // --- codes ---
+    // The LKS payment-service choice the pay-with-code screen returns to on Back (set by the
+    // payment services list; off unless a flow sets it) and its provider list and selector text.
+    var merchantPaymentIsLksTigoPesaOnly = false
+    var merchantPaymentLksTigoPesaIsServiceChangeMode = false
+    var merchantProviderLogoEnabled = false
+    fun paymentProviderList() = com.cyvafen.pesa.domain.codes.PaymentServicesType.values().toList()
+    fun paymentServiceSelectorText() = preferences.retrievePayMerchantType()
+    // --- codes ---
 }

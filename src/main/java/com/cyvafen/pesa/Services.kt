@@ -587,8 +587,9 @@ class Services(val context: Context) {
     // The IPO screens' choices and last answers: the broker picked on the place-order form, the
     // share limits it checks, and the order, allocation and balance lists the next screens read.
     var selectedbroker: String = ""
-    val getIPOKYC: PersonalinfoData get() = cachedIPOKYC!!
-    val getIPO: com.cyvafen.pesa.domain.api.requests.ResponseIPOData get() = cachedIPO!!
+    // The cached KYC record and IPO menu, empty ones until the IPO home has loaded them.
+    val getIPOKYC: PersonalinfoData get() = cachedIPOKYC ?: PersonalinfoData()
+    val getIPO: com.cyvafen.pesa.domain.api.requests.ResponseIPOData get() = cachedIPO ?: com.cyvafen.pesa.domain.api.requests.ResponseIPOData()
     // The CSD (share) account number of the KYC record, empty when it has none.
     val accountNumber: String get() = cachedIPOKYC?.CSD_Number ?: ""
     // The price of one share is the least amount; the share limit is the price unless a choice set it.
@@ -745,4 +746,78 @@ class Services(val context: Context) {
     val getCachedMotorInsuranceDataQuote get() = cachedMotorInsuranceDataQuote
     fun setCachedMotorInsuranceDataQuote(quote: com.cyvafen.pesa.domain.api.responses.ResponseMotorInsuranceGetQuote?) { cachedMotorInsuranceDataQuote = quote }
     // --- financial ---
+    // --- shop ---
+    // The Saizi Yako bundles the money tab fetched and the period (DAILY, WEEKLY, MONTHLY) the
+    // buy-bundle screen shows them for.
+    var cachedSaiziYakoBuyBundle: com.cyvafen.pesa.domain.api.requests.BuybundleSaizeYakoResponse? = null
+    val getCachedSaiziYakoBuyBundle: com.cyvafen.pesa.domain.api.requests.BuybundleSaizeYakoResponse
+        get() = cachedSaiziYakoBuyBundle ?: com.cyvafen.pesa.domain.api.requests.BuybundleSaizeYakoResponse(null, null)
+    @JvmName("putCachedSaiziYakoBuyBundle")
+    fun setCachedSaiziYakoBuyBundle(response: com.cyvafen.pesa.domain.api.requests.BuybundleSaizeYakoResponse?) {
+        cachedSaiziYakoBuyBundle = response
+    }
+    var cachedSaiziYakoBuyBundleType: String? = null
+    val getCachedSaiziYakoBundleType: String? get() = cachedSaiziYakoBuyBundleType
+    @JvmName("putCachedSaiziYakoBuyBundleType")
+    fun setCachedSaiziYakoBuyBundleType(type: String?) {
+        cachedSaiziYakoBuyBundleType = type
+    }
+    // The special pack the money tab offers, and whether the user picked it.
+    private var cachedSpecialPackItem: BundleOfferData? = null
+    val getCachedSpecialPackItem: BundleOfferData? get() = cachedSpecialPackItem
+    fun setCachedSpecialPackItem(item: BundleOfferData?) {
+        cachedSpecialPackItem = item
+    }
+    var cachedIsSpecialPackSelected: Boolean = false
+    val getCachedIsSpecialPackSelected: Boolean get() = cachedIsSpecialPackSelected
+    var cachedLendMeEligibilityData: com.cyvafen.pesa.domain.api.responses.ResponseLendMeEligibility? = null
+    @JvmName("putCachedTigoShopResponse")
+    fun setCachedTigoShopResponse(data: TigoShopData?) {
+        cachedTigoShopResponse = data
+    }
+    // The home-broadband number the HBB screens act on.
+    var HBBMSISDN: String = ""
+    val getHBBMSISDN: String get() = HBBMSISDN
+    @JvmName("putHBBMSISDN")
+    fun setHBBMSISDN(msisdn: String?) {
+        HBBMSISDN = msisdn ?: ""
+    }
+    // Set when a bundle is bought for another HBB number, and when the bundle is for HBB.
+    var cachedcallfromBuyOthersHBB: Boolean = false
+    val getcallfromBuyOthersHBB: Boolean get() = cachedcallfromBuyOthersHBB
+    var cachedbuybundleforHBB: Boolean = false
+    val getbuybundleforHBB: Boolean get() = cachedbuybundleforHBB
+    // 1 when the bundle is paid from the main airtime balance, 2 when it is not.
+    var cachedismainairtime: Int = 0
+    val getismainairtime: Int get() = cachedismainairtime
+    val getCachedIsHVCPacksAvailable: Boolean get() = cachedIsHVCPacksAvailable
+    @JvmName("putCachedBuybundleitem")
+    fun setCachedBuybundleitem(item: BundleOfferData?) {
+        cachedBuybundleitem = item
+    }
+    @JvmName("putCachedisbuybundle")
+    fun setCachedisbuybundle(isBuyBundle: Boolean?) {
+        cachedisbuybundle = isBuyBundle
+    }
+    @JvmName("putCachedcallBuyBundleFromKinara")
+    fun setCachedcallBuyBundleFromKinara(fromKinara: Boolean) {
+        cachedcallBuyBundleFromKinara = fromKinara
+    }
+    // The bundle group whose "more" row was opened (the more screen lists its offers).
+    var cachedMoreitem: com.cyvafen.pesa.domain.api.requests.BundleOffer? = null
+    val getcachedMoreitem: com.cyvafen.pesa.domain.api.requests.BundleOffer? get() = cachedMoreitem
+    @JvmName("putCachedMoreitem")
+    fun setCachedMoreitem(item: com.cyvafen.pesa.domain.api.requests.BundleOffer?) {
+        cachedMoreitem = item
+    }
+    // --- shop ---
+    // --- codes ---
+    // The LKS payment-service choice the pay-with-code screen returns to on Back (set by the
+    // payment services list; off unless a flow sets it) and its provider list and selector text.
+    var merchantPaymentIsLksTigoPesaOnly = false
+    var merchantPaymentLksTigoPesaIsServiceChangeMode = false
+    var merchantProviderLogoEnabled = false
+    fun paymentProviderList() = com.cyvafen.pesa.domain.codes.PaymentServicesType.values().toList()
+    fun paymentServiceSelectorText() = preferences.retrievePayMerchantType()
+    // --- codes ---
 }

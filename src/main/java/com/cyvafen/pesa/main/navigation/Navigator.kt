@@ -9,10 +9,23 @@ import android.provider.Settings
 import androidx.fragment.app.FragmentManager
 
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.TigoIPO.FianancialFragment
+import com.cyvafen.pesa.TigoIPO.TigoCCDAccountFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOCheckAllicationFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOCheckStatusFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOCheckrefundFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmOrderFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmRefundOrderFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOInfoFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOPlaceOrderFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOQuoteInfoFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOsharecertificateFragment
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.billpay.BillPayFragment
 import com.cyvafen.pesa.codes.CodeBundler
+import com.cyvafen.pesa.codes.PayWithCodeFragment
 import com.cyvafen.pesa.domain.codes.Code
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
@@ -65,6 +78,12 @@ import com.cyvafen.pesa.tigoapp.information.informationFragment
 import com.cyvafen.pesa.tigoapp.personalinfo.PersonalInformationFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
+import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
+import com.cyvafen.pesa.shop.ShopBalanceFragment
+import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
+import com.cyvafen.pesa.shop.buybundleNew.NewBuyBundleFragment
+import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaFragment
+import com.cyvafen.pesa.shop.plandetail.PlanDetailFragment
 
 import java.util.Stack
 
@@ -83,6 +102,8 @@ import com.cyvafen.pesa.openInstagramApp
 import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.checkForZantelNumbers
 import com.cyvafen.pesa.favorites.FavouritesFragment
+import com.cyvafen.pesa.activitylog.ActivityLogFragment
+import com.cyvafen.pesa.transfers.cashout.CashOutFragment
 import com.cyvafen.pesa.transfers.receipt.TransactionReceiptViewerFragment
 import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
 
@@ -130,12 +151,15 @@ class Navigator(
 
     // Screen name, fragment factory and the tab the screen opens on.
     private val screens = listOf(
+            R.string.api_name_activity_log to { RxFragment.getInstance(ActivityLogFragment()) } to SELFCARE_TAB,
             R.string.api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
             R.string.api_name_bill_pay to { RxFragment.getInstance(BillPayFragment()) } to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_send_money to { RxFragment.getInstance(SendMoneyFragment()) } to MONEY_TAB,
+            R.string.api_name_cash_out to { RxFragment.getInstance(CashOutFragment()) } to MONEY_TAB,
+            R.string.api_name_qr_payment to { RxFragment.getInstance(PayWithCodeFragment()) } to MONEY_TAB,
             R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,
             R.string.api_name_receipt_viewer to {RxFragment.getInstance(TransactionReceiptViewerFragment())} to MONEY_TAB,
             R.string.api_name_merchant_qr_details to { RxFragment.getInstance(MerchantQRDetailsFragment()) } to MONEY_TAB,
@@ -172,6 +196,28 @@ class Navigator(
             R.string.api_name_savings_option to {RxFragment.getInstance(SavingsOptionFragment())} to MONEY_TAB,
             R.string.api_name_savings_amount to {RxFragment.getInstance(SavingsAmountFragment())} to MONEY_TAB,
             R.string.api_name_savings_amount_summary to {RxFragment.getInstance(SavingsAmountSummaryFragment())} to MONEY_TAB,
+            R.string.api_name_plan_details to { RxFragment.getInstance(PlanDetailFragment())} to MONEY_TAB,
+            R.string.api_name_plan_Payby_TigoPesa to{RxFragment.getInstance(PaybyTigoPesaFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_balance_page to { RxFragment.getInstance(ShopBalanceFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_buy_bundle to { RxFragment.getInstance(NewBuyBundleFragment()) } to MONEY_TAB,
+            R.string.api_name_plan_details_with_contact to { RxFragment.getInstance(PlanDetailFragment())} to MONEY_TAB,
+            R.string.api_name_more to { RxFragment.getInstance(MoreFragment())} to MONEY_TAB,
+            R.string.api_name_shop_buy_bundle_self_care to { RxFragment.getInstance(NewBuyBundleFragment()) } to SELFCARE_TAB,
+            R.string.api_name_plan_Payby_TigoPesa_self_care to {RxFragment.getInstance(PaybyTigoPesaFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_shop_self_care_settings_services to {RxFragment.getInstance(TigoMobileShopSettingsFragment())} to MONEY_TAB,
+            R.string.api_name_financial_services to { RxFragment.getInstance(FianancialFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_details to { RxFragment.getInstance(TigoIPOFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_info to { RxFragment.getInstance(TigoIPOInfoFragment()) } to MONEY_TAB,
+            R.string.api_name_get_quote to { RxFragment.getInstance(TigoIPOQuoteInfoFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_quote to { RxFragment.getInstance(TigoIPOQuoteInfoFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_place_order to { RxFragment.getInstance(TigoIPOPlaceOrderFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_confirm_order to { RxFragment.getInstance(TigoIPOConfirmOrderFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_order_status to { RxFragment.getInstance(TigoIPOCheckStatusFragment()) } to MONEY_TAB,
+            R.string.api_name_ccd_details to { RxFragment.getInstance(TigoCCDAccountFragment()) } to MONEY_TAB,
+            R.string.api_name_get_allocation to { RxFragment.getInstance(TigoIPOCheckAllicationFragment()) } to MONEY_TAB,
+            R.string.api_name_share_allocation to { RxFragment.getInstance(TigoIPOsharecertificateFragment()) } to MONEY_TAB,
+            R.string.api_name_get_refund to { RxFragment.getInstance(TigoIPOCheckrefundFragment()) } to MONEY_TAB,
+            R.string.api_name_confirm_refund to { RxFragment.getInstance(TigoIPOConfirmRefundOrderFragment()) } to MONEY_TAB,
             R.string.api_name_loan_services to { RxFragment.getInstance(LoanServicesFragment()) } to MONEY_TAB,
             R.string.api_name_jumo_home to { RxFragment.getInstance(JumoWebviewFragment()) } to MONEY_TAB,
             R.string.api_name_device_loan_repayment_fragment to { RxFragment.getInstance(DeviceLoanRepaymentDetailFragment()) } to MONEY_TAB,
@@ -180,7 +226,7 @@ class Navigator(
             R.string.api_name_motor_insurance_select_insurer to { RxFragment.getInstance(MotorInsurerSelectionFragment()) } to MONEY_TAB,
             R.string.api_name_motor_insurance to { RxFragment.getInstance(MotorInsuranceHomeFragment()) } to MONEY_TAB,
             R.string.api_name_motor_vehicle_registration to { RxFragment.getInstance(MotorInsuranceRegisterFragment()) } to MONEY_TAB,
-            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB
+            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 
     /**

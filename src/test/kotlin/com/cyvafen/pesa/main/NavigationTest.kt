@@ -6,7 +6,6 @@ import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import org.junit.After
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,15 +58,16 @@ class NavigationTest {
         logIn()
         app.click(main.getString(R.string.tab_self_care))
         val selfCareRoot = main.navigator.currentFragment
-        // The money tab's activity tile opens its screen on the self-care tab's stack.
+        // The money tab's activity tile opens its screen on the self-care tab's stack; Back there
+        // goes to the tab's root (ActivityLogFragment.onBackPressed), shown anew.
         app.click(main.getString(R.string.tab_money))
         app.click("activitylog")
         app.click(main.getString(R.string.tab_self_care))
         assertTrue("${main.navigator.currentFragment}", main.navigator.currentFragment !== selfCareRoot)
 
         app.back()
-        assertSame(selfCareRoot, main.navigator.currentFragment)
-        assertSame(selfCareRoot, shownIn(R.id.selfcare_container))
+        assertTrue("${main.navigator.currentFragment}", main.navigator.currentFragment is TigoAppSelfCareFragment)
+        assertTrue("${shownIn(R.id.selfcare_container)}", shownIn(R.id.selfcare_container) is TigoAppSelfCareFragment)
 
         app.back()
         assertTrue("${main.navigator.currentFragment}", main.navigator.currentFragment is MoneyFragment)

@@ -49,7 +49,8 @@ class FavouritesEndpoints(private val ledger: Ledger) {
     /** A favourite as ResponseFavouriteData reads it, from a request's FavouritesParameters. */
     private fun favourite(request: Call, wallet: Ledger.Wallet): MutableMap<String, Any?> {
         val favourite = linkedMapOf<String, Any?>(
-            "Id" to ledger.transactionId(),
+            // The app reads a favourite's id as a whole number (FavouritesFragment).
+            "Id" to ((wallet.favourites.maxOfOrNull { (it["Id"] as String).toInt() } ?: 0) + 1).toString(),
             "Category" to request.text("OperationType"),
             "Msisdn" to wallet.msisdn
         )

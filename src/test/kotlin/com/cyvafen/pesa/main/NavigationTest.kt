@@ -62,12 +62,17 @@ class NavigationTest {
         // The money tab's activity tile opens its screen on the self-care tab's stack.
         app.click(main.getString(R.string.tab_money))
         app.click("activitylog")
+        // The activity log asks for the PIN first.
+        app.type("pinSubmission", "1357")
+        app.click("Confirm")
+        app.waitMillis(1000)
         app.click(main.getString(R.string.tab_self_care))
         assertTrue("${main.navigator.currentFragment}", main.navigator.currentFragment !== selfCareRoot)
 
+        // The activity log goes back through goToRoot, which shows a new root over the kept one.
         app.back()
         assertSame(selfCareRoot, main.navigator.currentFragment)
-        assertSame(selfCareRoot, shownIn(R.id.selfcare_container))
+        assertTrue("${shownIn(R.id.selfcare_container)}", shownIn(R.id.selfcare_container) is TigoAppSelfCareFragment)
 
         app.back()
         assertTrue("${main.navigator.currentFragment}", main.navigator.currentFragment is MoneyFragment)

@@ -6,6 +6,7 @@ import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,15 +59,19 @@ class NavigationTest {
         logIn()
         app.click(main.getString(R.string.tab_self_care))
         val selfCareRoot = main.navigator.currentFragment
-        // The money tab's activity tile opens its screen on the self-care tab's stack; Back there
-        // goes to the tab's root (ActivityLogFragment.onBackPressed), shown anew.
+        // The money tab's activity tile opens its screen on the self-care tab's stack.
         app.click(main.getString(R.string.tab_money))
         app.click("activitylog")
+        // The activity log asks for the PIN first.
+        app.type("pinSubmission", "1357")
+        app.click("Confirm")
+        app.waitMillis(1000)
         app.click(main.getString(R.string.tab_self_care))
         assertTrue("${main.navigator.currentFragment}", main.navigator.currentFragment !== selfCareRoot)
 
+        // The activity log goes back through goToRoot, which shows a new root over the kept one.
         app.back()
-        assertTrue("${main.navigator.currentFragment}", main.navigator.currentFragment is TigoAppSelfCareFragment)
+        assertSame(selfCareRoot, main.navigator.currentFragment)
         assertTrue("${shownIn(R.id.selfcare_container)}", shownIn(R.id.selfcare_container) is TigoAppSelfCareFragment)
 
         app.back()

@@ -12,7 +12,8 @@ import kotlin.math.ceil
 class BillPayEndpoints(private val ledger: Ledger) {
 
     class Payment(val msisdn: String, val companyId: String, val reference: String, val amount: Double,
-                  val fee: Double, val transactionId: String, val token: String?)
+                  val fee: Double, val transactionId: String, val token: String?,
+                  val date: String = java.time.LocalDate.now().toString())
 
     val payments = ArrayList<Payment>()
 
@@ -22,7 +23,9 @@ class BillPayEndpoints(private val ledger: Ledger) {
         "POST tigo/companies" to { call -> ledger.session(call.required("SessionToken")); mapOf("Companies" to catalogue["Companies"]) },
         "POST tigo/categories" to { call -> ledger.session(call.required("SessionToken")); mapOf("Categories" to catalogue["Categories"]) },
         "POST wallet/fee/billpayment" to ::fee,
-        "POST wallet/billpayment" to ::pay
+        "POST wallet/billpayment" to ::pay,
+        "POST tigo/LUKUTransactionList" to ::lukuPayments,
+        "POST tigo/LUKUToken" to ::lukuToken
     )
 
     private fun company(call: Call): JsonNode =
@@ -54,6 +57,23 @@ class BillPayEndpoints(private val ledger: Ledger) {
             "Description" to "Paid ${"%.2f".format(amount)} to ${company["CN"].asText()} for $reference." +
                 (token?.let { " Token $it." } ?: "") + " New balance ${"%.2f".format(wallet.balance)}."
         )
+    }
+
+    /** The wallet's electricity (LUKU) payments, newest first. */
+    private fun lukuPayments(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        return mapOf("Response" to payments.filter { it.msisdn == wallet.msisdn && it.token != null }.reversed().map {
+            mapOf("MFSTransactionID" to it.transactionId, "Amount" to "%.2f".format(it.amount), "TransactionDate" to it.date)
+        })
+    }
+
+    /** The token of one of the wallet's LUKU payments, behind its PIN. */
+    private fun lukuToken(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val payment = payments.firstOrNull { it.msisdn == wallet.msisdn && it.transactionId == call.text("MFSTransactionID") && it.token != null }
+            ?: throw Reply.Failure("4", "No such LUKU payment")
+        return mapOf("Status" to "OK", "MeterNo" to payment.reference, "Token" to payment.token)
     }
 
     /** One percent, rounded up to a whole shilling. */

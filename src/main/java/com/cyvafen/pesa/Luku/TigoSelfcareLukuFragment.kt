@@ -65,12 +65,12 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         (requireView().findViewById(R.id.self_luku_list) as RecyclerView).layoutManager = LinearLayoutManager(context)
         (requireView().findViewById(R.id.self_luku_list) as RecyclerView).adapter = LukuAdapter(requireContext()).apply {
-            setOnRowclicked {
+            onRowclicked = {
             }
         }
 
         requireView().findViewById<Button>(R.id.btn_luku_ok).setOnClickListener {
-            fromMainActivity {
+            inMainActivity {
                 navigator.goBack()
             }
         }
@@ -85,7 +85,7 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title = R.string.luku_token_nav_title, inverse = true), selectedNav = Navigator.SELFCARE_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.luku_token_nav_title), tab = Navigator.SELFCARE_TAB)
         }
 
     }

@@ -20,8 +20,8 @@ class BillPayTest {
 
     private fun wallet() = app.backend.ledger.wallet("0712345678")
 
-    /** Logs in as 0712345678 (25,000 in its wallet) and opens City Water's payment form. */
-    private fun openWaterBill() {
+    /** Logs in as 0712345678 (25,000 in its wallet) and opens [biller]'s payment form. */
+    private fun openBill(biller: String = "City Water ( 002001 )") {
         app.backend.ledger.openWallet("0712345678", "Asha Juma", 25000.0)
         app.register("0712345678")
         app.logIn("0712345678")
@@ -29,14 +29,14 @@ class BillPayTest {
         app.click("billpay")
         app.waitMillis(1000)
         assertTrue(screen().toString(), screen().containsAll(listOf("LUKU ( 001002 ) ", "City Water ( 002001 ) ", "DSTV ( 003001 ) ")))
-        app.click("City Water ( 002001 )")
+        app.click(biller)
     }
 
     private fun screen() = app.texts(app.activity.window.decorView)
 
-    private fun fillIn(account: String) {
+    private fun fillIn(account: String, amount: String = "12000") {
         app.type("reference_number", account)
-        app.type("amount", "12000")
+        app.type("amount", amount)
         app.type("description", "March water")
         app.click("make_payment")
         app.waitMillis(1500)
@@ -50,7 +50,7 @@ class BillPayTest {
 
     @Test
     fun aBillIsPaidWithItsFeeAndTheReceiptShows() {
-        openWaterBill()
+        openBill()
         fillIn("4455667788")
         // The confirmation: amount, the fee the stand-in asked (1%), the account and the total.
         assertTrue(screen().toString(), screen().containsAll(listOf("12000", "120", "Account number: 4455667788", "City Water", "12120")))
@@ -63,7 +63,7 @@ class BillPayTest {
 
     @Test
     fun anEmptyAccountNumberAndAWrongPinAreRefused() {
-        openWaterBill()
+        openBill()
         app.click("make_payment")
         assertTrue(screen().toString(), "Account number needs to have at least 1 characters" in screen())
         assertEquals(0, app.backend.requests.count { it == "POST /wallet/fee/billpayment" })
@@ -71,5 +71,23 @@ class BillPayTest {
         confirm("2468")
         assertTrue("Incorrect PIN" in app.texts(app.topDialog()!!.window!!.decorView))
         assertEquals(25000.0, wallet().balance, 0.001)
+    }
+
+    @Test
+    fun theLukuTokenListShowsTheTokenOfAnElectricityPayment() {
+        openBill("LUKU ( 001002 )")
+        fillIn("01234567890", "5000")
+        confirm("1357")
+        app.click("No, thanks")
+        app.click("Self care")
+        app.click("sc_luku_token")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), screen().containsAll(listOf("5000.00", "Get token")))
+        app.click("btn_get_token")
+        app.type("pinSubmission_luku", "1357")
+        app.click("confirm_luku")
+        app.waitMillis(1000)
+        val token = app.texts(app.topDialog()!!.window!!.decorView)
+        assertTrue(token.toString(), token.containsAll(listOf("01234567890", "Token: 7777-7777-7777-0000-0001")))
     }
 }

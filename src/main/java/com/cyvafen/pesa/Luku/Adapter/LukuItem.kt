@@ -45,8 +45,8 @@ class LukuItem constructor(context: Context, attr: AttributeSet? = null) : Linea
 
     @SuppressLint("SetTextI18n")
     override fun render(viewState: ResponseLukuData) {
-        findViewById<TextView>(R.id.luku_amount).text = viewState.amount
-        findViewById<TextView>(R.id.luku_date).text  = viewState.transactionDate
+        findViewById<TextView>(R.id.luku_amount).text = viewState.Amount
+        findViewById<TextView>(R.id.luku_date).text  = viewState.TransactionDate
         // The label prefix comes from resources, and the ID is joined with a single space.
         findViewById<TextView>(R.id.luku_trans_id).text = context.getString(R.string.luku_trans_id) + " " + viewState.MFSTransactionID
 
@@ -54,7 +54,7 @@ class LukuItem constructor(context: Context, attr: AttributeSet? = null) : Linea
             // The last tapped transaction ID is kept on the view so ShowTokenDialog can display it
             // after the asynchronous call returns.
             MFSTransactionID = viewState.MFSTransactionID!!
-            ShowPINDialog(amount = viewState.amount!!, trasID = viewState.MFSTransactionID!!)
+            ShowPINDialog(amount = viewState.Amount!!, trasID = viewState.MFSTransactionID!!)
         })
     }
 
@@ -95,7 +95,7 @@ class LukuItem constructor(context: Context, attr: AttributeSet? = null) : Linea
                 }
         // The session token is read from preferences each time a request is built, so a token
         // saved by re-authentication is used on the next attempt.
-        val getLukuParams: GetLukuTokenParameters = GetLukuTokenParameters(sessionToken = preference, pin = text, MFSTransactionID = trasID)
+        val getLukuParams: GetLukuTokenParameters = GetLukuTokenParameters(sessionToken = preference, PINCode = text, MFSTransactionID = trasID)
         // Results are observed on the main thread because both handlers change views and open
         // dialogs.
         context!!.fromServices {
@@ -119,8 +119,8 @@ class LukuItem constructor(context: Context, attr: AttributeSet? = null) : Linea
         // must both be present, or the non-null assertions throw.
         if (responseStatus != null) {
             if (responseStatus.errorData == null) {
-                var meterno = responseStatus.meterNo!!
-                var token = responseStatus.token!!
+                var meterno = responseStatus.MeterNo!!
+                var token = responseStatus.Token!!
                 ShowTokenDialog(meterno, token)
             }
         } else {

@@ -53,6 +53,7 @@ class AppRunner {
                 val (command, argument) = (step.split(Regex("\\s+"), 2) + "").let { it[0] to it[1] }
                 when (command) {
                     "click" -> app.click(argument)
+                    "longclick" -> app.find(argument).performLongClick().also { app.settle() }
                     "type" -> argument.split(Regex("\\s+"), 2).let { app.type(it[0], it.getOrElse(1) { "" }) }
                     "back" -> app.back()
                     "wait" -> app.waitMillis(argument.toLongOrNull() ?: 1000)

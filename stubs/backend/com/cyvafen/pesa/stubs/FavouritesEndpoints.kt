@@ -49,7 +49,7 @@ class FavouritesEndpoints(private val ledger: Ledger) {
     /** A favourite as ResponseFavouriteData reads it, from a request's FavouritesParameters. */
     private fun favourite(request: Call, wallet: Ledger.Wallet): MutableMap<String, Any?> {
         val favourite = linkedMapOf<String, Any?>(
-            "Id" to ledger.transactionId(),
+            "Id" to ledger.transactionId().filter(Char::isDigit).toInt().toString(), // the app reads a favourite id as a number
             "Category" to request.text("OperationType"),
             "Msisdn" to wallet.msisdn
         )

@@ -90,4 +90,24 @@ class BillPayTest {
         val token = app.texts(app.topDialog()!!.window!!.decorView)
         assertTrue(token.toString(), token.containsAll(listOf("01234567890", "Token: 7777-7777-7777-0000-0001")))
     }
+
+    @Test
+    fun aPaidBillKeptAsAFavouriteOpensFilledInAndIsPaidAgain() {
+        openBill()
+        fillIn("4455667788")
+        confirm("1357")
+        app.type("favorite_name", "Home water")
+        app.click("Save")
+        app.waitMillis(1000)
+        app.find("favourites").performLongClick()
+        app.waitMillis(1000)
+        app.click("Pay bills (1)")
+        app.click("Home water")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), screen().containsAll(listOf("City Water", "4455667788", "12000", "March water")))
+        app.click("make_payment")
+        app.waitMillis(1500)
+        confirm("1357")
+        assertEquals(25000.0 - 2 * 12120.0, wallet().balance, 0.001)
+    }
 }

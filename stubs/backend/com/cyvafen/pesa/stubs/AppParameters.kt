@@ -57,6 +57,11 @@ object AppParameters {
                                     "TextColor" to "#000000", "TextSize" to 14,
                                     "DescriptionEN" to "Free transfers between wallets this month.",
                                     "DescriptionSW" to "Kutuma bure kati ya pochi mwezi huu."
+                                ),
+                                // (shop) The button opens the Tigo shop, where bundles are bought.
+                                "Button" to mapOf(
+                                    "BGColor" to "#00377B", "TextColor" to "#FFFFFF", "NavigationType" to "Screen",
+                                    "NavigateTo" to "TigoShop", "ButtonTitleEN" to "Buy bundles", "ButtonTitleSW" to "Nunua vifurushi"
                                 )
                             )
                         )

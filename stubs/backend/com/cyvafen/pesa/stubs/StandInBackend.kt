@@ -23,10 +23,14 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
     /** Every request received, in order, as "METHOD /path". */
     val requests: List<String> get() = synchronized(log) { log.toList() }
 
+    /** The shop: its catalogue and the bundles each number bought. */
+    val shop = ShopEndpoints(ledger)
+
     /** Endpoint ("METHOD path", path as the app's Retrofit interface names it) -> handler. */
     private val routes: Map<String, (Call) -> Any> =
         OnboardingEndpoints(ledger).routes + WalletEndpoints(ledger).routes +
-            MainScreenEndpoints(ledger).routes + FavouritesEndpoints(ledger).routes
+            MainScreenEndpoints(ledger).routes + FavouritesEndpoints(ledger).routes +
+            shop.routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

@@ -22,6 +22,7 @@ import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.cyvafen.pesa.main.AllBannerFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
+import com.cyvafen.pesa.main.money.TigoMobileShop
 import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
 import com.cyvafen.pesa.shop.ShopBalanceFragment
 import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
@@ -102,6 +103,7 @@ class Navigator(
             R.string.api_name_shop_buy_bundle_self_care to { RxFragment.getInstance(NewBuyBundleFragment()) } to SELFCARE_TAB,
             R.string.api_name_plan_Payby_TigoPesa_self_care to {RxFragment.getInstance(PaybyTigoPesaFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigo_shop_self_care_settings_services to {RxFragment.getInstance(TigoMobileShopSettingsFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_mobile_shop to { RxFragment.getInstance(TigoMobileShop()) } to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 

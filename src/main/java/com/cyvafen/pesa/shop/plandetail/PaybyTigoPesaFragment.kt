@@ -417,8 +417,8 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
                 requireView().findViewById<View>(R.id.hbbbiometric_pin_layout),
                 requireView().findViewById<LinearLayout>(R.id.hbb_confirm_pin_layout),
                 onBiometricDialogSuccess = { pin -> pinSubmissions.onNext(pin.decrypt()) },
-                onBiometricDialogFailure = BiometricAuthenticationNoOp1,
-                onDefaultPin = {
+                onDefaultPin = BiometricAuthenticationNoOp1,
+                onBiometricDialogFailure = {
                     fromMainActivity(BiometricAuthenticationNavigator1).goTo(getString(if (fromServices(BiometricAuthenticationDataUsage1)) R.string.api_name_plan_details_with_contact_self_care else R.string.api_name_plan_details_with_contact), null, true)
                 },
                 onBiometricCancel = {}
@@ -429,8 +429,8 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
                 requireView().findViewById<View>(R.id.normal_biometric_pin_layout),
                 requireView().findViewById<LinearLayout>(R.id.normal_pin_layout),
                 onBiometricDialogSuccess = { pin -> pinSubmissions.onNext(pin.decrypt()) },
-                onBiometricDialogFailure = BiometricAuthenticationNoOp2,
-                onDefaultPin = {
+                onDefaultPin = BiometricAuthenticationNoOp2,
+                onBiometricDialogFailure = {
                     fromMainActivity(BiometricAuthenticationNavigator2).goTo(getString(if (fromServices(BiometricAuthenticationDataUsage2)) R.string.api_name_plan_details_with_contact_self_care else R.string.api_name_plan_details_with_contact), null, true)
                 },
                 onBiometricCancel = {}

@@ -63,7 +63,7 @@ class PlanDetailFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // flag values and offer id.
         fromServices {
             getcachedBuybundleitem.isairtime = false
-            getcachedBuybundleitem.isBuyforself = false
+            getcachedBuybundleitem.isBuyforself = true
         }
 
         fromServices {

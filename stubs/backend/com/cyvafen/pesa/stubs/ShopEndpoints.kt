@@ -1,0 +1,99 @@
+// Shop endpoints of the stand-in backend (see StandInBackend.kt): the bundle catalogue the
+// buy-bundle screens list, buying a bundle from the wallet with its PIN (for the caller's number or
+// another one), and the shop balance, which lists the bundles a number holds. Body keys are those of
+// the app's request classes (BuybundleParameters, ShopPaywithTigoPesaParameters, TigoShopParameters).
+package com.cyvafen.pesa.stubs
+
+class ShopEndpoints(private val ledger: Ledger) {
+
+    /** One bundle on sale: its period group, category, name, price and what it gives. */
+    class Bundle(val period: String, val category: String, val id: String, val name: String, val price: Int,
+                 val validity: String, val dataMb: Int = 0, val minutes: Int = 0, val sms: Int = 0)
+
+    /** The bundles on sale; tests may add to it. */
+    val catalogue: MutableList<Bundle> = mutableListOf(
+        Bundle("Daily", "Internet", "BD1GB", "Daily 1GB", 1000, "24 Hours", dataMb = 1024),
+        Bundle("Daily", "Internet", "BD3GB", "Daily 3GB", 2000, "24 Hours", dataMb = 3072),
+        Bundle("Daily", "Voice", "BD30MIN", "Daily 30 Minutes", 500, "24 Hours", minutes = 30),
+        Bundle("Weekly", "Internet", "BW5GB", "Weekly 5GB", 5000, "7 Days", dataMb = 5120),
+        Bundle("Weekly", "Combo", "BWCOMBO", "Weekly Combo", 3000, "7 Days", dataMb = 1024, minutes = 60, sms = 100),
+        Bundle("Monthly", "Internet", "BM20GB", "Monthly 20GB", 15000, "30 Days", dataMb = 20480)
+    )
+
+    /** The bundles bought for each number (normalised), in the order they were bought. */
+    val bought = HashMap<String, MutableList<Bundle>>()
+
+    val routes: Map<String, (Call) -> Any> = mapOf(
+        "POST tigo/AllData" to ::offers,
+        "POST tigo/querybalance" to ::shopBalance,
+        "POST qrcode/productprovision" to ::buy,
+        "POST tigo/SaizeYakoBundles" to ::saiziYako,
+        "POST Tigo/SpecialPacks" to ::specialPack
+    )
+
+    private fun offers(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        val groups = catalogue.groupBy(Bundle::period).map { (period, bundles) ->
+            mapOf("prod_name" to period, "prod_desc" to bundles.groupBy(Bundle::category).map { (category, offers) ->
+                mapOf("sub_prod_name" to category, "sub_data" to offers.map(::offer))
+            })
+        }
+        return mapOf("Response" to mapOf("bundle" to mapOf("TabPosition" to 0, "Response" to groups)))
+    }
+
+    /** The catalogue holds no build-your-own (Saizi Yako) bundles and no special pack: none are listed. */
+    private fun saiziYako(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        return mapOf("Response" to null)
+    }
+
+    private fun specialPack(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        return mapOf("Status" to "OK", "Bundle" to null)
+    }
+
+    private fun offer(bundle: Bundle): Map<String, Any?> = mapOf(
+        "product_name" to bundle.name, "productId" to bundle.id, "description" to bundle.category,
+        "price" to bundle.price.toString(), "priceTag" to "MFS_PRICE", "mainBalance" to "TSh ${bundle.price}",
+        "validity" to bundle.validity, "prod_validity" to bundle.validity,
+        "productNameHTML" to bundle.name, "MyOffersTitleHTML" to bundle.name,
+        "DetailDesc" to gives(bundle), "offer_type" to false,
+        "de_mfs_self" to bundle.id, "de_mfs_other" to bundle.id, "de_ocs_self" to bundle.id, "de_ocs_other" to bundle.id
+    )
+
+    private fun gives(bundle: Bundle): List<String> = listOfNotNull(
+        bundle.dataMb.takeIf { it > 0 }?.let { "$it MB" }, bundle.minutes.takeIf { it > 0 }?.let { "$it min" },
+        bundle.sms.takeIf { it > 0 }?.let { "$it SMS" }
+    )
+
+    /** Pays the bundle from the caller's wallet; it goes to TargetMSISDN when given, else to the caller. */
+    private fun buy(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val bundle = catalogue.firstOrNull { it.id == call.required("ProductId") }
+            ?: throw Reply.Failure("111", "No such bundle")
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val target = call.text("TargetMSISDN")?.takeIf(String::isNotBlank)?.let { ledger.normalised(it) } ?: wallet.msisdn
+        if (!target.matches(Regex("255[67]\\d{8}"))) throw Reply.Failure("104", "Destination account not valid")
+        if (wallet.balance < bundle.price) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= bundle.price
+        bought.getOrPut(target) { ArrayList() }.add(bundle)
+        return mapOf(
+            "TransactionID" to ledger.transactionId(), "Amount" to bundle.price.toString(),
+            "Description" to "You bought ${bundle.name} for $target. New balance ${"%.2f".format(wallet.balance)}."
+        )
+    }
+
+    /** What the caller's number holds: totals of data, minutes and SMS, and each bundle bought. */
+    private fun shopBalance(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val held = bought[wallet.msisdn].orEmpty()
+        fun plan(unit: String, amount: (Bundle) -> Int) = mapOf(
+            "main" to "${held.sumOf(amount)} $unit",
+            "details" to held.filter { amount(it) > 0 }.map { mapOf("title" to it.name, "data" to listOf("${amount(it)} $unit", it.validity)) }
+        )
+        return mapOf("Response" to mapOf(
+            "main_bal" to "TSh 0", "subscriber_type" to "Prepaid",
+            "data" to plan("MB", Bundle::dataMb), "voice" to plan("min", Bundle::minutes), "sms" to plan("SMS", Bundle::sms)
+        ))
+    }
+}

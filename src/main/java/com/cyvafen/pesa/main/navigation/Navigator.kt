@@ -79,6 +79,7 @@ import com.cyvafen.pesa.tigoapp.information.informationFragment
 import com.cyvafen.pesa.tigoapp.personalinfo.PersonalInformationFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
+import com.cyvafen.pesa.main.money.TigoMobileShop
 import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
 import com.cyvafen.pesa.shop.ShopBalanceFragment
 import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
@@ -229,6 +230,8 @@ class Navigator(
             R.string.api_name_motor_insurance to { RxFragment.getInstance(MotorInsuranceHomeFragment()) } to MONEY_TAB,
             R.string.api_name_motor_vehicle_registration to { RxFragment.getInstance(MotorInsuranceRegisterFragment()) } to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_mobile_shop to { RxFragment.getInstance(TigoMobileShop()) } to MONEY_TAB,
+            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 
     /**

@@ -17,6 +17,10 @@ class Ledger {
         var deviceToken: String? = null
         var failedPinAttempts = 0
         val opened: java.time.LocalDate = java.time.LocalDate.now()
+        var email: String? = null      // selfcare: tigo/updatemail
+        var language: String? = null   // selfcare: language/change
+        /** (selfcare) The wallet's transactions, newest last, as tigo/lastfivetransactions lists them. */
+        val transactions = ArrayList<Map<String, Any?>>()
     }
 
     val wallets = LinkedHashMap<String, Wallet>()
@@ -24,6 +28,8 @@ class Ledger {
     val parameters: MutableMap<String, Any?> = AppParameters.defaults()
 
     private val devices = HashMap<String, String>()       // device GUID -> msisdn
+    /** (selfcare) Device GUID -> what register/setdeviceinfo told of it (Manufacturer, Model, Type, RegistrationDate). */
+    val deviceDetails = HashMap<String, Map<String, String?>>()
     private val pendingDevices = HashMap<String, String>() // GUID awaiting its OTP -> msisdn
     private val otps = HashMap<String, String>()           // GUID or session -> code issued
     private val lastOtps = HashMap<String, String>()       // msisdn -> last code issued
@@ -73,6 +79,12 @@ class Ledger {
         wallet.devices.add(guid)
     }
 
+    /** (selfcare) The device leaves the wallet: its GUID must be registered again. */
+    fun deregisterDevice(guid: String, wallet: Wallet) {
+        devices.remove(guid)
+        wallet.devices.remove(guid)
+    }
+
     fun deviceOwner(guid: String?): Wallet? = guid?.let(devices::get)?.let(wallets::get)
 
     fun openSession(wallet: Wallet): String =
@@ -105,7 +117,20 @@ class Ledger {
         if (from.balance < amount + fee) throw Reply.Failure("22", "Insufficient balance")
         from.balance -= amount + fee
         to.balance += amount
-        return transactionId()
+        return transactionId().also { record(it, from, to, amount, fee) }
+    }
+
+    /** (selfcare) Keeps the transfer in both wallets' transactions: money out for the sender, in for the receiver. */
+    fun record(id: String, from: Wallet, to: Wallet, amount: Double, fee: Double = 0.0, category: String = "Send money") {
+        val date = java.time.LocalDateTime.now().toString().replace('T', ' ')
+        fun entry(out: Boolean) = mapOf(
+            "transactionId" to id, "transactionType" to if (out) "Debit" else "Credit", "serviceCategory" to category,
+            "sourceMsisdn" to from.msisdn, "destinationMsisdn" to to.msisdn, "trxDate" to date,
+            "transactionAmount" to String.format("%.0f", amount), "transactionFee" to String.format("%.0f", if (out) fee else 0.0),
+            "status" to "Success", "isMoneyOut" to out
+        )
+        from.transactions.add(entry(true))
+        to.transactions.add(entry(false))
     }
 
     fun transactionId(): String = "TX" + String.format("%08d", nextId++)

@@ -36,7 +36,7 @@ class MainScreenEndpoints(private val ledger: Ledger) {
             "selfcareMenu" to items.map { mapOf("title" to it, "navigation" to it, "visible" to true) },
             "SIMDetails" to mapOf(
                 "MSISDN" to wallet.msisdn, "FullName" to wallet.name, "CustomerType" to "Prepaid",
-                "RegisterDate" to wallet.opened.toString(), "Registered" to true, "EMAIL" to "-"
+                "RegisterDate" to wallet.opened.toString(), "Registered" to true, "EMAIL" to (wallet.email ?: "-")
             )
         ))
     }

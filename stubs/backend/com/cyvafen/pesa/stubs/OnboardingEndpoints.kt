@@ -55,6 +55,7 @@ class OnboardingEndpoints(private val ledger: Ledger) {
         val wallet = ledger.wallet(call.required("MSISDN"))
         val guid = call.required("GUID")
         val known = ledger.deviceOwner(guid) == wallet
+        ledger.deviceDetails[guid] = mapOf("Manufacturer" to call.text("Manufacturer"), "Model" to call.text("Model"), "Type" to call.text("Type"), "RegistrationDate" to java.time.LocalDate.now().toString())
         if (!known) ledger.issueOtp(guid, wallet)
         return Reply.ok(
             "TigoName" to wallet.name,

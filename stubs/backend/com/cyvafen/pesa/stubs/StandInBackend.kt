@@ -26,7 +26,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
     /** Endpoint ("METHOD path", path as the app's Retrofit interface names it) -> handler. */
     private val routes: Map<String, (Call) -> Any> =
         OnboardingEndpoints(ledger).routes + WalletEndpoints(ledger).routes +
-            MainScreenEndpoints(ledger).routes + FavouritesEndpoints(ledger).routes
+            MainScreenEndpoints(ledger).routes + FavouritesEndpoints(ledger).routes +
+            SelfCareEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

@@ -30,6 +30,8 @@ import com.cyvafen.pesa.settings.SettingsFragment
 import com.cyvafen.pesa.tigoapp.information.informationAboutAppFragment
 import com.cyvafen.pesa.tigoapp.information.informationFragment
 import com.cyvafen.pesa.tigoapp.personalinfo.PersonalInformationFragment
+import com.cyvafen.pesa.tigoapp.eStatement.LastTransactions.LastTransFragment
+import com.cyvafen.pesa.tigoapp.eStatement.eStatementFragment
 
 import java.util.Stack
 
@@ -103,7 +105,9 @@ class Navigator(
             R.string.api_name_notification to { RxFragment.getInstance(NotificationFragment()) } to MONEY_TAB,
             R.string.api_name_notification_details to { RxFragment.getInstance(NotificationDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_self_care_notification_settings to { RxFragment.getInstance(NotificationSettingsFragment()) } to SELFCARE_TAB,
-            R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB
+            R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB,
+            R.string.api_name_tigoapp_e_statement to { RxFragment.getInstance(eStatementFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_e_statement_last_five_transactiondetails to { RxFragment.getInstance(LastTransFragment()) } to SELFCARE_TAB
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 
     /**

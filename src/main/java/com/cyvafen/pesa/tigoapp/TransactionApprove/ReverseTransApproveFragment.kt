@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.tigoapp.TransactionApprove
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater

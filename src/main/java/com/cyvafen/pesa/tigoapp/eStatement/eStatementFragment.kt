@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.tigoapp.eStatement
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.tigoapp.eStatement.LastTransactions
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +50,7 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(),
 
     private val apiDialog = DismissableDialog<ApiErrorReactionDialog>()
 
-    override val createPresenter: (LastTransViewState) -> RxPresenter<LastTransView, LastTransViewState>
+    override val createPresenter: (LastTransViewState?) -> RxPresenter<LastTransView, LastTransViewState>
         get() = {
             tiledPresenter
         }
@@ -174,7 +175,7 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(),
             requireView().findViewById<RecyclerView>(R.id.lst_last_transations)
                 .setup(viewState.data?.mResponse?.transaction!!,
                     R.layout.tigoapp_last_five_trans_item,
-                    {
+                    { view, it -> with(view) {
 
                         findViewById<TextView>(R.id.txt_service_category)
                             .setCustomText(text = it.serviceCategory)
@@ -230,7 +231,7 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(),
                             findViewById<ImageView>(R.id.img_round).setBackgroundResource(R.drawable.round_money_in)
                         }
 
-                    },
+                    } },
 
                     {
                     })
@@ -242,8 +243,7 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(),
 
 
         // The callback navigates to the e-statement screen by its api name.
-        handleApiState(
-            context,
+        context.handleApiState(
             tag.method("render"),
             viewState.currentApiState,
             requireView().findViewById<RelativeLayout>(R.id.loading),
@@ -266,8 +266,7 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(),
             inMainActivity {
                 setUpToolbar(
                     ToolbarSetup(
-                        title = R.string.last_five_transactions,
-                        showLogo = true
+                        titleId = R.string.last_five_transactions
                     ),
                     Navigator.MONEY_TAB
                 )
@@ -276,8 +275,7 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(),
             inMainActivity {
                 setUpToolbar(
                     ToolbarSetup(
-                        title = R.string.last_five_transactions,
-                        showLogo = true
+                        titleId = R.string.last_five_transactions
                     ),
                     Navigator.SELFCARE_TAB
                 )

@@ -42,7 +42,7 @@ class LastTransInteractorClass(
                 "true",
                 preferences.retrieveMerchantInfo()!!.ean,
                 preferences.retrieveMerchantInfo()!!.entityCustomUserName,
-                preferences.retrieveMerchantNotificationInfo().getMerchantNotificationInfo()
+                getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo())
             )
         } else {
             params = LastTransParameters(
@@ -65,7 +65,7 @@ class LastTransInteractorClass(
                     preferences.retrieveToken(),
                     pin,
                     "true",
-                    preferences.retrieveMerchantNotificationInfo().getMerchantNotificationInfo()
+                    getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo())
                 )
             ).doOnNext {
             }

@@ -30,7 +30,7 @@ class LastTransPinSubmissionDialog(
     context,
     R.layout.pin_input_dialog,
     R.string.last_five_transactions,
-    buttonSetup = if (isBiometricRequired)
+    dialogButtonsSetup = if (isBiometricRequired)
         DialogButtonsSetup(ButtonSetup.NONE) else DialogButtonsSetup()
 ) {
 
@@ -72,17 +72,18 @@ class LastTransPinSubmissionDialog(
         val pinInput = findViewById<PinSubmission>(R.id.pinSubmission)
         BiometricDialogUtil(
             context = context,
-            parentView = findViewById(R.id.biometric_pin_layout),
-            pinInput = pinInput,
-            processEncryptedPinFromBiometricAuth = { encryptedPin ->
+            biometricLayout = findViewById(R.id.biometric_pin_layout),
+            defaultPinLayout = pinInput,
+            onBiometricDialogSuccess = { encryptedPin ->
                 val decryptPin = decrypt(encryptedPin)
                 onPinSubmitted(decryptPin)
             },
-            onBiometricErrorCallback = {
+            onBiometricDialogFailure = {
                 dismiss()
                 onCancelled()
             },
-            onBiometricCancelCallback = {}
+            onDefaultPin = {},
+            onBiometricCancel = {}
         )
     }
 

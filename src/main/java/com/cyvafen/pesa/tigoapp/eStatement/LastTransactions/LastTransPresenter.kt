@@ -85,9 +85,8 @@ class LastTransPresenter(
     private fun getInitialState(): LastTransViewState {
         return LastTransViewState(
             data = LastTransResponse(
-                message = null,
-                apiVersion = null,
-                transactions = null
+                errorCode = null,
+                errorData = null
             ),
             askForPin = true,
         )

@@ -1,0 +1,132 @@
+package com.cyvafen.pesa.selfcare
+
+import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.notifications.NotificationFragment
+import com.cyvafen.pesa.tigoapp.personalinfo.PersonalInformationFragment
+import androidx.fragment.app.FragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The self-care jobs, each from a login through the self-care tab or the main screen's toolbar. */
+@RunWith(RobolectricTestRunner::class)
+class SelfCareTest {
+
+    private val app = AppDriver()
+    private val number = "0712345678"
+
+    @After
+    fun stop() = app.close()
+
+    private fun logIn() {
+        app.register(number)
+        app.logIn(number)
+        assertTrue(app.activity.javaClass.name, app.activity is MainActivity)
+    }
+
+    private fun screen() = app.texts(app.activity.window.decorView)
+    private fun dialog() = app.topDialog()?.window?.decorView?.let(app::texts).orEmpty()
+    private fun shown() = (app.activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isVisible }
+    private fun wallet() = app.backend.ledger.wallet(number)
+
+    private fun openViewDetails() {
+        app.click("Self care")
+        app.click("view_details_button")
+        app.waitMillis(1000)
+        assertTrue(shown().toString(), shown().any { it is PersonalInformationFragment })
+    }
+
+    @Test
+    fun viewDetailsShowsTheSubscribersDetailsFromTheBackend() {
+        app.backend.ledger.openWallet(number, "Asha Juma", 20000.0)
+        logIn()
+        openViewDetails()
+        assertTrue(app.backend.requests.toString(), "POST /tigo/simdetails" in app.backend.requests)
+        assertTrue(screen().toString(), listOf("Asha Juma", "255712345678", "Email not set", "English").all { it in screen() })
+    }
+
+    @Test
+    fun theEmailChangesOnlyToAValidAddress() {
+        logIn()
+        openViewDetails()
+        app.click("change_email")
+        app.type("new_email", "asha@")
+        app.type("repeat_email", "asha@")
+        app.click("confirm")
+        assertTrue(dialog().toString(), "New e-mail is invalid" in dialog())
+        assertFalse("POST /tigo/updatemail" in app.backend.requests)
+        app.type("new_email", "asha@example.com")
+        app.type("repeat_email", "asha@example.com")
+        app.click("confirm")
+        app.waitMillis(1000)
+        assertEquals("asha@example.com", wallet().email)
+        assertTrue(screen().toString(), "asha@example.com" in screen())
+    }
+
+    @Test
+    fun theLanguageChangesAndTheScreensFollowIt() {
+        logIn()
+        openViewDetails()
+        app.click("change_language")
+        app.click("Kiswahili")
+        app.click("confirm")
+        app.waitMillis(2000)
+        assertEquals("sw", wallet().language)
+        // The main screen starts again in the new language: its banner is the Swahili one.
+        app.click("Tigo Pesa")
+        assertTrue(screen().toString(), "Tuma pesa bure" in screen())
+    }
+
+    @Test
+    fun theToolbarOpensTheStoredMessagesAndTheirDetails() {
+        app.backend.ledger.parameters["PushNotificationsConfig"] = mapOf("AndroidEnable" to true, "RetentionPeriod" to 30)
+        logIn()
+        app.push("title" to "Money received", "message" to "You received TSh 5,000", "messageType" to "Transactional")
+        app.click("notificationBadge")
+        app.waitMillis(1000)
+        assertTrue(shown().toString(), shown().any { it is NotificationFragment })
+        assertTrue(screen().toString(), "Money received" in screen())
+        app.click("Money received")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), "You received TSh 5,000" in screen())
+    }
+
+    @Test
+    fun theNotificationSettingsSwitchOffTransactionalMessages() {
+        app.backend.ledger.parameters["PushNotificationsConfig"] = mapOf("AndroidEnable" to true, "RetentionPeriod" to 30)
+        logIn()
+        app.click("Self care")
+        app.click("Notifications")
+        val transactional = app.activity.findViewById<android.view.View>(R.id.transaction)
+            .findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.notificationSwitch)
+        assertTrue(transactional.isChecked)
+        transactional.performClick()
+        app.settle()
+        val before = app.notifications.size
+        app.push("title" to "Money received", "message" to "You received TSh 5,000", "messageType" to "Transactional")
+        assertEquals(before, app.notifications.size)
+    }
+
+    @Test
+    fun theEStatementListsTheLastTransactionsAfterThePin() {
+        val ledger = app.backend.ledger
+        ledger.openWallet(number, "Asha Juma", 20000.0)
+        logIn()
+        val id = ledger.transfer(wallet(), ledger.openWallet("0713000111", "Baraka Ali", 0.0), 5000.0)
+        app.click("Self care")
+        app.click("E-statement")
+        app.click("Last 5 transactions")
+        app.click("confirm")
+        assertTrue(dialog().toString(), "PIN cannot be empty" in dialog())
+        app.type("pinSubmission", "1357")
+        app.click("confirm")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), listOf("Send money", "Tsh 5000", id).all { it in screen() })
+    }
+}

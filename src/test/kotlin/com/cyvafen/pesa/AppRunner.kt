@@ -9,13 +9,16 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.ContactsContract
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.cyvafen.pesa.firebase.FirebaseMessageService
+import com.cyvafen.pesa.stubs.PhoneContacts
 import com.cyvafen.pesa.stubs.StandInBackend
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Test
@@ -41,6 +44,8 @@ class AppRunner {
 
     @Test
     fun run() = AppDriver().use { app ->
+        File("stubs/data/wallets.txt").readLines().filter { it.isNotBlank() && !it.startsWith("#") }
+            .map { it.split(",") }.forEach { (number, name, balance) -> app.backend.ledger.openWallet(number, name, balance.toDouble()) }
         app.launch(settle = false)
         app.report("launch (the splash, before the backend answers)")
         app.settle()
@@ -56,7 +61,10 @@ class AppRunner {
                     "wait" -> app.waitMillis(argument.toLongOrNull() ?: 1000)
                     "push" -> argument.split("|", limit = 2).let { app.push("title" to it[0], "message" to it.getOrElse(1) { "" }, "messageType" to "Transactional") }
                     "tap" -> app.tapNotification()
-                    else -> error("unknown step '$step' (click, type, back, wait, push, tap)")
+                    "agent" -> argument.split(Regex("\\s+"), 3).let { a -> app.backend.ledger.agents[a[0]] = app.backend.ledger.openWallet(a[1], a.getOrElse(2) { a[1] }, 0.0) }
+                    "contact" -> argument.split("|", limit = 2).let { app.phoneContacts.contacts += it[0] to it[1] }
+                    "wallet" -> argument.split(Regex("\\s+"), 3).let { w -> app.backend.ledger.openWallet(w[0], w.getOrElse(2) { w[0] }, w[1].toDouble()) }
+                    else -> error("unknown step '$step' (click, type, back, wait, push, tap, wallet, contact, agent)")
                 }
                 app.report(step)
             }
@@ -75,6 +83,9 @@ class AppDriver : AutoCloseable {
     private var lastToast: CharSequence? = null
     private var lastNumber: String? = null
 
+    /** The phone's address book (`contact NAME|NUMBER` in a steps file adds to it). */
+    val phoneContacts: PhoneContacts = Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
+
     init {
         System.setProperty("pesa.backend.url", backend.start())
     }
@@ -91,15 +102,19 @@ class AppDriver : AutoCloseable {
     }
 
     fun click(target: String) {
+        val view = find(target)
+        // A tap on a list's row is the list's item click.
+        (view.parent as? AdapterView<*>)?.let { list -> list.performItemClick(view, list.getPositionForView(view), 0L); return settle() }
         // A tap lands on the view under it that takes clicks (a tab's label lies inside the tab).
-        find(target).let { view -> generateSequence(view) { it.parent as? View }.firstOrNull(View::isClickable) ?: view }.performClick()
+        view.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull(View::isClickable) ?: it }.performClick()
         settle()
     }
 
     /** "{otp}" in the text stands for the last OTP the stand-in sent to the number typed last. */
     fun type(target: String, text: String) {
         val view = find(target)
-        val input = view as? EditText ?: descendants(view).filterIsInstance<EditText>().first()
+        // A field the screen builds without an id is found by its caption, beside it.
+        val input = view as? EditText ?: (descendants(view) + descendants(view.parent as View)).filterIsInstance<EditText>().first()
         input.requestFocus()
         input.setText(text.replace("{otp}", lastNumber?.let(backend::lastOtpFor).orEmpty()))
         if (text.count(Char::isDigit) >= 9) lastNumber = text
@@ -167,13 +182,16 @@ class AppDriver : AutoCloseable {
 
     fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
-    fun find(target: String): View {
+    fun find(target: String, scrolls: Int = 5): View {
         val id = activity.resources.getIdentifier(target, "id", activity.packageName)
         val roots = listOfNotNull(topDialog()?.window?.decorView, activity.window.decorView)
         return roots.firstNotNullOfOrNull { root -> if (id != 0) root.findViewById<View>(id)?.takeIf { it.isShown } else null }
             ?: roots.firstNotNullOfOrNull { root ->
-                descendants(root).firstOrNull { it is TextView && it.isShown && it.text.toString().equals(target, true) }
+                descendants(root).firstOrNull { it is TextView && it.isShown && it.text.toString().trim().equals(target, true) }
             }
+            // Not there yet: scroll what can scroll down, as a user would to a row below the edge, and look again.
+            ?: roots.flatMap { descendants(it).filter { v -> v.isShown && v.canScrollVertically(1) }.toList() }.takeIf { it.isNotEmpty() && scrolls > 0 }
+                ?.let { scrollable -> scrollable.forEach { it.scrollBy(0, it.height / 2) }; settle(); find(target, scrolls - 1) }
             ?: error("no view '$target' on ${activity.javaClass.simpleName}; it shows: ${texts(activity.window.decorView)}")
     }
 

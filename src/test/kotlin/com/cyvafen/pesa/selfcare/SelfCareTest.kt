@@ -5,6 +5,9 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.notifications.NotificationFragment
 import com.cyvafen.pesa.tigoapp.personalinfo.PersonalInformationFragment
+import com.cyvafen.pesa.settings.DeviceItemView
+import com.cyvafen.pesa.settings.DevicesListView
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,5 +131,57 @@ class SelfCareTest {
         app.click("confirm")
         app.waitMillis(1000)
         assertTrue(screen().toString(), listOf("Send money", "Tsh 5000", id).all { it in screen() })
+    }
+
+    /**
+     * Settings has no opener this version shows (see README, Self care): the test opens it by its
+     * name through the app's navigator, as the Tigo mobile list's Settings tile does.
+     */
+    private fun openSettings() {
+        app.click("Self care")
+        (app.activity as MainActivity).navigator.goTo(app.activity.getString(R.string.api_name_settings), null)
+        app.waitMillis(1000)
+    }
+
+    @Test
+    fun settingsChangeThePinOnlyWithTheRightOldPin() {
+        logIn()
+        openSettings()
+        app.click("change_pin")
+        app.type("old_pin", "2468")
+        app.type("new_pin", "9753")
+        app.type("repeat_pin", "9753")
+        app.click("confirm")
+        app.waitMillis(1000)
+        assertEquals("1357", wallet().pin)
+        assertFalse(dialog().toString(), "Your PIN has been changed." in dialog())
+        app.click("change_pin")
+        app.type("old_pin", "1357")
+        app.type("new_pin", "9753")
+        app.type("repeat_pin", "9753")
+        app.click("confirm")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), "Your PIN has been changed." in dialog())
+        assertEquals("9753", wallet().pin)
+    }
+
+    @Test
+    fun settingsListTheDevicesAndDeregisterOne() {
+        logIn()
+        val ledger = app.backend.ledger
+        ledger.registerDevice("OTHER-PHONE", wallet())
+        ledger.deviceDetails["OTHER-PHONE"] = mapOf("Manufacturer" to "Acme", "Model" to "A1", "Type" to "Phone", "RegistrationDate" to "2026-01-02")
+        openSettings()
+        assertTrue(screen().toString(), "Acme A1" in screen() && "List of devices (2)" in screen())
+        val other = app.activity.findViewById<DevicesListView>(R.id.devices_list).children
+            .first { (it as DeviceItemView).data.manufacturer == "Acme" }
+        other.findViewById<android.widget.Button>(R.id.view_button).performClick()
+        app.settle()
+        app.click("confirm")
+        app.type("pin_input", "1357")
+        app.click("confirm")
+        app.waitMillis(1000)
+        assertFalse(wallet().devices.toString(), "OTHER-PHONE" in wallet().devices)
+        assertTrue(screen().toString(), "Acme A1" !in screen())
     }
 }

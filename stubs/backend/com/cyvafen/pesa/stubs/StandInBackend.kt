@@ -35,7 +35,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             BillPayEndpoints(ledger).routes +
             IpoEndpoints(ledger).routes +
             TicketingEndpoints(ledger).routes +
-            shop.routes
+            shop.routes +
+            SelfCareEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

@@ -77,6 +77,8 @@ import com.cyvafen.pesa.settings.SettingsFragment
 import com.cyvafen.pesa.tigoapp.information.informationAboutAppFragment
 import com.cyvafen.pesa.tigoapp.information.informationFragment
 import com.cyvafen.pesa.tigoapp.personalinfo.PersonalInformationFragment
+import com.cyvafen.pesa.tigoapp.eStatement.LastTransactions.LastTransFragment
+import com.cyvafen.pesa.tigoapp.eStatement.eStatementFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
 import com.cyvafen.pesa.main.money.TigoMobileShop
@@ -179,6 +181,8 @@ class Navigator(
             R.string.api_name_notification_details to { RxFragment.getInstance(NotificationDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_self_care_notification_settings to { RxFragment.getInstance(NotificationSettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB,
+            R.string.api_name_tigoapp_e_statement to { RxFragment.getInstance(eStatementFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_e_statement_last_five_transactiondetails to { RxFragment.getInstance(LastTransFragment()) } to SELFCARE_TAB,
             R.string.api_name_ticketing_category_list to {RxFragment.getInstance(TicketingCategoryListFragment())} to MONEY_TAB,
             R.string.api_name_ticketing_home to {RxFragment.getInstance(TicketingHomeFragment())} to MONEY_TAB,
             R.string.api_name_enter_ticketing_details to {RxFragment.getInstance(EnterTicketingDetailsFragment())} to MONEY_TAB,

@@ -39,6 +39,8 @@ class IpoBook(private val ledger: Ledger) {
     val orders = ArrayList<Order>()
     /** The quotes sent by SMS, as "msisdn: shares at price = total". */
     val quotesSent = ArrayList<String>()
+    /** The CSD (share account) PINs sent by SMS, by account number. */
+    val csdPins = HashMap<String, String>()
     private var nextOrder = 1
 
     init {
@@ -92,7 +94,9 @@ class IpoEndpoints(private val ledger: Ledger) {
         "POST tigo/OrderListIPO" to ::orders,
         "POST tigo/AllocateAndUnAllocateList" to ::allocation,
         "POST tigo/IPOBalance" to ::shareBalance,
-        "POST tigo/OrderRefundIPO" to ::refund
+        "POST tigo/OrderRefundIPO" to ::refund,
+        "POST tigo/RequestCSDPIN" to ::requestCsdPin,
+        "POST tigo/VerifyCSD" to ::verifyCsd
     )
 
     private val book get() = ledger.ipo
@@ -218,5 +222,27 @@ class IpoEndpoints(private val ledger: Ledger) {
         wallet.balance += order.unallocatedAmount
         return Reply.ok("OrderNo" to order.number, "TransactionID" to ledger.transactionId(),
             "Description" to "Refunded ${order.unallocatedAmount} Tsh")
+    }
+
+    /** The caller's own share account: its PIN is "sent by SMS" (kept in csdPins). */
+    private fun requestCsdPin(call: Call): Any {
+        val csd = ownAccount(call)
+        val pin = String.format("%04d", java.util.Random().nextInt(10000))
+        book.csdPins[csd] = pin
+        return Reply.ok("Message" to "The PIN of CSD account $csd has been sent to you by SMS")
+    }
+
+    /** Checks the share account's PIN. */
+    private fun verifyCsd(call: Call): Any {
+        val csd = ownAccount(call)
+        if (book.csdPins[csd] == null || call.text("CSDPIN") != book.csdPins[csd]) throw Reply.Failure("12", "Incorrect CSD PIN")
+        return Reply.ok("Message" to "CSD account $csd verified")
+    }
+
+    private fun ownAccount(call: Call): String {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val csd = call.text("CsdNumber")
+        if (csd == null || book.kycOf(wallet).csdNumber != csd) throw Reply.Failure("27", "Unknown CSD account $csd")
+        return csd
     }
 }

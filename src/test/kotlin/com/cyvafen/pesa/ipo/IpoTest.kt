@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The IPO jobs, each from the login as the app starts: the money tab's banner opens financial
  * services, whose IPO tile opens the IPO home. 0712345678 holds a registered KYC record, the
- * share account CSD-100234 and order IPO000001: 20 shares for 10,000 Tsh through broker B01, 12 of
+ * share account 0000000100234 and order IPO000001: 20 shares for 10,000 Tsh through broker B01, 12 of
  * them allotted (stubs/backend/ipo-accounts.txt).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +51,19 @@ class IpoTest {
     }
 
     @Test
+    fun theShareAccountAsksForItsNumberAndPinAndRequestsThePin() {
+        openIpoHome()
+        app.click("CSD account")
+        app.click("btn_i_have_csd")
+        app.click("ccd_confirm_transaction")
+        assertTrue(dialog().toString(), "Please enter your CSD account number and PIN." in dialog())
+        app.type("csd_account_number", "0000000100234")
+        app.click("request_csd_pin")
+        assertTrue(dialog().toString(), "The PIN of CSD account 0000000100234 has been sent to you by SMS" in dialog())
+        assertTrue(book.csdPins.toString(), book.csdPins["0000000100234"]!!.length == 4)
+    }
+
+    @Test
     fun anOrderForSharesGoesToItsSummaryAndItsQuoteIsSentButNoQuantityOrATooSmallAmountIsRefused() {
         openIpoHome()
         app.click("Place an order")
@@ -75,25 +88,25 @@ class IpoTest {
     fun theOrderStatusListsTheOrdersOfTheNumber() {
         openIpoHome()
         app.click("Order status")
-        assertTrue(screen().toString(), screen().containsAll(listOf("CSD-100234", "20 Shares", "10,000 Tsh", "Order no. IPO000001", "B01 Capital Brokers")))
+        assertTrue(screen().toString(), screen().containsAll(listOf("0000000100234", "20 Shares", "10,000 Tsh", "Order no. IPO000001", "B01 Capital Brokers")))
     }
 
     @Test
     fun theAllocationShowsTheAllocatedSharesAndTheirCertificate() {
         openIpoHome()
         app.click("Check allocation")
-        assertTrue(screen().toString(), "CSD-100234" in screen())
+        assertTrue(screen().toString(), "0000000100234" in screen())
         app.click("btn_view_certi")
-        assertTrue(dialog().toString(), dialog().containsAll(listOf("CSD-100234", "Pesa Holdings Plc", "12")))
+        assertTrue(dialog().toString(), dialog().containsAll(listOf("0000000100234", "Pesa Holdings Plc", "12")))
     }
 
     @Test
     fun theRefundShowsTheUnallocatedAmountAndConfirmsIt() {
         openIpoHome()
         app.click("Refund")
-        assertTrue(screen().toString(), "CSD-100234" in screen())
+        assertTrue(screen().toString(), "0000000100234" in screen())
         app.click("btn_place_refundorder")
-        assertTrue(screen().toString(), screen().containsAll(listOf("CSD-100234", "4000 Tsh")))
+        assertTrue(screen().toString(), screen().containsAll(listOf("0000000100234", "4000 Tsh")))
         app.click("refund_shop_confirm_transaction")
         assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(), "Your refund request has been received." in dialog())
     }

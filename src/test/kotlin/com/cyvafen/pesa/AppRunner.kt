@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.ContactsContract
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.cyvafen.pesa.firebase.FirebaseMessageService
+import com.cyvafen.pesa.stubs.PhoneContacts
 import com.cyvafen.pesa.stubs.StandInBackend
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Test
@@ -42,6 +44,8 @@ class AppRunner {
 
     @Test
     fun run() = AppDriver().use { app ->
+        File("stubs/data/wallets.txt").readLines().filter { it.isNotBlank() && !it.startsWith("#") }
+            .map { it.split(",") }.forEach { (number, name, balance) -> app.backend.ledger.openWallet(number, name, balance.toDouble()) }
         app.launch(settle = false)
         app.report("launch (the splash, before the backend answers)")
         app.settle()
@@ -57,7 +61,10 @@ class AppRunner {
                     "wait" -> app.waitMillis(argument.toLongOrNull() ?: 1000)
                     "push" -> argument.split("|", limit = 2).let { app.push("title" to it[0], "message" to it.getOrElse(1) { "" }, "messageType" to "Transactional") }
                     "tap" -> app.tapNotification()
-                    else -> error("unknown step '$step' (click, type, back, wait, push, tap)")
+                    "agent" -> argument.split(Regex("\\s+"), 3).let { a -> app.backend.ledger.agents[a[0]] = app.backend.ledger.openWallet(a[1], a.getOrElse(2) { a[1] }, 0.0) }
+                    "contact" -> argument.split("|", limit = 2).let { app.phoneContacts.contacts += it[0] to it[1] }
+                    "wallet" -> argument.split(Regex("\\s+"), 3).let { w -> app.backend.ledger.openWallet(w[0], w.getOrElse(2) { w[0] }, w[1].toDouble()) }
+                    else -> error("unknown step '$step' (click, type, back, wait, push, tap, wallet, contact, agent)")
                 }
                 app.report(step)
             }
@@ -75,6 +82,9 @@ class AppDriver : AutoCloseable {
     private var step = 0
     private var lastToast: CharSequence? = null
     private var lastNumber: String? = null
+
+    /** The phone's address book (`contact NAME|NUMBER` in a steps file adds to it). */
+    val phoneContacts: PhoneContacts = Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
 
     init {
         System.setProperty("pesa.backend.url", backend.start())
@@ -103,7 +113,8 @@ class AppDriver : AutoCloseable {
     /** "{otp}" in the text stands for the last OTP the stand-in sent to the number typed last. */
     fun type(target: String, text: String) {
         val view = find(target)
-        val input = view as? EditText ?: descendants(view).filterIsInstance<EditText>().first()
+        // A field the screen builds without an id is found by its caption, beside it.
+        val input = view as? EditText ?: (descendants(view) + descendants(view.parent as View)).filterIsInstance<EditText>().first()
         input.requestFocus()
         input.setText(text.replace("{otp}", lastNumber?.let(backend::lastOtpFor).orEmpty()))
         if (text.count(Char::isDigit) >= 9) lastNumber = text
@@ -176,7 +187,7 @@ class AppDriver : AutoCloseable {
         val roots = listOfNotNull(topDialog()?.window?.decorView, activity.window.decorView)
         return roots.firstNotNullOfOrNull { root -> if (id != 0) root.findViewById<View>(id)?.takeIf { it.isShown } else null }
             ?: roots.firstNotNullOfOrNull { root ->
-                descendants(root).firstOrNull { it is TextView && it.isShown && it.text.toString().equals(target, true) }
+                descendants(root).firstOrNull { it is TextView && it.isShown && it.text.toString().trim().equals(target, true) }
             }
             // Not there yet: scroll what can scroll down, as a user would to a row below the edge, and look again.
             ?: roots.flatMap { descendants(it).filter { v -> v.isShown && v.canScrollVertically(1) }.toList() }.takeIf { it.isNotEmpty() && scrolls > 0 }

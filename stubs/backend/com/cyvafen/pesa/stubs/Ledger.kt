@@ -17,9 +17,14 @@ class Ledger {
         var deviceToken: String? = null
         var failedPinAttempts = 0
         val opened: java.time.LocalDate = java.time.LocalDate.now()
+        /** What the activity log lists, newest last: operation type, time and details (transfers). */
+        val activities = ArrayList<Map<String, Any?>>()
     }
 
     val wallets = LinkedHashMap<String, Wallet>()
+    /** Cash-out agents by their agent number (transfers). */
+    val agents = LinkedHashMap<String, Wallet>()
+    val tickets = ArrayList<TicketingEndpoints.Ticket>() // ticketing: the tickets sold
     /** The app parameters served on GET parameters; tests may change them. */
     val parameters: MutableMap<String, Any?> = AppParameters.defaults()
 
@@ -33,7 +38,13 @@ class Ledger {
 
     @Synchronized
     fun openWallet(msisdn: String, name: String, balance: Double, pin: String? = null): Wallet =
-        Wallet(normalised(msisdn), name, balance, pin).also { wallets[it.msisdn] = it }
+        Wallet(normalised(msisdn), name, balance, pin).also {
+            it.entities += merchantRoles[it.msisdn].orEmpty()
+            wallets[it.msisdn] = it
+        }
+
+    /** The merchant roles of the numbers stubs/merchants.txt lists (MerchantAccounts). */
+    private val merchantRoles: Map<String, List<String>> by lazy { MerchantAccounts.load(::normalised) }
 
     /** "0712 345-678", "+255712345678" and "255712345678" name the same wallet. */
     fun normalised(msisdn: String): String {

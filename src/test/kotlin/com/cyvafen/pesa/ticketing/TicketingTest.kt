@@ -1,19 +1,27 @@
 package com.cyvafen.pesa.ticketing
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
 import android.widget.ImageView
 import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.ticketing.TicketingFileUploadFragment
 import com.cyvafen.pesa.stubs.TicketingEndpoints
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.junit.Test
+import java.io.File
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
 
 /** The Tickets tile of the money tab: browsing events and buying tickets, through the app as it starts. */
 @RunWith(RobolectricTestRunner::class)
@@ -166,5 +174,43 @@ class TicketingTest {
         assertTrue(screen().toString(), listOf("TK000001", "TX00000001", "TK000002", "TX00000002").all { it in screen() })
         app.click("TK000002")
         assertTrue(dialog().toString(), "Verified ticket details" in dialog() && "Paid" in dialog())
+    }
+
+    /** What the system's document picker hands the screen that asked for a file. */
+    private fun pickDocument(requestCode: Int, file: File) {
+        (app.activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<TicketingFileUploadFragment>().single()
+            .onActivityResult(requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        app.waitMillis(500)
+    }
+
+    @Test
+    fun uploadsAFileOfTicketHoldersAndPaysForThemAtOnce() {
+        openCityMarathon()
+        app.click("Upload a file")
+        app.waitMillis(1000)
+        // The template: one column per detail the flow asks for, and the price lookup's distances.
+        app.click("btn_download_template")
+        val file = File("target/tickets.xlsx").apply { delete() }
+        pickDocument(222, file)
+        // The template's header row names the flow's details and the price lookup's column.
+        val strings = java.util.zip.ZipFile(file).use { zip -> zip.getInputStream(zip.getEntry("xl/sharedStrings.xml")).reader().readText() }
+        assertTrue(strings, listOf("EnterFirstName", "EnterSurname", "SelectIdentityType", "DistanceToRun").all { ">$it<" in strings })
+        val workbook = XSSFWorkbook()
+        val sheet = workbook.createSheet()
+        listOf(
+            listOf("EnterFirstName", "EnterSurname", "SelectIdentityType", "DistanceToRun"),
+            listOf("Asha", "Juma", "NationalID", "5 km"), listOf("Baraka", "Mushi", "NationalID", "21 km")
+        ).forEachIndexed { r, values -> sheet.createRow(r).let { row -> values.forEachIndexed { c, value -> row.createCell(c).setCellValue(value) } } }
+        file.outputStream().use(workbook::write)
+        // The picker asks whether the app manages external storage: the host gives the device a storage volume.
+        ShadowEnvironment.addExternalDir(File("target/sdcard").apply { mkdirs() }.absolutePath)
+        app.click("btn_upload_file")
+        pickDocument(111, file)
+        assertTrue(screen().toString(), listOf("Asha Juma", "5 km", "TSH 10000", "Baraka Mushi", "21 km", "TSH 25000").all { it in screen() })
+        app.click("ticketing_confirm_file_upload")
+        assertTrue(screen().toString(), "2 tickets. Price: TSH 35000, fee: TSH 200, total: TSH 35200" in screen())
+        confirmWithPin()
+        assertEquals(50000.0 - 35200, balance("0712345678"), 0.001)
+        assertEquals(listOf("Asha Juma" to "5 km", "Baraka Mushi" to "21 km"), ledger.tickets.map { it.holder to it.category })
     }
 }

@@ -97,7 +97,7 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
         val ticketingTDetails = if (fromServices(SummaryFieldsIsMultipleTicket) as Boolean) {
             fromServices(SummaryFieldsTicketViewList) as List<HashMap<String,Any>>
         } else {
-            fromServices(SetCalculatedAmountAndFeeTicketViewList) as List<HashMap<String,Any>>
+            fromServices { singleTicketDetails } as List<HashMap<String,Any>>
         }
 
         requireView().findViewById<Button>(R.id.ticketing_confirm).setOnClickListener {
@@ -126,11 +126,11 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
 
     private fun setCalculatedAmountAndFee() {
         val feePerTicket = fromServices(SetCalculatedAmountAndFeeFee) as Int
-        val ticketCount = if(fromServices(SummaryFieldsIsMultipleTicket) as Boolean) (fromServices(SummaryFieldsTicketViewList) as List<*>).size else  (fromServices(SetCalculatedAmountAndFeeTicketViewList) as List<*>).size
+        val ticketCount = if(fromServices(SummaryFieldsIsMultipleTicket) as Boolean) (fromServices(SummaryFieldsTicketViewList) as List<*>).size else  (fromServices { singleTicketDetails } as List<*>).size
 
         totalFees = ticketCount * feePerTicket
 
-        val ticketPriceMap = if((fromServices(SummaryFieldsIsMultipleTicket) as Boolean)) fromServices(SummaryFieldsTicketViewList) as List<HashMap<String,Any>> else  fromServices(SetCalculatedAmountAndFeeTicketViewList) as List<HashMap<String,Any>>
+        val ticketPriceMap = if((fromServices(SummaryFieldsIsMultipleTicket) as Boolean)) fromServices(SummaryFieldsTicketViewList) as List<HashMap<String,Any>> else  fromServices { singleTicketDetails } as List<HashMap<String,Any>>
 
         // A missing or non-numeric "Amount" counts as 0, so one bad entry lowers the total instead
         // of failing.
@@ -220,7 +220,7 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
     }
 
     private fun submitPayment() {
-        val data = if(fromServices(SummaryFieldsIsMultipleTicket) as Boolean) fromServices(SummaryFieldsTicketViewList) as List<HashMap<String,Any>> else fromServices(SetCalculatedAmountAndFeeTicketViewList) as List<HashMap<String,Any>>
+        val data = if(fromServices(SummaryFieldsIsMultipleTicket) as Boolean) fromServices(SummaryFieldsTicketViewList) as List<HashMap<String,Any>> else fromServices { singleTicketDetails } as List<HashMap<String,Any>>
         var param1: String? = null
         var param2: String? = null
         var param3: String? = null

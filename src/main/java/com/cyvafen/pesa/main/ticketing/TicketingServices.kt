@@ -159,3 +159,7 @@ var Services.cachedTicketingSalesDetails: TicketingSalesDetails?
     get() = ticketing.salesDetails
     set(value) { ticketing.salesDetails = value }
 val Services.getCachedTicketingSalesDetails: TicketingSalesDetails? get() = cachedTicketingSalesDetails
+
+/** The one-payment flow's tickets: the uploaded file's rows in the file-upload flow, else the entered ticket. */
+val Services.singleTicketDetails: List<HashMap<String, String>>
+    get() = if (getCachedIsFileUpload) getCachedTicketViewListFileUpload else getCachedTicketViewList

@@ -42,7 +42,7 @@ object AppParameters {
             "TicketingCategoryList" // ticketing: the Tickets tile
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
-        "VisibleMenuItemsMerchant" to listOf<String>(),
+        "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number
         "Banners" to listOf(
             mapOf(
                 "ScreenName" to "HomeScreen",
@@ -67,6 +67,9 @@ object AppParameters {
         ),
         "Ticker" to mapOf("Display" to false, "TickerExpiry" to 7),
         "GenericPopupConfig" to mapOf("Enable" to false),
+        // Bill pay: no biller is kept from anyone (the list must be given), and the amounts it takes.
+        "CompaniesBLFilter" to mapOf("SubscriberBlacklist" to listOf<Int>(), "MerchantBlacklist" to listOf<Int>()),
+        "BillPayAmountRange" to mapOf("Min" to 100, "Max" to 5000000),
         "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30)
     ).apply { putAll(objectsTheAppRequires()) }
 

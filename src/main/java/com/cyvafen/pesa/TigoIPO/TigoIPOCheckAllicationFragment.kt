@@ -140,7 +140,7 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
                 ShowErroDialog(iPOBalanceResponse.message!!)
             }
         } else {
-            ShowErroDialog(iPOBalanceResponse!!.message!!)
+            ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
         }
     }
 
@@ -194,7 +194,7 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(mainTitle = R.string.checkallocation, enableRightNavigation = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.checkallocation, showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 
@@ -264,9 +264,8 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
                 if (fromServices {
                             getAllocationOrders.mResponse!!.totalDetails != null
                         } && fromServices { getAllocationOrders.mResponse!!.totalDetails!!.size > 0 }) {
-                    // The certificate button is hidden whenever the order list loads, whether or
-                    // not it has entries.
-                    requireView()!!.btn_view_certi.visibility = View.GONE
+                    // With allocated orders the certificate button shows; without, it is hidden.
+                    requireView()!!.btn_view_certi.visibility = View.VISIBLE
                     val adt = requireView().ipo_allocated_order_status.getAdapter() as IPOCheckAllocationAdapter
                     adt.updateItems(fromServices { getAllocationOrders.mResponse!!.totalDetails!! })
                 } else {
@@ -373,7 +372,7 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
         // Spinner visibility and API error dialogs for presenter state are delegated to
         // handleApiState, which shares the loading view used by the manual requests.
         context.handleApiState(Tag(Layer.VIEW, this).method("render"), viewState.currentApiState, requireView().loading_getallocorders,
-                apiErrorReactionIntentions, apiDialog = apiDialog)
+                apiErrorReactionIntentions, dialog = apiDialog)
     }
 
     fun apiErrorReactionIntentions(): Observable<ApiErrorReaction> {

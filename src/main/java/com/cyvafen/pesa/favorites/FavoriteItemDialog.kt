@@ -1,6 +1,8 @@
 package com.cyvafen.pesa.favorites
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.content.Context
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -41,7 +43,7 @@ import unnamed.sanitizePhoneNumber
 class FavoriteItemDialog<T : Favourites<T>>(
     context: Context,
     favorite: T,
-    summary: Map<SummaryField, String>,
+    summary: Map<SummaryField, String?>,
     val partialSuccessMessage: String? = null,
     tipSummary: Map<SummaryField, String>? = null,
     repository: FavouriteListRepository<T>,
@@ -217,7 +219,7 @@ class FavoriteItemDialog<T : Favourites<T>>(
               fromServices(context) {
                   services ->
 
-            services.gAConfig.logEventTrigger(
+            services.gaConfig.logEventTrigger(
                     context.fromServices {preferences.retrieveIMEI()},
                     dt ,
                     context ,

@@ -9,9 +9,23 @@ import android.provider.Settings
 import androidx.fragment.app.FragmentManager
 
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.TigoIPO.FianancialFragment
+import com.cyvafen.pesa.TigoIPO.TigoCCDAccountFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOCheckAllicationFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOCheckStatusFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOCheckrefundFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmOrderFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmRefundOrderFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOInfoFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOPlaceOrderFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOQuoteInfoFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOsharecertificateFragment
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.billpay.BillPayFragment
 import com.cyvafen.pesa.codes.CodeBundler
+import com.cyvafen.pesa.codes.PayWithCodeFragment
 import com.cyvafen.pesa.domain.codes.Code
 import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
@@ -36,7 +50,40 @@ import com.cyvafen.pesa.main.ticketing.TicketingVerifyTicketFragment
 import com.cyvafen.pesa.main.ticketing.TicketingViewMyTicketFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.cyvafen.pesa.main.AllBannerFragment
+import com.cyvafen.pesa.main.financialServices.FinancialFragment
+import com.cyvafen.pesa.main.financialServices.insurance.InsuranceHomeFragment
+import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceHomeFragment
+import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceRegisterFragment
+import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsurerSelectionFragment
+import com.cyvafen.pesa.main.financialServices.atmCashout.AtmCashOutFragment
+import com.cyvafen.pesa.main.financialServices.loans.JumoWebviewFragment
+import com.cyvafen.pesa.main.financialServices.loans.LoanServicesFragment
+import com.cyvafen.pesa.main.deviceLoanRepayment.DeviceLoanRepaymentDetailFragment
+import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountFragment
+import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountSummaryFragment
+import com.cyvafen.pesa.main.financialServices.Savings.SavingsFragment
+import com.cyvafen.pesa.main.financialServices.Savings.SavingsOptionFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
+import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
+import com.cyvafen.pesa.main.merchant.MerchantQRGenrator
+import com.cyvafen.pesa.main.merchant.MerchantQRViewerFragment
+import com.cyvafen.pesa.main.merchant.userManagement.MerchantUserManagementFragment
+import com.cyvafen.pesa.main.notifications.NotificationDetailsFragment
+import com.cyvafen.pesa.main.notifications.NotificationFragment
+import com.cyvafen.pesa.tigoapp.TransactionReverse.TransactionReverseDialog
+import com.cyvafen.pesa.settings.NotificationSettingsFragment
+import com.cyvafen.pesa.settings.SettingsFragment
+import com.cyvafen.pesa.tigoapp.information.informationAboutAppFragment
+import com.cyvafen.pesa.tigoapp.information.informationFragment
+import com.cyvafen.pesa.tigoapp.personalinfo.PersonalInformationFragment
+import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
+import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
+import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
+import com.cyvafen.pesa.shop.ShopBalanceFragment
+import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
+import com.cyvafen.pesa.shop.buybundleNew.NewBuyBundleFragment
+import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaFragment
+import com.cyvafen.pesa.shop.plandetail.PlanDetailFragment
 
 import java.util.Stack
 
@@ -54,6 +101,11 @@ import com.cyvafen.pesa.openTwitterApp
 import com.cyvafen.pesa.openInstagramApp
 import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.checkForZantelNumbers
+import com.cyvafen.pesa.favorites.FavouritesFragment
+import com.cyvafen.pesa.activitylog.ActivityLogFragment
+import com.cyvafen.pesa.transfers.cashout.CashOutFragment
+import com.cyvafen.pesa.transfers.receipt.TransactionReceiptViewerFragment
+import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
 
 // Build flavour name; only a Zantel flavour takes the Zantel branches below.
 private const val IS_ZANTEL_BUILD = "productionRevamp"
@@ -99,9 +151,31 @@ class Navigator(
 
     // Screen name, fragment factory and the tab the screen opens on.
     private val screens = listOf(
+            R.string.api_name_activity_log to { RxFragment.getInstance(ActivityLogFragment()) } to SELFCARE_TAB,
             R.string.api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
+            R.string.api_name_bill_pay to { RxFragment.getInstance(BillPayFragment()) } to MONEY_TAB,
+            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
+            R.string.api_name_send_money to { RxFragment.getInstance(SendMoneyFragment()) } to MONEY_TAB,
+            R.string.api_name_cash_out to { RxFragment.getInstance(CashOutFragment()) } to MONEY_TAB,
+            R.string.api_name_qr_payment to { RxFragment.getInstance(PayWithCodeFragment()) } to MONEY_TAB,
+            R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,
+            R.string.api_name_receipt_viewer to {RxFragment.getInstance(TransactionReceiptViewerFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_qr_details to { RxFragment.getInstance(MerchantQRDetailsFragment()) } to MONEY_TAB,
+            R.string.api_name_genarate_qr to { RxFragment.getInstance(MerchantQRGenrator()) } to MONEY_TAB,
+            R.string.api_name_merchant_user_management to { RxFragment.getInstance(MerchantUserManagementFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_add_user to { RxFragment.getInstance(MerchantAddUserFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_e_statement to { RxFragment.getInstance(MerchantEStatementFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQRViewerFragment())} to MONEY_TAB,
+            R.string.api_name_settings to { RxFragment.getInstance(SettingsFragment()) } to SELFCARE_TAB,
+            R.string.api_name_personalinformationitem to { RxFragment.getInstance(PersonalInformationFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_information to { RxFragment.getInstance(informationFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_about_the_app to { RxFragment.getInstance(informationAboutAppFragment()) } to SELFCARE_TAB,
+            R.string.api_name_notification to { RxFragment.getInstance(NotificationFragment()) } to MONEY_TAB,
+            R.string.api_name_notification_details to { RxFragment.getInstance(NotificationDetailsFragment()) } to MONEY_TAB,
+            R.string.api_name_self_care_notification_settings to { RxFragment.getInstance(NotificationSettingsFragment()) } to SELFCARE_TAB,
+            R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB,
             R.string.api_name_ticketing_category_list to {RxFragment.getInstance(TicketingCategoryListFragment())} to MONEY_TAB,
             R.string.api_name_ticketing_home to {RxFragment.getInstance(TicketingHomeFragment())} to MONEY_TAB,
             R.string.api_name_enter_ticketing_details to {RxFragment.getInstance(EnterTicketingDetailsFragment())} to MONEY_TAB,
@@ -117,7 +191,42 @@ class Navigator(
             R.string.api_name_ticketing_view_my_tickets to {RxFragment.getInstance(TicketingViewMyTicketFragment())} to MONEY_TAB,
             R.string.api_name_ticketing_ticket_details_with_QR to {RxFragment.getInstance(TicketingQRWithTicketDetailsFragment())} to MONEY_TAB,
             R.string.api_name_ticketing_file_upload_list to {RxFragment.getInstance(TicketingFileUploadListFragment())} to MONEY_TAB,
-            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB
+            R.string.api_name_financial_service to { RxFragment.getInstance(FinancialFragment()) } to MONEY_TAB,
+            R.string.api_name_savings to {RxFragment.getInstance(SavingsFragment())} to MONEY_TAB,
+            R.string.api_name_savings_option to {RxFragment.getInstance(SavingsOptionFragment())} to MONEY_TAB,
+            R.string.api_name_savings_amount to {RxFragment.getInstance(SavingsAmountFragment())} to MONEY_TAB,
+            R.string.api_name_savings_amount_summary to {RxFragment.getInstance(SavingsAmountSummaryFragment())} to MONEY_TAB,
+            R.string.api_name_plan_details to { RxFragment.getInstance(PlanDetailFragment())} to MONEY_TAB,
+            R.string.api_name_plan_Payby_TigoPesa to{RxFragment.getInstance(PaybyTigoPesaFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_balance_page to { RxFragment.getInstance(ShopBalanceFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_buy_bundle to { RxFragment.getInstance(NewBuyBundleFragment()) } to MONEY_TAB,
+            R.string.api_name_plan_details_with_contact to { RxFragment.getInstance(PlanDetailFragment())} to MONEY_TAB,
+            R.string.api_name_more to { RxFragment.getInstance(MoreFragment())} to MONEY_TAB,
+            R.string.api_name_shop_buy_bundle_self_care to { RxFragment.getInstance(NewBuyBundleFragment()) } to SELFCARE_TAB,
+            R.string.api_name_plan_Payby_TigoPesa_self_care to {RxFragment.getInstance(PaybyTigoPesaFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_shop_self_care_settings_services to {RxFragment.getInstance(TigoMobileShopSettingsFragment())} to MONEY_TAB,
+            R.string.api_name_financial_services to { RxFragment.getInstance(FianancialFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_details to { RxFragment.getInstance(TigoIPOFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_info to { RxFragment.getInstance(TigoIPOInfoFragment()) } to MONEY_TAB,
+            R.string.api_name_get_quote to { RxFragment.getInstance(TigoIPOQuoteInfoFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_quote to { RxFragment.getInstance(TigoIPOQuoteInfoFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_place_order to { RxFragment.getInstance(TigoIPOPlaceOrderFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_confirm_order to { RxFragment.getInstance(TigoIPOConfirmOrderFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_order_status to { RxFragment.getInstance(TigoIPOCheckStatusFragment()) } to MONEY_TAB,
+            R.string.api_name_ccd_details to { RxFragment.getInstance(TigoCCDAccountFragment()) } to MONEY_TAB,
+            R.string.api_name_get_allocation to { RxFragment.getInstance(TigoIPOCheckAllicationFragment()) } to MONEY_TAB,
+            R.string.api_name_share_allocation to { RxFragment.getInstance(TigoIPOsharecertificateFragment()) } to MONEY_TAB,
+            R.string.api_name_get_refund to { RxFragment.getInstance(TigoIPOCheckrefundFragment()) } to MONEY_TAB,
+            R.string.api_name_confirm_refund to { RxFragment.getInstance(TigoIPOConfirmRefundOrderFragment()) } to MONEY_TAB,
+            R.string.api_name_loan_services to { RxFragment.getInstance(LoanServicesFragment()) } to MONEY_TAB,
+            R.string.api_name_jumo_home to { RxFragment.getInstance(JumoWebviewFragment()) } to MONEY_TAB,
+            R.string.api_name_device_loan_repayment_fragment to { RxFragment.getInstance(DeviceLoanRepaymentDetailFragment()) } to MONEY_TAB,
+            R.string.api_name_atm_cash_out_fragment to { RxFragment.getInstance(AtmCashOutFragment()) } to MONEY_TAB,
+            R.string.api_name_insurance to { RxFragment.getInstance(InsuranceHomeFragment()) } to MONEY_TAB,
+            R.string.api_name_motor_insurance_select_insurer to { RxFragment.getInstance(MotorInsurerSelectionFragment()) } to MONEY_TAB,
+            R.string.api_name_motor_insurance to { RxFragment.getInstance(MotorInsuranceHomeFragment()) } to MONEY_TAB,
+            R.string.api_name_motor_vehicle_registration to { RxFragment.getInstance(MotorInsuranceRegisterFragment()) } to MONEY_TAB,
+            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 
     /**
@@ -260,6 +369,9 @@ class Navigator(
                 apiResponseName == getString(R.string.api_name_merchant_luku_token) && payload == null -> inMainActivity {
                     openLukuToken()
                 }
+                apiResponseName == getString(R.string.api_name_transactionreverse_item) && payload == null -> {
+                    inMainActivity { showDialog(TransactionReverseDialog(context) { tab -> navigator.goTo(tab, null) } )  }
+                }
                 apiResponseName == getString(R.string.api_name_vas) && payload == null -> inMainActivity {
                     openCustomWebBrowser(VAS_WEB_URL)
                 }
@@ -293,6 +405,25 @@ class Navigator(
                 apiResponseName == getString(R.string.api_name_virtual_card_pin_screen) -> {
                     context.fromServices<Boolean>(Services.IS_VIRTUAL_CARD_ACTIVE)
                     inMainActivity { virtualCardImageView() }
+                }
+                // findScreen supplies only the tab. The fragment actually shown comes from
+                // newInstance, so it gets no goToRoot callback and no Code arguments. null payload
+                // gives type 0, payload 3 or "3" gives 3, and a non-numeric payload throws
+                // NumberFormatException.
+                apiResponseName == getString(R.string.api_name_notification) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    val type = payload?.toString()?.toInt() ?: 0
+                    goToScreen(tab, NotificationFragment.newInstance(type), clearStack = clearStack)
+                    // Returns from goTo, not just from the when branch.
+                    return
+                }
+                apiResponseName == getString(R.string.api_name_notification_details) -> {
+                    val (name, apiName, tab) = findScreen(apiResponseName)
+                    val fragment = apiName()
+                    // A null payload reaches newInstance as the string "null".
+                    goToScreen(tab, NotificationDetailsFragment.newInstance(payload.toString()), clearStack = clearStack)
+                    return
                 }
                 apiResponseName == getString(R.string.api_name_unbar_account) -> {
                     inMainActivity { Unbaring() }

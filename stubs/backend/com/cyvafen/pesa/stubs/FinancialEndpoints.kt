@@ -1,0 +1,237 @@
+// Financial-services endpoints of the stand-in backend (see StandInBackend.kt): the Kibubu
+// savings wallet kept beside each mobile-money wallet (subscription, saving into it, withdrawing
+// from it) and the names of the numbers the summary screens look up. Body keys are those of the
+// app's request classes (SavingSubscribeParameter, EntitiesRequestParameters...).
+package com.cyvafen.pesa.stubs
+
+import java.util.WeakHashMap
+
+/** Savings balances by wallet number; a number is subscribed once it holds an entry. */
+val Ledger.savings: MutableMap<String, Double> get() = book.savings
+
+/** A phone bought on credit: what it cost, what has been paid, the least a repayment may be. */
+class DeviceLoan(val brand: String, val model: String, val total: Double, var paid: Double, val minAmount: Double,
+                 val plan: String = "DAILY", val daily: Double = 1000.0, val dueDays: Int = 30) {
+    val remaining: Double get() = total - paid
+}
+
+/** An ATM network that pays out cash against a code, and the amounts it allows. */
+class Atm(val id: Int, val bank: String, val minAmount: Int, val maxAmount: Int, val step: Int)
+
+/** A cash-out code issued to a wallet: the amount is held until the ATM pays it. */
+class AtmCode(val msisdn: String, val atm: Atm, val amount: Int, val code: String)
+
+private class LoanBook {
+    val vehicleOwners = mutableMapOf<String, String>()
+    val insuredVehicles = mutableMapOf<String, MutableList<String>>()
+    val atms = mutableListOf<Atm>()
+    val atmCodes = mutableListOf<AtmCode>()
+    val savings = mutableMapOf<String, Double>()
+    val deviceLoans = mutableMapOf<String, DeviceLoan>()
+    val nivusheLimits = mutableMapOf<String, Double>()
+    val bustishaMembers = mutableSetOf<String>()
+}
+
+private val books = WeakHashMap<Ledger, LoanBook>()
+private val Ledger.book: LoanBook get() = synchronized(books) { books.getOrPut(this) { LoanBook() } }
+
+/** The ATM networks offered for cash-out, and the codes issued. */
+val Ledger.atms: MutableList<Atm> get() = book.atms
+val Ledger.atmCodes: MutableList<AtmCode> get() = book.atmCodes
+
+/** The vehicle registry the insurers look numbers up in (number -> owner), and each wallet's registered vehicles. */
+val Ledger.vehicleOwners: MutableMap<String, String> get() = book.vehicleOwners
+val Ledger.insuredVehicles: MutableMap<String, MutableList<String>> get() = book.insuredVehicles
+
+/** Device loans by wallet number. */
+val Ledger.deviceLoans: MutableMap<String, DeviceLoan> get() = book.deviceLoans
+
+/** The Nivushe credit limit offered to each wallet number; a number without one is not eligible. */
+val Ledger.nivusheLimits: MutableMap<String, Double> get() = book.nivusheLimits
+
+/** Numbers registered for the Bustisha overdraft. */
+val Ledger.bustishaMembers: MutableSet<String> get() = book.bustishaMembers
+
+class FinancialEndpoints(private val ledger: Ledger) {
+
+    init {
+        // The wallets of financial-wallets.txt, for runs from the start command (the file is read
+        // from the project root, where the build runs).
+        java.io.File("stubs/backend/financial-wallets.txt").takeIf { it.exists() }?.readLines()
+            ?.map(String::trim)?.filter { it.isNotEmpty() && !it.startsWith("#") }
+            ?.map { line -> line.split("|").map(String::trim) }
+            ?.forEach { fields ->
+                if (fields[0] == "vehicle") ledger.vehicleOwners[fields[1]] = fields[2]
+                if (fields[0] == "atm") ledger.atms += Atm(fields[1].toInt(), fields[2], fields[3].toInt(), fields[4].toInt(), fields[5].toInt())
+                val number = ledger.normalised(fields[1])
+                when (fields[0]) {
+                    "wallet" -> {
+                        ledger.openWallet(number, fields[2], fields[3].toDouble())
+                        fields.getOrNull(4)?.toDoubleOrNull()?.let { ledger.savings[number] = it }
+                    }
+                    "deviceloan" -> ledger.deviceLoans[number] =
+                        DeviceLoan(fields[2], fields[3], fields[4].toDouble(), fields[5].toDouble(), fields[6].toDouble())
+                    "nivushe" -> ledger.nivusheLimits[number] = fields[2].toDouble()
+                    "bustisha" -> ledger.bustishaMembers += number
+                }
+            }
+    }
+
+    val routes: Map<String, (Call) -> Any> = mapOf(
+        "POST tigosavings/subscriptionstatus" to ::subscriptionStatus,
+        "POST tigosavings/subscribe" to { call -> save(call, subscribing = true) },
+        "POST tigosavings/save" to { call -> save(call, subscribing = false) },
+        "POST tigosavings/withdraw" to ::withdraw,
+        "POST tigosavings/balance" to ::savingsBalance,
+        "POST tigo/entities" to ::entities,
+        "POST loan/AccountInfo" to ::bustishaAccount,
+        "POST loanengine/IsEligible" to ::nivusheEligibility,
+        "POST loanengine/CheckOutStandingLoan" to ::nivusheOutstanding,
+        "POST Devicecampaign/LoanDetails" to ::deviceLoanDetails,
+        "POST Devicecampaign/LoanRepay" to ::deviceLoanRepay,
+        "POST atm/ListOfATM" to ::listOfAtms,
+        "POST atm/GenerateOTP" to ::atmCode,
+        "POST insurance/GetMotorVehicleDetails" to ::registeredVehicles,
+        "POST insurance/GetCustomerDetails" to ::vehicleOwner,
+        "POST insurance/VehicleRegistration" to ::registerVehicle
+    )
+
+    private fun subscriptionStatus(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        return Reply.ok("SubscriptionStatus" to (wallet.msisdn in ledger.savings))
+    }
+
+    /** Subscribing opens the savings wallet with its first amount; saving needs it opened. */
+    private fun save(call: Call, subscribing: Boolean): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val amount = call.amount("Amount")
+        val saved = ledger.savings[wallet.msisdn]
+        if (subscribing && saved != null) throw Reply.Failure("115", "Already subscribed to savings")
+        if (!subscribing && saved == null) throw Reply.Failure("116", "Not subscribed to savings")
+        if (wallet.balance < amount) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= amount
+        ledger.savings[wallet.msisdn] = (saved ?: 0.0) + amount
+        return receipt()
+    }
+
+    private fun withdraw(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val amount = call.amount("Amount")
+        val saved = ledger.savings[wallet.msisdn] ?: throw Reply.Failure("116", "Not subscribed to savings")
+        if (saved < amount) throw Reply.Failure("22", "Insufficient savings balance")
+        ledger.savings[wallet.msisdn] = saved - amount
+        wallet.balance += amount
+        return receipt()
+    }
+
+    private fun savingsBalance(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val saved = ledger.savings[wallet.msisdn] ?: throw Reply.Failure("116", "Not subscribed to savings")
+        return mapOf("Balance" to listOf(mapOf("WalletID" to wallet.msisdn, "Balance" to saved)))
+    }
+
+    private fun receipt() = Reply.ok("TransactionID" to ledger.transactionId(), "PlanId" to "KIBUBU", "PlanName" to "Kibubu savings")
+
+    /** The registered name of each number asked for; an unknown number is refused. */
+    private fun entities(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        val numbers = call.body.get("TigoEntities")?.map { it.get("MSISDN")?.asText().orEmpty() }.orEmpty()
+        return mapOf("TigoEntities" to numbers.map { number ->
+            val wallet = ledger.wallets[ledger.normalised(number)] ?: throw Reply.Failure("4", "Unknown number $number")
+            mapOf("MSISDN" to wallet.msisdn, "TigoName" to wallet.name)
+        })
+    }
+
+    private fun bustishaAccount(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        return if (wallet.msisdn in ledger.bustishaMembers) Reply.ok("Message" to "Registered for Bustisha")
+        else mapOf("Status" to "failed", "Message" to "Not registered for Bustisha")
+    }
+
+    private fun nivusheEligibility(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val limit = ledger.nivusheLimits[wallet.msisdn]
+        return if (limit != null) Reply.ok("IsEligible" to true, "IsJumo" to false, "AccountId" to "NV" + wallet.msisdn)
+        else mapOf("Status" to "failed", "IsEligible" to false, "IsJumo" to false, "Message" to "Not eligible for Nivushe")
+    }
+
+    private fun nivusheOutstanding(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        // The stand-in lends no Nivushe money yet, so nothing is outstanding.
+        val eligible = wallet.msisdn in ledger.nivusheLimits
+        return Reply.ok("IsEligible" to eligible, "AccountId" to "NV" + wallet.msisdn, "TotalOutstandingAmount" to 0.0, "LoanDetails" to listOf<Any>())
+    }
+
+    // Some keys end in a space: the app's response class reads them so.
+    private fun deviceLoanDetails(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val loan = ledger.deviceLoans[wallet.msisdn] ?: return Reply.ok("TotalLoanAmount" to 0.0)
+        return Reply.ok(
+            "LoanStatus" to "ACTIVE", "DailyAmount" to loan.daily, "PaymentPlan" to loan.plan,
+            "PaymentPlanAmount " to loan.daily, "PaidAmount" to loan.paid, "RemainingAmount" to loan.remaining,
+            "TotalLoanAmount" to loan.total, "BrandName" to loan.brand, "ModelName" to loan.model,
+            "MinAmount " to loan.minAmount, "DueDays " to loan.dueDays
+        )
+    }
+
+    private fun deviceLoanRepay(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PIN"))
+        val amount = call.amount("Amount")
+        val loan = ledger.deviceLoans[wallet.msisdn] ?: throw Reply.Failure("117", "No device loan to repay")
+        if (amount > loan.remaining || (amount < loan.minAmount && amount < loan.remaining))
+            throw Reply.Failure("105", "Invalid amount")
+        if (wallet.balance < amount) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= amount
+        loan.paid += amount
+        return Reply.ok("Message" to "You have repaid ${"%.0f".format(amount)} TSh of your ${loan.brand} ${loan.model} loan. " +
+            "Outstanding ${"%.0f".format(loan.remaining)} TSh. Ref ${ledger.transactionId()}")
+    }
+
+    private fun listOfAtms(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        return Reply.ok("listOfATM" to ledger.atms.map {
+            mapOf("ID" to it.id, "BankName" to it.bank, "MinAmount" to it.minAmount, "MaxAmount" to it.maxAmount,
+                "AmountSteps" to it.step, "IsEnableOTP" to true)
+        })
+    }
+
+    /** Holds the amount and issues a six-digit code that the chosen ATM pays out against. */
+    private fun atmCode(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode")?.padStart(4, '0'))
+        val atm = ledger.atms.firstOrNull { it.id.toString() == call.text("atmId") } ?: throw Reply.Failure("104", "Unknown ATM")
+        val amount = call.amount("amount").toInt()
+        if (amount < atm.minAmount || amount > atm.maxAmount || amount % atm.step != 0) throw Reply.Failure("105", "Invalid amount")
+        if (wallet.balance < amount) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= amount
+        val code = AtmCode(wallet.msisdn, atm, amount, ledger.transactionId().takeLast(6))
+        ledger.atmCodes += code
+        return Reply.ok("Message" to "Use code ${code.code} at any ${atm.bank} ATM to withdraw ${amount} TSh.")
+    }
+
+    private fun registeredVehicles(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        return Reply.ok("RegisteredVehicles" to ledger.insuredVehicles[wallet.msisdn].orEmpty())
+    }
+
+    /** The registry's owner of the vehicle; a number it does not hold is refused. */
+    private fun vehicleOwner(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        val owner = ledger.vehicleOwners[call.required("Registration")] ?: throw Reply.Failure("104", "Vehicle not found in the registry")
+        return Reply.ok("OwnerName" to owner)
+    }
+
+    private fun registerVehicle(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val number = call.required("Registration")
+        ledger.vehicleOwners[number] ?: throw Reply.Failure("104", "Vehicle not found in the registry")
+        val vehicles = ledger.insuredVehicles.getOrPut(wallet.msisdn) { mutableListOf() }
+        if (number in vehicles) throw Reply.Failure("115", "Vehicle $number is already registered")
+        vehicles += number
+        return Reply.ok("Message" to "Vehicle $number is registered to your number.")
+    }
+}

@@ -52,11 +52,12 @@ class AppRunner {
                 when (command) {
                     "click" -> app.click(argument)
                     "type" -> argument.split(Regex("\\s+"), 2).let { app.type(it[0], it.getOrElse(1) { "" }) }
+                    "select" -> argument.split(Regex("\\s+"), 2).let { app.select(it[0], it.getOrElse(1) { "" }) }
                     "back" -> app.back()
                     "wait" -> app.waitMillis(argument.toLongOrNull() ?: 1000)
                     "push" -> argument.split("|", limit = 2).let { app.push("title" to it[0], "message" to it.getOrElse(1) { "" }, "messageType" to "Transactional") }
                     "tap" -> app.tapNotification()
-                    else -> error("unknown step '$step' (click, type, back, wait, push, tap)")
+                    else -> error("unknown step '$step' (click, type, select, back, wait, push, tap)")
                 }
                 app.report(step)
             }
@@ -103,6 +104,13 @@ class AppDriver : AutoCloseable {
         input.requestFocus()
         input.setText(text.replace("{otp}", lastNumber?.let(backend::lastOtpFor).orEmpty()))
         if (text.count(Char::isDigit) >= 9) lastNumber = text
+        settle()
+    }
+
+    /** Picks the entry with that text in a drop-down list (a Spinner). */
+    fun select(target: String, text: String) {
+        val spinner = find(target) as android.widget.Spinner
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString() == text })
         settle()
     }
 

@@ -66,7 +66,9 @@ object AppParameters {
         ),
         "Ticker" to mapOf("Display" to false, "TickerExpiry" to 7),
         "GenericPopupConfig" to mapOf("Enable" to false),
-        "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30)
+        "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30),
+        "CodePaymentAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // pay merchant by code
+        "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000) // bank transfer
     ).apply { putAll(objectsTheAppRequires()) }
 
     /**

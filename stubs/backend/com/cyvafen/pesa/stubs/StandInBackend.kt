@@ -27,7 +27,7 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
     private val routes: Map<String, (Call) -> Any> =
         OnboardingEndpoints(ledger).routes + WalletEndpoints(ledger).routes +
             MainScreenEndpoints(ledger).routes + FavouritesEndpoints(ledger).routes +
-            FinancialEndpoints(ledger).routes
+            FinancialEndpoints(ledger).routes + CodesEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

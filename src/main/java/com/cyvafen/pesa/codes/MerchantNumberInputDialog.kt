@@ -270,9 +270,6 @@ class MerchantNumberInputDialog(context: Context,
 
         findViewById<ErrorMessagesView>(R.id.merchant_code_error_messages).clearErrors()
 
-        // The dialog is dismissed once a service is selected, before the number is checked.
-        dismiss()
-
         val result = lksCodeValidator?.validate(findViewById<CaptionedSubmission>(R.id.merchant_code).text)
         findViewById<ErrorMessagesView>(R.id.merchant_code_error_messages).render(ErrorMessage(
                 validationResult = result!!,
@@ -281,6 +278,8 @@ class MerchantNumberInputDialog(context: Context,
         findViewById<CaptionedSubmission>(R.id.merchant_code).setError(result)
 
         if (result is Valid) {
+            // The dialog stays open with the error for a number the service does not accept.
+            dismiss()
             fromServices(context) {
                 // The payment type is saved only for valid input, and before onNumberSubmitted
                 // runs, so the callback can already read it.

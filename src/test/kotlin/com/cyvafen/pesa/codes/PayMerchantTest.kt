@@ -1,0 +1,59 @@
+package com.cyvafen.pesa.codes
+
+import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The money tab's Pay merchant tile, through the launcher activity as the app starts it. */
+@RunWith(RobolectricTestRunner::class)
+class PayMerchantTest {
+
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.close()
+
+    private fun screenTexts() = app.texts(app.activity.window.decorView)
+    private fun dialogTexts() = app.texts(app.topDialog()!!.window!!.decorView)
+
+    /** 0712345678 holds 50,000 and logs in; the tile asks how the code comes in. */
+    private fun logInAndOpenPayMerchant() {
+        app.backend.ledger.openWallet("0712345678", "Asha Juma", 50000.0)
+        app.register("0712345678")
+        app.logIn("0712345678")
+        assertTrue(app.activity.javaClass.name, app.activity is MainActivity)
+        app.click("frame_pay_merchant")
+    }
+
+    /** Lipa number 1300001 is Mama Ntilie Shop, whose wallet is the merchant 0713000001 (stubs/codes.txt). */
+    @Test
+    fun paysAMerchantByItsLipaNumberAfterAWrongLength() {
+        logInAndOpenPayMerchant()
+        app.click("input_code_manually")
+        app.select("merchant_payment_services_spinner", "Tigo Pesa")
+        app.type("merchant_code", "130000")
+        app.click("confirm")
+        assertTrue(dialogTexts().toString(), "Merchant number needs to have at least 7 characters" in dialogTexts())
+        assertTrue(app.backend.requests.toString(), app.backend.requests.none { "MerchantLookup" in it })
+        app.type("merchant_code", "1300001")
+        app.click("confirm")
+        app.waitMillis(1000)
+        assertTrue(screenTexts().toString(), screenTexts().containsAll(listOf("Mama Ntilie Shop", "Merchant 1300001", "Location: Kariakoo")))
+        app.type("amount_autocomplete_input", "20000")
+        app.click("next")
+        app.waitMillis(1000)
+        // The confirm step: the stand-in's fee (1%) and the total.
+        assertTrue(screenTexts().toString(), screenTexts().containsAll(listOf("20000", "200", "20200")))
+        app.type("pin_transfer", "1357")
+        app.click("confirm_transaction_transfer")
+        app.waitMillis(1500)
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("Mama Ntilie Shop", "1300001", "20200", "TX00000001")))
+        assertEquals(29800.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
+        assertEquals(20000.0, app.backend.ledger.wallet("0713000001").balance, 0.0)
+    }
+}

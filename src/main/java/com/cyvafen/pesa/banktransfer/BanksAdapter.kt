@@ -34,7 +34,7 @@ class BanksAdapter(context: Context) : BaseAdapter<FavoritableBank, String>(cont
 
 		val removeFavoriteButton = view.findViewById<ImageView>(R.id.remove_favorite)
 		if (removeFavoriteButton != null) {
-			removeFavoriteButton.onlyShowIf(item.isFavorite())
+			removeFavoriteButton.onlyShowIf(item.isFavorite)
 			// The listener is set again on every render, so a recycled view reports the item it
 			// currently shows.
 			removeFavoriteButton.setOnClickListener {

@@ -23,17 +23,17 @@ internal class CreatePresenterLambda(
      */
     override fun invoke(services: Services) = BankTransferPresenter(
         AndroidSchedulers.mainThread(), retrievedState, services.getCachedParameters,
-        bankTransferInteractor = BankTransferInteractor(
+        interactor = BankTransferInteractor(
             services.preferences, BankTransferFavoriteRepository(
                 services.database),
             if(services.preferences.retrieveIsMerchant() && services.getCachedParameters.merchantTranscationLimit!=null)services.getCachedParameters.merchantTranscationLimit!!.merchantToTransferBank
-            else services.getCachedParameters.transferToBankAmountRange,
-            services.getCachedParameters.getMaximumDescriptionLength,
+            else services.getCachedParameters.transferToBankAmountRange!!,
+            services.getCachedParameters.getMaximumDescriptionLength ?: 50,
             services.api,
             fragment.resources.getInteger(R.integer.pinLength),
             getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo()) ),
-        favouritesItem = fragment.favouriteData,
-        merchantNotificationInfo = getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo())
+        favouriteItem = fragment.favouriteData,
+        entityContactDetails = getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo())
     )
 
 }

@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Returns the cached favourite flag, which may be null as well as true or false.
  */
-object GoToStepCachedIsFavourite : Services.() -> Boolean? by Services::getCachedIsFavourite
+object GoToStepCachedIsFavourite : (Services) -> Boolean? by Services::getCachedIsFavourite

@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Returns the wakala flag from Services; a null result is passed on unchanged.
  */
-object GoToStepIsWakala : Services.() -> Boolean? by Services::getIsWakala
+object GoToStepIsWakala : (Services) -> Boolean? by Services::getIsWakala

@@ -11,10 +11,9 @@ internal class GoToStepToolbarLambda(
     private val currentToolbarTitle: Int
 ) : Function1<MainActivity, Unit> {
     /**
-     * The title is injected per step. Back and avatar are always shown, under the money tab.
+     * The title is injected per step. Back is always shown, under the money tab.
      */
     override fun invoke(it: MainActivity) =
-        it.setUpToolbar(ToolbarSetup(title = currentToolbarTitle,
-            isBackVisible = true,
-            isAvatarVisible = true), Navigator.MONEY_TAB)
+        it.setUpToolbar(ToolbarSetup(titleId = currentToolbarTitle,
+            showBackArrow = true), Navigator.MONEY_TAB)
 }

@@ -9,7 +9,7 @@ internal object MerchantOnboardingNavigator : (MainActivity) -> Unit {
         mainActivity.navigator.goTo(
             mainActivity.getString(R.string.api_name_merchant_onboarding),
             null,
-            addToBackStack = false
+            false
         )
     }
 }

@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Reads the cached favourite flag on back press; null is returned as is.
  */
-object OnBackPressedCachedIsFavourite : Services.() -> Boolean? by Services::getCachedIsFavourite
+object OnBackPressedCachedIsFavourite : (Services) -> Boolean? by Services::getCachedIsFavourite

@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Sets the cached favourite id to null when leaving through back press.
  */
-object OnBackPressedClearCachedFavouriteId : Services.() -> Unit by { cachedFavouriteId = null }
+object OnBackPressedClearCachedFavouriteId : (Services) -> Unit by { it.cachedFavouriteId = null }

@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Resets the favourite flag to false rather than null when back is pressed.
  */
-object OnBackPressedClearCachedIsFavourite : Services.() -> Unit by { cachedIsFavourite = false }
+object OnBackPressedClearCachedIsFavourite : (Services) -> Unit by { it.cachedIsFavourite = false }

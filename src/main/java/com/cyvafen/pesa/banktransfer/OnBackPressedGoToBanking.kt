@@ -6,5 +6,5 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Banking navigation passes true as the third goTo argument, the same as favourites.
  */
-object OnBackPressedGoToBanking : MainActivity.() -> Unit
-    by { navigator.goTo(getString(R.string.api_name_banking), null, true) }
+object OnBackPressedGoToBanking : (MainActivity) -> Unit
+    by { it.navigator.goTo(it.getString(R.string.api_name_banking), null, true) }

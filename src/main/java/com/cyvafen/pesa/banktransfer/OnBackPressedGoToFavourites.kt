@@ -6,5 +6,5 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Favourites navigation passes true as the third goTo argument, like banking, unlike onboarding.
  */
-object OnBackPressedGoToFavourites : MainActivity.() -> Unit
-    by { navigator.goTo(getString(R.string.api_name_list_favourites), null, true) }
+object OnBackPressedGoToFavourites : (MainActivity) -> Unit
+    by { it.navigator.goTo(it.getString(R.string.api_name_list_favourites), null, true) }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Merchant onboarding passes false as the third goTo argument, unlike favourites and banking.
  */
-object OnBackPressedGoToMerchantOnboarding : MainActivity.() -> Unit
-    by { navigator.goTo(getString(R.string.api_name_merchant_onboarding), null, false) }
+object OnBackPressedGoToMerchantOnboarding : (MainActivity) -> Unit
+    by { it.navigator.goTo(it.getString(R.string.api_name_merchant_onboarding), null, false) }

@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Reads the IMEI from preferences again on every call; nothing is held here.
  */
-object OnResumeImei : Services.() -> String by { preferences.retrieveIMEI() }
+object OnResumeImei : (Services) -> String by { it.preferences.retrieveIMEI() }

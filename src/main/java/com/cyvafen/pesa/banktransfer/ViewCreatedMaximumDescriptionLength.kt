@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Maximum description length is nullable, so callers must handle a missing limit.
  */
-object ViewCreatedMaximumDescriptionLength : Services.() -> Int? by { getCachedParameters.getMaximumDescriptionLength }
+object ViewCreatedMaximumDescriptionLength : (Services) -> Int? by { it.getCachedParameters.getMaximumDescriptionLength }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.domain.api.responses.ValidAmountRange
 /**
  * Amount range is read from cached parameters on each call, never stored here.
  */
-object ViewCreatedTransferToBankAmountRange : Services.() -> ValidAmountRange
-    by { getCachedParameters.transferToBankAmountRange }
+object ViewCreatedTransferToBankAmountRange : (Services) -> ValidAmountRange
+    by { it.getCachedParameters.transferToBankAmountRange!! }

@@ -77,12 +77,12 @@ class BankTransferInteractor(
                         accountNumber = accountNumber,
                         amount = amount,
                         fee = fee?.toInt(),
-                        description = transactionDescription,
+                        transactionDescription = transactionDescription,
                         isMerchant = "true",
-                        enterpriseuserid = preferences.retrieveMerchantInfo()!!.ean,
-                        entityCustomUserName = preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                        ean = preferences.retrieveMerchantInfo()!!.ean,
+                        entityUserName = preferences.retrieveMerchantInfo()!!.entityCustomUserName,
                         segmentType = preferences.retrieveMerchantSegmentType(),
-                        merchantNotificationDetails = entityContactDetails))
+                        entityContactDetails = entityContactDetails))
 
             } else {
                 api.bankTransfer(BankTransferRequestParameters(
@@ -93,7 +93,7 @@ class BankTransferInteractor(
                         accountNumber = accountNumber,
                         amount = amount,
                         fee = fee?.toInt(),
-                        description = transactionDescription))
+                        transactionDescription = transactionDescription))
             }
 
 
@@ -104,14 +104,14 @@ class BankTransferInteractor(
             BankTransferFeeRequestParameters(preferences.retrieveToken(),
                     amount = amount,
                     bankId = bankId,
-                    accountNumber = accountNumber,
+                    AccountNumber = accountNumber,
                     isMerchant = preferences.retrieveIsMerchant(),
                     segmentType = preferences.retrieveMerchantSegmentType())
         } else {
             BankTransferFeeRequestParameters(preferences.retrieveToken(),
                     amount = amount,
                     bankId = bankId,
-                    accountNumber = accountNumber)
+                    AccountNumber = accountNumber)
         }
         return api.getBankTransferFee(requestParameters)
     }

@@ -58,14 +58,14 @@ class BankTransferPresenter(
     private val INITIAL_STATE = if(favouriteItem!=null){
         BankTransferViewState(
             selectedBank = UnvalidatedField(FavoritableBank(Bank(favouriteItem.bankId?:"",favouriteItem.bankName?:"","","",""))),
-            error = IDLE,
+            apiState = IDLE,
             accountNumber = UnvalidatedField(favouriteItem.accountNo?:""),
             amount = UnvalidatedField(DecimalFormat("#").format(favouriteItem.amount!!.toDouble())),
             description = UnvalidatedField(favouriteItem.transactionDesc?:""),
         )
     }else{
         BankTransferViewState(
-            error = IDLE,
+            apiState = IDLE,
         )
     }
 
@@ -98,7 +98,7 @@ class BankTransferPresenter(
             .subscribeOn(Schedulers.io())
             .switchMap(::interactorActionIfRequired)
             .mergeWith(fetchedFeeStatesWhereSusceptibleToErrorCorrectionStrategies)
-            .mergeWith(interactor.banks.map(::banksFetched))
+            .mergeWith(interactor.getBanks().map(::banksFetched))
             .scan(lastState ?: INITIAL_STATE) { full, partial ->
                 val newState = partial + full
                 logDebug(tag) {
@@ -132,7 +132,7 @@ class BankTransferPresenter(
      * startWith.
      */
     private fun interactorActionIfRequired(transition: BankTransferPartialState): Observable<BankTransferPartialState> =
-        if (fee.isRequired()) {
+        if (fee.isRequired) {
             val amount = amount
             val bankId = bankId
             val accountNumber = accountNumber
@@ -150,7 +150,7 @@ class BankTransferPresenter(
                         levyTax=it.levyTax
                         payeeName=interactor.preferences.retrieveFullName()
                         transactionType=it.transactionType
-                        val nameOfAccountFromResponse = it.accountName
+                        val nameOfAccountFromResponse = it.AccountName
 
                         // An empty or null account name is shown as "-".
                         if (nameOfAccountFromResponse.isNullOrEmpty()) {
@@ -163,7 +163,7 @@ class BankTransferPresenter(
                     .map {
 
 
-                        val nameOfAccountFromResponse =it.accountName
+                        val nameOfAccountFromResponse =it.AccountName
                         if (nameOfAccountFromResponse.isNullOrEmpty()) {
                             feeFetched(amountFormatter, it.fee!!,"-",vat, payeeName, payeeNumber,transactionType,levyTax)
                         }else{
@@ -314,7 +314,7 @@ class BankTransferPresenter(
                 // Keeps the PIN only when valid. Otherwise null blocks the transfer branch.
                 enteredPin = if (it.second is Valid) it.first else null
             }
-            .map { (pin, validation) -> if (validation is Valid) transferConfirmed(pin) else invalidPin(validation as Invalid) }
+            .map { (pin, validation) -> if (validation is Valid) transferConfirmed(pin) else invalidPin(validation as Invalid<String>) }
 
         // Dropping the fee means the next submit fetches a fresh fee.
         val backPressedRender = view.backPressIntentions()

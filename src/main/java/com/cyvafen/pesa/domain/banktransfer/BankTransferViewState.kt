@@ -14,7 +14,7 @@ import com.cyvafen.pesa.domain.validation.ValidatableField
 
 data class BankTransferViewState(
     val intendedTransfer: BankTransferView.IntendedTransfer? = null,
-    val selectedBank: ValidatableField<FavoritableBank> = UnvalidatedField(null),
+    val selectedBank: ValidatableField<FavoritableBank?> = UnvalidatedField(null),
     val selectedBankIcon: String? = null,
     val step: BankTransferStep = BankTransferStep.INPUT,
     val showFavorites: Boolean = false,
@@ -83,8 +83,8 @@ data class BankTransferViewState(
     val asFavorite by lazy {
         BankTransferFavoriteItem(
             bankId = selectedBank.content?.bank?.id ?: "",
-            accountNumber = confirmation?.accountNumber ?: "",
-            note = confirmation?.description,
+            accountId = confirmation?.accountNumber ?: "",
+            description = confirmation?.description,
             amount = confirmation?.amount ?: 0.0
         )
     }
@@ -92,9 +92,9 @@ data class BankTransferViewState(
     @get:JsonIgnore
     val asFavoriteItem by lazy {
         FavouritesItem(
-            serviceId = selectedBank.content?.bank?.id ?: "",
-            accountNumber = confirmation?.accountNumber ?: "",
-            reference = when {
+            bankId = selectedBank.content?.bank?.id ?: "",
+            accountNo = confirmation?.accountNumber ?: "",
+            referenceNo = when {
                 // Takes the typed description field, unlike asFavorite, which uses
                 // confirmation.description.
                 description.content.isNotEmpty() -> description.content

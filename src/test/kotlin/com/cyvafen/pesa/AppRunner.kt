@@ -58,6 +58,7 @@ class AppRunner {
                     "click" -> app.click(argument)
                     "longclick" -> app.find(argument).performLongClick().also { app.settle() }
                     "type" -> argument.split(Regex("\\s+"), 2).let { app.type(it[0], it.getOrElse(1) { "" }) }
+                    "select" -> argument.split(Regex("\\s+"), 2).let { app.select(it[0], it.getOrElse(1) { "" }) }
                     "back" -> app.back()
                     "wait" -> app.waitMillis(argument.toLongOrNull() ?: 1000)
                     "push" -> argument.split("|", limit = 2).let { app.push("title" to it[0], "message" to it.getOrElse(1) { "" }, "messageType" to "Transactional") }
@@ -65,7 +66,7 @@ class AppRunner {
                     "agent" -> argument.split(Regex("\\s+"), 3).let { a -> app.backend.ledger.agents[a[0]] = app.backend.ledger.openWallet(a[1], a.getOrElse(2) { a[1] }, 0.0) }
                     "contact" -> argument.split("|", limit = 2).let { app.phoneContacts.contacts += it[0] to it[1] }
                     "wallet" -> argument.split(Regex("\\s+"), 3).let { w -> app.backend.ledger.openWallet(w[0], w.getOrElse(2) { w[0] }, w[1].toDouble()) }
-                    else -> error("unknown step '$step' (click, type, back, wait, push, tap, wallet, contact, agent)")
+                    else -> error("unknown step '$step' (click, longclick, type, select, back, wait, push, tap, wallet, contact, agent)")
                 }
                 app.report(step)
             }
@@ -119,6 +120,13 @@ class AppDriver : AutoCloseable {
         input.requestFocus()
         input.setText(text.replace("{otp}", lastNumber?.let(backend::lastOtpFor).orEmpty()))
         if (text.count(Char::isDigit) >= 9) lastNumber = text
+        settle()
+    }
+
+    /** Picks the entry with that text in a drop-down list (a Spinner). */
+    fun select(target: String, text: String) {
+        val spinner = find(target) as android.widget.Spinner
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString() == text })
         settle()
     }
 

@@ -36,7 +36,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             IpoEndpoints(ledger).routes +
             TicketingEndpoints(ledger).routes +
             shop.routes +
-            SelfCareEndpoints(ledger).routes
+            SelfCareEndpoints(ledger).routes +
+            FinancialEndpoints(ledger).routes + CodesEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

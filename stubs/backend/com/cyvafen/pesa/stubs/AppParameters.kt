@@ -67,6 +67,7 @@ object AppParameters {
         ),
         "Ticker" to mapOf("Display" to false, "TickerExpiry" to 7),
         "GenericPopupConfig" to mapOf("Enable" to false),
+        "PromotionCampaign" to true, "VisibleActiveScreen" to true, // rewards: the money tab asks for the gift box offer
         // Bill pay: no biller is kept from anyone (the list must be given), and the amounts it takes.
         "CompaniesBLFilter" to mapOf("SubscriberBlacklist" to listOf<Int>(), "MerchantBlacklist" to listOf<Int>()),
         "BillPayAmountRange" to mapOf("Min" to 100, "Max" to 5000000),

@@ -19,6 +19,7 @@ class Ledger {
         val opened: java.time.LocalDate = java.time.LocalDate.now()
         /** What the activity log lists, newest last: operation type, time and details (transfers). */
         val activities = ArrayList<Map<String, Any?>>()
+        val promotions = ArrayList<MutableMap<String, Any?>>() // rewards: gift box offers made to this number (RewardsEndpoints)
     }
 
     val wallets = LinkedHashMap<String, Wallet>()

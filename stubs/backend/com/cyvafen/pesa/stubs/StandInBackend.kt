@@ -31,7 +31,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             TransfersEndpoints(ledger).routes +
             BillPayEndpoints(ledger).routes +
             IpoEndpoints(ledger).routes +
-            TicketingEndpoints(ledger).routes
+            TicketingEndpoints(ledger).routes +
+            RewardsEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

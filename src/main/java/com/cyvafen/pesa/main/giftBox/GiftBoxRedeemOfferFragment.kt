@@ -46,7 +46,7 @@ class GiftBoxRedeemOfferFragment : RxFragment<ChapChapView, ChapChapViewState>()
     /**
      * The state argument is ignored. The same lazily built PlanPresenter is returned every time.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = {
             tiledPresenter
         }
@@ -174,8 +174,8 @@ class GiftBoxRedeemOfferFragment : RxFragment<ChapChapView, ChapChapViewState>()
         doAPICall(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loadingview_gift_box_fragment),
-            observable = observable,
-            onSuccess = {
+            apiRequest = observable,
+            apiSuccessResponse = {
                 if(it.status != null){
                     fromServices {
                         setCachedIsGiftBoxRedeemOffer(true)
@@ -184,8 +184,8 @@ class GiftBoxRedeemOfferFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
                 }
             },
-            onError = {},
-            onAuthenticated = { callRedeemPromotions() }
+            apiError = {},
+            apiAuthenticateTokenSuccess = { callRedeemPromotions() }
         )
     }
 
@@ -216,8 +216,7 @@ class GiftBoxRedeemOfferFragment : RxFragment<ChapChapView, ChapChapViewState>()
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = if (fromServices { preferences.retrieveLanguage().toString().equals("sw", true) }) notificationData!!.promotionTitleSW else notificationData!!.promotionTitleEN,
-                    showLogoutButton = true
+                    title = if (fromServices { preferences.retrieveLanguage().toString().equals("sw", true) }) notificationData!!.promotionTitleSW else notificationData!!.promotionTitleEN
                 ), Navigator.MONEY_TAB
             )
         }

@@ -42,22 +42,22 @@ class MalipoMenuFragment : TiledFragment() {
     /**
      * Throws if called while the fragment has no view.
      */
-    override fun getGrid(): GridLayout = view!!.findViewById(R.id.corporate_expense_grid)
+    override val grid: GridLayout get() = view!!.findViewById(R.id.corporate_expense_grid)
 
     override val getTab: Int get() = Navigator.MONEY_TAB
 
-    override fun getGridTigoPesa(): GridLayout = TODO("not implemented")
+    override val gridTigoPesa: GridLayout get() = TODO("not implemented")
 
-    override fun getGridMobileSetting(): GridLayout = TODO("not implemented")
+    override val gridMobileSetting: GridLayout get() = TODO("not implemented")
 
-    override fun getGridHelpCenter(): GridLayout = TODO("not implemented")
+    override val gridHelpCenter: GridLayout get() = TODO("not implemented")
 
     /**
      * Turns a saved JSON string back into the tile name list.
      */
     override val deserializeState: (String) -> List<String> = { parseJson(it) }
 
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>> = { tiledPresenter }
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>> = { tiledPresenter }
 
     /**
      * Throws if the cached parameters or the looked-up item list are null; map returns a new list.

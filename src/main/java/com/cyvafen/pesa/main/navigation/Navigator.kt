@@ -106,6 +106,19 @@ import com.cyvafen.pesa.activitylog.ActivityLogFragment
 import com.cyvafen.pesa.transfers.cashout.CashOutFragment
 import com.cyvafen.pesa.transfers.receipt.TransactionReceiptViewerFragment
 import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
+import com.cyvafen.pesa.main.giftBox.GiftBoxRedeemOfferFragment
+import com.cyvafen.pesa.main.malipo.MalipoMenuFragment
+import com.cyvafen.pesa.main.tigoBoom.deviceOffer.CheckPointsFragment
+import com.cyvafen.pesa.main.tigoBoom.deviceOffer.DiscountFragment
+import com.cyvafen.pesa.main.tigoBoom.deviceOffer.RedeemPointsFragment
+import com.cyvafen.pesa.main.tigoBoom.education.EducationHomeFragment
+import com.cyvafen.pesa.main.tigoBoom.gamingTrivia.GamingTriviaHomeFragment
+import com.cyvafen.pesa.main.tigoBoom.gamingTrivia.TigoGamesFragment
+import com.cyvafen.pesa.main.tigoBoom.lifeStyle.FashionFragment
+import com.cyvafen.pesa.main.tigoBoom.lifeStyle.LifeStyleHomeFragment
+import com.cyvafen.pesa.main.tigoBoom.lifeStyle.MusicFragment
+import com.cyvafen.pesa.main.tigoBoom.lifeStyle.ReligionFragment
+import com.cyvafen.pesa.main.tigoBoom.lifeStyle.SportsFragment
 
 // Build flavour name; only a Zantel flavour takes the Zantel branches below.
 private const val IS_ZANTEL_BUILD = "productionRevamp"
@@ -173,6 +186,19 @@ class Navigator(
             R.string.api_name_tigo_information to { RxFragment.getInstance(informationFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigo_about_the_app to { RxFragment.getInstance(informationAboutAppFragment()) } to SELFCARE_TAB,
             R.string.api_name_notification to { RxFragment.getInstance(NotificationFragment()) } to MONEY_TAB,
+            R.string.api_name_gift_box_redeem_offer to {RxFragment.getInstance(GiftBoxRedeemOfferFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_fashion to {RxFragment.getInstance(FashionFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_discount to {RxFragment.getInstance(DiscountFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_redeem_point to {RxFragment.getInstance(RedeemPointsFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_check_point to {RxFragment.getInstance(CheckPointsFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_life_style_home to {RxFragment.getInstance(LifeStyleHomeFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_life_style_music to {RxFragment.getInstance(MusicFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_gaming_trivia to {RxFragment.getInstance(GamingTriviaHomeFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_education to {RxFragment.getInstance(EducationHomeFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_tigo_games to {RxFragment.getInstance(TigoGamesFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_life_style_sports to {RxFragment.getInstance(SportsFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_life_style_religion to {RxFragment.getInstance(ReligionFragment())} to MONEY_TAB,
+            R.string.api_name_malipo_fragment to {RxFragment.getInstance(MalipoMenuFragment())} to MONEY_TAB,
             R.string.api_name_notification_details to { RxFragment.getInstance(NotificationDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_self_care_notification_settings to { RxFragment.getInstance(NotificationSettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB,

@@ -23,7 +23,7 @@ class CheckPointsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * Rebuilds the saved view state from its stored string; the anonymous TypeReference keeps the
      * generic ChapChapViewState type for the parser at runtime.
      */
-    override fun getDeserializeState(): (objectString: String) -> ChapChapViewState? =
+    override val deserializeState: (objectString: String) -> ChapChapViewState =
         { params -> ParserProvider.instance.readValue(params, object : TypeReference<ChapChapViewState>() {}) }
 
 
@@ -35,7 +35,7 @@ class CheckPointsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override fun getCreatePresenter(): (vs: ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (vs: ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
         tiledPresenter
     }
 
@@ -61,7 +61,7 @@ class CheckPointsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // Set on every resume, so the title and home button come back whenever this fragment
         // returns to the foreground.
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title ="See Points Value",showHomeButton = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(title ="See Points Value",showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 

@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DeviceOfferHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
 {
-    override fun getDeserializeState(): (objectString: String) -> ChapChapViewState? =
+    override val deserializeState: (objectString: String) -> ChapChapViewState =
         {
             params ->
             ParserProvider.instance.readValue(params, object : TypeReference<ChapChapViewState>() {})
@@ -35,7 +35,7 @@ class DeviceOfferHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override fun getCreatePresenter(): (vs: ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (vs: ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
         tiledPresenter
     }
 
@@ -78,7 +78,7 @@ class DeviceOfferHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
         // Set on every resume, so the toolbar shows this screen's title and home button each time
         // it returns to the foreground.
         inMainActivity {
-            setUpToolbar(ToolbarSetup(titleRes = R.string.boom_device_offer,showHomeButton = true), MainNavigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.boom_device_offer,showBackArrow = true), MainNavigator.MONEY_TAB)
         }
     }
 }

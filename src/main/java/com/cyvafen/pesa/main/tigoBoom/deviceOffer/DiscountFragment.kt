@@ -29,7 +29,7 @@ class DiscountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * The anonymous TypeReference subclass keeps the generic type at runtime so Jackson can build
      * a ChapChapViewState from the saved string.
      */
-    override fun getDeserializeState() = { s: String ->
+    override val deserializeState = { s: String ->
         ParserProvider.getInstance().readValue<ChapChapViewState>(
             s,
             object : TypeReference<ChapChapViewState>() {
@@ -37,7 +37,7 @@ class DiscountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         )
     }
 
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() {
         // Any restored state is ignored. Every call returns the same lazily built presenter
         // instance.
         return { _: ChapChapViewState? -> tiledPresenter }
@@ -61,15 +61,15 @@ class DiscountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view_discount_phones).setup(
             discountList!!,
             R.layout.view_discount_phones,
-            { item ->
-                findViewById<ImageView>(R.id.phone_image).setImageDrawable(
+            { itemView, item ->
+                itemView.findViewById<ImageView>(R.id.phone_image).setImageDrawable(
                     ContextCompat.getDrawable(
                         requireContext(), item.image)
                 )
-                findViewById<TextView>(R.id.phone_title).setText(item.title)
+                itemView.findViewById<TextView>(R.id.phone_title).setText(item.title)
             },
-        ) {
-        }
+            {
+            })
         super.onViewCreated(view, savedInstanceState)
 
     }
@@ -87,7 +87,7 @@ class DiscountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             setUpToolbar(
                 ToolbarSetup(
                     title = "5% Discount on Phones",
-                    arrowUp = true
+                    showBackArrow = true
                 ), Navigator.MONEY_TAB
             )
         }

@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class RedeemPointsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     var discountList: List<DiscountItem>? = null
 
-    override fun getDeserializeState() = { s: String ->
+    override val deserializeState = { s: String ->
         ParserProvider.getInstance().readValue<ChapChapViewState>(
             s,
             object : TypeReference<ChapChapViewState>() {
@@ -28,7 +28,7 @@ class RedeemPointsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         )
     }
 
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() {
         // Saved state is discarded. The factory always hands back the single lazy presenter.
         return { _: ChapChapViewState? -> tiledPresenter }
     }
@@ -57,7 +57,7 @@ class RedeemPointsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             setUpToolbar(
                 ToolbarSetup(
                     title = "Redeem points for a phone",
-                    arrowUp = true
+                    showBackArrow = true
                 ), Navigator.MONEY_TAB
             )
         }

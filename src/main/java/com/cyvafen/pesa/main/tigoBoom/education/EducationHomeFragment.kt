@@ -29,12 +29,12 @@ class EducationHomeFragment : RxFragment<ChapChapView, ChapChapViewState>(){
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState {
+    override val deserializeState: (String) -> ChapChapViewState get() {
         // The anonymous TypeReference keeps the generic type for Jackson at runtime.
         return { ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {}) }
     }
 
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>? {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() {
         // The saved state argument is ignored. The same lazily built presenter is always returned.
         return { tiledPresenter }
     }
@@ -71,7 +71,7 @@ class EducationHomeFragment : RxFragment<ChapChapView, ChapChapViewState>(){
         super.onResume()
         inMainActivity {
             setUpToolbar(
-                ToolbarSetup(titleResId = R.string.boom_education, showBack = true),
+                ToolbarSetup(titleId = R.string.boom_education, showBackArrow = true),
                 com.cyvafen.pesa.main.navigation.Navigator.MONEY_TAB
             )
         }

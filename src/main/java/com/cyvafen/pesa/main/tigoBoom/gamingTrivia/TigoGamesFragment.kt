@@ -84,8 +84,8 @@ class TigoGamesFragment :
             // view.
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.boom_games_tigo,
-                    rightSearch = true
+                    titleId = R.string.boom_games_tigo,
+                    showSearch = true
                 ), MONEY_TAB
             )
         }

@@ -35,7 +35,7 @@ class FashionFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * The restored state is ignored; the cached presenter is always returned.
      */
-    override val createPresenter = { state: ChapChapViewState -> tiledPresenter as RxPresenter<ChapChapView, ChapChapViewState> }
+    override val createPresenter = { state: ChapChapViewState? -> tiledPresenter as RxPresenter<ChapChapView, ChapChapViewState> }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
             inflater.inflate(R.layout.fragment_boom_life_style_fashion, container, false)
@@ -48,7 +48,7 @@ class FashionFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onResume()
         inMainActivity {
 
-            setUpToolbar(ToolbarSetup(false, title = getString(R.string.boom_fashion), hasBack = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(false, title = getString(R.string.boom_fashion), showBackArrow = true), Navigator.MONEY_TAB)
 
         }
     }

@@ -44,7 +44,7 @@ class MusicFragment : TiledFragment() {
         )
     }
 
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>>
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = {
             tiledPresenter
         }
@@ -112,8 +112,8 @@ class MusicFragment : TiledFragment() {
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.boom_life_styles,
-                    toolbarBackButtonEnabled = true
+                    titleId = R.string.boom_life_styles,
+                    showBackArrow = true
                 ), Navigator.MONEY_TAB
             )
         }

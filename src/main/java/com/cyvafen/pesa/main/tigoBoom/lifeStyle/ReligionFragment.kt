@@ -47,8 +47,8 @@ class ReligionFragment : TiledFragment() {
             apiTileNames
         )
     }
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>>
-        get() = { _: List<String> -> tiledPresenter }
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
+        get() = { _: List<String>? -> tiledPresenter }
     override val grid: GridLayout
         get() {
             return requireView().findViewById<RearrangingGridLayout>(R.id.boom_life_style_grid_religion)

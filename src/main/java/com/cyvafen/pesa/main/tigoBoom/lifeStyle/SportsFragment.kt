@@ -51,7 +51,7 @@ class SportsFragment : TiledFragment()  {
     /**
      * The list argument is ignored: every call returns the same lazily built presenter.
      */
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>>
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = {
             tiledPresenter
         }
@@ -132,23 +132,23 @@ class SportsFragment : TiledFragment()  {
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    titleRes = R.string.boom_sports,
-                    showBackButton = true
+                    titleId = R.string.boom_sports,
+                    showBackArrow = true
                 ),
                 Navigator.MONEY_TAB
             )
         }
     }
 
-    override fun getGridTigoPesa(): GridLayout {
+    override val gridTigoPesa: GridLayout get() {
         TODO("not implemented")
     }
 
-    override fun getGridMobileSetting(): GridLayout {
+    override val gridMobileSetting: GridLayout get() {
         TODO("not implemented")
     }
 
-    override fun getGridHelpCenter(): GridLayout {
+    override val gridHelpCenter: GridLayout get() {
         TODO("not implemented")
     }
 

@@ -23,6 +23,7 @@ class Ledger {
         var language: String? = null   // selfcare: language/change
         /** (selfcare) The wallet's transactions, newest last, as tigo/lastfivetransactions lists them. */
         val transactions = ArrayList<Map<String, Any?>>()
+        val promotions = ArrayList<MutableMap<String, Any?>>() // rewards: gift box offers made to this number (RewardsEndpoints)
     }
 
     val wallets = LinkedHashMap<String, Wallet>()

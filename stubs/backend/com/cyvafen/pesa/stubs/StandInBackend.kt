@@ -37,7 +37,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             TicketingEndpoints(ledger).routes +
             shop.routes +
             SelfCareEndpoints(ledger).routes +
-            FinancialEndpoints(ledger).routes + CodesEndpoints(ledger).routes
+            FinancialEndpoints(ledger).routes + CodesEndpoints(ledger).routes +
+            RewardsEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

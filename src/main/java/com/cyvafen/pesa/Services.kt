@@ -336,9 +336,9 @@ class Services(val context: Context) {
     }
 
     var cachedIPOKYC: PersonalinfoData? = null
-    var cachedIPO: PersonalinfoData? = null
+    var cachedIPO: com.cyvafen.pesa.domain.api.requests.ResponseIPOData? = null
     @JvmName("putCachedIPO")
-    fun setCachedIPO(ipo: PersonalinfoData?) {
+    fun setCachedIPO(ipo: com.cyvafen.pesa.domain.api.requests.ResponseIPOData?) {
         cachedIPO = ipo
     }
 
@@ -570,6 +570,182 @@ class Services(val context: Context) {
         reverseTransactionItem = item
     }
     // --- closc ---
+    // --- transfers ---
+    // The operation type of the transfer being confirmed (the transfer screens set it, the money
+    // state reset clears it).
+    var cachedOperationType: String = ""
+    @JvmName("putCachedOperationType")
+    fun setCachedOperationType(type: String) {
+        cachedOperationType = type
+    }
+    // The pay-tip transaction id of the last transfer, kept where the money state reset clears it.
+    fun setCachedPayTipTransactionId(id: String?) = preferences.savePayTipTransactionId(id ?: "")
+    // The Visa card picked for a funds transfer, stored with the card number.
+    val getCachedVisaCardNumber: String get() = preferences.retrieveCardNumber()
+    // --- transfers ---
+    // --- ipo ---
+    // The IPO screens' choices and last answers: the broker picked on the place-order form, the
+    // share limits it checks, and the order, allocation and balance lists the next screens read.
+    var selectedbroker: String = ""
+    // The cached KYC record and IPO menu, empty ones until the IPO home has loaded them.
+    val getIPOKYC: PersonalinfoData get() = cachedIPOKYC ?: PersonalinfoData()
+    val getIPO: com.cyvafen.pesa.domain.api.requests.ResponseIPOData get() = cachedIPO ?: com.cyvafen.pesa.domain.api.requests.ResponseIPOData()
+    // The CSD (share) account number of the KYC record, empty when it has none.
+    val accountNumber: String get() = cachedIPOKYC?.CSD_Number ?: ""
+    // The price of one share is the least amount; the share limit is the price unless a choice set it.
+    val amount_2: Int get() = preferences.retrievepricePerShare().toInt()
+    private var chosenMaxShares: Int? = null
+    var maxShares_2: Int
+        get() = chosenMaxShares ?: amount_2
+        set(value) { chosenMaxShares = value }
+    var location2: String = ""
+    var selectDuplicate: Boolean = false
+    var cacheOrders: com.cyvafen.pesa.domain.api.requests.TigoappIPOOrderResponse? = null
+    val getOrders: com.cyvafen.pesa.domain.api.requests.TigoappIPOOrderResponse get() = cacheOrders!!
+    var cacheIPOOrderItem: com.cyvafen.pesa.domain.api.requests.ResponseOrderData? = null
+    val getIPOOrderItem: com.cyvafen.pesa.domain.api.requests.ResponseOrderData get() = cacheIPOOrderItem!!
+    var cacheAllocationOrders: com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse? = null
+    val getAllocationOrders: com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse get() = cacheAllocationOrders!!
+    @JvmName("putCacheAllocationOrders")
+    fun setCacheAllocationOrders(orders: com.cyvafen.pesa.domain.api.requests.TigoappIPOAllocatedDeAllocatedOrderResponse?) { cacheAllocationOrders = orders }
+    var cacheIPOBalance: com.cyvafen.pesa.domain.api.responses.IPOBalanceResponse? = null
+    val getIPOBalance: com.cyvafen.pesa.domain.api.responses.IPOBalanceResponse get() = cacheIPOBalance!!
+    @JvmName("putCacheIPOBalance")
+    fun setCacheIPOBalance(balance: com.cyvafen.pesa.domain.api.responses.IPOBalanceResponse?) { cacheIPOBalance = balance }
+    var refundAmount: String? = null
+    var refundOrderNumber: String? = null
+    var refundShares: String? = null
+    // The title the KYC screen shows, saved when the IPO home opens it.
+    var menuTitle: String = ""
+    var ccdMenuTitle: String = ""
+    // --- merchant ---
+    // What the merchant screens keep while they run: the roles and entities the merchant info
+    // listed, the entity chosen, whether its PIN must be set, and its user list.
+    val getIsMerchant: Boolean get() = cachedIsMerchant
+    @JvmName("putCachedIsMerchantHomeScreen")
+    fun setCachedIsMerchantHomeScreen(value: Boolean) { cachedIsMerchantHomeScreen = value }
+    @JvmName("putCachedIsSubscriber")
+    fun setCachedIsSubscriber(value: Boolean) { cachedIsSubscriber = value }
+    var cachedMerchantListInfo: List<com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity>? = null
+    var cachedMerchantPinRequiredStatus: Boolean = false
+    @JvmName("putCachedMerchantPinRequiredStatus")
+    fun setCachedMerchantPinRequiredStatus(value: Boolean) { cachedMerchantPinRequiredStatus = value }
+    // Set while the merchant entity details are being fetched.
+    var cachedcallfromEngrafi: Boolean = false
+    @JvmName("putCachedcallfromEngrafi")
+    fun setCachedcallfromEngrafi(value: Boolean) { cachedcallfromEngrafi = value }
+    var cachedEntityCustomUserName: String? = null
+    val getEntityCustomUserName: String get() = cachedEntityCustomUserName.orEmpty()
+    var cachedMerchantUserPrivilege: com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity? = null
+    var cachedMerchantUserList: com.cyvafen.pesa.domain.api.responses.ResponseMerchantUserListEntityDetails? = null
+    @JvmName("putCachedMerchantUserList")
+    fun setCachedMerchantUserList(list: com.cyvafen.pesa.domain.api.responses.ResponseMerchantUserListEntityDetails?) { cachedMerchantUserList = list }
+    // The user list as the add-user screen checks a new number against it (empty before the list has loaded).
+    val getMerchantUserListInfo: com.cyvafen.pesa.domain.api.responses.ResponseMerchantUserListEntityDetails
+        get() = cachedMerchantUserList ?: com.cyvafen.pesa.domain.api.responses.ResponseMerchantUserListEntityDetails()
+    // --- merchant ---
+    // --- billpay ---
+    // The bill pay screens' parameters, the company and DSTV account they hand on, and the
+    // switches they read (absent from the parameters: off).
+    val baseUrls: com.cyvafen.pesa.domain.api.responses.BaseUrls get() = getCachedParameters.baseUrls
+    val billPayAmountRange: com.cyvafen.pesa.domain.api.responses.ValidAmountRange? get() = getCachedParameters.billPayAmountRange
+    val billPayDescriptionLength: Int get() = getCachedParameters.getMaximumDescriptionLength ?: 50
+    val getCachedAirTanzaia: Boolean? get() = cachedAirTanzaia
+    var cachedSelectedCompany: com.cyvafen.pesa.domain.billpay.FavoritableCompany? = null
+    val getCachedSelectedCompany get() = cachedSelectedCompany
+    val gAConfig: com.cyvafen.pesa.GoogleAnalytics.GAConfig get() = com.cyvafen.pesa.GoogleAnalytics.GAConfigManager(context)
+    enum class SERVICESTATUS { SUBSCRIPTIONPAY }
+    var cachedDSTVServiceStatus: SERVICESTATUS? = null
+    var cachedDSTVDetails = com.cyvafen.pesa.domain.api.responses.DSTVProductData()
+    val getCachedDSTVDetails get() = cachedDSTVDetails
+    val dstvBillPayInteractor by lazy { com.cyvafen.pesa.domain.billpay.DSTVBillPayInteractor(api, preferences, parameters) }
+    var backAllowed = true
+    var favouriteNavigation = false
+    var favouriteSelected = false
+    var faqs = false
+    val isfaqs get() = faqs
+    var lastFavouriteDate: String? = null
+    fun favouriteDateLog(date: String) { lastFavouriteDate = date }
+    val favouriteDateUpdate get() = lastFavouriteDate
+    val noFavorites get() = !getCachedIsFavourite
+    val declinedEnable = false
+    val disableFavoritesForFlag3 = false
+    val disableFavoritesForFlag4 = false
+    val disableFavoritesForFlag5 = false
+    val eStmtEnable = false
+    val isEStmtViaEmail = false
+    val floatEnable = false
+    val isShowCategoryApplicable = false
+    val disableNonFavoriteBiller = false
+    val ribomeEnable = false
+    val ribomeSec = false
+    val ribomeFloat = false
+    var newEraImage = false
+    fun newEraImg(show: Boolean) { newEraImage = show }
+    var claimsPage = false
+    fun claimsPageEnable(enable: Boolean) { claimsPage = enable }
+    var portal = false
+    fun portalScreen(enable: Boolean) { portal = enable }
+    // A paid bill may be saved as a favourite: the favourites list syncs again.
+    val syncProfileForLastOperation get() = run { favouriteSync = true }
+    // --- billpay ---
+    // --- selfcare ---
+    // The account kinds the personal-information screen picks its section by (set with the
+    // Tigo Pesa flag by the navigator's SetTigo*Only), and the reset-PIN status it keeps for the
+    // reset-PIN screen.
+    val getisTigoMobile: Boolean get() = cachedisTigoMobile
+    val getisTigoDevice: Boolean get() = cachedisTigoDevice
+    var cachedResetPinCheckStatusResponse: com.cyvafen.pesa.domain.api.responses.ResponseResetPinCheckStatus? = null
+    // --- selfcare ---
+    // --- financial ---
+    // Savings: 0 not subscribed (subscribe), 1 add savings, 2 withdraw; the amount typed, the
+    // balances read on the start screen and the savings entity looked up on the summary.
+    var cachedIsAddSavings: Int? = null
+    val getIsAddSavings: Int? get() = cachedIsAddSavings
+    @JvmName("storeIsAddSavings") fun setCachedIsAddSavings(value: Int?) { cachedIsAddSavings = value }
+    var cachedKibubuAmount: String? = null
+    val getKibubuAmount: String? get() = cachedKibubuAmount
+    var saveTPBalance: String? = null
+    val getSavedTPBalance: String get() = saveTPBalance ?: "0"
+    var saveKibubuBalance: String? = null
+    val getSavedKibubuBalance: String get() = saveKibubuBalance ?: "0"
+    var cachedEntitySavings: com.cyvafen.pesa.domain.api.responses.Entity? = null
+    val getCachedEntitySavings: com.cyvafen.pesa.domain.api.responses.Entity? get() = cachedEntitySavings
+    // Loans: whether the Nivushe (Kitonga) loan is offered, and what the Nivushe screens read
+    // after the loan services screen and each other (outstanding loan, product, credit score).
+    var cachedIsKitongaAvailable: Boolean = false
+    val getCachedIsKitongaAvailable: Boolean get() = cachedIsKitongaAvailable
+    var cachedNivusheCheckOutstanding: com.cyvafen.pesa.domain.api.responses.ResponseNivusheCheckOutstanding? = null
+    val getCachedNivusheCheckOutstanding get() = cachedNivusheCheckOutstanding
+    @JvmName("storeNivusheCheckOutstanding") fun setCachedNivusheCheckOutstanding(value: com.cyvafen.pesa.domain.api.responses.ResponseNivusheCheckOutstanding?) { cachedNivusheCheckOutstanding = value }
+    var cachedNivusheProductInfo: com.cyvafen.pesa.domain.api.responses.ResponseNivusheProductInfo? = null
+    val getCachedNivusheProductInfo get() = cachedNivusheProductInfo
+    @JvmName("storeNivusheProductInfo") fun setCachedNivusheProductInfo(value: com.cyvafen.pesa.domain.api.responses.ResponseNivusheProductInfo?) { cachedNivusheProductInfo = value }
+    var cachedNivusheCreditScore: String = "0"
+    val getCachedNivusheCreditScore: String get() = cachedNivusheCreditScore
+    @JvmName("storeNivusheCreditScore") fun setCachedNivusheCreditScore(value: String) { cachedNivusheCreditScore = value }
+    // The Jumo web view's token; nothing in this version stores one.
+    var cachedJumoWebViewURL: String = ""
+    val getCachedJumoWebViewURL: String get() = cachedJumoWebViewURL
+    // Device loan repayment: the amount option picked (its label).
+    var cachedSelectedOption: String? = null
+    @JvmName("storeSelectedOption") fun setCachedSelectedOption(option: String?) { cachedSelectedOption = option }
+    // Motor insurance: the vehicle picked or typed on the motor insurance screen, its owner and the
+    // quote, read by the purchase screens after it; the purchase terms are unticked each time.
+    private var cachedMotorInsuranceVehicleNumber: String = ""
+    val getCachedMotorInsuranceVehicleNumber: String get() = cachedMotorInsuranceVehicleNumber
+    fun setCachedMotorInsuranceVehicleNumber(number: String) { cachedMotorInsuranceVehicleNumber = number }
+    var cachedMotorInsuranceIsSelected: Boolean = false
+    @JvmName("storeMotorInsuranceIsSelected") fun setCachedMotorInsuranceIsSelected(selected: Boolean) { cachedMotorInsuranceIsSelected = selected }
+    var cachedMotorInsurancePurchaseTermsSelected: Boolean = false
+    @JvmName("storeMotorInsurancePurchaseTermsSelected") fun setCachedMotorInsurancePurchaseTermsSelected(selected: Boolean) { cachedMotorInsurancePurchaseTermsSelected = selected }
+    private var cachedMotorInsuranceUserName: String? = null
+    val getCachedMotorInsuranceUserName: String? get() = cachedMotorInsuranceUserName
+    fun setCachedMotorInsuranceUserName(name: String?) { cachedMotorInsuranceUserName = name }
+    private var cachedMotorInsuranceDataQuote: com.cyvafen.pesa.domain.api.responses.ResponseMotorInsuranceGetQuote? = null
+    val getCachedMotorInsuranceDataQuote get() = cachedMotorInsuranceDataQuote
+    fun setCachedMotorInsuranceDataQuote(quote: com.cyvafen.pesa.domain.api.responses.ResponseMotorInsuranceGetQuote?) { cachedMotorInsuranceDataQuote = quote }
+    // --- financial ---
     // --- shop ---
     // The Saizi Yako bundles the money tab fetched and the period (DAILY, WEEKLY, MONTHLY) the
     // buy-bundle screen shows them for.
@@ -635,4 +811,13 @@ class Services(val context: Context) {
         cachedMoreitem = item
     }
     // --- shop ---
+    // --- codes ---
+    // The LKS payment-service choice the pay-with-code screen returns to on Back (set by the
+    // payment services list; off unless a flow sets it) and its provider list and selector text.
+    var merchantPaymentIsLksTigoPesaOnly = false
+    var merchantPaymentLksTigoPesaIsServiceChangeMode = false
+    var merchantProviderLogoEnabled = false
+    fun paymentProviderList() = com.cyvafen.pesa.domain.codes.PaymentServicesType.values().toList()
+    fun paymentServiceSelectorText() = preferences.retrievePayMerchantType()
+    // --- codes ---
 }

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.favorites
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.content.Context
 import com.cyvafen.pesa.onboarding.gaConfig
 import android.os.Bundle
@@ -42,7 +43,7 @@ import unnamed.sanitizePhoneNumber
 class FavoriteItemDialog<T : Favourites<T>>(
     context: Context,
     favorite: T,
-    summary: Map<SummaryField, String>,
+    summary: Map<SummaryField, String?>,
     val partialSuccessMessage: String? = null,
     tipSummary: Map<SummaryField, String>? = null,
     repository: FavouriteListRepository<T>,

@@ -65,6 +65,7 @@ import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountSummaryFragm
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsOptionFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
+import com.cyvafen.pesa.main.money.TigoMobileShop
 import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRGenrator
 import com.cyvafen.pesa.main.merchant.MerchantQRViewerFragment
@@ -81,7 +82,6 @@ import com.cyvafen.pesa.tigoapp.eStatement.LastTransactions.LastTransFragment
 import com.cyvafen.pesa.tigoapp.eStatement.eStatementFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
-import com.cyvafen.pesa.main.money.TigoMobileShop
 import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
 import com.cyvafen.pesa.shop.ShopBalanceFragment
 import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
@@ -238,6 +238,8 @@ class Navigator(
             R.string.api_name_shop_buy_bundle_self_care to { RxFragment.getInstance(NewBuyBundleFragment()) } to SELFCARE_TAB,
             R.string.api_name_plan_Payby_TigoPesa_self_care to {RxFragment.getInstance(PaybyTigoPesaFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigo_shop_self_care_settings_services to {RxFragment.getInstance(TigoMobileShopSettingsFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_mobile_shop to { RxFragment.getInstance(TigoMobileShop()) } to MONEY_TAB,
+            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_financial_services to { RxFragment.getInstance(FianancialFragment()) } to MONEY_TAB,
             R.string.api_name_ipo_details to { RxFragment.getInstance(TigoIPOFragment()) } to MONEY_TAB,
             R.string.api_name_ipo_info to { RxFragment.getInstance(TigoIPOInfoFragment()) } to MONEY_TAB,

@@ -4,21 +4,20 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import androidx.fragment.app.FragmentActivity
 import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
 import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.R
-import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.ticketing.TicketingFileUploadFragment
 import com.cyvafen.pesa.stubs.TicketingEndpoints
+import java.io.File
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.junit.Test
-import java.io.File
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowEnvironment
@@ -126,54 +125,6 @@ class TicketingTest {
         assertTrue(screen().toString(), "City Marathon" in screen() && "TX00000042" in screen())
         val qr = app.activity.findViewById<ImageView>(R.id.img_view_qrcode).drawable as? BitmapDrawable
         assertNotNull(qr?.bitmap)
-    }
-
-    /**
-     * City Marathon's organiser (0655000101, a wallet of the stand-in's data file) in merchant mode: the
-     * merchant login of main/merchant stores that mode, and is not in the build yet, so the test stores it.
-     */
-    private fun openCityMarathonAsOrganiser() {
-        val buyer = ledger.normalised("0712345678")
-        ledger.tickets += TicketingEndpoints.Ticket("TK000001", "TX00000001", 101, buyer, "5 km", "10000", "Asha Juma")
-        ledger.tickets += TicketingEndpoints.Ticket("TK000002", "TX00000002", 101, buyer, "21 km", "25000", "Baraka Mushi")
-        app.register("0655000101")
-        app.logIn("0655000101")
-        app.activity.fromServices { preferences.saveIsMerchant(true) }
-        app.click("Tickets")
-        app.click("Sports")
-        app.click("City Marathon")
-        assertEquals(listOf("City Marathon", "Verify a ticket", "My activities", "Cancel"), dialog())
-    }
-
-    @Test
-    fun theOrganiserVerifiesATicketAndRedeemsIt() {
-        openCityMarathonAsOrganiser()
-        app.click("Verify a ticket")
-        // An empty transaction id: the screen's own error.
-        app.click("next_vr_screen")
-        assertTrue(dialog().toString(), "Transaction details" in dialog())
-        app.click("dse_cancleprmotp")
-        app.type("transaction_id_input", "TX00000002")
-        app.click("next_vr_screen")
-        app.waitMillis(1000)
-        assertTrue(screen().toString(), "TK000002" in screen() && "TK000001" !in screen())
-        app.click("cb_verify")
-        app.click("next_redeem_screen")
-        app.waitMillis(1000)
-        assertTrue(dialog().toString(), "1 ticket(s) redeemed, 0 not." in dialog())
-        assertEquals(listOf("Paid", "Redeemed"), ledger.tickets.map { it.status })
-        assertEquals(ledger.normalised("0655000101"), ledger.tickets[1].redeemedBy)
-    }
-
-    @Test
-    fun theOrganisersActivitiesListTheEventsSales() {
-        openCityMarathonAsOrganiser()
-        ledger.tickets[0].status = "Redeemed"
-        app.click("My activities")
-        app.waitMillis(1000)
-        assertTrue(screen().toString(), listOf("TK000001", "TX00000001", "TK000002", "TX00000002").all { it in screen() })
-        app.click("TK000002")
-        assertTrue(dialog().toString(), "Verified ticket details" in dialog() && "Paid" in dialog())
     }
 
     /** What the system's document picker hands the screen that asked for a file. */

@@ -76,7 +76,7 @@ object AppParameters {
         // Bill pay: no biller is kept from anyone (the list must be given), and the amounts it takes.
         "CompaniesBLFilter" to mapOf("SubscriberBlacklist" to listOf<Int>(), "MerchantBlacklist" to listOf<Int>()),
         "BillPayAmountRange" to mapOf("Min" to 100, "Max" to 5000000),
-        "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30)
+        "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30),
         "CodePaymentAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // pay merchant by code
         "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000) // bank transfer
     ).apply { putAll(objectsTheAppRequires()) }

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The IPO jobs, each from the login as the app starts: the money tab's banner opens financial
- * services, whose IPO tile opens the IPO home. 0712345678 holds a registered KYC record, the
+ * services, whose IPO tile opens the IPO home. 0714000222 holds a registered KYC record, the
  * share account 0000000100234 and order IPO000001: 20 shares for 10,000 Tsh through broker B01, 12 of
  * them allotted (stubs/backend/ipo-accounts.txt).
  */
@@ -27,10 +27,10 @@ class IpoTest {
     fun stop() = app.close()
 
     private fun openIpoHome(termsAccepted: Boolean = true) {
-        app.backend.ledger.openWallet("0712345678", "Asha Juma", 50000.0)
-        book.kyc["255712345678"]!!.termsAccepted = termsAccepted
-        app.register("0712345678")
-        app.logIn("0712345678")
+        app.backend.ledger.openWallet("0714000222", "Share Buyer", 50000.0)
+        book.kyc["255714000222"]!!.termsAccepted = termsAccepted
+        app.register("0714000222")
+        app.logIn("0714000222")
         assertTrue(app.activity.javaClass.name, app.activity is MainActivity)
         app.click("Send money for free")
         app.click("tigoipo")
@@ -47,7 +47,7 @@ class IpoTest {
         app.click("dse_cancleprmotp")
         assertTrue(screen().toString(), screen().first { it.startsWith("The offer") }.isNotEmpty())
         app.click("ipo_terms_and_conditions")
-        assertTrue(book.kyc["255712345678"]!!.termsAccepted)
+        assertTrue(book.kyc["255714000222"]!!.termsAccepted)
     }
 
     @Test
@@ -64,7 +64,7 @@ class IpoTest {
     }
 
     @Test
-    fun anOrderForSharesGoesToItsSummaryAndItsQuoteIsSentButNoQuantityOrATooSmallAmountIsRefused() {
+    fun anOrderForSharesIsPaidWithThePinAndItsQuoteIsSentButNoQuantityOrATooSmallAmountIsRefused() {
         openIpoHome()
         app.click("Place an order")
         app.click("po_broker")
@@ -76,12 +76,16 @@ class IpoTest {
         assertTrue(screen().toString(), "The amount must be at least 500 Tsh." in screen())
         app.type("po_shares", "20")
         app.click("btn_place_order")
-        assertEquals(listOf("20", "10000 Tsh", "10000 Tsh"), screen().filter { it[0].isDigit() })
-        app.back()
-        app.back()
+        assertTrue(screen().toString(), screen().containsAll(listOf("20", "500", "10,000 Tsh")))
+        app.type("po_pin", "1357")
+        app.click("po_shop_confirm_transaction")
+        app.waitMillis(1000)
+        // The order's 10,000 Tsh left the wallet, and the stand-in's book holds the order.
+        assertEquals(40000.0, app.backend.ledger.wallet("0714000222").balance, 0.0)
+        assertEquals(listOf(20 to 10000), book.orders.drop(1).map { it.shares to it.amount })
         app.click("Get a quote")
         assertTrue(screen().toString(), screen().containsAll(listOf("500 Tsh", "20", "10,000 Tsh")))
-        assertEquals(listOf("255712345678: 20 at 500 = 10,000 Tsh"), book.quotesSent)
+        assertEquals(listOf("255714000222: 20 at 500 = 10,000 Tsh"), book.quotesSent)
     }
 
     @Test

@@ -9,12 +9,12 @@ import android.provider.Settings
 import androidx.fragment.app.FragmentManager
 
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaIPOFragment
 import com.cyvafen.pesa.TigoIPO.FianancialFragment
 import com.cyvafen.pesa.TigoIPO.TigoCCDAccountFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckAllicationFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckStatusFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckrefundFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmOrderFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmRefundOrderFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOInfoFragment
@@ -211,7 +211,7 @@ class Navigator(
             R.string.api_name_get_quote to { RxFragment.getInstance(TigoIPOQuoteInfoFragment()) } to MONEY_TAB,
             R.string.api_name_ipo_quote to { RxFragment.getInstance(TigoIPOQuoteInfoFragment()) } to MONEY_TAB,
             R.string.api_name_ipo_place_order to { RxFragment.getInstance(TigoIPOPlaceOrderFragment()) } to MONEY_TAB,
-            R.string.api_name_ipo_confirm_order to { RxFragment.getInstance(TigoIPOConfirmOrderFragment()) } to MONEY_TAB,
+            R.string.api_name_ipo_confirm_order to { RxFragment.getInstance(PaybyTigoPesaIPOFragment()) } to MONEY_TAB,
             R.string.api_name_ipo_order_status to { RxFragment.getInstance(TigoIPOCheckStatusFragment()) } to MONEY_TAB,
             R.string.api_name_ccd_details to { RxFragment.getInstance(TigoCCDAccountFragment()) } to MONEY_TAB,
             R.string.api_name_get_allocation to { RxFragment.getInstance(TigoIPOCheckAllicationFragment()) } to MONEY_TAB,

@@ -271,8 +271,8 @@ class PaybyTigoPesaIPOFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaView
         inMainActivity {
             setUpToolbar(
                     ToolbarSetup(
-                            titleResource = getString(R.string.ipoordersummery),
-                            isElevated = true
+                            title = getString(R.string.ipoordersummery),
+                            showBackArrow = true
                     ),
                     Navigator.MONEY_TAB
             )
@@ -292,7 +292,7 @@ class PaybyTigoPesaIPOFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaView
     /**
      * Always returns the single lazy presenter and ignores the restored state passed in.
      */
-    override val createPresenter: (PaybyTigoPesaViewState) -> RxPresenter<PaybyTigoPesaView, PaybyTigoPesaViewState>
+    override val createPresenter: (PaybyTigoPesaViewState?) -> RxPresenter<PaybyTigoPesaView, PaybyTigoPesaViewState>
         get() = {
             tiledPresenter
         }
@@ -303,7 +303,7 @@ class PaybyTigoPesaIPOFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaView
      */
     fun renderPin(field: ValidatableField<String>) {
         requireView().findViewById<ErrorMessagesView>(R.id.po_shop_confirm_error_messages).clearErrors()
-        requireView().findViewById<PinSubmission>(R.id.po_pin).render(field = field, errors = requireView().findViewById(R.id.po_shop_confirm_error_messages), validateMsg = R.string.pin_in_validation_phrase)
+        requireView().findViewById<PinSubmission>(R.id.po_pin).render(field = field, errorMessages = requireView().findViewById(R.id.po_shop_confirm_error_messages))
         requireView().findViewById<PinSubmission>(R.id.po_pin).setText("")
         requireView().findViewById<PinSubmission>(R.id.po_pin).clearFocus()
 
@@ -317,7 +317,7 @@ class PaybyTigoPesaIPOFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaView
         when (viewState.currentStep) {
             Step.DISPLAY_RESULT -> {
                 val fields = mapOf(
-                        SummaryField.ORDER_ID to viewState.iporesponse?.orderNo,
+                        SummaryField.ORDER_ID to viewState.iporesponse?.OrderNo,
                         SummaryField.NO_OF_SHARES to fromServices {
                             preferences.retrievenoofshareqoute()
                         },
@@ -341,7 +341,7 @@ class PaybyTigoPesaIPOFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaView
         }
 
         renderPin(viewState.pin)
-        handleApiState(context, tag.method("render"), viewState.currentApiState, requireView().findViewById<RelativeLayout>(R.id.loadingview_po), apiErrorReactionIntentions, apiDialog = apiDialog)
+        context.handleApiState(tag.method("render"), viewState.currentApiState, requireView().findViewById<RelativeLayout>(R.id.loadingview_po), apiErrorReactionIntentions, dialog = apiDialog)
     }
 
     /**

@@ -58,25 +58,25 @@ class PaybyTigoPesaIPOPresenter(
                 .doOnNext { logDebug(tag) { "Pin validation succeeded, executing API request..." } }
                 .doOnNext { isRequestingFee = false }
                 .concatMap { submit(it) }
-                .map { DisplayResultIPO(it) }
+                .map { DisplayResultIPO(it) as PartialState }
 
         val pinErrors = pinSubmissions
                 .filter { it.validationResult != VALID }
                 .doOnNext { logDebug(tag) { "Pin validation failed, preparing state with error..." } }
-                .map { DisplayPinError(it) }
+                .map { DisplayPinError(it) as PartialState }
 
         val pinUpdates = pinSubmissions
                 .filter { it.validationResult == VALID }
-                .map { UpdatePin(it) }
+                .map { UpdatePin(it) as PartialState }
 
         val apiStates = interactor.getApiStates
                 .doOnNext { logDebug(tag) { "Got api state $it" } }
-                .map { DisplayApiState(it) }
+                .map { DisplayApiState(it) as PartialState }
 
         //Handle error messages
         val backOutIntentions = view.apiErrorReactionIntentions()
                 .filter { it == CANCEL && isRequestingFee }
-                .map { BackOutOfScreen() }
+                .map { BackOutOfScreen() as PartialState }
 
         // The same reaction stream also feeds the back-out branch above. That branch reads
         // isRequestingFee at the moment each reaction arrives.
@@ -105,7 +105,7 @@ class PaybyTigoPesaIPOPresenter(
      */
     private fun getInitialState() =
             PaybyTigoPesaViewState(
-                    step = Step.DISPLAY_PIN_SUBMISSION,
+                    currentStep = Step.DISPLAY_PIN_SUBMISSION,
                     pin = UnvalidatedField(""),
                     amountFormatter = AmountFormatter(context.fromServices { getCachedParameters })
             )
@@ -113,9 +113,9 @@ class PaybyTigoPesaIPOPresenter(
     /**
      * The pin rule lives in the interactor; this only wraps the raw input with its result.
      */
-    private fun validatedBy(it: String) = ValidatedField.validatedBy(it, interactor::validatePin)
+    private fun validatedBy(it: String) = ValidatedField.validatedBy(content = it, validationFunction = interactor::validatePin)
 
-    private fun submit(it: ValidatedField): Observable<ResponseStatusIPOPlaceOrder> {
+    private fun submit(it: ValidatedField<String>): Observable<ResponseStatusIPOPlaceOrder> {
 
         Log.e("Params",context.fromServices { preferences.retrievepricePerShare() } +"----"+
                 context.fromServices { preferences.retrieveqouteamount() }+"----"+context.fromServices { selectedbroker }!!+"----"+
@@ -123,10 +123,10 @@ class PaybyTigoPesaIPOPresenter(
         // Order details are read from preferences on each submission, not captured when the
         // intentions are bound.
         return interactor.planPayWithTigoPesaIPO(pin = it.content as String,
-                shares = context.fromServices { preferences.retrievenoofshareqoute() },
-                amount =  context.fromServices { preferences.retrieveqouteamount() },
-                broker =  context.fromServices { selectedbroker }!!,
-                pricePerShare =  context.fromServices { preferences.retrievepricePerShare() },
-                ipoEffectivePrice =  context.fromServices { preferences.retrieveipoEffectivePrice() })
+                noshare = context.fromServices { preferences.retrievenoofshareqoute() },
+                orderamount =  context.fromServices { preferences.retrieveqouteamount() },
+                brokerid =  context.fromServices { selectedbroker }!!,
+                shareprice =  context.fromServices { preferences.retrievepricePerShare() },
+                effectivePrice =  context.fromServices { preferences.retrieveipoEffectivePrice() })
     }
 }

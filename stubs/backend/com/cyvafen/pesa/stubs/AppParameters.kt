@@ -58,6 +58,11 @@ object AppParameters {
                                     "TextColor" to "#000000", "TextSize" to 14,
                                     "DescriptionEN" to "Free transfers between wallets this month.",
                                     "DescriptionSW" to "Kutuma bure kati ya pochi mwezi huu."
+                                ),
+                                // (shop) The button opens the Tigo shop, where bundles are bought.
+                                "Button" to mapOf(
+                                    "BGColor" to "#00377B", "TextColor" to "#FFFFFF", "NavigationType" to "Screen",
+                                    "NavigateTo" to "TigoShop", "ButtonTitleEN" to "Buy bundles", "ButtonTitleSW" to "Nunua vifurushi"
                                 )
                             )
                         )
@@ -67,10 +72,13 @@ object AppParameters {
         ),
         "Ticker" to mapOf("Display" to false, "TickerExpiry" to 7),
         "GenericPopupConfig" to mapOf("Enable" to false),
+        "PromotionCampaign" to true, "VisibleActiveScreen" to true, // rewards: the money tab asks for the gift box offer
         // Bill pay: no biller is kept from anyone (the list must be given), and the amounts it takes.
         "CompaniesBLFilter" to mapOf("SubscriberBlacklist" to listOf<Int>(), "MerchantBlacklist" to listOf<Int>()),
         "BillPayAmountRange" to mapOf("Min" to 100, "Max" to 5000000),
-        "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30)
+        "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30),
+        "CodePaymentAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // pay merchant by code
+        "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000) // bank transfer
     ).apply { putAll(objectsTheAppRequires()) }
 
     /**
@@ -85,6 +93,6 @@ object AppParameters {
         "CorporateExpenseCompanyAmountRange" to emptyMap<String, Any?>(),
         "MerchantUserListEmpty" to emptyMap<String, Any?>(),
         // The self-care tab's items (the api names of their screens).
-        "VisibleSelfcareItems" to listOf("TigoPesaItem", "TigoappEStatement", "MyactivityItem", "TigoappCustomerSupport", "TigoInformation")
+        "VisibleSelfcareItems" to listOf("TigoPesaItem", "TigoappEStatement", "MyactivityItem", "TigoappCustomerSupport", "TigoInformation", "Lukutoken")
     )
 }

@@ -23,6 +23,7 @@ import com.cyvafen.pesa.TigoIPO.TigoIPOQuoteInfoFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOsharecertificateFragment
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.Luku.TigoSelfcareLukuFragment
 import com.cyvafen.pesa.billpay.BillPayFragment
 import com.cyvafen.pesa.codes.CodeBundler
 import com.cyvafen.pesa.codes.PayWithCodeFragment
@@ -76,8 +77,11 @@ import com.cyvafen.pesa.settings.SettingsFragment
 import com.cyvafen.pesa.tigoapp.information.informationAboutAppFragment
 import com.cyvafen.pesa.tigoapp.information.informationFragment
 import com.cyvafen.pesa.tigoapp.personalinfo.PersonalInformationFragment
+import com.cyvafen.pesa.tigoapp.eStatement.LastTransactions.LastTransFragment
+import com.cyvafen.pesa.tigoapp.eStatement.eStatementFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
+import com.cyvafen.pesa.main.money.TigoMobileShop
 import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
 import com.cyvafen.pesa.shop.ShopBalanceFragment
 import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
@@ -106,6 +110,19 @@ import com.cyvafen.pesa.activitylog.ActivityLogFragment
 import com.cyvafen.pesa.transfers.cashout.CashOutFragment
 import com.cyvafen.pesa.transfers.receipt.TransactionReceiptViewerFragment
 import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
+import com.cyvafen.pesa.main.giftBox.GiftBoxRedeemOfferFragment
+import com.cyvafen.pesa.main.malipo.MalipoMenuFragment
+import com.cyvafen.pesa.main.tigoBoom.deviceOffer.CheckPointsFragment
+import com.cyvafen.pesa.main.tigoBoom.deviceOffer.DiscountFragment
+import com.cyvafen.pesa.main.tigoBoom.deviceOffer.RedeemPointsFragment
+import com.cyvafen.pesa.main.tigoBoom.education.EducationHomeFragment
+import com.cyvafen.pesa.main.tigoBoom.gamingTrivia.GamingTriviaHomeFragment
+import com.cyvafen.pesa.main.tigoBoom.gamingTrivia.TigoGamesFragment
+import com.cyvafen.pesa.main.tigoBoom.lifeStyle.FashionFragment
+import com.cyvafen.pesa.main.tigoBoom.lifeStyle.LifeStyleHomeFragment
+import com.cyvafen.pesa.main.tigoBoom.lifeStyle.MusicFragment
+import com.cyvafen.pesa.main.tigoBoom.lifeStyle.ReligionFragment
+import com.cyvafen.pesa.main.tigoBoom.lifeStyle.SportsFragment
 
 // Build flavour name; only a Zantel flavour takes the Zantel branches below.
 private const val IS_ZANTEL_BUILD = "productionRevamp"
@@ -156,6 +173,7 @@ class Navigator(
             R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
             R.string.api_name_bill_pay to { RxFragment.getInstance(BillPayFragment()) } to MONEY_TAB,
+            R.string.api_name_lukutoken to { RxFragment.getInstance(TigoSelfcareLukuFragment() )} to SELFCARE_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_send_money to { RxFragment.getInstance(SendMoneyFragment()) } to MONEY_TAB,
             R.string.api_name_cash_out to { RxFragment.getInstance(CashOutFragment()) } to MONEY_TAB,
@@ -173,9 +191,24 @@ class Navigator(
             R.string.api_name_tigo_information to { RxFragment.getInstance(informationFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigo_about_the_app to { RxFragment.getInstance(informationAboutAppFragment()) } to SELFCARE_TAB,
             R.string.api_name_notification to { RxFragment.getInstance(NotificationFragment()) } to MONEY_TAB,
+            R.string.api_name_gift_box_redeem_offer to {RxFragment.getInstance(GiftBoxRedeemOfferFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_fashion to {RxFragment.getInstance(FashionFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_discount to {RxFragment.getInstance(DiscountFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_redeem_point to {RxFragment.getInstance(RedeemPointsFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_check_point to {RxFragment.getInstance(CheckPointsFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_life_style_home to {RxFragment.getInstance(LifeStyleHomeFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_life_style_music to {RxFragment.getInstance(MusicFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_gaming_trivia to {RxFragment.getInstance(GamingTriviaHomeFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_education to {RxFragment.getInstance(EducationHomeFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_tigo_games to {RxFragment.getInstance(TigoGamesFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_life_style_sports to {RxFragment.getInstance(SportsFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_life_style_religion to {RxFragment.getInstance(ReligionFragment())} to MONEY_TAB,
+            R.string.api_name_malipo_fragment to {RxFragment.getInstance(MalipoMenuFragment())} to MONEY_TAB,
             R.string.api_name_notification_details to { RxFragment.getInstance(NotificationDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_self_care_notification_settings to { RxFragment.getInstance(NotificationSettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB,
+            R.string.api_name_tigoapp_e_statement to { RxFragment.getInstance(eStatementFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_e_statement_last_five_transactiondetails to { RxFragment.getInstance(LastTransFragment()) } to SELFCARE_TAB,
             R.string.api_name_ticketing_category_list to {RxFragment.getInstance(TicketingCategoryListFragment())} to MONEY_TAB,
             R.string.api_name_ticketing_home to {RxFragment.getInstance(TicketingHomeFragment())} to MONEY_TAB,
             R.string.api_name_enter_ticketing_details to {RxFragment.getInstance(EnterTicketingDetailsFragment())} to MONEY_TAB,
@@ -226,6 +259,8 @@ class Navigator(
             R.string.api_name_motor_insurance_select_insurer to { RxFragment.getInstance(MotorInsurerSelectionFragment()) } to MONEY_TAB,
             R.string.api_name_motor_insurance to { RxFragment.getInstance(MotorInsuranceHomeFragment()) } to MONEY_TAB,
             R.string.api_name_motor_vehicle_registration to { RxFragment.getInstance(MotorInsuranceRegisterFragment()) } to MONEY_TAB,
+            R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigo_mobile_shop to { RxFragment.getInstance(TigoMobileShop()) } to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
     ).map { Triple(context.getString(it.first.first), it.first.second, it.second) }.toList()
 

@@ -13,8 +13,15 @@ class SelfCareEndpoints(private val ledger: Ledger) {
         "POST devices/deregister" to ::deregister,
         "POST devices/deregisterall" to ::deregisterAll,
         "POST tigo/estatementmenus" to ::statementMenus,
-        "POST tigo/lastfivetransactions" to ::lastTransactions
+        "POST tigo/lastfivetransactions" to ::lastTransactions,
+        "POST tigo/ReversalTransactionList" to ::reversalList,
+        "POST tigo/ReversalTransactionLookup" to ::reversalLookup,
+        "POST tigo/reversalInitiate" to ::reversalInitiate,
+        "POST tigo/ReversalPendingList" to ::pendingReversals
     )
+
+    /** Reversals asked for, as (transaction id -> the receiver's number asked to approve it). */
+    private val reversals = LinkedHashMap<String, String>()
 
     private fun simDetails(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
@@ -84,6 +91,45 @@ class SelfCareEndpoints(private val ledger: Ledger) {
         val wallet = ledger.session(call.required("SessionToken"))
         ledger.checkPin(wallet, call.text("PINCode"))
         return Reply.ok("Response" to mapOf("transaction" to wallet.transactions.takeLast(5).reversed()))
+    }
+
+    /** The wallet's money-out transactions not yet asked back, as TransactionReverseData rows. */
+    private fun reversible(wallet: Ledger.Wallet) =
+        wallet.transactions.filter { it["isMoneyOut"] == true && it["transactionId"] !in reversals }.map(::reversalRow)
+
+    private fun reversalRow(it: Map<String, Any?>) = mapOf(
+        "TransactionID" to it["transactionId"], "SenderMSISDN" to it["sourceMsisdn"], "ReceiverMSISDN" to it["destinationMsisdn"],
+        "ServiceType" to it["serviceCategory"], "Amount" to it["transactionAmount"], "TransactionDate" to it["trxDate"],
+        "CallbackToken" to "CB" + it["transactionId"]
+    )
+
+    private fun reversalList(call: Call): Any =
+        Reply.ok("Response" to reversible(ledger.session(call.required("SessionToken"))).reversed())
+
+    private fun reversalLookup(call: Call): Any {
+        val id = call.required("TransactionID")
+        val row = reversible(ledger.session(call.required("SessionToken"))).firstOrNull { it["TransactionID"] == id }
+            ?: throw Reply.Failure("44", "Transaction not found")
+        return Reply.ok(*row.toList().toTypedArray())
+    }
+
+    /** Asks the receiver to approve giving the money back; the PIN is checked first. */
+    private fun reversalInitiate(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val id = call.required("TransactionID")
+        val row = reversible(wallet).firstOrNull { it["TransactionID"] == id && it["CallbackToken"] == call.text("CallbackToken") }
+            ?: throw Reply.Failure("44", "Transaction not found")
+        reversals[id] = row["ReceiverMSISDN"] as String
+        return Reply.ok("Response" to mapOf("ResponseMessage" to "The reversal of $id was asked of ${row["ReceiverMSISDN"]}."))
+    }
+
+    /** The reversals others asked of this number, waiting for its approval. */
+    private fun pendingReversals(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val asked = reversals.filterValues { it == wallet.msisdn }.keys
+        return Reply.ok("Response" to ledger.wallets.values.flatMap { it.transactions }
+            .filter { it["isMoneyOut"] == true && it["transactionId"] in asked }.map(::reversalRow))
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.support
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -47,7 +48,7 @@ class CustomerSupportFragment :
      */
     private val callSupportHandledIntentions = PublishSubject.create<Unit>()
 
-    override val createPresenter: (CustomerSupportViewState) -> RxPresenter<CustomerSupportView, CustomerSupportViewState>
+    override val createPresenter: (CustomerSupportViewState?) -> RxPresenter<CustomerSupportView, CustomerSupportViewState>
         get() = {
             CustomerSupportPresenter(
                     AndroidSchedulers.mainThread(),
@@ -92,7 +93,7 @@ class CustomerSupportFragment :
         val dateFormat: SimpleDateFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
         val formattedDate = dateFormat.format(currentDate)
         fromServices {
-            val gaConfig = getGAConfig()
+            val gaConfig = this.gaConfig
             val macAddress = fromServices { preferences.retrieveIMEI() }
             gaConfig.logEventTrigger(macAddress, formattedDate, requireContext(), preferences.retrieveMsisdn(),
                     "Customer Support","Customer Support","Self Care")
@@ -105,7 +106,7 @@ class CustomerSupportFragment :
         // again each time the screen comes back.
         presenter.bindIntentions(this)
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title = R.string.customer_support, showBackArrow = true), Navigator.SELFCARE_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.customer_support, showBackArrow = true), Navigator.SELFCARE_TAB)
         }
     }
 

@@ -76,6 +76,10 @@ import com.cyvafen.pesa.settings.SettingsFragment
 import com.cyvafen.pesa.tigoapp.information.informationAboutAppFragment
 import com.cyvafen.pesa.tigoapp.information.informationFragment
 import com.cyvafen.pesa.tigoapp.personalinfo.PersonalInformationFragment
+import com.cyvafen.pesa.support.CustomerSupportFragment
+import com.cyvafen.pesa.tigoapp.TransactionReverse.ReverseTransFragment
+import com.cyvafen.pesa.tigoapp.TransactionReverse.ReverseInitiate.ReverseInitiateFragment
+import com.cyvafen.pesa.tigoapp.TransactionApprove.ReverseTransApproveFragment
 import com.cyvafen.pesa.tigoapp.eStatement.LastTransactions.LastTransFragment
 import com.cyvafen.pesa.tigoapp.eStatement.eStatementFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
@@ -180,6 +184,10 @@ class Navigator(
             R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB,
             R.string.api_name_tigoapp_e_statement to { RxFragment.getInstance(eStatementFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigoapp_e_statement_last_five_transactiondetails to { RxFragment.getInstance(LastTransFragment()) } to SELFCARE_TAB,
+            R.string.api_name_contact to { RxFragment.getInstance(CustomerSupportFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_transaction_reverse to { RxFragment.getInstance(ReverseTransFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_transaction_reverse_initiated to { RxFragment.getInstance(ReverseInitiateFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_transaction_reverse_approve to { RxFragment.getInstance(ReverseTransApproveFragment()) } to SELFCARE_TAB,
             R.string.api_name_ticketing_category_list to {RxFragment.getInstance(TicketingCategoryListFragment())} to MONEY_TAB,
             R.string.api_name_ticketing_home to {RxFragment.getInstance(TicketingHomeFragment())} to MONEY_TAB,
             R.string.api_name_enter_ticketing_details to {RxFragment.getInstance(EnterTicketingDetailsFragment())} to MONEY_TAB,

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.tigoapp.TransactionReverse.ReverseInitiate
 
+import com.cyvafen.pesa.onboarding.gaConfig
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -119,14 +120,14 @@ internal class ReverseInitiateFragment : RxFragment<ReverseInitiateView, Reverse
     }
 
 
-    override fun getDeserializeState() = {rawState: String ->
-        ParserProvider.getInstance().readValue(rawState, object : TypeReference<ReverseInitiateViewState>() {})
+    override val deserializeState get() = {rawState: String ->
+        ParserProvider.instance.readValue(rawState, object : TypeReference<ReverseInitiateViewState>() {})
     }
 
     /**
      * The restored state is ignored; every call returns the same presenter instance.
      */
-    override fun getCreatePresenter() = { _: ReverseInitiateViewState -> tiledPresenter }
+    override val createPresenter get() = { _: ReverseInitiateViewState? -> tiledPresenter }
 
     override  fun render(viewState: ReverseInitiateViewState) {
         logDebug(tag.method("render")) { "Rendering $viewState" }
@@ -137,19 +138,19 @@ internal class ReverseInitiateFragment : RxFragment<ReverseInitiateView, Reverse
             Step.DISPLAY_RESULT -> {
                 inMainActivity{
                     // Shown through the activity before goToRoot() leaves this screen.
-                    showDialog(ShopTransactionConfirmDialog(requireContext(),viewState.summaryFields,viewState.response?.mResponse?.responseMessage))
+                    showDialog(ShopTransactionConfirmDialog(requireContext(),viewState.summaryFields.mapValues { it.value.orEmpty() },viewState.response?.mResponse?.ResponseMessage))
 
 
                 }
 
                 fromServices{
                     // Clears the stored offers once the reversal result is displayed.
-                    getBuybundle.setOffers(null)
+                    getBuybundle.offers = null
                 }
                 goToRoot()
 
             }
-
+            else -> {}
 
         }
         // Runs on every render, so the PIN input is emptied and loses focus on each state change.
@@ -164,14 +165,14 @@ internal class ReverseInitiateFragment : RxFragment<ReverseInitiateView, Reverse
         requireView().findViewById<PinSubmission>(R.id.pin).
                 render(field, requireView().findViewById<ErrorMessagesView>(R.id.shop_confirm_error_messages), R.string.pin_in_validation_phrase)
 
-        requireView().findViewById<PinSubmission>(R.id.pin).text = ""
+        requireView().findViewById<PinSubmission>(R.id.pin).setText("")
         requireView().findViewById<PinSubmission>(R.id.pin).clearFocus()
     }
 
     /**
      * hide() exposes only the Observable side, so callers cannot push values into the subject.
      */
-    override fun getStatementIntentions() = pinSubmissions.hide()
+    override val statementIntentions: Observable<String> get() = pinSubmissions.hide()
 
     override fun apiErrorReactionIntentions(): Observable<ApiErrorReaction> = apiErrorReactionIntentions.hide()
 

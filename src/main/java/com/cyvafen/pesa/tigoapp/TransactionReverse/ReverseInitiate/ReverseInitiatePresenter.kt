@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.tigoapp.TransactionReverse.ReverseInitiate
 
+import io.reactivex.Observable
 import android.content.Context
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.domain.logDebug
@@ -32,7 +33,7 @@ class ReverseInitiatePresenter(
                 .doOnNext { logDebug(tag) { "Check balance submitted with pin" } }
                 .map { ValidatedField.validatedBy(it, interactor::validatePin) }
 
-        val executeWhenPinIsValid = validatePin
+        val executeWhenPinIsValid: Observable<PartialState> = validatePin
                 .filter { it.validationResult == VALID }
                 .doOnNext { logDebug(tag) { "Pin validation succeeded, executing API request..." } }
                 .doOnNext { isRequestingFee = false }
@@ -97,8 +98,8 @@ class ReverseInitiatePresenter(
      */
     private fun getInitialState(): ReverseInitiateViewState {
         return ReverseInitiateViewState(
-                step = Step.DISPLAY_PIN_SUBMISSION,
-                pinSubmission = UnvalidatedField("")
+                currentStep = Step.DISPLAY_PIN_SUBMISSION,
+                pin = UnvalidatedField("")
         )
     }
 }

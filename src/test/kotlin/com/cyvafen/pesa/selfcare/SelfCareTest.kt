@@ -184,4 +184,36 @@ class SelfCareTest {
         assertFalse(wallet().devices.toString(), "OTHER-PHONE" in wallet().devices)
         assertTrue(screen().toString(), "Acme A1" !in screen())
     }
+
+    @Test
+    fun aTransactionReversalIsAskedWithThePin() {
+        val ledger = app.backend.ledger
+        ledger.openWallet(number, "Asha Juma", 20000.0)
+        ledger.parameters["VisibleSelfcareItems"] = listOf("TransactionreverseItem")
+        logIn()
+        val id = ledger.transfer(wallet(), ledger.openWallet("0713000111", "Baraka Ali", 0.0), 5000.0)
+        app.click("Self care")
+        app.click("Transaction reversal")
+        app.click("btn_initiate_reversal")
+        app.waitMillis(1000)
+        // Under the test host the list inside the scroll view is not laid out by itself: it is
+        // measured here, then its first row tapped.
+        val list = app.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list_transactions)
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED))
+        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
+        list.getChildAt(0).performClick()
+        app.click("btn_next")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), id in screen())
+        app.type("pin", "2468")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(app.backend.requests.toString(), "POST /tigo/reversalInitiate" in app.backend.requests)
+        assertTrue(dialog().toString(), "Incorrect PIN" in dialog())
+        app.back()
+        app.type("pin", "1357")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), dialog().any { "The reversal of $id was asked" in it })
+    }
 }

@@ -53,11 +53,13 @@ class AppRunner {
                     "click" -> app.click(argument)
                     "type" -> argument.split(Regex("\\s+"), 2).let { app.type(it[0], it.getOrElse(1) { "" }) }
                     "select" -> argument.split(Regex("\\s+"), 2).let { app.select(it[0], it.getOrElse(1) { "" }) }
+                    "scan" -> app.scan(argument)
+                    "grant" -> app.grant(argument)
                     "back" -> app.back()
                     "wait" -> app.waitMillis(argument.toLongOrNull() ?: 1000)
                     "push" -> argument.split("|", limit = 2).let { app.push("title" to it[0], "message" to it.getOrElse(1) { "" }, "messageType" to "Transactional") }
                     "tap" -> app.tapNotification()
-                    else -> error("unknown step '$step' (click, type, select, back, wait, push, tap)")
+                    else -> error("unknown step '$step' (click, type, select, scan, grant, back, wait, push, tap)")
                 }
                 app.report(step)
             }
@@ -75,6 +77,8 @@ class AppDriver : AutoCloseable {
     private var step = 0
     private var lastToast: CharSequence? = null
     private var lastNumber: String? = null
+    private var caller: Activity? = null
+    private var callerIntent: android.content.Intent? = null
 
     init {
         System.setProperty("pesa.backend.url", backend.start())
@@ -113,6 +117,29 @@ class AppDriver : AutoCloseable {
         spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString() == text })
         settle()
     }
+
+    /**
+     * The device's camera reads [contents]: the scanner activity the app started returns it as the
+     * scanning library does (SCAN_RESULT) to the activity that asked, which comes to the front again.
+     */
+    fun scan(contents: String) {
+        val result = android.content.Intent(com.google.zxing.client.android.Intents.Scan.ACTION)
+            .putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, contents)
+            .putExtra(com.google.zxing.client.android.Intents.Scan.RESULT_FORMAT, "QR_CODE")
+        activity.setResult(Activity.RESULT_OK, result)
+        activity.finish()
+        // As Android does: the caller, paused under the scanner, gets the result, then resumes.
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(caller!!)
+        shadowOf(caller!!).receiveResult(callerIntent, Activity.RESULT_OK, result)
+        instrumentation.callActivityOnResume(caller!!)
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(caller, "onPostResume") // resumes its fragments
+        activity = caller!!
+        settle()
+    }
+
+    /** The user allows the app a permission when the system asks (`CAMERA`: android.permission.CAMERA). */
+    fun grant(permission: String) = shadowOf(activity.application).grantPermissions("android.permission.$permission")
 
     fun back() {
         topDialog()?.onBackPressed() ?: activity.onBackPressed()
@@ -162,6 +189,8 @@ class AppDriver : AutoCloseable {
             descendants(activity.window.decorView).forEach(View::computeScroll)
             // Only the app's own activities are followed (a permission request starts the system's).
             shadowOf(activity).nextStartedActivity?.takeIf { it.component?.packageName == activity.packageName }?.let { intent ->
+                caller = activity
+                callerIntent = intent
                 activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
             }
         }

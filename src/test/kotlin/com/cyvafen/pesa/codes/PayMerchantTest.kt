@@ -56,4 +56,29 @@ class PayMerchantTest {
         assertEquals(29800.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
         assertEquals(20000.0, app.backend.ledger.wallet("0713000001").balance, 0.0)
     }
+
+    /** The camera reads an M-Pesa merchant's printed code (5100001, stubs/codes.txt); the scanner hands it back and it fills the payment. */
+    @Test
+    fun aScannedCodeFillsThePayment() {
+        logInAndOpenPayMerchant()
+        // The system asks for the camera; once the user allows it, Scan QR code opens the scanner.
+        app.click("scan_qr_code")
+        assertTrue(app.activity is MainActivity)
+        app.grant("CAMERA")
+        app.click("frame_pay_merchant")
+        app.click("scan_qr_code")
+        assertTrue(app.activity.javaClass.name, app.activity is CaptureActivityPortrait)
+        app.scan("5100001")
+        app.waitMillis(1000)
+        assertTrue(screenTexts().toString(), screenTexts().containsAll(listOf("Duka la Juma", "Merchant 5100001")))
+        app.type("amount_autocomplete_input", "5000")
+        app.click("next")
+        app.waitMillis(1000)
+        app.type("pin_transfer", "1357")
+        app.click("confirm_transaction_transfer")
+        app.waitMillis(1500)
+        assertTrue(dialogTexts().toString(), "TX00000001" in dialogTexts())
+        assertEquals(44950.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
+        assertEquals(5000.0, app.backend.ledger.wallet("0713000001").balance, 0.0)
+    }
 }

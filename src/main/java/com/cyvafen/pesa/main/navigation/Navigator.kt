@@ -108,6 +108,7 @@ import com.cyvafen.pesa.transfers.receipt.TransactionReceiptViewerFragment
 import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
 import com.cyvafen.pesa.main.giftBox.GiftBoxRedeemOfferFragment
 import com.cyvafen.pesa.main.malipo.MalipoMenuFragment
+import com.cyvafen.pesa.main.tigoBoom.TigoBoomHomeFragment
 import com.cyvafen.pesa.main.tigoBoom.deviceOffer.CheckPointsFragment
 import com.cyvafen.pesa.main.tigoBoom.deviceOffer.DiscountFragment
 import com.cyvafen.pesa.main.tigoBoom.deviceOffer.RedeemPointsFragment
@@ -199,6 +200,7 @@ class Navigator(
             R.string.api_name_tigo_boom_life_style_sports to {RxFragment.getInstance(SportsFragment())} to MONEY_TAB,
             R.string.api_name_tigo_boom_life_style_religion to {RxFragment.getInstance(ReligionFragment())} to MONEY_TAB,
             R.string.api_name_malipo_fragment to {RxFragment.getInstance(MalipoMenuFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_home to {RxFragment.getInstance(TigoBoomHomeFragment())} to MONEY_TAB,
             R.string.api_name_notification_details to { RxFragment.getInstance(NotificationDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_self_care_notification_settings to { RxFragment.getInstance(NotificationSettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB,

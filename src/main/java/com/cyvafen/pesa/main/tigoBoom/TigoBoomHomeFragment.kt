@@ -37,7 +37,7 @@ class TigoBoomHomeFragment : TiledFragment() {
     }
 
     // The lambda ignores its list argument and always returns the same lazily built presenter.
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>>
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = { tiledPresenter }
 
     override fun onCreateView(
@@ -95,13 +95,13 @@ class TigoBoomHomeFragment : TiledFragment() {
 
 
         doAPICall(
-            activity = requireActivity(), viewToTitle = view!!.loading_view_boom, iShowNoInternetDialog = false, apiCode = api,
-            success = { body: BuybundleTigoBoomResponse ->
+            activity = requireActivity(), loadingView = view!!.loading_view_boom, showErrorDialog = false, apiRequest = api,
+            apiSuccessResponse = { body: BuybundleTigoBoomResponse ->
                 if (body.sellPackage != null) {
                     val sellPackage = body.sellPackage!!
                     // The single package is wrapped in an AllofferResponse whose other fields are
                     // null.
-                    val response = AllofferResponse(null, null, allofferGroup = OfferGroup(sellPackage = sellPackage))
+                    val response = AllofferResponse(null, null, offers = OfferGroup(bundle = sellPackage))
                     fromServices {
                         cachedAllTigoBoomBuybundle = response
                         cachedTigoBoomBuyBundle = sellPackage
@@ -117,8 +117,8 @@ class TigoBoomHomeFragment : TiledFragment() {
                     fromMainActivity { navigator.goTo(getString(R.string.api_name_tigo_boom_buy_bundle), null) }
                 }
             },
-            error = { },
-            different = { apiBoomBuyBundles() }
+            apiError = { },
+            apiAuthenticateTokenSuccess = { apiBoomBuyBundles() }
         )
     }
 
@@ -135,31 +135,31 @@ class TigoBoomHomeFragment : TiledFragment() {
         super.onResume()
         inMainActivity {
             // The toolbar is set again on every resume, with the money tab selected.
-            setUpToolbar(ToolbarSetup(false, R.string.tigo_boom, isTiles = true), MONEY_TAB)
+            setUpToolbar(ToolbarSetup(false, R.string.tigo_boom), MONEY_TAB)
         }
     }
 
-    override fun getGridTigoPesa(): GridLayout {
+    override val gridTigoPesa: GridLayout get() {
         TODO("not implemented")
     }
 
-    override fun getGridMobileSetting(): GridLayout {
+    override val gridMobileSetting: GridLayout get() {
         TODO("not implemented")
     }
 
-    override fun getGridHelpCenter(): GridLayout {
+    override val gridHelpCenter: GridLayout get() {
         TODO("not implemented")
     }
 
-    override fun getGrid(): GridLayout {
+    override val grid: GridLayout get() {
         return requireView().boom_grid as RearrangingGridLayout
     }
 
-    override fun getGetTab() = MONEY_TAB
+    override val getTab: Int get() = MONEY_TAB
 
     // TypeReference keeps the List<String> element type when Jackson reads the saved state.
-    override fun getDeserializeState() :(String) ->  List<String> = { ParserProvider.instance.readValue(it, object : TypeReference<List<String>>() {}) }
+    override val deserializeState: (String) ->  List<String> get() = { ParserProvider.instance.readValue(it, object : TypeReference<List<String>>() {}) }
 
     // Throws if cachedParameters or the fromServices result is null, and map returns a new list.
-    override fun getApiTileNames(): List<String> = fromServices { cachedParameters!!.visibleMenuItems }!!.map { it }
+    override val apiTileNames: List<String> get() = fromServices { cachedParameters!!.visibleMenuItems }!!.map { it }
 }

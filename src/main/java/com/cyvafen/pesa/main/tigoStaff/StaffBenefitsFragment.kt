@@ -45,7 +45,7 @@ class StaffBenefitsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onViewCreated(view, savedInstanceState)
         // Navigation targets are looked up by API name string resources.
         requireView().findViewById<Button>(R.id.btn_pesa_benefits).setOnClickListener {
-            fromMainActivity(this) {
+            fromMainActivity {
                 navigator.goTo(getString(R.string.api_name_tigo_staff_pesa_benefits), null)
             }
         }
@@ -56,7 +56,7 @@ class StaffBenefitsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * handling never runs.
      */
     override fun onBackPressed(): Boolean {
-        fromMainActivity(this) {
+        fromMainActivity {
             navigator.goTo(getString(R.string.api_name_tigo_staff), null)
         }
 
@@ -69,10 +69,10 @@ class StaffBenefitsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onResume() {
         super.onResume()
 
-        inMainActivity(this) {
+        inMainActivity {
             setUpToolbar(ToolbarSetup(
-                title = R.string.staff_benefits,
-                backEnabled = true
+                titleId = R.string.staff_benefits,
+                showBackArrow = true
             ), Navigator.MONEY_TAB)
         }
     }

@@ -44,7 +44,7 @@ class TigoPesaBenefitsFragment : RxFragment<ChapChapView, ChapChapViewState>(){
      * Every call returns the same lazily built presenter and ignores the state argument, so a
      * restored state never produces a second presenter.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
 
@@ -79,8 +79,7 @@ class TigoPesaBenefitsFragment : RxFragment<ChapChapView, ChapChapViewState>(){
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    titleResId = R.string.tigo_pesa_benefits,
-                    doubleHeight = true
+                    titleId = R.string.tigo_pesa_benefits
                 ),
                 Navigator.MONEY_TAB
             )

@@ -51,6 +51,7 @@ import com.cyvafen.pesa.main.ticketing.TicketingVerifyTicketFragment
 import com.cyvafen.pesa.main.ticketing.TicketingViewMyTicketFragment
 import com.cyvafen.pesa.main.tigoStaff.StaffBenefitsFragment
 import com.cyvafen.pesa.main.tigoStaff.TigoPesaBenefitsFragment
+import com.cyvafen.pesa.main.tigoStaff.TigoStaffFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.cyvafen.pesa.main.AllBannerFragment
 import com.cyvafen.pesa.main.financialServices.FinancialFragment
@@ -263,6 +264,7 @@ class Navigator(
             R.string.api_name_motor_insurance_select_insurer to { RxFragment.getInstance(MotorInsurerSelectionFragment()) } to MONEY_TAB,
             R.string.api_name_motor_insurance to { RxFragment.getInstance(MotorInsuranceHomeFragment()) } to MONEY_TAB,
             R.string.api_name_motor_vehicle_registration to { RxFragment.getInstance(MotorInsuranceRegisterFragment()) } to MONEY_TAB,
+            R.string.api_name_tigo_staff to {RxFragment.getInstance(TigoStaffFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_benefits to {RxFragment.getInstance(StaffBenefitsFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_pesa_benefits to {RxFragment.getInstance(TigoPesaBenefitsFragment())} to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,

@@ -33,7 +33,7 @@ class TigoStaffFragment : TiledFragment() {
     private val tiledPresenter: TiledPresenter by lazy {
         TiledPresenter(
             AndroidSchedulers.mainThread(),
-            TiledInteractor(fromMainActivity { it.navigator }, fromServices { it.getCachedParameters }),
+            TiledInteractor(fromMainActivity { navigator }, fromServices { getCachedParameters }),
             apiTileNames
         )
     }
@@ -41,9 +41,8 @@ class TigoStaffFragment : TiledFragment() {
     /**
      * Ignores the restored state argument and always hands back the same lazily built presenter.
      */
-    override fun getCreatePresenter(): (List<String>?) -> RxPresenter<TiledView, List<String>?> = {
-        tiledPresenter
-    }
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
+        get() = { tiledPresenter }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,46 +63,43 @@ class TigoStaffFragment : TiledFragment() {
     private fun updateTile() {
         requireView().apply {
             findViewById<Tile>(R.id.staff_benefits).apply {
-                setOnClickListener { fromMainActivity { it.navigator.goTo(it.getString(R.string.api_name_tigo_staff_benefits)) } }
+                setOnClickListener { fromMainActivity { navigator.goTo(getString(R.string.api_name_tigo_staff_benefits), null) } }
             }
         }
     }
 
     override fun onBackPressed(): Boolean {
         // Back goes to the root of tab 0, and true marks the press as handled.
-        fromMainActivity { it.navigator.goToRoot(0) }
+        fromMainActivity { navigator.goToRoot(0) }
         return true
     }
-    override fun getGrid(): GridLayout = requireView().findViewById(R.id.tigo_staff_grid)
+    override val grid: GridLayout
+        get() = requireView().findViewById(R.id.tigo_staff_grid)
 
-    override fun getGetTab(): Int {
-        return Navigator.MONEY_TAB
-    }
+    override val getTab: Int
+        get() = Navigator.MONEY_TAB
 
-    override fun getGridTigoPesa(): GridLayout {
-        TODO("not implemented")
-    }
+    override val gridTigoPesa: GridLayout
+        get() = TODO("not implemented")
 
-    override fun getGridMobileSetting(): GridLayout {
-        TODO("not implemented")
-    }
+    override val gridMobileSetting: GridLayout
+        get() = TODO("not implemented")
 
-    override fun getGridHelpCenter(): GridLayout {
-        TODO("not implemented")
-    }
+    override val gridHelpCenter: GridLayout
+        get() = TODO("not implemented")
 
     /**
      * The anonymous TypeReference keeps the List<String> element type for Jackson at runtime.
      */
-    override fun getDeserializeState(): (String) -> List<String>? =
-        { ParserProvider.getInstance().readValue(it, object : TypeReference<List<String>?>() {}) }
+    override val deserializeState: (String) -> List<String>
+        get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<List<String>>() {}) }
 
     /**
      * Throws if the services lookup or cachedParameters is null. map yields a new list rather than
      * the cached one.
      */
-    override fun getApiTileNames(): List<String> =
-        fromServices { it.cachedParameters!!.visibleMenuItems }!!.map { it }
+    override val apiTileNames: List<String>
+        get() = fromServices { cachedParameters!!.visibleMenuItems }!!.map { it }
 
     override fun onResume() {
         super.onResume()
@@ -111,8 +107,8 @@ class TigoStaffFragment : TiledFragment() {
         // Set in onResume so the toolbar is reapplied every time this screen returns to the
         // foreground.
         inMainActivity {
-            it.setUpToolbar(
-                ToolbarSetup(title = R.string.tigo_staff, isHome = true),
+            setUpToolbar(
+                ToolbarSetup(titleId = R.string.tigo_staff),
                 Navigator.MONEY_TAB
             )
         }

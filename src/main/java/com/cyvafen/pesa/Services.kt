@@ -582,6 +582,8 @@ class Services(val context: Context) {
     fun setCachedPayTipTransactionId(id: String?) = preferences.savePayTipTransactionId(id ?: "")
     // The Visa card picked for a funds transfer, stored with the card number.
     val getCachedVisaCardNumber: String get() = preferences.retrieveCardNumber()
+    // Whether the top-up screen is topping up the user's own phone (its own-phone button sets it).
+    var topUpToMyPhone: Boolean = false
     // --- transfers ---
     // --- ipo ---
     // The IPO screens' choices and last answers: the broker picked on the place-order form, the

@@ -29,6 +29,8 @@ class Ledger {
     val wallets = LinkedHashMap<String, Wallet>()
     /** Cash-out agents by their agent number (transfers). */
     val agents = LinkedHashMap<String, Wallet>()
+    /** Airtime bought by top-up, by number (transfers). */
+    val airtime = LinkedHashMap<String, Double>()
     val tickets = ArrayList<TicketingEndpoints.Ticket>() // ticketing: the tickets sold
     /** The app parameters served on GET parameters; tests may change them. */
     val parameters: MutableMap<String, Any?> = AppParameters.defaults()

@@ -1,5 +1,5 @@
 // Transfer endpoints of the stand-in backend (see StandInBackend.kt) beyond sending money: cashing
-// out at an agent, and the activity log of what the wallet did. Body keys are those of the app's
+// out at an agent, airtime top-up, and the activity log of what the wallet did. Body keys are those of the app's
 // request classes (CashOutFeeRequestParameters, CashOutRequestParameters, ActivityLogParameters).
 package com.cyvafen.pesa.stubs
 
@@ -12,7 +12,9 @@ class TransfersEndpoints(private val ledger: Ledger) {
     val routes: Map<String, (Call) -> Any> = mapOf(
         "POST wallet/fee/cashOut" to ::cashOutFee,
         "POST wallet/cashOut" to ::cashOut,
-        "POST log/activityLog" to ::activityLog
+        "POST log/activityLog" to ::activityLog,
+        "POST wallet/fee/topup" to ::topUpFee,
+        "POST wallet/topup" to ::topUp
     )
 
     private fun cashOutFee(call: Call): Any {
@@ -30,6 +32,28 @@ class TransfersEndpoints(private val ledger: Ledger) {
         val fee = cashOutFee(amount)
         val id = ledger.transfer(wallet, agent, amount, fee)
         record(wallet, "CashOut", "Amount" to amount, "Fee" to fee, "AgentId" to agentId, "TransactionId" to id)
+        return mapOf("TransactionID" to id)
+    }
+
+    /** Airtime is bought at face value: no fee. */
+    private fun topUpFee(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        if (call.amount("Amount") <= 0) throw Reply.Failure("105", "Invalid amount")
+        return mapOf("Fee" to 0.0)
+    }
+
+    /** Pays the amount from the wallet and adds it to the target number's airtime. */
+    private fun topUp(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val amount = call.amount("Amount")
+        val target = ledger.normalised(call.required("TargetMSISDN"))
+        if (amount <= 0) throw Reply.Failure("105", "Invalid amount")
+        if (wallet.balance < amount) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= amount
+        ledger.airtime[target] = (ledger.airtime[target] ?: 0.0) + amount
+        val id = ledger.transactionId()
+        record(wallet, "TopUp", "Amount" to amount, "TargetMSISDN" to target, "TransactionId" to id)
         return mapOf("TransactionID" to id)
     }
 

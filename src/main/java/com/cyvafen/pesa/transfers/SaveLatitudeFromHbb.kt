@@ -10,6 +10,6 @@ internal class SaveLatitudeFromHbb(private val fragment: MoneyTransferFragment) 
     override fun invoke(services: Services) {
         // The HBB value is fetched through the fragment on each invoke, so the value stored is the
         // one current at that moment.
-        services.preferences.saveLatitude(fragment.fromServices(HbbMsisdnLookup))
+        services.preferences.saveLatitude(fragment.fromServices(HbbMsisdnLookup) ?: "")
     }
 }

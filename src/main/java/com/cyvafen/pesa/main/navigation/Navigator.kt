@@ -110,6 +110,7 @@ import com.cyvafen.pesa.activitylog.ActivityLogFragment
 import com.cyvafen.pesa.transfers.cashout.CashOutFragment
 import com.cyvafen.pesa.transfers.receipt.TransactionReceiptViewerFragment
 import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
+import com.cyvafen.pesa.transfers.topup.TopUpFragment
 import com.cyvafen.pesa.main.giftBox.GiftBoxRedeemOfferFragment
 import com.cyvafen.pesa.main.malipo.MalipoMenuFragment
 import com.cyvafen.pesa.main.tigoBoom.deviceOffer.CheckPointsFragment
@@ -177,6 +178,8 @@ class Navigator(
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_send_money to { RxFragment.getInstance(SendMoneyFragment()) } to MONEY_TAB,
             R.string.api_name_cash_out to { RxFragment.getInstance(CashOutFragment()) } to MONEY_TAB,
+            R.string.api_name_top_up to { RxFragment.getInstance(TopUpFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_top_up to { RxFragment.getInstance(TopUpFragment()) } to MONEY_TAB,
             R.string.api_name_qr_payment to { RxFragment.getInstance(PayWithCodeFragment()) } to MONEY_TAB,
             R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,
             R.string.api_name_receipt_viewer to {RxFragment.getInstance(TransactionReceiptViewerFragment())} to MONEY_TAB,

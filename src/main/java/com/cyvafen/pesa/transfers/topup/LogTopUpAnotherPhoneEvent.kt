@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.transfers.topup
 
 import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.fromServices
 
 internal class LogTopUpAnotherPhoneEvent(
@@ -13,7 +14,7 @@ internal class LogTopUpAnotherPhoneEvent(
      */
     override fun invoke(services: Services) {
         with(services) {
-            GAConfig.logEventTrigger(
+            gaConfig.logEventTrigger(
                 fragment.fromServices(ImeiForAnotherPhoneAnalytics),
                 formattedDate,
                 fragment.requireContext(),

@@ -44,6 +44,7 @@ import com.cyvafen.pesa.favorites.FAVOURITES_OPERATION_TYPE
 import com.cyvafen.pesa.main.CaptionedSubmission
 import com.cyvafen.pesa.main.favourites.FavouritesListRepository
 import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import com.cyvafen.pesa.transfers.ContactsDependencies
 import com.cyvafen.pesa.transfers.MoneyTransferFragment
@@ -94,19 +95,19 @@ class TopUpFragment :
 
     private fun getTopUpAmounts(): List<Double> {
         // A missing amounts list gives an empty suggestion list instead of null.
-        return fromServices { topUpAmounts } ?: emptyList()
+        return fromServices(TopUpAmountValues) ?: emptyList()
     }
 
-    override fun getDeserializeState(): (String) -> MoneyTransferViewState {
-        return { TopUpViewState.deserialize(it) }
-    }
+    override val deserializeState: (String) -> MoneyTransferViewState
+        get() = MoneyTransferViewStateParser
 
-    override fun getCreatePresenter(): (MoneyTransferViewState) -> RxPresenter<MoneyTransferView, MoneyTransferViewState> {
+    override val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
+        get() {
         // The restored view state is ignored. Every presenter is built fresh from services and
         // activity dependencies.
-        return { _: MoneyTransferViewState ->
+        return { _: MoneyTransferViewState? ->
             TopUpPresenter(
-                fromServices { otherNetworksEnabled },
+                fromServices { getCachedIsFavourite },
                 AndroidSchedulers.mainThread(),
                 TopUpInteractor(
                     ContactsDependencies(
@@ -143,7 +144,7 @@ class TopUpFragment :
         if (getFavouriteData() != null) {
             requireView().findViewById<AutoCompleteTextView>(R.id.input).setText(getFavouriteData()!!.receiverMsisdn!!)
         } else {
-            if (!viewState.selectedContact.isEmpty()) {
+            if (!viewState.selectedContact.isEmpty) {
                 requireView().findViewById<ContactInput>(R.id.receiver_number_input).renderContact(viewState.selectedContact)
             }
         }
@@ -155,11 +156,11 @@ class TopUpFragment :
      * throws, and a null receiverName is decrypted from "".
      */
     private fun getFavouriteData(): FavouritesItem? {
-        if (fromServices { isFavourite } && fromServices { favouriteId } != null) {
+        if (fromServices { getCachedIsFavourite } && fromServices { getCachedFavouriteId } != null) {
             val repo = FavouritesListRepository(fromServices { database })
-            if (!repo.getFavouritesById(fromServices { favouriteId }!!).isEmpty()) {
+            if (!repo.getFavouritesById(fromServices { getCachedFavouriteId }!!).isEmpty()) {
                 // Only the first stored favourite with this id is used
-                for (favourtitesandOperation in repo.getFavouritesById(fromServices { favouriteId }!!)) {
+                for (favourtitesandOperation in repo.getFavouritesById(fromServices { getCachedFavouriteId }!!)) {
                     return FavouritesItem(
                         id = favourtitesandOperation.id,
                         favoriteName = favourtitesandOperation.favoriteName,
@@ -184,7 +185,7 @@ class TopUpFragment :
         val pickerShown = viewState.currentStep == Step.CONTACT_PICKER
         Log.d("Test", "Inside render::::Current Step " + viewState.currentStep)
 
-        requireView().findViewById<ContactList>(R.id.contactList) onlyShowIf pickerShown
+        onlyShowIf(requireView().findViewById<ContactList>(R.id.contactList), pickerShown)
         when (viewState) {
             is TopUpViewState -> {
                 renderTopUpViewState(viewState)
@@ -194,7 +195,7 @@ class TopUpFragment :
 
         if (pickerShown) {
             // Falls back to the full contact list when the state carries no filtered list.
-            val filteredContacts = (viewState as? ContactPickerViewState)?.filteredContacts ?: viewState.contactList
+            val filteredContacts = (viewState as? ContactPickerViewState)?.filteredContacts ?: viewState.contactList.orEmpty()
             requireView().findViewById<ContactList>(R.id.contactList).render(filteredContacts)
         }
 
@@ -206,9 +207,9 @@ class TopUpFragment :
                     setUpToolbar(
                         ToolbarSetup(
                             titleId = R.string.contacts,
+                            showBackArrow = true,
                             showSearch = true,
-                            showPlus = true,
-                            callback = { searchIntentions.onNext(SearchQueryPhrase(it)) }
+                            onQuery = { searchIntentions.onNext(it) }
                         ),
                         Navigator.MONEY_TAB
                     )
@@ -237,7 +238,7 @@ class TopUpFragment :
                         favouriteFromDB!!.receiverName!!.takeUnless { it.isEmpty() } ?: getString(recipientNamePlaceholderId)
                     requireView().findViewById<TextView>(R.id.header_company_number).text = favouriteFromDB!!.receiverMsisdn
                     requireView().findViewById<ImageView>(R.id.company_icon)
-                        .loadImage(data = selectedContact.photo, fallback = R.drawable.user_placeholder)
+                        .loadImage(url = selectedContact.photo, placeholder = R.drawable.user_placeholder)
                 } else {
                     // For the user's own phone there is no contact, so the name shows "-" and the
                     // icon uses the placeholder.
@@ -246,34 +247,35 @@ class TopUpFragment :
                         requireView().findViewById<TextView>(R.id.header_company_number).text =
                             fromServices { preferences.retrieveMsisdn() }
                         requireView().findViewById<ImageView>(R.id.company_icon)
-                            .loadImage(data = null, fallback = R.drawable.user_placeholder)
+                            .loadImage(url = null, placeholder = R.drawable.user_placeholder)
                     } else {
                         val selectedContact = viewState.recipient.selectedContact
                         requireView().findViewById<TextView>(R.id.header_company_name).text =
                             selectedContact.fullName.takeUnless { it.isEmpty() } ?: getString(recipientNamePlaceholderId)
                         requireView().findViewById<TextView>(R.id.header_company_number).text = selectedContact.number
                         requireView().findViewById<ImageView>(R.id.company_icon)
-                            .loadImage(data = selectedContact.photo, fallback = R.drawable.user_placeholder)
+                            .loadImage(url = selectedContact.photo, placeholder = R.drawable.user_placeholder)
                     }
                 }
             }
             Step.SELECT_RECIPIENT -> {
-                requireView().findViewById<ViewFlipper>(R.id.flipper) goTo 2
+                requireView().findViewById<ViewFlipper>(R.id.flipper).goTo(2)
                 with(requireView().findViewById<ContactInput>(R.id.phone_input)) {
                     // Contacts are handed to the input only once, so later renders do not reset
                     // its suggestions.
                     if (!contactsSet) {
-                        setContacts(viewState.contactList)
+                        setContacts(viewState.contactList.orEmpty())
                     }
                     // With no contact selected, the typed number and its errors are rendered.
                     // Otherwise the chosen contact is shown.
-                    if (viewState.selectedContact.isEmpty()) {
+                    if (viewState.selectedContact.isEmpty) {
                         render(viewState.recipient.phoneNumber, requireView().findViewById(R.id.recipient_submission_errors), R.string.phone_number, false)
                     } else {
                         renderContact(viewState.selectedContact)
                     }
                 }
             }
+            else -> {}
         }
         if (viewState.showRecipientNotFoundError) {
             requireView().findViewById<ErrorMessagesView>(R.id.recipient_submission_errors)
@@ -299,7 +301,7 @@ class TopUpFragment :
             val formattedDate = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(currentTime)
 
             fromServices {
-                gaConfig.logEventTrigger(gaEventName, formattedDate, requireContext(), preferences.retrieveMsisdn(), "Top Up", "Top Up", "Top Up")
+                gaConfig.logEventTrigger(preferences.retrieveIMEI(), formattedDate, requireContext(), preferences.retrieveMsisdn(), "Top Up", "Top Up", "Top Up")
             }
             fromServices { topUpToMyPhone = true }
             topUpToMyPhoneIntentions.onNext(Unit)
@@ -307,23 +309,23 @@ class TopUpFragment :
 
         // The favourite is also cached in services. onBackPressed clears this cache together with
         // the favourite flag and id.
-        if (fromServices { isFavourite } && getFavouriteData() != null) {
+        if (fromServices { getCachedIsFavourite } && getFavouriteData() != null) {
             favouriteFromDB = getFavouriteData()!!
             fromServices {
                 cachedFavouriteItem = favouriteFromDB
             }
         }
 
-        view.findViewById<ContactInput>(R.id.phone_input).setChooseClicked {
+        view.findViewById<ContactInput>(R.id.phone_input).chooseClicked = {
             logDebug(tag.method("onViewCreated")) { "Contact picker requested" }
             showPickerIntentions.onNext(true)
         }
 
-        view.findViewById<ContactList>(R.id.contactList).setOnContactPicked {
+        view.findViewById<ContactList>(R.id.contactList).onContactPicked = {
             handleContactSelected(it)
         }
 
-        view.findViewById<ContactInput>(R.id.phone_input).setContactSelected {
+        view.findViewById<ContactInput>(R.id.phone_input).contactSelected = {
             handleContactSelected(it)
         }
 
@@ -332,21 +334,21 @@ class TopUpFragment :
             val formattedDate = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(currentTime)
 
             fromServices {
-                gaConfig.logEventTrigger(gaEventName, formattedDate, requireContext(), preferences.retrieveMsisdn(), "Top Up", "Top Up", "Top Up")
+                gaConfig.logEventTrigger(preferences.retrieveIMEI(), formattedDate, requireContext(), preferences.retrieveMsisdn(), "Top Up", "Top Up", "Top Up")
             }
 
             // A 15-character entry is treated as an M2M number
             if (view.findViewById<ContactInput>(R.id.phone_input).text.length == 15) {
-                fromServices { m2mNumber = requireView().findViewById<ContactInput>(R.id.phone_input).text }
+                fromServices(SaveTypedPhoneNumber(this))
                 topUpToM2MNumberIntentions.onNext(view.findViewById<ContactInput>(R.id.phone_input).text)
             } else {
-                fromServices { m2mNumber = null }
+                fromServices(ClearM2MNumber)
                 recipientSubmittedIntentions.onNext(view.findViewById<ContactInput>(R.id.phone_input).text)
             }
         }
 
         requireView().findViewById<ContactInput>(R.id.receiver_number_input).hide()
-        with(getTransactionConfirmView()) {
+        with(transactionConfirmView) {
             setScreenDescription(R.string.you_will_top_up_to)
             setRecipientPlaceholder(recipientNamePlaceholderId)
         }
@@ -354,12 +356,12 @@ class TopUpFragment :
         view.findViewById<AutoCompleteTextView>(R.id.input).hint = getString(R.string.enter_phone_number_contact)
         with(view.findViewById<CaptionedSubmission>(R.id.description_input)) {
             tieDoneActionTo(requireView().findViewById<Button>(R.id.next))
-            maxLength = fromServices { descriptionMaxLength }
+            setMaxLength(fromServices(MaximumDescriptionLength) ?: 50)
         }
         requireView().findViewById<TextView>(R.id.title).text = getString(R.string.you_will_top_up_to)
         // This overrides the service-provided maxLength set a few lines above, so the final limit
         // is 50.
-        requireView().findViewById<CaptionedSubmission>(R.id.description_input).maxLength = 50
+        requireView().findViewById<CaptionedSubmission>(R.id.description_input).setMaxLength(50)
         requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input)
             .setHint(getString(R.string.enter_amount_to_top_up))
         requireView().findViewById<TextView>(R.id.caption).text = getString(R.string.to)
@@ -374,7 +376,7 @@ class TopUpFragment :
 
         fromServices {
             gaConfig.logEventTrigger(
-                fromServices { gaEventName },
+                fromServices { preferences.retrieveIMEI() },
                 formattedDate,
                 requireContext(),
                 preferences.retrieveMsisdn(),
@@ -412,7 +414,7 @@ class TopUpFragment :
 
         // Runs after all listeners are set, so the amount, description and numbers from the
         // favourite fill the same fields the user would edit.
-        if (fromServices { isFavourite }) {
+        if (fromServices { getCachedIsFavourite }) {
             if (getFavouriteData() != null) {
                 favouriteFromDB = getFavouriteData()!!
                 if (favouriteFromDB != null) {
@@ -442,8 +444,8 @@ class TopUpFragment :
         return when {
             favouriteFromDB != null -> {
                 fromServices { cachedFavouriteItem = null }
-                fromServices { isFavourite = false }
-                fromServices { favouriteId = null }
+                fromServices { cachedIsFavourite = false }
+                fromServices { cachedFavouriteId = null }
                 fromMainActivity { supportFragmentManager.popBackStack() }
                 true
             }
@@ -459,12 +461,12 @@ class TopUpFragment :
 
     private fun handleContactSelected(contact: Recipient) {
         logDebug(tag.method("onViewCreated")) { "Contact selected: $contact" }
-        inMainActivity { contactSelectedToolbar() }
+        inMainActivity { SetUpTopUpToolbar(this) }
         contactSelectedIntentions.onNext(contact)
     }
 
     override fun setUpToolbar() {
-        inMainActivity { toolbarSetupAction() }
+        inMainActivity { SetUpTopUpToolbar(this) }
     }
 
     /**
@@ -474,8 +476,8 @@ class TopUpFragment :
      */
     override fun getSubmittedForm(): TopUpSubmittedForm {
         return TopUpSubmittedForm(
-            confirmed = false,
-            phoneNumber = requireView().findViewById<TextView>(R.id.header_company_number).text.toString(),
+            topUpToMyPhone = fromServices { topUpToMyPhone },
+            receiverNumber = requireView().findViewById<TextView>(R.id.header_company_number).text.toString(),
             amount = requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString().toDoubleOrNull()
                 ?: 0.0,
             description = requireView().findViewById<CaptionedSubmission>(R.id.description_input).text
@@ -507,7 +509,7 @@ class TopUpFragment :
      */
     internal fun handleScratchCardPurchase(cardNumber: String? = null) {
         requireView().findViewById<View>(R.id.loading).show()
-        fromServices { scratchCardInteractor }
+        fromServices(ScratchCardInteractorFactory)
             .purchaseByScratchCard(cardNumber, requireView().findViewById<TextView>(R.id.header_company_number).text.toString())
             .doOnNext { }
             .subscribeOn(Schedulers.io())
@@ -521,7 +523,7 @@ class TopUpFragment :
         // A null response only hides the loading view. Nothing is forwarded to the activity.
         if (mResponse != null) {
             inMainActivity {
-                handleResultsAction(mResponse, this@TopUpFragment)
+                ScratchcardResultHandler(mResponse, this@TopUpFragment)(this)
             }
         }
     }

@@ -584,6 +584,13 @@ class Services(val context: Context) {
     val getCachedVisaCardNumber: String get() = preferences.retrieveCardNumber()
     // Whether the top-up screen is topping up the user's own phone (its own-phone button sets it).
     var topUpToMyPhone: Boolean = false
+    // The banks (with their USSD codes) the bank-to-wallet screen loaded, kept for its next opening.
+    private var cachedBankDetails: com.cyvafen.pesa.domain.api.responses.BanksLookupResponse? = null
+    val getBankDetails: com.cyvafen.pesa.domain.api.responses.BanksLookupResponse
+        get() = cachedBankDetails ?: com.cyvafen.pesa.domain.api.responses.BanksLookupResponse(banks = null)
+    fun setCachedBankDetails(response: com.cyvafen.pesa.domain.api.responses.BanksLookupResponse?) {
+        cachedBankDetails = response
+    }
     // --- transfers ---
     // --- ipo ---
     // The IPO screens' choices and last answers: the broker picked on the place-order form, the

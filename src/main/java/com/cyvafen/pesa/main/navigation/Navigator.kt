@@ -107,6 +107,7 @@ import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.checkForZantelNumbers
 import com.cyvafen.pesa.favorites.FavouritesFragment
 import com.cyvafen.pesa.activitylog.ActivityLogFragment
+import com.cyvafen.pesa.transfers.banktowallet.BankToWalletFragment
 import com.cyvafen.pesa.transfers.cashout.CashOutFragment
 import com.cyvafen.pesa.transfers.receipt.TransactionReceiptViewerFragment
 import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
@@ -180,6 +181,7 @@ class Navigator(
             R.string.api_name_cash_out to { RxFragment.getInstance(CashOutFragment()) } to MONEY_TAB,
             R.string.api_name_top_up to { RxFragment.getInstance(TopUpFragment()) } to MONEY_TAB,
             R.string.api_name_shop_top_up to { RxFragment.getInstance(TopUpFragment()) } to MONEY_TAB,
+            R.string.api_name_bank_to_wallet to { RxFragment.getInstance(BankToWalletFragment()) } to MONEY_TAB,
             R.string.api_name_qr_payment to { RxFragment.getInstance(PayWithCodeFragment()) } to MONEY_TAB,
             R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,
             R.string.api_name_receipt_viewer to {RxFragment.getInstance(TransactionReceiptViewerFragment())} to MONEY_TAB,

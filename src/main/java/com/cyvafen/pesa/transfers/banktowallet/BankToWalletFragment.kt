@@ -63,9 +63,9 @@ class BankToWalletFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.bank_to_wallet_form, container, false)
 
-    override val createPresenter: (state: ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (state: ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
-    override val deserializeState: (String) -> ChapChapViewState?
+    override val deserializeState: (String) -> ChapChapViewState
         get() = { ParserProvider.instance.readValue<ChapChapViewState>(it, object : TypeReference<ChapChapViewState>() {}) }
 
     /**
@@ -243,7 +243,7 @@ class BankToWalletFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         requireView().findViewById<TextView>(R.id.bank_text_view).hint = getString(R.string.select_a_bank)
         requireView().findViewById<Spinner>(R.id.bank_spinner)
-                .setupSpinner(requireView().findViewById<TextView>(R.id.bank_text_view), bankNames, onFocusLost = {
+                .setupSpinner(requireView().findViewById<TextView>(R.id.bank_text_view), bankNames, onDefaultSelection = {
                     requireView().findViewById<TextView>(R.id.bank_text_view).apply {
                         hint = getString(R.string.select_a_bank)
                         error = null
@@ -292,7 +292,7 @@ class BankToWalletFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title = R.string.bank_to_transfer, backIcon = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.bank_to_transfer, showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 

@@ -1,0 +1,55 @@
+package com.cyvafen.pesa.transfers
+
+import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The mobile shop's Buy airtime tile (TopUpFragment), through the launcher activity as the app starts it. */
+@RunWith(RobolectricTestRunner::class)
+class TopUpTest {
+
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.close()
+
+    private val ledger get() = app.backend.ledger
+
+    /** 0712345678 holds 50,000 and logs in; 0713000001 is another registered number. */
+    private fun logInAndOpenTopUp() {
+        ledger.openWallet("0712345678", "Asha Juma", 50000.0)
+        ledger.openWallet("0713000001", "Baraka Mushi", 0.0)
+        app.register("0712345678")
+        app.logIn("0712345678")
+        assertTrue(app.activity.javaClass.name, app.activity is MainActivity)
+        // The Buy airtime tile is on the mobile shop, which the money tab's banner button opens.
+        app.click("Buy bundles")
+        app.waitMillis(1000)
+        app.click("topupmain")
+    }
+
+    private fun confirmWithPin(pin: String) {
+        app.type("pin_transfer", pin)
+        app.click("confirm_transaction_transfer")
+        app.waitMillis(1500)
+    }
+
+    @Test
+    fun topsUpAnotherNumberFromTheWallet() {
+        logInAndOpenTopUp()
+        app.type("phone_input", "0713000001")
+        app.click("submit_recipient")
+        app.waitMillis(1000)
+        app.type("amount_autocomplete_input", "1000")
+        app.click("next")
+        app.waitMillis(1000)
+        confirmWithPin("1357")
+        assertEquals(49000.0, ledger.wallet("0712345678").balance, 0.0)
+        assertEquals(1000.0, ledger.airtime[ledger.normalised("0713000001")] ?: 0.0, 0.0)
+    }
+}

@@ -820,4 +820,13 @@ class Services(val context: Context) {
     fun paymentProviderList() = com.cyvafen.pesa.domain.codes.PaymentServicesType.values().toList()
     fun paymentServiceSelectorText() = preferences.retrievePayMerchantType()
     // --- codes ---
+    // --- settlements ---
+    // The merchant notification-management screens' cached values: set under cached*, read under getCached*.
+    var cachedAddNotificationDetails: com.cyvafen.pesa.domain.api.requests.EntityContactDetails? = null
+    val getCachedAddNotificationDetails get() = cachedAddNotificationDetails ?: com.cyvafen.pesa.domain.api.requests.EntityContactDetails()
+    var cachedSelectedMerchantNotification = ""
+    val getCachedSelectedMerchantNotification get() = cachedSelectedMerchantNotification
+    var cachedOfficerMobileNumber = ""
+    val getCachedOfficerMobileNumber get() = cachedOfficerMobileNumber
+    // --- settlements ---
 }

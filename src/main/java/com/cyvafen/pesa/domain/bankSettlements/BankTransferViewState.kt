@@ -15,7 +15,7 @@ import com.cyvafen.pesa.domain.validation.ValidatableField
 data class BankTransferViewState(
     val intendedTransfer: BankTransferView.IntendedTransfer? = null,
 
-    val selectedBank: ValidatableField<FavoritableBank> = UnvalidatedField(null),
+    val selectedBank: ValidatableField<FavoritableBank?> = UnvalidatedField(null),
     val selectedBankIcon: String? = null,
 
     val step: BankTransferStep = BankTransferStep.INPUT,
@@ -77,18 +77,18 @@ data class BankTransferViewState(
         // The account number comes from confirmation, so it is empty before a confirmation exists.
         BankTransferFavoriteItem(
             bankId = selectedBank.content?.bank?.id.orEmpty(),
-            accountNumber = confirmation?.accountNumber.orEmpty(),
-            alias = "",
-            seqNo = 0.0
+            accountId = confirmation?.accountNumber.orEmpty(),
+            description = "",
+            amount = 0.0
         )
     }
 
     @get:JsonIgnore
     val asFavoriteItem by lazy {
         FavouritesItem(
-            bankID = selectedBank.content?.bank?.id.orEmpty(),
-            accountNumber = confirmation?.accountNumber.orEmpty(),
-            transactionDescription = description.content.takeIf { it.isNotEmpty() } ?: ""
+            bankId = selectedBank.content?.bank?.id.orEmpty(),
+            accountNo = confirmation?.accountNumber.orEmpty(),
+            referenceNo = description.content.takeIf { it.isNotEmpty() } ?: ""
         )
     }
 

@@ -15,7 +15,7 @@ import com.cyvafen.pesa.domain.validation.ValidatableField
 data class BankTransferViewState(
     val intendedTransfer: BankTransferView.IntendedTransfer? = null,
 
-    val selectedBank: ValidatableField<FavoritableBank> = UnvalidatedField(null),
+    val selectedBank: ValidatableField<FavoritableBank?> = UnvalidatedField(null),
     val selectedBankIcon: String? = null,
     val step: BankTransferStep = BankTransferStep.INPUT,
     val showFavorites: Boolean = false,
@@ -43,7 +43,7 @@ data class BankTransferViewState(
         get() = (selectableBanks.data ?: emptyList()).filter {
             // Favourites and non-favourites never show together: the toggle picks one group, and
             // no loaded list gives an empty result.
-            showFavorites == it.isFavorite
+            showFavorites == it.isFavorite()
         }.toList()
 
     // Falls back to an empty id, logging the state, when no transaction id is available
@@ -82,8 +82,8 @@ data class BankTransferViewState(
     val asFavorite: BankTransferFavoriteItem by lazy {
         BankTransferFavoriteItem(
             bankId = selectedBank.content?.bank?.id.orEmpty(),
-            accountNumber = confirmation?.accountNumber.orEmpty(),
-            memo = "",
+            accountId = confirmation?.accountNumber.orEmpty(),
+            description = "",
             amount = 0.0
         )
     }
@@ -92,8 +92,8 @@ data class BankTransferViewState(
     val asFavoriteItem: FavouritesItem by lazy {
         FavouritesItem(
             bankId = selectedBank.content?.bank?.id.orEmpty(),
-            memo = description.content.takeIf { it.isNotEmpty() } ?: "",
-            accountNumber = confirmation?.accountNumber.orEmpty(),
+            referenceNo = description.content.takeIf { it.isNotEmpty() } ?: "",
+            accountNo = confirmation?.accountNumber.orEmpty(),
         )
     }
 

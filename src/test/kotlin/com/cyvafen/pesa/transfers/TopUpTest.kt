@@ -52,4 +52,17 @@ class TopUpTest {
         assertEquals(49000.0, ledger.wallet("0712345678").balance, 0.0)
         assertEquals(1000.0, ledger.airtime[ledger.normalised("0713000001")] ?: 0.0, 0.0)
     }
+
+    @Test
+    fun topsUpTheOwnPhone() {
+        logInAndOpenTopUp()
+        app.click("top_up_to_my_phone")
+        app.waitMillis(1000)
+        app.type("amount_autocomplete_input", "2000")
+        app.click("next")
+        app.waitMillis(1000)
+        confirmWithPin("1357")
+        assertEquals(48000.0, ledger.wallet("0712345678").balance, 0.0)
+        assertEquals(2000.0, ledger.airtime[ledger.normalised("0712345678")] ?: 0.0, 0.0)
+    }
 }

@@ -827,7 +827,8 @@ public abstract class MoneyTransferFragment(
         requireView().findViewById<PinSubmission>(R.id.pin).render(field,
             requireView().findViewById<ErrorMessagesView>(R.id.confirm_error_messages),
             R.string.pin_in_validation_phrase)
-
+        // The confirm step takes a PIN again after each render (a refused PIN can be corrected).
+        transactionConfirmView.isConfirmClicked = false
     }
 
     /**

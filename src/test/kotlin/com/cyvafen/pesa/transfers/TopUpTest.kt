@@ -65,4 +65,38 @@ class TopUpTest {
         assertEquals(48000.0, ledger.wallet("0712345678").balance, 0.0)
         assertEquals(2000.0, ledger.airtime[ledger.normalised("0712345678")] ?: 0.0, 0.0)
     }
+
+    /** An unregistered number is refused; another number typed on the same step goes on to the form. */
+    @Test
+    fun aSecondNumberAfterARefusedOneMovesOnToTheForm() {
+        logInAndOpenTopUp()
+        app.type("phone_input", "0719999999")
+        app.click("submit_recipient")
+        app.waitMillis(1000)
+        assertTrue("Unknown number 0719999999" in app.texts(app.topDialog()!!.window!!.decorView))
+        app.click("OK")
+        app.type("phone_input", "0713000001")
+        app.click("submit_recipient")
+        app.waitMillis(1000)
+        assertTrue("Baraka Mushi" in app.texts(app.activity.window.decorView))
+    }
+
+    /** A PIN the backend refuses leaves the confirm step open; the right PIN then completes the top-up. */
+    @Test
+    fun theRightPinAfterAWrongOneCompletesTheTopUp() {
+        logInAndOpenTopUp()
+        app.type("phone_input", "0713000001")
+        app.click("submit_recipient")
+        app.waitMillis(1000)
+        app.type("amount_autocomplete_input", "1000")
+        app.click("next")
+        app.waitMillis(1000)
+        confirmWithPin("2468")
+        assertTrue("Incorrect PIN" in app.texts(app.topDialog()!!.window!!.decorView))
+        app.click("OK")
+        assertEquals(50000.0, ledger.wallet("0712345678").balance, 0.0)
+        confirmWithPin("1357")
+        assertEquals(49000.0, ledger.wallet("0712345678").balance, 0.0)
+        assertEquals(1000.0, ledger.airtime[ledger.normalised("0713000001")] ?: 0.0, 0.0)
+    }
 }

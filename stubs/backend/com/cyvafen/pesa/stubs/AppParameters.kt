@@ -39,7 +39,8 @@ object AppParameters {
         "VisibleMenuItems" to listOf(
             "SendMoney", "BillPay", "BankTransfer", "CashOut", "CheckBalance",
             "QrPayment", "ActivityLog", "FinancialService", "TopUp",
-            "TicketingCategoryList" // ticketing: the Tickets tile
+            "TicketingCategoryList", // ticketing: the Tickets tile
+            "IMT" // transfers: the international remittance tile
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number
@@ -78,7 +79,16 @@ object AppParameters {
         "BillPayAmountRange" to mapOf("Min" to 100, "Max" to 5000000),
         "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30),
         "CodePaymentAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // pay merchant by code
-        "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000) // bank transfer
+        "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000), // bank transfer
+        // transfers: international remittance, the countries and their partner networks (short code,
+        // number prefixes, amount range) and the purposes a transfer is sent for.
+        "ImtConfig" to listOf(mapOf(
+            "CountryName" to "Kenya", "CountryCode" to "254", "AllowedMsisdnLength" to listOf(9, 10, 12),
+            "MNO" to listOf(mapOf("Name" to "Safaricom", "ShortCode" to "IMTKE01", "AllowedNumber" to listOf(7),
+                "Validation" to mapOf("Min" to 1000, "Max" to 1000000))),
+            "PurposeList" to listOf(mapOf("Id" to 1, "en" to "Family support", "sw" to "Msaada wa familia"),
+                mapOf("Id" to 2, "en" to "School fees", "sw" to "Ada ya shule"))
+        ))
     ).apply { putAll(objectsTheAppRequires()) }
 
     /**

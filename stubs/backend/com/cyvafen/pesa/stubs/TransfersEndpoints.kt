@@ -1,5 +1,5 @@
 // Transfer endpoints of the stand-in backend (see StandInBackend.kt) beyond sending money: cashing
-// out at an agent, airtime top-up, and the activity log of what the wallet did. Body keys are those of the app's
+// out at an agent, airtime top-up, the fee of an international transfer, and the activity log of what the wallet did. Body keys are those of the app's
 // request classes (CashOutFeeRequestParameters, CashOutRequestParameters, ActivityLogParameters).
 package com.cyvafen.pesa.stubs
 
@@ -14,7 +14,8 @@ class TransfersEndpoints(private val ledger: Ledger) {
         "POST wallet/cashOut" to ::cashOut,
         "POST log/activityLog" to ::activityLog,
         "POST wallet/fee/topup" to ::topUpFee,
-        "POST wallet/topup" to ::topUp
+        "POST wallet/topup" to ::topUp,
+        "POST wallet/FeeImt" to ::imtFee
     )
 
     private fun cashOutFee(call: Call): Any {
@@ -56,6 +57,24 @@ class TransfersEndpoints(private val ledger: Ledger) {
         record(wallet, "TopUp", "Amount" to amount, "TargetMSISDN" to target, "TransactionId" to id)
         return mapOf("TransactionID" to id)
     }
+
+    /**
+     * The fee of an international transfer: the partner network is named by its short code among
+     * the parameters' ImtConfig (an unknown one is refused); three percent, rounded up.
+     */
+    private fun imtFee(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        val shortCode = call.required("ShortCode")
+        val amount = call.amount("Amount")
+        val network = imtNetworks().firstOrNull { it["ShortCode"] == shortCode }
+            ?: throw Reply.Failure("4", "Unknown partner network $shortCode")
+        return mapOf("Fee" to ceil(amount * 3 / 100).toString(), "CompanyNumber" to shortCode, "Status" to "Success",
+            "AdditionalInfo" to "Paid out by ${network["Name"]}", "TransactionType" to "International remittance")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun imtNetworks(): List<Map<String, Any?>> =
+        (AppParameters.defaults()["ImtConfig"] as List<Map<String, Any?>>).flatMap { it["MNO"] as List<Map<String, Any?>> }
 
     /** Ten entries a page, newest first; the PIN is checked as for any statement. */
     private fun activityLog(call: Call): Any {

@@ -3406,5 +3406,8 @@ class MainActivity : AppCompatActivity() {
     fun clickedBalance() {
         (navigator.currentFragment as? com.cyvafen.pesa.transfers.MoneyTransferFragment)?.isAirtime = true
     }
+
+    // The HBB screen's top-up button (shop/HBB/HBBBalanceFragment) opens the HBB top-up.
+    fun openTopup() = navigator.goTo(getString(R.string.api_name_top_up_hbb), null)
     // --- transfers ---
 }

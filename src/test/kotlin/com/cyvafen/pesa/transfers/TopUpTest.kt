@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.transfers
 
 import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -98,5 +99,29 @@ class TopUpTest {
         confirmWithPin("1357")
         assertEquals(49000.0, ledger.wallet("0712345678").balance, 0.0)
         assertEquals(1000.0, ledger.airtime[ledger.normalised("0713000001")] ?: 0.0, 0.0)
+    }
+
+    /**
+     * The HBB top-up, opened as the HBB screen's top-up button opens it (MainActivity.openTopup,
+     * with the router's number chosen there and the HBB flag set; that screen is shop's): the
+     * router's name comes from the backend, the wallet pays and the router's airtime grows.
+     */
+    @Test
+    fun topsUpTheHbbRouterFromTheWallet() {
+        ledger.openWallet("0712345678", "Asha Juma", 50000.0)
+        ledger.openWallet("0715000001", "Home router", 0.0)
+        app.register("0712345678")
+        app.logIn("0712345678")
+        val main = app.activity as MainActivity
+        main.fromServices { preferences.savecallFromHBB(true); HBBMSISDN = "0715000001" }
+        main.openTopup()
+        app.waitMillis(1000)
+        assertTrue("Home router" in app.texts(app.activity.window.decorView))
+        app.type("hbb_amount_autocomplete_input", "3000")
+        app.click("submit_recipient_tigopesa")
+        app.waitMillis(1000)
+        confirmWithPin("1357")
+        assertEquals(47000.0, ledger.wallet("0712345678").balance, 0.0)
+        assertEquals(3000.0, ledger.airtime[ledger.normalised("0715000001")] ?: 0.0, 0.0)
     }
 }

@@ -119,6 +119,8 @@ import com.cyvafen.pesa.transfers.cashout.CashOutFragment
 import com.cyvafen.pesa.transfers.receipt.TransactionReceiptViewerFragment
 import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
 import com.cyvafen.pesa.transfers.topup.TopUpFragment
+import com.cyvafen.pesa.transfers.topup.HBBTopUpFragment
+import com.cyvafen.pesa.transfers.imt.IMTFragment
 import com.cyvafen.pesa.main.giftBox.GiftBoxRedeemOfferFragment
 import com.cyvafen.pesa.main.malipo.MalipoMenuFragment
 import com.cyvafen.pesa.main.tigoBoom.TigoBoomHomeFragment
@@ -188,7 +190,9 @@ class Navigator(
             R.string.api_name_send_money to { RxFragment.getInstance(SendMoneyFragment()) } to MONEY_TAB,
             R.string.api_name_cash_out to { RxFragment.getInstance(CashOutFragment()) } to MONEY_TAB,
             R.string.api_name_top_up to { RxFragment.getInstance(TopUpFragment()) } to MONEY_TAB,
+            R.string.api_name_top_up_hbb to { RxFragment.getInstance(HBBTopUpFragment()) } to MONEY_TAB,
             R.string.api_name_shop_top_up to { RxFragment.getInstance(TopUpFragment()) } to MONEY_TAB,
+            R.string.api_name_international_remittance to { RxFragment.getInstance(IMTFragment()) } to MONEY_TAB,
             R.string.api_name_bank_to_wallet to { RxFragment.getInstance(BankToWalletFragment()) } to MONEY_TAB,
             R.string.api_name_qr_payment to { RxFragment.getInstance(PayWithCodeFragment()) } to MONEY_TAB,
             R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,

@@ -46,6 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.imt_form.*
 import kotlinx.android.synthetic.main.money_transfer_fragment.*
+import kotlinx.android.synthetic.main.transfer_confirm_step.*
 
 class IMTFragment : MoneyTransferFragment(R.layout.money_transfer_fragment, R.layout.imt_form, FAVOURITES_OPERATION_TYPE.INTERNATIONAL_REMITTANCE.type), ImtView {
     private val tag = Tag(Layer.VIEW, this)
@@ -60,7 +61,7 @@ class IMTFragment : MoneyTransferFragment(R.layout.money_transfer_fragment, R.la
     private var purposeDescription = ""
     private var imtConfig: ImtMNOConfig? = null
     private var imtMainListDetails: ImtConfig? = null
-    override val createPresenter: (MoneyTransferViewState) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
+    override val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
         get() = { state ->
             ImtPresenter(AndroidSchedulers.mainThread(), fromServices {
                 // Qualified with this@IMTFragment so that the fragment's resources are passed,
@@ -90,9 +91,9 @@ class IMTFragment : MoneyTransferFragment(R.layout.money_transfer_fragment, R.la
         requireView().findViewById<TextView>(R.id.form_description).text = spannable
 
         fromServices{
-            getCachedParameters.imtConfig }?.let{ setupCountrySpinner(it) }
+            getCachedParameters.imtConfig }?.let{ setupCountrySpinner(it.filterNotNull()) }
         amount_autocomplete_input.hint = "Enter amount(should be multiples of 1000) to send"
-        receiver_number_input.setChooseClicked {
+        receiver_number_input.chooseClicked = {
             logDebug(tag.method("onViewCreated")) { "Show contact picker selected" }
             showPickerIntentions.onNext(true)
         }
@@ -100,11 +101,11 @@ class IMTFragment : MoneyTransferFragment(R.layout.money_transfer_fragment, R.la
 
         amount_autocomplete_input.hint = getString(R.string.enter_amount_to_send)
 
-        contactList.setOnContactPicked {
+        contactList.onContactPicked = {
             handleContactPicked(it)
         }
 
-        receiver_number_input.setContactSelected { contact ->
+        receiver_number_input.contactSelected = { contact ->
             handleContactPicked(contact)
         }
         // next starts disabled. Only a network pick or a non-empty purpose choice enables it
@@ -138,15 +139,15 @@ class IMTFragment : MoneyTransferFragment(R.layout.money_transfer_fragment, R.la
         onlyShowIf(contactList, showPicker)
         if (showPicker) {
             contactList.render((viewState as? ContactPickerViewState)?.filteredContacts
-                    ?: viewState.contactList)
+                    ?: viewState.contactList.orEmpty())
         }
         // The toolbar is rebuilt only when the state asks for it. The picker step gets a search
         // toolbar that feeds searchIntentions.
         if (viewState.refreshToolbar) {
             if (showPicker) {
                 inMainActivity {
-                    setUpToolbar(ToolbarSetup(title = R.string.contacts, eyeIcon = true,
-                            hasSearch = true, onSearch = { searchQuery ->
+                    setUpToolbar(ToolbarSetup(titleId = R.string.contacts, showBackArrow = true,
+                            showSearch = true, onQuery = { searchQuery ->
                         searchIntentions.onNext(searchQuery)
                     }), Navigator.MONEY_TAB)
                 }
@@ -174,11 +175,11 @@ class IMTFragment : MoneyTransferFragment(R.layout.money_transfer_fragment, R.la
 
     override fun getSubmittedForm() = ImtSubmittedForm(
 
-            value = appendCountryCode(receiver_number_input.text, countryCode),
-            networkValue = shortCode, amount = amount_autocomplete_input.text.toString().toDoubleOrNull() ?: 0.0,
-            network = network_text_view.text.toString(),
+            receiverNumber = appendCountryCode(receiver_number_input.text, countryCode),
+            shortCode = shortCode, amount = amount_autocomplete_input.text.toString().toDoubleOrNull() ?: 0.0,
+            networkType = network_text_view.text.toString(),
             country = country_text_view.text.toString(),
-            purposeOfTransferDesc = purposeDescription)
+            description = purposeDescription)
 
     // Prefixes a 9-digit number with the country code, or replaces the leading digit of a 10-digit one
     private fun manipulateMsisdn(): String {
@@ -193,7 +194,7 @@ class IMTFragment : MoneyTransferFragment(R.layout.money_transfer_fragment, R.la
 
     override fun setUpToolbar() {
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title = R.string.financial_imt_send_money_other_countries, eyeIcon = true),
+            setUpToolbar(ToolbarSetup(titleId = R.string.financial_imt_send_money_other_countries, showBackArrow = true),
                     Navigator.MONEY_TAB)
         }
     }

@@ -31,7 +31,7 @@ import unnamed.sanitizePhoneNumber
  * Holds the receiver, amount, description, country, network and short code from the last form
  * submission so that submitTransaction can build the payment from them later.
  */
-class IMTInteractor(dependencies: TransfersDependencies, private val preferences : UserPreferences, val numberLength :Int) : MoneyTransferInteractor(dependencies) {
+class IMTInteractor(dependencies: TransfersDependencies, private val preferences : UserPreferences, val numberLength :Int = 0) : MoneyTransferInteractor(dependencies) {
 
     private val tag = Tag(Layer.INTERACTOR, this)
 
@@ -104,7 +104,7 @@ class IMTInteractor(dependencies: TransfersDependencies, private val preferences
             if (parameters.imtConfig != null && preferences.retrieveImtSelectedCountry().count() > 0) {
                 // first() throws NoSuchElementException when no country matches, and the catch
                 // below turns that into the default range.
-                val imtConfig = this.parameters.imtConfig!!.first { it.countryName.equals(preferences.retrieveImtSelectedCountry(), true) }
+                val imtConfig = this.parameters.imtConfig!!.first { it?.countryName.equals(preferences.retrieveImtSelectedCountry(), true) }
 
                 if (imtConfig?.mno != null) {
                     val selectedMNOConfig = imtConfig.mno!!.first { it?.name == preferences.retrieveImtSelectedNetwork() }
@@ -191,14 +191,14 @@ class IMTInteractor(dependencies: TransfersDependencies, private val preferences
                 fee = fee,
                 total = fee+(vat ?: 0.0)+(levyTax ?: 0.0)+(formContent.amount.content as Double),
                 description = description,
-                receiverImage = findPhotoInContacts(formContent.receiverNumber.content),
+                photo = findPhotoInContacts(formContent.receiverNumber.content),
                 additionalInfo = additionalInfo ?: "",
                 companyNumber = companyNumber ?: "",
                 payeeName = dependencies.preferences.retrieveFullName(),
-                vat = vat,
-                msisdn = dependencies.preferences.retrieveMsisdn(),
+                VAT = vat,
+                payeeNumber = dependencies.preferences.retrieveMsisdn(),
                 transactionType = transactionType,
-                levyTax = levyTax
+                lexyTax = levyTax
         )
     }
 
@@ -220,9 +220,9 @@ class IMTInteractor(dependencies: TransfersDependencies, private val preferences
                     pin,
                     referenceNumber = sanitizePhoneNumber(number),
                     fee = currentSummary!!.fee,
-                    description = description,
-                    customerName = null,
-                    language = currentLanguage.language,
+                    transactionDescription = description,
+                    companyId = null,
+                    languageKey = currentLanguage.language,
                     amount = amount,
                     shortCode = shortCode
             )).map {

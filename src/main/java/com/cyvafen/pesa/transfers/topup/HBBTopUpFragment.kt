@@ -9,10 +9,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ViewFlipper
-import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.domain.RxPresenter
-import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.api.errors.ApiSpecificError
 import com.cyvafen.pesa.domain.api.requests.EntitiesRequestParameters
 import com.cyvafen.pesa.domain.api.requests.Entity
@@ -49,7 +47,6 @@ import com.cyvafen.pesa.main.SetDeviceInfo.HBBInfoInterator
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.tigoapp.scratchcard.ScratchCardConfirmDialog
 import com.cyvafen.pesa.tigoapp.scratchcard.ScratchCardDialog
-import com.cyvafen.pesa.tigoapp.scratchcard.ScratchCardInteractorClass
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import com.cyvafen.pesa.transfers.ContactsDependencies
 import com.cyvafen.pesa.transfers.MoneyTransferFragment
@@ -90,29 +87,28 @@ class HBBTopUpFragment : MoneyTransferFragment(
      * Re-read from the services on every access, falling back to an empty list when they return
      * null.
      */
-    private val topUpAmounts: List<Double> get() = fromServices { getCachedParameters.topUpAmountValues } ?: emptyList()
+    private val topUpAmounts: List<Double> get() = fromServices(TopUpAmountValues) ?: emptyList()
 
     /**
      * Restores the saved view state from JSON through the shared parser.
      */
-    override val deserializeState =  { viewStateJson: String->
-        ParserProvider.getInstance().readValue(viewStateJson, object : TypeReference<MoneyTransferViewState>() {})
-    }
+    override val deserializeState: (String) -> MoneyTransferViewState
+        get() = MoneyTransferViewStateParser
 
     override
     /**
      * Each access builds a new lambda. The presenter observes on the main thread and debounces
      * live search by liveSearchDelayMs.
      */
-    val createPresenter: (initialState: MoneyTransferViewState) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
+    val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
         get() = {
             val observeOn = AndroidSchedulers.mainThread()
             val resources = resources
-            val dependencies: TransferDependencies = ContactsDependencies(fromMainActivity { contentResolver }, resources, fromServices { api }, fromServices { preferences }, fromServices { getCachedParameters })
+            val dependencies: TransferDependencies = ContactsDependencies(fromMainActivity { contentResolver }, resources, fromServices { api }, fromServices { preferences }, fromServices { parameters })
             val interactor = TopUpInteractor(dependencies)
             val operationDelayMs = resources.getInteger(R.integer.liveSearchDelayMs)
 
-            HBBTopUpPresenter(observeOn, interactor, operationDelayMs = operationDelayMs)
+            HBBTopUpPresenter(observeOn, interactor, liveSearchDelayMs = operationDelayMs)
         }
 
     override fun renderForm(viewState: MoneyTransferViewState) {
@@ -130,7 +126,7 @@ class HBBTopUpFragment : MoneyTransferFragment(
 
     private fun renderForm(viewState: HBBTopUpViewState) {
         // Writes only a non-empty contact into the receiver input, which onViewCreated hides.
-        if (!viewState.selectedContact.isEmpty()) {
+        if (!viewState.selectedContact.isEmpty) {
             requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input).renderContact(viewState.selectedContact)
         }
     }
@@ -143,7 +139,7 @@ class HBBTopUpFragment : MoneyTransferFragment(
         super.render(viewState)
         // Enum constants are singletons, so an identity check is enough.
         val isPickerVisible = viewState.currentStep === Step.CONTACT_PICKER
-        requireView().findViewById<ContactList>(R.id.contactList).onlyShowIf(isPickerVisible)
+        onlyShowIf(requireView().findViewById<ContactList>(R.id.contactList), isPickerVisible)
         if (viewState is HBBTopUpViewState) {
             renderTopUpViewState(viewState)
         } else {
@@ -153,14 +149,14 @@ class HBBTopUpFragment : MoneyTransferFragment(
         if (isPickerVisible) {
             // Falls back to the full contact list when the state carries no filtered list.
             val filteredContacts = (viewState as? ContactPickerViewState)?.filteredContacts
-                    ?: viewState.contactList
+                    ?: viewState.contactList.orEmpty()
             requireView().findViewById<ContactList>(R.id.contactList).render(filteredContacts)
         }
         // The toolbar is rebuilt only when the state asks for it. The picker toolbar routes search
         // text into searchIntentions.
         if (viewState.refreshToolbar) {
             if (isPickerVisible) {
-                inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.contacts, includeBack = true, includeSearch = true) { searchIntentions.onNext(it) }, Navigator.MONEY_TAB) }
+                inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.contacts, showBackArrow = true, showSearch = true, onQuery = { searchIntentions.onNext(it) }), Navigator.MONEY_TAB) }
             } else {
                 // Below Lollipop the form toolbar is not restored here.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) setUpToolbar()
@@ -185,7 +181,7 @@ class HBBTopUpFragment : MoneyTransferFragment(
                 }
                 // With no selected contact, the typed number is rendered with the shared error
                 // view. Otherwise the chosen contact is shown.
-                if (viewState.selectedContact.isEmpty()) {
+                if (viewState.selectedContact.isEmpty) {
                     requireView().findViewById<ContactInput>(R.id.phone_input).render(viewState.recipient.phoneNumber, requireView().findViewById(R.id.recipient_submission_errors), R.string.phone_number, false)
                 } else {
                     requireView().findViewById<ContactInput>(R.id.phone_input).renderContact(viewState.selectedContact)
@@ -219,18 +215,18 @@ class HBBTopUpFragment : MoneyTransferFragment(
         // form and the scratch card purchase.
         handlegetEntites()
         requireView().findViewById<Button>(R.id.top_up_to_my_phone).setOnClickListener { topUpToMyPhoneIntentions.onNext(Unit) }
-        requireView().findViewById<ContactInput>(R.id.phone_input).setChooseClicked {
+        requireView().findViewById<ContactInput>(R.id.phone_input).chooseClicked = {
             logDebug(tag.method("onViewCreated")) { "Show contact picker selected" }
             showPickerIntentions.onNext(true)
         }
         // The list and the input share one handler, so both hide the keyboard and emit the same
         // intention.
-        requireView().findViewById<ContactList>(R.id.contactList).setOnContactPicked(::handleContactSelected)
-        requireView().findViewById<ContactInput>(R.id.phone_input).setContactSelected(::handleContactSelected)
+        requireView().findViewById<ContactList>(R.id.contactList).onContactPicked = ::handleContactSelected
+        requireView().findViewById<ContactInput>(R.id.phone_input).contactSelected = ::handleContactSelected
 
         requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input).hide()
-        getTransactionConfirmView().setScreenDescription(R.string.you_will_top_up_to_hbb)
-        getTransactionConfirmView().setRecipientPlaceholder(recipientNamePlaceholderId)
+        transactionConfirmView.setScreenDescription(R.string.you_will_top_up_to_hbb)
+        transactionConfirmView.setRecipientPlaceholder(recipientNamePlaceholderId)
 
         requireView().findViewById<AutoCompleteTextView>(R.id.input).hint = getString(R.string.enter_phone_number_contact)
         requireView().findViewById<TextView>(R.id.title).text = getString(R.string.you_will_top_up_to_hbb)
@@ -294,16 +290,15 @@ class HBBTopUpFragment : MoneyTransferFragment(
 
     private fun handleContactSelected(contact: Recipient) {
         logDebug(tag.method("onViewCreated")) { "Selected contact " + contact }
-        inMainActivity { hideKeyboard(this) }
+        inMainActivity { hideKeyboard() }
         contactSelectedIntentions.onNext(contact)
     }
 
     override fun setUpToolbar() {
-        inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.top_up, includeBack = true), Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.top_up, showBackArrow = true), Navigator.MONEY_TAB) }
     }
 
-    override val submittedForm: TopUpSubmittedForm
-        get() {
+    override fun getSubmittedForm(): TopUpSubmittedForm {
             // The recipient comes from the header number that handleResultsHBBInfo fills in. An
             // amount that does not parse is sent as 0.0.
             return TopUpSubmittedForm(false,requireView().findViewById<TextView>(R.id.header_company_number).text.toString(),
@@ -333,9 +328,9 @@ class HBBTopUpFragment : MoneyTransferFragment(
 
 
         requireView().findViewById<View>(R.id.loading).show()
-        fromServices { ScratchCardInteractorClass(api, preferences) }.purchaseByScratchCard(
-                cardNumber = cardNumber,
-                msisdn =  requireView().findViewById<TextView>(R.id.header_company_number).text.toString()
+        fromServices(ScratchCardInteractorFactory).purchaseByScratchCard(
+                cardNo = cardNumber,
+                contactNumber =  requireView().findViewById<TextView>(R.id.header_company_number).text.toString()
         )
                 .doOnNext{}
                 .subscribeOn(Schedulers.io())
@@ -349,14 +344,14 @@ class HBBTopUpFragment : MoneyTransferFragment(
     private fun  handlegetEntites(){
         requireView().findViewById<View>(R.id.loading).show()
         val entityRequestParameters = EntitiesRequestParameters(
-                token = fromServices{ preferences.retrieveToken() },
-                geidMsisdn = fromServices{ getHBBMSISDN },
+                sessionToken = fromServices{ preferences.retrieveToken() },
+                msisdn = fromServices{ getHBBMSISDN },
                 entities = listOf(Entity(
                         msisdn = fromServices {  sanitizePhoneNumber(getHBBMSISDN) }
                 )))
 
         fromServices { HBBInfoInterator(api,preferences) }
-                .getEntites(params = entityRequestParameters)
+                .getEntites(entityRequestParameters)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleResultsHBBInfo,this::handleError)
     }

@@ -9,12 +9,12 @@ import unnamed.truncateToken
  * null.
  */
 data class IMTCalculateFeeParameters(
-    @JsonProperty("SessionToken") var sessionToken: String? = "",
-    @JsonProperty("ShortCode") var shortCode: String? = "",
-    @JsonProperty("TargetMSISDN") var targetMobileNumber: String? = "",
-    @JsonProperty("ReceiverMsisdn") var receiverMobileNumber: String? = "",
-    @JsonProperty("Amount") var amount: Double? = 0.0,
-    @JsonProperty("IsMerchant") val isMerchant: Boolean? = null
+    @get:JsonProperty("SessionToken") var sessionToken: String? = "",
+    @get:JsonProperty("ShortCode") var shortCode: String? = "",
+    @get:JsonProperty("TargetMSISDN") var targetMobileNumber: String? = "",
+    @get:JsonProperty("ReceiverMsisdn") var receiverMobileNumber: String? = "",
+    @get:JsonProperty("Amount") var amount: Double? = 0.0,
+    @get:JsonProperty("IsMerchant") val isMerchant: Boolean? = null
 ) : ContainingSessionToken<IMTCalculateFeeParameters> {
     override fun withUpdatedToken(newToken: String): IMTCalculateFeeParameters =
         this.copy(sessionToken = newToken)

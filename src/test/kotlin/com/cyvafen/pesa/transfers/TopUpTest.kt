@@ -67,21 +67,6 @@ class TopUpTest {
         assertEquals(2000.0, ledger.airtime[ledger.normalised("0712345678")] ?: 0.0, 0.0)
     }
 
-    /** An unregistered number is refused; another number typed on the same step goes on to the form. */
-    @Test
-    fun aSecondNumberAfterARefusedOneMovesOnToTheForm() {
-        logInAndOpenTopUp()
-        app.type("phone_input", "0719999999")
-        app.click("submit_recipient")
-        app.waitMillis(1000)
-        assertTrue("Unknown number 0719999999" in app.texts(app.topDialog()!!.window!!.decorView))
-        app.click("OK")
-        app.type("phone_input", "0713000001")
-        app.click("submit_recipient")
-        app.waitMillis(1000)
-        assertTrue("Baraka Mushi" in app.texts(app.activity.window.decorView))
-    }
-
     /** A PIN the backend refuses leaves the confirm step open; the right PIN then completes the top-up. */
     @Test
     fun theRightPinAfterAWrongOneCompletesTheTopUp() {

@@ -697,6 +697,13 @@ class Services(val context: Context) {
     fun portalScreen(enable: Boolean) { portal = enable }
     // A paid bill may be saved as a favourite: the favourites list syncs again.
     val syncProfileForLastOperation get() = run { favouriteSync = true }
+    // The government payment: the control number paid and how many payments the confirm step sent
+    // (one at most: the screen resets it when it opens).
+    var cachedGovtPayNumber: String? = null
+    val getCachedGovtPayNumber get() = cachedGovtPayNumber
+    var cachedGovtPayRestrictAPI = 0
+    val getCachedGovtPayRestrictAPI get() = cachedGovtPayRestrictAPI
+    val amountFormatter get() = com.cyvafen.pesa.domain.formatters.AmountFormatter(getCachedParameters)
     // --- billpay ---
     // --- selfcare ---
     // The account kinds the personal-information screen picks its section by (set with the

@@ -8,7 +8,7 @@ internal object ApiEnquiryGovtQrTag :
     override fun invoke(services: Services) {
         // Builds the tag from cached config; both fields become null when govtQRConfig is absent.
         services.govermentQRCodeTagData = GovermentQRCodeTag(
-            instituteName = services.getCachedParameters.govtQRConfig?.name,
+            institutionName = services.getCachedParameters.govtQRConfig?.name,
             shortCode = services.getCachedParameters.govtQRConfig?.code
         )
     }

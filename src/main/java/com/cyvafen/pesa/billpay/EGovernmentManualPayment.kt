@@ -54,6 +54,7 @@ import com.cyvafen.pesa.favorites.FavoriteItemDialog
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.helpers.setup
+import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.hide
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.isNumeric
@@ -128,8 +129,11 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
     private val CATEGORY_WATER_BILL: String = "Water Bill"
 
 
+    /** One category of the list, ticked when selected. */
+    data class SelectionCategory(val title: String = "", var isSelected: Boolean = false)
+
     private var categoryType: String = ""
-    public var arrayList: ArrayList<GovernmentPayFragment.SelectionCategory> = ArrayList()
+    public var arrayList: ArrayList<SelectionCategory> = ArrayList()
     private var selectedPaymentServices: String = ""
     private var selectedCategory: String = ""
     var controlNumber: String = ""
@@ -201,11 +205,11 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
      * which throws unless the fragment is attached. It also reads liveSearchDelayMs from resources
      * at that moment.
      */
-    override val createPresenter: (BillPayViewState) -> GovtManualBillPayPresenter
+    override val createPresenter: (BillPayViewState?) -> GovtManualBillPayPresenter
         get() = { state ->
             val appContext = requireContext()
             val uiThread = AndroidSchedulers.mainThread()
-            val interactor: BillPayInteractor = fromServices { billPayInteractor }
+            val interactor: BillPayInteractor = fromServices(CreatePresenterInteractorFactory(this@EGovernmentManualPayment))
             val unknownString = getString(R.string.unknown)
             val allString = getString(R.string.all)
             val favoritesString = getString(R.string.favorites)
@@ -313,7 +317,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
     }
 
     override val deserializeState: (String) -> BillPayViewState
-        get() = ::deserializeStateFunction
+        get() = BillPayViewStateParser
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -328,10 +332,10 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
         super.onViewCreated(view, savedInstanceState)
 
         fromServices { analytics.trackGovernmentPaymentScreen() }
-        goto_(GovernmentPaymentStep.INPUT)
+        goto(GovernmentPaymentStep.INPUT)
         captionControlNumber = getString(R.string.control_number)
         // If no preference is stored, an empty string is used.
-        assesType = fromServices { preferences.assesType } ?: ""
+        assesType = fromServices(ControlNumberOfBillAssesType) ?: ""
         val paymentLayout = requireView().findViewById<LinearLayout>(R.id.government_pay_input)
         paymentLayout.show()
         // Clearing the flag makes the default error wording ask for a control number rather than
@@ -392,7 +396,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
             // The number is captured again on every Next tap, so validation always sees the
             // current field text.
             this.controlNumber = this.requireView().findViewById<EditText>(R.id.control_number_value).text.toString()
-            context?.inMainActivity { hideKeyboard() }
+            inMainActivity { hideKeyboard() }
 
             handleUIError()
 
@@ -422,7 +426,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
         this.requireView().findViewById<Button>(R.id.confirm_transaction).setOnClickListener {
             // Only a complete 4-digit PIN is reported before it is passed on
             if (this.requireView().findViewById<PinSubmission>(R.id.pin).text.length == 4) {
-                context?.inMainActivity { hideKeyboard() }
+                inMainActivity { hideKeyboard() }
                 // SimpleDateFormat without a locale uses the device default, so the MMM month
                 // abbreviation follows the user's language. Time uses the 24-hour HH field.
                 val timestamp = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
@@ -439,10 +443,10 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
             callOnCancelClicked()
         }
 
-        this.requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).setTransactionDeclined {
+        this.requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).transactionDeclined = {
             onBackPressed()
         }
-        this.requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).setTransactionConfirmed {
+        this.requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).transactionConfirmed = {
             val timestamp = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
                     .format(Calendar.getInstance().time)
             fromServices { analytics.trackGovernmentPaymentConfirmed(selectedPaymentServices, timestamp) }
@@ -491,7 +495,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
 
         // An empty message means validation passed, and only then is a bill enquiry sent.
         if (errorMessage.isNotEmpty()) {
-            requireContext().showErrorDialog(errorMessage = errorMessage, cancelable = true)
+            requireContext().showErrorDialog(errorMessage)
         } else {
             if (selectedPaymentServices == PAYMENT_SERVICE_TZ) {
                 apiEnquiryTanzaniaGovtBill()
@@ -504,19 +508,19 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
     private fun setupMultipleBillPayments(bills: List<GovtEnquiryBill>) {
         // The flag is set before switching to the MULTIPLE_BILLS step.
         isPendingPage = true
-        goto_(GovernmentPaymentStep.MULTIPLE_BILLS)
+        goto(GovernmentPaymentStep.MULTIPLE_BILLS)
 
         val rvMultipleBillsSelection = requireView().findViewById<RecyclerView>(R.id.rv_multiple_bills_selection)
         rvMultipleBillsSelection.setup(
                 bills,
                 R.layout.view_multiple_bills,
-                { billItem ->
+                { row, billItem ->
                     val amountFormatter: AmountFormatter = fromServices { amountFormatter }
-                    findViewById<TextView>(R.id.multiple_bill_title).text =
+                    row.findViewById<TextView>(R.id.multiple_bill_title).text =
                             amountFormatter.format(billItem.billAmount!!.toDouble())
-                    findViewById<TextView>(R.id.multiple_bill_sub_title).text = billItem.billControlNo
+                    row.findViewById<TextView>(R.id.multiple_bill_sub_title).text = billItem.billControlNo
                 },
-                { showGovtBillDialog(this) }
+                { showGovtBillDialog(it) }
         )
 
     }
@@ -532,10 +536,10 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
         if (paymentType == PAYMENT_SERVICE_TZ) {
             // A fresh list with every entry unselected replaces the old one, so switching service
             // drops any earlier category choice.
-            arrayList = ArrayList<GovernmentPayFragment.SelectionCategory>()
+            arrayList = ArrayList<SelectionCategory>()
             categoryServicesArray = requireContext().resources.getStringArray(R.array.govt_pay_category_service_mainland)
             categoryServicesArray.forEach { title ->
-                arrayList.add(GovernmentPayFragment.SelectionCategory(title, false))
+                arrayList.add(SelectionCategory(title, false))
             }
 
             selectedPaymentServices = PAYMENT_SERVICE_TZ
@@ -546,10 +550,10 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
             fromServices { analytics.trackTanzaniaPaymentServiceSelected() }
 
         } else if (paymentType == PAYMENT_SERVICE_ZANZIBAR) {
-            arrayList = ArrayList<GovernmentPayFragment.SelectionCategory>()
+            arrayList = ArrayList<SelectionCategory>()
             categoryServicesArray = requireContext().resources.getStringArray(R.array.govt_pay_category_service_zanzibar)
             categoryServicesArray.forEach { title ->
-                arrayList.add(GovernmentPayFragment.SelectionCategory(title, false))
+                arrayList.add(SelectionCategory(title, false))
             }
 
             selectedPaymentServices = PAYMENT_SERVICE_ZANZIBAR
@@ -585,14 +589,14 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
         (view!!.findViewById<View>(R.id.rv_category_selection) as RecyclerView).setup(
             arrayList,
             R.layout.govt_pay_category_selection_view,
-            { category ->
-                this.findViewById<TextView>(R.id.selection_govt_pay_category_title).text= category.title
+            { row, category ->
+                row.findViewById<TextView>(R.id.selection_govt_pay_category_title).text= category.title
                 // selectedCategory ends up as the title of the last ticked row that was bound, not
                 // necessarily the first.
                 if (category.isSelected) {
-                    (this.findViewById<ImageView>(R.id.selection_govt_pay_category_tick)).show()
+                    (row.findViewById<ImageView>(R.id.selection_govt_pay_category_tick)).show()
                     selectedCategory = category.title
-                } else (this.findViewById<ImageView>(R.id.selection_govt_pay_category_tick)).hide()
+                } else (row.findViewById<ImageView>(R.id.selection_govt_pay_category_tick)).hide()
 
                 // Only the initial call can pass a default; the rebind after a click passes "", so
                 // this branch never runs then. When it runs, every bound row is ticked and
@@ -600,11 +604,11 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                 if (defaultSelection.equals(CATEGORY_CONTROL_NUMBER, true) &&
                     selectedPaymentServices == PAYMENT_SERVICE_ZANZIBAR
                 ) {
-                    (this.findViewById<ImageView>(R.id.selection_govt_pay_category_tick)).show()
+                    (row.findViewById<ImageView>(R.id.selection_govt_pay_category_tick)).show()
                     selectedCategory = category.title
                 }
 
-                (this.findViewById<RelativeLayout>(R.id.govt_pay_category_view_layout)).setOnClickListener {
+                (row.findViewById<RelativeLayout>(R.id.govt_pay_category_view_layout)).setOnClickListener {
                     categoryType=""
                     // Every row whose title equals the clicked one is marked selected, so
                     // duplicate titles would all be ticked.
@@ -627,13 +631,13 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                             false
                         // Called with false for every category; only the car number and water bill
                         // number buttons pass true.
-                        setControlNumberNotSelected(false)
+                        isControlNumberNotSelected = false
                         when {
                             category.title.equals(arrayList[0].title, true) -> {
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                     ""
                                 )
-                                fromServices { billPayCategoryMinistryOfLands() }
+                                fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_2)
                                 requireView().findViewById<ImageView>(R.id.control_number_qr_scan)
                                     .show()
                                 (requireView().findViewById<TextView>(R.id.control_number_caption)).text =
@@ -642,7 +646,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     InputType.TYPE_CLASS_NUMBER
                                 // A null service falls back to "", so assesType is never null
                                 // after a click.
-                                assesType = fromServices { ministryOfFinService2() } ?: ""
+                                assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_3) ?: ""
                             }
                             category.title.equals(arrayList[1].title, true) -> {
                                 // This entry takes free text instead of digits and has no QR scan.
@@ -656,8 +660,8 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     getString(R.string.govt_pay_tarura_number_title)
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).inputType =
                                     InputType.TYPE_CLASS_TEXT
-                                fromServices { billPayCategoryArdhi() }
-                                assesType = fromServices { ardhiService() } ?: ""
+                                fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_4)
+                                assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_5) ?: ""
                             }
                             // Traffic offers two input modes. Control number is checked by
                             // default, and both modes use the same service.
@@ -673,8 +677,8 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     getString(R.string.control_number)
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).inputType =
                                     InputType.TYPE_CLASS_NUMBER
-                                fromServices { billPayCategoryTraffic() }
-                                assesType = fromServices { traService() } ?: ""
+                                fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_6)
+                                assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_7) ?: ""
                                 (requireView().findViewById<RadioButton>(R.id.selection_control_number)).isChecked =
                                     true
                                 (requireView().findViewById<RadioButton>(R.id.selection_control_number)).text =
@@ -686,7 +690,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     // Cleared so that only the car number mode carries
                                     // TRAFFIC_POLICE_CAR.
                                     categoryType=""
-                                    setControlNumberNotSelected(false)
+                                    isControlNumberNotSelected = false
                                     (requireView().findViewById<RadioButton>(R.id.selection_control_number)).isChecked =
                                         true
                                     (requireView().findViewById<RadioButton>(R.id.selection_car_number)).isChecked =
@@ -700,13 +704,13 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     )
                                     // Same service as the car number mode; only categoryType,
                                     // caption and input type differ.
-                                    assesType = fromServices { traService() } ?: ""
+                                    assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_8_1) ?: ""
                                 }
                                 (requireView().findViewById<RadioButton>(R.id.selection_car_number)).setOnClickListener {
                                     // Marks car number entries, which take text rather than
                                     // digits.
                                     categoryType= CATEGORYTYPE.TRAFFIC_POLICE_CAR.name
-                                    setControlNumberNotSelected(true)
+                                    isControlNumberNotSelected = true
                                     (requireView().findViewById<RadioButton>(R.id.selection_control_number)).isChecked =
                                         false
                                     (requireView().findViewById<RadioButton>(R.id.selection_car_number)).isChecked =
@@ -718,7 +722,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                         ""
                                     )
-                                    assesType = fromServices { traService() } ?: ""
+                                    assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_9_1) ?: ""
                                 }
                             }
                             // Water also has two modes, but neither sets categoryType. It stays as
@@ -728,7 +732,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                     ""
                                 )
-                                fromServices { billPayCategoryWater() }
+                                fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_10)
                                 requireView().findViewById<ImageView>(R.id.control_number_qr_scan)
                                     .hide()
                                 (requireView().findViewById<TextView>(R.id.control_number_caption)).text =
@@ -739,7 +743,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     ""
                                 )
                                 // Both water modes use this same service.
-                                assesType = fromServices { waterService() } ?: ""
+                                assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_11) ?: ""
                                 (requireView().findViewById<RadioButton>(R.id.selection_control_number)).text =
                                     getString(R.string.control_number)
                                 (requireView().findViewById<RadioButton>(R.id.selection_car_number)).text =
@@ -747,7 +751,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                 (requireView().findViewById<RadioButton>(R.id.selection_control_number)).isChecked =
                                     true
                                 (requireView().findViewById<RadioButton>(R.id.selection_control_number)).setOnClickListener {
-                                    setControlNumberNotSelected(false)
+                                    isControlNumberNotSelected = false
                                     (requireView().findViewById<RadioButton>(R.id.selection_control_number)).isChecked =
                                         true
                                     (requireView().findViewById<RadioButton>(R.id.selection_car_number)).isChecked =
@@ -759,10 +763,10 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                         ""
                                     )
-                                    assesType = fromServices { waterService() } ?: ""
+                                    assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_12_1) ?: ""
                                 }
                                 (requireView().findViewById<RadioButton>(R.id.selection_car_number)).setOnClickListener {
-                                    setControlNumberNotSelected(true)
+                                    isControlNumberNotSelected = true
                                     (requireView().findViewById<RadioButton>(R.id.selection_control_number)).isChecked =
                                         false
                                     (requireView().findViewById<RadioButton>(R.id.selection_car_number)).isChecked =
@@ -774,17 +778,17 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                         ""
                                     )
-                                    assesType = fromServices { waterService() } ?: ""
+                                    assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_13_1) ?: ""
                                 }
                             }
                             else -> {
                                 // Fifth and later TZ entries take a numeric control number with QR
                                 // scan.
-                                setControlNumberNotSelected(false)
+                                isControlNumberNotSelected = false
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                     ""
                                 )
-                                fromServices { billPayCategoryWsLicense() }
+                                fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_14)
                                 requireView().findViewById<ImageView>(R.id.control_number_qr_scan)
                                     .show()
                                 (requireView().findViewById<TextView>(R.id.control_number_caption)).text =
@@ -794,17 +798,17 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                     ""
                                 )
-                                assesType = fromServices { wsLicenseService() } ?: ""
+                                assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_15) ?: ""
                             }
                         }
                     } else {
                         // Any service other than TZ, including Zanzibar or none selected, shows
                         // one numeric control number field with QR scan.
-                        setControlNumberNotSelected(false)
+                        isControlNumberNotSelected = false
                         (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                             ""
                         )
-                        fromServices { billPayCategoryEgov() }
+                        fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_16)
                         requireView().findViewById<ImageView>(R.id.control_number_qr_scan).show()
                         (requireView().findViewById<TextView>(R.id.control_number_caption)).text =
                             getString(R.string.control_number)
@@ -813,7 +817,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                         (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                             ""
                         )
-                        assesType = fromServices { govtEGovService() } ?: ""
+                        assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_17) ?: ""
                     }
                     // Rebinds the list so the ticks follow the new isSelected flags; this also
                     // clears categoryType again at the start of setupCategorySelection.
@@ -848,9 +852,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
     private fun handleQrCodeScanResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // This callback runs before parsing, so it fires for cancelled, unparseable and successful
         // scans alike.
-        inMainActivity {
-            qrScanMainActivityCallback()
-        }
+        inMainActivity(HandleQrScanDismiss)
 
         // Returns null when the request code is not the scanner's; a null contents means the user
         // left the scanner without a code.
@@ -902,8 +904,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                 val billPayOpt = jsonObject.get("billPayOpt").toString()
 
 
-                fromServices {
-                    qrScanServicesCallback(
+                fromServices(QrScanTagSetter(
                         billerName,
                         amount,
                         shortCode,
@@ -912,9 +913,9 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                         opType,
                         billCcy,
                         billPayOpt,
-                        reservedField
-                    )
-                }
+                        kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = reservedField },
+                        this
+                    ))
 
                 // The scanned bill reference becomes the control number shown to the user.
                 view!!.findViewById<EditText>(R.id.control_number_value)?.setText(billReference)
@@ -922,9 +923,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
 
             } catch (e: Exception) {
 
-                inMainActivity {
-                    qrScanFailureCallback()
-                }
+                inMainActivity(ToastIncompatibleCode)
 
             }
         }
@@ -948,7 +947,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                 } else if (selectedCategory == arrayList[1].title) {
                     assesType
                 } else if (selectedCategory == arrayList[2].title) {
-                    if (isNumeric(controlNumber)) {
+                    if (controlNumber.isNumeric()) {
                         fromServices {
                             assesTypeForNumericControl()
                         }
@@ -960,7 +959,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
 
                 } else if (selectedCategory == arrayList[3].title) {
                     // Non-numeric control numbers use ASSESS-C
-                    if (isNumeric(controlNumber)) {
+                    if (controlNumber.isNumeric()) {
                         fromServices {
                             assesTypeForNumericCategory()
                         }
@@ -982,25 +981,20 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
         // category and control number.
         val enquiryBillAssesType = getEnquiryBillAssesType()
 
-        fromServices {
-            tanzaniaEnquiryStartCallback()
-        }
+        fromServices(TanzaniaGovtBillSetQrTag)
 
-        fromServices {
-            tanzaniaEnquiryEndCallback()
-        }
+        fromServices(TanzaniaGovtBillResetQrCalled)
 
         doAPICall(
             loadingView = view!!.findViewById<RelativeLayout>(R.id.loading_e_government_pay),
             activity = requireActivity(),
-            finishOnError = false,
-            observable = fromServices {
+            apiRequest = fromServices {
                 val pinLength = resources.getInteger(R.integer.pinLength)
                 val billPayFavoriteRepository = BillPayFavoriteRepository(this.database)
                 val billPayInteractor = BillPayInteractor(this.api, this.preferences, pinLength, billPayFavoriteRepository, getCachedParameters)
-                billPayInteractor.enquiryGovernmentBill(enquiryBillAssesType, controlNumber, categoryType)
+                billPayInteractor.enquiryGovernmentBill(enquiryBillAssesType ?: "", controlNumber, categoryType)
             },
-            onSuccess = {
+            apiSuccessResponse = {
                 if (it.status != null && it.bills != null) {
                     // Several bills open a selection list. Otherwise the first bill is shown, so a
                     // non-null list is expected to hold at least one entry.
@@ -1011,44 +1005,39 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                     }
                 }
             },
-            onError = {
+            apiError = {
                 context?.showAPIResponseDialog(it, true, true, API_RESPONSE_TYPE.FAILURE)
             },
-            onReauthenticated = {
+            apiAuthenticateTokenSuccess = {
                 apiEnquiryTanzaniaGovtBill()
             })
     }
 
     private fun apiEnquiryZanzibarGovtBill() {
 
-        fromServices {
-            zanzibarEnquiryStartCallback()
-        }
+        fromServices(ZanzibarGovtBillSetQrTag)
 
-        fromServices {
-            zanzibarEnquiryEndCallback()
-        }
+        fromServices(ZanzibarGovtBillResetQrCalled)
 
         doAPICall(
             loadingView = view!!.findViewById<RelativeLayout>(R.id.loading_e_government_pay),
             activity = requireActivity(),
-            finishOnError = false,
-            observable = fromServices {
+            apiRequest = fromServices {
                 val pinLength = resources.getInteger(R.integer.pinLength)
                 val billPayFavoriteRepository = BillPayFavoriteRepository(this.database)
                 val billPayInteractor = BillPayInteractor(this.api, this.preferences, pinLength, billPayFavoriteRepository, getCachedParameters)
                 billPayInteractor.enquiryGovernmentZanzibarBill(controlNumber)
             },
-            onSuccess = {
+            apiSuccessResponse = {
                 if (it.status != null && it.bills != null) {
                     // Unlike the Tanzania enquiry, the whole bill list is handed to the dialog.
                     showGovtBillDialog(it.bills!!)
                 }
             },
-            onError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(it, true, true, API_RESPONSE_TYPE.FAILURE)
             },
-            onReauthenticated = {
+            apiAuthenticateTokenSuccess = {
                 apiEnquiryZanzibarGovtBill()
             })
     }
@@ -1067,8 +1056,8 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
     }
 
   private fun showGovtBillDialog(bill: GovtEnquiryBill) {
-    goto_(GovernmentPaymentStep.SELECT_PAYMENT_OPTIONS)
-    val cachedMinAmount: Int? = fromServices { cachedMinAmount }
+    goto(GovernmentPaymentStep.SELECT_PAYMENT_OPTIONS)
+    val cachedMinAmount: Int? = fromServices(GovtBillMinimumAmount)
     val minAmount =
       if (bill.minPayAmount != null) {
         // This branch uses the larger of the bill's minimum and the cached minimum, so the cached
@@ -1096,7 +1085,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
     govtEnquiryBill = bill
 
     val intendedPayment = BillPayView.IntendedPayment(
-      controlNumber = UnvalidatedField((bill.billControlNo ?: controlNumber)),
+      referenceNumber = UnvalidatedField((bill.billControlNo ?: controlNumber)),
       amount = UnvalidatedField((bill.billAmount ?: "")),
       description = UnvalidatedField((bill.paymentType ?: "")),
     )
@@ -1109,11 +1098,11 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
         val code = getCachedParameters.govtQRConfig?.code
         // The QR tag carries the bill total in merchantCity.
         val qrTag = GovermentQRCodeTag(
-          merchantName = bill.companyName,
-          merchantCity = full.toString(),
-          merchantId = code,
-          referenceId = bill.billControlNo ?: controlNumber,
-          customerId = bill.payerName
+          institutionName = bill.companyName,
+          amount = full.toString(),
+          shortCode = code,
+          billReference = bill.billControlNo ?: controlNumber,
+          payerName = bill.payerName
         )
         govermentQRCodeTagData = qrTag
 
@@ -1160,7 +1149,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
             getString(R.string.govt_pay_payment_selection_enter_own_amount_max).format(
               amountFormatter.format(
                 full,
-                withSymbol = false
+                isCurrencySymbolLast = false
               )
             )
         }
@@ -1175,7 +1164,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
             getString(R.string.govt_pay_payment_selection_enter_any_amount).format(
               amountFormatter.format(
                 minAmount,
-                withSymbol = false
+                isCurrencySymbolLast = false
               )
             )
           requireView().findViewById<TextView>(R.id.partial_amount_sub_title).text =
@@ -1191,7 +1180,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
             getString(R.string.govt_pay_payment_selection_enter_own_amount_min).format(
               amountFormatter.format(
                 full,
-                withSymbol = false
+                isCurrencySymbolLast = false
               )
             )
         }
@@ -1202,7 +1191,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
             getString(R.string.govt_pay_payment_selection_enter_own_amount_min).format(
               amountFormatter.format(
                 minAmount,
-                withSymbol = false
+                isCurrencySymbolLast = false
               )
             )
         }
@@ -1220,7 +1209,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
         goToRoot()
       }
       requireView().findViewById<Button>(R.id.payment_next).setOnClickListener {
-        val amount = enteredAmount.toAmountString()
+        val amount = enteredAmount.toString()
         // With no option chosen, neither branch runs and outstandingAmount keeps its previous
         // value.
         if ("FULL".contentEquals(selectedPaymentOption)) {
@@ -1229,7 +1218,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
           // The shortfall is floored at zero. A total of 1000 with 400 paid leaves "600", while
           // 1200 paid leaves 0.
           outstandingAmount =
-            max((full -amount.toDouble()),0.0).toAmountString()
+            max((full -amount.toDouble()),0.0).toString()
         }
 
         // This runs again here so it sees the outstandingAmount just set. The call at the end of
@@ -1239,7 +1228,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
 
         intendedPayment.amount = UnvalidatedField((amount))
 
-        goto_(GovernmentPaymentStep.INFORMATION)
+        intendedPayments.onNext(intendedPayment)
       }
 
       handleSelectionPaymentData(bill = bill)
@@ -1299,150 +1288,8 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
      */
     fun goto(currentStep: GovernmentPaymentStep = GovernmentPaymentStep.INPUT) {
         renderTitle(currentStep)
-        goToFlipper(getSteps(), currentStep.name, titleId, view!!.findViewById<ViewFlipper>(R.id.e_govt_pay_flipper))
+        goToFlipper(steps, currentStep.name, titleId, view!!.findViewById<ViewFlipper>(R.id.e_govt_pay_flipper))
         renderToolbar(titleId)
-    }
-
-    private fun showGovtBillDialog(bill: GovtEnquiryBill, production: Boolean) {
-        val currency = bill.currency
-        // Missing amounts count as 0.0; a non-numeric string throws NumberFormatException.
-        val fullAmount = bill.billAmount?.toDouble() ?: 0.0
-        selectedPaymentType = bill.paymentSelection
-        val minimumAmount = bill.minimumPayment?.toDouble() ?: 0.0
-        val amountFormatter = AmountFormatter()
-        val description = StringBuilder()
-
-        description
-            .append(currency)
-            .append(amountFormatter.format(fullAmount))
-            .append('\n')
-            .append("Institution: ${bill.instName}\n")
-            .append("Payment Type: ${bill.paymentType}")
-
-        val paymentFromUi = BillPayView.IntendedPayment(
-            fullAmount.toString(),
-            getDescriptionText(bill.paymentType ?: ""),
-            BillType.GOVERNMENT
-        )
-
-        var enteredAmount = 0.0
-
-        val dialog = ConfirmationDialog(
-            onCancelAction = {  },
-            onConfirmAction = lambda@{ _ ->
-                (presenter as? GovtManualBillPayPresenter)?.bindIntentions(this)
-                if (selectedPaymentOption.isEmpty()){
-                    showErrorDialog(requireContext(), getString(R.string.govt_pay_payment_selection_title))
-                } else if (selectedPaymentOption == "PARTIAL" && view!!.findViewById<CaptionedSubmission>(R.id.partial_amount_input).text.isEmpty()){
-                    showErrorDialog(requireContext(), getString(R.string.error_invalid_amount))
-                } else {
-                    //Set value
-                    enteredAmount = if (selectedPaymentOption == "FULL") fullAmount
-                    else if (view!!.findViewById<CaptionedSubmission>(R.id.partial_amount_input).text.isEmpty()) 0.0 else view!!.findViewById<CaptionedSubmission>(R.id.partial_amount_input).text.toDouble()
-
-                    // Validate the entered amount against the bill's payment type
-                    val error = when (selectedPaymentType) {
-                        "FULL" -> {
-                            // Under a FULL rule anything below the bill is rejected, e.g. 4000
-                            // against 5000.
-                            if (enteredAmount < fullAmount) {
-                                getString(R.string.govt_pay_error_less_than_amount).format(amountFormatter.format(fullAmount))
-                            } else {
-                                outstandingAmount = (fullAmount - enteredAmount).toString()
-                                null
-                            }
-                        }
-
-                        "PARTIAL" -> when {
-                            // Choosing to pay in full skips the minimum check and leaves
-                            // outstandingAmount unchanged.
-                            selectedPaymentOption == "FULL" -> {
-                                null
-                            }
-                            view!!.findViewById<CaptionedSubmission>(R.id.partial_amount_input).text.isEmpty() -> getString(R.string.error_invalid_amount)
-                            view!!.findViewById<CaptionedSubmission>(R.id.partial_amount_input).text.toDouble() == 0.0 -> getString(R.string.error_invalid_amount)
-                            else -> {
-                                enteredAmount = view!!.findViewById<CaptionedSubmission>(R.id.partial_amount_input).text.toDouble()
-                                //Entered amount must not be below the minimum payment
-                                if (enteredAmount < minimumAmount) {
-                                    getString(R.string.govt_pay_error_less_than_amount).format(amountFormatter.format(minimumAmount))
-                                } else {
-                                    // Outstanding is the bill minus the entered amount, e.g. 10000
-                                    // − 3000 gives "7000.0"; with no bill amount it is "0.0".
-                                    outstandingAmount = if (bill.billAmount != null) {
-                                        (bill.billAmount!!.toDouble() - enteredAmount).toString()
-                                    } else {
-                                        "0.0"
-                                    }
-                                    null
-                                }
-                            }
-                        }
-                        "LIMITED" -> {
-                            // LIMITED accepts minimum through full amount inclusive: with minimum
-                            // 1000 and bill 5000, 500 and 6000 are rejected, while 5000 passes and
-                            // leaves outstanding "0.0".
-                            if (enteredAmount < minimumAmount) {
-                                getString(R.string.govt_pay_error_less_than_amount).format(amountFormatter.format(minimumAmount))
-                            } else if (enteredAmount > fullAmount) {
-                                requireContext().getString(R.string.govt_pay_error_more_than_amount)
-                            } else {
-                                //Set value
-                                outstandingAmount = (fullAmount - enteredAmount).toString()
-                                null
-                            }
-                        }
-                        "INFINITY" -> when {
-                            view!!.findViewById<CaptionedSubmission>(R.id.partial_amount_input).text.isEmpty() -> getString(R.string.error_invalid_amount)
-                            view!!.findViewById<CaptionedSubmission>(R.id.partial_amount_input).text.toDouble() == 0.0 -> getString(R.string.error_invalid_amount)
-                            enteredAmount < minimumAmount -> getString(R.string.govt_pay_error_less_than_amount).format(
-                                amountFormatter.format(minimumAmount)
-                            )
-                            else -> {
-                                enteredAmount = view!!.findViewById<CaptionedSubmission>(R.id.partial_amount_input).text.toDouble()
-                                null
-                            }
-                        }
-                        else -> null
-                    }
-
-                    // Any error is shown under the amount field and ends this tap before the bill
-                    // is shown or a payment is emitted.
-                    error?.let {
-                        view!!.findViewById<TextView>(R.id.partial_amount_error).show()
-                        view!!.findViewById<TextView>(R.id.partial_amount_error).text = error
-                        return@lambda
-                    }
-
-                    // Clears an error left over from an earlier tap once the amount passes.
-                    view!!.findViewById<TextView>(R.id.partial_amount_error).hide()
-                    view!!.findViewById<TextView>(R.id.partial_amount_error).text = ""
-
-                    fromServices {
-                        showGovtBill(
-                            bill = bill,
-                            amount = enteredAmount
-                        )
-                    }
-
-                    // The emitted payment carries the validated amount as text, e.g. 2500.0
-                    // becomes "2500.0", replacing the full amount set at creation.
-                    paymentFromUi.amount = UnvalidatedField(enteredAmount.toString())
-                    paymentFromUi.description = UnvalidatedField(getDescriptionText(bill.paymentType ?: ""))
-                    intendedPayments.onNext(paymentFromUi)
-                }
-
-            },
-            confirmText = context?.getString(R.string.dialog_ok) ?: "Confirm",
-            title = context?.getString(R.string.govt_pay_payment_confirmation_title)?.format(bill.instName)
-                ?: "Confirm details",
-            description = description.toString(),
-            view = view,
-            production = production
-        )
-
-        dialog.show(requireActivity().supportFragmentManager, javaClass.simpleName)
-
     }
 
     /**
@@ -1592,10 +1439,10 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                         asfavourite(viewState),
                         displayTransferSummary(viewState),
                         viewState.successfulTransactionDescription,
-                        type = FAVOURITES_OPERATION_TYPE.BILL_PAY.type,
-                        isFromMainActivity = fromServices { mainActivityFavouritesFlag },
-                        mode = favMode,
-                        repository = FavouritesListRepository(fromServices { database })
+                        repository = FavouritesListRepository(fromServices { database }),
+                        operationType = FAVOURITES_OPERATION_TYPE.BILL_PAY.type,
+                        isUpdate = fromServices { mainActivityFavouritesFlag },
+                        favouriteMode = favMode
                     )
                 )
             }
@@ -1608,13 +1455,13 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
         if (viewState.currentStep == BillPayStep.CONFIRM_PAYMENT) {
             // This is set only on the confirm step and never cleared in this class.
             isTransactionPage = true
-            goto_(GovernmentPaymentStep.CONFIRMATION)
+            goto(GovernmentPaymentStep.CONFIRMATION)
             view!!.findViewById<LinearLayout>(R.id.transaction_confirm_layout).show()
 
             view!!.findViewById<TransactionConfirmView>(R.id.transaction_confirm).show()
             view!!.findViewById<TransactionConfirmView>(R.id.transaction_confirm).render(
                 viewState.asTransactionConfirmViewState(
-                    getDefaultReferenceNumberDescription(),
+                    defaultReferenceNumberDescription,
                     fromServices { locale }
                 )
             )
@@ -1749,10 +1596,10 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
 
         // The loading overlay and error dialogs follow the API state, and error reactions are
         // published to apiErrorReactions.
-        handleApiState(
-            context, tag, apiState,
+        context.handleApiState(
+            tag, apiState,
             view!!.findViewById<RelativeLayout>(R.id.loading_e_government_pay),
-            apiErrorReactions, null, apiDialog
+            apiErrorReactions, dialog = apiDialog
         )
     }
 
@@ -1775,7 +1622,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
      * that lateinit must be set before the user can go back.
      */
     override fun onBackPressed() = true.also {
-        goto_(previousGovtStep)
+        goto(previousGovtStep)
     }
 
     fun displayTransferSummary(

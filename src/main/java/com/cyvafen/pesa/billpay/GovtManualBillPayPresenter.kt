@@ -42,7 +42,7 @@ import com.cyvafen.pesa.domain.search.SearchQueryThrottler
 import com.cyvafen.pesa.domain.toDiff
 import com.cyvafen.pesa.domain.validation.UnvalidatedField
 import com.cyvafen.pesa.domain.validation.Valid
-import com.cyvafen.pesa.domain.validation.ValidatedField.Companion.validatedBy
+import com.cyvafen.pesa.domain.validation.ValidatedField
 import com.cyvafen.pesa.fromServices
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -67,9 +67,9 @@ class GovtManualBillPayPresenter(private val context: Context,
     private val DEFAULT_CATEGORY = SelectableCategory.all(allCategoriesName)
 
     private val INITIAL_STATE = BillPayViewState(
-            screenToDisplay = SELECT_COMPANY,
-            categories = DEFAULT_CATEGORY,
-            previousScreen = SELECT_COMPANY)
+            currentStep = SELECT_COMPANY,
+            selectedCategory = DEFAULT_CATEGORY,
+            StopBackPress = SELECT_COMPANY)
 
     private val amountFormatter: AmountFormatter by lazy {
         AmountFormatter(interactor.parameters)
@@ -106,7 +106,7 @@ class GovtManualBillPayPresenter(private val context: Context,
                 .subscribeOn(Schedulers.io())
                 // this is where intentions (user input) gets converted into actions (HTTP requests to the interactor)
                 .switchMap { interactorActionIfRequired(it) }
-                .mergeWith(interactor.getApiStates.doOnNext {
+                .mergeWith(interactor.getGetApiStates().doOnNext {
                     // An API error clears a pending payment, so the next transition does not send
                     // the payment request again.
                     if (it is ErrorState) {
@@ -116,7 +116,7 @@ class GovtManualBillPayPresenter(private val context: Context,
         // this is where current partial state gets merged into cumulative result's state:
                 .scan(lastState ?: INITIAL_STATE) { full: BillPayViewState, partial: BillPayStateTransition ->
                     partial.plus(full).let { newState ->
-                        logDebug(tag) { "Updating view state [${partial.description}] resulted in a change:\n${toDiff(full, newState)}" }
+                        logDebug(tag) { "Updating view state [${partial.getDescription()}] resulted in a change:\n${toDiff(full, newState)}" }
                         newState
                     }
                 }
@@ -134,7 +134,7 @@ class GovtManualBillPayPresenter(private val context: Context,
                 .map(::searchCompanies)
 
         val amountUpdates = view.amountUpdatedIntentions()
-                .map { it.validatedBy(interactor::validateAmount) }
+                .map { ValidatedField.validatedBy(it, interactor::validateAmount) }
                 .map(::amountValidated)
 
         // Reference edits are dropped while no company is selected, so the company cannot be null
@@ -142,7 +142,7 @@ class GovtManualBillPayPresenter(private val context: Context,
         val referenceNumberUpdates = view.referenceNumberUpdatedIntentions()
                 .map { it to selectedCompany }
                 .filter { it.second != null }
-                .map { (reference, company) -> reference.validatedBy { interactor.validateReferenceNumber(company!!, it) } }
+                .map { (reference, company) -> ValidatedField.validatedBy(reference) { interactor.validateReferenceNumber(company!!, it) } }
                 .map(::referenceNumberValidated)
 
         val makePayment = view.makePaymentIntentions()
@@ -262,15 +262,15 @@ class GovtManualBillPayPresenter(private val context: Context,
                 amount!!,
                 reference!!
             )
-                .map {
+                .map { feeResponse ->
                     // The response is copied into the shared tag data so feeFetched, and the
                     // payment below, read the institution, payer and reference.
                     fromServices(context) {
-                        getGovermentQRCodeTagData.billRsv01 = it.institutionName
-                        getGovermentQRCodeTagData.institutionName = it.institutionName
+                        getGovermentQRCodeTagData.billRsv01 = feeResponse.institutionName
+                        getGovermentQRCodeTagData.institutionName = feeResponse.institutionName
                         getGovermentQRCodeTagData.billReference = this@GovtManualBillPayPresenter.reference
-                        getGovermentQRCodeTagData.payerName = it.name
-                        getGovermentQRCodeTagData.billCcy = it.billDescription
+                        getGovermentQRCodeTagData.payerName = feeResponse.name
+                        getGovermentQRCodeTagData.billCcy = feeResponse.billDescription
                     }
                     if(selectedValidatedPayment != null)
                         govtIntendedPayment(
@@ -278,9 +278,9 @@ class GovtManualBillPayPresenter(private val context: Context,
                             amountFormatter,
                             fromServices(context){getGovermentQRCodeTagData})
 
-                    billPayResponse = it
+                    billPayResponse = feeResponse
                     // A response with no fee counts as a fee of 0.0.
-                    it.fee ?: 0.0
+                    feeResponse.fee ?: 0.0
                 }
                 .doOnNext { fee = fee.fetched(it) }
                 .map {

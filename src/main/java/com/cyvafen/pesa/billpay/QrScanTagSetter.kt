@@ -22,13 +22,13 @@ class QrScanTagSetter(private val instituteName: String?,
                       private val payment: EGovernmentManualPayment) : (Services) -> Int? {
     override fun invoke(services: Services): Int? {
         services.govermentQRCodeTagData = GovermentQRCodeTag(
-            instituteName = instituteName,
+            institutionName = instituteName,
             amount = amount,
             shortCode = shortCode,
-            billExp = billExprDt,
-            billRef = billReference,
+            billExprDt = billExprDt,
+            billReference = billReference,
             opType = opType,
-            currency = billCcy,
+            billCcy = billCcy,
             billPayOpt = billPayOpt,
             payerName = payerName.element
         )

@@ -8,7 +8,7 @@ object TanzaniaGovtBillSetQrTag : Function1<Services, kotlin.Unit> {
         services.apply {
             // When no govtQRConfig is cached, both fields are null, but the tag is still replaced.
             govermentQRCodeTagData = GovermentQRCodeTag(
-                instituteName = getCachedParameters.govtQRConfig?.name,
+                institutionName = getCachedParameters.govtQRConfig?.name,
                 shortCode = getCachedParameters.govtQRConfig?.code
             )
         }

@@ -9,7 +9,7 @@ object ZanzibarGovtBillSetQrTag : Function1<Services, kotlin.Unit> {
             // Only cached govtQRConfig feeds this tag; both fields are null when that config is
             // absent.
             govermentQRCodeTagData = GovermentQRCodeTag(
-                instituteName = getCachedParameters.govtQRConfig?.name,
+                institutionName = getCachedParameters.govtQRConfig?.name,
                 shortCode = getCachedParameters.govtQRConfig?.code
             )
         }

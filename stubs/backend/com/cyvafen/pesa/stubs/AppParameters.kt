@@ -76,6 +76,11 @@ object AppParameters {
         // Bill pay: no biller is kept from anyone (the list must be given), and the amounts it takes.
         "CompaniesBLFilter" to mapOf("SubscriberBlacklist" to listOf<Int>(), "MerchantBlacklist" to listOf<Int>()),
         "BillPayAmountRange" to mapOf("Min" to 100, "Max" to 5000000),
+        // Government payments: the payee the bills are paid to, and the asset type each kind of number is looked up as.
+        "GovtQRConfig" to mapOf("Name" to "Government payments", "Code" to BillPayEndpoints.GOVERNMENT),
+        "GovtBillAsseType" to mapOf("ControlNumber" to "CONTROL_NUMBER", "Tarura" to "TARURA", "WateBillMetreNumber" to "WATER_METER",
+            "WateBillControlNumber" to "WATER_CONTROL_NUMBER", "TrafficPoliceRegNumber" to "CAR_REGISTRATION",
+            "TrafficPoliceControlNumber" to "TRAFFIC_CONTROL_NUMBER"),
         "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30),
         "CodePaymentAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // pay merchant by code
         "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000) // bank transfer

@@ -2,6 +2,9 @@
 // categories (read from the plain data file stubs/data/billpay-companies.json), the fee, and the
 // payment, which moves the wallet's balance and is kept in payments. An electricity (LUKU) payment
 // gets a token. Body keys are those of the app's request classes (BillPaymentRequestParameters...).
+// Government bills (the plain data file stubs/data/government-bills.txt) are looked up by the number
+// typed and paid to the government payee (GOVERNMENT, the parameters' GovtQRConfig code): a payment
+// lowers what the bill still owes, and a bill paid in full is no longer found.
 package com.cyvafen.pesa.stubs
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -17,6 +20,13 @@ class BillPayEndpoints(private val ledger: Ledger) {
 
     val payments = ArrayList<Payment>()
 
+    class GovernmentBill(val number: String, val controlNumber: String, var owed: Double, val institution: String,
+                         val payer: String, val paymentType: String, val minimum: Double)
+
+    val governmentBills = File("stubs/data/government-bills.txt").readLines().filter { it.isNotBlank() && !it.startsWith("#") }
+        .map { it.split("|").map(String::trim) }
+        .map { GovernmentBill(it[0], it[1], it[2].toDouble(), it[3], it[4], it[5], it[6].toDouble()) }
+
     private val catalogue: JsonNode = ObjectMapper().readTree(File("stubs/data/billpay-companies.json"))
 
     val routes: Map<String, (Call) -> Any> = mapOf(
@@ -25,8 +35,34 @@ class BillPayEndpoints(private val ledger: Ledger) {
         "POST wallet/fee/billpayment" to ::fee,
         "POST wallet/billpayment" to ::pay,
         "POST tigo/LUKUTransactionList" to ::lukuPayments,
-        "POST tigo/LUKUToken" to ::lukuToken
+        "POST tigo/LUKUToken" to ::lukuToken,
+        "POST tigo/EnquiryGovtBill" to { call -> mapOf("Status" to "OK", "Bills" to bills(call, call.text("AsseTypeValue"))) },
+        "POST tigo/EnquiryZanzibarBill" to { call -> mapOf("Status" to "OK", "Bills" to bills(call, call.text("ControlNumber")).first()) },
+        "POST tigo/customerBillInfoGEPG" to ::governmentFee
     )
+
+    /** The unpaid bills of the number typed. */
+    private fun bills(call: Call, number: String?): List<Any> {
+        ledger.session(call.required("SessionToken"))
+        val bills = governmentBills.filter { (it.number == number || it.controlNumber == number) && it.owed > 0 }
+        if (bills.isEmpty()) throw Reply.Failure("4", "No unpaid bill for $number")
+        return bills.map {
+            mapOf("BillControlNo" to it.controlNumber, "BillAmount" to "%.2f".format(it.owed), "BillDescription" to it.institution,
+                "CompanyName" to it.institution, "CompanyID" to GOVERNMENT, "PaymentType" to it.paymentType,
+                "MinPayAmount" to "%.2f".format(it.minimum), "PayerName" to it.payer)
+        }
+    }
+
+    private fun governmentBill(controlNumber: String?): GovernmentBill =
+        governmentBills.firstOrNull { it.controlNumber == controlNumber && it.owed > 0 }
+            ?: throw Reply.Failure("4", "No unpaid bill for $controlNumber")
+
+    private fun governmentFee(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        val bill = governmentBill(call.text("ControlNumber"))
+        return mapOf("Fee" to fee(call.amount("Amount")), "Name" to bill.payer, "institutionName" to bill.institution,
+            "billDescription" to bill.institution, "PayerName" to bill.payer, "TransactionType" to "Government payment")
+    }
 
     private fun company(call: Call): JsonNode =
         catalogue["Companies"].firstOrNull { it["CoID"].asText() == call.text("CompanyID") }
@@ -42,8 +78,9 @@ class BillPayEndpoints(private val ledger: Ledger) {
     private fun pay(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
         ledger.checkPin(wallet, call.text("PINCode"))
-        val company = company(call)
         val reference = call.required("ReferenceNumber")
+        if (call.text("CompanyID") == GOVERNMENT) return payGovernmentBill(wallet, governmentBill(reference), call.amount("Amount"))
+        val company = company(call)
         val amount = call.amount("Amount")
         val fee = fee(amount)
         if (amount <= 0) throw Reply.Failure("105", "Invalid amount")
@@ -57,6 +94,20 @@ class BillPayEndpoints(private val ledger: Ledger) {
             "Description" to "Paid ${"%.2f".format(amount)} to ${company["CN"].asText()} for $reference." +
                 (token?.let { " Token $it." } ?: "") + " New balance ${"%.2f".format(wallet.balance)}."
         )
+    }
+
+    /** Pays what a government bill owes, or part of it as its payment type allows. */
+    private fun payGovernmentBill(wallet: Ledger.Wallet, bill: GovernmentBill, amount: Double): Any {
+        val fee = fee(amount)
+        if (amount > bill.owed || amount < bill.minimum || (bill.paymentType == "EXACT" && amount != bill.owed))
+            throw Reply.Failure("105", "Invalid amount")
+        if (wallet.balance < amount + fee) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= amount + fee
+        bill.owed -= amount
+        val id = ledger.transactionId()
+        payments += Payment(wallet.msisdn, GOVERNMENT, bill.controlNumber, amount, fee, id, null)
+        return mapOf("TransactionID" to id, "Description" to "Paid ${"%.2f".format(amount)} to ${bill.institution} for " +
+            "${bill.controlNumber}. Still owed ${"%.2f".format(bill.owed)}. New balance ${"%.2f".format(wallet.balance)}.")
     }
 
     /** The wallet's electricity (LUKU) payments, newest first. */
@@ -81,5 +132,6 @@ class BillPayEndpoints(private val ledger: Ledger) {
 
     companion object {
         const val LUKU = "001002"
+        const val GOVERNMENT = "990001"
     }
 }

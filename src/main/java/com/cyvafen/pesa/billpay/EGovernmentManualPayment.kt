@@ -332,6 +332,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
         super.onViewCreated(view, savedInstanceState)
 
         fromServices { analytics.trackGovernmentPaymentScreen() }
+        fromServices(OnViewCreatedResetRestrictAPI)
         goto(GovernmentPaymentStep.INPUT)
         captionControlNumber = getString(R.string.control_number)
         // If no preference is stored, an empty string is used.

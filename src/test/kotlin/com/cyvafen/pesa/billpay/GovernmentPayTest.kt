@@ -1,0 +1,70 @@
+package com.cyvafen.pesa.billpay
+
+import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The government payment by control number (EGovernmentManualPayment, Navigator's government_pay),
+ * opened as the main screen opens it (MainActivity.initiateGovernmentPayWithCode); the bills are the
+ * stand-in's stubs/data/government-bills.txt.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GovernmentPayTest {
+
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.close()
+
+    private fun wallet() = app.backend.ledger.wallet("0712345678")
+
+    private fun screen() = app.texts(app.activity.window.decorView)
+
+    private fun openGovernmentPay() {
+        app.backend.ledger.openWallet("0712345678", "Asha Juma", 100000.0)
+        app.register("0712345678")
+        app.logIn("0712345678")
+        (app.activity as MainActivity).initiateGovernmentPayWithCode()
+        app.waitMillis(1000)
+    }
+
+    @Test
+    fun aBillIsLookedUpByItsControlNumberAndPaid() {
+        openGovernmentPay()
+        app.click("Control Number")
+        app.type("control_number_value", "991100223344")
+        app.click("next_govt_pay")
+        app.waitMillis(2000)
+        // The bill the stand-in found, its amount and the fee (1%), then the PIN.
+        assertTrue(screen().toString(), screen().containsAll(listOf("Ministry of Lands", "991100223344", "Asha Juma")))
+        app.type("pin", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(2000)
+        val receipt = app.texts(app.topDialog()!!.window!!.decorView)
+        assertTrue(receipt.toString(), "Paid 35000.00 to Ministry of Lands for 991100223344. Still owed 0.00. New balance 64650.00." in receipt)
+        assertEquals(64650.0, wallet().balance, 0.001)
+    }
+
+    @Test
+    fun noCategoryAndAnUnknownControlNumberAreRefused() {
+        openGovernmentPay()
+        app.type("control_number_value", "991100223344")
+        app.click("next_govt_pay")
+        assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(),
+            "Select a category" in app.texts(app.topDialog()!!.window!!.decorView))
+        app.topDialog()!!.dismiss()
+        app.click("Control Number")
+        app.type("control_number_value", "991100000000")
+        app.click("next_govt_pay")
+        app.waitMillis(2000)
+        assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(),
+            "No unpaid bill for 991100000000" in app.texts(app.topDialog()!!.window!!.decorView))
+        assertEquals(100000.0, wallet().balance, 0.001)
+    }
+}

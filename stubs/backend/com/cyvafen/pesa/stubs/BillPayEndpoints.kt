@@ -38,7 +38,7 @@ class BillPayEndpoints(private val ledger: Ledger) {
         "POST tigo/LUKUToken" to ::lukuToken,
         "POST tigo/EnquiryGovtBill" to { call -> mapOf("Status" to "OK", "Bills" to bills(call, call.text("AsseTypeValue"))) },
         "POST tigo/EnquiryZanzibarBill" to { call -> mapOf("Status" to "OK", "Bills" to bills(call, call.text("ControlNumber")).first()) },
-        "POST tigo/customerBillInfoGEPG" to ::governmentFee
+        "POST tigo/customerBillInfoGEPG" to { call -> governmentFee(call, call.text("ControlNumber")) }
     )
 
     /** The unpaid bills of the number typed. */
@@ -57,9 +57,9 @@ class BillPayEndpoints(private val ledger: Ledger) {
         governmentBills.firstOrNull { it.controlNumber == controlNumber && it.owed > 0 }
             ?: throw Reply.Failure("4", "No unpaid bill for $controlNumber")
 
-    private fun governmentFee(call: Call): Any {
+    private fun governmentFee(call: Call, controlNumber: String?): Any {
         ledger.session(call.required("SessionToken"))
-        val bill = governmentBill(call.text("ControlNumber"))
+        val bill = governmentBill(controlNumber)
         return mapOf("Fee" to fee(call.amount("Amount")), "Name" to bill.payer, "institutionName" to bill.institution,
             "billDescription" to bill.institution, "PayerName" to bill.payer, "TransactionType" to "Government payment")
     }
@@ -70,6 +70,7 @@ class BillPayEndpoints(private val ledger: Ledger) {
 
     private fun fee(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
+        if (call.text("CompanyID") == GOVERNMENT) return governmentFee(call, call.text("ReferenceNumber"))
         val company = company(call)
         return mapOf("Fee" to fee(call.amount("Amount")), "Name" to company["CN"].asText(), "PayerName" to wallet.name,
             "TransactionType" to "Bill payment")

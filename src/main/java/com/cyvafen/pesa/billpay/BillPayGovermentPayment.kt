@@ -19,6 +19,7 @@ import com.cyvafen.pesa.domain.api.ApiState
 import com.cyvafen.pesa.domain.api.errors.ApiErrorReaction
 import com.cyvafen.pesa.domain.api.requests.GovermentQRCodeTag
 import com.cyvafen.pesa.domain.billpay.BillPayStep
+import com.cyvafen.pesa.domain.billpay.BillPayInteractor
 import com.cyvafen.pesa.domain.billpay.BillPayView
 import com.cyvafen.pesa.domain.billpay.BillPayViewState
 import com.cyvafen.pesa.domain.billpay.FavoritableCompany
@@ -38,6 +39,7 @@ import com.cyvafen.pesa.favorites.FavoriteItemDialog
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.hide
+import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.logDebug
 import com.cyvafen.pesa.main.CaptionedSubmission
@@ -68,8 +70,8 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
     private var keyboardStatesSubscription: Disposable? = null
     private var companiesAdapter: CompaniesAdapter? = null
     override val deserializeState: (String) -> BillPayViewState
-        get() = { serialized -> BillPayViewState.deserialize(serialized) }
-    override val createPresenter: (BillPayViewState) -> GovtBillPayPresenter
+        get() = BillPayViewStateParser
+    override val createPresenter: (BillPayViewState?) -> GovtBillPayPresenter
         get() = { viewState ->
             GovtBillPayPresenter(
                 requireContext(),
@@ -78,12 +80,11 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
                 getString(R.string.unknown),
                 getString(R.string.all),
                 getString(R.string.favorites),
-                fromServices(this) {
-                    createPresenterInteractor(
-                        this@BillPayGovermentPayment
-                    )
+                fromServices {
+                    BillPayInteractor(api, preferences, resources.getInteger(R.integer.pinLength),
+                        BillPayFavoriteRepository(database), getCachedParameters)
                 },
-                fromServices(this) { baseUrlsFromServices },
+                fromServices(BaseUrlsFromServices),
                 resources.getInteger(R.integer.liveSearchDelayMs)
             )
         }
@@ -156,7 +157,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
      */
     private fun getPaymentFromUi(): BillPayView.IntendedPayment =
         BillPayView.IntendedPayment(
-            UnvalidatedField(fromServices(this) { paymentFromUi }),
+            UnvalidatedField(fromServices { getGovermentQRCodeTagData.billReference ?: "" }),
             UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.amount).text),
             UnvalidatedField(
                 requireView().findViewById<CaptionedSubmission>(
@@ -202,13 +203,13 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mgovtdata = fromServices(this) { govtQrCodeFromServices }
-        val isgovtpayment = fromServices(this) { isGovtPaymentFromServices }
+        mgovtdata = fromServices(GovermentQRCodeTagFromServices)
+        val isgovtpayment = fromServices(HasGovtPayNumberFromServices)
         // The payment is pre-filled from the cached number and the QR amount. A missing amount
         // becomes "0.0" and the description starts empty.
         if (isgovtpayment) {
-            fromServices(this) {
-                intendedPayments.onNext(
+            fromServices {
+                this@BillPayGovermentPayment.intendedPayments.onNext(
                     BillPayView.IntendedPayment(
                         UnvalidatedField(getCachedGovtPayNumber ?: ""),
                         UnvalidatedField(this.getGovermentQRCodeTagData.amount ?: "0.0"),
@@ -224,9 +225,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
         if (mgovtdata != null) {
             requireView().findViewById<TextView>(R.id.header_govt_company_number).setText(mgovtdata!!.shortCode)
             requireView().findViewById<TextView>(R.id.header_company_name).setText(
-                fromServices(
-                    this
-                ) { companyNameFromServices })
+                fromServices { getCachedParameters.govtQRConfig?.name })
             requireView().findViewById<TextView>(R.id.control_number)
                 .setText(mgovtdata!!.billReference)
             requireView().findViewById<TextView>(R.id.payer_name).setText(mgovtdata!!.payerName)
@@ -245,38 +244,38 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
         }
         requireView().findViewById<Button>(R.id.make_payment).setOnClickListener {
             intendedPayments.onNext(getPaymentFromUi())
-            fromMainActivity { makePaymentMainActivity }
+            fromMainActivity { hideKeyboard() }
         }
         requireView().findViewById<Button>(R.id.confirm_transaction).setOnClickListener {
 
             // Only a PIN of exactly four characters triggers the main activity step. The PIN is
             // still emitted below whatever its length, and the presenter validates it.
-            if (requireView().findViewById<PinSubmission>(R.id.pin).getText().length == 4) {
-                fromMainActivity { confirmPinMainActivity }
+            if (requireView().findViewById<PinSubmission>(R.id.pin).text.length == 4) {
+                fromMainActivity { hideKeyboard() }
             }
             val currentTime = Calendar.getInstance().time
             // The pattern uses the default locale, so the month abbreviation follows the device
             // language. The output is day-month-year with a 24-hour time, to the second.
             val df = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
             val formattedDate = df.format(currentTime)
-            fromServices(this) { pinConfirmedServicesAction(formattedDate) }
+            fromServices { analytics.trackGovernmentPaymentPinSubmitted("QR", formattedDate) }
             paymentConfirmations.onNext(
-                requireView().findViewById<PinSubmission>(R.id.pin).getText()
+                requireView().findViewById<PinSubmission>(R.id.pin).text
             )
         }
 
         // Declining reuses the back handling, so the form reappears instead of the screen closing.
         requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm)
-            .setTransactionDeclined {
+            .transactionDeclined = {
                 onBackPressed()
             }
 
         requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm)
-            .setTransactionConfirmed {
+            .transactionConfirmed = {
                 val currentTime = Calendar.getInstance().time
                 val df = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
                 val formattedDate = df.format(currentTime)
-                fromServices(this) { transactionConfirmedServicesAction(formattedDate) }
+                fromServices { analytics.trackGovernmentPaymentConfirmed("QR", formattedDate) }
                 paymentConfirmations.onNext(it)
             }
 
@@ -294,7 +293,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
         // The amount is sent for validation only when the field loses focus, not on each
         // keystroke.
         amountSubmission.validateWhenFocusLost(amountUpdatedIntentions)
-        amountSubmission.setMaxAmount(fromServices(this) { maxAmountFromServices })
+        amountSubmission.setMaxAmount(fromServices(ValidAmountRangeFromServices))
     }
 
     fun renderPin(field: ValidatableField<String>) {
@@ -319,7 +318,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
         // A successful payment shows the favourite dialog and then leaves the screen. The early
         // return skips the API state and validation rendering below.
         if (paymentViewState != null && paymentViewState.status == PaymentStatus.SUCCEEDED) {
-            fromServices(this) { renderSuccessServices }
+            fromServices { warmup() }
 
             // Favourite mode starts as SAVE. With the flag set and a stored favourite, it becomes
             // SAVE if the trimmed reference numbers differ. It becomes NO_UPDATE if reference and
@@ -327,7 +326,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
             // PARTIAL_UPDATE. Without the flag or a stored favourite, any of the three conditions
             // gives NO_UPDATE.
             var favMode: FAVOURITES_MODE = FAVOURITES_MODE.SAVE
-            if(fromServices(this){renderFavoriteFlagFromServices} && favouriteItem != null) {
+            if(fromServices(BillPayGovermentPaymentRender1Lambda2) == true && favouriteItem != null) {
                 // The non-null assertions throw if either reference number or amount is null, so
                 // on this path both items must carry them. Trimming makes " 123 " and "123" count
                 // as the same reference.
@@ -348,9 +347,9 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
                 }else{
                     FAVOURITES_MODE.PARTIAL_UPDATE
                 }
-            }else if(fromServices(this){renderNoUpdateCondition1} ||
-                fromServices(this){renderNoUpdateCondition2} ||
-                fromServices(this){renderNoUpdateCondition3}){
+            }else if(fromServices(BillPayGovermentPaymentRender1Lambda3) == true ||
+                fromServices(BillPayGovermentPaymentRender1Lambda4) == true ||
+                fromServices(BillPayGovermentPaymentRender1Lambda5) == true){
                 favMode = FAVOURITES_MODE.NO_UPDATE
             }
 
@@ -361,10 +360,10 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
                         asfavourite(viewState),
                         viewState.asGovtPayTransferSummary, viewState.successfulTransactionDescription,
 
-                        repository = FavouritesListRepository(fromServices(this) { databaseFromServices }),
-                        favourite_operation_type = FAVOURITES_OPERATION_TYPE.BILL_PAY.type,
-                        isfromtransaction = fromServices(this) { favouriteEnabledFromServices },
-                        favoriteMode = favMode
+                        repository = FavouritesListRepository(fromServices(BillPayGovermentPaymentRender1Lambda6Inner2)),
+                        operationType = FAVOURITES_OPERATION_TYPE.BILL_PAY.type,
+                        isUpdate = fromServices(BillPayGovermentPaymentRender1Lambda6Inner1) == true,
+                        favouriteMode = favMode
                     )
 
                 )
@@ -372,8 +371,8 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
 
             // The flag picks who handles navigation after success: the main activity if it is set,
             // otherwise this fragment goes to root.
-            if(fromServices(this){renderReturnToRootFlag})
-                fromMainActivity { renderReturnToRootMainActivity }
+            if(fromServices(BillPayGovermentPaymentRender1Lambda7) == true)
+                fromMainActivity(BillPayGovermentPaymentRender1Lambda8)
             else
                 goToRoot()
             return
@@ -391,7 +390,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
                     .render(
                         viewState.asTransactionConfirmViewState(
                             defaultReferenceNumberDescription,
-                            fromServices(this) { localeFromServices }
+                            fromServices(BillPayGovermentPaymentRender1Lambda9)
                         )
                     )
             }
@@ -407,7 +406,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
      */
     private fun asfavourite(viewState: BillPayViewState): FavouritesItem {
         val favouritesItem = viewState.asFavoriteItem()
-        if(fromServices(this){asfavouriteFlagFromServices}) {
+        if(fromServices(FavouriteFlagFromServices) == true) {
             favouritesItem.id = if(favouriteItem != null) favouriteItem!!.id else ""
             favouritesItem.favoriteName =  if(favouriteItem != null) favouriteItem!!.favoriteName else ""
         }
@@ -479,7 +478,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
             apiState,
             requireView().findViewById<RelativeLayout>(R.id.loading),
             apiErrorReactions,
-            errorReactionDialog = apiDialog
+            dialog = apiDialog
         )
     }
 
@@ -488,7 +487,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
         // point reach only subscribers bound earlier.
         super.onResume()
         (presenter as? GovtBillPayPresenter)?.bindIntentions(this)
-        inMainActivity { resumeMainActivityAction }
+        inMainActivity { refreshToolbar() }
     }
 
     override fun onDestroyView() {
@@ -509,8 +508,8 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
             requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).hide()
             return true
         }
-        if (fromServices(this){backFlagFromServices} )
-            fromMainActivity { backMainActivityAction }
+        if (fromServices(BackPressIsMerchantFromServices))
+            fromMainActivity(GoToOnboardingOnBackPress)
         else
             goToRoot()
         return true

@@ -72,8 +72,9 @@ class GovtBillPayPresenter(
 
     private val DEFAULT_CATEGORY = SelectableCategory.all(allCategoriesName)
     private val INITIAL_STATE = BillPayViewState(
-            step = BillPayStep.SELECT_COMPANY,
-            selectedCategory = DEFAULT_CATEGORY
+            currentStep = BillPayStep.SELECT_COMPANY,
+            selectedCategory = DEFAULT_CATEGORY,
+            StopBackPress = BillPayStep.SELECT_COMPANY
     )
 
     private var companies: Fetchable<List<FavoritableCompany>> = Fetchable.none()
@@ -110,7 +111,7 @@ class GovtBillPayPresenter(
         val stateTransitions = getUserInput(view)
                 .subscribeOn(Schedulers.io())
                 .switchMap(this::interactorActionIfRequired)
-                .mergeWith(interactor.getApiStates
+                .mergeWith(interactor.getGetApiStates()
                         .doOnNext {
                             // An API error clears the payment request so that the next transition
                             // does not resubmit the payment.
@@ -124,10 +125,10 @@ class GovtBillPayPresenter(
 
         // Each partial transition is applied on top of the full state, in arrival order, to
         // produce the next full state.
-        val viewStates = stateTransitions.scan(initialState, { full, partial ->
+        val viewStates = stateTransitions.scan(initialState, { full: BillPayViewState, partial: BillPayStateTransition ->
             val updated = partial + full
             logDebug(tag) {
-                "Updating view state [${partial.description}] resulted in a change:\n" +
+                "Updating view state [${partial.getDescription()}] resulted in a change:\n" +
                         full.toDiff(updated)
             }
             updated
@@ -161,7 +162,7 @@ class GovtBillPayPresenter(
         val makePayments = view.makePaymentIntentions()
                 .map { intended ->
                     val amount = intended.amount.validatedBy { interactor.validateAmount(it) }
-                    val reference = intended.description.validatedBy { interactor.validateDescription(it) }
+                    val reference = intended.referenceNumber.validatedBy { interactor.validateControlNumber(it) }
                     val description = intended.description.validatedBy { interactor.validateDescription(it) }
 
                     ValidatedPayment(
@@ -252,7 +253,7 @@ class GovtBillPayPresenter(
                     .doOnNext { categories = categories.fetched(it) }
                     .map {
                         categoriesFetched(
-                            interactor.currentLanguage,
+                            interactor.getCurrentLanguage(),
                             unknownCategoryName,
                             allCategoriesName,
                             favoritesCategoryName,

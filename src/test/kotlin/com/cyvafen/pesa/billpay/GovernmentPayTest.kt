@@ -67,4 +67,31 @@ class GovernmentPayTest {
             "No unpaid bill for 991100000000" in app.texts(app.topDialog()!!.window!!.decorView))
         assertEquals(100000.0, wallet().balance, 0.001)
     }
+
+    @Test
+    fun aScannedGovernmentBillIsPaidFromPayBills() {
+        app.backend.ledger.openWallet("0712345678", "Asha Juma", 100000.0)
+        app.register("0712345678")
+        app.logIn("0712345678")
+        app.click("billpay")
+        app.waitMillis(1000)
+        app.grant("CAMERA")
+        app.click("scan_billpay_qr_code")
+        assertTrue(app.activity.javaClass.name, app.activity is CaptureGovementActivityPortrait)
+        // The bill's QR code as the scanning library returns it.
+        app.scan("""{"billRsv01":"Traffic Police|","amount":"30000","shortCode":"990001","billExprDt":"2027-01-31",""" +
+            """"billReference":"994400112201","opType":"1","billCcy":"TZS","billPayOpt":"3"}""")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), screen().containsAll(listOf("Government payments", "994400112201", "Traffic Police")))
+        app.type("description", "Speeding fine")
+        app.click("make_payment")
+        app.waitMillis(2000)
+        assertTrue(screen().toString(), screen().containsAll(listOf("30000", "300", "30300")))
+        app.type("pin_transfer", "1357")
+        app.click("confirm_transaction_transfer")
+        app.waitMillis(2000)
+        val receipt = app.texts(app.topDialog()!!.window!!.decorView)
+        assertTrue(receipt.toString(), "Paid 30000.00 to Traffic Police for 994400112201. Still owed 0.00. New balance 69700.00." in receipt)
+        assertEquals(69700.0, wallet().balance, 0.001)
+    }
 }

@@ -25,6 +25,7 @@ import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.Luku.TigoSelfcareLukuFragment
 import com.cyvafen.pesa.billpay.BillPayFragment
+import com.cyvafen.pesa.billpay.BillPayGovermentPayment
 import com.cyvafen.pesa.billpay.EGovernmentManualPayment
 import com.cyvafen.pesa.codes.CodeBundler
 import com.cyvafen.pesa.codes.PayWithCodeFragment
@@ -185,6 +186,7 @@ class Navigator(
             R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
             R.string.api_name_bill_pay to { RxFragment.getInstance(BillPayFragment()) } to MONEY_TAB,
             R.string.api_name_government_pay to { RxFragment.getInstance(EGovernmentManualPayment()) } to MONEY_TAB,
+            R.string.api_name_govement_qr_code to { RxFragment.getInstance(BillPayGovermentPayment()) } to MONEY_TAB,
             R.string.api_name_lukutoken to { RxFragment.getInstance(TigoSelfcareLukuFragment() )} to SELFCARE_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_send_money to { RxFragment.getInstance(SendMoneyFragment()) } to MONEY_TAB,

@@ -133,8 +133,8 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
     /**
      * The presenter is built from services with the restored state.
      */
-    override val createPresenter = { state: BankTransferViewState ->
-        fromServices<BankTransferFragment, BankTransferPresenter>({ createPresenterServices(this, state) })
+    override val createPresenter = { state: BankTransferViewState? ->
+        fromServices(CreatePresenterLambda(this, state))
     }
 
     /**
@@ -166,7 +166,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             confirmRemoveFavoriteIntentions.hide()
 
     override val deserializeState: (String) -> BankTransferViewState =
-            { BankTransferViewState.deserialize(it) }
+            DeserializeStateLambda
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View =
@@ -201,13 +201,13 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
                     // A PublishSubject is also an Observer, so the text is pushed as an intention
                     // when focus is lost.
                     validateWhenFocusLost(descriptionUpdatedIntentions as Observer<String>)
-                    setMaxLength(fromServices<BankTransferFragment, Int>(maxLengthSelector))
+                    setMaxLength(fromServices(ViewCreatedMaximumDescriptionLength) ?: 50)
                 }
 
         requireView().findViewById<CaptionedSubmission>(R.id.submitted_amount)
                 .apply {
                     validateWhenFocusLost(amountUpdatedIntentions as Observer<String>)
-                    setMaxAmount(fromServices<BankTransferFragment, ValidAmountRange>(maxAmountSelector))
+                    setMaxAmount(fromServices(ViewCreatedTransferToBankAmountRange))
                 }
         requireView().findViewById<CaptionedSubmission>(R.id.form_description).setMaxLength(50)
         // The account number input is limited to 20 characters.
@@ -218,7 +218,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
 
         // This flag is read once per view creation. It controls whether the make-payment click and
         // renderAvailableBanks consult the stored favourite.
-        isFavourite = fromServices<BankTransferFragment, Boolean>(isFavouriteSelector)
+        isFavourite = fromServices(ViewCreatedCachedIsFavourite) == true
     }
 
     private var isFavourite = false
@@ -228,16 +228,16 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
      * name and bank id are stored encrypted, and each must be non-null here because of the !!.
      */
     fun getFavouriteData(): FavouritesItem? {
-        return if (fromServices<BankTransferFragment, Boolean>(favouriteEnabledSelector) && fromServices<BankTransferFragment, String>(
-                favouriteIdSelector
+        return if (fromServices(GetFavouriteDataIsFavouriteLambda) == true && fromServices(
+                GetFavouriteDataIdLambda
             ) != null) {
-            val db = fromServices<BankTransferFragment, Database>(favouriteDbSelector)
+            val db = fromServices(GetFavouriteDataDbLambda)
             val repository = FavouritesListRepository(db)
-            val accountNo = fromServices<BankTransferFragment, String>(favouriteAccountSelector)!!
+            val accountNo = fromServices(GetFavouriteDataIdLambda2)!!
             // Whether a favourite exists is checked by account number, but the row itself is read
             // by bank id and the first match is taken.
             if (!repository.getFavouritesById(accountNo).isEmpty()) {
-                val bankId = fromServices<BankTransferFragment, String>(favouriteBankSelector)!!
+                val bankId = fromServices(GetFavouriteDataIdLambda3)!!
                 val listFavourites = repository.getFavouritesById(bankId)
                 val favourite = listFavourites.firstOrNull()
                 if (favourite != null) {
@@ -261,14 +261,14 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
         super.onResume()
 
         (presenter as? BankTransferPresenter)?.bindIntentions(this, lastState)
-        fromServices<BankTransferFragment, Unit> { firebaseConfig.setCurrentScreen(requireContext(), "Transfer To Bank") }
+        fromServices { firebaseConfig.setCurrentScreen(requireContext(), "Transfer To Bank") }
         val dateText = Calendar.getInstance().time
         // SimpleDateFormat without a locale uses the device's default locale, so month names vary
         // by locale.
         val formatter = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
         val dateString = formatter.format(dateText)
-        fromServices<BankTransferFragment, Unit> {
-            gaConfig.logEventTrigger(fromServices<BankTransferFragment, String>(gaSourceSelector),
+        fromServices {
+            gAConfig.logEventTrigger(fromServices(OnResumeImei),
                     dateString, requireContext(), preferences.retrieveMsisdn(),
                     "Transfer To Bank", "Transfer To Bank", "Transfer to Bank")
         }
@@ -277,7 +277,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
         // live at a time. The lambda returns the displayed step only when it is a ScrollView,
         // otherwise null.
         keyboardStatesSubscriptions = enableScrolldownOnKeyboardClosed(requireView().findViewById<ViewFlipper>(R.id.flipper)) {
-                    steps.entries.firstOrNull { (_, v) -> v == currentView }
+                    steps.entries.firstOrNull { (_, v) -> v == it.currentView }
                             ?.value as? ScrollView
                 }
     }
@@ -297,9 +297,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
     private fun setUpButtons() {
         requireView().findViewById<Button>(R.id.choose_bank).setOnClickListener { chooseBanksFromList.onNext(Unit) }
         requireView().findViewById<Button>(R.id.add_to_favorites).setOnClickListener {
-            inMainActivity<BankTransferFragment, Unit> {
-                setUpButtonsAddToFavorites(this@BankTransferFragment)
-            }
+            inMainActivity(NotImplementedToast(this@BankTransferFragment))
         }
         requireView().findViewById<Button>(R.id.make_payment).setOnClickListener {
             // A favourite's bank is used only while the bank field still shows the favourite's
@@ -311,16 +309,16 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
                 favouriteFromDB = getFavouriteData()
                 if (favouriteFromDB!!.bankName!!.equals(requireView().findViewById<AutoCompleteTextView>(R.id.autocomplete_bank_name_input).text.toString(), true)) {
                     BankTransferView.IntendedTransfer(
-                            amount = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.submitted_amount).text),
+                            submittedAmount = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.submitted_amount).text),
                             accountNumber = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.account_number).text),
                             description = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.form_description).text),
-                            selectableBank = UnvalidatedField(FavoritableBank(
+                            selectedBank = UnvalidatedField(FavoritableBank(
                                     bank = Bank(
                                             id = favouriteFromDB!!.bankId,
                                             name = favouriteFromDB!!.bankName,
-                                            bankAbbreviation = "",
-                                            bankLogo = "",
-                                            groupName = ""
+                                            lin = "",
+                                            rnhin = "",
+                                            USSDCODE = ""
                                     )
                             )
                             )
@@ -339,7 +337,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             val formatter = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
             val dateString = formatter.format(dateText)
 
-            fromServices<BankTransferFragment, Unit> { setUpButtonsConfirmTime(this@BankTransferFragment, dateString) }
+            fromServices(PinConfirmationLogger(this@BankTransferFragment, dateString))
 
             // A PIN of exactly 4 characters is sent only once until isConfirmClicked is cleared
             // again, which renderValidationErrors does on every render. A PIN of any other length
@@ -358,8 +356,8 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
 
         }
         requireView().findViewById<Button>(R.id.cancel).setOnClickListener {
-            if (fromServices<BankTransferFragment, Boolean>(cancelSelector)== true) {
-                fromMainActivity<BankTransferFragment, Unit>(cancelMainSelector)
+            if (fromServices(IsMerchantRetriever)== true) {
+                inMainActivity(MerchantOnboardingNavigator)
             } else {
                 goToRoot()
             }
@@ -372,12 +370,12 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
      */
     private fun getIntendedTransfer(): BankTransferView.IntendedTransfer {
         return BankTransferView.IntendedTransfer(
-                amount = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.submitted_amount).text),
+                submittedAmount = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.submitted_amount).text),
                 accountNumber = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.account_number).text),
                 description = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.form_description).text),
-                selectableBank = UnvalidatedField(allBanks.firstOrNull {
+                selectedBank = UnvalidatedField(allBanks.firstOrNull {
                     it.name == requireView().findViewById<AutoCompleteTextView>(R.id.autocomplete_bank_name_input).text.toString()
-                }))
+                } ?: FavoritableBank.NONE))
     }
 
     /**
@@ -390,7 +388,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
                         getString(R.string.all) -> showOnlyFavorites.onNext(false)
                         getString(R.string.favorites) -> showOnlyFavorites.onNext(true)
                         else -> logError(
-                                tag.method("setUpBankTabs")) { unknownTabMessage(it) }
+                                tag.method("setUpBankTabs"), UnrecognizedTabMessage(it, this))
                     }
                 })
     }
@@ -399,8 +397,8 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
         requireView().findViewById<RecyclerView>(R.id.filterable_banks_list)
                 .apply {
                     banksAdapter = BanksAdapter(context).apply {
-                        setOnItemSelected { bankSelections.onNext(it) }
-                        setOnFavoriteRemoveClicked { removeFavoriteIntentions.onNext(it) }
+                        onItemSelected = { bankSelections.onNext(it) }
+                        onFavoriteRemoveClicked = { removeFavoriteIntentions.onNext(it) }
                     }
                     layoutManager = LinearLayoutManager(context)
                     adapter = banksAdapter
@@ -422,10 +420,8 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
                         when {
                             matchedBanks.size == 1 -> bankUpdateIntentions.onNext(matchedBanks.single())
                             matchedBanks.size > 1 ->
-                                logError(autocompleteLogTag) {
-                                    ambiguousBankMessage(matchedBanks)
-                                }
-                            else -> logError(autocompleteLogTag) { unknownBankMessage(position) }
+                                logError(autocompleteLogTag, AutocompleteNonUniqueBankMessage(matchedBanks, this@BankTransferFragment))
+                            else -> logError(autocompleteLogTag, AutocompleteUnknownBankMessage(position, this@BankTransferFragment))
                         }
 
                     }
@@ -487,7 +483,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             confirmRemoveFavoriteDialog.showDialog(
                     ConfirmRemoveFavoriteDialog(requireContext(),
                             it.favoriteItem?.name ?: "",
-                            confirmRemoveFavoriteIntentions::onNext))
+                            RemoveFavoriteDialogOnNext(confirmRemoveFavoriteIntentions)))
         } ?: confirmRemoveFavoriteDialog.dismiss()
     }
 
@@ -497,7 +493,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
     private fun renderValidationError(failure: ValidationResult, layout: ErrorMessagesView,
                                       fieldName: Int? = null): Unit =
             when (failure.valid == false) {
-                true -> layout.addErrors(ErrorMessage(failure, fieldName))
+                true -> layout.addErrors(ErrorMessage(failure, fieldName)) ?: Unit
                 else -> Unit
             }
 
@@ -578,9 +574,9 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
                     requireView().findViewById(R.id.bank_transfer_biometric_confirm_pin_layout),
                     requireView().findViewById(R.id.confirm_pin_layout),
                     requireView().findViewById(R.id.loading),
-                    onEnterPinClicked = { pin -> transferConfirmations.onNext(pin.decrypt()) },
-                    onCancelledByUser = deserializeStateConfirmCancel,
-                    onDismissed = deserializeStateConfirmDismiss
+                    onBiometricDialogSuccess = { pin -> transferConfirmations.onNext(pin.decrypt()) },
+                    onBiometricDialogFailure = RenderConfirmationEmptyAction1,
+                    onDefaultPin = RenderConfirmationEmptyAction2
             )
         }
         renderValidationErrors(viewState)
@@ -665,7 +661,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
         }
     }
 
-    private val allBanks: MutableList<FavoritableBank> = mutableListOf()
+    val allBanks: MutableList<FavoritableBank> = mutableListOf()
     private fun renderAvailableBanks(viewState: BankTransferViewState) {
         banksAdapter.updateItems(viewState.filteredBanks)
 
@@ -701,7 +697,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
      */
     private fun FavoritableBank.hasName(): Boolean {
         return this.also {
-            if (bank.name.isNullOrBlank()) logError(tag.method("hasName")) { missingNameMessage(it) }
+            if (bank.name.isNullOrBlank()) logError(tag.method("hasName"), EmptyNameBankMessage(it))
         }.bank.name.isNullOrBlank().not()
     }
 
@@ -721,19 +717,19 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
     private fun goToStep(viewState: BankTransferViewState) {
         when (viewState.step) {
             BankTransferStep.BACK_OUT_OF_SCREEN -> {
-                fromServices(backOutSelector1)
-                fromServices(backOutSelector2)
+                fromServices(GoToStepClearFavouriteLambda)
+                fromServices(GoToStepClearFavouriteIdLambda)
 
-                fromMainActivity<BankTransferFragment, Unit>(backOutMainSelector)
+                inMainActivity(GoToStepFavouritesNavLambda)
                 goToRoot()
             }
             BankTransferStep.SUCCEEDED -> {
-                fromServices(succeededSelector)
+                fromServices(GoToStepReceiptRequiredLambda)
 
                 // SAVE is the default. The service flags checked below can change it to NO_UPDATE.
                 var from: FAVOURITES_MODE =
                         FAVOURITES_MODE.SAVE
-                if (fromServices<BankTransferFragment, Boolean>(saveFavouriteSelector) == true) {
+                if (fromServices(GoToStepIsFavouriteLambda) == true) {
                     // The favourite mode comes from comparing the stored favourite with this
                     // transfer. A different account number gives SAVE. The same account and amount
                     // with an equal description, or with no stored description, give NO_UPDATE.
@@ -760,32 +756,32 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
                         }
                     }
 
-                } else if (fromServices<BankTransferFragment, Boolean>(saveSelector1)
-                        || fromServices<BankTransferFragment, Boolean>(saveSelector2)
-                        || fromServices<BankTransferFragment, Boolean>(saveSelector3)
+                } else if (fromServices(GoToStepIsMerchantLambda) == true
+                        || fromServices(GoToStepIsSuperAgentLambda) == true
+                        || fromServices(GoToStepIsWakalaLambda) == true
                 ) {
                     from = FAVOURITES_MODE.NO_UPDATE
                 }
 
-                inMainActivity<BankTransferFragment, Unit> {
+                inMainActivity {
                     showDialog(FavoriteItemDialog(requireContext(),
                             asfavourite(viewState), viewState.asTransferSummary,
                             viewState.successfulTransactionDescription,
-                            null, FavouritesListRepository(fromServices(favouriteDbSelector2)),
+                            null, FavouritesListRepository(fromServices(GoToStepDatabase)),
                             FAVOURITES_OPERATION_TYPE.BANKTRANSFER.type, fromServices(
-                            favoriteFlagSelector), from))
+                            GoToStepCachedIsFavourite) == true, from))
                 }
 
 
 
                 // The next screen after success depends on these service flags, checked in this
                 // order.
-                if (fromServices<BankTransferFragment, Boolean>(noUpdateSelector1) || fromServices<BankTransferFragment, Boolean>(noUpdateSelector2)) {
-                    fromMainActivity<BankTransferFragment, Unit>(goToStepSelector12)
-                } else if (fromServices<BankTransferFragment, Boolean>(noUpdateSelector3)) {
-                    fromMainActivity<BankTransferFragment, Unit>(goToStepSelector14)
+                if (fromServices(GoToStepMerchantLambda) == true || fromServices(GoToStepIsWakala) == true) {
+                    inMainActivity(GoToStepMerchantOnboardingNavLambda)
+                } else if (fromServices(GoToStepIsSuperAgent) == true) {
+                    inMainActivity(GoToStepSuperAgentNavLambda)
                 } else {
-                    fromMainActivity<BankTransferFragment, Unit>(goToStepSelector15)
+                    inMainActivity(GoToStepBankingNavLambda)
                 }
             }
             else -> {
@@ -793,13 +789,13 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
                         .apply {
                             setLayoutBackgroundColor(
                                     R.color.brightest_gray)
-                            goTo(steps[viewState.step])
+                            goTo(steps[viewState.step]!!)
                         }
                 // The bank selection step shows the "choose" title, and every other step shows the
                 // transfer title.
                 val finalTitle =
                         if (viewState.step == BANK_SELECTION) R.string.choose else R.string.transfer_to_bank
-                inMainActivity<BankTransferFragment, Unit> { goToStepTitle(finalTitle) }
+                inMainActivity(GoToStepToolbarLambda(finalTitle))
             }
         }
     }
@@ -824,25 +820,25 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
      * Every branch consumes the back press.
      */
     override fun onBackPressed(): Boolean = when {
-        fromServices<BankTransferFragment, Boolean>(backPressSelector1) -> {
-            fromServices(backPressSelector2)
-            fromServices(backPressSelector3)
+        fromServices(OnBackPressedCachedIsFavourite) == true -> {
+            fromServices(OnBackPressedClearCachedIsFavourite)
+            fromServices(OnBackPressedClearCachedFavouriteId)
 
-            fromMainActivity<BankTransferFragment, Unit>(backPressMainSelector)
+            inMainActivity(OnBackPressedGoToFavourites)
             backPresses.onNext(Unit)
             true
         }
         // On the input step, the main activity handles back. On other steps, the back press goes
         // to the presenter.
-        fromServices<BankTransferFragment, Boolean>(backPressSelector5) || fromServices<BankTransferFragment, Boolean>(backPressSelector6) || fromServices<BankTransferFragment, Boolean>(backPressSelector7) -> if (tempViewState!!.step == INPUT) {
-            fromMainActivity<BankTransferFragment, Unit>(backPressMainSelector8)
+        fromServices(OnBackPressedIsMerchant) == true || fromServices(OnBackPressedIsSuperAgent) == true || fromServices(OnBackPressedIsWakala) == true -> if (tempViewState!!.step == INPUT) {
+            inMainActivity(OnBackPressedGoToMerchantOnboarding)
             true
         } else {
             backPresses.onNext(Unit)
             true
         }
         tempViewState!!.step == INPUT -> {
-            fromMainActivity<BankTransferFragment, Unit>(backPressMainSelector9)
+            inMainActivity(OnBackPressedGoToBanking)
             true
         }
         else -> {

@@ -34,7 +34,7 @@ class BankingFragment : TiledFragment() {
 
     var isShowLinkVisaCard = false
 
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>>
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = { tiledPresenter }
 
     /**
@@ -164,10 +164,10 @@ class BankingFragment : TiledFragment() {
             requireView().findViewById<RelativeLayout>(R.id.loading_banking).setVisibility(View.GONE)
         }
 
-        if(tigoLinkVisaLinkCardEnqiry.cardList != null){
+        if(tigoLinkVisaLinkCardEnqiry.CardList != null){
           // The status must equal "Enabled" exactly, including case. A null card list leaves the
           // flag and the tiles unchanged.
-          val statusEnqiry = tigoLinkVisaLinkCardEnqiry.cardList!!.filter { p -> p.status.equals("Enabled") }
+          val statusEnqiry = tigoLinkVisaLinkCardEnqiry.CardList!!.filter { p -> p.status.equals("Enabled") }
           // This is true when at least one card is enabled, for example two cards "Enabled" and
           // "Disabled" give true.
           isShowLinkVisaCard = statusEnqiry.isNotEmpty()
@@ -261,8 +261,8 @@ class BankingFragment : TiledFragment() {
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    titleResId = R.string.banking_title,
-                    displayBackButton = true
+                    titleId = R.string.banking_title,
+                    showBackArrow = true
                 ),
                 Navigator.MONEY_TAB
             )

@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 internal class CreatePresenterLambda(
     private val fragment: BankTransferFragment,
-    private val retrievedState: BankTransferViewState
+    private val retrievedState: BankTransferViewState?
 ) : (Services) -> BankTransferPresenter {
     /**
      * Merchants with a configured merchant limit get its bank-transfer range. Everyone else,
@@ -26,13 +26,13 @@ internal class CreatePresenterLambda(
         interactor = BankTransferInteractor(
             services.preferences, BankTransferFavoriteRepository(
                 services.database),
-            if(services.preferences.retrieveIsMerchant() && services.getCachedParameters.merchantTranscationLimit!=null)services.getCachedParameters.merchantTranscationLimit!!.merchantToTransferBank
+            if(services.preferences.retrieveIsMerchant() && services.getCachedParameters.merchantTranscationLimit!=null)services.getCachedParameters.merchantTranscationLimit!!.merchantToTransferBank!!
             else services.getCachedParameters.transferToBankAmountRange!!,
             services.getCachedParameters.getMaximumDescriptionLength ?: 50,
             services.api,
             fragment.resources.getInteger(R.integer.pinLength),
             getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo()) ),
-        favouriteItem = fragment.favouriteData,
+        favouriteItem = fragment.getFavouriteData(),
         entityContactDetails = getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo())
     )
 

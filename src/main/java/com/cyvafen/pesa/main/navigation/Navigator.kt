@@ -26,6 +26,8 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.Luku.TigoSelfcareLukuFragment
 import com.cyvafen.pesa.billpay.BillPayFragment
 import com.cyvafen.pesa.codes.CodeBundler
+import com.cyvafen.pesa.banktransfer.BankTransferFragment
+import com.cyvafen.pesa.banktransfer.BankingFragment
 import com.cyvafen.pesa.codes.PayWithCodeFragment
 import com.cyvafen.pesa.domain.codes.Code
 import com.cyvafen.pesa.domain.logging.Layer
@@ -191,6 +193,8 @@ class Navigator(
             R.string.api_name_shop_top_up to { RxFragment.getInstance(TopUpFragment()) } to MONEY_TAB,
             R.string.api_name_bank_to_wallet to { RxFragment.getInstance(BankToWalletFragment()) } to MONEY_TAB,
             R.string.api_name_qr_payment to { RxFragment.getInstance(PayWithCodeFragment()) } to MONEY_TAB,
+            R.string.api_name_transfer_to_bank to { RxFragment.getInstance(BankTransferFragment()) } to MONEY_TAB,
+            R.string.api_name_banking to { RxFragment.getInstance(BankingFragment()) } to MONEY_TAB,
             R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,
             R.string.api_name_receipt_viewer to {RxFragment.getInstance(TransactionReceiptViewerFragment())} to MONEY_TAB,
             R.string.api_name_merchant_qr_details to { RxFragment.getInstance(MerchantQRDetailsFragment()) } to MONEY_TAB,

@@ -26,6 +26,9 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
     /** The shop: its catalogue and the bundles each number bought. */
     val shop = ShopEndpoints(ledger)
 
+    /** (codes) Banks, their accounts and what was transferred to them. */
+    val bankTransfers = BankTransferEndpoints(ledger)
+
     /** Endpoint ("METHOD path", path as the app's Retrofit interface names it) -> handler. */
     private val routes: Map<String, (Call) -> Any> =
         OnboardingEndpoints(ledger).routes + WalletEndpoints(ledger).routes +
@@ -38,6 +41,7 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             shop.routes +
             SelfCareEndpoints(ledger).routes +
             FinancialEndpoints(ledger).routes + CodesEndpoints(ledger).routes +
+            bankTransfers.routes +
             RewardsEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */

@@ -79,7 +79,8 @@ object AppParameters {
         "BillPayAmountRange" to mapOf("Min" to 100, "Max" to 5000000),
         "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30),
         "CodePaymentAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // pay merchant by code
-        "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000) // bank transfer
+        "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000), // bank transfer
+        "SendMoneyAmountRange" to mapOf("Min" to 100, "Max" to 5000000) // codes: the pay-tip amount (and send money)
     ).apply { putAll(objectsTheAppRequires()) }
 
     /**

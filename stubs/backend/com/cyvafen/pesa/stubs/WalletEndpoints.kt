@@ -32,8 +32,11 @@ class WalletEndpoints(private val ledger: Ledger) {
         val recipient = recipient(call)
         val id = ledger.transfer(wallet, recipient, amount, fee(amount))
         TransfersEndpoints.record(wallet, "SendMoney", "Amount" to amount, "Fee" to fee(amount), "WalletId" to recipient.msisdn, "TransactionId" to id)
+        // (codes) A tip that comes with a merchant payment (PayTip) goes to the waiter's wallet, priced as a transfer.
+        val tip = call.body.get("PayTip")?.takeUnless { it.isNull }?.let(::Call)
+        val tipId = tip?.let { ledger.transfer(wallet, recipient(it), it.amount("Amount"), fee(it.amount("Amount"))) }
         return mapOf(
-            "TransactionID" to id,
+            "TransactionID" to id, "PayTip" to tipId?.let { mapOf("TransactionID" to it) },
             "Description" to "Sent ${"%.2f".format(amount)} to ${recipient.name} (${recipient.msisdn})." +
                 " New balance ${"%.2f".format(wallet.balance)}."
         )

@@ -467,14 +467,14 @@ class PayWithCodeFragment :
     }
 
     private fun updateShowTipContent(){
-        // Details are read before they are cleared, so the text shown comes from the fee response
-        // just processed. When they are null, the tip row is still shown but its text is left
-        // unchanged.
+        // The text shown comes from the fee response just processed, and the tip is marked as
+        // added, so the confirm step shows it and the payment carries it. When the details are
+        // null, the tip row is still shown but its text is left unchanged.
         val payTipDetails = fromServices(CachedPayTipDetails)
         requireView().findViewById<LinearLayout>(R.id.lnr_add_tip).show()
         requireView().findViewById<Button>(R.id.btn_add_tip).hide()
 
-        fromServices(PayWithCodeFragmentShowPayTip2)
+        fromServices(SetCachedTipAdded)
 
         if (payTipDetails != null) {
             var contentText = String.format(

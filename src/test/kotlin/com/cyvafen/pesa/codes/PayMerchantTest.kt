@@ -57,6 +57,37 @@ class PayMerchantTest {
         assertEquals(20000.0, app.backend.ledger.wallet("0713000001").balance, 0.0)
     }
 
+    /** Lipa number 1300001 again, with a tip for the waiter Halima Said (0715000333, stubs/codes.txt). */
+    @Test
+    fun paysAMerchantWithATipForTheWaiter() {
+        logInAndOpenPayMerchant()
+        app.click("input_code_manually")
+        app.select("merchant_payment_services_spinner", "Tigo Pesa")
+        app.type("merchant_code", "1300001")
+        app.click("confirm")
+        app.waitMillis(1000)
+        app.click("btn_add_tip")
+        app.type("receiver_tip_number_input", "0715000333")
+        // No tip amount: the dialog's own error, and it stays open.
+        app.click("confirm_tip")
+        assertTrue(dialogTexts().toString(), "Amount cannot be empty" in dialogTexts())
+        app.type("tip_amount_input", "1000")
+        app.click("confirm_tip")
+        app.waitMillis(1000)
+        app.type("amount_autocomplete_input", "20000")
+        app.click("next")
+        app.waitMillis(1000)
+        // The confirm step shows the tip, its fee (1%), the waiter and the total of both.
+        assertTrue(screenTexts().toString(), screenTexts().containsAll(listOf("1000", "10", "0715000333", "Halima Said", "21210")))
+        app.type("pin_transfer", "1357")
+        app.click("confirm_transaction_transfer")
+        app.waitMillis(1500)
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("Halima Said", "1010", "TX00000002")))
+        assertEquals(28790.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
+        assertEquals(20000.0, app.backend.ledger.wallet("0713000001").balance, 0.0)
+        assertEquals(1000.0, app.backend.ledger.wallet("0715000333").balance, 0.0)
+    }
+
     /** The camera reads an M-Pesa merchant's printed code (5100001, stubs/codes.txt); the scanner hands it back and it fills the payment. */
     @Test
     fun aScannedCodeFillsThePayment() {

@@ -65,6 +65,30 @@ class BankTransferTest {
         assertTrue(shownFragments().toString(), shownFragments().any { it is BankingFragment })
     }
 
+    /** A wrong PIN is refused and keeps the fee, so the right PIN then completes the same transfer. */
+    @Test
+    fun aWrongPinIsRefusedAndTheRightOneTransfers() {
+        logInAndOpenBankTransfer()
+        app.click("choose_bank")
+        app.click("CRDB Bank")
+        app.type("account_number", "0150123456789")
+        app.type("submitted_amount", "10000")
+        app.click("make_payment")
+        app.waitMillis(1000)
+        app.type("pin", "2468")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(app.topDialog() != null)
+        assertEquals(50000.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
+        app.back()
+        app.type("pin", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1500)
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("0150123456789", "10100")))
+        assertEquals(39900.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
+        assertEquals(1, app.backend.requests.count { "fee/banktransfer" in it })
+    }
+
     /** Back from the transfer form opens the banking menu, whose bank to wallet tile lists the banks. */
     @Test
     fun theBankingMenuOpensBankToWallet() {

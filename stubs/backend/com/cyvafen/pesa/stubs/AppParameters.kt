@@ -41,6 +41,7 @@ object AppParameters {
             "QrPayment", "ActivityLog", "FinancialService", "TopUp",
             "TicketingCategoryList", // ticketing: the Tickets tile
             "IMT" // transfers: the international remittance tile
+            "BankToWallet" // codes: the banking menu's bank to wallet tile
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number
@@ -94,6 +95,7 @@ object AppParameters {
             "PurposeList" to listOf(mapOf("Id" to 1, "en" to "Family support", "sw" to "Msaada wa familia"),
                 mapOf("Id" to 2, "en" to "School fees", "sw" to "Ada ya shule"))
         ))
+        "SendMoneyAmountRange" to mapOf("Min" to 100, "Max" to 5000000) // codes: the pay-tip amount (and send money)
     ).apply { putAll(objectsTheAppRequires()) }
 
     /**

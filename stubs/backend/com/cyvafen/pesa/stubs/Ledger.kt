@@ -24,6 +24,7 @@ class Ledger {
         /** (selfcare) The wallet's transactions, newest last, as tigo/lastfivetransactions lists them. */
         val transactions = ArrayList<Map<String, Any?>>()
         val promotions = ArrayList<MutableMap<String, Any?>>() // rewards: gift box offers made to this number (RewardsEndpoints)
+        var gender: String? = null; var region: String? = null // rewards: the owner's details the rewards ID shows (SIMDetails)
     }
 
     val wallets = LinkedHashMap<String, Wallet>()

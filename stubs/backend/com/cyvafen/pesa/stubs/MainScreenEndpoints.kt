@@ -36,7 +36,8 @@ class MainScreenEndpoints(private val ledger: Ledger) {
             "selfcareMenu" to items.map { mapOf("title" to it, "navigation" to it, "visible" to true) },
             "SIMDetails" to mapOf(
                 "MSISDN" to wallet.msisdn, "FullName" to wallet.name, "CustomerType" to "Prepaid",
-                "RegisterDate" to wallet.opened.toString(), "Registered" to true, "EMAIL" to (wallet.email ?: "-")
+                "RegisterDate" to wallet.opened.toString(), "Registered" to true, "EMAIL" to (wallet.email ?: "-"),
+                "Gender" to wallet.gender, "Region" to wallet.region // rewards: the rewards ID shows them
             )
         ))
     }

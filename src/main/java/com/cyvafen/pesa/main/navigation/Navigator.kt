@@ -127,7 +127,10 @@ import com.cyvafen.pesa.transfers.topup.HBBTopUpFragment
 import com.cyvafen.pesa.transfers.imt.IMTFragment
 import com.cyvafen.pesa.main.giftBox.GiftBoxRedeemOfferFragment
 import com.cyvafen.pesa.main.malipo.MalipoMenuFragment
+import com.cyvafen.pesa.main.tigoBoom.BoomIDFragment
+import com.cyvafen.pesa.main.tigoBoom.DealsOfDayFragment
 import com.cyvafen.pesa.main.tigoBoom.TigoBoomHomeFragment
+import com.cyvafen.pesa.main.tigoBoom.TigoBoomWebViewFragment
 import com.cyvafen.pesa.main.tigoBoom.deviceOffer.CheckPointsFragment
 import com.cyvafen.pesa.main.tigoBoom.deviceOffer.DiscountFragment
 import com.cyvafen.pesa.main.tigoBoom.deviceOffer.RedeemPointsFragment
@@ -230,6 +233,9 @@ class Navigator(
             R.string.api_name_tigo_boom_life_style_religion to {RxFragment.getInstance(ReligionFragment())} to MONEY_TAB,
             R.string.api_name_malipo_fragment to {RxFragment.getInstance(MalipoMenuFragment())} to MONEY_TAB,
             R.string.api_name_tigo_boom_home to {RxFragment.getInstance(TigoBoomHomeFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_id to {RxFragment.getInstance(BoomIDFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_deal_of_day to {RxFragment.getInstance(DealsOfDayFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_web_view to {RxFragment.getInstance(TigoBoomWebViewFragment())} to MONEY_TAB,
             R.string.api_name_notification_details to { RxFragment.getInstance(NotificationDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_self_care_notification_settings to { RxFragment.getInstance(NotificationSettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB,

@@ -8,7 +8,7 @@ import com.cyvafen.pesa.domain.api.requests.Buybundle
  */
 object BoomFilterByPeriodProductBundles: (Services) -> List<Buybundle>{
     override fun invoke(s: Services): List<Buybundle> {
-          return s.getCachedTigoBoomBuyBundle.buybundlelist
+          return s.getCachedTigoBoomBuyBundle.buybundlelist!!
     }
 
 }

@@ -7,7 +7,7 @@ import com.cyvafen.pesa.Services
  */
 object BoomFilterByPeriodType: (Services) -> String {
     override fun invoke(s: Services): String {
-       return s.cachedTigoBoomBuyBundleType
+       return s.cachedTigoBoomBuyBundleType!!
     }
 
 }

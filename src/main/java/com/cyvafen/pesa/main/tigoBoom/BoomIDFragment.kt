@@ -54,7 +54,7 @@ class BoomIDFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             )
     }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
         tiledPresenter
     }
 
@@ -200,8 +200,7 @@ class BoomIDFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                 api,
                                 preferences
                             ).authenticate(preferences.retrieveSubscriberMsisdn())
-                                .observeOn
-                                    (AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                     { response ->
                                         preferences.saveToken(response.sessionToken!!)

@@ -12,7 +12,7 @@ internal class DailyGaLogger(
      * formattedDate is passed on unchanged.
      */
     override fun invoke(services: Services) {
-        services.GAConfig.logEventTrigger(
+        services.gAConfig.logEventTrigger(
             fragment.fromServices(ImeiRetriever7),
             formattedDate,
             fragment.requireContext(),

@@ -34,7 +34,7 @@ class DealsOfDayFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
     // Ignores the restored state and always hands back the same lazily built PlanPresenter, so the
     // presenter is created at most once per fragment instance.
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -53,8 +53,8 @@ class DealsOfDayFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         // Rows bind only the image; phone_image comes from the row layout's synthetic import.
         recycler_view_discount_phones.setup(discountList!!, R.layout.view_boom_deal_of_day,
-                { item: DiscountItem ->
-                    phone_image.setImageDrawable(ContextCompat.getDrawable(requireContext(), item.image))
+                { itemView, item: DiscountItem ->
+                    itemView.phone_image.setImageDrawable(ContextCompat.getDrawable(requireContext(), item.image))
                 }, { }
         )
         super.onViewCreated(view, savedInstanceState)
@@ -64,6 +64,6 @@ class DealsOfDayFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onResume()
         // Reapplied on every resume so the title and back button return when this fragment comes
         // back to the foreground.
-        inMainActivity { setUpToolbar(ToolbarSetup(title = "Deals of the Day", showBackButton = true), Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(title = "Deals of the Day", showBackArrow = true), Navigator.MONEY_TAB) }
     }
 }

@@ -5,8 +5,8 @@ import com.cyvafen.pesa.Services
 /**
  * Reads the cached favourite id, the same lookup as FavouriteDataId3 and 4.
  */
-object FavouriteDataId2: (Services) -> String {
-    override fun invoke(s: Services): String {
+object FavouriteDataId2: (Services) -> String? {
+    override fun invoke(s: Services): String? {
         return s.getCachedFavouriteId
     }
 }

@@ -5,8 +5,8 @@ import com.cyvafen.pesa.Services
 /**
  * Reads the cached favourite id from Services, like FavouriteDataId2 does.
  */
-object FavouriteDataId3: (Services) -> String {
-    override fun invoke(s: Services): String {
+object FavouriteDataId3: (Services) -> String? {
+    override fun invoke(s: Services): String? {
         return s.getCachedFavouriteId
     }
 }

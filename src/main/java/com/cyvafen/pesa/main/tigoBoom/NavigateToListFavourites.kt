@@ -5,9 +5,9 @@ import com.cyvafen.pesa.main.MainActivity
 
 object NavigateToListFavourites : (MainActivity) -> Unit {
     override fun invoke(FromMainActivity: MainActivity) {
-        // Passes no arguments and uses withRemove = true.
+        // Passes no arguments and uses clearStack = true.
         FromMainActivity.navigator.goTo(
-            FromMainActivity.getString(R.string.api_name_list_favourites), null, withRemove = true
+            FromMainActivity.getString(R.string.api_name_list_favourites), null, clearStack = true
 
         )
 

@@ -5,9 +5,9 @@ import com.cyvafen.pesa.main.MainActivity
 
 object NavigateToTigoBoomHome : (MainActivity)-> Unit {
     override fun invoke(FromMainActivity: MainActivity) {
-         // Passes no arguments and removes the current entry (withRemove = true).
+         // Passes no arguments and clears the tab's stack (clearStack = true).
          FromMainActivity.navigator.goTo(
-             FromMainActivity.getString(R.string.api_name_tigo_boom_home), null, withRemove = true
+             FromMainActivity.getString(R.string.api_name_tigo_boom_home), null, clearStack = true
          )
     }
 

@@ -5,9 +5,9 @@ import com.cyvafen.pesa.main.MainActivity
 
 object NavigateToTigoMobileShop : (MainActivity)-> Unit {
     override fun invoke(FromMainActivity: MainActivity) {
-        // Same call as NavigateToTigoMobileShopBack: no arguments, withRemove = false.
+        // Same call as NavigateToTigoMobileShopBack: no arguments, clearStack = false.
         FromMainActivity.navigator.goTo(
-            FromMainActivity.getString(R.string.api_name_tigo_mobile_shop), null, withRemove = false
+            FromMainActivity.getString(R.string.api_name_tigo_mobile_shop), null, clearStack = false
         )
 
     }

@@ -9,7 +9,7 @@ import com.cyvafen.pesa.main.MainActivity
 object NavigateToTigoMobileShopBack : (MainActivity)-> Unit{
     override fun invoke(FromMainActivity: MainActivity) {
         FromMainActivity.navigator.goTo(
-            FromMainActivity.getString(R.string.api_name_tigo_mobile_shop), null, withRemove = false
+            FromMainActivity.getString(R.string.api_name_tigo_mobile_shop), null, clearStack = false
 
         )
 

@@ -13,10 +13,10 @@ internal object OnResumeToolbarSetup : (MainActivity) -> Unit {
             // preference is true, otherwise MONEY_TAB.
             setUpToolbar(
                 ToolbarSetup(
-                    titleRes = R.string.buy_bundle,
-                    hasSearch = true
+                    titleId = R.string.buy_bundle,
+                    showSearch = true
                 ),
-                if (fromServices { preferences.getCalledFromTigoShop() }) Navigator.SELFCARE_TAB else Navigator.MONEY_TAB,
+                if (fromServices { preferences.retrieveCalledFromTigoShop() }) Navigator.SELFCARE_TAB else Navigator.MONEY_TAB,
             )
         }
     }

@@ -15,7 +15,7 @@ internal class SetupBuybundleItemClickToolbar(
             setUpToolbar(
                 ToolbarSetup(
                     title = "${item.title} Bundles",
-                    hasSearch = true
+                    showSearch = true
                 ),
                 Navigator.MONEY_TAB
             )

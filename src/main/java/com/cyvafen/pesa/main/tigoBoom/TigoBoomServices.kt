@@ -24,11 +24,15 @@ var Services.cachedAllTigoBoomBuybundle: AllofferResponse?
     get() = tigoBoomCache.allBuybundle
     set(value) { tigoBoomCache.allBuybundle = value }
 
+/** The rewards bundles as the buy-bundle pieces read them: an empty response until the home fetched them. */
+val Services.getAllTigoBoomBuybundle: AllofferResponse
+    get() = cachedAllTigoBoomBuybundle ?: AllofferResponse(null, null).also { cachedAllTigoBoomBuybundle = it }
+
 var Services.cachedTigoBoomBuyBundle: BuybundleResponse?
     get() = tigoBoomCache.buyBundle
     set(value) { tigoBoomCache.buyBundle = value }
 
-val Services.getCachedTigoBoomBuyBundle: BuybundleResponse? get() = cachedTigoBoomBuyBundle
+val Services.getCachedTigoBoomBuyBundle: BuybundleResponse get() = cachedTigoBoomBuyBundle!!
 
 var Services.cachedTigoBoomBuyBundleType: String?
     get() = tigoBoomCache.buyBundleType

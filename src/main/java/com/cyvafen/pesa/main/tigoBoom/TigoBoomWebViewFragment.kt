@@ -37,11 +37,11 @@ class TigoBoomWebViewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     var boomWebViewContent: BoomWebViewContent? = null
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState {
+    override val deserializeState: (String) -> ChapChapViewState get() {
         return { json -> ParserProvider.getInstance().readValue(json, object : TypeReference<ChapChapViewState>() {}) }
     }
 
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() {
         return { tiledPresenter }
     }
 
@@ -132,7 +132,7 @@ class TigoBoomWebViewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             setUpToolbar(ToolbarSetup(
                     false,
                     if (boomWebViewContent != null) boomWebViewContent!!.title else R.string.tigo_boom
-                    , hasSearch = true), Navigator.MONEY_TAB)
+                    , showSearch = true), Navigator.MONEY_TAB)
         }
     }
 

@@ -12,7 +12,7 @@ internal class WeeklyGaLogger(
      * fragment is attached.
      */
     override fun invoke(services: Services) {
-        services.GAConfig.logEventTrigger(
+        services.gAConfig.logEventTrigger(
             fragment.fromServices(ImeiRetriever9),
             formattedDate,
             fragment.requireContext(),

@@ -1,0 +1,60 @@
+package com.cyvafen.pesa.rewards
+
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.money.NavigateToTigoBoomHome
+import com.cyvafen.pesa.main.tigoBoom.BoomIDFragment
+import com.cyvafen.pesa.main.tigoBoom.DealsOfDayFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The rewards home and the screens it leads to. No tile opens the home after login (README): it is
+ * opened as the money tab's own NavigateToTigoBoomHome and the back buttons of its screens do.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RewardsHomeTest {
+
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.close()
+
+    private fun mainAfterLogIn(number: String): MainActivity {
+        app.register(number)
+        app.logIn(number)
+        return app.activity as MainActivity
+    }
+
+    private inline fun <reified T> MainActivity.shown(): T =
+        supportFragmentManager.fragments.filterIsInstance<T>().single()
+
+    @Test
+    fun theRewardsHomeOpensTheDealsOfTheDay() {
+        val main = mainAfterLogIn("0715000005")
+        NavigateToTigoBoomHome().invoke(main)
+        app.settle()
+        app.click("Deal of the day")
+        val deals = main.shown<DealsOfDayFragment>()
+        assertEquals(4, deals.requireView().findViewById<RecyclerView>(R.id.recycler_view_discount_phones).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theRewardsIdShowsTheOwnersDetails() {
+        app.register("0715000006")
+        app.backend.ledger.wallet("0715000006").apply { gender = "Female"; region = "Arusha" }
+        app.logIn("0715000006")
+        val main = app.activity as MainActivity
+        main.navigator.goTo(main.getString(R.string.api_name_tigo_boom_id), null, false)
+        app.settle()
+        val texts = app.texts(main.shown<BoomIDFragment>().requireView())
+        assertTrue(texts.toString(), "Region: Arusha" in texts && "Gender: Female" in texts)
+        assertTrue(app.backend.requests.toString(), "POST /tigo/selfcaremenus" in app.backend.requests)
+    }
+}

@@ -127,6 +127,7 @@ import com.cyvafen.pesa.transfers.topup.HBBTopUpFragment
 import com.cyvafen.pesa.transfers.imt.IMTFragment
 import com.cyvafen.pesa.main.giftBox.GiftBoxRedeemOfferFragment
 import com.cyvafen.pesa.main.malipo.MalipoMenuFragment
+import com.cyvafen.pesa.main.tcra.DataUsageFragment
 import com.cyvafen.pesa.main.tigoBoom.BoomIDFragment
 import com.cyvafen.pesa.main.tigoBoom.DealsOfDayFragment
 import com.cyvafen.pesa.main.tigoBoom.TigoBoomHomeFragment
@@ -236,6 +237,8 @@ class Navigator(
             R.string.api_name_tigo_boom_id to {RxFragment.getInstance(BoomIDFragment())} to MONEY_TAB,
             R.string.api_name_tigo_boom_deal_of_day to {RxFragment.getInstance(DealsOfDayFragment())} to MONEY_TAB,
             R.string.api_name_tigo_boom_web_view to {RxFragment.getInstance(TigoBoomWebViewFragment())} to MONEY_TAB,
+            R.string.api_name_tcra_data_usage to { RxFragment.getInstance(DataUsageFragment())} to SELFCARE_TAB,
+            R.string.api_name_tcra_data_usage_money_tab to { RxFragment.getInstance(DataUsageFragment())} to MONEY_TAB,
             R.string.api_name_notification_details to { RxFragment.getInstance(NotificationDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_self_care_notification_settings to { RxFragment.getInstance(NotificationSettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB,

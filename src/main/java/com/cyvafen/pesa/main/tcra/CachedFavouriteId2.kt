@@ -2,10 +2,10 @@ package com.cyvafen.pesa.main.tcra
 
 import com.cyvafen.pesa.Services
 
-object CachedFavouriteId2 : (Services) -> String {
+object CachedFavouriteId2 : (Services) -> String? {
     /**
      * Reads the same cached value as CachedFavouriteId3 and CachedFavouriteId4 at call time.
      */
-    override fun invoke(services: Services): String =
+    override fun invoke(services: Services): String? =
         services.getCachedFavouriteId
 }

@@ -2,10 +2,10 @@ package com.cyvafen.pesa.main.tcra
 
 import com.cyvafen.pesa.Services
 
-object CachedFavouriteId3 : (Services) -> String {
+object CachedFavouriteId3 : (Services) -> String? {
     /**
      * Reads the same cached value as CachedFavouriteId2 and CachedFavouriteId4 at call time.
      */
-    override fun invoke(services: Services): String =
+    override fun invoke(services: Services): String? =
         services.getCachedFavouriteId
 }

@@ -130,13 +130,13 @@ class DataUsageFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         if (consumptionList != null) {
             data_usage_list_view.visibility = View.VISIBLE
             data_usage_list_view.setup(
-                data = consumptionList!!,
-                layout = R.layout.tcra_data_usage_item,
-                onDraw = {
-                    data_usage_date.text = it.transactionDate
-                    data_usage_data.text = it.dataUsage
+                consumptionList!!,
+                R.layout.tcra_data_usage_item,
+                { row, it ->
+                    row.data_usage_date.text = it.TransactionDate
+                    row.data_usage_data.text = it.DataUsage
                 },
-                onItemClick = {
+                {
 
                 }
             )
@@ -153,8 +153,8 @@ class DataUsageFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             this as MainActivity
             this.setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.data_usage,
-                    showHome = true
+                    titleId = R.string.data_usage,
+                    showBackArrow = true
                 ),
                 if (fromServices { getCachedIsTigoShopMobileServices }) {
                     Navigator.MONEY_TAB
@@ -374,11 +374,11 @@ class DataUsageFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         loaderVisibility(false)
         // The status is compared ignoring case, so "ok" also counts. On any other status the list
         // shown before is left as it was.
-        if ("OK".equals(result.status, true)) {
+        if ("OK".equals(result.Status, true)) {
 
 
             // A null details list hides the list view in loadDataList.
-            consumptionList = result.details
+            consumptionList = result.Details
             loadDataList()
 
 

@@ -13,7 +13,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 internal object ShareDataToolbarSetup : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(
-                ToolbarSetup(titleRes = R.string.share_data_usage, showBackArrow = true),
+                ToolbarSetup(titleId = R.string.share_data_usage, showBackArrow = true),
                 if (activity.fromServices(CachedIsTigoShopMobileServicesFlag)) Navigator.MONEY_TAB else Navigator.SELFCARE_TAB
         )
     }

@@ -40,7 +40,7 @@ object AppParameters {
             "SendMoney", "BillPay", "BankTransfer", "CashOut", "CheckBalance",
             "QrPayment", "ActivityLog", "FinancialService", "TopUp",
             "TicketingCategoryList", // ticketing: the Tickets tile
-            "IMT" // transfers: the international remittance tile
+            "IMT", // transfers: the international remittance tile
             "BankToWallet" // codes: the banking menu's bank to wallet tile
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
@@ -94,7 +94,7 @@ object AppParameters {
                 "Validation" to mapOf("Min" to 1000, "Max" to 1000000))),
             "PurposeList" to listOf(mapOf("Id" to 1, "en" to "Family support", "sw" to "Msaada wa familia"),
                 mapOf("Id" to 2, "en" to "School fees", "sw" to "Ada ya shule"))
-        ))
+        )),
         "SendMoneyAmountRange" to mapOf("Min" to 100, "Max" to 5000000) // codes: the pay-tip amount (and send money)
     ).apply { putAll(objectsTheAppRequires()) }
 

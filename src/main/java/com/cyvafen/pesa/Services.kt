@@ -705,6 +705,8 @@ class Services(val context: Context) {
     val getisTigoMobile: Boolean get() = cachedisTigoMobile
     val getisTigoDevice: Boolean get() = cachedisTigoDevice
     var cachedResetPinCheckStatusResponse: com.cyvafen.pesa.domain.api.responses.ResponseResetPinCheckStatus? = null
+    // The registration details the registration-details screen read last.
+    var cachedMyRegistrationDetail: com.cyvafen.pesa.domain.api.responses.MyRegistrationDetail? = null
     // --- selfcare ---
     // --- financial ---
     // Savings: 0 not subscribed (subscribe), 1 add savings, 2 withdraw; the amount typed, the

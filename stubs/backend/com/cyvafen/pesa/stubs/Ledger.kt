@@ -23,6 +23,11 @@ class Ledger {
         var language: String? = null   // selfcare: language/change
         /** (selfcare) The wallet's transactions, newest last, as tigo/lastfivetransactions lists them. */
         val transactions = ArrayList<Map<String, Any?>>()
+        /** (selfcare) Registration details a PIN reset is checked against, and a reset waiting its hours. */
+        var nin: String? = null
+        var dateOfBirth: String? = null
+        var pinResetDelayHours = 0
+        var pinResetDue: java.time.LocalDateTime? = null
         val promotions = ArrayList<MutableMap<String, Any?>>() // rewards: gift box offers made to this number (RewardsEndpoints)
     }
 
@@ -32,6 +37,8 @@ class Ledger {
     /** Airtime bought by top-up, by number (transfers). */
     val airtime = LinkedHashMap<String, Double>()
     val tickets = ArrayList<TicketingEndpoints.Ticket>() // ticketing: the tickets sold
+    /** (selfcare) Reversals asked: transaction id -> the receiver's number asked to approve it, then "approved" or "declined". */
+    val reversals = LinkedHashMap<String, String>()
     /** The app parameters served on GET parameters; tests may change them. */
     val parameters: MutableMap<String, Any?> = AppParameters.defaults()
 

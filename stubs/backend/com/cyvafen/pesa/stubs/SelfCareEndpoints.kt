@@ -17,11 +17,17 @@ class SelfCareEndpoints(private val ledger: Ledger) {
         "POST tigo/ReversalTransactionList" to ::reversalList,
         "POST tigo/ReversalTransactionLookup" to ::reversalLookup,
         "POST tigo/reversalInitiate" to ::reversalInitiate,
-        "POST tigo/ReversalPendingList" to ::pendingReversals
+        "POST tigo/ReversalPendingList" to ::pendingReversals,
+        "POST tigo/ReversalApprove" to ::reversalApprove,
+        "POST tigo/estatement" to ::purchaseStatement,
+        "POST tigo/VerifyEmail" to ::addModifyEmail,
+        "POST selfcare/CheckPinStatus" to ::resetPinStatus,
+        "POST selfcare/ResetPin" to ::resetPin,
+        "POST selfcare/CancelResetPin" to ::cancelResetPin
     )
 
-    /** Reversals asked for, as (transaction id -> the receiver's number asked to approve it). */
-    private val reversals = LinkedHashMap<String, String>()
+    /** Reversals asked for (Ledger.reversals). */
+    private val reversals get() = ledger.reversals
 
     private fun simDetails(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
@@ -80,10 +86,39 @@ class SelfCareEndpoints(private val ledger: Ledger) {
     /** The statements a subscriber can ask for: the last transactions (no fee) and a month's statement. */
     private fun statementMenus(call: Call): Any {
         ledger.session(call.required("SessionToken"))
-        return Reply.ok("Response" to mapOf("eStatementMenu" to listOf(
-            mapOf("title" to "Last 5 transactions", "fee" to "0", "navigation" to "TigoappEStatementLastFive", "shortDesc" to "Your latest transactions", "callback" to "-"),
-            mapOf("title" to "Monthly statement", "fee" to "1000", "navigation" to "TigoappEStatementDetails", "shortDesc" to "Sent to your e-mail", "callback" to "monthly")
-        )))
+        return Reply.ok("Response" to mapOf("eStatementMenu" to STATEMENTS))
+    }
+
+    /** The self-care tab's e-mail screen: a new address (New) or none (Delete), each after the PIN. */
+    private fun addModifyEmail(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        when (call.required("RequestType")) {
+            "New" -> {
+                val email = call.required("NewEmail").trim()
+                if (!EMAIL.matches(email)) throw Reply.Failure("42", "Invalid e-mail address")
+                wallet.email = email
+            }
+            "Delete" -> wallet.email = null
+            else -> throw Reply.Failure("109", "Unknown request type")
+        }
+        return Reply.ok("Message" to if (wallet.email == null) "E-mail deleted" else "E-mail saved")
+    }
+
+    /** A paid statement (tigo/estatement): the PIN, then its fee leaves the wallet; it goes to the e-mail given. */
+    private fun purchaseStatement(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val statement = STATEMENTS.firstOrNull { it["callback"] == call.text("RequestType") && it["callback"] != "-" }
+            ?: throw Reply.Failure("45", "No such statement")
+        val email = call.required("EmailId")
+        if (!EMAIL.matches(email)) throw Reply.Failure("42", "Invalid e-mail address")
+        val fee = (statement["fee"] as String).toDouble()
+        if (wallet.balance < fee) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= fee
+        val id = ledger.transactionId()
+        return Reply.ok("ReferenceID" to id, "AmountCharged" to statement["fee"],
+            "ResponseMessage" to "Your ${statement["title"]} (${call.text("ChooseFileType")}) will be sent to $email. TSh ${statement["fee"]} charged, reference $id.")
     }
 
     /** The last five transactions of the number, newest first, after its PIN. */
@@ -132,8 +167,67 @@ class SelfCareEndpoints(private val ledger: Ledger) {
             .filter { it["isMoneyOut"] == true && it["transactionId"] in asked }.map(::reversalRow))
     }
 
+    /**
+     * The receiver approves (the money goes back to the sender) or declines a reversal asked of it,
+     * after its PIN; either way the reversal is no longer pending.
+     */
+    private fun reversalApprove(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val id = call.required("TransactionID")
+        if (reversals[id] != wallet.msisdn || call.text("CallbackToken") != "CB$id") throw Reply.Failure("44", "Transaction not found")
+        val row = wallet.transactions.first { it["transactionId"] == id && it["isMoneyOut"] == false }
+        val sender = ledger.wallet(row["sourceMsisdn"] as String)
+        val rejected = call.text("IsRejection") == "true"
+        if (!rejected) ledger.transfer(wallet, sender, (row["transactionAmount"] as String).toDouble())
+        reversals[id] = if (rejected) "declined" else "approved"
+        return Reply.ok("Response" to mapOf("ResponseMessage" to "The reversal of $id was ${reversals[id]}."))
+    }
+
+    /**
+     * Whether a PIN reset can start for the session's number: the question it must answer about its
+     * registration (the date of birth the Ledger keeps), or the reset already pending.
+     */
+    private fun resetPinStatus(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        if (wallet.nin == null) throw Reply.Failure("60", "No registration details for this number")
+        return Reply.ok(
+            "PendingRequest" to (wallet.pinResetDue != null), "IsImmediate" to (wallet.pinResetDelayHours == 0),
+            "DelayHours" to wallet.pinResetDelayHours, "QuestionNo" to 1, "Question" to "Date of birth", "AnswerType" to "DATE"
+        )
+    }
+
+    /**
+     * The NIDA number and the answer must match the registration. An immediate reset gives the
+     * number a new PIN, sent as a code would be (Ledger.lastOtpFor); otherwise it waits its hours.
+     */
+    private fun resetPin(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        if (call.text("NIN")?.trim() != wallet.nin || call.text("Answer")?.trim() != wallet.dateOfBirth)
+            throw Reply.Failure("61", "The details do not match your registration")
+        if (wallet.pinResetDelayHours > 0) {
+            wallet.pinResetDue = java.time.LocalDateTime.now().plusHours(wallet.pinResetDelayHours.toLong())
+            return Reply.ok("Message" to "Your PIN will be reset on ${wallet.pinResetDue}.")
+        }
+        ledger.setPin(wallet, ledger.issueOtp("reset-pin:" + wallet.msisdn, wallet).take(4))
+        return Reply.ok("Message" to "Your PIN has been reset. The new PIN was sent by SMS.")
+    }
+
+    private fun cancelResetPin(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        wallet.pinResetDue ?: throw Reply.Failure("62", "No PIN reset is pending")
+        wallet.pinResetDue = null
+        return Reply.ok("Message" to "The PIN reset was cancelled.")
+    }
+
     companion object {
         private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
         private val LANGUAGES = setOf("en_TZ", "sw")
+        /** The statements a subscriber can ask for: the last transactions (no fee) and a month's statement. */
+        private val STATEMENTS = listOf(
+            mapOf("title" to "Last 5 transactions", "fee" to "0", "navigation" to "TigoappEStatementLastFive", "shortDesc" to "Your latest transactions", "callback" to "-"),
+            mapOf("title" to "Monthly statement", "fee" to "1000", "navigation" to "TigoappEStatementDetails", "shortDesc" to "Sent to your e-mail", "callback" to "monthly")
+        )
     }
 }

@@ -134,12 +134,14 @@ class SelfCareTest {
     }
 
     /**
-     * Settings has no opener this version shows (see README, Self care): the test opens it by its
-     * name through the app's navigator, as the Tigo mobile list's Settings tile does.
+     * Settings is a tile of the Tigo mobile list (main/selfcare/SelfCareFragment), whose openers this
+     * version hides (see README, Self care): the test opens the list by its name through the app's
+     * navigator, as MainActivity.openMyBills does, and taps its Settings tile.
      */
     private fun openSettings() {
         app.click("Self care")
-        (app.activity as MainActivity).navigator.goTo(app.activity.getString(R.string.api_name_settings), null)
+        (app.activity as MainActivity).navigator.goTo(app.activity.getString(R.string.api_name_tigoMobileItem), null)
+        app.click("selfcare_settings")
         app.waitMillis(1000)
     }
 
@@ -215,5 +217,68 @@ class SelfCareTest {
         app.click("shop_confirm_transaction")
         app.waitMillis(1000)
         assertTrue(dialog().toString(), dialog().any { "The reversal of $id was asked" in it })
+    }
+
+    /** The reversal [id] that another number asked of this one, opened from the approval list. */
+    private fun openReversalAskedOfThisNumber(): Pair<String, com.cyvafen.pesa.stubs.Ledger.Wallet> {
+        val ledger = app.backend.ledger
+        ledger.openWallet(number, "Asha Juma", 0.0)
+        ledger.parameters["VisibleSelfcareItems"] = listOf("TransactionreverseItem")
+        logIn()
+        val sender = ledger.openWallet("0713000111", "Baraka Ali", 20000.0)
+        val id = ledger.transfer(sender, wallet(), 5000.0)
+        ledger.reversals[id] = wallet().msisdn
+        app.click("Self care")
+        app.click("Transaction reversal")
+        app.click("btn_approve_reversal")
+        app.waitMillis(1000)
+        val list = app.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list_transactions)
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED))
+        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
+        list.getChildAt(0).performClick()
+        app.click("btn_next")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), id in screen())
+        return id to sender
+    }
+
+    @Test
+    fun aReversalAskedOfThisNumberIsApprovedWithThePin() {
+        val (id, sender) = openReversalAskedOfThisNumber()
+        app.type("pin", "2468")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), "Incorrect PIN" in dialog())
+        app.back()
+        app.type("pin", "1357")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), dialog().any { "The reversal of $id was approved" in it })
+        assertEquals(20000.0, sender.balance, 0.0)
+        assertEquals(0.0, wallet().balance, 0.0)
+    }
+
+    @Test
+    fun aDeclinedReversalLeavesTheMoney() {
+        val (id, sender) = openReversalAskedOfThisNumber()
+        app.click("radio_reject_reversal")
+        app.type("pin", "1357")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), dialog().any { "The reversal of $id was declined" in it })
+        assertEquals(15000.0, sender.balance, 0.0)
+        assertEquals("declined", app.backend.ledger.reversals[id])
+    }
+
+    /** An item name the tab knows no row for shows the biometric row (TigoAppSelfCareFragment's last branch). */
+    @Test
+    fun biometricLoginIsRefusedOnADeviceWithoutTheSensor() {
+        app.backend.ledger.parameters["VisibleSelfcareItems"] = listOf("BiometricAuthentication")
+        logIn()
+        app.click("Self care")
+        app.click("Biometric login")
+        app.click("switch_finger_print_enable_disable")
+        assertTrue(dialog().toString(), "This device does not support this feature" in dialog())
+        assertFalse(app.activity.findViewById<android.widget.Switch>(R.id.switch_finger_print_enable_disable).isChecked)
     }
 }

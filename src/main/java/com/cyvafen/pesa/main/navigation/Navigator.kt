@@ -53,6 +53,10 @@ import com.cyvafen.pesa.main.tigoStaff.StaffBenefitsFragment
 import com.cyvafen.pesa.main.tigoStaff.TigoPesaBenefitsFragment
 import com.cyvafen.pesa.main.tigoStaff.TigoStaffFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
+import com.cyvafen.pesa.main.selfcare.BiometricAuthenticationFragment
+import com.cyvafen.pesa.main.selfcare.ResetPINFragment
+import com.cyvafen.pesa.main.selfcare.SelfCareFragment
+import com.cyvafen.pesa.tigoapp.TransactionApprove.ApproveInitiate.ApproveInitiateFragment
 import com.cyvafen.pesa.main.AllBannerFragment
 import com.cyvafen.pesa.main.financialServices.FinancialFragment
 import com.cyvafen.pesa.main.financialServices.insurance.InsuranceHomeFragment
@@ -227,6 +231,10 @@ class Navigator(
             R.string.api_name_tigoapp_transaction_reverse to { RxFragment.getInstance(ReverseTransFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigoapp_transaction_reverse_initiated to { RxFragment.getInstance(ReverseInitiateFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigoapp_transaction_reverse_approve to { RxFragment.getInstance(ReverseTransApproveFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoMobileItem to { RxFragment.getInstance(SelfCareFragment()) } to SELFCARE_TAB,
+            R.string.api_name_reset_pin to {RxFragment.getInstance(ResetPINFragment())} to SELFCARE_TAB,
+            R.string.api_name_biometric_authentication to {RxFragment.getInstance(BiometricAuthenticationFragment())} to SELFCARE_TAB,
+            R.string.api_name_tigoapp_transaction_approve_initiated to { RxFragment.getInstance(ApproveInitiateFragment()) } to SELFCARE_TAB,
             R.string.api_name_ticketing_category_list to {RxFragment.getInstance(TicketingCategoryListFragment())} to MONEY_TAB,
             R.string.api_name_ticketing_home to {RxFragment.getInstance(TicketingHomeFragment())} to MONEY_TAB,
             R.string.api_name_enter_ticketing_details to {RxFragment.getInstance(EnterTicketingDetailsFragment())} to MONEY_TAB,

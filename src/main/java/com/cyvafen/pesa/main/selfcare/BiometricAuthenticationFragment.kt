@@ -35,7 +35,7 @@ class BiometricAuthenticationFragment : RxFragment<ChapChapView, ChapChapViewSta
     override val deserializeState: (String) -> ChapChapViewState
         get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -133,17 +133,17 @@ class BiometricAuthenticationFragment : RxFragment<ChapChapView, ChapChapViewSta
     // Verifies the PIN first; if biometrics are already on they get turned off, otherwise the biometric prompt confirms turning them on.
     fun showDialog(hasBiometricFeature: Boolean, onNoBiometricSupport: (() -> Unit), isBiometricEnabled: Boolean, onSuccess: ((isEnabled: Boolean, pinCode: String) -> Unit), onFailure: (() -> Unit), onCancelled: (() -> Unit)) {
         if (hasBiometricFeature) {
-            requireContext().showPinAuthDialog(onSuccess = { pin ->
+            requireContext().showPinAuthDialog(onConfirmCliked = { pin ->
                 apiAuthenticateSubscriber(pin, {
                     if (isBiometricEnabled) {
                         onSuccess(false, pin)
                     } else {
                         // Pressing the prompt's negative button counts as a failure, so the switch
                         // is reverted instead of enabled.
-                        BiometricPromptUtil(requireContext(), isProtectWallet = false).showBiometricPrompt(onAuthenticationSuccess = { onSuccess(true, pin) }, onNegativeButtonClick = { onFailure() })
+                        BiometricPromptUtil(requireContext()).showBiometricPrompt(onSuccess = { onSuccess(true, pin) }, onFailure = { onFailure() })
                     }
                 }, { onFailure() })
-            }, onCancel = {
+            }, onCancelClicked = {
                 onCancelled()
             })
         } else {
@@ -157,31 +157,31 @@ class BiometricAuthenticationFragment : RxFragment<ChapChapView, ChapChapViewSta
 
         // Set in onResume so the title and navigation come back each time the screen is returned
         // to.
-        renderToolbar(R.string.biometric_authentication_screen_title, showNav = true)
+        renderToolbar(R.string.biometric_authentication_screen_title, isSelfcare = true)
     }
 
     private fun checkBiometricFingerPrintOnDevice(): Boolean {
-        return BiometricPromptUtil(requireContext()).getFingerPrintStatus()
+        return BiometricPromptUtil(requireContext()).fingerPrintStatus
     }
 
     private fun checkBiometricFaceRecognitionOnDevice(): Boolean {
-        return BiometricPromptUtil(requireContext()).getFaceRecognitionStatus()
+        return BiometricPromptUtil(requireContext()).faceRecognitionStatus
     }
 
     private fun apiAuthenticateSubscriber(pinCode: String, onSuccess: () -> Unit, onError: () -> Unit) {
-        val request = AuthenticateSubscriberRequest(token = fromServices { preferences.retrieveToken() }, pin = pinCode)
+        val request = AuthenticateSubscriberRequest(sessionToken = fromServices { preferences.retrieveToken() }, PINCode = pinCode)
         val endPoint = fromServices { TigoappSelfcareInteractorClass(api, preferences).authenticateSubscriber(request) }
-        doAPICall(requireActivity(), requireView().findViewById<View>(R.id.loading), endPoint = endPoint, onSuccess = {
+        doAPICall(requireActivity(), requireView().findViewById<View>(R.id.loading), apiRequest = endPoint, apiSuccessResponse = {
             if (it.status.equals("ok", true)) {
                 onSuccess()
             } else {
                 onError()
             }
-        }, onError = { errorMessage ->
-            requireContext().showAPIResponseDialog(errorMessage, type = API_RESPONSE_TYPE.FAILURE, cancelCallback = {
+        }, apiError = { errorMessage ->
+            requireContext().showAPIResponseDialog(errorMessage, type = API_RESPONSE_TYPE.FAILURE, onConfirmCliked = {
                 onError()
             })
-        }, retry = {
+        }, apiAuthenticateTokenSuccess = {
             apiAuthenticateSubscriber(pinCode, onSuccess, onError)
         })
     }

@@ -44,7 +44,7 @@ class MyRegistrationDetailsFragment : RxFragment<ChapChapView, ChapChapViewState
     }
 
     // The same presenter instance is returned whatever the restored state is.
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> =
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> =
         { tiledPresenter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -125,7 +125,7 @@ class MyRegistrationDetailsFragment : RxFragment<ChapChapView, ChapChapViewState
                     requireView().pin.text
                 )
             )
-        }, onSuccess = { response: ResponseMyRegistrationDetails ->
+        }, apiSuccessResponse = { response: ResponseMyRegistrationDetails ->
             if (response.status != null && response.status.equals("ok", true) && response.details != null) {
                 // Must be stored before gotoStep(1), which dereferences myRegistrationDetails with
                 // !!.
@@ -139,9 +139,9 @@ class MyRegistrationDetailsFragment : RxFragment<ChapChapView, ChapChapViewState
                     )
                 }
             }
-        }, onDeclined = {
+        }, apiError = {
             showAPIResponseDialog(requireContext(), it, true, true, API_RESPONSE_TYPE.FAILURE)
-        }, onSessionExpired = {
+        }, apiAuthenticateTokenSuccess = {
             apiMyRegistrationDetails()
         })
     }

@@ -59,7 +59,7 @@ class ResetPINFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})
     }
 
-    override val createPresenter: (data: ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> = { _ ->
+    override val createPresenter: (data: ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { _ ->
         tiledPresenter
     }
 
@@ -69,7 +69,7 @@ class ResetPINFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onViewCreated(view, savedInstanceState)
         // Every later `!!` on this field assumes it is non-null by the time the NIDA step is
         // shown. A null here makes showNidaDetailsScreen throw.
-        responseResetPinCheckStatus = fromServices { getCachedResetPinCheckStatusResponse }
+        responseResetPinCheckStatus = fromServices { cachedResetPinCheckStatusResponse }
         gotoStep(currentStep)
         requireView().findViewById<Button>(R.id.cancel_request_screen).setOnClickListener {
             fromMainActivity { navigator.goToRoot(1) }
@@ -128,7 +128,7 @@ class ResetPINFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     override fun onResume() {
         super.onResume()
-        renderToolbar(title = R.string.reset_pin_title, isToolbarHidden = true)
+        renderToolbar(titleId = R.string.reset_pin_title, isSelfcare = true)
     }
 
     /**
@@ -209,34 +209,34 @@ class ResetPINFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // Failures go to failureCallback rather than the built-in error dialog. If a request is
         // already pending, the user is asked for their PIN to cancel it, or can back out to the
         // root. Otherwise the fresh status replaces the cached one and the NIDA step opens.
-        doAPICall(requireActivity(), requireView().findViewById<View>(R.id.loading_pin_reset), showErrorDialog = false, apiRequest = fromServices { SelfCareInterator(api, preferences).resetPinCheckStatus() }, validResponseCondition = {
+        doAPICall(requireActivity(), requireView().findViewById<View>(R.id.loading_pin_reset), showErrorDialog = false, apiRequest = fromServices { SelfCareInterator(api, preferences).resetPinCheckStatus() }, apiSuccessResponse = {
             if (it.pendingRequest == true) {
-                showPinAuthDialog(requireContext(), getString(R.string.reset_pin_pending_desc), null, {
+                requireContext().showPinAuthDialog(getString(R.string.reset_pin_pending_desc), onConfirmCliked = {
                     // Must be stored before apiCancelPinReset runs, because that call reads this
                     // field.
                     pinResetStausPIN = it
                     apiCancelPinReset()
-                }, { fromMainActivity { navigator.goToRoot(1) } })
+                }, onCancelClicked = { fromMainActivity { navigator.goToRoot(1) } })
             } else {
                 isImmediate = it.isImmediate ?: false
                 responseResetPinCheckStatus = it
                 currentStep = ResetPINStep.NIDA_DETAILS
                 gotoStep(currentStep)
             }
-        }, failureCallback = { showAPIResponseDialog(requireContext(), message = it, true, true, API_RESPONSE_TYPE.FAILURE) }, onRetry = { apiCheckResetPinStatus() })
+        }, apiError = { showAPIResponseDialog(requireContext(), message = it, true, true, API_RESPONSE_TYPE.FAILURE) }, apiAuthenticateTokenSuccess = { apiCheckResetPinStatus() })
     }
 
     private fun apiResetPin() {
         // Sends the token, the NIDA text, the question number and the answer. A missing question
         // number is sent as "0".
         doAPICall(requireActivity(), requireView().findViewById<View>(R.id.loading_pin_reset), showErrorDialog = false, apiRequest = fromServices { SelfCareInterator(api, preferences).resetPin(ResetPinRequest(preferences.retrieveToken(), requireView().findViewById<CaptionedSubmission>(R.id.nida).findViewById<EditText>(R.id.input).text.toString(), (responseResetPinCheckStatus!!.questionNo
-                ?: "0").toString(), requireView().findViewById<CaptionedSubmission>(R.id.nida_question).findViewById<EditText>(R.id.input).text.toString())) }, validResponseCondition = {
+                ?: "0").toString(), requireView().findViewById<CaptionedSubmission>(R.id.nida_question).findViewById<EditText>(R.id.input).text.toString())) }, apiSuccessResponse = {
             it.message?.run {
                 // A response without a message shows nothing and stays on the current step.
                 // Dismissing the dialog returns to the root.
                 showAPIResponseDialog(requireContext(), message = it.message ?: "", true, true) { fromMainActivity { navigator.goToRoot(1) } }
             }
-        }, failureCallback = { showAPIResponseDialog(requireContext(), message = if (it.isBlank()) getString(R.string.something_went_wrong_please_try_again) else it, true, true, API_RESPONSE_TYPE.FAILURE) }, onRetry = { apiResetPin() })
+        }, apiError = { showAPIResponseDialog(requireContext(), message = if (it.isBlank()) getString(R.string.something_went_wrong_please_try_again) else it, true, true, API_RESPONSE_TYPE.FAILURE) }, apiAuthenticateTokenSuccess = { apiResetPin() })
     }
 
 
@@ -246,11 +246,11 @@ class ResetPINFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     internal fun apiCancelPinReset() {
         // Unlike the other calls, this one leaves doAPICall's default for showErrorDialog in
         // place.
-        doAPICall(requireActivity(), requireView().findViewById<View>(R.id.loading_pin_reset), apiRequest = fromServices { SelfCareInterator(api, preferences).cancelResetPin(CancelResetPinRequest(preferences.retrieveToken(), pinResetStausPIN)) }, validResponseCondition = {
+        doAPICall(requireActivity(), requireView().findViewById<View>(R.id.loading_pin_reset), apiRequest = fromServices { SelfCareInterator(api, preferences).cancelResetPin(CancelResetPinRequest(preferences.retrieveToken(), pinResetStausPIN)) }, apiSuccessResponse = {
             it.message?.run {
                 showAPIResponseDialog(requireContext(), message = it.message ?: "", true, true) { fromMainActivity { navigator.goToRoot(1) } }
             }
-        }, failureCallback = { showAPIResponseDialog(requireContext(), message = it, true, true, API_RESPONSE_TYPE.FAILURE) }, onRetry = { apiCancelPinReset() })
+        }, apiError = { showAPIResponseDialog(requireContext(), message = it, true, true, API_RESPONSE_TYPE.FAILURE) }, apiAuthenticateTokenSuccess = { apiCancelPinReset() })
     }
 
     /**

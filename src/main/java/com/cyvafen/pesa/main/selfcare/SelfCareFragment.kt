@@ -22,13 +22,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class SelfCareFragment : TiledFragment() {
 
     override val gridMobileSetting: GridLayout
-        get() = TODO("not implemented")
+        get() = grid
 
     override val gridHelpCenter: GridLayout
-        get() = TODO("not implemented")
+        get() = grid
 
     override val gridTigoPesa: GridLayout
-        get() = TODO("not implemented")
+        get() = grid
 
     /**
      * Valid only while the fragment has a view; view!! throws before onCreateView or after the
@@ -91,7 +91,7 @@ class SelfCareFragment : TiledFragment() {
     /**
      * Ignores its argument and always returns the one lazy presenter.
      */
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>>
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = { tiledPresenter }
 
     /**

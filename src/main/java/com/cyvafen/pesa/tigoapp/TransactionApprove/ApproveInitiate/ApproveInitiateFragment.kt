@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.DismissableDialog
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.fromServices
@@ -59,7 +60,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
         // Resets the flag to approval every time the view is created, so an earlier rejection
         // choice is not carried over. Only the reject radio sets it back to "true".
         fromServices {
-            getreverseTransactionItem!!.isRejection = "false"
+            getreverseTransactionItem!!.IsRejection = "false"
         }
 
        // The flag is a string, not a Boolean. Only the newly checked button writes it, so
@@ -67,7 +68,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
        radio_approve_reversal.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 fromServices {
-                    getreverseTransactionItem!!.isRejection = "false"
+                    getreverseTransactionItem!!.IsRejection = "false"
                 }
             }
         }
@@ -75,7 +76,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
         radio_reject_reversal.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 fromServices {
-                    getreverseTransactionItem!!.isRejection = "true"
+                    getreverseTransactionItem!!.IsRejection = "true"
                 }
             }
         }
@@ -101,7 +102,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
 
     override fun onResume() {
         super.onResume()
-        inMainActivity { setUpToolbar(ToolbarSetup(false, R.string.transaction_approval, requiresBottomNavigationBar = true), Navigator.SELFCARE_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(false, R.string.transaction_approval), Navigator.SELFCARE_TAB) }
 
         fromServices {
             firebaseConfig.setCurrentScreen(requireContext(), "Transaction Approve Initiate")
@@ -137,7 +138,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
             // purchase starts without them.
             Step.DISPLAY_RESULT -> {
                 inMainActivity {
-                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.summaryFields, viewState.response?.mResponse?.responseMessage))
+                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.getSummaryFields().mapValues { it.value.orEmpty() }, viewState.response?.mResponse?.ResponseMessage))
                 }
                 fromServices { getBuybundle.offers = null }
                 goToRoot()
@@ -154,7 +155,7 @@ class ApproveInitiateFragment : RxFragment<ApproveInitiateView, ApproveInitiateV
         pin.render(field, shop_confirm_error_messages, R.string.pin_in_validation_phrase)
         // Runs on every render, so any state change wipes a PIN the user has typed but not yet
         // submitted.
-        pin.text = ""
+        pin.setText("")
         pin.clearFocus()
 
     }

@@ -45,8 +45,8 @@ class ApproveInitiatePresenter(
                 .concatMap {
                      // concatMap runs one request at a time, in submission order. Each field read
                      // uses !!, so a null field throws instead of sending.
-                     interactor.approveInitiate(it.content, fromServices(context) {getreverseTransactionItem!!.transactionID!!},fromServices(context) {getreverseTransactionItem!!.callbackToken!!},fromServices(context) {getreverseTransactionItem!!.isRejection!!},fromServices(context) {getreverseTransactionItem!!.senderMSISDN!!}
-                                    , fromServices(context) {getreverseTransactionItem!!.amount!!})}
+                     interactor.approveInitiate(it.content, context.fromServices {getreverseTransactionItem!!.transactionID!!},context.fromServices {getreverseTransactionItem!!.callbackToken!!},context.fromServices {getreverseTransactionItem!!.IsRejection!!},context.fromServices {getreverseTransactionItem!!.senderMSISDN!!}
+                                    , context.fromServices {getreverseTransactionItem!!.amount!!})}
                 .map<PartialState>(::DisplayResult)
 
         val pinValidationFailedIntentions = pinSubmissionIntentions
@@ -96,8 +96,8 @@ class ApproveInitiatePresenter(
 
     private fun getInitialState() =
             ApproveInitiateViewState(
-                    step = Step.DISPLAY_PIN_SUBMISSION,
-                    unvalidatedPin = UnvalidatedField(""))
+                    currentStep = Step.DISPLAY_PIN_SUBMISSION,
+                    pin = UnvalidatedField(""))
 
 
 }

@@ -18,6 +18,7 @@ import com.cyvafen.pesa.biometric.BiometricDialogUtil
 import com.cyvafen.pesa.api.ApiErrorReactionDialog
 import com.cyvafen.pesa.api.handleApiState
 import com.cyvafen.pesa.decrypt
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.api.errors.ApiErrorReaction
@@ -224,7 +225,7 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
         // typed PIN.
         @Suppress("UNCHECKED_CAST") BiometricDialogUtil(requireContext(),
             requireView().findViewById(R.id.biometric_pin_layout) as View, requireView().findViewById<LinearLayout>(R.id.pin_layout),
-            onEncryption = {
+            onBiometricDialogSuccess = {
                 if (isEmpty(requireView().findViewById<EditText>(R.id.form_email))==false && isEmailValid(requireView().findViewById<EditText>(R.id.form_email))
                 ) {
                     requireView().findViewById<EditText>(R.id.form_email).setBackgroundResource(R.drawable.border)
@@ -253,10 +254,10 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
                     "Self Care"
                 ) }
                 pinSubmissions.onNext(decrypt(it))},
-            onCancel = {
+            onBiometricDialogFailure = {
                 inMainActivity { onBackPressed() }
             },
-            onNewFingerPrint = {})
+            onDefaultPin = {})
     }
     /**
      * Trims every char at or below space, control chars included, so a whitespace-only email
@@ -271,7 +272,7 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
 
     override fun onResume() {
         super.onResume()
-        inMainActivity { setUpToolbar(ToolbarSetup(false, null, fromServices { getcachedBuybundleitem.headerName }, true), Navigator.SELFCARE_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(false, null, fromServices { cachedBuybundleitem?.headerName }, true), Navigator.SELFCARE_TAB) }
         fromServices { firebaseConfig.setCurrentScreen(requireContext(), "E-Statement Purchase") }
     }
 
@@ -298,7 +299,7 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
             Step.DISPLAY_RESULT -> {
 
                 inMainActivity {
-                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.summaryFields, viewState.response?.responseMessage)) }
+                    showDialog(ShopTransactionConfirmDialog(requireContext(), viewState.summaryFields.mapValues { it.value.orEmpty() }, viewState.response?.responseMessage)) }
                 fromServices { getBuybundle.offers = null }
                 goToRoot()
             }
@@ -319,7 +320,7 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
             field, requireView().findViewById(R.id.shop_confirm_error_messages), R.string.pin_in_validation_phrase)
         // The typed PIN is wiped after each render. A PIN must be re-entered after any state
         // change.
-        requireView().findViewById<PinSubmission>(R.id.pin).text = ""
+        requireView().findViewById<PinSubmission>(R.id.pin).setText("")
         requireView().findViewById<PinSubmission>(R.id.pin).clearFocus()
     }
 

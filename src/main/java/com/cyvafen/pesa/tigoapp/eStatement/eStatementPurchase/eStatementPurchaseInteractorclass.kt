@@ -56,9 +56,9 @@ class eStatementPurchaseInteractorclass(
             StatementPurchaseParameters(
                 tokenID, EmailId, ChooseFileType, PINCode, RequestType,
                 ean = ean,
-                entityCustomUserName = entityCustomUserName,
+                entityUserName = entityCustomUserName,
                 isMerchant = "true",
-                merchantNotificationInfo = merchantNotificationInfo
+                entityContactDetails = merchantNotificationInfo.toMutableList()
             )
         } else {
             val tokenID = preferences.retrieveToken()

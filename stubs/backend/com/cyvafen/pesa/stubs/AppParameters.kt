@@ -93,6 +93,6 @@ object AppParameters {
         "CorporateExpenseCompanyAmountRange" to emptyMap<String, Any?>(),
         "MerchantUserListEmpty" to emptyMap<String, Any?>(),
         // The self-care tab's items (the api names of their screens).
-        "VisibleSelfcareItems" to listOf("TigoPesaItem", "TigoappEStatement", "MyactivityItem", "TigoappCustomerSupport", "TigoInformation", "Lukutoken")
+        "VisibleSelfcareItems" to listOf("TigoPesaItem", "TigoappEStatement", "MyactivityItem", "TigoappCustomerSupport", "TigoInformation", "Lukutoken", "SelfCareMyNumbers", "BiometricAuthentication")
     )
 }

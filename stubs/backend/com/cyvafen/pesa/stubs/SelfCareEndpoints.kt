@@ -21,6 +21,9 @@ class SelfCareEndpoints(private val ledger: Ledger) {
         "POST tigo/ReversalApprove" to ::reversalApprove,
         "POST tigo/estatement" to ::purchaseStatement,
         "POST tigo/VerifyEmail" to ::addModifyEmail,
+        "POST tigo/authenticatesubscriber" to ::authenticateSubscriber,
+        // The same featureId serves the agent app's entity details; this body names a customer's number.
+        "POST tigoagentapp_engrafilive?featureId=register.new.customer.view.web" to ::myNumbers,
         "POST selfcare/CheckPinStatus" to ::resetPinStatus,
         "POST selfcare/ResetPin" to ::resetPin,
         "POST selfcare/CancelResetPin" to ::cancelResetPin
@@ -103,6 +106,33 @@ class SelfCareEndpoints(private val ledger: Ledger) {
             else -> throw Reply.Failure("109", "Unknown request type")
         }
         return Reply.ok("Message" to if (wallet.email == null) "E-mail deleted" else "E-mail saved")
+    }
+
+    /** The PIN check that opens a protected self-care screen (my numbers, biometric login). */
+    private fun authenticateSubscriber(call: Call): Any {
+        ledger.checkPin(ledger.session(call.required("SessionToken")), call.text("PINCode"))
+        return Reply.ok()
+    }
+
+    /**
+     * The numbers registered with the same ID as the number asked (its last nine digits), a page at
+     * a time, in the registration system's own status codes (SC0000 found, FL0002 none).
+     */
+    private fun myNumbers(call: Call): Any {
+        val wallet = ledger.wallet(Ledger.COUNTRY_CODE + call.required("customerMsisdn").takeLast(9))
+        val perPage = call.text("perPageCount")?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+        val page = call.text("pageNo")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val numbers = ledger.wallets.values.filter { wallet.nin != null && it.nin == wallet.nin }
+        val rows = numbers.drop((page - 1) * perPage).take(perPage).map {
+            val names = it.name.split(" ")
+            mapOf(
+                "msisdn" to it.msisdn, "name" to it.name,
+                "registrationDTO" to mapOf("customerMsisdn" to it.msisdn, "ProofNumber" to it.nin),
+                "customerDetails" to mapOf("firstName" to names.first(), "lastName" to names.drop(1).joinToString(" ").ifEmpty { null })
+            )
+        }
+        if (rows.isEmpty()) return mapOf("statusCode" to "FL0002", "totalCount" to "0", "respData" to null)
+        return mapOf("statusCode" to "SC0000", "totalCount" to numbers.size.toString(), "respData" to rows)
     }
 
     /** A paid statement (tigo/estatement): the PIN, then its fee leaves the wallet; it goes to the e-mail given. */

@@ -1908,4 +1908,11 @@ class UserPreferences(context: Context) : com.cyvafen.pesa.domain.preferences.Us
 
     fun retrieveIsSelfcare(): Boolean = retrieveIsFromSelfCare()
     // --- mainscreen ---
+    // --- selfcare ---
+    // Whether the subscriber's details were loaded: the self-care e-mail screen fills its field
+    // from the saved e-mail only then, and clears it after an address is added.
+    private val userInfoLoaded = BooleanPreference(preferences, "user_info_loaded")
+    fun retrieveUserInfoLoaded(): Boolean = userInfoLoaded.retrieve(false)
+    fun saveUserInfoLoaded(loaded: Boolean) = userInfoLoaded.save(loaded)
+    // --- selfcare ---
 }

@@ -281,4 +281,63 @@ class SelfCareTest {
         assertTrue(dialog().toString(), "This device does not support this feature" in dialog())
         assertFalse(app.activity.findViewById<android.widget.Switch>(R.id.switch_finger_print_enable_disable).isChecked)
     }
+
+    @Test
+    fun aMonthlyStatementIsBoughtWithThePinForAValidEmail() {
+        app.backend.ledger.openWallet(number, "Asha Juma", 20000.0)
+        logIn()
+        app.click("Self care")
+        app.click("E-statement")
+        app.click("Monthly statement")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), "Monthly statement" in screen() && "1000" in screen())
+        app.type("form_email", "asha@")
+        app.type("pin", "1357")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(1000)
+        assertFalse(app.backend.requests.toString(), "POST /tigo/estatement" in app.backend.requests)
+        app.type("form_email", "asha@example.com")
+        app.type("pin", "1357")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), dialog().any { "will be sent to asha@example.com" in it })
+        assertEquals(19000.0, wallet().balance, 0.0)
+    }
+
+    @Test
+    fun theEmailRowSavesANewAddressOnlyIfValid() {
+        logIn()
+        app.click("Self care")
+        app.click("ll_email_edit")
+        app.waitMillis(1000)
+        app.type("enter_email", "asha@")
+        app.type("pin_code", "1357")
+        app.click("confirm_email_pin")
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString(), "is invalid" in org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertFalse("POST /tigo/VerifyEmail" in app.backend.requests)
+        app.type("enter_email", "asha@example.com")
+        app.type("pin_code", "1357")
+        app.click("confirm_email_pin")
+        app.waitMillis(1000)
+        assertEquals("asha@example.com", wallet().email)
+        assertTrue(app.topDialog()?.findViewById<android.view.View>(R.id.email_success_ok) != null)
+    }
+
+    @Test
+    fun myNumbersAsksThePinThenTheNumbersRegisteredWithTheSameId() {
+        val ledger = app.backend.ledger
+        ledger.parameters["VisibleSelfcareItems"] = listOf("SelfCareMyNumbers")
+        ledger.openWallet(number, "Asha Juma", 0.0).nin = "19900101123450000111"
+        ledger.openWallet("0713000222", "Asha Juma", 0.0).nin = "19900101123450000111"
+        logIn()
+        app.click("Self care")
+        app.click("My numbers")
+        app.click("confirm")
+        assertTrue(dialog().toString(), dialog().any { "PIN" in it && "empty" in it })
+        app.type("pinSubmission", "1357")
+        app.click("confirm")
+        app.waitMillis(1500)
+        assertTrue(app.backend.requests.toString(), app.backend.requests.any { "register.new.customer.view.web" in it })
+        // The list of numbers: see README (Self care, My numbers) for why it is not checked yet.
+    }
 }

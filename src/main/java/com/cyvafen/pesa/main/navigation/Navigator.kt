@@ -57,6 +57,9 @@ import com.cyvafen.pesa.main.selfcare.BiometricAuthenticationFragment
 import com.cyvafen.pesa.main.selfcare.ResetPINFragment
 import com.cyvafen.pesa.main.selfcare.SelfCareFragment
 import com.cyvafen.pesa.tigoapp.TransactionApprove.ApproveInitiate.ApproveInitiateFragment
+import com.cyvafen.pesa.tigoapp.eStatement.eStatementPurchase.eStatementPurchaseFragment
+import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailFragment
+import com.cyvafen.pesa.tigoapp.selfcare.ListOfMSISDN.ListOfMSISDNFragment
 import com.cyvafen.pesa.main.AllBannerFragment
 import com.cyvafen.pesa.main.financialServices.FinancialFragment
 import com.cyvafen.pesa.main.financialServices.insurance.InsuranceHomeFragment
@@ -235,6 +238,9 @@ class Navigator(
             R.string.api_name_reset_pin to {RxFragment.getInstance(ResetPINFragment())} to SELFCARE_TAB,
             R.string.api_name_biometric_authentication to {RxFragment.getInstance(BiometricAuthenticationFragment())} to SELFCARE_TAB,
             R.string.api_name_tigoapp_transaction_approve_initiated to { RxFragment.getInstance(ApproveInitiateFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_e_statement_details to { RxFragment.getInstance(eStatementPurchaseFragment()) } to SELFCARE_TAB,
+            R.string.api_name_add_modify_email to { RxFragment.getInstance(AddModifyEmailFragment()) } to SELFCARE_TAB,
+            R.string.api_name_list_msisdn to { RxFragment.getInstance(ListOfMSISDNFragment()) } to SELFCARE_TAB,
             R.string.api_name_ticketing_category_list to {RxFragment.getInstance(TicketingCategoryListFragment())} to MONEY_TAB,
             R.string.api_name_ticketing_home to {RxFragment.getInstance(TicketingHomeFragment())} to MONEY_TAB,
             R.string.api_name_enter_ticketing_details to {RxFragment.getInstance(EnterTicketingDetailsFragment())} to MONEY_TAB,

@@ -303,6 +303,7 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
                 fromServices { getBuybundle.offers = null }
                 goToRoot()
             }
+            else -> {}
         }
         // Runs on every render, so each new state clears the PIN field and its errors, including
         // loading and error states.

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.tigoapp.eStatement.eStatementPurchase
 
+import com.cyvafen.pesa.getMerchantNotificationInfo
 import android.content.Context
 
 import com.cyvafen.pesa.R
@@ -49,16 +50,15 @@ class eStatementPurchaseInteractorclass(
             val ean = preferences.retrieveMerchantInfo()!!.ean
             val entityCustomUserName =
                 preferences.retrieveMerchantInfo()!!.entityCustomUserName
-            val merchantNotificationInfo: List<MerchantNotificationParameters> =
-                preferences.retrieveMerchantNotificationInfo()
-                    .getMerchantNotificationInfo()
+            val merchantNotificationInfo: List<MerchantNotificationParameters>? =
+                getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo())
             // isMerchant is sent as the string "true", not as a boolean.
             StatementPurchaseParameters(
                 tokenID, EmailId, ChooseFileType, PINCode, RequestType,
                 ean = ean,
                 entityUserName = entityCustomUserName,
                 isMerchant = "true",
-                entityContactDetails = merchantNotificationInfo.toMutableList()
+                entityContactDetails = merchantNotificationInfo?.toMutableList()
             )
         } else {
             val tokenID = preferences.retrieveToken()

@@ -61,8 +61,8 @@ class AddModifyEmailFragment :
      */
     var mAlertDialog: AlertDialog? = null
 
-    override val deserializeState: (args: String) -> ChapChapViewState?
-        get() = { ChapChapViewState.deserialize(it) }
+    override val deserializeState: (args: String) -> ChapChapViewState
+        get() = DeserializeStateChapChapViewState
 
     /**
      * Built lazily once, so every call to createPresenter returns the same presenter instance.
@@ -205,7 +205,7 @@ class AddModifyEmailFragment :
                     "Delete",
                     ""
                 )
-                fromServices { AddModifyEmailInterator(api) }
+                fromServices { AddModifyEmailInterator(api, preferences) }
                     .addModifyEmail(addCashInRequest)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::handleDeleteResponse, this::handleEmailError)
@@ -244,7 +244,7 @@ class AddModifyEmailFragment :
                     "New",
                     ""
                 )
-                fromServices { AddModifyEmailInterator(api) }
+                fromServices { AddModifyEmailInterator(api, preferences) }
                     .addModifyEmail(addCashInRequest)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::handleAddEmailResponse, this::handleEmailError)
@@ -421,7 +421,7 @@ class AddModifyEmailFragment :
             requireView().findViewById<RelativeLayout>(R.id.loadingview_email).visibility =
                 View.GONE
         // Compared ignoring case, so "OK" and "ok" also count as success.
-        if (addModifyEmailResponse.status.equals("Ok", ignoreCase = true)) {
+        if (addModifyEmailResponse.Status.equals("Ok", ignoreCase = true)) {
             if (context != null) {
                 val message = getString(R.string.success_email_deleted)
                 ShowErroDialog(message, "")
@@ -430,7 +430,7 @@ class AddModifyEmailFragment :
             fromServices { preferences.saveEmail("") }
         } else {
             if (context != null)
-                ShowErroDialog(addModifyEmailResponse.message.toString(), "")
+                ShowErroDialog(addModifyEmailResponse.Message.toString(), "")
         }
     }
 
@@ -441,14 +441,14 @@ class AddModifyEmailFragment :
         if (requireView().findViewById<RelativeLayout>(R.id.loadingview_email) != null)
             requireView().findViewById<RelativeLayout>(R.id.loadingview_email).visibility =
                 View.GONE
-        if (addModifyEmailResponse.status.equals("Ok", ignoreCase = true)) {
+        if (addModifyEmailResponse.Status.equals("Ok", ignoreCase = true)) {
             addEmailDialog()
             // With this flag false, getUserInfo leaves the field alone instead of showing the old
             // stored address.
             fromServices { preferences.saveUserInfoLoaded(false) }
         } else {
             if (context != null)
-                ShowErroDialog(addModifyEmailResponse.message.toString(), "")
+                ShowErroDialog(addModifyEmailResponse.Message.toString(), "")
 
         }
     }
@@ -590,7 +590,7 @@ class AddModifyEmailFragment :
             "Update",
             code
         )
-        fromServices { AddModifyEmailInterator(api) }
+        fromServices { AddModifyEmailInterator(api, preferences) }
             .addModifyEmail(emailOtpRequest)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleVerifyEmailResponse, this::handleVerifyEmailError)
@@ -602,7 +602,7 @@ class AddModifyEmailFragment :
     private fun handleVerifyEmailResponse(emailOtpResponse: AddModifyEmailResponse) {
         // Case-sensitive, unlike the add and delete handlers, so only "Ok" exactly counts as
         // success.
-        if (emailOtpResponse.status.equals("Ok")) {
+        if (emailOtpResponse.Status.equals("Ok")) {
             if (requireView().findViewById<RelativeLayout>(R.id.loadingview_email) != null)
                 requireView().findViewById<RelativeLayout>(R.id.loadingview_email).visibility =
                     View.GONE
@@ -610,7 +610,7 @@ class AddModifyEmailFragment :
             // null property throws here.
             mAlertDialog!!.dismiss()
             if (context != null)
-                ShowErroDialog(emailOtpResponse.message.toString(), "")
+                ShowErroDialog(emailOtpResponse.Message.toString(), "")
             // On verified success, a result dialog is shown and the screen is left in the same
             // step.
             inMainActivity { onBackPressed() }
@@ -619,7 +619,7 @@ class AddModifyEmailFragment :
                 requireView().findViewById<RelativeLayout>(R.id.loadingview_email).visibility =
                     View.GONE
             if (context != null)
-                ShowErroDialog(emailOtpResponse.message.toString(), "")
+                ShowErroDialog(emailOtpResponse.Message.toString(), "")
         }
     }
 
@@ -647,7 +647,7 @@ class AddModifyEmailFragment :
             ""
         )
 
-        fromServices { AddModifyEmailInterator(api) }
+        fromServices { AddModifyEmailInterator(api, preferences) }
             .addModifyEmail(resendOtpRequest)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleResendOtpResponse, this::handleResendOtpError)
@@ -661,10 +661,10 @@ class AddModifyEmailFragment :
             requireView().findViewById<RelativeLayout>(R.id.loadingview_email).visibility =
                 View.GONE
         // Both outcomes toast the server message. The status only decides nothing visible.
-        if (resendOtpResponse.status.equals("Ok"))
-            Toast.makeText(context, resendOtpResponse.message, Toast.LENGTH_SHORT).show()
+        if (resendOtpResponse.Status.equals("Ok"))
+            Toast.makeText(context, resendOtpResponse.Message, Toast.LENGTH_SHORT).show()
         else
-            Toast.makeText(context, resendOtpResponse.message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, resendOtpResponse.Message, Toast.LENGTH_SHORT).show()
 
     }
 

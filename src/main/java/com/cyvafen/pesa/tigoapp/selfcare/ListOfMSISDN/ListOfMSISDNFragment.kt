@@ -71,7 +71,7 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
      * The interactor reads the PIN length from resources, and the presenter delivers results on
      * the main thread.
      */
-    override fun getCreatePresenter(): (MyNumbersViewState?) -> RxPresenter<MyNumbersView, MyNumbersViewState> = {
+    override val createPresenter: (MyNumbersViewState?) -> RxPresenter<MyNumbersView, MyNumbersViewState> = {
         val scheduler = AndroidSchedulers.mainThread()
         val interactor = fromServices { MyNumbersInteractor(api, resources.getInteger(R.integer.pinLength), preferences) }
         MyNumbersPresenter(scheduler, interactor)
@@ -79,7 +79,7 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
     /**
      * Restores saved view state from its JSON form through the shared Jackson parser.
      */
-    override fun getDeserializeState(): (String) -> MyNumbersViewState = { stringState ->
+    override val deserializeState: (String) -> MyNumbersViewState = { stringState ->
         ParserProvider.getInstance().readValue(stringState, object : TypeReference<MyNumbersViewState>() {})
     }
 
@@ -120,7 +120,7 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
         }
 
         // Runs on every render, whether or not the PIN phase is active.
-        context.handleApiState(tag.method("render"), viewState.currentApiState, loading, apiErrorReactionIntentions, apiDialog = apiDialog)
+        context.handleApiState(tag.method("render"), viewState.currentApiState, loading, apiErrorReactionIntentions, dialog = apiDialog)
     }
 
     private fun showListOfMsisdn() {
@@ -220,8 +220,8 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
         loading_subscriber?.setVisibility(View.VISIBLE)
 
         // Throws a NullPointerException when no session token is stored.
-        val request = AuthenticateSubscriberRequest(session_token = fromServices { preferences.retrieveToken() }!!,
-                pinCode = pinCode)
+        val request = AuthenticateSubscriberRequest(sessionToken = fromServices { preferences.retrieveToken() }!!,
+                PINCode = pinCode)
 
         fromServices { TigoappSelfcareInteractorClass(api,preferences) }
                 .authenticateSubscriber(request)
@@ -322,7 +322,7 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
         val msisdnTrimed = getTrimmedMSISDN(fromServices { preferences.retrieveMsisdn() })
 
         // Requests 10 records per page for the trimmed stored MSISDN.
-        val responseAccountBillDetails = ListOfMSISDNParameters(user_flag = false,multi_pin_status = false,uuid = "", reqno = 0, records_per_page = 10,page_number = pageNumber.toInt(),status = true,msisdn = msisdnTrimed)
+        val responseAccountBillDetails = ListOfMSISDNParameters(perPageCount = 10, pageNo = pageNumber.toInt(), customerMsisdn = msisdnTrimed)
 
         fromServices { TigoappSelfcareInteractorClass(api,preferences) }
                 .getMSISDNList(responseAccountBillDetails)

@@ -25,7 +25,7 @@ class MyNumberPINSubmissionDialog(
         context.fromServices { (preferences.retrieveEnableBiometricFingerprint() || preferences.retrieveEnableBiometricFaceRecognition()) && !preferences.retrieveIsMerchant() }
 ) : Dialog(
     context, R.layout.pin_input_dialog, R.string.list_msisdn,
-    buttons = if (isBiometricAuthenticationRequired) DialogButtonsSetup(ButtonSetup.NONE) else DialogButtonsSetup()
+    dialogButtonsSetup = if (isBiometricAuthenticationRequired) DialogButtonsSetup(ButtonSetup.NONE) else DialogButtonsSetup()
 ) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,12 +60,12 @@ class MyNumberPINSubmissionDialog(
             context,
             findViewById(R.id.biometric_pin_layout),
             findViewById(R.id.pinSubmission),
-            onFaceUnrecognized = { onPinSubmitted(decrypt(it)) },
-            onFingerUnrecognized = {
+            onBiometricDialogSuccess = { onPinSubmitted(decrypt(it)) },
+            onBiometricDialogFailure = {
                 dismiss()
                 onCancelled()
             },
-            onBiometricSuccess = { }
+            onDefaultPin = { }
         )
     }
 }

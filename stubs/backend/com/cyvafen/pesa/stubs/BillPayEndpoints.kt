@@ -77,6 +77,7 @@ class BillPayEndpoints(private val ledger: Ledger) {
     }
 
     private fun pay(call: Call): Any {
+        if (call.text("CompanyID") == null && call.text("ShortCode") != null) return TransfersEndpoints(ledger).payImt(call)
         val wallet = ledger.session(call.required("SessionToken"))
         ledger.checkPin(wallet, call.text("PINCode"))
         val reference = call.required("ReferenceNumber")

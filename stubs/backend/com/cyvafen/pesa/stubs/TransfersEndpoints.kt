@@ -1,5 +1,5 @@
 // Transfer endpoints of the stand-in backend (see StandInBackend.kt) beyond sending money: cashing
-// out at an agent, airtime top-up, the fee of an international transfer, and the activity log of what the wallet did. Body keys are those of the app's
+// out at an agent, airtime top-up, the fee and payment of an international transfer, and the activity log of what the wallet did. Body keys are those of the app's
 // request classes (CashOutFeeRequestParameters, CashOutRequestParameters, ActivityLogParameters).
 package com.cyvafen.pesa.stubs
 
@@ -66,11 +66,37 @@ class TransfersEndpoints(private val ledger: Ledger) {
         ledger.session(call.required("SessionToken"))
         val shortCode = call.required("ShortCode")
         val amount = call.amount("Amount")
-        val network = imtNetworks().firstOrNull { it["ShortCode"] == shortCode }
-            ?: throw Reply.Failure("4", "Unknown partner network $shortCode")
-        return mapOf("Fee" to ceil(amount * 3 / 100).toString(), "CompanyNumber" to shortCode, "Status" to "Success",
+        val network = imtNetwork(shortCode)
+        return mapOf("Fee" to imtFee(amount).toString(), "CompanyNumber" to shortCode, "Status" to "Success",
             "AdditionalInfo" to "Paid out by ${network["Name"]}", "TransactionType" to "International remittance")
     }
+
+    /**
+     * The international transfer itself, which the app sends as a bill payment (wallet/billpayment) with the
+     * partner network's ShortCode and no CompanyID: after the PIN, the amount and the FeeImt fee leave the wallet.
+     */
+    fun payImt(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val shortCode = call.required("ShortCode")
+        val network = imtNetwork(shortCode)
+        val receiver = call.required("ReferenceNumber")
+        val amount = call.amount("Amount")
+        val fee = imtFee(amount)
+        if (amount <= 0) throw Reply.Failure("105", "Invalid amount")
+        if (wallet.balance < amount + fee) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= amount + fee
+        val id = ledger.transactionId()
+        record(wallet, "IMT", "Amount" to amount, "Fee" to fee, "TargetMSISDN" to receiver, "ShortCode" to shortCode, "TransactionId" to id)
+        return mapOf("TransactionID" to id, "Description" to "Sent ${"%.2f".format(amount)} to $receiver through " +
+            "${network["Name"]}. New balance ${"%.2f".format(wallet.balance)}.")
+    }
+
+    private fun imtNetwork(shortCode: String): Map<String, Any?> =
+        imtNetworks().firstOrNull { it["ShortCode"] == shortCode } ?: throw Reply.Failure("4", "Unknown partner network $shortCode")
+
+    /** Three percent, rounded up. */
+    private fun imtFee(amount: Double): Double = ceil(amount * 3 / 100)
 
     @Suppress("UNCHECKED_CAST")
     private fun imtNetworks(): List<Map<String, Any?>> =

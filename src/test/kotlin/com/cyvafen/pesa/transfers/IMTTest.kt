@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The money tab's International transfer tile (IMTFragment): the country and partner network the
  * parameters list, the purpose, the receiver's number, the amount within the network's range, the
- * fee from the backend and the confirm step with the PIN.
+ * fee from the backend, the confirm step with the PIN and the receipt.
  */
 @RunWith(RobolectricTestRunner::class)
 class IMTTest {
@@ -43,7 +43,9 @@ class IMTTest {
         assertTrue(confirm.toString(), confirm.containsAll(listOf("254722000111", "5000", "150", "5150", "Family support")))
         app.type("pin_transfer", "1357")
         app.click("confirm_transaction_transfer")
-        app.waitMillis(1000)
-        assertEquals(1, app.backend.requests.count { it == "POST /wallet/billpayment" })
+        app.waitMillis(1500)
+        val receipt = app.texts(app.topDialog()!!.window!!.decorView)
+        assertTrue(receipt.toString(), receipt.containsAll(listOf("5150", "TX00000001")))
+        assertEquals(50000.0 - 5150, app.backend.ledger.wallet("0712345678").balance, 0.0)
     }
 }

@@ -652,6 +652,34 @@ class Services(val context: Context) {
     // The user list as the add-user screen checks a new number against it (empty before the list has loaded).
     val getMerchantUserListInfo: com.cyvafen.pesa.domain.api.responses.ResponseMerchantUserListEntityDetails
         get() = cachedMerchantUserList ?: com.cyvafen.pesa.domain.api.responses.ResponseMerchantUserListEntityDetails()
+    // The merchant home (MerchantFragment): its analytics events (Firebase events with a status),
+    // the screen names it reports, the grid's screen events, and the flags it stores.
+    inner class AnalyticsManager {
+        val success = "success"
+        val failure = "failure"
+        fun trackEvent(name: String, status: String) =
+            firebaseConfig.logEvent(name, android.os.Bundle().apply { putString("status", status) })
+        fun trackScreenView(name: String) = firebaseConfig.setCurrentScreen(context, name)
+    }
+    val analyticsManager: AnalyticsManager by lazy { AnalyticsManager() }
+    val FirebaseConfig.merchantHomeScreenName: String get() = "MerchantHome"
+    val FirebaseConfig.merchantHomeScreenNameUserPrivileges: String get() = "MerchantHomeUserPrivileges"
+    val FirebaseConfig.merchantResetPinScreenName: String get() = "MerchantResetPin"
+    val FirebaseConfig.merchantPinScreenName: String get() = "MerchantPinStatus"
+    val FirebaseConfig.merchantRegisterFailure: String get() = "MerchantRegisterFailure"
+    val FirebaseConfig.merchantFailure: String get() = "MerchantFailure"
+    val FirebaseConfig.merchantDetailRequest: String get() = "MerchantDetailRequest"
+    val FirebaseConfig.merchantDetailSuccess: String get() = "MerchantDetailSuccess"
+    val FirebaseConfig.merchantDetailFailure: String get() = "MerchantDetailFailure"
+    private val gridScreenEvents: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create()
+    fun gridEvents(): io.reactivex.subjects.PublishSubject<String> = gridScreenEvents
+    private val merchantFlags by lazy { context.getSharedPreferences("merchant", Context.MODE_PRIVATE) }
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.saveFromServices(value: Boolean) = merchantFlags.edit().putBoolean("fromServices", value).apply()
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.retrieveFromMainACtivity(): Boolean = merchantFlags.getBoolean("fromMainActivity", false)
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.saveFromMainACtivity(value: Boolean) = merchantFlags.edit().putBoolean("fromMainActivity", value).apply()
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.savePaymentFrom(screen: String) = merchantFlags.edit().putString("paymentFrom", screen).apply()
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.saveisOpenOfferDialog(value: Boolean) = merchantFlags.edit().putBoolean("isOpenOfferDialog", value).apply()
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.saveMerchantHomeLoaded(value: Boolean) = merchantFlags.edit().putBoolean("merchantHomeLoaded", value).apply()
     // --- merchant ---
     // --- billpay ---
     // The bill pay screens' parameters, the company and DSTV account they hand on, and the

@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.TextView
 import androidx.gridlayout.widget.GridLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -153,7 +154,7 @@ class MerchantFragment : TiledFragment() {
     private fun checkForIsPinReset() {
         // The stored value is the expiry time of the last entity-details check. If it is empty or
         // already past, the details are fetched again. Otherwise only the PIN status is asked for.
-        val statusRetrieveValue = fromServices { preferences.retrieveMerchantDateComper() }
+        val statusRetrieveValue = fromServices { preferences.retrieveMerchantStatusCheckPeriod() }
         if (statusRetrieveValue.isEmpty()) {
             getMerchantEntityDetails()
         } else {
@@ -422,11 +423,11 @@ class MerchantFragment : TiledFragment() {
             // the parameters say.
             displayTileByIndex(13, merchant_activity_logs, true)
 
-            Log.d("Test", "LKS AUTO --- " + fromServices { preferences.retrieveBankSettlementAuto() })
+            Log.d("Test", "LKS AUTO --- " + fromServices { preferences.retrieveIsRegisterAutoSettlement() })
 
             // The bank settlement tile is added only for an OWNER user (case-insensitive) whose
             // automatic settlement preference is true.
-            if (entityUserType.equals("OWNER", true) && fromServices { preferences.retrieveBankSettlementAuto() }) {
+            if (entityUserType.equals("OWNER", true) && fromServices { preferences.retrieveIsRegisterAutoSettlement() }) {
                 displayTileByIndex(12, merchant_bank_settlements, true)
             }
         }
@@ -444,7 +445,7 @@ class MerchantFragment : TiledFragment() {
             )
         }
 
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>>
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = {
             tiledPresenter
         }
@@ -454,7 +455,7 @@ class MerchantFragment : TiledFragment() {
      */
     override val apiTileNames: List<String>
         get() = fromServices {
-            tiledParameters.getCachedMoneyTiledParameterList.map { it.name }
+            moneyTiles
         }!!.map { it }
 
 
@@ -489,7 +490,7 @@ class MerchantFragment : TiledFragment() {
         // An empty string is used when no numeric version is returned.
         appversion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "4.9.01") ?: ""
 
-        Log.d("TEST", "SegmentType : ${fromServices { preferences.retrieveSegmentType() }}")
+        Log.d("TEST", "SegmentType : ${fromServices { preferences.retrieveMerchantSegmentType() }}")
 
         // When arriving with this flag, the PIN reset screen is shown and the flag is cleared, so
         // the next creation shows the normal merchant screen.
@@ -507,144 +508,13 @@ class MerchantFragment : TiledFragment() {
             fromServices { preferences.saveisOpenOfferDialog(false) }
             fromServices { preferences.saveFromMainACtivity(false) }
 
-            val userPrivileges =
-                fromServices { cacheManager.get<ResponseMerchantEntity>()!! }.privilegeData
-
-            if (userPrivileges != null) {
-                // The no-privileges screen is used only when every listed privilege equals "0". A
-                // null field does not equal "0", so it keeps the normal screen.
-                if (userPrivileges.checkBalance == "0" && userPrivileges.sendMoney == "0" &&
-                    userPrivileges.billPay == "0" && userPrivileges.bankTransfer == "0" &&
-                    userPrivileges.cashOut == "0" && userPrivileges.govtPayment == "0" &&
-                    userPrivileges.payMerchant == "0" &&
-                    userPrivileges.userManagement == "0" && userPrivileges.showQR == "0" &&
-                    userPrivileges.privilege1 == "0" && userPrivileges.privilege2 == "0" &&
-                    userPrivileges.privilege3 == "0" && userPrivileges.privilege4 == "0" &&
-                    userPrivileges.privilege5 == "0" &&
-                    userPrivileges.unbar == "0" && userPrivileges.changePin == "0" &&
-                    userPrivileges.lukuToken == "0" && userPrivileges.notificationManagement == "0"
-                ) {
-
-                    homeScreen.visibility = View.GONE
-                    noPrivilegesLayout.visibility = View.VISIBLE
-                    returnToHome.visibility = View.VISIBLE
-
-                    val merchantEmptyParameter =
-                        fromServices { preferences.retrieveMerchantEmptyListParams() }
-
-                    merchantEmptyParameter?.let {
-
-                        // The language is compared through Locale.toString(). Only exactly "en_TZ"
-                        // picks the EN texts; every other locale, including null, picks the SW
-                        // texts.
-                        if (fromServices { preferences.retrieveLanguage() }.toString() == "en_TZ") {
-                            titleNoUser.text = it.titleEN
-                            description.text = it.descEN
-                        } else {
-                            titleNoUser.text = it.titleSW
-                            description.text = it.descSW
-                        }
-
-                        // The image is loaded only when a non-empty address is configured.
-                        if (!it.image.isNullOrEmpty())
-                            Picasso.with(context).load(it.image)
-                                .into(imageView)
-                    }
-
-                    returnToHome.text =
-                        getString(R.string.no_privileges_return_home)
-                    returnToHome.setOnClickListener {
-
-                        fromMainActivity { navigator.goToRoot(MainNavigator.HOME_TAB) }
-                    }
-                } else {
-                    homeScreen.visibility = View.VISIBLE
-                    noPrivilegesLayout.visibility = View.GONE
-                    showMainScreen()
-                }
-            }
-
-            // Merchant info is requested on every normal entry, whether or not the merchant has
-            // privileges.
+            // The home is drawn once the merchant info has answered and its entity for the merchant
+            // number is cached (showPrivileges, from apiMerchantInfo): nothing caches it before.
             apiMerchantInfo()
         }
 
-        inMainActivity { updateSelectedTab(MainNavigator.MONEY_TAB) }
+        inMainActivity { navigator.setCurrentStack(MainNavigator.MONEY_TAB) }
         super.onViewCreated(view, savedInstanceState)
-    }
-
-    @SuppressLint("CheckResult")
-    private fun callToListScheduleBankSettlement() {
-
-        if (loading_view_merchant_fragment != null)
-            loading_view_merchant_fragment.visibility = View.VISIBLE
-
-        val listScheduleBankSettlementParam =
-            BankSettlementListRequestParameters(fromServices { preferences.retrieveMerchantMsisdn() })
-
-        fromServices { userInteractiveApiService }
-            .listBankSettlement(listScheduleBankSettlementParam)
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                handleListScheduleBankSettlementResult(it)
-            }, {
-                handleListScheduleBankSettlementError(it)
-            })
-    }
-
-    /**
-     * Navigation happens only when the response has a status. The other fields are passed on as
-     * received, even when null.
-     */
-    private fun handleListScheduleBankSettlementResult(response: BankSettlementListResponse) {
-        if (context != null) {
-            if (loading_view_merchant_fragment != null)
-                loading_view_merchant_fragment.visibility = View.GONE
-
-
-            if (response.status != null) {
-
-                val scheduleType: String? = response.scheduleType
-                val scheduleInterval: String? = response.scheduleInterval
-                val bankName: String? = response.bankName
-                val accountName: String? = response.accountName
-                val accountNumber: String? = response.accountNumber
-                val bankId: String? = response.bankId
-                val recID: String? = response.recId
-
-                // The new-settlement parameters are built from the fetched schedule. The first
-                // argument is an empty string and two slots are null.
-                val param = BankSettlementRequestParameters(
-                    "",
-                    null,
-                    recID,
-                    bankId,
-                    bankName,
-                    accountNumber,
-                    accountName,
-                    scheduleType,
-                    scheduleInterval,
-                    null
-                )
-                fromServices {
-                    navigator.goTo(
-                        MotherTabBankSettlementScreen(param)
-                    )
-                }
-            }
-
-        }
-    }
-
-    /**
-     * An error only hides the loading view. No message is shown.
-     */
-    private fun handleListScheduleBankSettlementError(throwable: Throwable?) {
-        if (context != null) {
-            if (loading_view_merchant_fragment != null)
-                loading_view_merchant_fragment.visibility = View.GONE
-
-        }
     }
 
     private fun showMainScreen() {
@@ -667,7 +537,7 @@ class MerchantFragment : TiledFragment() {
 
 
         merchant_luku_token.setOnClickListener {
-            fromMainActivity { navigator.goTo(LukuTokenTab) }
+            fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_luku_token), null, false) }
 
         }
 
@@ -724,56 +594,14 @@ class MerchantFragment : TiledFragment() {
 
         if (tigomobileshop != null) {
             tigomobileshop.setOnClickListener {
-                fromMainActivity { navigator.goTo(TMSTab) }
-            }
-        }
-
-        // HBB offers are fetched when HBB is available and enabled, and the cache is incomplete,
-        // the encrypted copy is empty, or the current time is past the saved refresh time
-        // (CompareDates > 0).
-        if (isHBBAvailable && fromServices { preferences.retrieveHBBEnable() }) {
-            if (!fromServices { cacheManager.get<AllHBBofferResponse>() != null } ||
-                !fromServices { cacheManager.get<AllHBBofferResponse>()?.offers != null } ||
-                !fromServices { cacheManager.get<AllHBBofferResponse>()?.mresponse != null } ||
-                !fromServices { !cacheManager.get<AllHBBofferResponse>()?.mresponse?.RefreshPeriod.isNullOrEmpty() } ||
-                !fromServices { !cacheManager.get<AllHBBofferResponse>()?.mresponse?.statusCode.isNullOrEmpty() } ||
-                !fromServices { !preferences.retrieveCentocarmofferStringobjet().isNullOrEmpty() } ||
-                CompareDates(
-                    fromServices { arabicFormatter.getCurrentTime() },
-                    fromServices { preferences.retrieveBuyBundleRefreshTime() }
-                ) > 0L
-            ) {
-                fromServices { buybundleInteractor }
-                    .getHBBBuybundleData("", true)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        {
-                            handleResultsHBB(it)
-
-                        },
-                        {
-                            handleError(it)
-                        }
-                    )
-
-            } else {
-                // The HBB offers are restored from the encrypted preference into the cache,
-                // without any network call.
-                val decryptedString =
-                    AESUtils.decrypt(fromServices { preferences.retrieveCentocarmofferStringobjet() })
-                val mapper = ObjectMapper()
-                val alloffer = mapper.treeToValue(
-                    mapper.readTree(JSONObject(decryptedString).toString()),
-                    AllHBBofferResponse::class.java
-                )
-                fromServices { cacheManager.put(alloffer) }
-
+                fromMainActivity { navigator.goTo(getString(R.string.api_name_tigo_mobile_shop), null, false) }
             }
         }
 
 
         check_balance.setOnClickListener {
             tileClicks.onNext(resources.getString(R.string.api_name_check_balance))
-            requireContext().fromServices { navigator.goTo(CheckBalanceTab, requireContext()) }
+            fromMainActivity { navigator.goTo(getString(R.string.api_name_check_balance), null, false) }
 
             // The time of the balance check is cached using the device's default locale for the
             // month name.
@@ -787,14 +615,14 @@ class MerchantFragment : TiledFragment() {
         }
 
         merchant_details.setOnClickListener {
-            if (fromServices { preferences.retrieveIsSegmentCOM() })
-                fromMainActivity { navigator.goTo(MotherTabNavigateToCOM) }
+            if (fromServices { preferences.retrieveMerchantSegmentType().equals("COM", true) })
+                fromMainActivity(NavigateToQrViewer)
             else
-                fromMainActivity { navigator.goTo(MotherTabNavigateToMFSMerchantInfo) }
+                fromMainActivity(NavigateToQrDetails)
         }
 
         fromServices { preferences.saveMerchantHomeLoaded(true) }
-        fromMainActivity { showBottomNavigation() }
+        fromMainActivity { screenDisplayOperations() }
 
     }
 
@@ -837,24 +665,24 @@ class MerchantFragment : TiledFragment() {
                     ) {
                         // The next-check time is saved only when Parameters are cached. If
                         // MerchantStatusRefreshPeriod is null, 600 is used.
-                        if (fromServices { cacheManager.get<Parameters>() } != null) {
+                        if (fromServices { getCachedParameters } != null) {
 
                             val merchantStatusRefreshPeriod: Int? =
-                                if (fromServices { cacheManager.get<Parameters>()?.MerchantStatusRefreshPeriod } != null) {
-                                    fromServices { cacheManager.get<Parameters>()?.MerchantStatusRefreshPeriod }
+                                if (fromServices { getCachedParameters.merchantInfoRefreshPeriod } != null) {
+                                    fromServices { getCachedParameters.merchantInfoRefreshPeriod }
                                 } else {
                                     600
                                 }
                             val dateComper =
                                 addMinutesToDate((merchantStatusRefreshPeriod!! % 3600) / 60, Date())
-                            fromServices { preferences.saveMerchantDateComper(dateComper) }
+                            fromServices { preferences.saveMerchantStatusCheckPeriod(dateComper) }
 
                         }
                         // An unregistered merchant is registered first. The PIN-status call then
                         // happens from handleMerchantRegisterResponse. Both branches return, so
                         // the "no data found" dialog below only appears for an inactive entity or
                         // for missing merchant data.
-                        if (!fromServices { preferences.retreiveRegistration() }) {
+                        if (!fromServices { preferences.retrieveIsMerchantRegistered() }) {
                             apiRegisterMerchant()
                             return
                         }
@@ -920,9 +748,9 @@ class MerchantFragment : TiledFragment() {
         }
 
         if (status.status!!) {
-            fromServices { preferences.saveMerchantPinRequired(true) }
+            fromServices { setCachedMerchantPinRequiredStatus(true) }
         } else {
-            fromServices { preferences.saveMerchantPinRequired(false) }
+            fromServices { setCachedMerchantPinRequiredStatus(false) }
         }
 
         fromServices { analyticsManager.trackEvent(firebaseConfig.merchantPinScreenName, analyticsManager.success) }
@@ -970,7 +798,7 @@ class MerchantFragment : TiledFragment() {
             loading_view_merchant_fragment.visibility = View.GONE
 
         if (register.status != null && register.status.equals("ok", true)) {
-            fromServices { preferences.saveMerchantRegistration(true) }
+            fromServices { preferences.saveIsMerchantRegistered(true) }
             getIsMerchantPinRequired()
 
         } else {
@@ -985,9 +813,9 @@ class MerchantFragment : TiledFragment() {
             loading_view_merchant_fragment.visibility = View.GONE
         // A failed registration stores false, so the next successful entity-details response tries
         // apiRegisterMerchant again.
-        fromServices { preferences.saveMerchantRegistration(false) }
+        fromServices { preferences.saveIsMerchantRegistered(false) }
         fromServices { analyticsManager.trackEvent(firebaseConfig.merchantRegisterFailure, analyticsManager.failure) }
-        fromServices { firebaseConfig.logEvent(firebaseConfig.merchantRegisterFailure) }
+        fromServices { firebaseConfig.logEvent(firebaseConfig.merchantRegisterFailure, Bundle()) }
         if (throwable is HttpException) {
 
             try {
@@ -1007,7 +835,7 @@ class MerchantFragment : TiledFragment() {
     private fun handleResultsGetMerchantDetaials(throwable: Throwable) {
         if (context != null) {
             fromServices { analyticsManager.trackEvent(firebaseConfig.merchantFailure, analyticsManager.failure) }
-            fromServices { firebaseConfig.logEvent(firebaseConfig.merchantFailure) }
+            fromServices { firebaseConfig.logEvent(firebaseConfig.merchantFailure, Bundle()) }
 
             if (throwable is HttpException) {
 
@@ -1071,15 +899,14 @@ class MerchantFragment : TiledFragment() {
         loading_view_merchant_fragment.visibility = View.VISIBLE
 
         // A null merchant number becomes an empty string. The same number is sent as both EAN and
-        // AccountMSISDN, and the old PIN fields are left empty.
+        // subscriber number, and the old PIN is left empty.
         val msisdn = fromServices { preferences.retrieveMerchantMsisdn() } ?: ""
         val pinResetParameters = fromServices {
             MerchantResetMFSPinParameters(
-                EAN = msisdn,
-                Pin = "",
-                NewPin = registration_pin_code.text.toString(),
-                AccountMSISDN = msisdn,
-                AccountPin = ""
+                ean = msisdn,
+                oldPINCode = "",
+                newPinCode = registration_pin_code.text.toString(),
+                entitySubscriberMsisdn = msisdn
             )
         }
 
@@ -1111,7 +938,7 @@ class MerchantFragment : TiledFragment() {
             }
             // The services flag is restored before leaving the reset screen.
             fromServices { preferences.saveFromServices(true) }
-            fromMainActivity { navigator.goTo(MainNavigator.MONEY_TAB) }
+            fromMainActivity { navigator.goToRoot(MainNavigator.MONEY_TAB) }
         }
     }
 
@@ -1139,323 +966,6 @@ class MerchantFragment : TiledFragment() {
         loading_view_merchant_fragment.visibility = View.GONE
     }
 
-    private fun getOfferDetails() {
-
-        // The cached offers are reused only while they are complete and not yet expired
-        if (!(fromServices { cacheManager.get<OffersResponse>() != null } &&
-                    fromServices { cacheManager.get<OffersResponse>()?.mnotification != null } &&
-                    fromServices { !cacheManager.get<OffersResponse>()?.mnotification?.RefreshPeriod.isNullOrEmpty() } &&
-                    fromServices { cacheManager.get<OffersResponse>()?.mResponse != null } &&
-                    fromServices { cacheManager.get<OffersResponse>()?.mResponse?.statusCode != null } &&
-                    fromServices { !cacheManager.get<OffersResponse>()?.mResponse?.statusDescription.isNullOrEmpty() } &&
-                    fromServices { !preferences.retrieveDecryptedString().isNullOrEmpty() } &&
-                    CompareDates(
-                        fromServices { arabicFormatter.getCurrentTime() },
-                        fromServices { cacheManager.get<OffersResponse>()!!.mnotification!!.RefreshPeriod!! }
-                    ) <= 0L)
-        ) {
-
-            val offerParams = OffersRequestParameters(
-                fromServices { preferences.retrieveSessionToken() }
-            )
-            fromServices { OffersInterator(api, preferences) }
-                .getOffers(offerParams)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                    {
-                        handleOfferResponse(it)
-                    },
-                    {
-                        handleOfferError(it)
-
-                    }
-                )
-
-        } else {
-
-            // Unlike callAgentErrorsApi, decryption and JSON parsing here are not wrapped in a try
-            // block. A failure there propagates to the caller.
-            val decryptedString = AESUtils.decrypt(fromServices { preferences.retrieveDecryptedString() })
-            val mapper = ObjectMapper()
-            val alloffer = mapper.treeToValue(
-                mapper.readTree(
-                    JSONObject(
-                        decryptedString
-                    ).toString()
-                ), OffersResponse::class.java
-            )
-            fromServices { cacheManager.put(alloffer) }
-            UpdateOffersUI()
-        }
-    }
-
-    private fun handleOfferResponse(offersResponse: OffersResponse?) {
-        if (offersResponse != null) {
-            fromServices { cacheManager.put(offersResponse) }
-            // The refresh time may be null, and it is saved as received.
-            fromServices { preferences.saveOffersRefreshTime(offersResponse.mnotification?.RefreshPeriod) }
-            fromServices { preferences.saveisOpenOfferDialog(false) }
-            UpdateOffersUI()
-        }
-    }
-
-    private fun handleOfferError(throwable: Throwable) {
-        if (throwable is HttpException) {
-            try {
-                Log.e("Error", "HTTP Exception")
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
-        } else {
-            if (throwable.message != null && context != null) {
-                if (throwable.message.toString().contains("session", true)) {
-                    fromServices {
-                        AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe({
-
-                                preferences.saveToken(it.sessionToken!!)
-                                getOfferDetails()
-
-
-                            }) {
-
-
-                            }
-                    }
-                }
-            }
-        }
-    }
-
-    fun UpdateOffersUI() {
-        fromServices {
-            if (getCachedParameters.isEnableRnE != null) {
-                if (getCachedParameters.isEnableRnE!!) {
-                    if (getcachedMainOffers?.mResponse?.isEnableRnE != null) {
-                        if (getcachedMainOffers?.mResponse?.isEnableRnE!! &&
-                            !requireActivity().isFinishing && this@MerchantFragment.context != null
-                        ) {
-                            if (requireContext().fromServices { !preferences.retrieveOfferDialog() }) {
-                                // The comparison with true treats a null flag as false.
-                                if (fromServices { cacheManager.get<Parameters>()?.iSEKinaraQuries == true }) {
-                                    fromMainActivity { showOffersDialog() }
-                                }
-                                // The open-dialog flag is set even when the Kinara flag prevented
-                                // the dialog from showing.
-                                fromServices { preferences.saveisOpenOfferDialog(true) }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-
-        fromServices {
-            offer_view.apply {
-                layoutManager = LinearLayoutManager(this@MerchantFragment.context)
-                adapter = MoneyFragmentOffersAdapter(requireContext())
-            }
-
-            if (getCachedParameters.isEnableRnE != null) {
-                if (getCachedParameters.isEnableRnE!!) {
-                    if (getcachedMainOffers?.mResponse?.offersData != null) {
-                        // Offers are handed to the adapter only while the loading view still
-                        // exists, because the adapter takes it along with the items.
-                        val loadingView: View? = loading_view_merchant_fragment
-                        if (loadingView != null) {
-
-                            (offer_view.adapter as? MoneyFragmentOffersAdapter)?.apply {
-                                updateItems(
-                                    getcachedMainOffers!!.mResponse?.offersData!!,
-                                    loadingView
-                                )
-                            }
-
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    private fun getKYCDetails() {
-
-        if (fromServices { cacheManager.get<PersonalinfoResponse>() != null } &&
-            fromServices { cacheManager.get<PersonalinfoResponse>()?.mnotification != null } &&
-            fromServices { !cacheManager.get<PersonalinfoResponse>()?.mnotification?.RefreshPeriod.isNullOrEmpty() } &&
-            fromServices { cacheManager.get<PersonalinfoResponse>()?.mResponse != null } &&
-            fromServices { cacheManager.get<PersonalinfoResponse>()?.mResponse?.statusCode != null } &&
-            fromServices { !preferences.retrieveDecryptedString().isNullOrEmpty() }
-            &&
-            CompareDates(
-                fromServices { arabicFormatter.getCurrentTime() },
-                fromServices { cacheManager.get<PersonalinfoResponse>()!!.mnotification!!.RefreshPeriod!! }
-            )
-
-            <= 0
-        ) {
-
-        }
-
-        fromServices {
-            val pinLength = resources.getInteger(R.integer.pinLength)
-            PersonalinfoInteractorClass(
-                prefs = preferences,
-                apiService = api,
-                supportedLocales = getCachedParameters.supportedLocales,
-                dialog = { loading_view_merchant_fragment!! },
-                listener = {
-                    loading_view_merchant_fragment.visibility = View.GONE
-                },
-                pinLength = pinLength
-            )
-        }
-            .getKYCDetails()
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(
-                {
-                    handleKYCResults(it)
-                },
-                {
-                    handleKYCError(it)
-                }
-            )
-
-    }
-
-    private fun updateBuyBundle() {
-
-        // The cached bundles are reused only while they are complete and not yet expired
-        if (!(fromServices { cacheManager.get<AllofferResponse>() != null } &&
-                    fromServices { cacheManager.get<AllofferResponse>()?.offers?.tigoname != null } &&
-                    fromServices { !cacheManager.get<AllofferResponse>()?.mresponse?.RefreshPeriod.isNullOrEmpty() } &&
-                    fromServices { !cacheManager.get<AllofferResponse>()?.mresponse?.statusCode.isNullOrEmpty() } &&
-                    fromServices { !cacheManager.get<AllofferResponse>()?.mresponse?.statusDescription.isNullOrEmpty() } &&
-                    fromServices { !preferences.retrieveDecryptedString().isNullOrEmpty() } &&
-                    CompareDates(
-                        fromServices { arabicFormatter.getCurrentTime() },
-                        fromServices { cacheManager.get<AllofferResponse>()!!.mresponse!!.RefreshPeriod!! }
-                    ) <= 0L)
-        ) {
-
-            fromServices { buybundleInteractor }
-                .getBuybundleData("", true)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    {
-                        handleResults(it)
-
-                    },
-                    {
-                        handleError(it)
-                    }
-                )
-
-        } else {
-            val decryptedString = AESUtils.decrypt(fromServices { preferences.retrieveDecryptedString() })
-            val mapper = ObjectMapper()
-            val alloffer = mapper.treeToValue(
-                mapper.readTree(JSONObject(decryptedString).toString()),
-                AllofferResponse::class.java
-            )
-            fromServices { cacheManager.put(alloffer) }
-
-        }
-
-    }
-
-    /**
-     * The offers are cached and the shop tile refreshed only when tigoname is present. The enable
-     * flags are always saved, and a missing setting stores false.
-     */
-    private fun handleResults(alloffer: AllofferResponse?) {
-        if (alloffer != null && alloffer.offers != null) {
-            if (alloffer.offers!!.tigoname != null) {
-                fromServices { cacheManager.put(alloffer) }
-                fromMainActivity { refreshShopTile() }
-            }
-
-            // Only an explicit true enables each offer type. Null settings count as disabled.
-            fromServices { preferences.saveBuyBoundleEnable(alloffer.setting?.enable?.mobile == true) }
-            fromServices { preferences.saveHBBEnable(alloffer.setting?.enable?.broadband == true) }
-            fromServices { preferences.saveisOpenOfferDialog(false) }
-        }
-    }
-
-    private fun handleError(throwable: Throwable) {
-        if (throwable is HttpException) {
-            try {
-                Log.e("Error", "HTTP Exception")
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
-        } else {
-            if (throwable.message != null && context != null) {
-                if (throwable.message.toString().contains("session", true)) {
-                    fromServices {
-                        AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe({
-
-                                preferences.saveToken(it.sessionToken!!)
-                                updateBuyBundle()
-
-
-                            }) {
-
-
-                            }
-                    }
-                }
-            }
-        }
-    }
-
-
-    /**
-     * The refresh time is saved even when mResponse is null. The cache and the loaded flag are
-     * updated only when it is present.
-     */
-    private fun handleKYCResults(alloffer: PersonalinfoResponse?) {
-        if (alloffer != null) {
-            fromServices { preferences.savePersonalInfoTime(alloffer.mnotification?.RefreshPeriod) }
-            if (alloffer.mResponse != null) {
-                fromServices { cacheManager.put(alloffer) }
-                fromServices { preferences.saveKYCLoaded(true) }
-            }
-
-        }
-
-    }
-
-
-    private fun handleKYCError(throwable: Throwable) {
-        if (throwable is HttpException) {
-            try {
-                Log.e("Error", "HTTP Exception")
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
-        } else {
-            if (throwable.message != null && context != null) {
-                if (throwable.message.toString().contains("session", true)) {
-                    fromServices {
-                        AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe({
-
-                                preferences.saveToken(it.sessionToken!!)
-                                getKYCDetails()
-
-
-                            }) {
-
-
-                            }
-                    }
-                }
-            }
-        }
-
-    }
-
 
     override fun onResume() {
         super.onResume()
@@ -1463,215 +973,15 @@ class MerchantFragment : TiledFragment() {
         // resumed.
         fromServices { firebaseConfig.setCurrentScreen(requireContext(), "HomePage") }
         fromServices { gridEvents().onNext(firebaseConfig.merchantHomeScreenName) }
-        fromMainActivity { showBottomNavigation() }
+        fromMainActivity { screenDisplayOperations() }
         fromServices { preferences.savePaymentFrom(firebaseConfig.merchantHomeScreenNameUserPrivileges) }
         fromServices { gridEvents().onNext(firebaseConfig.merchantHomeScreenNameUserPrivileges) }
-        inMainActivity { updateSelectedTab(MainNavigator.MONEY_TAB) }
+        inMainActivity { navigator.setCurrentStack(MainNavigator.MONEY_TAB) }
 
-    }
-
-    private fun displayKinaraDetailsOffer() {
-        val mDialogView =
-            LayoutInflater.from(context).inflate(R.layout.kinara_offers_dialog, null)
-        val mBuilder = AlertDialog.Builder(context)
-            .setView(mDialogView)
-            .setTitle("")
-
-        // show dialog
-        val mAlertDialog: AlertDialog = mBuilder.show()
-        mAlertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        mAlertDialog.setCanceledOnTouchOutside(true)
-
-        fromServices {
-            // The first supported locale gets the EN button text; any other locale gets the SW
-            // text. The first kinaraDetail entry supplies that text.
-            if (fromServices { domain.localesIds.indexOf(preferences.retrieveLanguage()) == 0 })
-                mDialogView.kinara_offer_btn_text.text =
-                    getCachedParameters?.kinaraData?.kinaraDetail?.get(0)?.buttonTextEN
-            else
-                mDialogView.kinara_offer_btn_text.text =
-                    getCachedParameters?.kinaraData?.kinaraDetail?.get(0)?.buttonTextSW
-
-
-            mDialogView.kinara_offer_list.apply {
-                layoutManager = LinearLayoutManager(this@MerchantFragment.context)
-                adapter = KinaraItemsAdapter(requireContext())
-            }
-
-            (mDialogView.kinara_offer_list.adapter as? KinaraItemsAdapter)?.apply {
-                // A null kinaraDetail list fails the !! check here.
-                updateItems(getCachedParameters?.kinaraData?.kinaraDetail!!)
-            }
-        }
-
-
-        mDialogView.kinara_offer_btn_layout.setOnClickListener {
-            requireContext().fromServices {
-                analyticsManager.trackEvent(
-                    firebaseConfig.suspiciousFraudButton,
-                    analyticsManager.success
-                )
-            }
-            inMainActivity {
-                navigator.goTo(
-                    KinaraWebViewTab,
-                    requireContext()
-                )
-            }
-            // cancel() also runs any cancel listener, unlike the dismiss() used by the other
-            // dialogs.
-            mAlertDialog.cancel()
-
-        }
-
-    }
-
-    private fun callAgentErrorsApi() {
-        if (fromServices { cacheManager.get<Parameters>()?.iSEDynamicAgentErrors == true }) {
-            // Labels are fetched again unless the cached ones are complete and not yet expired
-            if (!(fromServices { cacheManager.get<ResponseLabelData>()?.labelsData?.labels != null } &&
-                        fromServices { !cacheManager.get<ResponseLabelData>()?.labelsData?.refresh_time.isNullOrEmpty() } &&
-                        CompareDates(
-                            getCurrentTime(),
-                            fromServices { cacheManager.get<ResponseLabelData>()!!.labelsData!!.refresh_time!! }
-                        ) > 0L)
-            ) {
-                getAgentScreenLabels()
-            } else {
-                // Any failure while decrypting or parsing the stored labels is logged, and the
-                // cache is left unchanged.
-                try {
-                    val decryptedString =
-                        AESUtils.decrypt(fromServices { preferences.retieveAgentScreenLabels() })
-                    val mapper = ObjectMapper()
-                    val Response = mapper.treeToValue(
-                        mapper.readTree(
-                            JSONObject(
-                                decryptedString
-                            ).toString()
-                        ),
-                        ResponseLabelData::class.java
-                    )
-                    fromServices { cacheManager.put(Response) }
-
-
-                } catch (ex: Throwable) {
-                    Log.e("My App Error", "Could not parse malformed JSON: \"${ex.message}\"")
-                }
-            }
-        }
-
-    }
-
-    private fun getAgentScreenLabels() {
-        loading_view_merchant_fragment.visibility = View.VISIBLE
-
-        fromServices { analyticsManager.trackEvent(firebaseConfig.agentScreenLabels, analyticsManager.success) }
-
-        val localeID = fromServices { preferences.retrieveLanguage() }!!
-        // An English locale sends "1"; every other language sends "2". A null language fails the
-        // !! check above.
-        val LocaleID =
-            if (localeID.language == "en") "1" else "2"
-
-        val Params = AgentScreenLabelsValidateRequestParameters(
-            SessionToken = fromServices { preferences.retrieveSessionToken() },
-            LocaleID = LocaleID,
-        )
-        fromServices { MerchantInteractor(api, preferences, null) }
-            .getAgentScreenDynamicErrors(Params)
-            .observeOn(AndroidSchedulers.mainThread()).subscribe({
-
-                handleAgentLabelResponse(it)
-
-
-            }) {
-
-                handleAgentLabelError(it)
-
-
-            }
-    }
-
-    private fun handleAgentLabelResponse(offersResponse: ResponseStatusAgentLabel) {
-
-
-        // The response is used only while the fragment is attached and its view still exists.
-        if (context != null && loading_view_merchant_fragment != null) {
-            loading_view_merchant_fragment.visibility = View.GONE
-            Log.e("Response", "ResponseSMS" + offersResponse)
-            retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "4.9.01")
-            fromServices { analyticsManager.trackEvent(firebaseConfig.agentScreenLabels, analyticsManager.success) }
-            if (offersResponse.reponse != null) {
-                fromServices { cacheManager.put(offersResponse) }
-                // The expiry is computed from statusPeriod, which must be non-null whenever
-                // refresh_time is present.
-                if (fromServices { offersResponse.reponse?.refresh_time } != null) {
-                    fromServices {
-                        preferences.saveAgentScreenLabelsDate(
-                            addMinutesToDate(
-                                fromServices { offersResponse.reponse!!.statusPeriod!! },
-                                Date()
-                            )
-                        )
-                    }
-                } else {
-                    // Without a refresh time the stored labels are cleared.
-                    fromServices { preferences.saveAgentScreenLabels("") }
-                }
-
-
-            } else if (!requireActivity().isFinishing) {
-                ShowErroDialog(
-                    errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!,
-                    appversion + "App"
-                )
-            }
-        }
-    }
-
-    private fun handleAgentLabelError(throwable: Throwable) {
-        if (context != null && loading_view_merchant_fragment != null) {
-            loading_view_merchant_fragment.visibility = View.GONE
-            // The stored labels are cleared on every failure.
-            fromServices { preferences.saveAgentScreenLabels("") }
-            if (throwable is HttpException) {
-                try {
-                    Log.e("Error", "HTTP Exception")
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
-            } else {
-                if (throwable.message != null) {
-                    if (!requireActivity().isFinishing) {
-                    }
-                } else {
-                    if (!requireActivity().isFinishing)
-                        ShowErroDialog(
-                            errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!,
-                            appversion + "App"
-                        )
-
-
-                }
-            }
-        }
-    }
-
-    /**
-     * An empty string is stored when no refresh period is given. A successful HBB response also
-     * turns HBB on.
-     */
-    private fun handleResultsHBB(alloffer: AllHBBofferResponse?) {
-        if (alloffer != null && alloffer.offers != null) {
-            fromServices { cacheManager.put(alloffer) }
-            fromServices { preferences.saveBuyBundleRefreshTime(alloffer.mresponse?.RefreshPeriod ?: "") }
-            fromServices { preferences.saveHBBEnable(true) }
-        }
     }
 
     fun openBuyBundle() {
-        fromMainActivity { navigator.goTo(BuyBundleTab) }
+        fromMainActivity { navigator.goTo(getString(R.string.api_name_shop_buy_bundle), null, false) }
     }
 
     /**
@@ -1722,33 +1032,94 @@ class MerchantFragment : TiledFragment() {
 
     }
 
+    private fun showPrivileges() {
+        val userPrivileges =
+            fromServices { cacheManager.get<ResponseMerchantEntity>()!! }.privilegeData
+
+        if (userPrivileges != null) {
+            // The no-privileges screen is used only when every listed privilege equals "0". A
+            // null field does not equal "0", so it keeps the normal screen.
+            if (userPrivileges.checkBalance == "0" && userPrivileges.sendMoney == "0" &&
+                userPrivileges.billPay == "0" && userPrivileges.bankTransfer == "0" &&
+                userPrivileges.cashOut == "0" && userPrivileges.govtPayment == "0" &&
+                userPrivileges.payMerchant == "0" &&
+                userPrivileges.userManagement == "0" && userPrivileges.showQR == "0" &&
+                userPrivileges.privilege1 == "0" && userPrivileges.privilege2 == "0" &&
+                userPrivileges.privilege3 == "0" && userPrivileges.privilege4 == "0" &&
+                userPrivileges.privilege5 == "0" &&
+                userPrivileges.unbar == "0" && userPrivileges.changePin == "0" &&
+                userPrivileges.lukuToken == "0" && userPrivileges.notificationManagement == "0"
+            ) {
+
+                homeScreen.visibility = View.GONE
+                noPrivilegesLayout.visibility = View.VISIBLE
+                returnToHome.visibility = View.VISIBLE
+
+                val merchantEmptyParameter =
+                    fromServices(GetMerchantUserListEmpty)
+
+                merchantEmptyParameter?.let {
+
+                    // The language is compared through Locale.toString(). Only exactly "en_TZ"
+                    // picks the EN texts; every other locale, including null, picks the SW
+                    // texts.
+                    if (fromServices { preferences.retrieveLanguage() }.toString() == "en_TZ") {
+                        titleNoUser.text = it.titleEN
+                        description.text = it.descEN
+                    } else {
+                        titleNoUser.text = it.titleSW
+                        description.text = it.descSW
+                    }
+
+                    // The image is loaded only when a non-empty address is configured.
+                    if (!it.image.isNullOrEmpty())
+                        Picasso.with(context).load(it.image)
+                            .into(imageView)
+                }
+
+                returnToHome.text =
+                    getString(R.string.no_privileges_return_home)
+                returnToHome.setOnClickListener {
+
+                    fromMainActivity { navigator.goToRoot(MainNavigator.MONEY_TAB) }
+                }
+            } else {
+                homeScreen.visibility = View.VISIBLE
+                noPrivilegesLayout.visibility = View.GONE
+                showMainScreen()
+            }
+        }
+    }
+
     private fun apiMerchantInfo() {
         val loadingScreen = loading_view_merchant_fragment
         val activity = requireActivity()
 
         // Only the entity whose ean equals the stored merchant number is cached. Each match is put
-        // in turn, and a non-"ok" status or a null list caches nothing.
+        // in turn, and a non-"ok" status or a null list caches nothing. With no merchant chosen (the
+        // merchant list that stores one is out of the build) the merchant is the user's own number;
+        // the entity and its number are kept where the QR, user and statement screens read them.
+        val merchantNumber = fromServices { preferences.retrieveMerchantMsisdn().ifEmpty { preferences.retrieveMsisdn() } }
         doAPICall(
             activity = activity,
-            loadingScreen = loadingScreen,
-            showNoData = false,
-            apiCall = fromServices { lookMerchantInfo() },
-            whenLoadingSuccess = { response: ResponseMerchantInfo ->
+            loadingView = loadingScreen,
+            apiRequest = fromServices { MerchantInteractor(api, preferences).getMerchantInfo() },
+            apiSuccessResponse = { response: ResponseMerchantInfo ->
 
                 if (response.status != null && response.status.equals("ok", true) && response.entityList != null) {
                     for (entity in response.entityList!!) {
 
-                        if (entity.ean == fromServices { preferences.retrieveMerchantMsisdn() }) {
+                        if (entity.ean == merchantNumber) {
 
-                            fromServices { cacheManager.put(entity) }
+                            fromServices { cacheManager.put(entity); preferences.saveMerchantInfo(entity); preferences.saveMerchantMsisdn(merchantNumber) }
 
                         }
 
                     }
                 }
+                if (fromServices { cacheManager.get<ResponseMerchantEntity>() } != null) { showPrivileges(); render(apiTileNames) }
             },
-            whenLoadingFails = { },
-            whenFinishedLoading = { }
+            apiAuthenticateTokenSuccess = { }
         )
 
     }

@@ -13,6 +13,7 @@ class Ledger {
         val favourites = ArrayList<MutableMap<String, Any?>>()
         /** Merchant roles active on this number ("INDIVIDUAL", "WAKALA", "SUPER_AGENT"...). */
         val entities = ArrayList<String>()
+        val merchantUsers = ArrayList<Map<String, Any?>>() // merchant: the users of this merchant account (MerchantEndpoints)
         var corporateWhitelisted = false
         var deviceToken: String? = null
         var failedPinAttempts = 0

@@ -38,7 +38,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             shop.routes +
             SelfCareEndpoints(ledger).routes +
             FinancialEndpoints(ledger).routes + CodesEndpoints(ledger).routes +
-            RewardsEndpoints(ledger).routes
+            RewardsEndpoints(ledger).routes +
+            MerchantEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

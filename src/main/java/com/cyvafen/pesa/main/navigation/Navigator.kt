@@ -69,6 +69,7 @@ import com.cyvafen.pesa.main.financialServices.Savings.SavingsFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsOptionFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
 import com.cyvafen.pesa.main.money.TigoMobileShop
+import com.cyvafen.pesa.main.merchant.MerchantFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRGenrator
 import com.cyvafen.pesa.main.merchant.MerchantQRViewerFragment
@@ -193,6 +194,7 @@ class Navigator(
             R.string.api_name_qr_payment to { RxFragment.getInstance(PayWithCodeFragment()) } to MONEY_TAB,
             R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,
             R.string.api_name_receipt_viewer to {RxFragment.getInstance(TransactionReceiptViewerFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_onboarding to { RxFragment.getInstance(MerchantFragment()) } to MONEY_TAB,
             R.string.api_name_merchant_qr_details to { RxFragment.getInstance(MerchantQRDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_genarate_qr to { RxFragment.getInstance(MerchantQRGenrator()) } to MONEY_TAB,
             R.string.api_name_merchant_user_management to { RxFragment.getInstance(MerchantUserManagementFragment())} to MONEY_TAB,
@@ -444,6 +446,11 @@ class Navigator(
                     context.fromServices<Boolean>(Services.IS_MFS_ADD_USER_ACTIVE)
                     context.fromServices<Boolean>(Services.IS_MFS_USERS_LIST_ACTIVE)
                     context.fromServices<Boolean>(Services.IS_MFS_REMOVE_USERS_ACTIVE)
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                // The merchant home authenticates the merchant's own session when it opens.
+                apiResponseName == getString(R.string.api_name_merchant_onboarding) -> {
+                    context.fromServices(SaveMerchantAuthenticateApi)
                     initiateAndGoToScreen(apiResponseName, payload, clearStack)
                 }
                 apiResponseName == getString(R.string.api_name_merchant_list_fragment) -> {

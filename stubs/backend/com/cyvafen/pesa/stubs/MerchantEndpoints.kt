@@ -53,12 +53,11 @@ class MerchantEndpoints(private val ledger: Ledger) {
         val merchant = merchant(call)
         val user = ledger.wallet(call.required("EntityUserMsisdn"))
         if (merchant.merchantUsers.any { it["EntityUserMsisdn"] == user.msisdn }) throw Reply.Failure("104", "The number is already a user")
-        val privileges = call.body.get("PrivilegesList")?.takeUnless { it.isNull }?.toString() ?: "[]"
         merchant.merchantUsers += mapOf(
             "UserId" to (merchant.merchantUsers.size + 1).toString(), "Ean" to merchant.msisdn,
             "EntityUserMsisdn" to user.msisdn, "EntityUserName" to user.name, "EntityUserType" to "USER",
             "Status" to "Active", "EntityOwnerType" to call.text("EntityOwnerType"),
-            "PrivilegesList" to com.fasterxml.jackson.databind.ObjectMapper().readValue(privileges, List::class.java)
+            "PrivilegesList" to call.body.get("PrivilegesList")?.let { com.fasterxml.jackson.databind.ObjectMapper().convertValue(it, Any::class.java) }
         )
         return mapOf("Status" to "Ok", "Message" to "User added")
     }

@@ -7,6 +7,7 @@ import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantUserManagementFragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,16 +55,41 @@ class MerchantHomeTest {
     }
 
     @Test
-    fun userManagementListsNoUsersAndRefusesAnEmptyNumber() {
+    fun aUserIsAddedWithThePinAfterAnEmptyNumberIsRefused() {
         openMerchantHome()
         app.click("User management")
         app.waitMillis(1000)
         assertTrue(shown().toString(), shown().any { it is MerchantUserManagementFragment })
-        assertTrue(app.backend.requests.toString(), "POST /merchant/ListEntityUsers" in app.backend.requests)
         app.click("add_user")
         app.waitMillis(1000)
         app.click("verifyUserBtn")
-        assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(),
-            "The phone number you entered is empty" in app.texts(app.topDialog()!!.window!!.decorView))
+        assertTrue(dialog().toString(), "The phone number you entered is empty" in dialog())
+        app.click("Cancel")
+        app.type("receiver_number_input", "0754000111")
+        app.click("verifyUserBtn")
+        app.type("pinSubmission_luku", "1357")
+        app.click("confirm_luku")
+        app.waitMillis(1500)
+        assertTrue(app.texts(app.activity.window.decorView).toString(), "Name: Neema Said" in app.texts(app.activity.window.decorView))
+        app.click("btn_update")
+        app.waitMillis(1500)
+        assertEquals(listOf("255754000111"), app.backend.ledger.wallet("0713000001").merchantUsers.map { it["EntityUserMsisdn"] })
     }
+
+    @Test
+    fun theEStatementListsThePaymentsThatReachedTheMerchant() {
+        val ledger = app.backend.ledger
+        val id = ledger.transfer(ledger.wallet("0754000111"), ledger.openWallet("0713000001", "Mama Ntilie Shop", 0.0), 5000.0)
+        openMerchantHome()
+        app.click("E-statement")
+        app.waitMillis(1000)
+        app.click("Last 5 transactions")
+        app.type("pinSubmission", "1357")
+        app.click("confirm")
+        app.waitMillis(1000)
+        val screen = app.texts(app.activity.window.decorView)
+        assertTrue(screen.toString(), listOf("Tsh 5000", id, "Credit").all { it in screen })
+    }
+
+    private fun dialog() = app.texts(app.topDialog()!!.window!!.decorView)
 }

@@ -29,6 +29,7 @@ import com.cyvafen.pesa.helpers.setup
 import com.cyvafen.pesa.hide
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.logDebug
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.setCustomText
 import com.cyvafen.pesa.setLayoutBackgroundColor
@@ -171,8 +172,7 @@ class MerchantLastTransFragment : RxFragment<LastTransView, LastTransViewState>(
                 .setup(
                     viewState.data?.mResponse?.transaction!!,
                     R.layout.merchant_last_five_trans_item,
-                    { item ->
-                        val view = this
+                    { view, item ->
 
                         view.findViewById<TextView>(R.id.txt_service_category).setCustomText(text = item.serviceCategory)
 
@@ -238,8 +238,8 @@ class MerchantLastTransFragment : RxFragment<LastTransView, LastTransViewState>(
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.last_five_transactions,
-                    popBackStack = true
+                    titleId = R.string.last_five_transactions,
+                    showBackArrow = true
                 ), Navigator.MONEY_TAB
             )
         }

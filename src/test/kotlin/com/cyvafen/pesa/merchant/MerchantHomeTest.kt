@@ -77,6 +77,22 @@ class MerchantHomeTest {
     }
 
     @Test
+    fun aWrongPinAddsNoUser() {
+        openMerchantHome()
+        app.click("User management")
+        app.waitMillis(1000)
+        app.click("add_user")
+        app.waitMillis(1000)
+        app.type("receiver_number_input", "0754000111")
+        app.click("verifyUserBtn")
+        app.type("pinSubmission_luku", "2468")
+        app.click("confirm_luku")
+        app.waitMillis(1500)
+        assertTrue(dialog().toString(), "Incorrect PIN" in dialog())
+        assertTrue(app.backend.ledger.wallet("0713000001").merchantUsers.isEmpty())
+    }
+
+    @Test
     fun theEStatementListsThePaymentsThatReachedTheMerchant() {
         val ledger = app.backend.ledger
         val id = ledger.transfer(ledger.wallet("0754000111"), ledger.openWallet("0713000001", "Mama Ntilie Shop", 0.0), 5000.0)

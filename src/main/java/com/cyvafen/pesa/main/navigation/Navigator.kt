@@ -80,6 +80,7 @@ import com.cyvafen.pesa.main.financialServices.Savings.SavingsFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsOptionFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
 import com.cyvafen.pesa.main.money.TigoMobileShop
+import com.cyvafen.pesa.main.merchant.MerchantFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRGenrator
 import com.cyvafen.pesa.main.merchant.MerchantQRViewerFragment
@@ -100,6 +101,7 @@ import com.cyvafen.pesa.tigoapp.eStatement.LastTransactions.LastTransFragment
 import com.cyvafen.pesa.tigoapp.eStatement.eStatementFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
+import com.cyvafen.pesa.main.merchant.eStatement.MerchantLastTransFragment
 import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
 import com.cyvafen.pesa.shop.ShopBalanceFragment
 import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
@@ -212,11 +214,13 @@ class Navigator(
             R.string.api_name_banking to { RxFragment.getInstance(BankingFragment()) } to MONEY_TAB,
             R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,
             R.string.api_name_receipt_viewer to {RxFragment.getInstance(TransactionReceiptViewerFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_onboarding to { RxFragment.getInstance(MerchantFragment()) } to MONEY_TAB,
             R.string.api_name_merchant_qr_details to { RxFragment.getInstance(MerchantQRDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_genarate_qr to { RxFragment.getInstance(MerchantQRGenrator()) } to MONEY_TAB,
             R.string.api_name_merchant_user_management to { RxFragment.getInstance(MerchantUserManagementFragment())} to MONEY_TAB,
             R.string.api_name_merchant_add_user to { RxFragment.getInstance(MerchantAddUserFragment())} to MONEY_TAB,
             R.string.api_name_merchant_e_statement to { RxFragment.getInstance(MerchantEStatementFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_e_statement_last_five_transaction to { RxFragment.getInstance(MerchantLastTransFragment())} to MONEY_TAB,
             R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQRViewerFragment())} to MONEY_TAB,
             R.string.api_name_settings to { RxFragment.getInstance(SettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_personalinformationitem to { RxFragment.getInstance(PersonalInformationFragment()) } to SELFCARE_TAB,
@@ -470,6 +474,11 @@ class Navigator(
                     context.fromServices<Boolean>(Services.IS_MFS_ADD_USER_ACTIVE)
                     context.fromServices<Boolean>(Services.IS_MFS_USERS_LIST_ACTIVE)
                     context.fromServices<Boolean>(Services.IS_MFS_REMOVE_USERS_ACTIVE)
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                // The merchant home authenticates the merchant's own session when it opens.
+                apiResponseName == getString(R.string.api_name_merchant_onboarding) -> {
+                    context.fromServices(SaveMerchantAuthenticateApi)
                     initiateAndGoToScreen(apiResponseName, payload, clearStack)
                 }
                 apiResponseName == getString(R.string.api_name_merchant_list_fragment) -> {

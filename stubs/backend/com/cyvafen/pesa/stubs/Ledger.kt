@@ -13,6 +13,7 @@ class Ledger {
         val favourites = ArrayList<MutableMap<String, Any?>>()
         /** Merchant roles active on this number ("INDIVIDUAL", "WAKALA", "SUPER_AGENT"...). */
         val entities = ArrayList<String>()
+        val merchantUsers = ArrayList<Map<String, Any?>>() // merchant: the users of this merchant account (MerchantEndpoints)
         var corporateWhitelisted = false
         var deviceToken: String? = null
         var failedPinAttempts = 0
@@ -23,6 +24,11 @@ class Ledger {
         var language: String? = null   // selfcare: language/change
         /** (selfcare) The wallet's transactions, newest last, as tigo/lastfivetransactions lists them. */
         val transactions = ArrayList<Map<String, Any?>>()
+        /** (selfcare) Registration details a PIN reset is checked against, and a reset waiting its hours. */
+        var nin: String? = null
+        var dateOfBirth: String? = null
+        var pinResetDelayHours = 0
+        var pinResetDue: java.time.LocalDateTime? = null
         val promotions = ArrayList<MutableMap<String, Any?>>() // rewards: gift box offers made to this number (RewardsEndpoints)
         var gender: String? = null; var region: String? = null // rewards: the owner's details the rewards ID shows (SIMDetails)
     }
@@ -33,6 +39,8 @@ class Ledger {
     /** Airtime bought by top-up, by number (transfers). */
     val airtime = LinkedHashMap<String, Double>()
     val tickets = ArrayList<TicketingEndpoints.Ticket>() // ticketing: the tickets sold
+    /** (selfcare) Reversals asked: transaction id -> the receiver's number asked to approve it, then "approved" or "declined". */
+    val reversals = LinkedHashMap<String, String>()
     /** The app parameters served on GET parameters; tests may change them. */
     val parameters: MutableMap<String, Any?> = AppParameters.defaults()
 

@@ -42,7 +42,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             SelfCareEndpoints(ledger).routes +
             FinancialEndpoints(ledger).routes + CodesEndpoints(ledger).routes +
             bankTransfers.routes +
-            RewardsEndpoints(ledger).routes
+            RewardsEndpoints(ledger).routes +
+            MerchantEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

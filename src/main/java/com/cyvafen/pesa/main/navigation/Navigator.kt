@@ -57,6 +57,13 @@ import com.cyvafen.pesa.main.tigoStaff.StaffBenefitsFragment
 import com.cyvafen.pesa.main.tigoStaff.TigoPesaBenefitsFragment
 import com.cyvafen.pesa.main.tigoStaff.TigoStaffFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
+import com.cyvafen.pesa.main.selfcare.BiometricAuthenticationFragment
+import com.cyvafen.pesa.main.selfcare.ResetPINFragment
+import com.cyvafen.pesa.main.selfcare.SelfCareFragment
+import com.cyvafen.pesa.tigoapp.TransactionApprove.ApproveInitiate.ApproveInitiateFragment
+import com.cyvafen.pesa.tigoapp.eStatement.eStatementPurchase.eStatementPurchaseFragment
+import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailFragment
+import com.cyvafen.pesa.tigoapp.selfcare.ListOfMSISDN.ListOfMSISDNFragment
 import com.cyvafen.pesa.main.AllBannerFragment
 import com.cyvafen.pesa.main.financialServices.FinancialFragment
 import com.cyvafen.pesa.main.financialServices.insurance.InsuranceHomeFragment
@@ -73,6 +80,7 @@ import com.cyvafen.pesa.main.financialServices.Savings.SavingsFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsOptionFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
 import com.cyvafen.pesa.main.money.TigoMobileShop
+import com.cyvafen.pesa.main.merchant.MerchantFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRGenrator
 import com.cyvafen.pesa.main.merchant.MerchantQRViewerFragment
@@ -93,6 +101,7 @@ import com.cyvafen.pesa.tigoapp.eStatement.LastTransactions.LastTransFragment
 import com.cyvafen.pesa.tigoapp.eStatement.eStatementFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
+import com.cyvafen.pesa.main.merchant.eStatement.MerchantLastTransFragment
 import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
 import com.cyvafen.pesa.shop.ShopBalanceFragment
 import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
@@ -209,11 +218,13 @@ class Navigator(
             R.string.api_name_banking to { RxFragment.getInstance(BankingFragment()) } to MONEY_TAB,
             R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,
             R.string.api_name_receipt_viewer to {RxFragment.getInstance(TransactionReceiptViewerFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_onboarding to { RxFragment.getInstance(MerchantFragment()) } to MONEY_TAB,
             R.string.api_name_merchant_qr_details to { RxFragment.getInstance(MerchantQRDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_genarate_qr to { RxFragment.getInstance(MerchantQRGenrator()) } to MONEY_TAB,
             R.string.api_name_merchant_user_management to { RxFragment.getInstance(MerchantUserManagementFragment())} to MONEY_TAB,
             R.string.api_name_merchant_add_user to { RxFragment.getInstance(MerchantAddUserFragment())} to MONEY_TAB,
             R.string.api_name_merchant_e_statement to { RxFragment.getInstance(MerchantEStatementFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_e_statement_last_five_transaction to { RxFragment.getInstance(MerchantLastTransFragment())} to MONEY_TAB,
             R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQRViewerFragment())} to MONEY_TAB,
             R.string.api_name_settings to { RxFragment.getInstance(SettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_personalinformationitem to { RxFragment.getInstance(PersonalInformationFragment()) } to SELFCARE_TAB,
@@ -248,6 +259,13 @@ class Navigator(
             R.string.api_name_tigoapp_transaction_reverse to { RxFragment.getInstance(ReverseTransFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigoapp_transaction_reverse_initiated to { RxFragment.getInstance(ReverseInitiateFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigoapp_transaction_reverse_approve to { RxFragment.getInstance(ReverseTransApproveFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoMobileItem to { RxFragment.getInstance(SelfCareFragment()) } to SELFCARE_TAB,
+            R.string.api_name_reset_pin to {RxFragment.getInstance(ResetPINFragment())} to SELFCARE_TAB,
+            R.string.api_name_biometric_authentication to {RxFragment.getInstance(BiometricAuthenticationFragment())} to SELFCARE_TAB,
+            R.string.api_name_tigoapp_transaction_approve_initiated to { RxFragment.getInstance(ApproveInitiateFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_e_statement_details to { RxFragment.getInstance(eStatementPurchaseFragment()) } to SELFCARE_TAB,
+            R.string.api_name_add_modify_email to { RxFragment.getInstance(AddModifyEmailFragment()) } to SELFCARE_TAB,
+            R.string.api_name_list_msisdn to { RxFragment.getInstance(ListOfMSISDNFragment()) } to SELFCARE_TAB,
             R.string.api_name_ticketing_category_list to {RxFragment.getInstance(TicketingCategoryListFragment())} to MONEY_TAB,
             R.string.api_name_ticketing_home to {RxFragment.getInstance(TicketingHomeFragment())} to MONEY_TAB,
             R.string.api_name_enter_ticketing_details to {RxFragment.getInstance(EnterTicketingDetailsFragment())} to MONEY_TAB,
@@ -465,6 +483,11 @@ class Navigator(
                     context.fromServices<Boolean>(Services.IS_MFS_ADD_USER_ACTIVE)
                     context.fromServices<Boolean>(Services.IS_MFS_USERS_LIST_ACTIVE)
                     context.fromServices<Boolean>(Services.IS_MFS_REMOVE_USERS_ACTIVE)
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                // The merchant home authenticates the merchant's own session when it opens.
+                apiResponseName == getString(R.string.api_name_merchant_onboarding) -> {
+                    context.fromServices(SaveMerchantAuthenticateApi)
                     initiateAndGoToScreen(apiResponseName, payload, clearStack)
                 }
                 apiResponseName == getString(R.string.api_name_merchant_list_fragment) -> {

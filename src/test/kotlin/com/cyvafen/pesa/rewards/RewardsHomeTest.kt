@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.rewards
 
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.R
@@ -7,16 +8,19 @@ import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.money.NavigateToTigoBoomHome
 import com.cyvafen.pesa.main.tigoBoom.BoomIDFragment
 import com.cyvafen.pesa.main.tigoBoom.DealsOfDayFragment
+import com.cyvafen.pesa.main.tigoBoom.TigoBoomWebViewFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * The rewards home and the screens it leads to. No tile opens the home after login (README): it is
- * opened as the money tab's own NavigateToTigoBoomHome and the back buttons of its screens do.
+ * The rewards home and pages and the screens they lead to. No tile opens them after login (README):
+ * the home is opened as the money tab's own NavigateToTigoBoomHome does, the others through
+ * Navigator's table.
  */
 @RunWith(RobolectricTestRunner::class)
 class RewardsHomeTest {
@@ -56,5 +60,15 @@ class RewardsHomeTest {
         val texts = app.texts(main.shown<BoomIDFragment>().requireView())
         assertTrue(texts.toString(), "Region: Arusha" in texts && "Gender: Female" in texts)
         assertTrue(app.backend.requests.toString(), "POST /tigo/selfcaremenus" in app.backend.requests)
+    }
+
+    @Test
+    fun theEducationPageOpensTheAcademyInTheWebView() {
+        val main = mainAfterLogIn("0715000008")
+        main.navigator.goTo(main.getString(R.string.api_name_tigo_boom_education), null, false)
+        app.settle()
+        app.click("boom_academy")
+        val page = main.shown<TigoBoomWebViewFragment>().requireView().findViewById<WebView>(R.id.webViewBoom)
+        assertEquals("https://www.mobile-operator.example/click-academy", shadowOf(page).lastLoadedUrl)
     }
 }

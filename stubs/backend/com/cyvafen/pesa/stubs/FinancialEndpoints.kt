@@ -30,6 +30,7 @@ private class LoanBook {
     val deviceLoans = mutableMapOf<String, DeviceLoan>()
     val nivusheLimits = mutableMapOf<String, Double>()
     val bustishaMembers = mutableSetOf<String>()
+    val documents = mutableMapOf<String, ByteArray>()
 }
 
 private val books = WeakHashMap<Ledger, LoanBook>()
@@ -51,6 +52,52 @@ val Ledger.nivusheLimits: MutableMap<String, Double> get() = book.nivusheLimits
 
 /** Numbers registered for the Bustisha overdraft. */
 val Ledger.bustishaMembers: MutableSet<String> get() = book.bustishaMembers
+
+/**
+ * The terms and FAQ documents the financial screens show, by file name: the stand-in serves
+ * each as a PDF it writes from the document's title and lines (see pdf below).
+ */
+private val documentTexts = mapOf(
+    "savings-terms-en.pdf" to listOf("Kibubu savings: terms and conditions", "1. Savings are kept apart from the wallet.", "2. Withdrawals go back to the wallet."),
+    "savings-terms-sw.pdf" to listOf("Kibubu: vigezo na masharti", "1. Akiba inawekwa mbali na pochi.", "2. Kutoa kunarudisha pesa kwenye pochi."),
+    "motor-terms-en.pdf" to listOf("Motor insurance: terms and conditions", "1. Third party cover runs for one year.", "2. Claims are made to the insurer."),
+    "motor-terms-sw.pdf" to listOf("Bima ya gari: vigezo na masharti", "1. Bima ya mtu wa tatu ni ya mwaka mmoja.", "2. Madai yanapelekwa kwa bima.")
+)
+
+/** The documents served on GET files/NAME (name -> PDF bytes); a test may change or remove them. */
+val Ledger.documents: MutableMap<String, ByteArray> get() = book.documents
+
+/**
+ * Points the parameters' terms addresses at the documents the stand-in serves from [baseUrl]
+ * (StandInBackend.start calls it once it knows its address).
+ */
+fun Ledger.publishDocuments(baseUrl: String) {
+    documentTexts.forEach { (name, lines) -> documents.getOrPut(name) { pdf(lines) } }
+    parameters["SavingsTermsAndConditionUrl"] = baseUrl + "files/savings-terms-en.pdf"
+    parameters["SavingsTermsAndConditionSWUrl"] = baseUrl + "files/savings-terms-sw.pdf"
+    parameters["MotorInsurance"] = mapOf("TermConditions" to mapOf("EN" to baseUrl + "files/motor-terms-en.pdf", "SW" to baseUrl + "files/motor-terms-sw.pdf"))
+}
+
+/** A one-page PDF showing [lines] (the first as its title) in Helvetica, with its cross-reference table. */
+fun pdf(lines: List<String>): ByteArray {
+    val text = lines.withIndex().joinToString(" ") { (i, line) ->
+        "BT /F1 ${if (i == 0) 18 else 12} Tf 50 ${780 - 30 * i} Td (${line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")}) Tj ET"
+    }
+    val objects = listOf(
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+        "<< /Length ${text.length} >>\nstream\n$text\nendstream",
+        "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"
+    )
+    val out = StringBuilder("%PDF-1.4\n")
+    val offsets = objects.mapIndexed { i, body -> out.length.also { out.append("${i + 1} 0 obj\n$body\nendobj\n") } }
+    val xref = out.length
+    out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+    offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
+    out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+    return out.toString().toByteArray(Charsets.ISO_8859_1)
+}
 
 class FinancialEndpoints(private val ledger: Ledger) {
 
@@ -94,7 +141,7 @@ class FinancialEndpoints(private val ledger: Ledger) {
         "POST insurance/GetMotorVehicleDetails" to ::registeredVehicles,
         "POST insurance/GetCustomerDetails" to ::vehicleOwner,
         "POST insurance/VehicleRegistration" to ::registerVehicle
-    )
+    ) + documentTexts.keys.associate { name -> "GET files/$name" to { _: Call -> ledger.documents[name] ?: throw Reply.Failure("96", "No such file") } }
 
     private fun subscriptionStatus(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))

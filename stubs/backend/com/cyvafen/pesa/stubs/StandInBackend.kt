@@ -46,7 +46,7 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
         started.createContext("/") { exchange -> exchange.use(::answer) }
         started.start()
         server = started
-        return "http://127.0.0.1:${started.address.port}/"
+        return "http://127.0.0.1:${started.address.port}/".also { synchronized(ledger) { ledger.publishDocuments(it) } } // financial: the terms documents' addresses
     }
 
     fun stop() {

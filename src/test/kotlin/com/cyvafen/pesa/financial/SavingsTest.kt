@@ -4,6 +4,11 @@ import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.stubs.savings
 import org.junit.After
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.cyvafen.pesa.common.pdfViewer.view.PdfViewerRecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -74,5 +79,18 @@ class SavingsTest {
         amountAndPin("500", "1357")
         assertEquals(3500.0, app.backend.ledger.savings[saver])
         assertEquals(22500.0, app.backend.ledger.wallet(number).balance, 0.0)
+    }
+
+    @Test
+    fun theTermsLinkShowsTheTermsDocumentTheParametersName() {
+        openSavings()
+        val link = app.find("savings_terms_conditions") as TextView
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+        app.waitMillis(2000)
+        assertTrue(app.backend.requests.toString(), "GET /files/savings-terms-en.pdf" in app.backend.requests)
+        assertTrue(!app.activity.findViewById<android.view.View>(com.cyvafen.pesa.R.id.loading_view_pdf_viewer).isShown)
+        val root = app.activity.findViewById<FrameLayout>(com.cyvafen.pesa.R.id.rootView)
+        val pages = (0 until root.childCount).map(root::getChildAt).filterIsInstance<PdfViewerRecyclerView>().single()
+        assertEquals(1, pages.adapter!!.itemCount)
     }
 }

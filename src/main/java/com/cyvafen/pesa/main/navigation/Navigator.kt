@@ -58,6 +58,7 @@ import com.cyvafen.pesa.main.financialServices.FinancialFragment
 import com.cyvafen.pesa.main.financialServices.insurance.InsuranceHomeFragment
 import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceHomeFragment
 import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceRegisterFragment
+import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceTermsAndConditionFragment
 import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsurerSelectionFragment
 import com.cyvafen.pesa.main.financialServices.atmCashout.AtmCashOutFragment
 import com.cyvafen.pesa.main.financialServices.loans.JumoWebviewFragment
@@ -67,6 +68,7 @@ import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountSummaryFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsOptionFragment
+import com.cyvafen.pesa.main.financialServices.Savings.SavingsTermsAndConditionFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
 import com.cyvafen.pesa.main.money.TigoMobileShop
 import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
@@ -247,6 +249,8 @@ class Navigator(
             R.string.api_name_savings_option to {RxFragment.getInstance(SavingsOptionFragment())} to MONEY_TAB,
             R.string.api_name_savings_amount to {RxFragment.getInstance(SavingsAmountFragment())} to MONEY_TAB,
             R.string.api_name_savings_amount_summary to {RxFragment.getInstance(SavingsAmountSummaryFragment())} to MONEY_TAB,
+            R.string.api_name_savings_terms_conditions to {RxFragment.getInstance(SavingsTermsAndConditionFragment())} to MONEY_TAB,
+            R.string.api_name_savings_terms_conditions to {RxFragment.getInstance(SavingsTermsAndConditionFragment())} to MONEY_TAB,
             R.string.api_name_plan_details to { RxFragment.getInstance(PlanDetailFragment())} to MONEY_TAB,
             R.string.api_name_plan_Payby_TigoPesa to{RxFragment.getInstance(PaybyTigoPesaFragment()) } to MONEY_TAB,
             R.string.api_name_shop_balance_page to { RxFragment.getInstance(ShopBalanceFragment()) } to MONEY_TAB,
@@ -279,6 +283,7 @@ class Navigator(
             R.string.api_name_motor_insurance_select_insurer to { RxFragment.getInstance(MotorInsurerSelectionFragment()) } to MONEY_TAB,
             R.string.api_name_motor_insurance to { RxFragment.getInstance(MotorInsuranceHomeFragment()) } to MONEY_TAB,
             R.string.api_name_motor_vehicle_registration to { RxFragment.getInstance(MotorInsuranceRegisterFragment()) } to MONEY_TAB,
+            R.string.api_name_motor_vehicle_terms_conditions to {RxFragment.getInstance(MotorInsuranceTermsAndConditionFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff to {RxFragment.getInstance(TigoStaffFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_benefits to {RxFragment.getInstance(StaffBenefitsFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_pesa_benefits to {RxFragment.getInstance(TigoPesaBenefitsFragment())} to MONEY_TAB,

@@ -55,7 +55,7 @@ class SavingsTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewSt
     /**
      * The restored state is ignored; the presenter is always the shared lazy one.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     override fun onCreateView(
@@ -113,8 +113,8 @@ class SavingsTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewSt
         inMainActivity {
             this.setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.terms_and_conditions_title,
-                    back = true
+                    titleId = R.string.terms_and_conditions_title,
+                    showBackArrow = true
                 ),
                 Navigator.MONEY_TAB
             )

@@ -42,11 +42,11 @@ class VirtualCardTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapVi
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState = {
+    override val deserializeState: (String) -> ChapChapViewState get() = {
         ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {})
     }
 
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = {
         tiledPresenter
     }
 

@@ -35,7 +35,7 @@ import java.io.IOException
  */
 class MotorInsuranceTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewState>(),
     OnPageChangedListener, OnErrorListener, OnLoadFileListener {
-    override fun getDeserializeState(): (String) -> ChapChapViewState = { json ->
+    override val deserializeState: (String) -> ChapChapViewState get() = { json ->
         ParserProvider.getInstance()
             .readValue(
                 json,
@@ -44,7 +44,7 @@ class MotorInsuranceTermsAndConditionFragment : RxFragment<ChapChapView, ChapCha
     /**
      * Always hands back the same lazily created presenter, so every call shares one instance.
      */
-    override fun getCreatePresenter(): ((ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>) = {
+    override val createPresenter: ((ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>) get() = {
         tiledPresenter
     }
 
@@ -99,8 +99,8 @@ class MotorInsuranceTermsAndConditionFragment : RxFragment<ChapChapView, ChapCha
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.terms_and_conditions_title,
-                    backButton = true
+                    titleId = R.string.terms_and_conditions_title,
+                    showBackArrow = true
                 ),
                 Navigator.MONEY_TAB
             )

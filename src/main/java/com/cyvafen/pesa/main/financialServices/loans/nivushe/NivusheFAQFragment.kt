@@ -47,14 +47,14 @@ class NivusheFAQFragment : RxFragment<ChapChapView, ChapChapViewState>(), OnPage
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState = {
+    override val deserializeState: (String) -> ChapChapViewState get() = {
         ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})
     }
 
     /**
      * The restored state argument is ignored; the single lazy presenter is always returned.
      */
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = { tiledPresenter }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -123,8 +123,8 @@ class NivusheFAQFragment : RxFragment<ChapChapView, ChapChapViewState>(), OnPage
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.nivushe_faq,
-                    isHomeButton = true
+                    titleId = R.string.nivushe_faq,
+                    showBackArrow = true
                 ), Navigator.MONEY_TAB
             )
         }

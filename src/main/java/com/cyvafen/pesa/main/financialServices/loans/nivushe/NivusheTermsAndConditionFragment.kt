@@ -24,6 +24,7 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.hide
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.main.navigation.Navigator
+import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.show
 import com.cyvafen.pesa.toolbar.ToolbarSetup
@@ -45,8 +46,8 @@ class NivusheTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewSt
      * The state argument is ignored. The lazy delegate hands back the same presenter instance
      * every time this factory is called.
      */
-    override fun getCreatePresenter() = { _: ChapChapViewState -> tiledPresenter }
-    override fun getDeserializeState() =
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = { _: ChapChapViewState? -> tiledPresenter }
+    override val deserializeState: (String) -> ChapChapViewState get() =
         { serializedState: String ->
             ParserProvider.getInstance().readValue(serializedState,
                 object : TypeReference<ChapChapViewState>() {})
@@ -152,7 +153,7 @@ class NivusheTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewSt
         super.onResume()
         inMainActivity {
             setUpToolbar(
-                ToolbarSetup(title = R.string.nivushe_t_c, showBackButton = true),
+                ToolbarSetup(titleId = R.string.nivushe_t_c, showBackArrow = true),
                 Navigator.MONEY_TAB
             )
         }

@@ -754,6 +754,8 @@ class Services(val context: Context) {
     private var cachedMotorInsuranceDataQuote: com.cyvafen.pesa.domain.api.responses.ResponseMotorInsuranceGetQuote? = null
     val getCachedMotorInsuranceDataQuote get() = cachedMotorInsuranceDataQuote
     fun setCachedMotorInsuranceDataQuote(quote: com.cyvafen.pesa.domain.api.responses.ResponseMotorInsuranceGetQuote?) { cachedMotorInsuranceDataQuote = quote }
+    // Virtual card: the e-mail address picked on the e-mail OTP list, read by the save screen.
+    var cachedVirtualCardEmailIdItem: com.cyvafen.pesa.domain.api.responses.VirtualCardEmailIdItem? = null
     // --- financial ---
     // --- shop ---
     // The Saizi Yako bundles the money tab fetched and the period (DAILY, WEEKLY, MONTHLY) the

@@ -60,7 +60,7 @@ class AgencyBankingDepositHome : RxFragment<ChapChapView, ChapChapViewState>() {
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     override fun onCreateView(
@@ -86,8 +86,8 @@ class AgencyBankingDepositHome : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    resIdTitle = R.string.agency_banking_deposit_to_bank,
-                    showBackButton = true
+                    titleId = R.string.agency_banking_deposit_to_bank,
+                    showBackArrow = true
                 ), Navigator.SELFCARE_TAB
             )
         }
@@ -101,7 +101,7 @@ class AgencyBankingDepositHome : RxFragment<ChapChapView, ChapChapViewState>() {
         virtualCardEmailIdResponse?.let {
             it.emailList?.let {emailIDList ->
                 requireView().findViewById<RecyclerView>(R.id.vc_card_manage_email_list)
-                    .setup(emailIDList, R.layout.virtual_card_email_otp_view_new, {
+                    .setup(emailIDList, R.layout.virtual_card_email_otp_view_new, { view, it -> with(view) {
                         val cardAlpha = 0.8f
                         findViewById<TextView>(R.id.vcn_card_name).text = it.emailId ?: ""
                         val cardEditIcon = findViewById<ImageView>(R.id.card_edit_icon)
@@ -172,9 +172,9 @@ class AgencyBankingDepositHome : RxFragment<ChapChapView, ChapChapViewState>() {
                                     showVirtualCardPINDialog()
                                 }
                             }
-                    }) {
+                    } }, {
 
-                    }
+                    })
             }
         }
     }
@@ -244,7 +244,7 @@ class AgencyBankingDepositHome : RxFragment<ChapChapView, ChapChapViewState>() {
                 if (it.status.equals("ok", true)) {
                     requireContext().showErrorDialog(
                         it.message ?: it.errorData ?: getString(R.string.something_went_wrong_please_try_again),
-                        listener = {
+                        onConfirmCliked = {
                             fromMainActivity { navigator.goToRoot(Navigator.SELFCARE_TAB) }
                         })
                 } else {
@@ -272,7 +272,7 @@ class AgencyBankingDepositHome : RxFragment<ChapChapView, ChapChapViewState>() {
                 if (it.status.equals("ok", true)) {
                     requireContext().showErrorDialog(
                         it.message ?: it.errorData ?: getString(R.string.something_went_wrong_please_try_again),
-                        listener = {
+                        onConfirmCliked = {
                             fromMainActivity { navigator.goToRoot(Navigator.SELFCARE_TAB) }
                         })
                 } else {

@@ -60,8 +60,7 @@ class AgencyBankingHome : RxFragment<ChapChapView, ChapChapViewState>() {
 
         requireView().findViewById<Button>(R.id.deposit_to_bank).setOnClickListener {
             fromMainActivity {
-                // The destination is looked up by its string resource name rather than by a class.
-                navigator.goTo(getString(R.string.agency_banking_deposit_to_bank), null, false)
+                navigator.goTo(getString(R.string.api_name_agency_banking_deposit_home), null, false)
             }
         }
     }
@@ -70,7 +69,7 @@ class AgencyBankingHome : RxFragment<ChapChapView, ChapChapViewState>() {
         // Nothing is bound unless both the response and its email list are present.
         virtualCardEmailIdResponse?.let { list ->
             list.emailList?.let {
-                requireView().findViewById<RecyclerView>(R.id.vc_card_manage_email_list).setup(virtualCardEmailIdResponse!!.emailList!!, R.layout.virtual_card_email_otp_view_new, { virtualCardEmailIdItem ->
+                requireView().findViewById<RecyclerView>(R.id.vc_card_manage_email_list).setup(virtualCardEmailIdResponse!!.emailList!!, R.layout.virtual_card_email_otp_view_new, { view, virtualCardEmailIdItem -> with(view) {
                     findViewById<TextView>(R.id.vcn_card_name).text = virtualCardEmailIdItem.emailId ?: ""
 
                     findViewById<ImageView>(R.id.card_edit_icon).setOnClickListener {
@@ -132,7 +131,7 @@ class AgencyBankingHome : RxFragment<ChapChapView, ChapChapViewState>() {
                             showVirtualCardPINDialog()
                         }
                     }
-                }, {})
+                } }, {})
             }
         }
     }
@@ -185,19 +184,19 @@ class AgencyBankingHome : RxFragment<ChapChapView, ChapChapViewState>() {
         // The retry callback re-runs this same request with the stored pinCode and selected item.
         doAPICall(requireActivity(),
                 loadingView = requireView().findViewById<View>(R.id.loading_vcn_manage_email_otp),
-                action = fromServices { VirtualCardInteractor(api, preferences).virtualCardEnableDisableEmail(
+                apiRequest = fromServices { VirtualCardInteractor(api, preferences).virtualCardEnableDisableEmail(
                         VirtualCardEnableDisableEmailRequestParameters(
-                                userAccessToken = fromServices { preferences.retrieveToken() },
-                                pin = pinCode,
+                                sessionToken = fromServices { preferences.retrieveToken() },
+                                pinCode = pinCode,
                                 token = selectedVirtualCardEmailOTP?.token ?: ""
                         )
                 ) },
-                success = { response ->
+                apiSuccessResponse = { response ->
                     if (response.status.equals("ok", true)) {
                         // A successful status still goes through showErrorDialog; pressing OK
                         // returns to the root of the selfcare tab.
                         requireContext().showErrorDialog(response.message ?: response.errorData ?: getString(R.string.something_went_wrong_please_try_again),
-                                onOkClick = {
+                                onConfirmCliked = {
                                     fromMainActivity {
                                         navigator.goToRoot(Navigator.SELFCARE_TAB)
                                     }
@@ -209,32 +208,32 @@ class AgencyBankingHome : RxFragment<ChapChapView, ChapChapViewState>() {
                         requireContext().showErrorDialog(response.message ?: response.errorData ?: getString(R.string.something_went_wrong_please_try_again))
                     }
                 },
-                error = { message ->
+                apiError = { message ->
                     requireContext().showErrorDialog(message)
 
                 },
-                retry = { apiVirtualCardEnableDisableCardDetails() }
+                apiAuthenticateTokenSuccess = { apiVirtualCardEnableDisableCardDetails() }
         )
     }
 
     private fun apiVirtualCardDeleteEmail() {
         doAPICall(requireActivity(),
                 loadingView = requireView().findViewById<View>(R.id.loading_vcn_manage_email_otp),
-                action = fromServices { VirtualCardInteractor(api, preferences).virtualCardDeleteEmail(
+                apiRequest = fromServices { VirtualCardInteractor(api, preferences).virtualCardDeleteEmail(
                         VirtualCardEnableDisableEmailRequestParameters(
-                                userAccessToken = preferences.retrieveToken(),
-                                pin = pinCode,
+                                sessionToken = preferences.retrieveToken(),
+                                pinCode = pinCode,
                                 token = selectedVirtualCardEmailOTP?.token ?: ""
                         )
                 ) },
-                success = { response ->
+                apiSuccessResponse = { response ->
                     if (response.status.equals("ok", true)) {
                         // Same handling as the enable/disable call, with OK returning to the
                         // selfcare tab root.
                         requireContext().showErrorDialog(
                                 response.message ?: response.errorData
                                 ?: getString(R.string.something_went_wrong_please_try_again),
-                                onOkClick = {
+                                onConfirmCliked = {
                                     fromMainActivity {
                                         navigator.goToRoot(Navigator.SELFCARE_TAB)
                                     }
@@ -244,11 +243,11 @@ class AgencyBankingHome : RxFragment<ChapChapView, ChapChapViewState>() {
                         requireContext().showErrorDialog(response.message ?: response.errorData ?: getString(R.string.something_went_wrong_please_try_again))
                     }
                 },
-                error = { message ->
+                apiError = { message ->
                     requireContext().showErrorDialog(message)
 
                 },
-                retry = { apiVirtualCardDeleteEmail() }
+                apiAuthenticateTokenSuccess = { apiVirtualCardDeleteEmail() }
         )
     }
 
@@ -260,10 +259,9 @@ class AgencyBankingHome : RxFragment<ChapChapView, ChapChapViewState>() {
             // other screens.
             setUpToolbar(
                     toolbarSetup = ToolbarSetup(
-                            titleResource = R.string.agency_banking_tile,
-                            shadow = true
+                            titleId = R.string.agency_banking_tile
                     ),
-                    selectedNavigationTab = Navigator.SELFCARE_TAB
+                    tab = Navigator.SELFCARE_TAB
             )
         }
     }
@@ -277,7 +275,7 @@ class AgencyBankingHome : RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * Saved state is rebuilt from JSON with the shared Jackson parser.
      */
-    override val deserializeState: (String) -> ChapChapViewState?
+    override val deserializeState: (String) -> ChapChapViewState
         get() = { json ->
             ParserProvider.getInstance().readValue(json, object : TypeReference<ChapChapViewState>() {})
         }

@@ -756,6 +756,8 @@ class Services(val context: Context) {
     fun setCachedMotorInsuranceDataQuote(quote: com.cyvafen.pesa.domain.api.responses.ResponseMotorInsuranceGetQuote?) { cachedMotorInsuranceDataQuote = quote }
     // Virtual card: the e-mail address picked on the e-mail OTP list, read by the save screen.
     var cachedVirtualCardEmailIdItem: com.cyvafen.pesa.domain.api.responses.VirtualCardEmailIdItem? = null
+    // Visa card: whether its screens were opened from the banking menu (Back returns there).
+    val getCachedIsVisaFromBanking: Boolean get() = cachedIsVisaFromBanking
     // --- financial ---
     // --- shop ---
     // The Saizi Yako bundles the money tab fetched and the period (DAILY, WEEKLY, MONTHLY) the

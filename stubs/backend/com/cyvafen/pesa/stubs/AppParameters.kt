@@ -39,7 +39,8 @@ object AppParameters {
         "VisibleMenuItems" to listOf(
             "SendMoney", "BillPay", "BankTransfer", "CashOut", "CheckBalance",
             "QrPayment", "ActivityLog", "FinancialService", "TopUp",
-            "TicketingCategoryList" // ticketing: the Tickets tile
+            "TicketingCategoryList", // ticketing: the Tickets tile
+            "VisaCard" // financial: the financial services menu's Visa card image
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number
@@ -78,7 +79,11 @@ object AppParameters {
         "BillPayAmountRange" to mapOf("Min" to 100, "Max" to 5000000),
         "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30),
         "CodePaymentAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // pay merchant by code
-        "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000) // bank transfer
+        "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000), // bank transfer
+        // financial: the Visa card screens (up to three cards a wallet, the banks whose cards link)
+        "EnableLinkVisaCard" to true, "AllowedMaxVisaCards" to "3",
+        "VisaCardSupportedBanks" to mapOf("TitleEN" to "Cards of these banks can be linked", "TitleSW" to "Kadi za benki hizi zinaweza kuunganishwa",
+            "SupportedBanksList" to listOf("CRDB Bank", "NMB Bank"))
     ).apply { putAll(objectsTheAppRequires()) }
 
     /**

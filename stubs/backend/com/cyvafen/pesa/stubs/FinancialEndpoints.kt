@@ -31,7 +31,11 @@ private class LoanBook {
     val nivusheLimits = mutableMapOf<String, Double>()
     val bustishaMembers = mutableSetOf<String>()
     val documents = mutableMapOf<String, ByteArray>()
+    val visaCards = mutableMapOf<String, MutableList<Map<String, String>>>()
 }
+
+/** The Visa cards linked to each wallet number (CardNumber, CardHolder, ExpirationMonth/Year, Status). */
+val Ledger.visaCards: MutableMap<String, MutableList<Map<String, String>>> get() = book.visaCards
 
 private val books = WeakHashMap<Ledger, LoanBook>()
 private val Ledger.book: LoanBook get() = synchronized(books) { books.getOrPut(this) { LoanBook() } }
@@ -140,8 +144,14 @@ class FinancialEndpoints(private val ledger: Ledger) {
         "POST atm/GenerateOTP" to ::atmCode,
         "POST insurance/GetMotorVehicleDetails" to ::registeredVehicles,
         "POST insurance/GetCustomerDetails" to ::vehicleOwner,
-        "POST insurance/VehicleRegistration" to ::registerVehicle
+        "POST insurance/VehicleRegistration" to ::registerVehicle,
+        "POST tigolinkvisa/cardinquiry" to ::linkedVisaCards
     ) + documentTexts.keys.associate { name -> "GET files/$name" to { _: Call -> ledger.documents[name] ?: throw Reply.Failure("96", "No such file") } }
+
+    private fun linkedVisaCards(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        return Reply.ok("CardList" to ledger.visaCards[wallet.msisdn].orEmpty())
+    }
 
     private fun subscriptionStatus(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))

@@ -33,7 +33,7 @@ import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.setTextViewHTML
 import com.cyvafen.pesa.ConvertSelcareDetailsToEncryptedString
-import com.cyvafen.pesa.currentTime
+import com.cyvafen.pesa.getCurrentTime
 import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.helpers.setup
 import com.cyvafen.pesa.main.navigation.Navigator
@@ -57,14 +57,14 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * An anonymous TypeReference keeps the generic type so Jackson can rebuild the saved view
      * state from its string form.
      */
-    override fun getDeserializeState(): (String) -> ChapChapViewState = {
+    override val deserializeState: (String) -> ChapChapViewState get() = {
         ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})
     }
 
     /**
      * The restored state argument is ignored and the shared presenter is always returned.
      */
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = {
         tiledPresenter
     }
 
@@ -97,11 +97,9 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             setUpToolbar(
                     toolbarSetup = ToolbarSetup(
-                            isHome = false,
-                            toolbarTitleRes = R.string.visa_card,
-                            mobile = true
+                            titleId = R.string.visa_card
                     ),
-                    nav = Navigator.MONEY_TAB
+                    tab = Navigator.MONEY_TAB
             )
         }
     }
@@ -126,11 +124,11 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     requireView().findViewById<RecyclerView>(R.id.linkAcceptedBanksList)
                             .setup(
                                     items = banks,
-                                    view = R.layout.visa_card_accepted_banks_item,
-                                    bind = { data ->
+                                    layoutResId = R.layout.visa_card_accepted_banks_item,
+                                    bindHolder = { view, data -> with(view) {
                                         findViewById<TextView>(R.id.bank_name).text = data
-                                    },
-                                    mOnItemClick = { }
+                                    } },
+                                    itemClick = { }
                             )
                 } else {
                     requireView().findViewById<ConstraintLayout>(R.id.linkVisaAcceptedBanksLayout).visibility =
@@ -174,7 +172,7 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // cancel or confirm buttons.
         mAlertDialog.setCanceledOnTouchOutside(false)
         mAlertDialog.findViewById<TextView>(R.id.dsetitle)!!.text = resources.getString(R.string.visa_card_linking_title)
-        setTextViewHTML(mAlertDialog.findViewById<TextView>(R.id.dsedescription)!!, resources.getString(R.string.visa_card_linking_description))
+        mAlertDialog.findViewById<TextView>(R.id.dsedescription)!!.setTextViewHTML(resources.getString(R.string.visa_card_linking_description))
         mAlertDialog.findViewById<TextView>(R.id.dsetitle)!!.setTypeface(mAlertDialog.findViewById<TextView>(R.id.dsetitle)!!.getTypeface(), Typeface.BOLD)
         mAlertDialog.findViewById<TextView>(R.id.dsedescription)!!.setTextColor(Color.DKGRAY)
 
@@ -246,7 +244,7 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             updateUI()
 
             fromServices { preferences.saveSelfcareDetails(ConvertSelcareDetailsToEncryptedString(response.mResponse!!)) }
-            fromServices { preferences.saveSelfcareDetailsSyncDate(currentTime) }
+            fromServices { preferences.saveSelfcareDetailsSyncDate(getCurrentTime()) }
         }
     }
 
@@ -333,13 +331,13 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         if (requireView().findViewById<RelativeLayout>(R.id.loading_visa_card_main) != null) {
             requireView().findViewById<RelativeLayout>(R.id.loading_visa_card_main).visibility = View.GONE
         }
-        if (enqiry.cardList != null) {
+        if (enqiry.CardList != null) {
 
             // The dialog opens whenever the linked card count differs from allowedMaxVisaCards.
             // For example, with a max of 3, two cards open the dialog and three show the
             // limit-exceeded error. If allowedMaxVisaCards is null, this also falls through to the
             // limit-exceeded error.
-            if (fromServices { getCachedParameters.allowedMaxVisaCards != null && enqiry.cardList!!.size != getCachedParameters.allowedMaxVisaCards!!.toInt() }) {
+            if (fromServices { getCachedParameters.allowedMaxVisaCards != null && enqiry.CardList!!.size != getCachedParameters.allowedMaxVisaCards!!.toInt() }) {
                 showVisaCardDialog(onConfirmCliked = {
                     if (fromServices { getSelfcare.mResponseSimDetails } != null) {
                         updateUI()

@@ -1,0 +1,52 @@
+package com.cyvafen.pesa.financial
+
+import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.financialServices.linkVisa.VisaCardMainFragment
+import com.cyvafen.pesa.stubs.visaCards
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The Visa card screen from the financial services menu: the banks whose cards link, and linking's first step. */
+@RunWith(RobolectricTestRunner::class)
+class VisaCardTest {
+
+    private val app = AppDriver()
+    private val number = "0712345678"
+
+    @After
+    fun stop() = app.close()
+
+    private fun openVisaCard() {
+        app.backend.ledger.openWallet(number, "Asha Juma", 30000.0)
+        app.register(number)
+        app.logIn(number)
+        app.click("frame_financial_services")
+        app.click("visa_card")
+        val shown = (app.activity as MainActivity).supportFragmentManager.fragments.filter { it.isVisible }
+        assertTrue(shown.toString(), shown.any { it is VisaCardMainFragment })
+    }
+
+    private fun screen() = app.texts(app.topDialog()?.window?.decorView ?: app.activity.window.decorView)
+
+    @Test
+    fun theScreenListsTheBanksAndLinkingAsksForConsentUntilTheMostCardsAreLinked() {
+        openVisaCard()
+        // The banks come from the parameters (VisaCardSupportedBanks).
+        assertTrue(screen().toString(), listOf("Cards of these banks can be linked", "CRDB Bank", "NMB Bank").all { it in screen() })
+        app.click("btn_link_visa")
+        app.waitMillis(500)
+        assertTrue(screen().toString(), "Link your Visa card" in screen())
+        app.click("Cancel")
+        // With three cards linked (the parameters' AllowedMaxVisaCards), linking is refused.
+        app.backend.ledger.visaCards[app.backend.ledger.normalised(number)] = MutableList(3) {
+            mapOf("CardNumber" to "411111******111$it", "CardHolder" to "ASHA JUMA", "ExpirationMonth" to "12", "ExpirationYear" to "2030", "Status" to "Enabled")
+        }
+        app.click("btn_link_visa")
+        app.waitMillis(500)
+        assertTrue(screen().toString(), "You have linked the most cards allowed." in screen())
+    }
+}

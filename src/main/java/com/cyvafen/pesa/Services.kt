@@ -758,6 +758,8 @@ class Services(val context: Context) {
     var cachedVirtualCardEmailIdItem: com.cyvafen.pesa.domain.api.responses.VirtualCardEmailIdItem? = null
     // Visa card: whether its screens were opened from the banking menu (Back returns there).
     val getCachedIsVisaFromBanking: Boolean get() = cachedIsVisaFromBanking
+    // The card picked for a funds transfer (also saved in the preferences, which the transfer reads).
+    var cachedVisaCardNumber: String = ""
     // --- financial ---
     // --- shop ---
     // The Saizi Yako bundles the money tab fetched and the period (DAILY, WEEKLY, MONTHLY) the

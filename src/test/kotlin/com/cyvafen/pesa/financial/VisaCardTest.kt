@@ -30,6 +30,12 @@ class VisaCardTest {
         assertTrue(shown.toString(), shown.any { it is VisaCardMainFragment })
     }
 
+    private fun linkCards(count: Int) {
+        app.backend.ledger.visaCards[app.backend.ledger.normalised(number)] = MutableList(count) {
+            mapOf("CardNumber" to "411111******111$it", "CardHolder" to "ASHA JUMA", "ExpirationMonth" to "12", "ExpirationYear" to "2030", "Status" to "Enabled")
+        }
+    }
+
     private fun screen() = app.texts(app.topDialog()?.window?.decorView ?: app.activity.window.decorView)
 
     @Test
@@ -42,11 +48,19 @@ class VisaCardTest {
         assertTrue(screen().toString(), "Link your Visa card" in screen())
         app.click("Cancel")
         // With three cards linked (the parameters' AllowedMaxVisaCards), linking is refused.
-        app.backend.ledger.visaCards[app.backend.ledger.normalised(number)] = MutableList(3) {
-            mapOf("CardNumber" to "411111******111$it", "CardHolder" to "ASHA JUMA", "ExpirationMonth" to "12", "ExpirationYear" to "2030", "Status" to "Enabled")
-        }
+        linkCards(3)
         app.click("btn_link_visa")
         app.waitMillis(500)
         assertTrue(screen().toString(), "You have linked the most cards allowed." in screen())
+    }
+
+    @Test
+    fun aTransferOffersTheLinkedCards() {
+        openVisaCard()
+        linkCards(2)
+        app.click("btn_transfer_funds")
+        app.waitMillis(500)
+        assertTrue(screen().toString(), listOf("411111******1110", "411111******1111").all { it in screen() })
+        // A tap goes on to the transfer screen (TransferFundsFragment), which is out of the build.
     }
 }

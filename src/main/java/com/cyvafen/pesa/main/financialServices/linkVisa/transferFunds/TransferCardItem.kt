@@ -24,15 +24,15 @@ class TransferCardItem(context: Context, attr: AttributeSet? = null) :
      */
     override fun render(viewState: CardEnquiryDetails) {
         findViewById<TextView>(R.id.card_name).apply {
-            text = viewState.cardNumber
+            text = viewState.CardNumber
         }
         // The card number is saved before navigating to the transfer screen.
         findViewById<LinearLayout>(R.id.cardLayout).setOnClickListener {
             context.fromServices {
-                preferences.saveCardNumber(viewState.cardNumber)
+                preferences.saveCardNumber(viewState.CardNumber)
             }
             context?.inMainActivity {
-                navigator.goTo(getString(R.string.api_name_visa_card_transfer_funds))
+                navigator.goTo(getString(R.string.api_name_visa_card_transfer_funds), null)
             }
         }
     }

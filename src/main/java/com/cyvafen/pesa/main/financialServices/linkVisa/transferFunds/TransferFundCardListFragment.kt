@@ -50,7 +50,7 @@ class TransferFundCardListFragment : RxFragment<ChapChapView, ChapChapViewState>
             ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})
         }
 
-    override val createPresenter: (state: ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (state: ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     /**
@@ -69,9 +69,9 @@ class TransferFundCardListFragment : RxFragment<ChapChapView, ChapChapViewState>
         // Back returns to banking or financial services depending on where the Visa flow was
         // entered, and always consumes the event.
         if (fromServices({ getCachedIsVisaFromBanking })) {
-            fromMainActivity<MainActivity>(({ navigator.goTo(getString(R.string.api_name_banking), null, true) }))
+            fromMainActivity(({ navigator.goTo(getString(R.string.api_name_banking), null, true) }))
         } else {
-            fromMainActivity<MainActivity>(({ navigator.goTo(getString(R.string.api_name_financial_service), null, true) }))
+            fromMainActivity(({ navigator.goTo(getString(R.string.api_name_financial_service), null, true) }))
         }
 
         return true
@@ -92,7 +92,7 @@ class TransferFundCardListFragment : RxFragment<ChapChapView, ChapChapViewState>
 
     override fun onResume() {
         super.onResume()
-        inMainActivity<MainActivity>({ setUpToolbar(ToolbarSetup(title = R.string.select_card, showBackArrow = true), Navigator.MONEY_TAB) })
+        inMainActivity({ setUpToolbar(ToolbarSetup(titleId = R.string.select_card, showBackArrow = true), Navigator.MONEY_TAB) })
     }
 
     override fun onPause() {
@@ -108,8 +108,8 @@ class TransferFundCardListFragment : RxFragment<ChapChapView, ChapChapViewState>
 
             cardListView.setup(
                 items = cardList,
-                layout = R.layout.visa_card_select_item,
-                bind = { data ->
+                layoutResId = R.layout.visa_card_select_item,
+                bindHolder = { view, data -> with(view) {
                     findViewById<View>(R.id.indicator).visibility = View.VISIBLE
                     if (data.status.equals("Enabled", true)) {
 
@@ -121,21 +121,20 @@ class TransferFundCardListFragment : RxFragment<ChapChapView, ChapChapViewState>
                     }
                     findViewById<Button>(R.id.btn_unlink_visa_card).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.layout_card_enable_disable).visibility = View.GONE
-                    findViewById<TextView>(R.id.card_name).text = data.cardNumber
+                    findViewById<TextView>(R.id.card_name).text = data.CardNumber
                     findViewById<Button>(R.id.btn_unlink_visa_card).visibility = View.GONE
-                    cardNumber = data.cardNumber
-                },
-                onClick = {
+                    cardNumber = data.CardNumber
+                } },
+                itemClick = { card ->
 
                     requireContext().fromServices({
-                        // this@setup is the receiver of the click lambda, so this stores the
-                        // tapped card's number. The fragment's cardNumber field only holds
-                        // whichever row was bound last.
-                        cachedVisaCardNumber = this@setup.cardNumber
-                        preferences.saveCardNumber(this@setup.cardNumber)
+                        // The tapped card's number is stored; the fragment's cardNumber field
+                        // only holds whichever row was bound last.
+                        cachedVisaCardNumber = card.CardNumber
+                        preferences.saveCardNumber(card.CardNumber)
                     })
 
-                    context?.inMainActivity<MainActivity>({ navigator.goTo(getString(R.string.api_name_visa_card_transfer_funds), null, false) })
+                    context?.inMainActivity({ navigator.goTo(getString(R.string.api_name_visa_card_transfer_funds), null, false) })
                 }
             )
         }
@@ -160,8 +159,8 @@ class TransferFundCardListFragment : RxFragment<ChapChapView, ChapChapViewState>
         }
         // A null list shows a generic error. An empty list is bound as an empty list with no
         // message.
-        if (response.cardList != null) {
-            val cardList = response.cardList
+        if (response.CardList != null) {
+            val cardList = response.CardList
             cardList?.let { getCardList(it) }
         } else {
             if (context != null) {
@@ -217,9 +216,9 @@ class TransferFundCardListFragment : RxFragment<ChapChapView, ChapChapViewState>
                         view!!.findViewById<FrameLayout>(R.id.loading_transfer_funds).visibility = View.GONE
                     }
 
-                    requireContext().showErrorDialog(error.message.toString(), onOkPressed = {
+                    requireContext().showErrorDialog(error.message.toString(), onConfirmCliked = {
                         if (error.message.toString().contains(getString(R.string.visa_card_not_found))) {
-                            fromMainActivity<MainActivity>(({ navigator.goTo(getString(R.string.api_name_visa_card_main), null) }))
+                            fromMainActivity(({ navigator.goTo(getString(R.string.api_name_visa_card_main), null) }))
                         }
                     })
                 }

@@ -25,7 +25,11 @@ import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.Luku.TigoSelfcareLukuFragment
 import com.cyvafen.pesa.billpay.BillPayFragment
+import com.cyvafen.pesa.billpay.BillPayGovermentPayment
+import com.cyvafen.pesa.billpay.EGovernmentManualPayment
 import com.cyvafen.pesa.codes.CodeBundler
+import com.cyvafen.pesa.banktransfer.BankTransferFragment
+import com.cyvafen.pesa.banktransfer.BankingFragment
 import com.cyvafen.pesa.codes.PayWithCodeFragment
 import com.cyvafen.pesa.domain.codes.Code
 import com.cyvafen.pesa.domain.logging.Layer
@@ -53,6 +57,13 @@ import com.cyvafen.pesa.main.tigoStaff.StaffBenefitsFragment
 import com.cyvafen.pesa.main.tigoStaff.TigoPesaBenefitsFragment
 import com.cyvafen.pesa.main.tigoStaff.TigoStaffFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
+import com.cyvafen.pesa.main.selfcare.BiometricAuthenticationFragment
+import com.cyvafen.pesa.main.selfcare.ResetPINFragment
+import com.cyvafen.pesa.main.selfcare.SelfCareFragment
+import com.cyvafen.pesa.tigoapp.TransactionApprove.ApproveInitiate.ApproveInitiateFragment
+import com.cyvafen.pesa.tigoapp.eStatement.eStatementPurchase.eStatementPurchaseFragment
+import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailFragment
+import com.cyvafen.pesa.tigoapp.selfcare.ListOfMSISDN.ListOfMSISDNFragment
 import com.cyvafen.pesa.main.AllBannerFragment
 import com.cyvafen.pesa.main.financialServices.FinancialFragment
 import com.cyvafen.pesa.main.financialServices.agencyBanking.AgencyBankingDepositHome
@@ -75,6 +86,7 @@ import com.cyvafen.pesa.main.financialServices.Savings.SavingsOptionFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsTermsAndConditionFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
 import com.cyvafen.pesa.main.money.TigoMobileShop
+import com.cyvafen.pesa.main.merchant.MerchantFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRGenrator
 import com.cyvafen.pesa.main.merchant.MerchantQRViewerFragment
@@ -95,6 +107,7 @@ import com.cyvafen.pesa.tigoapp.eStatement.LastTransactions.LastTransFragment
 import com.cyvafen.pesa.tigoapp.eStatement.eStatementFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
+import com.cyvafen.pesa.main.merchant.eStatement.MerchantLastTransFragment
 import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
 import com.cyvafen.pesa.shop.ShopBalanceFragment
 import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
@@ -125,6 +138,8 @@ import com.cyvafen.pesa.transfers.cashout.CashOutFragment
 import com.cyvafen.pesa.transfers.receipt.TransactionReceiptViewerFragment
 import com.cyvafen.pesa.transfers.sendmoney.SendMoneyFragment
 import com.cyvafen.pesa.transfers.topup.TopUpFragment
+import com.cyvafen.pesa.transfers.topup.HBBTopUpFragment
+import com.cyvafen.pesa.transfers.imt.IMTFragment
 import com.cyvafen.pesa.main.giftBox.GiftBoxRedeemOfferFragment
 import com.cyvafen.pesa.main.malipo.MalipoMenuFragment
 import com.cyvafen.pesa.main.tigoBoom.TigoBoomHomeFragment
@@ -189,21 +204,29 @@ class Navigator(
             R.string.tigo_api_name_activity_log to { RxFragment.getInstance(TigoAppSelfCareFragment()) } to SELFCARE_TAB,
             R.string.api_name_all_banner to {RxFragment.getInstance(AllBannerFragment())} to MONEY_TAB,
             R.string.api_name_bill_pay to { RxFragment.getInstance(BillPayFragment()) } to MONEY_TAB,
+            R.string.api_name_government_pay to { RxFragment.getInstance(EGovernmentManualPayment()) } to MONEY_TAB,
+            R.string.api_name_govement_qr_code to { RxFragment.getInstance(BillPayGovermentPayment()) } to MONEY_TAB,
             R.string.api_name_lukutoken to { RxFragment.getInstance(TigoSelfcareLukuFragment() )} to SELFCARE_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_send_money to { RxFragment.getInstance(SendMoneyFragment()) } to MONEY_TAB,
             R.string.api_name_cash_out to { RxFragment.getInstance(CashOutFragment()) } to MONEY_TAB,
             R.string.api_name_top_up to { RxFragment.getInstance(TopUpFragment()) } to MONEY_TAB,
+            R.string.api_name_top_up_hbb to { RxFragment.getInstance(HBBTopUpFragment()) } to MONEY_TAB,
             R.string.api_name_shop_top_up to { RxFragment.getInstance(TopUpFragment()) } to MONEY_TAB,
+            R.string.api_name_international_remittance to { RxFragment.getInstance(IMTFragment()) } to MONEY_TAB,
             R.string.api_name_bank_to_wallet to { RxFragment.getInstance(BankToWalletFragment()) } to MONEY_TAB,
             R.string.api_name_qr_payment to { RxFragment.getInstance(PayWithCodeFragment()) } to MONEY_TAB,
+            R.string.api_name_transfer_to_bank to { RxFragment.getInstance(BankTransferFragment()) } to MONEY_TAB,
+            R.string.api_name_banking to { RxFragment.getInstance(BankingFragment()) } to MONEY_TAB,
             R.string.api_name_list_favourites to { RxFragment.getInstance(FavouritesFragment()) } to MONEY_TAB,
             R.string.api_name_receipt_viewer to {RxFragment.getInstance(TransactionReceiptViewerFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_onboarding to { RxFragment.getInstance(MerchantFragment()) } to MONEY_TAB,
             R.string.api_name_merchant_qr_details to { RxFragment.getInstance(MerchantQRDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_genarate_qr to { RxFragment.getInstance(MerchantQRGenrator()) } to MONEY_TAB,
             R.string.api_name_merchant_user_management to { RxFragment.getInstance(MerchantUserManagementFragment())} to MONEY_TAB,
             R.string.api_name_merchant_add_user to { RxFragment.getInstance(MerchantAddUserFragment())} to MONEY_TAB,
             R.string.api_name_merchant_e_statement to { RxFragment.getInstance(MerchantEStatementFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_e_statement_last_five_transaction to { RxFragment.getInstance(MerchantLastTransFragment())} to MONEY_TAB,
             R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQRViewerFragment())} to MONEY_TAB,
             R.string.api_name_settings to { RxFragment.getInstance(SettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_personalinformationitem to { RxFragment.getInstance(PersonalInformationFragment()) } to SELFCARE_TAB,
@@ -233,6 +256,13 @@ class Navigator(
             R.string.api_name_tigoapp_transaction_reverse to { RxFragment.getInstance(ReverseTransFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigoapp_transaction_reverse_initiated to { RxFragment.getInstance(ReverseInitiateFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigoapp_transaction_reverse_approve to { RxFragment.getInstance(ReverseTransApproveFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoMobileItem to { RxFragment.getInstance(SelfCareFragment()) } to SELFCARE_TAB,
+            R.string.api_name_reset_pin to {RxFragment.getInstance(ResetPINFragment())} to SELFCARE_TAB,
+            R.string.api_name_biometric_authentication to {RxFragment.getInstance(BiometricAuthenticationFragment())} to SELFCARE_TAB,
+            R.string.api_name_tigoapp_transaction_approve_initiated to { RxFragment.getInstance(ApproveInitiateFragment()) } to SELFCARE_TAB,
+            R.string.api_name_tigoapp_e_statement_details to { RxFragment.getInstance(eStatementPurchaseFragment()) } to SELFCARE_TAB,
+            R.string.api_name_add_modify_email to { RxFragment.getInstance(AddModifyEmailFragment()) } to SELFCARE_TAB,
+            R.string.api_name_list_msisdn to { RxFragment.getInstance(ListOfMSISDNFragment()) } to SELFCARE_TAB,
             R.string.api_name_ticketing_category_list to {RxFragment.getInstance(TicketingCategoryListFragment())} to MONEY_TAB,
             R.string.api_name_ticketing_home to {RxFragment.getInstance(TicketingHomeFragment())} to MONEY_TAB,
             R.string.api_name_enter_ticketing_details to {RxFragment.getInstance(EnterTicketingDetailsFragment())} to MONEY_TAB,
@@ -457,6 +487,11 @@ class Navigator(
                     context.fromServices<Boolean>(Services.IS_MFS_ADD_USER_ACTIVE)
                     context.fromServices<Boolean>(Services.IS_MFS_USERS_LIST_ACTIVE)
                     context.fromServices<Boolean>(Services.IS_MFS_REMOVE_USERS_ACTIVE)
+                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                }
+                // The merchant home authenticates the merchant's own session when it opens.
+                apiResponseName == getString(R.string.api_name_merchant_onboarding) -> {
+                    context.fromServices(SaveMerchantAuthenticateApi)
                     initiateAndGoToScreen(apiResponseName, payload, clearStack)
                 }
                 apiResponseName == getString(R.string.api_name_merchant_list_fragment) -> {

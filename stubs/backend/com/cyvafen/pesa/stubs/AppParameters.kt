@@ -41,7 +41,8 @@ object AppParameters {
             "QrPayment", "ActivityLog", "FinancialService", "TopUp",
             "TicketingCategoryList", // ticketing: the Tickets tile
             "IMT", // transfers: the international remittance tile
-            "BankToWallet" // codes: the banking menu's bank to wallet tile
+            "BankToWallet", // codes: the banking menu's bank to wallet tile
+            "VisaCard" // financial: the financial services menu's Visa card image
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number
@@ -99,7 +100,11 @@ object AppParameters {
             "PurposeList" to listOf(mapOf("Id" to 1, "en" to "Family support", "sw" to "Msaada wa familia"),
                 mapOf("Id" to 2, "en" to "School fees", "sw" to "Ada ya shule"))
         )),
-        "SendMoneyAmountRange" to mapOf("Min" to 100, "Max" to 5000000) // codes: the pay-tip amount (and send money)
+        "SendMoneyAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // codes: the pay-tip amount (and send money)
+        // financial: the Visa card screens (up to three cards a wallet, the banks whose cards link)
+        "EnableLinkVisaCard" to true, "AllowedMaxVisaCards" to "3",
+        "VisaCardSupportedBanks" to mapOf("TitleEN" to "Cards of these banks can be linked", "TitleSW" to "Kadi za benki hizi zinaweza kuunganishwa",
+            "SupportedBanksList" to listOf("CRDB Bank", "NMB Bank"))
     ).apply { putAll(objectsTheAppRequires()) }
 
     /**

@@ -865,5 +865,8 @@ class Services(val context: Context) {
     val getCachedSelectedMerchantNotification get() = cachedSelectedMerchantNotification
     var cachedOfficerMobileNumber = ""
     val getCachedOfficerMobileNumber get() = cachedOfficerMobileNumber
+    // The active notification contacts the list screen read last; the add screen checks new numbers against them.
+    var cachedMerchantNotificationManageList: List<com.cyvafen.pesa.domain.api.requests.MerchantAddNotificationParameters>? = null
+    val getCachedMerchantNotificationManageList get() = cachedMerchantNotificationManageList
     // --- settlements ---
 }

@@ -43,7 +43,7 @@ object AppParameters {
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number
-        "MerchantPrivileges" to listOf("SHOW_QR", "CHECK_BALANCE", "SEND_MONEY", "BILL_PAY", "CASH_OUT", "PAY_MERCHANT", "USER_MANAGEMENT", "E_STATEMENT")
+        "MerchantPrivileges" to listOf("SHOW_QR", "CHECK_BALANCE", "SEND_MONEY", "BILL_PAY", "CASH_OUT", "PAY_MERCHANT", "USER_MANAGEMENT", "E_STATEMENT", "NOTIFICATION_MANAGEMENT")
             .map { mapOf("Key" to it, "Display" to true) }, // merchant: what the merchant home (MerchantFragment) may show
         "Banners" to listOf(
             mapOf(

@@ -14,6 +14,7 @@ class Ledger {
         /** Merchant roles active on this number ("INDIVIDUAL", "WAKALA", "SUPER_AGENT"...). */
         val entities = ArrayList<String>()
         val merchantUsers = ArrayList<Map<String, Any?>>() // merchant: the users of this merchant account (MerchantEndpoints)
+        val notificationContacts = ArrayList<MutableMap<String, Any?>>() // settlements: the numbers this merchant account notifies (SettlementsEndpoints)
         var corporateWhitelisted = false
         var deviceToken: String? = null
         var failedPinAttempts = 0

@@ -39,7 +39,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             SelfCareEndpoints(ledger).routes +
             FinancialEndpoints(ledger).routes + CodesEndpoints(ledger).routes +
             RewardsEndpoints(ledger).routes +
-            MerchantEndpoints(ledger).routes
+            MerchantEndpoints(ledger).routes +
+            SettlementsEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

@@ -90,6 +90,9 @@ import com.cyvafen.pesa.tigoapp.eStatement.LastTransactions.LastTransFragment
 import com.cyvafen.pesa.tigoapp.eStatement.eStatementFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
+import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantAddNotificationFragment
+import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationManagementFragment
+import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationSummaryFragment
 import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
 import com.cyvafen.pesa.shop.ShopBalanceFragment
 import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
@@ -199,6 +202,9 @@ class Navigator(
             R.string.api_name_genarate_qr to { RxFragment.getInstance(MerchantQRGenrator()) } to MONEY_TAB,
             R.string.api_name_merchant_user_management to { RxFragment.getInstance(MerchantUserManagementFragment())} to MONEY_TAB,
             R.string.api_name_merchant_add_user to { RxFragment.getInstance(MerchantAddUserFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_merchant_notification_management to { RxFragment.getInstance(MerchantNotificationManagementFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_merchant_add_notification_management to { RxFragment.getInstance(MerchantAddNotificationFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_summary_notification_management to { RxFragment.getInstance(MerchantNotificationSummaryFragment())} to MONEY_TAB,
             R.string.api_name_merchant_e_statement to { RxFragment.getInstance(MerchantEStatementFragment())} to MONEY_TAB,
             R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQRViewerFragment())} to MONEY_TAB,
             R.string.api_name_settings to { RxFragment.getInstance(SettingsFragment()) } to SELFCARE_TAB,

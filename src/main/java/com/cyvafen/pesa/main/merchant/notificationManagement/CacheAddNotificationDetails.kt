@@ -13,7 +13,7 @@ internal class CacheAddNotificationDetails(val it: MerchantAddNotificationParame
 
     override operator fun invoke(services: Services) = it.run {
         services.cachedAddNotificationDetails = EntityContactDetails(
-            id, entityContactType, entityContactMobileNo, entityContactEmailAddress, null, null, entityContactLanguage.toString(), null)
+            id, EntityContactType, EntityContactMobileNo, EntityContactEmailAddress, null, null, EntityContactLanguage.toString(), null)
     }
 
     // endregion Methods

@@ -23,16 +23,16 @@ internal class DisplayListItemBinder(
 
     override operator fun invoke(view: View, data: MerchantAddNotificationParameters) {
         // The name row collapses when the contact has no name.
-        if (data.entityContactName != null) {
+        if (data.EntityContactName != null) {
             view.findViewById<TextView>(R.id.categoryUserNameText).visibility = View.VISIBLE
-            view.findViewById<TextView>(R.id.categoryUserNameText).text = data.entityContactName
+            view.findViewById<TextView>(R.id.categoryUserNameText).text = data.EntityContactName
         } else
             view.findViewById<TextView>(R.id.categoryUserNameText).visibility = View.GONE
-        view.findViewById<TextView>(R.id.categoryText).text = data.entityContactMobileNo
+        view.findViewById<TextView>(R.id.categoryText).text = data.EntityContactMobileNo
         // The email row shows only for a non-null, non-empty address.
-        if (data.entityContactEmailAddress != null && data.entityContactEmailAddress!!.length > 0) {
+        if (data.EntityContactEmailAddress != null && data.EntityContactEmailAddress!!.length > 0) {
             view.findViewById<TextView>(R.id.categoryDesc).visibility = View.VISIBLE
-            view.findViewById<TextView>(R.id.categoryDesc).text = data.entityContactEmailAddress
+            view.findViewById<TextView>(R.id.categoryDesc).text = data.EntityContactEmailAddress
         } else
             view.findViewById<TextView>(R.id.categoryDesc).visibility = View.GONE
 
@@ -40,8 +40,8 @@ internal class DisplayListItemBinder(
         if (listData.isNotEmpty()) {
             // Case-insensitive match against the cached officer number; a null contact mobile
             // number throws here.
-            if (data.entityContactMobileNo!!.equals(
-                    fromServices(fragment, OfficerMobileNumberGetter),
+            if (data.EntityContactMobileNo!!.equals(
+                    fragment.fromServices(OfficerMobileNumberGetter),
                     true
                 )
             ) {
@@ -70,23 +70,23 @@ internal class DisplayListItemBinder(
         // when the screen opens.
         view.findViewById<ImageView>(R.id.categoryCollapseIcon)
             .setOnClickListener { view: View ->
-                fromServices(fragment) {
+                fragment.fromServices {
                     // Same mapping as CacheAddNotificationDetails; the four unused fields stay
                     // null.
                     cachedAddNotificationDetails = EntityContactDetails(
                         data.id,
-                        data.entityContactType,
-                        data.entityContactMobileNo,
-                        data.entityContactEmailAddress,
+                        data.EntityContactType,
+                        data.EntityContactMobileNo,
+                        data.EntityContactEmailAddress,
                         null,
                         null,
-                        data.entityContactLanguage.toString(),
+                        data.EntityContactLanguage.toString(),
                         null
                     )
                 }
-                fromServices(fragment, SelectDeactiveContact)
-                Log.d("test", "delete : " + fromServices(fragment, DeleteAddNotificationDetailsGetter).toString())
-                fromMainActivity(fragment, NavigateToNotificationManagement)
+                fragment.fromServices(SelectDeactiveContact)
+                Log.d("test", "delete : " + fragment.fromServices(DeleteAddNotificationDetailsGetter).toString())
+                fragment.fromMainActivity(NavigateToNotificationManagement)
             }
     }
 

@@ -62,7 +62,7 @@ class MerchantAddNotificationFragment: RxFragment<ChapChapView, ChapChapViewStat
      * The same lazily created presenter is returned every time, and the restored state is not used
      * to build it.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,25 +83,25 @@ class MerchantAddNotificationFragment: RxFragment<ChapChapView, ChapChapViewStat
             requireView().findViewById<RadioButton>(R.id.swahilli_langugae).isChecked = false }
 
         requireView().findViewById<Button>(R.id.confirm).setOnClickListener {
-            val phoneNumberValidationResult =  PhoneNumberValidator(fromServices { getCachedParameters }).validate(requireView().findViewById<CaptionedSubmission>(R.id.notification_input).getText())
-            val emailValidationResult = EmailValidator().validate(requireView().findViewById<CaptionedSubmission>(R.id.email_input).getText())
+            val phoneNumberValidationResult =  PhoneNumberValidator(fromServices { getCachedParameters }).validate(requireView().findViewById<CaptionedSubmission>(R.id.notification_input).text)
+            val emailValidationResult = EmailValidator().validate(requireView().findViewById<CaptionedSubmission>(R.id.email_input).text)
             // Checks run in a fixed order: phone number, then email, then duplicates. Only the
             // first failure is shown. An empty email is accepted.
             when {
                 // valid is nullable, and a null here throws rather than counting as invalid.
                 phoneNumberValidationResult.valid!! -> when {
-                    (requireView().findViewById<CaptionedSubmission>(R.id.email_input).getText()).isEmpty() || emailValidationResult.valid!! -> when {
+                    (requireView().findViewById<CaptionedSubmission>(R.id.email_input).text).isEmpty() || emailValidationResult.valid!! -> when {
                         validateNumber() -> {
                             fromServices {
                                 // An existing cached contact keeps its id, so the saved details
                                 // refer to that record. A new one goes in with a null id. A cached
                                 // contact without an id throws here.
-                                when(getCachedAddNotificationDetails){
+                                when(cachedAddNotificationDetails){
                                     // Outside en_TZ a contact type must be chosen before this
                                     // point, because getContactType throws on the empty label.
-                                    null -> setCachedAddNotificationDetails(EntityContactDetails(
-                                            null, getContactType(requireView().findViewById<TextView>(R.id.daily_schedule_text_view).text.toString()), getTrimmedMerchantNotificationContact(requireView().findViewById<CaptionedSubmission>(R.id.notification_input).getText().sanitizePhoneNumber()), requireView().findViewById<CaptionedSubmission>(R.id.email_input).getText(), entityContactPreferredLanguageId = selectedLanguage.toString()))
-                                    else -> setCachedAddNotificationDetails(EntityContactDetails(getCachedAddNotificationDetails!!.id!!, getContactType(requireView().findViewById<TextView>(R.id.daily_schedule_text_view).text.toString()), getTrimmedMerchantNotificationContact(requireView().findViewById<CaptionedSubmission>(R.id.notification_input).getText().sanitizePhoneNumber()), requireView().findViewById<CaptionedSubmission>(R.id.email_input).getText(), entityContactPreferredLanguageId = selectedLanguage.toString()))
+                                    null -> { cachedAddNotificationDetails = (EntityContactDetails(
+                                            null, getContactType(requireView().findViewById<TextView>(R.id.daily_schedule_text_view).text.toString()), getTrimmedMerchantNotificationContact(requireView().findViewById<CaptionedSubmission>(R.id.notification_input).text.sanitizePhoneNumber()), requireView().findViewById<CaptionedSubmission>(R.id.email_input).text, entityContactPreferredLanguageId = selectedLanguage.toString())) }
+                                    else -> { cachedAddNotificationDetails = (EntityContactDetails(cachedAddNotificationDetails!!.id!!, getContactType(requireView().findViewById<TextView>(R.id.daily_schedule_text_view).text.toString()), getTrimmedMerchantNotificationContact(requireView().findViewById<CaptionedSubmission>(R.id.notification_input).text.sanitizePhoneNumber()), requireView().findViewById<CaptionedSubmission>(R.id.email_input).text, entityContactPreferredLanguageId = selectedLanguage.toString())) }
                                 }
                             }
                             // The details travel in the services cache, and no arguments go with
@@ -111,11 +111,11 @@ class MerchantAddNotificationFragment: RxFragment<ChapChapView, ChapChapViewStat
                         else -> requireContext().showErrorDialog(getString(R.string.phone_number_you_entered_already_exist)) } else -> requireContext().showErrorDialog(getString(R.string.email_is_invalid)) } else -> requireContext().showErrorDialog(getString(R.string.phone_number_you_entered_is_invalid)) } }
 
         requireView().findViewById<Button>(R.id.cancel).setOnClickListener {
-            fromMainActivity { navigator.goBack() }
+            inMainActivity { navigator.goBack() }
         }
 
         when {
-            (fromServices { getCachedAddNotificationDetails } != null && fromServices { getCachedSelectedMerchantNotification } == "add_edit_contact") -> setupEditNotification()
+            (fromServices { cachedAddNotificationDetails } != null && fromServices { getCachedSelectedMerchantNotification } == "add_edit_contact") -> setupEditNotification()
             else -> requireView().findViewById<RadioButton>(R.id.swahilli_langugae).isChecked = true } }
 
     // Returns false when the entered number already belongs to another notification contact.
@@ -126,13 +126,14 @@ class MerchantAddNotificationFragment: RxFragment<ChapChapView, ChapChapViewStat
         fromServices {
             when(getCachedMerchantNotificationManageList){
                 null -> Unit
-                else    -> when(getCachedAddNotificationDetails){
+                else    -> when(cachedAddNotificationDetails){
                     // With no cached contact this is a new entry, so any listed contact with the
                     // same sanitized number rejects it.
                     null -> {
-                        val blackList = fromServices { getCachedMerchantNotificationManageList }!!.filter { it.entityContactMobileNo!!.sanitizePhoneNumber() == requireView().findViewById<CaptionedSubmission>(R.id.notification_input).getText().sanitizePhoneNumber()}
+                        val blackList = fromServices { getCachedMerchantNotificationManageList }!!.filter { it.EntityContactMobileNo!!.sanitizePhoneNumber() == requireView().findViewById<CaptionedSubmission>(R.id.notification_input).text.sanitizePhoneNumber()}
                         when (blackList.isNotEmpty()) {
-                            true -> isSuccess = false } }
+                            true -> isSuccess = false
+                            else -> Unit } }
 
                     else -> {
                         // When editing, list entries whose sanitized number contains the cached
@@ -142,13 +143,16 @@ class MerchantAddNotificationFragment: RxFragment<ChapChapView, ChapChapViewStat
                         // Every list entry and the cached contact must carry a mobile number, or
                         // the !! throws.
                         fromServices { getCachedMerchantNotificationManageList!! }.forEach { data ->
-                            when(data.entityContactMobileNo!!.sanitizePhoneNumber().contains(getCachedAddNotificationDetails!!.entityContactMobileNo!!.sanitizePhoneNumber())){
-                                false -> dupChallengeList.add(data) } }
+                            when(data.EntityContactMobileNo!!.sanitizePhoneNumber().contains(cachedAddNotificationDetails!!.entityContactMobileNo!!.sanitizePhoneNumber())){
+                                false -> dupChallengeList.add(data)
+                                else -> Unit } }
 
                         if(dupChallengeList.isNotEmpty()){
-                            val blackList =  dupChallengeList.filter { it.entityContactMobileNo!!.sanitizePhoneNumber() == requireView().findViewById<CaptionedSubmission>(R.id.notification_input).getText().sanitizePhoneNumber()}
+                            val blackList =  dupChallengeList.filter { it.EntityContactMobileNo!!.sanitizePhoneNumber() == requireView().findViewById<CaptionedSubmission>(R.id.notification_input).text.sanitizePhoneNumber()}
                             when (blackList.isNotEmpty()) {
-                                true -> isSuccess = false } } } } } }
+                                true -> isSuccess = false
+                                else -> Unit } } } } }
+            Unit }
         return isSuccess }
 
     private fun setupEditNotification(){
@@ -159,12 +163,12 @@ class MerchantAddNotificationFragment: RxFragment<ChapChapView, ChapChapViewStat
 
         fromServices {
             // The email field is filled only when the cached contact has an address.
-            when(getCachedAddNotificationDetails!!.entityContactEmailAddress){
+            when(cachedAddNotificationDetails!!.entityContactEmailAddress){
                 null -> Unit
-                else -> requireView().findViewById<CaptionedSubmission>(R.id.email_input).setText(getCachedAddNotificationDetails!!.entityContactEmailAddress.toString()) }
+                else -> requireView().findViewById<CaptionedSubmission>(R.id.email_input).setText(cachedAddNotificationDetails!!.entityContactEmailAddress.toString()) }
 
             // "1" selects English. Any other value, null included, falls back to Swahili.
-            when(getCachedAddNotificationDetails!!.entityContactPreferredLanguageId){
+            when(cachedAddNotificationDetails!!.entityContactPreferredLanguageId){
                 "1" -> {
                     requireView().findViewById<RadioButton>(R.id.english_langugae).isChecked = true
                     selectedLanguage = 1 }
@@ -173,23 +177,23 @@ class MerchantAddNotificationFragment: RxFragment<ChapChapView, ChapChapViewStat
                     selectedLanguage = 2 } } }
 
         // The stored type is translated back to a display label, and a null type throws.
-        requireView().findViewById<TextView>(R.id.daily_schedule_text_view).text = getContactType(fromServices { getCachedAddNotificationDetails!!.entityContactType }!!)
-        selectedContactType = getContactType(fromServices { getCachedAddNotificationDetails!!.entityContactType }!!)
-        requireView().findViewById<CaptionedSubmission>(R.id.notification_input).setText(fromServices { getCachedAddNotificationDetails!!.entityContactMobileNo.toString() }) }
+        requireView().findViewById<TextView>(R.id.daily_schedule_text_view).text = getContactType(fromServices { cachedAddNotificationDetails!!.entityContactType }!!)
+        selectedContactType = getContactType(fromServices { cachedAddNotificationDetails!!.entityContactType }!!)
+        requireView().findViewById<CaptionedSubmission>(R.id.notification_input).setText(fromServices { cachedAddNotificationDetails!!.entityContactMobileNo.toString() }) }
 
     override fun onResume() {
         super.onResume()
         // The toolbar title follows the cached contact and the selected action: edit, delete, or
         // add when there is no cached contact or the action is not recognised.
-        val notificationDetails = fromServices { getCachedAddNotificationDetails }
+        val notificationDetails = fromServices { cachedAddNotificationDetails }
 
         inMainActivity {
             when (notificationDetails){
-                null -> setUpToolbar(ToolbarSetup(false, R.string.merchant_notification_management_add_title, hasActiveBundle = true), Navigator.MONEY_TAB)
+                null -> setUpToolbar(ToolbarSetup(false, R.string.merchant_notification_management_add_title), Navigator.MONEY_TAB)
                 else -> when(this.fromServices { getCachedSelectedMerchantNotification }){
-                    "add_edit_contact" -> setUpToolbar(ToolbarSetup(false, R.string.merchant_notification_management_edit_title, hasActiveBundle = true), Navigator.MONEY_TAB)
-                    "deactive_contact" -> setUpToolbar(ToolbarSetup(false, R.string.merchant_notification_management_delete_title, hasActiveBundle = true), Navigator.MONEY_TAB)
-                    else ->  setUpToolbar(ToolbarSetup(false, R.string.merchant_notification_management_add_title, hasActiveBundle = true), Navigator.MONEY_TAB) } } } }
+                    "add_edit_contact" -> setUpToolbar(ToolbarSetup(false, R.string.merchant_notification_management_edit_title), Navigator.MONEY_TAB)
+                    "deactive_contact" -> setUpToolbar(ToolbarSetup(false, R.string.merchant_notification_management_delete_title), Navigator.MONEY_TAB)
+                    else ->  setUpToolbar(ToolbarSetup(false, R.string.merchant_notification_management_add_title), Navigator.MONEY_TAB) } } } }
 
     private fun setupDailyScheduleSpinner() {
         requireView().findViewById<RelativeLayout>(R.id.daily_spinner_layout).visibility = View.VISIBLE
@@ -201,10 +205,10 @@ class MerchantAddNotificationFragment: RxFragment<ChapChapView, ChapChapViewStat
         requireView().findViewById<Spinner>(R.id.daily_schedule_spinner).setupSpinner(
                 requireView().findViewById(R.id.daily_schedule_text_view),
                 array,
-                onNothingSelected = { requireView().findViewById<TextView>(R.id.daily_schedule_text_view).hint = getString(R.string.merchant_notification_management_select_contact_hint)
+                onDefaultSelection = { requireView().findViewById<TextView>(R.id.daily_schedule_text_view).hint = getString(R.string.merchant_notification_management_select_contact_hint)
                     requireView().findViewById<TextView>(R.id.daily_schedule_text_view).error = null
                     isSpinnerFirst = false },
-                onItemSelected = { parent, position ->
+                onItemSelection = { parent, position ->
                     selectedPosition = position
                     requireView().findViewById<TextView>(R.id.daily_schedule_text_view).text = parent.getItemAtPosition(position).toString()
                     selectedContactType = getContactType(parent.getItemAtPosition(position).toString()) }) }
@@ -215,7 +219,7 @@ class MerchantAddNotificationFragment: RxFragment<ChapChapView, ChapChapViewStat
      * name included, throws on the !!.
      */
     private fun getWeeklySchedule(selectedWeeklySchedule: String): String {
-        return when(fromServices { getPreferences().retrieveLanguage() }.toString()){
+        return when(fromServices { preferences.retrieveLanguage() }.toString()){
             "en_TZ" -> selectedWeeklySchedule
             else -> when (selectedWeeklySchedule){
                 "Jumapili" -> "Sunday"
@@ -232,7 +236,7 @@ class MerchantAddNotificationFragment: RxFragment<ChapChapView, ChapChapViewStat
         // Outside en_TZ any label other than the four listed hits the !! and throws, so stored
         // contact types and spinner labels must be among them. Under en_TZ the value passes
         // through unchanged.
-        return when(fromServices { getPreferences().retrieveLanguage() }.toString()){
+        return when(fromServices { preferences.retrieveLanguage() }.toString()){
             "en_TZ" -> contactTypeValue
             else -> when (contactTypeValue){
                 "Namba kuu" -> "Main Notification"

@@ -64,17 +64,11 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
         // Entities are reset on every view creation, so a returning view does not keep an older
         // list.
         entities = ArrayList()
-        fromServices{ getCashedEntites() }
-        fromServices{ getCachedUserEntity() }
         requireView().findViewById<LinearLayout>(R.id.add_notification).setOnClickListener {
             // Both cached lists are cleared before the details screen opens from the add button.
-            fromServices{ setCachedMerchantAddList(null) }
-            fromServices{ setCachedMerchantUpdateList(null) }
-            if (fromServices{ isEdit() }) {
-                fromMainActivity{ replaceFragment(MerchantNotificationManagementDetailsFragment()) }
-            } else {
-                fromMainActivity{ replaceFragment(MerchantNotificationManagementDetailsFragment()) }
-            }
+            fromServices(ClearCachedAddNotificationDetails)
+            fromServices(SetSelectedMerchantNotificationAddEditContact)
+            fromMainActivity(NavigateToAddNotificationManagement)
         }
         val layout = requireView().findViewById<FrameLayout>(R.id.notificationManagementLayout)
         layout.setLayoutBackgroundColor()
@@ -89,22 +83,16 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
         if (autoList != null) {
             autoList.setup(
                 items = listData,
-                layout = R.layout.merchant_notification_category_layout,
-                binder = { _, _ -> },
-                listener = {
+                layoutResId = R.layout.merchant_notification_category_layout,
+                bindHolder = DisplayListItemBinder(listData, this),
+                itemClick = {
                     // The merchant's own number is not opened for editing
-                    if (!entityContactMobileNo!!.equals(fromServices{ getCachedMerchantNumber() } as String?, true)) {
-                        fromServices{
-                            // The tapped item is cached for the details screen. onDestroy clears
-                            // it again.
-                            setCachedViewData(this@setup)
-                        }
-                        fromServices{
-                            setMerchantFragmentType("NOTIFICATION_DETAILS")
-                        }
-                        Log.d("test","edit : ${fromServices{ isEdit() }.toString()}")
-
-                        fromMainActivity{ replaceFragment(MerchantNotificationManagementDetailsFragment()) }
+                    if (!it.EntityContactMobileNo!!.equals(fromServices(OfficerMobileNumberGetter), true)) {
+                        // The tapped item is cached for the edit screen. onDestroy clears it
+                        // again.
+                        fromServices(CacheAddNotificationDetails(it))
+                        fromServices(SelectAddEditContact)
+                        fromMainActivity(NavigateToAddNotificationManagement)
                     }
                 })
         }
@@ -120,7 +108,7 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
 
     // Fetching the Merchant Details for Merchant Contact Details
     fun getMerchantEntityDetails() {
-        fromServices{ setMerchantNotificationList() }
+        fromServices(ResetCallFromEngrafiForMerchantDetails)
         // The loader is shown before the request. The success path and each error branch hide it
         // again.
         if(requireView().findViewById<RelativeLayout>(R.id.loading_view_merchant_notification_fragment) != null) {
@@ -128,8 +116,8 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
         }
         // The request is keyed by the merchant's EAN, which must be present here, or the !!
         // throws.
-        var merchantEntityAllDetailsParameters = MerchantEntityAllDetailsParameters(fromServices{ merchantEan() }!!.ean!!," ")
-        (fromServices{ merchantResponse() } as MerchantInteractor).getMerchantAllEntityDetails(merchantEntityAllDetailsParameters)
+        var merchantEntityAllDetailsParameters = MerchantEntityAllDetailsParameters(fromServices(OnViewCreatedEan)," ")
+        fromServices(MerchantInteractorFactory).getMerchantAllEntityDetails(merchantEntityAllDetailsParameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleResultMerchantEntity, this::handleResultsGetMerchantDetaials)
     }
@@ -139,7 +127,7 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
         // A result arriving after the fragment is detached is dropped. Without this check, the
         // view lookups below would throw.
         if (context != null) {
-            fromServices{ setMerchantNotificationList() }
+            fromServices(ResetCallFromEngrafiForMerchantDetails)
             entities = ArrayList()
             if(requireView().findViewById<RelativeLayout>(R.id.loading_view_merchant_notification_fragment) != null) {
                 requireView().findViewById<RelativeLayout>(R.id.loading_view_merchant_notification_fragment).visibility = View.GONE
@@ -158,7 +146,7 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
                         var merchantEntityOfficerDetails = responseStatus.merchantData?.respData!![0].entityOfficerDetails!![0].officerMobileNumber
                         // This cached officer number is what displayList compares against, so the
                         // merchant's own contact row does not open for editing.
-                        fromServices{ setCachedMerchantNumber (merchantEntityOfficerDetails)}
+                        fromServices(SetCachedOfficerMobileNumber(merchantEntityOfficerDetails))
                         entities = arrayListOf()
                         entityAddNotificationContactDetails = arrayListOf()
                         if(merchantEntityContactDetails !=null) {
@@ -170,17 +158,17 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
                                     entityAddNotificationContactDetails.add(
                                         MerchantAddNotificationParameters(
                                             id = merchantData.id,
-                                            entityContactMobileNo = merchantData.entityContactMobileNo,
-                                            entityContactType = merchantData.entityContactType,
-                                            entityEmailAddress = merchantData.entityEmailAddress,
-                                            entityPreferredLanguageId = merchantData.entityPreferredLanguageId
+                                            EntityContactMobileNo = merchantData.entityContactMobileNo,
+                                            EntityContactType = merchantData.entityContactType,
+                                            EntityContactEmailAddress = merchantData.entityEmailAddress,
+                                            EntityContactLanguage = merchantData.entityPreferredLanguageId
                                         )
                                     )
                                 }
                             }
                             // The cached manage list is written before the update JSON and the
                             // display, so all three are built from the same filtered contacts.
-                            fromServices{setCachedMerchantNotificationManageList(entityAddNotificationContactDetails)}
+                            fromServices{ cachedMerchantNotificationManageList = entityAddNotificationContactDetails }
                             updateNotificationDetails(merchantEntityContactDetails)
                             displayList(entityAddNotificationContactDetails)
                         }else{
@@ -233,9 +221,9 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
                 if (!mData.status.equals("DEACTIVE", true)) {
                     activeNotifications.add(
                         MerchantNotificationParameters(
-                            entityContactMobileNo = mData.entityContactMobileNo,
-                            entityEmailAddress = mData.entityEmailAddress,
-                            entityPreferredLanguageId = mData.entityPreferredLanguageId
+                            EntityContactMobileNo = mData.entityContactMobileNo,
+                            EntityContactEmailAddress = mData.entityEmailAddress,
+                            EntityContactLanguage = mData.entityPreferredLanguageId
                         )
                     )
                 }
@@ -247,14 +235,14 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
                 // Jackson writes a JSON array with one object per active contact. Each object
                 // holds only the mobile number, email and preferred language id.
                 notificationData = objectMapper.writeValueAsString(listNotifications)
-                fromServices{ setCachedMerchantUpdateList(notificationData) }
+                fromServices(SaveNotificationInfo(notificationData))
             }else{
-                fromServices{setCachedMerchantUpdateList(null)}
+                fromServices(ClearNotificationInfo)
             }
-            Log.d("test","Test Notification : ${fromServices{ getTestNotificationUpdate() }}")
+            Log.d("test","Test Notification : ${fromServices(RetrieveNotificationInfo)}")
 
         }else{
-            fromServices{setCachedMerchantUpdateList(null)}
+            fromServices(ClearNotificationInfo)
         }
     }
 
@@ -262,7 +250,7 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
     // Handling Error Cases
     private fun handleResultsGetMerchantDetaials(t: Throwable) {
         if (context != null) {
-            fromServices{ setMerchantNotificationList() }
+            fromServices(ResetCallFromEngrafiForMerchantDetails)
             // An HTTP error only hides the loader and logs. No dialog is shown for it.
             if (t is HttpException) {
                 try {
@@ -349,11 +337,11 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
         // Language and region come from the cached register parameters, and the current entities
         // list is sent with them.
         val registerparms = EntitiesRequestParameters(
-            fromServices{ registerparms().language },
-            fromServices{ registerparms().region },
+            fromServices(RetrieveToken),
+            fromServices(RetrieveMerchantMsisdn),
             entities
         )
-        (fromServices{ accopuntresponse() } as HBBInfoInterator)
+        fromServices(CreateHbbInfoInterator)
             .getTigoEntites(registerparms).observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleResultsHBBInfo, this::handleError)
 
@@ -368,8 +356,8 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
             for(merchants in mResponse.tigoEntities!!){
                 // Numbers are compared after sanitizePhoneNumber on both sides, so format
                 // differences between the two sources do not block a match.
-                val merchantData = entityAddNotificationContactDetails.find { sanitizePhoneNumber(it.entityContactMobileNo!!) == sanitizePhoneNumber(merchants.msisdn!!) }
-                merchantData!!.copy(tigoName = merchants.tigoName)
+                val merchantData = entityAddNotificationContactDetails.find { sanitizePhoneNumber(it.EntityContactMobileNo!!) == sanitizePhoneNumber(merchants.msisdn!!) }
+                merchantData!!.copy(EntityContactName = merchants.tigoName)
 
             }
             // The list is shown again after the matching pass, using the same
@@ -440,12 +428,12 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
     override fun onResume() {
         super.onResume()
         // The main activity is told which fragment is active each time this one resumes.
-        inMainActivity{ activeFragment = MERCHANT_NOTIFICATION_MANAGEMENT_FRAGMENT }
+        inMainActivity(ShowMerchantNotificationToolbar)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        fromServices{ setCachedViewData(null) }
+        fromServices(ClearCachedAddNotificationDetails)
     }
 
     /**
@@ -455,8 +443,8 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
         get() = { tiledPresenter }
 
     /**
-     * No view state is restored from a saved string. Every restore starts from null.
+     * A saved state string is parsed back by DeserializeStateParser.
      */
-    override val deserializeState: (String) -> ChapChapViewState?
-        get() = { null }
+    override val deserializeState: (String) -> ChapChapViewState
+        get() = DeserializeStateParser
 }

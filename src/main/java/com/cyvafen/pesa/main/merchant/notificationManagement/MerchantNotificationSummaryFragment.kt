@@ -43,21 +43,48 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
     /**
      * Created on first access. getCreatePresenter hands back this same instance on every call.
      */
-    private val tiledPresenter: PlanPresenter by lazy(createTiledPresenterFromServices)
+    private val tiledPresenter: PlanPresenter by lazy { createTiledPresenterFromServices() }
     var amount = ""
     var formattedAmount = ""
 
-    override fun getCreatePresenter(): ((ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>?)?
-    {
-        return {
-            tiledPresenter
-        }
-    }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
+        get() = { tiledPresenter }
 
-    override fun getDeserializeState(): ((String?) -> ChapChapViewState?)?
-    {
-        return deserializeStateFunction
-    }
+    override val deserializeState: (String) -> ChapChapViewState
+        get() = deserializeStateFunction
+
+    // The folder's objects this screen reads and calls, under the names it uses for them.
+    private val createTiledPresenterFromServices = TiledPresenter
+    private val deserializeStateFunction = DeserializeStateParser
+    private val displayLocale = DisplayContactTypeLocale
+    private val contactTypeLocale = GetContactTypeLocale
+    private val notificationDetailsLookup = OnViewCreatedNotificationDetails
+    private val selectedMerchantNotificationLookup = OnViewCreatedSelectedMerchantNotification
+    private val headerTxtLookup = OnViewCreatedHeaderTxt
+    private val descriptionTxtLookup = OnViewCreatedDescriptionTxt
+    private val nameLookup = OnViewCreatedEntityName
+    private val msisdnLookup = RetrieveMerchantMsisdn
+    private val cancelFromMainActivity = OnViewCreatedGoBack
+    private val askForPinLoading = SetCallFromEngrafi
+    private val askForPinInteractor = AskForPinResponseInteractor
+    private val handleResultAskForPINServices = HandleResultAskForPinClearCachedCall
+    private val handleResultsAskForPINServices = HandleResultsAskForPinClearCachedCall
+    private val updateMerchantNotificationServices = UpdateContactDetailsSetCachedCall
+    private val merchantInfoLookup = UpdateContactDetailsMerchantInfo
+    private val updateNotificationDetailsLookup = UpdateContactDetailsNotificationDetails
+    private val merchantEntityParameters1 = UpdateContactDetailsSelectedMerchantNotification
+    private val merchantEntityParameters2 = UpdateContactDetailsIpAddress
+    private val merchantEntityParameters3 = UpdateContactDetailsLatitude
+    private val merchantEntityParameters4 = UpdateContactDetailsLongitude
+    private val updateMerchantResponseLookup = UpdateContactDetailsMerchantInteractor
+    private val handleResultMerchantEntityServices = HandleResultMerchantEntityClearCachedCall
+    private val handleResultMerchantNotificationDetailsLookup = HandleResultMerchantEntityNotificationDetails
+    private val notificationSuccessMessage = ::HandleResultMerchantEntitySuccessMessage
+    private val handleMerchantEntityMainActivity = HandleResultMerchantEntityNavigate
+    private val getMerchantDetailsServices1 = HandleResultsGetMerchantDetailsClearCachedCall
+    private val getMerchantDetailsServices2 = HandleResultsGetMerchantDetailsClearActiveStatus
+    private val onResumeMainActivity = OnResumeSetUpToolbar
+    private val onBackPressedMainActivity = OnBackPressedNavigate
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -114,7 +141,7 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
         // If no numeric version can be derived, this falls back to an empty string so the request
         // field is never null. This value is sent as the app version in the entity details of the
         // update request.
-        appVersion = Tag(Layer.INTERACTOR, this).retrievePureNumericVersion("4.9.01") ?: ""
+        appVersion = retrievePureNumericVersion(Tag(Layer.INTERACTOR, this), "4.9.01") ?: ""
 
         val notificationDetails = fromServices(notificationDetailsLookup)
 
@@ -342,7 +369,7 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
             MerchantNotificationContactDetails(
                 updateMerchantNotificationItemParams.id,
                 merchantItemParams!!.ean,
-                updateMerchantNotificationItemParams.entityContactMobileNo!!.sanitizePhoneNumber().getTrimmedMerchantNotificationContact(),
+                getTrimmedMerchantNotificationContact(updateMerchantNotificationItemParams.entityContactMobileNo!!.sanitizePhoneNumber()),
                 updateMerchantNotificationItemParams.entityContactEmailAddress,
                 updateMerchantNotificationItemParams.entityContactType,
                 updateMerchantNotificationItemParams.entityContactPreferredLanguageId
@@ -356,7 +383,7 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
         // constructor.
         val entity = MerchantNotificationEntityDetails(
             merchantItemParams.ean,
-            merchantItemParams.entityMsisdn!!.sanitizePhoneNumber().getTrimmedMerchantMSISDN(),
+            getTrimmedMerchantMSISDN(merchantItemParams.entityMsisdn!!.sanitizePhoneNumber()),
             merchantItemParams.entityName,
             null,
             appVersion,

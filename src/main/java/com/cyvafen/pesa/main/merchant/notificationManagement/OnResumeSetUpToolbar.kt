@@ -8,6 +8,6 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 internal object OnResumeSetUpToolbar : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         // Title-only toolbar showing the confirmation string, attached to the money tab.
-        activity.setUpToolbar(ToolbarSetup(title = R.string.confirmation, showOnlyTitle = true), Navigator.MONEY_TAB)
+        activity.setUpToolbar(ToolbarSetup(titleId = R.string.confirmation), Navigator.MONEY_TAB)
     }
 }

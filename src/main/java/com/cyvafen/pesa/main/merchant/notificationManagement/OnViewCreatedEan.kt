@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 internal object OnViewCreatedEan : (Services) -> String {
     override fun invoke(services: Services) : String {
         // Unlike the entity name, ean is returned as non-null here.
-        return services.getMerchantUserPrivilegeInfo.ean
+        return services.getMerchantUserPrivilegeInfo.ean!!
     }
 }

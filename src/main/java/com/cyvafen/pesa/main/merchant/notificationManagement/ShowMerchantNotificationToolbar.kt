@@ -10,7 +10,7 @@ internal object ShowMerchantNotificationToolbar: (MainActivity) -> Unit {
         // The title comes from the manage string resource and search is shown. The toolbar is tied
         // to Navigator.MONEY_TAB.
         mainActivity.setUpToolbar(ToolbarSetup(
-                toolbarTitleRscId = R.string.merchant_notification_management_manage,
-                showSearchButton = true), Navigator.MONEY_TAB)
+                titleId = R.string.merchant_notification_management_manage,
+                showSearch = true), Navigator.MONEY_TAB)
     }
 }

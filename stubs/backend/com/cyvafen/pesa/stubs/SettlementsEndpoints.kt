@@ -16,8 +16,8 @@ class SettlementsEndpoints(private val ledger: Ledger) {
     private fun merchant(ean: String?): Ledger.Wallet? =
         ean?.let { ledger.wallets[ledger.normalised(it)] }?.takeIf { w -> w.entities.any { it in MerchantEndpoints.MERCHANT_ROLES } }
 
-    /** The app sends and compares notification numbers by their last nine digits. */
-    private fun Ledger.Wallet.officer() = msisdn.takeLast(9)
+    /** The app sends a notification number's last nine digits; the numbers are kept and listed in the Ledger's international form. */
+    private fun Ledger.Wallet.officer() = msisdn
 
     /** An account notifies its own number until it is told otherwise. */
     private fun Ledger.Wallet.contacts(): List<MutableMap<String, Any?>> {
@@ -42,12 +42,12 @@ class SettlementsEndpoints(private val ledger: Ledger) {
         val merchant = merchant(call.body.path("entityDetails").path("entityAccountNumber").asText(null)) ?: return mapOf("statusCode" to "FL0002")
         val given = call.body.path("entityContactDetails").firstOrNull() ?: return mapOf("statusCode" to "FL0000")
         fun field(key: String) = given.get(key)?.takeUnless { it.isNull }?.asText()
-        val number = field("entityContactMobileNo")?.filter(Char::isDigit)?.takeLast(9)
+        val number = field("entityContactMobileNo")?.filter(Char::isDigit)?.takeIf { it.length >= 9 }?.let { ledger.normalised("0" + it.takeLast(9)) }
         val contacts = merchant.contacts()
         val existing = field("id")?.takeIf { it.isNotEmpty() }?.let { id -> contacts.firstOrNull { it["id"] == id } }
         when {
             call.text("action") == "deactive_contact" -> (existing ?: return mapOf("statusCode" to "FL0002"))["status"] = "DEACTIVE"
-            number == null || number.length != 9 -> return mapOf("statusCode" to "FL0000")
+            number == null -> return mapOf("statusCode" to "FL0000")
             contacts.any { it["status"] == "ACTIVE" && it["entityContactMobileNo"] == number && it !== existing } -> return mapOf("statusCode" to "FL0000")
             existing != null -> existing.putAll(contact(existing["id"] as String, number, field("entityContactType"), field("entityContactEmailAddress"), field("entityContactPreferredLanguageId")))
             else -> merchant.notificationContacts += contact((contacts.size + 1).toString(), number, field("entityContactType"),

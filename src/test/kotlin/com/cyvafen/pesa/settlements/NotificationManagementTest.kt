@@ -59,11 +59,46 @@ class NotificationManagementTest {
     @Test
     fun addsANumberToNotifyAfterItsSummaryAndThePin() {
         openTheList()
-        assertTrue(screen().toString(), "713000001" in screen())
+        assertTrue(screen().toString(), "255713000001" in screen())
         enter("0713000002")
         assertTrue(screen().toString(), screen().any { "713000002" in it })
         confirmWithPin("1357")
         assertTrue(dialog().toString(), "The notification number 713000002 was added." in dialog())
-        assertEquals(listOf("713000001", "713000002"), contacts().map { it["entityContactMobileNo"] })
+        assertEquals(listOf("255713000001", "255713000002"), contacts().map { it["entityContactMobileNo"] })
+    }
+
+    @Test
+    fun removesANumber() {
+        openTheList()
+        enter("0713000002")
+        confirmWithPin("1357")
+        app.click("dse_cancleprmotp")
+        app.waitMillis(1000)
+        // The officer's own row has no remove icon: the one shown is the added number's.
+        generateSequence(app.find("255713000002")) { it.parent as? View }
+            .firstNotNullOf { it.findViewById<View>(R.id.categoryCollapseIcon)?.takeIf(View::isShown) }.performClick()
+        app.settle()
+        assertTrue(screen().toString(), "Remove notification number" in screen())
+        confirmWithPin("1357")
+        assertTrue(dialog().toString(), "The notification number 255713000002 was removed." in dialog())
+        assertEquals("DEACTIVE", contacts().single { it["entityContactMobileNo"] == "255713000002" }["status"])
+    }
+
+    @Test
+    fun refusesAnEmptyOrListedNumberAndAWrongPin() {
+        openTheList()
+        enter("")
+        assertTrue(dialog().toString(), dialog().any { it.contains("invalid", true) })
+        app.topDialog()!!.dismiss()
+        app.back()
+        enter("255713000001")
+        assertTrue(dialog().toString(), dialog().any { it.contains("already", true) })
+        app.topDialog()!!.dismiss()
+        app.type("notification_input", "0713000003")
+        app.click("confirm")
+        confirmWithPin("9999")
+        // The stand-in refuses the PIN; the summary stays, with nothing added.
+        assertTrue(shown().toString(), shown().any { it is MerchantNotificationSummaryFragment })
+        assertTrue(contacts().none { it["entityContactMobileNo"] == "255713000003" })
     }
 }

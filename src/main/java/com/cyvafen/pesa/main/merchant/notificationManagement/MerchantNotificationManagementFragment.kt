@@ -433,7 +433,8 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
 
     override fun onDestroy() {
         super.onDestroy()
-        fromServices(ClearCachedAddNotificationDetails)
+        // Another version cleared its details screen's cache here (setCachedViewData); this one has
+        // none, and the add cache stays for the add and summary screens opened from the list.
     }
 
     /**

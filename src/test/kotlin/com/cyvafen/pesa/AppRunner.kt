@@ -223,7 +223,7 @@ class AppDriver : AutoCloseable {
     fun find(target: String, scrolls: Int = 5): View {
         val id = activity.resources.getIdentifier(target, "id", activity.packageName)
         val roots = listOfNotNull(topDialog()?.window?.decorView, activity.window.decorView)
-        return roots.firstNotNullOfOrNull { root -> if (id != 0) root.findViewById<View>(id)?.takeIf { it.isShown } else null }
+        return roots.firstNotNullOfOrNull { root -> if (id != 0) descendants(root).firstOrNull { it.id == id && it.isShown } else null } // the first shown view of that id (a list's rows repeat ids)
             ?: roots.firstNotNullOfOrNull { root ->
                 descendants(root).firstOrNull { it is TextView && it.isShown && it.text.toString().trim().equals(target, true) }
             }

@@ -1,8 +1,6 @@
 package com.cyvafen.pesa.settlements
 
-import android.view.View
 import com.cyvafen.pesa.AppDriver
-import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantAddNotificationFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationManagementFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationSummaryFragment
@@ -75,9 +73,7 @@ class NotificationManagementTest {
         app.click("dse_cancleprmotp")
         app.waitMillis(1000)
         // The officer's own row has no remove icon: the one shown is the added number's.
-        generateSequence(app.find("255713000002")) { it.parent as? View }
-            .firstNotNullOf { it.findViewById<View>(R.id.categoryCollapseIcon)?.takeIf(View::isShown) }.performClick()
-        app.settle()
+        app.click("categoryCollapseIcon")
         assertTrue(screen().toString(), "Remove notification number" in screen())
         confirmWithPin("1357")
         assertTrue(dialog().toString(), "The notification number 255713000002 was removed." in dialog())

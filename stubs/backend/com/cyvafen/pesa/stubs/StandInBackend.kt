@@ -43,7 +43,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             FinancialEndpoints(ledger).routes + CodesEndpoints(ledger).routes +
             bankTransfers.routes +
             RewardsEndpoints(ledger).routes +
-            MerchantEndpoints(ledger).routes
+            MerchantEndpoints(ledger).routes +
+            SettlementsEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

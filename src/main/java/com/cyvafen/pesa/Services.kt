@@ -624,6 +624,11 @@ class Services(val context: Context) {
     var refundAmount: String? = null
     var refundOrderNumber: String? = null
     var refundShares: String? = null
+    // What the refund with PIN confirms: the order a row's Refund button stored, else (the list's own
+    // Refund button) the whole unallocated amount and shares, with no order number.
+    val getRefundAmount: String get() = refundAmount ?: preferences.retrieveqouteamount()
+    val getRefundShares: String get() = refundShares ?: cacheAllocationOrders?.mResponse?.totalUnAllocatedInfo?.totalUnAllocatedShares ?: "0"
+    val getRefundOrderNumber: String get() = refundOrderNumber ?: ""
     // The title the KYC screen shows, saved when the IPO home opens it.
     var menuTitle: String = ""
     var ccdMenuTitle: String = ""

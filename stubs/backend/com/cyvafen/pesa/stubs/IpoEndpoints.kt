@@ -212,16 +212,23 @@ class IpoEndpoints(private val ledger: Ledger) {
         return Reply.ok("Message" to "Share balance", "CompanyName" to book.offer.company, "TotalShares" to shares.toString())
     }
 
-    /** Pays the order's unallocated amount back into the wallet, once (PIN checked). */
+    /**
+     * Pays the order's unallocated amount back into the wallet, once (PIN checked); with no order
+     * number, that of every allotted order not refunded yet.
+     */
     private fun refund(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
         ledger.checkPin(wallet, call.text("PINCode"))
-        val order = book.ordersOf(wallet).firstOrNull { it.number == call.text("OrderNo") && it.allocatedShares != null && !it.refunded }
-            ?: throw Reply.Failure("104", "No refundable order")
-        order.refunded = true
-        wallet.balance += order.unallocatedAmount
-        return Reply.ok("OrderNo" to order.number, "TransactionID" to ledger.transactionId(),
-            "Description" to "Refunded ${order.unallocatedAmount} Tsh")
+        val number = call.text("OrderNo").orEmpty()
+        val orders = book.ordersOf(wallet).filter {
+            (number.isEmpty() || it.number == number) && it.allocatedShares != null && !it.refunded && it.unallocatedShares > 0
+        }
+        if (orders.isEmpty()) throw Reply.Failure("104", "No refundable order")
+        val amount = orders.sumOf { it.unallocatedAmount }
+        orders.forEach { it.refunded = true }
+        wallet.balance += amount
+        return Reply.ok("OrderNo" to orders.joinToString(",") { it.number }, "TransactionID" to ledger.transactionId(),
+            "Description" to "Refunded $amount Tsh")
     }
 
     /** The caller's own share account: its PIN is "sent by SMS" (kept in csdPins). */

@@ -105,13 +105,20 @@ class IpoTest {
     }
 
     @Test
-    fun theRefundShowsTheUnallocatedAmountAndConfirmsIt() {
+    fun theRefundShowsTheUnallocatedAmountAndItsPinPaysItBack() {
         openIpoHome()
         app.click("Refund")
         assertTrue(screen().toString(), "0000000100234" in screen())
         app.click("btn_place_refundorder")
-        assertTrue(screen().toString(), screen().containsAll(listOf("0000000100234", "4000 Tsh")))
+        assertTrue(screen().toString(), screen().containsAll(listOf("0000000100234", "4,000 Tsh", "8")))
         app.click("refund_shop_confirm_transaction")
-        assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(), "Your refund request has been received." in dialog())
+        assertTrue(screen().toString(), "Enter your PIN cannot be empty" in screen())
+        app.type("pin_refund", "1357")
+        app.click("refund_shop_confirm_transaction")
+        app.waitMillis(1000)
+        // The 8 unallotted shares' 4,000 Tsh are back in the wallet, and the order is refunded.
+        assertTrue(dialog().toString(), "Refunded 4000 Tsh" in dialog())
+        assertEquals(54000.0, app.backend.ledger.wallet("0714000222").balance, 0.0)
+        assertTrue(book.orders.single().refunded)
     }
 }

@@ -15,7 +15,7 @@ import com.cyvafen.pesa.TigoIPO.TigoCCDAccountFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckAllicationFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckStatusFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckrefundFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmRefundOrderFragment
+import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaIPORefundFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOInfoFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOPlaceOrderFragment
@@ -270,7 +270,7 @@ class Navigator(
             R.string.api_name_get_allocation to { RxFragment.getInstance(TigoIPOCheckAllicationFragment()) } to MONEY_TAB,
             R.string.api_name_share_allocation to { RxFragment.getInstance(TigoIPOsharecertificateFragment()) } to MONEY_TAB,
             R.string.api_name_get_refund to { RxFragment.getInstance(TigoIPOCheckrefundFragment()) } to MONEY_TAB,
-            R.string.api_name_confirm_refund to { RxFragment.getInstance(TigoIPOConfirmRefundOrderFragment()) } to MONEY_TAB,
+            R.string.api_name_confirm_refund to { RxFragment.getInstance(PaybyTigoPesaIPORefundFragment()) } to MONEY_TAB,
             R.string.api_name_loan_services to { RxFragment.getInstance(LoanServicesFragment()) } to MONEY_TAB,
             R.string.api_name_jumo_home to { RxFragment.getInstance(JumoWebviewFragment()) } to MONEY_TAB,
             R.string.api_name_device_loan_repayment_fragment to { RxFragment.getInstance(DeviceLoanRepaymentDetailFragment()) } to MONEY_TAB,

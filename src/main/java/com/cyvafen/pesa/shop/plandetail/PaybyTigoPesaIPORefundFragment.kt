@@ -125,7 +125,7 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
                     showDialog(
                         TransactionConfirmDialog(
                             requireContext(),
-                            summaryFields, viewState.response?.description
+                            summaryFields, viewState.iporesponse?.description
                         )
                     )
                 }
@@ -150,9 +150,9 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
         context.handleApiState(
             tag.method("render"),
             viewState.currentApiState,
-            main_loader = requireView().findViewById<RelativeLayout>(R.id.loadingview_refdund),
-            from = apiErrorReactionIntentions,
-            to = apiDialog
+            loadingView = requireView().findViewById<RelativeLayout>(R.id.loadingview_refdund),
+            apiErrorReactionsObserver = apiErrorReactionIntentions,
+            dialog = apiDialog
         )
     }
 
@@ -169,7 +169,7 @@ class PaybyTigoPesaIPORefundFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPe
 
     override fun onResume() {
         super.onResume()
-        inMainActivity { setUpToolbar(ToolbarSetup(title = getString(R.string.ipoorefundrdersummery), hideUp = true), Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(title = getString(R.string.ipoorefundrdersummery), showBackArrow = false), Navigator.MONEY_TAB) }
     }
 
     /**

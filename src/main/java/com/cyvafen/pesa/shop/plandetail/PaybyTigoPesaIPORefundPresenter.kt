@@ -47,14 +47,14 @@ class PaybyTigoPesaIPORefundPresenter(
             .map { pin: String -> ValidatedField.validatedBy(pin, interactor::validatePin) }
 
         val paymentIntentions = pinDisplayIntention
-            .filter { validatedPin: ValidatedField -> validatedPin.validationResult == VALID }
+            .filter { validatedPin: ValidatedField<String> -> validatedPin.validationResult == VALID }
             .doOnNext { logDebug(tag) { "Pin validation succeeded, executing API request..." } }
             .doOnNext{
                 // After the first valid PIN goes to payment this stays false, so a later CANCEL
                 // reaction no longer backs out of the screen. Nothing here sets it back to true.
                 isRequestingFee = false
             }
-            .concatMap { validatedPin: ValidatedField ->
+            .concatMap { validatedPin: ValidatedField<String> ->
                 val pin = validatedPin.content as String
                 // Both values must be non-null Strings, or the cast throws and errors the payment
                 // stream.
@@ -64,15 +64,15 @@ class PaybyTigoPesaIPORefundPresenter(
             .map { resp: ResponseStatusIPOPlaceOrder -> DisplayResultIPO(resp) as PartialState }
 
         val wrongPinFormatIntentions = pinDisplayIntention
-            .filter { validatedPin: ValidatedField -> validatedPin.validationResult != VALID }
+            .filter { validatedPin: ValidatedField<String> -> validatedPin.validationResult != VALID }
             .doOnNext { logDebug(tag) { "Pin validation failed, preparing state with error..." } }
-            .map { invalidString: ValidatedField -> DisplayPinError(invalidString) as PartialState }
+            .map { invalidString: ValidatedField<String> -> DisplayPinError(invalidString) as PartialState }
 
         // A valid PIN also reaches the payment chain. The merge does not fix which of the two
         // partial states is applied first.
         val validPinDisplayIntentions = pinDisplayIntention
-                .filter { validatedPin: ValidatedField -> validatedPin.validationResult == VALID }
-                .map{ validatedPin: ValidatedField -> UpdatePin(validatedPin) as PartialState }
+                .filter { validatedPin: ValidatedField<String> -> validatedPin.validationResult == VALID }
+                .map{ validatedPin: ValidatedField<String> -> UpdatePin(validatedPin) as PartialState }
 
         val apiStateIntentions = interactor.getApiStates
                 .doOnNext { value: ApiState -> logDebug(tag) { "Got api state $value" } }
@@ -110,8 +110,8 @@ class PaybyTigoPesaIPORefundPresenter(
      */
     private fun getInitialState(): PaybyTigoPesaViewState =
             PaybyTigoPesaViewState(
-                    step = Step.DISPLAY_PIN_SUBMISSION,
-                    pin = UnvalidatedField("") as ValidatableField,
+                    currentStep = Step.DISPLAY_PIN_SUBMISSION,
+                    pin = UnvalidatedField(""),
                     amountFormatter = AmountFormatter(fromServices(context) { it.getCachedParameters } as Parameters)
             )
 }

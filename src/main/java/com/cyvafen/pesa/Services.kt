@@ -824,6 +824,16 @@ class Services(val context: Context) {
     fun setCachedMoreitem(item: com.cyvafen.pesa.domain.api.requests.BundleOffer?) {
         cachedMoreitem = item
     }
+    // Buying a bundle for another number (shop/buybundle/PlanDetailWithContactFragment): when the
+    // recipient was chosen, and the HVC plan type, hidden buy-for-others and closed-group offer
+    // switches, off unless a flow sets them.
+    var savedTopUpDate: String = ""
+    fun topUpDate(date: String) { savedTopUpDate = date }
+    var hvcPlanType: Boolean = false
+    var hideBuyForOtherButton: Boolean = false
+    var isClosedGroup: Boolean = false
+    @JvmName("putClosedGroup")
+    fun setClosedGroup(closedGroup: Boolean) { isClosedGroup = closedGroup }
     // --- shop ---
     // --- codes ---
     // The LKS payment-service choice the pay-with-code screen returns to on Back (set by the

@@ -142,10 +142,10 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
                             asFavoriteItem(viewState),
                             viewState.shopsummaryFields,
                             viewState.result?.description,
-                            type = FAVOURITES_OPERATION_TYPE.BUNDLE.type,
-                            isFavoritesItem = fromServices { getCachedIsFavourite },
-                            updateType = favMode,
-                            database = FavouritesListRepository(fromServices { database }),
+                            operationType = FAVOURITES_OPERATION_TYPE.BUNDLE.type,
+                            isUpdate = fromServices { getCachedIsFavourite },
+                            favouriteMode = favMode,
+                            repository = FavouritesListRepository(fromServices { database }),
                     ))
                 }
                 // The result dialog is posted through the main activity before the screen leaves
@@ -165,7 +165,7 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
         // Without a result description, the reference is an empty string.
         val reference = viewState.result?.description?:""
         return FavouritesItem(
-                null, null, "BUNDLE", null, null, null, null, null, null, reference, null, null,
+                "", "", "BUNDLE", null, null, null, null, null, null, reference, null, null,
                 null, null, null, null, null, null, "123", "test", "24Hrs", "test"
         )
     }
@@ -176,20 +176,20 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
         // Contacts are assigned only once, so later renders do not replace the list already set on
         // the input.
         if (!contactInput.contactsSet) {
-            contactInput.contacts = viewState.contactList
+            contactInput.setContacts(viewState.contactList.orEmpty())
         }
-        (viewState.onTheFlyValidations.receiverNumber ?: viewState.form?.receiverNumber)?.let {
+        (viewState.onTheFlyValidations?.receiverNumber ?: viewState.form?.receiverNumber)?.let {
             renderReceiverNumber(it)
         } ?: contactInput.setText("")
 
-        (viewState.onTheFlyValidations.amount ?: viewState.form?.amount)?.let {
+        (viewState.onTheFlyValidations?.amount ?: viewState.form?.amount)?.let {
             findView<AutoCompleteTextView>(R.id.amount_autocomplete_input)
                     .renderValidatedAmount(it, findView(R.id.form_error_messages))
         }
 
-        (viewState.onTheFlyValidations.description ?: viewState.form?.description)?.let {
+        (viewState.onTheFlyValidations?.description ?: viewState.form?.description)?.let {
             findView<CaptionedSubmission>(R.id.description_input)
-                    .render(it, findView(R.id.form_error_messages), requestFocus = false)
+                    .render(field = it, errorMessages = findView(R.id.form_error_messages))
         }
     }
 
@@ -204,7 +204,7 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
                 apiState,
                 findView(R.id.loading),
                 apiErrorReactionIntentions,
-                apiDialog = apiDialog
+                dialog = apiDialog
         )
         logDebug(logTag.method("renderApiState")) { "Rendering api state: $apiState" }
     }
@@ -262,15 +262,15 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
                 hideKeyboard()
             }
             // The keyboard is hidden first, then the form is read from submittedForm and emitted.
-            formSubmissions.onNext(submittedForm)
+            formSubmissions.onNext(getSubmittedForm())
         }
 
-        transactionConfirmView.setTransactionConfirmed {
+        transactionConfirmView.transactionConfirmed = {
             logDebug(logTag.method("onClick")) { "Clicked Confirm Button" }
             transactionConfirms.onNext(it)
         }
 
-        transactionConfirmView.setTransactionDeclined { goToRoot() }
+        transactionConfirmView.transactionDeclined = { goToRoot() }
 
         findView<ViewFlipper>(R.id.flipper).let {
             // Both steps map to the same scroll view. An unmapped child falls back to it and logs
@@ -282,7 +282,7 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
             // Kept so onDestroyView can dispose it.
             keyboardStatesSubscription = enableScrolldownOnKeyboardClosed(
                     it,
-                    viewAnimatorSelector = {
+                    getScrollParentForCurrentChild = {
                         childIndex[findView<ViewFlipper>(R.id.flipper).getDisplayedChild()] ?: findView<ScrollView>(R.id.money_transfer_scroll).apply {
                             logError(logTag.method("getChildIndexForStep")) { "Implementation error! There is no ScrollView associated with given displayedChild" }
                         }
@@ -293,17 +293,17 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
         setupFormView()
     }
 
-    abstract val submittedForm: SubmittedForm
+    abstract fun getSubmittedForm(): SubmittedForm
 
     protected open fun setupFormView() {
         findView<CaptionedSubmission>(R.id.description_input).let {
-            it tieDoneActionTo findView<Button>(R.id.next)
+            it.tieDoneActionTo(findView<Button>(R.id.next))
             it.validateWhenFocusLost(descriptionUpdatedIntentions)
-            it.setMaxLength(fromServices { getCachedParameters.getMaximumDescriptionLength })
+            fromServices { getCachedParameters.getMaximumDescriptionLength }?.let { max -> it.setMaxLength(max) }
         }
 
         findView<AutoCompleteTextView>(R.id.amount_autocomplete_input).also { amountInput ->
-            amountInput.validateWhenFocusLost(amountUpdatedIntentions) { it.text.toString().toDoubleOrNull() ?: 0.0 }
+            amountInput.validateWhenFocusLost(amountUpdatedIntentions) { text.toString().toDoubleOrNull() ?: 0.0 }
             amountInput.setMaxAmount(fromServices { getCachedParameters.sendMoneyAmountRange })
         }
 

@@ -6,6 +6,6 @@ import com.cyvafen.pesa.main.SetDeviceInfo.HBBInfoInterator
 /**
  * Builds a new interator on each call from the current api and preferences.
  */
-private object HbbInfoInteratorFactory : (Services) -> HBBInfoInterator by {
+internal object HbbInfoInteratorFactory : (Services) -> HBBInfoInterator by {
     HBBInfoInterator(it.api, it.preferences)
 }

@@ -77,6 +77,8 @@ import com.cyvafen.pesa.tieDoneActionTo
 import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.logError
 import com.cyvafen.pesa.decrypt
+import com.cyvafen.pesa.hideKeyboard
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.domain.logDebug
 import com.cyvafen.pesa.api.doAPICall
 import unnamed.sanitizePhoneNumber
@@ -116,7 +118,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
     }
 
     override val deserializeState: (String) -> MoneyTransferViewState
-        get() = { state: String -> deserializeState<TopUpViewState>(state) }
+        get() = ViewStateDeserializer
 
     /**
      * Opening from a favourite seeds the presenter at FILL_FORM with the favourite's receiver
@@ -137,10 +139,10 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
                     ContactsDependencies(
                         contentResolver = fromMainActivity { contentResolver },
                         resources = resources,
-                        api = fromServices { api },
+                        apiService = fromServices { api },
                         preferences = fromServices { preferences },
-                        registerParms = fromServices { registerParms }),
-                    fromServices { selectedPlanItem }),
+                        parameters = fromServices { parameters }),
+                    fromServices { getcachedBuybundleitem }),
                 savedState,
                 resources.getInteger(R.integer.liveSearchDelayMs)
             )
@@ -164,7 +166,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
     private fun renderForm( viewState :TopUpViewState) {
 
         // An empty contact is not rendered, so it can't overwrite the input.
-        if (!viewState.selectedContact.isEmpty()) {
+        if (!viewState.selectedContact.isEmpty) {
             requireView().findViewById<ContactInput>(R.id.receiver_number_input).renderContact(
                 viewState.selectedContact)
         }
@@ -172,7 +174,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
 
         // On the favourite path the input is overwritten with the favourite's receiver number on
         // every form render.
-        if (fromServices { isFromFavourite })
+        if (fromServices { getCachedIsFavourite })
         {
             requireView().findViewById<ContactInput>(R.id.receiver_number_input).findViewById<AutoCompleteTextView>(R.id.input)
                 .setText(getFavouriteData()!!.receiverMsisdn)
@@ -183,7 +185,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
     /**
      * Logs the received state class together with the expected TopUpViewState class.
      */
-    private fun logWrongTypeError(viewState:MoneyTransferViewState) = logError(tag.method("logWrongTypeError")) { WrongViewStateTypeError(viewState::class.java, TopUpViewState::class.java) }
+    private fun logWrongTypeError(viewState:MoneyTransferViewState) = logError(tag.method("logWrongTypeError")) { "Wrong view state type: ${viewState::class.java}, expected ${TopUpViewState::class.java}" }
 
     override fun render(viewState: MoneyTransferViewState) {
         super.render(viewState)
@@ -197,13 +199,13 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
         if (displayContactsList) {
             // The filtered list is preferred when the state carries one; otherwise the full
             // contact list is shown.
-            requireView().findViewById<ContactList>(R.id.contactList).render((viewState as? ContactPickerViewState)?.filteredContacts ?: viewState.contactList)
+            requireView().findViewById<ContactList>(R.id.contactList).render((viewState as? ContactPickerViewState)?.filteredContacts ?: viewState.contactList.orEmpty())
         }
         if (viewState.refreshToolbar) {
             if (displayContactsList)
                 // Back from the picker publishes false, closing the picker instead of leaving the
                 // screen.
-                inMainActivity { setUpToolbar(ToolbarSetup(title = R.string.contacts, dropShadow = true, navigationBarEnabled = true, goBackDestination = { showPickerIntentions.onNext(false) }), Navigator.MONEY_TAB) }
+                inMainActivity { setUpToolbar(ToolbarSetup(titleId = R.string.contacts, showBackArrow = true, showSearch = true, onQuery = { searchIntentions.onNext(it) }), Navigator.MONEY_TAB) }
             else
                 setUpToolbar()
         }
@@ -220,7 +222,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
                  // The form action runs only once a contact is chosen, but the header below is
                  // refreshed on every FILL_FORM render.
                  if ( viewState.recipient.selectedContact != Recipient.EMPTY ) {
-                    fromServices { fillFormAction(viewState) }
+                    fromServices(ContactSelectionApplier(viewState))
                     if(fromServices { companyHeaderVisible })
                         fromMainActivity {  showCompanyHeaderMain() }
                     else
@@ -243,10 +245,10 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
                 val phoneInput = requireView().findViewById<ContactInput>(R.id.phone_input)
                 // Contacts are handed to the input only once; later renders reuse them.
                 if (!phoneInput.contactsSet)
-                    phoneInput.setContacts(viewState.contactList)
+                    phoneInput.setContacts(viewState.contactList.orEmpty())
                 // With no selected contact the typed number and its errors are rendered; otherwise
                 // the chosen contact is shown.
-                if (viewState.selectedContact.isEmpty())
+                if (viewState.selectedContact.isEmpty)
                     requireView().findViewById<ContactInput>(R.id.phone_input).render(
                         viewState.recipient.phoneNumber,
                         requireView().findViewById<ErrorMessagesView>(R.id.recipient_submission_errors),
@@ -263,7 +265,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
             }
             else                            -> {
                 if ( viewState.recipient.selectedContact != Recipient.EMPTY ) {
-                    fromServices { fillFormAction(viewState) }
+                    fromServices(ContactSelectionApplier(viewState))
                 }
             }
         }
@@ -286,13 +288,13 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
      */
     private fun getFavouriteData() : FavouritesItem?
     {
-        if (fromServices { isFromFavourite } && (fromServices { favoriteDAta })  != null )
+        if (fromServices { getCachedIsFavourite } && (fromServices { getCachedFavouriteId })  != null )
         {
-            val repo =FavouritesListRepository(   fromServices {favouriteDb})
-            val favouriteList = repo.getFavouritesById((fromServices { favoriteDAta })!!)
+            val repo =FavouritesListRepository(   fromServices { database })
+            val favouriteList = repo.getFavouritesById((fromServices { getCachedFavouriteId })!!)
             if (favouriteList.isNotEmpty()  )
             {
-                for (item in  repo.getFavouritesById((fromServices { favoriteDAta })!!))
+                for (item in  repo.getFavouritesById((fromServices { getCachedFavouriteId })!!))
                 {
                     return  FavouritesItem(item.id,item.favoriteName,item.operationType,item.msisdn,item.receiverMsisdn,amount = decrypt(item.amount!!), bundleId = decrypt(item.bundleId!!),bundleName = decrypt(item.bundleName!!),bundleValidity = decrypt(item.bundleValidity!!),bundleDesc = decrypt(item.bundleDesc!!),paymentMethod = decrypt(item.paymentMethod!!))
                 }
@@ -418,9 +420,9 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
         }
 
         // Each detailDesc entry becomes one row in lnr_prod_desc, in list order.
-        if (fromServices { selectedPlanItem }.detailDesc!=null)
+        if (fromServices { getcachedBuybundleitem }.detailDesc!=null)
         {
-            fromServices { selectedPlanItem }.detailDesc?.forEach { desc ->
+            fromServices { getcachedBuybundleitem }.detailDesc?.forEach { desc ->
                 addDynamicString(desc, fromServices { shopFeatureName })
             }
         }
@@ -449,7 +451,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
                     accountNumerFeildForBuyPack(savedAccountNumberForPurchasePack.toLong())
                 }
                 fromServices { buyForSelf(true) }
-                fromServices { Services().setShopHVCState(false) }
+                fromServices { setShopHVCState(false) }
                 Log.e("IsBUyforSelf",fromServices { savedBuyForSelf.toString() })
                 // When buying for self, a fixed top-up date is stored and the saved account number
                 // is submitted; otherwise the click-time date in savedTopUpDate is kept and the
@@ -465,7 +467,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
             }
             else{
 
-                fromServices { Services().buyForSelf(false) }
+                fromServices { buyForSelf(false) }
 
             // Outside the HBB flow, the click only clears buy-for-self and asks the presenter to
             // top up the user's own number.
@@ -473,16 +475,16 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
         }
 
 
-        requireView().findViewById<ContactInput>(R.id.phone_input).setChooseClicked {
+        requireView().findViewById<ContactInput>(R.id.phone_input).chooseClicked = {
             logDebug(tag.method("onViewCreated")) { "picker_appeared" }
             showPickerIntentions.onNext(true)
         }
 
-        requireView().findViewById<ContactList>(R.id.contactList).setOnContactPicked{
+        requireView().findViewById<ContactList>(R.id.contactList).onContactPicked = {
             handleContactSelected(it)
         }
 
-        requireView().findViewById<ContactInput>(R.id.phone_input).setContactSelected { handleContactSelected(it) }
+        requireView().findViewById<ContactInput>(R.id.phone_input).contactSelected = { handleContactSelected(it) }
 
         requireView().findViewById<Button>(R.id.submit_recipient).setOnClickListener {
 
@@ -505,7 +507,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
                         accountNumerFeildForBuyPack(savedAccountNumberForPurchasePack.toLong())
                     }
                     fromServices { buyForSelf(false) }
-                    fromServices { Services().setShopHVCState(false) }
+                    fromServices { setShopHVCState(false) }
                     Log.e("IsBUyforSelf",fromServices { savedBuyForSelf.toString() })
                     if((fromServices { savedBuyForSelf })){
                         fromServices { topUpDate("30-Dec-2030 00:00:00") }
@@ -517,7 +519,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
                     }
                 }
                 else{
-                    fromServices { Services().buyForSelf(false) }
+                    fromServices { buyForSelf(false) }
                     recipientSubmittedIntentions.onNext(requireView().findViewById<ContactInput>(R.id.phone_input).text)
                 }}
             else{
@@ -548,27 +550,27 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
             fromServices { isIranHevo }
             Log.e("IsBUyforSelf",fromServices { savedBuyForSelf.toString() })
             if(fromServices { savedBuyForSelf }){
-                fromServices { Services().buyForSelf(true) }
+                fromServices { buyForSelf(true) }
                 recipientSubmittedIntentions.onNext(fromServices { savedAccountNumberForPurchasePack })
             }
             else{
-                fromServices { Services().buyForSelf(false) }
-                fromServices { Services().setShopHVCState(false) }
+                fromServices { buyForSelf(false) }
+                fromServices { setShopHVCState(false) }
                 recipientSubmittedIntentions.onNext(requireView().findViewById<ContactInput>(R.id.phone_input).text)
             }
         }
 
         requireView().findViewById<Button>(R.id.main_account_airtime).setOnClickListener {
             // The account field is set from the registered msisdn, which must parse as a Long.
-            fromServices {   accountNumerFeildForBuyPack(RegisterParms.msisdn.toLong()) }
-            fromServices { Services().buyForSelf(true) }
+            fromServices {   accountNumerFeildForBuyPack(preferences.retrieveMsisdn().sanitizePhoneNumber().toLong()) }
+            fromServices { buyForSelf(true) }
             Log.e("IsBUyforSelf",fromServices { savedBuyForSelf.toString() })
             if(fromServices { savedBuyForSelf }){
-                fromServices { Services().setShopHVCState(false) }
+                fromServices { setShopHVCState(false) }
                 recipientSubmittedIntentions.onNext(fromServices { savedAccountNumberForPurchasePack })
             }
             else{
-                fromServices { Services().buyForSelf(false) }
+                fromServices { buyForSelf(false) }
                 recipientSubmittedIntentions.onNext(requireView().findViewById<ContactInput>(R.id.phone_input).text)
             }
         }
@@ -581,12 +583,12 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
 
             Log.e("IsBUyforSelf",fromServices { savedBuyForSelf.toString() })
             if(fromServices { savedBuyForSelf }){
-                fromServices { Services().setShopHVCState(false) }
+                fromServices { setShopHVCState(false) }
                 recipientSubmittedIntentions.onNext(fromServices { savedAccountNumberForPurchasePack })
 
             }
             else{
-                fromServices { Services().buyForSelf(false) }
+                fromServices { buyForSelf(false) }
                 recipientSubmittedIntentions.onNext(requireView().findViewById<ContactInput>(R.id.phone_input).text)
             }
         }
@@ -603,7 +605,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
         val button = requireView().findViewById<Button>(R.id.next)
         submission.tieDoneActionTo(button)
         // The configured limit is read as a generic Number and narrowed to Int.
-        submission.setMaxLength((fromServices { transferDescriptionMaxLength} as Number).toInt())
+        submission.setMaxLength(fromServices(MaximumDescriptionLengthSelector) ?: 50)
 
         requireView().findViewById<TextView>(R.id.title).text = getString(R.string.you_will_top_up_to)
         requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).apply {
@@ -628,7 +630,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
         val sdf = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
         val formattedDate = sdf.format(currentDate)
         fromServices {
-            gaConfig.logEventTrigger(fromServices { gaEALeveL2 }, formattedDate, requireContext(),
+            gaConfig.logEventTrigger(fromServices(RetrieveImei), formattedDate, requireContext(),
                 preferences.retrieveMsisdn(),"Buy Bundle Details","Buy Bundle Details","Buy Bundle")
         }
 
@@ -695,13 +697,13 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
      * The keyboard is closed before the contact is published so it does not cover the next step.
      */
     private fun handleContactSelected(contact: Recipient) {
-        logDebug(tag.method("onViewCreated")) { "contact_selected_" + contact.uri }
-        inMainActivity { closeKeyboard() }
+        logDebug(tag.method("onViewCreated")) { "contact_selected_" + contact.number }
+        inMainActivity { hideKeyboard() }
         contactSelectedIntentions.onNext(contact)
     }
 
     override fun setUpToolbar() {
-        inMainActivity { setUpToolbar(ToolbarSetup(dropShadow =  true, navigationBarEnabled =  true ,backButton = true), Navigator.MONEY_TAB) }
+        inMainActivity { setUpToolbar(ToolbarSetup(showBackArrow = true), Navigator.MONEY_TAB) }
     }
 
     /**
@@ -751,13 +753,13 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
      */
     private fun getEntity(trimmedNumber : String ) {
         val entityRegisterParameters = EntitiesRequestParameters(
-            partner_id =fromServices { entityRegisterParms } ,
+            sessionToken = fromServices { preferences.retrieveToken() },
             msisdn = trimmedNumber,
-            entities = listOf(Entity(typeHbbNumber = sanitizePhoneNumber(trimmedNumber)))
+            entities = listOf(Entity(msisdn = sanitizePhoneNumber(trimmedNumber)))
         )
 
         // Results are moved to the main thread because the handlers below update views.
-        fromServices { getEntityAccopuntResponse as HBBInfoInterator }
+        fromServices(HbbInfoInteratorFactory)
             .getEntites(entityRegisterParameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::handleResultsHBBInfo, ::handleError)
@@ -833,9 +835,9 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
         {
             // The closed-group flag is reset before returning to root so the next entry starts
             // without it.
-            fromServices { defaultFeaturesTo<BuyBundleCarouselFragment> ()}
-            fromServices { Services().setClosedGroup(false) }
-            fromMainActivity { toRoot() }
+            fromServices { defaultFeaturesTo() }
+            fromServices { setClosedGroup(false) }
+            goToRoot()
         }
         else {
             goToRoot()
@@ -848,11 +850,12 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
      * returned message or a generic one.
      */
     private fun checkHVCPacksByContact() {
-        requireActivity().doAPICall(
-            mView_pb = requireView().findViewById<View>(R.id.loading),
-            backgroundBlock
+        doAPICall(
+            requireActivity(),
+            loadingView = requireView().findViewById<View>(R.id.loading),
+            apiRequest
             = fromServices { TigoShopInteractor(api,preferences).checkHVCStatusByContact(requireView().findViewById<ContactInput>(R.id.phone_input).text)},
-            onSuccess = {
+            apiSuccessResponse = {
                 if (it.status.equals("OK",ignoreCase = true)) {
                     recipientSubmittedIntentions.onNext(requireView().findViewById<ContactInput>(R.id.phone_input).text)
                 }
@@ -861,11 +864,11 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
                     context?.showErrorDialog(it.message?:getString(R.string.something_went_wrong_please_try_again))
                 }
             },
-            onShowRetryError = {
+            apiError = {
                 context?.showErrorDialog(message = it)
 
             },
-            service = { this })
+            apiAuthenticateTokenSuccess = { })
     }
 
 }

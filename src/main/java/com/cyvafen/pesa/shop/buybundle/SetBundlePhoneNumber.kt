@@ -11,7 +11,7 @@ class SetBundlePhoneNumber(private val fragment: PlanDetailWithContactFragment) 
         // view!! throws when the fragment has no view, for example after onDestroyView.
         services.cachedBundlePhoneNumber =
 
-            fragment.view!!.findViewById<ContactInput>(R.id.phone_input).getText()
+            fragment.view!!.findViewById<ContactInput>(R.id.phone_input).text
 
     }
 

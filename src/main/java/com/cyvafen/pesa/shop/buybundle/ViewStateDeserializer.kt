@@ -6,6 +6,6 @@ import com.cyvafen.pesa.domain.transfers.MoneyTransferViewState
 /**
  * Parser errors are not caught here, and a new type reference is built on every call.
  */
-private object ViewStateDeserializer : (String) -> MoneyTransferViewState by {
+internal object ViewStateDeserializer : (String) -> MoneyTransferViewState by {
     ParserProvider.getInstance().readValue(it, MoneyTransferViewStateTypeReference())
 }

@@ -10,9 +10,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Buying a bundle for oneself, through the launcher activity as the app starts it: the money tab
- * banner's Buy bundles button opens the Tigo shop, its Buy bundle tile the bundles of the stand-in's
- * catalogue, a bundle its plan details, then paying by wallet with the PIN.
+ * Buying a bundle for oneself or another number, through the launcher activity as the app starts
+ * it: the money tab banner's Buy bundles button opens the Tigo shop, its Buy bundle tile the bundles
+ * of the stand-in's catalogue, a bundle its plan details with the choice of recipient
+ * (PlanDetailWithContactFragment), then the price and the confirmation with the PIN.
  */
 @RunWith(RobolectricTestRunner::class)
 class BuyBundleTest {
@@ -23,9 +24,10 @@ class BuyBundleTest {
     fun stop() = app.close()
 
     private fun screen() = app.texts(app.activity.window.decorView)
+    private fun dialog() = app.texts(app.topDialog()!!.window!!.decorView)
 
-    /** Registers 0712345678, whose wallet holds 25,000, logs in and opens the Daily 1GB bundle's payment. */
-    private fun openPayment() {
+    /** Registers 0712345678, whose wallet holds 25,000, logs in and opens the Daily 1GB bundle's plan details. */
+    private fun openPlanDetails() {
         app.backend.ledger.openWallet("0712345678", "Asha Juma", 25000.0)
         app.register("0712345678")
         app.logIn("0712345678")
@@ -36,22 +38,30 @@ class BuyBundleTest {
         app.waitMillis(1500)
         assertTrue(screen().toString(), listOf("Daily", "Weekly", "Monthly", "Internet", "Daily 1GB", "Voice").all { it in screen() })
         app.click("Daily 1GB")
-        assertTrue(screen().toString(), "1024 MB" in screen())
-        app.click("btn_payby_tigopesa")
+        assertTrue(screen().toString(), screen().containsAll(listOf("Daily 1GB", "1024 MB", "Buy for myself")))
+    }
+
+    /** Confirms the bundle's price on the form and pays it with [pin]. */
+    private fun payWith(pin: String) {
+        app.click("next")
+        app.waitMillis(1000)
+        app.type("pin_transfer", pin)
+        app.click("confirm_transaction_transfer")
+        app.waitMillis(2000)
     }
 
     @Test
-    fun aBundlePaidWithThePinMovesTheBalanceAndIsListedAsBought() {
-        openPayment()
-        app.type("normal_pin", "1357")
-        app.click("shop_confirm_transaction")
-        app.waitMillis(2000)
-        val dialog = app.texts(app.topDialog()!!.window!!.decorView)
-        assertTrue(dialog.toString(), dialog.any { it.startsWith("You bought Daily 1GB for 255712345678") })
+    fun aBundleBoughtForOneselfMovesTheBalanceAndIsListedAsBought() {
+        openPlanDetails()
+        app.click("top_up_to_my_phone")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), screen().containsAll(listOf("Asha Juma", "255712345678", "1000")))
+        payWith("1357")
+        assertTrue(dialog().toString(), dialog().containsAll(listOf("Asha Juma", "1000")))
         assertEquals(24000.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
         assertEquals(listOf("BD1GB"), app.backend.shop.bought["255712345678"]!!.map { it.id })
 
-        app.back()
+        app.click("No, thanks")
         app.click("Buy bundles")
         app.waitMillis(1500)
         assertTrue(screen().toString(), "1024 MB" in screen())
@@ -60,14 +70,29 @@ class BuyBundleTest {
     }
 
     @Test
-    fun anEmptyPinIsRefusedBeforeTheBackendAndAWrongOneByIt() {
-        openPayment()
-        app.click("shop_confirm_transaction")
-        assertTrue(screen().toString(), "Enter your PIN cannot be empty" in screen())
-        app.type("normal_pin", "2468")
-        app.click("shop_confirm_transaction")
-        app.waitMillis(2000)
-        assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(), "Incorrect PIN" in app.texts(app.topDialog()!!.window!!.decorView))
+    fun aBundleForAnotherNumberNeedsTheNumberAndGoesToIt() {
+        app.backend.ledger.openWallet("0714555666", "Juma Ali", 0.0)
+        openPlanDetails()
+        app.click("submit_recipient")
+        assertTrue(screen().toString(), "The phone number you entered is empty" in screen())
+        app.type("phone_input", "0714555666")
+        app.click("submit_recipient")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), screen().containsAll(listOf("Juma Ali", "255714555666")))
+        payWith("1357")
+        assertTrue(dialog().toString(), "Juma Ali" in dialog())
+        assertEquals(24000.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
+        assertEquals(listOf("BD1GB"), app.backend.shop.bought["255714555666"]!!.map { it.id })
+        assertEquals(null, app.backend.shop.bought["255712345678"])
+    }
+
+    @Test
+    fun aWrongPinIsRefusedByTheBackend() {
+        openPlanDetails()
+        app.click("top_up_to_my_phone")
+        app.waitMillis(1000)
+        payWith("2468")
+        assertTrue(dialog().toString(), "Incorrect PIN" in dialog())
         assertEquals(1, app.backend.requests.count { it == "POST /qrcode/productprovision" })
         assertEquals(25000.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
     }

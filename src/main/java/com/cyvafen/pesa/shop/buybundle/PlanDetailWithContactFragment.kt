@@ -110,7 +110,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
      * A null list from services becomes empty, so the amount adapter has no suggestions instead of
      * failing.
      */
-    private val topUpAmounts: List<Double> get() = fromServices { topUpAmounts } ?: emptyList()
+    private val topUpAmounts: List<Double> get() = fromServices(TopUpAmountValues)
 
     private val autocompleteAmountAdapter by lazy {
         // Amounts are shown as whole numbers; toInt truncates, so 25.9 appears as 25.
@@ -468,9 +468,10 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
             else{
 
                 fromServices { buyForSelf(false) }
+                fromServices(SetMfsSelfOffer)
 
-            // Outside the HBB flow, the click only clears buy-for-self and asks the presenter to
-            // top up the user's own number.
+            // Outside the HBB flow, the click clears buy-for-self, selects the bundle's offer for
+            // oneself and asks the presenter to top up the user's own number.
             topUpToMyPhoneIntentions.onNext(Unit)}
         }
 
@@ -520,6 +521,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
                 }
                 else{
                     fromServices { buyForSelf(false) }
+                    fromServices(SetMfsOtherOffer)
                     recipientSubmittedIntentions.onNext(requireView().findViewById<ContactInput>(R.id.phone_input).text)
                 }}
             else{

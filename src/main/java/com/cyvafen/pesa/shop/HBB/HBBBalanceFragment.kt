@@ -20,6 +20,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
@@ -56,9 +57,9 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter() }
 
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { ChapChapViewState.fromJson(it) }
+        get() = ChapChapStateDeserializer
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -76,7 +77,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<Button>(R.id.btn_topup).setOnClickListener {
 
             fromMainActivity {
-                openTopup()
+                navigator.goTo(getString(R.string.api_name_top_up_hbb), null)
             }
         }
 
@@ -85,15 +86,15 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
             // If any extend-data flag is set, bundles are fetched first. Otherwise the services
             // hook runs, and the next steps run only when an HBB number is mapped.
-            if (fromServices { isExtendDataMB() }
-                || fromServices { isExtendDataMBTuple() }
-                || fromServices { isExtendDataMBMultiple() }) {
+            if (fromServices(HbbBuybundleMissing)
+                || fromServices(HbbOffersMissing)
+                || fromServices(HbbBuybundleListMissing)) {
                 callHBBBundles()
             } else {
-                fromServices { onViewCreated4() }
+                fromServices(OnViewCreatedSaveCallFromHBB)
                 if (isMSISDNAVAILABLE) {
-                    fromServices { onViewCreated5() }
-                    fromMainActivity { onViewCreated6() }
+                    fromServices(OnViewCreatedClearCachedCall)
+                    fromMainActivity(OnViewCreatedBuyBundleCarousel)
                 }
             }
         }
@@ -127,7 +128,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     // The list is rebuilt in hbbMsisdns order, the same order the adapter was
                     // built from, so the spinner position indexes the matching number.
                     var hbbmsisdnselected = spinnerItems!!.get(requireView().findViewById<Spinner>(R.id.txt_detail_number_spinner).selectedItemPosition).hbbContact
-                    fromServices { handleResultsHBBInfo1(hbbmsisdnselected) }
+                    fromServices(SetHbbMsisdn(hbbmsisdnselected))
                     getBalance(hbbmsisdnselected)
                     // An empty name means no contact matched. The name line is hidden and the
                     // number gets 20px of top padding instead of the 10/10 split with the name.
@@ -176,8 +177,8 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             loadingOverlayView.bringToFront()
         }
 
-        val parameters = HBBMappingRequestParameters( fromServices { hbbNumberRegisterParms()  })
-        fromServices { hbbNumberAccountResponse()}.getHbbNumber(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleResultsHBBInfo, this::handleResultsHBBMSISDNInfoError)
+        val parameters = HBBMappingRequestParameters( fromServices(HbbNumberTokenProvider))
+        fromServices(HbbNumberHBBInfoFactory).getHbbNumber(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleResultsHBBInfo, this::handleResultsHBBMSISDNInfoError)
     }
 
     private fun handleResultsHBBInfo(responseStatus: ResponseStatusHBBInfo) {
@@ -209,17 +210,17 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     requireView().findViewById<Spinner>(R.id.txt_detail_number_spinner).adapter = custAdapt
                     var hbbmsisdnselected = spinnerItems.get(requireView().findViewById<Spinner>(R.id.txt_detail_number_spinner).selectedItemPosition).hbbContact
 
-                    fromServices { handleResultsHBBInfo1(hbbmsisdnselected)}
+                    fromServices(SetHbbMsisdn(hbbmsisdnselected))
                     getBalance(hbbmsisdnselected)
                 } else {
                     fromMainActivity {
-                        showOnboardingErrorDialog("Please contact customer care to map your HBB numbers. They will be able to help you with that", hbbpage = true)
+                        showErrorDialog("Please contact customer care to map your HBB numbers. They will be able to help you with that")
                     }
                 }
 
             } else {
                 fromMainActivity {
-                    showOnboardingErrorDialog("Please contact customer care to map your HBB numbers. They will be able to help you with that", hbbpage = true)
+                    showErrorDialog("Please contact customer care to map your HBB numbers. They will be able to help you with that")
                 }
                 // The loader is hidden here only if no balance has already been drawn.
                 if (!isDataUpdate)
@@ -261,8 +262,8 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         // Each call resets isDataUpdate, so the response for the latest number is always allowed
         // to redraw.
-        val parameters = HBBBalanceParameters( hbbnumber, fromServices { balanceRegisterParms()} )
-        fromServices { balanceAccountResponse()}.getHBBDetails(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleResultsHBBBalanceInfo, this::handleResultsHBBBalenceInfoError)
+        val parameters = HBBBalanceParameters( hbbnumber, fromServices(BalanceTokenProvider) )
+        fromServices(BalanceHBBInfoFactory).getHBBDetails(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleResultsHBBBalanceInfo, this::handleResultsHBBBalenceInfoError)
     }
 
     private fun handleResultsHBBBalanceInfo(responseStatus: TigoShopHBBResponse?) {
@@ -279,8 +280,8 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 val response = responseStatus.appResponse
                 // The services store the response first; updateUI() then reads the formatted
                 // strings back from them.
-                fromServices { handleResultsHBBBalanceInfo1(response) }
-                fromServices { handleResultsHBBBalanceInfo2() }
+                fromServices(SetCachedTigoShopHbbData(response))
+                fromServices(MarkCallFromHbbTrue)
 
                 if (!isDataUpdate) {
                     updateUI()
@@ -360,7 +361,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                 .subscribe(
                                         {
                                             preferences.saveToken(it.sessionToken!!)
-                                            getBalance(fromServices { handleResultsHBBBalenceInfoError111() })
+                                            getBalance(fromServices(HbbMsisdnProvider))
                                         },
                                         { }
                                 )
@@ -386,9 +387,9 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // Set first, so any further response for this request is ignored until the next
         // getBalance() resets the flag.
         isDataUpdate = true
-        requireView().findViewById<TextView>(R.id.txt_detail_balance_hbb).text = fromServices { updateUI1() }
-        requireView().findViewById<TextView>(R.id.txt_detail_data_hbb).text = fromServices { updateUI2() }
-        requireView().findViewById<TextView>(R.id.txt_detail_voice_hbb).text = fromServices { updateUI3() }
+        requireView().findViewById<TextView>(R.id.txt_detail_balance_hbb).text = fromServices(UpdateUiMainBalance)
+        requireView().findViewById<TextView>(R.id.txt_detail_data_hbb).text = fromServices(UpdateUiShopData)
+        requireView().findViewById<TextView>(R.id.txt_detail_voice_hbb).text = fromServices(UpdateUiShopVoice)
 
         requireView().findViewById<LinearLayout>(R.id.lnr_balance).setOnClickListener {
             openShopBalence()
@@ -403,7 +404,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private fun openShopBalence() {
         var mTime = Calendar.getInstance().time
         var mDate = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(mTime)
-        fromMainActivity { openShopBalence1() }
+        fromMainActivity(OpenShopBalanceNavigate)
     }
 
     private fun callHBBBundles() {
@@ -415,7 +416,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         }
 
-            fromServices { getbyubundleData1()}.getHBBBuybundleData("", true)
+            fromServices(BuybundleInteractorFactory).getHBBBuybundleData("", true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
@@ -440,17 +441,17 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         // A null response or null offers only clears the loader.
         if (alloffer != null && alloffer.offers != null) {
-            fromServices { handleResultsHBB1(alloffer) }
+            fromServices(SetCachedHbbBuybundle(alloffer))
             // If any of the three services checks reports no usable bundles, a toast is shown
             // instead of opening the bundle screen.
-            if (fromServices { handleResultsHBB2() } ||
-                fromServices { handleResultsHBB3() }  ||
-                  fromServices { handleResultsHBB4() }) {
+            if (fromServices(OnViewCreatedHasNoBuybundle) ||
+                fromServices(OnViewCreatedNoOffers)  ||
+                  fromServices(OnViewCreatedNoBuybundleList)) {
                 Toast.makeText(context, "There is no HBB bundles data available", Toast.LENGTH_LONG).show()
             } else {
                 var mTime = Calendar.getInstance().time
                 var mDate = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(mTime)
-                fromMainActivity { handleResultsHBB5() }
+                fromMainActivity(OnViewCreatedBuyBundleCarousel)
             }
         }
 
@@ -517,7 +518,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 // same order as hbbMsisdns.
                 var hbbmsisdnselected = it.get(requireView().findViewById<Spinner>(R.id.txt_detail_number_spinner).selectedItemPosition).hbbContact
 
-                fromServices { onResume1(hbbmsisdnselected) }
+                fromServices(SetHbbMsisdn(hbbmsisdnselected))
                 getBalance(hbbmsisdnselected)
                 if (!it.get(requireView().findViewById<Spinner>(R.id.txt_detail_number_spinner).selectedItemPosition).hbbName.equals("")) {
                     requireView().findViewById<TextView>(R.id.hbb_contact_name).visibility = View.VISIBLE
@@ -537,7 +538,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         }
 
-        inMainActivity { onResume2() }
+        inMainActivity(OnResumeSetupToolbar)
     }
 
     override fun onPause() {
@@ -551,8 +552,8 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * Always consumes the back press; navigation is left to the two hooks.
      */
     override fun onBackPressed(): Boolean {
-        fromServices { onBackPressed1() }
-        fromMainActivity { onBackPressed2() }
+        fromServices(MarkCallFromHbbFalse)
+        fromMainActivity(GoToTigoMobileShop)
         return true
     }
 
@@ -578,7 +579,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         }
         subView.findViewById<Button>(R.id.error_cancel).setOnClickListener {
             dialog.dismiss()
-            fromMainActivity { ShowErroDialog11() }
+            fromMainActivity(ShowErroDialogGoBack)
         }
 
     }
@@ -613,7 +614,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
             // The tapped number drives both the services hook and the balance request.
             var hbbmsisdnselected = number
-            fromServices { onClickSpinnerItem1(hbbmsisdnselected) }
+            fromServices(SetHbbMsisdn(hbbmsisdnselected))
             getBalance(hbbmsisdnselected)
             // Same layout rule as a spinner selection: an empty name hides the name line and moves
             // the number down.

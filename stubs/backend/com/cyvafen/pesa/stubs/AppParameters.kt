@@ -39,7 +39,8 @@ object AppParameters {
         "VisibleMenuItems" to listOf(
             "SendMoney", "BillPay", "BankTransfer", "CashOut", "CheckBalance",
             "QrPayment", "ActivityLog", "FinancialService", "TopUp",
-            "TicketingCategoryList" // ticketing: the Tickets tile
+            "TicketingCategoryList", // ticketing: the Tickets tile
+            "HomeInternet" // shop: the Tigo shop's home internet (HBB) tile
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number

@@ -23,9 +23,20 @@ class ShopEndpoints(private val ledger: Ledger) {
     /** The bundles bought for each number (normalised), in the order they were bought. */
     val bought = HashMap<String, MutableList<Bundle>>()
 
+    /**
+     * The home-internet (HBB) numbers mapped to each wallet (normalised): read from the plain data
+     * file stubs/backend/hbb-numbers.txt ("WALLET HBB-NUMBER" a line), or set by a test.
+     */
+    val hbbNumbers = HashMap<String, MutableList<String>>().apply {
+        java.io.File("stubs/backend/hbb-numbers.txt").takeIf { it.isFile }?.readLines()
+            ?.map { it.substringBefore('#').trim().split(Regex("\\s+")) }?.filter { it.size == 2 }
+            ?.forEach { (owner, hbb) -> getOrPut(ledger.normalised(owner)) { ArrayList() }.add(ledger.normalised(hbb)) }
+    }
+
     val routes: Map<String, (Call) -> Any> = mapOf(
         "POST tigo/AllData" to ::offers,
         "POST tigo/querybalance" to ::shopBalance,
+        "POST tigo/HbbMsisdn" to ::hbbNumbersOf,
         "POST qrcode/productprovision" to ::buy,
         "POST tigo/SaizeYakoBundles" to ::saiziYako,
         "POST Tigo/SpecialPacks" to ::specialPack
@@ -83,10 +94,26 @@ class ShopEndpoints(private val ledger: Ledger) {
         )
     }
 
-    /** What the caller's number holds: totals of data, minutes and SMS, and each bundle bought. */
+    /** The HBB numbers mapped to the caller's wallet; none mapped is refused as the app expects. */
+    private fun hbbNumbersOf(call: Call): Any {
+        // HBBMappingRequestParameters annotates its constructor parameter only: Jackson writes its property name.
+        val wallet = ledger.session(call.text("SessionToken") ?: call.required("sessionToken"))
+        val mine = hbbNumbers[wallet.msisdn].orEmpty()
+        return if (mine.isEmpty()) mapOf("Response" to mapOf("Status" to "failed", "Message" to "No HBB number mapped"))
+        else mapOf("Response" to mapOf("Status" to "ok", "HbbMsisdn" to mine))
+    }
+
+    /**
+     * What the caller's number holds (or the HBB number's, `HBBMsisdn`, when it is one of the caller's):
+     * totals of data, minutes and SMS, and each bundle bought.
+     */
     private fun shopBalance(call: Call): Any {
-        val wallet = ledger.session(call.required("SessionToken"))
-        val held = bought[wallet.msisdn].orEmpty()
+        // HBBBalanceParameters annotates its constructor parameters only: Jackson writes its property names.
+        val wallet = ledger.session(call.text("SessionToken") ?: call.required("sessionToken"))
+        val number = (call.text("HBBMsisdn") ?: call.text("hbbmsisdn"))?.let { ledger.normalised(it) }?.also {
+            if (it !in hbbNumbers[wallet.msisdn].orEmpty()) throw Reply.Failure("104", "Unknown HBB number")
+        } ?: wallet.msisdn
+        val held = bought[number].orEmpty()
         fun plan(unit: String, amount: (Bundle) -> Int) = mapOf(
             "main" to "${held.sumOf(amount)} $unit",
             "details" to held.filter { amount(it) > 0 }.map { mapOf("title" to it.name, "data" to listOf("${amount(it)} $unit", it.validity)) }

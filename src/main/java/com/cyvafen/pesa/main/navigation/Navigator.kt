@@ -90,6 +90,7 @@ import com.cyvafen.pesa.tigoapp.eStatement.eStatementFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
 import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
+import com.cyvafen.pesa.shop.HBB.HBBBuyForOthers
 import com.cyvafen.pesa.shop.HBB.HBBBalanceFragment
 import com.cyvafen.pesa.shop.ShopBalanceFragment
 import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
@@ -260,6 +261,7 @@ class Navigator(
             R.string.api_name_tigo_shop_self_care_settings_services to {RxFragment.getInstance(TigoMobileShopSettingsFragment())} to MONEY_TAB,
             R.string.api_name_tigo_mobile_shop to { RxFragment.getInstance(TigoMobileShop()) } to MONEY_TAB,
             R.string.api_name_hbb to { RxFragment.getInstance(HBBBalanceFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_hbb_buy_for_others to { RxFragment.getInstance(HBBBuyForOthers()) } to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_financial_services to { RxFragment.getInstance(FianancialFragment()) } to MONEY_TAB,
             R.string.api_name_ipo_details to { RxFragment.getInstance(TigoIPOFragment()) } to MONEY_TAB,

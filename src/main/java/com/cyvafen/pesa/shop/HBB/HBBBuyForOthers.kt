@@ -57,22 +57,22 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        fromServices { coreService ->
+        fromServices { val coreService = this
             if (coreService.getCachedParameters?.bannerData != null){
                 val data = coreService.getCachedParameters?.bannerData!!
                 for (item in data){
                     // Every banner with this featureID is applied, so if several match, the last
                     // one decides the text and image.
-                    if (item.featureID.equals("NON_HBB")){
+                    if (item.bannerDataType.equals("NON_HBB")){
                         // Only the exact language value "en_TZ" selects the English text; any
                         // other value shows the Swahili description.
                         if (fromServices { preferences.retrieveLanguage().toString() == "en_TZ" }){
-                            requireView().findViewById<TextView>(R.id.txt_instraction).setText(item.descriptionEN)
+                            requireView().findViewById<TextView>(R.id.txt_instraction).setText(item.description?.descriptionEN)
                         }else{
-                            requireView().findViewById<TextView>(R.id.txt_instraction).setText(item.descriptionSW)
+                            requireView().findViewById<TextView>(R.id.txt_instraction).setText(item.description?.descriptionSW)
                         }
                         val bannerImage = requireView().findViewById<ImageView>(R.id.non_hbb_banner)
-                        loadImage(bannerImage,item.image,null,false)
+                        loadImage(bannerImage,item.image?.imageURLEN,null,false)
                     }
                 }
             }
@@ -93,7 +93,7 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
                 // opening the carousel.
                 fromServices { cachedcallfromBuyOthersHBB = true }
                 fromServices { preferences.savecallFromHBB(true) }
-                fromMainActivity { it.navigator.goTo(it.getString(R.string.api_name_shop_hbb_buy_bundle_carousel), null, false) }
+                fromMainActivity { navigator.goTo(getString(R.string.api_name_shop_hbb_buy_bundle_carousel), null, false) }
             }
         }
     }
@@ -129,7 +129,7 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
             ) {
                 fromServices { cachedcallfromBuyOthersHBB = true }
                 fromServices { preferences.savecallFromHBB(true) }
-                fromMainActivity { it.navigator.goTo(it.getString(R.string.api_name_shop_hbb_buy_bundle_carousel), null, false)
+                fromMainActivity { navigator.goTo(getString(R.string.api_name_shop_hbb_buy_bundle_carousel), null, false)
                 }
             } else {
                 Toast.makeText(
@@ -161,7 +161,7 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
                             .contains("session", true)
                     ) {
                         // Session expired: re-authenticate, store the new token and retry
-                        fromServices { coreService ->
+                        fromServices { val coreService = this
                             AuthenticateInteractor(coreService.api, coreService.preferences)
                                 .authenticate(coreService.preferences.retrieveMsisdn())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -201,9 +201,9 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            it.setUpToolbar(
+            setUpToolbar(
                 ToolbarSetup(
-                    false, R.string.tigo_hbb_account, shouldShowCloseIconWhite = true
+                    false, R.string.tigo_hbb_account, showBackArrow = true
                 ), Navigator.MONEY_TAB
             )
         }
@@ -212,7 +212,7 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
      * Back always goes to the shop screen and reports the event as handled.
      */
     override fun onBackPressed(): Boolean {
-        fromMainActivity { it.navigator.goTo(it.getString(R.string.api_name_tigo_mobile_shop), null, false) }
+        fromMainActivity { navigator.goTo(getString(R.string.api_name_tigo_mobile_shop), null, false) }
         return true
     }
     /**

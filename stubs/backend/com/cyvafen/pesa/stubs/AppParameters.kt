@@ -40,10 +40,16 @@ object AppParameters {
             "SendMoney", "BillPay", "BankTransfer", "CashOut", "CheckBalance",
             "QrPayment", "ActivityLog", "FinancialService", "TopUp",
             "TicketingCategoryList", // ticketing: the Tickets tile
+            "IMT", // transfers: the international remittance tile
+            "BankToWallet", // codes: the banking menu's bank to wallet tile
             "HomeInternet" // shop: the Tigo shop's home internet (HBB) tile
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number
+        "MerchantPrivileges" to listOf("SHOW_QR", "CHECK_BALANCE", "SEND_MONEY", "BILL_PAY", "CASH_OUT", "PAY_MERCHANT", "USER_MANAGEMENT", "E_STATEMENT")
+            .map { mapOf("Key" to it, "Display" to true) }, // merchant: what the merchant home (MerchantFragment) may show
+        "MerchantUserPrivileges" to listOf("SEND_MONEY" to "Send money", "CHECK_BALANCE" to "Check balance", "E_STATEMENT" to "E-statement")
+            .map { mapOf("Key" to it.first, "TitleEN" to it.second, "TitleSW" to it.second, "Display" to true, "CheckBoxDisplay" to true, "IsDefaultChecked" to false, "IsModified" to true) }, // merchant: what a merchant user may be given
         "Banners" to listOf(
             mapOf(
                 "ScreenName" to "HomeScreen",
@@ -77,9 +83,24 @@ object AppParameters {
         // Bill pay: no biller is kept from anyone (the list must be given), and the amounts it takes.
         "CompaniesBLFilter" to mapOf("SubscriberBlacklist" to listOf<Int>(), "MerchantBlacklist" to listOf<Int>()),
         "BillPayAmountRange" to mapOf("Min" to 100, "Max" to 5000000),
+        // Government payments: the payee the bills are paid to, and the asset type each kind of number is looked up as.
+        "GovtQRConfig" to mapOf("Name" to "Government payments", "Code" to BillPayEndpoints.GOVERNMENT),
+        "GovtBillAsseType" to mapOf("ControlNumber" to "CONTROL_NUMBER", "Tarura" to "TARURA", "WateBillMetreNumber" to "WATER_METER",
+            "WateBillControlNumber" to "WATER_CONTROL_NUMBER", "TrafficPoliceRegNumber" to "CAR_REGISTRATION",
+            "TrafficPoliceControlNumber" to "TRAFFIC_CONTROL_NUMBER"),
         "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30),
         "CodePaymentAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // pay merchant by code
-        "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000) // bank transfer
+        "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000), // bank transfer
+        // transfers: international remittance, the countries and their partner networks (short code,
+        // number prefixes, amount range) and the purposes a transfer is sent for.
+        "ImtConfig" to listOf(mapOf(
+            "CountryName" to "Kenya", "CountryCode" to "254", "AllowedMsisdnLength" to listOf(9, 10, 12),
+            "MNO" to listOf(mapOf("Name" to "Safaricom", "ShortCode" to "IMTKE01", "AllowedNumber" to listOf(7),
+                "Validation" to mapOf("Min" to 1000, "Max" to 1000000))),
+            "PurposeList" to listOf(mapOf("Id" to 1, "en" to "Family support", "sw" to "Msaada wa familia"),
+                mapOf("Id" to 2, "en" to "School fees", "sw" to "Ada ya shule"))
+        )),
+        "SendMoneyAmountRange" to mapOf("Min" to 100, "Max" to 5000000) // codes: the pay-tip amount (and send money)
     ).apply { putAll(objectsTheAppRequires()) }
 
     /**
@@ -94,6 +115,6 @@ object AppParameters {
         "CorporateExpenseCompanyAmountRange" to emptyMap<String, Any?>(),
         "MerchantUserListEmpty" to emptyMap<String, Any?>(),
         // The self-care tab's items (the api names of their screens).
-        "VisibleSelfcareItems" to listOf("TigoPesaItem", "TigoappEStatement", "MyactivityItem", "TigoappCustomerSupport", "TigoInformation", "Lukutoken")
+        "VisibleSelfcareItems" to listOf("TigoPesaItem", "TigoappEStatement", "MyactivityItem", "TigoappCustomerSupport", "TigoInformation", "Lukutoken", "SelfCareMyNumbers", "BiometricAuthentication")
     )
 }

@@ -134,12 +134,14 @@ class SelfCareTest {
     }
 
     /**
-     * Settings has no opener this version shows (see README, Self care): the test opens it by its
-     * name through the app's navigator, as the Tigo mobile list's Settings tile does.
+     * Settings is a tile of the Tigo mobile list (main/selfcare/SelfCareFragment), whose openers this
+     * version hides (see README, Self care): the test opens the list by its name through the app's
+     * navigator, as MainActivity.openMyBills does, and taps its Settings tile.
      */
     private fun openSettings() {
         app.click("Self care")
-        (app.activity as MainActivity).navigator.goTo(app.activity.getString(R.string.api_name_settings), null)
+        (app.activity as MainActivity).navigator.goTo(app.activity.getString(R.string.api_name_tigoMobileItem), null)
+        app.click("selfcare_settings")
         app.waitMillis(1000)
     }
 
@@ -215,5 +217,127 @@ class SelfCareTest {
         app.click("shop_confirm_transaction")
         app.waitMillis(1000)
         assertTrue(dialog().toString(), dialog().any { "The reversal of $id was asked" in it })
+    }
+
+    /** The reversal [id] that another number asked of this one, opened from the approval list. */
+    private fun openReversalAskedOfThisNumber(): Pair<String, com.cyvafen.pesa.stubs.Ledger.Wallet> {
+        val ledger = app.backend.ledger
+        ledger.openWallet(number, "Asha Juma", 0.0)
+        ledger.parameters["VisibleSelfcareItems"] = listOf("TransactionreverseItem")
+        logIn()
+        val sender = ledger.openWallet("0713000111", "Baraka Ali", 20000.0)
+        val id = ledger.transfer(sender, wallet(), 5000.0)
+        ledger.reversals[id] = wallet().msisdn
+        app.click("Self care")
+        app.click("Transaction reversal")
+        app.click("btn_approve_reversal")
+        app.waitMillis(1000)
+        val list = app.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list_transactions)
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED))
+        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
+        list.getChildAt(0).performClick()
+        app.click("btn_next")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), id in screen())
+        return id to sender
+    }
+
+    @Test
+    fun aReversalAskedOfThisNumberIsApprovedWithThePin() {
+        val (id, sender) = openReversalAskedOfThisNumber()
+        app.type("pin", "2468")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), "Incorrect PIN" in dialog())
+        app.back()
+        app.type("pin", "1357")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), dialog().any { "The reversal of $id was approved" in it })
+        assertEquals(20000.0, sender.balance, 0.0)
+        assertEquals(0.0, wallet().balance, 0.0)
+    }
+
+    @Test
+    fun aDeclinedReversalLeavesTheMoney() {
+        val (id, sender) = openReversalAskedOfThisNumber()
+        app.click("radio_reject_reversal")
+        app.type("pin", "1357")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), dialog().any { "The reversal of $id was declined" in it })
+        assertEquals(15000.0, sender.balance, 0.0)
+        assertEquals("declined", app.backend.ledger.reversals[id])
+    }
+
+    /** An item name the tab knows no row for shows the biometric row (TigoAppSelfCareFragment's last branch). */
+    @Test
+    fun biometricLoginIsRefusedOnADeviceWithoutTheSensor() {
+        app.backend.ledger.parameters["VisibleSelfcareItems"] = listOf("BiometricAuthentication")
+        logIn()
+        app.click("Self care")
+        app.click("Biometric login")
+        app.click("switch_finger_print_enable_disable")
+        assertTrue(dialog().toString(), "This device does not support this feature" in dialog())
+        assertFalse(app.activity.findViewById<android.widget.Switch>(R.id.switch_finger_print_enable_disable).isChecked)
+    }
+
+    @Test
+    fun aMonthlyStatementIsBoughtWithThePinForAValidEmail() {
+        app.backend.ledger.openWallet(number, "Asha Juma", 20000.0)
+        logIn()
+        app.click("Self care")
+        app.click("E-statement")
+        app.click("Monthly statement")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), "Monthly statement" in screen() && "1000" in screen())
+        app.type("form_email", "asha@")
+        app.type("pin", "1357")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(1000)
+        assertFalse(app.backend.requests.toString(), "POST /tigo/estatement" in app.backend.requests)
+        app.type("form_email", "asha@example.com")
+        app.type("pin", "1357")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), dialog().any { "will be sent to asha@example.com" in it })
+        assertEquals(19000.0, wallet().balance, 0.0)
+    }
+
+    @Test
+    fun theEmailRowSavesANewAddressOnlyIfValid() {
+        logIn()
+        app.click("Self care")
+        app.click("ll_email_edit")
+        app.waitMillis(1000)
+        app.type("enter_email", "asha@")
+        app.type("pin_code", "1357")
+        app.click("confirm_email_pin")
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString(), "is invalid" in org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertFalse("POST /tigo/VerifyEmail" in app.backend.requests)
+        app.type("enter_email", "asha@example.com")
+        app.type("pin_code", "1357")
+        app.click("confirm_email_pin")
+        app.waitMillis(1000)
+        assertEquals("asha@example.com", wallet().email)
+        assertTrue(app.topDialog()?.findViewById<android.view.View>(R.id.email_success_ok) != null)
+    }
+
+    @Test
+    fun myNumbersAsksThePinThenTheNumbersRegisteredWithTheSameId() {
+        val ledger = app.backend.ledger
+        ledger.parameters["VisibleSelfcareItems"] = listOf("SelfCareMyNumbers")
+        ledger.openWallet(number, "Asha Juma", 0.0).nin = "19900101123450000111"
+        ledger.openWallet("0713000222", "Asha Juma", 0.0).nin = "19900101123450000111"
+        logIn()
+        app.click("Self care")
+        app.click("My numbers")
+        app.click("confirm")
+        assertTrue(dialog().toString(), dialog().any { "PIN" in it && "empty" in it })
+        app.type("pinSubmission", "1357")
+        app.click("confirm")
+        app.waitMillis(1500)
+        assertTrue(app.backend.requests.toString(), app.backend.requests.any { "register.new.customer.view.web" in it })
+        // The list of numbers: see README (Self care, My numbers) for why it is not checked yet.
     }
 }

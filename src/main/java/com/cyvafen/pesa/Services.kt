@@ -624,6 +624,11 @@ class Services(val context: Context) {
     var refundAmount: String? = null
     var refundOrderNumber: String? = null
     var refundShares: String? = null
+    // What the refund with PIN confirms: the order a row's Refund button stored, else (the list's own
+    // Refund button) the whole unallocated amount and shares, with no order number.
+    val getRefundAmount: String get() = refundAmount ?: preferences.retrieveqouteamount()
+    val getRefundShares: String get() = refundShares ?: cacheAllocationOrders?.mResponse?.totalUnAllocatedInfo?.totalUnAllocatedShares ?: "0"
+    val getRefundOrderNumber: String get() = refundOrderNumber ?: ""
     // The title the KYC screen shows, saved when the IPO home opens it.
     var menuTitle: String = ""
     var ccdMenuTitle: String = ""
@@ -862,6 +867,16 @@ class Services(val context: Context) {
     fun setCachedMoreitem(item: com.cyvafen.pesa.domain.api.requests.BundleOffer?) {
         cachedMoreitem = item
     }
+    // Buying a bundle for another number (shop/buybundle/PlanDetailWithContactFragment): when the
+    // recipient was chosen, and the HVC plan type, hidden buy-for-others and closed-group offer
+    // switches, off unless a flow sets them.
+    var savedTopUpDate: String = ""
+    fun topUpDate(date: String) { savedTopUpDate = date }
+    var hvcPlanType: Boolean = false
+    var hideBuyForOtherButton: Boolean = false
+    var isClosedGroup: Boolean = false
+    @JvmName("putClosedGroup")
+    fun setClosedGroup(closedGroup: Boolean) { isClosedGroup = closedGroup }
     // --- shop ---
     // --- codes ---
     // The LKS payment-service choice the pay-with-code screen returns to on Back (set by the

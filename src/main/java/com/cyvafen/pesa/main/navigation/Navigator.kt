@@ -15,7 +15,7 @@ import com.cyvafen.pesa.TigoIPO.TigoCCDAccountFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckAllicationFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckStatusFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOCheckrefundFragment
-import com.cyvafen.pesa.TigoIPO.TigoIPOConfirmRefundOrderFragment
+import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaIPORefundFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOInfoFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOPlaceOrderFragment
@@ -112,6 +112,8 @@ import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantAddNotifica
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationManagementFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationSummaryFragment
 import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
+import com.cyvafen.pesa.shop.HBB.HBBBuyForOthers
+import com.cyvafen.pesa.shop.HBB.HBBBalanceFragment
 import com.cyvafen.pesa.shop.ShopBalanceFragment
 import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
 import com.cyvafen.pesa.shop.buybundleNew.NewBuyBundleFragment
@@ -304,12 +306,15 @@ class Navigator(
             R.string.api_name_plan_Payby_TigoPesa to{RxFragment.getInstance(PaybyTigoPesaFragment()) } to MONEY_TAB,
             R.string.api_name_shop_balance_page to { RxFragment.getInstance(ShopBalanceFragment()) } to MONEY_TAB,
             R.string.api_name_shop_buy_bundle to { RxFragment.getInstance(NewBuyBundleFragment()) } to MONEY_TAB,
-            R.string.api_name_plan_details_with_contact to { RxFragment.getInstance(PlanDetailFragment())} to MONEY_TAB,
+            R.string.api_name_plan_details_with_contact to { RxFragment.getInstance(PlanDetailWithContactScreen())} to MONEY_TAB,
             R.string.api_name_more to { RxFragment.getInstance(MoreFragment())} to MONEY_TAB,
             R.string.api_name_shop_buy_bundle_self_care to { RxFragment.getInstance(NewBuyBundleFragment()) } to SELFCARE_TAB,
+            R.string.api_name_plan_details_with_contact_self_care to { RxFragment.getInstance(PlanDetailWithContactScreen())} to SELFCARE_TAB,
             R.string.api_name_plan_Payby_TigoPesa_self_care to {RxFragment.getInstance(PaybyTigoPesaFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigo_shop_self_care_settings_services to {RxFragment.getInstance(TigoMobileShopSettingsFragment())} to MONEY_TAB,
             R.string.api_name_tigo_mobile_shop to { RxFragment.getInstance(TigoMobileShop()) } to MONEY_TAB,
+            R.string.api_name_hbb to { RxFragment.getInstance(HBBBalanceFragment()) } to MONEY_TAB,
+            R.string.api_name_shop_hbb_buy_for_others to { RxFragment.getInstance(HBBBuyForOthers()) } to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_financial_services to { RxFragment.getInstance(FianancialFragment()) } to MONEY_TAB,
             R.string.api_name_ipo_details to { RxFragment.getInstance(TigoIPOFragment()) } to MONEY_TAB,
@@ -323,7 +328,7 @@ class Navigator(
             R.string.api_name_get_allocation to { RxFragment.getInstance(TigoIPOCheckAllicationFragment()) } to MONEY_TAB,
             R.string.api_name_share_allocation to { RxFragment.getInstance(TigoIPOsharecertificateFragment()) } to MONEY_TAB,
             R.string.api_name_get_refund to { RxFragment.getInstance(TigoIPOCheckrefundFragment()) } to MONEY_TAB,
-            R.string.api_name_confirm_refund to { RxFragment.getInstance(TigoIPOConfirmRefundOrderFragment()) } to MONEY_TAB,
+            R.string.api_name_confirm_refund to { RxFragment.getInstance(PaybyTigoPesaIPORefundFragment()) } to MONEY_TAB,
             R.string.api_name_loan_services to { RxFragment.getInstance(LoanServicesFragment()) } to MONEY_TAB,
             R.string.api_name_jumo_home to { RxFragment.getInstance(JumoWebviewFragment()) } to MONEY_TAB,
             R.string.api_name_device_loan_repayment_fragment to { RxFragment.getInstance(DeviceLoanRepaymentDetailFragment()) } to MONEY_TAB,

@@ -156,7 +156,8 @@ class SelfCareTest {
         app.click("confirm")
         app.waitMillis(1000)
         assertEquals("1357", wallet().pin)
-        assertFalse(dialog().toString(), "Your PIN has been changed." in dialog())
+        assertTrue(dialog().toString(), "Incorrect PIN" in dialog())
+        app.back()
         app.click("change_pin")
         app.type("old_pin", "1357")
         app.type("new_pin", "9753")
@@ -338,6 +339,6 @@ class SelfCareTest {
         app.click("confirm")
         app.waitMillis(1500)
         assertTrue(app.backend.requests.toString(), app.backend.requests.any { "register.new.customer.view.web" in it })
-        // The list of numbers: see README (Self care, My numbers) for why it is not checked yet.
+        assertTrue(screen().toString(), listOf("712345678", "713000222").all { n -> screen().any { n in it } })
     }
 }

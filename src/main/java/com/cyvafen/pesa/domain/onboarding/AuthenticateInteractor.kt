@@ -60,6 +60,7 @@ class AuthenticateInteractor(
                     saveToken(token)
                 } else {
                     saveSubscriberToken(token)
+                    preferences.saveSubscriberMsisdn(msisdn)
                     saveToken(token)
                 }
                 // Runs only after the token has been stored.

@@ -42,7 +42,7 @@ object AppParameters {
             "TicketingCategoryList", // ticketing: the Tickets tile
             "IMT", // transfers: the international remittance tile
             "BankToWallet", // codes: the banking menu's bank to wallet tile
-            "VisaCard" // financial: the financial services menu's Visa card image
+            "VisaCard", // financial: the financial services menu's Visa card image
             "HomeInternet" // shop: the Tigo shop's home internet (HBB) tile
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),

@@ -21,7 +21,7 @@ class SelfCareEndpoints(private val ledger: Ledger) {
         "POST tigo/ReversalApprove" to ::reversalApprove,
         "POST tigo/estatement" to ::purchaseStatement,
         "POST tigo/VerifyEmail" to ::addModifyEmail,
-        "POST tigo/authenticatesubscriber" to ::authenticateSubscriber,
+        // tigo/authenticatesubscriber (the PIN check of my numbers and biometric login): SettlementsEndpoints
         // The same featureId serves the agent app's entity details; this body names a customer's number.
         "POST tigoagentapp_engrafilive?featureId=register.new.customer.view.web" to ::myNumbers,
         "POST selfcare/CheckPinStatus" to ::resetPinStatus,
@@ -106,12 +106,6 @@ class SelfCareEndpoints(private val ledger: Ledger) {
             else -> throw Reply.Failure("109", "Unknown request type")
         }
         return Reply.ok("Message" to if (wallet.email == null) "E-mail deleted" else "E-mail saved")
-    }
-
-    /** The PIN check that opens a protected self-care screen (my numbers, biometric login). */
-    private fun authenticateSubscriber(call: Call): Any {
-        ledger.checkPin(ledger.session(call.required("SessionToken")), call.text("PINCode"))
-        return Reply.ok()
     }
 
     /**

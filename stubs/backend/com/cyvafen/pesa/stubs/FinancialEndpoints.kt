@@ -65,7 +65,8 @@ private val documentTexts = mapOf(
     "savings-terms-en.pdf" to listOf("Kibubu savings: terms and conditions", "1. Savings are kept apart from the wallet.", "2. Withdrawals go back to the wallet."),
     "savings-terms-sw.pdf" to listOf("Kibubu: vigezo na masharti", "1. Akiba inawekwa mbali na pochi.", "2. Kutoa kunarudisha pesa kwenye pochi."),
     "motor-terms-en.pdf" to listOf("Motor insurance: terms and conditions", "1. Third party cover runs for one year.", "2. Claims are made to the insurer."),
-    "motor-terms-sw.pdf" to listOf("Bima ya gari: vigezo na masharti", "1. Bima ya mtu wa tatu ni ya mwaka mmoja.", "2. Madai yanapelekwa kwa bima.")
+    "motor-terms-sw.pdf" to listOf("Bima ya gari: vigezo na masharti", "1. Bima ya mtu wa tatu ni ya mwaka mmoja.", "2. Madai yanapelekwa kwa bima."),
+    "tariffs.pdf" to listOf("Tariffs", "Sending to a registered number: 1% of the amount.", "Withdrawal at an agent: 2% of the amount.") // selfcare: the information screen's tariffs
 )
 
 /** The documents served on GET files/NAME (name -> PDF bytes); a test may change or remove them. */
@@ -80,6 +81,7 @@ fun Ledger.publishDocuments(baseUrl: String) {
     parameters["SavingsTermsAndConditionUrl"] = baseUrl + "files/savings-terms-en.pdf"
     parameters["SavingsTermsAndConditionSWUrl"] = baseUrl + "files/savings-terms-sw.pdf"
     parameters["MotorInsurance"] = mapOf("TermConditions" to mapOf("EN" to baseUrl + "files/motor-terms-en.pdf", "SW" to baseUrl + "files/motor-terms-sw.pdf"))
+    parameters["TariffsUrl"] = baseUrl + "files/tariffs.pdf" // selfcare: read by tigo/appinfomenus (SelfCareEndpoints)
 }
 
 /** A one-page PDF showing [lines] (the first as its title) in Helvetica, with its cross-reference table. */

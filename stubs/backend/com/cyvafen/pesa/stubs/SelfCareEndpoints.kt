@@ -13,6 +13,7 @@ class SelfCareEndpoints(private val ledger: Ledger) {
         "POST devices/deregister" to ::deregister,
         "POST devices/deregisterall" to ::deregisterAll,
         "POST tigo/estatementmenus" to ::statementMenus,
+        "POST tigo/appinfomenus" to ::infoMenus,
         "POST tigo/lastfivetransactions" to ::lastTransactions,
         "POST tigo/ReversalTransactionList" to ::reversalList,
         "POST tigo/ReversalTransactionLookup" to ::reversalLookup,
@@ -90,6 +91,15 @@ class SelfCareEndpoints(private val ledger: Ledger) {
     private fun statementMenus(call: Call): Any {
         ledger.session(call.required("SessionToken"))
         return Reply.ok("Response" to mapOf("eStatementMenu" to STATEMENTS))
+    }
+
+    /** The information screen's rows: about the app (no url) and the tariffs document the stand-in serves. */
+    private fun infoMenus(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        return Reply.ok("Response" to mapOf("appInfoMenu" to listOf(
+            mapOf("title" to "About the app", "url" to "", "shortDesc" to "Version and terms"),
+            mapOf("title" to "Tariffs", "shortDesc" to "What each service costs", "file" to ledger.parameters["TariffsUrl"])
+        )))
     }
 
     /** The self-care tab's e-mail screen: a new address (New) or none (Delete), each after the PIN. */

@@ -341,4 +341,17 @@ class SelfCareTest {
         assertTrue(app.backend.requests.toString(), app.backend.requests.any { "register.new.customer.view.web" in it })
         assertTrue(screen().toString(), listOf("712345678", "713000222").all { n -> screen().any { n in it } })
     }
+
+    @Test
+    fun theInformationScreensTariffsRowShowsTheTariffDocument() {
+        logIn()
+        app.click("Self care")
+        app.click("Information")
+        app.click("Tariffs")
+        app.waitMillis(2000)
+        assertTrue(app.backend.requests.toString(), "GET /files/tariffs.pdf" in app.backend.requests)
+        val root = app.activity.findViewById<android.widget.FrameLayout>(R.id.rootView)
+        val pages = root.children.filterIsInstance<com.cyvafen.pesa.common.pdfViewer.view.PdfViewerRecyclerView>().single()
+        assertEquals(1, pages.adapter!!.itemCount)
+    }
 }

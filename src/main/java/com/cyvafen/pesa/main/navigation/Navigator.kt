@@ -60,6 +60,7 @@ import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.cyvafen.pesa.main.selfcare.BiometricAuthenticationFragment
 import com.cyvafen.pesa.main.selfcare.ResetPINFragment
 import com.cyvafen.pesa.main.selfcare.SelfCareFragment
+import com.cyvafen.pesa.main.selfcare.TariffViewerFragment
 import com.cyvafen.pesa.tigoapp.TransactionApprove.ApproveInitiate.ApproveInitiateFragment
 import com.cyvafen.pesa.tigoapp.eStatement.eStatementPurchase.eStatementPurchaseFragment
 import com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail.AddModifyEmailFragment
@@ -276,6 +277,7 @@ class Navigator(
             R.string.api_name_tigoMobileItem to { RxFragment.getInstance(SelfCareFragment()) } to SELFCARE_TAB,
             R.string.api_name_reset_pin to {RxFragment.getInstance(ResetPINFragment())} to SELFCARE_TAB,
             R.string.api_name_biometric_authentication to {RxFragment.getInstance(BiometricAuthenticationFragment())} to SELFCARE_TAB,
+            R.string.api_name_tariff_pdf_viwer to {RxFragment.getInstance(TariffViewerFragment())} to SELFCARE_TAB,
             R.string.api_name_tigoapp_transaction_approve_initiated to { RxFragment.getInstance(ApproveInitiateFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigoapp_e_statement_details to { RxFragment.getInstance(eStatementPurchaseFragment()) } to SELFCARE_TAB,
             R.string.api_name_add_modify_email to { RxFragment.getInstance(AddModifyEmailFragment()) } to SELFCARE_TAB,

@@ -43,14 +43,14 @@ class TariffViewerFragment : RxFragment<ChapChapView, ChapChapViewState>(),
      * Saved state is parsed back with the shared parser.
      */
     override val deserializeState: (state: String) -> ChapChapViewState = {
-        (ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {
+        (ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {
         }))
     }
 
     /**
      * Always hands back the same lazily built presenter, whatever initial state is passed.
      */
-    override val createPresenter: (initialState: ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (initialState: ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
         tiledPresenter
     }
 
@@ -97,7 +97,7 @@ class TariffViewerFragment : RxFragment<ChapChapView, ChapChapViewState>(),
         // screen.
         inMainActivity {
             setUpToolbar(
-                ToolbarSetup(title = R.string.tariff_viewer, showBack = true),
+                ToolbarSetup(titleId = R.string.tariff_viewer, showBackArrow = true),
                 Navigator.SELFCARE_TAB
             )
         }

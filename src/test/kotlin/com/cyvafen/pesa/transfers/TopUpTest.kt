@@ -1,7 +1,6 @@
 package com.cyvafen.pesa.transfers
 
 import com.cyvafen.pesa.AppDriver
-import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -87,26 +86,28 @@ class TopUpTest {
     }
 
     /**
-     * The HBB top-up, opened as the HBB screen's top-up button opens it (MainActivity.openTopup,
-     * with the router's number chosen there and the HBB flag set; that screen is shop's): the
-     * router's name comes from the backend, the wallet pays and the router's airtime grows.
+     * The HBB top-up from the shop's home-internet screen: 0713000111 has the router 0715800900 mapped
+     * (stubs/backend/hbb-numbers.txt); its Top up button opens the form for the chosen router, named by
+     * the backend; the wallet pays and the router's airtime grows.
      */
     @Test
     fun topsUpTheHbbRouterFromTheWallet() {
-        ledger.openWallet("0712345678", "Asha Juma", 50000.0)
-        ledger.openWallet("0715000001", "Home router", 0.0)
-        app.register("0712345678")
-        app.logIn("0712345678")
-        val main = app.activity as MainActivity
-        main.fromServices { preferences.savecallFromHBB(true); HBBMSISDN = "0715000001" }
-        main.openTopup()
+        ledger.openWallet("0713000111", "Bill Payer", 50000.0)
+        ledger.openWallet("0715800900", "Home router", 0.0)
+        app.register("0713000111")
+        app.logIn("0713000111")
+        app.click("Buy bundles")
+        app.waitMillis(1500)
+        app.click("tp_hbb")
+        app.waitMillis(2000)
+        app.click("btn_topup")
         app.waitMillis(1000)
         assertTrue("Home router" in app.texts(app.activity.window.decorView))
         app.type("hbb_amount_autocomplete_input", "3000")
         app.click("submit_recipient_tigopesa")
         app.waitMillis(1000)
         confirmWithPin("1357")
-        assertEquals(47000.0, ledger.wallet("0712345678").balance, 0.0)
-        assertEquals(3000.0, ledger.airtime[ledger.normalised("0715000001")] ?: 0.0, 0.0)
+        assertEquals(47000.0, ledger.wallet("0713000111").balance, 0.0)
+        assertEquals(3000.0, ledger.airtime[ledger.normalised("0715800900")] ?: 0.0, 0.0)
     }
 }

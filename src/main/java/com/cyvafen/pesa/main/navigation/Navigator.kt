@@ -108,6 +108,7 @@ import com.cyvafen.pesa.tigoapp.eStatement.eStatementFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantLastTransFragment
+import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementPurchaseFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantAddNotificationFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationManagementFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationSummaryFragment
@@ -239,6 +240,7 @@ class Navigator(
             R.string.api_name_merchant_summary_notification_management to { RxFragment.getInstance(MerchantNotificationSummaryFragment())} to MONEY_TAB,
             R.string.api_name_merchant_e_statement to { RxFragment.getInstance(MerchantEStatementFragment())} to MONEY_TAB,
             R.string.api_name_merchant_e_statement_last_five_transaction to { RxFragment.getInstance(MerchantLastTransFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_e_statement_purchase_transaction to { RxFragment.getInstance(MerchantEStatementPurchaseFragment())} to MONEY_TAB,
             R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQRViewerFragment())} to MONEY_TAB,
             R.string.api_name_settings to { RxFragment.getInstance(SettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_personalinformationitem to { RxFragment.getInstance(PersonalInformationFragment()) } to SELFCARE_TAB,

@@ -27,6 +27,8 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.logDebug
 import com.cyvafen.pesa.main.PinSubmission
+import com.cyvafen.pesa.onboarding.gaConfig
+import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.setLayoutBackgroundColor
 import com.cyvafen.pesa.shop.plandetail.ShopTransactionConfirmDialog
@@ -61,50 +63,50 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
      */
     var fileType="PDF"
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<FrameLayout>(R.id.screenBackground).setLayoutBackgroundColor()
+        (requireView() as ViewGroup).setLayoutBackgroundColor()
 
         // Day, abbreviated month in the default locale, four-digit year and 24-hour time, down to
         // seconds.
         val currtimeStamp =
             SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(Calendar.getInstance().time)
         // Titles are compared ignoring case. Any title outside these four logs no event.
-        if(fromServices { services -> services.geteStatementItem.title }.equals("Current Month", ignoreCase=true)){
-            fromServices { services ->
+        if(fromServices(requireContext()) { services -> services.geteStatementItem.title }.equals("Current Month", ignoreCase=true)){
+            fromServices(requireContext()) { services ->
                 services.gaConfig.logEventTrigger(
-                    fromServices { services1 -> services1.preferences.retrieveIMEI() },
+                    fromServices(requireContext()) { services1 -> services1.preferences.retrieveIMEI() },
                     currtimeStamp,
                     requireContext(),
                     services.preferences.retrieveMsisdn(),"Current Month","Current Month","Self Care")
             }
-        } else if(fromServices { services -> services.geteStatementItem.title }.equals("Last Month", ignoreCase=true)){
-            fromServices { services ->
+        } else if(fromServices(requireContext()) { services -> services.geteStatementItem.title }.equals("Last Month", ignoreCase=true)){
+            fromServices(requireContext()) { services ->
                 services.gaConfig.logEventTrigger(
-                    fromServices { services1 -> services1.preferences.retrieveIMEI() },
+                    fromServices(requireContext()) { services1 -> services1.preferences.retrieveIMEI() },
                     currtimeStamp,
                     requireContext(),
                     services.preferences.retrieveMsisdn(),"Last Month","Last Month","Self Care")
             }
-        } else if(fromServices { services -> services.geteStatementItem.title }.equals("Last 3 Months", ignoreCase=true)){
-            fromServices { services ->
+        } else if(fromServices(requireContext()) { services -> services.geteStatementItem.title }.equals("Last 3 Months", ignoreCase=true)){
+            fromServices(requireContext()) { services ->
                 services.gaConfig.logEventTrigger(
-                    fromServices { services1 -> services1.preferences.retrieveIMEI() },
+                    fromServices(requireContext()) { services1 -> services1.preferences.retrieveIMEI() },
                     currtimeStamp,
                     requireContext(),
                     services.preferences.retrieveMsisdn(),"Last 3 Months","Last 3 Months","Self Care")
             }
-        } else if(fromServices { services -> services.geteStatementItem.title }.equals("Last 6 Months", ignoreCase=true)){
-            fromServices { services ->
+        } else if(fromServices(requireContext()) { services -> services.geteStatementItem.title }.equals("Last 6 Months", ignoreCase=true)){
+            fromServices(requireContext()) { services ->
                 services.gaConfig.logEventTrigger(
-                    fromServices { services1 -> services1.preferences.retrieveIMEI() },
+                    fromServices(requireContext()) { services1 -> services1.preferences.retrieveIMEI() },
                     currtimeStamp,
                     requireContext(),
                     services.preferences.retrieveMsisdn(),"Last 6 Months","Last 6 Months","Self Care")
             }
         }
 
-        view.findViewById<TextView>(R.id.statement_type).setText(fromServices { services -> services.geteStatementItem.title })
-        view.findViewById<TextView>(R.id.statement_price).setText(fromServices { services -> services.geteStatementItem.fee })
-        view.findViewById<EditText>(R.id.form_email).setText(fromServices { services -> services.preferences.retrieveEmail() })
+        view.findViewById<TextView>(R.id.statement_type).setText(fromServices(requireContext()) { services -> services.geteStatementItem.title })
+        view.findViewById<TextView>(R.id.statement_price).setText(fromServices(requireContext()) { services -> services.geteStatementItem.fee })
+        view.findViewById<EditText>(R.id.form_email).setText(fromServices(requireContext()) { services -> services.preferences.retrieveEmail() })
 
 
         view.findViewById<RadioButton>(R.id.radio_pdf).setOnCheckedChangeListener(object :
@@ -131,14 +133,14 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
             // The empty check runs first, so a blank field is flagged without reaching the regex.
             if (isEmpty(requireView().findViewById<EditText>(R.id.form_email)) || !isEmailValid(requireView().findViewById<EditText>(R.id.form_email))) {
                 requireView().findViewById<EditText>(R.id.form_email).setBackgroundResource(R.drawable.border_error);
-                fromServices { services -> services.geteStatementItem.isvalidEmail=false }
+                fromServices(requireContext()) { services -> services.geteStatementItem.isvalidEmail=false }
             } else {
                 requireView().findViewById<EditText>(R.id.form_email).setBackgroundResource(R.drawable.border);
-                fromServices { services -> services.geteStatementItem.isvalidEmail=true }
+                fromServices(requireContext()) { services -> services.geteStatementItem.isvalidEmail=true }
             }
-            fromServices { services -> services.geteStatementItem.filetype=fileType }
+            fromServices(requireContext()) { services -> services.geteStatementItem.filetype=fileType }
             // The email is stored as typed, untrimmed.
-            fromServices { services -> services.geteStatementItem.email=requireView().findViewById<EditText>(R.id.form_email).text.toString() }
+            fromServices(requireContext()) { services -> services.geteStatementItem.email=requireView().findViewById<EditText>(R.id.form_email).text.toString() }
 
 
 
@@ -149,9 +151,9 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
 
 
 
-            fromServices { services ->
+            fromServices(requireContext()) { services ->
                 services.gaConfig.logEventTrigger(
-                    fromServices { services1 -> services1.preferences.retrieveIMEI() },
+                    fromServices(requireContext()) { services1 -> services1.preferences.retrieveIMEI() },
                     currtimeStamp,
                     requireContext(),
                     services.preferences.retrieveMsisdn(),"E-Statement Purchase PIN Confirmation","E-Statement Purchase PIN Confirmation","Self Care")
@@ -188,7 +190,7 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.bindIntentions(this)
+        (presenter as RxPresenter<eStatementPurchaseView, EstatementPurchaseViewState>).bindIntentions(this)
     }
 
 
@@ -196,7 +198,7 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
         super.onResume()
         inMainActivity {
             setUpToolbar(
-                ToolbarSetup(headerText = fromServices { services -> services.getcachedBuybundleitem.headerName }, showBackButton = true),
+                ToolbarSetup(false, null, fromServices { cachedBuybundleitem?.headerName }, true),
                 Navigator.SELFCARE_TAB
             )
         }
@@ -209,8 +211,8 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
      * The TypeReference keeps the full target type for Jackson when a saved state string is turned
      * back into a view state.
      */
-    override fun getDeserializeState() = { sSerialized: String ->
-        ParserProvider.getInstance().readValue<EstatementPurchaseViewState>(
+    override val deserializeState: (String) -> EstatementPurchaseViewState = { sSerialized: String ->
+        ParserProvider.instance.readValue<EstatementPurchaseViewState>(
             sSerialized,
             object : TypeReference<EstatementPurchaseViewState>() {}
         )
@@ -237,8 +239,8 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
     /**
      * The restored state is ignored, and every call returns the same presenter instance.
      */
-    override fun getCreatePresenter() = {
-        state: EstatementPurchaseViewState ->
+    override val createPresenter: (EstatementPurchaseViewState?) -> RxPresenter<eStatementPurchaseView, EstatementPurchaseViewState> = {
+        state: EstatementPurchaseViewState? ->
         tiledPresenter
     }
 
@@ -253,17 +255,17 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
                     showDialog(
                         ShopTransactionConfirmDialog(
                             requireContext(),
-                            viewState.summaryFields,
+                            viewState.summaryFields.mapValues { it.value.orEmpty() },
                             viewState.response?.responseMessage
                         )
                     )
                 }
 
                 // Cached offers are cleared before leaving, whichever destination is chosen.
-                fromServices { services -> services.getBuybundle.offers=null }
+                fromServices(requireContext()) { services -> services.getBuybundle.offers=null }
                 // Merchants go to the merchant onboarding screen, and all other users return to
                 // the root.
-                if(fromServices { services -> services.preferences.retrieveIsMerchant() }) {
+                if(fromServices(requireContext()) { services -> services.preferences.retrieveIsMerchant() }) {
                     fromMainActivity {
                         navigator.goTo(getString(R.string.api_name_merchant_onboarding), null, false)
                     }
@@ -297,7 +299,7 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
         requireView().findViewById<PinSubmission>(R.id.pin).render(
             field,
             requireView().findViewById<ErrorMessagesView>(R.id.shop_confirm_error_messages),
-            stringId = R.string.pin_in_validation_phrase
+            R.string.pin_in_validation_phrase
         )
 
         // The field is emptied after the validation result is shown, so a rejected PIN must be
@@ -309,6 +311,6 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
     /**
      * hide() hands out only the observable side, so subscribers cannot push PINs of their own.
      */
-    override fun getStatementIntentions() = pinSubmissions.hide()
+    override val statementIntentions get() = pinSubmissions.hide()
     override fun apiErrorReactionIntentions() = apiErrorReactionIntentions.hide()
 }

@@ -138,8 +138,11 @@ class SelfCareEndpoints(private val ledger: Ledger) {
         val email = call.required("EmailId")
         if (!EMAIL.matches(email)) throw Reply.Failure("42", "Invalid e-mail address")
         val fee = (statement["fee"] as String).toDouble()
-        if (wallet.balance < fee) throw Reply.Failure("22", "Insufficient balance")
-        wallet.balance -= fee
+        // merchant: a merchant's statement (IsMerchant, Ean) is paid from the merchant account it names
+        val payer = if (call.text("IsMerchant") != "true") wallet else ledger.wallet(call.required("Ean"))
+            .also { if (it.entities.none { r -> r in MerchantEndpoints.MERCHANT_ROLES }) throw Reply.Failure("104", "Merchant account not found") }
+        if (payer.balance < fee) throw Reply.Failure("22", "Insufficient balance")
+        payer.balance -= fee
         val id = ledger.transactionId()
         return Reply.ok("ReferenceID" to id, "AmountCharged" to statement["fee"],
             "ResponseMessage" to "Your ${statement["title"]} (${call.text("ChooseFileType")}) will be sent to $email. TSh ${statement["fee"]} charged, reference $id.")

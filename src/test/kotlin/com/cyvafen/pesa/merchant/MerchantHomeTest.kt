@@ -107,5 +107,21 @@ class MerchantHomeTest {
         assertTrue(screen.toString(), listOf("Tsh 5000", id, "Credit").all { it in screen })
     }
 
+    @Test
+    fun theEStatementSendsAPaidStatementChargedToTheMerchant() {
+        val merchant = app.backend.ledger.openWallet("0713000001", "Mama Ntilie Shop", 5000.0)
+        openMerchantHome()
+        app.click("E-statement")
+        app.waitMillis(1000)
+        app.click("Monthly statement")
+        app.waitMillis(1000)
+        app.type("form_email", "shop@example.com")
+        app.type("pin", "1357")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(1500)
+        assertTrue(dialog().toString(), dialog().any { "will be sent to shop@example.com" in it })
+        assertEquals(4000.0, merchant.balance, 0.0)
+    }
+
     private fun dialog() = app.texts(app.topDialog()!!.window!!.decorView)
 }

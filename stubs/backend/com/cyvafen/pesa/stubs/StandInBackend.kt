@@ -43,6 +43,7 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             FinancialEndpoints(ledger).routes + CodesEndpoints(ledger).routes +
             bankTransfers.routes +
             RewardsEndpoints(ledger).routes +
+            TcraEndpoints(ledger, shop).routes +
             MerchantEndpoints(ledger).routes +
             SettlementsEndpoints(ledger).routes
 

@@ -150,6 +150,8 @@ import com.cyvafen.pesa.transfers.imt.IMTFragment
 import com.cyvafen.pesa.main.giftBox.GiftBoxRedeemOfferFragment
 import com.cyvafen.pesa.main.malipo.MalipoMenuFragment
 import com.cyvafen.pesa.main.tcra.DataUsageFragment
+import com.cyvafen.pesa.main.tcra.ShareDataFragment
+import com.cyvafen.pesa.main.tcra.ShareDataSummaryFragment
 import com.cyvafen.pesa.main.tigoBoom.BoomIDFragment
 import com.cyvafen.pesa.main.tigoBoom.DealsOfDayFragment
 import com.cyvafen.pesa.main.tigoBoom.TigoBoomHomeFragment
@@ -267,6 +269,10 @@ class Navigator(
             R.string.api_name_tigo_boom_web_view to {RxFragment.getInstance(TigoBoomWebViewFragment())} to MONEY_TAB,
             R.string.api_name_tcra_data_usage to { RxFragment.getInstance(DataUsageFragment())} to SELFCARE_TAB,
             R.string.api_name_tcra_data_usage_money_tab to { RxFragment.getInstance(DataUsageFragment())} to MONEY_TAB,
+            R.string.api_name_tcra_share_data to { RxFragment.getInstance(ShareDataFragment())} to SELFCARE_TAB,
+            R.string.api_name_tcra_share_data_money_tab to { RxFragment.getInstance(ShareDataFragment())} to MONEY_TAB,
+            R.string.api_name_tcra_share_data_summary to { RxFragment.getInstance(ShareDataSummaryFragment())} to SELFCARE_TAB,
+            R.string.api_name_tcra_share_data_summary_money_tab to { RxFragment.getInstance(ShareDataSummaryFragment())} to MONEY_TAB,
             R.string.api_name_notification_details to { RxFragment.getInstance(NotificationDetailsFragment()) } to MONEY_TAB,
             R.string.api_name_self_care_notification_settings to { RxFragment.getInstance(NotificationSettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_my_registration_details to {RxFragment.getInstance(PersonalInformationFragment())} to SELFCARE_TAB,

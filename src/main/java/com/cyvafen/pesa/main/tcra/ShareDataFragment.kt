@@ -104,16 +104,16 @@ class ShareDataFragment :
 
         ShareDataPresenter(
                 scheduler = AndroidSchedulers.mainThread(),
-                delayMs = resources.getInteger(R.integer.liveSearchDelayMs),
+                liveSearchDelayMs = resources.getInteger(R.integer.liveSearchDelayMs),
                 interactor = ShareDataInteractor(
                         ContactsDependencies(
                                 contentResolver = fromMainActivity { contentResolver },
                                 resources = resources,
-                                api = fromServices { api },
+                                apiService = fromServices { api },
                                 preferences = fromServices { preferences },
                                 parameters = fromServices { parameters })),
 
-                favouriteItem = getFavouriteData())
+                favouritesItem = getFavouriteData())
     }
 
     override fun setupFormView() {
@@ -125,16 +125,16 @@ class ShareDataFragment :
         // enables.
         view!!.next.isEnabled = false
 
-        view!!.receiver_number_input.setChooseClicked {
+        view!!.receiver_number_input.chooseClicked = {
             logDebug(tag.method("onViewCreated")) { "choose contact clicked" }
             showPickerIntentions.onNext(true)
         }
 
-        view!!.contactList.setOnContactPicked { contact ->
+        view!!.contactList.onContactPicked = { contact ->
             handleContactPicked(contact)
         }
 
-        view!!.receiver_number_input.setContactSelected { contact ->
+        view!!.receiver_number_input.contactSelected = { contact ->
             handleContactPicked(contact)
         }
 
@@ -146,7 +146,7 @@ class ShareDataFragment :
         view!!.next.setOnClickListener {
 
             val enteredAmount = view!!.required_data_input.text
-            val minAmount = fromServices { moneyTransferMinDataVolume }
+            val minAmount = fromServices(MinValidationProvider)
 
             view!!.form_error_messages_share_data.clearErrors()
 
@@ -237,7 +237,7 @@ class ShareDataFragment :
         // full contact list is shown.
         if (showPicker) view!!.contactList.render(
                 (viewState as? ContactPickerViewState)?.filteredContacts
-                        ?: viewState.contactList
+                        ?: viewState.contactList.orEmpty()
         )
 
         // The toolbar is only rebuilt when the state asks for it. In picker mode, its back button
@@ -248,9 +248,9 @@ class ShareDataFragment :
                     setUpToolbar(
                             ToolbarSetup(
                                     titleId = R.string.contacts,
-                                    useBackButton = true,
-                                    useMenu = true,
-                                    navigation = { this@ShareDataFragment.onBackPressed() }
+                                    showBackArrow = true,
+                                    showSearch = true,
+                                    onQuery = SearchQueryForwarder()
                             ),
                             Navigator.SELFCARE_TAB
                     )
@@ -286,41 +286,36 @@ class ShareDataFragment :
     private fun apiHandleGetEntities() {
         fromServices { setCachedShareDataMobileNumber(view!!.receiver_number_input.text) }
         val registeredEntity = EntitiesRequestParameters(
-                institutionId = fromServices { institutionId },
-                mfsMsisdn = view!!.receiver_number_input.text,
+                sessionToken = fromServices(TokenFromPreferences),
+                msisdn = view!!.receiver_number_input.text,
                 entities = listOf(Entity(sanitizePhoneNumber(view!!.receiver_number_input.text)))
 
         )
 
         doAPICall(
-                baseView = view!!.loading_share_data_form,
+                loadingView = view!!.loading_share_data_form,
                 activity = requireActivity(),
-                serviceCall =
-                fromServices { api.getEntities(preferences.retrieveToken()!!, registeredEntity.toRequestBody()) }
+                apiRequest =
+                fromServices(ServicesApi).getEntities(registeredEntity)
                 ,
-                successfulCallback = {
+                apiSuccessResponse = {
                     if (it.tigoEntities != null) {
                         // selectedUnits is set before the bundle is cached, so the cached details
                         // carry the amount the user typed. dataBundle is non-null here because the
                         // next button only reaches this call after the null check passes.
-                        fromServices { handleEntitiesFound(it) }
+                        fromServices(StoreFirstEntity(it))
 
                         dataBundle!!.selectedUnits = view!!.required_data_input.text
-                        fromServices { setCachedSharedDataBundleDetails(dataBundle) }
-                        // registrationFlow decides whether the user confirms by OTP or by PIN.
-                        if (fromServices { registrationFlow }) {
-                            fromMainActivity { openOtpConfirmationActivityShareData() }
-                        } else {
-                            fromMainActivity { openPinActivityShareData() }
-                        }
+                        fromServices(StoreSharedDataBundle(this))
+                        fromMainActivity(GoToSummary)
                     } else {
                         this@ShareDataFragment.requireContext().showAPIResponseDialog(it.errorData!!,true,true,API_RESPONSE_TYPE.FAILURE)
                     }
                 },
-                 failureCallback = { error ->
+                 apiError = { error ->
                     this@ShareDataFragment.requireContext().showAPIResponseDialog(error,true,true,API_RESPONSE_TYPE.FAILURE)
                 },
-                reLoginSuccessfulCallback = { response ->
+                apiAuthenticateTokenSuccess = { response ->
                     apiHandleGetEntities()
                 }
         )
@@ -339,13 +334,13 @@ class ShareDataFragment :
         fromServices { setCachedShareDataMobileNumber(view!!.receiver_number_input.text) }
 
         val registeredEntity = EntitiesRequestParameters(
-                institutionId = fromServices { institutionId },
-                mfsMsisdn = view!!.receiver_number_input.text,
+                sessionToken = fromServices(TokenFromPreferences),
+                msisdn = view!!.receiver_number_input.text,
                 entities = listOf(Entity(sanitizePhoneNumber(view!!.receiver_number_input.text.toString())))
 
         )
 
-        fromServices { hbbInfoInterator }
+        fromServices(HbbInfoInteratorFactory)
                 .getEntites(registeredEntity).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     { t: EntitiesResponse? ->
                         handleResultsHBBInfo(t)
@@ -360,14 +355,12 @@ class ShareDataFragment :
 
         if (mResponse != null) {
 
-            fromServices {
-                handleEntitiesFound(mResponse)
-            }
+            fromServices(StoreFirstEntityFromResults(mResponse))
 
             dataBundle!!.selectedUnits = view!!.required_data_input.text
-            fromServices  { setCachedSharedDataBundleDetails(dataBundle) }
+            fromServices(StoreSharedDataBundle(this))
 
-            fromMainActivity { openAirtimeActivityHBB() }
+            fromMainActivity(GoToSummaryFromResults)
         }
     }
 
@@ -462,7 +455,7 @@ class ShareDataFragment :
             view?.loading_share_data_form!!.visibility = View.VISIBLE
         }
 
-        context!!.fromServices { tcraInteractor }.getShareDataBundleList()
+        context!!.fromServices(TcraInteractorFromServices).getShareDataBundleList()
                 .observeOn(AndroidSchedulers.mainThread()).
                                 subscribe(
                                         { result: ResponseShareDataBundleList? -> handleAvailableBundlesResponse(
@@ -482,11 +475,11 @@ class ShareDataFragment :
             view?.loading_share_data_form!!.visibility = View.GONE
         }
 
-        if (result.bundleList != null) {
+        if (result.BundleList != null) {
 
-            if (result.bundleList?.size!! > 0)
+            if (result.BundleList?.size!! > 0)
                 setupAvailableBundleSpinner(
-                        result.bundleList!!
+                        result.BundleList!!.filterNotNull()
                 )
 
         } else {
@@ -595,17 +588,16 @@ class ShareDataFragment :
 
         view!!.available_bundle_text_view.hint =  getString(R.string.share_data_select_a_bundle)
 
-        setupSpinner(
-                spinner = view!!.available_bundle_spinner,
+        view!!.available_bundle_spinner.setupSpinner(
                 textView = view!!.available_bundle_text_view,
-                options = bundleData,
-                onNothingSelected = {
+                displayListArray = bundleData,
+                onDefaultSelection = {
                     view?.available_bundle_text_view.apply {
                         this?.hint =  getString(R.string.share_data_select_a_bundle)
                         this?.error = null
                     }
                 },
-                onItemSelected = { parent: AdapterView<*>, position: Int ->
+                onItemSelection = { parent: AdapterView<*>, position: Int ->
                     view?.available_bundle_text_view.apply {
                         this?.text = parent.getItemAtPosition(position).toString()
                         this?.error = null
@@ -631,13 +623,13 @@ class ShareDataFragment :
      */
     private fun getFavouriteData(): FavouritesItem?{
 
-        if(fromServices { isFavouriteList } && fromServices { favouriteId } != null){
+        if(fromServices(CachedIsFavourite) == true && fromServices(CachedFavouriteId2) != null){
 
             var favourite1: FavouritesItem? = null
             val favouritesList =
-                    FavouritesListRepository(fromServices { favouriteDb })
-            if(favouritesList.getFavouritesById(fromServices { favouriteId!! }).isNotEmpty()){
-                for (item in (favouritesList.getFavouritesById(fromServices { favouriteId!! }))) {
+                    FavouritesListRepository(fromServices(DatabaseFromServices))
+            if(favouritesList.getFavouritesById(fromServices(CachedFavouriteId3)!!).isNotEmpty()){
+                for (item in (favouritesList.getFavouritesById(fromServices(CachedFavouriteId3)!!))) {
                     favourite1 = FavouritesItem(
                             id = item.id,
                             favoriteName = item.favoriteName,
@@ -673,30 +665,18 @@ class ShareDataFragment :
         return when(currentStep) {
             Step.FILL_FORM-> {
 
-                if (fromServices { isFavouriteList }){
-                    fromMainActivity {
+                if (fromServices(CachedIsFavourite) == true){
+                    inMainActivity {
                         setUpToolbar(
                                         ToolbarSetup(
                                                 titleId = R.string.favourites,
-                                                useBackButton = true,
-                                                useIconCancel = false,
-                                                navigation = { setUpToolbarAction() }
+                                                showBackArrow = true
                                         ),
-                                        Navigator.WALLET_TABLES_TAB
+                                        Navigator.MONEY_TAB
                         )
                     }
                 }else{
-                    fromMainActivity {
-                        setUpToolbar(
-                                ToolbarSetup(
-                                        titleId = R.string.change_stage_bundle,
-                                        useBackButton = true,
-                                        useIconCancel = false,
-                                        navigation = { setUpToolbarAction() }
-                                ),
-                                Navigator.WALLET_TABLES_TAB
-                        )
-                    }
+                    fromMainActivity(ShareDataToolbarSetup)
 
                 }
 
@@ -710,7 +690,7 @@ class ShareDataFragment :
 
     override fun getSubmittedForm(): ShareDataSubmittedForm {
         return ShareDataSubmittedForm(
-                target = view!!.receiver_number_input.text,
+                receiverNumber = view!!.receiver_number_input.text,
                 amount = 200.00,
                 description = "no description"
         )

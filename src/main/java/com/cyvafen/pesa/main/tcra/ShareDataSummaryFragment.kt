@@ -81,7 +81,7 @@ class ShareDataSummaryFragment :  RxFragment<ChapChapView, ChapChapViewState>() 
         }
 
         requireView().findViewById<Button>(R.id.cancle_amount_saving).setOnClickListener {
-            fromMainActivity { navigator.goBack()  }
+            inMainActivity { navigator.goBack()  }
         }
     }
 
@@ -104,8 +104,8 @@ class ShareDataSummaryFragment :  RxFragment<ChapChapView, ChapChapViewState>() 
 
         val params =
                 ShareDataBundleProvisionRequestParameters(
-                        token = token,
-                        msisdn = msisdn,
+                        sessionToken = token,
+                        targetMSISDN = msisdn,
                         selectedUnits = selectUnit,
                         balance = balance,
                         walletId = walletId!!,
@@ -131,14 +131,14 @@ class ShareDataSummaryFragment :  RxFragment<ChapChapView, ChapChapViewState>() 
 
             // The status is matched against "OK" ignoring case. Any other status hides the loader
             // but shows no dialog and does not navigate.
-            if(responseStatus.status.equals("OK", true)){
+            if(responseStatus.Status.equals("OK", true)){
                 val summaryValues =  mapOf(
-                        SummaryField.RECEIVER_NUMBER to fromServices { getCachedShareDataMobileNumber }.getTrimmedMSISDN() , // Receiver mobile number
+                        SummaryField.RECEIVER_NUMBER to getTrimmedMSISDN(fromServices { getCachedShareDataMobileNumber }) , // Receiver mobile number
                         SummaryField.RECEIVER_NAME to entity!!.tigoName, // Receiver name
                         SummaryField.TRANSACTION_DATE to getFormattedDate() , // Transaction date
                         SummaryField.DATA to shareDataBundle!!.selectedUnits + " MB", // Amount to be shared
                         SummaryField.BUNDLE_NAME to shareDataBundle!!.bundleData)
-                inMainActivity { showDialog(TransactionConfirmDialog(requireContext(), summaryValues, responseStatus.message)) }
+                inMainActivity { showDialog(TransactionConfirmDialog(requireContext(), summaryValues, responseStatus.Message)) }
                 // After the confirmation dialog, the flow returns to the root of the Money tab for
                 // shop mobile services, otherwise to the Selfcare tab.
                 if(fromServices { getCachedIsTigoShopMobileServices }){

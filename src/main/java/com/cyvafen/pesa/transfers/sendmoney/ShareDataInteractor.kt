@@ -132,7 +132,7 @@ class ShareDataInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
             fee,
             0.0,
             "",
-            payeePhoto = payeePhoto
+            photo = payeePhoto
         )
 
     }
@@ -161,12 +161,11 @@ class ShareDataInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
             fee,
             amount + fee,
             description,
-            asCashOut = false,
-            payeePhoto = payeePhoto,
-            cashOutFree = true,
-            cashoutFee = cashOutFee,
+            sendAsCashOut = false,
+            photo = payeePhoto,
+            cashOutFee = cashOutFee,
             payeeName = payeeName,
-            sourceMsisdn = sourceMsisdn,
+            payeeNumber = sourceMsisdn,
             transactionType = transactionType
         )
     }
@@ -190,7 +189,7 @@ class ShareDataInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
                 )
             ).map {
                 // The transaction id is taken from the response status.
-                MoneyTransferResult(retrieveTransactionId(it.status, tag))
+                MoneyTransferResult(retrieveTransactionId(it.Status, tag))
             }
         }
     }

@@ -1,15 +1,23 @@
 // Endpoints of the stand-in backend (see StandInBackend.kt) for the rewards part: the gift box
-// promotion the money tab asks for after login and its redemption. The offers are Ledger state
+// promotion the money tab asks for after login and its redemption, and the rewards home's bundles. The offers are Ledger state
 // (Wallet.promotions), made by a test's call or from stubs/data/promotions.txt; each is a map of
 // the promotion's fields as the app reads them, plus "Redeemed".
 package com.cyvafen.pesa.stubs
 
-class RewardsEndpoints(private val ledger: Ledger) {
+class RewardsEndpoints(private val ledger: Ledger, private val shop: ShopEndpoints) {
 
     val routes: Map<String, (Call) -> Any> = mapOf(
         "POST promotions/activepromotion" to ::activePromotion,
-        "POST promotions/redeem" to ::redeem
+        "POST promotions/redeem" to ::redeem,
+        "POST boom/BoomBundleList" to ::boomBundles
     )
+
+    /** The rewards home's bundles: the shop's catalogue (bought as in the shop), as its sell package. */
+    @Suppress("UNCHECKED_CAST")
+    private fun boomBundles(call: Call): Any {
+        val shopOffers = shop.routes.getValue("POST tigo/AllData")(call) as Map<String, Map<String, Any?>>
+        return mapOf("SellPackageList" to shopOffers.getValue("Response")["bundle"])
+    }
 
     /** Offers of stubs/data/promotions.txt by number, handed to a wallet the first time it asks. */
     private val offers = java.io.File("stubs/data/promotions.txt").takeIf { it.isFile }?.readLines().orEmpty()

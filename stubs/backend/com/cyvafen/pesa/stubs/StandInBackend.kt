@@ -42,7 +42,7 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             SelfCareEndpoints(ledger).routes +
             FinancialEndpoints(ledger).routes + CodesEndpoints(ledger).routes +
             bankTransfers.routes +
-            RewardsEndpoints(ledger).routes +
+            RewardsEndpoints(ledger, shop).routes +
             TcraEndpoints(ledger, shop).routes +
             MerchantEndpoints(ledger).routes +
             SettlementsEndpoints(ledger).routes

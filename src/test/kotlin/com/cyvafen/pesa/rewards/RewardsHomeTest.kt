@@ -8,6 +8,7 @@ import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.money.NavigateToTigoBoomHome
 import com.cyvafen.pesa.main.tigoBoom.BoomIDFragment
 import com.cyvafen.pesa.main.tigoBoom.DealsOfDayFragment
+import com.cyvafen.pesa.main.tigoBoom.TigoBoomBuyBundleFragment
 import com.cyvafen.pesa.main.tigoBoom.TigoBoomWebViewFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,6 +48,27 @@ class RewardsHomeTest {
         app.click("Deal of the day")
         val deals = main.shown<DealsOfDayFragment>()
         assertEquals(4, deals.requireView().findViewById<RecyclerView>(R.id.recycler_view_discount_phones).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aBundleBoughtFromTheRewardsHomeIsPaidWithThePin() {
+        app.backend.ledger.openWallet("0715000009", "Rehema Ally", 5000.0)
+        val main = mainAfterLogIn("0715000009")
+        NavigateToTigoBoomHome().invoke(main)
+        app.settle()
+        app.click("bundles")
+        app.waitMillis(1500)
+        main.shown<TigoBoomBuyBundleFragment>()
+        app.click("Daily 1GB")
+        app.click("top_up_to_my_phone")
+        app.waitMillis(1000)
+        app.click("next")
+        app.waitMillis(1000)
+        app.type("pin_transfer", "1357")
+        app.click("confirm_transaction_transfer")
+        app.waitMillis(2000)
+        assertEquals(4000.0, app.backend.ledger.wallet("0715000009").balance, 0.0)
+        assertEquals(listOf("BD1GB"), app.backend.shop.bought["255715000009"]!!.map { it.id })
     }
 
     @Test

@@ -154,6 +154,7 @@ import com.cyvafen.pesa.main.tcra.ShareDataFragment
 import com.cyvafen.pesa.main.tcra.ShareDataSummaryFragment
 import com.cyvafen.pesa.main.tigoBoom.BoomIDFragment
 import com.cyvafen.pesa.main.tigoBoom.DealsOfDayFragment
+import com.cyvafen.pesa.main.tigoBoom.TigoBoomBuyBundleFragment
 import com.cyvafen.pesa.main.tigoBoom.TigoBoomHomeFragment
 import com.cyvafen.pesa.main.tigoBoom.TigoBoomWebViewFragment
 import com.cyvafen.pesa.main.tigoBoom.deviceOffer.CheckPointsFragment
@@ -265,6 +266,7 @@ class Navigator(
             R.string.api_name_malipo_fragment to {RxFragment.getInstance(MalipoMenuFragment())} to MONEY_TAB,
             R.string.api_name_tigo_boom_home to {RxFragment.getInstance(TigoBoomHomeFragment())} to MONEY_TAB,
             R.string.api_name_tigo_boom_id to {RxFragment.getInstance(BoomIDFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_boom_buy_bundle to {RxFragment.getInstance(TigoBoomBuyBundleFragment())} to MONEY_TAB,
             R.string.api_name_tigo_boom_deal_of_day to {RxFragment.getInstance(DealsOfDayFragment())} to MONEY_TAB,
             R.string.api_name_tigo_boom_web_view to {RxFragment.getInstance(TigoBoomWebViewFragment())} to MONEY_TAB,
             R.string.api_name_tcra_data_usage to { RxFragment.getInstance(DataUsageFragment())} to SELFCARE_TAB,

@@ -10,7 +10,7 @@ class LogBalanceCheck(private val fragment: TigoBoomBuyBundleFragment, private v
      */
     override operator fun invoke( ga: Services) {
         // The IMEI and msisdn are read fresh from preferences for each event.
-        ga.GAConfig.logEventTrigger(
+        ga.gAConfig.logEventTrigger(
             fragment.fromServices(ImeiLookup),
             formattedDate,
             fragment.requireContext(),

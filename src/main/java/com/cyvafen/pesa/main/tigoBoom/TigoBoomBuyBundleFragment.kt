@@ -82,7 +82,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
     private var listbundle: List<Buybundle>? = null
     private val apiDialog = DismissableDialog<ApiErrorReactionDialog>()
 
-    override val createPresenter: (BuybundleViewState) -> RxPresenter<BuybundleView, BuybundleViewState>
+    override val createPresenter: (BuybundleViewState?) -> RxPresenter<BuybundleView, BuybundleViewState>
         get() = { bundlePresenter }
 
 
@@ -90,7 +90,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
     private var typeBundle = ArrayList<BuyBUndleTypeItem>()
 
     override val deserializeState: (String) -> BuybundleViewState
-        get() = { BuybundleViewState.fromJson(it) }
+        get() = DeserializeStateParser
 
 
     /**
@@ -130,7 +130,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
             initilizeData()
             // Offers come from preferences, not from a network call, and initilizeOffers writes
             // them back after rendering.
-            val moffers: AllofferResponse = fromServices { preferences.retrieveAllOffers() }
+            val moffers: AllofferResponse = fromServices(OnViewCreatedAllOffers)
             initilizeOffers(moffers)
 
         }
@@ -142,8 +142,8 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
         presenter.bindIntentions(this)
         // initilizeData reads this flag from onViewCreated, which runs before onResume. It
         // therefore sees the value stored earlier, not this call's.
-        fromServices { preferences.saveIsBoomBundle(true) }
-        inMainActivity { showToolbar() }
+        fromServices { cachedIsTigoBoom = true }
+        inMainActivity(OnResumeToolbarSetup)
     }
 
     private fun getBalance() {
@@ -199,7 +199,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
     }
 
     private fun initilizeData() {
-        var parameters: Parameters = fromServices { preferences.retrieveParameters() }
+        var parameters: Parameters = fromServices(InitilizeDataParameters)
 
         // Only the exact string "false" hides a tab. Any other value, including null, leaves it
         // visible.
@@ -236,16 +236,16 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
         var layout = requireView().findViewById<LinearLayout>(R.id.lnr_tab_monthly)
         hide(layout)
 
-        fromMainActivity { hideBottomNavigation() }
+        fromMainActivity(DisablePagingLambda)
 
         // In Boom mode, a tab is shown only for a stored offer whose prod_name matches that tab's
         // key, ignoring case. Tabs without a matching offer keep the visibility set above.
-        if (fromServices { preferences.isBoomBundle() }) {
+        if (fromServices(GetCachedIsTigoBoom) == true) {
 
 
-            if (fromServices { preferences.hasBoomOffers() }) {
+            if (fromServices(HasOffersCheck)) {
 
-                val offers: List<Buybundle> = fromServices { preferences.retrieveBoomOffers() }
+                val offers: List<Buybundle> = fromServices(BundleListGetter)
 
                 val iterator = offers.iterator()
                 while (iterator.hasNext()) {
@@ -309,7 +309,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
 
             val formatter = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
             var currenttime = formatter.format(tabclicktime)
-            fromServices { preferences.saveTabClickTime(currenttime) }
+            fromServices(DailyGaLogger(this, currenttime))
 
             // listbundle is null until setupBuybundle has run, and then no rows are shown. Once it
             // is set, an item named by the daily key is expected at index 0.
@@ -321,7 +321,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
                 setupTabBuybundle(daily.get(0))
             }
             val chapchapdaily: List<BundleOfferData>? =
-                fromServices { preferences.retrieveChapchapOffers() }
+                fromServices(FilteredChapchapList)
             // The daily tab lists ChapChap offers whose validity is exactly "24", "48" or "3".
             val filteredList: List<BundleOfferData>? = chapchapdaily?.filter {
                 it.myOfferValidity.equals("24") || it.myOfferValidity.equals("48") || it.myOfferValidity.equals(
@@ -329,10 +329,9 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
                 )
             }
             setupChapChapClick(filteredList)
-            fromServices { preferences.saveIsTabClicked(true) }
-            // Saved positions are 0 for daily, 1 for 3 days, 2 for weekly, 3 for monthly and 4 for
-            // unlimited. setupBuybundle reads the saved position back as a list index.
-            fromServices { preferences.saveTabPosition(0) }
+            // The daily tab's position and filter are saved; setupBuybundle reads the saved
+            // position back as a list index.
+            fromServices(DailyFilterSetup)
 
             handleTabclick(daily = 1.0f,viewDaily = View.VISIBLE,
                 dailyImage = R.drawable.ic_bundle_daily_hover, dailyColor = R.color.blue, dailyBold = true)
@@ -347,14 +346,13 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
                 }
             setupTabBuybundle(daily!!.get(0))
             val chapchapweekly: List<BundleOfferData>? =
-                fromServices { preferences.retrieveChapchapOffers() }
+                fromServices(FilteredChapchap7)
             // Only offers whose validity is exactly "3" are listed under this tab.
             val filteredList: List<BundleOfferData>? = chapchapweekly?.filter {
                 it.myOfferValidity.equals("3")
             }
             setupChapChapClick(filteredList)
-            fromServices { preferences.saveIsTabClicked(true) }
-            fromServices { preferences.saveTabPosition(1) }
+            fromServices(ThreeDaysFilterSetup)
 
             // The 3-days tab uses the monthly icon pair for both its selected and unselected
             // states.
@@ -369,7 +367,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
 
             val formatter = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
             var currenttime = formatter.format(tabclicktime)
-            fromServices { preferences.saveTabClickTime(currenttime) }
+            fromServices(WeeklyGaLogger(this, currenttime))
             val daily: List<Buybundle>? =
                 listbundle?.filter {
                     it.prod_name.equals(getString(R.string.boom_bundle_weekly_key), true)
@@ -378,14 +376,13 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
                 setupTabBuybundle(daily.get(0))
             }
             val chapchapweekly: List<BundleOfferData>? =
-                fromServices { preferences.retrieveChapchapOffers() }
+                fromServices(FilteredChapchap8)
             val filteredList: List<BundleOfferData>? = chapchapweekly?.filter {
                 // Only offers whose validity is exactly "7" are listed under this tab.
                 it.myOfferValidity.equals("7")
             }
             setupChapChapClick(filteredList)
-            fromServices { preferences.saveIsTabClicked(true) }
-            fromServices { preferences.saveTabPosition(2) }
+            fromServices(SetBundleTabAndFilter)
 
             handleTabclick(weekly = 1.0f,viewWeekly = View.VISIBLE,
                 weeklyImage = R.drawable.ic_bundle_weekly_hover, weeklyColor = R.color.blue, weeklyBold = true)
@@ -397,21 +394,20 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
 
             val formatter = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
             var currenttime = formatter.format(tabclicktime)
-            fromServices { preferences.saveTabClickTime(currenttime) }
+            fromServices(InitilizeDataGaLogger(this, currenttime))
             val daily: List<Buybundle>? =
                 listbundle?.filter {
                     it.prod_name.equals(getString(R.string.boom_bundle_monthly_key), true)
                 }
             setupTabBuybundle(daily!!.get(0))
             val chapchapmonthly: List<BundleOfferData>? =
-                fromServices { preferences.retrieveChapchapOffers() }
+                fromServices(FilteredChapchap11)
             val filteredList: List<BundleOfferData>? = chapchapmonthly?.filter {
                 // Only offers whose validity is exactly "30" are listed under this tab.
                 it.myOfferValidity.equals("30")
             }
             setupChapChapClick(filteredList)
-            fromServices { preferences.saveIsTabClicked(true) }
-            fromServices { preferences.saveTabPosition(3) }
+            fromServices(InitilizeDataTabPositions)
 
             handleTabclick(monthly = 1.0f,viewMonthly = View.VISIBLE,
                 monthlyImage = R.drawable.ic_bundle_monthly_hover, monthlyColor = R.color.blue, monthlyBold = true)
@@ -422,12 +418,12 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
             val daily: List<Buybundle>? = listbundle
             setupTabBuybundle(daily?.get(3))
             val chapchapunlimited: List<BundleOfferData>? =
-                fromServices { preferences.retrieveChapchapOffers() }
+                fromServices(InitilizeDataFilteredChapchap)
             val filteredList: List<BundleOfferData>? = chapchapunlimited?.filter {
                 it.validity.equals("testTest")
             }
             setupChapChapClick(filteredList)
-            fromServices { preferences.saveTabPosition(4) }
+            fromServices(InitilizeDataTestValidity)
             handleTabclick(novalidity = 1.0f,viewNovalidity = View.VISIBLE)
 
         }
@@ -441,9 +437,9 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
      * BuybundleResponse, not offerData.
      */
     private fun boomFilterByPeriod() {
-        val offers: List<Buybundle>? = fromServices { preferences.retrieveBoomOffers() }
+        val offers: List<Buybundle>? = fromServices(BoomFilterByPeriodProductBundles)
 
-        val period: String? = fromServices { preferences.retrieveBundlePeriod() }
+        val period: String? = fromServices(BoomFilterByPeriodType)
 
         if (offers != null && period != null) {
             val offerByType = offers.filter { it.prod_name != null && it.prod_name.equals(period, true) }
@@ -457,7 +453,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
                 else -> listOf()
             }
             if (!data.isNullOrEmpty()) {
-                val bundles: BuybundleResponse? = fromServices { preferences.retrieveBuybundleResponse() }
+                val bundles: BuybundleResponse? = fromServices(BoomFilterByPeriodCachedBundle)
 
 
                 setupBuybundle(bundles)
@@ -562,9 +558,10 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
     override fun render(viewState: BuybundleViewState) {
         logDebug(tag.method("render")) { "renderViewState=$viewState" }
 
-        handleApiState(context, tag.method("render"), viewState.currentApiState,
-            apiErrorReactionIntentions = apiErrorReactionIntentions,
-            apiErrorDialog = apiDialog
+        context.handleApiState(tag.method("render"), viewState.currentApiState,
+            null,
+            apiErrorReactionIntentions,
+            dialog = apiDialog
             )
 
     }
@@ -582,12 +579,11 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
         requireView().findViewById<NestedScrollView>(R.id.bundletypescroll).visibility =
             View.GONE
         val offerrow = BuybundleOffersRowView(requireContext())
-        offerrow.setOnChapchapRowclicked { data: BundleOfferData ->
+        offerrow.onChapchapRowclicked = { data: BundleOfferData ->
 
-            data.buybundle = false
-            fromServices { preferences.saveIsMyOffer(false) }
-            fromServices { preferences.saveSelectedOffer(data) }
-            fromMainActivity { this.navigator }
+            data.isBuybundle = false
+            fromServices(OfferrowCacheBundleOffer(data))
+            fromMainActivity(OfferrowNavigator)
                 .goTo(getString(R.string.api_name_plan_details), null)
 
         }
@@ -596,7 +592,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
 
         setupBuybundle(offers.bundle)
 
-        fromServices { preferences.saveAllOffers(moffers) }
+        fromServices(SetCachedBuybundle(moffers))
 
     }
 
@@ -606,7 +602,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
      */
     private fun setupBalance(mBalance: TigoShopBalanceResponse) {
         if (mBalance.appResponse != null) {
-            fromServices { preferences.saveShopBalance(mBalance) }
+            fromServices(SetupBalanceCache(mBalance))
             if (context != null) updateBalance(mBalance.appResponse!!)
 
         }
@@ -618,8 +614,8 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
             var tabclicktime = Calendar.getInstance().time
             val formatter = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
             var currenttime = formatter.format(tabclicktime)
-            fromServices { preferences.saveBalanceClickTime(currenttime) }
-            fromMainActivity { showBalanceDetails() }
+            fromServices(LogBalanceCheck(this, currenttime))
+            fromMainActivity(ShopBalanceNavigation)
         }
 
         // shopdata, shopsms and shopvoice must all be present in the response, or the !! below
@@ -658,8 +654,8 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
             if (bundle.filterValidity == null) {
                 bundle.filterValidity = "24"
             }
-            if (fromServices { preferences.isTabClicked() } ) {
-                bundle.filterValidity = fromServices { preferences.retrieveFilterValidity() }
+            if (fromServices(SetupChapChapHasFilterValidity) ) {
+                bundle.filterValidity = fromServices(ChapChapFilterValidityLookup)
             }
             val offerdata = bundle.chapchaplist
             val filteredBundle: List<BundleOfferData>? = offerdata?.filter {
@@ -711,13 +707,12 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
 
             val offerrow = BuybundleOffersRowView(requireContext())
 
-            offerrow.setOnChapchapRowclicked { data: BundleOfferData ->
-                data.buybundle = true
-                fromServices { preferences.saveSelectedOffer(data) }
-                fromServices { preferences.saveIsMyOffer(false) }
-                fromMainActivity { this.navigator }
+            offerrow.onChapchapRowclicked = { data: BundleOfferData ->
+                data.isBuybundle = true
+                fromServices(SaizeYakoCacheBuybundle(data))
+                fromMainActivity(SaizeYakoNavigatorLookup)
                     .goTo(
-                        if(fromServices { preferences.isSelfCare() })
+                        if(fromServices(SaizeYakoIsBuyBundleLookup) == true)
                             getString(R.string.api_name_plan_details_with_contact_self_care)
                         else
                         getString(R.string.api_name_plan_details_with_contact), null
@@ -760,11 +755,10 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
 
 
             // ChapChap rows are marked as not buy-bundle and open the plain plan-details screen.
-            offerrow.setOnChapchapRowclicked { data: BundleOfferData ->
-                data.buybundle = false
-                fromServices { preferences.saveIsMyOffer(false) }
-                fromServices { preferences.saveSelectedOffer(data) }
-                fromMainActivity { this.navigator }
+            offerrow.onChapchapRowclicked = { data: BundleOfferData ->
+                data.isBuybundle = false
+                fromServices(ChapChapClickCacheBuybundle(data))
+                fromMainActivity(ChapChapClickNavigatorLookup)
                     .goTo(getString(R.string.api_name_plan_details), null)
             }
             offerrow.addChapchapData(chapchapoffers, false)
@@ -852,7 +846,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
                             "Item Clicked" + item.title,
                             Toast.LENGTH_LONG
                         ).show()
-                        inMainActivity { openBundleCategory(item) }
+                        inMainActivity(SetupBuybundleItemClickToolbar(item))
                     }
                 })
 
@@ -862,14 +856,14 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
             if(bundle.tabposition == null) {
                 bundle.tabposition = 0
             }
-            if (fromServices { preferences.isTabClicked() }) {
-                bundle.tabposition = fromServices { preferences.retrieveTabPosition() }
+            if (fromServices(SetupBuybundleHasTabPosition)) {
+                bundle.tabposition = fromServices(SetupBuybundleTabPosition)
 
             }
             // Tab click handlers read this list, so tabs clicked before this point find it null.
             this.listbundle = bundle.buybundlelist
 
-            if (fromServices { preferences.isFavouriteFlow() }) {
+            if (fromServices(SetupBuybundleCachedFavourite) == true) {
                 favourite = getFavouriteData()
             }
 
@@ -888,7 +882,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
                         // productId ignores case, and a match on any of the four de_* ids also
                         // counts. The saved offer's productId and title are overwritten with the
                         // favourite's values before it is stored.
-                        if (fromServices { preferences.isFavouriteFlow() }) {
+                        if (fromServices(SetupBuybundleCachedFavouriteOne) == true) {
                             for (subData in data.sub_data!!) {
                                 // A favourite with a non-null bundleId is required here, so
                                 // getFavouriteData must have found a row whenever
@@ -901,14 +895,13 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
                                     favourite!!.bundleId == subData.de_ocs_other
                                 )
                                 {
-                                    fromServices { preferences.saveIsMyOffer(false) }
                                     subData.productId = favourite!!.bundleId!!
                                     subData.title = favourite!!.bundleName!!
-                                    fromServices { preferences.saveSelectedOffer(subData) }
-                                    val navigator =  fromMainActivity { this.navigator }
+                                    fromServices(SetCachedBundleItem(subData))
+                                    val navigator =  fromMainActivity(SetupBuybundleNavigator)
 
                                     navigator.goTo(
-                                        if(fromServices { preferences.isSelfCare() })
+                                        if(fromServices(SetupBuybundleBuyBundleFromDataUsage) == true)
                                             getString(R.string.api_name_plan_details_with_contact_self_care)
                                         else
                                             getString(R.string.api_name_plan_details_with_contact), null
@@ -919,23 +912,22 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
                             val offerrow = BuybundleOffersRowView(requireContext())
                             // Buy-bundle rows open the contact variant of plan details, or the
                             // self-care variant when isSelfCare() is set.
-                            offerrow.setOnbyebundleRowclicked { data: BundleOfferData ->
-                                data.buybundle = true
-                                fromServices { preferences.saveIsMyOffer(false) }
-                                fromServices { preferences.saveSelectedOffer(data) }
-                                fromMainActivity { this.navigator }
+                            offerrow.onbyebundleRowclicked = { data: BundleOfferData ->
+                                data.isBuybundle = true
+                                fromServices(SetCachedBundleItem(data))
+                                fromMainActivity(SetupBuybundleNavigator)
                                     .goTo(
-                                        if(fromServices { preferences.isSelfCare() })
+                                        if(fromServices(OfferrowBuyBundleFromDataUsage) == true)
                                             getString(R.string.api_name_plan_details_with_contact_self_care)
                                         else getString(R.string.api_name_plan_details_with_contact), null
                                     )
                             }
-                            offerrow.setOnMoreclicked { offer: BundleOffer ->
-                                fromServices { preferences.saveSelectedBundle(offer) }
-                                fromMainActivity { this.navigator }
+                            offerrow.onMoreclicked = { offer: BundleOffer ->
+                                fromServices(OfferrowCacheMoreItem(offer))
+                                fromMainActivity(OfferrowMoreNavigator)
                                     .goTo(getString(R.string.api_name_more), null)
                             }
-                            data.bluebackground = dataIndex
+                            data.isBluebackground = dataIndex
                             dataIndex = !dataIndex
                             offerrow.addItems(data, false)
 
@@ -959,13 +951,13 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
      * stored in the form decrypt reverses.
      */
     fun getFavouriteData(): FavouritesItem? {
-        if (fromServices { preferences.isFavouriteFlow() } && fromServices { preferences.retrieveFavouriteId() } != null) {
-            val tigodb: Database = fromServices { database }
+        if (fromServices(FavouriteDataIsFavourite) == true && fromServices(FavouriteDataId2) != null) {
+            val tigodb: Database = fromServices(FavouriteDataDatabase)
 
             val repository = FavouritesListRepository(tigodb)
-            val favouritesById = repository.getFavouritesById(fromServices { preferences.retrieveFavouriteId() }!!)
+            val favouritesById = repository.getFavouritesById(fromServices(FavouriteDataId3)!!)
             if (favouritesById.isNotEmpty()) {
-                val favouritesById1 = repository.getFavouritesById(fromServices { preferences.retrieveFavouriteId() }!!)
+                val favouritesById1 = repository.getFavouritesById(fromServices(FavouriteDataId4)!!)
 
                 for (row in favouritesById1) {
                     val prod = FavouritesItem(
@@ -995,24 +987,23 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
             bundlerow.prod_desc?.let { offers ->
                 for (data in offers) {
                     val offerrow = BuybundleOffersRowView(requireContext())
-                    offerrow.setOnbyebundleRowclicked { data: BundleOfferData ->
-                        data.buybundle = true
-                        fromServices { preferences.saveSelectedOffer(data) }
-                        fromServices { preferences.saveIsMyOffer(false) }
-                        fromMainActivity { this.navigator }
+                    offerrow.onbyebundleRowclicked = { data: BundleOfferData ->
+                        data.isBuybundle = true
+                        fromServices(TabBuybundleCacheBuybundle(data))
+                        fromMainActivity(TabBuybundleNavigatorLookup)
                             .goTo(
-                                if(fromServices { preferences.isSelfCare() })
+                                if(fromServices(TabBuybundleIsBuyBundleLookup) == true)
                                     getString(R.string.api_name_plan_details_with_contact_self_care)
                                 else getString(R.string.api_name_plan_details_with_contact), null
                             )
                     }
-                    offerrow.setOnMoreclicked { offer: BundleOffer ->
-                        fromServices { preferences.saveSelectedBundle(offer) }
-                        fromMainActivity { this.navigator }
+                    offerrow.onMoreclicked = { offer: BundleOffer ->
+                        fromServices(TabBuybundleCacheMore(offer))
+                        fromMainActivity(TabBuybundleMoreNavigatorLookup)
                             .goTo(getString(R.string.api_name_more), null)
 
                     }
-                    data.bluebackground = dataIndex
+                    data.isBluebackground = dataIndex
                     dataIndex = !dataIndex
                     offerrow.addItems(data, false)
 
@@ -1045,26 +1036,25 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
      */
     override fun onBackPressed(): Boolean {
 
-        if (fromServices { preferences.isFavouriteFlow() }) {
+        if (fromServices(GetCachedIsFavourite) == true) {
             // The favourite flow ends here, so returning to this screen renders rows again.
-            requireContext().fromServices { preferences.saveIsFavouriteFlow(false) }
-            fromMainActivity { goBack() }
-        } else if (fromServices { preferences.isTabClicked() }) {
+            requireContext().fromServices(ClearCachedIsFavourite)
+            inMainActivity { navigator.goBack() }
+        } else if (fromServices(SetupBuybundleHasTabPosition)) {
 
-            fromServices { preferences.saveTabPosition(0) }
-            fromServices { preferences.saveIsTabClicked(false) }
+            fromServices(DailyFilterSetup)
 
-            fromMainActivity { goBack() }
+            inMainActivity { navigator.goBack() }
 
         }
-        else if (fromServices { preferences.isSelfCare() }) {
-            fromMainActivity { goBack() }
+        else if (fromServices(GetCachedIsBuyBundleFromDataUsage) == true) {
+            inMainActivity { navigator.goBack() }
         }
-        else if (fromServices { preferences.isBoomBundle() }) {
-            fromMainActivity { goBack() }
+        else if (fromServices(GetCachedIsTigoBoom) == true) {
+            inMainActivity { navigator.goBack() }
         }
         else {
-            fromMainActivity { goBack() }
+            inMainActivity { navigator.goBack() }
             return true
         }
         return true

@@ -25,6 +25,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
 
     /** The shop: its catalogue and the bundles each number bought. */
     val shop = ShopEndpoints(ledger)
+    /** (rewards) TCRA data sharing and usage; `usage` holds what each number shared, by day. */
+    val tcra = TcraEndpoints(ledger, shop)
 
     /** (codes) Banks, their accounts and what was transferred to them. */
     val bankTransfers = BankTransferEndpoints(ledger)
@@ -43,7 +45,7 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             FinancialEndpoints(ledger).routes + CodesEndpoints(ledger).routes +
             bankTransfers.routes +
             RewardsEndpoints(ledger, shop).routes +
-            TcraEndpoints(ledger, shop).routes +
+            tcra.routes +
             MerchantEndpoints(ledger).routes +
             SettlementsEndpoints(ledger).routes
 

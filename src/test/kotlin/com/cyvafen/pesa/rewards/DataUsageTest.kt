@@ -24,6 +24,22 @@ class DataUsageTest {
     fun stop() = app.close()
 
     @Test
+    fun theDataSharedIsListedByDay() {
+        app.register("0715000010")
+        app.logIn("0715000010")
+        val today = java.time.LocalDate.now()
+        app.backend.tcra.usage["255715000010"] = mutableListOf(today.toString() to 200, today.toString() to 100, "2001-01-01" to 50)
+        val main = app.activity as MainActivity
+        main.navigator.goTo(main.getString(R.string.api_name_tcra_data_usage_money_tab), null, false)
+        app.settle()
+        app.type("fromDateDataUsage", "0101${today.year}")
+        app.type("toDateDataUsage", "3112${today.year}")
+        app.click("get_data_details")
+        val shown = app.texts(main.window.decorView)
+        assertTrue(shown.toString(), "300 MB" in shown && "50 MB" !in shown)
+    }
+
+    @Test
     fun aMissingDateIsRefusedAndATypedDateIsMasked() {
         app.register("0715000007")
         app.logIn("0715000007")

@@ -421,8 +421,8 @@ class Services(val context: Context) {
     val showMerchatView: Boolean get() = preferences.retrieveShowMerchantTile()
     val showMerchatViewWithAnimation: Boolean get() = showMerchatView
 
-    // The receive-cash tile is a wakala agent's.
-    val receiveCashEnabled: Boolean get() = cachedIsWakala
+    // The receive-cash tile is a wakala agent's: its switch is stored by onboarding from the merchant status.
+    val receiveCashEnabled: Boolean get() = preferences.retrieveShowWakalaTile()
 
     val enableCoperateTile: Boolean get() = preferences.retrieveIsShowCorporateSolutions()
 
@@ -685,6 +685,28 @@ class Services(val context: Context) {
     fun com.cyvafen.pesa.domain.preferences.UserPreferences.savePaymentFrom(screen: String) = merchantFlags.edit().putString("paymentFrom", screen).apply()
     fun com.cyvafen.pesa.domain.preferences.UserPreferences.saveisOpenOfferDialog(value: Boolean) = merchantFlags.edit().putBoolean("isOpenOfferDialog", value).apply()
     fun com.cyvafen.pesa.domain.preferences.UserPreferences.saveMerchantHomeLoaded(value: Boolean) = merchantFlags.edit().putBoolean("merchantHomeLoaded", value).apply()
+    // The wakala list (WakalaAgentListFragment): the flags it keeps, the entity list it stores where
+    // the wakala list's savers put it (encrypted) and caches, and the entity chosen from it.
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.isNeedToAuth(): Boolean = merchantFlags.getBoolean("needToAuth", false)
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.setIsNeedToAuth(value: Boolean) = merchantFlags.edit().putBoolean("needToAuth", value).apply()
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.setIsSdcRequired(value: Boolean) = merchantFlags.edit().putBoolean("sdcRequired", value).apply()
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.setIsMerchantIsWaitingForToken(value: Boolean) = merchantFlags.edit().putBoolean("waitingForToken", value).apply()
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.saveAdditionalProperties(value: String) = merchantFlags.edit().putString("additionalProperties", value).apply()
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.setShowRegistrationScreen(value: Boolean) = merchantFlags.edit().putBoolean("showRegistrationScreen", value).apply()
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.saveMerchantRoleReopen(value: String) = merchantFlags.edit().putString("merchantRoleReopen", value).apply()
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.setFirstMerchantLogin(value: Boolean) = merchantFlags.edit().putBoolean("firstMerchantLogin", value).apply()
+    fun com.cyvafen.pesa.domain.preferences.UserPreferences.setIsContinueToPinTask(value: Boolean) = merchantFlags.edit().putBoolean("continueToPinTask", value).apply()
+    fun storeMerchantInfo(info: com.cyvafen.pesa.domain.api.responses.ResponseMerchantInfo) = preferences.saveWakalaListInfo(ConvertMerchantInfoResponseToEncryptedString(info))
+    fun setMerchantInfo(info: com.cyvafen.pesa.domain.api.responses.ResponseMerchantInfo) { cachedMerchantListInfo = info.entityList }
+    val isUserLoggedIn: Boolean? get() = preferences.retrieveIsLoggedIn()
+    var cachedLocationSellerID: String? = null
+    fun setLocationSellerID(id: String) { cachedLocationSellerID = id }
+    var cachedMerchantEAN: String? = null
+    fun setMerchantEAN(ean: String?) { cachedMerchantEAN = ean }
+    // The chosen entity; a registered one goes on to the PIN check, another is registered first.
+    val merchantInfo: com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity? get() = cacheManager.get()
+    fun responseMerchantEntity(entity: com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity, fragment: com.cyvafen.pesa.main.merchant.WakalaAgentListFragment) =
+        if (entity.isRegisterMerchant == true) fragment.getIsMerchantPinRequired() else fragment.apiRegisterMerchant()
     // --- merchant ---
     // --- billpay ---
     // The bill pay screens' parameters, the company and DSTV account they hand on, and the

@@ -112,7 +112,18 @@ class AppDriver : AutoCloseable {
         // A tap on a list's row is the list's item click.
         (view.parent as? AdapterView<*>)?.let { list -> list.performItemClick(view, list.getPositionForView(view), 0L); return settle() }
         // A tap lands on the view under it that takes clicks (a tab's label lies inside the tab).
-        view.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull(View::isClickable) ?: it }.performClick()
+        val taker = generateSequence(view) { v -> v.parent as? View }.firstOrNull { it.isClickable || it.parent is androidx.recyclerview.widget.RecyclerView } ?: view
+        if (!taker.isClickable && taker.parent is androidx.recyclerview.widget.RecyclerView) return touch(taker) // a row that reads touches (a gesture detector)
+        taker.performClick()
+        settle()
+    }
+
+    /** A finger's tap on [view] (down, then up), and the wait after it in which a second tap would make a double tap. */
+    private fun touch(view: View) {
+        val now = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 100L))
         settle()
     }
 

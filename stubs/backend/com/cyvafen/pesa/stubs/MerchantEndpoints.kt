@@ -12,25 +12,40 @@ class MerchantEndpoints(private val ledger: Ledger) {
         "POST merchant/MerchantInfo" to ::merchantInfo,
         "POST merchant/ListEntityUsers" to ::listUsers,
         "POST Tigo/RegistraionStatus" to ::checkUser,
-        "POST merchant/CreateEntityUser" to ::addUser
+        "POST merchant/CreateEntityUser" to ::addUser,
+        "POST merchant/IsPINReset" to ::isPinReset,
+        // The path the settlements' contact list also calls: the details of one entity are asked by action.
+        ENTITY_DETAILS to { call -> if (call.text("action") == "Get_Entity_Details") entityDetails(call) else SettlementsEndpoints(ledger).routes.getValue(ENTITY_DETAILS)(call) }
     )
 
     /**
-     * One merchant account for a number with a merchant role (its account number is the wallet's
-     * number); its owner holds every privilege.
+     * One account for each merchant or wakala role of the number (its account number is the wallet's
+     * number, the merchant's first); its owner holds every privilege.
      */
     private fun merchantInfo(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
-        val role = wallet.entities.firstOrNull { it in MERCHANT_ROLES }
-            ?: return mapOf("Status" to "Failed", "Message" to "No merchant account for this number")
-        return Reply.ok("EntityList" to listOf(mapOf(
+        val roles = wallet.entities.filter { it in MERCHANT_ROLES } + wallet.entities.filter { it == "WAKALA" }
+        if (roles.isEmpty()) return mapOf("Status" to "Failed", "Message" to "No merchant account for this number")
+        return Reply.ok("EntityList" to roles.map { role -> mapOf(
             "Ean" to wallet.msisdn, "EntityMsisdn" to wallet.msisdn, "EntityName" to wallet.name,
             "EntityType" to role, "EntityOwnerType" to role, "EntityUserType" to "OWNER",
             "QrCode" to "PESA-MERCHANT:${wallet.msisdn}", "Address" to "Dar es Salaam",
             "EntityCustomUserName" to wallet.name, "isRegisterMerchant" to true,
             "PrivilegesList" to PRIVILEGES.associateWith { "1" }
-        )))
+        ) })
     }
+
+    /** The account of a merchant or wakala number, active, with the numbers it notifies. */
+    private fun entityDetails(call: Call): Any {
+        val entity = call.text("entityAccountNumber")?.let { ledger.wallets[ledger.normalised(it)] }
+            ?.takeIf { w -> w.entities.any { it in MERCHANT_ROLES || it == "WAKALA" } } ?: return mapOf("statusCode" to "FL0002")
+        return mapOf("statusCode" to "SC0000", "responseMap" to mapOf("totalNumberOfRecords" to "1", "respData" to mapOf(
+            "entityDetails" to listOf(mapOf("entityStatus" to "Active")),
+            "entityContactDetails" to entity.notificationContacts)))
+    }
+
+    /** Whether a PIN reset of the entity's number is under way (the self-care PIN reset). */
+    private fun isPinReset(call: Call): Any = Reply.ok("Status" to (ledger.wallet(call.required("EntitySubscriberMsisdn")).pinResetDue != null))
 
     private fun merchant(call: Call): Ledger.Wallet {
         ledger.session(call.required("SessionToken"))
@@ -63,6 +78,7 @@ class MerchantEndpoints(private val ledger: Ledger) {
     }
 
     companion object {
+        const val ENTITY_DETAILS = "POST tigoagentapp_engrafilive?featureId=get.entity.details"
         val MERCHANT_ROLES = setOf("INDIVIDUAL", "MACHINGA", "MERCHANT")
         val PRIVILEGES = listOf(
             "CHECK_BALANCE", "SEND_MONEY", "BILL_PAY", "BANK_TRANSFER", "CASH_OUT", "GOVERNMENT_PAYMENTS",

@@ -44,7 +44,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             bankTransfers.routes +
             RewardsEndpoints(ledger).routes +
             MerchantEndpoints(ledger).routes +
-            SettlementsEndpoints(ledger).routes
+            SettlementsEndpoints(ledger).routes +
+            MerchantEndpoints(ledger).routes // merchant: after settlements, it tells get.entity.details' two askers apart
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

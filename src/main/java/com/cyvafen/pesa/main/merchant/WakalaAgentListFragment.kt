@@ -50,10 +50,10 @@ import java.util.Locale
  */
 class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
-    private val tiledPresenter: PlanPresenter by lazy { instanceOf() }
+    private val tiledPresenter: PlanPresenter by lazy { PlanPresenter() }
 
     override val deserializeState = {
-        serialized: String? -> ChapChapViewState.deserialize(serialized)
+        serialized: String -> DeserializeChapChapViewState(serialized)
     }
     /**
      * The saved state is ignored: the same lazily created presenter is returned every time.
@@ -76,7 +76,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         merchantListRecyclerView.setLayoutBackgroundColor()
         // Registration state is cleared before the list is fetched, so only the later success
         // paths can set it back to true.
-        fromServices { preferences.setIsMerchantRegistered(false) }
+        fromServices { preferences.saveIsMerchantRegistered(false) }
         fromServices { preferences.saveMerchantRoleReopen("") }
         callMerchant()
 
@@ -85,7 +85,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     override fun onResume() {
         super.onResume()
-        when (fromServices { preferences.isWakalaFlow() }) {
+        when (fromServices { preferences.retrieveShowWakalaTile() }) {
             true ->  inMainActivity { setTitle(R.string.wakala_select) }
             false ->  inMainActivity { setTitle(R.string.merchant_select) }
         }
@@ -102,7 +102,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // The need-to-auth flag is set by the error handlers. When it is set, a new session is
         // obtained before the list is requested.
         if (fromServices { preferences.isNeedToAuth() }){
-            if (fromServices { preferences.retrieveSessionToken() }.isEmpty()){
+            if (fromServices { preferences.retrieveToken() }.isEmpty()){
                 fromServices { preferences.saveAdditionalProperties("Merchant") }
             }
 
@@ -155,7 +155,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // Outside the wakala flow, or with no entity list, nothing is stored and no list is
             // shown. Only the loader is hidden.
             if (entityList != null) {
-                    if (fromServices { preferences.isWakalaFlow() }){
+                    if (fromServices { preferences.retrieveShowWakalaTile() }){
 
                         val newList = ArrayList<ResponseMerchantEntity> ()
 
@@ -254,9 +254,9 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         val adapter = MerchantListAdapter(listDataType)
         // The selected entity is pushed into services and preferences first.
         // getMerchantEntityDetails reads its ean back, and registration reads the mobile number.
-        adapter.setOnItemClick { responseMerchantEntity ->
-            fromServices { setMerchantEntity(responseMerchantEntity) }
-            fromServices { setMobileNumber(responseMerchantEntity.entityMsisdn) }
+        adapter.onItemClick = { responseMerchantEntity ->
+            fromServices { cacheManager.put(responseMerchantEntity) }
+            fromServices { preferences.saveMerchantMsisdn(responseMerchantEntity.entityMsisdn.orEmpty()) }
             // Throws if the selected entity has no ean.
             fromServices { setLocationSellerID(responseMerchantEntity.ean!!) }
             fromServices { setMerchantEAN(responseMerchantEntity.ean) }
@@ -275,7 +275,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // Holds a "dd-MM-yyyy HH:mm:ss" timestamp, parsed in the default time zone. Any other
             // format throws ParseException.
             val startDateString =
-                fromServices { preferences.retrieveValue() }
+                fromServices { preferences.retrieveMerchantStatusCheckPeriod() }
 
             // An empty or past timestamp means the details must be fetched again. A future one
             // goes straight to the PIN check.
@@ -306,7 +306,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         fromServices { preferences.setFirstMerchantLogin(false) }
         requireView().findViewById<View?>(R.id.loading)?.visibility = View.VISIBLE
 
-        val ean = fromServices { getMerchantEntity() }!!.ean
+        val ean = fromServices { cacheManager.get<ResponseMerchantEntity>() }!!.ean
         val merchantEntityRequest = MerchantEntityParameters(
             ean!!
         )
@@ -318,7 +318,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private fun handleResultMerchantEntity(responseStatus: ResponseMerchantEntityDetails) {
         if (context != null) {
-            fromServices { preferences.setIsMerchantRegistered(false) }
+            fromServices { preferences.saveIsMerchantRegistered(false) }
 
             requireView().findViewById<View?>(R.id.loading)?.visibility = View.GONE
 
@@ -333,14 +333,14 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
                     if (fromServices { isUserLoggedIn } != null) {
                         var period: Int?
-                        period = if (fromServices { getScreenValues("refreshPeriod") } != null) {
-                            fromServices { getScreenValues("refreshPeriod") }
+                        period = if (fromServices(WakalaAgentListFragmentHandleResultMerchantEntity2) != null) {
+                            fromServices(WakalaAgentListFragmentHandleResultMerchantEntity2)
                         } else {
                             600
                         }
                         val addMinutesToDate: String? =
                             addMinutesToDate(period!! % 3600 / 60, Date())
-                        fromServices { preferences.saveValue(addMinutesToDate!!) }
+                        fromServices { preferences.saveMerchantStatusCheckPeriod(addMinutesToDate!!) }
                     }
 
                     // The contact details are stored as a Jackson-written JSON array.
@@ -361,11 +361,11 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     if (arrayList.size > 0) {
                         val obj = ObjectMapper()
                         val mString = obj.writeValueAsString(arrayList)
-                        fromServices { preferences.saveEntityContact(mString) }
+                        fromServices { preferences.saveMerchantNotificationInfo(mString) }
                     } else {
                         // An empty contact list still stores "[]", so the stored value is always a
                         // JSON array.
-                        fromServices { preferences.saveEntityContact("[]") }
+                        fromServices { preferences.saveMerchantNotificationInfo("[]") }
                     }
                 } else {
 
@@ -388,7 +388,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 }
             } else {
 
-                fromServices { preferences.setIsMerchantRegistered(false) }
+                fromServices { preferences.saveIsMerchantRegistered(false) }
 
                 // Throws if the status code is null. "FL0000" and any unknown code both show the
                 // connectivity message.
@@ -419,7 +419,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         t: Throwable) {
         if (context != null) {
 
-            fromServices { preferences.setIsMerchantRegistered(false) }
+            fromServices { preferences.saveIsMerchantRegistered(false) }
             fromServices { preferences.setIsNeedToAuth(true) }
 
                     if (t is HttpException) {
@@ -506,7 +506,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             )
         }
 
-        interactor.registerMerchant(fromServices { getMobileNumber()!! })
+        interactor.registerMerchant(fromServices { preferences.retrieveMerchantMsisdn() })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ::handleMerchantRegisterResponse,
@@ -537,7 +537,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private fun handleMerchantRegisterError(t: Throwable){
         requireView().findViewById<View?>(R.id.loading)?.visibility = View.GONE
-        fromServices { preferences.setIsMerchantRegistered(false) }
+        fromServices { preferences.saveIsMerchantRegistered(false) }
         fromServices { preferences.setIsNeedToAuth(true) }
         if (t is HttpException) {
             try {
@@ -584,10 +584,10 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // preferences and on the list entry.
         if (responseStatus.status!!){
             isResetState = "true"
-            fromServices { preferences.saveIsMerchantPinReset(true.toString()) }
+            fromServices { preferences.saveIsMerchantResetPin(true) }
         } else {
             isResetState = "false"
-            fromServices { preferences.saveIsMerchantPinReset(false.toString()) }
+            fromServices { preferences.saveIsMerchantResetPin(false) }
         }
 
 
@@ -595,19 +595,20 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
 
         fromServices { preferences.setFirstMerchantLogin(false) }
-        fromServices { preferences.setIsMerchantRegistered(true) }
+        fromServices { preferences.saveIsMerchantRegistered(true) }
 
-        // The wakala and merchant flows lead to different tiles.
-        if (fromServices { preferences.isWakalaFlow() }) {
-            fromMainActivity { goToWakalaTile() }
+        // A super agent goes on to the super-agent screen, anyone else to the merchant home with the
+        // chosen entity (this version's steps: WakalaAgentListFragmentHandleMerchantIsPinResetResponse6-8).
+        if (fromServices(WakalaAgentListFragmentHandleMerchantIsPinResetResponse6) == true) {
+            fromMainActivity(WakalaAgentListFragmentHandleMerchantIsPinResetResponse7)
         } else {
-            fromMainActivity { goToMerchantTile() }
+            fromMainActivity(WakalaAgentListFragmentHandleMerchantIsPinResetResponse8)
         }
 
     }
 
     private fun handleMerchantIsPinResetError(t: Throwable) {
-        fromServices { preferences.setIsMerchantRegistered(false) }
+        fromServices { preferences.saveIsMerchantRegistered(false) }
         fromServices { preferences.setIsNeedToAuth(true) }
         requireView().findViewById<View>(R.id.loading).visibility = View.GONE
         if (t is HttpException){
@@ -741,7 +742,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * failure, including a missing entity list.
      */
     fun getMerchantListInfo(): ResponseMerchantInfo? {
-        var prefJson = fromServices { preferences.retrieveMerchantEntityListInfo() }
+        var prefJson = fromServices { preferences.retrieveWakalaListInfo() }
 
         if (prefJson.isNullOrEmpty()) {
             return null

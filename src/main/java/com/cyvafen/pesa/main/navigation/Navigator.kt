@@ -91,6 +91,7 @@ import com.cyvafen.pesa.main.merchant.MerchantFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRGenrator
 import com.cyvafen.pesa.main.merchant.MerchantQRViewerFragment
+import com.cyvafen.pesa.main.merchant.WakalaAgentListFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantUserManagementFragment
 import com.cyvafen.pesa.main.notifications.NotificationDetailsFragment
 import com.cyvafen.pesa.main.notifications.NotificationFragment
@@ -243,6 +244,7 @@ class Navigator(
             R.string.api_name_merchant_e_statement_last_five_transaction to { RxFragment.getInstance(MerchantLastTransFragment())} to MONEY_TAB,
             R.string.api_name_merchant_e_statement_purchase_transaction to { RxFragment.getInstance(MerchantEStatementPurchaseFragment())} to MONEY_TAB,
             R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQRViewerFragment())} to MONEY_TAB,
+            R.string.api_name_wakala_list_fragment to { RxFragment.getInstance(WakalaAgentListFragment())} to MONEY_TAB,
             R.string.api_name_settings to { RxFragment.getInstance(SettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_personalinformationitem to { RxFragment.getInstance(PersonalInformationFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigo_information to { RxFragment.getInstance(informationFragment()) } to SELFCARE_TAB,

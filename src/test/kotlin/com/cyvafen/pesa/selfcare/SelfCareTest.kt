@@ -55,6 +55,34 @@ class SelfCareTest {
     }
 
     @Test
+    fun resetPinFromViewDetailsChecksTheNidaNumberAndDateOfBirth() {
+        // A merchant number (stubs/merchants.txt): View details shows its wallet section, with Reset PIN.
+        val merchant = app.backend.ledger.openWallet("0713000001", "Mama Ntilie", 0.0).apply { nin = "19900101-11111-00001-11"; dateOfBirth = "01-01-1990" }
+        app.register("0713000001")
+        app.logIn("0713000001")
+        app.click("Self care")
+        app.click("view_details_button")
+        app.waitMillis(1000)
+        app.click("btn_reset_tigoPesa_pin")
+        app.waitMillis(1000)
+        assertTrue(shown().toString(), shown().any { it is com.cyvafen.pesa.main.selfcare.ResetPINFragment })
+        app.click("terms_and_conditions")
+        app.click("next_request_screen")
+        app.type("nida", "19900101-11111-00001-11")
+        app.type("nida_question", "02-02-1990")
+        app.click("next_nida_screen")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), "The details do not match your registration" in dialog())
+        assertEquals("1357", merchant.pin)
+        app.back()
+        app.type("nida_question", "01-01-1990")
+        app.click("next_nida_screen")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), "Your PIN has been reset. The new PIN was sent by SMS." in dialog())
+        assertEquals(app.backend.lastOtpFor("0713000001")!!.take(4), merchant.pin)
+    }
+
+    @Test
     fun theEmailChangesOnlyToAValidAddress() {
         logIn()
         openViewDetails()

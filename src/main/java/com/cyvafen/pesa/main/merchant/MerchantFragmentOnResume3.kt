@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.merchant
 import com.cyvafen.pesa.main.MainActivity
 
 /**
- * Sets userOnMainScree on the activity, not in Services or preferences.
+ * Sets UserOnMainScree on the activity, not in Services or preferences.
  */
 private val MerchantFragment.MerchantFragmentOnResume3
-    get(): (MainActivity) -> Unit = { it.userOnMainScree = true }
+    get(): (MainActivity) -> Unit = { it.UserOnMainScree = true }

@@ -27,7 +27,8 @@ class WakalaListTest {
 
     @Test
     fun theWakalaTileListsTheAgentsAccountsAndOneOpensItsHome() {
-        app.backend.ledger.openWallet("0713000002", "Kariakoo Wakala", 0.0)
+        // An agent that is also a merchant: the list holds only its wakala account.
+        app.backend.ledger.openWallet("0713000002", "Kariakoo Wakala", 0.0).entities += "INDIVIDUAL"
         app.register("0713000002")
         app.logIn("0713000002")
         app.click("Wakala")

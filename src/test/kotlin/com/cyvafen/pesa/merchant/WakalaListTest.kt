@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The money tab's Wakala tile and the wakala list it opens (WakalaAgentListFragment), for 0713000002,
+ * The money tab's Wakala tile and the wakala list it opens (WakalaAgentListFragment), for 0713000004,
  * which stubs/merchants.txt lists as a wakala agent.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,9 +28,9 @@ class WakalaListTest {
     @Test
     fun theWakalaTileListsTheAgentsAccountsAndOneOpensItsHome() {
         // An agent that is also a merchant: the list holds only its wakala account.
-        app.backend.ledger.openWallet("0713000002", "Kariakoo Wakala", 0.0).entities += "INDIVIDUAL"
-        app.register("0713000002")
-        app.logIn("0713000002")
+        app.backend.ledger.openWallet("0713000004", "Kariakoo Wakala", 0.0).entities += "INDIVIDUAL"
+        app.register("0713000004")
+        app.logIn("0713000004")
         app.click("Wakala")
         app.waitMillis(1000)
         assertTrue(shown().toString(), shown().any { it is WakalaAgentListFragment })

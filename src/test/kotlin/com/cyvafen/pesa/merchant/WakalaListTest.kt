@@ -35,13 +35,13 @@ class WakalaListTest {
         app.waitMillis(1000)
         assertTrue(shown().toString(), shown().any { it is WakalaAgentListFragment })
         val rows = app.texts(app.activity.findViewById(R.id.merchantListRecyclerView))
-        assertTrue(rows.toString(), rows == listOf("Kariakoo Wakala", "3000002", "WAKALA"))
+        assertTrue(rows.toString(), rows == listOf("Kariakoo Wakala", "3000004", "WAKALA"))
         // Choosing it checks its details and PIN state, then opens the merchant home for it.
         app.click("Kariakoo Wakala")
         app.waitMillis(1000)
         assertTrue(shown().toString(), shown().any { it is MerchantFragment })
         assertTrue(app.backend.requests.toString(), "POST /merchant/IsPINReset" in app.backend.requests)
-        assertTrue(app.texts(app.activity.findViewById(R.id.homeScreen)).let { "3000002" in it && "WAKALA" in it })
+        assertTrue(app.texts(app.activity.findViewById(R.id.homeScreen)).let { "3000004" in it && "WAKALA" in it })
     }
 
     @Test

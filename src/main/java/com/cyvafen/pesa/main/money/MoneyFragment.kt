@@ -72,6 +72,7 @@ import com.cyvafen.pesa.main.displayBanners
 import com.cyvafen.pesa.main.getBannerDetails
 import com.cyvafen.pesa.main.kinara.BannerItemsAdapter
 import com.cyvafen.pesa.main.kinara.KinaraItemsAdapter
+import com.cyvafen.pesa.main.merchant.NavigateToSuperAgent
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.main.notifications.FCMNotificationRepository
 import com.cyvafen.pesa.main.notifications.PushNotificationInteractor
@@ -654,7 +655,7 @@ class MoneyFragment: TiledFragment() {
                 fromServices { showMerchatViewWithAnimation }
                 fromServices { isMerchant }
 
-                fromMainActivity { openMerchant()}
+                if (fromServices { preferences.retrieveShowSuperAgentTile() }) fromMainActivity(NavigateToSuperAgent) else fromMainActivity { openMerchant()}
             }
         }
         if(fromServices { receiveCashEnabled }){

@@ -899,4 +899,10 @@ class Services(val context: Context) {
     var cachedMerchantNotificationManageList: List<com.cyvafen.pesa.domain.api.requests.MerchantAddNotificationParameters>? = null
     val getCachedMerchantNotificationManageList get() = cachedMerchantNotificationManageList
     // --- settlements ---
+    // --- superagent ---
+    // The super agent's wakala list as the wakala management screen last received it.
+    var cachedWakalaList: com.cyvafen.pesa.domain.api.responses.ResponseWakalaInfo? = null
+    @JvmName("putCachedWakalaList")
+    fun setCachedWakalaList(list: com.cyvafen.pesa.domain.api.responses.ResponseWakalaInfo?) { cachedWakalaList = list }
+    // --- superagent ---
 }

@@ -16,6 +16,9 @@ class Ledger {
         val merchantUsers = ArrayList<Map<String, Any?>>() // merchant: the users of this merchant account (MerchantEndpoints)
         val notificationContacts = ArrayList<MutableMap<String, Any?>>() // settlements: the numbers this merchant account notifies (SettlementsEndpoints)
         var corporateWhitelisted = false
+        var staff = false // superagent: staff (SuperAgentEndpoints); stubs/staff.txt lists more
+        val wakalas = ArrayList<Map<String, Any?>>() // superagent: wakalas added under this super agent
+        val dependents = ArrayList<MutableMap<String, Any?>>() // superagent: a staff member's family and friends
         var deviceToken: String? = null
         var failedPinAttempts = 0
         val opened: java.time.LocalDate = java.time.LocalDate.now()

@@ -44,7 +44,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             bankTransfers.routes +
             RewardsEndpoints(ledger).routes +
             MerchantEndpoints(ledger).routes +
-            SettlementsEndpoints(ledger).routes
+            SettlementsEndpoints(ledger).routes +
+            SuperAgentEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

@@ -72,7 +72,6 @@ import com.cyvafen.pesa.main.displayBanners
 import com.cyvafen.pesa.main.getBannerDetails
 import com.cyvafen.pesa.main.kinara.BannerItemsAdapter
 import com.cyvafen.pesa.main.kinara.KinaraItemsAdapter
-import com.cyvafen.pesa.main.merchant.NavigateToSuperAgent
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.main.notifications.FCMNotificationRepository
 import com.cyvafen.pesa.main.notifications.PushNotificationInteractor
@@ -391,6 +390,8 @@ class MoneyFragment: TiledFragment() {
 
         displayMerchatView()
 
+        displayTigoStaff()
+
         displayGiftBox()
 
         tigoReceipt()
@@ -655,7 +656,7 @@ class MoneyFragment: TiledFragment() {
                 fromServices { showMerchatViewWithAnimation }
                 fromServices { isMerchant }
 
-                if (fromServices { preferences.retrieveShowSuperAgentTile() }) fromMainActivity(NavigateToSuperAgent) else fromMainActivity { openMerchant()}
+                fromMainActivity { openMerchant()}
             }
         }
         if(fromServices { receiveCashEnabled }){

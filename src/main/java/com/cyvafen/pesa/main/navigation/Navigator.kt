@@ -53,9 +53,14 @@ import com.cyvafen.pesa.main.ticketing.TicketingMyActivitiesFragment
 import com.cyvafen.pesa.main.ticketing.TicketingQRWithTicketDetailsFragment
 import com.cyvafen.pesa.main.ticketing.TicketingVerifyTicketFragment
 import com.cyvafen.pesa.main.ticketing.TicketingViewMyTicketFragment
+import com.cyvafen.pesa.main.superAgent.SuperAgentFragment
+import com.cyvafen.pesa.main.superAgent.userManagement.MFSAgentAddUserFragment
+import com.cyvafen.pesa.main.superAgent.wakalaManagement.WakalaManagementFragment
+import com.cyvafen.pesa.main.tigoStaff.AddFriendFragment
 import com.cyvafen.pesa.main.tigoStaff.StaffBenefitsFragment
 import com.cyvafen.pesa.main.tigoStaff.TigoPesaBenefitsFragment
 import com.cyvafen.pesa.main.tigoStaff.TigoStaffFragment
+import com.cyvafen.pesa.main.tigoStaff.manageFriend.ManageFriendFragment
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppSelfCareFragment
 import com.cyvafen.pesa.main.selfcare.BiometricAuthenticationFragment
 import com.cyvafen.pesa.main.selfcare.ResetPINFragment
@@ -346,9 +351,14 @@ class Navigator(
             R.string.api_name_agency_banking_deposit_home to {RxFragment.getInstance(AgencyBankingDepositHome())} to MONEY_TAB,
             R.string.api_name_visa_card_main to {RxFragment.getInstance(VisaCardMainFragment())} to MONEY_TAB,
             R.string.api_name_visa_select_card_for_transfer_funds to {RxFragment.getInstance(TransferFundCardListFragment())} to MONEY_TAB,
+            R.string.api_name_super_agent to { RxFragment.getInstance(SuperAgentFragment())} to MONEY_TAB,
+            R.string.api_name_mfs_add_user to { RxFragment.getInstance(MFSAgentAddUserFragment())} to MONEY_TAB,
+            R.string.api_name_super_agent_wakala_management to { RxFragment.getInstance(WakalaManagementFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff to {RxFragment.getInstance(TigoStaffFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_benefits to {RxFragment.getInstance(StaffBenefitsFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_pesa_benefits to {RxFragment.getInstance(TigoPesaBenefitsFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_staff_add_friend to {RxFragment.getInstance(AddFriendFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_staff_manage_friend to {RxFragment.getInstance(ManageFriendFragment())} to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigo_mobile_shop to { RxFragment.getInstance(TigoMobileShop()) } to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
@@ -516,7 +526,8 @@ class Navigator(
                 // The merchant home authenticates the merchant's own session when it opens.
                 apiResponseName == getString(R.string.api_name_merchant_onboarding) -> {
                     context.fromServices(SaveMerchantAuthenticateApi)
-                    initiateAndGoToScreen(apiResponseName, payload, clearStack)
+                    // superagent: a number onboarding stored as super agent gets the super agent home.
+                    initiateAndGoToScreen(if (context.fromServices { preferences.retrieveShowSuperAgentTile() }) getString(R.string.api_name_super_agent) else apiResponseName, payload, clearStack)
                 }
                 apiResponseName == getString(R.string.api_name_merchant_list_fragment) -> {
                     context.fromServices<Boolean>(Services.IS_MERCHANT_LIST_ACTIVE)

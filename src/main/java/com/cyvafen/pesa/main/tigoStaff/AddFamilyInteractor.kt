@@ -66,8 +66,7 @@ class AddFamilyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
         0.0,
         0.0,
         0.0,
-        "",
-        reference = ""
+        ""
     )
 
     /**
@@ -82,9 +81,9 @@ class AddFamilyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
                     pin,
                     targetMsisdn.sanitizePhoneNumber(),
                     amount = amount,
-                    feeValue = currentSummary!!.fee.toString(),
-                    notificationToken = dependencies.preferences.retrieveNotificationToken()
+                    fee = currentSummary!!.fee.toString(),
+                    deviceToken = dependencies.preferences.retrieveNotificationToken()
                 )
-            ).map { MoneyTransferResult(it.transactionId.retrieveTransactionId(tag), it.description) }
+            ).map { MoneyTransferResult(retrieveTransactionId(it.transactionId, tag), it.description) }
         }
 }

@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.money_transfer_fragment.*
 import kotlinx.android.synthetic.main.tigo_staff_add_friend.*
-import kotlinx.android.synthetic.main.transaction_confirm_view.view.*
+import kotlinx.android.synthetic.main.transfer_confirm_step.view.*
 
 class AddFriendFragment : MoneyTransferFragment(
     R.layout.money_transfer_fragment,
@@ -51,7 +51,7 @@ class AddFriendFragment : MoneyTransferFragment(
         }
 
     // The live search debounce delay comes from resources rather than being fixed in code.
-    override val createPresenter: (MoneyTransferViewState) -> RxPresenter<MoneyTransferView,MoneyTransferViewState>
+    override val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView,MoneyTransferViewState>
         get() = {
             AddFamilyPresenter(
                 AndroidSchedulers.mainThread(),
@@ -116,11 +116,10 @@ class AddFriendFragment : MoneyTransferFragment(
     }
 
     // Only the number is entered; amount and note are fixed values
-    override val submittedForm: SubmittedForm
-        get() = AddFamilySubmittedForm(
-            tigoNumber = receiver_number_input.text,
+    override fun getSubmittedForm(): SubmittedForm = AddFamilySubmittedForm(
+            receiverNumber = receiver_number_input.text,
             amount = 100.0,
-            note = "test"
+            description = "test"
         )
 
     override fun formSubmitIntentions(): Observable<SubmittedForm> = _formSubmitIntentions.hide()
@@ -149,11 +148,12 @@ class AddFriendFragment : MoneyTransferFragment(
             confirm_transaction.setOnClickListener {
                 requireContext().showErrorDialog(getString(R.string.request))
             }
-            _formSubmitIntentions.onNext(submittedForm)
+            _formSubmitIntentions.onNext(getSubmittedForm())
         }
-        // Re-applies the confirmation visibility from currentStep on each render, so a re-render
-        // during confirmation keeps that layout shown and otherwise hides it.
-        if(currentStep == Step.CONFIRM_TRANSACTION){
+        // Re-applies the confirmation visibility from the rendered step on each render, so a
+        // re-render during confirmation keeps that layout shown and otherwise hides it (the
+        // currentStep field was left at FILL_FORM by the form render just before the summary).
+        if(viewState.currentStep == Step.CONFIRM_TRANSACTION){
             confirm_layout.visibility = View.VISIBLE
             confirm_transaction.setOnClickListener {
                 requireContext().showErrorDialog(getString(R.string.request))
@@ -163,7 +163,7 @@ class AddFriendFragment : MoneyTransferFragment(
         }
         // Confirmation here is about the number only, so amount, fee, total, voucher, description
         // and separator rows are hidden even though the submitted form carries a fixed amount.
-        transactionConfirmView.screenDescription = R.string.add_friends_confirm_desc
+        transactionConfirmView.setScreenDescription(R.string.add_friends_confirm_desc)
         transactionConfirmView.amount_caption.visibility = View.GONE
         transactionConfirmView.amount.visibility = View.GONE
         transactionConfirmView.fee_caption.visibility = View.GONE
@@ -197,7 +197,7 @@ class AddFriendFragment : MoneyTransferFragment(
         contactList.onlyShowIf(isPickerVisible)
         if (isPickerVisible) {
             contactList.render(
-                (viewState as? ContactPickerViewState)?.filteredContacts ?: viewState.contactList
+                (viewState as? ContactPickerViewState)?.filteredContacts ?: viewState.contactList.orEmpty()
             )
         }
 
@@ -208,10 +208,9 @@ class AddFriendFragment : MoneyTransferFragment(
                 inMainActivity {
                     setUpToolbar(
                         ToolbarSetup(
-                            titleString = R.string.contacts,
+                            titleId = R.string.contacts,
                             showSearch = true,
-                            showSearchField = true,
-                            liveSearchCallback = {
+                            onQuery = {
                                 searchIntentions.onNext(it)
                             }
                         ), Navigator.MONEY_TAB
@@ -245,7 +244,7 @@ class AddFriendFragment : MoneyTransferFragment(
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    titleString = R.string.add_family_friends,
+                    titleId = R.string.add_family_friends,
                     showSearch = true
                 ), Navigator.MONEY_TAB
             )
@@ -256,9 +255,8 @@ class AddFriendFragment : MoneyTransferFragment(
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    titleString = R.string.add_family_friends,
-                    showSearch = true,
-                    greetUser = false
+                    titleId = R.string.add_family_friends,
+                    showSearch = true
                 ), Navigator.MONEY_TAB
             )
         }

@@ -72,7 +72,7 @@ import unnamed.sanitizePhoneNumber
  * against existing users and then through the API. A successful check shows the name and the
  * privilege form. Update sends the create request and returns to user management.
  */
-class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_fragment, R.layout.merchant_add_user_fragment, type = FAVOURITES_OPERATION_TYPE.MERCHANT_ADD_USER.type), MerchantUserView  {
+class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_fragment, R.layout.merchant_add_user_fragment, operationType = FAVOURITES_OPERATION_TYPE.MERCHANT_ADD_USER.type), MerchantUserView  {
 
     private val tag = Tag(Layer.VIEW, this)
 
@@ -86,12 +86,12 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
     /**
      * The search delay comes from an integer resource given in milliseconds.
      */
-    override val createPresenter: (MoneyTransferViewState) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
+    override val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
         get() = {
             MerchantUserPresenter(
-                uiScheduler = AndroidSchedulers.mainThread(),
-                moneyTransferInteractor = fromServices { MerchantUserInteractor(ContactsDependencies(fromMainActivity { contentResolver }, resources, api, preferences, getCachedParameters), preferences) },
-                searchDelay = resources.getInteger(R.integer.liveSearchDelayMs)
+                scheduler = AndroidSchedulers.mainThread(),
+                interactor = fromServices { MerchantUserInteractor(ContactsDependencies(fromMainActivity { contentResolver }, resources, api, preferences, getCachedParameters), preferences) },
+                liveSearchDelayMs = resources.getInteger(R.integer.liveSearchDelayMs)
             )
         }
 
@@ -113,8 +113,8 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
         requireView().findViewById<ContactInput>(R.id.receiver_number_input).chooseClicked = {
             logDebug(tag.method("onViewCreated")){"Show contact picker selected"}
             showPickerIntentions.onNext(true)  }
-        requireView().findViewById<ContactList>(R.id.contactList).setOnContactPicked { handleContactPicked(it) }
-        requireView().findViewById<ContactInput>(R.id.receiver_number_input).setContactSelected { handleContactPicked(it) }
+        requireView().findViewById<ContactList>(R.id.contactList).onContactPicked = { handleContactPicked(it) }
+        requireView().findViewById<ContactInput>(R.id.receiver_number_input).contactSelected = { handleContactPicked(it) }
         requireView().findViewById<Button>(R.id.verifyUserBtn).setOnClickListener{onVerifyButtonClick()}
     }
 
@@ -144,7 +144,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
                             // Only the entered number goes through getFormattedMSISDN. A match
                             // therefore needs the stored MSISDN, once sanitized, to already be in
                             // that formatted form.
-                            if (entity.entityUserMsisdn!!.sanitizePhoneNumber() == requireView().findViewById<ContactInput>(R.id.receiver_number_input).text.sanitizePhoneNumber().getFormattedMSISDN()) isDifferentNumber = false;
+                            if (entity.entityUserMsisdn!!.sanitizePhoneNumber() == getFormattedMSISDN(requireView().findViewById<ContactInput>(R.id.receiver_number_input).text.sanitizePhoneNumber())) isDifferentNumber = false;
                         }
                     }
                 }
@@ -153,7 +153,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
                 }
                 else {
                     requireView().findViewById<LinearLayout>(R.id.user_privilege_layout).visibility = View.GONE
-                    requireContext().showErrorDialog(getString(R.string.phone_number_you_entered_already_exist), isCancellable = true)
+                    requireContext().showErrorDialog(getString(R.string.phone_number_you_entered_already_exist))
                 }
             }
         }
@@ -163,9 +163,9 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
             // An empty input gets the "empty" message. Any other validation failure gets the
             // "invalid" message.
             if (requireView().findViewById<ContactInput>(R.id.receiver_number_input).text.length == 0) {
-                requireContext().showErrorDialog(getString(R.string.phone_number_you_entered_is_empty), isCancellable = true)
+                requireContext().showErrorDialog(getString(R.string.phone_number_you_entered_is_empty))
             } else {
-                requireContext().showErrorDialog(getString(R.string.phone_number_you_entered_is_invalid), isCancellable = true)
+                requireContext().showErrorDialog(getString(R.string.phone_number_you_entered_is_invalid))
             }
         }
     }
@@ -178,7 +178,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
             val merchantInfo = preferences.retrieveMerchantInfo()!!
             // The same formatted number is passed for both of the first two number parameters of
             // the request.
-            val mobileNumber = requireView().findViewById<ContactInput>(R.id.receiver_number_input).text.sanitizePhoneNumber().getFormattedMSISDN()
+            val mobileNumber = getFormattedMSISDN(requireView().findViewById<ContactInput>(R.id.receiver_number_input).text.sanitizePhoneNumber())
             MerchantInteractor(this.api, this.preferences)
                 .getMerchantCreateUserEntity(MerchantCreateUserEntitiesRequestParameters(
                     preferences.retrieveMerchantSessionToken(), mobileNumber, mobileNumber, merchantInfo.ean, selectedUserPrivilege, merchantInfo.entityOwnertype, preferences.retrieveIsMerchant().toString(),
@@ -196,7 +196,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
             if (response.statusCode != null && response.statusCode.equals("ok", true)) {
                 // After the success dialog, navigation goes to user management without popping
                 // this screen. Cancel on the privilege form pops it.
-                requireContext().showErrorDialog(response.message!!) { fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_user_management), null, popCurrent = false) } }
+                requireContext().showErrorDialog(response.message!!) { fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_user_management), null, false) } }
             }
             else {
                 requireContext().showErrorDialog(response.errorData!!) {  }
@@ -240,8 +240,8 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
             } else {
                 // message is shown when present, otherwise errorData. The privilege form is hidden
                 // so a number that failed verification can't be submitted.
-                if (response.message != null) requireContext().showErrorDialog(response.message!!, isCancellable = true)
-                else requireContext().showErrorDialog(response.errorData!!, isCancellable = true)
+                if (response.message != null) requireContext().showErrorDialog(response.message!!)
+                else requireContext().showErrorDialog(response.errorData!!)
                 requireView().findViewById<LinearLayout>(R.id.user_privilege_layout).visibility = View.GONE
             }
         }
@@ -254,7 +254,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
         if (requireView().findViewById<LinearLayout>(R.id.user_privilege_layout) != null) {
             requireView().findViewById<LinearLayout>(R.id.user_privilege_layout).visibility = View.GONE
         }
-        requireContext().showErrorDialog(t.message!!, isCancellable = true)
+        requireContext().showErrorDialog(t.message!!)
         if (context != null) {
             authenticateSession(t) { verifyUserEntityFromApi()}
         }
@@ -277,17 +277,17 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
         if (showContactPicker) {
             // Filtered contacts are used only when the state is a ContactPickerViewState.
             // Otherwise the full contact list is shown.
-            requireView().findViewById<ContactList>(R.id.contactList).render((viewState as? ContactPickerViewState)?.filteredContacts ?: viewState.contactList)
+            requireView().findViewById<ContactList>(R.id.contactList).render((viewState as? ContactPickerViewState)?.filteredContacts ?: viewState.contactList.orEmpty())
         }
         // The toolbar is rebuilt only when refreshToolbar is set. The picker gets a search bar
         // that feeds searchIntentions, and the form gets the add-user toolbar.
         if (viewState.refreshToolbar) if (showContactPicker) {
             inMainActivity {
                 setUpToolbar(
-                    ToolbarSetup(labelResId = R.string.contacts,
-                    withBackButton = true,
-                    withSearchBar = true, onSearchChanged = { searchIntentions.onNext(it) }),
-                    navigateTo = Navigator.MONEY_TAB
+                    ToolbarSetup(titleId = R.string.contacts,
+                    showBackArrow = true,
+                    showSearch = true, onQuery = { searchIntentions.onNext(it) }),
+                    Navigator.MONEY_TAB
                 )
             }
         }  else setUpToolbar()
@@ -322,9 +322,9 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
     override fun setUpToolbar() {
         inMainActivity {
             setUpToolbar(
-                ToolbarSetup(labelResId = R.string.merchant_user_management_add_user_title,
-                    withBackButton = true),
-                navigateTo = Navigator.MONEY_TAB
+                ToolbarSetup(titleId = R.string.merchant_user_management_add_user_title,
+                    showBackArrow = true),
+                Navigator.MONEY_TAB
             )
         }
     }
@@ -332,7 +332,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
     override fun onBackPressed(): Boolean {
         // Returning true consumes the back press after navigating to user management without
         // popping.
-        fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_user_management), null, popCurrent = false) }; return true
+        fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_user_management), null, false) }; return true
     }
 
     /**
@@ -349,25 +349,25 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
 
     private fun displayUserDetails(response: ResponseMerchantVerifyUserEntityDetails) {
         // This registers the same selection handler that setupFormView installs.
-        requireView().findViewById<ContactInput>(R.id.receiver_number_input).setContactSelected { handleContactPicked(it) }
+        requireView().findViewById<ContactInput>(R.id.receiver_number_input).contactSelected = { handleContactPicked(it) }
         requireView().findViewById<LinearLayout>(R.id.user_privilege_layout).visibility = View.VISIBLE
         inMainActivity { hideKeyboard() }
-        setCustomText(requireView().findViewById<TextView>(R.id.recipientName), getString(R.string.merchant_user_name), response.fullName)
+        requireView().findViewById<TextView>(R.id.recipientName).setCustomText(getString(R.string.merchant_user_name), response.fullName)
         // The number is shown in the formatted form that will be sent on creation.
-        setCustomText(requireView().findViewById<TextView>(R.id.recipientNumber), getString(R.string.merchant_user_number), requireView().findViewById<ContactInput>(R.id.receiver_number_input).text.sanitizePhoneNumber().getFormattedMSISDN())
+        requireView().findViewById<TextView>(R.id.recipientNumber).setCustomText(getString(R.string.merchant_user_number), getFormattedMSISDN(requireView().findViewById<ContactInput>(R.id.receiver_number_input).text.sanitizePhoneNumber()))
         // A new user starts as active, and the label follows the switch state.
         requireView().findViewById<SwitchCompat>(R.id.switch_status).isChecked = true;
         requireView().findViewById<SwitchCompat>(R.id.switch_status).text = getString(R.string.merchant_user_status_active)
         requireView().findViewById<SwitchCompat>(R.id.switch_status).setOnCheckedChangeListener { buttonView, isChecked -> if (isChecked) requireView().findViewById<SwitchCompat>(R.id.switch_status).text = getString(R.string.merchant_user_status_active) else requireView().findViewById<SwitchCompat>(R.id.switch_status).text = getString(R.string.merchant_user_status_inactive) }
         // Only privileges with display == true are listed. The !! throws if no privileges are
         // cached.
-        val rvOnlyAvailablePrivilege = fromServices  { getCachedParameters.merchantUserPrivileges }!!.filter  { it.display == true }
+        val rvOnlyAvailablePrivilege = fromServices  { getCachedParameters.merchantUserPrivileges }!!.filter  { it.display == true }.toMutableList()
         val privileageUserList = requireView().findViewById<RecyclerView>(R.id.privilege_list)
         privileageUserList.layoutManager = LinearLayoutManager(privileageUserList.context)
         var adapter = UserPrevilegeAdapter(true, null, rvOnlyAvailablePrivilege, null, null)
         // A checked item is added to the selection and an unchecked one is removed, so the list
         // holds texts in click order.
-        adapter.setOnItemClick { item, text ->
+        adapter.onItemClick = { item, text ->
             if (item) selectedPreveligesList.add(text) else selectedPreveligesList.remove(text);
             Log.d("test","Clicked on === " + text)
             Log.d("test","selectedPrivilegeList on === " + selectedPreveligesList)
@@ -408,7 +408,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
             createUserEntityFromApi()
         }
         requireView().findViewById<Button>(R.id.btn_cancel).setOnClickListener{
-            fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_user_management), null, popCurrent = true) }
+            fromMainActivity { navigator.goTo(getString(R.string.api_name_merchant_user_management), null, true) }
         }
     }
 

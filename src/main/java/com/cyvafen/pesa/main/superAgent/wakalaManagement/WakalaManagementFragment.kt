@@ -193,8 +193,8 @@ class WakalaManagementFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    titleString = getString(R.string.super_agent_wakala_management),
-                    closeButtonVisible = true
+                    title = getString(R.string.super_agent_wakala_management),
+                    showBackArrow = true
                 ),
                 Navigator.MONEY_TAB
             )
@@ -214,15 +214,13 @@ class WakalaManagementFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         }
     }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState {
+    override val deserializeState: (String) -> ChapChapViewState
         // Saved state is parsed back from its string form with Jackson.
-        return { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
-    }
+        get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
 
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         // The same lazily created presenter is returned whatever saved state is passed in.
-        return { tiledPresenter }
-    }
+        get() = { tiledPresenter }
 
     /**
      * HTTP errors only hide the loader. Other errors, while the activity is not finishing,

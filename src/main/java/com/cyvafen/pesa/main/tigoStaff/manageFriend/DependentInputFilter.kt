@@ -10,7 +10,7 @@ class DependentInputFilter(
 ) : Filter() {
 
     override fun convertResultToString(resultValue: Any?): CharSequence? {
-        return (resultValue as TigoStaffDependentListData).firstName
+        return (resultValue as TigoStaffDependentListData).FirstName
     }
 
     /**
@@ -20,7 +20,7 @@ class DependentInputFilter(
     override fun performFiltering(constraint: CharSequence?): FilterResults {
         val query = constraint ?: ""
         return items.filter {
-            setOf(it.firstName, it.msisdn)
+            setOf(it.FirstName, it.Msisdn)
                     .any {
                         it!!.contains(query, true)
                     }

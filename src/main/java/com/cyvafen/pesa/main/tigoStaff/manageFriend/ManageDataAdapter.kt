@@ -45,23 +45,23 @@ class ManageDataAdapter(private val dataList: List<TigoStaffDependentListData>) 
         } else {
             var name = ""
 
-            (holder as DataViewHolder).dependent_name.text = item.firstName ?: name + item.middleName ?: "" + item.lastName ?: ""
-            holder.dependent_number.text = item.msisdn
-            holder.dependent_added_date.text = String.format(context!!.getString(R.string.tigo_staff_added_date), item.createdDate)
+            (holder as DataViewHolder).dependent_name.text = item.FirstName ?: name + item.MiddleName ?: "" + item.LastName ?: ""
+            holder.dependent_number.text = item.Msisdn
+            holder.dependent_added_date.text = String.format(context!!.getString(R.string.tigo_staff_added_date), item.CreatedDate)
             // deleteFlag must be non-null. Both branches set visibility because holders are
             // recycled and would otherwise keep an earlier row's state.
-            if (item.deleteFlag!!) {
+            if (item.DeleteFlag!!) {
                 holder.depenedent_delete.visibility = View.VISIBLE
             } else {
                 holder.depenedent_delete.visibility = View.GONE
             }
 
             // These dependents always show the delete button
-            if (item.firstName.equals("JANE DOE", true)) {
+            if (item.FirstName.equals("JANE DOE", true)) {
                 holder.depenedent_delete.visibility = View.VISIBLE
             }
 
-            if (item.firstName.equals("UcX343N6", true)) {
+            if (item.FirstName.equals("UcX343N6", true)) {
                 holder.depenedent_delete.visibility = View.VISIBLE
             }
             // Set on every bind so a recycled holder reports its current item.

@@ -24,8 +24,8 @@ class ManageDependentFriendItem constructor(context: Context, attrs: AttributeSe
 
     override fun render(viewState: TigoStaffDependentListData) {
 
-        findViewById<TextView>(R.id.dependent_name).text = viewState.firstName
-        findViewById<TextView>(R.id.dependent_number).text = viewState.msisdn
-        findViewById<TextView>(R.id.dependent_added_date).text = viewState.createdDate
+        findViewById<TextView>(R.id.dependent_name).text = viewState.FirstName
+        findViewById<TextView>(R.id.dependent_number).text = viewState.Msisdn
+        findViewById<TextView>(R.id.dependent_added_date).text = viewState.CreatedDate
     }
 }

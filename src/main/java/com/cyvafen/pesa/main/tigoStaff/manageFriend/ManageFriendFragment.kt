@@ -104,7 +104,7 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
                 // This requires the list to be loaded and every firstName to be non-null;
                 // otherwise `!!` throws.
                 val nameSort = dependentListFiltered!!.sortedBy {
-                    it.firstName!!
+                    it.FirstName!!
                 }
                 setupDependentList(nameSort)
                 // This rebuilds the menu so the toggle swaps to the other sort option.
@@ -114,7 +114,7 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
             R.id.action_date -> {
                 selectedFilter = 0
                 val nameSort = dependentListFiltered!!.sortedByDescending {
-                    it.createdDate!!
+                    it.CreatedDate!!
                 }
                 setupDependentList(nameSort)
                 ActivityCompat.invalidateOptionsMenu(activity)
@@ -125,34 +125,33 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
         return result
     }
 
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = { tiledPresenter }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState {
-        return {
+    override val deserializeState: (String) -> ChapChapViewState
+        get() = {
             ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})
         }
-    }
 
     private fun setupDateDependentList(list: List<TigoStaffDependentListData>) {
         val recyclerView = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.manageFriendRecyclerView)
 
         recyclerView.setup(list, R.layout.tigo_staff_manage_friends_item,
 
-                { data: TigoStaffDependentListData ->
-                    fullName = data.firstName ?: "${data.lastName}"
+                { row: View, data: TigoStaffDependentListData -> row.apply {
+                    fullName = data.FirstName ?: "${data.LastName}"
                     findViewById<TextView>(R.id.dependent_name).text = fullName
-                    findViewById<TextView>(R.id.dependent_number).text = data.msisdn
-                    findViewById<TextView>(R.id.dependent_added_date).text = String.format(getString(R.string.tigo_staff_added_date), data.createdDate)
-                    if (data.deleteFlag!!) {
+                    findViewById<TextView>(R.id.dependent_number).text = data.Msisdn
+                    findViewById<TextView>(R.id.dependent_added_date).text = String.format(getString(R.string.tigo_staff_added_date), data.CreatedDate)
+                    if (data.DeleteFlag!!) {
                         findViewById<ImageView>(R.id.depenedent_delete).findViewById<ImageView>(R.id.depenedent_delete).visibility = View.VISIBLE
                     } else {
                         findViewById<ImageView>(R.id.depenedent_delete).findViewById<ImageView>(R.id.depenedent_delete).visibility = View.GONE
                     }
                     // These firstName values show the delete icon even when deleteFlag is false.
-                    if (data.firstName.equals("JANE DOE", ignoreCase = true)) {
+                    if (data.FirstName.equals("JANE DOE", ignoreCase = true)) {
                         findViewById<ImageView>(R.id.depenedent_delete).findViewById<ImageView>(R.id.depenedent_delete).visibility = View.VISIBLE
                     }
-                    if (data.firstName.equals("UcX343N6", ignoreCase = true)) {
+                    if (data.FirstName.equals("UcX343N6", ignoreCase = true)) {
                         findViewById<ImageView>(R.id.depenedent_delete).findViewById<ImageView>(R.id.depenedent_delete).visibility = View.VISIBLE
                     }
                     findViewById<ImageView>(R.id.depenedent_delete).setOnClickListener {
@@ -160,7 +159,7 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
                         // handleErrorDeleteDependent can send the delete again. fullName is reused
                         // in the success message.
                         deleteId = data.id
-                        fullName = data.firstName ?: "${data.lastName}"
+                        fullName = data.FirstName ?: "${data.LastName}"
                         requireContext().showErrorDialog(String.format(getString(R.string.tigo_staff_delete_confirmation), fullName), false, false, false,
                                 {
                                     deleteDependent(deleteId!!)
@@ -170,7 +169,7 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
                                 })
                     }
 
-                },
+                } },
                 { })
 
 
@@ -193,12 +192,12 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
 
             // The input is re-sorted by firstName, so the header grouping does not depend on the
             // caller's order.
-            val memberList = list.sortedBy { it.firstName!! }
+            val memberList = list.sortedBy { it.FirstName!! }
 
             val newList = addAlphabets(memberList)
             val adapter = ManageDataAdapter(newList)
-            adapter.setOnItemDelete { item ->
-                fullName = item.firstName ?: "${item.lastName}"
+            adapter.onItemDelete = { item ->
+                fullName = item.FirstName ?: "${item.LastName}"
                 deleteId = item.id
                 requireContext().showErrorDialog(String.format(getString(R.string.tigo_staff_delete_confirmation), fullName), false, false, false,
                         {
@@ -223,7 +222,7 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
     private fun addAlphabets(list: List<TigoStaffDependentListData>): List<TigoStaffDependentListData> {
         val newItem = arrayListOf<TigoStaffDependentListData>()
         var item = TigoStaffDependentListData()
-        val first: Char = list[0].firstName!![0]
+        val first: Char = list[0].FirstName!![0]
         item.index = first.toString()
         item.type = 1
         newItem.add(item)
@@ -234,8 +233,8 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
         // has no successor and is appended after the loop.
         while (i < list.size - 1) {
             item = TigoStaffDependentListData()
-            val c1: Char = list[i].firstName!![0]
-            val c2: Char = list[i + 1].firstName!![0]
+            val c1: Char = list[i].FirstName!![0]
+            val c2: Char = list[i + 1].FirstName!![0]
             if (c1 == c2) {
                 list[i].type = 2
                 newItem.add(list[i])
@@ -265,8 +264,8 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
         val cSize = memberList.size
 
         for (x in 0 until cSize) {
-            if (memberList[x].firstName != null) {
-                val ch = memberList[x].firstName!![0]
+            if (memberList[x].FirstName != null) {
+                val ch = memberList[x].FirstName!![0]
                 val i = Character.toString(ch)
 
                 if (!mapIndex!!.containsKey(i.toUpperCase())) {
@@ -285,13 +284,13 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
         val intialCount1 = 0
         val finalCount1 = list.size
         for (i in intialCount1 until finalCount1) {
-            val ch: Char = list[i].firstName!![0]
+            val ch: Char = list[i].FirstName!![0]
             val first: String = Character.toString(ch).toUpperCase()
             val second: String
             // The last entry has no successor, so it is compared with "#". It receives an index
             // unless its own initial is '#'.
             second = try {
-                val ch1: Char = list[i + 1].firstName!![0]
+                val ch1: Char = list[i + 1].FirstName!![0]
                 Character.toString(ch1).toUpperCase()
             } catch (e: IndexOutOfBoundsException) {
                 "#"
@@ -301,11 +300,11 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
                 copyArr.add(first)
             }
         }
-        list.sortedBy { it.firstName!! }
+        list.sortedBy { it.FirstName!! }
         getIndexList(list)
     }
 
-    override fun selectedIndex(view: View?) {
+    override fun selectedIndex(view: View) {
         val tvSelected = view as TextView
         // The tapped text must be a key in mapIndex, meaning an uppercase initial, or `!!` throws.
         // An offset of 0 puts that row at the top of the list.
@@ -315,7 +314,7 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
     override fun onResume() {
         super.onResume()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(titleString = R.string.manage_family_friends, leftButton = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.manage_family_friends, showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 
@@ -374,7 +373,7 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
             if (responseStatus.status.equals("OK", true)) {
                 // Newest first, matching the default selectedFilter of 0. Entries with a null
                 // createdDate sort last.
-                val list = responseStatus.dependentList!!.sortedByDescending { it.createdDate }
+                val list = responseStatus.DependentList!!.sortedByDescending { it.CreatedDate }
                 dependentListFiltered = list
                 setupDependentList(list)
             }

@@ -1,0 +1,64 @@
+package com.cyvafen.pesa.superagent
+
+import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.main.tigoStaff.AddFriendFragment
+import com.cyvafen.pesa.main.tigoStaff.manageFriend.ManageFriendFragment
+import androidx.fragment.app.FragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The wallet benefits' family and friends for 0714000001, which stubs/staff.txt lists as staff:
+ * adding a friend (its name looked up) and managing them (stubs/staff-friends.txt gives one).
+ */
+@RunWith(RobolectricTestRunner::class)
+class StaffFriendsTest {
+
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.close()
+
+    private fun shown() = (app.activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isVisible }
+
+    private fun openWalletBenefits() {
+        app.register("0714000001")
+        app.logIn("0714000001")
+        app.waitMillis(1000)
+        app.click("tigo_staff_hr")
+        app.click("staff_benefits")
+        app.click("btn_pesa_benefits")
+    }
+
+    @Test
+    fun aFriendsNumberIsLookedUpAndConfirmed() {
+        openWalletBenefits()
+        app.click("btn_add_friends")
+        assertTrue(shown().toString(), shown().any { it is AddFriendFragment })
+        app.type("receiver_number_input", "0754000111")
+        app.click("next")
+        app.waitMillis(1500)
+        assertTrue(app.backend.requests.toString(), "POST /tigostaff/GetUserName" in app.backend.requests)
+        assertTrue(app.texts(app.activity.window.decorView).toString(), "Neema Said" in app.texts(app.activity.window.decorView))
+        app.click("confirm_transaction")
+        val dialog = app.texts(app.topDialog()!!.window!!.decorView)
+        assertTrue(dialog.toString(), "Your request has been received." in dialog)
+    }
+
+    @Test
+    fun aListedFriendIsRemovedAfterConfirming() {
+        openWalletBenefits()
+        app.click("btn_manage_pesa_benefits")
+        app.waitMillis(1000)
+        assertTrue(shown().toString(), shown().any { it is ManageFriendFragment })
+        assertTrue(app.texts(app.activity.window.decorView).toString(), "Bill" in app.texts(app.activity.window.decorView))
+        app.click("depenedent_delete")
+        app.click("dse_cancleprmotp")
+        app.waitMillis(1000)
+        assertEquals(emptyList<Any>(), app.backend.ledger.wallet("0714000001").dependents)
+    }
+}

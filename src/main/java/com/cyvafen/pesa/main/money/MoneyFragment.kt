@@ -390,6 +390,8 @@ class MoneyFragment: TiledFragment() {
 
         displayMerchatView()
 
+        displayTigoStaff()
+
         displayGiftBox()
 
         tigoReceipt()

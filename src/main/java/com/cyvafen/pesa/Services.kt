@@ -737,6 +737,27 @@ class Services(val context: Context) {
     var cachedGovtPayRestrictAPI = 0
     val getCachedGovtPayRestrictAPI get() = cachedGovtPayRestrictAPI
     val amountFormatter get() = com.cyvafen.pesa.domain.formatters.AmountFormatter(getCachedParameters)
+    // DSTV: the smart card number (kept in cachedDSTVDetails, where the bill pay screen puts it),
+    // the pack chosen, the quantity, and the amount with what it is (an amount due or an amount
+    // typed; neither: the pack's price); refreshData clears what it is before a new choice.
+    var cachedDSTVRefNumber: String?
+        get() = cachedDSTVDetails.referenceNumber
+        set(value) { cachedDSTVDetails.referenceNumber = value }
+    val getDstvRefNumber get() = cachedDSTVRefNumber
+    fun resetCachedDSTVRefNumber() { cachedDSTVRefNumber = null }
+    var cachedDSTVPackageDetails: com.cyvafen.pesa.domain.api.responses.AvailableProduct? = null
+    val getCachedDSTVPackageDetails get() = cachedDSTVPackageDetails
+    private var dstvQuantity: String? = null
+    val getCachedDSTVQty get() = dstvQuantity
+    fun setCachedDSTVQty(quantity: String?) { dstvQuantity = quantity }
+    var cachedDSTVDueAmount: String? = null
+    val getCachedDSTVDueAmount get() = cachedDSTVDueAmount
+    var cachedIsDSTVAmountDue = false
+    val getCachedIsDSTVAmountDue get() = cachedIsDSTVAmountDue
+    @JvmName("markDSTVAmountDue") fun setCachedIsDSTVAmountDue(value: Boolean) { cachedIsDSTVAmountDue = value }
+    var cachedIsDSTVAddAmount = false
+    val getCachedIsDSTVAddAmount get() = cachedIsDSTVAddAmount
+    fun refreshData() { cachedIsDSTVAmountDue = false; cachedIsDSTVAddAmount = false }
     // --- billpay ---
     // --- selfcare ---
     // The account kinds the personal-information screen picks its section by (set with the

@@ -23,6 +23,8 @@ import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.api.doAPICall
 import com.cyvafen.pesa.decrypt
 import com.cyvafen.pesa.domain.RxPresenter
+import com.cyvafen.pesa.domain.api.ParserProvider
+import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.domain.api.requests.GetDueAmountAndDateRequest
 import com.cyvafen.pesa.domain.api.responses.AvailableProduct
 import com.cyvafen.pesa.domain.api.responses.BillPaymentFeeResponse
@@ -76,14 +78,14 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private var favouriteItem: FavouritesItem? = null
 
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { ChapChapViewState() }
+        get() = { ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {}) }
 
     /**
      * createPresenter ignores the state passed in and always returns this one lazily built
      * PlanPresenter. deserializeState likewise ignores its string and starts from a fresh
      * ChapChapViewState.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter() }
@@ -104,7 +106,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // The favourite path runs only when caching is on and a stored favourite matches
         // cachedDSTVRefNumber. getFavouriteData assigns favouriteItem as a side effect, which is
         // what makes the favouriteItem!! reads in the block below hold.
-        if (fromServices { saveFavouriteStateToCache } && getFavouriteData() != null) {
+        if (fromServices(DSTVFragmentOnViewCreated2) && getFavouriteData() != null) {
             fromServices {
                 cachedFavouriteItem = favouriteItem
                 cachedDSTVDetails.referenceNumber = favouriteItem!!.referenceNo
@@ -156,9 +158,8 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         doAPICall(
             requireActivity(),
             loadingView = requireView().findViewById(R.id.loading_view_dstv_packs),
-            retryOnFailure = false,
-            retry = fromServices { getAvailableProducts },
-            completion = {
+            apiRequest = fromServices(AvailableProductsFetcher),
+            apiSuccessResponse = {
                 if (it.status.equals(
                         "OK",
                         ignoreCase = true
@@ -171,15 +172,12 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     setupDSTVPacks()
                 }
             },
-            failureHandler = {
+            apiError = {
                 requireActivity().showAPIResponseDialog(
-                    primaryString = it,
-                    isCancellable = true,
-                    showSecondaryString = true,
-                    iconType = API_RESPONSE_TYPE.FAILURE
+                    message = it, type = API_RESPONSE_TYPE.FAILURE
                 )
             },
-            retryOnSessionExpired = {}
+            apiAuthenticateTokenSuccess = {}
         )
     }
 
@@ -192,9 +190,9 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             }
 
             requireView().findViewById<RecyclerView>(R.id.dstv_recycler_view).setup<AvailableProduct>(
-                itemList = productList!!,
-                layout = R.layout.dstv_packs_child_layout,
-                setupView = { setupItem: AvailableProduct ->
+                items = productList!!,
+                layoutResId = R.layout.dstv_packs_child_layout,
+                bindHolder = { itemView, setupItem: AvailableProduct -> with(itemView) {
                     findViewById<TextView>(R.id.txt_offer_header).text = setHtmlText(
                         setupItem.productDesc
                     )
@@ -208,10 +206,10 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             setupItem.productPrice!!.toDouble(),
                             true
                         )
-                },
-                setupListeners = {
-                    fromServices { setCachedProductID(this@setup) }
-                    if (productPrice!!.toDouble() != 0.0) {
+                } },
+                itemClick = {
+                    fromServices(DSTVFragmentSetupDSTVPacks31(it))
+                    if (it.productPrice!!.toDouble() != 0.0) {
                         fromServices { refreshData() }
                         fromServices { resetCachedDSTVRefNumber() }
                         showRefNumberDialog()
@@ -246,7 +244,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * favouriteItem, which onViewCreated relies on.
      */
     private fun getFavouriteData(): FavouritesItem? {
-        if (fromServices { saveFavouriteStateToCache }) {
+        if (fromServices(DSTVFragmentOnViewCreated2)) {
             if (fromServices { cachedDSTVRefNumber } != null) {
                 val favouritesListRepository = FavouritesListRepository(fromServices { database })
                 if (favouritesListRepository.getFavouritesById(fromServices { cachedDSTVRefNumber }!!).isNotEmpty()) {
@@ -329,7 +327,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         // Outside taps do not dismiss the dialog, so only the cancel button or back closes it.
         dialog.setCanceledOnTouchOutside(false)
-        if (fromServices { saveFavouriteStateToCache }) {
+        if (fromServices(DSTVFragmentOnViewCreated2)) {
             viewInflated.findViewById<LinearLayout>(R.id.layout_quantity).visibility = View.GONE
             viewInflated.findViewById<LinearLayout>(R.id.lyt_quantity).visibility = View.GONE
         }
@@ -375,12 +373,12 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     cachedDSTVRefNumber = referenceNumberSub
                 }
                 dialog.hide()
-                if (fromServices { saveFavouriteStateToCache }) {
+                if (fromServices(DSTVFragmentOnViewCreated2)) {
                     getDueAmountAndDate()
                 } else {
                     // Quantity is cached only outside favourite mode, where its controls are
                     // visible.
-                    fromServices { cachedDSTVQuantity = quantity }
+                    fromServices(RefNumberDialogSetQty(this))
                     fromMainActivity { navigateToDstvPackDetails() }
                 }
 
@@ -404,8 +402,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         doAPICall(
             requireActivity(),
             loadingView = requireView().findViewById(R.id.loading_view_dstv_packs),
-            retryOnFailure = false,
-            retry = fromServices {
+            apiRequest = fromServices {
                 DSTVInteractor(this.api, this.preferences)
                     .getDueAmountAndDate(
                         GetDueAmountAndDateRequest(
@@ -415,32 +412,28 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         )
                     )
             },
-            completion = {
+            apiSuccessResponse = {
                 if (it.status.equals("OK", ignoreCase = true) && it.customerDetails!!.dueAmount!!.toDouble() > 0) {
                     dueAmount = it.customerDetails!!.dueAmount
                     dueDate = changeDateFormat(it.customerDetails!!.dueDate!!)
                     // cachedDSTVDueAmount is the same field showAddAmountDialog fills from user
                     // input, so either path leaves an amount there before pack details open.
-                    fromServices { cachedDSTVDueAmount = this@DSTVFragment.dueAmount }
+                    fromServices(SetDstvDueAmount(this@DSTVFragment))
+                    fromServices(DSTVFragmentOnViewCreated41)
+                    fromServices(DSTVFragmentOnViewCreated42)
                     showReferenceDialog()
                 } else {
                     requireActivity().showAPIResponseDialog(
-                        primaryString = getString(R.string.all_due_cleared),
-                        isCancellable = true,
-                        showSecondaryString = true,
-                        iconType = API_RESPONSE_TYPE.SUCCESS
+                        message = getString(R.string.all_due_cleared), type = API_RESPONSE_TYPE.SUCCESS
                     )
                 }
             },
-            failureHandler = {
+            apiError = {
                 requireActivity().showAPIResponseDialog(
-                    primaryString = getString(R.string.failed_to_get_due_amount),
-                    isCancellable = true,
-                    showSecondaryString = true,
-                    iconType = API_RESPONSE_TYPE.FAILURE
+                    message = getString(R.string.failed_to_get_due_amount), type = API_RESPONSE_TYPE.FAILURE
                 )
             },
-            retryOnSessionExpired = {}
+            apiAuthenticateTokenSuccess = {}
         )
     }
 
@@ -486,6 +479,8 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     fromServices {
                         cachedDSTVRefNumber = referenceNumberSub
                     }
+                    fromServices(DSTVFragmentOnViewCreated51)
+                    fromServices(DSTVFragmentOnViewCreated52)
                     viewInflated.hide()
                     dialog.hide()
                     fromMainActivity { navigateToDstvPackDetails() }
@@ -526,8 +521,8 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         if (!dueAmount.isNullOrEmpty()) {
             viewInflated.findViewById<CaptionedSubmission>(R.id.reference_number_input).isEnabled =
                 false
-            viewInflated.findViewById<CaptionedSubmission>(R.id.reference_number_input).text =
-                fromServices { cachedDSTVRefNumber }.toString()
+            viewInflated.findViewById<CaptionedSubmission>(R.id.reference_number_input).setText(
+                fromServices { cachedDSTVRefNumber }.toString())
             viewInflated.findViewById<TextView>(R.id.due_amount).visibility = View.VISIBLE
             viewInflated.findViewById<TextView>(R.id.due_date).visibility = View.VISIBLE
             viewInflated.findViewById<TextView>(R.id.due_amount).text =
@@ -581,9 +576,8 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         doAPICall(
             requireActivity(),
             loadingView = requireView().findViewById(R.id.loading_view_dstv_packs),
-            retryOnFailure = false,
-            retry = fromServices { getDstvDueAmt },
-            completion = {
+            apiRequest = fromServices(DstvDueAmountFetcher),
+            apiSuccessResponse = {
                 if (it.status.equals(
                         "OK",
                         ignoreCase = true
@@ -593,15 +587,12 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     showRefNumberDialog()
                 }
             },
-            failureHandler = {
+            apiError = {
                 requireActivity().showAPIResponseDialog(
-                    primaryString = it,
-                    isCancellable = true,
-                    showSecondaryString = true,
-                    iconType = API_RESPONSE_TYPE.FAILURE
+                    message = it, type = API_RESPONSE_TYPE.FAILURE
                 )
             },
-            retryOnSessionExpired = {
+            apiAuthenticateTokenSuccess = {
                 getDSTVDueAmount()
             }
         )
@@ -694,9 +685,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                                 ).visibility = View.GONE
                                             }
                                             requireActivity().showErrorDialog(
-                                                errMessage = it.message.toString(),
-                                                isCancellable = true,
-                                                onDismissHandlerForErrorDialog = {
+                                                message = it.message.toString(), onConfirmCliked = {
                                                     navigateToBillPay()
                                                 }
                                             )
@@ -711,9 +700,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             }
                             if (!activity?.isFinishing!!) {
                                 requireActivity().showErrorDialog(
-                                    errMessage = t.message.toString(),
-                                    isCancellable = true,
-                                    onDismissHandlerForErrorDialog = {
+                                    message = t.message.toString(), onConfirmCliked = {
                                         navigateToBillPay()
                                     }
                                 )
@@ -728,9 +715,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         }
                         if (!activity?.isFinishing!!) {
                             requireActivity().showErrorDialog(
-                                errMessage = getString(R.string.something_went_wrong_please_try_again),
-                                isCancellable = true,
-                                onDismissHandlerForErrorDialog = {
+                                message = getString(R.string.something_went_wrong_please_try_again), onConfirmCliked = {
                                     navigateToBillPay()
                                 }
                             )
@@ -748,18 +733,14 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         doAPICall(
             requireActivity(),
             loadingView = requireView().findViewById(R.id.loading_view_dstv_packs),
-            retryOnFailure = false,
-            retry = fromServices { getDstvProductList },
-            completion = {},
-            failureHandler = {
+            apiRequest = fromServices(DstvProductListFetcher),
+            apiSuccessResponse = {},
+            apiError = {
                 requireActivity().showAPIResponseDialog(
-                    primaryString = it,
-                    isCancellable = true,
-                    showSecondaryString = true,
-                    iconType = API_RESPONSE_TYPE.FAILURE
+                    message = it, type = API_RESPONSE_TYPE.FAILURE
                 )
             },
-            retryOnSessionExpired = {}
+            apiAuthenticateTokenSuccess = {}
         )
     }
 
@@ -828,9 +809,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                                 ).visibility = View.GONE
                                             }
                                             requireActivity().showErrorDialog(
-                                                errMessage = it.message.toString(),
-                                                isCancellable = true,
-                                                onDismissHandlerForErrorDialog = {
+                                                message = it.message.toString(), onConfirmCliked = {
                                                     navigateToBillPay()
                                                 }
                                             )
@@ -844,9 +823,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             }
                             if (!activity!!.isFinishing) {
                                 requireActivity().showErrorDialog(
-                                    errMessage = t.message.toString(),
-                                    isCancellable = true,
-                                    onDismissHandlerForErrorDialog = {
+                                    message = t.message.toString(), onConfirmCliked = {
                                         navigateToBillPay()
                                     }
                                 )
@@ -861,9 +838,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         }
                         if (!activity!!.isFinishing) {
                             requireActivity().showErrorDialog(
-                                errMessage = getString(R.string.something_went_wrong_please_try_again),
-                                isCancellable = true,
-                                onDismissHandlerForErrorDialog = {
+                                message = getString(R.string.something_went_wrong_please_try_again), onConfirmCliked = {
                                     navigateToBillPay()
                                 }
                             )
@@ -883,7 +858,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             requireView().findViewById<RelativeLayout>(R.id.loading_view_dstv_packs).visibility =
                 View.VISIBLE
         }
-        val billType = fromServices { dstvProductData }
+        val billType = fromServices { cachedDSTVDetails }
         fromServices { dstvBillPayInteractor as DSTVBillPayInteractor }
             ?.getFee(
                 billType?.selectedCompany?.id!!,
@@ -908,7 +883,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             }
             if (responseStatus.fee != null) {
                 requireView().findViewById<LinearLayout>(R.id.layout_packs_data).visibility = View.VISIBLE
-                fromServices { cachedDSTVFee = responseStatus.fee }
+                fromServices(DSTVFragmentHandleResultDSTVFee1(responseStatus))
                 fromMainActivity { navigateToDstvPackDetails() }
             }
         }
@@ -958,9 +933,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                                 ).visibility = View.GONE
                                             }
                                             requireActivity().showErrorDialog(
-                                                errMessage = it.message.toString(),
-                                                isCancellable = true,
-                                                onDismissHandlerForErrorDialog = {
+                                                message = it.message.toString(), onConfirmCliked = {
                                                     navigateToBillPay()
                                                 }
                                             )
@@ -974,9 +947,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             }
                             if (!activity!!.isFinishing) {
                                 requireActivity().showErrorDialog(
-                                    errMessage = t.message.toString(),
-                                    isCancellable = true,
-                                    onDismissHandlerForErrorDialog = {
+                                    message = t.message.toString(), onConfirmCliked = {
                                         navigateToBillPay()
                                     }
                                 )
@@ -991,9 +962,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         }
                         if (!activity!!.isFinishing) {
                             requireActivity().showErrorDialog(
-                                errMessage = getString(R.string.something_went_wrong_please_try_again),
-                                isCancellable = true,
-                                onDismissHandlerForErrorDialog = {
+                                message = getString(R.string.something_went_wrong_please_try_again), onConfirmCliked = {
                                     navigateToBillPay()
                                 }
                             )
@@ -1011,16 +980,16 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         doAPICall(
             requireActivity(),
             loadingView = requireView().findViewById(R.id.loading_view_dstv_packs),
-            retry = fromServices { dstvBillPayInteractor as DSTVBillPayInteractor }
+            apiRequest = fromServices { dstvBillPayInteractor as DSTVBillPayInteractor }
                 .getDSTVDetails(fromServices { cachedDSTVRefNumber }),
-            completion = { details ->
+            apiSuccessResponse = { details ->
                 if (details.status.equals("OK", ignoreCase = true)) {
-                    fromServices { cachedDSTVDetailsResponse = details }
+                    fromServices(DstvDetailsCacheUpdater(details))
                     showProductList()
                 }
             },
-            failureHandler = {},
-            retryOnSessionExpired = { getDSTVDetailsWithReferenceNumber() }
+            apiError = {},
+            apiAuthenticateTokenSuccess = { getDSTVDetailsWithReferenceNumber() }
         )
     }
 
@@ -1039,7 +1008,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     ignoreCase = true
                 )
             ) {
-                fromServices { cachedDSTVDetailsResponse = responseStatus }
+                fromServices(DSTVFragmentHandleResultDSTVDetails1(responseStatus))
                 showProductList()
             }
         }
@@ -1089,9 +1058,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                                 ).visibility = View.GONE
                                             }
                                             requireActivity().showErrorDialog(
-                                                errMessage = it.message.toString(),
-                                                isCancellable = true,
-                                                onDismissHandlerForErrorDialog = {}
+                                                message = it.message.toString(), onConfirmCliked = {}
                                             )
                                         }
                                     )
@@ -1103,9 +1070,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             }
                             if (!activity!!.isFinishing) {
                                 requireActivity().showErrorDialog(
-                                    errMessage = t.message.toString(),
-                                    isCancellable = true,
-                                    onDismissHandlerForErrorDialog = {}
+                                    message = t.message.toString(), onConfirmCliked = {}
                                 )
                             }
                         }
@@ -1118,9 +1083,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         }
                         if (!activity!!.isFinishing) {
                             requireActivity().showErrorDialog(
-                                errMessage = getString(R.string.something_went_wrong_please_try_again),
-                                isCancellable = true,
-                                onDismissHandlerForErrorDialog = {}
+                                message = getString(R.string.something_went_wrong_please_try_again), onConfirmCliked = {}
                             )
                         }
                     }

@@ -10,6 +10,6 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
  */
 internal object DSTVFragmentOnResume1 : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) = with(mainActivity) {
-        setUpToolbar(ToolbarSetup(titleResId = R.string.bill_pay, hasBack = true), Navigator.MONEY_TAB)
+        setUpToolbar(ToolbarSetup(titleId = R.string.bill_pay, showBackArrow = true), Navigator.MONEY_TAB)
     }
 }

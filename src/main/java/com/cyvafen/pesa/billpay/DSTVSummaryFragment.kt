@@ -51,13 +51,13 @@ class DSTVSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * and ignores the initial state.
      */
     private val tiledPresenter: PlanPresenter by lazy {
-        PlanPresenter(uiScheduler = AndroidSchedulers.mainThread())
+        PlanPresenter(mainScheduler = AndroidSchedulers.mainThread())
     }
 
     override val deserializeState: (String) -> ChapChapViewState
         get() = { ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {}) }
 
-    override val createPresenter: (initialState: ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     var amount = "0 TSh"
@@ -118,10 +118,9 @@ class DSTVSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             DSTVInteractor(api, preferences).feeBillDSTV(
                 BillPaymentFeeRequestParameters(
                     preferences.retrieveToken(),
-                    product = selectedCompany!!.id!!,
-                    accountNumber = fromServices { getDstvRefNumber },
+                    companyId = selectedCompany!!.id!!,
                     amount = amount.toDouble(),
-                    customerNumber = fromServices { getDstvRefNumber }
+                    referenceNumber = fromServices { getDstvRefNumber }
                 )
             )
         },{
@@ -132,8 +131,8 @@ class DSTVSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             }
         }, {
             // On failure, dismissing the dialog navigates back.
-            requireActivity().showAPIResponseDialog(it, isErrorVisible = true, buttonVisible = true, type = API_RESPONSE_TYPE.FAILURE){
-                fromMainActivity { navigator.goBack() }
+            requireActivity().showAPIResponseDialog(it, type = API_RESPONSE_TYPE.FAILURE){
+                inMainActivity { navigator.goBack() }
             }
         },{})
     }
@@ -225,12 +224,12 @@ class DSTVSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             DSTVInteractor(api, preferences).dstvPaymentSubmit(
                 DstvPaymentSubmitRequest(
                     preferences.retrieveToken(),
-                    accountNumber = fromServices { getDstvRefNumber },
-                    amount = amountForApiCall,
-                    product =product,
-                    customerName = "Payment Test",
-                    pin = pincode,
-                    numberOfMonths = fromServices { getCachedDSTVQty }
+                    Smart_Card_Number = fromServices { getDstvRefNumber },
+                    Amount = amountForApiCall,
+                    Product_User_key =product,
+                    Payment_Description = "Payment Test",
+                    PINCode = pincode,
+                    quantity = fromServices { getCachedDSTVQty }
                  )
             )
 
@@ -240,12 +239,12 @@ class DSTVSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             if (it.transcationId != null) {
                 callTransactionSummary(it.transcationId ?: "-")
             } else {
-                requireActivity().showAPIResponseDialog(it.description?:"", isErrorVisible = true, buttonVisible = true, type = API_RESPONSE_TYPE.SUCCESS
+                requireActivity().showAPIResponseDialog(it.description?:"", type = API_RESPONSE_TYPE.SUCCESS
                 )
             }
         }, {
-            requireActivity().showAPIResponseDialog(it, isErrorVisible = true, buttonVisible = true, type = API_RESPONSE_TYPE.FAILURE){
-                fromMainActivity { navigator.goBack() }
+            requireActivity().showAPIResponseDialog(it, type = API_RESPONSE_TYPE.FAILURE){
+                inMainActivity { navigator.goBack() }
             }
         },{})
     }
@@ -257,7 +256,7 @@ class DSTVSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         // A linked map keeps insertion order, so the receipt lists fields in the order they are
         // added below.
-        val transactionSummary = linkedMapOf<SummaryField, String>()
+        val transactionSummary = linkedMapOf<SummaryField, String?>()
 
         // The label mirrors setSummaryData: due-amount takes precedence over add-amount.
         val field = when {
@@ -285,8 +284,8 @@ class DSTVSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             showDialog(
                 dialog = TransactionConfirmDialog(context = requireActivity(),
-                    transcationSummaryMap = transactionSummary,
-                    title = getString(R.string.dstv_payment_success)
+                    summary = transactionSummary,
+                    titleStr = getString(R.string.dstv_payment_success)
                 )
             )
         }
@@ -374,7 +373,7 @@ class DSTVSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 dstvPaymentSubmit()
             },
             {
-                fromMainActivity { navigator.goBack() }
+                inMainActivity { navigator.goBack() }
             }, {
 
             })
@@ -390,11 +389,11 @@ class DSTVSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 pincode = pin.text
                 dstvPaymentSubmit()
             } else {
-                setBackgroundError(confirm_error_messages, getString(R.string.error_pin))
+                confirm_error_messages.setBackgroundError(getString(R.string.error_pin))
             }
         }
         cancel.setOnClickListener {
-            fromMainActivity { navigator.goBack() }
+            inMainActivity { navigator.goBack() }
         }
     }
 }

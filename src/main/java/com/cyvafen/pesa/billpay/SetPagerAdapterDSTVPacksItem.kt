@@ -38,7 +38,7 @@ class SetPagerAdapterDSTVPacksItem {
         for (data in mdata!!) {
             val mnewlistview = DSTVPacksRowView(view.context)
             // Row clicks are ignored
-            mnewlistview.setOnbyebundleRowclicked {
+            mnewlistview.onbyebundleRowclicked = {
             }
             mnewlistview.addItems(data)
             mygrid.addView(mnewlistview)

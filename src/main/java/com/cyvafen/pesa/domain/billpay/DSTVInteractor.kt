@@ -20,9 +20,9 @@ import io.reactivex.Observable
  * getDSTVDueAmount takes a DstvPackagesRequest.
  */
 interface DSTVInteractor {
-    fun getAvailableProducts(req: DstvAvailableProductsRequest): Observable<ResponseDstvAvailableProducts?>?
-    fun getDSTVDueAmount(request: DstvPackagesRequest): Observable<ResponseDstvDueAmt?>?
-    fun getDueAmountAndDate(req: GetDueAmountAndDateRequest): Observable<ResponseGetDueAmountAndDate?>?
+    fun getAvailableProducts(req: DstvAvailableProductsRequest): Observable<ResponseDstvAvailableProducts>?
+    fun getDSTVDueAmount(request: DstvPackagesRequest): Observable<ResponseDstvDueAmt>?
+    fun getDueAmountAndDate(req: GetDueAmountAndDateRequest): Observable<ResponseGetDueAmountAndDate>?
     fun getDSTVPackagesDetails(pDstvPackagesRequest: DstvPackagesRequest): Observable<ResponseDstvPackages>?
     fun dstvPaymentSubmit(req: DstvPaymentSubmitRequest): Observable<ResponseDstvPaymentSubmit>
     fun feeBillDSTV(req: BillPaymentFeeRequestParameters): Observable<BillPaymentFeeResponse>?

@@ -26,6 +26,8 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.Luku.TigoSelfcareLukuFragment
 import com.cyvafen.pesa.billpay.BillPayFragment
 import com.cyvafen.pesa.billpay.BillPayGovermentPayment
+import com.cyvafen.pesa.billpay.DSTVFragment
+import com.cyvafen.pesa.billpay.DSTVSummaryFragment
 import com.cyvafen.pesa.billpay.EGovernmentManualPayment
 import com.cyvafen.pesa.codes.CodeBundler
 import com.cyvafen.pesa.banktransfer.BankTransferFragment
@@ -217,6 +219,8 @@ class Navigator(
             R.string.api_name_bill_pay to { RxFragment.getInstance(BillPayFragment()) } to MONEY_TAB,
             R.string.api_name_government_pay to { RxFragment.getInstance(EGovernmentManualPayment()) } to MONEY_TAB,
             R.string.api_name_govement_qr_code to { RxFragment.getInstance(BillPayGovermentPayment()) } to MONEY_TAB,
+            R.string.api_name_dstv_packs_summary to { RxFragment.getInstance(DSTVSummaryFragment()) } to MONEY_TAB,
+            R.string.api_name_dstv_packs to { RxFragment.getInstance(DSTVFragment()) } to MONEY_TAB,
             R.string.api_name_lukutoken to { RxFragment.getInstance(TigoSelfcareLukuFragment() )} to SELFCARE_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_send_money to { RxFragment.getInstance(SendMoneyFragment()) } to MONEY_TAB,

@@ -757,7 +757,7 @@ class Services(val context: Context) {
     @JvmName("markDSTVAmountDue") fun setCachedIsDSTVAmountDue(value: Boolean) { cachedIsDSTVAmountDue = value }
     var cachedIsDSTVAddAmount = false
     val getCachedIsDSTVAddAmount get() = cachedIsDSTVAddAmount
-    fun refreshData() { cachedIsDSTVAmountDue = false; cachedIsDSTVAddAmount = false }
+    fun refreshData() { cachedIsDSTVAmountDue = false; cachedIsDSTVAddAmount = false; dstvQuantity = null }
     // --- billpay ---
     // --- selfcare ---
     // The account kinds the personal-information screen picks its section by (set with the

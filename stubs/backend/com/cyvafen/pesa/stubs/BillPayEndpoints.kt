@@ -5,6 +5,9 @@
 // Government bills (the plain data file stubs/data/government-bills.txt) are looked up by the number
 // typed and paid to the government payee (GOVERNMENT, the parameters' GovtQRConfig code): a payment
 // lowers what the bill still owes, and a bill paid in full is no longer found.
+// DSTV: the packs (stubs/data/dstv-products.txt) and the smart cards with what they owe
+// (stubs/data/dstv-smartcards.txt); a payment by smart card takes the amount (a pack's price times
+// the months) and its fee from the wallet and lowers what the card owes.
 package com.cyvafen.pesa.stubs
 
 import com.fasterxml.jackson.databind.JsonNode
@@ -27,6 +30,14 @@ class BillPayEndpoints(private val ledger: Ledger) {
         .map { it.split("|").map(String::trim) }
         .map { GovernmentBill(it[0], it[1], it[2].toDouble(), it[3], it[4], it[5], it[6].toDouble()) }
 
+    class SmartCard(val number: String, val customer: String, var due: Double, val dueDate: String)
+
+    private fun rows(file: String) = File(file).readLines().filter { it.isNotBlank() && !it.startsWith("#") }
+        .map { it.split("|").map(String::trim) }
+
+    private val dstvProducts = rows("stubs/data/dstv-products.txt")
+    val smartCards = rows("stubs/data/dstv-smartcards.txt").map { SmartCard(it[0], it[1], it[2].toDouble(), it[3]) }
+
     private val catalogue: JsonNode = ObjectMapper().readTree(File("stubs/data/billpay-companies.json"))
 
     val routes: Map<String, (Call) -> Any> = mapOf(
@@ -38,7 +49,14 @@ class BillPayEndpoints(private val ledger: Ledger) {
         "POST tigo/LUKUToken" to ::lukuToken,
         "POST tigo/EnquiryGovtBill" to { call -> mapOf("Status" to "OK", "Bills" to bills(call, call.text("AsseTypeValue"))) },
         "POST tigo/EnquiryZanzibarBill" to { call -> mapOf("Status" to "OK", "Bills" to bills(call, call.text("ControlNumber")).first()) },
-        "POST tigo/customerBillInfoGEPG" to { call -> governmentFee(call, call.text("ControlNumber")) }
+        "POST tigo/customerBillInfoGEPG" to { call -> governmentFee(call, call.text("ControlNumber")) },
+        "POST Dstv/GetAvailableProducts" to { call -> ledger.session(call.required("SessionToken")); mapOf("Status" to "OK",
+            "AvailableProducts" to dstvProducts.map { mapOf("productCode" to it[0], "productDesc" to it[1], "productPrice" to it[2], "currency" to "TZS") }) },
+        "POST Dstv/GetDueAmountandDate" to { call -> ledger.session(call.required("SessionToken")); val card = smartCard(call.text("SC_Number"))
+            mapOf("Status" to "OK", "DueAmountandDate" to mapOf("dueAmount" to "%.2f".format(card.due), "dueDate" to card.dueDate, "currency" to "TZS")) },
+        "POST tigo/DstvGetDetails" to { call -> ledger.session(call.required("SessionToken")); val card = smartCard(call.text("ReferenceNumber"))
+            mapOf("Status" to "OK", "AccountNumber" to card.number, "CustomerNumber" to card.number, "CustomerName" to card.customer) },
+        "POST Dstv/SubmitPaymentBySmartcard" to ::payDstv
     )
 
     /** The unpaid bills of the number typed. */
@@ -112,6 +130,26 @@ class BillPayEndpoints(private val ledger: Ledger) {
             "${bill.controlNumber}. Still owed ${"%.2f".format(bill.owed)}. New balance ${"%.2f".format(wallet.balance)}.")
     }
 
+    private fun smartCard(number: String?): SmartCard =
+        smartCards.firstOrNull { it.number == number } ?: throw Reply.Failure("4", "Unknown smart card $number")
+
+    /** Pays a smart card: the amount times the months (one unless given), with the fee on the amount. */
+    private fun payDstv(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val card = smartCard(call.text("Smart_Card_Number"))
+        val amount = call.amount("Amount") * (call.text("Quantity")?.toIntOrNull() ?: 1)
+        val fee = fee(call.amount("Amount"))
+        if (amount <= 0) throw Reply.Failure("105", "Invalid amount")
+        if (wallet.balance < amount + fee) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= amount + fee
+        card.due = maxOf(0.0, card.due - amount)
+        val id = ledger.transactionId()
+        payments += Payment(wallet.msisdn, DSTV, card.number, amount, fee, id, null)
+        return mapOf("Status" to "OK", "TranscationId" to id, "Description" to "Paid ${"%.2f".format(amount)} to DSTV for " +
+            "${card.number}. New balance ${"%.2f".format(wallet.balance)}.")
+    }
+
     /** The wallet's electricity (LUKU) payments, newest first. */
     private fun lukuPayments(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
@@ -135,5 +173,6 @@ class BillPayEndpoints(private val ledger: Ledger) {
     companion object {
         const val LUKU = "001002"
         const val GOVERNMENT = "990001"
+        const val DSTV = "003001"
     }
 }

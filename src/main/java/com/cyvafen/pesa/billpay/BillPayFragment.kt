@@ -643,6 +643,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
     // flipper and go to the DSTV flow. A loaded favourite fetches the details directly with the
     // cached reference; otherwise the main activity asks for the reference.
     if (viewState.selectedCompany.companyName.contains("DSTV", true) && viewState.currentStep == BillPayStep.INPUT_PAYMENT) {
+      fromServices(BillPayFragmentRenderSetCachedSelectedCompany(viewState))
       fromServices {
         cachedDSTVServiceStatus = Services.SERVICESTATUS.SUBSCRIPTIONPAY
         cachedDSTVDetails.referenceNumber = viewState.paymentViewState!!.referenceNumber.content

@@ -141,6 +141,8 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<Button>(R.id.btn_due_amount).setOnClickListener {
             fromServices { refreshData() }
             fromServices { resetCachedDSTVRefNumber() }
+            fromServices(DSTVFragmentOnViewCreated41)
+            fromServices(DSTVFragmentOnViewCreated42)
             showRefNumberDialog()
         }
         requireView().findViewById<Button>(R.id.btn_add_amount).setOnClickListener {
@@ -327,7 +329,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         // Outside taps do not dismiss the dialog, so only the cancel button or back closes it.
         dialog.setCanceledOnTouchOutside(false)
-        if (fromServices(DSTVFragmentOnViewCreated2)) {
+        if (fromServices(DSTVFragmentOnViewCreated2) || fromServices(RefNumberDialogCachedDueFlag) == true) {
             viewInflated.findViewById<LinearLayout>(R.id.layout_quantity).visibility = View.GONE
             viewInflated.findViewById<LinearLayout>(R.id.lyt_quantity).visibility = View.GONE
         }
@@ -373,7 +375,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     cachedDSTVRefNumber = referenceNumberSub
                 }
                 dialog.hide()
-                if (fromServices(DSTVFragmentOnViewCreated2)) {
+                if (fromServices(DSTVFragmentOnViewCreated2) || fromServices(RefNumberDialogCachedDueFlagAlt) == true) {
                     getDueAmountAndDate()
                 } else {
                     // Quantity is cached only outside favourite mode, where its controls are
@@ -419,8 +421,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     // cachedDSTVDueAmount is the same field showAddAmountDialog fills from user
                     // input, so either path leaves an amount there before pack details open.
                     fromServices(SetDstvDueAmount(this@DSTVFragment))
-                    fromServices(DSTVFragmentOnViewCreated41)
-                    fromServices(DSTVFragmentOnViewCreated42)
+                    fromServices(MarkDstvAmountDue)
                     showReferenceDialog()
                 } else {
                     requireActivity().showAPIResponseDialog(

@@ -285,7 +285,7 @@ class DSTVSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             showDialog(
                 dialog = TransactionConfirmDialog(context = requireActivity(),
                     summary = transactionSummary,
-                    titleStr = getString(R.string.dstv_payment_success)
+                    titleId = R.string.dstv_payment_success
                 )
             )
         }

@@ -178,8 +178,9 @@ class Services(val context: Context) {
 
     /**
      * The navigator's feature switches, read as context.fromServices(Services.X). The app sets
-     * none of them at run time: every feature is on, except the QR-update mode, which would make
-     * a tab's root a buy-bundle screen, and the two buy-bundle variants that only that mode reads.
+     * none of them at run time: every feature is on, except the QR-update mode, which makes a
+     * tab's root a buy-bundle screen, and the two buy-bundle variants that only that mode reads:
+     * those three come from the parameters.
      */
     companion object {
         val ENABLE_LEND_ME_SERVICE: Services.() -> Boolean = { true }
@@ -213,9 +214,10 @@ class Services(val context: Context) {
         val IS_WAKALA_LIST_ACTIVE: Services.() -> Boolean = { true }
         val IS_WAKALA_REMOVE_USERS_ACTIVE: Services.() -> Boolean = { true }
         val IS_WAKALA_USERS_LIST_ACTIVE: Services.() -> Boolean = { true }
-        val IS_QR_UPDATE_ACTIVE: Services.() -> Boolean = { false }
-        val ENABLE_NEW_BUY_BUNDLE: Services.() -> Boolean = { false }
-        val ENABLE_NEW_NETWORK_OFFER: Services.() -> Boolean = { false }
+        // shop: the QR-update mode and its buy-bundle choice follow the parameters (absent is off).
+        val IS_QR_UPDATE_ACTIVE: Services.() -> Boolean = { getCachedParameters.isQRUpdateActive == true }
+        val ENABLE_NEW_BUY_BUNDLE: Services.() -> Boolean = { getCachedParameters.enableNewBuyBundle == true }
+        val ENABLE_NEW_NETWORK_OFFER: Services.() -> Boolean = { getCachedParameters.enableNewNetworkOffer == true }
     }
 
     val firebaseConfig: FirebaseConfig by lazy { FirebaseConfigManager(context) }
@@ -877,6 +879,8 @@ class Services(val context: Context) {
     var isClosedGroup: Boolean = false
     @JvmName("putClosedGroup")
     fun setClosedGroup(closedGroup: Boolean) { isClosedGroup = closedGroup }
+    // The services the carousel records the user came through (shop/buybundleCarousel/PreviousServices.kt).
+    val previousServices: MutableList<String> = ArrayList()
     // --- shop ---
     // --- codes ---
     // The LKS payment-service choice the pay-with-code screen returns to on Back (set by the

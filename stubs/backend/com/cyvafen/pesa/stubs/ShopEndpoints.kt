@@ -20,6 +20,19 @@ class ShopEndpoints(private val ledger: Ledger) {
         Bundle("Monthly", "Internet", "BM20GB", "Monthly 20GB", 15000, "30 Days", dataMb = 20480)
     )
 
+    /**
+     * The home-internet (HBB) bundles on sale, listed by tigo/HbbBundles for the carousel: a group
+     * (its tab) per period, an option (Basic, Standard, Premium) per category; tests may add to it.
+     */
+    val hbbCatalogue: MutableList<Bundle> = mutableListOf(
+        Bundle("Weekly", "Basic", "HW10GB", "HBB 10GB", 10000, "7 Days", dataMb = 10240),
+        Bundle("Weekly", "Standard", "HW25GB", "HBB 25GB", 20000, "7 Days", dataMb = 25600),
+        Bundle("Weekly", "Premium", "HWUNL", "HBB Unlimited", 35000, "7 Days", dataMb = 102400),
+        Bundle("Monthly", "Basic", "HM50GB", "HBB 50GB", 45000, "30 Days", dataMb = 51200),
+        Bundle("Monthly", "Standard", "HM100GB", "HBB 100GB", 70000, "30 Days", dataMb = 102400),
+        Bundle("Monthly", "Premium", "HMUNL", "HBB Unlimited Month", 110000, "30 Days", dataMb = 409600)
+    )
+
     /** The bundles bought for each number (normalised), in the order they were bought. */
     val bought = HashMap<String, MutableList<Bundle>>()
 
@@ -37,6 +50,7 @@ class ShopEndpoints(private val ledger: Ledger) {
         "POST tigo/AllData" to ::offers,
         "POST tigo/querybalance" to ::shopBalance,
         "POST tigo/HbbMsisdn" to ::hbbNumbersOf,
+        "POST tigo/HbbBundles" to ::hbbOffers,
         "POST qrcode/productprovision" to ::buy,
         "POST tigo/SaizeYakoBundles" to ::saiziYako,
         "POST Tigo/SpecialPacks" to ::specialPack
@@ -50,6 +64,19 @@ class ShopEndpoints(private val ledger: Ledger) {
             })
         }
         return mapOf("Response" to mapOf("bundle" to mapOf("TabPosition" to 0, "Response" to groups)))
+    }
+
+    /** The HBB catalogue, a tab per period, an option per category, each with its colour and one offer. */
+    private fun hbbOffers(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        val colours = listOf("#FFF28C28", "#FF2E8B57", "#FF1E5AA8")
+        val groups = hbbCatalogue.groupBy(Bundle::period).map { (period, bundles) ->
+            mapOf("prod_name" to period, "prod_desc" to bundles.mapIndexed { i, bundle ->
+                mapOf("sub_prod_name" to bundle.category, "sub_prod_color" to colours[i % colours.size],
+                    "sub_data" to listOf(offer(bundle) + mapOf("AdditionalDetailFlag" to false)))
+            })
+        }
+        return mapOf("HbbBundle" to mapOf("Response" to groups))
     }
 
     /** The catalogue holds no build-your-own (Saizi Yako) bundles and no special pack: none are listed. */
@@ -80,7 +107,7 @@ class ShopEndpoints(private val ledger: Ledger) {
     /** Pays the bundle from the caller's wallet; it goes to TargetMSISDN when given, else to the caller. */
     private fun buy(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
-        val bundle = catalogue.firstOrNull { it.id == call.required("ProductId") }
+        val bundle = (catalogue + hbbCatalogue).firstOrNull { it.id == call.required("ProductId") }
             ?: throw Reply.Failure("111", "No such bundle")
         ledger.checkPin(wallet, call.text("PINCode"))
         val target = call.text("TargetMSISDN")?.takeIf(String::isNotBlank)?.let { ledger.normalised(it) } ?: wallet.msisdn

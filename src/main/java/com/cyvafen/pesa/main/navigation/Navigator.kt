@@ -115,6 +115,7 @@ import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificatio
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationSummaryFragment
 import com.cyvafen.pesa.main.money.TigoMobileShopSettingsFragment
 import com.cyvafen.pesa.shop.HBB.HBBBuyForOthers
+import com.cyvafen.pesa.shop.buybundleCarousel.BuyBundleCarouselFragment
 import com.cyvafen.pesa.shop.HBB.HBBBalanceFragment
 import com.cyvafen.pesa.shop.ShopBalanceFragment
 import com.cyvafen.pesa.shop.buybundleNew.MoreFragment
@@ -319,6 +320,7 @@ class Navigator(
             R.string.api_name_tigo_mobile_shop to { RxFragment.getInstance(TigoMobileShop()) } to MONEY_TAB,
             R.string.api_name_hbb to { RxFragment.getInstance(HBBBalanceFragment()) } to MONEY_TAB,
             R.string.api_name_shop_hbb_buy_for_others to { RxFragment.getInstance(HBBBuyForOthers()) } to MONEY_TAB,
+            R.string.api_name_shop_hbb_buy_bundle_carousel to { RxFragment.getInstance(BuyBundleCarouselFragment()) } to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_financial_services to { RxFragment.getInstance(FianancialFragment()) } to MONEY_TAB,
             R.string.api_name_ipo_details to { RxFragment.getInstance(TigoIPOFragment()) } to MONEY_TAB,
@@ -403,24 +405,44 @@ class Navigator(
     override fun goToRoot(tabIdentifier: Int) {
         val tag = tag.method("goToRoot")
         logDebug(tag) { "About to go to root of tab $tabIdentifier." }
-        // The QR-update arm (a buy-bundle screen as the tab's root, IS_QR_UPDATE_ACTIVE) waits with shop/
-        // (README, Navigator screen table).
-        val stack = stacks[requireInLegalRange(tabIdentifier, "goToRoot")]!!
-        if (stack.isEmpty()) {
-            logDebug(tag) { "Stack is empty. Nothing to drop, I'll just go to the root stack." }
-            // With an empty stack the fresh root is pushed (default addToStack), so afterwards
-            // the stack holds exactly that root.
-            goToScreen(tabIdentifier, getRootViewFor(tabIdentifier))
+        if (context.fromServices<Boolean>(Services.IS_QR_UPDATE_ACTIVE)) {
+            if (IS_ZANTEL_BUILD.contains(ZANTEL, true)) return
+            // Both arms of this check pick the fragment by ENABLE_NEW_NETWORK_OFFER alone. The
+            // carousel is shown when it is true and NewBuyBundleFragment otherwise, whatever
+            // ENABLE_NEW_BUY_BUNDLE says.
+            if (context.fromServices(Services.ENABLE_NEW_BUY_BUNDLE)) {
+                if (context.fromServices(Services.ENABLE_NEW_NETWORK_OFFER)) {
+                    goToScreen(tabIdentifier, BuyBundleCarouselFragment(), true, true)
+                } else {
+                    goToScreen(tabIdentifier, NewBuyBundleFragment(), true, true)
+                }
+            } else {
+                if (context.fromServices(Services.ENABLE_NEW_NETWORK_OFFER)) {
+                    goToScreen(tabIdentifier, BuyBundleCarouselFragment(), true, true)
+                } else {
+                    goToScreen(tabIdentifier, NewBuyBundleFragment(), true, true)
+                }
+            }
         } else {
-            logDebug(tag) { "Trying to remove all elements from the stack except first." }
-            // Keeps only the bottom entry. drop(1) copies everything above it, and removeAll
-            // takes those entries out. Example: [root, A, B] becomes [root].
-            stack.removeAll(stack.drop(1))
-            // A new root instance is displayed but not pushed. The stack's single entry stays
-            // the original bottom instance.
-            goToScreen(tabIdentifier, getRootViewFor(tabIdentifier), false)
+            // tabIdentifier is validated only in this branch. The other branch relies on
+            // getContainerIdFor to throw for an illegal tab.
+            val stack = stacks[requireInLegalRange(tabIdentifier, "goToRoot")]!!
+            if (stack.isEmpty()) {
+                logDebug(tag) { "Stack is empty. Nothing to drop, I'll just go to the root stack." }
+                // With an empty stack the fresh root is pushed (default addToStack), so afterwards
+                // the stack holds exactly that root.
+                goToScreen(tabIdentifier, getRootViewFor(tabIdentifier))
+            } else {
+                logDebug(tag) { "Trying to remove all elements from the stack except first." }
+                // Keeps only the bottom entry. drop(1) copies everything above it, and removeAll
+                // takes those entries out. Example: [root, A, B] becomes [root].
+                stack.removeAll(stack.drop(1))
+                // A new root instance is displayed but not pushed. The stack's single entry stays
+                // the original bottom instance.
+                goToScreen(tabIdentifier, getRootViewFor(tabIdentifier), false)
+            }
+            logDebug(tag) { "Go to root finished. Stack after: $stack" }
         }
-        logDebug(tag) { "Go to root finished. Stack after: $stack" }
     }
 
     /**

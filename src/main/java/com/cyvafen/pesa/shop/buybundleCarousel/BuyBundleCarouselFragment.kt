@@ -43,13 +43,13 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
     /**
      * The saved string is ignored; every restore starts from a fresh default state.
      */
-    override fun getDeserializeState(): (String) -> ChapChapViewState = { ChapChapViewState() }
+    override val deserializeState: (String) -> ChapChapViewState get() = DeserializeStateParser
     /**
      * This returns the same lazily created PlanPresenter on each call.
      */
-    override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = { tiledPresenter }
 
-    private val tiledPresenter by lazy { PlanPresenter() }
+    private val tiledPresenter by lazy { TiledPresenterFactory() }
     private var isWeeklySelected = true
     private var isMonthlySelected = false
     private var is90daysSelected = false
@@ -160,10 +160,10 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         fromMainActivity {
             // More than two recorded previous services are reset with null; otherwise "shop" is
             // recorded. The cast fixes the argument type as String? for overload resolution.
-            if (it.getPreviousServices().size > 2) {
-                it.setPreviousServices(null as String?)
+            if (getPreviousServices().size > 2) {
+                setPreviousServices(null as String?)
             } else {
-                it.setPreviousServices("shop")
+                setPreviousServices("shop")
             }
         }
 
@@ -466,7 +466,7 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
 
     //Get bundle details.
     private fun getBundles() {
-        bundleData = fromServices { allHBBofferResponse }
+        bundleData = fromServices(GetBundles)
     }
 
     private fun updateBasic(planTypeClicked: Int = 0) {
@@ -615,10 +615,8 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
 
     override fun onResume() {
         super.onResume()
-        inMainActivity {
-            // The title is set on every resume so it is restored when coming back to this screen.
-            it.title = it.resources.getString(R.string.pay_bills_home_title)
-        }
+        // The toolbar is set on every resume so it is restored when coming back to this screen.
+        inMainActivity(ResumeToolbarSetup)
     }
 
     /**
@@ -628,15 +626,14 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
     fun onClickItem(bundleOfferData: BundleOfferData, flag: String) {
         if (flag == "select") {
             bundleOfferData.isBuybundle = true
-            // attr and planDetails are set before goTo, so they are already in place when the next
-            // screen opens.
-            fromServices { attr = ArrayList() }
-            fromServices { planDetails = bundleOfferData }
-            val navigator: Navigator = fromMainActivity { it }
-            // isSelfCare must be a Boolean or the cast throws; it chooses which screen name is
-            // passed to goTo.
+            // The called-from-shop mark and the offer are cached before goTo, so they are already in
+            // place when the next screen opens.
+            fromServices(SaveCalledFromTigoShop)
+            fromServices(CacheBundleItem(bundleOfferData))
+            val navigator: Navigator = fromMainActivity(GetNavigator)
+            // The data-usage flag chooses which screen name is passed to goTo.
             navigator.goTo(getString(
-                    if (fromServices { isSelfCare } as Boolean) R.string.api_name_plan_details_with_contact_self_care
+                    if (fromServices(GetCachedIsBuyBundleFromDataUsage) == true) R.string.api_name_plan_details_with_contact_self_care
                     else R.string.api_name_plan_details_with_contact
             ), null)
         }else{
@@ -652,7 +649,7 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         // The view is inflated with a null parent because the dialog supplies its own; hence the
         // suppressed lint warning.
         val mDialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_hbb_no_details, null)
-        fromServices { mHBBAdditionalInfo = null }
+        fromServices(RetrieveMsisdnForNoDetails)
         val mBuilder = AlertDialog.Builder(requireContext())
                 .setView(mDialogView)
                 .setTitle("")
@@ -670,7 +667,7 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
     @SuppressLint("InflateParams")
     private fun showDetails(bundleOfferData: BundleOfferData) {
         val mDialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_hbb_details, null)
-        fromServices { mHBBAdditionalInfo = null }
+        fromServices(RetrieveMsisdnForDetails)
         val mBuilder = AlertDialog.Builder(requireContext())
                 .setView(mDialogView)
                 .setTitle("")
@@ -692,15 +689,15 @@ class BuyBundleCarouselFragment : RxFragment<ChapChapView, ChapChapViewState>() 
     }
 
     /**
-     * backPressed runs before canBack is read, and canBack picks goBack or goHome(true). The
-     * method returns true in every case.
+     * The call-from-HBB mark is cleared first; a carousel opened from buying for others goes back
+     * there, any other to the HBB account. The method returns true in every case.
      */
     override fun onBackPressed(): Boolean {
-        fromServices { backPressed() }
-        if (fromServices { canBack() } as Boolean) {
-            fromMainActivity { it.goBack() }
+        fromServices(ClearCalledFromHbb)
+        if (fromServices(GetCallFromBuyOthersHbb) == true) {
+            fromMainActivity(GoToBuyForOthers)
         } else {
-            fromMainActivity { it.goHome(true) }
+            fromMainActivity(GoToHbb)
         }
         return true
     }

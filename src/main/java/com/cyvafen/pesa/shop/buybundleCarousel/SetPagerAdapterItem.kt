@@ -132,6 +132,6 @@ object SetPagerAdapterItem {
         // hexcolor must be a form Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB", or
         // it throws IllegalArgumentException.
         carouselheader.setBackgroundColor(Color.parseColor(hexcolor))
-        selectbtn.background = carouselheader.context.setColorToDrawable(R.drawable.rounded_border_blue, hexcolor)
+        selectbtn.background = setColorToDrawable(carouselheader.context, R.drawable.rounded_border_blue, hexcolor)
     }
 }

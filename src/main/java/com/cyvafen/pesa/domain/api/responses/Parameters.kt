@@ -127,6 +127,10 @@ data class Parameters(
     @JsonProperty("WakalaFingerVerification") var wakalaFingerVerification: Boolean? = null,
     @JsonProperty("WhitelistLinkVisaCard") var whitelistLinkVisaCard: List<String>? = null,
     @JsonProperty("ZantelAppConfig") var zantelAppConfig: ZantelAppConfiguration? = null,
+    // shop: the QR-update mode (a tab's root is a buy-bundle screen) and its choice of the carousel
+    @JsonProperty("IsQRUpdateActive") var isQRUpdateActive: Boolean? = null,
+    @JsonProperty("EnableNewBuyBundle") var enableNewBuyBundle: Boolean? = null,
+    @JsonProperty("EnableNewNetworkOffer") var enableNewNetworkOffer: Boolean? = null,
     // mainscreen: the offer pop-up switch main/ShowPromotionDialogEnabled reads
     @JsonProperty("OfferPopUp") var offerPopUp: Boolean? = null,
     // money: the money tab's switches (crash logs of tile taps, the ad block, the MFS card tab,

@@ -66,14 +66,17 @@ class ShopEndpoints(private val ledger: Ledger) {
         return mapOf("Response" to mapOf("bundle" to mapOf("TabPosition" to 0, "Response" to groups)))
     }
 
-    /** The HBB catalogue, a tab per period, an option per category, each with its colour and one offer. */
+    /**
+     * The HBB catalogue, a tab per period, an option per category, each with its colour and one offer;
+     * an HBB offer names the product it provisions (selectedOfferId), as no choice of recipient sets one.
+     */
     private fun hbbOffers(call: Call): Any {
         ledger.session(call.required("SessionToken"))
         val colours = listOf("#FFF28C28", "#FF2E8B57", "#FF1E5AA8")
         val groups = hbbCatalogue.groupBy(Bundle::period).map { (period, bundles) ->
             mapOf("prod_name" to period, "prod_desc" to bundles.mapIndexed { i, bundle ->
                 mapOf("sub_prod_name" to bundle.category, "sub_prod_color" to colours[i % colours.size],
-                    "sub_data" to listOf(offer(bundle) + mapOf("AdditionalDetailFlag" to false)))
+                    "sub_data" to listOf(offer(bundle) + mapOf("AdditionalDetailFlag" to false, "selectedOfferId" to bundle.id)))
             })
         }
         return mapOf("HbbBundle" to mapOf("Response" to groups))

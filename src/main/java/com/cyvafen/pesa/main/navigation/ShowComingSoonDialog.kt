@@ -6,7 +6,7 @@ import com.cyvafen.pesa.shop.ComingSoonDialog
 /**
  * Creates a new dialog bound to this activity on every invoke.
  */
-private object ShowComingSoonDialog : (MainActivity) -> Unit {
+internal object ShowComingSoonDialog : (MainActivity) -> Unit {
   override fun invoke(activity: MainActivity) {
     activity.showDialog(ComingSoonDialog(activity))
   }

@@ -898,5 +898,14 @@ class Services(val context: Context) {
     // The active notification contacts the list screen read last; the add screen checks new numbers against them.
     var cachedMerchantNotificationManageList: List<com.cyvafen.pesa.domain.api.requests.MerchantAddNotificationParameters>? = null
     val getCachedMerchantNotificationManageList get() = cachedMerchantNotificationManageList
+    // The bank settlement the merchant has (cachedBankSettlementParameters above, read as getCached*), whether the
+    // settlement screens came from the existing one, the existing screen's chosen action, and whether one exists.
+    val getCachedBankSettlementParameters get() = cachedBankSettlementParameters
+    var cachedIsBankSettlement = false
+    var cachedSelectedBankSettlement = ""
+    @JvmName("putCachedSelectedBankSettlement") fun setCachedSelectedBankSettlement(value: String) { cachedSelectedBankSettlement = value }
+    var cachedIsBankSettlementExisting = false
+    val getCachedIsBankSettlementExisting get() = cachedIsBankSettlementExisting
+    @JvmName("putCachedIsBankSettlementExisting") fun setCachedIsBankSettlementExisting(value: Boolean) { cachedIsBankSettlementExisting = value }
     // --- settlements ---
 }

@@ -35,6 +35,8 @@ class Ledger {
     }
 
     val wallets = LinkedHashMap<String, Wallet>()
+    /** settlements: the bank account each merchant number's balance is settled to, and its schedule (SettlementsEndpoints, stubs/bank-settlements.txt). */
+    val bankSettlements = LinkedHashMap<String, MutableMap<String, Any?>>()
     /** Cash-out agents by their agent number (transfers). */
     val agents = LinkedHashMap<String, Wallet>()
     /** Airtime bought by top-up, by number (transfers). */

@@ -1,16 +1,30 @@
 // Settlements endpoints of the stand-in backend (see StandInBackend.kt): the numbers a merchant
 // account notifies (get.entity.details lists them with the account's officer, create.entity.details
 // adds, changes or deactivates one), kept in the merchant's wallet, and the merchant user's PIN
-// check (tigo/authenticatesubscriber). Body keys are those of the app's request classes
+// check (tigo/authenticatesubscriber); the bank settlement a merchant has (banksettlement/ListScheduleBankSettlement,
+// ScheduleBankSettlement: set up, changed, removed). Body keys are those of the app's request classes
 // (MerchantEntityAllDetailsParameters, MerchantContactModifyParameters, AuthenticateSubscriberRequest).
 package com.cyvafen.pesa.stubs
 
 class SettlementsEndpoints(private val ledger: Ledger) {
 
+    init {
+        java.io.File("stubs/bank-settlements.txt").takeIf { it.exists() }?.readLines()?.filter { it.isNotBlank() && !it.startsWith("#") }
+            ?.map { it.split(",").map(String::trim) }?.forEach { f ->
+                ledger.bankSettlements[ledger.normalised(f[0])] = settlement(f[1], f[2], f[3], f[4], f[5], f[6])
+            }
+    }
+
+    private fun settlement(bankId: String?, bankName: String?, account: String, accountName: String?, type: String?, interval: String?) =
+        linkedMapOf<String, Any?>("Status" to "ACTIVE", "RecId" to "1", "BankId" to bankId, "BankName" to bankName, "AccountNumber" to account,
+            "AccountName" to accountName, "ScheduleType" to type, "ScheduleInterval" to interval)
+
     val routes: Map<String, (Call) -> Any> = mapOf(
         "POST tigoagentapp_engrafilive?featureId=get.entity.details" to ::entityDetails,
         "POST tigoagentapp_engrafilive?featureId=create.entity.details" to ::modifyContact,
-        "POST tigo/authenticatesubscriber" to ::authenticateSubscriber
+        "POST tigo/authenticatesubscriber" to ::authenticateSubscriber,
+        "POST banksettlement/ListScheduleBankSettlement" to ::listBankSettlement,
+        "POST banksettlement/ScheduleBankSettlement" to ::scheduleBankSettlement
     )
 
     private fun merchant(ean: String?): Ledger.Wallet? =
@@ -54,6 +68,44 @@ class SettlementsEndpoints(private val ledger: Ledger) {
                 field("entityContactEmailAddress"), field("entityContactPreferredLanguageId"))
         }
         return mapOf("statusCode" to "SC0000")
+    }
+
+    /** The session's merchant account; a number without a merchant role has no settlements. */
+    private fun sessionMerchant(call: Call): Ledger.Wallet =
+        ledger.session(call.text("SessionToken")).takeIf { merchant(it.msisdn) != null } ?: throw Reply.Failure("104", "Merchant account not found")
+
+    /** The bank settlement set up for the session's merchant account, or "No Record Found" as the app expects when there is none. */
+    private fun listBankSettlement(call: Call): Any {
+        val settlement = ledger.bankSettlements[sessionMerchant(call).msisdn] ?: throw Reply.Failure("104", "No Record Found")
+        return Reply.ok(*settlement.toList().toTypedArray())
+    }
+
+    /**
+     * OperationType NEW sets a settlement up (one an account; an empty account number refused), MODIFY changes
+     * its bank, account or schedule (the fields given), DELETE removes it; the merchant's PIN confirms each.
+     */
+    private fun scheduleBankSettlement(call: Call): Any {
+        val merchant = sessionMerchant(call)
+        ledger.checkPin(merchant, call.text("PINCode"))
+        val current = ledger.bankSettlements[merchant.msisdn]
+        when (call.text("OperationType")?.uppercase()) {
+            "DELETE" -> ledger.bankSettlements.remove(merchant.msisdn) ?: throw Reply.Failure("104", "No Record Found")
+            "MODIFY" -> (current ?: throw Reply.Failure("104", "No Record Found")).apply {
+                listOf("BankId" to "BankID", "BankName" to "BankName", "AccountNumber" to "AccountNumber", "AccountName" to "AccountName",
+                    "ScheduleType" to "ScheduleType", "ScheduleInterval" to "ScheduleInterval")
+                    .forEach { (kept, sent) -> call.text(sent)?.takeIf { it.isNotBlank() }?.let { put(kept, it) } }
+            }
+            else -> {
+                if (current != null) throw Reply.Failure("104", "A settlement is already set up")
+                val account = call.text("AccountNumber")?.takeIf { it.isNotBlank() } ?: throw Reply.Failure("104", "Invalid account number")
+                ledger.bankSettlements[merchant.msisdn] = settlement(call.text("BankID"), call.text("BankName"), account,
+                    call.text("AccountName") ?: merchant.name, call.text("ScheduleType"), call.text("ScheduleInterval"))
+            }
+        }
+        val kept = ledger.bankSettlements[merchant.msisdn] ?: current!!
+        TransfersEndpoints.record(merchant, "Bank settlement " + call.text("OperationType").orEmpty().lowercase(),
+            "Bank" to kept["BankName"], "Account" to kept["AccountNumber"], "Schedule" to "${kept["ScheduleType"]} ${kept["ScheduleInterval"]}")
+        return mapOf("Status" to "Ok")
     }
 
     /** The merchant user's PIN: the user is the session's wallet, or the merchant account of that user name. */

@@ -110,6 +110,10 @@ import com.cyvafen.pesa.main.merchant.userManagement.MerchantAddUserFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantLastTransFragment
 import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementPurchaseFragment
+import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsActivityLogFragment
+import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsChangeScheduleFragment
+import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsExistingFragment
+import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsRemoveScheduleFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantAddNotificationFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationManagementFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationSummaryFragment
@@ -237,6 +241,10 @@ class Navigator(
             R.string.api_name_merchant_user_management to { RxFragment.getInstance(MerchantUserManagementFragment())} to MONEY_TAB,
             R.string.api_name_merchant_add_user to { RxFragment.getInstance(MerchantAddUserFragment())} to MONEY_TAB,
             R.string.api_name_merchant_merchant_notification_management to { RxFragment.getInstance(MerchantNotificationManagementFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_bank_existing_settlements to { RxFragment.getInstance(BankSettlementsExistingFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_bank_settlements_remove to { RxFragment.getInstance(BankSettlementsRemoveScheduleFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_bank_settlements_transaction_history to { RxFragment.getInstance(BankSettlementsActivityLogFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_bank_settlements_change_schedule to { RxFragment.getInstance(BankSettlementsChangeScheduleFragment())} to MONEY_TAB,
             R.string.api_name_merchant_merchant_add_notification_management to { RxFragment.getInstance(MerchantAddNotificationFragment())} to MONEY_TAB,
             R.string.api_name_merchant_summary_notification_management to { RxFragment.getInstance(MerchantNotificationSummaryFragment())} to MONEY_TAB,
             R.string.api_name_merchant_e_statement to { RxFragment.getInstance(MerchantEStatementFragment())} to MONEY_TAB,

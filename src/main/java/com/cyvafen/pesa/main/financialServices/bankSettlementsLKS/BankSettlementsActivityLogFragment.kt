@@ -54,14 +54,14 @@ class BankSettlementsActivityLogFragment : RxFragment<ActivityLogView, ActivityL
 
     // The interactor gets the PIN length from resources, so the expected length is set in the
     // integer resource rather than here.
-    override fun getCreatePresenter(): (ActivityLogViewState?) -> RxPresenter<ActivityLogView, ActivityLogViewState> = {
+    override val createPresenter: (ActivityLogViewState?) -> RxPresenter<ActivityLogView, ActivityLogViewState> = {
         ActivityLogPresenter(
                 AndroidSchedulers.mainThread(),
                 fromServices { ActivityLogInteractor(api, resources.getInteger(R.integer.pinLength), preferences) }
         )
     }
 
-    override fun getDeserializeState(): (String) -> ActivityLogViewState = { ParserProvider.getInstance().readValue(it, object : TypeReference<ActivityLogViewState>() {}) }
+    override val deserializeState: (String) -> ActivityLogViewState = { ParserProvider.getInstance().readValue(it, object : TypeReference<ActivityLogViewState>() {}) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
             inflater.inflate(R.layout.activity_log_fragment, container, false)
@@ -80,7 +80,7 @@ class BankSettlementsActivityLogFragment : RxFragment<ActivityLogView, ActivityL
         // class.
         presenter.bindIntentions(this)
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title = R.string.my_activities, allowBackNavigation = true), Navigator.MONEY_TAB)
+            setUpToolbar(ToolbarSetup(titleId = R.string.my_activities, showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 
@@ -103,7 +103,7 @@ class BankSettlementsActivityLogFragment : RxFragment<ActivityLogView, ActivityL
 
         (requireView().activity_log.adapter as ActivityLogAdapter).updateItems(viewState.list, "All")
 
-        handleApiState(context, tag.method("render"), viewState.currentApiState, requireView().loading, apiErrorReactionIntentions, loadNextPageIntentions = null, apiDialog = apiDialog)
+        context.handleApiState(tag.method("render"), viewState.currentApiState, requireView().loading, apiErrorReactionIntentions, dialog = apiDialog)
     }
 
     private fun setupFilterSpinner(viewState: ActivityLogViewState) {
@@ -116,11 +116,10 @@ class BankSettlementsActivityLogFragment : RxFragment<ActivityLogView, ActivityL
 
         // The spinner is rebuilt on each render, so its selection callback always filters the list
         // from the latest view state.
-        setupSpinner(
-                spinner = requireView().filter_spinner,
-                filterText = requireView().filter_text_view,
-                array = typedArray,
-                onPrompt = {
+        requireView().filter_spinner.setupSpinner(
+                textView = requireView().filter_text_view,
+                displayListArray = typedArray,
+                onDefaultSelection = {
 
                     requireView().filter_text_view.apply {
                         hint = getString(R.string.filter_type_hint)
@@ -140,7 +139,7 @@ class BankSettlementsActivityLogFragment : RxFragment<ActivityLogView, ActivityL
             // adapter compares against.
             selectedFilter = parent.getItemAtPosition(position).toString()
 
-            (requireView().activity_log.adapter as ActivityLogAdapter).updateItems(list = viewState.list, type = selectedFilter)
+            (requireView().activity_log.adapter as ActivityLogAdapter).updateItems(list = viewState.list, filterBy = selectedFilter)
         }
     }
 

@@ -85,9 +85,9 @@ class BankSettlementsChangeScheduleFragment: RxFragment<ChapChapView, ChapChapVi
 
         inMainActivity {
             setUpToolbar(ToolbarSetup(
-                title = if (steps == "SCHEDULE") R.string.merchant_bank_settlements_existing_change_schedule
+                titleId = if (steps == "SCHEDULE") R.string.merchant_bank_settlements_existing_change_schedule
                 else R.string.confirmation,
-                closeIsVisible = true,
+                showBackArrow = true,
             ), Navigator.MONEY_TAB)
         }
     }
@@ -113,13 +113,13 @@ class BankSettlementsChangeScheduleFragment: RxFragment<ChapChapView, ChapChapVi
         val currentBankSettlementParameters =
             fromServices { cachedBankSettlementParameters }!!
         requireView().findViewById<TextView>(R.id.recipient_title).text =
-            currentBankSettlementParameters.bankName
+            currentBankSettlementParameters.BankName
         requireView().findViewById<TextView>(R.id.recipient_subtitle).text =
-            currentBankSettlementParameters.accountNumber
+            currentBankSettlementParameters.AccountNumber
         requireView().findViewById<TextView>(R.id.recipient_name).show()
         // Built before the null check, but it is displayed only when accountName is not null.
-        var accountName = getString(R.string.name) + "" + currentBankSettlementParameters.accountName
-        if(currentBankSettlementParameters.accountName != null){
+        var accountName = getString(R.string.name) + "" + currentBankSettlementParameters.AccountName
+        if(currentBankSettlementParameters.AccountName != null){
             requireView().findViewById<TextView>(R.id.recipient_name).show()
             requireView().findViewById<TextView>(R.id.recipient_name).text =
                 accountName
@@ -132,8 +132,8 @@ class BankSettlementsChangeScheduleFragment: RxFragment<ChapChapView, ChapChapVi
         // The string resource must take three placeholders in this order: bank name, account
         // number, then the display interval, e.g. "6 Hours".
         val changedMessage = String.format(
-            message, currentBankSettlementParameters.bankName,
-            currentBankSettlementParameters.accountNumber, displayInterval
+            message, currentBankSettlementParameters.BankName,
+            currentBankSettlementParameters.AccountNumber, displayInterval
         )
         requireView().findViewById<TextView>(R.id.bank_Settlement_description).text = changedMessage
         requireView().findViewById<Button>(R.id.confirm_transaction).setOnClickListener {
@@ -185,14 +185,14 @@ class BankSettlementsChangeScheduleFragment: RxFragment<ChapChapView, ChapChapVi
         requireView().findViewById<Spinner>(R.id.daily_schedule_spinner).setupSpinner(
             requireView().findViewById<TextView>(R.id.daily_schedule_text_view),
             hourSchedule,
-            onNothingSelected = {
+            onDefaultSelection = {
                 requireView().findViewById<TextView>(R.id.daily_schedule_text_view).apply {
                     hint = getString(R.string.merchant_bank_settlements_daily_select_time)
                     error = null
                 }
                 isSpinnerFirst = false
             },
-            onItemSelected = { parent, position ->
+            onItemSelection = { parent, position ->
                 requireView().findViewById<TextView>(R.id.daily_schedule_text_view).apply {
                     // displayInterval is the text shown to the user, while scheduledInterval is
                     // the value sent in the request. In a non-en_TZ language, "Masaa 6" gives
@@ -220,14 +220,14 @@ class BankSettlementsChangeScheduleFragment: RxFragment<ChapChapView, ChapChapVi
         requireView().findViewById<Spinner>(R.id.weekly_schedule_spinner).setupSpinner(
             requireView().findViewById<TextView>(R.id.daily_schedule_text_view),
             weekSchedule,
-            onNothingSelected = {
+            onDefaultSelection = {
                 requireView().findViewById<TextView>(R.id.weekly_schedule_text_view).apply {
                     hint = getString(R.string.merchant_bank_settlements_weekly_select_day)
                     error = null
                 }
                 isSpinnerFirst = false
             },
-            onItemSelected = { parent, position ->
+            onItemSelection = { parent, position ->
                 requireView().findViewById<TextView>(R.id.weekly_schedule_text_view).apply {
                     // In a non-en_TZ language, "Jumatatu" gives displayInterval "Monday" and
                     // scheduledInterval "Monday".
@@ -330,11 +330,11 @@ class BankSettlementsChangeScheduleFragment: RxFragment<ChapChapView, ChapChapVi
         // Builds the request from the cached parameters with action "MODIFY". If no spinner item
         // was ever selected, schedule and interval go out as empty strings.
         val updateParameters = currentBankSettlementParameters.copy(
-            token = fromServices { preferences.retrieveToken() },
-            action = "MODIFY",
-            schedule = scheduledType,
-            interval = scheduledInterval,
-            pin = requireView().findViewById<PinSubmission>(R.id.pin).text
+            sessionToken = fromServices { preferences.retrieveToken() },
+            OperationType = "MODIFY",
+            ScheduleType = scheduledType,
+            ScheduleInterval = scheduledInterval,
+            PINCode = requireView().findViewById<PinSubmission>(R.id.pin).text
         )
         fromServices { UserInteractiveApiService(api, preferences) }
             .scheduleBankSettlement(updateParameters)
@@ -352,19 +352,19 @@ class BankSettlementsChangeScheduleFragment: RxFragment<ChapChapView, ChapChapVi
             }
             // Only a status of "Ok" (any case) counts as success; any other status just hides the
             // loading view and stays on this screen.
-            if (result.status != null && result.status.equals("Ok", ignoreCase = true)) {
+            if (result.Status != null && result.Status.equals("Ok", ignoreCase = true)) {
                 val currentBankSettlementParameters =
                     fromServices { cachedBankSettlementParameters }!!
                 // This copy is used only to build the success message; the cached parameters are
                 // not replaced.
                 val updateParameters = currentBankSettlementParameters.copy(
-                    schedule = scheduledType,
-                    interval = scheduledInterval
+                    ScheduleType = scheduledType,
+                    ScheduleInterval = scheduledInterval
                 )
                 val message = getString(R.string.merchant_bank_settlements_link_description)
                 val changedMessage = String.format(
-                    message, updateParameters.bankName,
-                    updateParameters.accountNumber, displayInterval
+                    message, updateParameters.BankName,
+                    updateParameters.AccountNumber, displayInterval
                 )
                 // Navigation happens first, and the dialog then reports the new schedule over the
                 // next screen.

@@ -50,10 +50,10 @@ class BankSettlementsExistingFragment:
     /**
      * Saved state is ignored. The same lazily built presenter is always returned.
      */
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> =
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> =
         { tiledPresenter }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState? =
+    override val deserializeState: (String) -> ChapChapViewState =
         { ParserProvider.getInstance().readValue(it, object: TypeReference<ChapChapViewState>() {}) }
 
 
@@ -122,21 +122,21 @@ class BankSettlementsExistingFragment:
         val existingData = fromServices {
            getCachedBankSettlementParameters
         }!!
-        requireView().findViewById<TextView>(R.id.existing_recipient_title).text = existingData.bankName
+        requireView().findViewById<TextView>(R.id.existing_recipient_title).text = existingData.BankName
 
-        requireView().findViewById<TextView>(R.id.existing_recipient_subtitle).text = existingData.accountNumber
+        requireView().findViewById<TextView>(R.id.existing_recipient_subtitle).text = existingData.AccountNumber
 
         requireView().findViewById<TextView>(R.id.existing_recipient_name).onlyShowIf(
-            !existingData.accountName.isNullOrEmpty()
+            !existingData.AccountName.isNullOrEmpty()
         )
 
         // When accountName is null this string holds "null", but it is never displayed because
         // recipient_name is hidden in that case.
-        val nameString = getString(R.string.name) + " : " + existingData.accountName
+        val nameString = getString(R.string.name) + " : " + existingData.AccountName
 
         // recipient_name is hidden only when accountName is null. An empty name still shows it, as
         // the label plus " : ". existing_recipient_name above hides for both null and empty.
-        existingData.accountName?.run {
+        existingData.AccountName?.run {
             requireView().findViewById<TextView>(R.id.recipient_name)?.run {
                 show()
                 requireView().findViewById<TextView>(R.id.recipient_name)?.text = nameString
@@ -150,10 +150,10 @@ class BankSettlementsExistingFragment:
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.merchant_bank_settlements_tile_title,
-                    allowBack = true
+                    titleId = R.string.merchant_bank_settlements_tile_title,
+                    showBackArrow = true
                 ),
-                selectedTab = Navigator.MONEY_TAB
+                Navigator.MONEY_TAB
             )
         }
     }
@@ -163,7 +163,7 @@ class BankSettlementsExistingFragment:
             visibility=View.VISIBLE
         }
         val parameters = BankSettlementListRequestParameters(
-            token = fromServices {preferences.retrieveToken()},
+            sessionToken = fromServices {preferences.retrieveToken()},
         )
         fromServices {
             UserInteractiveApiService(api, preferences)
@@ -184,15 +184,15 @@ class BankSettlementsExistingFragment:
             // A non-null status is taken to mean a settlement exists. The response is cached with
             // an empty token and the existing-data views are redrawn. A null status only clears
             // the stored flag and leaves the screen as it is.
-            if(response.status!=null) {
-                var scheduleType = response.scheduleType
-                var scheduleInterval = response.scheduleInterval
-                var bankName = response.bankName
-                var accountName = response.accountName
-                var accountNumber = response.accountNumber
-                var bankId = response.bankId
-                var recId = response.recId
-                val bankSettlementRequestParameters = BankSettlementRequestParameters(token = "", null, recId = recId, bankId = bankId, bankName = bankName, accountNumber = accountNumber, accountName = accountName, scheduleType = scheduleType, scheduleInterval = scheduleInterval, null)
+            if(response.Status!=null) {
+                var scheduleType = response.ScheduleType
+                var scheduleInterval = response.ScheduleInterval
+                var bankName = response.BankName
+                var accountName = response.AccountName
+                var accountNumber = response.AccountNumber
+                var bankId = response.BankId
+                var recId = response.RecId
+                val bankSettlementRequestParameters = BankSettlementRequestParameters(sessionToken = "", OperationType = null, RecId = recId, BankID = bankId, BankName = bankName, AccountNumber = accountNumber, AccountName = accountName, ScheduleType = scheduleType, ScheduleInterval = scheduleInterval, PINCode = null)
                 fromServices {
                     preferences.saveIsBankSettlementExist(true)
                     cachedBankSettlementParameters = bankSettlementRequestParameters

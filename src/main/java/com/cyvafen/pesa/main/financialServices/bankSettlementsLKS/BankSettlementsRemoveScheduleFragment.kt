@@ -40,7 +40,7 @@ class BankSettlementsRemoveScheduleFragment : RxFragment<ChapChapView, ChapChapV
         PlanPresenter(AndroidSchedulers.mainThread())
     }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     override val deserializeState: (String) -> ChapChapViewState
@@ -69,13 +69,13 @@ class BankSettlementsRemoveScheduleFragment : RxFragment<ChapChapView, ChapChapV
             fromServices { this.getCachedBankSettlementParameters } as BankSettlementRequestParameters
 
 
-        view.findViewById<TextView>(R.id.recipient_title).text = bankSettlementParams!!.bankName
-        view.findViewById<TextView>(R.id.recipient_subtitle).text = bankSettlementParams.accountNumber
+        view.findViewById<TextView>(R.id.recipient_title).text = bankSettlementParams!!.BankName
+        view.findViewById<TextView>(R.id.recipient_subtitle).text = bankSettlementParams.AccountNumber
         view.findViewById<TextView>(R.id.recipient_name).show()
-        val accountName: String = getString(R.string.name) + bankSettlementParams.accountName
+        val accountName: String = getString(R.string.name) + bankSettlementParams.AccountName
         // accountName is built before this check, but it is only displayed when the account name
         // is non-null.
-        if (null != bankSettlementParams.accountName) {
+        if (null != bankSettlementParams.AccountName) {
             view.findViewById<TextView>(R.id.recipient_name).show()
             view.findViewById<TextView>(R.id.recipient_name).text = accountName
         } else if (view.findViewById<TextView>(R.id.recipient_name) != null) {
@@ -85,8 +85,8 @@ class BankSettlementsRemoveScheduleFragment : RxFragment<ChapChapView, ChapChapV
         val description =
             String.format(
                 getString(R.string.merchant_bank_settlements_link_description_remove),
-                bankSettlementParams.bankName,
-                bankSettlementParams.accountNumber
+                bankSettlementParams.BankName,
+                bankSettlementParams.AccountNumber
             )
 
         view.findViewById<TextView>(R.id.bank_Settlement_description).text = description
@@ -141,9 +141,9 @@ class BankSettlementsRemoveScheduleFragment : RxFragment<ChapChapView, ChapChapV
         // copy leaves the cached parameters unchanged and only fills token, the DELETE action and
         // the PIN typed on this screen.
         val params = bankSettlementParams.copy(
-            token = fromServices { this.preferences.retrieveToken() },
-            actionType = "DELETE",
-            pin = requireView().findViewById<PinSubmission>(R.id.pin).text
+            sessionToken = fromServices { this.preferences.retrieveToken() },
+            OperationType = "DELETE",
+            PINCode = requireView().findViewById<PinSubmission>(R.id.pin).text
         )
 
         // Results are observed on the main thread because both handlers change views.
@@ -170,7 +170,7 @@ class BankSettlementsRemoveScheduleFragment : RxFragment<ChapChapView, ChapChapV
                 requireView().findViewById<RelativeLayout>(R.id.loading_view_lks_remove).visibility = View.GONE
             }
 
-            if (result.status != null && result.status.equals(
+            if (result.Status != null && result.Status.equals(
                     "Ok",
                     true
                 )
@@ -180,8 +180,8 @@ class BankSettlementsRemoveScheduleFragment : RxFragment<ChapChapView, ChapChapV
                 val description =
                     String.format(
                         getString(R.string.merchant_bank_settlements_link_description_remove),
-                        bankSettlementParams.bankName,
-                        bankSettlementParams.accountNumber
+                        bankSettlementParams.BankName,
+                        bankSettlementParams.AccountNumber
                     )
 
                 // The callback clears the settlement flag both in memory and in preferences before

@@ -21,7 +21,7 @@ class BanksAdapter(context: Context) : BaseAdapter<FavoritableBank, String>(cont
     override fun render(view: View, item: FavoritableBank) {
         view.let {
             (it.findViewById<View>(R.id.radio) as? RadioButton)?.apply {
-                text = item.name
+                text = item.getName()
                 // Checked state comes only from selectedBank, so every selection change must
                 // redraw the rows.
                 isChecked = item == selectedBank
@@ -52,7 +52,7 @@ class BanksAdapter(context: Context) : BaseAdapter<FavoritableBank, String>(cont
     /**
      * Banks are identified by name.
      */
-    override fun recognizeItemIdentityBy(item: FavoritableBank): String = item.name
+    override fun recognizeItemIdentityBy(item: FavoritableBank): String = item.getName()
 
     fun setSelectedBank(item: FavoritableBank) = setSelectedBankAndRefresh(item)
 

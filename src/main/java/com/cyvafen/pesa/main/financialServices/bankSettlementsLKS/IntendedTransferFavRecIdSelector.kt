@@ -7,5 +7,5 @@ object IntendedTransferFavRecIdSelector : (Services) -> String {
      * Throws NullPointerException if the cached parameters or their recId are null.
      */
     override fun invoke(services: Services) =
-        services.getCachedBankSettlementParameters!!.recId!!
+        services.getCachedBankSettlementParameters!!.RecId!!
 }

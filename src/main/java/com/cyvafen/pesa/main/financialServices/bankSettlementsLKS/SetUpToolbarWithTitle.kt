@@ -11,8 +11,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 class SetUpToolbarWithTitle(private val currentToolbarTitle: Int) : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(ToolbarSetup(
-                title = currentToolbarTitle,
-                hasBackButton = true,
-                hasBackbuttonLogo = true), Navigator.MONEY_TAB)
+                titleId = currentToolbarTitle,
+                showBackArrow = true), Navigator.MONEY_TAB)
     }
 }

@@ -1,0 +1,107 @@
+package com.cyvafen.pesa.settlements
+
+import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsActivityLogFragment
+import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsChangeScheduleFragment
+import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsExistingFragment
+import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsRemoveScheduleFragment
+import androidx.fragment.app.FragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The merchant's bank settlement, from the merchant home's Bank settlements tile, for 0713000001
+ * (a merchant in stubs/merchants.txt whose settlement to CRDB Bank stubs/bank-settlements.txt sets up):
+ * the existing one, changing its schedule and removing it with the PIN, and its transaction history.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BankSettlementsTest {
+
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.close()
+
+    private fun shown() = (app.activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isVisible }
+    private fun screen() = app.texts(app.activity.window.decorView)
+    private fun dialog() = app.topDialog()?.let { app.texts(it.window!!.decorView) } ?: listOf("no dialog on") + screen()
+    private fun settlement() = app.backend.ledger.bankSettlements["255713000001"]
+
+    /** The merchant home shows the tile once the account is registered for automatic settlement (see the README). */
+    private fun openTheSettlement() {
+        app.register("0713000001")
+        RuntimeEnvironment.getApplication().fromServices { preferences.saveIsRegisterAutoSettlement(true) }
+        app.logIn("0713000001")
+        app.click("Merchant")
+        app.waitMillis(2000)
+        app.click("Bank settlements")
+        app.waitMillis(1000)
+        assertTrue(shown().toString(), shown().any { it is BankSettlementsExistingFragment })
+    }
+
+    @Test
+    fun showsTheExistingSettlement() {
+        openTheSettlement()
+        assertTrue(screen().toString(), "CRDB Bank" in screen() && "0150123456" in screen())
+    }
+
+    @Test
+    fun changesTheScheduleAfterThePin() {
+        openTheSettlement()
+        app.click("changeSchedule")
+        assertTrue(shown().toString(), shown().any { it is BankSettlementsChangeScheduleFragment })
+        app.click("weekly_schedule")
+        app.select("weekly_schedule_spinner", "Friday")
+        app.click("make_payment")
+        assertTrue(screen().toString(), screen().any { "every Friday" in it })
+        app.type("pin", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertEquals("Weekly" to "Friday", settlement()!!["ScheduleType"] to settlement()!!["ScheduleInterval"])
+        assertTrue(dialog().toString(), dialog().any { "CRDB Bank account 0150123456 every Friday" in it })
+    }
+
+    @Test
+    fun removesItAfterThePinAndRefusesAWrongOne() {
+        openTheSettlement()
+        app.click("removeSchedule")
+        assertTrue(shown().toString(), shown().any { it is BankSettlementsRemoveScheduleFragment })
+        app.type("pin", "9999")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(settlement() != null)
+        app.topDialog()?.dismiss()
+        app.type("pin", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), dialog().any { "Settlements to CRDB Bank account 0150123456 will stop" in it })
+        assertNull(settlement())
+    }
+
+    @Test
+    fun listsItsTransactionHistory() {
+        openTheSettlement()
+        app.click("changeSchedule")
+        app.select("daily_schedule_spinner", "6 Hours")
+        app.click("make_payment")
+        app.type("pin", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        app.topDialog()?.dismiss()
+        app.click("Bank settlements")
+        app.waitMillis(1000)
+        app.click("transactionHistory")
+        assertTrue(shown().toString(), shown().any { it is BankSettlementsActivityLogFragment })
+        app.type("pinSubmission", "1357")
+        app.click("Confirm")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), screen().any { it.contains("Bank settlement modify", true) })
+    }
+}

@@ -5,6 +5,7 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsActivityLogFragment
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsChangeScheduleFragment
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsExistingFragment
+import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsFragment
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsRemoveScheduleFragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
@@ -19,7 +20,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * The merchant's bank settlement, from the merchant home's Bank settlements tile, for 0713000001
  * (a merchant in stubs/merchants.txt whose settlement to CRDB Bank stubs/bank-settlements.txt sets up):
- * the existing one, changing its schedule and removing it with the PIN, and its transaction history.
+ * the existing one, changing its schedule and removing it with the PIN, its transaction history, and
+ * setting one up where there is none.
  */
 @RunWith(RobolectricTestRunner::class)
 class BankSettlementsTest {
@@ -35,7 +37,7 @@ class BankSettlementsTest {
     private fun settlement() = app.backend.ledger.bankSettlements["255713000001"]
 
     /** The merchant home shows the tile once the account is registered for automatic settlement (see the README). */
-    private fun openTheSettlement() {
+    private fun openTheSettlement(existing: Boolean = true) {
         app.register("0713000001")
         RuntimeEnvironment.getApplication().fromServices { preferences.saveIsRegisterAutoSettlement(true) }
         app.logIn("0713000001")
@@ -43,7 +45,7 @@ class BankSettlementsTest {
         app.waitMillis(2000)
         app.click("Bank settlements")
         app.waitMillis(1000)
-        assertTrue(shown().toString(), shown().any { it is BankSettlementsExistingFragment })
+        assertTrue(shown().toString(), shown().any { if (existing) it is BankSettlementsExistingFragment else it is BankSettlementsFragment })
     }
 
     @Test
@@ -103,5 +105,26 @@ class BankSettlementsTest {
         app.click("Confirm")
         app.waitMillis(1000)
         assertTrue(screen().toString(), screen().any { it.contains("Bank settlement modify", true) })
+    }
+
+    @Test
+    fun setsOneUpAfterThePinAndRefusesAnEmptyAccountNumber() {
+        app.backend.ledger.bankSettlements.clear()
+        openTheSettlement(existing = false)
+        app.click("make_payment")
+        assertTrue(shown().toString(), shown().any { it is BankSettlementsFragment })
+        assertTrue(screen().toString(), screen().any { it.contains("account number", true) && it != "Account number" })
+        app.click("choose_bank")
+        app.click("CRDB Bank")
+        app.type("account_number", "0150999888")
+        app.select("daily_schedule_spinner", "6 Hours")
+        app.click("make_payment")
+        assertTrue(screen().toString(), screen().any { "CRDB Bank account 0150999888 every 6 Hours" in it })
+        app.type("pin", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertEquals(listOf("01", "0150999888", "Daily", "6 Hours"),
+            listOf("BankId", "AccountNumber", "ScheduleType", "ScheduleInterval").map { settlement()!![it] })
+        assertTrue(dialog().toString(), dialog().any { "CRDB Bank account 0150999888 every 6 Hours" in it })
     }
 }

@@ -11,6 +11,7 @@ import com.cyvafen.pesa.domain.api.requests.MerchantNotificationParameters
 import com.cyvafen.pesa.domain.api.responses.Bank
 import com.cyvafen.pesa.domain.api.responses.BankSettlementResponse
 import com.cyvafen.pesa.domain.api.responses.BankTransferFeeResponse
+import com.cyvafen.pesa.domain.banktransfer.BankTransferFavoriteItem
 import com.cyvafen.pesa.domain.favorites.FavoritesRepository
 import com.cyvafen.pesa.domain.preferences.UserPreferences
 import com.cyvafen.pesa.domain.validation.AccountNumberValidator
@@ -49,7 +50,7 @@ class BankTransferInteractor(
         // A null bank list becomes empty. The result lists every bank once without a favorite,
         // then adds one entry per stored favorite whose bank is listed, so a bank can appear
         // several times.
-        return api.getBanksLKSAutosweep(AutoSweepBanksRequestParameters(preferences.retrieveToken())).map { it.banks ?: listOf() }
+        return api.getBanksLKSAutosweep(AutoSweepBanksRequestParameters(preferences.retrieveToken())).map { it.banks.orEmpty() }
                 .map { enwrapWithFavoriteStatusInfo(it) }
                 .map { banks -> banks + fetchFavorites(banks) }
     }
@@ -65,28 +66,28 @@ class BankTransferInteractor(
         // recordId is sent as null when the stored LKS record id is empty. The token and operation
         // type are read from preferences on each call.
         return if (preferences.retrieveIsMerchant()) {
-            api.scheduleBankSettlement(BankSettlementRequestParameters(accountHash = accountNumber,
-                    pin = pin,
-                    token = preferences.retrieveToken(),
-                    recordId = if (preferences.retrieveLKSRecID().isNotEmpty()) preferences.retrieveLKSRecID() else null,
-                    operationType = preferences.retrieveLKSOperationType(),
-                    bankId = bankId,
-                    bankName = bankName,
-                    accountName = accountName,
-                    scheduleType = scheduleType,
-                    scheduleInterval = scheduleInterval
+            api.scheduleBankSettlement(BankSettlementRequestParameters(AccountNumber = accountNumber,
+                    PINCode = pin,
+                    sessionToken = preferences.retrieveToken(),
+                    RecId = if (preferences.retrieveLKSRecID().isNotEmpty()) preferences.retrieveLKSRecID() else null,
+                    OperationType = preferences.retrieveLKSOperationType(),
+                    BankID = bankId,
+                    BankName = bankName,
+                    AccountName = accountName,
+                    ScheduleType = scheduleType,
+                    ScheduleInterval = scheduleInterval
             ))
         } else {
-            api.scheduleBankSettlement(BankSettlementRequestParameters(accountHash = accountNumber,
-                    pin = pin,
-                    token = preferences.retrieveToken(),
-                    recordId = if (preferences.retrieveLKSRecID().isNotEmpty()) preferences.retrieveLKSRecID() else null,
-                    operationType = preferences.retrieveLKSOperationType(),
-                    bankId = bankId,
-                    bankName = bankName,
-                    accountName = accountName,
-                    scheduleType = scheduleType,
-                    scheduleInterval = scheduleInterval
+            api.scheduleBankSettlement(BankSettlementRequestParameters(AccountNumber = accountNumber,
+                    PINCode = pin,
+                    sessionToken = preferences.retrieveToken(),
+                    RecId = if (preferences.retrieveLKSRecID().isNotEmpty()) preferences.retrieveLKSRecID() else null,
+                    OperationType = preferences.retrieveLKSOperationType(),
+                    BankID = bankId,
+                    BankName = bankName,
+                    AccountName = accountName,
+                    ScheduleType = scheduleType,
+                    ScheduleInterval = scheduleInterval
             ))
         }
     }
@@ -97,13 +98,13 @@ class BankTransferInteractor(
         return api.getBankTransferFee(if (preferences.retrieveIsMerchant()) BankTransferFeeRequestParameters(
                 amount = amount,
                 bankId = bankId,
-                accountHash = accountNumber,
-                token = preferences.retrieveToken(),
+                AccountNumber = accountNumber,
+                sessionToken = preferences.retrieveToken(),
                 isMerchant = preferences.retrieveIsMerchant()) else BankTransferFeeRequestParameters(
                 amount = amount,
                 bankId = bankId,
-                accountHash = accountNumber,
-                token = preferences.retrieveToken()))
+                AccountNumber = accountNumber,
+                sessionToken = preferences.retrieveToken()))
     }
 
     /**
@@ -124,7 +125,7 @@ class BankTransferInteractor(
     private fun enwrapWithFavoriteStatusInfo(banks: List<Bank>) = banks.map { FavoritableBank(it, null) }
 
     // Pairs every stored favorite with its bank from the list; favorites of unknown banks are dropped.
-    private fun fetchFavorites(banks: List<FavoritableBank>) = favoritesRepository.allFavorites.mapNotNull { favorite ->
+    private fun fetchFavorites(banks: List<FavoritableBank>) = favoritesRepository.getAllFavorites().mapNotNull { favorite ->
         val counterpart = banks.firstOrNull { favorite.bankId == it.bank.id }?.bank ?: return@mapNotNull null
         FavoritableBank(counterpart, favorite)
     }

@@ -10,6 +10,7 @@ import com.cyvafen.pesa.domain.api.requests.MerchantNotificationParameters
 import com.cyvafen.pesa.domain.api.responses.Bank
 import com.cyvafen.pesa.domain.api.responses.BaseUrls
 import com.cyvafen.pesa.domain.api.responses.Parameters
+import com.cyvafen.pesa.domain.banktransfer.BankTransferFavoriteItem
 import com.cyvafen.pesa.domain.favouriteList.FavouritesItem
 import com.cyvafen.pesa.domain.formatters.AmountFormatter
 import com.cyvafen.pesa.domain.logDebug
@@ -106,7 +107,7 @@ class BankTransferPresenter(
                 .subscribeOn(Schedulers.io())
                 .switchMap { transition -> interactorActionIfRequired(transition) }
                 .mergeWith(apiStateChanges)
-                .mergeWith(interactor.banks.map { banksFetched(it) })
+                .mergeWith(interactor.getBanks().map { banksFetched(it) })
                 .scan(lastState ?: INITIAL_STATE) { full, partial ->
                     val result = partial.plus(full)
                     logDebug(tag) { "Updating view state [${partial.description}] resulted in a change:\n${toDiff(full, result)}" }
@@ -121,7 +122,7 @@ class BankTransferPresenter(
                     transition: BankTransferPartialState
             ): Observable<BankTransferPartialState>
             =
-            if (fee.isRequired()) {
+            if (fee.isRequired) {
                 // Without a bank and an account the transition passes through unchanged and the
                 // fee stays required, so the next transition retries this branch.
                 if (bankId == null || accountNumber == null) {
@@ -166,8 +167,8 @@ class BankTransferPresenter(
                     Observable.just(transition)
                 } else {
                     interactor.makeTransfer(enteredPin!!, bankId!!, bankName!!, recID, accountNumber = accountNumber!!, scheduleType = scheduleType!!, scheduleInterval = scheduleInterval!!)
-                            .filter { it.errorCode == null && it.status != null }
-                            .map<BankTransferPartialState> { paymentSucceeded(it.status, it.status) }
+                            .filter { it.errorCode == null && it.Status != null }
+                            .map<BankTransferPartialState> { paymentSucceeded(it.Status, it.Status) }
                             .startWith(transition)
                 }
             }
@@ -254,7 +255,7 @@ class BankTransferPresenter(
                 }
                 .map { (enteredPin, validationResult) ->
                     if (validationResult is Valid) transferConfirmed(enteredPin)
-                    else invalidPin(validationResult as Invalid)
+                    else invalidPin(validationResult as Invalid<*>)
                 }
 
         // Backing out or cancelling drops the fee, so the next transfer intention must obtain it

@@ -23,7 +23,7 @@ import unnamed.toAbbreviatedString
  */
 internal val BACKOUT = stateTransition("Backing off to the previous screen") {
     it.copy(
-        step = it.step.previous,
+        step = it.step.getPrevious(),
         confirmation = null,
         amount = it.amount.validatedBy { VALID }
     )
@@ -53,7 +53,7 @@ private fun stateTransition(dbgMessage: String, tran: (BankTransferViewState) ->
 internal fun switchFavoritesFilter(filterEnabled: Boolean) = stateTransition("${if (filterEnabled) "Enabling" else "Disabling"} favorites filter on bank selection") {
     it.copy(
             step = BANK_SELECTION,
-            filterFavoritesOnly = filterEnabled,
+            showFavorites = filterEnabled,
             confirmation = null
     )
 }
@@ -72,7 +72,7 @@ internal fun bankSelected(baseIconUrl: String?, bank: ValidatedField<Favoritable
     it.copy(
             step = INPUT,
             selectedBank = bank,
-            bankLogoUrl = baseIconUrl.createIconUrl(bank.content?.bank?.lin),
+            selectedBankIcon = createIconUrl(baseIconUrl, bank.content?.bank?.lin),
             amount = amount ?: it.amount,
             accountNumber = accountNum ?: it.accountNumber,
             description = description ?: it.description
@@ -97,15 +97,15 @@ internal fun banksFetched(banks: List<FavoritableBank>) = stateTransition("Retur
  */
 internal fun intendedTransfer(transfer: IntendedTransfer) = stateTransition("Attempting to make a transfer: $transfer") {
     it.copy(
-        intendedTransaction = transfer,
+        intendedTransfer = transfer,
         confirmation = ConfirmationViewState(
-            amount = transfer.accountNumber.content,
-            selectedBank = Fetchable.requiring(),
-            enteredPin = "",
-            pin = INDETERMINATE,
-            payerName = "",
-            intendedInterval = transfer.scheduleInterval,
-            intendedScheduledOnDay = transfer.scheduleType
+            accountNumber = transfer.accountNumber.content,
+            fee = Fetchable.requiring(),
+            pin = "",
+            pinValidationResult = INDETERMINATE,
+            displayableaccountName = "",
+            scheduleInterval = transfer.scheduleInterval,
+            scheduleType = transfer.scheduleType
         ),
         accountNumber = transfer.accountNumber
     )
@@ -116,8 +116,7 @@ internal fun intendedTransfer(transfer: IntendedTransfer) = stateTransition("Att
  */
 internal fun transferConfirmed(pin: String) = stateTransition("Confirmed intended transfer with a valid PIN") {
     it.copy(
-            confirmation = it.confirmation?.copy(enteredPin = pin),
-            showValidationFailuresOnPin = false
+            confirmation = it.confirmation?.copy(pin = pin)
     )
 }
 
@@ -130,8 +129,8 @@ internal fun feeFetched(amountFormatter: AmountFormatter, fee: Double, accountna
         step = CONFIRMATION,
         confirmation = it.confirmation?.copy(
                 payeeName = payeeName,
-                processedAt = transactionType,
-                payerName = accountname)
+                transactionType = transactionType,
+                displayableaccountName = accountname)
     )
 }
 
@@ -140,16 +139,15 @@ internal fun feeFetched(amountFormatter: AmountFormatter, fee: Double, accountna
  */
 internal fun apiStateChangedTo(state: ApiState) = stateTransition("API state changes to: '$state'") {
     it.copy(
-            showValidationFailuresOnPin = true,
-            transactionApiCallState = state
+            apiState = state
     )
 }
 
 internal fun paymentSucceeded(transactionId: String?, description: String?) = stateTransition("Payment has succeeded") {
     it.copy(
             step = SUCCEEDED,
-            receiptLink = description,
-            transactionId = transactionId
+            successfulTransactionDescription = description,
+            successfulTransactionId = transactionId
     )
 }
 
@@ -160,8 +158,8 @@ internal fun paymentSucceeded(transactionId: String?, description: String?) = st
 internal fun paymentSucceeded() = stateTransition("Payment has succeeded") {
     it.copy(
             step = SUCCEEDED,
-            receiptLink = "",
-            transactionId = ""
+            successfulTransactionDescription = "",
+            successfulTransactionId = ""
     )
 }
 
@@ -188,23 +186,22 @@ internal fun accountNumberValidated(validationResult: ValidatableField<String>) 
  */
 internal fun validationFailures(intendedTransfer: IntendedTransfer) = stateTransition("One or more form fields were validated negatively (form: $intendedTransfer)") {
     it.copy(
-        intendedTransaction = intendedTransfer,
+        intendedTransfer = intendedTransfer,
         accountNumber = intendedTransfer.accountNumber,
         selectedBank = intendedTransfer.selectedBank
 
     )
 }
 
-internal fun invalidPin(validationFailure: Invalid<String>) = stateTransition("PIN was validated negatively") {
+internal fun invalidPin(validationFailure: Invalid<*>) = stateTransition("PIN was validated negatively") {
     it.copy(
-            showValidationFailuresOnPin = true,
-            confirmation = it.confirmation?.copy(pin = validationFailure)
+            confirmation = it.confirmation?.copy(pinValidationResult = validationFailure)
     )
 }
 
 internal fun showRemoveFavoriteConfirmation(favorite: FavoritableBank) = stateTransition("Got remove favorite intentions for ($favorite)") {
     it.copy(
-            showRemoveFavoriteConfirmation = favorite
+            showRemoveFavorite = favorite
     )
 }
 
@@ -213,6 +210,6 @@ internal fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: Fa
     // current Fetchable is kept. The dialog is dismissed in every case.
     it.copy(
             selectableBanks = it.selectableBanks.data?.let { data -> favoriteToRemove?.let { Fetchable.fetched(data.minus(it)) } } ?: it.selectableBanks,
-            showRemoveFavoriteConfirmation = null
+            showRemoveFavorite = null
     )
 }

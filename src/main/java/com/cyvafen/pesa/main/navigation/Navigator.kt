@@ -113,6 +113,7 @@ import com.cyvafen.pesa.main.merchant.eStatement.MerchantEStatementPurchaseFragm
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsActivityLogFragment
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsChangeScheduleFragment
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsExistingFragment
+import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsFragment
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsRemoveScheduleFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantAddNotificationFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationManagementFragment
@@ -241,6 +242,7 @@ class Navigator(
             R.string.api_name_merchant_user_management to { RxFragment.getInstance(MerchantUserManagementFragment())} to MONEY_TAB,
             R.string.api_name_merchant_add_user to { RxFragment.getInstance(MerchantAddUserFragment())} to MONEY_TAB,
             R.string.api_name_merchant_merchant_notification_management to { RxFragment.getInstance(MerchantNotificationManagementFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_bank_settlements to { RxFragment.getInstance(BankSettlementsFragment())} to MONEY_TAB,
             R.string.api_name_merchant_bank_existing_settlements to { RxFragment.getInstance(BankSettlementsExistingFragment())} to MONEY_TAB,
             R.string.api_name_merchant_bank_settlements_remove to { RxFragment.getInstance(BankSettlementsRemoveScheduleFragment())} to MONEY_TAB,
             R.string.api_name_merchant_bank_settlements_transaction_history to { RxFragment.getInstance(BankSettlementsActivityLogFragment())} to MONEY_TAB,

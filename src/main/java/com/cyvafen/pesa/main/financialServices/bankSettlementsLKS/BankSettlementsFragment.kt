@@ -50,6 +50,7 @@ import com.cyvafen.pesa.onlyHideIf
 import com.cyvafen.pesa.onlyShowIf
 import com.cyvafen.pesa.setLayoutBackgroundColor
 import com.cyvafen.pesa.setMaxLength
+import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.validateWhenFocusLost
 import com.cyvafen.pesa.validation.ErrorMessage
 import com.cyvafen.pesa.validation.ErrorMessagesView
@@ -86,11 +87,11 @@ class BankSettlementsFragment :
     private var favouriteFromDB: FavouritesItem? = null
     private var isSpinnerFirst = false
     private var selectedButtonClick = ""
-    override val deserializeState: (String) -> BankTransferViewState? =
-        bankTransferViewStateDeserializer
+    override val deserializeState: (String) -> BankTransferViewState =
+        DeserializeBankTransferState
     override val createPresenter: (BankTransferViewState?) -> RxPresenter<BankTransferView, BankTransferViewState> =
         {
-            fromServices { serviceInitialiser.initialiseBankTransferPresenter(this@BankSettlementsFragment, it) }
+            fromServices(CreatePresenterFromServices(this@BankSettlementsFragment, it))
         }
     private val bankUpdateIntentions = PublishSubject.create<FavoritableBank>()
     private val accountNumberUpdatedIntentions = PublishSubject.create<String>()
@@ -158,11 +159,11 @@ class BankSettlementsFragment :
 
         )
         // The database must be initialised before getFavouriteData reads favourites from it.
-        fromServices { serviceInitialiser.initialiseDatabase() }
+        fromServices(FavouriteDatabase)
         initPaymentStep()
 
         isFavourite =
-            fromServices { favouritesFeatureToggle.isFavouritesEnabled() }
+            fromServices(OnViewCreatedCachedIsFavourite) == true
 
     }
 
@@ -182,12 +183,12 @@ class BankSettlementsFragment :
     // stored or no rows match. It throws if any of those four fields is null.
     internal fun getFavouriteData(): FavouritesItem? {
         var data: FavouritesItem? = null
-        if (fromServices { contactBookFeatureToggle.isSharedPrefsEnabled() }) {
-            if (fromServices { sharedPreferenceHelper.getFavourites() } != null) {
-                val db = FavouritesListRepository(fromServices { database })
-                val personID = fromServices { sharedPreferenceHelper.getFavourites() }
+        if (fromServices(CachedFavouriteFlag) == true) {
+            if (fromServices(CachedFavouriteIdFirst) != null) {
+                val db = FavouritesListRepository(fromServices(FavouriteDatabase))
+                val personID = fromServices(CachedFavouriteIdSecond)
                 if (!db.getFavouritesById(personID!!).isEmpty()) {
-                    val reminders1 = db.getFavouritesById(fromServices { sharedPreferenceHelper.getFavourites() }!!)
+                    val reminders1 = db.getFavouritesById(fromServices(CachedFavouriteIdThird)!!)
                     for (cn in reminders1) {
                         data = FavouritesItem(
                             id = cn.id,
@@ -228,8 +229,8 @@ class BankSettlementsFragment :
         // step's root is not a ScrollView.
         keyboardStatesSubscriptions =
             enableScrolldownOnKeyboardClosed(requireView().flipper_bankSettlements) {
-                steps.toList()
-                    .filter { (_, view) -> view == getChildAt(displayedChild) }
+                flipper -> steps.toList()
+                    .filter { (_, view) -> view == flipper.getChildAt(flipper.displayedChild) }
                     .map { (_, view) -> view as? ScrollView }.firstOrNull()
             }
     }
@@ -249,50 +250,48 @@ class BankSettlementsFragment :
 
         requireView().choose_bank.setOnClickListener { chooseBanksFromList.onNext(Unit) }
         requireView().add_to_favorites.setOnClickListener {
-            inMainActivity { showAddToFavouritesDialog(this@BankSettlementsFragment) }
+            inMainActivity(NotImplementedToast(this@BankSettlementsFragment))
         }
 
         // The cached schedule is preloaded so that a confirm without a new spinner pick still
         // sends the existing interval and type. It throws if the cached parameters or either field
         // is null.
-        if (fromServices { sharedPreferenceHelper.fromExistingBankDetails() }) {
+        if ((fromServices(CachedBankSettlementExistenceSelector) == true)) {
             fromServices {
-                selectedSchedule = getCachedBankSettlementParameters!!.scheduleInterval!!
-                selectedScheduleType = getCachedBankSettlementParameters!!.scheduleType!!
+                selectedSchedule = getCachedBankSettlementParameters!!.ScheduleInterval!!
+                selectedScheduleType = getCachedBankSettlementParameters!!.ScheduleType!!
             }
         }
 
-        if (fromServices { sharedPreferenceHelper.fromExistingBankDetails() }) {
+        if ((fromServices(CachedBankSettlementExistenceSelector) == true)) {
             val parameters = fromServices { getCachedBankSettlementParameters }!!
             showSelectedBank(
                 FavoritableBank(
                     bank = Bank(
-                        id = parameters.bankID,
-                        name = parameters.bankName,
-                        apiVersion = "",
-                        version = "",
-                        imageUrl = ""
+                        id = parameters.BankID,
+                        name = parameters.BankName,
+                        lin = "", rnhin = "", USSDCODE = ""
                     )
                 )
             )
-            requireView().account_number.text = parameters.accountNumber.toString()
+            requireView().account_number.setText(parameters.AccountNumber.toString())
 
             // scheduleType is compared ignoring case. Anything that isn't "Daily", including null,
             // is treated as weekly.
-            if (parameters.scheduleType != null && parameters.scheduleType.equals("Daily", true)
+            if (parameters.ScheduleType != null && parameters.ScheduleType.equals("Daily", true)
             ) {
                 // Checking the radio fires the listener set in initNewSettlementStep, which
                 // rebuilds that spinner. The text is therefore written afterwards.
                 requireView().daily_schedule.isChecked = true
                 requireView().daily_schedule_text_view.text = displayBankSchedule(
                     isDaily = true,
-                    parameters.scheduleInterval!!
+                    parameters.ScheduleInterval!!
                 )
             } else {
                 requireView().weekly_schedule.isChecked = true
                 requireView().weekly_schedule_text_view.text = displayBankSchedule(
                     isDaily = false,
-                    parameters.scheduleInterval!!
+                    parameters.ScheduleInterval!!
                 )
             }
         }
@@ -321,9 +320,7 @@ class BankSettlementsFragment :
                                         bank = Bank(
                                             id = favouriteFromDB!!.bankId,
                                             name = favouriteFromDB!!.bankName,
-                                            apiVersion = "",
-                                            version = "",
-                                            imageUrl = ""
+                                            lin = "", rnhin = "", USSDCODE = ""
                                         )
                                     )
                                 )
@@ -336,7 +333,7 @@ class BankSettlementsFragment :
 
                     // Editing existing details is sent as operationType "MODIFY", with the bank
                     // taken from the cached parameters rather than the text field.
-                    fromServices { sharedPreferenceHelper.fromExistingBankDetails() } -> {
+                    (fromServices(CachedBankSettlementExistenceSelector) == true) -> {
                         val parameters = fromServices { getCachedBankSettlementParameters }
                         BankTransferView.IntendedTransfer(
                             accountNumber = UnvalidatedField(requireView().account_number.text),
@@ -344,15 +341,12 @@ class BankSettlementsFragment :
                             scheduleInterval = selectedSchedule,
 
                             operationType = "MODIFY",
-                            MSISDN = fromServices { sharedPreferenceHelper.getCustomerMsisdn() },
                             selectedBank = UnvalidatedField(
                                 FavoritableBank(
                                     bank = Bank(
-                                        id = parameters!!.bankID,
-                                        name = parameters.bankName,
-                                        apiVersion = "",
-                                        version = "",
-                                        imageUrl = ""
+                                        id = parameters!!.BankID,
+                                        name = parameters.BankName,
+                                        lin = "", rnhin = "", USSDCODE = ""
                                     )
                                 )
                             )
@@ -364,7 +358,7 @@ class BankSettlementsFragment :
                         scheduleType = if (requireView().daily_schedule.isChecked) "Daily" else "Weekly",
                         scheduleInterval = selectedSchedule,
                         selectedBank = UnvalidatedField(
-                            allBanks.firstOrNull { it.name == requireView().autocomplete_bank_name_input.text.toString() }
+                            allBanks.firstOrNull { it.getName() == requireView().autocomplete_bank_name_input.text.toString() } ?: FavoritableBank.NONE
                         )
                     )
                 }
@@ -400,8 +394,8 @@ class BankSettlementsFragment :
             fun onCancel() {
                 // Editing existing details returns to the previous screen. A new settlement
                 // returns to root.
-                if (fromServices { sharedPreferenceHelper.fromExistingBankDetails() }) {
-                    fromMainActivity { popBackStack() }
+                if ((fromServices(CachedBankSettlementExistenceSelector) == true)) {
+                    fromMainActivity { supportFragmentManager.popBackStack() }
                 } else {
                     goToRoot()
                 }
@@ -416,7 +410,7 @@ class BankSettlementsFragment :
     // an unknown weekly label is passed through as is.
     private fun updateBankSchedule(isDaily: Boolean, data: String): String {
         var selectedSchedule = data
-        if (fromServices { localeHandler.getLocale() }.toString() != "en_TZ") {
+        if (fromServices(LanguageLocaleSelector).toString() != "en_TZ") {
             if (isDaily) {
                 selectedSchedule = mapOf(
                     "Masaa 6" to "6 Hours",
@@ -452,7 +446,7 @@ class BankSettlementsFragment :
     // "Tuesday". Any value missing from the map throws.
     fun displayBankSchedule(isDaily: Boolean, data: String): String {
         var scheduleDisplay = data
-        if (fromServices { localeHandler.getLocale() }.toString() != "en_TZ") {
+        if (fromServices(DisplayBankScheduleLocale).toString() != "en_TZ") {
             if (isDaily) {
                 scheduleDisplay = mapOf(
                     "6 Hours" to "Masaa 6",
@@ -488,7 +482,7 @@ class BankSettlementsFragment :
         accountNumber = UnvalidatedField(requireView().account_number.text),
 
         selectedBank = UnvalidatedField(
-            allBanks.firstOrNull { it.name == requireView().autocomplete_bank_name_input.text.toString() }
+            allBanks.firstOrNull { it.getName() == requireView().autocomplete_bank_name_input.text.toString() } ?: FavoritableBank.NONE
         )
     )
 
@@ -537,16 +531,16 @@ class BankSettlementsFragment :
         requireView().daily_schedule_text_view.hint =
             getString(R.string.merchant_bank_settlements_daily_select_time)
         requireView().daily_schedule_spinner.setupSpinner(
-            textBox = requireView().daily_schedule_text_view,
-            dataArray = scheduleDataArray,
-            onTouched = {
+            textView = requireView().daily_schedule_text_view,
+            displayListArray = scheduleDataArray,
+            onDefaultSelection = {
                 requireView().daily_schedule_text_view.hint =
                     getString(R.string.merchant_bank_settlements_daily_select_time)
                 requireView().daily_schedule_text_view.error =
                     null
                 isSpinnerFirst = false
             },
-            onSelected = { p0, position ->
+            onItemSelection = { p0, position ->
                 selectedPosition = position
                 selectedSchedule =
                     updateBankSchedule(
@@ -581,16 +575,16 @@ class BankSettlementsFragment :
         requireView().weekly_schedule_text_view.hint =
             getString(R.string.merchant_bank_settlements_weekly_select_day)
         requireView().weekly_schedule_spinner.setupSpinner(
-            textBox = requireView().daily_schedule_text_view,
-            dataArray = weeklyScheduleDataArray,
-            onTouched = {
+            textView = requireView().daily_schedule_text_view,
+            displayListArray = weeklyScheduleDataArray,
+            onDefaultSelection = {
                 requireView().weekly_schedule_text_view.hint =
                     getString(R.string.merchant_bank_settlements_weekly_select_day)
                 requireView().weekly_schedule_text_view.error =
                     null
                 isSpinnerFirst = false
             },
-            onSelected = { p0, position ->
+            onItemSelection = { p0, position ->
                 selectedPosition = position
                 requireView().weekly_schedule_text_view.text = displayBankSchedule(
                     false,
@@ -619,7 +613,7 @@ class BankSettlementsFragment :
     private fun getWeeklySchedule(data: String): String {
 
         var selectedSchedule: String? = data
-        if (fromServices { localeHandler.getLocale() }.toString() != "en_TZ") {
+        if (fromServices(WeeklyScheduleLocale).toString() != "en_TZ") {
             selectedSchedule = mapOf(
                 "Jumapili" to "Sunday",
                 "Jumatatu" to "Monday",
@@ -655,9 +649,9 @@ class BankSettlementsFragment :
         requireView().filterable_banks_list.run {
             banksAdapter =
                 BanksAdapter(context).apply {
-                    setOnItemSelected { bankSelections.onNext(it) }
+                    onItemSelected = { bankSelections.onNext(it) }
 
-                    setOnFavoriteRemoveClicked { }
+                    onFavoriteRemoveClicked = IgnoreBankSelection
                 }
             layoutManager = LinearLayoutManager(context)
             adapter = banksAdapter
@@ -674,7 +668,7 @@ class BankSettlementsFragment :
             setAdapter(autocompleteBankNamesAdapter)
             setOnItemClickListener { parent, _, position, _ ->
                 val item = parent.adapter.getItem(position)
-                val matchingBanks = allBanks.filter { it.name == item }
+                val matchingBanks = allBanks.filter { it.getName() == item }
                 when {
                     matchingBanks.size == 1 -> bankUpdateIntentions.onNext(matchingBanks.single())
                     matchingBanks.size > 1 -> logError(tag) { "Multiple ($matchingBanks) matches for ${this@BankSettlementsFragment}" }
@@ -743,8 +737,8 @@ class BankSettlementsFragment :
         // Only explicit failures are shown. A valid or null result adds nothing.
         if (failure.valid == false) layout.addErrors(
             ErrorMessage(
-                originalValidationResult = failure,
-                message = message
+                validationResult = failure,
+                fieldNameId = message
             )
         )
     }
@@ -765,9 +759,9 @@ class BankSettlementsFragment :
         context.handleApiState(
             tag.method("renderApiState"),
             state.currentApiState,
-            notificationView = requireView().loading,
-            onRetry = apiErrorReactions,
-            moreInfoDialog = apiDialog
+            requireView().loading,
+            apiErrorReactions,
+            dialog = apiDialog
         )
     }
 
@@ -785,13 +779,12 @@ class BankSettlementsFragment :
         }
 
         requireView().recipient_icon.loadImage(
-            src = state.selectedBankIcon,
-            placeholder = R.drawable.bank
+            state.selectedBankIcon,
+            R.drawable.bank
         )
         when (val confirm = state.confirmation) {
             null -> {}
             else -> {
-                requireView().pin.text = ""
                 requireView().recipient_subtitle.text = confirm.accountNumber.toString()
                 Log.e("displayableaccountName",confirm.displayableaccountName)
                 requireView().recipient_subtitle.onlyHideIf(confirm.displayableaccountName.isNullOrEmpty() || (confirm.displayableaccountName == "-"))
@@ -808,7 +801,6 @@ class BankSettlementsFragment :
                 }
 
 
-                requireView().pin.text = confirm.pin ?: ""
 
             }
         }
@@ -828,7 +820,7 @@ class BankSettlementsFragment :
             && !state.accountNumber.content.isBlank()
             && alreadyRenderedAccountNumber == false
         ) {
-            requireView().account_number.text = state.accountNumber.content
+            requireView().account_number.setText(state.accountNumber.content)
             alreadyRenderedAccountNumber = true
         }
 
@@ -880,7 +872,7 @@ class BankSettlementsFragment :
 
         with(autocompleteBankNamesAdapter) {
             clear()
-            addAll(enterPhrases.map { it.name })
+            addAll(enterPhrases.map { it.getName() })
         }
 
 
@@ -894,7 +886,7 @@ class BankSettlementsFragment :
                         if (fav.bank.id == favouriteFromDB!!.bankId) {
                             favouriteFromDB!!.bankName = fav.bank.name
                             favouritableBank = fav
-                            favbankName = fav.name
+                            favbankName = fav.getName()
                             showSelectedBank(fav)
                             break
                         }
@@ -903,13 +895,13 @@ class BankSettlementsFragment :
             }
         }
 
-        if (fromServices { sharedPreferenceHelper.fromExistingBankDetails() }) {
+        if ((fromServices(CachedBankSettlementExistenceSelector) == true)) {
             val parameters = fromServices { getCachedBankSettlementParameters }
                 if (parameters != null) {
-                    if (parameters.bankID == "") {
+                    if (parameters.BankID == "") {
                         run breaking@{
                             enterPhrases.forEach {
-                                if (it.bank.id == parameters.bankID) {
+                                if (it.bank.id == parameters.BankID) {
                                     showSelectedBank(it)
                                     return@breaking
                                 }
@@ -949,60 +941,37 @@ class BankSettlementsFragment :
 
     private fun goToStep(state: BankTransferViewState) {
         when (state.step) {
-            // The OTP flags are set before leaving, then the screen backs out and returns to root.
-            BankTransferStep.BACK_OUT_OF_SCREEN -> {
-                fromServices { sharedPreferenceHelper.setOtpValidatedForRedirect(true) }
-                fromServices { sharedPreferenceHelper.setOtpValidated(true) }
-                fromMainActivity { onBackPressed() }
-                goToRoot()
-            }
+            // Backing out of the input step returns to the merchant home.
+            BankTransferStep.BACK_OUT_OF_SCREEN -> inMainActivity(GoToStepMerchantOnboardingNavigation)
 
+            // The settlement is kept (SaveBankSettlementAction) once the user closes the message
+            // that tells where and when the balance goes; the merchant home is shown beneath it.
             BankTransferStep.SUCCEEDED -> {
-
-
+                val bank = state.selectedBank.content ?: FavoritableBank.NONE
+                inMainActivity(GoToStepMerchantOnboardingNavigation)
                 inMainActivity {
-                    replaceFrame(
-                        BankTransferSuccessFragment(
-                            msg = state.nativeMessage,
-                            state.asFavoriteItem,
-                            isFavorite = isFavourite,
-                            transactionRefeNo = state.refNumber?: "",
-                            transactionId = state.transactionId ?: ""
-                        )
-                    )
-                }
-                if (fromServices { apiHandler.canContinuePastInternetCheck(true) } ||
-                    fromServices { favouritesFeatureToggle.isFavouritesEnabled() }
-                ) {
-                    fromMainActivity { toolbarTitle = R.string.success }
-
-                } else {
-                    if (fromServices { sharedPreferenceHelper.isModifyFavourite() }) {
-                        fromMainActivity { goBack() }
-                    } else {
-                        fromMainActivity { toolbarTitle = R.string.success }
-                    }
+                    showErrorDialog(String.format(getString(R.string.merchant_bank_settlements_link_description),
+                        bank.bank.name, state.accountNumber.content, displayInterval),
+                        onConfirmCliked = SaveBankSettlementAction(this, state, bank, this@BankSettlementsFragment))
                 }
             }
 
             else -> {
 
                 requireView().flipper_bankSettlements.setLayoutBackgroundColor(
-                    backgroundColor = R.color.brightest_gray
+                    defaultColor = R.color.brightest_gray
                 )
 
                 // Only INPUT, BANK_SELECTION and CONFIRMATION have views in steps.
-                requireView().flipper_bankSettlements.goTo(steps[state.step])
+                requireView().flipper_bankSettlements.goTo(steps.getValue(state.step))
                 val currentToolbarTitle = when {
                     state.step == BankTransferStep.BANK_SELECTION -> R.string.choose
                     state.step == BankTransferStep.CONFIRMATION -> R.string.merchant_bank_settlements_confirmation
-                    fromServices { sharedPreferenceHelper.fromExistingBankDetails() } ->
+                    (fromServices(CachedBankSettlementExistenceSelector) == true) ->
                         R.string.merchant_bank_settlements_tile_existing_title
                     else -> R.string.merchant_bank_settlements_tile_title
                 }
-                inMainActivity {
-                    toolbarTitle = currentToolbarTitle
-                }
+                inMainActivity(SetUpToolbarWithTitle(currentToolbarTitle))
 
             }
         }
@@ -1020,32 +989,15 @@ class BankSettlementsFragment :
         return state.asFavoriteItem
     }
 
-    // Always reports the press as handled. With cached existing details it leaves the screen and
-    // also emits a back press. Otherwise, on the input step it navigates back directly, and on
-    // later steps the presenter handles it. It throws if no state has been rendered yet.
+    // Always reports the press as handled: on the input step it returns to the merchant home, on
+    // later steps the presenter goes back a step.
     override fun onBackPressed(): Boolean {
-        return if (fromServices { sharedPreferenceHelper.fromExistingBankDetails() }) {
-            fromServices { sharedPreferenceHelper.setOtpValidatedForRedirect(true) }
-            fromServices { sharedPreferenceHelper.setOtpValidated(true) }
-            fromMainActivity { onBackPressed() }
-            backPresses.onNext(Unit)
+        return if (tempViewState?.step == BankTransferStep.INPUT) {
+            inMainActivity(OnBackPressedMerchantOnboardingNavigation)
             true
-        } else if (fromServices { sharedPreferenceHelper.isExistingBank() } || fromServices { sharedPreferenceHelper.isModifyFavourite() } || fromServices { sharedPreferenceHelper.isNewBankTransfer() }) {
-            if (tempViewState!!.step == BankTransferStep.INPUT) {
-                fromMainActivity { goBack() }
-                true
-            } else {
-                backPresses.onNext(Unit)
-                true
-            }
-        } else if (tempViewState!!.step == BankTransferStep.INPUT) {
-            fromMainActivity { onBackPressed() }
-            true
-
         } else {
             backPresses.onNext(Unit)
             true
-
         }
     }
 }

@@ -2,6 +2,7 @@ package com.cyvafen.pesa.main.financialServices.bankSettlementsLKS
 
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.banktransfer.BankTransferFavoriteRepository
 import com.cyvafen.pesa.domain.bankSettlements.BankTransferInteractor
 import com.cyvafen.pesa.domain.bankSettlements.BankTransferPresenter
 import com.cyvafen.pesa.domain.bankSettlements.BankTransferViewState
@@ -14,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * than a fresh one.
  */
 class CreatePresenterFromServices(private val fragment: BankSettlementsFragment,
-                                  private val retrievedState: BankTransferViewState)
+                                  private val retrievedState: BankTransferViewState?)
     : (Services) -> BankTransferPresenter {
     override fun invoke(services: Services): BankTransferPresenter {
         val cachedFavouriteData = fragment.getFavouriteData()
@@ -24,9 +25,9 @@ class CreatePresenterFromServices(private val fragment: BankSettlementsFragment,
                         .retrieveBankSettlementOption().equals("UPDATE_BANK", true)) {
             // The option check ignores case. The account number, bank id and bank name are copied
             // into the favourite fields that prefill the form.
-            FavouritesItem(number = services.getCachedBankSettlementParameters!!.accountNumber,
-                    providerId = services.getCachedBankSettlementParameters!!.bankID,
-                    description = services.getCachedBankSettlementParameters!!.bankName)
+            FavouritesItem(accountNo = services.getCachedBankSettlementParameters!!.AccountNumber,
+                    bankId = services.getCachedBankSettlementParameters!!.BankID,
+                    bankName = services.getCachedBankSettlementParameters!!.BankName)
         } else {
             // Null leaves the bank empty when nothing is cached or the saved option is not
             // UPDATE_BANK.
@@ -34,18 +35,18 @@ class CreatePresenterFromServices(private val fragment: BankSettlementsFragment,
         }
         // Presenter results are observed on the Android main thread. Fees and the description
         // length limit both come from the cached parameters.
-        return BankTransferPresenter(client = AndroidSchedulers.mainThread(),
+        return BankTransferPresenter(scheduler = AndroidSchedulers.mainThread(),
                 initialState = retrievedState,
-                fees = services.getCachedParameters,
+                parameters = services.getCachedParameters,
                 interactor = BankTransferInteractor(
                         preferences = services.preferences,
-                        repository = BankTransferFavoriteRepository(services.database),
-                        maxDescriptionChars = services.getCachedParameters.getMaximumDescriptionLength,
+                        favoritesRepository = BankTransferFavoriteRepository(services.database),
+                        maximumDescriptionLength = services.getCachedParameters.getMaximumDescriptionLength ?: 50,
                         api = services.api,
                         pinLength = fragment.resources.getInteger(R.integer.pinLength),
-                        merchantNotificationInfo = getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo())),
-                favouriteData = cachedFavouriteData,
-                favouriteBankData = cachedFavouriteDataItem,
-                merchantNotificationInfo = getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo())
+                        entityContactDetails = getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo())),
+                favouriteItem = cachedFavouriteData,
+                existingItem = cachedFavouriteDataItem,
+                entityContactDetails = getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo())
         ) }
 }

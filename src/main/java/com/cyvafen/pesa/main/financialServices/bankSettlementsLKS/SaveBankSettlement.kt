@@ -9,16 +9,16 @@ class SaveBankSettlement(private val viewState: BankTransferViewState,
                          private val bankDetails: FavoritableBank,
                          private val fragment: BankSettlementsFragment) : (Services) -> Unit {
     override fun invoke(services: Services) {
-        // The cast throws if the account number content is not a String. Phone number and account
-        // name are stored blank.
+        // The cast throws if the account number content is not a String. The account name is stored
+        // blank.
         val cachedParams = BankSettlementRequestParameters(
-                bankID = bankDetails.bank.id,
-                bankName = bankDetails.bank.name,
-                accountNumber = (viewState.accountNumber.content as String),
-                phoneNumber = "",
-                accountName = "",
-                scheduleType = fragment.selectedScheduleType,
-                schedule = fragment.selectedSchedule)
+                sessionToken = "",
+                BankID = bankDetails.bank.id,
+                BankName = bankDetails.bank.name,
+                AccountNumber = (viewState.accountNumber.content as String),
+                AccountName = "",
+                ScheduleType = fragment.selectedScheduleType,
+                ScheduleInterval = fragment.selectedSchedule)
         // The settlement is marked as existing both in persisted preferences and in the in-memory
         // cache, so later reads from either agree.
         services.setCachedBankSettlementParameters(cachedParams)

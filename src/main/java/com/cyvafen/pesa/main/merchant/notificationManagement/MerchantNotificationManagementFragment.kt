@@ -103,7 +103,7 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
      * consumed here.
      */
     override fun onBackPressed() = true.apply {
-        fromMainActivity{ onBackPressed() }
+        fromMainActivity(NavigateToMerchantOnboarding)
     }
 
     // Fetching the Merchant Details for Merchant Contact Details

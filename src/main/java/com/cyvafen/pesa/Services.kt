@@ -907,5 +907,14 @@ class Services(val context: Context) {
     var cachedIsBankSettlementExisting = false
     val getCachedIsBankSettlementExisting get() = cachedIsBankSettlementExisting
     @JvmName("putCachedIsBankSettlementExisting") fun setCachedIsBankSettlementExisting(value: Boolean) { cachedIsBankSettlementExisting = value }
+    // Automatic settlement: the schedule and linked accounts the main screen read last, the account being changed,
+    // and whether the merchant is registered (the stored registration the terms status sets).
+    var cachedScheduleDetails: com.cyvafen.pesa.domain.api.responses.ResponseAutoSettlementsScheduleDetails? = null
+    val getCachedScheduleDetails get() = cachedScheduleDetails
+    var cachedAutoSettlementsList: List<com.cyvafen.pesa.domain.api.responses.ResponseAutoSettlementsData>? = null
+    val getCachedAutoSettlementsList get() = cachedAutoSettlementsList
+    var cachedAutoSettlementsData: com.cyvafen.pesa.domain.api.responses.ResponseAutoSettlementsData? = null
+    val getCachedAutoSettlementsData get() = cachedAutoSettlementsData
+    val getCachedIsRegisteredAutoSettlement get() = preferences.retrieveIsRegisterAutoSettlement()
     // --- settlements ---
 }

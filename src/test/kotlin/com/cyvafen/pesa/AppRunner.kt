@@ -67,7 +67,7 @@ class AppRunner {
                     "tap" -> app.tapNotification()
                     "agent" -> argument.split(Regex("\\s+"), 3).let { a -> app.backend.ledger.agents[a[0]] = app.backend.ledger.openWallet(a[1], a.getOrElse(2) { a[1] }, 0.0) }
                     "contact" -> argument.split("|", limit = 2).let { app.phoneContacts.contacts += it[0] to it[1] }
-                    "autosettlement" -> org.robolectric.RuntimeEnvironment.getApplication().fromServices { preferences.saveIsRegisterAutoSettlement(true) } // settlements: the registration the auto-settlement terms store (README)
+                    "autosettlement" -> app.autoSettlement() // settlements: Navigator's AutoSettleTermsGetStatus entry, which no built tile names (README)
                     "wallet" -> argument.split(Regex("\\s+"), 3).let { w -> app.backend.ledger.openWallet(w[0], w.getOrElse(2) { w[0] }, w[1].toDouble()) }
                     else -> error("unknown step '$step' (click, longclick, type, select, scan, grant, back, wait, push, tap, wallet, contact, agent, autosettlement)")
                 }
@@ -184,6 +184,12 @@ class AppDriver : AutoCloseable {
         type("login_pin_code", pin)
         click("log_in")
         waitMillis(3000)
+    }
+
+    /** (settlements) Opens Navigator's automatic-settlement entry (AutoSettleTermsGetStatus) as a tile naming it would. */
+    fun autoSettlement() {
+        (activity as com.cyvafen.pesa.main.MainActivity).run { navigator.goTo(getString(R.string.api_name_auto_settle_terms_get_status), null, false) }
+        settle()
     }
 
     fun waitMillis(millis: Long) {

@@ -37,6 +37,10 @@ class Ledger {
     val wallets = LinkedHashMap<String, Wallet>()
     /** settlements: the bank account each merchant number's balance is settled to, and its schedule (SettlementsEndpoints, stubs/bank-settlements.txt). */
     val bankSettlements = LinkedHashMap<String, MutableMap<String, Any?>>()
+    /** settlements: each merchant number's answer to the automatic-settlement terms (ACCEPTED, DECLINED) its linked accounts and their schedule (SettlementsEndpoints). */
+    val autoSettlementTerms = LinkedHashMap<String, String>()
+    val autoSettlementAccounts = LinkedHashMap<String, MutableList<MutableMap<String, Any?>>>()
+    val autoSettlementSchedules = LinkedHashMap<String, MutableMap<String, Any?>>()
     /** Cash-out agents by their agent number (transfers). */
     val agents = LinkedHashMap<String, Wallet>()
     /** Airtime bought by top-up, by number (transfers). */

@@ -2,7 +2,8 @@
 // account notifies (get.entity.details lists them with the account's officer, create.entity.details
 // adds, changes or deactivates one), kept in the merchant's wallet, and the merchant user's PIN
 // check (tigo/authenticatesubscriber); the bank settlement a merchant has (banksettlement/ListScheduleBankSettlement,
-// ScheduleBankSettlement: set up, changed, removed). Body keys are those of the app's request classes
+// ScheduleBankSettlement: set up, changed, removed); the automatic-settlement terms the merchant accepted
+// (autosettlement/ManageTermsAndConditions) and its linked accounts and schedule (autosettlement/ListSettlements). Body keys are those of the app's request classes
 // (MerchantEntityAllDetailsParameters, MerchantContactModifyParameters, AuthenticateSubscriberRequest).
 package com.cyvafen.pesa.stubs
 
@@ -24,7 +25,9 @@ class SettlementsEndpoints(private val ledger: Ledger) {
         "POST tigoagentapp_engrafilive?featureId=create.entity.details" to ::modifyContact,
         "POST tigo/authenticatesubscriber" to ::authenticateSubscriber,
         "POST banksettlement/ListScheduleBankSettlement" to ::listBankSettlement,
-        "POST banksettlement/ScheduleBankSettlement" to ::scheduleBankSettlement
+        "POST banksettlement/ScheduleBankSettlement" to ::scheduleBankSettlement,
+        "POST autosettlement/ManageTermsAndConditions" to ::autoSettlementTerms,
+        "POST autosettlement/ListSettlements" to ::autoSettlementList
     )
 
     private fun merchant(ean: String?): Ledger.Wallet? =
@@ -106,6 +109,23 @@ class SettlementsEndpoints(private val ledger: Ledger) {
         TransfersEndpoints.record(merchant, "Bank settlement " + call.text("OperationType").orEmpty().lowercase(),
             "Bank" to kept["BankName"], "Account" to kept["AccountNumber"], "Schedule" to "${kept["ScheduleType"]} ${kept["ScheduleInterval"]}")
         return mapOf("Status" to "Ok")
+    }
+
+    /** GETSTATUS answers the merchant's last answer to the terms (DECLINED until accepted); ACCEPT and DECLINE store one behind the PIN. */
+    private fun autoSettlementTerms(call: Call): Any {
+        val merchant = sessionMerchant(call)
+        val operation = call.text("OperationType")?.uppercase()
+        if (operation == "GETSTATUS") return Reply.ok("Status" to (ledger.autoSettlementTerms[merchant.msisdn] ?: "DECLINED"))
+        ledger.checkPin(merchant, call.text("PINCode"))
+        val status = when (operation) { "ACCEPT" -> "ACCEPTED"; "DECLINE" -> "DECLINED"; else -> throw Reply.Failure("104", "Unknown operation") }
+        ledger.autoSettlementTerms[merchant.msisdn] = status
+        return Reply.ok("Status" to status)
+    }
+
+    /** The accounts the merchant's balance is settled to automatically, and their schedule. */
+    private fun autoSettlementList(call: Call): Any {
+        val merchant = sessionMerchant(call)
+        return Reply.ok("ScheduleDetails" to ledger.autoSettlementSchedules[merchant.msisdn], "List" to ledger.autoSettlementAccounts[merchant.msisdn].orEmpty())
     }
 
     /** The merchant user's PIN: the user is the session's wallet, or the merchant account of that user name. */

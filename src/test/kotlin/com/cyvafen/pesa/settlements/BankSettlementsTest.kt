@@ -1,7 +1,6 @@
 package com.cyvafen.pesa.settlements
 
 import com.cyvafen.pesa.AppDriver
-import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsActivityLogFragment
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsChangeScheduleFragment
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsExistingFragment
@@ -15,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The merchant's bank settlement, from the merchant home's Bank settlements tile, for 0713000001
@@ -36,22 +34,23 @@ class BankSettlementsTest {
     private fun dialog() = app.topDialog()?.let { app.texts(it.window!!.decorView) } ?: listOf("no dialog on") + screen()
     private fun settlement() = app.backend.ledger.bankSettlements["255713000001"]
 
-    /** The merchant home shows the tile once the account is registered for automatic settlement (see the README). */
+    /**
+     * The merchant home shows the tile once the account is registered for automatic settlement: the
+     * merchant accepted the terms, and the app asked for that answer (see AutoSettlementTest); an
+     * existing settlement is shown.
+     */
     private fun openTheSettlement(existing: Boolean = true) {
+        app.backend.ledger.autoSettlementTerms["255713000001"] = "ACCEPTED"
         app.register("0713000001")
-        RuntimeEnvironment.getApplication().fromServices { preferences.saveIsRegisterAutoSettlement(true) }
         app.logIn("0713000001")
         app.click("Merchant")
         app.waitMillis(2000)
+        app.autoSettlement()
+        app.back()
         app.click("Bank settlements")
         app.waitMillis(1000)
         assertTrue(shown().toString(), shown().any { if (existing) it is BankSettlementsExistingFragment else it is BankSettlementsFragment })
-    }
-
-    @Test
-    fun showsTheExistingSettlement() {
-        openTheSettlement()
-        assertTrue(screen().toString(), "CRDB Bank" in screen() && "0150123456" in screen())
+        if (existing) assertTrue(screen().toString(), "CRDB Bank" in screen() && "0150123456" in screen())
     }
 
     @Test

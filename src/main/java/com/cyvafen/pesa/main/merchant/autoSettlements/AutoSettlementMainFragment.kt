@@ -29,7 +29,7 @@ class AutoSettlementMainFragment : RxFragment<ChapChapView, ChapChapViewState>()
             ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})
         }
 
-    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>?
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = {
             tiledPresenter
         }
@@ -109,14 +109,15 @@ class AutoSettlementMainFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
     private fun apiAutoSettlementList()
     {
-        requireActivity().doAPICall(
+        doAPICall(
+            requireActivity(),
             view!!.findViewById<RelativeLayout>(R.id.loader_auto_settlement_service_list),
             false,
-            observable = fromServices {
+            apiRequest = fromServices {
                 AutoSettlementInteractor(api, preferences)
                     .listSettlement(AutoSettlementsManage(preferences.retrieveMerchantSessionToken(), ""))
             },
-            onNext = { response ->
+            apiSuccessResponse = { response ->
                 if(response.status != null && response.status.equals("ok", true)){
 
                     // Init cached schedule details
@@ -210,9 +211,10 @@ class AutoSettlementMainFragment : RxFragment<ChapChapView, ChapChapViewState>()
                     }
                 }
             },
-            onError = {
+            apiError = {
             },
-            onCompleted = {
+            apiAuthenticateTokenSuccess = {
+                apiAutoSettlementList()
             }
         )
     }

@@ -86,13 +86,13 @@ class AutoSettlementTermsAndConditionFragment : RxFragment<ChapChapView, ChapCha
 
         requireView().findViewById<Button>(R.id.confirm).setOnClickListener {
             // The dialog is red when the cached registration flag is set and green otherwise.
-            showPINDialog(requireContext(), color = if (fromServices { getCachedIsRegisteredAutoSettlement })  R.color.red else R.color.green, successSubmit = {
+            showPINDialog(requireContext(), confirmButtonColor = if (fromServices { getCachedIsRegisteredAutoSettlement })  R.color.red else R.color.green, onConfirm = {
 
                 pin = it
                 // Declining while a settlement schedule exists only shows a warning
                 if (fromServices { getCachedScheduleDetails != null && getCachedScheduleDetails!!.scheduleInterval != null }
                     && isTermsAndCondition == "DECLINE") {
-                    requireContext().showAPIResponseDialog(getString(R.string.decline__terms_conditions_with_defined_schedule), true, true, goTo = {
+                    requireContext().showAPIResponseDialog(getString(R.string.decline__terms_conditions_with_defined_schedule), true, true, onConfirmCliked = {
                         fromMainActivity {
                             navigator.goTo(getString(R.string.api_name_merchant_onboarding), null)
                         }
@@ -171,14 +171,14 @@ class AutoSettlementTermsAndConditionFragment : RxFragment<ChapChapView, ChapCha
         doAPICall(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_auto_settlement_terms_conditions),
-            httpCall = fromServices {
+            apiRequest = fromServices {
                 // Token, PIN and action are read when the call is built, not when the fragment was
                 // created.
                 val autoSettlementsManageTerms = AutoSettlementsManageTerms(
                     preferences.retrieveMerchantSessionToken(), pin, isTermsAndCondition)
                 AutoSettlementInteractor(api, preferences).manageTermsAndConditions(autoSettlementsManageTerms)
             },
-            successFullAPICalled = {
+            apiSuccessResponse = {
 
                 if(it.status != null && (it.status == "ACCEPTED" || it.status == "DECLINED")){
                     if(it.status == "DECLINED"){
@@ -194,7 +194,7 @@ class AutoSettlementTermsAndConditionFragment : RxFragment<ChapChapView, ChapCha
                             getString(R.string.decline_terms_conditions),
                             true,
                             true,
-                            goTo = {
+                            onConfirmCliked = {
                                 fromMainActivity {
                                     navigator.goTo(getString(R.string.api_name_merchant_onboarding), null)
                                 }
@@ -216,7 +216,7 @@ class AutoSettlementTermsAndConditionFragment : RxFragment<ChapChapView, ChapCha
                 }
 
             },
-            failedWithMessage = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     it,
                     true,
@@ -224,7 +224,7 @@ class AutoSettlementTermsAndConditionFragment : RxFragment<ChapChapView, ChapCha
                     type = API_RESPONSE_TYPE.FAILURE
                 )
             },
-            failedWithTokenExpired = {
+            apiAuthenticateTokenSuccess = {
                 apiAutoSettlementTerms()
             }
         )
@@ -237,8 +237,7 @@ class AutoSettlementTermsAndConditionFragment : RxFragment<ChapChapView, ChapCha
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    titleText = R.string.auto_settlement_title,
-                    titleCenter = true
+                    titleId = R.string.auto_settlement_title
                 ),
                 Navigator.MONEY_TAB
             )

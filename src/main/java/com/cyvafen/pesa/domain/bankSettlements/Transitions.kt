@@ -112,7 +112,7 @@ internal fun intendedTransfer(transfer: IntendedTransfer) = stateTransition("Att
 }
 
 /**
- * Hides PIN failures until the next API state change or invalid PIN.
+ * Keeps the valid PIN on the confirmation.
  */
 internal fun transferConfirmed(pin: String) = stateTransition("Confirmed intended transfer with a valid PIN") {
     it.copy(
@@ -135,7 +135,7 @@ internal fun feeFetched(amountFormatter: AmountFormatter, fee: Double, accountna
 }
 
 /**
- * Any API state change enables PIN failure display, so a rejected PIN shows after the call.
+ * The view renders the new API state (a rejected PIN shows after the call).
  */
 internal fun apiStateChangedTo(state: ApiState) = stateTransition("API state changes to: '$state'") {
     it.copy(

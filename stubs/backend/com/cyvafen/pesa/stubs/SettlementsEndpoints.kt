@@ -3,7 +3,7 @@
 // adds, changes or deactivates one), kept in the merchant's wallet, and the merchant user's PIN
 // check (tigo/authenticatesubscriber); the bank settlement a merchant has (banksettlement/ListScheduleBankSettlement,
 // ScheduleBankSettlement: set up, changed, removed); the automatic-settlement terms the merchant accepted
-// (autosettlement/ManageTermsAndConditions) and its linked accounts and schedule (autosettlement/ListSettlements). Body keys are those of the app's request classes
+// (autosettlement/ManageTermsAndConditions) and its linked accounts and schedule (autosettlement/ListSettlements; ManageSettlement removes one). Body keys are those of the app's request classes
 // (MerchantEntityAllDetailsParameters, MerchantContactModifyParameters, AuthenticateSubscriberRequest).
 package com.cyvafen.pesa.stubs
 
@@ -27,7 +27,8 @@ class SettlementsEndpoints(private val ledger: Ledger) {
         "POST banksettlement/ListScheduleBankSettlement" to ::listBankSettlement,
         "POST banksettlement/ScheduleBankSettlement" to ::scheduleBankSettlement,
         "POST autosettlement/ManageTermsAndConditions" to ::autoSettlementTerms,
-        "POST autosettlement/ListSettlements" to ::autoSettlementList
+        "POST autosettlement/ListSettlements" to ::autoSettlementList,
+        "POST autosettlement/ManageSettlement" to ::manageAutoSettlement
     )
 
     private fun merchant(ean: String?): Ledger.Wallet? =
@@ -126,6 +127,16 @@ class SettlementsEndpoints(private val ledger: Ledger) {
     private fun autoSettlementList(call: Call): Any {
         val merchant = sessionMerchant(call)
         return Reply.ok("ScheduleDetails" to ledger.autoSettlementSchedules[merchant.msisdn], "List" to ledger.autoSettlementAccounts[merchant.msisdn].orEmpty())
+    }
+
+    /** DELETE removes the linked account of that RecId behind the PIN. */
+    private fun manageAutoSettlement(call: Call): Any {
+        val merchant = sessionMerchant(call)
+        ledger.checkPin(merchant, call.text("PINCode"))
+        if (!call.text("OperationType").equals("DELETE", true)) throw Reply.Failure("104", "Unknown operation")
+        val accounts = ledger.autoSettlementAccounts[merchant.msisdn]
+        if (accounts == null || !accounts.removeIf { it["RecId"] == call.text("RecId") }) throw Reply.Failure("104", "No Record Found")
+        return Reply.ok()
     }
 
     /** The merchant user's PIN: the user is the session's wallet, or the merchant account of that user name. */

@@ -4,6 +4,7 @@ import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.main.merchant.MerchantFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.AutoSettlementMainFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.AutoSettlementTermsAndConditionFragment
+import com.cyvafen.pesa.main.merchant.autoSettlements.LinkedAccountsFragment
 import android.widget.Button
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Automatic settlement for 0713000001 (a merchant in stubs/merchants.txt), from Navigator's
  * AutoSettleTermsGetStatus entry (no built tile names it, see the README): the terms until the
- * merchant accepts them with the PIN, then the automatic settlement menu.
+ * merchant accepts them with the PIN, then the automatic settlement menu and the linked accounts.
  */
 @RunWith(RobolectricTestRunner::class)
 class AutoSettlementTest {
@@ -55,5 +56,30 @@ class AutoSettlementTest {
         assertTrue(shown().toString(), shown().any { it is AutoSettlementMainFragment })
         // No schedule yet: accounts can't be linked.
         assertFalse((app.find("btn_link_wallet") as Button).isEnabled)
+    }
+
+    /** The accounts are linked by screens not built yet (README): the test gives the merchant one and a schedule. */
+    @Test
+    fun listsTheLinkedAccountsAndRemovesOneWithThePin() {
+        val merchant = "255713000001"
+        app.backend.ledger.autoSettlementTerms[merchant] = "ACCEPTED"
+        app.backend.ledger.autoSettlementSchedules[merchant] = mutableMapOf("ScheduleType" to "Daily", "ScheduleInterval" to "12_HOURS", "ScheduleStatus" to "1")
+        app.backend.ledger.autoSettlementAccounts[merchant] = mutableListOf(mutableMapOf("RecId" to "7", "ReferenceName" to "Duka Account",
+            "ReferenceNo" to "0150123456", "BankId" to "01", "PaymentType" to "PERCENT", "OPerationType" to "WALLET-BANK", "IsWallet" to false, "Amount" to "40"))
+        app.register("0713000001")
+        app.logIn("0713000001")
+        app.click("Merchant")
+        app.waitMillis(2000)
+        app.autoSettlement()
+        app.click("btn_linked_accounts")
+        assertTrue(shown().toString(), shown().any { it is LinkedAccountsFragment })
+        val screen = app.texts(app.activity.window.decorView)
+        assertTrue(screen.toString(), listOf("Bank account", "Duka Account", "0150123456", "Every 12 hours", "40 %").all { it in screen })
+        app.click("linked_account_delete")
+        app.type("pin_submission", "1357")
+        app.click("pin_confirm")
+        app.waitMillis(1000)
+        assertTrue(app.backend.ledger.autoSettlementAccounts[merchant]!!.isEmpty())
+        assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(), "The linked account was removed." in app.texts(app.topDialog()!!.window!!.decorView))
     }
 }

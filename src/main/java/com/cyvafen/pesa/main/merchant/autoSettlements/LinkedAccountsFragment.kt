@@ -51,7 +51,7 @@ class LinkedAccountsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     object : TypeReference<ChapChapViewState>() {})
         }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     override fun onCreateView(
@@ -240,8 +240,8 @@ class LinkedAccountsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
 
     private fun showDeletePinDialog() {
-        showPINDialog(requireContext(), message = getString(R.string.delete_defined_schedule_description),
-                successCallback = { pin ->
+        showPINDialog(requireContext(), description = getString(R.string.delete_defined_schedule_description),
+                onConfirm = { pin ->
                     apiAutoSettlementDelete(pin)
                 })
     }
@@ -250,7 +250,7 @@ class LinkedAccountsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         val loader = requireView().findViewById<RelativeLayout>(R.id.loader_auto_settlement_linked_account)
 
         doAPICall(requireActivity(), loader,
-                api = fromServices {
+                apiRequest = fromServices {
                     val interactor = AutoSettlementInteractor(api, preferences)
                     // A null selectedRecId is sent as an empty id.
                     val request = AutoSettlementsManage(preferences.retrieveMerchantSessionToken(), pin, selectedRecId
@@ -258,12 +258,12 @@ class LinkedAccountsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
                     interactor.manageSettlement(request)
                 },
-                successCallback = { response: ResponseAutoSettlementsManage ->
+                apiSuccessResponse = { response: ResponseAutoSettlementsManage ->
                     if (response.status != null && response.status.equals("ok", true)) {
                         // Navigation to the main auto-settlement screen happens only after the
                         // success dialog's callback runs.
                         requireContext().showAPIResponseDialog(getString(R.string.delete_defined_schedule_successfully), true, true,
-                                successCallback = {
+                                onConfirmCliked = {
                                     fromMainActivity {
                                         (navigator as Navigator).goTo(getString(R.string.api_name_auto_settle_main), null)
                                     }
@@ -272,10 +272,10 @@ class LinkedAccountsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
 
                 },
-                failureCallback = {
+                apiError = {
                     requireContext().showAPIResponseDialog(it, true, true, type = API_RESPONSE_TYPE.FAILURE)
                 },
-                reauthenticateCallback = {
+                apiAuthenticateTokenSuccess = {
                     showDeletePinDialog()
                 })
     }

@@ -945,6 +945,24 @@ class Services(val context: Context) {
     // The active notification contacts the list screen read last; the add screen checks new numbers against them.
     var cachedMerchantNotificationManageList: List<com.cyvafen.pesa.domain.api.requests.MerchantAddNotificationParameters>? = null
     val getCachedMerchantNotificationManageList get() = cachedMerchantNotificationManageList
+    // The bank settlement the merchant has (cachedBankSettlementParameters above, read as getCached*), whether the
+    // settlement screens came from the existing one, the existing screen's chosen action, and whether one exists.
+    val getCachedBankSettlementParameters get() = cachedBankSettlementParameters
+    var cachedIsBankSettlement = false
+    var cachedSelectedBankSettlement = ""
+    @JvmName("putCachedSelectedBankSettlement") fun setCachedSelectedBankSettlement(value: String) { cachedSelectedBankSettlement = value }
+    var cachedIsBankSettlementExisting = false
+    val getCachedIsBankSettlementExisting get() = cachedIsBankSettlementExisting
+    @JvmName("putCachedIsBankSettlementExisting") fun setCachedIsBankSettlementExisting(value: Boolean) { cachedIsBankSettlementExisting = value }
+    // Automatic settlement: the schedule and linked accounts the main screen read last, the account being changed,
+    // and whether the merchant is registered (the stored registration the terms status sets).
+    var cachedScheduleDetails: com.cyvafen.pesa.domain.api.responses.ResponseAutoSettlementsScheduleDetails? = null
+    val getCachedScheduleDetails get() = cachedScheduleDetails
+    var cachedAutoSettlementsList: List<com.cyvafen.pesa.domain.api.responses.ResponseAutoSettlementsData>? = null
+    val getCachedAutoSettlementsList get() = cachedAutoSettlementsList
+    var cachedAutoSettlementsData: com.cyvafen.pesa.domain.api.responses.ResponseAutoSettlementsData? = null
+    val getCachedAutoSettlementsData get() = cachedAutoSettlementsData
+    val getCachedIsRegisteredAutoSettlement get() = preferences.retrieveIsRegisterAutoSettlement()
     // --- settlements ---
     // --- superagent ---
     // The super agent's wakala list as the wakala management screen last received it.

@@ -1,16 +1,34 @@
 // Settlements endpoints of the stand-in backend (see StandInBackend.kt): the numbers a merchant
 // account notifies (get.entity.details lists them with the account's officer, create.entity.details
 // adds, changes or deactivates one), kept in the merchant's wallet, and the merchant user's PIN
-// check (tigo/authenticatesubscriber). Body keys are those of the app's request classes
+// check (tigo/authenticatesubscriber); the bank settlement a merchant has (banksettlement/ListScheduleBankSettlement,
+// ScheduleBankSettlement: set up, changed, removed); the automatic-settlement terms the merchant accepted
+// (autosettlement/ManageTermsAndConditions) and its linked accounts and schedule (autosettlement/ListSettlements; ManageSettlement removes one). Body keys are those of the app's request classes
 // (MerchantEntityAllDetailsParameters, MerchantContactModifyParameters, AuthenticateSubscriberRequest).
 package com.cyvafen.pesa.stubs
 
 class SettlementsEndpoints(private val ledger: Ledger) {
 
+    init {
+        java.io.File("stubs/bank-settlements.txt").takeIf { it.exists() }?.readLines()?.filter { it.isNotBlank() && !it.startsWith("#") }
+            ?.map { it.split(",").map(String::trim) }?.forEach { f ->
+                ledger.bankSettlements[ledger.normalised(f[0])] = settlement(f[1], f[2], f[3], f[4], f[5], f[6])
+            }
+    }
+
+    private fun settlement(bankId: String?, bankName: String?, account: String, accountName: String?, type: String?, interval: String?) =
+        linkedMapOf<String, Any?>("Status" to "ACTIVE", "RecId" to "1", "BankId" to bankId, "BankName" to bankName, "AccountNumber" to account,
+            "AccountName" to accountName, "ScheduleType" to type, "ScheduleInterval" to interval)
+
     val routes: Map<String, (Call) -> Any> = mapOf(
         "POST tigoagentapp_engrafilive?featureId=get.entity.details" to ::entityDetails,
         "POST tigoagentapp_engrafilive?featureId=create.entity.details" to ::modifyContact,
-        "POST tigo/authenticatesubscriber" to ::authenticateSubscriber
+        "POST tigo/authenticatesubscriber" to ::authenticateSubscriber,
+        "POST banksettlement/ListScheduleBankSettlement" to ::listBankSettlement,
+        "POST banksettlement/ScheduleBankSettlement" to ::scheduleBankSettlement,
+        "POST autosettlement/ManageTermsAndConditions" to ::autoSettlementTerms,
+        "POST autosettlement/ListSettlements" to ::autoSettlementList,
+        "POST autosettlement/ManageSettlement" to ::manageAutoSettlement
     )
 
     private fun merchant(ean: String?): Ledger.Wallet? =
@@ -54,6 +72,71 @@ class SettlementsEndpoints(private val ledger: Ledger) {
                 field("entityContactEmailAddress"), field("entityContactPreferredLanguageId"))
         }
         return mapOf("statusCode" to "SC0000")
+    }
+
+    /** The session's merchant account; a number without a merchant role has no settlements. */
+    private fun sessionMerchant(call: Call): Ledger.Wallet =
+        ledger.session(call.text("SessionToken")).takeIf { merchant(it.msisdn) != null } ?: throw Reply.Failure("104", "Merchant account not found")
+
+    /** The bank settlement set up for the session's merchant account, or "No Record Found" as the app expects when there is none. */
+    private fun listBankSettlement(call: Call): Any {
+        val settlement = ledger.bankSettlements[sessionMerchant(call).msisdn] ?: throw Reply.Failure("104", "No Record Found")
+        return Reply.ok(*settlement.toList().toTypedArray())
+    }
+
+    /**
+     * OperationType NEW sets a settlement up (one an account; an empty account number refused), MODIFY changes
+     * its bank, account or schedule (the fields given), DELETE removes it; the merchant's PIN confirms each.
+     */
+    private fun scheduleBankSettlement(call: Call): Any {
+        val merchant = sessionMerchant(call)
+        ledger.checkPin(merchant, call.text("PINCode"))
+        val current = ledger.bankSettlements[merchant.msisdn]
+        when (call.text("OperationType")?.uppercase()) {
+            "DELETE" -> ledger.bankSettlements.remove(merchant.msisdn) ?: throw Reply.Failure("104", "No Record Found")
+            "MODIFY" -> (current ?: throw Reply.Failure("104", "No Record Found")).apply {
+                listOf("BankId" to "BankID", "BankName" to "BankName", "AccountNumber" to "AccountNumber", "AccountName" to "AccountName",
+                    "ScheduleType" to "ScheduleType", "ScheduleInterval" to "ScheduleInterval")
+                    .forEach { (kept, sent) -> call.text(sent)?.takeIf { it.isNotBlank() }?.let { put(kept, it) } }
+            }
+            else -> {
+                if (current != null) throw Reply.Failure("104", "A settlement is already set up")
+                val account = call.text("AccountNumber")?.takeIf { it.isNotBlank() } ?: throw Reply.Failure("104", "Invalid account number")
+                ledger.bankSettlements[merchant.msisdn] = settlement(call.text("BankID"), call.text("BankName"), account,
+                    call.text("AccountName") ?: merchant.name, call.text("ScheduleType"), call.text("ScheduleInterval"))
+            }
+        }
+        val kept = ledger.bankSettlements[merchant.msisdn] ?: current!!
+        TransfersEndpoints.record(merchant, "Bank settlement " + call.text("OperationType").orEmpty().lowercase(),
+            "Bank" to kept["BankName"], "Account" to kept["AccountNumber"], "Schedule" to "${kept["ScheduleType"]} ${kept["ScheduleInterval"]}")
+        return mapOf("Status" to "Ok")
+    }
+
+    /** GETSTATUS answers the merchant's last answer to the terms (DECLINED until accepted); ACCEPT and DECLINE store one behind the PIN. */
+    private fun autoSettlementTerms(call: Call): Any {
+        val merchant = sessionMerchant(call)
+        val operation = call.text("OperationType")?.uppercase()
+        if (operation == "GETSTATUS") return Reply.ok("Status" to (ledger.autoSettlementTerms[merchant.msisdn] ?: "DECLINED"))
+        ledger.checkPin(merchant, call.text("PINCode"))
+        val status = when (operation) { "ACCEPT" -> "ACCEPTED"; "DECLINE" -> "DECLINED"; else -> throw Reply.Failure("104", "Unknown operation") }
+        ledger.autoSettlementTerms[merchant.msisdn] = status
+        return Reply.ok("Status" to status)
+    }
+
+    /** The accounts the merchant's balance is settled to automatically, and their schedule. */
+    private fun autoSettlementList(call: Call): Any {
+        val merchant = sessionMerchant(call)
+        return Reply.ok("ScheduleDetails" to ledger.autoSettlementSchedules[merchant.msisdn], "List" to ledger.autoSettlementAccounts[merchant.msisdn].orEmpty())
+    }
+
+    /** DELETE removes the linked account of that RecId behind the PIN. */
+    private fun manageAutoSettlement(call: Call): Any {
+        val merchant = sessionMerchant(call)
+        ledger.checkPin(merchant, call.text("PINCode"))
+        if (!call.text("OperationType").equals("DELETE", true)) throw Reply.Failure("104", "Unknown operation")
+        val accounts = ledger.autoSettlementAccounts[merchant.msisdn]
+        if (accounts == null || !accounts.removeIf { it["RecId"] == call.text("RecId") }) throw Reply.Failure("104", "No Record Found")
+        return Reply.ok()
     }
 
     /** The merchant user's PIN: the user is the session's wallet, or the merchant account of that user name. */

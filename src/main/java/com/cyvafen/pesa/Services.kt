@@ -707,6 +707,14 @@ class Services(val context: Context) {
     val merchantInfo: com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity? get() = cacheManager.get()
     fun responseMerchantEntity(entity: com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity, fragment: com.cyvafen.pesa.main.merchant.WakalaAgentListFragment) =
         if (entity.isRegisterMerchant == true) fragment.getIsMerchantPinRequired() else fragment.apiRegisterMerchant()
+    // The merchant list (MerchantListFragment): its selection state, reset when the list opens or resumes,
+    // while an entity is chosen and registered, and when the PIN state has answered.
+    var isFromRightSelectionScreen = false
+    var previousFragment: androidx.fragment.app.Fragment? = null
+    var merchantListClearInput = false
+    var merchantListSelectButton = false
+    var isRegistree = false
+    var merchantNumberValue = ""
     // --- merchant ---
     // --- billpay ---
     // The bill pay screens' parameters, the company and DSTV account they hand on, and the

@@ -69,7 +69,8 @@ class AppRunner {
                     "contact" -> argument.split("|", limit = 2).let { app.phoneContacts.contacts += it[0] to it[1] }
                     "wallet" -> argument.split(Regex("\\s+"), 3).let { w -> app.backend.ledger.openWallet(w[0], w.getOrElse(2) { w[0] }, w[1].toDouble()) }
                     "registration" -> argument.split(Regex("\\s+")).let { r -> app.backend.ledger.wallet(r[0]).apply { nin = r[1]; dateOfBirth = r[2] } }
-                    else -> error("unknown step '$step' (click, longclick, type, select, scan, grant, back, wait, push, tap, wallet, registration, contact, agent)")
+                    "owner" -> argument.split(Regex("\\s+")).let { o -> app.merchantOwner(o[0], o[1]) }
+                    else -> error("unknown step '$step' (click, longclick, type, select, scan, grant, back, wait, push, tap, wallet, registration, owner, contact, agent)")
                 }
                 app.report(step)
             }
@@ -188,6 +189,12 @@ class AppDriver : AutoCloseable {
         click("register")
         waitMillis(1500)
     }
+
+    /** Makes the wallet [owner] an OWNER user of the merchant account [merchant] (the stand-in's user list). */
+    fun merchantOwner(merchant: String, owner: String) = backend.ledger.wallet(merchant).let { m -> backend.ledger.wallet(owner).let { o ->
+        m.merchantUsers += mapOf("UserId" to (m.merchantUsers.size + 1).toString(), "Ean" to m.msisdn, "EntityUserMsisdn" to o.msisdn,
+            "EntityUserName" to o.name, "EntityUserType" to "OWNER", "Status" to "ACTIVE", "PrivilegesList" to mapOf("USER_MANAGEMENT" to "1"))
+    } }
 
     /** Logs in on the PIN login screen. */
     fun logIn(number: String, pin: String = "1357") {

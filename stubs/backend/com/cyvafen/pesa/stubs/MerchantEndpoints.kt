@@ -13,6 +13,7 @@ class MerchantEndpoints(private val ledger: Ledger) {
         "POST merchant/ListEntityUsers" to ::listUsers,
         "POST Tigo/RegistraionStatus" to ::checkUser,
         "POST merchant/CreateEntityUser" to ::addUser,
+        "POST merchant/ModifyEntityUser" to ::modifyUser,
         "POST merchant/IsPINReset" to ::isPinReset,
         // The path the settlements' contact list also calls: the details of one entity are asked by action.
         ENTITY_DETAILS to { call -> if (call.text("action") == "Get_Entity_Details") entityDetails(call) else SettlementsEndpoints(ledger).routes.getValue(ENTITY_DETAILS)(call) }
@@ -75,6 +76,17 @@ class MerchantEndpoints(private val ledger: Ledger) {
             "PrivilegesList" to call.body.get("PrivilegesList")?.let { com.fasterxml.jackson.databind.ObjectMapper().convertValue(it, Any::class.java) }
         )
         return mapOf("Status" to "Ok", "Message" to "User added")
+    }
+
+    /** A user's status and privileges change; the PIN of the number logged in confirms. */
+    private fun modifyUser(call: Call): Any {
+        val merchant = merchant(call)
+        ledger.checkPin(ledger.session(call.required("SessionToken")), call.text("PINCode"))
+        val index = merchant.merchantUsers.indexOfFirst { it["UserId"] == call.text("UserId") }
+        if (index < 0) throw Reply.Failure("104", "No such user")
+        merchant.merchantUsers[index] = merchant.merchantUsers[index] + mapOf("Status" to call.text("Status"),
+            "PrivilegesList" to call.body.get("PrivilegesList")?.let { com.fasterxml.jackson.databind.ObjectMapper().convertValue(it, Any::class.java) })
+        return mapOf("Status" to "OK", "Message" to "User updated")
     }
 
     companion object {

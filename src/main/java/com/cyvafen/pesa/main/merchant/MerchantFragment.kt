@@ -1097,7 +1097,7 @@ class MerchantFragment : TiledFragment() {
 
         // Only the entity whose ean equals the stored merchant number is cached. Each match is put
         // in turn, and a non-"ok" status or a null list caches nothing. With no merchant chosen (the
-        // merchant list that stores one is out of the build) the merchant is the user's own number;
+        // merchant and wakala lists store the chosen one's number) the merchant is the user's own number;
         // the entity and its number are kept where the QR, user and statement screens read them.
         val merchantNumber = fromServices { preferences.retrieveMerchantMsisdn().ifEmpty { preferences.retrieveMsisdn() } }
         doAPICall(

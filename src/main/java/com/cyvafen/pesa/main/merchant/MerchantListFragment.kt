@@ -19,7 +19,6 @@ import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.setLayoutBackgroundColor
 import com.cyvafen.pesa.showErrorDialog
-import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.api.requests.MerchantEntityParameters
 import com.cyvafen.pesa.domain.api.requests.MerchantIsPinResetParameters
 import com.cyvafen.pesa.domain.api.requests.MerchantNotificationParameters
@@ -41,12 +40,12 @@ import retrofit2.HttpException
 
 class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
-    override fun getDeserializeState(): (inString: String) -> ChapChapViewState? = { ChapChapViewState(it) }
+    override val deserializeState = { serialized: String -> DeserializeChapChapViewState(serialized) }
 
     /**
      * Every presenter request returns the same lazily created PlanPresenter.
      */
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
+    override val createPresenter = { state: ChapChapViewState? -> tiledPresenter }
 
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter() }
 
@@ -65,10 +64,10 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // The loader is shown before the merchant request and hidden by its handlers.
         requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading)?.setVisibility(View.VISIBLE)
         fromServices {
-            viewModel.setIsFromRightSelectionScreen(false)
+            isFromRightSelectionScreen = false
         }
         fromServices {
-            viewModel.setPreviousFragment(null)
+            previousFragment = null
         }
         callMerchant()
         super.onViewCreated(view, savedInstanceState)
@@ -78,18 +77,14 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onResume()
         // These selection flags are reset on every resume.
         fromServices {
-            viewModel.setClearInput(false)
+            merchantListClearInput = false
         }
         fromServices {
-            viewModel.setSelectButton(false)
+            merchantListSelectButton = false
         }
         // The title depends on whether the user is an MFS agent.
-        val title = if (fromServices {
-                viewModel.getIsMFSAgent()
-            }) R.string.mfs_agent_select else R.string.merchant_select
-        inMainActivity {
-            it.setScreenTitle(title)
-        }
+        val title = if (fromServices(MerchantTitleSuperAgentLookup) == true) R.string.mfs_agent_select else R.string.merchant_select
+        inMainActivity { setTitle(title) }
     }
 
     private fun showList() {
@@ -116,11 +111,11 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // The msisdn and EAN are cleared whenever the list is shown, so no earlier selection stays
         // active until an item is clicked.
         fromServices {
-            viewModel.updateMsisdnValue("")
+            preferences.saveMerchantMsisdn("")
         }
 
         fromServices {
-            viewModel.updateEanValue("")
+            setMerchantEAN("")
         }
 
         val mLayoutManager = LinearLayoutManager(getRecyclerView.context)
@@ -130,23 +125,23 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // The chosen merchant is stored in the view model and preferences before
         // getMerchantEntityDetails. That call reads getMerchantId().ean, and the register and pin
         // handlers read retrieveMerchantInfo.
-        viewAdapter.setOnItemClick { merchant ->
+        viewAdapter.onItemClick = { merchant ->
             fromServices {
-                viewModel.setMerchantId(merchant)
+                cacheManager.put(merchant)
             }
 
             fromServices {
-                viewModel.updateMerchantNumberValue("")
+                merchantNumberValue = ""
             }
 
             fromServices {
                 preferences.saveMerchantInfo(merchant)
             }
             fromServices {
-                viewModel.updateEanValue(merchant.ean ?: "")
+                setMerchantEAN(merchant.ean ?: "")
             }
             fromServices {
-                viewModel.updateMsisdnValue(merchant.entityMsisdn ?: "")
+                preferences.saveMerchantMsisdn(merchant.entityMsisdn ?: "")
             }
             fromServices {
                 preferences.saveMerchantGuid(merchant.merchantGuid ?: "")
@@ -162,13 +157,13 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     fun getMerchantEntityDetails() {
         fromServices {
-            viewModel.setIsRegistree(false)
+            isRegistree = false
         }
         requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading)?.setVisibility(View.VISIBLE)
         // Requires a selected merchant with a non-null ean, which the item click handler sets
         // first.
         val entityID = fromServices {
-            viewModel.getMerchantId()
+            cacheManager.get<ResponseMerchantEntity>()
         } !!.ean !!
         val merchantIDParameters = MerchantEntityParameters(entityID)
         val doResult = fromServices {
@@ -196,7 +191,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             return
         }
         fromServices {
-            viewModel.setIsRegistree(false)
+            isRegistree = false
         }
         requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading)?.setVisibility(View.GONE)
 
@@ -210,14 +205,14 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 && responseStatus.merchantData !!.respData !!.merchantEntityList !!.get(0).entityStatus.equals("Active", ignoreCase = true)
             ) {
                 if (fromServices {
-                        viewModel.getMerchantSessionStartTime()
+                        isUserLoggedIn
                     } != null) {
                     //  Refresh period is in seconds, 10 minutes when not configured.
                     val merchantStatusRefreshPeriod = if (fromServices {
-                            viewModel.getMerchantSessionTimer()
+                            getCachedParameters.merchantStatusCheckPeriod
                         } != null) {
                         fromServices {
-                            viewModel.getMerchantSessionTimer()
+                            getCachedParameters.merchantStatusCheckPeriod
                         }
                     } else {
                         10 * 60
@@ -227,28 +222,23 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     // and 3600 gives 0. The end time is only set when a session start time exists.
                     val sessionEndTime = addMinutesToDate(((merchantStatusRefreshPeriod !! % 3600) / 60), Date())
                     fromServices {
-                        viewModel.setMerchantSessionEndTime(sessionEndTime)
+                        preferences.saveMerchantStatusCheckPeriod(sessionEndTime!!)
                     }
                 }
 
                 val merchantEntity = responseStatus.merchantData !!.respData !!.merchantEntityList!![0]
 
-                fromServices {
-                    viewModel.setName(merchantEntity.entityBrandName)
-                }
-
-                fromServices {
-                    viewModel.setAddress(merchantEntity.entityAddress)
-                }
+                // The details here hold no brand name or address: the chosen entity (cacheManager) keeps its
+                // name and address.
 
                 val mobileinfoParams: MutableList<MerchantNotificationParameters> = mutableListOf()
                 val entityContactDetails = responseStatus.merchantData !!.respData !!.entityContactDetails
                 if (entityContactDetails != null) {
                     for (contactDetails in entityContactDetails) {
                         val mobileinfo = MerchantNotificationParameters(
-                            entityContactMobileNo = contactDetails.entityContactMobileNo,
-                            entityEmailAddress    = contactDetails.entityEmailAddress,
-                            entityPreferredLanguageId = contactDetails.entityPreferredLanguageId
+                            contactDetails.entityContactMobileNo,
+                            contactDetails.entityEmailAddress,
+                            contactDetails.entityPreferredLanguageId
                         )
                         mobileinfoParams.add(mobileinfo)
                     }
@@ -258,37 +248,39 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         val mapper = ObjectMapper()
                         val mobileInfo: String = mapper.writeValueAsString(mobileinfoParams)
                         fromServices {
-                            viewModel.setMobileInfoParamsList(mobileInfo)
+                            preferences.saveMerchantNotificationInfo(mobileInfo)
                         }
                     } else {
                         fromServices {
-                            viewModel.setMobileInfoParamsList("")
+                            preferences.saveMerchantNotificationInfo("")
                         }
                     }
                 } else {
                     fromServices {
-                        viewModel.setMobileInfoParamsList("")
+                        preferences.saveMerchantNotificationInfo("")
                     }
                 }
 
-                // With a selected merchant, its ean is stored and it is marked registered.
+                // With a selected merchant, its ean is stored and it is marked registered, then it is
+                // registered or its PIN state asked (this version's step: RegisterOrPinRequired).
                 // Registering through the API is the fallback when no merchant is selected.
                 fromServices {
-                    viewModel.getMerchantId()
+                    cacheManager.get<ResponseMerchantEntity>()
                 }?.let { merchantInfo ->
                     fromServices {
-                        it.viewModel.setEan(merchantInfo.ean)
+                        setMerchantEAN(merchantInfo.ean)
                         // The default guid is used here, so the matching saved entries get an
                         // empty merchantGuid.
                         updateMerchantInfoList(merchantInfo.ean !!, true)
                     }
+                    fromServices(RegisterOrPinRequired(merchantInfo, this))
                 } ?: apiRegisterMerchant()
             } else {
                 requireContext().showErrorDialog(getString(R.string.inactive_agent))
             }
         } else {
             fromServices {
-                viewModel.setIsRegistree(false)
+                isRegistree = false
             }
             when (responseStatus.statusCode !!) {
                 "FL0000" -> requireContext().showErrorDialog(getString(R.string.poor_connectivity))
@@ -303,10 +295,10 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private fun handleResultsGetMerchantDetaials(t: Throwable) {
         if (context == null) return
         fromServices {
-            viewModel.setIsRegistree(false)
+            isRegistree = false
         }
         fromServices {
-            viewModel.setEan("")
+            setMerchantEAN("")
         }
         // HTTP errors only hide the loader and log; no dialog is shown.
         if (t is HttpException) {
@@ -332,7 +324,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 // only the session token and does not repeat the details request.
                 if (t.message.toString().contains("session", ignoreCase = true)) {
 
-                    fromServices {
+                    fromServices(requireContext()) {
                         AuthenticateInteractor(it.api, it.preferences)
                             .authenticate(it.preferences.retrieveMsisdn())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -407,7 +399,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
             // When getIsVAT is false, the response is dropped: no list is built, saved or shown.
             if (merchantAPIResponse != null && fromServices {
-                    viewModel.getIsVAT()
+                    showMerchatView
                 }) {
                 //  To merge two list API and local data.
                 for (arrMerchants: ResponseMerchantEntity in merchantAPIResponse) {
@@ -458,10 +450,10 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 // and errorData are not carried over.
                 val mergedMerchantInfo = ResponseMerchantInfo(entityList = getMerchants)
                 fromServices {
-                    viewModel.setMerchantInfo(mergedMerchantInfo)
+                    setMerchantInfo(mergedMerchantInfo)
                 }
                 fromServices {
-                    preferences.saveMerchantDetailList(mergedMerchantInfo)
+                    SaveMerchantListInfo(mergedMerchantInfo)(this)
                 }
                 showList()
             }
@@ -475,7 +467,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     requireView().findViewById<View>(com.cyvafen.pesa.R.id.loading).visibility = View.GONE
                 }
 
-                fromServices {
+                fromServices(requireContext()) {
                     AuthenticateInteractor(it.api, it.preferences)
                         .authenticate(it.preferences.retrieveSubscriberMsisdn())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -509,7 +501,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // or context. That case only tries to hide the loader.
         try {
             fromServices {
-                viewModel.setIsRegistree(false)
+                isRegistree = false
             }
 
             if (t is HttpException) {
@@ -529,7 +521,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 if (t.message != null && context != null) {
                     if (t.message.toString().contains("session", true)) {
 
-                        fromServices {
+                        fromServices(requireContext()) {
                             AuthenticateInteractor(it.api, it.preferences)
                                 .authenticate(it.preferences.retrieveSubscriberMsisdn())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -577,7 +569,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading)?.setVisibility(View.VISIBLE)
 
         fromServices {
-            viewModel.setIsRegistree(false)
+            isRegistree = false
         }
 
         fromServices {
@@ -586,7 +578,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             .registerMerchant(
                 fromServices {
                     // An unselected merchant or a missing msisdn registers with an empty string.
-                    it.viewModel.getMerchantId()?.entityMsisdn ?: ""
+                    cacheManager.get<ResponseMerchantEntity>()?.entityMsisdn ?: ""
                 }
             )
             .observeOn(AndroidSchedulers.mainThread())
@@ -599,7 +591,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading)?.setVisibility(View.GONE)
         if (responseStatus.status != null && responseStatus.status.equals("ok", ignoreCase = true)) {
 
-            fromServices {
+            fromServices(requireContext()) {
                 //  To save merchant msisdn in preference.
                 it.preferences.saveMerchantMsisdn(it.preferences.retrieveMerchantInfo() !!.entityMsisdn !!)
 
@@ -622,11 +614,11 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         }
 
         fromServices {
-            viewModel.setIsRegistree(false)
+            isRegistree = false
         }
 
         fromServices {
-            viewModel.setEan("")
+            setMerchantEAN("")
         }
 
         // HTTP errors are only logged; no dialog is shown.
@@ -646,7 +638,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // This loader lookup is not null-checked, so the layout must contain loading.
         requireView().findViewById<View>(com.cyvafen.pesa.R.id.loading).visibility = View.VISIBLE
         val msisdn = fromServices {
-            viewModel.getMSISDN()
+            preferences.retrieveMerchantMsisdn()
         }
         val doResult = fromServices {
             MerchantInteractor(api, preferences)
@@ -669,50 +661,41 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             if (status.status !!) {
                 isStatus = "true"
                 fromServices {
-                    viewModel.setMerchantPinReset(true)
+                    preferences.saveIsMerchantResetPin(true)
                 }
             } else {
                 isStatus = "false"
                 fromServices {
-                    viewModel.setMerchantPinReset(false)
+                    preferences.saveIsMerchantResetPin(false)
                 }
             }
 
             //  To update the pin status of the selected merchant in the saved list.
-            fromServices {
+            fromServices(requireContext()) {
                 // Needs the merchant info saved on item click, with a non-null ean.
                 updateMerchantChangePinStatus(it.preferences.retrieveMerchantInfo() !!.ean !!, isStatus)
             }
 
             fromServices {
-                viewModel.setIsRegistree(false)
+                isRegistree = false
             }
 
             fromServices {
-                viewModel.setSelectButton(true)
+                merchantListSelectButton = true
             }
 
-            //  To check whether merchant pin is reset or not.
-            if (fromServices {
-                    viewModel.getMerchantPinResetRequired()
-                }) {
-                fromMainActivity {
-                    it.viewModel.gotoPinResetScreen()
-                }
-            } else {
-                fromMainActivity {
-                    it.viewModel.gotoVATPayScreen()
-                }
-            }
+            //  The merchant home holds both the reset-PIN tile (the reset state is stored above) and the
+            //  payment tiles (this version's step: OpenMerchantOnboardingScreen).
+            fromMainActivity(OpenMerchantOnboardingScreen)
         }
     }
 
     private fun handleMerchantIsPinResetError(t: Throwable) {
         fromServices {
-            viewModel.setIsRegistree(false)
+            isRegistree = false
         }
         fromServices {
-            viewModel.setEan("")
+            setMerchantEAN("")
         }
 
         if (requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading) != null) {
@@ -751,7 +734,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             }
             val updatedInfo = ResponseMerchantInfo(it.errorCode, it.errorData, entityList = it.entityList)
             fromServices {
-                preferences.saveMerchantDetailList(updatedInfo)
+                SaveMerchantListInfo(updatedInfo)(this)
             }
         }
     }
@@ -772,16 +755,14 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             }
             val updatedInfo = ResponseMerchantInfo(it.errorCode, it.errorData, entityList = it.entityList)
             fromServices {
-                preferences.saveMerchantDetailList(updatedInfo)
+                SaveMerchantListInfo(updatedInfo)(this)
             }
         }
     }
 
     override fun onBackPressed(): Boolean {
         super.onBackPressed()
-        fromMainActivity {
-            it.viewModel.goBack()
-        }
+        fromMainActivity { supportFragmentManager.popBackStack() }
 
         return true
     }
@@ -793,7 +774,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      */
     fun getMerchantListInfo(): ResponseMerchantInfo? {
         val getMerchantData = fromServices {
-            preferences.retrieveMerchantDetailList()
+            preferences.retrieveMerchantListInfo()
         }
         if (getMerchantData.isNullOrEmpty()) return null
         val merchantInfo = AESUtils.decrypt(getMerchantData)

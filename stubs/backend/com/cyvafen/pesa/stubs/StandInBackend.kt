@@ -48,7 +48,7 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             tcra.routes +
             MerchantEndpoints(ledger).routes +
             SettlementsEndpoints(ledger).routes +
-            MerchantEndpoints(ledger).routes // merchant: after settlements, it tells get.entity.details' two askers apart +
+            MerchantEndpoints(ledger).routes + // merchant: after settlements, it tells get.entity.details' two askers apart
             SuperAgentEndpoints(ledger).routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */

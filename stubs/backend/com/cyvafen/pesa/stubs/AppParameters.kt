@@ -43,7 +43,8 @@ object AppParameters {
             "IMT", // transfers: the international remittance tile
             "BankToWallet", // codes: the banking menu's bank to wallet tile
             "VisaCard", // financial: the financial services menu's Visa card image
-            "HomeInternet" // shop: the Tigo shop's home internet (HBB) tile
+            "HomeInternet", // shop: the Tigo shop's home internet (HBB) tile
+            "SalaryAdvanceRequest" // malipo: the Malipo menu's salary advance tile
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number

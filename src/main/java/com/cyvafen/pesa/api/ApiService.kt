@@ -73,6 +73,15 @@ import com.cyvafen.pesa.domain.api.requests.GetDueAmountAndDateRequest
 import com.cyvafen.pesa.domain.api.requests.GetEntityDetailsParameters
 import com.cyvafen.pesa.domain.api.requests.GetLukuTokenParameters
 import com.cyvafen.pesa.domain.api.requests.GetOtherExpenseInitiator
+import com.cyvafen.pesa.domain.api.requests.CancelSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.CheckSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.PauseSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.SalaryAdvanceCompanyConfigRequest
+import com.cyvafen.pesa.domain.api.requests.SalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.UpdateSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.responses.ResponseCheckSalaryAdvance
+import com.cyvafen.pesa.domain.api.responses.ResponseSalaryAdvance
+import com.cyvafen.pesa.domain.api.responses.ResponseSalaryAdvanceCompanyConfig
 import com.cyvafen.pesa.domain.api.requests.GetWakalaDetailsParameters
 import com.cyvafen.pesa.domain.api.requests.GovtPayEnquiryGovtBillRequest
 import com.cyvafen.pesa.domain.api.requests.GovtPayEnquiryZanzibarBillRequest
@@ -2030,6 +2039,30 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
      */
     override fun getExpenseOtherInitiatorsList(request: GetOtherExpenseInitiator): Observable<ResponseExpenseOtherInitiatorList> {
         return assuming(NON_TRANSACTION) { it.getExpenseOtherInitiatorsList(request) }
+    }
+
+    override fun getSalaryAdvance(request: CheckSalaryAdvanceRequest): Observable<ResponseCheckSalaryAdvance> {
+        return assuming(NON_TRANSACTION) { it.getSalaryAdvance(request) }
+    }
+
+    override fun requestSalaryAdvance(request: SalaryAdvanceRequest): Observable<ResponseSalaryAdvance> {
+        return assuming(NON_TRANSACTION) { it.requestSalaryAdvance(request) }
+    }
+
+    override fun updateSalaryAdvance(request: UpdateSalaryAdvanceRequest): Observable<ResponseSalaryAdvance> {
+        return assuming(NON_TRANSACTION) { it.updateSalaryAdvance(request) }
+    }
+
+    override fun stopSalaryAdvance(request: CancelSalaryAdvanceRequest): Observable<ResponseSalaryAdvance> {
+        return assuming(NON_TRANSACTION) { it.stopSalaryAdvance(request) }
+    }
+
+    override fun pauseSalaryAdvance(request: PauseSalaryAdvanceRequest): Observable<ResponseSalaryAdvance> {
+        return assuming(NON_TRANSACTION) { it.pauseSalaryAdvance(request) }
+    }
+
+    override fun getSalaryAdvanceCompanyConfig(request: SalaryAdvanceCompanyConfigRequest): Observable<ResponseSalaryAdvanceCompanyConfig> {
+        return assuming(NON_TRANSACTION) { it.getSalaryAdvanceCompanyConfig(request) }
     }
 
     /**

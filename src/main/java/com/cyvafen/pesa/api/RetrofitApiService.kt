@@ -68,6 +68,15 @@ import com.cyvafen.pesa.domain.api.requests.GetDueAmountAndDateRequest
 import com.cyvafen.pesa.domain.api.requests.GetEntityDetailsParameters
 import com.cyvafen.pesa.domain.api.requests.GetLukuTokenParameters
 import com.cyvafen.pesa.domain.api.requests.GetOtherExpenseInitiator
+import com.cyvafen.pesa.domain.api.requests.CancelSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.CheckSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.PauseSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.SalaryAdvanceCompanyConfigRequest
+import com.cyvafen.pesa.domain.api.requests.SalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.UpdateSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.responses.ResponseCheckSalaryAdvance
+import com.cyvafen.pesa.domain.api.responses.ResponseSalaryAdvance
+import com.cyvafen.pesa.domain.api.responses.ResponseSalaryAdvanceCompanyConfig
 import com.cyvafen.pesa.domain.api.requests.GetWakalaDetailsParameters
 import com.cyvafen.pesa.domain.api.requests.GovtPayEnquiryGovtBillRequest
 import com.cyvafen.pesa.domain.api.requests.GovtPayEnquiryZanzibarBillRequest
@@ -1208,6 +1217,26 @@ interface RetrofitApiService {
 
     @POST("expense/GetOtherInitiatorsList")
     fun getExpenseOtherInitiatorsList(@Body params: GetOtherExpenseInitiator): Observable<Response<ResponseExpenseOtherInitiatorList>>
+
+    // Salary advance (Malipo)
+
+    @POST("salaryadvance/CheckSalaryAdvance")
+    fun getSalaryAdvance(@Body params: CheckSalaryAdvanceRequest): Observable<Response<ResponseCheckSalaryAdvance>>
+
+    @POST("salaryadvance/RequestSalaryAdvance")
+    fun requestSalaryAdvance(@Body params: SalaryAdvanceRequest): Observable<Response<ResponseSalaryAdvance>>
+
+    @POST("salaryadvance/UpdateSalaryAdvance")
+    fun updateSalaryAdvance(@Body params: UpdateSalaryAdvanceRequest): Observable<Response<ResponseSalaryAdvance>>
+
+    @POST("salaryadvance/CancelSalaryAdvance")
+    fun stopSalaryAdvance(@Body params: CancelSalaryAdvanceRequest): Observable<Response<ResponseSalaryAdvance>>
+
+    @POST("salaryadvance/PauseSalaryAdvance")
+    fun pauseSalaryAdvance(@Body params: PauseSalaryAdvanceRequest): Observable<Response<ResponseSalaryAdvance>>
+
+    @POST("salaryadvance/CompanyConfig")
+    fun getSalaryAdvanceCompanyConfig(@Body params: SalaryAdvanceCompanyConfigRequest): Observable<Response<ResponseSalaryAdvanceCompanyConfig>>
 
     //Airtel Money Api
     @POST("airtel/namecheck")

@@ -68,6 +68,15 @@ import com.cyvafen.pesa.domain.api.requests.GetDueAmountAndDateRequest
 import com.cyvafen.pesa.domain.api.requests.GetEntityDetailsParameters
 import com.cyvafen.pesa.domain.api.requests.GetLukuTokenParameters
 import com.cyvafen.pesa.domain.api.requests.GetOtherExpenseInitiator
+import com.cyvafen.pesa.domain.api.requests.CancelSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.CheckSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.PauseSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.SalaryAdvanceCompanyConfigRequest
+import com.cyvafen.pesa.domain.api.requests.SalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.UpdateSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.responses.ResponseCheckSalaryAdvance
+import com.cyvafen.pesa.domain.api.responses.ResponseSalaryAdvance
+import com.cyvafen.pesa.domain.api.responses.ResponseSalaryAdvanceCompanyConfig
 import com.cyvafen.pesa.domain.api.requests.GetWakalaDetailsParameters
 import com.cyvafen.pesa.domain.api.requests.GovtPayEnquiryGovtBillRequest
 import com.cyvafen.pesa.domain.api.requests.GovtPayEnquiryZanzibarBillRequest
@@ -854,6 +863,12 @@ interface TigoApi{
     fun expenseBankList(token: SessionToken) : Observable<ResponseExpenseBankList>
     fun listOfAtm(request: AtmCashOutRequest) : Observable<ResponseAtmCashOut>
     fun getExpenseOtherInitiatorsList(request: GetOtherExpenseInitiator) : Observable<ResponseExpenseOtherInitiatorList>
+    fun getSalaryAdvance(request: CheckSalaryAdvanceRequest) : Observable<ResponseCheckSalaryAdvance>
+    fun requestSalaryAdvance(request: SalaryAdvanceRequest) : Observable<ResponseSalaryAdvance>
+    fun updateSalaryAdvance(request: UpdateSalaryAdvanceRequest) : Observable<ResponseSalaryAdvance>
+    fun stopSalaryAdvance(request: CancelSalaryAdvanceRequest) : Observable<ResponseSalaryAdvance>
+    fun pauseSalaryAdvance(request: PauseSalaryAdvanceRequest) : Observable<ResponseSalaryAdvance>
+    fun getSalaryAdvanceCompanyConfig(request: SalaryAdvanceCompanyConfigRequest) : Observable<ResponseSalaryAdvanceCompanyConfig>
     // HE status
     fun tigoCheckHEStatus(parameters: TigoConfigureHE): Observable<ResponseTigoConfigureHE>
     fun tigoStaffDependentList(parameters: TigoStaffDependentList): Observable<ResponseTigoStaffDependentList>

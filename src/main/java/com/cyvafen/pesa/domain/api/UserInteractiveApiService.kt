@@ -71,6 +71,15 @@ import com.cyvafen.pesa.domain.api.requests.GetDueAmountAndDateRequest
 import com.cyvafen.pesa.domain.api.requests.GetEntityDetailsParameters
 import com.cyvafen.pesa.domain.api.requests.GetLukuTokenParameters
 import com.cyvafen.pesa.domain.api.requests.GetOtherExpenseInitiator
+import com.cyvafen.pesa.domain.api.requests.CancelSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.CheckSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.PauseSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.SalaryAdvanceCompanyConfigRequest
+import com.cyvafen.pesa.domain.api.requests.SalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.requests.UpdateSalaryAdvanceRequest
+import com.cyvafen.pesa.domain.api.responses.ResponseCheckSalaryAdvance
+import com.cyvafen.pesa.domain.api.responses.ResponseSalaryAdvance
+import com.cyvafen.pesa.domain.api.responses.ResponseSalaryAdvanceCompanyConfig
 import com.cyvafen.pesa.domain.api.requests.GetWakalaDetailsParameters
 import com.cyvafen.pesa.domain.api.requests.GovtPayEnquiryGovtBillRequest
 import com.cyvafen.pesa.domain.api.requests.GovtPayEnquiryZanzibarBillRequest
@@ -1916,6 +1925,30 @@ class UserInteractiveApiService(
      */
     override fun getExpenseOtherInitiatorsList(request: GetOtherExpenseInitiator): Observable<ResponseExpenseOtherInitiatorList> {
         return apiService.getExpenseOtherInitiatorsList(request)
+    }
+
+    override fun getSalaryAdvance(request: CheckSalaryAdvanceRequest): Observable<ResponseCheckSalaryAdvance> {
+        return apiService.getSalaryAdvance(request)
+    }
+
+    override fun requestSalaryAdvance(request: SalaryAdvanceRequest): Observable<ResponseSalaryAdvance> {
+        return apiService.requestSalaryAdvance(request)
+    }
+
+    override fun updateSalaryAdvance(request: UpdateSalaryAdvanceRequest): Observable<ResponseSalaryAdvance> {
+        return apiService.updateSalaryAdvance(request)
+    }
+
+    override fun stopSalaryAdvance(request: CancelSalaryAdvanceRequest): Observable<ResponseSalaryAdvance> {
+        return apiService.stopSalaryAdvance(request)
+    }
+
+    override fun pauseSalaryAdvance(request: PauseSalaryAdvanceRequest): Observable<ResponseSalaryAdvance> {
+        return apiService.pauseSalaryAdvance(request)
+    }
+
+    override fun getSalaryAdvanceCompanyConfig(request: SalaryAdvanceCompanyConfigRequest): Observable<ResponseSalaryAdvanceCompanyConfig> {
+        return apiService.getSalaryAdvanceCompanyConfig(request)
     }
 
     /**

@@ -76,9 +76,10 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
     var startDate : String = ""
     var endDate :String =""
     var amount :String =""
-    override val deserializeState get() = { json: String -> ChapChapViewState.deserialize(json) }
+    override val deserializeState: (String) -> ChapChapViewState
+        get() = ChapChapStateDeserializer
 
-    override val createPresenter get() = { state: ChapChapViewState ->
+    override val createPresenter get() = { _: ChapChapViewState? ->
         tiledPresenter
     }
 
@@ -154,7 +155,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
         {
             // If the details carry no request list, the method returns here and the summary fields
             // stay empty.
-            val updateDetails = fromServices { salaryAdvanceDetails?.salaryRequests } ?: return
+            val updateDetails = fromServices { salaryAdvanceDetails } ?: return
             // first() throws on an empty list, so a present list must hold at least one entry.
             val request = updateDetails.first()
 
@@ -190,20 +191,20 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
             // amount!! instead.
             amount = amountFormatter.format(salaryAdvanceRequest!!.amount ?: 0.0)
             requireView().findViewById<CaptionedConfirmView>(R.id.amount_caption)
-                .value = amount
+                .setValue(amount)
             requireView().findViewById<CaptionedConfirmView>(R.id.eff_start_date)
-                .caption = getString(R.string.effective_start_date)
+                .setCaption(getString(R.string.effective_start_date))
             requireView().findViewById<CaptionedConfirmView>(R.id.eff_start_date)
-                .value = SalaryAdvanceFunction().formatDate(salaryAdvanceRequest!!.effectiveFrom)
+                .setValue(SalaryAdvanceFunction().formatDate(salaryAdvanceRequest!!.effectiveFrom))
                     // Kept for the result dialog.
                     startDate = SalaryAdvanceFunction().formatDate(salaryAdvanceRequest!!.effectiveFrom)
 
             requireView().findViewById<CaptionedConfirmView>(R.id.eff_end_date)
-                .caption = getString(R.string.end_date)
+                .setCaption(getString(R.string.end_date))
                     endDate = SalaryAdvanceFunction().formatDate(salaryAdvanceRequest!!.upto)
 
             requireView().findViewById<CaptionedConfirmView>(R.id.eff_end_date)
-                .value = SalaryAdvanceFunction().formatDate(salaryAdvanceRequest!!.upto)
+                .setValue(SalaryAdvanceFunction().formatDate(salaryAdvanceRequest!!.upto))
             // A one-time request has no end date, so the row is hidden. The match ignores case.
             requireView().findViewById<CaptionedConfirmView>(R.id.eff_end_date).onlyShowIf(
                     !salaryAdvanceRequest!!.type.equals("Onetime", ignoreCase = true)
@@ -213,7 +214,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
             else
                 R.string.add_request_frequency_recurring
             requireView().findViewById<CaptionedConfirmView>(R.id.frequency_sal)
-                .value =  getString(frequency)
+                .setValue(getString(frequency))
 
         } else {
             // No existing details: this is a fresh request, shown with the request-to-HR title.
@@ -222,18 +223,18 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
             val balanceParam = fromServices { parameters }
             val amountFormatter = AmountFormatter(balanceParam)
             amount = amountFormatter.format(salaryAdvanceRequest!!.amount ?: 0.0)
-            requireView().findViewById<CaptionedConfirmView>(R.id.amount_caption).value =
-                amount
+            requireView().findViewById<CaptionedConfirmView>(R.id.amount_caption).setValue(
+                amount)
             requireView().findViewById<CaptionedConfirmView>(R.id.eff_start_date)
-                .caption = getString(R.string.effective_start_date)
+                .setCaption(getString(R.string.effective_start_date))
             requireView().findViewById<CaptionedConfirmView>(R.id.eff_start_date)
-                .value = SalaryAdvanceFunction().formatDate(salaryAdvanceRequest!!.effectiveFrom)
+                .setValue(SalaryAdvanceFunction().formatDate(salaryAdvanceRequest!!.effectiveFrom))
             startDate = SalaryAdvanceFunction().formatDate(salaryAdvanceRequest!!.effectiveFrom)
             requireView().findViewById<CaptionedConfirmView>(R.id.eff_end_date)
-                .caption = getString(R.string.end_date)
+                .setCaption(getString(R.string.end_date))
             endDate = SalaryAdvanceFunction().formatDate(salaryAdvanceRequest!!.upto)
             requireView().findViewById<CaptionedConfirmView>(R.id.eff_end_date)
-                .value = SalaryAdvanceFunction().formatDate(salaryAdvanceRequest!!.upto)
+                .setValue(SalaryAdvanceFunction().formatDate(salaryAdvanceRequest!!.upto))
 
 
             requireView().findViewById<CaptionedConfirmView>(R.id.eff_end_date).onlyShowIf(
@@ -246,7 +247,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
                 R.string.add_request_frequency_recurring
 
             requireView().findViewById<CaptionedConfirmView>(R.id.frequency_sal)
-                .value = getString(frequency)
+                .setValue(getString(frequency))
         }
     }
 
@@ -258,7 +259,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
 
         doAPICall(requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_salary_confirmation),
-            observable = fromServices {
+            apiRequest = fromServices {
                 SalaryAdvanceInteractor(
                     api,
                     preferences
@@ -271,7 +272,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
                     )
                 )
             },
-            onSuccess = { response ->
+            apiSuccessResponse = { response ->
                 if (response.status.equals("Ok", ignoreCase = true)) {
                     showSalAdvanceResponseDialog(response)
                 } else {
@@ -279,7 +280,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
                         R.string.something_went_wrong_please_try_again),true, true, API_RESPONSE_TYPE.FAILURE)
                 }
             },
-            onError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(it,true, true, API_RESPONSE_TYPE.FAILURE)
             }
             ) { pauseSalaryAdvance() }
@@ -293,7 +294,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
 
         doAPICall(requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_salary_confirmation),
-            observable = fromServices {
+            apiRequest = fromServices {
                 SalaryAdvanceInteractor(
                     api,
                     preferences
@@ -306,7 +307,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
                     )
                 )
             },
-            onSuccess = { response ->
+            apiSuccessResponse = { response ->
                 if (response.status.equals("Ok", ignoreCase = true)) {
                     showSalAdvanceResponseDialog(response)
                 } else {
@@ -314,7 +315,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
                         R.string.something_went_wrong_please_try_again),true, true, API_RESPONSE_TYPE.FAILURE)
                 }
             },
-            onError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(it,true, true, API_RESPONSE_TYPE.FAILURE)
             }
             ) { cancelSalaryAdvance()}
@@ -326,7 +327,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
         setDate()
         doAPICall(requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_salary_confirmation),
-            observable = fromServices {
+            apiRequest = fromServices {
                 SalaryAdvanceInteractor(
                     api,
                     preferences
@@ -340,7 +341,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
                     )
                 )
             },
-            onSuccess = { response ->
+            apiSuccessResponse = { response ->
                 if (response.status.equals("Ok", ignoreCase = true)) {
                     showSalAdvanceResponseDialog(response)
                 } else {
@@ -348,7 +349,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
                         R.string.something_went_wrong_please_try_again),true, true, API_RESPONSE_TYPE.FAILURE)
                 }
             },
-            onError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(it,true, true, API_RESPONSE_TYPE.FAILURE)
             }
             ) { updateSalaryAdvance()}
@@ -360,7 +361,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
         setDate()
         doAPICall(requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_salary_confirmation),
-            observable = fromServices {
+            apiRequest = fromServices {
                 SalaryAdvanceInteractor(
                     api,
                     preferences
@@ -373,14 +374,14 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
                     )
                 )
             },
-            onSuccess = { response ->
+            apiSuccessResponse = { response ->
                 if (response.status.equals("Ok", ignoreCase = true)) {
                     showSalAdvanceResponseDialog(response)
                 } else {
                     requireContext().showAPIResponseDialog(response.message ?: getString(R.string.something_went_wrong_please_try_again),true, true, API_RESPONSE_TYPE.FAILURE)
                 }
             },
-            onError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(it,true, true, API_RESPONSE_TYPE.FAILURE)
 
             }
@@ -584,7 +585,7 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
                 if(endDate.isNotEmpty()) {
                 (view.findViewById<TextView>(R.id.sal_end_date)).text = endDate}
                 else{ (view.findViewById<LinearLayout>(R.id.lyt_end_date)).visibility=View.GONE }}
-            (view.findViewById<TextView>(R.id.sal_request_id)).text = response.requestID
+            (view.findViewById<TextView>(R.id.sal_request_id)).text = response.RequestID
             (view.findViewById<TextView>(R.id.sal_status)).text = getString(R.string.sal_advance_pending_for_approval)}
         }
 

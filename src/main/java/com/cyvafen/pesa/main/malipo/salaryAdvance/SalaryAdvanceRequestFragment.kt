@@ -569,12 +569,12 @@ class SalaryAdvanceRequestFragment : RxFragment<ChapChapView, ChapChapViewState>
 
         statusView.setupSpinner(autoCompleteTextView,
             parkingStates,
-            clearFunction = {
+            onDefaultSelection = {
                 autoCompleteTextView.hint = getString(R.string.select_status)
                 autoCompleteTextView.error = null
 
             },
-            onItemClick = { parent, position ->
+            onItemSelection = { parent, position ->
                 val item = parent.getItemAtPosition(position)
                 autoCompleteTextView.text = item.toString()
                 autoCompleteTextView.error = null
@@ -593,16 +593,11 @@ class SalaryAdvanceRequestFragment : RxFragment<ChapChapView, ChapChapViewState>
     /**
      * Saved state is rebuilt from its serialized string with Jackson.
      */
-    override fun getDeserializeState(): ((String) -> ChapChapViewState) {
-        return {
-            ParserProvider.getInstance()
-                .readValue(it, object : TypeReference<ChapChapViewState>() {})
-        }
-    }
+    override val deserializeState: (String) -> ChapChapViewState
+        get() = ChapChapStateDeserializer
 
-    override fun getCreatePresenter(): ((ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>) {
-        return { tiledPresenter }
-    }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
+        get() = { tiledPresenter }
 
     /**
      * With isExpiry the field gets "MM/yyyy", otherwise "dd/MM/yyyy". monthOfYear is zero-based,

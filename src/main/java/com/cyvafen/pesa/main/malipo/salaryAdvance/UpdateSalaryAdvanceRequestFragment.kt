@@ -338,21 +338,11 @@ class UpdateSalaryAdvanceRequestFragment : RxFragment<ChapChapView, ChapChapView
         )
     }
 
-    /**
-     * The TypeReference keeps the full generic type for Jackson when restoring saved state.
-     */
-    override fun getDeserializeState(): (String) -> ChapChapViewState = { value ->
-        ParserProvider.getInstance().readValue(
-            value,
-            object : TypeReference<ChapChapViewState>() {})
-    }
+    override val deserializeState: (String) -> ChapChapViewState
+        get() = ChapChapStateDeserializer
 
-    /**
-     * Saved state is ignored, and the same lazily built presenter is always returned.
-     */
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
-        tiledPresenter
-    }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
+        get() = { tiledPresenter }
 
     /**
      * Returning true consumes the back press, so back always goes to the malipo menu instead of

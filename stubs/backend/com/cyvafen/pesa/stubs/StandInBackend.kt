@@ -30,6 +30,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
 
     /** (codes) Banks, their accounts and what was transferred to them. */
     val bankTransfers = BankTransferEndpoints(ledger)
+    /** (malipo) Salary advance requests by number. */
+    val malipo = MalipoEndpoints(ledger)
 
     /** Endpoint ("METHOD path", path as the app's Retrofit interface names it) -> handler. */
     private val routes: Map<String, (Call) -> Any> =
@@ -47,7 +49,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             RewardsEndpoints(ledger, shop).routes +
             tcra.routes +
             MerchantEndpoints(ledger).routes +
-            SettlementsEndpoints(ledger).routes
+            SettlementsEndpoints(ledger).routes +
+            malipo.routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

@@ -44,8 +44,9 @@ var Services.cachedSalaryUpdate: String?
 
 val Services.getCachedSalaryUpdate: String? get() = cachedSalaryUpdate
 
+/** What the confirmation does with the selected request: the chosen action, or "Request" (a new one) when none was chosen. */
 var Services.salaryRequestStatus: String?
-    get() = cachedSalaryUpdate
+    get() = cachedSalaryUpdate ?: "Request"
     set(value) { cachedSalaryUpdate = value }
 
 var Services.cachedSalaryUpdateDetails: List<SalaryRequest>?

@@ -1,0 +1,72 @@
+package com.cyvafen.pesa.rewards
+
+import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.money.NavigateToMalipo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+
+/**
+ * Malipo: the menu's salary advance, from the request form through the confirmation with the PIN.
+ * The menu is opened as the money tab's own NavigateToMalipo does (README).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MalipoTest {
+
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.close()
+
+    private val nextMonth = LocalDate.now().plusMonths(1)
+
+    private fun requestForm(number: String, amount: String) {
+        app.register(number)
+        app.logIn(number)
+        NavigateToMalipo()(app.activity as MainActivity)
+        app.settle()
+        app.click("Salary advance")
+        app.type("enter_amount", amount)
+        app.click("rb_frequency_once")
+        app.type("effectiveDate", nextMonth.format(DateTimeFormatter.ofPattern("MMyyyy")))
+        app.click("salary_request_next")
+    }
+
+    private fun dialogTexts() = app.topDialog()?.window?.decorView?.let { app.texts(it) }.orEmpty()
+
+    @Test
+    fun aSalaryAdvanceIsRequestedWithThePin() {
+        requestForm("0715000021", "150000")
+        app.type("salary_pin_code", "1357")
+        app.click("sal_advance_confirm")
+        val stored = app.backend.malipo.salaryAdvances["255715000021"].orEmpty()
+        assertEquals(1, stored.size)
+        assertEquals(150000.0, stored[0]["Amount"])
+        assertEquals(nextMonth.withDayOfMonth(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), stored[0]["EffectiveFrom"])
+        val dialog = dialogTexts()
+        assertTrue(dialog.toString(), "${stored[0]["RequestID"]}" in dialog && "Sent to your employer for approval" in dialog)
+    }
+
+    @Test
+    fun aWrongPinOrAnAmountOutsideTheRangeIsRefused() {
+        requestForm("0715000022", "150000")
+        app.type("salary_pin_code", "9999")
+        app.click("sal_advance_confirm")
+        assertTrue(app.backend.malipo.salaryAdvances["255715000022"].isNullOrEmpty())
+        app.topDialog()?.dismiss()
+        app.settle()
+        app.back()
+        app.type("enter_amount", "5000000")
+        app.click("salary_request_next")
+        app.type("salary_pin_code", "1357")
+        app.click("sal_advance_confirm")
+        assertTrue(dialogTexts().toString(), dialogTexts().any { "from 10000 to 1000000" in it })
+        assertTrue(app.backend.malipo.salaryAdvances["255715000022"].isNullOrEmpty())
+    }
+}

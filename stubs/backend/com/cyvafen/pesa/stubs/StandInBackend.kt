@@ -30,6 +30,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
 
     /** (codes) Banks, their accounts and what was transferred to them. */
     val bankTransfers = BankTransferEndpoints(ledger)
+    /** (malipo) Salary advance requests by number. */
+    val malipo = MalipoEndpoints(ledger)
 
     /** Endpoint ("METHOD path", path as the app's Retrofit interface names it) -> handler. */
     private val routes: Map<String, (Call) -> Any> =
@@ -49,7 +51,8 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             MerchantEndpoints(ledger).routes +
             SettlementsEndpoints(ledger).routes +
             MerchantEndpoints(ledger).routes + // merchant: after settlements, it tells get.entity.details' two askers apart
-            SuperAgentEndpoints(ledger).routes
+            SuperAgentEndpoints(ledger).routes +
+            malipo.routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */
     fun start(): String {

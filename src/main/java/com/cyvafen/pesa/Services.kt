@@ -904,5 +904,23 @@ class Services(val context: Context) {
     var cachedWakalaList: com.cyvafen.pesa.domain.api.responses.ResponseWakalaInfo? = null
     @JvmName("putCachedWakalaList")
     fun setCachedWakalaList(list: com.cyvafen.pesa.domain.api.responses.ResponseWakalaInfo?) { cachedWakalaList = list }
+    // The add-wakala steps' values: the number being added, the NIDA id of its owner, the kind of
+    // business chosen, and the region, district and ward tables the address step reads.
+    var cachedTempWakalaMsisdn: String = ""
+    val getTempWakalaMsisdn: String get() = cachedTempWakalaMsisdn
+    var iDProofNumber: String = ""
+    val getIDProofNumber: String get() = iDProofNumber
+    var cachedCorporateRegistration: Boolean = false
+    val getCorporateRegisteration: Boolean get() = cachedCorporateRegistration
+    var cachedIsMerchantIndividual: Boolean = false
+    val getisMerchantIndividual: Boolean get() = cachedIsMerchantIndividual
+    var cachedIsMerchantMachinga: Boolean = false
+    val getisMerchantMachinga: Boolean get() = cachedIsMerchantMachinga
+    val getRegionList: ArrayList<String> = ArrayList()
+    var getAllRegionObject: org.json.JSONObject = org.json.JSONObject()
+    var getRegionObject: org.json.JSONObject = org.json.JSONObject()
+    var getWardObject: org.json.JSONObject = org.json.JSONObject()
+    // Editing a stored wakala: no screen of this version opens the steps for it, so it stays false.
+    var cachedIsEditWakala: Boolean = false
     // --- superagent ---
 }

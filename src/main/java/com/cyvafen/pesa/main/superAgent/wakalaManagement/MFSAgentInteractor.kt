@@ -58,7 +58,7 @@ class MFSAgentInteractor(
     override val parameters: Parameters get() = dependencies.parameters
 
 
-    private val api = UserInteractiveApiService(api = api, preferences = preferences)
+    private val api = UserInteractiveApiService(apiService = api, userPreferences = preferences)
     private val tag = Tag(Layer.INTERACTOR, this)
 
     private var targetMsisdn: String? = null
@@ -117,13 +117,11 @@ class MFSAgentInteractor(
     /**
      * A new validator is built per call from the current dependencies.parameters.
      */
-    override fun getReceiverNumberValidator(): Validator<String> {
-        return PhoneNumberValidator(dependencies.parameters)
-    }
+    override val receiverNumberValidator: Validator<String>
+        get() = PhoneNumberValidator(dependencies.parameters)
 
-    override fun getAmountValidator(): Validator<Double> {
-        return AmountValidator()
-    }
+    override val amountValidator: Validator<Double>
+        get() = AmountValidator()
 
     /**
      * A wrong form type is only logged, never thrown. Every call returns an empty Observable, so
@@ -155,18 +153,18 @@ class MFSAgentInteractor(
 
              dependencies.api.payBill(
                  BillPaymentRequestParameters(
-                     token = dependencies.preferences.retrieveToken(),
-                     accountNum = msisdn.sanitizePhoneNumber(),
+                     sessionToken = dependencies.preferences.retrieveToken(),
+                     referenceNumber = msisdn.sanitizePhoneNumber(),
                      amount = amt,
                      msisdn = msisdn.sanitizePhoneNumber(),
-                     billId = currentSummary!!.fee,
+                     fee = currentSummary!!.fee,
                      pin = pin,
-                     referenceSupported = null,
-                     description = description,
-                     language = getCurrentLanguage().language
+                     companyId = null,
+                     transactionDescription = description,
+                     languageKey = getCurrentLanguage().language
                  )
              )
-                .map { MoneyTransferResult(transactionId = it.transactionId.retrieveTransactionId(tag), description = it.description) }
+                .map { MoneyTransferResult(retrieveTransactionId(it.transactionId, tag), it.description) }
 
         }
 

@@ -11,6 +11,6 @@ private object NavigateToWakalaManagement4 : Function1<MainActivity, Unit> {
         activity.navigator.goTo(
             activity.getString(R.string.api_name_super_agent_wakala_management),
             null,
-            loadModel = true
+            false
         )
 }

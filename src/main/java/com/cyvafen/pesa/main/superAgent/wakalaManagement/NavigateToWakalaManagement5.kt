@@ -12,6 +12,6 @@ private object NavigateToWakalaManagement5 : Function1<MainActivity, Unit> {
         activity.navigator.goTo(
             activity.getString(R.string.api_name_super_agent_wakala_management),
             null,
-            loadModel = true
+            false
         )
 }

@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Ref
 private class ShowMoneyToolbar(private val screenTitle: Ref.IntRef) : Function1<MainActivity, Unit> {
     override fun invoke(activity: MainActivity) = activity.setUpToolbar(
         ToolbarSetup(
-            screenTitle = screenTitle.element,
-            isAgentRole = false
+            titleId = screenTitle.element,
+            isMerchant = false
         ), Navigator.MONEY_TAB
     )
 }

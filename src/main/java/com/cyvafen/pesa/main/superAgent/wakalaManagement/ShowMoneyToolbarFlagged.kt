@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Ref
 private class ShowMoneyToolbarFlagged(private val screenTitle: Ref.IntRef) : Function1<MainActivity, Unit> {
     override fun invoke(activity: MainActivity) = activity.setUpToolbar(
         ToolbarSetup(
-            screenTitle = screenTitle.element,
-            isAgentRole = true
+            titleId = screenTitle.element,
+            isMerchant = true
         ), Navigator.MONEY_TAB
     )
 }

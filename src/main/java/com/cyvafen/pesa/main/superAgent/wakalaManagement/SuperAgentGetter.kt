@@ -7,6 +7,6 @@ object SuperAgentGetter : (Services) -> Boolean {
      * Same flag SuperAgentOwnershipGetter reads; the two always agree.
      */
     override fun invoke(services: Services): Boolean {
-        return services.getIsSuperAgent
+        return services.getIsSuperAgent == true
     }
 }

@@ -7,6 +7,6 @@ object SuperAgentOwnershipGetter : (Services) -> Boolean {
      * Reads getIsSuperAgent, exactly like SuperAgentGetter; no separate ownership flag.
      */
     override fun invoke(services: Services): Boolean {
-        return services.getIsSuperAgent
+        return services.getIsSuperAgent == true
     }
 }

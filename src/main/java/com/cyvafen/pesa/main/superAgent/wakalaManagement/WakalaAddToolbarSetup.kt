@@ -12,8 +12,8 @@ object WakalaAddToolbarSetup : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(
             ToolbarSetup(
-                title = R.string.wakala_management_add_title,
-                enableBackButton = true
+                titleId = R.string.wakala_management_add_title,
+                showBackArrow = true
             ),
             Navigator.MONEY_TAB
         )

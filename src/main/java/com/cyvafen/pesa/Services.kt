@@ -920,7 +920,15 @@ class Services(val context: Context) {
     var getAllRegionObject: org.json.JSONObject = org.json.JSONObject()
     var getRegionObject: org.json.JSONObject = org.json.JSONObject()
     var getWardObject: org.json.JSONObject = org.json.JSONObject()
-    // Editing a stored wakala: no screen of this version opens the steps for it, so it stays false.
+    // Editing a stored wakala, the entity (not merchant) flow, a sole proprietor: no screen of this
+    // version opens the steps for these, so they stay false.
     var cachedIsEditWakala: Boolean = false
+    var isEntityFlow: Boolean = false
+    var isSoleProprietor: Boolean = false
+    // Whether the device has a connected network (the add-wakala attachments step checks it first).
+    @Suppress("DEPRECATION")
+    val isNetworkAvailable: Boolean
+        get() = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager)
+            .activeNetworkInfo?.isConnected == true
     // --- superagent ---
 }

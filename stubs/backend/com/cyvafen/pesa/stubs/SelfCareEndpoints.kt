@@ -131,8 +131,9 @@ class SelfCareEndpoints(private val ledger: Ledger) {
             val names = it.name.split(" ")
             mapOf(
                 "msisdn" to it.msisdn, "name" to it.name,
-                "registrationDTO" to mapOf("customerMsisdn" to it.msisdn, "ProofNumber" to it.nin),
-                "customerDetails" to mapOf("firstName" to names.first(), "lastName" to names.drop(1).joinToString(" ").ifEmpty { null })
+                "registrationDTO" to mapOf("customerMsisdn" to it.msisdn, "ProofNumber" to it.nin, "registrationType" to "BIOMETRIC"), // superagent: a NIN is a NIDA (biometric) registration
+                "customerDetails" to mapOf("firstName" to names.first(), "lastName" to names.drop(1).joinToString(" ").ifEmpty { null },
+                    "gender" to it.gender, "dob" to it.dateOfBirth, "nationality" to "TANZANIAN") // superagent: what the add-wakala NIDA step keeps
             )
         }
         if (rows.isEmpty()) return mapOf("statusCode" to "FL0002", "totalCount" to "0", "respData" to null)

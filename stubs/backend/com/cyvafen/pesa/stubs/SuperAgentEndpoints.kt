@@ -5,6 +5,7 @@
 // stubs/staff-friends.txt); a super agent's wakalas (merchant/WakalaInfo), those
 // stubs/wakalas.txt gives it and those added to its wallet (Wallet.wakalas). The super agent kind of
 // account is a merchant role (SUPER_AGENT in stubs/merchants.txt), answered by merchant/MerchantStatus.
+// The NIDA registrations of stubs/nida.txt become wallets with a NIN (the add-wakala owner lookup).
 package com.cyvafen.pesa.stubs
 
 import java.io.File
@@ -18,6 +19,16 @@ class SuperAgentEndpoints(private val ledger: Ledger) {
         "POST tigostaff/DependentList" to ::staffFriends,
         "POST tigostaff/DeleteDependent" to ::removeStaffFriend
     )
+
+    init {
+        // The NIDA registrations stubs/nida.txt lists (number, NIN, gender, birth date, name): wallets
+        // whose owner the add-wakala step looks up (register.new.customer.view.web, SelfCareEndpoints).
+        File("stubs/nida.txt").takeIf { it.isFile }?.readLines().orEmpty().map(String::trim)
+            .filter { it.isNotEmpty() && !it.startsWith("#") }.map { it.split(Regex("\\s+"), 5) }
+            .forEach { (number, nin, gender, born, name) ->
+                ledger.openWallet(number, name, 0.0).also { it.nin = nin; it.gender = gender; it.dateOfBirth = born }
+            }
+    }
 
     /** The numbers stubs/staff.txt lists (one a line, `#` comments); none when it is absent. */
     private val staffNumbers: Set<String> by lazy {

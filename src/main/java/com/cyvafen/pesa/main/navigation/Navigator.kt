@@ -55,6 +55,7 @@ import com.cyvafen.pesa.main.ticketing.TicketingVerifyTicketFragment
 import com.cyvafen.pesa.main.ticketing.TicketingViewMyTicketFragment
 import com.cyvafen.pesa.main.superAgent.SuperAgentFragment
 import com.cyvafen.pesa.main.superAgent.userManagement.MFSAgentAddUserFragment
+import com.cyvafen.pesa.main.superAgent.wakalaManagement.AddMFSAgentDetailsFragment
 import com.cyvafen.pesa.main.superAgent.wakalaManagement.WakalaManagementFragment
 import com.cyvafen.pesa.main.tigoStaff.AddFriendFragment
 import com.cyvafen.pesa.main.tigoStaff.StaffBenefitsFragment
@@ -354,6 +355,7 @@ class Navigator(
             R.string.api_name_super_agent to { RxFragment.getInstance(SuperAgentFragment())} to MONEY_TAB,
             R.string.api_name_mfs_add_user to { RxFragment.getInstance(MFSAgentAddUserFragment())} to MONEY_TAB,
             R.string.api_name_super_agent_wakala_management to { RxFragment.getInstance(WakalaManagementFragment())} to MONEY_TAB,
+            R.string.api_name_super_agent_add_wakala to { RxFragment.getInstance(AddMFSAgentDetailsFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff to {RxFragment.getInstance(TigoStaffFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_benefits to {RxFragment.getInstance(StaffBenefitsFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_pesa_benefits to {RxFragment.getInstance(TigoPesaBenefitsFragment())} to MONEY_TAB,

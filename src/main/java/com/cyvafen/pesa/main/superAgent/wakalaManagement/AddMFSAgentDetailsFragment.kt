@@ -122,6 +122,7 @@ import java.util.Date
 import java.util.GregorianCalendar
 import java.util.HashSet
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.fragment_add_mfs_agent_details.*
 import kotlinx.android.synthetic.main.fragment_add_wakala_details.*
 import kotlinx.android.synthetic.main.money_transfer_fragment.*
@@ -152,7 +153,7 @@ class AddMFSAgentDetailsFragment :
 
     private val contactSelectedIntentions = PublishSubject.create<Recipient>()
 
-    private val searchIntentions: PublishSubject<SearchQueryPhrase> = PublishSubject.create()
+    internal val searchIntentions: PublishSubject<SearchQueryPhrase> = PublishSubject.create()
 
     private val showPickerIntentions: PublishSubject<Boolean> = PublishSubject.create()
 
@@ -272,10 +273,10 @@ class AddMFSAgentDetailsFragment :
 
     // The interactor gets both this fragment and its services. The search delay comes from
     // resources, so it can vary by configuration.
-    override val createPresenter: (MoneyTransferViewState) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
+    override val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState>
         get() = {
             val interactor: MFSAgentInteractor =
-                fromServices { MFSAgentInteractor(this, this@AddMFSAgentDetailsFragment) }
+                fromServices(MFSAgentInteractorFactory(this@AddMFSAgentDetailsFragment))
             MFSAgentPresenter(
                 AndroidSchedulers.mainThread(),
                 interactor,
@@ -290,21 +291,21 @@ class AddMFSAgentDetailsFragment :
     // user typed stays unless a number was cached.
     override fun onResume() {
         super.onResume()
-        if (fromServices { superAgentCache.wakalaMobileNumber }.isNotEmpty()) {
-            receiver_number_input.setText(fromServices { superAgentCache.wakalaMobileNumber })
+        if (fromServices(ResumeTempWakalaMsisdn1).isNotEmpty()) {
+            receiver_number_input.setText(fromServices(ResumeTempWakalaMsisdn1))
         }
     }
 
     override fun setupFormView() {
         super.setupFormView()
 
-        if (fromServices { superAgentCache.wakalaMobileNumber }.isNotEmpty()) {
-            receiver_number_input.setText(fromServices { superAgentCache.wakalaMobileNumber })
+        if (fromServices(ResumeTempWakalaMsisdn1).isNotEmpty()) {
+            receiver_number_input.setText(fromServices(ResumeTempWakalaMsisdn1))
         }
         // A missing NIDA scan flag is treated like false: the scan layout is hidden and the verify
         // button is shown.
-        if (fromServices { superAgentCache.nidaScanEnabled } != null) {
-            if (fromServices { superAgentCache.nidaScanEnabled!! }) {
+        if (fromServices { getCachedParameters.wakalaFingerVerification } != null) {
+            if (fromServices { getCachedParameters.wakalaFingerVerification!! }) {
                 layout_nida_scan.visibility = View.VISIBLE
                 verifyUserBtn.visibility = View.GONE
             } else {
@@ -324,13 +325,13 @@ class AddMFSAgentDetailsFragment :
 
         // Choosing a contact does not open the list directly. It emits true, and the presenter
         // then moves the state to the picker step.
-        receiver_number_input.setChooseClicked {
+        receiver_number_input.chooseClicked = {
             logDebug(tag.method("onViewCreated")) { "Choose clicked" }
             showPickerIntentions.onNext(true)
         }
-        contactList.setOnContactPicked { handleContactPicked(it) }
+        contactList.onContactPicked = { handleContactPicked(it) }
 
-        receiver_number_input.setContactSelected {
+        receiver_number_input.contactSelected = {
             handleContactPicked(it)
         }
     }
@@ -356,7 +357,7 @@ class AddMFSAgentDetailsFragment :
                         is ContactPickerViewState -> it.filteredContacts ?: it.contactList
                         else -> it.contactList
                     }
-                }
+                }.orEmpty()
             )
         }
         // The toolbar is rebuilt only when the state asks for it. On the picker, back emits false
@@ -365,10 +366,10 @@ class AddMFSAgentDetailsFragment :
             if (showPicker) inMainActivity {
                 setUpToolbar(
                     ToolbarSetup(
-                        title = R.string.contacts,
-                        canNavigateBack = true,
-                        canNavigateProfile = true,
-                        backAction = { showPickerIntentions.onNext(false) }),
+                        titleId = R.string.contacts,
+                        showBackArrow = true,
+                        showSearch = true,
+                        onQuery = SearchIntentionForwarder(this@AddMFSAgentDetailsFragment)),
                     Navigator.MONEY_TAB
                 )
             } else {
@@ -393,15 +394,15 @@ class AddMFSAgentDetailsFragment :
     // A blank or non-numeric amount is sent as 0.0, e.g. "1500" gives 1500.0 and "12a" gives 0.0.
     override fun getSubmittedForm() = MFSAgentSubmittedForm(
         receiverNumber = receiver_number_input.text,
-        enteredAmount = amount_autocomplete_input.text.toString().toDoubleOrNull() ?: 0.0,
-        descriptionSubmission = description_input.text
+        amount = amount_autocomplete_input.text.toString().toDoubleOrNull() ?: 0.0,
+        description = description_input.text
     )
 
     // Back is always consumed, so the host never handles it here. While the NIDA loader is
     // visible, back does nothing at all; otherwise screen 0 pops this fragment and any later
     // screen steps back one, e.g. screen 2 goes to 1.
     override fun onBackPressed(): Boolean {
-        if (fromServices { superAgentCache.isEditWakala }) {
+        if (fromServices { cachedIsEditWakala }) {
 
             if (loading_nidaverify.visibility == View.VISIBLE) {
                 return true
@@ -442,7 +443,7 @@ class AddMFSAgentDetailsFragment :
     }
 
     override fun setUpToolbar() = inMainActivity {
-        setUpToolbar(ToolbarSetup(canNavigateBack = true), Navigator.MONEY_TAB)
+        setUpToolbar(ToolbarSetup(showBackArrow = true), Navigator.MONEY_TAB)
     }
 
     // Saved state is always restored as the agent state type, whatever subclass wrote it.
@@ -459,14 +460,14 @@ class AddMFSAgentDetailsFragment :
     // The keyboard is hidden before the pick is emitted, so it is closed before the resulting
     // state renders.
     private fun handleContactPicked(contact: Recipient) {
-        inMainActivity { hideKeyboard() }
+        inMainActivity(HideKeyboardOnMainActivity)
         contactSelectedIntentions.onNext(contact)
     }
 
     // The cached agent number is cleared before teardown so a later instance of this form does not
     // prefill it.
     override fun onDestroy() {
-        fromServices { superAgentCache.wakalaMobileNumber = "" }
+        fromServices { cachedTempWakalaMsisdn = "" }
         super.onDestroy()
     }
 
@@ -622,9 +623,9 @@ class AddMFSAgentDetailsFragment :
         } else if (fromScreenId == SCREEN.BUSINESS_DETAILS.number) {
             currentIndex = 2
             Title = R.string.business_details
-            setAllCaps(merchantEntityName)
-            setAllCaps(merchantBusinessName)
-            setAllCaps(street_plot_number)
+            merchantEntityName.setAllCaps()
+            merchantBusinessName.setAllCaps()
+            street_plot_number.setAllCaps()
             businessDetails.visibility = View.VISIBLE
             // Scrolls to the top so the newly shown panel starts at its beginning, not at the
             // previous panel's scroll offset.
@@ -668,20 +669,16 @@ class AddMFSAgentDetailsFragment :
         // Only the associate-QR screen uses tabSelectMerchant; every other screen, including an
         // unknown id, uses tabPositionMerchant.
         if (currentIndex == SCREEN.ASSOCIATE_QR.number) {
-            inMainActivity {
-                tabSelectMerchant(Title)
-            }
+            inMainActivity(ShowMoneyToolbarFlagged(Ref.IntRef().also { it.element = Title }))
         } else {
-            inMainActivity {
-                tabPositionMerchant(Title)
-            }
+            inMainActivity(ShowMoneyToolbar(Ref.IntRef().also { it.element = Title }))
         }
 
         return currentIndex
     }
 
     override fun onClick(v: View?) {
-        fromMainActivity { hideKeyboard() }
+        inMainActivity(HideKeyboardOnMainActivity)
         // Each branch compares the clicked id with a button id looked up in the current view, so
         // every button handled here has to exist in the layout.
         when (v!!.id) {
@@ -692,7 +689,7 @@ class AddMFSAgentDetailsFragment :
                 onOwnerDetailsClick()
             }
             requireView().findViewById<Button>(R.id.merchantOwnerCancel).id -> {
-                fromMainActivity { onClick?.backToDashboard() }
+                inMainActivity(NavigateToWakalaManagement1)
             }
             requireView().findViewById<Button>(R.id.merchantBusinessNext).id -> {
                 onClickMerchantBusiness()
@@ -701,7 +698,7 @@ class AddMFSAgentDetailsFragment :
                 onClickAttachmentDetail()
             }
             requireView().findViewById<Button>(R.id.businessAttachmentsCancel).id -> {
-                fromMainActivity { onClick?.backToDashboard() }
+                inMainActivity(NavigateToWakalaManagement2)
             }
             requireView().findViewById<Button>(R.id.notificationDetailsNext).id -> {
                 //check the next notification and Show Error
@@ -757,7 +754,7 @@ class AddMFSAgentDetailsFragment :
                 }
             }
             requireView().findViewById<Button>(R.id.notificationDetailsCancel).id -> {
-                fromMainActivity { onClick?.backToDashboard() }
+                inMainActivity(NavigateToWakalaManagement3)
             }
             requireView().findViewById<Button>(R.id.associateQRNext).id -> {
                 if (requireView().findViewById<EditText>(R.id.merchantQRNumber).text.isEmpty()) {
@@ -771,13 +768,17 @@ class AddMFSAgentDetailsFragment :
                 }
             }
             requireView().findViewById<Button>(R.id.associateQRCancel).id -> {
-                fromMainActivity { onClick?.backToDashboard() }
+                inMainActivity(NavigateToWakalaManagement4)
             }
             requireView().findViewById<Button>(R.id.merchantQROk).id -> {
-                fromMainActivity { onClick?.backToDashboard() }
+                inMainActivity(NavigateToWakalaManagement5)
             }
         }
     }
+
+    // The fingerprint reader's scan (shown when the parameters ask for finger verification) checks
+    // the same number; no reader is attached here, so it takes the verify button's path.
+    private fun onScanClick() = onVerifyButtonClick()
 
     private fun onVerifyButtonClick() {
         // A failed check shows the empty-number message for blank input and the invalid-number
@@ -795,7 +796,7 @@ class AddMFSAgentDetailsFragment :
                 )
             }
         } else {
-            requireView().findViewById<ContactInput>(R.id.receiver_number_input).error = VALID
+            requireView().findViewById<ContactInput>(R.id.receiver_number_input).setError(VALID)
 
             // This starts as true and becomes false only when an existing merchant user has the
             // same number.
@@ -804,8 +805,8 @@ class AddMFSAgentDetailsFragment :
                 PhoneNumberValidator(fromServices { parameters }).validate(text).valid
 
                 // a number that already belongs to a merchant user can't be verified again
-                val merchantUserList: ResponseMerchantUserListEntityDetails = fromServices { merchantUsers }
-                val userList = merchantUserList.userList
+                val merchantUserList: ResponseMerchantUserListEntityDetails? = fromServices { cachedMerchantUserList }
+                val userList = merchantUserList?.userList
                 // A null user list means there is nothing to compare against, so verification goes
                 // ahead.
                 if (userList != null) {
@@ -849,7 +850,7 @@ class AddMFSAgentDetailsFragment :
 
             // The trimmed MSISDN is what is sent in the request, not the raw text from the field.
             val number = getTrimmedMSISDN(requireView().findViewById<ContactInput>(R.id.receiver_number_input).text)
-            val entityResponse: SuperAgentInteractor = fromServices { superAgentInteractor }
+            val entityResponse: SuperAgentInteractor = fromServices(CallVerifyEntityInteractor)
             // Results are observed on the main thread, so both the success and error handlers run
             // there.
             entityResponse.getEntityDetails(WakalaEntityRequestParameters(number))
@@ -869,21 +870,21 @@ class AddMFSAgentDetailsFragment :
         fromServices { }
         // Only "SC0000" counts as success; any other code goes to the error dialog. A null status
         // code throws here instead of reaching that branch.
-        if (responseStatus.getStatusCode()!!.equals("SC0000", ignoreCase = true)) {
+        if (responseStatus.statusCode!!.equals("SC0000", ignoreCase = true)) {
             // A null or empty respData shows no_data_for_number. When there is data, only the
             // first entry is read.
-            if (responseStatus.getRespData() != null && responseStatus.getRespData()!!.size > 0) {
-                if (responseStatus.getRespData()!!.get(0).getRegistrationDTO() != null) {
-                    if (responseStatus.getRespData()!!.get(0).getRegistrationDTO()!!.getRegistrationType() != null) {
+            if (responseStatus.respData != null && responseStatus.respData!!.size > 0) {
+                if (responseStatus.respData!!.get(0).registrationDTO != null) {
+                    if (responseStatus.respData!!.get(0).registrationDTO!!.registrationType != null) {
                         // Only a BIOMETRIC registration fills the form and marks the officer
                         // verified. Any other registration type shows nida_not_verified.
-                        if ("BIOMETRIC".equals(responseStatus.getRespData()!!.get(0).getRegistrationDTO()!!.getRegistrationType(), ignoreCase = true)) {
-                            val nin: String = responseStatus.getRespData()!!.get(0).getRegistrationDTO()!!.getProofNumber()!!
-                            val firstName: String? = responseStatus.getRespData()!!.get(0).getCustomerDetails()!!.getFirstName()
-                            val middleName: String? = responseStatus.getRespData()!!.get(0).getCustomerDetails()!!.getMiddleName()
-                            val lastName: String? = responseStatus.getRespData()!!.get(0).getCustomerDetails()!!.getLastName()
+                        if ("BIOMETRIC".equals(responseStatus.respData!!.get(0).registrationDTO!!.registrationType, ignoreCase = true)) {
+                            val nin: String = responseStatus.respData!!.get(0).registrationDTO!!.proofNumber!!
+                            val firstName: String? = responseStatus.respData!!.get(0).customerDetails!!.firstName
+                            val middleName: String? = responseStatus.respData!!.get(0).customerDetails!!.middleName
+                            val lastName: String? = responseStatus.respData!!.get(0).customerDetails!!.lastName
 
-                            fromServices { nin }
+                            fromServices(HandleResultNIDADataSetIdProof(nin))
 
                             requireView().findViewById<EditText>(R.id.merchant_first_name).setText(firstName)
                             requireView().findViewById<EditText>(R.id.merchant_middle_name).setText(middleName)
@@ -891,18 +892,17 @@ class AddMFSAgentDetailsFragment :
 
                             // The officer is recorded as Submitted and Inactive with ID type NIDA.
                             // The same NIN is stored both as the officer ID number and as the NIN.
-                            entityVerifyingOfficer.setVerificationStatus("Submitted")
-                            entityVerifyingOfficer.setStatus("Inactive")
-                            entityVerifyingOfficer.setOfficerIdNumber(nin)
-                            entityVerifyingOfficer.setOfficerIdType("NIDA")
-                            entityVerifyingOfficer.setFirstName(firstName)
-                            entityVerifyingOfficer.setMiddleName(middleName)
-                            entityVerifyingOfficer.setLastName(lastName)
-                            entityVerifyingOfficer.setNIN(nin)
-                            entityVerifyingOfficer.setGender(responseStatus.getRespData()!!.get(0).getCustomerDetails()!!.getGender())
-                            entityVerifyingOfficer.setDOB(responseStatus.getRespData()!!.get(0).getCustomerDetails()!!.getDob())
-                            entityVerifyingOfficer.setOfficerCitizenship(responseStatus.getRespData()!!.get(0).getCustomerDetails()!!.getNationality())
-
+                            entityVerifyingOfficer.verificationStatus = "Submitted"
+                            entityVerifyingOfficer.status = "Inactive"
+                            entityVerifyingOfficer.officerIdNumber = nin
+                            entityVerifyingOfficer.officerIdType = "NIDA"
+                            entityVerifyingOfficer.firstName = firstName
+                            entityVerifyingOfficer.middleName = middleName
+                            entityVerifyingOfficer.lastName = lastName
+                            entityVerifyingOfficer.NIN = nin
+                            entityVerifyingOfficer.Gender = responseStatus.respData!!.get(0).customerDetails!!.gender
+                            entityVerifyingOfficer.DOB = responseStatus.respData!!.get(0).customerDetails!!.dob
+                            entityVerifyingOfficer.officerCitizenship = responseStatus.respData!!.get(0).customerDetails!!.nationality
                             // The flag is set only on this path. Every error branch leaves its
                             // previous value unchanged.
                             isNIDAVerified = true
@@ -932,11 +932,11 @@ class AddMFSAgentDetailsFragment :
             // The status code is used for the message lookup only if it has its own message;
             // otherwise the ENGRAFI message is shown. The raw status code is still passed as the
             // last argument.
-            ShowErroDialog(errorMessageByCode(requireContext(), (if(errorMessageByCode(requireContext(),responseStatus.getStatusCode().toString())!= null)
-                (responseStatus.getStatusCode().toString())
+            ShowErroDialog(errorMessageByCode(requireContext(), (if(errorMessageByCode(requireContext(),responseStatus.statusCode.toString())!= null)
+                (responseStatus.statusCode.toString())
             else
                 ErrorStatus.ENGRAFI.code))!!,
-                    appversion, responseStatus.getStatusCode()!!);
+                    appversion, responseStatus.statusCode!!);
         }
     }
 
@@ -959,15 +959,15 @@ class AddMFSAgentDetailsFragment :
                     if (t.message.toString().contains("session", ignoreCase = true)) {
                         // Session expired: re-authenticate and store the new token
                         fromServices {
-                            val observable = AuthenticateInteractor(getApi(), getPreferences())
-                                    .authenticate(getPreferences().retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread())
+                            val observable = AuthenticateInteractor(api, preferences)
+                                    .authenticate(preferences.retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread())
                             observable.subscribe(
                                     { response ->
-                                        getPreferences().saveToken(response.sessionToken!!)
+                                        preferences.saveToken(response.sessionToken!!)
                                     },
                                     { error ->
                                         fromServices { }
-                                        ShowErroDialog(error.message.toString(), getAppversion(), "En");
+                                        ShowErroDialog(error.message.toString(), appversion, "En");
                                     }
                             )
                         }
@@ -995,23 +995,23 @@ class AddMFSAgentDetailsFragment :
             // shown instead.
             if (requireView().findViewById<View>(R.id.loading_nidaverify) != null) {
                 hideLoader()
-                var retailerMsisdn: String? = fromServices { getPreferences().retrieveMsisdn() } as String
+                var retailerMsisdn: String? = fromServices { preferences.retrieveMsisdn() } as String
                 // Drops the first three characters of the stored MSISDN, e.g. "123456789012"
                 // becomes "456789012".
-                retailerMsisdn = retailerMsisdn.substring(3, retailerMsisdn.length)
+                retailerMsisdn = retailerMsisdn!!.substring(3, retailerMsisdn.length)
                 if (responseStatus != null) {
                     // On success, the response id becomes the officer's NIDA verification index
                     // and the flow moves to VERIFY_OWNER (screen 1).
-                    if (responseStatus.getStatusCode().equals("SC0000", ignoreCase = true)) {
+                    if (responseStatus.statusCode.equals("SC0000", ignoreCase = true)) {
                         isNIDAVerified = true
-                        entityVerifyingOfficer.setOfficerNidaVerificationIndex(responseStatus.getId())
+                        entityVerifyingOfficer.officerNidaVerificationIndex = responseStatus.id
                         navigateToScreen(SCREEN.VERIFY_OWNER.number)
                     } else {
-                        ShowErroDialog(errorMessageByCode(requireContext(), (if(errorMessageByCode(requireContext(),responseStatus.getStatusCode().toString())!= null)
-                            (responseStatus.getStatusCode().toString())
+                        ShowErroDialog(errorMessageByCode(requireContext(), (if(errorMessageByCode(requireContext(),responseStatus.statusCode.toString())!= null)
+                            (responseStatus.statusCode.toString())
                         else
                             ErrorStatus.ENGRAFI.code))!!,
-                                appversion, responseStatus.getStatusCode()!!);
+                                appversion, responseStatus.statusCode!!);
                     }
                 }
             } else {
@@ -1089,7 +1089,7 @@ class AddMFSAgentDetailsFragment :
      * then email. An empty email is accepted; only non-empty input is validated.
      */
     private fun onOwnerDetailsClick() {
-        if (PhoneNumberValidator(fromServices { param }!!).validate(requireView().findViewById<ContactInput>(R.id.receiver_number_input).text.toString()).valid!!.not()) {
+        if (PhoneNumberValidator(fromServices { parameters }).validate(requireView().findViewById<ContactInput>(R.id.receiver_number_input).text.toString()).valid!!.not()) {
             ShowErroDialog(getString(R.string.invalid_msisdn), "", "")
         } else if (!isNIDAVerified) {
             ShowErroDialog("Please verify the user.", "", "")
@@ -1117,7 +1117,7 @@ class AddMFSAgentDetailsFragment :
     private fun merchantBusinessDetails() {
         requireView().findViewById<EditText>(R.id.categoryEntity).setText("MFS AGENT")
         requireView().findViewById<EditText>(R.id.entityLevel).setText("MFS AGENT")
-        setAllCaps(requireView().findViewById<EditText>(R.id.entityLevel))
+        requireView().findViewById<EditText>(R.id.entityLevel).setAllCaps()
         requireView().findViewById<EditText>(R.id.entityLevel).isEnabled = false
         requireView().findViewById<EditText>(R.id.categoryEntity).isEnabled = false
         setTypeOfOwnerShip()
@@ -1218,10 +1218,10 @@ class AddMFSAgentDetailsFragment :
 
         // Both numbers are validated before the when. The alternate result is computed even when
         // that field is empty, but it is only used when text was typed.
-        val bpValidator = PhoneNumberValidator(fromServices { it.parameters })
+        val bpValidator = PhoneNumberValidator(fromServices { parameters })
         val bpValidation = bpValidator.validate(requireView().findViewById<EditText>(R.id.businessPhoneNum).text.toString())
 
-        val abpValidator = PhoneNumberValidator(fromServices { it.parameters })
+        val abpValidator = PhoneNumberValidator(fromServices { parameters })
         val abpValidation = abpValidator.validate(requireView().findViewById<EditText>(R.id.altBusinessPhoneNum).text.toString())
 
         // Rules are checked in order, and the first failing one shows its dialog. Only the else
@@ -1353,7 +1353,7 @@ class AddMFSAgentDetailsFragment :
 
         // When showBusinessDocuments is true, only the business license and TIN cards stay
         // visible. Otherwise the layout's own visibility is kept.
-        if (fromServices { it.showBusinessDocuments }) {
+        if (fromServices(InitAttachmentDetailGetIsSuperAgent) == true) {
             requireView().findViewById<CardView>(R.id.layout_bl).visibility = View.VISIBLE
             requireView().findViewById<CardView>(R.id.layout_tin).visibility = View.VISIBLE
             requireView().findViewById<CardView>(R.id.layout_incorporation_certificate).visibility = View.GONE
@@ -1442,7 +1442,7 @@ class AddMFSAgentDetailsFragment :
                 }
 
                 else -> {
-                    fromMainActivity { it.captureMerchantLicensePhoto() }
+                    inMainActivity(InitAttachmentDetailOpenCamera7)
                 }
             }
         }
@@ -1532,8 +1532,8 @@ class AddMFSAgentDetailsFragment :
             if (addressList.size > 0) {
                 // Both numbers are validated before any branch runs. The valid flag must be
                 // non-null where it is read, or the !! throws.
-                val validatePhoneNumber = PhoneNumberValidator(fromServices { it.parameters }).validate(businessPhoneNum.text.toString())
-                val validateAlternativePhoneNumber = PhoneNumberValidator(fromServices { it.parameters }).validate(altBusinessPhoneNum.text.toString())
+                val validatePhoneNumber = PhoneNumberValidator(fromServices { parameters }).validate(businessPhoneNum.text.toString())
+                val validateAlternativePhoneNumber = PhoneNumberValidator(fromServices { parameters }).validate(altBusinessPhoneNum.text.toString())
                 // Set when the entered address equals an existing one on all five fields. The
                 // fields are compared untrimmed, so extra spaces make an address count as new.
                 var isDouple = false
@@ -1553,12 +1553,12 @@ class AddMFSAgentDetailsFragment :
                     // Entity and trading names are stored trimmed and uppercased on every path.
                     entityDetails.entityName = merchantEntityName.text.toString().trim().toUpperCase(); entityDetails.tradedAs = merchantBusinessName.text.toString().trim().toUpperCase()
                     entityDetails.parentEan = "1"
-                    entityDetails.retailerMsisdn = fromServices<String> { it.msisdn }.getTrimmedMerchantMSISDN()
+                    entityDetails.retailerMsisdn = getTrimmedMerchantMSISDN(fromServices(OnClickMerchantBusinessMsisdn1))
                     entityDetails.channelId = "4"
                     entityDetails.appVersion = appversion
-                    entityDetails.remoteIp = fromServices<String> { it.remoteIp }
-                    entityDetails.latitude = fromServices<String> { it.latitude }
-                    entityDetails.longitude = fromServices<String> { it.longitude }
+                    entityDetails.remoteIp = fromServices(OnClickMerchantBusinessIpAddress2)
+                    entityDetails.latitude = fromServices(OnClickMerchantBusinessLatitude3)
+                    entityDetails.longitude = fromServices(OnClickMerchantBusinessLongitude4)
                     updateAddressListData()
                     navigateToScreen(SCREEN.ATTACHMENTS.number)
                 } else {
@@ -1596,14 +1596,13 @@ class AddMFSAgentDetailsFragment :
                                                 .toUpperCase()
                                         entityDetails.parentEan = "1"
                                         entityDetails.retailerMsisdn =
-                                            fromServices<String> { it.msisdn }
-                                                .getTrimmedMSISDN()
+                                            getTrimmedMSISDN(fromServices(OnClickMerchantBusinessMsisdn5))
                                         entityDetails.channelId = "4"
                                         entityDetails.appVersion = appversion
                                         entityDetails.latitude =
-                                            fromServices<String> { it.latitude }
+                                            fromServices(OnClickMerchantBusinessLatitude6)
                                         entityDetails.longitude =
-                                            fromServices<String> { it.longitude }
+                                            fromServices(OnClickMerchantBusinessLongitude7)
                                         updateAddressListData()
                                         navigateToScreen(SCREEN.ATTACHMENTS.number)
                                     }
@@ -1615,8 +1614,8 @@ class AddMFSAgentDetailsFragment :
             } else {
                 // With no stored addresses, a full address is required and there is no duplicate
                 // check, since there is nothing to compare against.
-                val validatePhoneNumber = PhoneNumberValidator(fromServices { it.parameters }).validate(businessPhoneNum.text.toString())
-                val validateAlternativePhoneNumber = PhoneNumberValidator(fromServices { it.parameters }).validate(altBusinessPhoneNum.text.toString())
+                val validatePhoneNumber = PhoneNumberValidator(fromServices { parameters }).validate(businessPhoneNum.text.toString())
+                val validateAlternativePhoneNumber = PhoneNumberValidator(fromServices { parameters }).validate(altBusinessPhoneNum.text.toString())
                 if (merchantRegionListSpinnerValue.text.isNotEmpty() && merchantRegionListSpinnerValue.text.toString() != "Select Region") {
                     if (merchantDistrictListSpinnerValue.text.isNotEmpty() && merchantDistrictListSpinnerValue.text.toString() != "Select District") {
                         if (merchantWardListSpinnerValue.text.isNotEmpty() && merchantWardListSpinnerValue.text.toString() != "Select Ward") {
@@ -1642,14 +1641,14 @@ class AddMFSAgentDetailsFragment :
                                         merchantBusinessName.text.toString().trim().toUpperCase()
                                     entityDetails.parentEan = "1"
                                     entityDetails.retailerMsisdn =
-                                        fromServices<String> { it.msisdn }.getTrimmedMSISDN()
+                                        getTrimmedMSISDN(fromServices(OnClickMerchantBusinessMsisdn8))
                                     entityDetails.channelId = "4"
                                     entityDetails.appVersion = appversion
-                                    entityDetails.remoteIp = fromServices<String> { it.remoteIp }
+                                    entityDetails.remoteIp = fromServices(OnClickMerchantBusinessIpAddress9)
                                     entityDetails.latitude =
-                                        fromServices<String> { it.latitude }
+                                        fromServices(OnClickMerchantBusinessLatitude10)
                                     entityDetails.longitude =
-                                        fromServices<String> { it.longitude }
+                                        fromServices(OnClickMerchantBusinessLongitude11)
                                     updateAddressListData()
                                     navigateToScreen(SCREEN.ATTACHMENTS.number)
                                 }
@@ -1663,7 +1662,7 @@ class AddMFSAgentDetailsFragment :
 
     private fun onClickAttachmentDetail() {
         // With no network the click does nothing and shows no message.
-        val isVerified = fromServices(this) { it.isNetworkAvailable } as Boolean
+        val isVerified = fromServices { isNetworkAvailable }
 
         if (isVerified) {
             // Checks run in order. The first failure shows its dialog and returns, so only one
@@ -1821,7 +1820,7 @@ class AddMFSAgentDetailsFragment :
 
         requireView().findViewById<LinearLayout>(R.id.addNewContact).setOnClickListener {
 
-            val number = PhoneNumberValidator(fromServices(this) { it.parameters } as Parameters).validate(
+            val number = PhoneNumberValidator(fromServices { parameters }).validate(
                 requireView().findViewById<EditText>(
                     R.id.contactNotificationNumber
                 ).text.toString()
@@ -1915,7 +1914,7 @@ class AddMFSAgentDetailsFragment :
     fun setContactType(contactType: String){
         contactTypeList =
             Arrays.asList(*resources.getStringArray(R.array.contact_type))
-        view!!.findViewById<Spinner>(R.id.contactTypeSpinner).adapter = SpinnerAdapter(
+        view!!.findViewById<Spinner>(R.id.contactTypeSpinner).adapter = ContactTypeAdapter(
             requireContext(), contactTypeList
         )
         if (contactType.isNotEmpty()) {
@@ -2072,7 +2071,7 @@ class AddMFSAgentDetailsFragment :
 
         fromServices { preferences }
 
-        val agentMSISDN = fromServices { preferences.retrieveMsisdn() }.getTrimmedMSISDN()
+        val agentMSISDN = getTrimmedMSISDN(fromServices { preferences.retrieveMsisdn() })
 
         val merchQRCode = view!!.findViewById<EditText>(R.id.merchantQRNumber).text.toString()
 
@@ -2094,8 +2093,8 @@ class AddMFSAgentDetailsFragment :
             }
         }
 
-        val receiverMsisdn = view!!.findViewById<ContactInput>(R.id.receiver_number_input).text.getTrimmedMSISDN()
-        val reqParms = fromServices { preferences.retrieveRequestParams() }
+        val receiverMsisdn = getTrimmedMSISDN(view!!.findViewById<ContactInput>(R.id.receiver_number_input).text)
+        val reqParms = fromServices(GetEntityDetailsIdProofNumber)
         // Throws unless merchant info with an EAN is already stored in preferences.
         val linkQrRequest = LinkQREANParameters(sessionToken, qrType, merchQRCode, entityownertype, entityDetails.entityCategory,  entityDetails.entityCategory, entityDetails.entityName, entityDetails.tradedAs, receiverMsisdn, merchantInfo!!.ean!!,reqParms,entityAddressDetails.region,entityAddressDetails.district, entityAddressDetails.ward, entityAddressDetails.streetNoPlotNo, entityAddressDetails.tzaPostalCode,"TZ","4",agentMSISDN,entityDetails.remoteIp,entityDetails.latitude,entityDetails.longitude,appversion)
         Log.d("test","Test - LinkQREAN -> "+linkQrRequest)
@@ -2111,10 +2110,10 @@ class AddMFSAgentDetailsFragment :
 
     private fun handleLinkResponse(responseStatus: LinkQREANResponse) {
         // Status is matched ignoring case. Any other status takes no action here.
-        if (responseStatus.status.equals("Ok", true)) {
+        if (responseStatus.Status.equals("Ok", true)) {
             // An Ok response must carry entityMsisdn, or this throws.
-            val entityMsisdn = responseStatus.entityMsisdn!!
-            entityDetails.entityMsisdn = entityMsisdn.getTrimmedMerchantMSISDN()
+            val entityMsisdn = responseStatus.EntityMsisdn!!
+            entityDetails.entityMsisdn = getTrimmedMerchantMSISDN(entityMsisdn)
             entityDetails.entityStatus = "Active"
             entityDetails.verificationStatus = "Submitted"
             entityDetails.verificationStatusDescription = ""
@@ -2159,7 +2158,7 @@ class AddMFSAgentDetailsFragment :
                                 callGetEntityDetails()
                             }, {
                                 hideOnlyLoader()
-                                ShowErroDialog(it.message.toString(), getAppversion(), "APP")
+                                ShowErroDialog(it.message.toString(), appversion, "APP")
                             })
                     }
                 } else {
@@ -2193,7 +2192,7 @@ class AddMFSAgentDetailsFragment :
 
     private fun handleEntityResult(responseStatus: ResponseCreateEntityDetails) {
         Log.d("TAG ", "responseStatus> $responseStatus")
-        this.fromServices { this.handleEntityResultAction }
+        fromServices(HandleEntityResultClearCachedCall)
         hideOnlyLoader()
         // SC0000 marks success and is compared without regard to case. On success the flow moves
         // to the merchant QR screen.
@@ -2211,7 +2210,7 @@ class AddMFSAgentDetailsFragment :
         // A failed create is followed by a lookup of the entity, which may end in a DEACTIVE
         // update. The loader is hidden first, so the rest of this chain runs without it.
         checkAndGetEntityDetails()
-        this.fromServices { this.handleEntityErrorAction }
+        fromServices(HandleEntityErrorClearCachedCall)
         Log.d("TAG ", "handleEntityError> $t")
         if (t.message != null) {
             ShowErroDialog(t.message.toString(), appversion, "EN")
@@ -2222,8 +2221,8 @@ class AddMFSAgentDetailsFragment :
     }
 
     private fun checkAndGetEntityDetails() {
-        this.fromServices { this.checkEntityDetailsAction1 }
-        this.fromServices { this.checkEntityDetailsAction2 }
+        fromServices(CheckAndGetEntityDetailsMarkCachedCall)
+        fromServices(CheckAndGetEntityDetailsSaveAgentType)
 
         val sAgentInteractor = this.fromServices {
             SuperAgentInteractor(this.api, this.preferences, ContactsDependencies(
@@ -2246,7 +2245,7 @@ class AddMFSAgentDetailsFragment :
     }
 
     private fun handleGetEntityResult(responseStatus: ResponseGETEntityDetails) {
-        this.fromServices { this.handleGetEntityResultAction }
+        fromServices(HandleGetEntityResultClearCachedCall)
 
         if (responseStatus.statusCode.equals("SC0000", ignoreCase = true)) {
             val responseMap = responseStatus.responseMap!!
@@ -2276,12 +2275,12 @@ class AddMFSAgentDetailsFragment :
     }
 
     private fun handleGetEntityError(t: Throwable) {
-        this.fromServices { this.handleGetEntityErrorAction }
+        fromServices(HandleGetEntityErrorClearCachedCall)
         hideOnlyLoader()
     }
 
     private fun callUpdateEntityDetails(status: String, entityDetailsObject: EntityDetailsParameters) {
-        this.fromServices { this.callUpdateEntityDetailsAction }
+        fromServices(UpdateEntityDetailsSaveAppRequestType)
 
         val updateMerchantStatusInteractor = this.fromServices {
             SuperAgentInteractor(this.api, this.preferences, ContactsDependencies(
@@ -2308,7 +2307,7 @@ class AddMFSAgentDetailsFragment :
     private fun handleUpdateResponse(responseStatus: UpdateQREANResponse) {
         // The loader is hidden only on an "Ok" status, compared without regard to case. Other
         // statuses leave it shown.
-        if (responseStatus.status.equals("Ok", ignoreCase = true)) {
+        if (responseStatus.Status.equals("Ok", ignoreCase = true)) {
             hideOnlyLoader()
         }
     }
@@ -2372,7 +2371,7 @@ class AddMFSAgentDetailsFragment :
     }
 
     private fun setTypeOfOwnerShip(){
-        if(fromServices { it.isMfsAgent }){
+        if(fromServices(SuperAgentOwnershipGetter)){
             // The list is replaced only for MFS agents; otherwise the spinner shows whatever the
             // list already holds, which is empty at first.
             businessTypeList = Arrays.asList(*resources.getStringArray(R.array.business_type_mfs_agent))
@@ -2411,13 +2410,13 @@ class AddMFSAgentDetailsFragment :
      * array, and with no match the list keeps its previous contents.
      */
     private fun setTypeOfBusiness(){
-        if(fromServices { it.isCorporate }){
+        if(fromServices(CorporateRegistrationGetter)){
             businessTypeList = Arrays.asList(*resources.getStringArray(R.array.business_type_corporate))
-        }else if(fromServices { it.isIndividual }){
+        }else if(fromServices(MerchantIndividualGetter)){
             businessTypeList = Arrays.asList(*resources.getStringArray(R.array.business_type_individual))
-        }else if(fromServices { it.isMachinga }){
+        }else if(fromServices(MerchantMachingaGetter)){
             businessTypeList = Arrays.asList(*resources.getStringArray(R.array.business_type_machinga))
-        }else if(fromServices { it.isSoleProprietor }){
+        }else if(fromServices { isSoleProprietor }){
             businessTypeList = Arrays.asList(*resources.getStringArray(R.array.business_type_individual))
         }
         requireView().findViewById<Spinner>(R.id.businessTypeSpinner).adapter = object : ArrayAdapter<String>(requireContext(), R.layout.spinner_ipo, businessTypeList) {}
@@ -2470,10 +2469,10 @@ class AddMFSAgentDetailsFragment :
 
     private fun setRegion(){
         /*region*/
-        if(fromServices { it.hasRegions } && fromServices { it.regionList.size } >0 ){
-            regionList = fromServices { it.regionList }
+        if(fromServices(RegionListAvailability) && fromServices(RegionCountGetter) >0 ){
+            regionList = fromServices(RegionListGetter)
         }else {
-            val tempRegionList: JSONArray? = fromServices { it.regionDistrictData }
+            val tempRegionList: JSONArray? = fromServices(DistrictArrayGetter)
             if(tempRegionList != null) {
                 for (i in 0 until tempRegionList.length()) {
                     // Each row must be a JSONObject with a REGION key; a row of another type
@@ -2528,7 +2527,7 @@ class AddMFSAgentDetailsFragment :
         try {
             // Cleared first so districts of the previously chosen region do not remain.
             districtList.clear()
-            val tempRegionList: JSONArray? = fromServices { it.regionDistrictData }
+            val tempRegionList: JSONArray? = fromServices(DistrictArrayGetter)
             if (tempRegionList != null) {
                 for (i in 0 until tempRegionList.length()) {
                     val itemObj = tempRegionList.get(i) as JSONObject
@@ -2604,7 +2603,7 @@ class AddMFSAgentDetailsFragment :
     private fun setWard() {
         try {
             wardList.clear()
-            val filter = fromServices(this) { it.wardTempList } as JSONArray?
+            val filter = fromServices(WardArrayGetter) as JSONArray?
 
             if (filter != null) {
                 for (iPP in 0 until filter.length()) {
@@ -2698,7 +2697,7 @@ class AddMFSAgentDetailsFragment :
      */
     private fun getPostalCode(ward: String, district: String): String {
         var postalCode: String = ""
-        val filter = fromServices(this) { it.postalCodeTempList } as JSONArray?
+        val filter = fromServices(GetPostalCodeAllRegions) as JSONArray?
 
         if (filter != null) {
             for (iPP in 0 until filter.length()) {
@@ -2723,7 +2722,7 @@ class AddMFSAgentDetailsFragment :
         Log.d("TAG", "TAG" + s)
         val postalCode: String = s.toString()
 
-        val filter = fromServices(this) { it.postalDetailsTempList } as JSONArray?
+        val filter = fromServices(GetPostalDetailsAllRegions) as JSONArray?
 
         if (filter != null) {
             for (iPP in 0 until filter.length()) {

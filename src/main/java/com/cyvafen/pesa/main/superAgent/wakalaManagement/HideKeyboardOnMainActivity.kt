@@ -6,6 +6,6 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Delegates to the hideKeyboard extension for whichever activity is passed in.
  */
-private object HideKeyboardOnMainActivity : Function1<MainActivity, Unit> {
+internal object HideKeyboardOnMainActivity : Function1<MainActivity, Unit> {
     override fun invoke(activity: MainActivity) = activity.hideKeyboard()
 }

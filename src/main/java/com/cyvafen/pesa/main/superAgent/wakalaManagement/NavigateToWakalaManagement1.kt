@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * The destination key comes from string resources, so it follows the activity's current locale.
  */
-private object NavigateToWakalaManagement1 : Function1<MainActivity, Unit> {
+internal object NavigateToWakalaManagement1 : Function1<MainActivity, Unit> {
     override fun invoke(activity: MainActivity) =
         activity.navigator.goTo(
             activity.getString(R.string.api_name_super_agent_wakala_management),

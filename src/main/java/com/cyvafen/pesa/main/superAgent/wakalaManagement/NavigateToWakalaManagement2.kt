@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Does the same as NavigateToWakalaManagement1; a change to one needs a matching edit.
  */
-private object NavigateToWakalaManagement2 : Function1<MainActivity, Unit> {
+internal object NavigateToWakalaManagement2 : Function1<MainActivity, Unit> {
     override fun invoke(activity: MainActivity) =
         activity.navigator.goTo(
             activity.getString(R.string.api_name_super_agent_wakala_management),

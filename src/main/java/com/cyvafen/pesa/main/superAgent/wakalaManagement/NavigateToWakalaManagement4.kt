@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Same navigation as the other NavigateToWakalaManagement objects; keep all seven in step.
  */
-private object NavigateToWakalaManagement4 : Function1<MainActivity, Unit> {
+internal object NavigateToWakalaManagement4 : Function1<MainActivity, Unit> {
     override fun invoke(activity: MainActivity) =
         activity.navigator.goTo(
             activity.getString(R.string.api_name_super_agent_wakala_management),

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.superAgent.wakalaManagement
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
-private object NavigateToWakalaManagement5 : Function1<MainActivity, Unit> {
+internal object NavigateToWakalaManagement5 : Function1<MainActivity, Unit> {
 
     /**
      * The api name string is looked up on every invoke, not stored here.

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * The title is read from the shared IntRef when invoked, so later writes apply.
  */
-private class ShowMoneyToolbar(private val screenTitle: Ref.IntRef) : Function1<MainActivity, Unit> {
+internal class ShowMoneyToolbar(private val screenTitle: Ref.IntRef) : Function1<MainActivity, Unit> {
     override fun invoke(activity: MainActivity) = activity.setUpToolbar(
         ToolbarSetup(
             titleId = screenTitle.element,

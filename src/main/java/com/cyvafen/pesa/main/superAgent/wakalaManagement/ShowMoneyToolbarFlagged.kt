@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Same as ShowMoneyToolbar except isAgentRole is true; the title comes from the IntRef at invoke
  * time.
  */
-private class ShowMoneyToolbarFlagged(private val screenTitle: Ref.IntRef) : Function1<MainActivity, Unit> {
+internal class ShowMoneyToolbarFlagged(private val screenTitle: Ref.IntRef) : Function1<MainActivity, Unit> {
     override fun invoke(activity: MainActivity) = activity.setUpToolbar(
         ToolbarSetup(
             titleId = screenTitle.element,

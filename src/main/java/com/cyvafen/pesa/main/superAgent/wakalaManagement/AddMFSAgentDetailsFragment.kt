@@ -398,9 +398,9 @@ class AddMFSAgentDetailsFragment :
         description = description_input.text
     )
 
-    // Back is always consumed, so the host never handles it here. While the NIDA loader is
-    // visible, back does nothing at all; otherwise screen 0 pops this fragment and any later
-    // screen steps back one, e.g. screen 2 goes to 1.
+    // While the NIDA loader is visible, back does nothing at all; otherwise screen 0 leaves this
+    // fragment (the navigator pops it: the fragment manager holds no back stack of its screens) and
+    // any later screen steps back one, e.g. screen 2 goes to 1.
     override fun onBackPressed(): Boolean {
         if (fromServices { cachedIsEditWakala }) {
 
@@ -409,7 +409,7 @@ class AddMFSAgentDetailsFragment :
             }
 
             when (screenId) {
-                0 -> fromMainActivity { supportFragmentManager.popBackStack() }
+                0 -> return false
                 else -> {
                     screenId = screenId.minus(1)
                     navigateToScreen(screenId)
@@ -422,7 +422,7 @@ class AddMFSAgentDetailsFragment :
             }
 
             when (screenId) {
-                0 -> fromMainActivity { supportFragmentManager.popBackStack() }
+                0 -> return false
                 // Only when adding a new agent, screens 3 and 5 refuse to step back and only show
                 // a toast, so the user must finish them forward.
                 3 -> {

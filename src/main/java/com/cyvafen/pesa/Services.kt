@@ -977,5 +977,31 @@ class Services(val context: Context) {
     var cachedWakalaList: com.cyvafen.pesa.domain.api.responses.ResponseWakalaInfo? = null
     @JvmName("putCachedWakalaList")
     fun setCachedWakalaList(list: com.cyvafen.pesa.domain.api.responses.ResponseWakalaInfo?) { cachedWakalaList = list }
+    // The add-wakala steps' values: the number being added, the NIDA id of its owner, the kind of
+    // business chosen, and the region, district and ward tables the address step reads.
+    var cachedTempWakalaMsisdn: String = ""
+    val getTempWakalaMsisdn: String get() = cachedTempWakalaMsisdn
+    var iDProofNumber: String = ""
+    val getIDProofNumber: String get() = iDProofNumber
+    var cachedCorporateRegistration: Boolean = false
+    val getCorporateRegisteration: Boolean get() = cachedCorporateRegistration
+    var cachedIsMerchantIndividual: Boolean = false
+    val getisMerchantIndividual: Boolean get() = cachedIsMerchantIndividual
+    var cachedIsMerchantMachinga: Boolean = false
+    val getisMerchantMachinga: Boolean get() = cachedIsMerchantMachinga
+    val getRegionList: ArrayList<String> = ArrayList()
+    var getAllRegionObject: org.json.JSONObject = org.json.JSONObject()
+    var getRegionObject: org.json.JSONObject = org.json.JSONObject()
+    var getWardObject: org.json.JSONObject = org.json.JSONObject()
+    // Editing a stored wakala, the entity (not merchant) flow, a sole proprietor: no screen of this
+    // version opens the steps for these, so they stay false.
+    var cachedIsEditWakala: Boolean = false
+    var isEntityFlow: Boolean = false
+    var isSoleProprietor: Boolean = false
+    // Whether the device has a connected network (the add-wakala attachments step checks it first).
+    @Suppress("DEPRECATION")
+    val isNetworkAvailable: Boolean
+        get() = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager)
+            .activeNetworkInfo?.isConnected == true
     // --- superagent ---
 }

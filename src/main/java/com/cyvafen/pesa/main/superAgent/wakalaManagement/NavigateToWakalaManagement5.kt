@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.superAgent.wakalaManagement
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
-private object NavigateToWakalaManagement5 : Function1<MainActivity, Unit> {
+internal object NavigateToWakalaManagement5 : Function1<MainActivity, Unit> {
 
     /**
      * The api name string is looked up on every invoke, not stored here.
@@ -12,6 +12,6 @@ private object NavigateToWakalaManagement5 : Function1<MainActivity, Unit> {
         activity.navigator.goTo(
             activity.getString(R.string.api_name_super_agent_wakala_management),
             null,
-            loadModel = true
+            false
         )
 }

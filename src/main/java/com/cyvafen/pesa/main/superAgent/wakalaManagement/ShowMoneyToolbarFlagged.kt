@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Ref
  * Same as ShowMoneyToolbar except isAgentRole is true; the title comes from the IntRef at invoke
  * time.
  */
-private class ShowMoneyToolbarFlagged(private val screenTitle: Ref.IntRef) : Function1<MainActivity, Unit> {
+internal class ShowMoneyToolbarFlagged(private val screenTitle: Ref.IntRef) : Function1<MainActivity, Unit> {
     override fun invoke(activity: MainActivity) = activity.setUpToolbar(
         ToolbarSetup(
-            screenTitle = screenTitle.element,
-            isAgentRole = true
+            titleId = screenTitle.element,
+            isMerchant = true
         ), Navigator.MONEY_TAB
     )
 }

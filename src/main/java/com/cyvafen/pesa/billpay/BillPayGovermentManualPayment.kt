@@ -228,13 +228,13 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
     }
 
     override val deserializeState: (String) -> BillPayViewState
-        get() = BillPayViewState.Companion::deserialize
+        get() = BillPayViewStateParser
 
     /**
      * The presenter gets the localized fallback and filter captions, plus the live search delay in
      * milliseconds.
      */
-    override val createPresenter: (BillPayViewState) -> GovtManualBillPayPresenter
+    override val createPresenter: (BillPayViewState?) -> GovtManualBillPayPresenter
         get() = { state ->
             GovtManualBillPayPresenter(
                     requireContext(),
@@ -243,7 +243,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
                     getString(R.string.unknown),
                     getString(R.string.all),
                     getString(R.string.favorites),
-                    fromServices { billPayInteractor(requireContext()) },
+                    fromServices(PaymentInteractorFactory(this)),
                     fromServices { baseUrls },
                     resources.getInteger(R.integer.liveSearchDelayMs)
             )
@@ -255,7 +255,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setLayoutBackgroundColor(view.govBillPayLayout, R.color.brightest_gray)
+        view.govBillPayLayout.setLayoutBackgroundColor(R.color.brightest_gray)
         mgovtdata = fromServices { getGovermentQRCodeTagData }
         Log.d("Test", "Test Govt.Pay == " + mgovtdata)
         // The QR tag data may be absent, in which case the header keeps its layout defaults.
@@ -263,28 +263,28 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
             view.header_govt_company_number.text = mgovtdata!!.shortCode
 
             view.header_company_name.text =  mgovtdata!!.billRsv01
-            context!!.fromServices { currentLocale }?.let {
+            context!!.fromServices { locale }.let {
                 // Only the exact locale string en_TZ selects the English text. Every other locale,
                 // including other English ones, gets the Swahili text.
                 if (it.toString().equals("en_TZ")) {
-                    requireView().billpay_goverment_payment_screendescription.text = fromServices { govermentPaymentDescriptionEnglish }
+                    requireView().billpay_goverment_payment_screendescription.text = fromServices(GovtQRMessageENFromServices)
                 } else {
-                    requireView().billpay_goverment_payment_screendescription.text = fromServices { govermentPaymentDescriptionSwahili }
+                    requireView().billpay_goverment_payment_screendescription.text = fromServices(GovtQRMessageSWFromServices)
                 }
             }
 
         }
 
-        if (fromServices { isGovermentQRCodePayment }) {
+        if (fromServices { isFromQRCode }) {
             view.reference_number.visibility = View.GONE
         }
         view.make_payment.setOnClickListener {
             // In QR mode the reference comes from the scanned tag's billReference. Any text in the
             // reference field is ignored.
-            if (fromServices { isGovermentQRCodePayment }) {
+            if (fromServices { isFromQRCode }) {
                 intendedPayments.onNext(
                         IntendedPayment(
-                                referenceNumber = UnvalidatedField(fromServices { getGovermentQRCodeTagData.billReference }),
+                                referenceNumber = UnvalidatedField(fromServices { getGovermentQRCodeTagData.billReference ?: "" }),
                                 amount = UnvalidatedField(requireView().amount.text),
                                 description = UnvalidatedField(requireView().description.text)
                         )
@@ -294,7 +294,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
             }
             // Progress is shown right after the intention is emitted. onResume hides it again.
             context?.inMainActivity {
-                showProgress(R.string.loading)
+                showLoading()
             }
         }
         view.confirm_transaction.setOnClickListener {
@@ -303,7 +303,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
             // a short PIN through renderPin.
             if(requireView().pin.text.length ==4) {
                 context?.inMainActivity{
-                    showProgress(R.string.loading)
+                    showLoading()
                 }
 
                 val mCalendar1 = Calendar.getInstance().time
@@ -312,9 +312,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
                 val mDateFormat: SimpleDateFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
                 val posttimes: String = mDateFormat.format(mCalendar1)
 
-                fromServices {
-                    saveTransactionTime(requireContext(), posttimes)
-                }
+                fromServices { analytics.trackGovernmentPaymentPinSubmitted("QR", posttimes) }
             }
 
             paymentConfirmations.onNext(requireView().pin.text)
@@ -322,20 +320,18 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
         view.cancel.setOnClickListener {
             callOnCancelClicked()
         }
-        view.transaction_confirm.setTransactionDeclined {
+        view.transaction_confirm.transactionDeclined = {
             onBackPressed()
         }
         // Confirming from the summary view stamps the transaction time the same way as the PIN
         // button, then sends the PIN it supplies.
-        view.transaction_confirm.setTransactionConfirmed {
+        view.transaction_confirm.transactionConfirmed = {
 
             val mCalendar1 = Calendar.getInstance().time
             val mDateFormat: SimpleDateFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
             val posttimes: String = mDateFormat.format(mCalendar1)
 
-            fromServices {
-                saveTransactionTime(requireContext(), posttimes)
-            }
+            fromServices { analytics.trackGovernmentPaymentConfirmed("QR", posttimes) }
 
             paymentConfirmations.onNext(it)
         }
@@ -348,7 +344,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
         requireView().transaction_confirm.findViewById<ImageView>(R.id.recipient_icon).hide()
         requireView().transaction_confirm.findViewById<TextView>(R.id.confirm_caption).hide()
         requireView().amount.apply {
-            setMaxAmount(fromServices { validAmountRange })
+            setMaxAmount(fromServices(ValidAmountRangeFromServices))
         }
     }
 
@@ -357,14 +353,14 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
         // The category dialog is dismissed on every render, so it never outlives a state change.
         categorySelectionDialog.dismiss()
         if (viewState.paymentViewState?.status == PaymentStatus.SUCCEEDED) {
-            fromServices { dataUpdate = true }
+            fromServices { warmup() }
             var model = FAVOURITES_MODE.SAVE
             // With equal trimmed references, the inner reference check never differs, so the
             // outcome rests on the rest: a different amount gives PARTIAL_UPDATE, and a stored
             // description that is null or equal gives NO_UPDATE. For example, a stored reference "
             // 123 " matches a new "123", and amounts "500" and "700" give PARTIAL_UPDATE. The !!
             // calls throw if either referenceNo or amount is null.
-            if (fromServices { isFromFavourites } && favouriteItem != null) {
+            if (fromServices { mainActivityFavouritesFlag } && favouriteItem != null) {
                 model =
                     if (favouriteItem!!.referenceNo!!.trim() != viewState.asFavoriteItem().referenceNo!!.trim())
                         FAVOURITES_MODE.SAVE
@@ -403,10 +399,10 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
                     asfavourite(viewState),
                     viewState.asGovtPayTransferSummary,
                         viewState.successfulTransactionDescription,
-                        favouritesRepository = FavouritesListRepository(fromServices { database }),
+                        repository = FavouritesListRepository(fromServices { database }),
                         operationType = FAVOURITES_OPERATION_TYPE.BILL_PAY.type,
-                        isFromFavourites = fromServices { isFromFavourites },
-                        favouritesMode = model
+                        isUpdate = fromServices { mainActivityFavouritesFlag },
+                        favouriteMode = model
                 ).apply {
                     showDialog(this)
                 }
@@ -421,7 +417,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
             requireView().billpay_goverment_payment_screendescription.hide()
             requireView().transaction_confirm.show()
             requireView().transaction_confirm.render(viewState.asTransactionConfirmViewState(
-                    defaultReferenceNumberDescription, fromServices { currentLocale }
+                    defaultReferenceNumberDescription, fromServices { locale }
             ))
 
             requireView().confirm_pin_submission_layout.visibility = View.VISIBLE
@@ -444,7 +440,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
     private fun asfavourite(viewState: BillPayViewState) :FavouritesItem {
         var asfavourite = viewState.asFavoriteItem()
 
-        if (fromServices { isFromFavourites }) {
+        if (fromServices { mainActivityFavouritesFlag }) {
             asfavourite.id = if (favouriteItem != null) favouriteItem!!.id else ""
             asfavourite.favoriteName = if (favouriteItem != null) favouriteItem!!.favoriteName else ""
             return asfavourite
@@ -538,8 +534,8 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
         context.handleApiState(
                 tag = tag.method("renderApiState"),
                 apiState = apiState,
-                progressView = requireView().loading,
-                apiErrorReactions = apiErrorReactions,
+                loadingView = requireView().loading,
+                apiErrorReactionsObserver = apiErrorReactions,
                 dialog = apiDialog
         )
     }
@@ -551,7 +547,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
         super.onResume()
         (presenter as? GovtManualBillPayPresenter)?.bindIntentions(this)
         inMainActivity {
-            hideProgress()
+            hideLoading()
         }
     }
 
@@ -565,7 +561,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
      * screen.
      */
     fun callOnCancelClicked() {
-        if (fromServices { isGovermentQRCodePayment }){
+        if (fromServices { isFromQRCode }){
             fromMainActivity {
                 supportFragmentManager.popBackStack()
             }
@@ -581,8 +577,8 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
      */
     override fun onBackPressed(): Boolean {
         // These checks let back handling continue when a layout lacks either view.
-        if (requireView().confirm_layout != null) {
-            requireView().confirm_layout.visibility = View.GONE
+        if (requireView().findViewById<View>(R.id.confirm_layout) != null) {
+            requireView().findViewById<View>(R.id.confirm_layout).visibility = View.GONE
         }
 
         if(requireView().confirm_pin_submission_layout != null) {
@@ -601,7 +597,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
         } else {
             requireView().confirm_pin_submission_layout.visibility = View.GONE
 
-            if (fromServices { isGovermentQRCodePayment }){
+            if (fromServices { isFromQRCode }){
                 fromMainActivity {
                     supportFragmentManager.popBackStack()
                 }

@@ -45,6 +45,10 @@ fun MainActivity.addToFavourites(fragment: Fragment) =
 // The PIN is complete: the keyboard closes before the payment is sent.
 val MainActivity.confirmTransaction get() = hideKeyboard(this)
 
+fun MainActivity.showLoading() {
+    findViewById<View>(R.id.loading)?.visibility = View.VISIBLE
+}
+
 fun MainActivity.hideLoading() {
     findViewById<View>(R.id.loading)?.visibility = View.GONE
 }

@@ -24,6 +24,8 @@ fun Analytics.trackGovernmentPaymentConfirmed(service: String, time: String) = U
 // Switches of another version that nothing sets: off.
 fun Services.isNotIdentified() = false
 val Services.isFromQRCode get() = false
+val Services.isFromRecentTransactions get() = false
+val Services.isFromSearch get() = false
 val Services.favouriteState get() = false
 val Services.isFavouriteItemSavedOrRemoved get() = false
 val Services.showNoUpdateWhenInSave get() = false

@@ -25,6 +25,7 @@ import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.Luku.TigoSelfcareLukuFragment
 import com.cyvafen.pesa.billpay.BillPayFragment
+import com.cyvafen.pesa.billpay.BillPayGovermentManualPayment
 import com.cyvafen.pesa.billpay.BillPayGovermentPayment
 import com.cyvafen.pesa.billpay.DSTVFragment
 import com.cyvafen.pesa.billpay.DSTVSummaryFragment
@@ -219,6 +220,7 @@ class Navigator(
             R.string.api_name_bill_pay to { RxFragment.getInstance(BillPayFragment()) } to MONEY_TAB,
             R.string.api_name_government_pay to { RxFragment.getInstance(EGovernmentManualPayment()) } to MONEY_TAB,
             R.string.api_name_govement_qr_code to { RxFragment.getInstance(BillPayGovermentPayment()) } to MONEY_TAB,
+            R.string.api_name_govement_qr_code_manual to { RxFragment.getInstance(BillPayGovermentManualPayment()) } to MONEY_TAB,
             R.string.api_name_dstv_packs_summary to { RxFragment.getInstance(DSTVSummaryFragment()) } to MONEY_TAB,
             R.string.api_name_dstv_packs to { RxFragment.getInstance(DSTVFragment()) } to MONEY_TAB,
             R.string.api_name_lukutoken to { RxFragment.getInstance(TigoSelfcareLukuFragment() )} to SELFCARE_TAB,

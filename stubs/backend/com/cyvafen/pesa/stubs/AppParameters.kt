@@ -43,7 +43,8 @@ object AppParameters {
             "IMT", // transfers: the international remittance tile
             "BankToWallet", // codes: the banking menu's bank to wallet tile
             "VisaCard", // financial: the financial services menu's Visa card image
-            "HomeInternet" // shop: the Tigo shop's home internet (HBB) tile
+            "HomeInternet", // shop: the Tigo shop's home internet (HBB) tile
+            "GovermentQr" // billpay: the government payments tile (scan a bill or type its control number)
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number
@@ -85,7 +86,7 @@ object AppParameters {
         "CompaniesBLFilter" to mapOf("SubscriberBlacklist" to listOf<Int>(), "MerchantBlacklist" to listOf<Int>()),
         "BillPayAmountRange" to mapOf("Min" to 100, "Max" to 5000000),
         // Government payments: the payee the bills are paid to, and the asset type each kind of number is looked up as.
-        "GovtQRConfig" to mapOf("Name" to "Government payments", "Code" to BillPayEndpoints.GOVERNMENT),
+        "GovtQRConfig" to mapOf("Name" to "Government payments", "Code" to BillPayEndpoints.GOVERNMENT, "MessageEN" to "Type the control number of the bill", "MessageSW" to "Andika namba ya kumbukumbu ya bili"),
         "GovtBillAsseType" to mapOf("ControlNumber" to "CONTROL_NUMBER", "Tarura" to "TARURA", "WateBillMetreNumber" to "WATER_METER",
             "WateBillControlNumber" to "WATER_CONTROL_NUMBER", "TrafficPoliceRegNumber" to "CAR_REGISTRATION",
             "TrafficPoliceControlNumber" to "TRAFFIC_CONTROL_NUMBER"),

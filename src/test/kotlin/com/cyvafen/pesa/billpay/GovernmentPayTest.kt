@@ -94,4 +94,31 @@ class GovernmentPayTest {
         assertTrue(receipt.toString(), "Paid 30000.00 to Traffic Police for 994400112201. Still owed 0.00. New balance 69700.00." in receipt)
         assertEquals(69700.0, wallet().balance, 0.001)
     }
+
+    @Test
+    fun aControlNumberTypedFromTheGovernmentTileIsPaid() {
+        app.backend.ledger.openWallet("0712345678", "Asha Juma", 100000.0)
+        app.register("0712345678")
+        app.logIn("0712345678")
+        app.click("government")
+        // The code dialog in government mode: typing the control number opens the manual entry.
+        app.click("input_code_manually")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), screen().containsAll(listOf("Government payments", "990001")))
+        app.type("amount", "35000")
+        app.click("make_payment")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), "Control number cannot be empty" in screen())
+        app.type("reference_number", "991100223344")
+        app.type("description", "Land rent")
+        app.click("make_payment")
+        app.waitMillis(2000)
+        assertTrue(screen().toString(), screen().containsAll(listOf("35000", "350", "35350")))
+        app.type("pin_transfer", "1357")
+        app.click("confirm_transaction_transfer")
+        app.waitMillis(2000)
+        val receipt = app.texts(app.topDialog()!!.window!!.decorView)
+        assertTrue(receipt.toString(), "Paid 35000.00 to Ministry of Lands for 991100223344. Still owed 0.00. New balance 64650.00." in receipt)
+        assertEquals(64650.0, wallet().balance, 0.001)
+    }
 }

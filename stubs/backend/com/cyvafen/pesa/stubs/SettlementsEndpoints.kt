@@ -3,7 +3,7 @@
 // adds, changes or deactivates one), kept in the merchant's wallet, and the merchant user's PIN
 // check (tigo/authenticatesubscriber); the bank settlement a merchant has (banksettlement/ListScheduleBankSettlement,
 // ScheduleBankSettlement: set up, changed, removed); the automatic-settlement terms the merchant accepted
-// (autosettlement/ManageTermsAndConditions) and its linked accounts and schedule (autosettlement/ListSettlements; ManageSettlement removes one). Body keys are those of the app's request classes
+// (autosettlement/ManageTermsAndConditions) and its linked accounts and schedule (autosettlement/ListSettlements; ManageSettlement removes one; addScheduler, changeScheduler and enableDisableScheduler set, change, enable, disable or delete the schedule). Body keys are those of the app's request classes
 // (MerchantEntityAllDetailsParameters, MerchantContactModifyParameters, AuthenticateSubscriberRequest).
 package com.cyvafen.pesa.stubs
 
@@ -28,7 +28,10 @@ class SettlementsEndpoints(private val ledger: Ledger) {
         "POST banksettlement/ScheduleBankSettlement" to ::scheduleBankSettlement,
         "POST autosettlement/ManageTermsAndConditions" to ::autoSettlementTerms,
         "POST autosettlement/ListSettlements" to ::autoSettlementList,
-        "POST autosettlement/ManageSettlement" to ::manageAutoSettlement
+        "POST autosettlement/ManageSettlement" to ::manageAutoSettlement,
+        "POST autosettlement/addScheduler" to ::addAutoSettlementSchedule,
+        "POST autosettlement/changeScheduler" to ::changeAutoSettlementSchedule,
+        "POST autosettlement/enableDisableScheduler" to ::enableDisableAutoSettlementSchedule
     )
 
     private fun merchant(ean: String?): Ledger.Wallet? =
@@ -136,6 +139,54 @@ class SettlementsEndpoints(private val ledger: Ledger) {
         if (!call.text("OperationType").equals("DELETE", true)) throw Reply.Failure("104", "Unknown operation")
         val accounts = ledger.autoSettlementAccounts[merchant.msisdn]
         if (accounts == null || !accounts.removeIf { it["RecId"] == call.text("RecId") }) throw Reply.Failure("104", "No Record Found")
+        return Reply.ok()
+    }
+
+    /** The schedule's type and interval as sent; a request without either is refused. */
+    private fun scheduleFields(call: Call): Pair<String, String> {
+        val type = call.text("ScheduleType")?.takeIf { it.isNotBlank() } ?: throw Reply.Failure("104", "Invalid schedule type")
+        val interval = call.text("ScheduleInterval")?.takeIf { it.isNotBlank() } ?: throw Reply.Failure("104", "Invalid schedule interval")
+        return type to interval
+    }
+
+    /** The merchant's schedule of the ScheduleRecord sent, behind the PIN. */
+    private fun currentSchedule(call: Call): Pair<Ledger.Wallet, MutableMap<String, Any?>> {
+        val merchant = sessionMerchant(call)
+        ledger.checkPin(merchant, call.text("PINCode"))
+        val schedule = ledger.autoSettlementSchedules[merchant.msisdn]
+            ?.takeIf { it["ScheduleRecord"]?.toString().orEmpty() == call.text("ScheduleRecord").orEmpty() }
+            ?: throw Reply.Failure("104", "No Record Found")
+        return merchant to schedule
+    }
+
+    /** addScheduler sets the merchant's one schedule (enabled) behind the PIN; a second is refused. */
+    private fun addAutoSettlementSchedule(call: Call): Any {
+        val merchant = sessionMerchant(call)
+        ledger.checkPin(merchant, call.text("PINCode"))
+        if (ledger.autoSettlementSchedules[merchant.msisdn] != null) throw Reply.Failure("104", "A schedule is already set")
+        val (type, interval) = scheduleFields(call)
+        ledger.autoSettlementSchedules[merchant.msisdn] = mutableMapOf("ScheduleType" to type, "ScheduleInterval" to interval,
+            "ScheduleStatus" to "1", "ScheduleRecord" to ledger.transactionId(), "IsEditable" to true)
+        return Reply.ok()
+    }
+
+    /** changeScheduler changes the type and interval of the schedule of that ScheduleRecord. */
+    private fun changeAutoSettlementSchedule(call: Call): Any {
+        val (_, schedule) = currentSchedule(call)
+        val (type, interval) = scheduleFields(call)
+        schedule["ScheduleType"] = type
+        schedule["ScheduleInterval"] = interval
+        return Reply.ok()
+    }
+
+    /** enableDisableScheduler: Status "1" enables, "0" disables, "2" deletes the schedule of that ScheduleRecord. */
+    private fun enableDisableAutoSettlementSchedule(call: Call): Any {
+        val (merchant, schedule) = currentSchedule(call)
+        when (val status = call.text("Status")) {
+            "2" -> ledger.autoSettlementSchedules.remove(merchant.msisdn)
+            "0", "1" -> schedule["ScheduleStatus"] = status
+            else -> throw Reply.Failure("104", "Unknown status")
+        }
         return Reply.ok()
     }
 

@@ -5,6 +5,7 @@ import com.cyvafen.pesa.main.merchant.MerchantFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.AutoSettlementMainFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.AutoSettlementTermsAndConditionFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.LinkedAccountsFragment
+import com.cyvafen.pesa.main.merchant.autoSettlements.ManageScheduleFragment
 import android.widget.Button
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
@@ -81,5 +82,30 @@ class AutoSettlementTest {
         app.waitMillis(1000)
         assertTrue(app.backend.ledger.autoSettlementAccounts[merchant]!!.isEmpty())
         assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(), "The linked account was removed." in app.texts(app.topDialog()!!.window!!.decorView))
+    }
+
+    @Test
+    fun setsTheScheduleWithThePin() {
+        val merchant = "255713000001"
+        app.backend.ledger.autoSettlementTerms[merchant] = "ACCEPTED"
+        app.register("0713000001")
+        app.logIn("0713000001")
+        app.click("Merchant")
+        app.waitMillis(2000)
+        app.autoSettlement()
+        app.click("btn_manage_settlement")
+        assertTrue(shown().toString(), shown().any { it is ManageScheduleFragment })
+        app.click("add_schedule")
+        // No interval chosen: the app's own error, nothing sent.
+        app.click("next_add_schedule")
+        assertTrue("Choose an interval." in app.texts(app.topDialog()!!.window!!.decorView))
+        app.topDialog()?.dismiss()
+        app.click("weekly_friday")
+        app.click("next_add_schedule")
+        app.type("pin", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertEquals("WEEKLY FRIDAY 1", app.backend.ledger.autoSettlementSchedules[merchant]!!.let { "${it["ScheduleType"]} ${it["ScheduleInterval"]} ${it["ScheduleStatus"]}" })
+        assertTrue("The schedule (Weekly, Friday) was added." in app.texts(app.topDialog()!!.window!!.decorView))
     }
 }

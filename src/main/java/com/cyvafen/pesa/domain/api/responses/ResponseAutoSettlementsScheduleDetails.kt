@@ -12,7 +12,8 @@ class ResponseAutoSettlementsScheduleDetails (
     @JsonProperty("ScheduleInterval") var scheduleInterval: String? = null,
     @JsonProperty("ScheduleType") var scheduleType: String? = null,
     @JsonProperty("ScheduleStatus") var scheduleStatus: String? = null,
-    @JsonProperty("ScheduleRecord") var scheduleRecord: String? = null
+    @JsonProperty("ScheduleRecord") var scheduleRecord: String? = null,
+    @JsonProperty("IsEditable") var isEditable: Boolean? = null
 ) {
     /**
      * Only scheduleStatus is printed.

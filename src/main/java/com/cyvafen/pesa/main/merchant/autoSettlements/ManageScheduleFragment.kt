@@ -20,12 +20,12 @@ import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.common.CustomSwitch
 import com.cyvafen.pesa.domain.api.requests.AutoSettlementsEnableSchedule
 import com.cyvafen.pesa.domain.api.requests.AutoSettlementsSchedule
+import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.api.responses.ResponseMerchantEntity
 import com.cyvafen.pesa.domain.autosetlements.AutoSettlementManageStep
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapView
 import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
 import com.cyvafen.pesa.main.PinSubmission
-import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.api.doAPICall
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
@@ -72,10 +72,10 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
      */
     private var scheduleStatus: String = "0"
 
-    private val tiledPresenter by lazy { PlanPresenter(get()) }
+    private val tiledPresenter by lazy { PlanPresenterFactory() }
 
-    override val createPresenter = { _: ChapChapViewState -> tiledPresenter }
-    override val deserializeState = ChapChapViewState.Companion::deserialize
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
+    override val deserializeState: (String) -> ChapChapViewState = DeserializeChapChapViewState
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -96,27 +96,21 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
         updateUI()
     }
 
-    private fun updateUI() {
+    internal fun updateUI() {
         // Only the manage step has contents driven by the cached schedule. With no cached
         // schedule, the new-schedule prompt is shown instead of the defined-schedule panel.
         if (currentStep == AutoSettlementManageStep.MANAGE_SCHEDULE) {
-            if (fromServices { cache.autoSettlementSchedule != null }) {
+            if (fromServices(HasCachedScheduleDetails)) {
                 val res =
-                    if (fromServices { cache.autoSettlementSchedule?.type == "DAILY" }) getString(R.string.manage_schedule_defined_description_daily)
+                    if (fromServices(IsDailySchedule)) getString(R.string.manage_schedule_defined_description_daily)
                     else getString(R.string.manage_schedule_defined_description)
                 requireView().findViewById<ConstraintLayout>(R.id.defined_schedule).show()
                 requireView().findViewById<TextView>(R.id.defined_schedule_type)
-                    .text = fromServices {
-                    String.format(
-                        res,
-                        getScheduleIntervalText(cache.autoSettlementSchedule?.type ?: ""),
-                        getDailyContent(cache.autoSettlementSchedule?.interval ?: "")
-                    )
-                }
+                    .text = fromServices(FormatScheduleDescription(res, this))
                 // A missing schedule status falls back to "0". The code treats every value except
                 // "1" as disabled.
-                enableOrDisableServerStatus = fromServices { cache.autoSettlementSchedule?.status } ?: "0"
-                if (fromServices { cache.autoSettlementSchedule?.isEditable == true }) {
+                enableOrDisableServerStatus = fromServices(CachedScheduleStatus) ?: "0"
+                if (fromServices { getCachedScheduleDetails?.isEditable == true }) {
                     requireView().findViewById<Button>(R.id.delete_schedule).isEnabled = true
                     // The edit button's background set here is a default only. The status switch
                     // below always overwrites it: blue when the status is "1", gray otherwise.
@@ -160,7 +154,7 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
      * Maps both daily intervals and weekday codes to display text. Any other code, including "",
      * yields "", which leaves a blank in the formatted sentence.
      */
-    private fun getDailyContent(daily: String): String {
+    internal fun getDailyContent(daily: String): String {
         return when (daily) {
             "6_HOURS" -> getString(R.string.manage_schedule_daily_interval_6hrs)
             "12_HOURS" -> getString(R.string.manage_schedule_daily_interval_12hrs)
@@ -179,7 +173,7 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
     /**
      * Only "DAILY" and "WEEKLY" have text; anything else yields "".
      */
-    private fun getScheduleIntervalText(daily: String): String {
+    internal fun getScheduleIntervalText(daily: String): String {
         return when (daily) {
             "DAILY" -> getString(R.string.manage_schedule_daily_text)
             "WEEKLY" -> getString(R.string.manage_schedule_weekly_text)
@@ -189,7 +183,7 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
 
     private fun confirmationData() {
         // Asserts that merchant info is already cached; a null throws here.
-        val merchantInfo: ResponseMerchantEntity = fromServices { cache.merchantInfo }!!
+        val merchantInfo: ResponseMerchantEntity = fromServices(ConfirmationMerchantInfo)
         requireView().findViewById<TextView>(R.id.recipient_title).text =
             merchantInfo.entityName
         val ean = merchantInfo.ean
@@ -214,7 +208,7 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
                 showPINDialog(
                     requireContext(),
                     description = getString(R.string.manage_schedule_defined_enable_disable_title),
-                    ok = {
+                    onConfirm = {
                         enableDisableData = it
                         isEnableDisableStatus = !isEnableDisableStatus
                         apiAutoSettlementEnableDisableSchedule()
@@ -224,7 +218,7 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
                 showPINDialog(
                     requireContext(),
                     description = getString(R.string.delete_defined_schedule_description),
-                    ok = {
+                    onConfirm = {
                         deleteData = it
                         apiAutoSettlementDeleteSchedule()
                     })
@@ -239,7 +233,7 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
                 } else {
                     // One confirm button serves both flows. An existing cached schedule means
                     // edit; otherwise a new schedule is added.
-                    if (fromServices { cache.autoSettlementSchedule != null }) {
+                    if (fromServices(HasCachedScheduleDetails)) {
                         apiAutoSettlementEditSchedule()
                     } else {
                         apiAutoSettlementAddSchedule()
@@ -278,8 +272,8 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
                 )
                 // Preselects the stored interval. This sets scheduleType and scheduleInterval, so
                 // an edit can be confirmed without choosing again.
-                if (fromServices { cache.autoSettlementSchedule?.interval != null }) {
-                    selectIntervalDetails(fromServices { cache.autoSettlementSchedule?.interval } as String)
+                if (fromServices(HasScheduleInterval)) {
+                    selectIntervalDetails(fromServices(CachedScheduleInterval))
                 }
             }
             // All three cancel buttons leave the whole flow by popping the back stack. They do not
@@ -392,9 +386,9 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
             AutoSettlementInteractor(api, preferences).addScheduler(
                 AutoSettlementsSchedule(
                     sessionToken = preferences.retrieveMerchantSessionToken(),
-                    otp = requireView().findViewById<PinSubmission>(R.id.pin).text,
-                    interval = scheduleInterval,
-                    type = scheduleType
+                    pinCode = requireView().findViewById<PinSubmission>(R.id.pin).text,
+                    ScheduleInterval = scheduleInterval,
+                    ScheduleType = scheduleType
                 )
             )
         }
@@ -403,8 +397,8 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
         doAPICall(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_auto_settlement_manage),
-            call = observable,
-            success = {
+            apiRequest = observable,
+            apiSuccessResponse = {
                 if (it.status.equals("ok", ignoreCase = true)) {
                     val msg = getScheduleIntervalText(scheduleType)
                     requireContext().showAPIResponseDialog(
@@ -416,14 +410,14 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
                         true,
                         true,
                         API_RESPONSE_TYPE.SUCCESS,
-                        okAction = { fromMainActivity { supportFragmentManager.popBackStack() } }
+                        onConfirmCliked = AddScheduleNavigate(this)
                     )
                 }
             },
-            error = {
-                requireContext().showAPIResponseDialog(it, true, true, API_RESPONSE_TYPE.FAILURE)
+            apiError = {
+                requireContext().showAPIResponseDialog(it, true, true, type = API_RESPONSE_TYPE.FAILURE)
             },
-            retry = {
+            apiAuthenticateTokenSuccess = {
                 apiAutoSettlementAddSchedule()
             }
         )
@@ -436,18 +430,18 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
             AutoSettlementInteractor(api, preferences).editScheduler(
                 AutoSettlementsSchedule(
                     sessionToken = preferences.retrieveMerchantSessionToken(),
-                    otp = requireView().findViewById<PinSubmission>(R.id.pin).text,
-                    interval = scheduleInterval,
-                    type = scheduleType,
-                    serverStatus = fromServices { cache.autoSettlementSchedule?.serverStatus }
+                    pinCode = requireView().findViewById<PinSubmission>(R.id.pin).text,
+                    ScheduleInterval = scheduleInterval,
+                    ScheduleType = scheduleType,
+                    scheduleRecord = fromServices(EditScheduleCachedRecord)
                 )
             )
         }
         doAPICall(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_auto_settlement_manage),
-            call = observable,
-            success = {
+            apiRequest = observable,
+            apiSuccessResponse = {
                 if (it.status.equals("ok", ignoreCase = true)) {
                     val msg = getScheduleIntervalText(scheduleType)
                     requireContext().showAPIResponseDialog(
@@ -459,14 +453,14 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
                         true,
                         true,
                         API_RESPONSE_TYPE.SUCCESS,
-                        okAction = { fromMainActivity { supportFragmentManager.popBackStack() } }
+                        onConfirmCliked = EditScheduleNavigate(this)
                     )
                 }
             },
-            error = {
-                requireContext().showAPIResponseDialog(it, true, true, API_RESPONSE_TYPE.FAILURE)
+            apiError = {
+                requireContext().showAPIResponseDialog(it, true, true, type = API_RESPONSE_TYPE.FAILURE)
             },
-            retry = {
+            apiAuthenticateTokenSuccess = {
                 apiAutoSettlementEditSchedule()
             }
         )
@@ -476,20 +470,18 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
         // Request the opposite of the status currently reported by the server
         scheduleStatus = if (fromServices { enableOrDisableServerStatus == "0" }) "1" else "0"
         val request = AutoSettlementsEnableSchedule(
-            sessionToken = fromServices { preferences.retrieveMerchantSessionToken() },
-            otp = enableDisableData,
-            serverStatus = fromServices { cache.autoSettlementSchedule?.serverStatus },
-            status = scheduleStatus
+            sessionToken = fromServices(EnableDisableSessionToken),
+            pinCode = enableDisableData,
+            scheduleRecord = fromServices(EnableDisableCachedRecord),
+            Status = scheduleStatus
         )
         Log.e("TEST", "ENABLE/DISABLE REQUEST : status=$scheduleStatus")
-        val observable = fromServices {
-            AutoSettlementInteractor(api, preferences).enableDisableScheduler(request)
-        }
+        val observable = fromServices(EnableDisableRequest(request))
         doAPICall(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_auto_settlement_manage),
-            call = observable,
-            success = {
+            apiRequest = observable,
+            apiSuccessResponse = {
                 if (it.status.equals("ok", ignoreCase = true)) {
                     val msg = if (scheduleStatus == "1") {
                         getString(R.string.enable_defined_schedule_successfully)
@@ -500,22 +492,21 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
                         msg,
                         true,
                         true,
-                        isNotWarningDialog = true,
-                        cancelAction = { updateUI() },
-                        okAction = { updateUI() }
+                        onCancelCliked = EnableDisableUpdateUiFirst(this),
+                        onConfirmCliked = EnableDisableUpdateUiAndNavigate(this)
                     )
                 }
             },
-            error = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     it,
                     true,
                     true,
                     API_RESPONSE_TYPE.FAILURE,
-                    okAction = { updateUI() }
+                    onConfirmCliked = EnableDisableUpdateUiSecond(this)
                 )
             },
-            retry = {
+            apiAuthenticateTokenSuccess = {
                 apiAutoSettlementEnableDisableSchedule()
             }
         )
@@ -529,9 +520,9 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
             AutoSettlementInteractor(api, preferences).enableDisableScheduler(
                 AutoSettlementsEnableSchedule(
                     sessionToken = preferences.retrieveMerchantSessionToken(),
-                    otp = deleteData,
-                    serverStatus = fromServices { cache.autoSettlementSchedule?.serverStatus },
-                    status = "2"
+                    pinCode = deleteData,
+                    scheduleRecord = fromServices(DeleteScheduleCachedRecord),
+                    Status = "2"
                 )
             )
         }
@@ -539,22 +530,22 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
         doAPICall(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.loading_auto_settlement_manage),
-            call = observable,
-            success = {
+            apiRequest = observable,
+            apiSuccessResponse = {
                 if (it.status.equals("ok", ignoreCase = true)) {
                     requireContext().showAPIResponseDialog(
                         getString(R.string.delete_defined_schedule_successfully),
                         true,
                         true,
                         API_RESPONSE_TYPE.SUCCESS,
-                        okAction = { fromMainActivity { supportFragmentManager.popBackStack() } }
+                        onConfirmCliked = DeleteScheduleNavigate(this)
                     )
                 }
             },
-            error = {
-                requireContext().showAPIResponseDialog(it, true, true, API_RESPONSE_TYPE.FAILURE)
+            apiError = {
+                requireContext().showAPIResponseDialog(it, true, true, type = API_RESPONSE_TYPE.FAILURE)
             },
-            retry = {
+            apiAuthenticateTokenSuccess = {
                 apiAutoSettlementDeleteSchedule()
             }
         )
@@ -615,7 +606,7 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
     override fun onBackPressed(): Boolean {
         // With a schedule cached, back leaves the flow and is reported as handled. Otherwise the
         // base class decides.
-        return if (fromServices { cache.autoSettlementSchedule != null }) {
+        return if (fromServices(HasCachedScheduleDetails)) {
             fromMainActivity { supportFragmentManager.popBackStack() }
             true
         } else {

@@ -108,4 +108,38 @@ class AutoSettlementTest {
         assertEquals("WEEKLY FRIDAY 1", app.backend.ledger.autoSettlementSchedules[merchant]!!.let { "${it["ScheduleType"]} ${it["ScheduleInterval"]} ${it["ScheduleStatus"]}" })
         assertTrue("The schedule (Weekly, Friday) was added." in app.texts(app.topDialog()!!.window!!.decorView))
     }
+
+    /** The schedule set: its switch disables it behind the PIN (a wrong one changes nothing), Delete removes it. */
+    @Test
+    fun disablesThenDeletesTheScheduleWithThePin() {
+        val merchant = "255713000001"
+        app.backend.ledger.autoSettlementTerms[merchant] = "ACCEPTED"
+        app.backend.ledger.autoSettlementSchedules[merchant] = mutableMapOf("ScheduleType" to "DAILY", "ScheduleInterval" to "6_HOURS",
+            "ScheduleStatus" to "1", "ScheduleRecord" to "R1", "IsEditable" to true)
+        app.register("0713000001")
+        app.logIn("0713000001")
+        app.click("Merchant")
+        app.waitMillis(2000)
+        app.autoSettlement()
+        app.click("btn_manage_settlement")
+        assertTrue("Enabled" in app.texts(app.activity.window.decorView))
+        app.click("switch_enable_disable")
+        app.type("pin_submission", "9999")
+        app.click("pin_confirm")
+        app.waitMillis(1000)
+        assertEquals("1", app.backend.ledger.autoSettlementSchedules[merchant]!!["ScheduleStatus"])
+        app.topDialog()?.dismiss()
+        app.click("switch_enable_disable")
+        app.type("pin_submission", "1357")
+        app.click("pin_confirm")
+        app.waitMillis(1000)
+        assertEquals("0", app.backend.ledger.autoSettlementSchedules[merchant]!!["ScheduleStatus"])
+        app.click("dse_cancleprmotp")
+        app.click("btn_manage_settlement")
+        app.click("delete_schedule")
+        app.type("pin_submission", "1357")
+        app.click("pin_confirm")
+        app.waitMillis(1000)
+        assertNull(app.backend.ledger.autoSettlementSchedules[merchant])
+    }
 }

@@ -772,6 +772,12 @@ class Services(val context: Context) {
     var cachedNivusheProductInfo: com.cyvafen.pesa.domain.api.responses.ResponseNivusheProductInfo? = null
     val getCachedNivusheProductInfo get() = cachedNivusheProductInfo
     @JvmName("storeNivusheProductInfo") fun setCachedNivusheProductInfo(value: com.cyvafen.pesa.domain.api.responses.ResponseNivusheProductInfo?) { cachedNivusheProductInfo = value }
+    // The Nivushe product picked on its loan menu (its confirmation and amount dialog read it), and
+    // its terms document in the app's language, as the Nivushe terms screen picks it.
+    var cachedNivusheProduct: com.cyvafen.pesa.domain.api.responses.NivusheProduct? = null
+    val getCachedNivusheProduct get() = cachedNivusheProduct
+    @JvmName("storeNivusheProduct") fun setCachedNivusheProduct(value: com.cyvafen.pesa.domain.api.responses.NivusheProduct?) { cachedNivusheProduct = value }
+    val nivusheTermsUrl: String? get() = if ("${preferences.retrieveLanguage()}" == "en_TZ") getCachedParameters.nivusheTermsAndConditionENUrl else getCachedParameters.nivusheTermsAndConditionSWUrl
     var cachedNivusheCreditScore: String = "0"
     val getCachedNivusheCreditScore: String get() = cachedNivusheCreditScore
     @JvmName("storeNivusheCreditScore") fun setCachedNivusheCreditScore(value: String) { cachedNivusheCreditScore = value }

@@ -15,6 +15,15 @@ class DeviceLoan(val brand: String, val model: String, val total: Double, var pa
     val remaining: Double get() = total - paid
 }
 
+/** A Nivushe loan taken: the product, what was lent, the interest owed on it and what has been repaid. */
+class NivusheLoan(val productCode: String, val productName: String, val amount: Double, val interest: Double, var paid: Double = 0.0) {
+    val outstanding: Double get() = amount + interest - paid
+}
+
+/** A Nivushe product: a fixed one lends [minAmount] exactly, a flexible one any amount up to the number's free limit. */
+class NivusheProduct(val code: String, val name: String, val fixed: Boolean, val minAmount: Double, val maxAmount: Double,
+                     val interestPercent: Int, val termDays: Int)
+
 /** An ATM network that pays out cash against a code, and the amounts it allows. */
 class Atm(val id: Int, val bank: String, val minAmount: Int, val maxAmount: Int, val step: Int)
 
@@ -29,6 +38,11 @@ private class LoanBook {
     val savings = mutableMapOf<String, Double>()
     val deviceLoans = mutableMapOf<String, DeviceLoan>()
     val nivusheLimits = mutableMapOf<String, Double>()
+    val nivusheLoans = mutableMapOf<String, MutableList<NivusheLoan>>()
+    val nivusheRepayments = mutableMapOf<String, MutableList<Pair<String, Double>>>()
+    val nivusheProducts = mutableListOf(
+        NivusheProduct("NV7", "Nivushe 7 days", true, 5000.0, 5000.0, 5, 7),
+        NivusheProduct("NV30", "Nivushe 30 days", false, 1000.0, 100000.0, 10, 30))
     val bustishaMembers = mutableSetOf<String>()
     val documents = mutableMapOf<String, ByteArray>()
     val visaCards = mutableMapOf<String, MutableList<Map<String, String>>>()
@@ -54,6 +68,14 @@ val Ledger.deviceLoans: MutableMap<String, DeviceLoan> get() = book.deviceLoans
 /** The Nivushe credit limit offered to each wallet number; a number without one is not eligible. */
 val Ledger.nivusheLimits: MutableMap<String, Double> get() = book.nivusheLimits
 
+/** The Nivushe loans of each wallet number, its repayments (date, amount) and the products offered. */
+val Ledger.nivusheLoans: MutableMap<String, MutableList<NivusheLoan>> get() = book.nivusheLoans
+val Ledger.nivusheRepayments: MutableMap<String, MutableList<Pair<String, Double>>> get() = book.nivusheRepayments
+val Ledger.nivusheProducts: MutableList<NivusheProduct> get() = book.nivusheProducts
+
+/** What a number owes on its Nivushe loans. */
+fun Ledger.nivusheOutstanding(msisdn: String): Double = nivusheLoans[msisdn].orEmpty().sumOf { it.outstanding }
+
 /** Numbers registered for the Bustisha overdraft. */
 val Ledger.bustishaMembers: MutableSet<String> get() = book.bustishaMembers
 
@@ -66,6 +88,8 @@ private val documentTexts = mapOf(
     "savings-terms-sw.pdf" to listOf("Kibubu: vigezo na masharti", "1. Akiba inawekwa mbali na pochi.", "2. Kutoa kunarudisha pesa kwenye pochi."),
     "motor-terms-en.pdf" to listOf("Motor insurance: terms and conditions", "1. Third party cover runs for one year.", "2. Claims are made to the insurer."),
     "motor-terms-sw.pdf" to listOf("Bima ya gari: vigezo na masharti", "1. Bima ya mtu wa tatu ni ya mwaka mmoja.", "2. Madai yanapelekwa kwa bima."),
+    "nivushe-terms-en.pdf" to listOf("Nivushe loans: terms and conditions", "1. A loan is repaid with its interest by the date shown.", "2. Repayments are taken from the wallet."),
+    "nivushe-terms-sw.pdf" to listOf("Nivushe: vigezo na masharti", "1. Mkopo unalipwa pamoja na riba kwa tarehe iliyoonyeshwa.", "2. Malipo yanatolewa kwenye pochi."),
     "tariffs.pdf" to listOf("Tariffs", "Sending to a registered number: 1% of the amount.", "Withdrawal at an agent: 2% of the amount.") // selfcare: the information screen's tariffs
 )
 
@@ -81,6 +105,8 @@ fun Ledger.publishDocuments(baseUrl: String) {
     parameters["SavingsTermsAndConditionUrl"] = baseUrl + "files/savings-terms-en.pdf"
     parameters["SavingsTermsAndConditionSWUrl"] = baseUrl + "files/savings-terms-sw.pdf"
     parameters["MotorInsurance"] = mapOf("TermConditions" to mapOf("EN" to baseUrl + "files/motor-terms-en.pdf", "SW" to baseUrl + "files/motor-terms-sw.pdf"))
+    parameters["NivusheTermsAndConditionENUrl"] = baseUrl + "files/nivushe-terms-en.pdf"
+    parameters["NivusheTermsAndConditionSWUrl"] = baseUrl + "files/nivushe-terms-sw.pdf"
     parameters["TariffsUrl"] = baseUrl + "files/tariffs.pdf" // selfcare: read by tigo/appinfomenus (SelfCareEndpoints)
 }
 
@@ -140,6 +166,11 @@ class FinancialEndpoints(private val ledger: Ledger) {
         "POST loan/AccountInfo" to ::bustishaAccount,
         "POST loanengine/IsEligible" to ::nivusheEligibility,
         "POST loanengine/CheckOutStandingLoan" to ::nivusheOutstanding,
+        "POST loanengine/ProductInfo" to ::nivusheProductInfo,
+        "POST loanengine/CreditScore" to ::nivusheCreditScore,
+        "POST loanengine/LoanDisbursement" to ::nivusheDisbursement,
+        "POST loanengine/loanrepay" to ::nivusheRepay,
+        "POST loanengine/RepaymentHistory" to ::nivusheRepaymentHistory,
         "POST Devicecampaign/LoanDetails" to ::deviceLoanDetails,
         "POST Devicecampaign/LoanRepay" to ::deviceLoanRepay,
         "POST atm/ListOfATM" to ::listOfAtms,
@@ -219,9 +250,74 @@ class FinancialEndpoints(private val ledger: Ledger) {
 
     private fun nivusheOutstanding(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
-        // The stand-in lends no Nivushe money yet, so nothing is outstanding.
         val eligible = wallet.msisdn in ledger.nivusheLimits
-        return Reply.ok("IsEligible" to eligible, "AccountId" to "NV" + wallet.msisdn, "TotalOutstandingAmount" to 0.0, "LoanDetails" to listOf<Any>())
+        return Reply.ok("IsEligible" to eligible, "AccountId" to "NV" + wallet.msisdn,
+            "TotalOutstandingAmount" to "%.0f".format(ledger.nivusheOutstanding(wallet.msisdn)),
+            "LoanDetails" to ledger.nivusheLoans[wallet.msisdn].orEmpty().filter { it.outstanding > 0 }.map {
+                mapOf("loanAmount" to "%.0f".format(it.amount), "paidAmount" to "%.0f".format(it.paid), "productName" to it.productName,
+                    "productCode" to it.productCode, "outstandingAmount" to "%.0f".format(it.outstanding))
+            })
+    }
+
+    /** The number's Nivushe account: its limit less what it owes, and the products it can take now. */
+    private fun nivusheAccount(call: Call): Pair<Ledger.Wallet, Double> {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val limit = ledger.nivusheLimits[wallet.msisdn] ?: throw Reply.Failure("104", "Not eligible for Nivushe")
+        if (call.text("AccountId") != "NV" + wallet.msisdn) throw Reply.Failure("104", "Unknown Nivushe account")
+        return wallet to limit - ledger.nivusheOutstanding(wallet.msisdn)
+    }
+
+    private fun nivusheProductInfo(call: Call): Any {
+        val (wallet, free) = nivusheAccount(call)
+        val products = ledger.nivusheProducts.filter { it.minAmount <= free }.map {
+            mapOf("ProductCode" to it.code, "ProductName" to it.name, "ProductAmount" to it.minAmount, "Fees" to 0.0,
+                "Term" to "${it.termDays} days", "PartnerName" to "Nivushe", "MinAmount" to it.minAmount,
+                "MaxAmount" to minOf(it.maxAmount, free), "DeductedOn" to java.time.LocalDate.now().plusDays(it.termDays.toLong()).toString(),
+                "IsFixed" to it.fixed, "Interest" to it.interestPercent)
+        }
+        return Reply.ok("Msisdn" to wallet.msisdn, "AccountId" to "NV" + wallet.msisdn, "LimitBalance" to free.toInt(),
+            "EligibleAmount" to free.toInt(), "ProductList" to products)
+    }
+
+    /** A score from the number's record: each loan repaid in full raises it, an unpaid one lowers it. */
+    private fun nivusheCreditScore(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val loans = ledger.nivusheLoans[wallet.msisdn].orEmpty()
+        return Reply.ok("CreditScore" to (500 + 20 * loans.count { it.outstanding <= 0 } - 10 * loans.count { it.outstanding > 0 }).toString())
+    }
+
+    /** Lends the amount into the wallet, within the product's range and the number's free limit. */
+    private fun nivusheDisbursement(call: Call): Any {
+        val (wallet, free) = nivusheAccount(call)
+        ledger.checkPin(wallet, call.text("PinCode"))
+        val product = ledger.nivusheProducts.firstOrNull { it.code == call.text("ProductCode") } ?: throw Reply.Failure("104", "Unknown Nivushe product")
+        val amount = call.amount("Amount")
+        if (amount < product.minAmount || amount > product.maxAmount || (product.fixed && amount != product.minAmount)) throw Reply.Failure("105", "Invalid amount")
+        if (amount > free) throw Reply.Failure("106", "The amount is above your loan limit")
+        wallet.balance += amount
+        ledger.nivusheLoans.getOrPut(wallet.msisdn) { mutableListOf() } += NivusheLoan(product.code, product.name, amount, amount * product.interestPercent / 100)
+        return Reply.ok("Message" to "You have received a Nivushe loan of ${"%.0f".format(amount)} TSh. Ref ${ledger.transactionId()}")
+    }
+
+    /** Takes the repayment from the wallet and pays the oldest loans first; FULL repays all that is owed. */
+    private fun nivusheRepay(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PinCode"))
+        val owed = ledger.nivusheOutstanding(wallet.msisdn)
+        if (owed <= 0) throw Reply.Failure("117", "No Nivushe loan to repay")
+        val amount = if (call.text("PaymentMode") == "FULL") owed else call.amount("Amount")
+        if (amount <= 0 || amount > owed) throw Reply.Failure("105", "Invalid amount")
+        if (wallet.balance < amount) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= amount
+        var left = amount
+        ledger.nivusheLoans[wallet.msisdn].orEmpty().forEach { loan -> minOf(left, loan.outstanding).let { loan.paid += it; left -= it } }
+        ledger.nivusheRepayments.getOrPut(wallet.msisdn) { mutableListOf() } += java.time.LocalDate.now().toString() to amount
+        return Reply.ok("Message" to "You have repaid ${"%.0f".format(amount)} TSh. Outstanding ${"%.0f".format(owed - amount)} TSh. Ref ${ledger.transactionId()}")
+    }
+
+    private fun nivusheRepaymentHistory(call: Call): Any {
+        val (wallet, _) = nivusheAccount(call)
+        return Reply.ok("PaymentHistory" to ledger.nivusheRepayments[wallet.msisdn]?.map { (date, amount) -> mapOf("Date" to date, "Amount" to "%.0f".format(amount)) })
     }
 
     // Some keys end in a space: the app's response class reads them so.

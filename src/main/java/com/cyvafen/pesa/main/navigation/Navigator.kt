@@ -79,6 +79,9 @@ import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorIns
 import com.cyvafen.pesa.main.financialServices.atmCashout.AtmCashOutFragment
 import com.cyvafen.pesa.main.financialServices.loans.JumoWebviewFragment
 import com.cyvafen.pesa.main.financialServices.loans.LoanServicesFragment
+import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheFAQFragment
+import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheFragment
+import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheTermsAndConditionFragment
 import com.cyvafen.pesa.main.deviceLoanRepayment.DeviceLoanRepaymentDetailFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountSummaryFragment
@@ -335,6 +338,9 @@ class Navigator(
             R.string.api_name_confirm_refund to { RxFragment.getInstance(PaybyTigoPesaIPORefundFragment()) } to MONEY_TAB,
             R.string.api_name_loan_services to { RxFragment.getInstance(LoanServicesFragment()) } to MONEY_TAB,
             R.string.api_name_jumo_home to { RxFragment.getInstance(JumoWebviewFragment()) } to MONEY_TAB,
+            R.string.api_name_nivushe_home to {RxFragment.getInstance(NivusheFragment())} to MONEY_TAB,
+            R.string.api_name_nivushe_terms_conditions to {RxFragment.getInstance(NivusheTermsAndConditionFragment())} to MONEY_TAB,
+            R.string.api_name_nivushe_faq to {RxFragment.getInstance(NivusheFAQFragment())} to MONEY_TAB,
             R.string.api_name_device_loan_repayment_fragment to { RxFragment.getInstance(DeviceLoanRepaymentDetailFragment()) } to MONEY_TAB,
             R.string.api_name_atm_cash_out_fragment to { RxFragment.getInstance(AtmCashOutFragment()) } to MONEY_TAB,
             R.string.api_name_insurance to { RxFragment.getInstance(InsuranceHomeFragment()) } to MONEY_TAB,

@@ -15,6 +15,6 @@ class ContinueAfterDisbursement(private val response:ResponseNivushe,private val
                 fragment.view!!.findViewById<PinSubmission>(R.id.pin).text
             )
         else
-            fragment.goto_(NivusheStep.SELECT_SERVICE)
+            fragment.goto(NivusheStep.SELECT_SERVICE)
     }
 }

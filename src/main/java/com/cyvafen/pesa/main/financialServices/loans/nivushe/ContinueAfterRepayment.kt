@@ -17,6 +17,6 @@ class ContinueAfterRepayment(
                 fragment.view!!.findViewById<PinSubmission>(R.id.pin).text
             )
         else
-            fragment.goto_(NivusheStep.SELECT_SERVICE)
+            fragment.goto(NivusheStep.SELECT_SERVICE)
     }
 }

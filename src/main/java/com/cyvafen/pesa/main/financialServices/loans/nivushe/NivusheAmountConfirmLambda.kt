@@ -13,12 +13,12 @@ internal class NivusheAmountConfirmLambda(
         fragment.apply {
             selectedProductCode = product.productCode
             enteredAmount = it
-            getDisbursement = true
+            isGetDisbursement = true
             // Needs the fragment's view. Unchecking terms makes the user accept them again for
             // each new amount.
             view!!.findViewById<CheckBox>(R.id.nivushe_terms_and_conditions).isChecked = false
         }
 
-        fragment.goto_(NivusheStep.CONFIRM_PAYMENT)
+        fragment.goto(NivusheStep.CONFIRM_PAYMENT)
     }
 }

@@ -9,6 +9,6 @@ internal class NivusheBackToServiceLambda(
     private val fragment: NivusheFragment,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.goto_(NivusheStep.SELECT_SERVICE)
+        fragment.goto(NivusheStep.SELECT_SERVICE)
     }
 }

@@ -41,6 +41,8 @@ import com.cyvafen.pesa.common.pdfViewer.interfaces.OnPageChangedListener
 import com.cyvafen.pesa.common.pdfViewer.view.PdfViewerRecyclerView
 import com.cyvafen.pesa.common.percentOf
 import com.cyvafen.pesa.decrypt
+import com.cyvafen.pesa.domain.api.ParserProvider
+import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.api.requests.NivusheLoanDisbursementRequest
 import com.cyvafen.pesa.domain.api.requests.NivusheLoanRepayRequest
@@ -104,7 +106,7 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
      * Decides what confirm does: true disburses a loan, false repays one.
      */
     var isGetDisbursement: Boolean = false
-    private val tiledPresenter: PlanPresenter by lazy { tiledPresenterFactory() }
+    private val tiledPresenter: PlanPresenter by lazy { NivusheTiledPresenterFactory() }
     var infoPopUpWindow: PopupWindow? = null
     var codeText = ""
     lateinit var  amountFormatter: AmountFormatter
@@ -126,8 +128,8 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
     }
 
     override val deserializeState: (String) -> ChapChapViewState
-        get() = deserializeStateFactory
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+        get() = { ParserProvider.instance.readValue(it, ChapChapViewStateTypeReference()) }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { _ -> tiledPresenter }
 
     override fun onClick(view: View?) {
@@ -145,7 +147,7 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
             tz.tigo.mfsapp.R.id.btn_repay_own_loan -> {
                 val message = requireContext().getString(R.string.nivushe_no_loan_available)
                 isGetDisbursement = false
-                enteredAmount = fromServices<String?> { onClickPartialRepayAmount } ?: "0"
+                enteredAmount = fromServices<String?> { getCachedNivusheCheckOutstanding?.totalOutstandingAmount } ?: "0"
                 // A missing partial amount falls back to "0", which shows the no-loan dialog
                 // instead of opening the amount input.
                 if (enteredAmount.toDouble() != 0.0) {
@@ -159,7 +161,7 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
             }
             tz.tigo.mfsapp.R.id.btn_repay_full_loan -> {
                 isGetDisbursement = false
-                enteredAmount = fromServices<String?> { onClickFullRepayAmount } ?: "0"
+                enteredAmount = fromServices<String?> { getCachedNivusheCheckOutstanding?.totalOutstandingAmount } ?: "0"
                 // A zero or missing full amount means there is nothing to repay, so the
                 // confirmation step is never opened.
                 if (enteredAmount.toDouble() == 0.0) {
@@ -194,16 +196,14 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
                 // outstanding-loan check.
                 if (requireView().findViewById<PinSubmission>(R.id.pin).text.length == 4) {
                     codeText =  requireView().findViewById<PinSubmission>(R.id.pin).text
-                    fromMainActivity { this.gotoPinCallForTransaction() }
+                    fromMainActivity { hideKeyboard(this) }
                     // Disbursement also requires the terms checkbox. Repayment goes ahead without
                     // it.
                     if (isGetDisbursement) {
                         if (requireView().findViewById<CheckBox>(R.id.nivushe_terms_and_conditions).isChecked) {
                             apiLoanDisbursement()
                         } else requireContext().showAPIResponseDialog(
-                            getString(R.string.nivushe_terms_conditions),
-                            isCancelable = false
-                        )
+                            getString(R.string.nivushe_terms_conditions))
                     } else apiLoanRepayment()
                 }
                 else {
@@ -232,9 +232,7 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
                     if (requireView().findViewById<CheckBox>(R.id.nivushe_terms_and_conditions).isChecked) {
                         apiLoanDisbursement()
                     } else requireContext().showAPIResponseDialog(
-                        getString(R.string.nivushe_terms_conditions),
-                        isCancelable = false
-                    )
+                        getString(R.string.nivushe_terms_conditions))
                 } else apiLoanRepayment()
             },
             {
@@ -258,7 +256,6 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
         requireView().findViewById<RelativeLayout>(R.id.nivushe_terms_and_conditions_layout).hide()
         requireView().findViewById<LinearLayout>(R.id.loan_full_repay_layout).hide()
         requireView().findViewById<LinearLayout>(R.id.loan_partial_repay_layout).hide()
-        fromServices { this.gotoMainActivity() }
         setNavigationTitle()
         goToFlipper(steps, currentStep.name, titleId, requireView().findViewById<ViewFlipper>(R.id.nivushe_flipper))
         renderToolbar(titleId)
@@ -266,15 +263,15 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
         // any other case.
         if (currentStep == NivusheStep.CONFIRM_PAYMENT) {
             requireView().findViewById<TextView>(R.id.recipient_title).text =
-                fromServices<String> { gotoRecipientTitle }
+                fromServices<String> { preferences.retrieveFullName() }
             requireView().findViewById<TextView>(R.id.recipient_subtitle).text =
-                fromServices<String> { gotoRecipientSubtitle }
+                fromServices<String> { preferences.retrieveMsisdn() }
 
             if(requireView().findViewById<TextView>(R.id.nivushe_terms_and_conditions_caption) != null){
                 // Falls back to a string resource when the services give no URL. Tapping the link
                 // opens the in-app web view step, not an external browser.
                 val fullUrl: String? = fromServices<String?>(){
-                    gotoTermsUrl
+                    nivusheTermsUrl
                 }
                 var url = fullUrl ?: getString(R.string.nivushe_services_terms_and_conditions_navigate_text)
                 requireView().findViewById<TextView>(R.id.nivushe_terms_and_conditions_caption).text = Html.fromHtml(
@@ -314,7 +311,7 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
                 requireView().findViewById<CaptionedConfirmView>(R.id.view_nivushe_fee_caption).hide()
                 // Throws if the services hold no loan details. setupLoanOptions stores the chosen
                 // product through setup(plan) before this step is reached.
-                val product: NivusheProduct =  fromServices<NivusheProduct?> { gotoLoanDetails }!!
+                val product: NivusheProduct =  fromServices(NivusheLoanDetailLookup)!!
                 requireView().findViewById<CaptionedConfirmView>(R.id.view_nivushe_amount_caption).setValue(
                     amountFormatter.format(enteredAmount.toDouble()))
                 val caption = product.term ?: ""
@@ -332,13 +329,13 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
                 // filled in by the services lambda together with the visibility
                 var additionalCaption = ""
                 val isInformationAdditionalCaptionVisible = fromServices<Int> {
-                    additionalCaption = informationAdditionalCaption ?: ""
+                    additionalCaption = ""
                     if (additionalCaption.isEmpty()) View.GONE else View.VISIBLE
                 }
                 requireView().findViewById<TextView>(R.id.information_caption_additional).visibility = isInformationAdditionalCaptionVisible
                 requireView().findViewById<TextView>(R.id.information_caption_additional).text = additionalCaption
 
-                val formatter = AmountFormatter( fromServices<Parameters> { gotoAmountFormatterParams })
+                val formatter = AmountFormatter( fromServices<Parameters> { getCachedParameters })
                 val amount = enteredAmount.toDouble()
                 // A missing interest counts as 0.0, so the interest is percentOf(amount, 0.0) and
                 // the total shown stays close to the entered amount.
@@ -359,7 +356,6 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
         } else if (currentStep == NivusheStep.SELECT_SERVICE) {
             apiGetProductInfo()
             apiForCreditScore()
-            fromServices { this.gotoServices() }
             fromServices {
                 requireView().findViewById<TextView>(R.id.name).text = "Welcome " + preferences.retrieveFullName()
                 outStandingAmount = (getCachedNivusheCheckOutstanding?.totalOutstandingAmount ?: "0").toDouble()
@@ -367,7 +363,7 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
             }
             val limitBalance = amountFormatter.format(eligibilityAmount.toDouble(),true)
             requireView().findViewById<TextView>(R.id.loan_eligibility_amount).text = limitBalance
-            requireView().findViewById<TextView>(R.id.credit_score_amount).text =  fromServices<String>{ gotoCreditScoreText }
+            requireView().findViewById<TextView>(R.id.credit_score_amount).text =  fromServices(ReadCachedNivusheCreditScoreAfterSave)
             // Both repay buttons are re-enabled at full opacity every time the menu is shown.
             requireView().findViewById<Button>(R.id.btn_repay_full_loan).isEnabled = true
             requireView().findViewById<Button>(R.id.btn_repay_own_loan).isEnabled = true
@@ -375,7 +371,7 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
             requireView().findViewById<Button>(R.id.btn_repay_own_loan).alpha = 1.0f
             renderToolBarForGetLoan()
         } else if (currentStep == NivusheStep.TERMS_CONDITIONS) {
-            val pdfFilePath: String? = fromServices<String?> { gotoTermsFilePath }
+            val pdfFilePath: String? = fromServices<String?> { nivusheTermsUrl }
             // The PDF viewer is only built on Lollipop and above. On older versions this step
             // shows no document. The path must be non-null here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -383,9 +379,9 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
             }
         } else if (currentStep == NivusheStep.ABOUT_NIVUSHE) {
             // With no FAQ path the step opens but loads nothing.
-            fromServices<String?>{ gotoFaqFilePath }?.let {  showFAQByPath(it) }
+            fromServices<String?> { nivusheTermsUrl }?.let {  showFAQByPath(it) }
         } else if (currentStep == NivusheStep.TERMS_CONDITIONS_WEB_VIEW) {
-            val fullUrl: String? = fromServices<String?>() { gotoWebViewUrl }
+            val fullUrl: String? = fromServices<String?>() { nivusheTermsUrl }
             val webURL = fullUrl ?: getString(R.string.nivushe_services_terms_and_conditions_navigate_text)
             loadWebViewWithUrl(requireView().findViewById<RelativeLayout>(R.id.loading_web_view),webURL, requireView().findViewById<WebView>(R.id.web_view),
                 { })
@@ -396,7 +392,7 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
         val layoutParams = ActionBar.LayoutParams(
             ActionBar.LayoutParams.MATCH_PARENT,
             ActionBar.LayoutParams.MATCH_PARENT)
-        fromMainActivity { this.renderToolBarForGetLoanAction(layoutParams, this@NivusheFragment) }
+        fromMainActivity(NivusheRenderToolBarLambda(layoutParams, this@NivusheFragment))
     }
 
     /**
@@ -549,12 +545,12 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
             requireView().findViewById<LinearLayout>(R.id.layout_get_loan_recyclerview).show()
             requireView().findViewById<RecyclerView>(R.id.rv_loan_list).setup(productList,
                 R.layout.nivushe_child_item,
-                setupLoanOptionsRenderer(),
+                NivusheLoanOptionBinder,
                 {
-                    val plan: NivusheProduct = this
+                    val plan: NivusheProduct = it
                     // Stores the chosen product. It is read back as the loan details on the
                     // confirmation step and in the amount dialog.
-                    fromServices { setup(plan) }
+                    fromServices(NivusheSelectProductLambda(plan))
                     // Fixed products use their own amount. Flexible products ask for an amount
                     // within the product's limits. In both cases the terms checkbox is cleared, so
                     // terms must be accepted again for each loan.
@@ -580,7 +576,7 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
                         }
                     }
                 },
-                layoutManager = GridLayoutManager( context, 2) )
+                manager = GridLayoutManager( context, 2) )
         }
     }
 
@@ -626,10 +622,10 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
         val mAlertDialog = mBuilder.show()
         mAlertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mAlertDialog.setCanceledOnTouchOutside(false)
-        requireContext().fromServices<String> { amountDialogFullName}
+        requireContext().fromServices(NivusheFullNameLookup)
         mAlertDialog.findViewById<TextView>(R.id.amount_dialog_title).textSize = 22f
         mAlertDialog.findViewById<TextView>(R.id.amount_dialog_title).setTypeface(mAlertDialog.findViewById<TextView>(R.id.amount_dialog_title).typeface, Typeface.BOLD)
-        val loanDetail: NivusheProduct? = fromServices<NivusheProduct?> { amountDialogLoanDetail}
+        val loanDetail: NivusheProduct? = fromServices(NivusheLoanDetailLookup)
         loanDetail?.let {
             mAlertDialog.findViewById<TextView>(R.id.amount_dialog_description).text = String.format(
                 getString(R.string.nivushe_disburment_amount_description),amountFormatter.format(it.minAmount), amountFormatter.format(it.maxAmount))
@@ -678,9 +674,9 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
     internal fun apiCheckForNivusheOutstandingLoan(pin: String) {
         doAPICall(
             requireActivity(), requireView().findViewById<RelativeLayout>(R.id.loading_nivushe),
-            observable = fromServices<Observable<ResponseNivusheCheckOutstanding>> { outstandingLoanCall(pin) },
-            onSuccess = {
-                fromServices { outstandingLoanStatusAction(it, this@NivusheFragment) }
+            apiRequest = fromServices(NivusheOutstandingLoanCheck(pin)),
+            apiSuccessResponse = {
+                fromServices(ApplyNivusheOutstandingLoan(it, this@NivusheFragment))
                 if (it.status.equals("ok", ignoreCase = true)) {
                     goto(NivusheStep.SELECT_SERVICE)
                 } else {
@@ -689,11 +685,10 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
                         true,
                         true,
                         API_RESPONSE_TYPE.FAILURE,
-                        isCancelable = false
                     ) { }
                 }
             },
-            onError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     it,
                     true,
@@ -701,7 +696,7 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
                     API_RESPONSE_TYPE.FAILURE
                 ) { goToRoot() }
             },
-            onReAuthenticated = {
+            apiAuthenticateTokenSuccess = {
                 apiCheckForNivusheOutstandingLoan(pin)
             }
         )
@@ -714,10 +709,10 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
     private fun apiGetProductInfo() {
         requireView().findViewById<LinearLayout>(R.id.layout_get_loan_recyclerview).hide()
 
-        if (fromServices<Boolean> { hasProductInfo}) {
+        if (fromServices(NivusheProductInfoCached)) {
             requireView().findViewById<LinearLayout>(R.id.layout_get_loan_recyclerview).show()
             // Assumes the provider is non-null whenever hasProductInfo is true.
-            val productInfo = fromServices<ResponseNivusheProductInfo?> { productInfoProvider }!!
+            val productInfo = fromServices(ReadNivusheProductInfo)!!
             eligibilityAmount  = productInfo.limitBalance ?: 0
             requireView().findViewById<TextView>(R.id.loan_eligibility_amount).text =
                 amountFormatter.format(eligibilityAmount.toDouble(), true)
@@ -726,11 +721,11 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
         } else {
             doAPICall(
                 requireActivity(), requireView().findViewById<RelativeLayout>(R.id.loading_nivushe),
-                observable = fromServices<Observable<ResponseNivusheProductInfo>> { productInfoCall },
-                onSuccess = { it ->
+                apiRequest = fromServices(NivusheProductInfoFetch),
+                apiSuccessResponse = { it ->
                     if (it.status.equals("OK", true)) {
                         eligibilityAmount = it.limitBalance ?: 0
-                        fromServices { productInfoSuccessAction(it) }
+                        fromServices(ApplyNivusheProductInfo(it))
                         requireView().findViewById<TextView>(R.id.loan_eligibility_amount).text = amountFormatter.format(eligibilityAmount.toDouble(), true)
                         requireView().findViewById<LinearLayout>(R.id.layout_get_loan_recyclerview).show()
                         setupLoanOptions(it.productList)
@@ -742,7 +737,7 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
                         requireView().findViewById<LinearLayout>(R.id.layout_get_loan_recyclerview).hide()
                     }
                 },
-                onError = {
+                apiError = {
                     requireContext().showAPIResponseDialog(
                         it,
                         true,
@@ -750,67 +745,66 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
                         API_RESPONSE_TYPE.FAILURE
                     )
                 },
-                onReAuthenticated = { apiGetProductInfo() }
+                apiAuthenticateTokenSuccess = { apiGetProductInfo() }
             )
         }
     }
 
     private fun apiLoanDisbursement() {
         doAPICall(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.loading_nivushe),
-            observable = this.fromServices<Observable<ResponseNivushe>> {
+            apiRequest = this.fromServices<Observable<ResponseNivushe>> {
                 LoansInteractor(api, preferences).loanDisbursement(
                     NivusheLoanDisbursementRequest(preferences.retrieveToken(), codeText,
                         preferences.retrieveNivusheAccountNumber(), selectedProductCode, enteredAmount))
             },
-            onSuccess = { responseNivushe ->
-                requireContext().showAPIResponseDialog(responseNivushe.message ?: "", isCancelable = false) {
+            apiSuccessResponse = { responseNivushe ->
+                requireContext().showAPIResponseDialog(responseNivushe.message ?: "") {
                     // The outstanding check runs only after the user dismisses the dialog, and
                     // only for an "ok" status.
                     if (responseNivushe.status.equals("ok", true)) apiCheckForNivusheOutstandingLoan(codeText)
                 }
             },
-            onError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(it, true, true, API_RESPONSE_TYPE.FAILURE)
             },
-            onReAuthenticated = { apiLoanDisbursement() }
+            apiAuthenticateTokenSuccess = { apiLoanDisbursement() }
         )
     }
 
     private fun apiLoanRepayment() {
         doAPICall(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.loading_nivushe),
-            observable = this.fromServices<Observable<ResponseNivushe>> {
+            apiRequest = this.fromServices<Observable<ResponseNivushe>> {
                 LoansInteractor(api, preferences).loanRepayment(
                     NivusheLoanRepayRequest(preferences.retrieveToken(), codeText, selectPaymentType, enteredAmount))
             },
-            onSuccess = { responseNivushe ->
-                requireContext().showAPIResponseDialog(responseNivushe.message ?: "", isCancelable = false) {
+            apiSuccessResponse = { responseNivushe ->
+                requireContext().showAPIResponseDialog(responseNivushe.message ?: "") {
                     // Same follow-up as disbursement: the outstanding check runs after the dialog,
                     // on "ok" only.
                     if (responseNivushe.status.equals("ok", true)) apiCheckForNivusheOutstandingLoan(codeText)
                 }
             },
-            onError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(it, true, true, API_RESPONSE_TYPE.FAILURE)
             },
-            onReAuthenticated = { apiLoanRepayment() }
+            apiAuthenticateTokenSuccess = { apiLoanRepayment() }
         )
     }
 
     private fun apiGetRepaymentHistory() {
         doAPICall(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.loading_nivushe),
-            hideLoader = false,
-            observable = this.fromServices<Observable<ResponseNivusheRepaymentHistory>> { repaymentHistoryCall},
-            onSuccess = {
+            apiRequest = this.fromServices(NivusheRepaymentHistoryFetch),
+            apiSuccessResponse = {
                 if (it.status.equals("ok", ignoreCase = true)) {
                     // The history dialog opens only for an "ok" status. Any other status shows
                     // nothing.
-                    NivusheRepaymentDialog(requireContext(), paymentHistory = it.paymentHistory)
+                    NivusheRepaymentDialog(requireContext(), paymentHistoryList = it.paymentHistory)
                 }
             },
-            onError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(it.ifEmpty { getString(R.string.something_went_wrong_please_try_again) }, true, true, API_RESPONSE_TYPE.FAILURE)
             },
-            onReAuthenticated = { apiGetRepaymentHistory() }
+            apiAuthenticateTokenSuccess = { apiGetRepaymentHistory() }
         )
     }
 
@@ -820,24 +814,24 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
      */
     private fun apiForCreditScore()
     {
-        if (fromServices<Boolean> { hasCreditScore}) {
-            requireView().findViewById<TextView>(R.id.credit_score_amount).text =  fromServices<String>{ creditScoreText }
+        if (fromServices(NivusheCreditScoreCached)) {
+            requireView().findViewById<TextView>(R.id.credit_score_amount).text =  fromServices(ReadCachedNivusheCreditScore)
         } else {
             doAPICall(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.loading_nivushe),
-                observable = this.fromServices<Observable<ResponseNivusheCreditScore>> { creditScoreCall},
-                onSuccess = {
+                apiRequest = this.fromServices(NivusheCreditScoreLoad),
+                apiSuccessResponse = {
                     if (it.status.equals("ok", ignoreCase = true)) {
-                        fromServices { creditScoreSuccessAction(it) }
+                        fromServices(ApplyNivusheCreditScore(it))
                         requireView().findViewById<TextView>(R.id.credit_score_amount).text = it.creditScore
                     }else {
                         // A non-ok status shows the fallback text from the services instead of a
                         // score.
-                        requireView().findViewById<TextView>(R.id.credit_score_amount).text =   fromServices<String>{ creditScoreFallback }
+                        requireView().findViewById<TextView>(R.id.credit_score_amount).text =   fromServices(ReadCachedNivusheCreditScore)
                     }
                 },
-                onError = {
+                apiError = {
                 },
-                onReAuthenticated = { apiForCreditScore() }
+                apiAuthenticateTokenSuccess = { apiForCreditScore() }
             )
         }
     }

@@ -51,20 +51,20 @@ class NivusheRepaymentDialog constructor(
             dialog.findViewById<TextView>(R.id.repayment_history_title)
                 .text = context.getString(R.string.nivushe_repayment_history)
 
-            val formatter = AmountFormatter(fromServices { getCachedParameters })
+            val formatter = AmountFormatter(context.fromServices { getCachedParameters })
             dialog.findViewById<RecyclerView>(R.id.rv_repayment_history).show()
             dialog.findViewById<RecyclerView>(R.id.rv_repayment_history)
                 .setup(
                     paymentHistoryList,
                     R.layout.view_nivushe_repayment,
-                    {
-                        // Receiver is the bound row view
+                    { row, it ->
+                        // The bound row view, and the repayment it shows
                         val amount = it.amount ?: "0.0"
-                        val date = this.context.getString(R.string.date) + " : " + it.date
+                        val date = row.context.getString(R.string.date) + " : " + it.date
 
-                        findViewById<TextView>(R.id.nivushe_repay_title).text =
+                        row.findViewById<TextView>(R.id.nivushe_repay_title).text =
                             formatter.format(amount.toDouble())
-                        findViewById<TextView>(R.id.nivushe_repay_sub_title).text = date
+                        row.findViewById<TextView>(R.id.nivushe_repay_sub_title).text = date
                     },
                     { })
         } else {

@@ -806,6 +806,18 @@ class Services(val context: Context) {
     var cachedVirtualCardEmailIdItem: com.cyvafen.pesa.domain.api.responses.VirtualCardEmailIdItem? = null
     // Visa card: whether its screens were opened from the banking menu (Back returns there).
     val getCachedIsVisaFromBanking: Boolean get() = cachedIsVisaFromBanking
+    // LendMe: the eligibility the shop's block caches, and the package picked on the LendMe screen
+    // (airtime or bundle, and the bundle group's title), read by its summary.
+    val getCachedLendMeEligibilityData get() = cachedLendMeEligibilityData
+    var cachedLendMeSummaryTitle: String = ""
+    val getCachedLendMeSummaryTitle: String get() = cachedLendMeSummaryTitle
+    var cachedIsLendMeServiceAirtime: Boolean = false
+    val getCachedIsLendMeServiceAirtime: Boolean get() = cachedIsLendMeServiceAirtime
+    var cachedLendMeAirtimeDetails: com.cyvafen.pesa.domain.api.responses.LendMeAirtimeDetails? = null
+    val getCachedLendMeAirtimeDetails get() = cachedLendMeAirtimeDetails
+    var cachedLendMeBundleDetails: com.cyvafen.pesa.domain.api.responses.LendMeBundleDetails? = null
+    val getCachedLendMeBundleDetails: com.cyvafen.pesa.domain.api.responses.LendMeBundleDetails
+        get() = cachedLendMeBundleDetails ?: com.cyvafen.pesa.domain.api.responses.LendMeBundleDetails()
     // The card picked for a funds transfer (also saved in the preferences, which the transfer reads).
     var cachedVisaCardNumber: String = ""
     // --- financial ---

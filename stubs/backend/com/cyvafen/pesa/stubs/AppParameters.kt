@@ -43,6 +43,7 @@ object AppParameters {
             "IMT", // transfers: the international remittance tile
             "BankToWallet", // codes: the banking menu's bank to wallet tile
             "VisaCard", // financial: the financial services menu's Visa card image
+            "LendMeServiceMain", // financial: the Tigo shop's LendMe tile
             "HomeInternet" // shop: the Tigo shop's home internet (HBB) tile
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),

@@ -24,6 +24,12 @@ class NivusheLoan(val productCode: String, val productName: String, val amount: 
 class NivusheProduct(val code: String, val name: String, val fixed: Boolean, val minAmount: Double, val maxAmount: Double,
                      val interestPercent: Int, val termDays: Int)
 
+/** A LendMe package: airtime, or a bundle of a group (its [group] title), lent for its price plus fee. */
+class LendMePack(val code: String, val name: String, val group: String?, val price: Int, val fee: Int, val validity: String)
+
+/** A LendMe operation of a number: an ADVANCE lends a pack, a RECOVERY takes it back from a top-up. */
+class LendMeOperation(val type: String, val pack: LendMePack, val amount: Int, val date: String, var status: String = "OPEN")
+
 /** An ATM network that pays out cash against a code, and the amounts it allows. */
 class Atm(val id: Int, val bank: String, val minAmount: Int, val maxAmount: Int, val step: Int)
 
@@ -39,6 +45,12 @@ private class LoanBook {
     val deviceLoans = mutableMapOf<String, DeviceLoan>()
     val nivusheLimits = mutableMapOf<String, Double>()
     val nivusheLoans = mutableMapOf<String, MutableList<NivusheLoan>>()
+    val lendMeOperations = mutableMapOf<String, MutableList<LendMeOperation>>()
+    val lendMePacks = mutableListOf(
+        LendMePack("XTRATIME500", "Airtime 500", null, 500, 50, "Until your next top-up"),
+        LendMePack("XTRATIME1000", "Airtime 1000", null, 1000, 100, "Until your next top-up"),
+        LendMePack("DATA500", "500 MB", "Internet", 500, 50, "1 day"),
+        LendMePack("DATA1000", "1 GB", "Internet", 1000, 100, "3 days"))
     val nivusheRepayments = mutableMapOf<String, MutableList<Pair<String, Double>>>()
     val nivusheProducts = mutableListOf(
         NivusheProduct("NV7", "Nivushe 7 days", true, 5000.0, 5000.0, 5, 7),
@@ -75,6 +87,11 @@ val Ledger.nivusheProducts: MutableList<NivusheProduct> get() = book.nivusheProd
 
 /** What a number owes on its Nivushe loans. */
 fun Ledger.nivusheOutstanding(msisdn: String): Double = nivusheLoans[msisdn].orEmpty().sumOf { it.outstanding }
+
+/** LendMe: each number's operations, and the packs lent. A number that owes a pack is lent nothing more. */
+val Ledger.lendMeOperations: MutableMap<String, MutableList<LendMeOperation>> get() = book.lendMeOperations
+val Ledger.lendMePacks: MutableList<LendMePack> get() = book.lendMePacks
+fun Ledger.lendMeOwed(msisdn: String): Int = lendMeOperations[msisdn].orEmpty().filter { it.type == "ADVANCE" && it.status == "OPEN" }.sumOf { it.amount }
 
 /** Numbers registered for the Bustisha overdraft. */
 val Ledger.bustishaMembers: MutableSet<String> get() = book.bustishaMembers
@@ -164,6 +181,9 @@ class FinancialEndpoints(private val ledger: Ledger) {
         "POST tigosavings/balance" to ::savingsBalance,
         "POST tigo/entities" to ::entities,
         "POST loan/AccountInfo" to ::bustishaAccount,
+        "POST tigo/LendMeEligibilityNew" to ::lendMeEligibility,
+        "POST tigo/LendMePackProvision" to ::lendMeProvision,
+        "POST tigo/lendmehistory" to ::lendMeHistory,
         "POST loanengine/IsEligible" to ::nivusheEligibility,
         "POST loanengine/CheckOutStandingLoan" to ::nivusheOutstanding,
         "POST loanengine/ProductInfo" to ::nivusheProductInfo,
@@ -239,6 +259,41 @@ class FinancialEndpoints(private val ledger: Ledger) {
         val wallet = ledger.session(call.required("SessionToken"))
         return if (wallet.msisdn in ledger.bustishaMembers) Reply.ok("Message" to "Registered for Bustisha")
         else mapOf("Status" to "failed", "Message" to "Not registered for Bustisha")
+    }
+
+    private fun lendMeDetails(pack: LendMePack) = mapOf("code" to pack.code, "price" to "Tsh ${pack.price}", "validity" to pack.validity,
+        "details" to listOf(pack.name, "Fee Tsh ${pack.fee}"), "fee" to "Tsh ${pack.fee}")
+
+    /** The packs a number may borrow: all of them while it owes nothing; while it owes a pack it is not eligible. */
+    private fun lendMeEligibility(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        if (ledger.lendMeOwed(wallet.msisdn) > 0) return mapOf("Status" to "failed", "Message" to "Repay your LendMe loan before you borrow again")
+        val packs = ledger.lendMePacks
+        return Reply.ok(
+            "Packages" to packs.map { mapOf("bandName" to it.code, "bandGroup" to if (it.group == null) 0 else 1) },
+            "BundlePackages" to packs.filter { it.group != null }.groupBy { it.group }.map { (group, list) ->
+                mapOf("title" to group, "details" to list.map { lendMeDetails(it) + ("name" to listOf(it.name)) })
+            },
+            "AirtimePackages" to packs.filter { it.group == null }.map { lendMeDetails(it) + ("name" to it.name) })
+    }
+
+    /** Lends the pack: airtime goes onto the number's airtime balance; the loan stays open until recovered. */
+    private fun lendMeProvision(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val pack = ledger.lendMePacks.firstOrNull { it.code == call.text("PackName") } ?: throw Reply.Failure("104", "Unknown package")
+        if (ledger.lendMeOwed(wallet.msisdn) > 0) return mapOf("Status" to "failed", "Message" to "Repay your LendMe loan before you borrow again")
+        if (pack.group == null) ledger.airtime[wallet.msisdn] = (ledger.airtime[wallet.msisdn] ?: 0.0) + pack.price
+        ledger.lendMeOperations.getOrPut(wallet.msisdn) { mutableListOf() } +=
+            LendMeOperation("ADVANCE", pack, pack.price + pack.fee, java.time.LocalDateTime.now().toString())
+        return Reply.ok("Message" to "You have borrowed ${pack.name}. Tsh ${pack.price + pack.fee} will be recovered from your next top-up.")
+    }
+
+    private fun lendMeHistory(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        return Reply.ok("LendMeOperationList" to ledger.lendMeOperations[wallet.msisdn].orEmpty().map {
+            mapOf("OperationStatus" to it.status, "OperationType" to it.type, "PackName" to it.pack.code, "LoanAmount" to it.amount,
+                "Channel" to "MOBILE", "Date" to it.date)
+        })
     }
 
     private fun nivusheEligibility(call: Call): Any {

@@ -32,7 +32,7 @@ class LendMePinSubmissionDialog(
 
     override fun onConfirmClicked() {
         val whatNumberButton = findViewById<PinSubmission>(R.id.pinSubmission)
-        onPinSubmitted(whatNumberButton.getText())
+        onPinSubmitted(whatNumberButton.text)
     }
 
     override fun onCancelClicked() {

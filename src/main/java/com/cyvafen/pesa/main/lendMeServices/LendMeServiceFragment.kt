@@ -61,7 +61,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
      */
     private var mBandName = ""
     private val apiErrorReactionIntentions = PublishSubject.create<ApiErrorReaction>()
-    private val submitPinIntentions = PublishSubject.create<String>()
+    internal val submitPinIntentions = PublishSubject.create<String>()
     /**
      * Passed to handleApiState so that error dialogs driven by the view state go through a single
      * dismissable holder.
@@ -71,16 +71,16 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
      * Becomes CONFIRM_TRANSACTION when a package is clicked, and goes back to FILL_FORM when the
      * PIN dialog is submitted or cancelled.
      */
-    private var currentStep = Step.FILL_FORM
+    internal var currentStep = Step.FILL_FORM
 
     override val deserializeState: (String) -> LendMeViewState
-        get() = { LendMeViewState.deserialize(it) }
+        get() = LendMeViewStateDeserializer
 
     /**
      * The interactor gets the PIN length from resources. The presenter delivers state on the main
      * thread.
      */
-    override val createPresenter: (LendMeViewState) -> RxPresenter<LendMeView, LendMeViewState>
+    override val createPresenter: (LendMeViewState?) -> RxPresenter<LendMeView, LendMeViewState>
         get() = {
             LendMeServicePresenter(
                 AndroidSchedulers.mainThread(),
@@ -168,7 +168,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
         }
         // Both click handlers are no-ops, so history rows cannot be interacted with.
         view!!.findViewById<RecyclerView>(R.id.subscription_list)
-            .setup(packages, R.layout.lend_me_services_subscription_item, { }, { })
+            .setup(packages, R.layout.lend_me_services_subscription_item, SubscriptionPackagesBinder, { })
     }
 
     override fun onResume() {
@@ -208,7 +208,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
             viewState.currentApiState,
             view!!.findViewById(R.id.loading),
             apiErrorReactionIntentions,
-            apiDialog = apiDialog
+            dialog = apiDialog
         )
     }
 
@@ -234,18 +234,18 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
     private fun getSubscriptionList(): List<SubscriptionPackages> {
         return listOf(
             SubscriptionPackages(
-                operationType = "RECOVERY",
-                bandName = "XTRATIME3000",
-                amount = 5000,
-                channel = "USSD",
-                operationDate = "02/11/2020 14:56:30"
+                OperationType = "RECOVERY",
+                PackName = "XTRATIME3000",
+                LoanAmount = 5000,
+                Channel = "USSD",
+                Date = "02/11/2020 14:56:30"
             ),
             SubscriptionPackages(
-                operationType = "ADVANCE",
-                bandName = "XTRATIME2500",
-                amount = 5000,
-                channel = "MOBILE",
-                operationDate = "02/11/2020 12:07:48"
+                OperationType = "ADVANCE",
+                PackName = "XTRATIME2500",
+                LoanAmount = 5000,
+                Channel = "MOBILE",
+                Date = "02/11/2020 12:07:48"
             )
         )
     }
@@ -267,16 +267,16 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
             view!!.findViewById<RecyclerView>(R.id.card_list).visibility = View.VISIBLE
         }
         // Selecting a package asks for confirmation through the next render
-        view!!.findViewById<RecyclerView>(R.id.card_list).setup(packages, R.layout.lend_me_services_item, { }) {
+        view!!.findViewById<RecyclerView>(R.id.card_list).setup(packages, R.layout.lend_me_services_item, LendMePackagesBinder, {
             currentStep = Step.CONFIRM_TRANSACTION
             // The clicked package's band name must be non-null. It is kept for the confirmation
             // text and for the later provisioning call.
-            mBandName = bandName!!
+            mBandName = it.bandName!!
             // Re-renders the last cached state so the CONFIRM_TRANSACTION branch shows the PIN
             // dialog. This needs at least one render to have run first, because the cached state
             // is force-unwrapped.
             render(mLendMeViewState!!)
-        }
+        })
     }
 
     /**
@@ -379,7 +379,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff)?.isRefreshing = false
             view!!.findViewById<View>(R.id.loading_recycler_view)?.visibility = View.GONE
             // A non-"OK" eligibility status shows the empty state without an error dialog.
-            if (response.status.equals("OK", true)) {
+            if (response.Status.equals("OK", true)) {
                 displayLendMeServices(response.packages)
             } else {
                 view!!.findViewById<View>(R.id.noLendMeServiceLayout).visibility = View.VISIBLE
@@ -455,7 +455,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
             fromServices { }
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff)?.isRefreshing = false
             view!!.findViewById<View>(R.id.loading)?.visibility = View.GONE
-            if (response.status.equals("OK", true)) {
+            if (response.Status.equals("OK", true)) {
                 // The success message comes from the server and must be non-null. Dismissing it
                 // navigates back to the root.
                 requireContext().showErrorDialog(response.message!!) { goToRoot() }
@@ -529,7 +529,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
             fromServices { }
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_container_staff)?.isRefreshing = false
             view!!.findViewById<View>(R.id.loading_subscription)?.visibility = View.GONE
-            if (response.status.equals("OK", true)) {
+            if (response.Status.equals("OK", true)) {
                 displaySubscriptions(response.lendMeOperationList)
             } else {
                 view!!.findViewById<View>(R.id.noLendMeHistoryLayout).visibility = View.VISIBLE

@@ -71,7 +71,7 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
          ParserProvider.getInstance().readValue(json, object : TypeReference<LendMeViewState>() {})
         }
 
-     override val createPresenter: (LendMeViewState) -> RxPresenter<LendMeView, LendMeViewState>
+     override val createPresenter: (LendMeViewState?) -> RxPresenter<LendMeView, LendMeViewState>
         get() = {
          LendMeServicePresenter(
              AndroidSchedulers.mainThread(),
@@ -201,26 +201,26 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
             requireView().findViewById<ConstraintLayout>(R.id.airtimeLayout).show()
             requireView().findViewById<RecyclerView>(R.id.list_lend_me_airtime)
                 .setup(
-                    data = data1,
+                    items = data1,
                     layoutResId = R.layout.lend_me_services_item,
-                    binder = {
-                        findViewById<TextView>(R.id.card_name).text = it.name
+                    bindHolder = { row, it ->
+                        row.findViewById<TextView>(R.id.card_name).text = it.name
                     },
-                    itemClick = {
+                    itemClick = { item ->
                         fromServices {
                             // Airtime items have no group title, so the summary title is cleared
                             // to "". The airtime item is repackaged as bundle details with its
                             // name wrapped in a one-element list; a null name throws.
                             cachedLendMeSummaryTitle = ""
                             cachedIsLendMeServiceAirtime = true
-                            cachedLendMeAirtimeDetails = this@setup
+                            cachedLendMeAirtimeDetails = item
                             cachedLendMeBundleDetails = LendMeBundleDetails(
-                                this@setup.code,
-                                listOf(this@setup.name!!),
-                                this@setup.price,
-                                this@setup.validity,
-                                this@setup.details,
-                                this@setup.fee
+                                item.code,
+                                listOf(item.name!!),
+                                item.price,
+                                item.validity,
+                                item.details,
+                                item.fee
                             )
                         }
 
@@ -264,9 +264,7 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
              viewState.currentApiState,
              requireView().findViewById(R.id.loading),
              apiErrorReactionIntentions,
-             failure = null,
-             apiDialog,
-             targetModule = null
+             dialog = apiDialog
          )
      }
 
@@ -280,7 +278,7 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
              it!!.forEach {
                  val buyBundleListRowView =
                      BuybundleOffersRowView(requireContext())
-                 buyBundleListRowView.setOnLendMeBundleRowclicked { data1 ->
+                 buyBundleListRowView.onLendMeBundleRowclicked = { data1 ->
                      fromServices {
                          cachedLendMeBundleDetails =data1
                          cachedIsLendMeServiceAirtime =false
@@ -297,7 +295,7 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
 
                  }
                  // The "more" item is cached before navigating so the more screen can read it.
-                 buyBundleListRowView.setOnMoreclicked { it1 ->
+                 buyBundleListRowView.onMoreclicked = { it1 ->
 
                      fromServices {
                          cachedMoreitem = it1
@@ -323,7 +321,7 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
 
          // Inside the Tigo Boom flow, back returns to the Tigo Boom home and the event is
          // consumed; otherwise the default handling applies.
-         if (fromServices { getCachedIsTigoBoom }) {
+         if (fromServices { getCachedIsTigoBoom == true }) {
              fromMainActivity {
                  navigator.goTo(getString(R.string.api_name_tigo_boom_home), null, true)
 
@@ -377,7 +375,7 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
              }
              // The status is compared to "OK" ignoring case. Any other status clears the cached
              // eligibility, so the next onViewCreated fetches again instead of reusing stale data.
-             if (responseLendMeEligibility.status.equals("OK", ignoreCase = true)) {
+             if (responseLendMeEligibility.Status.equals("OK", ignoreCase = true)) {
                  fromServices {
                      cachedLendMeEligibilityData = responseLendMeEligibility
                  }

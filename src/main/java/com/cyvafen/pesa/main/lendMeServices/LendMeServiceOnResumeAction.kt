@@ -11,8 +11,8 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 object LendMeServiceOnResumeAction : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         val setup = ToolbarSetup(
-            titleResID = R.string.lend_me_service,
-            showTopMenu = true
+            titleId = R.string.lend_me_service,
+            visible = true
         )
         activity.setUpToolbar(setup, Navigator.MONEY_TAB)
     }

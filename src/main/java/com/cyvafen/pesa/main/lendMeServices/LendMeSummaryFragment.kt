@@ -54,7 +54,7 @@ class LendMeSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {})
     }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
         tiledPresenter
     }
 
@@ -127,7 +127,7 @@ class LendMeSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             requireView().findViewById<Button>(R.id.cancle_amount_saving)
         // Cancel leaves without sending any request.
         btnCancel.setOnClickListener {
-            fromMainActivity {
+            inMainActivity {
                 navigator.goBack()
             }
 
@@ -280,7 +280,7 @@ class LendMeSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     View.GONE
             }
             // The status check ignores case, so "ok" and "OK" both count as success.
-            if (it.status.equals("OK", true)) {
+            if (it.Status.equals("OK", true)) {
                 val selectedLendMeBundle: LendMeBundleDetails =
                     fromServices { getCachedLendMeBundleDetails }
                 val selectedLendMeAmount =
@@ -431,7 +431,7 @@ class LendMeSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             setUpToolbar(
                 ToolbarSetup(
                     title = title,
-                    showBackButton = true
+                    showBackArrow = true
                 ),
                 Navigator.MONEY_TAB
             )

@@ -82,6 +82,9 @@ import com.cyvafen.pesa.main.financialServices.loans.LoanServicesFragment
 import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheFAQFragment
 import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheFragment
 import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheTermsAndConditionFragment
+import com.cyvafen.pesa.main.lendMeServices.LendMeServiceFragment
+import com.cyvafen.pesa.main.lendMeServices.LendMeServiceNewFragment
+import com.cyvafen.pesa.main.lendMeServices.LendMeSummaryFragment
 import com.cyvafen.pesa.main.deviceLoanRepayment.DeviceLoanRepaymentDetailFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountSummaryFragment
@@ -341,6 +344,9 @@ class Navigator(
             R.string.api_name_nivushe_home to {RxFragment.getInstance(NivusheFragment())} to MONEY_TAB,
             R.string.api_name_nivushe_terms_conditions to {RxFragment.getInstance(NivusheTermsAndConditionFragment())} to MONEY_TAB,
             R.string.api_name_nivushe_faq to {RxFragment.getInstance(NivusheFAQFragment())} to MONEY_TAB,
+            R.string.api_name_lend_me_service_main to {RxFragment.getInstance(LendMeServiceFragment())} to MONEY_TAB,
+            R.string.api_name_lend_me_service_main_new to {RxFragment.getInstance(LendMeServiceNewFragment())} to MONEY_TAB,
+            R.string.api_name_lend_me_service_summary_new to {RxFragment.getInstance(LendMeSummaryFragment())} to MONEY_TAB,
             R.string.api_name_device_loan_repayment_fragment to { RxFragment.getInstance(DeviceLoanRepaymentDetailFragment()) } to MONEY_TAB,
             R.string.api_name_atm_cash_out_fragment to { RxFragment.getInstance(AtmCashOutFragment()) } to MONEY_TAB,
             R.string.api_name_insurance to { RxFragment.getInstance(InsuranceHomeFragment()) } to MONEY_TAB,

@@ -58,6 +58,10 @@ class NivusheTest {
         assertTrue(dialogTexts().toString(), dialogTexts().any { "You have received a Nivushe loan of 20000 TSh" in it })
         assertEquals(50000.0, app.backend.ledger.wallet(number).balance, 0.0)
         assertEquals(22000.0, app.backend.ledger.nivusheLoans[borrower]!!.single().outstanding, 0.0)
+        // Closing the message checks the loans again: the home shows what is owed and the limit left.
+        app.click("dse_cancleprmotp")
+        app.waitMillis(1500)
+        assertTrue(shownTexts().toString(), shownTexts().any { "22000" in it } && shownTexts().any { "28000" in it })
     }
 
     @Test

@@ -93,6 +93,7 @@ object AppParameters {
         "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30),
         "CodePaymentAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // pay merchant by code
         "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000), // bank transfer
+        "TransferFundsVisaCard" to mapOf("Min" to 1000, "Max" to 2000000), // financial: a transfer to a linked Visa card
         // transfers: international remittance, the countries and their partner networks (short code,
         // number prefixes, amount range) and the purposes a transfer is sent for.
         "ImtConfig" to listOf(mapOf(

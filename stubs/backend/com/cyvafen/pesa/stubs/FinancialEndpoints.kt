@@ -58,10 +58,14 @@ private class LoanBook {
     val bustishaMembers = mutableSetOf<String>()
     val documents = mutableMapOf<String, ByteArray>()
     val visaCards = mutableMapOf<String, MutableList<Map<String, String>>>()
+    val visaTransfers = mutableMapOf<String, Double>()
 }
 
 /** The Visa cards linked to each wallet number (CardNumber, CardHolder, ExpirationMonth/Year, Status). */
 val Ledger.visaCards: MutableMap<String, MutableList<Map<String, String>>> get() = book.visaCards
+
+/** What each linked Visa card has been sent from its wallet (card number -> total). */
+val Ledger.visaTransfers: MutableMap<String, Double> get() = book.visaTransfers
 
 private val books = WeakHashMap<Ledger, LoanBook>()
 private val Ledger.book: LoanBook get() = synchronized(books) { books.getOrPut(this) { LoanBook() } }
@@ -169,6 +173,8 @@ class FinancialEndpoints(private val ledger: Ledger) {
                         DeviceLoan(fields[2], fields[3], fields[4].toDouble(), fields[5].toDouble(), fields[6].toDouble())
                     "nivushe" -> ledger.nivusheLimits[number] = fields[2].toDouble()
                     "bustisha" -> ledger.bustishaMembers += number
+                    "visacard" -> ledger.visaCards.getOrPut(number) { mutableListOf() } += mapOf("CardNumber" to fields[2],
+                        "CardHolder" to fields[3], "ExpirationMonth" to "12", "ExpirationYear" to "2030", "Status" to "Enabled")
                 }
             }
     }
@@ -198,12 +204,26 @@ class FinancialEndpoints(private val ledger: Ledger) {
         "POST insurance/GetMotorVehicleDetails" to ::registeredVehicles,
         "POST insurance/GetCustomerDetails" to ::vehicleOwner,
         "POST insurance/VehicleRegistration" to ::registerVehicle,
-        "POST tigolinkvisa/cardinquiry" to ::linkedVisaCards
+        "POST tigolinkvisa/cardinquiry" to ::linkedVisaCards,
+        "POST tigolinkvisa/FundTransfer" to ::visaFundTransfer
     ) + documentTexts.keys.associate { name -> "GET files/$name" to { _: Call -> ledger.documents[name] ?: throw Reply.Failure("96", "No such file") } }
 
     private fun linkedVisaCards(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
         return Reply.ok("CardList" to ledger.visaCards[wallet.msisdn].orEmpty())
+    }
+
+    /** Moves the amount from the wallet to one of its linked cards; a card it has not linked is refused. */
+    private fun visaFundTransfer(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val card = call.required("CardNumber")
+        if (ledger.visaCards[wallet.msisdn].orEmpty().none { it["CardNumber"] == card }) throw Reply.Failure("104", "This card is not linked to your wallet")
+        val amount = call.amount("Amount")
+        if (wallet.balance < amount) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= amount
+        ledger.visaTransfers[card] = (ledger.visaTransfers[card] ?: 0.0) + amount
+        return Reply.ok("TransactionID" to ledger.transactionId(), "Description" to "Sent ${"%.0f".format(amount)} TSh to card $card")
     }
 
     private fun subscriptionStatus(call: Call): Any {

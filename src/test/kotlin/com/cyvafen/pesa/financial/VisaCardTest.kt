@@ -4,7 +4,9 @@ import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.financialServices.linkVisa.VisaCardMainFragment
 import com.cyvafen.pesa.stubs.visaCards
+import com.cyvafen.pesa.stubs.visaTransfers
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,12 +57,25 @@ class VisaCardTest {
     }
 
     @Test
-    fun aTransferOffersTheLinkedCards() {
+    fun fundsAreSentToALinkedCardAfterAnAmountBelowTheLeastIsRefused() {
         openVisaCard()
         linkCards(2)
         app.click("btn_transfer_funds")
         app.waitMillis(500)
         assertTrue(screen().toString(), listOf("411111******1110", "411111******1111").all { it in screen() })
-        // A tap goes on to the transfer screen (TransferFundsFragment), which is out of the build.
+        app.click("411111******1111")
+        app.waitMillis(500)
+        // The parameters' TransferFundsVisaCard range starts at 1,000.
+        app.type("amount_autocomplete_input", "500")
+        app.click("next")
+        assertEquals(0, app.backend.requests.count { it == "POST /tigolinkvisa/FundTransfer" })
+        app.type("amount_autocomplete_input", "5000")
+        app.click("next")
+        app.waitMillis(1000)
+        app.type("pin_transfer", "1357")
+        app.click("confirm_transaction_transfer")
+        app.waitMillis(1500)
+        assertEquals(5000.0, app.backend.ledger.visaTransfers["411111******1111"]!!, 0.0)
+        assertEquals(25000.0, app.backend.ledger.wallet(number).balance, 0.0)
     }
 }

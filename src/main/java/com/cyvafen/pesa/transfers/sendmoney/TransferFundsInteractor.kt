@@ -55,11 +55,11 @@ class TransferFundsInteractor(dependencies: TransfersDependencies) : MoneyTransf
            // the wrong type.
            return Observable.just(
                 SubmitFormResponse(
-                    transactionId = "",
-                    payeeName = "",
+                    receiverNumber = targetMsisdn ?: "",
+                    receiverName = "",
                     amount = amount ?: 0.0,
                     fee = 0.0,
-                    amountToConfirm = amount ?: 0.0,
+                    total = amount ?: 0.0,
                     description = description
                 )
             )
@@ -76,7 +76,7 @@ class TransferFundsInteractor(dependencies: TransfersDependencies) : MoneyTransf
     fun setSendAsVoucherMode(sendAsVoucher: Boolean) { asVoucher = sendAsVoucher }
 
     override fun validateAmount(amount: Double?): ValidationResult =
-        getAmountValidator().validate(amount)
+        amountValidator.validate(amount)
 
     override fun submitTransaction(
         pin: String,

@@ -74,9 +74,9 @@ class TransferFundsFragment : MoneyTransferFragment(R.layout.money_transfer_frag
     TransferFundsPresenter(
           AndroidSchedulers.mainThread(),
           transferFundsInteractor,
-          setSendAsVoucherMode = transferFundsInteractor::setSendAsVoucherMode,
+          asVoucher = transferFundsInteractor::setSendAsVoucherMode,
           liveSearchDelayMs = resources.getInteger(R.integer.liveSearchDelayMs),
-          favourite = null
+          favouritesItem = null
     )
   }
 
@@ -154,7 +154,7 @@ class TransferFundsFragment : MoneyTransferFragment(R.layout.money_transfer_frag
     // An empty amount field submits 0.0. The recipient always comes from preferences, not from the
     // hidden input.
     val amount = TransferFundsSubmittedForm(
-        recipientNumber = fromServices { preferences.retrieveMsisdn() },
+        receiverNumber = fromServices { preferences.retrieveMsisdn() },
          amount = if(requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString().isEmpty())
           0.0
         else
@@ -169,9 +169,8 @@ class TransferFundsFragment : MoneyTransferFragment(R.layout.money_transfer_frag
     inMainActivity {
       setUpToolbar(
             ToolbarSetup(
-            title = R.string.transfer_funds_title,
-            isBackVisible = true,
-            isScanQrCodeButtonVisible = false
+            titleId = R.string.transfer_funds_title,
+            showBackArrow = true
       ), Navigator.MONEY_TAB)
     }
   }

@@ -205,7 +205,8 @@ class FinancialEndpoints(private val ledger: Ledger) {
         "POST insurance/GetCustomerDetails" to ::vehicleOwner,
         "POST insurance/VehicleRegistration" to ::registerVehicle,
         "POST tigolinkvisa/cardinquiry" to ::linkedVisaCards,
-        "POST tigolinkvisa/FundTransfer" to ::visaFundTransfer
+        "POST tigolinkvisa/FundTransfer" to ::visaFundTransfer,
+        "POST tigolinkvisa/cardunlink" to ::visaCardSetting
     ) + documentTexts.keys.associate { name -> "GET files/$name" to { _: Call -> ledger.documents[name] ?: throw Reply.Failure("96", "No such file") } }
 
     private fun linkedVisaCards(call: Call): Any {
@@ -224,6 +225,20 @@ class FinancialEndpoints(private val ledger: Ledger) {
         wallet.balance -= amount
         ledger.visaTransfers[card] = (ledger.visaTransfers[card] ?: 0.0) + amount
         return Reply.ok("TransactionID" to ledger.transactionId(), "Description" to "Sent ${"%.0f".format(amount)} TSh to card $card")
+    }
+
+    /** Enables ("AC") or disables ("DC") one of the wallet's linked cards, or unlinks it (no request type). */
+    private fun visaCardSetting(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val cards = ledger.visaCards[wallet.msisdn] ?: mutableListOf()
+        val card = call.required("CardNumber")
+        val index = cards.indexOfFirst { it["CardNumber"] == card }.takeIf { it >= 0 } ?: throw Reply.Failure("104", "This card is not linked to your wallet")
+        return when (call.text("RequestType").orEmpty()) {
+            "AC" -> { cards[index] = cards[index] + ("Status" to "Enabled"); Reply.ok("Message" to "Card $card is enabled") }
+            "DC" -> { cards[index] = cards[index] + ("Status" to "Disabled"); Reply.ok("Message" to "Card $card is disabled") }
+            else -> { cards.removeAt(index); Reply.ok("Message" to "Card $card is unlinked from your wallet") }
+        }
     }
 
     private fun subscriptionStatus(call: Call): Any {

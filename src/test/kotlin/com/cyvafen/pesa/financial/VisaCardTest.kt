@@ -57,6 +57,31 @@ class VisaCardTest {
     }
 
     @Test
+    fun aCardIsLockedWithThePinAfterAWrongPinIsRefused() {
+        openVisaCard()
+        linkCards(1)
+        app.click("btn_card_settings")
+        app.click("btn_enable_disable_visa_card")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), listOf("411111******1110", "Enabled").all { it in screen() })
+        app.click("switch_card_enable_disable")
+        assertTrue(screen().toString(), "Disable the card" in screen())
+        app.type("pinSubmission_verify", "1111")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), "Incorrect PIN" in screen())
+        assertEquals("Enabled", app.backend.ledger.visaCards[app.backend.ledger.normalised(number)]!!.single()["Status"])
+        // The switch, moved by the first tap, is tapped again to ask once more.
+        app.click("dse_cancleprmotp")
+        app.click("switch_card_enable_disable")
+        app.type("pinSubmission_verify", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), screen().any { "Card 411111******1110 is disabled" in it })
+        assertEquals("Disabled", app.backend.ledger.visaCards[app.backend.ledger.normalised(number)]!!.single()["Status"])
+    }
+
+    @Test
     fun fundsAreSentToALinkedCardAfterAnAmountBelowTheLeastIsRefused() {
         openVisaCard()
         linkCards(2)

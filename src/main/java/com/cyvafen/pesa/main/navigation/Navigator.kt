@@ -72,6 +72,7 @@ import com.cyvafen.pesa.main.financialServices.agencyBanking.AgencyBankingHome
 import com.cyvafen.pesa.main.financialServices.linkVisa.VisaCardMainFragment
 import com.cyvafen.pesa.main.financialServices.linkVisa.transferFunds.TransferFundCardListFragment
 import com.cyvafen.pesa.main.financialServices.linkVisa.transferFunds.TransferFundsFragment
+import com.cyvafen.pesa.main.financialServices.linkVisa.cardSettings.CardSettingsFragment
 import com.cyvafen.pesa.main.financialServices.insurance.InsuranceHomeFragment
 import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceHomeFragment
 import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceRegisterFragment
@@ -360,6 +361,7 @@ class Navigator(
             R.string.api_name_visa_card_main to {RxFragment.getInstance(VisaCardMainFragment())} to MONEY_TAB,
             R.string.api_name_visa_select_card_for_transfer_funds to {RxFragment.getInstance(TransferFundCardListFragment())} to MONEY_TAB,
             R.string.api_name_visa_card_transfer_funds to {RxFragment.getInstance(TransferFundsFragment())} to MONEY_TAB,
+            R.string.api_name_visa_card_card_settings to {RxFragment.getInstance(CardSettingsFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff to {RxFragment.getInstance(TigoStaffFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_benefits to {RxFragment.getInstance(StaffBenefitsFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_pesa_benefits to {RxFragment.getInstance(TigoPesaBenefitsFragment())} to MONEY_TAB,

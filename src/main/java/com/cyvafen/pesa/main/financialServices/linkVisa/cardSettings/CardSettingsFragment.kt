@@ -44,6 +44,7 @@ import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.setLayoutBackgroundColor
+import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.toolbar.ToolbarSetup
@@ -57,7 +58,7 @@ import retrofit2.HttpException
 
 class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
     override val deserializeState: (String) -> ChapChapViewState
-        get() = deserializeChapChapViewState
+        get() = DeserializeStateParser
 
     /**
      * Tagging
@@ -116,7 +117,7 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
         get() = { tiledPresenter }
 
     private val tiledPresenter: PlanPresenter by lazy {
-        createTiledPresenter()
+        PlanPresenter(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -166,7 +167,7 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
     private fun unLinkCardList() {
         renderToolbar()
         card_list?.let {
-                    it.setup(cardList, R.layout.visa_card_select_item, { item ->
+                    it.setup(cardList, R.layout.visa_card_select_item, { row, item -> row.apply {
                         indicator.visibility = View.VISIBLE
                         // The status is compared with "Enabled" ignoring case. Any other value is
                         // drawn as disabled, with a red indicator and the card dimmed to
@@ -179,16 +180,16 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
                         }
                         btn_unlink_visa_card.visibility = View.VISIBLE
                         layout_card_enable_disable.visibility = View.GONE
-                        card_name.text = item.cardNumber
+                        card_name.text = item.CardNumber
                         btn_unlink_visa_card.visibility = View.VISIBLE
                         btn_unlink_visa_card.setOnClickListener {
-                            cardNumber = item.cardNumber
+                            cardNumber = item.CardNumber
                             showVerifyAuthDialog(false, true,
                                     { callCardUnLinkApi() },
                                     { }
                             )
                         }
-                    }, { })
+                    } }, { })
                 }
             }
 
@@ -307,7 +308,7 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
     internal fun enableVisaCardList() {
         renderToolbar()
         card_list?.let {
-                    it.setup(cardList, R.layout.visa_card_select_item, { item ->
+                    it.setup(cardList, R.layout.visa_card_select_item, { row, item -> row.apply {
                         indicator.visibility = View.VISIBLE
                         // Same status rule as the unlink list. The switch and its label follow the
                         // card's current state.
@@ -323,13 +324,13 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
                         }
                         btn_unlink_visa_card.visibility = View.GONE
                         layout_card_enable_disable.visibility = View.VISIBLE
-                        card_name.text = item.cardNumber
+                        card_name.text = item.CardNumber
                         // This listener is attached only after the switch has been set from
                         // item.status, so that assignment does not reach it. Cancelling the dialog
                         // rebuilds the list, which puts the switch back to the state the server
                         // reported.
                         switch_card_enable_disable.setOnCheckedChangeListener { _, _ ->
-                            cardNumber = item.cardNumber
+                            cardNumber = item.CardNumber
                             // The request type is the opposite of the card's current state: a card
                             // whose status is "Enabled" sends "DC", and any other status,
                             // including an empty one, sends "AC". The dialog at 197 reads this
@@ -341,12 +342,12 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
                                     { enableVisaCardList() }
                             )
                         }
-                    }, {
+                    } }, { item ->
                         val msg = getString(R.string.visa_card_settings_enable_success_msg)
                         // The message names the state the card is moving to, which is the opposite
                         // of its current status. For example, status "Enabled" fills in
                         // "disabled".
-                        String.format(msg, this.cardNumber, if (this.status.equals("Enabled", true)) "disabled" else "enabled" )
+                        String.format(msg, item.CardNumber, if (item.status.equals("Enabled", true)) "disabled" else "enabled" )
                     })
                 }
             }
@@ -365,9 +366,9 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
         // Backing out never touches the flipper. It unwinds the services twice and then the main
         // activity, in that order.
         if (step == VisaCardSettingsStep.BACK_OUT_OF_SCREEN) {
-            fromServices { backOutServices()  }
-            fromServices { backOutServices() }
-            fromMainActivity { backOutMainActivity()  }
+            fromServices(GoToFavouriteFalse)
+            fromServices(GoToFavouriteReset)
+            fromMainActivity(OnBackPressedGoToVisaCardMain)
         } else {
             // Steps missing from the map are ignored, and the flipper stays where it is.
             if (steps.containsKey(step)) {
@@ -492,9 +493,7 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
 
         val params = TigoLinkVisaLinkCardEnqiry(sessionToken)
 
-        val linkVisaInteractor = requireContext().fromServices {
-            this.linkVisaInteractorAction()
-        }
+        val linkVisaInteractor = requireContext().fromServices(LinkVisaCardEnquiryInteractorFactory)
 
         linkVisaInteractor.tigoLinkVisaCardEnquiry(params)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -508,8 +507,8 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
         }
 
         // A null list is an error. An empty list is still passed on and rendered as an empty list.
-        if (response.cardList != null) {
-            response.cardList?.let {
+        if (response.CardList != null) {
+            response.CardList?.let {
                 cardList = it
             }
 
@@ -593,9 +592,7 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
                     // Dismissing this error also clears any pending dialog fragment.
                     requireContext().showErrorDialog(t.message.toString()) {
 
-                        fromServices {
-                            dismissPendingDialogFragment()
-                        }
+                        EnquiryFailureHandler(t, this@CardSettingsFragment)()
                         t.printStackTrace()
                     }
                 }
@@ -633,9 +630,7 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
             requestType
         )
 
-        val linkVisaUnlinkInteractor = requireContext().fromServices {
-            this.linkVisaUnlinkInteractorAction()
-        }
+        val linkVisaUnlinkInteractor = requireContext().fromServices(CallCardUnLinkApiInteractorFactory)
 
         linkVisaUnlinkInteractor.tigoLinkVisaCardUnlink(params)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -650,13 +645,11 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
 
         // The server's message is shown whatever the outcome. Dismissing that dialog hands control
         // to the main activity's unlinkDismissed.
-        if (response.message != null) {
+        if (response.Message != null) {
 
-            requireContext().showErrorDialog(response.message!!) {
+            requireContext().showErrorDialog(response.Message!!) {
 
-                fromMainActivity {
-                    unlinkDismissed()
-                }
+                fromMainActivity(HandleCardUnlinkGoToVisaCardMain)
             }
         } else {
 

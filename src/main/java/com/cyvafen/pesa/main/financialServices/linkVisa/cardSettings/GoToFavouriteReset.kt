@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 internal object GoToFavouriteReset : (Services) -> Unit {
     override fun invoke(from: Services) {
         // Null leaves the flag unset, which differs from the false GoToFavouriteFalse stores.
-        from.cachedIsFavourite = null
+        from.setCachedIsFavourite(null)
     }
 }

@@ -825,6 +825,12 @@ class Services(val context: Context) {
     var cachedNivusheProductInfo: com.cyvafen.pesa.domain.api.responses.ResponseNivusheProductInfo? = null
     val getCachedNivusheProductInfo get() = cachedNivusheProductInfo
     @JvmName("storeNivusheProductInfo") fun setCachedNivusheProductInfo(value: com.cyvafen.pesa.domain.api.responses.ResponseNivusheProductInfo?) { cachedNivusheProductInfo = value }
+    // The Nivushe product picked on its loan menu (its confirmation and amount dialog read it), and
+    // its terms document in the app's language, as the Nivushe terms screen picks it.
+    var cachedNivusheProduct: com.cyvafen.pesa.domain.api.responses.NivusheProduct? = null
+    val getCachedNivusheProduct get() = cachedNivusheProduct
+    @JvmName("storeNivusheProduct") fun setCachedNivusheProduct(value: com.cyvafen.pesa.domain.api.responses.NivusheProduct?) { cachedNivusheProduct = value }
+    val nivusheTermsUrl: String? get() = if ("${preferences.retrieveLanguage()}" == "en_TZ") getCachedParameters.nivusheTermsAndConditionENUrl else getCachedParameters.nivusheTermsAndConditionSWUrl
     var cachedNivusheCreditScore: String = "0"
     val getCachedNivusheCreditScore: String get() = cachedNivusheCreditScore
     @JvmName("storeNivusheCreditScore") fun setCachedNivusheCreditScore(value: String) { cachedNivusheCreditScore = value }
@@ -853,6 +859,18 @@ class Services(val context: Context) {
     var cachedVirtualCardEmailIdItem: com.cyvafen.pesa.domain.api.responses.VirtualCardEmailIdItem? = null
     // Visa card: whether its screens were opened from the banking menu (Back returns there).
     val getCachedIsVisaFromBanking: Boolean get() = cachedIsVisaFromBanking
+    // LendMe: the eligibility the shop's block caches, and the package picked on the LendMe screen
+    // (airtime or bundle, and the bundle group's title), read by its summary.
+    val getCachedLendMeEligibilityData get() = cachedLendMeEligibilityData
+    var cachedLendMeSummaryTitle: String = ""
+    val getCachedLendMeSummaryTitle: String get() = cachedLendMeSummaryTitle
+    var cachedIsLendMeServiceAirtime: Boolean = false
+    val getCachedIsLendMeServiceAirtime: Boolean get() = cachedIsLendMeServiceAirtime
+    var cachedLendMeAirtimeDetails: com.cyvafen.pesa.domain.api.responses.LendMeAirtimeDetails? = null
+    val getCachedLendMeAirtimeDetails get() = cachedLendMeAirtimeDetails
+    var cachedLendMeBundleDetails: com.cyvafen.pesa.domain.api.responses.LendMeBundleDetails? = null
+    val getCachedLendMeBundleDetails: com.cyvafen.pesa.domain.api.responses.LendMeBundleDetails
+        get() = cachedLendMeBundleDetails ?: com.cyvafen.pesa.domain.api.responses.LendMeBundleDetails()
     // The card picked for a funds transfer (also saved in the preferences, which the transfer reads).
     var cachedVisaCardNumber: String = ""
     // --- financial ---

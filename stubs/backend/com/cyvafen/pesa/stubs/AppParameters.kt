@@ -46,6 +46,8 @@ object AppParameters {
             "HomeInternet", // shop: the Tigo shop's home internet (HBB) tile
             "SalaryAdvanceRequest" // malipo: the Malipo menu's salary advance tile
             "GovermentQr" // billpay: the government payments tile (scan a bill or type its control number)
+            "LendMeServiceMain", // financial: the Tigo shop's LendMe tile
+            "HomeInternet" // shop: the Tigo shop's home internet (HBB) tile
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number
@@ -94,6 +96,7 @@ object AppParameters {
         "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30),
         "CodePaymentAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // pay merchant by code
         "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000), // bank transfer
+        "TransferFundsVisaCard" to mapOf("Min" to 1000, "Max" to 2000000), // financial: a transfer to a linked Visa card
         // transfers: international remittance, the countries and their partner networks (short code,
         // number prefixes, amount range) and the purposes a transfer is sent for.
         "ImtConfig" to listOf(mapOf(

@@ -80,6 +80,8 @@ import com.cyvafen.pesa.main.financialServices.agencyBanking.AgencyBankingDeposi
 import com.cyvafen.pesa.main.financialServices.agencyBanking.AgencyBankingHome
 import com.cyvafen.pesa.main.financialServices.linkVisa.VisaCardMainFragment
 import com.cyvafen.pesa.main.financialServices.linkVisa.transferFunds.TransferFundCardListFragment
+import com.cyvafen.pesa.main.financialServices.linkVisa.transferFunds.TransferFundsFragment
+import com.cyvafen.pesa.main.financialServices.linkVisa.cardSettings.CardSettingsFragment
 import com.cyvafen.pesa.main.financialServices.insurance.InsuranceHomeFragment
 import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceHomeFragment
 import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceRegisterFragment
@@ -88,6 +90,12 @@ import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorIns
 import com.cyvafen.pesa.main.financialServices.atmCashout.AtmCashOutFragment
 import com.cyvafen.pesa.main.financialServices.loans.JumoWebviewFragment
 import com.cyvafen.pesa.main.financialServices.loans.LoanServicesFragment
+import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheFAQFragment
+import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheFragment
+import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheTermsAndConditionFragment
+import com.cyvafen.pesa.main.lendMeServices.LendMeServiceFragment
+import com.cyvafen.pesa.main.lendMeServices.LendMeServiceNewFragment
+import com.cyvafen.pesa.main.lendMeServices.LendMeSummaryFragment
 import com.cyvafen.pesa.main.deviceLoanRepayment.DeviceLoanRepaymentDetailFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsAmountSummaryFragment
@@ -385,6 +393,12 @@ class Navigator(
             R.string.api_name_confirm_refund to { RxFragment.getInstance(PaybyTigoPesaIPORefundFragment()) } to MONEY_TAB,
             R.string.api_name_loan_services to { RxFragment.getInstance(LoanServicesFragment()) } to MONEY_TAB,
             R.string.api_name_jumo_home to { RxFragment.getInstance(JumoWebviewFragment()) } to MONEY_TAB,
+            R.string.api_name_nivushe_home to {RxFragment.getInstance(NivusheFragment())} to MONEY_TAB,
+            R.string.api_name_nivushe_terms_conditions to {RxFragment.getInstance(NivusheTermsAndConditionFragment())} to MONEY_TAB,
+            R.string.api_name_nivushe_faq to {RxFragment.getInstance(NivusheFAQFragment())} to MONEY_TAB,
+            R.string.api_name_lend_me_service_main to {RxFragment.getInstance(LendMeServiceFragment())} to MONEY_TAB,
+            R.string.api_name_lend_me_service_main_new to {RxFragment.getInstance(LendMeServiceNewFragment())} to MONEY_TAB,
+            R.string.api_name_lend_me_service_summary_new to {RxFragment.getInstance(LendMeSummaryFragment())} to MONEY_TAB,
             R.string.api_name_device_loan_repayment_fragment to { RxFragment.getInstance(DeviceLoanRepaymentDetailFragment()) } to MONEY_TAB,
             R.string.api_name_atm_cash_out_fragment to { RxFragment.getInstance(AtmCashOutFragment()) } to MONEY_TAB,
             R.string.api_name_insurance to { RxFragment.getInstance(InsuranceHomeFragment()) } to MONEY_TAB,
@@ -400,6 +414,8 @@ class Navigator(
             R.string.api_name_mfs_add_user to { RxFragment.getInstance(MFSAgentAddUserFragment())} to MONEY_TAB,
             R.string.api_name_super_agent_wakala_management to { RxFragment.getInstance(WakalaManagementFragment())} to MONEY_TAB,
             R.string.api_name_super_agent_add_wakala to { RxFragment.getInstance(AddMFSAgentDetailsFragment())} to MONEY_TAB,
+            R.string.api_name_visa_card_transfer_funds to {RxFragment.getInstance(TransferFundsFragment())} to MONEY_TAB,
+            R.string.api_name_visa_card_card_settings to {RxFragment.getInstance(CardSettingsFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff to {RxFragment.getInstance(TigoStaffFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_benefits to {RxFragment.getInstance(StaffBenefitsFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_pesa_benefits to {RxFragment.getInstance(TigoPesaBenefitsFragment())} to MONEY_TAB,

@@ -44,10 +44,9 @@ object AppParameters {
             "BankToWallet", // codes: the banking menu's bank to wallet tile
             "VisaCard", // financial: the financial services menu's Visa card image
             "HomeInternet", // shop: the Tigo shop's home internet (HBB) tile
-            "SalaryAdvanceRequest" // malipo: the Malipo menu's salary advance tile
-            "GovermentQr" // billpay: the government payments tile (scan a bill or type its control number)
-            "LendMeServiceMain", // financial: the Tigo shop's LendMe tile
-            "HomeInternet" // shop: the Tigo shop's home internet (HBB) tile
+            "SalaryAdvanceRequest", // malipo: the Malipo menu's salary advance tile
+            "GovermentQr", // billpay: the government payments tile (scan a bill or type its control number)
+            "LendMeServiceMain" // financial: the Tigo shop's LendMe tile
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number

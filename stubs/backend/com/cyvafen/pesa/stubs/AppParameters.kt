@@ -117,8 +117,8 @@ object AppParameters {
     private fun objectsTheAppRequires(): Map<String, Any?> = mapOf(
         "BaseUrls" to emptyMap<String, Any?>(),
         "AppTourToolTipData" to emptyList<Any>(),
-        "CorporateExpenseAmountRange" to emptyMap<String, Any?>(),
-        "CorporateExpenseCompanyAmountRange" to emptyMap<String, Any?>(),
+        "CorporateExpenseAmountRange" to mapOf("Min" to 1000, "Max" to 5000000), // malipo: corporate expense amounts (TZS)
+        "CorporateExpenseCompanyAmountRange" to mapOf("Min" to 1000, "Max" to 5000000), // malipo
         "MerchantUserListEmpty" to emptyMap<String, Any?>(),
         // The self-care tab's items (the api names of their screens).
         "VisibleSelfcareItems" to listOf("TigoPesaItem", "TigoappEStatement", "MyactivityItem", "TigoappCustomerSupport", "TigoInformation", "Lukutoken", "SelfCareMyNumbers", "BiometricAuthentication")

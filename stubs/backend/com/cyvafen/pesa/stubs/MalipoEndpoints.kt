@@ -16,8 +16,57 @@ class MalipoEndpoints(private val ledger: Ledger) {
         "POST salaryadvance/UpdateSalaryAdvance" to ::update,
         "POST salaryadvance/PauseSalaryAdvance" to ::pause,
         "POST salaryadvance/CancelSalaryAdvance" to ::stop,
-        "POST salaryadvance/CheckSalaryAdvance" to ::check
+        "POST salaryadvance/CheckSalaryAdvance" to ::check,
+        "POST expense/InititorList" to ::initiators,
+        "POST expense/BankList" to ::expenseBanks,
+        "POST expense/CreateExpenseRequest" to ::createExpense,
+        "POST expense/CreateExpenseRetirementApp" to ::createExpense,
+        "POST expense/GetExpenseList" to ::expenseList
     )
+
+    /** (corporate expense) The requisitions and retirements of each number (normalised), oldest first. */
+    val expenses = HashMap<String, MutableList<MutableMap<String, Any?>>>()
+    private var nextExpenseId = 501
+
+    /** The initiators a corporate number may name: the other whitelisted corporate numbers, by their place in the Ledger (the app reads the id as an Int). */
+    private fun initiators(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val list = ledger.wallets.values.withIndex().filter { it.value.corporateWhitelisted && it.value.msisdn != wallet.msisdn }
+            .map { mapOf("InitiatorID" to "${it.index + 1}", "InitiatorName" to it.value.name) }
+        return Reply.ok("InitiatorList" to list)
+    }
+
+    /** The banks an expense may be paid to: those of the bank transfer stand-in (stubs/codes.txt). */
+    private fun expenseBanks(call: Call): Any {
+        ledger.session(call.required("SessionToken"))
+        return Reply.ok("BankList" to BankTransferEndpoints(ledger).banks.map { mapOf("BankID" to it.id.toIntOrNull(), "BankName" to it.name) })
+    }
+
+    /** A requisition or (with AmountPaidByCo) a retirement, behind the PIN, naming a known initiator. */
+    @Synchronized
+    private fun createExpense(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PinCode"))
+        if (!wallet.corporateWhitelisted) throw Reply.Failure("111", "Number is not on a corporate whitelist")
+        val initiator = ledger.wallets.values.elementAtOrNull((call.text("InitiatorId")?.toIntOrNull() ?: 0) - 1)?.takeIf { it.corporateWhitelisted }
+            ?: throw Reply.Failure("111", "Unknown initiator")
+        val amount = call.amount("Amount")
+        val id = nextExpenseId++
+        val retirement = call.text("AmountPaidByCo") != null
+        expenses.getOrPut(wallet.msisdn) { ArrayList() } += linkedMapOf(
+            "ExpenseID" to id, "Status" to "Pending", "Message" to call.text("Reason"), "ApproverName" to initiator.name,
+            "IsRequisition" to if (retirement) 0 else 1, "Amount" to amount, "PaymentMode" to call.text("PaymentMode")
+        )
+        return Reply.ok("ExpenseID" to "$id", "Message" to "Expense $id sent to ${initiator.name} for approval")
+    }
+
+    /** The caller's expenses, newest first. */
+    @Synchronized
+    private fun expenseList(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        return Reply.ok("ExpenseDetails" to expenses[wallet.msisdn].orEmpty().reversed()
+            .map { it.filterKeys { k -> k in setOf("ExpenseID", "Status", "Message", "ApproverName", "IsRequisition") } })
+    }
 
     /** A new request waits for the employer's approval; the amount must lie in the allowed range. */
     @Synchronized

@@ -3,6 +3,8 @@ package com.cyvafen.pesa.rewards
 import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.money.NavigateToMalipo
+import android.widget.Spinner
+import com.cyvafen.pesa.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,5 +70,28 @@ class MalipoTest {
         app.click("sal_advance_confirm")
         assertTrue(dialogTexts().toString(), dialogTexts().any { "from 10000 to 1000000" in it })
         assertTrue(app.backend.malipo.salaryAdvances["255715000022"].isNullOrEmpty())
+    }
+
+    @Test
+    fun aCorporateExpenseIsRequestedFromTheMoneyTabsTile() {
+        app.register("0715000031")
+        app.backend.ledger.wallets["255715000031"]!!.corporateWhitelisted = true
+        app.backend.ledger.openWallet("0715000032", "Neema Said", 0.0).corporateWhitelisted = true
+        app.logIn("0715000031")
+        app.click("corporate_expense")
+        app.click("btn_payment_requisition")
+        val initiators = app.find("expense_choose_initiator").findViewById<Spinner>(R.id.spinner)
+        initiators.setSelection((0 until initiators.count).first { initiators.getItemAtPosition(it).toString() == "Neema Said" })
+        app.settle()
+        app.type("expense_enter_amount", "20000")
+        app.type("expense_reason", "Site visit")
+        app.click("expense_btn_next")
+        app.type("pin", "1357")
+        app.click("confirm")
+        val stored = app.backend.malipo.expenses["255715000031"].orEmpty()
+        assertEquals(1, stored.size)
+        assertEquals(20000.0, stored[0]["Amount"])
+        assertEquals("Neema Said", stored[0]["ApproverName"])
+        assertTrue(dialogTexts().toString(), dialogTexts().any { "${stored[0]["ExpenseID"]}" in it })
     }
 }

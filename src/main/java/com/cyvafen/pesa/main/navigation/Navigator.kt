@@ -152,6 +152,7 @@ import com.cyvafen.pesa.main.malipo.MalipoMenuFragment
 import com.cyvafen.pesa.main.malipo.salaryAdvance.SalaryAdvanceConfirmationFragment // malipo
 import com.cyvafen.pesa.main.malipo.salaryAdvance.SalaryAdvanceRequestFragment // malipo
 import com.cyvafen.pesa.main.malipo.salaryAdvance.UpdateSalaryAdvanceRequestFragment // malipo
+import com.cyvafen.pesa.main.malipo.corporateExpenseManagement.CorporateExpenseManagementFragment // malipo
 import com.cyvafen.pesa.main.tcra.DataUsageFragment
 import com.cyvafen.pesa.main.tcra.ShareDataFragment
 import com.cyvafen.pesa.main.tcra.ShareDataSummaryFragment
@@ -270,6 +271,7 @@ class Navigator(
             R.string.api_name_salary_advance_request to {RxFragment.getInstance(SalaryAdvanceRequestFragment())} to MONEY_TAB, // malipo
             R.string.api_name_salary_advance_request_confirmation to {RxFragment.getInstance(SalaryAdvanceConfirmationFragment())} to MONEY_TAB, // malipo
             R.string.api_name_update_salary_advance_request to {RxFragment.getInstance(UpdateSalaryAdvanceRequestFragment())} to MONEY_TAB, // malipo
+            R.string.api_name_corporate_expense to {RxFragment.getInstance(CorporateExpenseManagementFragment())} to MONEY_TAB, // malipo
             R.string.api_name_tigo_boom_home to {RxFragment.getInstance(TigoBoomHomeFragment())} to MONEY_TAB,
             R.string.api_name_tigo_boom_id to {RxFragment.getInstance(BoomIDFragment())} to MONEY_TAB,
             R.string.api_name_tigo_boom_buy_bundle to {RxFragment.getInstance(TigoBoomBuyBundleFragment())} to MONEY_TAB,

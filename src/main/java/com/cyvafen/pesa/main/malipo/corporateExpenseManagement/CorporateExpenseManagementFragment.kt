@@ -46,6 +46,7 @@ import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.helpers.setup
 import com.cyvafen.pesa.hide
+import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.main.CaptionedConfirmView
 import com.cyvafen.pesa.main.CaptionedDropDown
@@ -68,9 +69,7 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
     View.OnClickListener {
 
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { serialized: String ->
-            deserialize<ChapChapView, ChapChapViewState>(serialized) { ChapChapViewState() }
-        }
+        get() = DeserializeChapChapViewState
 
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
@@ -177,7 +176,7 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
         val paymentModeRes = resources.getStringArray(R.array.corporate_expense_payment_mode_array)
         this.setupPaymentModeSpinner(paymentModeRes.toList(), spinnerPaymentOptionSelection)
 
-        val list = fromServices { cachedCorporateExpenseInitiatorList?.initiatorList }
+        val list = fromServices { cachedExpenseInitaitorList }
 
         val spinner: CaptionedDropDown = view!!.findViewById(R.id.expense_choose_initiator)
         this.setupInitiatorSpinner(R.string.corporate_choose_initiator, list, spinner, chooseInitiator)
@@ -200,24 +199,24 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            tz.tigo.mfsapp.R.id.expense_btn_cancel -> { navigateToFragment(R.string.api_name_malipo_fragment, true) }
-            tz.tigo.mfsapp.R.id.cancel -> { navigateToFragment(R.string.api_name_malipo_fragment, true) }
-            tz.tigo.mfsapp.R.id.btn_payment_requisition -> {
+            R.id.expense_btn_cancel -> { navigateToFragment(R.string.api_name_malipo_fragment, true) }
+            R.id.cancel -> { navigateToFragment(R.string.api_name_malipo_fragment, true) }
+            R.id.btn_payment_requisition -> {
                 isRequisition = true
                 clearAllInput()
                 clearAllErrors()
                 goTo(CORPORATE_EXPENSE_INPUT)
             }
-            tz.tigo.mfsapp.R.id.btn_retirement -> {
+            R.id.btn_retirement -> {
                 isRequisition = false
                 clearAllInput()
                 clearAllErrors()
                 goTo(CORPORATE_EXPENSE_INPUT)
             }
-            tz.tigo.mfsapp.R.id.choose_bank -> {goTo(BANK_SELECTION)}
+            R.id.choose_bank -> {goTo(BANK_SELECTION)}
             // Confirmation is reached only when renderError reports no problems.
-            tz.tigo.mfsapp.R.id.expense_btn_next -> {if (!renderError()) goTo(CORPORATE_EXPENSE_CONFIRMATION)}
-            tz.tigo.mfsapp.R.id.confirm -> {
+            R.id.expense_btn_next -> {if (!renderError()) goTo(CORPORATE_EXPENSE_CONFIRMATION)}
+            R.id.confirm -> {
                 view!!.findViewById<ErrorMessagesView>(R.id.confirm_payment_error_messages).clearErrors()
                 when {
                     // The PIN must be exactly 4 characters before anything is submitted.
@@ -234,10 +233,10 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
             }
             // selectedImageCode is read at launch time, so onActivityResult compares against the
             // same value.
-            tz.tigo.mfsapp.R.id.upload_receipt -> {
+            R.id.upload_receipt -> {
                 startActivityForResult(getFileChooserIntentForImageAndPdf(), selectedImageCode)
             }
-            tz.tigo.mfsapp.R.id.btn_status_of_request -> { apiGetExpenseList() }
+            R.id.btn_status_of_request -> { apiGetExpenseList() }
         }
     }
 
@@ -273,11 +272,11 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
         accountNumber = view!!.findViewById<CaptionedSubmission>(R.id.account_number).text
         selectedRequestedMSISDN = view!!.findViewById<CaptionedSubmission>(R.id.enter_other_network).text
         mfsTransactionId = view!!.findViewById<CaptionedSubmission>(R.id.enter_transaction_id).text
-        val rangeInputValid: ValidAmountRange = fromServices { preferences.retrieveParameters().corporateExpenseAmountRange }
-        val rangeCompanyInoutValid: ValidAmountRange = fromServices { preferences.retrieveParameters().corporateExpenseCompanyAmountRange }
+        val rangeInputValid: ValidAmountRange = fromServices { parameters.corporateExpenseAmountRange }
+        val rangeCompanyInoutValid: ValidAmountRange = fromServices { parameters.corporateExpenseCompanyAmountRange }
         val validateAmountBetween: Validator<Double> = AmountValidator().withRange(rangeInputValid)
         val validateCompanyAmountBetween: Validator<Double> = AmountValidator().withRange(rangeCompanyInoutValid)
-        val phoneNumberValidatableData: Parameters = fromServices { preferences.retrieveParameters() }
+        val phoneNumberValidatableData: Parameters = fromServices { parameters }
         val validatePhoneNumber: Validator<String> = PhoneNumberValidator(phoneNumberValidatableData)
         var hasError = false
         // Errors and highlights from the last attempt are cleared first, so only the problems from
@@ -435,7 +434,7 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
                     requireContext(),
                     summaryMap,
                     transactionMessage,
-                    title = R.string.dear_customer_title
+                    titleId = R.string.dear_customer_title
                 )
             )
         }
@@ -458,20 +457,20 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
             CORPORATE_EXPENSE_MENU -> {
                 fromServices { cachedCorporateExpenseBank = null }
                 // The initiator list is fetched only while the services cache is empty.
-                if (fromServices { cachedCorporateExpenseInitiatorList == null }) { apiGetInitiatorList() }
+                if (fromServices { cachedExpenseInitaitorList == null }) { apiGetInitiatorList() }
                 clearAllInput()
             }
             BANK_SELECTION -> {
 
                 // The bank list is filled by apiGetBankList, which runs when bank transfer is
                 // chosen. Until then this step shows no banks.
-                if (fromServices { cachedCorporateExpenseBankList } != null) {
+                if (fromServices { cachedExpenseBankList } != null) {
 
                     view!!.findViewById<RecyclerView>(R.id.filterable_banks_list)
-                        .setup(fromServices { cachedCorporateExpenseBankList?.bankList } ?: emptyList(),
+                        .setup(fromServices { cachedExpenseBankList } ?: emptyList(),
                             R.layout.bank_item,
-                            { bank ->
-                                findViewById<RadioButton>(R.id.radio).let {
+                            { itemView, bank ->
+                                itemView.findViewById<RadioButton>(R.id.radio).let {
                                     it.text = bank.bankName
                                     // The radio reflects the current selection by equality with
                                     // selectedBank.
@@ -604,14 +603,15 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
             requireContext(),
             biometricPinLayout!!,
             confirmPinLayout!!,
-            onSuccess = biometricAuthenticationSuccess,
-            onError = {
+            onBiometricDialogSuccess = biometricAuthenticationSuccess,
+            onBiometricDialogFailure = {
                 navigateToFragment(
                     R.string.api_name_malipo_fragment,
                     true
                 )
             },
-            onCancel = {}
+            onDefaultPin = {},
+            onBiometricCancel = {}
         )
     }
 
@@ -648,11 +648,10 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
         doAPICall(
             requireActivity(),
             view!!.findViewById<RelativeLayout>(R.id.loading_corporate_expense),
-            isMenuCall = false,
-            success = {
-                fromServices { cachedCorporateExpenseBankList = it }
+            apiSuccessResponse = {
+                fromServices { cachedExpenseBankList = it.bankList }
             },
-            failure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     it.ifEmpty { getString(R.string.something_went_wrong_please_try_again) },
                     true,
@@ -660,10 +659,10 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
                     API_RESPONSE_TYPE.FAILURE
                 )
             },
-            reauthentication = {
+            apiAuthenticateTokenSuccess = {
                 apiGetBankList()
             },
-            observable = fromServices { ExpenseInteractor(api, preferences).getExpenseBankList() }
+            apiRequest = fromServices { ExpenseInteractor(api, preferences).expenseBankList() }
         )
     }
 
@@ -672,11 +671,10 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
         doAPICall(
             requireActivity(),
             view!!.findViewById<RelativeLayout>(R.id.loading_corporate_expense),
-            isMenuCall = false,
-            success = {
-                fromServices { cachedCorporateExpenseInitiatorList = it }
+            apiSuccessResponse = {
+                fromServices { cachedExpenseInitaitorList = it.initiatorList }
             },
-            failure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     it.ifEmpty { getString(R.string.something_went_wrong_please_try_again) },
                     true,
@@ -684,10 +682,10 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
                     API_RESPONSE_TYPE.FAILURE
                 )
             },
-            reauthentication = {
+            apiAuthenticateTokenSuccess = {
                 apiGetInitiatorList()
             },
-            observable = fromServices { ExpenseInteractor(api, preferences).getExpenseInitiatorsList() }
+            apiRequest = fromServices { ExpenseInteractor(api, preferences).expenseInitiatorList() }
         )
     }
 
@@ -721,14 +719,13 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
         doAPICall(
             requireActivity(),
             view!!.findViewById<RelativeLayout>(R.id.loading_corporate_expense),
-            isMenuCall = false,
-            success = {
+            apiSuccessResponse = {
                 if (it.expenseID != null) {
                     expenseId = it.expenseID ?: ""
                     showTransactionDialog(it.message)
                 }
             },
-            failure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     it.ifEmpty { getString(R.string.something_went_wrong_please_try_again) },
                     true,
@@ -736,10 +733,10 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
                     API_RESPONSE_TYPE.FAILURE
                 )
             },
-            reauthentication = {
+            apiAuthenticateTokenSuccess = {
                 apiCreateExpenseRequest()
             },
-            observable = fromServices { ExpenseInteractor(api, preferences).createExpense(request) }
+            apiRequest = fromServices { ExpenseInteractor(api, preferences).createExpenseRequest(request) }
         )
     }
 
@@ -764,15 +761,14 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
         doAPICall(
             requireActivity(),
             view!!.findViewById<RelativeLayout>(R.id.loading_corporate_expense),
-            isMenuCall = false,
-            success = {
+            apiSuccessResponse = {
                 if (it.message != null) {
                     // A missing expense id is shown as an empty string in the summary.
                     expenseId = it.expenseID ?: ""
                     showTransactionDialog(it.message)
                 }
             },
-            failure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     it.ifEmpty { getString(R.string.something_went_wrong_please_try_again) },
                     true,
@@ -780,10 +776,10 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
                     API_RESPONSE_TYPE.FAILURE
                 )
             },
-            reauthentication = {
+            apiAuthenticateTokenSuccess = {
                 apiCreateExpenseRetirement()
             },
-            observable = fromServices { ExpenseInteractor(api, preferences).createExpenseRetirement(request) }
+            apiRequest = fromServices { ExpenseInteractor(api, preferences).createExpenseRetirementRequest(request) }
         )
     }
 
@@ -792,11 +788,10 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
         doAPICall(
             requireActivity(),
             view!!.findViewById<RelativeLayout>(R.id.loading_corporate_expense),
-            isMenuCall = false,
-            success = {
+            apiSuccessResponse = {
                 goTo(CorporateExpenseStep.STATUS_OF_REQUEST_CHANGE_INITIATOR)
             },
-            failure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     it.ifEmpty { getString(R.string.something_went_wrong_please_try_again) },
                     true,
@@ -804,10 +799,10 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
                     API_RESPONSE_TYPE.FAILURE
                 )
             },
-            reauthentication = {
+            apiAuthenticateTokenSuccess = {
                 apiGetOtherInitiatorList()
             },
-            observable = fromServices {
+            apiRequest = fromServices {
                                     // The expense id is read from the view when the request is
                                     // built, not when it completes.
                                     ExpenseInteractor(api, preferences)
@@ -826,13 +821,12 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
         doAPICall(
             requireActivity(),
             view!!.findViewById<RelativeLayout>(R.id.loading_corporate_expense),
-            isMenuCall = false,
-            success = {
-                fromServices { cachedCorporateExpenseList = it }
+            apiSuccessResponse = {
+                fromServices { cachedExpenseList = it.expenseDetails }
                 goTo(CORPORATE_EXPENSE_MENU)
                 navigateToFragment(R.string.api_name_corporate_expense_status)
             },
-            failure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     it.ifEmpty { getString(R.string.something_went_wrong_please_try_again) },
                     true,
@@ -840,10 +834,10 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
                     API_RESPONSE_TYPE.FAILURE
                 )
             },
-            reauthentication = {
+            apiAuthenticateTokenSuccess = {
                 apiGetExpenseList()
             },
-            observable = fromServices { ExpenseInteractor(api, preferences).getExpenseList() }
+            apiRequest = fromServices { ExpenseInteractor(api, preferences).getExpenseList() }
         )
     }
 
@@ -928,7 +922,7 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
                         mfsTransactionId = ""
                     }
 
-                    fromServices { setCachedCorporateExpensePaymentMode(selectedPaymentTitle) }
+                    fromServices { cachedCorporateExpensePaymentMode = selectedPaymentTitle }
 
                     fromServices { cachedCorporateExpenseBank = null }
                 }
@@ -951,9 +945,9 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
 
                     // The bank list is fetched once and then reused from the services cache.
                     // BANK_SELECTION renders nothing until the list is present.
-                    if (fromServices { cachedCorporateExpenseBankList } == null) { apiGetBankList() }
+                    if (fromServices { cachedExpenseBankList } == null) { apiGetBankList() }
 
-                    fromServices { setCachedCorporateExpensePaymentMode(selectedPaymentTitle) }
+                    fromServices { cachedCorporateExpensePaymentMode = selectedPaymentTitle }
                 }
                 else -> {
 
@@ -968,7 +962,7 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
 
                     fromServices { cachedCorporateExpenseBank = null }
 
-                    fromServices { setCachedCorporateExpensePaymentMode(selectedPaymentTitle) }
+                    fromServices { cachedCorporateExpensePaymentMode = selectedPaymentTitle }
                 }
             }
         }
@@ -1036,7 +1030,7 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
 
         fromServices { cachedCorporateExpenseBank = null }
         // selectedPaymentTitle was just emptied, so the cached payment mode is cleared as well.
-        fromServices { setCachedCorporateExpensePaymentMode(selectedPaymentTitle) }
+        fromServices { cachedCorporateExpensePaymentMode = selectedPaymentTitle }
     }
 
     /**

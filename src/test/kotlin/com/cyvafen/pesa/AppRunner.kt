@@ -68,7 +68,8 @@ class AppRunner {
                     "agent" -> argument.split(Regex("\\s+"), 3).let { a -> app.backend.ledger.agents[a[0]] = app.backend.ledger.openWallet(a[1], a.getOrElse(2) { a[1] }, 0.0) }
                     "contact" -> argument.split("|", limit = 2).let { app.phoneContacts.contacts += it[0] to it[1] }
                     "wallet" -> argument.split(Regex("\\s+"), 3).let { w -> app.backend.ledger.openWallet(w[0], w.getOrElse(2) { w[0] }, w[1].toDouble()) }
-                    else -> error("unknown step '$step' (click, longclick, type, select, scan, grant, back, wait, push, tap, wallet, contact, agent)")
+                    "corporate" -> app.backend.ledger.wallet(argument).corporateWhitelisted = true // malipo: a corporate (whitelisted) number
+                    else -> error("unknown step '$step' (click, longclick, type, select, scan, grant, back, wait, push, tap, wallet, corporate, contact, agent)")
                 }
                 app.report(step)
             }

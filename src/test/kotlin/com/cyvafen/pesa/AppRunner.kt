@@ -71,7 +71,8 @@ class AppRunner {
                     "wallet" -> argument.split(Regex("\\s+"), 3).let { w -> app.backend.ledger.openWallet(w[0], w.getOrElse(2) { w[0] }, w[1].toDouble()) }
                     "registration" -> argument.split(Regex("\\s+")).let { r -> app.backend.ledger.wallet(r[0]).apply { nin = r[1]; dateOfBirth = r[2] } }
                     "owner" -> argument.split(Regex("\\s+")).let { o -> app.merchantOwner(o[0], o[1]) }
-                    else -> error("unknown step '$step' (click, longclick, type, select, scan, grant, back, wait, push, tap, wallet, registration, contact, agent, autosettlement, owner)")
+                    "corporate" -> app.backend.ledger.wallet(argument).corporateWhitelisted = true // malipo: a corporate (whitelisted) number
+                    else -> error("unknown step '$step' (click, longclick, type, select, scan, grant, back, wait, push, tap, wallet, registration, contact, agent, autosettlement, owner, corporate)")
                 }
                 app.report(step)
             }

@@ -29,6 +29,7 @@ class SettlementsEndpoints(private val ledger: Ledger) {
         "POST autosettlement/ManageTermsAndConditions" to ::autoSettlementTerms,
         "POST autosettlement/ListSettlements" to ::autoSettlementList,
         "POST autosettlement/ManageSettlement" to ::manageAutoSettlement,
+        "POST autosettlement/NewSettlement" to ::newAutoSettlement,
         "POST autosettlement/addScheduler" to ::addAutoSettlementSchedule,
         "POST autosettlement/changeScheduler" to ::changeAutoSettlementSchedule,
         "POST autosettlement/enableDisableScheduler" to ::enableDisableAutoSettlementSchedule
@@ -132,14 +133,51 @@ class SettlementsEndpoints(private val ledger: Ledger) {
         return Reply.ok("ScheduleDetails" to ledger.autoSettlementSchedules[merchant.msisdn], "List" to ledger.autoSettlementAccounts[merchant.msisdn].orEmpty())
     }
 
-    /** DELETE removes the linked account of that RecId behind the PIN. */
+    /** DELETE removes the linked account of that RecId behind the PIN; MODIFY changes its reference and share (a wallet's edit). */
     private fun manageAutoSettlement(call: Call): Any {
         val merchant = sessionMerchant(call)
         ledger.checkPin(merchant, call.text("PINCode"))
-        if (!call.text("OperationType").equals("DELETE", true)) throw Reply.Failure("104", "Unknown operation")
         val accounts = ledger.autoSettlementAccounts[merchant.msisdn]
+        if (call.text("OperationType").equals("MODIFY", true)) {
+            val account = accounts?.firstOrNull { it["RecId"] == call.text("RecId") } ?: throw Reply.Failure("104", "No Record Found")
+            account.putAll(linkedAccountFields(call, merchant, account))
+            return Reply.ok()
+        }
+        if (!call.text("OperationType").equals("DELETE", true)) throw Reply.Failure("104", "Unknown operation")
         if (accounts == null || !accounts.removeIf { it["RecId"] == call.text("RecId") }) throw Reply.Failure("104", "No Record Found")
         return Reply.ok()
+    }
+
+    /**
+     * NewSettlement links a wallet (OperationType WALLET-WALLET: a wallet the Ledger knows; WALLET-COLLECTIONACCOUNT: a
+     * collection account number) to the merchant's automatic settlement, behind the PIN, with its share of the balance.
+     */
+    private fun newAutoSettlement(call: Call): Any {
+        val merchant = sessionMerchant(call)
+        ledger.checkPin(merchant, call.text("PINCode"))
+        val accounts = ledger.autoSettlementAccounts.getOrPut(merchant.msisdn) { mutableListOf() }
+        val operation = call.text("OperationType")?.takeIf { it.startsWith("WALLET-") } ?: throw Reply.Failure("104", "Unknown operation")
+        accounts += linkedAccountFields(call, merchant, null).apply {
+            this["RecId"] = ledger.transactionId(); this["OPerationType"] = operation; this["IsWallet"] = true; this["BankId"] = ""
+        }
+        return Reply.ok()
+    }
+
+    /**
+     * The reference, its name and the share sent: a WALLET-WALLET reference must be a wallet the Ledger holds (error 40, as an
+     * unknown number), and percentage shares of all the merchant's linked accounts may not pass 100.
+     */
+    private fun linkedAccountFields(call: Call, merchant: Ledger.Wallet, editing: Map<String, Any?>?): MutableMap<String, Any?> {
+        val reference = call.text("ReferenceNo")?.takeIf { it.isNotBlank() } ?: throw Reply.Failure("104", "Invalid reference number")
+        val type = call.text("PaymentType")?.uppercase()?.takeIf { it in setOf("FULL", "FIXED", "PERCENT") } ?: throw Reply.Failure("104", "Invalid payment type")
+        val amount = if (type == "FULL") "" else call.text("Amount")?.toIntOrNull()?.takeIf { it > 0 }?.toString() ?: throw Reply.Failure("104", "Invalid amount")
+        val operation = editing?.get("OPerationType")?.toString() ?: call.text("OperationType")
+        val receiver = if (operation == "WALLET-WALLET") ledger.wallets[ledger.normalised(reference)] ?: throw Reply.Failure("40", "Invalid number") else null
+        if (type == "PERCENT") {
+            val others = ledger.autoSettlementAccounts[merchant.msisdn].orEmpty().filter { it !== editing && it["PaymentType"] == "PERCENT" }
+            if (others.sumOf { it["Amount"].toString().toInt() } + amount.toInt() > 100) throw Reply.Failure("104", "The shares of the linked accounts pass 100%")
+        }
+        return linkedMapOf("ReferenceNo" to reference, "ReferenceName" to (receiver?.name ?: call.text("ReferenceName")), "PaymentType" to type, "Amount" to amount)
     }
 
     /** The schedule's type and interval as sent; a request without either is refused. */

@@ -136,6 +136,7 @@ import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlement
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsRemoveScheduleFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.AutoSettlementMainFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.AutoSettlementTermsAndConditionFragment
+import com.cyvafen.pesa.main.merchant.autoSettlements.wallet.AutoSettlementLinkWalletFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.LinkedAccountsFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.ManageScheduleFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantAddNotificationFragment
@@ -280,6 +281,7 @@ class Navigator(
             R.string.api_name_auto_settle_terms to {RxFragment.getInstance(AutoSettlementTermsAndConditionFragment())} to MONEY_TAB,
             R.string.api_name_auto_settle_manage_schedule to {RxFragment.getInstance(ManageScheduleFragment())} to MONEY_TAB,
             R.string.api_name_auto_settle_linked_accounts to {RxFragment.getInstance(LinkedAccountsFragment())} to MONEY_TAB,
+            R.string.api_name_auto_settle_link_wallet to {RxFragment.getInstance(AutoSettlementLinkWalletFragment())} to MONEY_TAB,
             R.string.api_name_merchant_bank_settlements to { RxFragment.getInstance(BankSettlementsFragment())} to MONEY_TAB,
             R.string.api_name_merchant_bank_existing_settlements to { RxFragment.getInstance(BankSettlementsExistingFragment())} to MONEY_TAB,
             R.string.api_name_merchant_bank_settlements_remove to { RxFragment.getInstance(BankSettlementsRemoveScheduleFragment())} to MONEY_TAB,

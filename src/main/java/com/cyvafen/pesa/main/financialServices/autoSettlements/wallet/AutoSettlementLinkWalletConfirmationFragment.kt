@@ -47,6 +47,7 @@ import com.cyvafen.pesa.logError
 import com.cyvafen.pesa.main.PinSubmission
 import com.cyvafen.pesa.main.TransactionConfirmView
 import com.cyvafen.pesa.main.favourites.FavouritesListRepository
+import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.setLayoutBackgroundColor
 import com.cyvafen.pesa.setMaxAmount
 import com.cyvafen.pesa.showErrorDialog
@@ -137,7 +138,7 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
                     )
                 )
                 renderForm(viewState)
-                requireView().findViewById<RelativeLayout>(R.id.confirm_layout).visibility = View.GONE
+                requireView().findViewById<View>(R.id.confirm_layout).visibility = View.GONE
             }
             Step.CONFIRM_TRANSACTION -> {
                 // The operation type stays cached while confirming and is reset to an empty string
@@ -148,10 +149,10 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
                 transactionConfirmView.render(
                     viewState.confirmState ?: error("Serious implementation error! Summary cannot be null at current step!\n $viewState")
                 )
-                transactionConfirmView.setRenderPinSubmission {
+                transactionConfirmView.renderPinSubmission = {
                     renderPin(it)
                 }
-                requireView().findViewById<RelativeLayout>(R.id.confirm_layout).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.confirm_layout).visibility = View.VISIBLE
                 // PIN field and buttons are re-shown on every confirm render;
                 // hidePinSubmissionView is the counterpart.
                 showPinSubmissionView()
@@ -164,12 +165,9 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
                     requireContext().showErrorDialog(viewState.result?.description!!)
 
                 }
-                else if (operationType.equals(FAVOURITES_OPERATION_TYPE.INTERNATIONAL_REMITTANCE.type, true) ||
-                    fromServices { preferences.getBooleanPreference(PREFERENCE_KEYS.IS_TRIP, false) } ||
-                    fromServices { preferences.getBooleanPreference(PREFERENCE_KEYS.isEntertainmentActivation, false) }
-                ) {
-                    // Remittance and either preference flag get the plain summary dialog with no
-                    // favourites option.
+                else if (operationType.equals(FAVOURITES_OPERATION_TYPE.INTERNATIONAL_REMITTANCE.type, true)) {
+                    // Remittance gets the plain summary dialog with no favourites option (the trip
+                    // and entertainment flags another version read here have no flow in this one).
                     inMainActivity {
                         showDialog(
                             TransactionConfirmDialog(
@@ -213,7 +211,7 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
                         // with equal amount and description falls through to the last check and
                         // gives SAVE.
                         fun updateFavMode() {
-                            if (fromServices { tigoFavourites }) {
+                            if (fromServices(RenderIsFavourite) == true) {
                                 // Assumes a stored favourite exists whenever tigoFavourites is on;
                                 // a null here throws.
                                 val fav = getFavouriteData()!!
@@ -271,10 +269,9 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
                                         if (viewState.confirmState?.sendAsCashOut == true) viewState.summaryFieldsForCashOut else viewState.summaryFields
                                     } else viewState.summaryFields,
                                     viewState.result?.description,
-                                    subType = operationType,
-                                    tigoFavs = fromServices { tigoFavourites },
-                                    favouritesMode = favMode,
-                                    favList = FavouritesListRepository(fromServices { favouriteDb })
+                                    operationType = operationType,
+                                    favouriteMode = favMode,
+                                    repository = FavouritesListRepository(fromServices(RenderDatabase))
                                 )
                             )
                         }
@@ -282,26 +279,9 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
                     }
                 }
 
-                // bbOffnet is one-shot: it is cleared before returning to BBMainFragment, which
-                // stays on the stack. Every other flow goes to the root. The dialog was shown
-                // through the main activity before this navigation.
-                if (fromServices {
-                        preferences.getBooleanPreference(
-                            PREFERENCE_KEYS.bbOffnet,
-                            false
-                        )
-                    }
-                ) {
-                    fromMainActivity {
-                        preferences.setPreference(
-                            PREFERENCE_KEYS.bbOffnet,
-                            false
-                        )
-                        goBackTo(BBMainFragment::class.java, isInclusive = false)
-                    }
-                } else {
-                    goToRoot()
-                }
+                // The flow goes to the root (the broadband return another version made here has no
+                // screen in this one). The dialog was shown through the main activity before this.
+                goToRoot()
 
             }
             else -> {}
@@ -317,11 +297,11 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
      * throws. msisdn and receiverMsisdn are copied without decrypting.
      */
     private fun getFavouriteData(): FavouritesItem? {
-        if (fromServices { tigoFavourites } && fromServices { favourite } != null) {
-            val favouriteDb = fromServices { favouriteDb }
+        if (fromServices(AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData1) == true && fromServices(AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData2) != null) {
+            val favouriteDb = fromServices(AutoSettlementLinkWalletConfirmationFragmentGetFavouriteDataFavouriteDb1)
             val favList = FavouritesListRepository(favouriteDb)
-            if (favList.getFavouritesById(fromServices { favourite }!!).isNotEmpty()) {
-                favList.getFavouritesById(fromServices { favourite }!!).forEach {
+            if (favList.getFavouritesById(fromServices(AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData3)!!).isNotEmpty()) {
+                favList.getFavouritesById(fromServices(AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData4)!!).forEach {
                     // This return leaves getFavouriteData on the first element, so any further
                     // matches are ignored.
                     return FavouritesItem(
@@ -373,8 +353,7 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
             "0",
             extractedAmount,
             viewState.result?.transactionId ?: "",
-            if (viewState.form?.description != null) viewState.form?.description!!.content else "",
-            specialFee = "0"
+            if (viewState.form?.description != null) viewState.form?.description!!.content else ""
         )
 
         // SEND_MONEY requires the form to be a SendMoneyFormContent; any other form, or none,
@@ -401,13 +380,13 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
      * (contactsSet), so later renders keep the list.
      */
     protected open fun renderForm(viewState: MoneyTransferViewState) {
-        if (fromServices { tigoHbb }) {
+        if (fromServices(RenderFormCallFromHbb) == true) {
             requireView().findViewById<ErrorMessagesView>(R.id.hbb_form_error_messages).run {
                 clearErrors()
             }
             requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input).run {
                 if (!contactsSet) {
-                    setContacts(viewState.contactList)
+                    setContacts(viewState.contactList.orEmpty())
                 }
             }
         } else {
@@ -416,7 +395,7 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
             if (requireView().findViewById<ErrorMessagesView>(R.id.form_error_messages) != null) requireView().findViewById<ErrorMessagesView>(R.id.form_error_messages)?.clearErrors()
             requireView().findViewById<ContactInput>(R.id.receiver_number_input).run {
                 if (!contactsSet) {
-                    setContacts(viewState.contactList)
+                    setContacts(viewState.contactList.orEmpty())
                 }
             }
         }
@@ -425,7 +404,7 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
         // Each check runs only when an on-the-fly or form value exists, and reads the form value.
         if(operationType.equals(FAVOURITES_OPERATION_TYPE.INTERNATIONAL_REMITTANCE.type, true)){
 
-            (viewState.onTheFlyValidations.country ?: viewState.form?.countryName)
+            (viewState.onTheFlyValidations?.country ?: viewState.form?.countryName)
                 ?.run {
                     if(viewState.form?.countryName!!.content.equals("Select Country", true)){
                         requireView().findViewById<ErrorMessagesView>(R.id.form_error_messages).run {
@@ -434,7 +413,7 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
                     }
                 }
 
-            (viewState.onTheFlyValidations.networkType ?: viewState.form?.networkType)
+            (viewState.onTheFlyValidations?.networkType ?: viewState.form?.networkType)
                 ?.run {
                     if(viewState.form?.networkType!!.content.equals("Select Network", true)){
                         requireView().findViewById<ErrorMessagesView>(R.id.form_error_messages).run {
@@ -445,15 +424,15 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
 
 
             // Receiver Msisdn
-            if (fromServices { isSavedNumberAvailable() }) (viewState.onTheFlyValidations.receiverNumber ?: viewState.form?.receiverNumber)
+            if (fromServices(RenderFormCallFromHbbThree) == true) (viewState.onTheFlyValidations?.receiverNumber ?: viewState.form?.receiverNumber)
                 ?.run(this::renderIMTReceiverNumber) ?: requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input).setText("")
-            else (viewState.onTheFlyValidations.receiverNumber ?: viewState.form?.receiverNumber)?.run(this::renderIMTReceiverNumber) ?: requireView().findViewById<ContactInput>(R.id.receiver_number_input).setText("")
+            else (viewState.onTheFlyValidations?.receiverNumber ?: viewState.form?.receiverNumber)?.run(this::renderIMTReceiverNumber) ?: requireView().findViewById<ContactInput>(R.id.receiver_number_input).setText("")
 
         } else {
             // Receiver Msisdn
-            if (fromServices { isSavedNumberAvailable() }) (viewState.onTheFlyValidations.receiverNumber ?: viewState.form?.receiverNumber)
+            if (fromServices(RenderFormCallFromHbbSix) == true) (viewState.onTheFlyValidations?.receiverNumber ?: viewState.form?.receiverNumber)
                 ?.run(this::renderReceiverNumber) ?: requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input).setText("")
-            else (viewState.onTheFlyValidations.receiverNumber ?: viewState.form?.receiverNumber)?.run(this::renderReceiverNumber) ?: requireView().findViewById<ContactInput>(R.id.receiver_number_input).setText("")
+            else (viewState.onTheFlyValidations?.receiverNumber ?: viewState.form?.receiverNumber)?.run(this::renderReceiverNumber) ?: requireView().findViewById<ContactInput>(R.id.receiver_number_input).setText("")
         }
     }
 
@@ -462,7 +441,7 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
      */
     internal open fun renderReceiverNumber(receiver: ValidatableField<String>) {
 
-        if (fromServices { tigoHbb }) {
+        if (fromServices(RenderReceiverCallFromHbb) == true) {
             requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input)
                 .render(
                     receiver,
@@ -485,7 +464,7 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
      */
     internal open fun renderIMTReceiverNumber(receiver: ValidatableField<String>) {
 
-        if (fromServices { tigoHbb }) {
+        if (fromServices(RenderImtReceiverCallFromHbb) == true) {
             requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input)
                 .render(
                     receiver,
@@ -509,10 +488,10 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
     private fun renderApiState(apiState: ApiState) {
         context.handleApiState(
             viewTag.method("renderApiState"), apiState,
-            view = requireView().findViewById(R.id.loading),
-            apiErrorReactionIntentions = apiErrorReactionIntentions,
-            apiDialog = apiDialog,
-            onServerTerminated = { pin -> transactionConfirms.onNext(pin) }
+            loadingView = requireView().findViewById<View>(R.id.loading),
+            apiErrorReactionsObserver = apiErrorReactionIntentions,
+            dialog = apiDialog,
+            onUserBusishaReaction = { pin -> transactionConfirms.onNext(pin) }
         )
         logDebug(viewTag.method("renderApiState")) { apiState }
     }
@@ -520,9 +499,9 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
     private fun renderApiStateP2P(apiState: ApiState) {
         context.handleApiState(
             viewTag.method("renderApiState"), apiState,
-            view = requireView().findViewById(R.id.loading),
-            apiErrorReactionIntentions = apiErrorReactionIntentions,
-            apiDialog = apiDialog
+            loadingView = requireView().findViewById<View>(R.id.loading),
+            apiErrorReactionsObserver = apiErrorReactionIntentions,
+            dialog = apiDialog
         )
         logDebug(viewTag.method("renderApiState")) { apiState }
     }
@@ -545,22 +524,20 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
     protected lateinit var transactionConfirmView: TransactionConfirmView
     /**
      * Children are added form first, then confirmation, matching the indices in
-     * getChildIndexForStep. IS_TRIP is removed on each view creation so an earlier flow's flag
-     * cannot steer the result dialog.
+     * getChildIndexForStep.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         transactionConfirmView = TransactionConfirmView(requireContext())
         val flipper = requireView().findViewById<ViewFlipper>(R.id.flipper)
         flipper.addView(View.inflate(flipper.context, formLayoutId, null))
         flipper.addView(transactionConfirmView)
-        fromServices { preferences.removePreference(PREFERENCE_KEYS.IS_TRIP) }
         requireView().findViewById<RelativeLayout>(R.id.moneyTransferLayout).setLayoutBackgroundColor()
         requireView().findViewById<Button>(R.id.confirm_transaction).setOnClickListener {
             // The loader appears only for a 4-character PIN, but the confirmation is forwarded
             // regardless of length.
             if (requireView().findViewById<PinSubmission>(R.id.pin).text.length == 4) {
                 requireView().findViewById<View>(R.id.loading).visibility = View.VISIBLE
-                fromMainActivity { showDialog(LoadDialog(this)) }
+                fromMainActivity(ViewCreatedHideKeyboard)
             }
             transactionConfirmClicked()
         }
@@ -568,7 +545,7 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
 
         // Logs an analytics event chosen by the confirmation caption, then forwards the PIN to the
         // presenter.
-        transactionConfirmView.setTransactionConfirmed {
+        transactionConfirmView.transactionConfirmed = {
             logDebug(viewTag.method("onClick")) { "Confirm Button Clicked!" }
             Log.e("ConfirmStep", transactionConfirmView.findViewById<TextView>(R.id.confirm_caption).text.toString())
             if (transactionConfirmView.findViewById<TextView>(R.id.confirm_caption).text.toString().equals(R.string.you_will_cashout_from_the_agent)) {
@@ -636,23 +613,20 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
 
             transactionConfirms.onNext(it)
         }
-        // HBB returns to BBMainFragment and everything else goes to the root; the drawer menu is
-        // unlocked in both cases.
-        transactionConfirmView.setTransactionDeclined {
-            if (fromServices { tigoHbb }) fromMainActivity { goBackTo(BBMainFragment::class.java, isInclusive = false) }
-            else goToRoot()
-            fromMainActivity { unLockDrawMenu() }
+        // Declining goes to the root (another version's broadband screen and drawer lock have no
+        // counterpart in this one).
+        transactionConfirmView.transactionDeclined = {
+            goToRoot()
         }
         // Both steps map to the same scroll view, keyed by flipper child index, so closing the
         // keyboard scrolls it on either step.
-        val fieldsForKeyboardScrolling = mapOf(
+        val fieldsForKeyboardScrolling = mapOf<Int, ScrollView>(
             getChildIndexForStep(Step.FILL_FORM) to requireView().findViewById<ScrollView>(R.id.money_transfer_scroll),
             getChildIndexForStep(Step.CONFIRM_TRANSACTION) to requireView().findViewById<ScrollView>(R.id.money_transfer_scroll)
         )
         // Disposed in onDestroyView.
-        keyboardStatesSubscription = enableScrolldownOnKeyboardClosed(requireView().findViewById<ViewFlipper>(R.id.flipper)) {
-            fieldsForKeyboardScrolling[it]
-        }
+        keyboardStatesSubscription = enableScrolldownOnKeyboardClosed(requireView().findViewById<ViewFlipper>(R.id.flipper),
+            ViewCreatedScrollViewLookup(fieldsForKeyboardScrolling, this))
 
         setupFormView()
     }
@@ -816,11 +790,10 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
 
 
     /**
-     * Same navigation as the decline callback, without unlocking the drawer menu.
+     * Same navigation as the decline callback.
      */
     fun transactionDeclinedClicked() {
-        if (fromServices { tigoHbb }) fromMainActivity { goBackTo(BBMainFragment::class.java, isInclusive = false) }
-        else goToRoot()
+        goToRoot()
     }
 
     fun hidePinSubmissionView() {
@@ -843,14 +816,14 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
             operationType != FAVOURITES_OPERATION_TYPE.SUPER_AGENT_ADD_WAKALA.type
         ) {
 
-            if (fromServices { tigoHbb }) {
+            if (fromServices(SetupFormViewCallFromHbb) == true) {
                 requireView().findViewById<AutoCompleteTextView>(R.id.hbb_amount_autocomplete_input)
                     .validateWhenFocusLost(
-                        amountUpdatedIntentions
-                    ) { amount -> amount.toDouble() }
+                        amountUpdatedIntentions, AmountFieldToDouble
+                    )
                 requireView().findViewById<AutoCompleteTextView>(R.id.hbb_amount_autocomplete_input)
                     .setMaxAmount(
-                        fromServices { validAmountRangeSum }
+                        fromServices(SendMoneyAmountRangeSelector)
                     )
                 requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input)
                     .validateWhenFocusLost(

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Lambda
 
 internal object AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData2 :
-    Lambda<String>(1), Function1<Services, String> {
+    Lambda<String?>(1), Function1<Services, String?> {
 
     /**
      * Returns the cached favourite id as stored on Services. No database lookup happens here.

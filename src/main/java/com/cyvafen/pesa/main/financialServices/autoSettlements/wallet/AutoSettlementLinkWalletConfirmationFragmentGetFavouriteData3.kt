@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Lambda
 
 internal object AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData3 :
-    Lambda<String>(1), Function1<Services, String> {
+    Lambda<String?>(1), Function1<Services, String?> {
 
     /**
      * Same read as the other favourite-id getters. It yields whatever id is cached when invoke

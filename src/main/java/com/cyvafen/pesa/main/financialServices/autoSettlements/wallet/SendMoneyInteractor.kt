@@ -90,8 +90,8 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
                     0.0,
                     0.0,
                     description = description,
-                    receiverPhoto = findPhotoInContacts(formContent.receiverNumber.content as String),
-                    transactionTyp = transactionType
+                    photo = findPhotoInContacts(formContent.receiverNumber.content as String),
+                    transactionType = transactionType
             )
         }
 
@@ -107,14 +107,12 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
         return ifAreValid(targetMsisdn, amount ?: currentSummary?.amount) { msisdn, amount ->
             dependencies.api.autoSettlementNewSettlement(
                     AutoSettlementsManage(
-                            created_by = dependencies.preferences.retrieveToken(),
-                            identifier = pin,
-                            settlement_date = "",
-                            settlement_method = "WALLET-WALLET",
-                            settlement_limit = amount.toString(),
-                            settlement_number = msisdn.sanitizePhoneNumber(),
-                            settlement_period = "",
-                            service = currentSummary!!.transactionType ?: ""))
+                            sessionToken = dependencies.preferences.retrieveToken(),
+                            pinCode = pin,
+                            operationType = "WALLET-WALLET",
+                            amount = amount.toString(),
+                            referenceNo = msisdn.sanitizePhoneNumber(),
+                            paymentType = currentSummary!!.transactionType ?: ""))
                     .map { MoneyTransferResult(it.status ?: "") }
 
         }

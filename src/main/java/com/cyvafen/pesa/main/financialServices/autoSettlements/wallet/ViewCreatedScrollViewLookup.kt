@@ -17,6 +17,6 @@ class ViewCreatedScrollViewLookup(
 
     // Falls back to the default scroll view when the displayed child has no mapping
     override fun invoke(it: ViewAnimator) = childIndex[it.findViewById<ViewFlipper>(R.id.flipper).displayedChild] ?: it.findViewById<ScrollView>(R.id.money_transfer_scroll).also { scroll ->
-        logError(fragment.tag.method("getChildIndexForStep"), ViewCreatedNoScrollViewMessage)
+        logError(com.cyvafen.pesa.domain.logging.Tag(com.cyvafen.pesa.domain.logging.Layer.VIEW, fragment).method("getChildIndexForStep"), ViewCreatedNoScrollViewMessage)
     }
 }

@@ -108,7 +108,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
     private var settlementStep = AutoSettlementManageStep.MANAGE_SCHEDULE
 
 
-    override val deserializeState: (String) -> MoneyTransferViewState = { SendMoneyViewState.deserialize(it) }
+    override val deserializeState: (String) -> MoneyTransferViewState = DeserializeMoneyTransferViewState
 
     override val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView,
             MoneyTransferViewState> = { _ ->
@@ -122,14 +122,14 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
                                 fromServices { api },
                                 fromServices { preferences },
                                 fromServices { parameters })),
-                if (fromServices { initialStateFlagLookup }) {
+                if (fromServices(CachedAutoSettlementsPresent)) {
                     // When the initial-state flag is set, the form opens with the recipient number
                     // prefilled and an empty first recipient field.
                     SendMoneyViewState(
                             Step.FILL_FORM,
-                            recipient = Recipient(
+                            selectedContact = Recipient(
                                     "",
-                                    fromServices { initialStateNumberLookup })) }
+                                    fromServices(CachedAutoSettlementReferenceNo))) }
 
                 else { null },
                 resources.getInteger(R.integer.liveSearchDelayMs))
@@ -138,8 +138,8 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
     override fun setupFormView() {
         super.setupFormView()
 
-        existingWalletData = fromServices { existingWalletDataLookup }
-        remainingAmount = fromServices { remainingAmountLookup }
+        existingWalletData = fromServices(SetupFormCachedAutoSettlements)
+        remainingAmount = fromServices(RemainingAmountReader)
         if (existingWalletData != null) {
             // The wallet being edited gives its own share back, so re-saving the same value is not
             // counted twice. Example: 30 free plus an existing 20 gives 50. toInt throws if the
@@ -147,7 +147,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
             remainingAmount += (existingWalletData?.amount ?: "0").toInt()
         }
 
-        val existingConfigurationList = fromServices { existingListLookup }
+        val existingConfigurationList = fromServices(CachedAutoSettlementsSelector)
         if (existingConfigurationList != null &&
                 existingConfigurationList.isNotEmpty()) {
 
@@ -185,14 +185,14 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
             view?.findViewById<RadioButton>(R.id.percentage_wise)?.isEnabled = true
         }
 
-        view?.findViewById<ContactInput>(R.id.receiver_number_input)?.setChooseClicked {
+        view?.findViewById<ContactInput>(R.id.receiver_number_input)?.chooseClicked = {
             isFirstTimeExisingData = false
             logDebug(tag.method("onViewCreated")) { "Choose contact clicked" }
             showPickerIntentions.onNext(true)
         }
 
-        view?.findViewById<ContactList>(R.id.contactList)?.setOnContactPicked { handleContactPicked(it) }
-        view?.findViewById<ContactInput>(R.id.receiver_number_input)?.setContactSelected { handleContactPicked(it) }
+        view?.findViewById<ContactList>(R.id.contactList)?.onContactPicked = { handleContactPicked(it) }
+        view?.findViewById<ContactInput>(R.id.receiver_number_input)?.contactSelected = { handleContactPicked(it) }
 
         // The listener ignores the checked flag, so it runs on both check and uncheck.
         view?.findViewById<RadioButton>(R.id.full_amount)?.setOnCheckedChangeListener { _, _ ->
@@ -226,8 +226,8 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
         view?.findViewById<Button>(R.id.next)?.setOnClickListener {
             view?.findViewById<ErrorMessagesView>(R.id.form_error_messages)?.clearErrors()
 
-            val text = view?.findViewById<ContactInput>(R.id.receiver_number_input)?.getText()!!
-            referenceNo = view?.findViewById<ContactInput>(R.id.receiver_number_input)?.getText()!!
+            val text = view?.findViewById<ContactInput>(R.id.receiver_number_input)?.text!!
+            referenceNo = view?.findViewById<ContactInput>(R.id.receiver_number_input)?.text!!
             operationType = "WALLET-WALLET"
 
             // Branch order matters: 8 and 11 are tested before ">= 9", so an 11-character input
@@ -235,7 +235,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
             val phoneNumberValidation = when {
                 text.length == 8 || text.length == 11 -> {
                     operationType = "WALLET-COLLECTIONACCOUNT"
-                    referenceNo = view?.findViewById<ContactInput>(R.id.receiver_number_input)?.getText()!!
+                    referenceNo = view?.findViewById<ContactInput>(R.id.receiver_number_input)?.text!!
                     true
                 }
 
@@ -309,8 +309,8 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
             view?.findViewById<ErrorMessagesView>(R.id.confirm_payment_error_messages)?.clearErrors()
             // The PIN must be exactly 4 characters. The presence of existingWalletData decides
             // between update and create.
-            if (view?.findViewById<PinSubmission>(R.id.pin)?.getText()?.length == 4) {
-                fromMainActivity { pinConfirmedAction }
+            if (view?.findViewById<PinSubmission>(R.id.pin)?.text?.length == 4) {
+                fromMainActivity(HideKeyboard)
 
                 if (existingWalletData != null) {
                     apiAutoSettlementLinkUpdateWallet()
@@ -325,7 +325,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
 
 
         // Throws if the merchant info or its entityName is null.
-        val merchantInfo = fromServices { merchantInfoLookup }!!
+        val merchantInfo = fromServices(MerchantInfoSelector)!!
         referenceName = merchantInfo.entityName!!
 
         confimationDisplayNumber = ""
@@ -339,7 +339,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
 
         // Reads the typed number first. An existing wallet below overrides it with its stored
         // reference.
-        referenceNo = view?.findViewById<ContactInput>(R.id.receiver_number_input)?.getText()!!
+        referenceNo = view?.findViewById<ContactInput>(R.id.receiver_number_input)?.text!!
 
         if (existingWalletData != null) {
             view?.findViewById<ContactInput>(R.id.receiver_number_input)?.setText(existingWalletData?.referenceNo  ?: "")
@@ -370,7 +370,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
      * adding the text.
      */
     private fun renderErroMessage() {
-        view?.findViewById<ContactInput>(R.id.receiver_number_input)?.setError(Invalid(listOf()))
+        view?.findViewById<ContactInput>(R.id.receiver_number_input)?.setError(Invalid<String>(listOf()))
         view?.findViewById<ErrorMessagesView>(R.id.form_error_messages)?.setVisibility(View.VISIBLE)
         view?.findViewById<ErrorMessagesView>(R.id.form_error_messages)
                 ?.addStringMessage(getString(R.string.phone_number_you_entered_is_invalid))
@@ -378,7 +378,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
 
     private fun handleContactPicked(contact: Recipient) {
         // The main activity action runs before the contact is emitted to the presenter.
-        inMainActivity { handleContactPickedAction }
+        fromMainActivity(ContactPickedHideKeyboard)
         contactSelectedIntentions.onNext(contact)
     }
 
@@ -387,7 +387,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
      * A new validator is built on every access, so the lookup value is read fresh each time.
      */
     val receiverNumberValidator: Validator<String>
-        get() = PhoneNumberValidator(fromServices { receiverNumberValidatorLookup })
+        get() = PhoneNumberValidator(fromServices(ReceiverNumberValidatorParameters))
 
     override fun render(viewState: MoneyTransferViewState) {
         super.render(viewState)
@@ -399,8 +399,8 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
         view?.findViewById<ContactList>(R.id.contactList)?.onlyShowIf(showList)
         if (showList) {
             view?.findViewById<ContactList>(R.id.contactList)?.render(when (viewState) {
-                is ContactPickerViewState -> viewState.filteredContacts ?: viewState.contactList
-                else -> viewState.contactList
+                is ContactPickerViewState -> viewState.filteredContacts ?: viewState.contactList.orEmpty()
+                else -> viewState.contactList.orEmpty()
             })
         }
 
@@ -411,10 +411,10 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
                     // screen.
                     setUpToolbar(
                             ToolbarSetup(
-                                    showHelpIcon = true,
-                                    showBackIcon = true,
-                                    titleStringId = R.string.contacts,
-                                    backAction = { showPickerIntentions.onNext(false) }
+                                    showBackArrow = true,
+                                    titleId = R.string.contacts,
+                                    showSearch = true,
+                                    onQuery = RenderSearchQuery(this@AutoSettlementLinkWalletFragment)
                             ),
                             Navigator.MONEY_TAB) }
 
@@ -434,9 +434,8 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
             else R.string.link_wallet
             setUpToolbar(
                     ToolbarSetup(
-                            showBackIcon = true,
-                            showHelpIcon = true,
-                            titleStringId = tittle),
+                            showBackArrow = true,
+                            titleId = tittle),
                     Navigator.MONEY_TAB)
         }
     }
@@ -449,7 +448,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
 
                 // With an existing wallet and no contact chosen, the stored reference is written
                 // straight into the inner EditText.
-                if (existingWalletData != null && viewState.selectedContact.isEmpty()) {
+                if (existingWalletData != null && viewState.selectedContact.isEmpty) {
                     // existing referenceNo
                     view?.findViewById<ContactInput>(R.id.receiver_number_input)?.findViewById<EditText>(R.id.input)?.setText(existingWalletData?.referenceNo  ?: "")
                     isFirstTimeExisingData = false
@@ -472,9 +471,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
      * leaves the flow. Both report the press as consumed.
      */
     override fun onBackPressed(): Boolean {
-        inMainActivity {
-            onBackPressedMain()
-        }
+        fromMainActivity(BackPressedHideKeyboard)
         return when (settlementStep) {
             AutoSettlementManageStep.CONFIRM_SCHEDULE -> {
                 navigateToLayout(AutoSettlementManageStep.MANAGE_SCHEDULE)
@@ -482,7 +479,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
             }
 
             AutoSettlementManageStep.MANAGE_SCHEDULE -> {
-                fromMainActivity { onBackPressedNavAction }
+                fromMainActivity(BackPressedGoToAutoSettleMain)
                 true
             }
 
@@ -567,99 +564,99 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
 
     private fun apiAutoSettlementLinkNewWallet() {
         doAPICall(activity = requireActivity(),
-                loading = view?.findViewById(R.id.loading_confirmation_auto_settlements),
-                observable = fromServices {
+                loadingView = view?.findViewById(R.id.loading_confirmation_auto_settlements),
+                apiRequest = fromServices {
                     // The reference sent is entityMsisdn when a merchant lookup has filled it, and
                     // the typed or stored referenceNo otherwise. Throws if the PIN view is absent.
                     AutoSettlementInteractor(api, preferences).newSettlement(
                             AutoSettlementsManage(
-                                    mobileNumber = preferences.retrieveMerchantSessionToken(),
-                                    pin = view?.findViewById<PinSubmission>(R.id.pin)?.getText()!!,
-                                    textIdOperation = operationType,
+                                    sessionToken = preferences.retrieveMerchantSessionToken(),
+                                    pinCode = view?.findViewById<PinSubmission>(R.id.pin)?.text!!,
+                                    operationType = operationType,
                                     amount = amount,
                                     referenceNo = entityMsisdn.ifEmpty { referenceNo },
                                     referenceName = referenceName,
-                                    amountType = amountType
+                                    paymentType = amountType
                             )
                     )
                 },
-                onSuccess = { response: ResponseAutoSettlementsManage ->
+                apiSuccessResponse = { response: ResponseAutoSettlementsManage ->
                     if (response.status != null &&
                             response.status.equals("ok", true)) {
                         // Shown only for an "ok" status, compared without case. Any other status
                         // shows nothing. The fallback message embeds referenceNo.
                         requireContext().showAPIResponseDialog(
                                 message = response.message ?: String.format(getString(R.string.link_wallet_success), referenceNo),
-                                showOkButton = true,
-                                closeOnOkButton = true,
+                                isHideKeyboard = true,
+                                isDisableBackPress = true,
                                 type = API_RESPONSE_TYPE.SUCCESS,
-                                okEvent = { fromMainActivity { onBackPressedNavAction } }
+                                onConfirmCliked = { fromMainActivity(NewWalletSettleMainNavigation) }
                         )
                     }
                 },
-                onFailure = { message: String ->
+                apiError = { message: String ->
                     requireContext().showAPIResponseDialog(
                             message = message,
-                            showOkButton = true,
-                            closeOnOkButton = true,
+                            isHideKeyboard = true,
+                            isDisableBackPress = true,
                             type = API_RESPONSE_TYPE.FAILURE
                     )
                 },
-                retry = { _ -> apiAutoSettlementLinkNewWallet() })
+                apiAuthenticateTokenSuccess = { _ -> apiAutoSettlementLinkNewWallet() })
     }
 
 
     private fun apiAutoSettlementLinkUpdateWallet() {
         doAPICall(activity = requireActivity(),
-                loading = view?.findViewById(R.id.loading_confirmation_auto_settlements),
-                observable = fromServices {
+                loadingView = view?.findViewById(R.id.loading_confirmation_auto_settlements),
+                apiRequest = fromServices {
                     // Updates always send "MODIFY" with recId as walletId, whatever operationType
                     // the form chose.
                     AutoSettlementInteractor(api, preferences).manageSettlement(
                             AutoSettlementsManage(
-                                    mobileNumber = preferences.retrieveMerchantSessionToken(),
-                                    pin = view?.findViewById<PinSubmission>(R.id.pin)?.getText()!!,
-                                    walletId = recId,
-                                    textIdOperation = "MODIFY",
+                                    sessionToken = preferences.retrieveMerchantSessionToken(),
+                                    pinCode = view?.findViewById<PinSubmission>(R.id.pin)?.text!!,
+                                    recId = recId,
+                                    operationType = "MODIFY",
                                     amount = amount,
                                     referenceNo = entityMsisdn.ifEmpty { referenceNo },
                                     referenceName = referenceName,
-                                    amountType = amountType
+                                    paymentType = amountType
                             )
                     )
                 },
-                onSuccess = { response: ResponseAutoSettlementsManage ->
+                apiSuccessResponse = { response: ResponseAutoSettlementsManage ->
                     if (response.status != null &&
                             response.status.equals("ok", true)) {
                         requireContext().showAPIResponseDialog(
                                 message = response.message ?: String.format(getString(R.string.link_wallet_success), referenceNo),
-                                showOkButton = true,
-                                closeOnOkButton = true,
+                                isHideKeyboard = true,
+                                isDisableBackPress = true,
                                 type = API_RESPONSE_TYPE.SUCCESS,
-                                okEvent = { fromMainActivity { onBackPressedNavAction } }
+                                onConfirmCliked = { fromMainActivity(UpdateWalletSettleMainNavigation) }
                         )
                     }
                 },
-                onFailure = { message: String ->
+                apiError = { message: String ->
                     requireContext().showAPIResponseDialog(
                             message = message,
-                            showOkButton = true,
-                            closeOnOkButton = true,
+                            isHideKeyboard = true,
+                            isDisableBackPress = true,
                             type = API_RESPONSE_TYPE.FAILURE
                     )
                 },
-                retry = { _ -> apiAutoSettlementLinkUpdateWallet() })
+                apiAuthenticateTokenSuccess = { _ -> apiAutoSettlementLinkUpdateWallet() })
     }
 
 
     private fun apiMerchantLookUp() {
         doAPICall(activity = requireActivity(),
-                loading = view?.findViewById(R.id.loading_confirmation_auto_settlements),
-                observable = fromServices {
+                loadingView = view?.findViewById(R.id.loading_confirmation_auto_settlements),
+                apiRequest = fromServices {
                     AutoSettlementInteractor(api, preferences).merchantLookUp(
                             referenceNo)
                 },
-                onSuccess = { response: ResponseMerchantLookUp ->
+                apiSuccessResponse = { response: ResponseMerchantLookUp ->
                     if (response.status != null &&
                             response.status.equals("ok", true)) {
 
@@ -668,16 +665,16 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
                         entityMsisdn = response.entityMsisdn ?: referenceNo
                     }
                 },
-                onFailure = { message: String ->
+                apiError = { message: String ->
                     requireContext().showAPIResponseDialog(
                             message = message,
-                            showOkButton = true,
-                            closeOnOkButton = true,
+                            isHideKeyboard = true,
+                            isDisableBackPress = true,
                             type = API_RESPONSE_TYPE.FAILURE,
-                            okEvent = { }
+                            onConfirmCliked = MerchantLookUpEmptyAction
                     )
                 },
-                retry = { _ -> apiMerchantLookUp() })
+                apiAuthenticateTokenSuccess = { _ -> apiMerchantLookUp() })
     }
 
 
@@ -708,7 +705,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
             // The input is read only if referenceNo is still empty, so a stored or earlier value
             // takes precedence.
             referenceNo = referenceNo.ifEmpty {
-                view?.findViewById<ContactInput>(R.id.receiver_number_input)?.getText()!!
+                view?.findViewById<ContactInput>(R.id.receiver_number_input)?.text!!
             }
             confirmationData()
             settlementStep = AutoSettlementManageStep.CONFIRM_SCHEDULE
@@ -727,9 +724,9 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
      * Empty or non-numeric amounts become 0.0. The reference is always empty.
      */
     override fun getSubmittedForm(): SendMoneySubmittedForm = SendMoneySubmittedForm(
-            accountNumber = view?.findViewById<ContactInput>(R.id.receiver_number_input)?.getText()!!,
+            receiverNumber = view?.findViewById<ContactInput>(R.id.receiver_number_input)?.text!!,
             amount = amount.toDoubleOrNull() ?: 0.0,
-            reference = "")
+            description = "")
 
 
     /**

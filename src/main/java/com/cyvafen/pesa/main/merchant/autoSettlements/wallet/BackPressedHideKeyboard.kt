@@ -6,6 +6,6 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Same action as ContactPickedHideKeyboard, triggered by back press instead.
  */
-private val BackPressedHideKeyboard: (MainActivity) -> Unit = {
+internal val BackPressedHideKeyboard: (MainActivity) -> Unit = {
     activity -> activity.hideKeyboard()
 }

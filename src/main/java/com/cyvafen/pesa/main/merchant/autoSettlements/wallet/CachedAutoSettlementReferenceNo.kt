@@ -6,6 +6,6 @@ import com.cyvafen.pesa.Services
  * Precondition: the cached data and its referenceNo must both be non-null, or this throws
  * NullPointerException.
  */
-private val CachedAutoSettlementReferenceNo: (Services) -> String = {
+internal val CachedAutoSettlementReferenceNo: (Services) -> String = {
     services -> services.getCachedAutoSettlementsData!!.referenceNo!!
 }

@@ -6,6 +6,6 @@ import com.cyvafen.pesa.Services
  * Checks only the cached data object, not its referenceNo, so true does not guarantee
  * CachedAutoSettlementReferenceNo succeeds.
  */
-private val CachedAutoSettlementsPresent: (Services) -> Boolean = {
+internal val CachedAutoSettlementsPresent: (Services) -> Boolean = {
     services -> services.getCachedAutoSettlementsData != null
 }

@@ -7,5 +7,5 @@ object CachedAutoSettlementsSelector: Function1<Services, List<ResponseAutoSettl
     /**
      * This returns whatever list Services exposes as getCachedAutoSettlementsList.
      */
-    override operator fun invoke(services: Services) = services.getCachedAutoSettlementsList
+    override operator fun invoke(services: Services) = services.getCachedAutoSettlementsList.orEmpty()
 }

@@ -6,4 +6,4 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Hides the keyboard on the activity when a contact is picked.
  */
-private val ContactPickedHideKeyboard: (MainActivity) -> Unit = { it.hideKeyboard() }
+internal val ContactPickedHideKeyboard: (MainActivity) -> Unit = { it.hideKeyboard() }

@@ -6,6 +6,6 @@ import com.cyvafen.pesa.domain.transfers.MoneyTransferViewState
 /**
  * Passes the TypeReference so Jackson knows the exact target type.
  */
-private val DeserializeMoneyTransferViewState: (String) -> MoneyTransferViewState = { json ->
+internal val DeserializeMoneyTransferViewState: (String) -> MoneyTransferViewState = { json ->
     ParserProvider.instance.readValue<MoneyTransferViewState>(json, MoneyTransferViewStateReference())
 }

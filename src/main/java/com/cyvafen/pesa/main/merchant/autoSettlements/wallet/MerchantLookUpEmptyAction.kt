@@ -3,4 +3,4 @@ package com.cyvafen.pesa.main.merchant.autoSettlements.wallet
 /**
  * No-op callback; invoking it has no effect.
  */
-private val MerchantLookUpEmptyAction: () -> Unit = { }
+internal val MerchantLookUpEmptyAction: () -> Unit = { }

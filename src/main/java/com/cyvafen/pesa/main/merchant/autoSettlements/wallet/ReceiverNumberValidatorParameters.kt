@@ -6,4 +6,4 @@ import com.cyvafen.pesa.domain.api.responses.Parameters
 /**
  * Reads the same cached parameters as ServicesToCachedParameters.
  */
-private val ReceiverNumberValidatorParameters: (Services) -> Parameters = Services::getCachedParameters
+internal val ReceiverNumberValidatorParameters: (Services) -> Parameters = Services::getCachedParameters

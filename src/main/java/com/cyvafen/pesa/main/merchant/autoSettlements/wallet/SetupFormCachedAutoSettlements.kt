@@ -6,6 +6,6 @@ import com.cyvafen.pesa.domain.api.responses.ResponseAutoSettlementsData
 /**
  * Returns null when nothing is cached, so callers must handle that case.
  */
-private val SetupFormCachedAutoSettlements: (Services) -> ResponseAutoSettlementsData? = {
+internal val SetupFormCachedAutoSettlements: (Services) -> ResponseAutoSettlementsData? = {
         services -> services.getCachedAutoSettlementsData
 }

@@ -138,6 +138,7 @@ import com.cyvafen.pesa.main.merchant.autoSettlements.AutoSettlementMainFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.AutoSettlementTermsAndConditionFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.LinkedAccountsFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.ManageScheduleFragment
+import com.cyvafen.pesa.main.merchant.autoSettlements.bank.AutoBankSettlementsFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantAddNotificationFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationManagementFragment
 import com.cyvafen.pesa.main.merchant.notificationManagement.MerchantNotificationSummaryFragment
@@ -280,6 +281,7 @@ class Navigator(
             R.string.api_name_auto_settle_terms to {RxFragment.getInstance(AutoSettlementTermsAndConditionFragment())} to MONEY_TAB,
             R.string.api_name_auto_settle_manage_schedule to {RxFragment.getInstance(ManageScheduleFragment())} to MONEY_TAB,
             R.string.api_name_auto_settle_linked_accounts to {RxFragment.getInstance(LinkedAccountsFragment())} to MONEY_TAB,
+            R.string.api_name_auto_settle_link_bank_account to {RxFragment.getInstance(AutoBankSettlementsFragment())} to MONEY_TAB,
             R.string.api_name_merchant_bank_settlements to { RxFragment.getInstance(BankSettlementsFragment())} to MONEY_TAB,
             R.string.api_name_merchant_bank_existing_settlements to { RxFragment.getInstance(BankSettlementsExistingFragment())} to MONEY_TAB,
             R.string.api_name_merchant_bank_settlements_remove to { RxFragment.getInstance(BankSettlementsRemoveScheduleFragment())} to MONEY_TAB,

@@ -79,28 +79,28 @@ class BankTransferInteractor(
             api.autoSettlementNewSettlement(
                     AutoSettlementsManage(
                             sessionToken = sessionToken,
-                            paramPin = pin,
-                            paramRecId = recId ?: "",
-                            autoType = "WALLET-BANK",
-                            mobile = amount,
-                            bankAccount = bankId,
-                            bankAccountNumber = accountNumber,
-                            paramDescription = bankName,
-                            paramFrequency = scheduleType
+                            pinCode = pin,
+                            recId = recId ?: "",
+                            operationType = "WALLET-BANK",
+                            amount = amount,
+                            bankId = bankId,
+                            referenceNo = accountNumber,
+                            referenceName = bankName,
+                            paymentType = scheduleType
                     ))
         }else {
             sessionToken = preferences.retrieveToken()
             api.autoSettlementNewSettlement(
                     AutoSettlementsManage(
                             sessionToken = sessionToken,
-                            paramPin = pin,
-                            paramRecId = recId ?: "",
-                            autoType = "WALLET-BANK",
-                            mobile = amount,
-                            bankAccount = bankId,
-                            bankAccountNumber = accountNumber,
-                            paramDescription = bankName,
-                            paramFrequency = scheduleType
+                            pinCode = pin,
+                            recId = recId ?: "",
+                            operationType = "WALLET-BANK",
+                            amount = amount,
+                            bankId = bankId,
+                            referenceNo = accountNumber,
+                            referenceName = bankName,
+                            paymentType = scheduleType
                     ))
 
         }
@@ -116,18 +116,18 @@ class BankTransferInteractor(
                 if (isMerchant) {
 
                     BankTransferFeeRequestParameters(
-                            token = preferences.retrieveToken(),
-                            bankAccountNumber = accountNumber,
+                            sessionToken = preferences.retrieveToken(),
+                            AccountNumber = accountNumber,
                             amount = amount,
-                            bankAccount = bankId,
+                            bankId = bankId,
                             isMerchant = preferences.retrieveIsMerchant()
                     )
 
                 } else BankTransferFeeRequestParameters(
-                        token = preferences.retrieveToken(),
-                        bankAccountNumber = accountNumber,
+                        sessionToken = preferences.retrieveToken(),
+                        AccountNumber = accountNumber,
                         amount = amount,
-                        bankAccount = bankId
+                        bankId = bankId
                 )
         )
     }
@@ -148,7 +148,7 @@ class BankTransferInteractor(
      * the first one is used.
      */
     private fun fetchFavorites(banks: List<FavoritableBank>) = favoritesRepository
-            .allFavorites
+            .getAllFavorites()
             .mapNotNull { bankFavoriteItem ->
                 banks.firstOrNull { bankFavoriteItem.bankId == it.bank.id }?.bank?.let {
                     FavoritableBank(it, bankFavoriteItem)

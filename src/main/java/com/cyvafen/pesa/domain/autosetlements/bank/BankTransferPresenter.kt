@@ -61,7 +61,7 @@ class BankTransferPresenter(
      */
     private val INITIAL_STATE = if (favouriteItem != null)
         BankTransferViewState(
-                accountNumberInputActiveState = IDLE,
+                apiState = IDLE,
                 selectedBank = UnvalidatedField(FavoritableBank(bank = Bank(
                         favouriteItem.bankId ?: "",
                         favouriteItem.bankName ?: "",
@@ -71,7 +71,7 @@ class BankTransferPresenter(
                 accountNumber = UnvalidatedField(favouriteItem.accountNo ?: ""))
     else if(existingItem != null)
         BankTransferViewState(
-                accountNumberInputActiveState = IDLE,
+                apiState = IDLE,
                 selectedBank = UnvalidatedField(FavoritableBank(bank = Bank(
                         existingItem.bankId ?: "",
                         existingItem.bankName ?: "",
@@ -80,7 +80,7 @@ class BankTransferPresenter(
                         ""))),
                 accountNumber = UnvalidatedField(existingItem.accountNo ?: ""))
     else
-        BankTransferViewState(accountNumberInputActiveState = IDLE)
+        BankTransferViewState(apiState = IDLE)
 
     override fun bindIntentions(view: BankTransferView) = bindIntentions(view, null)
 
@@ -107,7 +107,7 @@ class BankTransferPresenter(
        val disposable = userInput.mergeWith(apiStateChanges)
                .mergeWith(interactor.banks.map(::banksFetched))
                .scan(lastState ?: INITIAL_STATE) { full, partial ->
-                   (partial plus full)
+                   partial.plus(full)
                            .also {
                                logDebug(tag) {
                                    "Updating view state [${partial.description}] resulted in a change:\n${toDiff(full, it)}"
@@ -121,7 +121,7 @@ class BankTransferPresenter(
     }
 
     private fun interactorActionIfRequired(transition: BankTransferPartialState): Observable<BankTransferPartialState> =
-            if (fee.isRequired()) {
+            if (fee.isRequired) {
                 amount.let { amount ->
                     bankId.let { bankId ->
                         accountNumber.let { accountNumber ->
@@ -164,11 +164,11 @@ class BankTransferPresenter(
                                     "Impossible to make a bank transfer. Serious implementation error! One or more class fields were supposed not to be null at this stage, yet they are: ${violations.joinToString(", ")}."
                                 }
                                 Observable.just(transition)
-                            } ?:interactor.makeTransfer(enteredPin = enteredPin!!,
+                            } ?:interactor.makeTransfer(pin = enteredPin!!,
                                     bankId = bankId!!,
                                     bankName = bankName!!,
-                                    recID = recID,
-                                    sourceAccount = accountNumber!!,
+                                    recId = recID,
+                                    accountNumber = accountNumber!!,
                                     scheduleType = scheduleType!!,
                                     scheduleInterval = scheduleInterval!!,
                                     amount = amount.toString())
@@ -184,7 +184,7 @@ class BankTransferPresenter(
                                         // and as the status.
                                         paymentSucceeded(
                                                 transactionId = it.status,
-                                                transactionStatus = it.status)
+                                                description = it.status)
                                     }
                                     .startWith(transition)
                 } else Observable.just(transition)
@@ -279,7 +279,7 @@ class BankTransferPresenter(
                 }.map { (pin, validation) ->
                     when (validation) {
                         is Valid -> transferConfirmed(pin)
-                        is Invalid -> invalidPin(validation)
+                        else -> invalidPin(validation as Invalid<*>)
                     }
                 }
 

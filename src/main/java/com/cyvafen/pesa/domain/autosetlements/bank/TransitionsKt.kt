@@ -51,7 +51,7 @@ private fun stateTransition(logMessage: String, transformation: BankTransferView
 
 fun switchFavoritesFilter(filterEnabled: Boolean) = stateTransition((if (filterEnabled) "Enabling" else "Disabling") + " favorites filter on bank selection") {
     // The step is forced back to bank selection whichever way the filter is switched.
-    copy(withinFavoritesOnly = filterEnabled, step = BankTransferStep.BANK_SELECTION, confirmation = null)
+    copy(showFavorites = filterEnabled, step = BankTransferStep.BANK_SELECTION, confirmation = null)
 }
 
 /**
@@ -68,7 +68,7 @@ fun bankSelected(baseIconUrl: String?, bank: ValidatedField<FavoritableBank>) = 
 
     copy(
         selectedBank = bank,
-        selectedBankIconUrl = createIconUrl(baseIconUrl, bank.content?.bank?.lin),
+        selectedBankIcon = createIconUrl(baseIconUrl, bank.content?.bank?.lin),
         step = BankTransferStep.INPUT,
         accountNumber = accountNumber,
         amount = amount,
@@ -96,8 +96,8 @@ fun intendedTransfer(transfer: BankTransferView.IntendedTransfer) = stateTransit
             accountNumber = transfer.accountNumber.content,
             fee = Fetchable.requiring(),
             pin = "",
-            pinValidation = INDETERMINATE,
-            accountName = "",
+            pinValidationResult = INDETERMINATE,
+            displayableaccountName = "",
             scheduleType = transfer.scheduleType,
             scheduleInterval = transfer.scheduleInterval,
             amount = transfer.amount
@@ -111,14 +111,14 @@ fun intendedTransfer(transfer: BankTransferView.IntendedTransfer) = stateTransit
  */
 fun transferConfirmed(pin: String) = stateTransition("Confirmed intended transfer with a valid PIN") {
     // With no confirmation in progress, the PIN is not stored and confirmation stays null.
-    copy(confirmation = confirmation?.copy(pin = pin), isPinInvalid = false)
+    copy(confirmation = confirmation?.copy(pin = pin))
 }
 
 fun feeFetched(amountFormatter: AmountFormatter, fee: Double, accountname: String, payeeName: String?, transactionType: String?) = stateTransition("Transaction fee fetched from the backend: $fee") {
     copy(
         step = BankTransferStep.CONFIRMATION,
         confirmation = confirmation?.copy(
-            accountName = accountname,
+            displayableaccountName = accountname,
             payeeName = payeeName,
             transactionType = transactionType
         )
@@ -126,18 +126,18 @@ fun feeFetched(amountFormatter: AmountFormatter, fee: Double, accountname: Strin
 }
 
 fun apiStateChangedTo(state: ApiState) = stateTransition("API state changes to: '$state'") {
-    copy(isPinInvalid = true, lastGoAsyncAction = state)
+    copy(apiState = state)
 }
 
 fun paymentSucceeded(transactionId: String?, description: String?) = stateTransition("Payment has succeeded") {
-    copy(transactionId = transactionId, transactionDescription = description, step = BankTransferStep.SUCCEEDED)
+    copy(successfulTransactionId = transactionId, successfulTransactionDescription = description, step = BankTransferStep.SUCCEEDED)
 }
 
 /**
  * Unlike the other overload, this one sets empty strings rather than nulls.
  */
 internal fun paymentSucceeded() = stateTransition("Payment has succeeded") {
-    copy(step = BankTransferStep.SUCCEEDED, transactionId = "", transactionDescription = "")
+    copy(step = BankTransferStep.SUCCEEDED, successfulTransactionId = "", successfulTransactionDescription = "")
 }
 
 fun amountValidated(validationResult: ValidatableField<String>) = stateTransition("Amount validated: $validationResult") {
@@ -165,22 +165,21 @@ fun validationFailures(intendedTransfer: BankTransferView.IntendedTransfer) = st
 }
 
 /**
- * The PIN is flagged invalid even when there is no confirmation to record the failure on.
+ * The failure is recorded on the confirmation; with no confirmation nothing is kept.
  */
-fun invalidPin(validationFailure: Invalid<String>) = stateTransition("PIN was validated negatively") {
+fun invalidPin(validationFailure: Invalid<*>) = stateTransition("PIN was validated negatively") {
     copy(
-        confirmation = confirmation?.copy(pinValidation = validationFailure),
-        isPinInvalid = true
+        confirmation = confirmation?.copy(pinValidationResult = validationFailure)
     )
 }
 
 fun showRemoveFavoriteConfirmation(favorite: FavoritableBank) = stateTransition("Got remove favorite intentions for ($favorite)") {
-    copy(showConfirmFavoriteRemoval = favorite)
+    copy(showRemoveFavorite = favorite)
 }
 
 fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: FavoritableBank?) = stateTransition("Got confirmation on remove favorite dialog ($userResponse)") {
     // With nothing fetched yet or no favorite given, the list stays as it was; otherwise the first
     // equal entry is removed. The dialog is always dismissed.
     val newList = (selectableBanks.data as List<FavoritableBank>?)?.let { list -> favoriteToRemove?.let { Fetchable.fetched(list - it) } }
-    copy(showConfirmFavoriteRemoval = null, selectableBanks = newList ?: selectableBanks)
+    copy(showRemoveFavorite = null, selectableBanks = newList ?: selectableBanks)
 }

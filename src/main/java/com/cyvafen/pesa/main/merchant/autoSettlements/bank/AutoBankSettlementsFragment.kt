@@ -86,11 +86,11 @@ import tz.tigo.mfsapp.R as MfsR
 class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferViewState>(), BankTransferView {
 
     override val deserializeState: (String) -> BankTransferViewState
-        get() = ::deserialize
+        get() = DeserializeStateLambda
 
     override val createPresenter: (BankTransferViewState?) -> RxPresenter<BankTransferView, BankTransferViewState>
         get() = { state: BankTransferViewState? ->
-            fromServices<BankTransferPresenter> { createPresenterFor(this@AutoBankSettlementsFragment, state) }
+            fromServices(CreatePresenterLambda(this@AutoBankSettlementsFragment, state))
         }
 
     private val tag = Tag(Layer.VIEW, this)
@@ -122,7 +122,7 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
             MfsR.id.confirmation_step
         )
         initPaymentStep()
-        isFavourite = fromServices { isFavourite }
+        isFavourite = fromServices(FavouriteIsFavouriteLambda) == true
     }
 
     private fun initPaymentStep() {
@@ -133,7 +133,7 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
         setUpButtons()
         // The account number is limited to 20 characters.
         requireView().findViewById<CaptionedSubmission>(R.id.account_number).findViewById<EditText>(R.id.input).setMaxLength(20)
-        validateWhenFocusLost(requireView().findViewById<CaptionedSubmission>(R.id.account_number), accountNumberUpdatedIntentions)
+        requireView().findViewById<CaptionedSubmission>(R.id.account_number).validateWhenFocusLost(accountNumberUpdatedIntentions)
     }
 
     private var keyboardStatesSubscriptions: Disposable? = null
@@ -146,12 +146,12 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
         pattern.format(time)
         val flipper = requireView().findViewById<ViewFlipper>(R.id.flipper_bankSettlements)
         // Scroll container of the step currently shown by the flipper
-        keyboardStatesSubscriptions = enableScrolldownOnKeyboardClosed(flipper) {
+        keyboardStatesSubscriptions = enableScrolldownOnKeyboardClosed(flipper) { flipper ->
             // Runs with the flipper as receiver. It yields null when the shown child is not a
             // ScrollView.
             steps
                 .toList()
-                .filter { it.second == getChildAt(displayedChild) }
+                .filter { it.second == flipper.getChildAt(flipper.displayedChild) }
                 .map { it.second as? ScrollView }
                 .firstOrNull()
         }
@@ -169,12 +169,12 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
 
     private fun setUpButtons() {
         initNewSettlementStep()
-        existingData = fromServices { existingDataLambda }
+        existingData = fromServices(CachedAutoSettlementsDataSelectorSetUp)
 
         // remainingAmount is widened by the amount of the settlement being edited, so its own
         // share is available again. For example, 40 remaining plus an existing amount "25" gives
         // 65. A null amount counts as 0; a non-numeric one throws NumberFormatException.
-        remainingAmount = fromServices<Int> { remainingAmountLambda }
+        remainingAmount = fromServices(RemainingAmountSelector)
 
         if (existingData != null) {
             remainingAmount = remainingAmount + Integer.parseInt(existingData!!.amount ?: "0", 10)
@@ -186,17 +186,15 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
 
 
         requireView().findViewById<Button>(R.id.add_to_favorites).setOnClickListener {
-            inMainActivity {
-                goToAddToFavorites(this@AutoBankSettlementsFragment)
-            }
+            inMainActivity(ShowNotImplementedToast(this@AutoBankSettlementsFragment))
         }
 
         // When cached parameters exist, both scheduleInterval and scheduleType must be non-null,
         // or the !! throws.
-        if (fromServices { hasBankSettlementParameters }) {
+        if (fromServices(CachedIsBankSettlementExistingGetter) == true) {
             fromServices {
-                selectedSchedule = getCachedBankSettlementParameters!!.scheduleInterval!!
-                selectedPaymentType = getCachedBankSettlementParameters!!.scheduleType!!
+                selectedSchedule = getCachedBankSettlementParameters!!.ScheduleInterval!!
+                selectedPaymentType = getCachedBankSettlementParameters!!.ScheduleType!!
             }
         }
 
@@ -212,7 +210,7 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
             onCancelClicked()
         }
 
-        val existingListData = fromServices { existingListDataLambda }
+        val existingListData = fromServices(ExistingListDataSelector)
 
         // An existing settlement list locks the payment type to one already in use. The three
         // checks run in order PERCENT, FIXED, FULL, so a list holding several types ends with the
@@ -285,8 +283,8 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
             }
         }
 
-        if (fromServices { hasExistingBankLambda }) {
-            val existingBankData = fromServices { existingBankDetails }!!
+        if (fromServices(HasCachedAutoSettlementsDataCheck)) {
+            val existingBankData = fromServices(ExistingBankDetailsSelector)!!
             val bank = FavoritableBank(Bank(existingBankData.bankId, existingBankData.referenceName, "", "", ""))
             showSelectedBank(bank)
             requireView().findViewById<CaptionedSubmission>(R.id.account_number).setText(existingBankData.referenceNo.toString())
@@ -317,23 +315,23 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
         // case.
         if (requireView().findViewById<CaptionedSubmission>(R.id.account_number).text.isEmpty() || requireView().findViewById<AutoCompleteTextView>(R.id.autocomplete_bank_name_input).text.isEmpty()) {
             // The transfer sent below is rebuilt by getIntendedTransfer()
-            val intendedTransferFav = if (fromServices { isExistingSettlement }) {
+            val intendedTransferFav = if (fromServices(IntendedTransferFavoriteSelector)) {
                 BankTransferView.IntendedTransfer(
-                    referenceNo = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.account_number).text),
-                    paymentType = selectedPaymentType,
-                    paymentSchedule = selectedSchedule,
+                    accountNumber = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.account_number).text),
+                    scheduleType = selectedPaymentType,
+                    scheduleInterval = selectedSchedule,
                     recId = existingData!!.recId!!,
-                    paymentPercentAmount = selectedAmountOrPercent,
+                    amount = selectedAmountOrPercent,
                     selectedBank = UnvalidatedField(FavoritableBank(Bank(bankId, referenceName, "", "", "")))
                 )
             } else {
 
                 BankTransferView.IntendedTransfer(
-                    referenceNo = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.account_number).text),
-                    paymentType = selectedPaymentType,
-                    paymentSchedule = selectedSchedule,
-                    paymentPercentAmount = selectedAmountOrPercent,
-                    selectedBank = UnvalidatedField(allBanks.find { it.name == requireView().findViewById<AutoCompleteTextView>(R.id.autocomplete_bank_name_input).text.toString() })
+                    accountNumber = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.account_number).text),
+                    scheduleType = selectedPaymentType,
+                    scheduleInterval = selectedSchedule,
+                    amount = selectedAmountOrPercent,
+                    selectedBank = UnvalidatedField(allBanks.find { it.name == requireView().findViewById<AutoCompleteTextView>(R.id.autocomplete_bank_name_input).text.toString() } ?: FavoritableBank.NONE)
                 )
             }
 
@@ -384,7 +382,7 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
 
         // The confirmation summary is filled from this fragment's fields, not from the view state.
         if (lastValid) {
-            requireView().findViewById<ViewFlipper>(R.id.flipper_bankSettlements).goTo(steps[BankTransferStep.CONFIRMATION])
+            requireView().findViewById<ViewFlipper>(R.id.flipper_bankSettlements).goTo(steps.getValue(BankTransferStep.CONFIRMATION))
             confirmationData()
         }
     }
@@ -404,12 +402,12 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
             requireView().findViewById<ErrorMessagesView>(R.id.confirm_payment_error_messages).addStringMessage(getString(R.string.error_pin))
         } else if (!isConfirmClicked) {
             isConfirmClicked = true
-            if (fromServices { isManageSettlement }) apiAutoSettlementLinkBankManageSettlement() else apiAutoSettlementLinkBankNewSettlement()
+            if (fromServices(IsWalletBankOperation)) apiAutoSettlementLinkBankManageSettlement() else apiAutoSettlementLinkBankNewSettlement()
         }
     }
 
     private fun onCancelClicked() {
-        if (fromServices { isBackToMain }) fromMainActivity { goToMainFromCancel() } else goToRoot()
+        if (fromServices(IsMerchantSelector)) inMainActivity(GoToMerchantOnboarding) else goToRoot()
     }
 
     /**
@@ -507,35 +505,35 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
      * whole call, which reads both again.
      */
     private fun apiAutoSettlementLinkBankNewSettlement() {
-        doAPICall(requireActivity(), requireView().findViewById(R.id.loading_auto_settlement_banking), api = fromServices {
+        doAPICall(requireActivity(), requireView().findViewById(R.id.loading_auto_settlement_banking), apiRequest = fromServices {
             val interactor = AutoSettlementInteractor(api, preferences)
             interactor.newSettlement(
                     AutoSettlementsManage(
                         sessionToken = preferences.retrieveMerchantSessionToken(),
-                        pin = requireView().findViewById<PinSubmission>(R.id.pin).text,
-                        subServiceType = "WALLET-BANK",
-                        paymentAmt = selectedAmountOrPercent,
+                        pinCode = requireView().findViewById<PinSubmission>(R.id.pin).text,
+                        operationType = "WALLET-BANK",
+                        amount = selectedAmountOrPercent,
                         bankId = bankId,
                         referenceNo = referenceNo,
                         referenceName = referenceName,
                         paymentType = selectedPaymentType
                     )
                 )
-        }, onSuccess = { request ->
+        }, apiSuccessResponse = { request ->
             if (request.status != null && request.status.equals("OK", true)) {
                 // Only a status of "OK", in any case, shows a dialog. Any other status on success
                 // shows nothing. Without a server message, the text is built from referenceNo and
                 // referenceName.
                 requireContext().showAPIResponseDialog((request.message ?: String.format(getString(R.string.link_bank_success), referenceNo, referenceName)),
                 true,true,API_RESPONSE_TYPE.SUCCESS,
-                dialogAction = {
+                onConfirmCliked = {
                     goToRoot()
                 })
             }
         },
-            onFailure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(it,true,true,API_RESPONSE_TYPE.FAILURE)
-            }, onSessionExpired = {
+            }, apiAuthenticateTokenSuccess = {
                 apiAutoSettlementLinkBankNewSettlement()
             })
     }
@@ -544,30 +542,30 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
      * Same flow as a new settlement, but with subServiceType "MODIFY" and the recId from services.
      */
     private fun apiAutoSettlementLinkBankManageSettlement() {
-        doAPICall(requireActivity(), requireView().findViewById(R.id.loading_auto_settlement_banking), api = fromServices {
+        doAPICall(requireActivity(), requireView().findViewById(R.id.loading_auto_settlement_banking), apiRequest = fromServices {
             val interactor = AutoSettlementInteractor(api, preferences)
             interactor.manageSettlement(
                 AutoSettlementsManage(
                     sessionToken = preferences.retrieveMerchantSessionToken(),
-                    pin = requireView().findViewById<PinSubmission>(R.id.pin).text,
-                    recId = fromServices<String> { manageSettlementRecId },
-                    subServiceType = "MODIFY",
-                    paymentAmt = selectedAmountOrPercent,
+                    pinCode = requireView().findViewById<PinSubmission>(R.id.pin).text,
+                    recId = fromServices(ManageSettlementRecIdLambda),
+                    operationType = "MODIFY",
+                    amount = selectedAmountOrPercent,
                     bankId = bankId,
                     referenceNo = referenceNo,
                     referenceName = referenceName,
                     paymentType = selectedPaymentType
                 )
             )
-        }, onSuccess = { request ->
+        }, apiSuccessResponse = { request ->
             if (request.status != null && request.status.equals("OK", true)) {
                 requireContext().showAPIResponseDialog((request.message ?: String.format(getString(R.string.link_bank_success), referenceNo, referenceName)),true,true,API_RESPONSE_TYPE.SUCCESS,
-                dialogAction = { goToRoot() })
+                onConfirmCliked = { goToRoot() })
             }
         },
-            onFailure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(it,true,true,API_RESPONSE_TYPE.FAILURE)
-            }, onSessionExpired = {
+            }, apiAuthenticateTokenSuccess = {
                 apiAutoSettlementLinkBankManageSettlement()
             })
     }
@@ -592,11 +590,11 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
     private fun setUpFilterableBankList() {
         with(requireView().findViewById<RecyclerView>(R.id.filterable_banks_list)) {
             banksAdapter = BanksAdapter(context)
-            banksAdapter.setOnItemSelected {
+            banksAdapter.onItemSelected = {
                 bankSelections.onNext(it)
             }
             // Removing a favourite from this list does nothing.
-            banksAdapter.setOnFavoriteRemoveClicked { }
+            banksAdapter.onFavoriteRemoveClicked = { }
 
             layoutManager = LinearLayoutManager(context)
             adapter = banksAdapter
@@ -794,7 +792,7 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
             state.accountNumber,
             requireView().findViewById<ErrorMessagesView>(R.id.bank_transfer_error_messages),
             R.string.account_number,
-            thickContrast = false
+            false
         )
         state.confirmation?.apply {
             renderValidationError(
@@ -855,8 +853,8 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
             }
         }
 
-        if (fromServices { hasExistingBankDataLambda }) {
-            val bankExistingData = fromServices { existingBankDetails }
+        if (fromServices(HasCachedAutoSettlementsDataSelector)) {
+            val bankExistingData = fromServices(CachedAutoSettlementsDataSelector)
             if (bankExistingData != null && bankExistingData.bankId == "") {
                 bankId = bankExistingData.bankId ?: ""
                 for (banks in banksWithNames) {
@@ -876,7 +874,7 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
         if (hasNoName) logError(tag.method("hasName")) { "Bank without name: $bank" }
     }.not()
 
-    private val allBanks = mutableListOf<FavoritableBank>()
+    internal val allBanks = mutableListOf<FavoritableBank>()
 
     /**
      * allBanks mirrors the selectable banks on each render and becomes empty when their data is
@@ -892,9 +890,9 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
     private fun goToStep(viewState: BankTransferViewState) {
         // Settlement state and cache are cleared before leaving, so the next entry starts empty.
         if (viewState.step == BankTransferStep.BACK_OUT_OF_SCREEN) {
-            fromServices { clearSettlementState() }
-            fromServices { clearSettlementCache() }
-            fromMainActivity { popToRoot() }
+            fromServices(GoToStepDisableFavouriteLambda)
+            fromServices(ClearFavouriteIdAction)
+            inMainActivity(GoToFavouritesAction)
             goToRoot()
         } else {
 
@@ -908,32 +906,30 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
             }
 
             if (viewState.step == BankTransferStep.SUCCEEDED) {
-                inMainActivity { goToSucceeded(viewState, this@AutoBankSettlementsFragment) }
+                inMainActivity(ShowLinkBankSuccessAction(viewState, this@AutoBankSettlementsFragment))
                 // After success a pending or locked settlement routes to the locked screen first,
                 // then favourites if flagged, otherwise home.
-                if (fromServices { isSettlementPending } || fromServices { isSettlementLocked }) {
-                    fromMainActivity { goToLocked() }
-                } else if (fromServices { hasFavouriteFlag }) {
-                    fromMainActivity { goToFavourites() }
+                if (fromServices(IsMerchantGetter) == true || fromServices(IsWakalaGetter) == true) {
+                    inMainActivity(GoToStepOnboardingLambda)
+                } else if (fromServices(IsSuperAgentGetter) == true) {
+                    inMainActivity(GoToSuperAgentAction)
                 } else {
-                    fromMainActivity { goToHome() }
+                    inMainActivity(GoToStepBankingLambda)
                 }
             } else {
                 requireView().findViewById<ViewFlipper>(R.id.flipper_bankSettlements).setLayoutBackgroundColor(R.color.brightest_gray)
 
-                requireView().findViewById<ViewFlipper>(R.id.flipper_bankSettlements).goTo(steps[viewState.step])
+                requireView().findViewById<ViewFlipper>(R.id.flipper_bankSettlements).goTo(steps.getValue(viewState.step))
 
                 // Bank selection and confirmation have their own titles. The input step's title
                 // depends on whether an existing settlement is being edited.
                 val currentToolbarTitle = when {
                     viewState.step == BankTransferStep.BANK_SELECTION -> R.string.choose
                     viewState.step == BankTransferStep.CONFIRMATION -> R.string.merchant_bank_settlements_confirmation
-                    fromServices { isExistingSettlement } -> R.string.merchant_bank_settlements_tile_existing_title
+                    fromServices(IsBankSettlementExistingSelector) == true -> R.string.merchant_bank_settlements_tile_existing_title
                     else -> R.string.merchant_bank_settlements_tile_title
                 }
-                inMainActivity {
-                    setToolbarTitle(currentToolbarTitle)
-                }
+                inMainActivity(MoneyTabToolbarSetup(currentToolbarTitle))
             }
         }
     }
@@ -993,19 +989,19 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
      */
     override fun onBackPressed(): Boolean {
         return when {
-            fromServices { isSettlementFlow } -> {
-                fromServices { clearSettlementFlow() }
-                fromServices { clearSettlementCache() }
-                fromMainActivity { popToRoot() }
+            fromServices(CachedIsFavouriteGetter) == true -> {
+                fromServices(ResetCachedIsFavouriteAction)
+                fromServices(ClearFavouriteIdOnBackAction)
+                inMainActivity(GoToFavouritesOnBackAction)
                 backPresses.onNext(Unit)
                 true
             }
-            (fromServices { isFlagOne } || fromServices { isFlagTwo } || fromServices { isFlagThree }) && tempViewState!!.step == BankTransferStep.INPUT -> {
-                fromMainActivity { popToMain() }
+            (fromServices(IsMerchantOnBackGetter) == true || fromServices(IsSuperAgentOnBackGetter) == true || fromServices(IsWakalaOnBackGetter) == true) && tempViewState!!.step == BankTransferStep.INPUT -> {
+                inMainActivity(OnBackPressedGoToOnboardingFlagged)
                 true
             }
             tempViewState!!.step == BankTransferStep.INPUT -> {
-                fromMainActivity { popToMainFromInput() }
+                inMainActivity(OnBackPressedGoToOnboarding)
                 true
             }
             else -> {
@@ -1064,8 +1060,8 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
     /**
      * These are read by the API calls. They are set from the inputs and from the view state.
      */
-    private var selectedSchedule = ""
-    private var selectedPaymentType = ""
+    internal var selectedSchedule = ""
+    internal var selectedPaymentType = ""
     private var displayInterval = ""
     private var selectedAmountOrPercent = ""
     private var referenceNo = ""
@@ -1078,8 +1074,8 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
      */
     private fun getIntendedTransfer() =
         BankTransferView.IntendedTransfer(
-            referenceNo = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.account_number).text),
-            selectedBank = UnvalidatedField(allBanks.find { it.name == requireView().findViewById<AutoCompleteTextView>(R.id.autocomplete_bank_name_input).text.toString() })
+            accountNumber = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.account_number).text),
+            selectedBank = UnvalidatedField(allBanks.find { it.name == requireView().findViewById<AutoCompleteTextView>(R.id.autocomplete_bank_name_input).text.toString() } ?: FavoritableBank.NONE)
         )
 
     /**
@@ -1087,12 +1083,12 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
      * fields decrypted, or null. A null field among those with !! throws, and a stored description
      * "null" becomes empty.
      */
-    private val favouriteData: FavouritesItem?
+    internal val favouriteData: FavouritesItem?
         get() {
-            if (fromServices { getFavouriteDataFlag } && fromServices { getFavouriteDataValue } != null) {
-                val favouritesListRepository = FavouritesListRepository(fromServices { favouriteDb })
-                if (favouritesListRepository.getFavouritesById(fromServices { getFavouriteDataId }!!).isNotEmpty()) {
-                    favouritesListRepository.getFavouritesById(fromServices { getFavouriteDataBankId }!!).forEachIndexed { _, item ->
+            if (fromServices(CachedIsFavouriteSelector) == true && fromServices(CachedFavouriteIdLambda2) != null) {
+                val favouritesListRepository = FavouritesListRepository(fromServices(FavouriteDatabaseLambda))
+                if (favouritesListRepository.getFavouritesById(fromServices(CachedFavouriteIdLambda3)!!).isNotEmpty()) {
+                    favouritesListRepository.getFavouritesById(fromServices(CachedFavouriteIdLambda4)!!).forEachIndexed { _, item ->
                         return FavouritesItem(
                             id = item.id,
                             favoriteName = item.favoriteName,

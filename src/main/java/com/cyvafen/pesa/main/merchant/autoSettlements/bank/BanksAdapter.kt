@@ -40,7 +40,7 @@ class BanksAdapter(context: Context) : BaseAdapter<FavoritableBank, String>(
 
         removeFavoriteIcon?.run {
             // The icon is hidden for non-favorites, but its click listener is still set.
-            onlyShowIf(item.isFavorite)
+            onlyShowIf(item.isFavorite())
             setOnClickListener { onFavoriteRemoveClicked(item) }
         } ?: logError(tag.method("render")) {
             "Layout '$view' did not contain a ImageView view with the ID of R.id.remove_favorite. Data can't be rendered. Check the implementation!"

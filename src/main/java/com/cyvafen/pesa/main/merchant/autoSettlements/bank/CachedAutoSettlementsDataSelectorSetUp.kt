@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.merchant.autoSettlements.bank
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.responses.ResponseAutoSettlementsData
 
-private object CachedAutoSettlementsDataSelectorSetUp : (Services) -> ResponseAutoSettlementsData? {
+internal object CachedAutoSettlementsDataSelectorSetUp : (Services) -> ResponseAutoSettlementsData? {
 
     /**
      * Returns the same cached value as CachedAutoSettlementsDataSelector; null when nothing has

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.merchant.autoSettlements.bank
 
 import com.cyvafen.pesa.Services
 
-private object CachedIsFavouriteSelector : (Services) -> Boolean? {
+internal object CachedIsFavouriteSelector : (Services) -> Boolean? {
 
     /**
      * Returns the cached favourite flag as is; null passes through to the caller.

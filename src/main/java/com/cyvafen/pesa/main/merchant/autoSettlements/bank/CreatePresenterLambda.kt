@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * main thread scheduler.
  */
 internal class CreatePresenterLambda(private val fragment: AutoBankSettlementsFragment,
-                                     private val retrievedState: BankTransferViewState) : (Services) -> BankTransferPresenter
+                                     private val retrievedState: BankTransferViewState?) : (Services) -> BankTransferPresenter
 {
 
     override fun invoke(fromServices: Services): BankTransferPresenter
@@ -26,9 +26,9 @@ internal class CreatePresenterLambda(private val fragment: AutoBankSettlementsFr
         var instance: FavouritesItem? = null
         if (fromServices.getCachedAutoSettlementsData != null)
         {
-            instance = FavouritesItem(referenceId = fromServices.getCachedAutoSettlementsData!!.referenceNo,
+            instance = FavouritesItem(accountNo = fromServices.getCachedAutoSettlementsData!!.referenceNo,
                                       bankId = fromServices.getCachedAutoSettlementsData!!.bankId,
-                                      accountOwner = fromServices.getCachedAutoSettlementsData!!.referenceName)
+                                      bankName = fromServices.getCachedAutoSettlementsData!!.referenceName)
         }
         // fragment.resources needs the fragment attached, so invoke this only while it is.
         // Merchant notification info is read from preferences twice here, once for the interactor
@@ -38,12 +38,12 @@ internal class CreatePresenterLambda(private val fragment: AutoBankSettlementsFr
                                      fromServices.getCachedParameters,
                                      interactor = BankTransferInteractor(fromServices.preferences,
                                                                          BankTransferFavoriteRepository(fromServices.database),
-                                                                         fromServices.getCachedParameters.getMaximumDescriptionLength,
+                                                                         fromServices.getCachedParameters.getMaximumDescriptionLength ?: 50,
                                                                          fromServices.api,
                                                                          fragment.resources.getInteger(R.integer.pinLength),
-                                                                         fromServices.preferences.retrieveMerchantNotificationInfo().getMerchantNotificationInfo()),
-                                     favouriteData = special,
-                                     newCachedFavouriteData = instance,
-                                     merchantNotificationInfo = fromServices.preferences.retrieveMerchantNotificationInfo().getMerchantNotificationInfo())
+                                                                         getMerchantNotificationInfo(fromServices.preferences.retrieveMerchantNotificationInfo())),
+                                     favouriteItem = special,
+                                     existingItem = instance,
+                                     entityContactDetails = getMerchantNotificationInfo(fromServices.preferences.retrieveMerchantNotificationInfo()))
     }
 }

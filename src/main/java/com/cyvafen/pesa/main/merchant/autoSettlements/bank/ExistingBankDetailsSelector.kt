@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.merchant.autoSettlements.bank
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.responses.ResponseAutoSettlementsData
 
-private object ExistingBankDetailsSelector : (Services) -> ResponseAutoSettlementsData? {
+internal object ExistingBankDetailsSelector : (Services) -> ResponseAutoSettlementsData? {
 
     override fun invoke(services: Services): ResponseAutoSettlementsData? {
         // Returns the cached auto-settlement data, the same value as the other data selectors.

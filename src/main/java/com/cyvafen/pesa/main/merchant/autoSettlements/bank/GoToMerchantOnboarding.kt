@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.merchant.autoSettlements.bank
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
-private object GoToMerchantOnboarding : (MainActivity) -> Unit {
+internal object GoToMerchantOnboarding : (MainActivity) -> Unit {
 
     override fun invoke(activity: MainActivity) {
         // Block-bodied twin of OnBackPressedGoToOnboarding, passing the same arguments and the

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.merchant.autoSettlements.bank
 
 import com.cyvafen.pesa.Services
 
-private object HasCachedAutoSettlementsDataCheck : (Services) -> Boolean {
+internal object HasCachedAutoSettlementsDataCheck : (Services) -> Boolean {
 
     override fun invoke(services: Services): Boolean {
         // True whenever the cached auto-settlement data is non-null, whatever its contents.

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.merchant.autoSettlements.bank
 
 import com.cyvafen.pesa.Services
 
-private object IntendedTransferFavoriteSelector : (Services) -> Boolean {
+internal object IntendedTransferFavoriteSelector : (Services) -> Boolean {
 
     override fun invoke(services: Services): Boolean {
         // Only checks that cached auto-settlement data is present; it reads no favourite flag.

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.merchant.autoSettlements.bank
 
 import com.cyvafen.pesa.Services
 
-private object IsMerchantSelector : (Services) -> Boolean {
+internal object IsMerchantSelector : (Services) -> Boolean {
 
     override fun invoke(services: Services): Boolean {
         // Reads the merchant flag from preferences on every call rather than caching it.

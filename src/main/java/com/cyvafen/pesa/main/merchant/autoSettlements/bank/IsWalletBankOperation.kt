@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.merchant.autoSettlements.bank
 
 import com.cyvafen.pesa.Services
 
-private object IsWalletBankOperation : (Services) -> Boolean {
+internal object IsWalletBankOperation : (Services) -> Boolean {
 
     override fun invoke(services: Services): Boolean {
         // A null cache yields false; the comparison is an exact, case-sensitive match.

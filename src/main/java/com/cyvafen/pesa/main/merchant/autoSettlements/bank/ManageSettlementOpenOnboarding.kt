@@ -9,6 +9,6 @@ internal class ManageSettlementOpenOnboarding(private val fragment: AutoBankSett
 {
     override fun invoke()
     {
-        fromMainActivity(fragment, ManageSettlementGoToOnboarding)
+        fragment.fromMainActivity(ManageSettlementGoToOnboarding)
     }
 }

@@ -5,8 +5,7 @@ import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 /**
- * Shows both the drawer indicator and a back button, and registers the toolbar under the money
- * tab.
+ * Shows the title with a back button, and registers the toolbar under the money tab.
  */
 internal class MoneyTabToolbarSetup(
     private val currentToolbarTitle: Int
@@ -15,9 +14,8 @@ internal class MoneyTabToolbarSetup(
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(
             ToolbarSetup(
-                title = currentToolbarTitle,
-                isDrawerIndicator = true,
-                hasBackButton = true
+                titleId = currentToolbarTitle,
+                showBackArrow = true
             ),
             Navigator.MONEY_TAB
         )

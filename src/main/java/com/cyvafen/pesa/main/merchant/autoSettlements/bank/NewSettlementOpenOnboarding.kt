@@ -9,6 +9,6 @@ internal class NewSettlementOpenOnboarding(private val fragment: AutoBankSettlem
 {
     override fun invoke()
     {
-        fromMainActivity(fragment, NewSettlementGoToOnboarding)
+        fragment.fromMainActivity(NewSettlementGoToOnboarding)
     }
 }

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Same onboarding target as the unflagged variant, but passes true as the third goTo argument.
  */
-private object OnBackPressedGoToOnboardingFlagged : (MainActivity) -> Unit {
+internal object OnBackPressedGoToOnboardingFlagged : (MainActivity) -> Unit {
 
     override fun invoke(activity: MainActivity) =
         activity.navigator.goTo(activity.getString(R.string.api_name_merchant_onboarding), null, true)

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.merchant.autoSettlements.bank
 
 import com.cyvafen.pesa.Services
 
-private object RemainingAmountSelector : (Services) -> Int {
+internal object RemainingAmountSelector : (Services) -> Int {
 
     override fun invoke(services: Services): Int {
         // The stored amount is narrowed with toInt(), so the result is bounded by the Int range.

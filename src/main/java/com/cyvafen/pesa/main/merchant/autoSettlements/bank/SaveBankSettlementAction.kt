@@ -17,14 +17,13 @@ internal class SaveBankSettlementAction(
             // Only the account number, bank name and id, payment option and schedule carry data;
             // other fields stay blank or null.
             cachedBankSettlementParameters = BankSettlementRequestParameters(
-                walletNumber = "",
-                bankBranch = null,
-                bankAccountNumber = viewState.accountNumber.content,
-                bankName = bankDetails.bank.name,
-                bankCode = bankDetails.bank.id,
-                bankAccountName = "",
-                paymentOption = fragment.selectedPaymentType,
-                scheduledPaymentsTiming = fragment.selectedSchedule
+                sessionToken = "",
+                AccountNumber = viewState.accountNumber.content,
+                BankName = bankDetails.bank.name,
+                BankID = bankDetails.bank.id,
+                AccountName = "",
+                ScheduleType = fragment.selectedPaymentType,
+                ScheduleInterval = fragment.selectedSchedule
             )
             // The flag goes to preferences and to the in-memory cache, so both agree.
             preferences.saveIsBankSettlementExist(true)

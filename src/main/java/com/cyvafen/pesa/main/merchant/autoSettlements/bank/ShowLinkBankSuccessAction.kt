@@ -21,7 +21,7 @@ internal class ShowLinkBankSuccessAction(
 
             fragment.requireContext().showErrorDialog(
                 message = title,
-                negativeButtonDialogAction = SaveBankSettlementDialogAction(
+                onConfirmCliked = SaveBankSettlementDialogAction(
                     activity = activity,
                     viewState = viewState,
                     bankDetails = bankDetails,

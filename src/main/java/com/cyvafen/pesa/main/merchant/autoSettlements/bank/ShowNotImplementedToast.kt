@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.merchant.autoSettlements.bank
 import android.widget.Toast
 import com.cyvafen.pesa.main.MainActivity
 
-private class ShowNotImplementedToast(private val fragment: AutoBankSettlementsFragment) : (MainActivity) -> Unit {
+internal class ShowNotImplementedToast(private val fragment: AutoBankSettlementsFragment) : (MainActivity) -> Unit {
 
     /**
      * Uses the fragment's context; requireContext() throws if the fragment is detached.

@@ -90,6 +90,8 @@ import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorIns
 import com.cyvafen.pesa.main.financialServices.atmCashout.AtmCashOutFragment
 import com.cyvafen.pesa.main.financialServices.loans.JumoWebviewFragment
 import com.cyvafen.pesa.main.financialServices.loans.LoanServicesFragment
+import com.cyvafen.pesa.main.financialServices.loans.bustisha.AzaniaBankFragment
+import com.cyvafen.pesa.main.financialServices.loans.bustisha.BustishaTermsAndConditionFragment
 import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheFAQFragment
 import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheFragment
 import com.cyvafen.pesa.main.financialServices.loans.nivushe.NivusheTermsAndConditionFragment
@@ -395,6 +397,8 @@ class Navigator(
             R.string.api_name_confirm_refund to { RxFragment.getInstance(PaybyTigoPesaIPORefundFragment()) } to MONEY_TAB,
             R.string.api_name_loan_services to { RxFragment.getInstance(LoanServicesFragment()) } to MONEY_TAB,
             R.string.api_name_jumo_home to { RxFragment.getInstance(JumoWebviewFragment()) } to MONEY_TAB,
+            R.string.api_name_loan_bustisha to {RxFragment.getInstance(AzaniaBankFragment())} to MONEY_TAB,
+            R.string.api_name_loan_bustisha_tc to {RxFragment.getInstance(BustishaTermsAndConditionFragment())} to MONEY_TAB,
             R.string.api_name_nivushe_home to {RxFragment.getInstance(NivusheFragment())} to MONEY_TAB,
             R.string.api_name_nivushe_terms_conditions to {RxFragment.getInstance(NivusheTermsAndConditionFragment())} to MONEY_TAB,
             R.string.api_name_nivushe_faq to {RxFragment.getInstance(NivusheFAQFragment())} to MONEY_TAB,

@@ -122,7 +122,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
     var serviceStep = BUSTISHAServiceStep.EMPTY
 
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { ChapChapViewState.deserialize(it) }
+        get() = DeserializeChapChapState
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_azania_bank, container, false)
@@ -135,21 +135,21 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
             setupView.setup<LoanTransaction>(
                 loanTranasactionList,
                     R.layout.azania_bank_pending_transactions_item,
-                    { data ->
-                        findViewById<TextView>(R.id.transactions_balance).text =
-                                formatAmountWithComma(data.outstandingAmount!!, false) + " Tsh"
-                        findViewById<TextView>(R.id.transaction_date).text = String.format(getString(R.string.loan_bustisha_date), formatDate(data.date))
+                    { row, data ->
+                        row.findViewById<TextView>(R.id.transactions_balance).text =
+                                data.outstandingAmount!!.formatAmountWithComma(false) + " Tsh"
+                        row.findViewById<TextView>(R.id.transaction_date).text = String.format(getString(R.string.loan_bustisha_date), data.date.formatDate())
                     },
                     {
-                        Log.d("test", "Test =>>>>>>>> " + this.outstandingAmount)
+                        Log.d("test", "Test =>>>>>>>> " + it.outstandingAmount)
                         // Tapping a row keeps its raw amount for the payment call and jumps to
                         // confirmation, which arms the PIN check.
-                        amountStr = this.outstandingAmount
+                        amountStr = it.outstandingAmount
                         if (amountStr != null && view?.findViewById<ConstraintLayout>(R.id.amount_layout) != null) {
                             view?.findViewById<ConstraintLayout>(R.id.amount_layout)!!.visibility =
                                     View.VISIBLE
                             view?.findViewById<TextView>(R.id.amountCaptionConfirm)!!.text =
-                                    formatAmountWithComma(amountStr!!, false) + " Tsh"
+                                    amountStr!!.formatAmountWithComma(false) + " Tsh"
                         }else{
                             view?.findViewById<ConstraintLayout>(R.id.amount_layout)!!.visibility =
                                 View.GONE
@@ -166,10 +166,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
                     message = getString(
                         R.string.kyc_something_went_wrong_error_message
                     ),
-                    hasRetry = false,
-                    hasClose = true,
-                    responseType = API_RESPONSE_TYPE.FAILURE,
-                    isLongLength = true
+                    type = API_RESPONSE_TYPE.FAILURE,
                 )
             }
         }
@@ -185,7 +182,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
 
         // Only an explicit false starts at the service menu. True or null starts on the
         // confirmation step, whose goTo arms the PIN check.
-        currentStep = if (fromServices { isBustishaOverDraftFlow == false }) {
+        currentStep = if (fromServices(IsRegisterBustishaCheck)) {
             AzaniaBankStep.SELECT_SERVICE
         } else {
             AzaniaBankStep.CONFIRM_PAYMENT
@@ -196,25 +193,13 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
             termsAndConditionsCaption.movementMethod = LinkMovementMethod.getInstance()
             val clickableText = getString(R.string.terms_conditions_link)
             termsAndConditionsCaption.clickableHighLightedText(clickableText, true) {
-                fromMainActivity { showAPIResponseDialog(
-                        message = getString(R.string.terms_conditions_text),
-                        hasRetry = false,
-                        hasClose = true,
-                        responseType = API_RESPONSE_TYPE.SUCCESS,
-                        warrningImg = false,
-                        cancelBackground = false,
-                        boldText = false
-                    )
-                }
+                fromMainActivity(OpenBustishaTermsFromViewCreated)
             }
         }
 
         // setting default values
-        if (fromServices { isFinantialServiceSetting == true }) {
-            // The settings entry loads the self-care menu first. Otherwise the recipient rows take
-            // the stored name and number, left unchanged when either is empty.
-            callSettingMenuApi()
-        } else {
+        // The recipient rows take the stored name and number, left unchanged when either is empty.
+        run {
             fromServices {
                 if (view?.findViewById<TextView>(R.id.recipient_title) != null) {
                     if (preferences.retrieveFullName().length > 0) {
@@ -236,7 +221,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
             view?.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).setOnFocusChangeListener { v, hasFocus ->
                 if (!hasFocus) {
                     // On focus loss, the input is replaced with its formatAmountWithComma form.
-                    finalAmount = formatAmountWithComma(view?.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).text.toString(), false)
+                    finalAmount = view?.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).text.toString().formatAmountWithComma(false)
                     view?.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).setText("")
                     view?.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).setText(finalAmount)
                 }
@@ -329,16 +314,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
                 serviceStep = BUSTISHAServiceStep.PENDING_TRANSACTIONS
             }
             R.id.btn_terms_conditions -> {
-                fromMainActivity { showAPIResponseDialog(
-                        message = getString(R.string.loan_bustisha_services_description_terms_and_conditions),
-                        hasRetry = false,
-                        hasClose = true,
-                        responseType = API_RESPONSE_TYPE.SUCCESS,
-                        warrningImg = false,
-                        cancelBackground = false,
-                        boldText = false
-                    )
-                }
+                fromMainActivity(OpenBustishaTermsOnClick)
             }
             R.id.btn_unsubscribe -> {
              title=R.string.loan_bustisha_unsubcribe_caption
@@ -353,11 +329,11 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
         // shows as empty text.
         if (this.view?.findViewById<TextView>(R.id.recipient_title) != null) {
             this.view?.findViewById<TextView>(R.id.recipient_title)!!.text =
-                fromServices { fullName ?: "" }
+                fromServices(FetchFullName)
         }
         if (this.view?.findViewById<TextView>(R.id.recipient_subtitle) != null) {
             this.view?.findViewById<TextView>(R.id.recipient_subtitle)!!.text =
-                fromServices { msisdn ?: "" }
+                fromServices(FetchMsisdn)
         }
         if (this.view?.findViewById<TextView>(R.id.recipient_description) != null) {
             this.view?.findViewById<TextView>(R.id.recipient_description)!!.text =
@@ -365,7 +341,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
         }
 
         // init terms and conditions view
-        if (fromServices { isBustishaOverDraftFlow == true }) {
+        if (fromServices(BiometricAuthNotRegistered)) {
             this.view?.findViewById<RelativeLayout>(R.id.bustisha_terms_and_conditions_layout)!!.visibility =
                 View.GONE
         } else {
@@ -376,16 +352,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
             termsAndConditionsCaption.movementMethod = LinkMovementMethod.getInstance()
             val clickableText = getString(R.string.terms_conditions_link)
             termsAndConditionsCaption.clickableHighLightedText(clickableText, true) {
-                fromMainActivity { showAPIResponseDialog(
-                        message = getString(R.string.terms_conditions_text),
-                        hasRetry = false,
-                        hasClose = true,
-                        responseType = API_RESPONSE_TYPE.SUCCESS,
-                        warrningImg = false,
-                        cancelBackground = false,
-                        boldText = false
-                    )
-                }
+                fromMainActivity(OpenBustishaTermsSecondary)
             }
         }
 
@@ -396,7 +363,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
             this.view?.findViewById<ConstraintLayout>(R.id.amount_layout)!!.visibility =
                 View.VISIBLE
             this.view?.findViewById<TextView>(R.id.amountCaptionConfirm)!!.text =
-                formatAmountWithComma(amountStr!!, false) + " Tsh"
+                amountStr!!.formatAmountWithComma(false) + " Tsh"
         }
         }
         // check biometric
@@ -431,22 +398,22 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
         // With biometrics, the PIN arrives decrypted from BiometricDialogUtil and the call runs
         // straight away. Without biometrics, the cancel and confirm buttons are rewired for a
         // typed PIN.
-        if (fromServices { isBiometricDialog }) {
+        if (fromServices(BiometricAuthenticationEnabled)) {
             BiometricDialogUtil(
                 requireContext(),
                 view?.findViewById<View>(R.id.transfer_biometric_pin_layout)!!,
                 view?.findViewById<View>(R.id.confirm_pin_layout)!!,
                 view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
-                authenticationResponse = {
+                onBiometricDialogSuccess = {
                     pinCode = it.decrypt()
-                    if (fromServices { isBustishaOverDraftFlow == true } &&
+                    if (fromServices(BiometricAuthNotRegistered) &&
                         view?.findViewById<CheckBox>(R.id.bustisha_terms_and_conditions) != null &&
                         !view?.findViewById<CheckBox>(R.id.bustisha_terms_and_conditions)!!.isChecked
                     ) {
                         requireContext().showAPIResponseDialog(
                             message = getString(R.string.nivushe_please_accept_terms_and_conditions)
                         )
-                    } else if (fromServices { isBustishaOverDraftFlow == true }) {
+                    } else if (fromServices(BiometricAuthNotRegistered)) {
                         apiSubscribeToBustishaLoans()
                     } else {
                         // A pending transaction pays the amount picked from the list, so both it
@@ -474,8 +441,8 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
                         }
                     }
                 },
-                failureDismiss = { fromMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) } },
-                onCancelClicked = { }
+                onBiometricDialogFailure = { fromMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) } },
+                onDefaultPin = { }
             )
         } else {
             // These replace the listeners set in initClickEvents. From here on, cancel and
@@ -485,7 +452,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
             })
             view?.findViewById<Button>(R.id.confirm_transaction)!!.setOnClickListener(View.OnClickListener {
                 pinCode = view?.findViewById<PinSubmission>(R.id.pin)!!.text
-                if (fromServices { isBustishaOverDraftFlow == true } &&
+                if (fromServices(BiometricAuthNotRegistered) &&
                     view?.findViewById<CheckBox>(R.id.bustisha_terms_and_conditions) != null &&
                     !view?.findViewById<CheckBox>(R.id.bustisha_terms_and_conditions)!!.isChecked
                 ) {
@@ -498,7 +465,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
                         )
                 } else if (pinCode.length == 4) {
                     validatePIN {
-                        if (fromServices { isBustishaOverDraftFlow == true }) {
+                        if (fromServices(BiometricAuthNotRegistered)) {
                             apiSubscribeToBustishaLoans()
                         } else {
                             when (serviceStep) {
@@ -514,6 +481,9 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
                                 BUSTISHAServiceStep.PENDING_TRANSACTIONS -> {
                                     apiPaymentToBustishaLoans(amountStr ?: "0")
                                 }
+                                BUSTISHAServiceStep.UNSUBSCRIBE -> {
+                                    apiUnSubscribeToBustishaLoans()
+                                }
                                 else -> {
                                 }
                             }
@@ -527,7 +497,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
      * Method to validte PIN
      */
     private fun validatePIN(onConfirm: () -> Unit) {
-        fromMainActivity { hideKeyBoard() }
+        fromMainActivity(HideKeyboardOnValidate)
         val pin = view?.findViewById<View>(R.id.confirm_pin_layout)?.findViewById<PinSubmission>(R.id.pin)?.text
         // Second check, reading the PIN from confirm_pin_layout. onConfirm runs only for exactly
         // four characters; otherwise the error is shown inline. The forced unwrap throws if the
@@ -559,7 +529,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
     override fun onBackPressed(): Boolean {
         // Only an explicit false is handled here, and every branch consumes back. True or null
         // leaves it to the base class.
-        return if (fromServices { isBustishaOverDraftFlow == false }) {
+        return if (fromServices(IsRegisterBustishaCheck)) {
             when {
 
                     // Goes from confirmation back to the list. previousStep is reset so a second
@@ -580,7 +550,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
                     }
                     // Back on the menu leaves the loans screen through the main activity.
                     currentStep == AzaniaBankStep.SELECT_SERVICE -> {
-                        fromMainActivity { goTo(AzaniaBankStep.INITIAL) }
+                        fromMainActivity(NavigateToLoanServicesOnBack)
                         true
                     }
                     else ->{
@@ -621,9 +591,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
         // Leaving the screen clears the overdraft flag and marks the dashboard as the origin
         // before handing navigation to the main activity.
         if (step == AzaniaBankStep.BACK_OUT_OF_SCREEN) {
-            fromServices { isBustishaOverDraftFlow = null }
-            fromServices { fromDashboardService = true }
-            fromMainActivity { goTo(AzaniaBankStep.INITIAL) }
+            fromMainActivity(NavigateToLoanServices)
         } else if (steps.containsKey(step)) {
             val index = view?.findViewById<ViewFlipper>(R.id.azaniaBankFlipper)!!.indexOfChild(steps[step])
             // The toolbar is redrawn on the first call and whenever the displayed child changes.
@@ -649,7 +617,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
 
 
     private fun renderToolbar(title : Int? = null) {
-        inMainActivity { renderToolbar(title) }
+        inMainActivity(SetBustishaToolbar(title))
     }
     /**
      * **` Method to perform Subscribe loan on `**`Bustisha Services for Loans`**
@@ -659,35 +627,26 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
         // method again and rebuilds it. A null status shows nothing. Otherwise the dialog returns
         // to the service menu on dismiss.
         doAPICall(
-            loading = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
-            context = requireActivity(),
-            silent = false,
-            doAPICall = fromServices { LoansInteractor(api, preferences).subscribeLoanOverDraft(SubscribeLoanOverDraftRequestParameters(preferences.retrieveToken(), pinCode)) },
-            onAPICallSuccess = { subscribeLoanResponse ->
-                if (subscribeLoanResponse.status != null) {
+            loadingView = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
+            activity = requireActivity(),
+            apiRequest = fromServices { LoansInteractor(api, preferences).subscribeLoanOverDraft(SubscribeLoanOverDraftRequestParameters(preferences.retrieveToken(), pinCode)) },
+            apiSuccessResponse = { subscribeLoanResponse ->
+                if (subscribeLoanResponse.Status != null) {
                     requireContext().showAPIResponseDialog(
                         message = subscribeLoanResponse.message!!,
-                        hasRetry = true,
-                        hasClose = true,
-                        dismiss = {
-                            inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
-                        }
+                        onConfirmCliked = SubscribeToBustishaLoansSuccessShowServices(this@AzaniaBankFragment)
                     )
                 }
             },
-            onAPICallFailure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     message = it,
 
-                    hasRetry = true,
-                    hasClose = true,
-                    responseType = API_RESPONSE_TYPE.FAILURE,
-                    dismiss = {
-                        inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
-                    }
+                    type = API_RESPONSE_TYPE.FAILURE,
+                    onConfirmCliked = SubscribeToBustishaLoansFailureShowServices(this@AzaniaBankFragment)
                 )
             },
-            onRetry = { apiSubscribeToBustishaLoans() }
+            apiAuthenticateTokenSuccess = { apiSubscribeToBustishaLoans() }
         )
     }
 
@@ -698,35 +657,26 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
         // Same flow as apiSubscribeToBustishaLoans, against the unsubscribe call with the same
         // parameters.
         doAPICall(
-            loading = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
-            context = requireActivity(),
-            silent = false,
-            doAPICall = fromServices { LoansInteractor(api, preferences).unSubscribeLoanOverDraft(SubscribeLoanOverDraftRequestParameters(preferences.retrieveToken(), pinCode)) },
-            onAPICallSuccess = { subscribeLoanResponse ->
-                if (subscribeLoanResponse.status != null) {
+            loadingView = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
+            activity = requireActivity(),
+            apiRequest = fromServices { LoansInteractor(api, preferences).unSubscribeLoanOverDraft(SubscribeLoanOverDraftRequestParameters(preferences.retrieveToken(), pinCode)) },
+            apiSuccessResponse = { subscribeLoanResponse ->
+                if (subscribeLoanResponse.Status != null) {
                     requireContext().showAPIResponseDialog(
                         message = subscribeLoanResponse.message!!,
-                        hasRetry = true,
-                        hasClose = true,
-                        dismiss = {
-                            inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
-                        }
+                        onConfirmCliked = UnSubscribeToBustishaLoansSuccessShowServices(this@AzaniaBankFragment)
                     )
                 }
             },
-            onAPICallFailure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     message = it,
 
-                    hasRetry = true,
-                    hasClose = true,
-                    responseType = API_RESPONSE_TYPE.FAILURE,
-                    dismiss = {
-                        inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
-                    }
+                    type = API_RESPONSE_TYPE.FAILURE,
+                    onConfirmCliked = UnSubscribeToBustishaLoansFailureShowServices(this@AzaniaBankFragment)
                 )
             },
-            onRetry = { apiUnSubscribeToBustishaLoans() }
+            apiAuthenticateTokenSuccess = { apiUnSubscribeToBustishaLoans() }
         )
 
     }
@@ -737,35 +687,30 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
     internal fun apiLoanLimitToBustishaLoans() {
         // Same flow as apiSubscribeToBustishaLoans, against the loan limit call.
         doAPICall(
-            loading = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
-            context = requireActivity(),
-            silent = false,
-            doAPICall = fromServices { LoansInteractor(api, preferences).loanLimit(SubscribeLoanOverDraftRequestParameters(preferences.retrieveToken(), pinCode)) },
-            onAPICallSuccess = { subscribeLoanResponse ->
+            loadingView = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
+            activity = requireActivity(),
+            apiRequest = fromServices { LoansInteractor(api, preferences).loanLimit(SubscribeLoanOverDraftRequestParameters(preferences.retrieveToken(), pinCode)) },
+            apiSuccessResponse = { subscribeLoanResponse ->
                 if (subscribeLoanResponse.status != null) {
                     requireContext().showAPIResponseDialog(
                         message = subscribeLoanResponse.message!!,
-                        hasRetry = true,
-                        hasClose = true,
-                        dismiss = {
+                        onConfirmCliked = {
                             inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
                         }
                     )
                 }
             },
-            onAPICallFailure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     message = it,
 
-                    hasRetry = true,
-                    hasClose = true,
-                    responseType = API_RESPONSE_TYPE.FAILURE,
-                    dismiss = {
+                    type = API_RESPONSE_TYPE.FAILURE,
+                    onConfirmCliked = {
                         inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
                     }
                 )
             },
-            onRetry = { apiLoanLimitToBustishaLoans() }
+            apiAuthenticateTokenSuccess = { apiLoanLimitToBustishaLoans() }
         )
     }
 
@@ -775,35 +720,30 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
     internal fun apiOutstandingBalanceToBustishaLoans() {
         // Same flow as apiSubscribeToBustishaLoans, against the outstanding loan call.
         doAPICall(
-            loading = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
-            context = requireActivity(),
-            silent = false,
-            doAPICall = fromServices { LoansInteractor(api, preferences).outStandingLoan(SubscribeLoanOverDraftRequestParameters(preferences.retrieveToken(), pinCode)) },
-            onAPICallSuccess = { subscribeLoanResponse ->
+            loadingView = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
+            activity = requireActivity(),
+            apiRequest = fromServices { LoansInteractor(api, preferences).outStandingLoan(SubscribeLoanOverDraftRequestParameters(preferences.retrieveToken(), pinCode)) },
+            apiSuccessResponse = { subscribeLoanResponse ->
                 if (subscribeLoanResponse.status != null) {
                     requireContext().showAPIResponseDialog(
                         message = subscribeLoanResponse.message!!,
-                        hasRetry = true,
-                        hasClose = true,
-                        dismiss = {
+                        onConfirmCliked = {
                             inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
                         }
                     )
                 }
             },
-            onAPICallFailure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     message = it,
 
-                    hasRetry = true,
-                    hasClose = true,
-                    responseType = API_RESPONSE_TYPE.FAILURE,
-                    dismiss = {
+                    type = API_RESPONSE_TYPE.FAILURE,
+                    onConfirmCliked = {
                         inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
                     }
                 )
             },
-            onRetry = { apiOutstandingBalanceToBustishaLoans() }
+            apiAuthenticateTokenSuccess = { apiOutstandingBalanceToBustishaLoans() }
         )
     }
 
@@ -812,11 +752,10 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
      */
     private fun apiPendingTransactionList() {
         doAPICall(
-                loading = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
-                context = requireActivity(),
-                silent = false,
-            doAPICall = fromServices { LoansInteractor(api, preferences).pendingTransactionList(SubscribeLoanOverDraftRequestParameters(preferences.retrieveToken(), null)) },
-                onAPICallSuccess = { pendingTransactionListResponse ->
+                loadingView = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
+                activity = requireActivity(),
+            apiRequest = fromServices(PendingTransactionListQuery),
+                apiSuccessResponse = { pendingTransactionListResponse ->
 
                     if (pendingTransactionListResponse.status != null) {
                         // Status is matched ignoring case. Any status other than ok or failed
@@ -826,27 +765,23 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
                         } else if (pendingTransactionListResponse.status.equals("failed", true)) {
                             requireContext().showAPIResponseDialog(
                                 message = pendingTransactionListResponse.message!!,
-                                hasRetry = true,
-                                hasClose = true,
-                                dismiss = {
+                                onConfirmCliked = {
                                     inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
                                 }
                             )
                         }
                     }
                 },
-                onAPICallFailure = {
+                apiError = {
                     requireContext().showAPIResponseDialog(
                         message = it,
-                        hasRetry = true,
-                        hasClose = true,
-                        responseType = API_RESPONSE_TYPE.FAILURE,
-                        dismiss = {
+                        type = API_RESPONSE_TYPE.FAILURE,
+                        onConfirmCliked = {
                             inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
                         }
                     )
                 },
-                onRetry = { apiPendingTransactionList() }
+                apiAuthenticateTokenSuccess = { apiPendingTransactionList() }
         )
     }
 
@@ -857,35 +792,30 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
     internal fun apiPaymentToBustishaLoans(amount: String) {
         // Retry resends the same amount string with whatever pinCode holds at that moment.
         doAPICall(
-            loading = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
-            context = requireActivity(),
-            silent = false,
-            doAPICall = fromServices { LoansInteractor(api, preferences).loanPayment(LoanPaymentRequestParameters(preferences.retrieveToken(), pinCode, amount)) },
-            onAPICallSuccess = { subscribeLoanResponse ->
-                if (subscribeLoanResponse.status != null) {
+            loadingView = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
+            activity = requireActivity(),
+            apiRequest = fromServices { LoansInteractor(api, preferences).loanPayment(LoanPaymentRequestParameters(preferences.retrieveToken(), pinCode, amount)) },
+            apiSuccessResponse = { subscribeLoanResponse ->
+                if (subscribeLoanResponse.Status != null) {
                     requireContext().showAPIResponseDialog(
                         message = subscribeLoanResponse.message!!,
-                        hasRetry = true,
-                        hasClose = true,
-                        dismiss = {
+                        onConfirmCliked = {
                             inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
                         }
                     )
                 }
             },
-            onAPICallFailure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                     message = it,
 
-                    hasRetry = true,
-                    hasClose = true,
-                    responseType = API_RESPONSE_TYPE.FAILURE,
-                    dismiss = {
+                    type = API_RESPONSE_TYPE.FAILURE,
+                    onConfirmCliked = {
                         inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
                     }
                 )
             },
-            onRetry = { apiPaymentToBustishaLoans(amount) }
+            apiAuthenticateTokenSuccess = { apiPaymentToBustishaLoans(amount) }
         )
     }
 
@@ -931,18 +861,9 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
             dialogView.findViewById<View>(R.id.auth_biometric_pin_layout),
             dialogView.findViewById<LinearLayout>(R.id.pin_layout),
             view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
-            authenticationResponse = {
-                inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
-                dialog.dismiss()
-                dialogView.findViewById<PinSubmission>(R.id.pinSubmission_luku).text = it.decrypt()
-                pinCode=it.decrypt()
-                apiSettleBalance()
-            },
-            failureDismiss = {
-
-                dialog.dismiss()
-            },
-            onCancelClicked = {
+            onBiometricDialogSuccess = ApplyBankSettlementPin(dialogView, dialog, this),
+            onBiometricDialogFailure = DismissPinDialog(dialog),
+            onDefaultPin = {
             })
     }
 
@@ -952,11 +873,10 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
      */
     internal fun apiSettleBalance() {
         doAPICall(
-            loading = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
-            context = activity ?: requireActivity(),
-            silent = false,
-            doAPICall = fromServices { LoansInteractor(api, preferences).outStandingLoan(SubscribeLoanOverDraftRequestParameters(fromServices { settleBalanceToken ?: "" }, pinCode)) },
-            onAPICallSuccess = { subscribeLoanResponse ->
+            loadingView = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
+            activity = activity ?: requireActivity(),
+            apiRequest = fromServices { LoansInteractor(api, preferences).outStandingLoan(SubscribeLoanOverDraftRequestParameters(fromServices(SettleBalanceToken), pinCode)) },
+            apiSuccessResponse = { subscribeLoanResponse ->
                 if (subscribeLoanResponse.status != null) {
                     if (subscribeLoanResponse.status.equals("ok", true)) {
                         if (subscribeLoanResponse.outstandingAmount != null) {
@@ -973,8 +893,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
                                         R.string.loan_bustisha_settle_transaction_description
 
                                 val balanceText =
-                                        if (subscribeLoanResponse.outstandingAmount != null) formatAmountWithComma(
-                                                subscribeLoanResponse.outstandingAmount!!,
+                                        if (subscribeLoanResponse.outstandingAmount != null) subscribeLoanResponse.outstandingAmount!!.formatAmountWithComma(
                                                 false
                                         ) else "0"
 
@@ -999,33 +918,29 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
 
                         requireContext().showAPIResponseDialog(
                                 message = getString(R.string.loan_bustisha_settlement_done),
-                                dismiss = {
+                                onConfirmCliked = {
                                 }
                         )
                     } else if (subscribeLoanResponse.status.equals("failed", true)) {
                         requireContext().showAPIResponseDialog(
                                 message = subscribeLoanResponse.message!!,
-                                hasRetry = true,
-                                hasClose = true,
-                                dismiss = {
+                                onConfirmCliked = {
                                     inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
                                 }
                         )
                     }
                 }
             },
-            onAPICallFailure = {
+            apiError = {
                 requireContext().showAPIResponseDialog(
                         message = it,
-                        hasRetry = true,
-                        hasClose = true,
-                        responseType = API_RESPONSE_TYPE.FAILURE,
-                        dismiss = {
+                        type = API_RESPONSE_TYPE.FAILURE,
+                        onConfirmCliked = {
                             inMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
                         }
                 )
             },
-            onRetry = { apiSettleBalance() }
+            apiAuthenticateTokenSuccess = { apiSettleBalance() }
         )
     }
 
@@ -1044,7 +959,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
 
         // The services object must hold a SelfCareInterator in selfCareTemp, or the cast throws
         // ClassCastException.
-        val selfCareMenuResponse = requireContext().fromServices { selfCareTemp } as SelfCareInterator
+        val selfCareMenuResponse = requireContext().fromServices(SelfCareInteratorFactory) as SelfCareInterator
 
         selfCareMenuResponse.getSelfcareMenusDetails(userInfoParameters)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1069,7 +984,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
         if (selfCareResponse.mResponse?.listselfcareMenu != null) {
             // Index 1 means the menu list must hold at least two entries. The menuType of the
             // second entry is what gets saved as loyalty points.
-            fromServices { preferences.saveLoyaltyPoints(selfCareResponse.mResponse!!.listselfcareMenu!![1].menuType) }
+            fromServices(SaveFullNameFromSelfCare(selfCareResponse))
 
             fromServices {
                 if (view?.findViewById<TextView>(R.id.recipient_title) != null) {

@@ -13,6 +13,8 @@ import android.widget.Toast
 import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.RxFragment
+import com.cyvafen.pesa.api.TigoConfig
+import com.cyvafen.pesa.api.TigoProductFlavor
 import com.cyvafen.pesa.common.pdfViewer.PdfViewer
 import com.cyvafen.pesa.common.pdfViewer.interfaces.OnErrorListener
 import com.cyvafen.pesa.common.pdfViewer.interfaces.OnLoadFileListener
@@ -76,11 +78,11 @@ class BustishaTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewS
         requireView().findViewById<FrameLayout>(R.id.rootView).setBackgroundColor(Color.WHITE)
 
         // Terms documents are served from the files path next to the API root
-        val domainName = "https://gateway.example:8443/app/api".replace("/api", "/files")
+        val domainName = TigoConfig(TigoProductFlavor.PRODUCTION).baseUrl + "files"
 
         // Only a stored language of exactly "en_TZ" selects the English file. Any other value,
         // including null (which the template turns into "null"), selects Swahili.
-        pdfFilePath = fromServices { services ->
+        pdfFilePath = fromServices(requireContext()) { services ->
             if ("${services.preferences.retrieveLanguage()}" == "en_TZ") {
                 "$domainName/Mobile-Wallet-Term-Conditions-english.pdf"
             } else {
@@ -118,10 +120,11 @@ class BustishaTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewS
     override fun onResume() {
         super.onResume()
 
-        inMainActivity { mainActivity ->
+        inMainActivity {
+            val mainActivity = this
             val toolbarSetup = ToolbarSetup(
-                title = R.string.loan_bustisha_terms_caption,
-                searchButtonVisible = true
+                titleId = R.string.loan_bustisha_terms_caption,
+                showSearch = true
             )
 
             // This runs on every resume, so the toolbar title and tab are restored after returning
@@ -131,7 +134,8 @@ class BustishaTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewS
     }
 
     override fun onBackPressed(): Boolean {
-        fromMainActivity { mainActivity ->
+        fromMainActivity {
+            val mainActivity = this
             val navigator = mainActivity.navigator
             navigator.goTo(mainActivity.getString(R.string.api_name_loan_services), null)
         }

@@ -7,6 +7,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 internal object NewPlanPresenter : () -> PlanPresenter {
     override fun invoke(): PlanPresenter {
         // Builds a new presenter on each call, observing results on the Android main thread.
-        return PlanPresenter(uiScheduler = AndroidSchedulers.mainThread())
+        return PlanPresenter(mainScheduler = AndroidSchedulers.mainThread())
     }
 }

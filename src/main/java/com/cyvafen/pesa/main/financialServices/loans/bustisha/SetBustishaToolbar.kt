@@ -15,18 +15,14 @@ internal class SetBustishaToolbar(private val title: Int?) : (MainActivity) -> U
         if (title != null) {
             activity.setUpToolbar(
                 ToolbarSetup(
-                    title = title,
-                    rightBtn = true,
-                    showLogo = false
-                ), selectedTabItem = Navigator.MONEY_TAB
+                    titleId = title
+                ), Navigator.MONEY_TAB
             )
         } else {
             activity.setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.loan_bustisha_services,
-                    rightBtn = true,
-                    showLogo = false
-                ), selectedTabItem = Navigator.MONEY_TAB
+                    titleId = R.string.loan_bustisha_services
+                ), Navigator.MONEY_TAB
             )
         }
     }

@@ -62,7 +62,7 @@ class VirtualCardCreateFragment : RxFragment<ChapChapView, ChapChapViewState>() 
     /**
      * The restored state argument is ignored; every call returns the same lazily built presenter.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = {
             tiledPresenter
         }
@@ -80,9 +80,9 @@ class VirtualCardCreateFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         // The validity spinner is only set up when the cached value and its validityDays list are
         // both non-null.
         fromServices {
-            it.getCachedVirtualCardValidityDays?.let { cachedVirtualCardValidityDay ->
+            getCachedVirtualCardValidityDays?.let { cachedVirtualCardValidityDay ->
                 cachedVirtualCardValidityDay.validityDays?.let { _ ->
-                    setupValidityDaysSpinner(it.getCachedVirtualCardValidityDays!!.validityDays!!)
+                    setupValidityDaysSpinner(getCachedVirtualCardValidityDays!!.validityDays!!)
                 }
             }
         }
@@ -142,9 +142,9 @@ class VirtualCardCreateFragment : RxFragment<ChapChapView, ChapChapViewState>() 
                     // The PIN from the dialog is decrypted before it is sent. Biometric unlock is
                     // offered only when fingerprint or face recognition is enabled and the user is
                     // not a merchant.
-                    requireContext().showPinAuthDialog(null, null, { pin ->
+                    requireContext().showPinAuthDialog(null, onConfirmCliked = { pin ->
                         apiCreateCard(decrypt(pin))
-                    }, null, fromServices { it.preferences.retrieveEnableBiometricFingerprint() || it.preferences.retrieveEnableBiometricFaceRecognition() } && !fromServices { it.preferences.retrieveIsMerchant() })
+                    }, onCancelClicked = null, isBiometricAuthenticationRequired = fromServices { preferences.retrieveEnableBiometricFingerprint() || preferences.retrieveEnableBiometricFaceRecognition() } && !fromServices { preferences.retrieveIsMerchant() })
                 }
             }
 
@@ -167,8 +167,8 @@ class VirtualCardCreateFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         card_input_terms.movementMethod = LinkMovementMethod.getInstance()
 
         card_input_terms.clickableHighLightedText(getString(R.string.terms_conditions_link), true, R.color.yellow) {
-            fromMainActivity {
-                it.navigator.goTo(getString(R.string.api_name_virtual_card_terms_conditions), null, false)
+            inMainActivity {
+                navigator.goTo(getString(R.string.api_name_virtual_card_terms_conditions), null, false)
             }
         }
     }
@@ -233,39 +233,39 @@ class VirtualCardCreateFragment : RxFragment<ChapChapView, ChapChapViewState>() 
 
     private fun apiCreateCard(pin: String = "") {
 
-        val request = VirtualCardCreateRequestParameters(userToken = fromServices {
-            it.preferences.retrieveToken()
-        }, days = selectedValidity?.days!!, pin = pin, amount = amount ?: "0")
+        val request = VirtualCardCreateRequestParameters(sessionToken = fromServices {
+            preferences.retrieveToken()
+        }, xdays = selectedValidity?.days!!, pinCode = pin, amount = amount ?: "0")
 
         val responseObservable = fromServices {
             VirtualCardInteractor(
-                it.api,
-                it.preferences
+                api,
+                preferences
             ).virtualCardCreateCard(request)
         }
         Log.e("Test", "ApiCreateCard")
 
-        doAPICall(requireActivity(), requireView().findViewById(R.id.loading_virtual_card_create), observable = responseObservable, onSuccess = {
+        doAPICall(requireActivity(), requireView().findViewById(R.id.loading_virtual_card_create), apiRequest = responseObservable, apiSuccessResponse = {
 
-            if (it.status.equals("Ok", true)) {
+            if (it.Status.equals("Ok", true)) {
                 // Once the user closes the success dialog, the card is marked as existing and the
                 // card list is reloaded with the same PIN.
-                requireContext().showErrorDialog(it.message!!, true, onTermsAndConditionDownloaded = {
-                    fromServices { service ->
-                        service.cachedIsVirtualCardExist = true
+                requireContext().showErrorDialog(it.message!!, true, onConfirmCliked = {
+                    fromServices {
+                        cachedIsVirtualCardExist = true
                     }
-                    fromMainActivity { mainActivity -> mainActivity.apiVirtualCardList(pin = pin) }
+                    inMainActivity { apiVirtualCardList(pinCode = pin) }
                 })
 
             } else {
                 requireContext().showErrorDialog(it.message!!, true)
             }
-        }, onError = {
+        }, apiError = {
             requireView().findViewById<View>(R.id.loading_virtual_card_create).visibility = View.GONE
-            fromMainActivity { mainActivity ->
-                mainActivity.navigator.goTo(getString(R.string.api_name_virtual_card_main), null)
+            inMainActivity {
+                navigator.goTo(getString(R.string.api_name_virtual_card_main), null)
             }
-        }, onRefreshError = {
+        }, apiAuthenticateTokenSuccess = {
             requireView().findViewById<View>(R.id.loading_virtual_card_create).visibility = View.GONE
             apiCreateCard(pin = pin)
         })
@@ -275,8 +275,8 @@ class VirtualCardCreateFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         super.onResume()
 
         inMainActivity {
-            val atmPinSetup = ToolbarSetup(getToolbarTitle = R.string.create_card, showToolbar = true)
-            it.setUpToolbar(atmPinSetup, Navigator.MONEY_TAB)
+            val atmPinSetup = ToolbarSetup(titleId = R.string.create_card, visible = true)
+            setUpToolbar(atmPinSetup, Navigator.MONEY_TAB)
         }
     }
 
@@ -284,7 +284,7 @@ class VirtualCardCreateFragment : RxFragment<ChapChapView, ChapChapViewState>() 
      * Returning true consumes the back press after navigating to the virtual card main screen.
      */
     override fun onBackPressed(): Boolean {
-        fromMainActivity { it.navigator.goTo(getString(R.string.api_name_virtual_card_main), null, false) }
+        inMainActivity { navigator.goTo(getString(R.string.api_name_virtual_card_main), null, false) }
         return true
     }
 

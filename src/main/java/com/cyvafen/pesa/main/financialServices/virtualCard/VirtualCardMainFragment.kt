@@ -112,7 +112,7 @@ class VirtualCardMainFragment : TiledFragment() {
                             (preferences.retrieveEnableBiometricFingerprint() || preferences.retrieveEnableBiometricFaceRecognition()) &&
                                     !preferences.retrieveIsMerchant()
                         }
-                        it.showPinAuthDialog(null, null, {
+                        it.showPinAuthDialog(null, onConfirmCliked = {
                             // The value handed to the success callback is decrypted and stored in
                             // pinCode first, because apiViewCardDetails builds its request from
                             // that field.
@@ -120,8 +120,8 @@ class VirtualCardMainFragment : TiledFragment() {
 
                             apiViewCardDetails()
 
-                        }, {
-                        }, enableFingerprint)
+                        }, onCancelClicked = {
+                        }, isBiometricAuthenticationRequired = enableFingerprint)
                     }
 
                 }
@@ -158,8 +158,8 @@ class VirtualCardMainFragment : TiledFragment() {
             false,
             false,
             call,
-            onSuccess = { response ->
-                if (response.status.equals("ok",true)) {
+            apiSuccessResponse = { response ->
+                if (response.Status.equals("ok",true)) {
                     // The validity response is cached before navigating; a status other than "ok"
                     // neither caches nor navigates and shows nothing.
                     fromServices { setCachedVirtualCardValidityDays(response) }
@@ -172,13 +172,13 @@ class VirtualCardMainFragment : TiledFragment() {
 
                 }
             },
-            onError = {message ->
+            apiError = {message ->
                 requireContext().showAPIResponseDialog(
                     message,
-                    apiResponseTypes = API_RESPONSE_TYPE.ERROR
+                    type = API_RESPONSE_TYPE.ERROR
                 )
             },
-            tryAgain = { apiValidityDays() }
+            apiAuthenticateTokenSuccess = { apiValidityDays() }
         )
     }
 
@@ -238,7 +238,7 @@ class VirtualCardMainFragment : TiledFragment() {
             false,
             false,
             call,
-            onSuccess = { response ->
+            apiSuccessResponse = { response ->
                 if (response.status.equals("ok",true)) {
                     fromServices { setCachedVirtualCardView(response) }
                     fromMainActivity {
@@ -258,10 +258,10 @@ class VirtualCardMainFragment : TiledFragment() {
                     )
                 }
             },
-            onError = {
+            apiError = {
 
             },
-            tryAgain = { apiViewCardDetails()}
+            apiAuthenticateTokenSuccess = { apiViewCardDetails()}
         )
     }
 
@@ -328,8 +328,8 @@ class VirtualCardMainFragment : TiledFragment() {
             false,
             false,
             call,
-            onSuccess = { response ->
-                if (response.status.equals("ok",true)) {
+            apiSuccessResponse = { response ->
+                if (response.Status.equals("ok",true)) {
                     // Unlike viewing a card, a successful renewal navigates without caching its
                     // response.
                     fromMainActivity {
@@ -341,10 +341,10 @@ class VirtualCardMainFragment : TiledFragment() {
 
                 }
             },
-            onError = {
+            apiError = {
 
             },
-            tryAgain = {
+            apiAuthenticateTokenSuccess = {
                 apiViewCardRenew() }
         )
     }
@@ -354,10 +354,10 @@ class VirtualCardMainFragment : TiledFragment() {
         inMainActivity {
             setUpToolbar(
             ToolbarSetup(
-            updateToolbarTitle = R.string.virtual_card,
-            isBack = true
+            titleId = R.string.virtual_card,
+            showBackArrow = true
             ),
-            GET_TAB = Navigator.MONEY_TAB,
+            tab = Navigator.MONEY_TAB,
             )}
     }
 
@@ -397,10 +397,10 @@ class VirtualCardMainFragment : TiledFragment() {
     /**
      * The saved state is parsed as a JSON list of strings.
      */
-    override val deserializeState: (String) -> List<String?>?
+    override val deserializeState: (String) -> List<String>
         get() = { ParserProvider.getInstance().readValue(it, object:TypeReference<List<String>>(){}) }
 
-    override val createPresenter: (List<String?>?) -> RxPresenter<TiledView, List<String?>?>
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = {
             tiledPresenter
         }

@@ -44,15 +44,15 @@ class VirtualCardMenuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private fun apiVirtualCardList(pinCode: String = "", isNavigateToMainScreen: Boolean = true) {
         val observable = fromServices {
             VirtualCardInteractor(api, preferences).virtualCardListCards(VirtualCardListRequestParameters(
-                token = preferences.retrieveToken(),
+                sessionToken = preferences.retrieveToken(),
                 pinCode = pinCode
             ))
         }
         doAPICall(
-                fragmentActivity = requireActivity(),
-                progressBar = view!!.findViewById<View>(R.id.loading_virtual_card_menu),
-                observable = observable,
-                onNextAction = { response ->
+                activity = requireActivity(),
+                loadingView = view!!.findViewById<View>(R.id.loading_virtual_card_menu),
+                apiRequest = observable,
+                apiSuccessResponse = { response ->
                     if (response.status != null && response.status!!.equals("ok", true)) {
                         var isCardEnabledCount = 0
                         fromServices {
@@ -93,9 +93,9 @@ class VirtualCardMenuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         }
                     }
                 },
-                onErrorAction = { error ->
+                apiError = { error ->
                 },
-                refreshAction = { apiVirtualCardList() }
+                apiAuthenticateTokenSuccess = { apiVirtualCardList() }
         )
     }
 
@@ -133,11 +133,9 @@ class VirtualCardMenuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         return true
     }
 
-    override fun getDeserializeState(): (String) -> ChapChapViewState {
-        return { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
-    }
+    override val deserializeState: (String) -> ChapChapViewState
+        get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
 
-    override fun getCreatePresenter(): (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> {
-        return { tiledPresenter }
-    }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
+        get() = { tiledPresenter }
 }

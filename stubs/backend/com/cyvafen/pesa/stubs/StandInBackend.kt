@@ -38,6 +38,7 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
         OnboardingEndpoints(ledger).routes + WalletEndpoints(ledger).routes +
             MainScreenEndpoints(ledger).routes + FavouritesEndpoints(ledger).routes +
             FinancialEndpoints(ledger).routes +
+            VirtualCardEndpoints(ledger).routes + // financial: the virtual cards
             TransfersEndpoints(ledger).routes +
             BillPayEndpoints(ledger).routes +
             IpoEndpoints(ledger).routes +

@@ -1,0 +1,60 @@
+package com.cyvafen.pesa.financial
+
+import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.stubs.virtualCards
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The virtual card from the financial services menu: a card created, then listed. */
+@RunWith(RobolectricTestRunner::class)
+class VirtualCardTest {
+
+    private val app = AppDriver()
+    private val number = "0712345678"
+
+    @After
+    fun stop() = app.close()
+
+    private fun screen() = app.texts(app.topDialog()?.window?.decorView ?: app.activity.window.decorView)
+
+    private fun cards() = app.backend.ledger.virtualCards[app.backend.ledger.normalised(number)].orEmpty()
+
+    private fun openVirtualCard() {
+        app.backend.ledger.openWallet(number, "Asha Juma", 30000.0)
+        app.register(number)
+        app.logIn(number)
+        app.click("frame_financial_services")
+        app.click("Virtual card")
+        app.click("vcn_master_card")
+        app.waitMillis(1000)
+    }
+
+    @Test
+    fun aCardIsCreatedAfterTheTermsAreAcceptedAndIsListed() {
+        openVirtualCard()
+        assertTrue(screen().toString(), "You have no virtual card yet." in screen())
+        app.click("vc_card_create")
+        app.waitMillis(1000)
+        app.select("validity_days_spinner", "30 days")
+        // Without the terms accepted the screen refuses.
+        app.click("save_next_transaction")
+        assertTrue(screen().toString(), "Please accept the virtual card terms and conditions" in screen())
+        app.click("dse_cancleprmotp")
+        assertTrue(cards().isEmpty())
+        app.click("vc_check_box_card")
+        app.click("save_next_transaction")
+        app.type("pinSubmission_verify", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        val card = cards().single()
+        assertEquals("30", card["Xdays"])
+        assertTrue(screen().toString(), "Your virtual card ${(card["CardNumber"] as String).takeLast(4)} is ready" in screen())
+        app.click("dse_cancleprmotp")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), card["CardNumber"] in screen())
+    }
+}

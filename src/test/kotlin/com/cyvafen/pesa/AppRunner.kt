@@ -60,6 +60,7 @@ class AppRunner {
                     "type" -> argument.split(Regex("\\s+"), 2).let { app.type(it[0], it.getOrElse(1) { "" }) }
                     "select" -> argument.split(Regex("\\s+"), 2).let { app.select(it[0], it.getOrElse(1) { "" }) }
                     "scan" -> app.scan(argument)
+                    "page" -> argument.split(Regex("\\s+"), 2).let { app.page(it[0], it.getOrElse(1) { "" }) } // financial: a web page's script calls the app
                     "grant" -> app.grant(argument)
                     "back" -> app.back()
                     "wait" -> app.waitMillis(argument.toLongOrNull() ?: 1000)
@@ -138,7 +139,7 @@ class AppDriver : AutoCloseable {
         val input = view as? EditText ?: (descendants(view) + descendants(view.parent as View)).filterIsInstance<EditText>().first()
         input.requestFocus()
         input.setText(text.replace("{otp}", lastNumber?.let(backend::lastOtpFor).orEmpty()))
-        if (text.count(Char::isDigit) >= 9) lastNumber = text
+        if (text.count(Char::isDigit) in 9..12) lastNumber = text // a phone number (a card number is longer)
         settle()
     }
 
@@ -171,6 +172,19 @@ class AppDriver : AutoCloseable {
 
     /** The user allows the app a permission when the system asks (`CAMERA`: android.permission.CAMERA). */
     fun grant(permission: String) = shadowOf(activity.application).grantPermissions("android.permission.$permission")
+
+    /**
+     * The script of the page a web view shows hands [message] to the app's JavaScript interface
+     * [name], as addJavascriptInterface exposes it ("{otp}": the last OTP the stand-in sent to the
+     * number typed last); the host's web view runs no script itself.
+     */
+    fun page(name: String, message: String) {
+        val receiver = descendants(activity.window.decorView).filterIsInstance<android.webkit.WebView>()
+            .firstNotNullOf { shadowOf(it).getJavascriptInterface(name) }
+        receiver.javaClass.getMethod("postMessage", String::class.java)
+            .invoke(receiver, message.replace("{otp}", lastNumber?.let(backend::lastOtpFor).orEmpty()))
+        settle()
+    }
 
     fun back() {
         topDialog()?.onBackPressed() ?: activity.onBackPressed()

@@ -59,10 +59,20 @@ private class LoanBook {
     val documents = mutableMapOf<String, ByteArray>()
     val visaCards = mutableMapOf<String, MutableList<Map<String, String>>>()
     val visaTransfers = mutableMapOf<String, Double>()
+    val visaLinks = mutableMapOf<String, VisaLink>()
 }
 
 /** The Visa cards linked to each wallet number (CardNumber, CardHolder, ExpirationMonth/Year, Status). */
 val Ledger.visaCards: MutableMap<String, MutableList<Map<String, String>>> get() = book.visaCards
+
+/**
+ * A card being linked (TigoLinkVisa/SetPayerAuth, by its reference id): the wallet, the card as
+ * the form sent it (the holder's first name comes with linkcard), and once linkcard has sent the code, the authentication it awaits.
+ */
+class VisaLink(val msisdn: String, var card: Map<String, String>, var authenticationId: String? = null)
+
+/** The Visa cards being linked (reference id -> link), until the code sent is validated. */
+val Ledger.visaLinks: MutableMap<String, VisaLink> get() = book.visaLinks
 
 /** What each linked Visa card has been sent from its wallet (card number -> total). */
 val Ledger.visaTransfers: MutableMap<String, Double> get() = book.visaTransfers
@@ -77,6 +87,7 @@ val Ledger.atmCodes: MutableList<AtmCode> get() = book.atmCodes
 /** The vehicle registry the insurers look numbers up in (number -> owner), and each wallet's registered vehicles. */
 val Ledger.vehicleOwners: MutableMap<String, String> get() = book.vehicleOwners
 val Ledger.insuredVehicles: MutableMap<String, MutableList<String>> get() = book.insuredVehicles
+
 
 /** Device loans by wallet number. */
 val Ledger.deviceLoans: MutableMap<String, DeviceLoan> get() = book.deviceLoans
@@ -204,6 +215,9 @@ class FinancialEndpoints(private val ledger: Ledger) {
         "POST insurance/GetMotorVehicleDetails" to ::registeredVehicles,
         "POST insurance/GetCustomerDetails" to ::vehicleOwner,
         "POST insurance/VehicleRegistration" to ::registerVehicle,
+        "POST TigoLinkVisa/SetPayerAuth" to ::visaPayerAuth,
+        "POST tigolinkvisa/linkcard" to ::visaLinkCard,
+        "POST tigolinkvisa/LinkCardValidate" to ::visaLinkValidate,
         "POST tigolinkvisa/cardinquiry" to ::linkedVisaCards,
         "POST tigolinkvisa/FundTransfer" to ::visaFundTransfer,
         "POST tigolinkvisa/cardunlink" to ::visaCardSetting
@@ -239,6 +253,62 @@ class FinancialEndpoints(private val ledger: Ledger) {
             "DC" -> { cards[index] = cards[index] + ("Status" to "Disabled"); Reply.ok("Message" to "Card $card is disabled") }
             else -> { cards.removeAt(index); Reply.ok("Message" to "Card $card is unlinked from your wallet") }
         }
+    }
+
+    /**
+     * Linking a card, first step: the PIN is checked and the card kept under a new reference id; the
+     * reply names the device data collection page (the card's network's, not served here) whose
+     * message hands the app its session id.
+     */
+    private fun visaPayerAuth(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val card = cardDetails(call)
+        val number = card["Number"].orEmpty()
+        if (number.length !in 13..19 || !number.startsWith("4")) throw Reply.Failure("104", "Only Visa card numbers can be linked")
+        val masked = number.take(6) + "*".repeat(number.length - 10) + number.takeLast(4)
+        if (ledger.visaCards[wallet.msisdn].orEmpty().any { it["CardNumber"] == masked }) throw Reply.Failure("115", "Card $masked is already linked")
+        val reference = ledger.transactionId()
+        ledger.visaLinks[reference] = VisaLink(wallet.msisdn, card + ("Masked" to masked))
+        return Reply.ok("ReferenceId" to reference, "AccessToken" to "JWT-$reference", "CollectionUrl" to "https://collection.invalid/device-data")
+    }
+
+    /**
+     * Second step, with the session id the collection page gave: the card's bank sends a code to the
+     * wallet's number and the reply's challenge page asks for it, handing what is typed to the app
+     * as the signed result (doGetAuthResultAndroid).
+     */
+    private fun visaLinkCard(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        call.required("SessionId")
+        val link = ledger.visaLinks[call.required("ReferenceId")]?.takeIf { it.msisdn == wallet.msisdn }
+            ?: throw Reply.Failure("104", "No card is being linked under this reference")
+        val authentication = "AUTH-" + ledger.transactionId()
+        link.authenticationId = authentication
+        link.card = link.card + cardDetails(call).filterValues { it.isNotBlank() }
+        ledger.issueOtp(authentication, wallet)
+        val page = "<html><body><p>Enter the code sent to your phone to link card ${link.card["Masked"]}.</p>" +
+            "<input id='otp'/><button onclick=\"doGetAuthResultAndroid.postMessage(JSON.stringify({Status:'ok',SignedPares:document.getElementById('otp').value}))\">Submit</button></body></html>"
+        return Reply.ok("AuthenticationTransactionId" to authentication, "FormData" to page)
+    }
+
+    private fun cardDetails(call: Call): Map<String, String> =
+        call.body.get("CardDetails")?.fields()?.asSequence()?.associate { (key, value) -> key to value.asText() }.orEmpty()
+
+    /** Last step: the code typed on the challenge page must be the one sent; the card is then linked. */
+    private fun visaLinkValidate(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val authentication = call.required("AuthenticationTransactionId")
+        val (reference, link) = ledger.visaLinks.entries.firstOrNull { it.value.authenticationId == authentication && it.value.msisdn == wallet.msisdn }
+            ?.toPair() ?: throw Reply.Failure("104", "No card is being linked under this authentication")
+        ledger.useOtp(authentication, call.text("SignedPares"))
+        ledger.visaLinks.remove(reference)
+        val masked = link.card["Masked"].orEmpty()
+        ledger.visaCards.getOrPut(wallet.msisdn) { mutableListOf() } += mapOf("CardNumber" to masked,
+            "CardHolder" to "${link.card["FirstName"].orEmpty()} ${link.card["LastName"].orEmpty()}".trim().uppercase(),
+            "ExpirationMonth" to link.card["ExpirationMonth"].orEmpty(), "ExpirationYear" to "20" + link.card["ExpirationYear"].orEmpty(),
+            "Status" to "Enabled")
+        return Reply.ok("Message" to "Your Visa card $masked is linked to your wallet.")
     }
 
     private fun subscriptionStatus(call: Call): Any {

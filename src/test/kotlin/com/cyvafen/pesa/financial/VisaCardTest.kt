@@ -56,6 +56,53 @@ class VisaCardTest {
         assertTrue(screen().toString(), "You have linked the most cards allowed." in screen())
     }
 
+    /** Consent, then the card form with a Visa number and CVV (the holder's names come from the SIM details). */
+    private fun startLinking() {
+        app.click("btn_link_visa")
+        app.waitMillis(500)
+        app.click("Accept")
+        app.waitMillis(1000)
+        app.type("cardNumber", "4111111111111111")
+        app.type("cvv_number", "123")
+    }
+
+    /** A good expiry, the PIN; then the collection page hands over its session id and the challenge page [code]. */
+    private fun confirmWithPinAndCode(code: () -> String) {
+        app.type("expDateValue", "12/30")
+        app.click("next")
+        app.type("pinSubmission_verify", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        app.page("event", """{"Status":"true","SessionId":"device-1"}""")
+        app.waitMillis(1000)
+        app.page("doGetAuthResultAndroid", """{"Status":"ok","SignedPares":"${code()}"}""")
+        app.waitMillis(1000)
+    }
+
+    @Test
+    fun aCardIsLinkedWithThePinAndTheCodeSentAfterAWrongExpiryIsRefused() {
+        openVisaCard()
+        startLinking()
+        assertTrue(screen().toString(), listOf("Asha", "Juma").all { it in screen() })
+        app.type("expDateValue", "13/30")
+        app.click("next")
+        assertTrue(screen().toString(), "Enter a valid expiry date (MM/YY)." in screen())
+        assertEquals(0, app.backend.requests.count { it == "POST /TigoLinkVisa/SetPayerAuth" })
+        confirmWithPinAndCode { app.backend.lastOtpFor(number)!! }
+        assertTrue(screen().toString(), "Your Visa card 411111******1111 is linked to your wallet." in screen())
+        val card = app.backend.ledger.visaCards[app.backend.ledger.normalised(number)]!!.single()
+        assertEquals(listOf("411111******1111", "ASHA JUMA", "12", "2030"), listOf("CardNumber", "CardHolder", "ExpirationMonth", "ExpirationYear").map { card[it] })
+    }
+
+    @Test
+    fun aWrongCodeLinksNoCard() {
+        openVisaCard()
+        startLinking()
+        confirmWithPinAndCode { "0000000" }
+        assertTrue(screen().toString(), "Incorrect code" in screen())
+        assertTrue(app.backend.ledger.visaCards[app.backend.ledger.normalised(number)].isNullOrEmpty())
+    }
+
     @Test
     fun aCardIsLockedWithThePinAfterAWrongPinIsRefused() {
         openVisaCard()

@@ -78,6 +78,7 @@ import com.cyvafen.pesa.main.AllBannerFragment
 import com.cyvafen.pesa.main.financialServices.FinancialFragment
 import com.cyvafen.pesa.main.financialServices.agencyBanking.AgencyBankingDepositHome
 import com.cyvafen.pesa.main.financialServices.agencyBanking.AgencyBankingHome
+import com.cyvafen.pesa.main.financialServices.linkVisa.LinkVisaCardFragment
 import com.cyvafen.pesa.main.financialServices.linkVisa.VisaCardMainFragment
 import com.cyvafen.pesa.main.financialServices.linkVisa.transferFunds.TransferFundCardListFragment
 import com.cyvafen.pesa.main.financialServices.linkVisa.transferFunds.TransferFundsFragment
@@ -411,6 +412,7 @@ class Navigator(
             R.string.api_name_agency_banking_home to {RxFragment.getInstance(AgencyBankingHome())} to MONEY_TAB,
             R.string.api_name_agency_banking_deposit_home to {RxFragment.getInstance(AgencyBankingDepositHome())} to MONEY_TAB,
             R.string.api_name_visa_card_main to {RxFragment.getInstance(VisaCardMainFragment())} to MONEY_TAB,
+            R.string.api_name_visa_card to {RxFragment.getInstance(LinkVisaCardFragment())} to MONEY_TAB,
             R.string.api_name_visa_select_card_for_transfer_funds to {RxFragment.getInstance(TransferFundCardListFragment())} to MONEY_TAB,
             R.string.api_name_super_agent to { RxFragment.getInstance(SuperAgentFragment())} to MONEY_TAB,
             R.string.api_name_mfs_add_user to { RxFragment.getInstance(MFSAgentAddUserFragment())} to MONEY_TAB,

@@ -51,6 +51,7 @@ import com.cyvafen.pesa.domain.RxPresenter
 import com.cyvafen.pesa.domain.transfers.visaCard.LinkVisaCardInteractor
 import com.cyvafen.pesa.fromMainActivity
 import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.hideKeyboard
 import com.cyvafen.pesa.helpers.DateInputMask
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.main.CaptionedSubmission
@@ -84,12 +85,12 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
     var pin: String = ""
     var linkVisaCardValidate = TigoLinkVisaLinkCardValidate()
 
-    override val deserializeState: (String) -> LinkVisaViewState = { LinkVisaViewState.deserialize(it) }
+    override val deserializeState: (String) -> LinkVisaViewState = LinkVisaCardFragmentDeserializeState
 
-    override val createPresenter: (LinkVisaViewState) -> RxPresenter<LinkVisaView, LinkVisaViewState> = {
+    override val createPresenter: (LinkVisaViewState?) -> RxPresenter<LinkVisaView, LinkVisaViewState> = {
         LinkVisaPresenter(
             AndroidSchedulers.mainThread(),
-            requireContext().fromServices { LinkVisaCardInteractor(api) }
+            requireContext().fromServices(LinkVisaCardFragmentCreatePresenterResponse)
         )
     }
 
@@ -716,38 +717,36 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
 
         val cardPAN = cardNumberValue.replace("-", "").trim()
         val lastName = requireView().findViewById<CaptionedSubmission>(R.id.last_name).text
-        var linkVisaCard = TigoLinkVisaSetPayerAuth(tigoOneTokenId = sessionToken,
-            cardDetails = CardDetails(expDateMonth = expDate[0],
-                expDateYear = expDate[1],
-                cardPAN = cardPAN,
-                cvv = cvv,
-                lastName = lastName),
-            pin = pin)
+        var linkVisaCard = TigoLinkVisaSetPayerAuth(sessionToken = sessionToken,
+            CardDetails = CardDetails(ExpirationMonth = expDate[0],
+                ExpirationYear = expDate[1],
+                Number = cardPAN,
+                CVV = cvv,
+                LastName = lastName),
+            PINCode = pin)
 
         // Starts a fresh validate request. cvv and expDate stay empty here and the card details
         // travel in cardDetails. The remaining fields are added as each later step answers.
-        linkVisaCardValidate = TigoLinkVisaLinkCardValidate(tigoOneTokenId = fromServices {
+        linkVisaCardValidate = TigoLinkVisaLinkCardValidate(sessionToken = fromServices {
             preferences.retrieveToken() },
-            cvv = "",
-            expDate = "",
-            pin = this.pin,
-            cardDetails = linkVisaCard.cardDetails)
+            PINCode = this.pin,
+            CardDetails = linkVisaCard.CardDetails)
 
-        val request = requireContext().fromServices { LinkVisaInteractor(api) }.tigoLinkVisaCardSetPayerAuth(
+        val request = requireContext().fromServices(LinkVisaCardCreateInteractor).tigoLinkVisaCardSetPayerAuth(
             linkVisaCard)
 
         // Errors are not shown here. Any failure runs this whole method again, which rereads the
         // form and resends the request.
         doAPICall(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.loading_visa_card),
-            showErrors = false,
-            observable = request,
-            onSuccess = {
-                if (it.status.equals("ok", true)) {
+            showErrorDialog = false,
+            apiRequest = request,
+            apiSuccessResponse = {
+                if (it.Status.equals("ok", true)) {
 
                     // Both values are HTML-encoded because they go inside single-quoted attributes
                     // of the page below. A quote or '&' in them would otherwise end the attribute.
                     val collectionUrl =  TextUtils.htmlEncode(it.collectionUrl?:"")
-                    val accessToken = TextUtils.htmlEncode(it.accessToken ?:"")
+                    val accessToken = TextUtils.htmlEncode(it.AccessToken ?:"")
 
                     // On load, the page posts the hidden JWT form into the named iframe. Window
                     // messages are forwarded to window.event.postMessage, which is
@@ -766,8 +765,8 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
 
                     // The reference id is kept both in the field and in the validate request,
                     // because the link request reads the field.
-                    referenceId = it.referenceId ?: ""
-                    linkVisaCardValidate.referenceId = it.referenceId ?: ""
+                    referenceId = it.ReferenceId ?: ""
+                    linkVisaCardValidate.referenceId = it.ReferenceId ?: ""
 
                     setPayerAuth(collectionForm)
 
@@ -778,9 +777,10 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
 
                 }
             },
-            onError = {
+            apiError = {
                 sendLinkVisaForOTPVerification()
-            })
+            },
+            apiAuthenticateTokenSuccess = { sendLinkVisaForOTPVerification() })
 
     }
 
@@ -852,7 +852,7 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
                     // Here the success value is "ok" (any case), not "true". The signed result is
                     // stored before validation is triggered.
                     if (jsonObj.get("Status").toString().equals("ok", true)) {
-                        linkVisaCardValidate.signedPares =  jsonObj.get("SignedPares").toString()
+                        linkVisaCardValidate.SignedPares =  jsonObj.get("SignedPares").toString()
 
                         requireActivity().runOnUiThread {
                             callLinkVisaValidateApi()
@@ -884,27 +884,25 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
         val cardPan = cardNumberValue.replace("-", "").trim()
         val firstName = requireView().findViewById<CaptionedSubmission>(R.id.first_name).text
         val lastName = requireView().findViewById<CaptionedSubmission>(R.id.last_name).text
-        var linkVisaCard = TigoLinkVisaLinkCard(tigoOneTokenId = sessionToken,
-            pin = pin,
+        var linkVisaCard = TigoLinkVisaLinkCard(sessionToken = sessionToken,
+            PINCode = pin,
             referenceId = referenceId,
             sessionId = sessionId,
-            cardDetails = CardDetails(cvv = cvv.toString(),
-                expDateMonth = expDate[0],
-                expDateYear = expDate[1],
-                cardPAN = cardPan,
-                firstName = firstName,
-                lastName = lastName))
+            CardDetails = CardDetails(CVV = cvv.toString(),
+                ExpirationMonth = expDate[0],
+                ExpirationYear = expDate[1],
+                Number = cardPan,
+                FirstName = firstName,
+                LastName = lastName))
 
         // This replaces the request object. Any referenceId, sessionId or signedPares stored on
         // the previous one are gone. authenticationTransactionId and signedPares are filled in
         // later by handleOTPVerificationResponse and DoAuthResult.
-        linkVisaCardValidate = TigoLinkVisaLinkCardValidate(tigoOneTokenId = fromServices {
+        linkVisaCardValidate = TigoLinkVisaLinkCardValidate(sessionToken = fromServices {
             preferences.retrieveToken() },
-            cvv = "",
-            expDate = "",
-            pin = this.pin,
-            cardDetails = linkVisaCard.cardDetails)
-        requireContext().fromServices { LinkVisaInteractor(api) }.tigoLinkVisaCard(
+            PINCode = this.pin,
+            CardDetails = linkVisaCard.CardDetails)
+        requireContext().fromServices(LinkVisaCardFragmentCallTigoLinkVisaCardApiResponse).tigoLinkVisaCard(
             linkVisaCard).observeOn(AndroidSchedulers.mainThread())
             .subscribe(::handleOTPVerificationResponse, ::handleOTPVerificationFailure)
     }
@@ -919,7 +917,7 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
         linkVisaCardValidate.referenceId = referenceId
         linkVisaCardValidate.sessionId = sessionId
 
-        requireContext().fromServices { LinkVisaInteractor(api) }.tigoLinkVisaCardValidate(
+        requireContext().fromServices(LinkVisaCardFragmentCallLinkVisaValidateApiResponse).tigoLinkVisaCardValidate(
             linkVisaCardValidate).observeOn(AndroidSchedulers.mainThread())
             .subscribe(::handleLinkVisaValidateResponse, ::handleLinkVisaValidateFailure)
     }
@@ -932,9 +930,9 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
         if(requireView().findViewById<RelativeLayout>(R.id.loading_visa_card) != null) {
             requireView().findViewById<RelativeLayout>(R.id.loading_visa_card).visibility = View.GONE
         }
-        if (it.formData != null) {
-            linkVisaCardValidate.authenticationTransactionId =it.authenticationTransactionId ?: ""
-            loadWebViewWithEnabledPopUp(it.formData!!)
+        if (it.FormData != null) {
+            linkVisaCardValidate.AuthenticationTransactionId =it.authenticationTransactionId ?: ""
+            loadWebViewWithEnabledPopUp(it.FormData!!)
         } else if (context != null) {
             requireContext().showErrorDialog(requireContext().getString(R.string.something_went_wrong_please_try_again)) {
                 fromMainActivity { onBackPressed() }
@@ -1018,8 +1016,8 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
         if(requireView().findViewById<RelativeLayout>(R.id.loading_visa_card) != null) {
             requireView().findViewById<RelativeLayout>(R.id.loading_visa_card).visibility = View.GONE
         }
-        if (it.message != null) {
-            requireContext().showErrorDialog(it.message!!) { fromMainActivity { onBackPressed() } }
+        if (it.Message != null) {
+            requireContext().showErrorDialog(it.Message!!) { fromMainActivity { onBackPressed() } }
         } else if (context != null) {
             requireContext().showErrorDialog(requireContext().getString(R.string.something_went_wrong_please_try_again)) {
                 fromMainActivity { onBackPressed() }

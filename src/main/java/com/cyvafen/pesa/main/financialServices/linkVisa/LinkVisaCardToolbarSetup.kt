@@ -12,8 +12,8 @@ object LinkVisaCardToolbarSetup  : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.setUpToolbar(
             ToolbarSetup(
-                titleText = R.string.add_visa_card,
-                backEnabled = true
+                titleId = R.string.add_visa_card,
+                showBackArrow = true
             ),
             Navigator.MONEY_TAB
         )

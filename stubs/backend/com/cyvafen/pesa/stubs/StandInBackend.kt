@@ -38,6 +38,7 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
         OnboardingEndpoints(ledger).routes + WalletEndpoints(ledger).routes +
             MainScreenEndpoints(ledger).routes + FavouritesEndpoints(ledger).routes +
             FinancialEndpoints(ledger).routes +
+            BustishaEndpoints(ledger).routes + // financial: the Bustisha overdraft
             TransfersEndpoints(ledger).routes +
             BillPayEndpoints(ledger).routes +
             IpoEndpoints(ledger).routes +

@@ -180,8 +180,8 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
         amountStr = null
         showsettlementDialog=true
 
-        // Only an explicit false starts at the service menu. True or null starts on the
-        // confirmation step, whose goTo arms the PIN check.
+        // A registered number starts at the service menu. One not registered starts on the
+        // confirmation step (registering), whose goTo arms the PIN check.
         currentStep = if (fromServices(IsRegisterBustishaCheck)) {
             AzaniaBankStep.SELECT_SERVICE
         } else {
@@ -527,7 +527,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
     }
 
     override fun onBackPressed(): Boolean {
-        // Only an explicit false is handled here, and every branch consumes back. True or null
+        // Only a registered number is handled here, and every branch consumes back. Registering
         // leaves it to the base class.
         return if (fromServices(IsRegisterBustishaCheck)) {
             when {
@@ -588,8 +588,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
 
 
     private fun goTo(step: AzaniaBankStep, title: Int? = null) {
-        // Leaving the screen clears the overdraft flag and marks the dashboard as the origin
-        // before handing navigation to the main activity.
+        // Leaving the screen goes back to the loan services screen.
         if (step == AzaniaBankStep.BACK_OUT_OF_SCREEN) {
             fromMainActivity(NavigateToLoanServices)
         } else if (steps.containsKey(step)) {
@@ -625,7 +624,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
     internal fun apiSubscribeToBustishaLoans() {
         // The request is built now with the stored token and the current pinCode; retry calls this
         // method again and rebuilds it. A null status shows nothing. Otherwise the dialog returns
-        // to the service menu on dismiss.
+        // to the loan services screen on dismiss, which reads the registration again.
         doAPICall(
             loadingView = view?.findViewById<RelativeLayout>(R.id.loading_azania_bank),
             activity = requireActivity(),
@@ -853,9 +852,8 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
            }
         }
 
-        // On biometric success, the PIN field and pinCode take the decrypted value, the main
-        // activity moves to the service menu, and then the same settlement lookup runs as for a
-        // typed PIN.
+        // On biometric success, pinCode takes the decrypted value and the same settlement lookup
+        // runs as for a typed PIN.
         BiometricDialogUtil(
             requireContext(),
             dialogView.findViewById<View>(R.id.auth_biometric_pin_layout),
@@ -982,8 +980,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
                     View.GONE
         }
         if (selfCareResponse.mResponse?.listselfcareMenu != null) {
-            // Index 1 means the menu list must hold at least two entries. The menuType of the
-            // second entry is what gets saved as loyalty points.
+            // The full name of the response's SIM details is saved for the recipient rows.
             fromServices(SaveFullNameFromSelfCare(selfCareResponse))
 
             fromServices {

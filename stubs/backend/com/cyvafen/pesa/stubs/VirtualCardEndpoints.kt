@@ -30,7 +30,8 @@ class VirtualCardEndpoints(private val ledger: Ledger) {
         "POST VirtualCard/ViewCard" to ::view,
         "POST VirtualCard/EnableDisable" to ::enableDisable,
         "POST VirtualCard/RenewCard" to ::renew,
-        "POST VirtualCard/DeleteCard" to ::delete
+        "POST VirtualCard/DeleteCard" to ::delete,
+        "POST VirtualCard/ViewTransactions" to ::transactions
     )
 
     private fun validityDays(call: Call): Any {
@@ -86,6 +87,15 @@ class VirtualCardEndpoints(private val ledger: Ledger) {
         val (wallet, card) = ownCard(call)
         ledger.virtualCards[wallet.msisdn]?.remove(card)
         return Reply.ok("Message" to "Card ${(card["CardNumber"] as String).takeLast(4)} deleted")
+    }
+
+    /** What the caller's cards were used for, behind the PIN: nothing here spends with a card, so the list holds what a test stored ("Transactions" of a card). */
+    private fun transactions(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        return Reply.ok("TransactionList" to ledger.virtualCards[wallet.msisdn].orEmpty().flatMap { card ->
+            (card["Transactions"] as? List<*>).orEmpty().map { (it as Map<*, *>) + ("CardNumber" to card["CardNumber"]) }
+        })
     }
 
     /** The caller's card named in the request, after the PIN. */

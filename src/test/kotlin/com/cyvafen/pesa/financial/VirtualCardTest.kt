@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The virtual card from the financial services menu: a card created, then listed. */
+/** The virtual card from the financial services menu: a card created, then listed; a card shown and disabled with the PIN. */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
 
@@ -56,5 +56,31 @@ class VirtualCardTest {
         app.click("dse_cancleprmotp")
         app.waitMillis(1000)
         assertTrue(screen().toString(), card["CardNumber"] in screen())
+    }
+
+    @Test
+    fun aListedCardIsShownWithThePinAndDisabledAfterAWrongPinIsRefused() {
+        val card = mutableMapOf<String, Any?>("CardNumber" to "5111222233334444", "ExpDate" to "01/31/2030", "CVV" to "123",
+            "IsOneTime" to false, "Xdays" to "30", "IsEnable" to true)
+        app.backend.ledger.virtualCards[app.backend.ledger.normalised(number)] = mutableListOf(card)
+        openVirtualCard()
+        app.click("5111222233334444")
+        app.type("pinSubmission_verify", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), listOf("5111222233334444", "01/30", "Enabled").all { it in screen() })
+        app.click("switch_card_enable_disable")
+        app.type("pinSubmission_verify", "1111")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), "Incorrect PIN" in screen())
+        assertEquals(true, card["IsEnable"])
+        app.click("dse_cancleprmotp")
+        app.click("switch_card_enable_disable")
+        app.type("pinSubmission_verify", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertEquals(false, card["IsEnable"])
+        assertTrue(screen().toString(), "Card 4444 disabled" in screen())
     }
 }

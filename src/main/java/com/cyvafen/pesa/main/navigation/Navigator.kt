@@ -103,10 +103,13 @@ import com.cyvafen.pesa.main.financialServices.Savings.SavingsFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsOptionFragment
 import com.cyvafen.pesa.main.financialServices.Savings.SavingsTermsAndConditionFragment
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardCreateFragment
+import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardEnableDisableFragment
+import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardExistingFragment
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardFAQFragment
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardMainFragment
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardMenuFragment
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardTermsAndConditionFragment
+import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardTransactionsFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
 import com.cyvafen.pesa.main.money.TigoMobileShop
 import com.cyvafen.pesa.main.merchant.MerchantFragment
@@ -418,7 +421,10 @@ class Navigator(
             R.string.api_name_virtual_card_menu to { RxFragment.getInstance(VirtualCardMenuFragment())} to MONEY_TAB,
             R.string.api_name_virtual_card_main to { RxFragment.getInstance(VirtualCardMainFragment())} to MONEY_TAB,
             R.string.api_name_virtual_card_create to { RxFragment.getInstance(VirtualCardCreateFragment())} to MONEY_TAB,
+            R.string.api_name_virtual_card_existing to { RxFragment.getInstance(VirtualCardExistingFragment())} to MONEY_TAB,
+            R.string.api_name_virtual_card_enable_disable to { RxFragment.getInstance(VirtualCardEnableDisableFragment())} to MONEY_TAB,
             R.string.api_name_virtual_card_terms_conditions to { RxFragment.getInstance(VirtualCardTermsAndConditionFragment())} to MONEY_TAB,
+            R.string.api_name_virtual_card_transaction_list to { RxFragment.getInstance(VirtualCardTransactionsFragment())} to MONEY_TAB,
             R.string.api_name_virtual_card_faq to { RxFragment.getInstance(VirtualCardFAQFragment())} to MONEY_TAB,
             R.string.api_name_visa_card_main to {RxFragment.getInstance(VisaCardMainFragment())} to MONEY_TAB,
             R.string.api_name_visa_select_card_for_transfer_funds to {RxFragment.getInstance(TransferFundCardListFragment())} to MONEY_TAB,

@@ -52,7 +52,7 @@ class VirtualCardEnableDisableFragment: TiledFragment() {
                 scheduler = AndroidSchedulers.mainThread(),
                 interactor = TiledInteractor(
                         navigator = fromMainActivity { navigator },
-                        cachedParametersGetter = fromServices { getCachedParameters }),
+                        parameters = fromServices { getCachedParameters }),
                 apiTileNames = apiTileNames)
     }
 
@@ -68,19 +68,19 @@ class VirtualCardEnableDisableFragment: TiledFragment() {
                     object : TypeReference<List<String>>() {})
         }
 
-    override fun getGrid(): GridLayout
-            = requireView().findViewById(R.id.vc_main_grid)
+    override val grid: GridLayout
+        get() = requireView().findViewById(R.id.vc_main_grid)
 
-    override fun getGridHelpCenter(): GridLayout
-            = TODO("not implemented")
+    override val gridHelpCenter: GridLayout
+        get() = TODO("not implemented")
 
-    override fun getGridMobileSetting(): GridLayout
-            = TODO("not implemented")
+    override val gridMobileSetting: GridLayout
+        get() = TODO("not implemented")
 
-    override fun getGridTigoPesa(): GridLayout
-            = TODO("not implemented")
+    override val gridTigoPesa: GridLayout
+        get() = TODO("not implemented")
 
-    override val createPresenter: (tileStates: List<String>) -> RxPresenter<out TiledView, List<String>>
+    override val createPresenter: (tileStates: List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = {
             tiledPresenter
         }
@@ -161,13 +161,13 @@ class VirtualCardEnableDisableFragment: TiledFragment() {
         }
         // On cancel, onResume rebinds the list, so each switch again shows the cached isEnable
         // value instead of the state the click left it in.
-        showPinAuthDialog(activityContext = context,
-            onSubmitCallback = { code ->
+        context.showPinAuthDialog(
+            onConfirmCliked = { code ->
                 pinCode = code.decrypt()
                 apiVirtualCardEnableDisableCardDetails()
             },
-            onCancelCallback = { onResume() },
-            showFingerprint = showFingerprint)
+            onCancelClicked = { onResume() },
+            isBiometricAuthenticationRequired = showFingerprint)
     }
 
     private fun apiVirtualCardEnableDisableCardDetails() {
@@ -184,8 +184,9 @@ class VirtualCardEnableDisableFragment: TiledFragment() {
                 )
         }
         doAPICall(requireActivity(),
-            view = requireView().findViewById(R.id.loading_enable_disable_virtual_card),
-            successCallback = {
+            loadingView = requireView().findViewById(R.id.loading_enable_disable_virtual_card),
+            apiRequest = request,
+            apiSuccessResponse = {
                 if (it.status.equals("ok", true)) {
                 showErrorDialog(requireContext(),
                     it.message
@@ -193,8 +194,8 @@ class VirtualCardEnableDisableFragment: TiledFragment() {
                         it.errorData
                         ?:
                         getString(R.string.something_went_wrong_please_try_again),
-                    callback = {
-                        fromMainActivity {
+                    onConfirmCliked = {
+                        inMainActivity {
                             // After the success dialog closes, the list is reloaded with the text
                             // of the main activity's vc_pin_code view.
                             apiVirtualCardList(findViewById<CustomizedPinEntryView>(R.id.vc_pin_code).text.toString(), false)
@@ -209,13 +210,12 @@ class VirtualCardEnableDisableFragment: TiledFragment() {
                             getString(R.string.something_went_wrong_please_try_again))
                 }
             },
-            errorCallback = {
+            apiError = {
                 showErrorDialog(requireContext(), it)
             },
-            recallApi = {
+            apiAuthenticateTokenSuccess = {
                 apiVirtualCardEnableDisableCardDetails()
-            },
-            method = request)
+            })
     }
 
     /**
@@ -225,8 +225,8 @@ class VirtualCardEnableDisableFragment: TiledFragment() {
         super.onResume()
         enableVisaCardList()
         inMainActivity {
-            setUpToolbar(ToolbarSetup(titleResourceId = R.string.vc_active_deactive,
-                showBackButton = true
+            setUpToolbar(ToolbarSetup(titleId = R.string.vc_active_deactive,
+                showBackArrow = true
             ), Navigator.MONEY_TAB)
         }
     }

@@ -136,16 +136,15 @@ class VirtualCardExistingFragment : TiledFragment() {
 
         requireContext().showPinAuthDialog(
             null,
-            null,
-            {
+            onConfirmCliked = {
                 // The dialog hands back a value that is decrypted before being kept as the PIN for
                 // the enable/disable request.
                 pinCode = it.decrypt()
                 apiViewCardDetails()
             },
-            {
+            onCancelClicked = {
             },
-            fromServices { ((preferences.retrieveEnableBiometricFingerprint()) || preferences.retrieveEnableBiometricFaceRecognition()) && !preferences.retrieveIsMerchant() }
+            isBiometricAuthenticationRequired = fromServices { ((preferences.retrieveEnableBiometricFingerprint()) || preferences.retrieveEnableBiometricFaceRecognition()) && !preferences.retrieveIsMerchant() }
         )
     }
 
@@ -153,17 +152,16 @@ class VirtualCardExistingFragment : TiledFragment() {
 
         requireContext().showPinAuthDialog(
             null,
-            null,
-            {
+            onConfirmCliked = {
                 pinCode = it.decrypt()
                 // The CVV request only gates the flip. The CVV text comes from the cached
                 // `cardView`, not from this response, and is shown only when the status equals
                 // "ok", ignoring case.
                 apiViewCVV(pinCode)
             },
-            {
+            onCancelClicked = {
             },
-            fromServices { ((preferences.retrieveEnableBiometricFingerprint()) || preferences.retrieveEnableBiometricFaceRecognition()) && !preferences.retrieveIsMerchant() }
+            isBiometricAuthenticationRequired = fromServices { ((preferences.retrieveEnableBiometricFingerprint()) || preferences.retrieveEnableBiometricFaceRecognition()) && !preferences.retrieveIsMerchant() }
         )
     }
 
@@ -171,16 +169,16 @@ class VirtualCardExistingFragment : TiledFragment() {
     private fun apiViewCVV(pincode: String) {
         doAPICall(requireActivity(),
             requireView().findViewById(R.id.loading_existing_virtual_card),
-            request = fromServices { VirtualCardInteractor(api, preferences).authenticatePin(pincode) },
-            onSuccess = {
+            apiRequest = fromServices { VirtualCardInteractor(api, preferences).authenticatePin(pincode) },
+            apiSuccessResponse = {
                 if (it.status.equals("ok", true)) {
                     showCard(false)
                 }
             },
-            onFailure = {
+            apiError = {
                 requireContext().showErrorDialog(it)
             },
-            onSessionRefresh = {
+            apiAuthenticateTokenSuccess = {
                 apiViewCVV(pincode)
             })
     }
@@ -193,7 +191,7 @@ class VirtualCardExistingFragment : TiledFragment() {
     private fun apiViewCardDetails() {
         doAPICall(requireActivity(),
             requireView().findViewById(R.id.loading_existing_virtual_card),
-            request = fromServices {
+            apiRequest = fromServices {
                 VirtualCardInteractor(
                     api,
                     preferences
@@ -201,7 +199,7 @@ class VirtualCardExistingFragment : TiledFragment() {
                     VirtualCardViewRequestParameters(preferences.retrieveToken(), cardNumber, pinCode)
                 )
             },
-            onSuccess = {
+            apiSuccessResponse = {
                 if (it.status.equals("ok", true)) {
                     // Flip the cached card's enabled state to match the toggle
                     fromServices { getCachedVirtualCard?.apply { isEnable = !cardDetails?.isEnable!! } }
@@ -211,9 +209,9 @@ class VirtualCardExistingFragment : TiledFragment() {
                     requireContext().showErrorDialog(it.message ?: it.errorData ?: "")
                 }
             },
-            onFailure = {
+            apiError = {
             },
-            onSessionRefresh = {
+            apiAuthenticateTokenSuccess = {
                 apiViewCardDetails()
             })
     }
@@ -330,7 +328,7 @@ class VirtualCardExistingFragment : TiledFragment() {
     /**
      * Restored state is ignored; every call returns the same presenter instance.
      */
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>>
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = {
             tiledPresenter
         }
@@ -369,7 +367,7 @@ class VirtualCardExistingFragment : TiledFragment() {
         // Goes back to the main virtual card screen without adding to the back stack. Returning
         // true consumes the back press.
         fromMainActivity {
-            navigator.goTo(getString(R.string.api_name_virtual_card_main), null, addToBackStack = false)
+            navigator.goTo(getString(R.string.api_name_virtual_card_main), null, false)
         }
         return true
     }

@@ -56,14 +56,14 @@ class VirtualCardTransactionsFragment : TiledFragment() {
         // appear.
         if (virtualCardTransactions != null) {
             if (virtualCardTransactions!!.transactionList != null) {
-                requireView().findViewById<RecyclerView>(R.id.vc_transactions_rv).setup(virtualCardTransactions!!.transactionList!!, R.layout.view_virtual_card_transactions, { data: VirtualCardTransactionItem ->
-                    findViewById<TextView>(R.id.transaction_card_number).text = data.cardNumber
-                    findViewById<TextView>(R.id.transaction_card_name).text = String.format(getString(R.string.vc_merchant_name), data.merchantName)
-                    findViewById<TextView>(R.id.vc_transaction_amount).text = String.format(getString(R.string.vc_amount),
+                requireView().findViewById<RecyclerView>(R.id.vc_transactions_rv).setup(virtualCardTransactions!!.transactionList!!, R.layout.view_virtual_card_transactions, { row, data: VirtualCardTransactionItem ->
+                    row.findViewById<TextView>(R.id.transaction_card_number).text = data.cardNumber
+                    row.findViewById<TextView>(R.id.transaction_card_name).text = String.format(getString(R.string.vc_merchant_name), data.merchantName)
+                    row.findViewById<TextView>(R.id.vc_transaction_amount).text = String.format(getString(R.string.vc_amount),
                         AmountFormatter.formatForInput(data.amount?.toDoubleOrNull() ?: 0.0))
                     // Every item needs a transactionDate; the !! throws while the row binds if it
                     // is null.
-                    findViewById<TextView>(R.id.transaction_date).text = cardDate(data.transactionDate!!)
+                    row.findViewById<TextView>(R.id.transaction_date).text = cardDate(data.transactionDate!!)
                 }, { })
             }
         }
@@ -92,7 +92,7 @@ class VirtualCardTransactionsFragment : TiledFragment() {
         // Runs on every resume, so coming back to this screen restores its title and the Money
         // tab.
         inMainActivity {
-            setUpToolbar(ToolbarSetup(title = R.string.vc_view_transactions, showBack = true),
+            setUpToolbar(ToolbarSetup(titleId = R.string.vc_view_transactions, showBackArrow = true),
                 Navigator.MONEY_TAB)
         }
     }
@@ -128,7 +128,7 @@ class VirtualCardTransactionsFragment : TiledFragment() {
     override val deserializeState: (String) -> List<String>
         get() = { ParserProvider.instance.readValue(it, object : TypeReference<List<String>>() {}) }
 
-    override val createPresenter: (List<String>) -> RxPresenter<TiledView, List<String>>
+    override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = { tiledPresenter }
 
     /**

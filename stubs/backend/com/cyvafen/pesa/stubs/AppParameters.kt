@@ -124,6 +124,7 @@ object AppParameters {
         "CorporateExpenseCompanyAmountRange" to mapOf("Min" to 1000, "Max" to 5000000), // malipo
         "MerchantUserListEmpty" to emptyMap<String, Any?>(),
         // The self-care tab's items (the api names of their screens).
-        "VisibleSelfcareItems" to listOf("TigoPesaItem", "TigoappEStatement", "MyactivityItem", "TigoappCustomerSupport", "TigoInformation", "Lukutoken", "SelfCareMyNumbers", "BiometricAuthentication")
+        "VisibleSelfcareItems" to listOf("TigoPesaItem", "TigoappEStatement", "MyactivityItem", "TigoappCustomerSupport", "TigoInformation", "Lukutoken", "SelfCareMyNumbers", "BiometricAuthentication",
+            "Manage email address") // financial: the virtual card's e-mail OTP tile (the module name the self-care tab reads)
     )
 }

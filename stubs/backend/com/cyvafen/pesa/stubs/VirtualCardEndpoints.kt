@@ -15,6 +15,11 @@ import java.util.WeakHashMap
 val Ledger.virtualCards: MutableMap<String, MutableList<MutableMap<String, Any?>>>
     get() = synchronized(virtualCardBooks) { virtualCardBooks.getOrPut(this) { LinkedHashMap() } }
 
+/** The e-mail addresses each number (normalised) keeps for its cards' one-time codes, as VirtualCardEmailIdItem reads them. */
+val Ledger.virtualCardEmails: MutableMap<String, MutableList<MutableMap<String, Any?>>>
+    get() = synchronized(virtualCardEmailBooks) { virtualCardEmailBooks.getOrPut(this) { LinkedHashMap() } }
+
+private val virtualCardEmailBooks = WeakHashMap<Ledger, MutableMap<String, MutableList<MutableMap<String, Any?>>>>()
 private val virtualCardBooks = WeakHashMap<Ledger, MutableMap<String, MutableList<MutableMap<String, Any?>>>>()
 
 class VirtualCardEndpoints(private val ledger: Ledger) {
@@ -31,8 +36,62 @@ class VirtualCardEndpoints(private val ledger: Ledger) {
         "POST VirtualCard/EnableDisable" to ::enableDisable,
         "POST VirtualCard/RenewCard" to ::renew,
         "POST VirtualCard/DeleteCard" to ::delete,
-        "POST VirtualCard/ViewTransactions" to ::transactions
+        "POST VirtualCard/ViewTransactions" to ::transactions,
+        "POST Virtualcard/ListEmailIds" to ::emails,
+        "POST Virtualcard/SaveEmail" to ::saveEmail,
+        "POST Virtualcard/ChangeEmail" to ::changeEmail,
+        "POST Virtualcard/EnableDisableEmailOtp" to ::enableDisableEmail,
+        "POST Virtualcard/deleteEmail" to ::deleteEmail
     )
+    private var nextEmailToken = 1
+
+    /** The caller's card e-mail addresses, behind the PIN. */
+    private fun emails(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        return Reply.ok("EmailList" to ledger.virtualCardEmails[wallet.msisdn].orEmpty())
+    }
+
+    /** A new address, behind the PIN; the first one receives the codes. */
+    private fun saveEmail(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val address = emailAddress(call.required("EmailId"))
+        val list = ledger.virtualCardEmails.getOrPut(wallet.msisdn) { ArrayList() }
+        if (list.any { it["EmailId"] == address }) throw Reply.Failure("118", "$address is already saved")
+        list += linkedMapOf("EmailId" to address, "Token" to "E${nextEmailToken++}", "IsEnabled" to true, "VCNOTP" to list.isEmpty())
+        return Reply.ok("Message" to "$address saved")
+    }
+
+    private fun changeEmail(call: Call): Any {
+        val email = ownEmail(call)
+        email["EmailId"] = emailAddress(call.required("emailaddress"))
+        return Reply.ok("Message" to "E-mail changed to ${email["EmailId"]}")
+    }
+
+    /** Codes go to this address, or stop going to it. */
+    private fun enableDisableEmail(call: Call): Any {
+        val email = ownEmail(call)
+        email["VCNOTP"] = email["VCNOTP"] != true
+        return Reply.ok("Message" to "Codes " + (if (email["VCNOTP"] == true) "will be sent to " else "stopped for ") + email["EmailId"])
+    }
+
+    private fun deleteEmail(call: Call): Any {
+        val email = ownEmail(call)
+        ledger.virtualCardEmails.values.forEach { it.remove(email) }
+        return Reply.ok("Message" to "${email["EmailId"]} deleted")
+    }
+
+    /** The caller's address named by its token, after the PIN. */
+    private fun ownEmail(call: Call): MutableMap<String, Any?> {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("PINCode"))
+        val token = call.required("Token")
+        return ledger.virtualCardEmails[wallet.msisdn]?.firstOrNull { it["Token"] == token } ?: throw Reply.Failure("119", "Unknown e-mail")
+    }
+
+    private fun emailAddress(text: String): String =
+        text.trim().takeIf { Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(it) } ?: throw Reply.Failure("120", "Invalid e-mail address")
 
     private fun validityDays(call: Call): Any {
         ledger.session(call.required("SessionToken"))

@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.financial
 
 import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.stubs.virtualCardEmails
 import com.cyvafen.pesa.stubs.virtualCards
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -9,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The virtual card from the financial services menu: a card created, then listed; a card shown and disabled with the PIN. */
+/** The virtual card from the financial services menu: a card created, then listed; a card shown and disabled with the PIN; the address the cards' codes go to. */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
 
@@ -82,5 +83,28 @@ class VirtualCardTest {
         app.waitMillis(1000)
         assertEquals(false, card["IsEnable"])
         assertTrue(screen().toString(), "Card 4444 disabled" in screen())
+    }
+
+    @Test
+    fun anAddressForTheCardsCodesIsSavedFromSelfCareAfterAnEmptyOneIsRefused() {
+        app.backend.ledger.openWallet(number, "Asha Juma", 30000.0)
+        app.register(number)
+        app.logIn(number)
+        app.click("Self care")
+        app.click("Card email")
+        app.type("pinSubmission_verify", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        app.click("vcn_add_email")
+        app.type("vc_pin_code", "1357")
+        app.click("save_next_transaction")
+        assertTrue(screen().toString(), "Please enter your e-mail address" in screen())
+        app.click("dse_cancleprmotp")
+        app.type("vc_email_address", "asha@example.com")
+        app.click("save_next_transaction")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), "asha@example.com saved" in screen())
+        val saved = app.backend.ledger.virtualCardEmails[app.backend.ledger.normalised(number)]!!.single()
+        assertEquals(true, saved["VCNOTP"])
     }
 }

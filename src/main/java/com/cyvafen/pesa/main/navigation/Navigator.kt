@@ -105,9 +105,12 @@ import com.cyvafen.pesa.main.financialServices.Savings.SavingsTermsAndConditionF
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardCreateFragment
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardEnableDisableFragment
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardExistingFragment
+import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardChangeEmailOTP
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardFAQFragment
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardMainFragment
+import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardManageEmailOTP
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardMenuFragment
+import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardSaveEmailOTP
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardTermsAndConditionFragment
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardTransactionsFragment
 import com.cyvafen.pesa.tigoapp.TigoAppCustomerSupportFragment
@@ -426,6 +429,9 @@ class Navigator(
             R.string.api_name_virtual_card_terms_conditions to { RxFragment.getInstance(VirtualCardTermsAndConditionFragment())} to MONEY_TAB,
             R.string.api_name_virtual_card_transaction_list to { RxFragment.getInstance(VirtualCardTransactionsFragment())} to MONEY_TAB,
             R.string.api_name_virtual_card_faq to { RxFragment.getInstance(VirtualCardFAQFragment())} to MONEY_TAB,
+            R.string.api_name_virtual_card_manage_email_otp to { RxFragment.getInstance(VirtualCardManageEmailOTP())} to SELFCARE_TAB,
+            R.string.api_name_virtual_card_change_email_otp to { RxFragment.getInstance(VirtualCardChangeEmailOTP())} to SELFCARE_TAB,
+            R.string.api_name_virtual_card_save_email_otp to { RxFragment.getInstance(VirtualCardSaveEmailOTP())} to SELFCARE_TAB,
             R.string.api_name_visa_card_main to {RxFragment.getInstance(VisaCardMainFragment())} to MONEY_TAB,
             R.string.api_name_visa_select_card_for_transfer_funds to {RxFragment.getInstance(TransferFundCardListFragment())} to MONEY_TAB,
             R.string.api_name_super_agent to { RxFragment.getInstance(SuperAgentFragment())} to MONEY_TAB,

@@ -59,9 +59,9 @@ class VirtualCardChangeEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
         // virtualCardOTP must be non-null, or binding throws.
         emailListResponse?.let { it ->
             view!!.vcn_change_email_list.setup(
-                itemSource = it.emailList!!,
-                layoutToInflate = R.layout.virtual_card_change_email_otp_item,
-                onBindView = { itemView, data ->
+                items = it.emailList!!,
+                layoutResId = R.layout.virtual_card_change_email_otp_item,
+                bindHolder = { itemView, data ->
                     itemView.vcn_item_email_address.text = data.emailId
 
                     if (data.virtualCardOTP!!) {
@@ -109,7 +109,7 @@ class VirtualCardChangeEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
                         }
                     }
                 },
-                onItemClicked = {
+                itemClick = {
 
                 })
         }
@@ -126,13 +126,13 @@ class VirtualCardChangeEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
         // On success, onResume is called directly, which only sets the toolbar up again. The
         // entered PIN is kept in pinCode by the dismiss callback.
         requireContext().showPinAuthDialog(
-            extraDismissAction = {
+            onConfirmCliked = {
                 pinCode = it
             },
-            successAction = {
+            onCancelClicked = {
                 onResume()
             },
-            isBiometricEnabled = enableBiometric,
+            isBiometricAuthenticationRequired = enableBiometric,
         )
 
     }
@@ -148,9 +148,9 @@ class VirtualCardChangeEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
     override fun onBackPressed(): Boolean {
         fromMainActivity {
             navigator.goTo(
-                screenName = getString(R.string.api_name_virtual_card_main),
-                bundle = null,
-                popCurrent = true
+                getString(R.string.api_name_virtual_card_main),
+                null,
+                true
             )
         }
 
@@ -164,8 +164,8 @@ class VirtualCardChangeEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(
-                    title = R.string.title_vcn_email_otp,
-                    showLeftArrow = true,
+                    titleId = R.string.title_vcn_email_otp,
+                    showBackArrow = true,
                 ), Navigator.MONEY_TAB
             )
         }

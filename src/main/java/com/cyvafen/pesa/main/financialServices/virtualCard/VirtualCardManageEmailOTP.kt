@@ -55,7 +55,7 @@ class VirtualCardManageEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
             ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {})
         }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = {
             tiledPresenter
         }
@@ -82,7 +82,7 @@ class VirtualCardManageEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
 
         view.findViewById<Button>(R.id.vcn_add_email)
             .setOnClickListener {
-                fromMainActivity { getNavigator().goTo(getString(R.string.api_name_virtual_card_save_email_otp), null, false) }
+                fromMainActivity { navigator.goTo(getString(R.string.api_name_virtual_card_save_email_otp), null, false) }
             }
 
     }
@@ -117,7 +117,7 @@ class VirtualCardManageEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
                                 }
 
                                 fromMainActivity {
-                                    getNavigator().goTo(getString(R.string.api_name_virtual_card_save_email_otp), null, false)
+                                    navigator.goTo(getString(R.string.api_name_virtual_card_save_email_otp), null, false)
                                 }
                             }
 
@@ -183,8 +183,8 @@ class VirtualCardManageEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
     private fun showVirtualCardPINDialog() {
 
         requireContext().showPinAuthDialog(
-            null, null,
-            doAfterCredentialProvided = {
+            null,
+            onConfirmCliked = {
                 pinCode = it
                 if (step == "ENABLE_DISABLE") {
                     apiVirtualCardEnableDisableCardDetails()
@@ -192,10 +192,10 @@ class VirtualCardManageEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
                     apiVirtualCardDeleteEmail()
                 }
             },
-            doAfterCanceled = {
+            onCancelClicked = {
                 onResume()
             },
-            true
+            isBiometricAuthenticationRequired = true
         )
     }
 
@@ -216,18 +216,18 @@ class VirtualCardManageEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
 
         // doAfterSubscription calls this method again, which rebuilds the request from the current
         // pinCode and selection.
-        requireActivity().doAPICall(
-            loadingLayout = requireView().findViewById(R.id.loading_vcn_manage_email_otp),
-            isSilent = false,
-            toCancel = false,
-            apiCall = result,
-            doOnSuccess = {
+        doAPICall(requireActivity(),
+            requireView().findViewById(R.id.loading_vcn_manage_email_otp),
+            false,
+            false,
+            apiRequest = result,
+            apiSuccessResponse = {
                 if (it.status.equals("ok", true)) {
-                    requireContext().showErrorDialog(it.message ?: it.errorData ?: getString(R.string.something_went_wrong_please_try_again), doAfterDismiss = {
+                    requireContext().showErrorDialog(it.message ?: it.errorData ?: getString(R.string.something_went_wrong_please_try_again), onConfirmCliked = {
                         fromMainActivity {
                             // After the dialog is dismissed, the user returns to the self-care
                             // root instead of this list.
-                            getNavigator().goToRoot(Navigator.SELFCARE_TAB)
+                            navigator.goToRoot(Navigator.SELFCARE_TAB)
                         }
                     })
 
@@ -236,10 +236,10 @@ class VirtualCardManageEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
                     requireContext().showErrorDialog(it.message ?: it.errorData ?: getString(R.string.something_went_wrong_please_try_again))
                 }
             },
-            doOnError = {
+            apiError = {
                 requireContext().showErrorDialog(it)
             },
-            doAfterSubscription = {
+            apiAuthenticateTokenSuccess = {
                 apiVirtualCardEnableDisableCardDetails()
             }
         )
@@ -261,16 +261,16 @@ class VirtualCardManageEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
 
         // This follows the same success, error and resubscribe flow as the enable/disable call,
         // but sends the delete request.
-        requireActivity().doAPICall(
-            loadingLayout = requireView().findViewById(R.id.loading_vcn_manage_email_otp),
-            isSilent = false,
-            toCancel = false,
-            apiCall = result,
-            doOnSuccess = {
+        doAPICall(requireActivity(),
+            requireView().findViewById(R.id.loading_vcn_manage_email_otp),
+            false,
+            false,
+            apiRequest = result,
+            apiSuccessResponse = {
                 if (it.status.equals("ok", true)) {
-                    requireContext().showErrorDialog(it.message ?: it.errorData ?: getString(R.string.something_went_wrong_please_try_again), doAfterDismiss = {
+                    requireContext().showErrorDialog(it.message ?: it.errorData ?: getString(R.string.something_went_wrong_please_try_again), onConfirmCliked = {
                         fromMainActivity {
-                            getNavigator().goToRoot(Navigator.SELFCARE_TAB)
+                            navigator.goToRoot(Navigator.SELFCARE_TAB)
                         }
                     })
 
@@ -279,10 +279,10 @@ class VirtualCardManageEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
                     requireContext().showErrorDialog(it.message ?: it.errorData ?: getString(R.string.something_went_wrong_please_try_again))
                 }
             },
-            doOnError = {
+            apiError = {
                 requireContext().showErrorDialog(it)
             },
-            doAfterSubscription = {
+            apiAuthenticateTokenSuccess = {
                 apiVirtualCardDeleteEmail()
             }
         )
@@ -295,8 +295,7 @@ class VirtualCardManageEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
             setUpToolbar(
                 ToolbarSetup(
                     false,
-                    R.string.title_vcn_manage_email,
-                    isInvisibleBackIcon = true
+                    R.string.title_vcn_manage_email
                 ),
                 Navigator.SELFCARE_TAB
             )
@@ -308,7 +307,7 @@ class VirtualCardManageEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
      */
     override fun onBackPressed(): Boolean {
         fromMainActivity {
-            getNavigator().goToRoot(Navigator.SELFCARE_TAB)
+            navigator.goToRoot(Navigator.SELFCARE_TAB)
         }
 
         return true

@@ -122,14 +122,14 @@ class VirtualCardSaveEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() {
         // case, adds the tap action that returns to the selfcare root. The text falls back from
         // message to errorData to the generic string.
         doAPICall(requireActivity(),
-            obj = observable,
+            apiRequest = observable,
             loadingView = view?.findViewById(R.id.loading_virtual_card_save_email_otp),
-            onSuccess = { it: ResponseVirtualCardSaveEmail ->
+            apiSuccessResponse = { it: ResponseVirtualCardSaveEmail ->
 
                 if (it.status.equals("ok", true)) {
                     requireContext().showErrorDialog(
                         it.message ?: it.errorData ?: getString(R.string.something_went_wrong_please_try_again),
-                        onPositiveButtonTapped = {
+                        onConfirmCliked = {
                             fromMainActivity { navigator.goToRoot(Navigator.SELFCARE_TAB) }
                         }
                     )
@@ -139,10 +139,10 @@ class VirtualCardSaveEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() {
                     )
                 }
             },
-            onError = {
+            apiError = {
                 requireContext().showErrorDialog(it)
             },
-            retry = {
+            apiAuthenticateTokenSuccess = {
                 apiVirtualCardSaveEmailDetails()
             })
     }
@@ -164,14 +164,14 @@ class VirtualCardSaveEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() {
 
         // Same result handling as the save call, but with the change-email response type.
         doAPICall(requireActivity(),
-            obj = observable,
+            apiRequest = observable,
             loadingView = view?.findViewById(R.id.loading_virtual_card_save_email_otp),
-            onSuccess = { it: ResponseVirtualCardEnableDisableEmail ->
+            apiSuccessResponse = { it: ResponseVirtualCardEnableDisableEmail ->
 
                 if (it.status.equals("ok", true)) {
                     requireContext().showErrorDialog(
                         it.message ?: it.errorData ?: getString(R.string.something_went_wrong_please_try_again),
-                        onPositiveButtonTapped = {
+                        onConfirmCliked = {
                             fromMainActivity { navigator.goToRoot(Navigator.SELFCARE_TAB) }
                         }
                     )
@@ -181,10 +181,10 @@ class VirtualCardSaveEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() {
                     )
                 }
             },
-            onError = {
+            apiError = {
                 requireContext().showErrorDialog(it)
             },
-            retry = {
+            apiAuthenticateTokenSuccess = {
                 apiVirtualCardChangeEmailDetails()
             })
     }
@@ -202,7 +202,7 @@ class VirtualCardSaveEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             this.setUpToolbar(
                 ToolbarSetup(false, toolbarTitle, null, true)
-                , navigatorRoot = Navigator.SELFCARE_TAB
+                , tab = Navigator.SELFCARE_TAB
             )
         }
     }
@@ -224,7 +224,7 @@ class VirtualCardSaveEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() {
     override val deserializeState: (String) -> ChapChapViewState
         get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
 
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState>
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
 
     /**

@@ -21,7 +21,9 @@ class MalipoEndpoints(private val ledger: Ledger) {
         "POST expense/BankList" to ::expenseBanks,
         "POST expense/CreateExpenseRequest" to ::createExpense,
         "POST expense/CreateExpenseRetirementApp" to ::createExpense,
-        "POST expense/GetExpenseList" to ::expenseList
+        "POST expense/GetExpenseList" to ::expenseList,
+        "POST expense/GetOtherInitiatorsList" to ::otherInitiators,
+        "POST expense/ChangeInitiator" to ::changeInitiator
     )
 
     /** (corporate expense) The requisitions and retirements of each number (normalised), oldest first. */
@@ -54,7 +56,7 @@ class MalipoEndpoints(private val ledger: Ledger) {
         val id = nextExpenseId++
         val retirement = call.text("AmountPaidByCo") != null
         expenses.getOrPut(wallet.msisdn) { ArrayList() } += linkedMapOf(
-            "ExpenseID" to id, "Status" to "Pending", "Message" to call.text("Reason"), "ApproverName" to initiator.name,
+            "ExpenseID" to id, "Status" to "Pending", "Message" to call.text("Reason"), "ApproverName" to initiator.name, "InitiatorID" to call.text("InitiatorId"),
             "IsRequisition" to if (retirement) 0 else 1, "Amount" to amount, "PaymentMode" to call.text("PaymentMode")
         )
         return Reply.ok("ExpenseID" to "$id", "Message" to "Expense $id sent to ${initiator.name} for approval")
@@ -66,6 +68,35 @@ class MalipoEndpoints(private val ledger: Ledger) {
         val wallet = ledger.session(call.required("SessionToken"))
         return Reply.ok("ExpenseDetails" to expenses[wallet.msisdn].orEmpty().reversed()
             .map { it.filterKeys { k -> k in setOf("ExpenseID", "Status", "Message", "ApproverName", "IsRequisition") } })
+    }
+
+    /** (status) One of the caller's expenses (IsRequest 1) or retirements (0), by its id. */
+    private fun ownExpense(call: Call, id: String?): MutableMap<String, Any?> =
+        expenses[ledger.session(call.required("SessionToken")).msisdn]?.firstOrNull {
+            "${it["ExpenseID"]}" == id && "${it["IsRequisition"]}" == call.text("IsRequest")
+        } ?: throw Reply.Failure("111", "No expense $id")
+
+    /** (status) The initiators a pending expense may be moved to: the caller's initiators but the one it waits for. */
+    @Synchronized
+    private fun otherInitiators(call: Call): Any {
+        val expense = ownExpense(call, call.text("ExpenseID"))
+        @Suppress("UNCHECKED_CAST")
+        val list = (initiators(call) as Map<String, Any?>)["InitiatorList"] as List<Map<String, Any?>>
+        return Reply.ok("InitiatorList" to list.filter { it["InitiatorID"] != expense["InitiatorID"] })
+    }
+
+    /** (status) A pending expense waits for another of the caller's initiators from now on. */
+    @Synchronized
+    private fun changeInitiator(call: Call): Any {
+        val expense = ownExpense(call, call.text("ExpenseID"))
+        if (expense["Status"] != "Pending") throw Reply.Failure("111", "Expense ${expense["ExpenseID"]} is ${expense["Status"]}")
+        val id = call.required("InititatorID")
+        val initiator = ledger.wallets.values.elementAtOrNull((id.toIntOrNull() ?: 0) - 1)
+            ?.takeIf { it.corporateWhitelisted && it.msisdn != ledger.session(call.required("SessionToken")).msisdn }
+            ?: throw Reply.Failure("111", "Unknown initiator")
+        expense["InitiatorID"] = id
+        expense["ApproverName"] = initiator.name
+        return Reply.ok("Message" to "Expense ${expense["ExpenseID"]} now waits for ${initiator.name}")
     }
 
     /** A new request waits for the employer's approval; the amount must lie in the allowed range. */

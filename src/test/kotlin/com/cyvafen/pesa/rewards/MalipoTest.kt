@@ -72,26 +72,69 @@ class MalipoTest {
         assertTrue(app.backend.malipo.salaryAdvances["255715000022"].isNullOrEmpty())
     }
 
-    @Test
-    fun aCorporateExpenseIsRequestedFromTheMoneyTabsTile() {
-        app.register("0715000031")
-        app.backend.ledger.wallets["255715000031"]!!.corporateWhitelisted = true
-        app.backend.ledger.openWallet("0715000032", "Neema Said", 0.0).corporateWhitelisted = true
-        app.logIn("0715000031")
+    /** A corporate number, its other corporate numbers (initiators), logged in on the corporate expense screen. */
+    private fun corporateExpenseScreen(number: String, vararg initiators: String) {
+        app.register(number)
+        app.backend.ledger.wallet(number).corporateWhitelisted = true
+        initiators.forEachIndexed { i, name -> app.backend.ledger.openWallet("071500${number.takeLast(2)}${i}9", name, 0.0).corporateWhitelisted = true }
+        app.logIn(number)
         app.click("corporate_expense")
-        app.click("btn_payment_requisition")
-        val initiators = app.find("expense_choose_initiator").findViewById<Spinner>(R.id.spinner)
-        initiators.setSelection((0 until initiators.count).first { initiators.getItemAtPosition(it).toString() == "Neema Said" })
+    }
+
+    private fun choose(spinner: String, text: String) = app.find(spinner).findViewById<Spinner>(R.id.spinner).let { list ->
+        list.setSelection((0 until list.count).first { list.getItemAtPosition(it).toString() == text })
         app.settle()
+    }
+
+    private fun requisition(initiator: String) {
+        app.click("btn_payment_requisition")
+        choose("expense_choose_initiator", initiator)
         app.type("expense_enter_amount", "20000")
         app.type("expense_reason", "Site visit")
         app.click("expense_btn_next")
         app.type("pin", "1357")
         app.click("confirm")
+    }
+
+    @Test
+    fun aCorporateExpenseIsRequestedFromTheMoneyTabsTile() {
+        corporateExpenseScreen("0715000031", "Neema Said")
+        requisition("Neema Said")
         val stored = app.backend.malipo.expenses["255715000031"].orEmpty()
         assertEquals(1, stored.size)
         assertEquals(20000.0, stored[0]["Amount"])
         assertEquals("Neema Said", stored[0]["ApproverName"])
         assertTrue(dialogTexts().toString(), dialogTexts().any { "${stored[0]["ExpenseID"]}" in it })
+    }
+
+    @Test
+    fun aPendingExpensesStatusShowsItsInitiatorAndMovesToAnother() {
+        corporateExpenseScreen("0715000033", "Neema Said", "Juma Ali")
+        requisition("Neema Said")
+        val id = "${app.backend.malipo.expenses["255715000033"]!![0]["ExpenseID"]}"
+        repeat(3) { app.back() } // the dialog, the confirmation, the form: the menu again
+        app.click("btn_status_of_request")
+        app.type("status_expense_id", id)
+        app.click("btn_next_status")
+        assertEquals(listOf("Pending with", "Neema Said"), app.texts(app.find("initiator_name")))
+        app.click("status_change_initiator")
+        val others = app.find("expense_status_choose_initiator").findViewById<Spinner>(R.id.spinner).let { list -> (0 until list.count).map { "${list.getItemAtPosition(it)}" } }
+        assertTrue(others.toString(), "Juma Ali" in others && "Neema Said" !in others)
+        choose("expense_status_choose_initiator", "Juma Ali")
+        app.click("status_initiator_confirm")
+        assertEquals("Juma Ali", app.backend.malipo.expenses["255715000033"]!![0]["ApproverName"])
+        assertTrue(dialogTexts().toString(), dialogTexts().any { "now waits for Juma Ali" in it })
+    }
+
+    @Test
+    fun anEmptyOrUnknownExpenseIdIsRefused() {
+        corporateExpenseScreen("0715000034", "Neema Said")
+        app.click("btn_status_of_request")
+        app.click("btn_next_status")
+        assertTrue(app.texts(app.find("corporate_expense_status_error")).contains("Enter the ID"))
+        app.type("status_expense_id", "7")
+        app.click("btn_next_status")
+        assertEquals(listOf("No request has this ID"), app.texts(app.find("corporate_expense_status_error")))
+        assertTrue(app.find("btn_next_status").isShown)
     }
 }

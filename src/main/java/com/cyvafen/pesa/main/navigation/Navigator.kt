@@ -182,6 +182,7 @@ import com.cyvafen.pesa.main.malipo.salaryAdvance.SalaryAdvanceConfirmationFragm
 import com.cyvafen.pesa.main.malipo.salaryAdvance.SalaryAdvanceRequestFragment // malipo
 import com.cyvafen.pesa.main.malipo.salaryAdvance.UpdateSalaryAdvanceRequestFragment // malipo
 import com.cyvafen.pesa.main.malipo.corporateExpenseManagement.CorporateExpenseManagementFragment // malipo
+import com.cyvafen.pesa.main.malipo.corporateExpenseManagement.CorporateExpenseStatusFragment // rewards
 import com.cyvafen.pesa.main.tcra.DataUsageFragment
 import com.cyvafen.pesa.main.tcra.ShareDataFragment
 import com.cyvafen.pesa.main.tcra.ShareDataSummaryFragment
@@ -315,6 +316,7 @@ class Navigator(
             R.string.api_name_salary_advance_request_confirmation to {RxFragment.getInstance(SalaryAdvanceConfirmationFragment())} to MONEY_TAB, // malipo
             R.string.api_name_update_salary_advance_request to {RxFragment.getInstance(UpdateSalaryAdvanceRequestFragment())} to MONEY_TAB, // malipo
             R.string.api_name_corporate_expense to {RxFragment.getInstance(CorporateExpenseManagementFragment())} to MONEY_TAB, // malipo
+            R.string.api_name_corporate_expense_status to {RxFragment.getInstance(CorporateExpenseStatusFragment())} to MONEY_TAB, // rewards
             R.string.api_name_tigo_boom_home to {RxFragment.getInstance(TigoBoomHomeFragment())} to MONEY_TAB,
             R.string.api_name_tigo_boom_id to {RxFragment.getInstance(BoomIDFragment())} to MONEY_TAB,
             R.string.api_name_tigo_boom_buy_bundle to {RxFragment.getInstance(TigoBoomBuyBundleFragment())} to MONEY_TAB,

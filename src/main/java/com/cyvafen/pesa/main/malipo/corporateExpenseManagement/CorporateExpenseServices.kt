@@ -16,6 +16,7 @@ private class CorporateExpenseCache {
     var expenseList: List<ResponseExpenseDetails>? = null
     var bankList: List<ResponseExpenseBank>? = null
     var initiatorList: List<ResponseExpenseInitiator>? = null
+    var statusInitiatorList: List<ResponseExpenseInitiator>? = null
     var bank: ResponseExpenseBank? = null
     var initiator: ResponseExpenseInitiator? = null
     var paymentMode: String? = null
@@ -40,6 +41,11 @@ var Services.cachedExpenseInitaitorList: List<ResponseExpenseInitiator>?
     set(value) { corporateExpenseCache.initiatorList = value }
 
 val Services.getCachedExpenseInitaitorList: List<ResponseExpenseInitiator>? get() = cachedExpenseInitaitorList
+
+/** (status screen) The initiators a pending expense may be moved to, as the stand-in listed them. */
+val Services.getCachedExpenseStatusInitiaitorList: List<ResponseExpenseInitiator>? get() = corporateExpenseCache.statusInitiatorList
+
+fun Services.setCachedExpenseStatusInitiaitorList(list: List<ResponseExpenseInitiator>?) { corporateExpenseCache.statusInitiatorList = list }
 
 var Services.cachedCorporateExpenseBank: ResponseExpenseBank?
     get() = corporateExpenseCache.bank

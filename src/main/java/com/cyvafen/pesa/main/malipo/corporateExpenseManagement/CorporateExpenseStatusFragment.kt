@@ -100,14 +100,14 @@ class CorporateExpenseStatusFragment :
                 val expenseIdInput = expenseIdView.findViewById<EditText>(R.id.input)
                 // Earlier error marks and messages are cleared first, so repeated taps do not
                 // stack messages.
-                setBackgroundError(expenseIdInput, null)
+                expenseIdInput.setBackgroundError(null)
                 requireView().findViewById<ErrorMessagesView>(R.id.corporate_expense_status_error).clearErrors()
-                val expList = fromServices { getCachedExpenseList }
+                val expList = fromServices { cachedExpenseList }
                 when {
                     expenseIdView.text.isEmpty() -> {
                         requireView().findViewById<ErrorMessagesView>(R.id.corporate_expense_status_error)
                                 .addStringMessage(getString(R.string.error_corporate_empty_status_id))
-                        setBackgroundError(expenseIdInput, "E")
+                        expenseIdInput.setBackgroundError("E")
                     }
 
                     // A null cached list makes this check false, so a missing cache passes
@@ -117,7 +117,7 @@ class CorporateExpenseStatusFragment :
                     expList?.none { it.expenseID.toString() == expenseIdView.text } ?: false -> {
                         requireView().findViewById<ErrorMessagesView>(R.id.corporate_expense_status_error)
                                 .addStringMessage(getString(R.string.error_corporate_invalid_status_id))
-                        setBackgroundError(expenseIdInput, "E")
+                        expenseIdInput.setBackgroundError("E")
                     }
 
                     else -> {
@@ -172,17 +172,17 @@ class CorporateExpenseStatusFragment :
                     requireView().findViewById<Button>(R.id.status_change_initiator).show()
 
                     requireView().findViewById<CaptionedConfirmView>(R.id.initiator_name).apply {
-                        caption = getString(R.string.corporate_status_pending_to)
-                        value =
-                                expenseDetails.name ?: getString(R.string.corporate_status_pending)
+                        setCaption(getString(R.string.corporate_status_pending_to))
+                        setValue(
+                                expenseDetails.name ?: getString(R.string.corporate_status_pending))
                     }
                     requireView().findViewById<CaptionedConfirmView>(R.id.initiator_name)
-                            .valueColor = R.color.red
+                            .setValueColor(R.color.red)
                     requireView().findViewById<Button>(R.id.ok_status_change).hide()
                 } else {
                     requireView().findViewById<CaptionedConfirmView>(R.id.initiator_name).apply {
-                        value =
-                                expenseDetails.name ?: ""
+                        setValue(
+                                expenseDetails.name ?: "")
                     }
                     requireView().findViewById<Button>(R.id.ok_status_change).show()
                     requireView().findViewById<Button>(R.id.status_change_initiator).hide()
@@ -265,7 +265,7 @@ class CorporateExpenseStatusFragment :
                 },
                 {
                     fromServices {
-                        setCachedExpenseList(it.expenseDetails)
+                        cachedExpenseList = it.expenseDetails
                     }
                 },
                 { errorMessage ->
@@ -323,10 +323,10 @@ class CorporateExpenseStatusFragment :
         val spinnerLabels = spinnerList.map { it.initiatorName!! }.toTypedArray()
         val spinnerHint = getString(caption)
         spinner.setupSpinner(
-                spinnerTitle = spinnerHint,
-                selectedTitle = spinnerHint,
-                spinnerList = spinnerList,
-                spinnerLabels = spinnerLabels
+                caption = spinnerHint,
+                hint = spinnerHint,
+                list = spinnerList,
+                displayArray = spinnerLabels
         ) { index, fee ->
             chooseInitiator = index
             // A null initiatorID is stored as "", which the confirm guard then ignores.
@@ -360,10 +360,10 @@ class CorporateExpenseStatusFragment :
         val spinnerHint = getString(R.string.status)
         requireView().findViewById<CaptionedDropDown>(R.id.status)
                 .setupSpinner(
-                        spinnerTitle = spinnerHint,
-                        selectedTitle = spinnerHint,
-                        spinnerList = labels,
-                        spinnerLabels = spinnerLabels
+                        caption = spinnerHint,
+                        hint = spinnerHint,
+                        list = labels,
+                        displayArray = spinnerLabels
                 ) { index, fee ->
                     selectedRequestId = if (index == labels[0]) 1 else 0
                     if (selectedRequestId == 1) {

@@ -9,6 +9,6 @@ import com.cyvafen.pesa.domain.api.responses.ResponseExpenseBank
 object GoToCachedBankList : (Services) -> List<ResponseExpenseBank> {
 
     override fun invoke(services: Services): List<ResponseExpenseBank> {
-        return services.getCachedExpenseBankList
+        return services.getCachedExpenseBankList.orEmpty()
     }
 }

@@ -39,7 +39,7 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             MainScreenEndpoints(ledger).routes + FavouritesEndpoints(ledger).routes +
             FinancialEndpoints(ledger).routes +
             VirtualCardEndpoints(ledger).routes + // financial: the virtual cards
-            BustishaEndpoints(ledger).routes // financial: the Bustisha overdraft
+            BustishaEndpoints(ledger).routes + // financial: the Bustisha overdraft
             TransfersEndpoints(ledger).routes +
             BillPayEndpoints(ledger).routes +
             IpoEndpoints(ledger).routes +

@@ -3,7 +3,7 @@
 // adds, changes or deactivates one), kept in the merchant's wallet, and the merchant user's PIN
 // check (tigo/authenticatesubscriber); the bank settlement a merchant has (banksettlement/ListScheduleBankSettlement,
 // ScheduleBankSettlement: set up, changed, removed); the automatic-settlement terms the merchant accepted
-// (autosettlement/ManageTermsAndConditions) and its linked accounts and schedule (autosettlement/ListSettlements; ManageSettlement removes one; addScheduler, changeScheduler and enableDisableScheduler set, change, enable, disable or delete the schedule). Body keys are those of the app's request classes
+// (autosettlement/ManageTermsAndConditions) and its linked accounts and schedule (autosettlement/ListSettlements; NewSettlement links one, ManageSettlement changes or removes one; addScheduler, changeScheduler and enableDisableScheduler set, change, enable, disable or delete the schedule). Body keys are those of the app's request classes
 // (MerchantEntityAllDetailsParameters, MerchantContactModifyParameters, AuthenticateSubscriberRequest).
 package com.cyvafen.pesa.stubs
 
@@ -133,7 +133,7 @@ class SettlementsEndpoints(private val ledger: Ledger) {
         return Reply.ok("ScheduleDetails" to ledger.autoSettlementSchedules[merchant.msisdn], "List" to ledger.autoSettlementAccounts[merchant.msisdn].orEmpty())
     }
 
-    /** DELETE removes the linked account of that RecId behind the PIN; MODIFY changes its reference and share (a wallet's edit). */
+    /** DELETE removes the linked account of that RecId behind the PIN; MODIFY changes its account and share. */
     private fun manageAutoSettlement(call: Call): Any {
         val merchant = sessionMerchant(call)
         ledger.checkPin(merchant, call.text("PINCode"))
@@ -148,36 +148,42 @@ class SettlementsEndpoints(private val ledger: Ledger) {
         return Reply.ok()
     }
 
+    /** The banks an account can be linked to: those the bank list (tigo/banks) gives. */
+    private val banks by lazy { BankTransferEndpoints(ledger).banks }
+
     /**
-     * NewSettlement links a wallet (OperationType WALLET-WALLET: a wallet the Ledger knows; WALLET-COLLECTIONACCOUNT: a
-     * collection account number) to the merchant's automatic settlement, behind the PIN, with its share of the balance.
+     * NewSettlement links an account to the merchant's automatic settlement behind the PIN: OperationType WALLET-WALLET
+     * a wallet, WALLET-COLLECTIONACCOUNT a collection account, WALLET-BANK a bank account, with its share of the balance.
      */
     private fun newAutoSettlement(call: Call): Any {
         val merchant = sessionMerchant(call)
         ledger.checkPin(merchant, call.text("PINCode"))
         val accounts = ledger.autoSettlementAccounts.getOrPut(merchant.msisdn) { mutableListOf() }
-        val operation = call.text("OperationType")?.takeIf { it.startsWith("WALLET-") } ?: throw Reply.Failure("104", "Unknown operation")
-        accounts += linkedAccountFields(call, merchant, null).apply {
-            this["RecId"] = ledger.transactionId(); this["OPerationType"] = operation; this["IsWallet"] = true; this["BankId"] = ""
-        }
+        call.text("OperationType")?.takeIf { it.startsWith("WALLET-") } ?: throw Reply.Failure("104", "Unknown operation")
+        accounts += linkedAccountFields(call, merchant, null).apply { this["RecId"] = ledger.transactionId() }
         return Reply.ok()
     }
 
     /**
-     * The reference, its name and the share sent: a WALLET-WALLET reference must be a wallet the Ledger holds (error 40, as an
-     * unknown number), and percentage shares of all the merchant's linked accounts may not pass 100.
+     * A linked account as ListSettlements lists it, from the request: a WALLET-WALLET number must be a wallet the Ledger
+     * holds (error 40, as an unknown number), a WALLET-BANK one needs a bank of the bank list; percentage shares of all
+     * the merchant's linked accounts may not pass 100. An edit keeps the account's kind.
      */
     private fun linkedAccountFields(call: Call, merchant: Ledger.Wallet, editing: Map<String, Any?>?): MutableMap<String, Any?> {
-        val reference = call.text("ReferenceNo")?.takeIf { it.isNotBlank() } ?: throw Reply.Failure("104", "Invalid reference number")
+        val reference = call.text("ReferenceNo")?.takeIf { it.isNotBlank() } ?: throw Reply.Failure("104", "Invalid account number")
         val type = call.text("PaymentType")?.uppercase()?.takeIf { it in setOf("FULL", "FIXED", "PERCENT") } ?: throw Reply.Failure("104", "Invalid payment type")
-        val amount = if (type == "FULL") "" else call.text("Amount")?.toIntOrNull()?.takeIf { it > 0 }?.toString() ?: throw Reply.Failure("104", "Invalid amount")
+        val amount = call.text("Amount").orEmpty()
+        if (type != "FULL" && (amount.toDoubleOrNull() ?: 0.0) <= 0.0) throw Reply.Failure("104", "Invalid amount")
         val operation = editing?.get("OPerationType")?.toString() ?: call.text("OperationType")
         val receiver = if (operation == "WALLET-WALLET") ledger.wallets[ledger.normalised(reference)] ?: throw Reply.Failure("40", "Invalid number") else null
+        val bank = operation == "WALLET-BANK"
+        if (bank && banks.none { it.id == call.text("BankId") }) throw Reply.Failure("104", "Unknown bank")
         if (type == "PERCENT") {
             val others = ledger.autoSettlementAccounts[merchant.msisdn].orEmpty().filter { it !== editing && it["PaymentType"] == "PERCENT" }
-            if (others.sumOf { it["Amount"].toString().toInt() } + amount.toInt() > 100) throw Reply.Failure("104", "The shares of the linked accounts pass 100%")
+            if (others.sumOf { it["Amount"].toString().toDouble() } + amount.toDouble() > 100) throw Reply.Failure("104", "The shares of the linked accounts pass 100%")
         }
-        return linkedMapOf("ReferenceNo" to reference, "ReferenceName" to (receiver?.name ?: call.text("ReferenceName")), "PaymentType" to type, "Amount" to amount)
+        return linkedMapOf("ReferenceName" to (receiver?.name ?: call.text("ReferenceName")), "ReferenceNo" to reference,
+            "BankId" to call.text("BankId").orEmpty(), "PaymentType" to type, "OPerationType" to operation, "IsWallet" to !bank, "Amount" to amount)
     }
 
     /** The schedule's type and interval as sent; a request without either is refused. */

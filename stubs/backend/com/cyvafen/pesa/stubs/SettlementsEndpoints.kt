@@ -3,7 +3,7 @@
 // adds, changes or deactivates one), kept in the merchant's wallet, and the merchant user's PIN
 // check (tigo/authenticatesubscriber); the bank settlement a merchant has (banksettlement/ListScheduleBankSettlement,
 // ScheduleBankSettlement: set up, changed, removed); the automatic-settlement terms the merchant accepted
-// (autosettlement/ManageTermsAndConditions) and its linked accounts and schedule (autosettlement/ListSettlements; ManageSettlement removes one; addScheduler, changeScheduler and enableDisableScheduler set, change, enable, disable or delete the schedule). Body keys are those of the app's request classes
+// (autosettlement/ManageTermsAndConditions) and its linked accounts and schedule (autosettlement/ListSettlements; NewSettlement links one, ManageSettlement changes or removes one; addScheduler, changeScheduler and enableDisableScheduler set, change, enable, disable or delete the schedule). Body keys are those of the app's request classes
 // (MerchantEntityAllDetailsParameters, MerchantContactModifyParameters, AuthenticateSubscriberRequest).
 package com.cyvafen.pesa.stubs
 
@@ -29,6 +29,7 @@ class SettlementsEndpoints(private val ledger: Ledger) {
         "POST autosettlement/ManageTermsAndConditions" to ::autoSettlementTerms,
         "POST autosettlement/ListSettlements" to ::autoSettlementList,
         "POST autosettlement/ManageSettlement" to ::manageAutoSettlement,
+        "POST autosettlement/NewSettlement" to ::newAutoSettlement,
         "POST autosettlement/addScheduler" to ::addAutoSettlementSchedule,
         "POST autosettlement/changeScheduler" to ::changeAutoSettlementSchedule,
         "POST autosettlement/enableDisableScheduler" to ::enableDisableAutoSettlementSchedule
@@ -132,13 +133,43 @@ class SettlementsEndpoints(private val ledger: Ledger) {
         return Reply.ok("ScheduleDetails" to ledger.autoSettlementSchedules[merchant.msisdn], "List" to ledger.autoSettlementAccounts[merchant.msisdn].orEmpty())
     }
 
-    /** DELETE removes the linked account of that RecId behind the PIN. */
+    /** DELETE removes the linked account of that RecId behind the PIN; MODIFY changes its account and share. */
     private fun manageAutoSettlement(call: Call): Any {
         val merchant = sessionMerchant(call)
         ledger.checkPin(merchant, call.text("PINCode"))
-        if (!call.text("OperationType").equals("DELETE", true)) throw Reply.Failure("104", "Unknown operation")
         val accounts = ledger.autoSettlementAccounts[merchant.msisdn]
+        if (call.text("OperationType").equals("MODIFY", true)) {
+            val account = accounts?.firstOrNull { it["RecId"] == call.text("RecId") } ?: throw Reply.Failure("104", "No Record Found")
+            account.putAll(linkedAccount(call, account["OPerationType"] as String?, account["RecId"]))
+            return Reply.ok()
+        }
+        if (!call.text("OperationType").equals("DELETE", true)) throw Reply.Failure("104", "Unknown operation")
         if (accounts == null || !accounts.removeIf { it["RecId"] == call.text("RecId") }) throw Reply.Failure("104", "No Record Found")
+        return Reply.ok()
+    }
+
+    /** The banks an account can be linked to: those the bank list (tigo/banks) gives. */
+    private val banks by lazy { BankTransferEndpoints(ledger).banks }
+
+    /**
+     * A linked account as ListSettlements lists it, from the request: for WALLET-BANK a bank of the
+     * bank list and an account number are required (an unknown bank or an empty number is refused).
+     */
+    private fun linkedAccount(call: Call, operation: String?, recId: Any?): Map<String, Any?> {
+        val number = call.text("ReferenceNo")?.takeIf { it.isNotBlank() } ?: throw Reply.Failure("104", "Invalid account number")
+        val bank = operation.equals("WALLET-BANK", true)
+        if (bank && banks.none { it.id == call.text("BankId") }) throw Reply.Failure("104", "Unknown bank")
+        return linkedMapOf("RecId" to recId, "ReferenceName" to call.text("ReferenceName"), "ReferenceNo" to number,
+            "BankId" to call.text("BankId"), "PaymentType" to call.text("PaymentType"), "OPerationType" to operation,
+            "IsWallet" to !bank, "Amount" to call.text("Amount"))
+    }
+
+    /** NewSettlement links an account (OperationType WALLET-BANK: a bank account) to the merchant's balance behind the PIN. */
+    private fun newAutoSettlement(call: Call): Any {
+        val merchant = sessionMerchant(call)
+        ledger.checkPin(merchant, call.text("PINCode"))
+        val account = linkedAccount(call, call.text("OperationType"), ledger.transactionId())
+        ledger.autoSettlementAccounts.getOrPut(merchant.msisdn) { mutableListOf() } += account.toMutableMap()
         return Reply.ok()
     }
 

@@ -59,7 +59,7 @@ class AutoSettlementTest {
         assertFalse((app.find("btn_link_wallet") as Button).isEnabled)
     }
 
-    /** The accounts are linked by screens not built yet (README): the test gives the merchant one and a schedule. */
+    /** The test gives the merchant a linked account and a schedule (LinkBankAccountTest links one through the screen). */
     @Test
     fun listsTheLinkedAccountsAndRemovesOneWithThePin() {
         val merchant = "255713000001"

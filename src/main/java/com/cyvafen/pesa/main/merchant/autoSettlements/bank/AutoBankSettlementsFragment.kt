@@ -888,7 +888,7 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
     }
 
     private fun goToStep(viewState: BankTransferViewState) {
-        // Settlement state and cache are cleared before leaving, so the next entry starts empty.
+        // The cached favourite flag and id are cleared before leaving, so the next entry starts empty.
         if (viewState.step == BankTransferStep.BACK_OUT_OF_SCREEN) {
             fromServices(GoToStepDisableFavouriteLambda)
             fromServices(ClearFavouriteIdAction)
@@ -907,8 +907,8 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
 
             if (viewState.step == BankTransferStep.SUCCEEDED) {
                 inMainActivity(ShowLinkBankSuccessAction(viewState, this@AutoBankSettlementsFragment))
-                // After success a pending or locked settlement routes to the locked screen first,
-                // then favourites if flagged, otherwise home.
+                // After success a merchant or wakala returns to the merchant home, a super agent to
+                // the super agent screen, anyone else to banking.
                 if (fromServices(IsMerchantGetter) == true || fromServices(IsWakalaGetter) == true) {
                     inMainActivity(GoToStepOnboardingLambda)
                 } else if (fromServices(IsSuperAgentGetter) == true) {

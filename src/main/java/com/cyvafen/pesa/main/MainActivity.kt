@@ -3308,7 +3308,7 @@ class MainActivity : AppCompatActivity() {
 
     fun createNewCard() = NavigatorGoTo2Lambda60(this)
 
-    fun renewCard() = navigator.goTo(getString(R.string.api_name_virtual_card_existing), null)
+    fun renewCard() = navigator.initiateAndGoToScreen(getString(R.string.api_name_virtual_card_renew), null, false) // financial: the renew screen (goTo would come back here)
 
     fun virtualCardManageOtpEmail() {
         fromServices(NavigatorGoTo2Lambda62)

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The virtual card from the financial services menu: a card created, then listed; a card shown and disabled with the PIN; the address the cards' codes go to. */
+/** The virtual card from the financial services menu: a card created, then listed; a card shown, disabled and renewed with the PIN; the address the cards' codes go to. */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
 
@@ -60,7 +60,7 @@ class VirtualCardTest {
     }
 
     @Test
-    fun aListedCardIsShownWithThePinAndDisabledAfterAWrongPinIsRefused() {
+    fun aListedCardIsShownWithThePinDisabledAfterAWrongPinIsRefusedAndRenewed() {
         val card = mutableMapOf<String, Any?>("CardNumber" to "5111222233334444", "ExpDate" to "01/31/2030", "CVV" to "123",
             "IsOneTime" to false, "Xdays" to "30", "IsEnable" to true)
         app.backend.ledger.virtualCards[app.backend.ledger.normalised(number)] = mutableListOf(card)
@@ -83,6 +83,16 @@ class VirtualCardTest {
         app.waitMillis(1000)
         assertEquals(false, card["IsEnable"])
         assertTrue(screen().toString(), "Card 4444 disabled" in screen())
+        // Renew, from the card's tile: for its 30 days from today.
+        app.click("dse_cancleprmotp")
+        app.click("Renew card")
+        app.click("save_next_transaction")
+        app.type("pinSubmission_verify", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        val expiry = java.time.LocalDate.now().plusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"))
+        assertEquals(expiry, card["ExpDate"])
+        assertTrue(screen().toString(), "Card 4444 renewed until $expiry" in screen())
     }
 
     @Test

@@ -110,6 +110,7 @@ import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardFAQFragmen
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardMainFragment
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardManageEmailOTP
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardMenuFragment
+import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardRenewFragment
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardSaveEmailOTP
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardTermsAndConditionFragment
 import com.cyvafen.pesa.main.financialServices.virtualCard.VirtualCardTransactionsFragment
@@ -426,6 +427,7 @@ class Navigator(
             R.string.api_name_virtual_card_create to { RxFragment.getInstance(VirtualCardCreateFragment())} to MONEY_TAB,
             R.string.api_name_virtual_card_existing to { RxFragment.getInstance(VirtualCardExistingFragment())} to MONEY_TAB,
             R.string.api_name_virtual_card_enable_disable to { RxFragment.getInstance(VirtualCardEnableDisableFragment())} to MONEY_TAB,
+            R.string.api_name_virtual_card_renew to { RxFragment.getInstance(VirtualCardRenewFragment())} to MONEY_TAB,
             R.string.api_name_virtual_card_terms_conditions to { RxFragment.getInstance(VirtualCardTermsAndConditionFragment())} to MONEY_TAB,
             R.string.api_name_virtual_card_transaction_list to { RxFragment.getInstance(VirtualCardTransactionsFragment())} to MONEY_TAB,
             R.string.api_name_virtual_card_faq to { RxFragment.getInstance(VirtualCardFAQFragment())} to MONEY_TAB,
@@ -842,7 +844,7 @@ class Navigator(
      * Every screen opened here gets goToRoot bound to the root of its own tab. Only a Code payload
      * is passed on, packed into arguments; payloads of any other type are dropped.
      */
-    private fun initiateAndGoToScreen(apiResponseName: String, payload: Any?, clearStack: Boolean) {
+    internal fun initiateAndGoToScreen(apiResponseName: String, payload: Any?, clearStack: Boolean) {
         // Throws IllegalStateException for a name missing from screens. When a name is listed
         // twice, only its first entry is ever used.
         val (name, apiName, tab) = findScreen(apiResponseName)

@@ -47,7 +47,7 @@ class VirtualCardRenewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * Saved view state is read back from JSON with the shared parser.
      */
-    override fun getDeserializeState(): (String) -> ChapChapViewState? = {
+    override val deserializeState: (String) -> ChapChapViewState get() = {
         ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {})
     }
 
@@ -55,7 +55,7 @@ class VirtualCardRenewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * The same lazily created presenter is returned whatever state is restored, so it lives as
      * long as this fragment.
      */
-    override fun getCreatePresenter(): (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = {
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = {
         tiledPresenter
     }
 
@@ -72,7 +72,7 @@ class VirtualCardRenewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        fromServices { services ->
+        fromServices(requireContext()) { services ->
             if (services.getCachedVirtualCardValidityDays != null) {
                 if (services.getCachedVirtualCardValidityDays!!.validityDays != null) {
                     setupValidityDaysSpinner((services.getCachedVirtualCardValidityDays!!.validityDays!!))
@@ -99,17 +99,16 @@ class VirtualCardRenewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         // The PIN is collected by the dialog opened on save, so the inline PIN layout is not used
         // here.
-        hide(pinLayout)
+        pinLayout.hide()
 
 
         requireView().findViewById<Button>(R.id.save_next_transaction).setOnClickListener {
             // This is non-null only if a cached card was found above or a spinner item was picked,
             // so without a cached card the user sees the choose-validity error.
             if (selectedValidityDayStr != null) {
-                showPinAuthDialog(
-                    requireContext(),
-                    isBiometricDialogEnable = fromServices { services -> (services.preferences.retrieveEnableBiometricFingerprint() || services.preferences.retrieveEnableBiometricFaceRecognition()) && !services.preferences.retrieveIsMerchant() } as Boolean,
-                    onPinEntered = { pin ->
+                requireContext().showPinAuthDialog(
+                    isBiometricAuthenticationRequired = fromServices(requireContext()) { services -> (services.preferences.retrieveEnableBiometricFingerprint() || services.preferences.retrieveEnableBiometricFaceRecognition()) && !services.preferences.retrieveIsMerchant() } as Boolean,
+                    onConfirmCliked = { pin ->
                         apiRenewCard(pin)
                     }
                 )
@@ -129,16 +128,16 @@ class VirtualCardRenewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     fun apiRenewCard(pin: String = "") {
         val request = VirtualCardCreateRequestParameters(
-            fromServices { services -> services.preferences.retrieveToken() },
-            fromServices { services -> services.getCachedVirtualCard?.cardNumber },
-            fromServices { services -> services.getCachedVirtualCard!!.xdays }!!,
+            fromServices(requireContext()) { services -> services.preferences.retrieveToken() },
+            fromServices(requireContext()) { services -> services.getCachedVirtualCard?.cardNumber },
+            fromServices(requireContext()) { services -> services.getCachedVirtualCard!!.xdays }!!,
             pin,
             ""
 
         )
 
         val apiCall =
-            fromServices { services ->
+            fromServices(requireContext()) { services ->
                 VirtualCardInteractor(
                     services.api,
                     services.preferences
@@ -154,17 +153,16 @@ class VirtualCardRenewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             false,
             apiCall,
             { serviceResponse ->
-                if (serviceResponse.status.equals("Ok", true)) {
+                if (serviceResponse.Status.equals("Ok", true)) {
                     // Only after the user closes the success dialog is the card marked as existing
                     // and the card list reloaded with the same PIN.
                     showErrorDialog(
                         context = requireContext(),
                         message = serviceResponse.message!!,
-                        isTransactionSuccessful = true,
-                        onCloseDialog = {
-                            fromServices { services -> services.setCachedIsVirtualCardExist(true) }
-                            fromMainActivity { mainActivity ->
-                                mainActivity.apiVirtualCardList(pin)
+                        onConfirmCliked = {
+                            fromServices(requireContext()) { services -> services.setCachedIsVirtualCardExist(true) }
+                            inMainActivity {
+                                apiVirtualCardList(pin)
                             }
                         }
                     )
@@ -172,8 +170,7 @@ class VirtualCardRenewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
                     showErrorDialog(
                         context = requireContext(),
-                        message = serviceResponse.message!!,
-                        isTransactionSuccessful = true
+                        message = serviceResponse.message!!
                     )
                 }
             },
@@ -193,7 +190,7 @@ class VirtualCardRenewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         var validityDaysString: Array<String> = emptyArray()
         validityDaysList.indices.forEach {
             // Every title must be non-null, or building the spinner entries throws.
-            validityDaysString = validityDaysString plus validityDaysList[it].title!!
+            validityDaysString = validityDaysString + validityDaysList[it].title!!
         }
 
         // More than one option uses the spinner, exactly one is written straight to the text view,
@@ -201,16 +198,15 @@ class VirtualCardRenewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         if (validityDaysList.size > 1) {
             val cardSpinner = requireView().findViewById<Spinner>(R.id.validity_days_spinner)
             val cardTypeTextView = requireView().findViewById<TextView>(R.id.vc_create_validity)
-            setupSpinner(
-                cardSpinner,
+            cardSpinner.setupSpinner(
                 cardTypeTextView,
                 validityDaysString,
-                noItemSelected = {
+                onDefaultSelection = {
                     val cardTypeText = requireView().findViewById<TextView>(R.id.vc_create_validity)
                     cardTypeText.text = validityDaysList[0].title
                     cardTypeText.error = null
                 },
-                itemSelected = { parent, pos ->
+                onItemSelection = { parent, pos ->
                     val cardTypeTextSet = requireView().findViewById<TextView>(R.id.vc_create_validity)
 
                     cardTypeTextSet.text = parent.getItemAtPosition(pos).toString()
@@ -240,8 +236,8 @@ class VirtualCardRenewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onResume()
 
         inMainActivity {
-            it.setUpToolbar(
-                ToolbarSetup(title = R.string.renew_card, leftIcon = true),
+            setUpToolbar(
+                ToolbarSetup(titleId = R.string.renew_card, showBackArrow = true),
                 Navigator.MONEY_TAB
             )
         }
@@ -249,9 +245,9 @@ class VirtualCardRenewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
 
     override fun onBackPressed(): Boolean {
-        fromMainActivity {
-            it.navigator.goTo(
-                it.getString(R.string.api_name_virtual_card_existing),
+        inMainActivity {
+            navigator.goTo(
+                getString(R.string.api_name_virtual_card_existing),
                 null,
                 false
             )

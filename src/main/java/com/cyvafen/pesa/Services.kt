@@ -1008,9 +1008,11 @@ class Services(val context: Context) {
     var cachedIsMerchantMachinga: Boolean = false
     val getisMerchantMachinga: Boolean get() = cachedIsMerchantMachinga
     val getRegionList: ArrayList<String> = ArrayList()
-    var getAllRegionObject: org.json.JSONObject = org.json.JSONObject()
-    var getRegionObject: org.json.JSONObject = org.json.JSONObject()
-    var getWardObject: org.json.JSONObject = org.json.JSONObject()
+    // One table of region, district, ward and postal code rows (assets/regions.json) under the three names.
+    private val regionTables by lazy { org.json.JSONObject(context.assets.open("regions.json").bufferedReader().use { it.readText() }) }
+    val getAllRegionObject: org.json.JSONObject get() = regionTables
+    val getRegionObject: org.json.JSONObject get() = regionTables
+    val getWardObject: org.json.JSONObject get() = regionTables
     // Editing a stored wakala, the entity (not merchant) flow, a sole proprietor: no screen of this
     // version opens the steps for these, so they stay false.
     var cachedIsEditWakala: Boolean = false

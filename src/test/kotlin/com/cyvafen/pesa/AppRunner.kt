@@ -61,6 +61,7 @@ class AppRunner {
                     "select" -> argument.split(Regex("\\s+"), 2).let { app.select(it[0], it.getOrElse(1) { "" }) }
                     "scan" -> app.scan(argument)
                     "grant" -> app.grant(argument)
+                    "photo" -> app.photo()
                     "back" -> app.back()
                     "wait" -> app.waitMillis(argument.toLongOrNull() ?: 1000)
                     "push" -> argument.split("|", limit = 2).let { app.push("title" to it[0], "message" to it.getOrElse(1) { "" }, "messageType" to "Transactional") }
@@ -72,7 +73,7 @@ class AppRunner {
                     "registration" -> argument.split(Regex("\\s+")).let { r -> app.backend.ledger.wallet(r[0]).apply { nin = r[1]; dateOfBirth = r[2] } }
                     "owner" -> argument.split(Regex("\\s+")).let { o -> app.merchantOwner(o[0], o[1]) }
                     "corporate" -> app.backend.ledger.wallet(argument).corporateWhitelisted = true // malipo: a corporate (whitelisted) number
-                    else -> error("unknown step '$step' (click, longclick, type, select, scan, grant, back, wait, push, tap, wallet, registration, contact, agent, autosettlement, owner, corporate)")
+                    else -> error("unknown step '$step' (click, longclick, type, select, scan, grant, photo, back, wait, push, tap, wallet, registration, contact, agent, autosettlement, owner, corporate)")
                 }
                 app.report(step)
             }
@@ -166,6 +167,13 @@ class AppDriver : AutoCloseable {
         instrumentation.callActivityOnResume(caller!!)
         org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(caller, "onPostResume") // resumes its fragments
         activity = caller!!
+        settle()
+    }
+
+    /** (superagent) The camera the app opened (image capture) hands its photo back, as a camera app does (its "data" extra). */
+    fun photo() {
+        shadowOf(activity).receiveResult(android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK,
+            android.content.Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
         settle()
     }
 

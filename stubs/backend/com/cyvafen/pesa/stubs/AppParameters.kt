@@ -15,7 +15,7 @@ object AppParameters {
         "HeaderEnrichmentEnabled" to false,
         "HeaderEnrichmentUrl" to "",
         // Tanzanian mobile numbers as typed (0XXXXXXXXX) or with the country code.
-        "NationalFormat" to "^0[67]\\d{8}$",
+        "NationalFormat" to "^0?[67]\\d{8}$", // superagent: the add-wakala steps check the owner's nine-digit number
         "InternationalFormat" to "^255[67]\\d{8}$",
         // The SMS texts the codes come in, by the language names the app looks them up under.
         "RegisterSms" to listOf(

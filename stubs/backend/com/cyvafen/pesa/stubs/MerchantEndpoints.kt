@@ -25,7 +25,7 @@ class MerchantEndpoints(private val ledger: Ledger) {
      */
     private fun merchantInfo(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
-        val roles = wallet.entities.filter { it in MERCHANT_ROLES } + wallet.entities.filter { it == "WAKALA" }
+        val roles = wallet.entities.filter { it in MERCHANT_ROLES } + wallet.entities.filter { it == "WAKALA" || it == "SUPER_AGENT" } // superagent: its own account too
         if (roles.isEmpty()) return mapOf("Status" to "Failed", "Message" to "No merchant account for this number")
         return Reply.ok("EntityList" to roles.map { role -> mapOf(
             "Ean" to wallet.msisdn, "EntityMsisdn" to wallet.msisdn, "EntityName" to wallet.name,

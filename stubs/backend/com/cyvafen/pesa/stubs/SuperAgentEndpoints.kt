@@ -6,6 +6,7 @@
 // stubs/wakalas.txt gives it and those added to its wallet (Wallet.wakalas). The super agent kind of
 // account is a merchant role (SUPER_AGENT in stubs/merchants.txt), answered by merchant/MerchantStatus.
 // The NIDA registrations of stubs/nida.txt become wallets with a NIN (the add-wakala owner lookup).
+// A wakala being added: its QR code linked (merchant/linkqrcodewithean), then created (create.entity.details).
 package com.cyvafen.pesa.stubs
 
 import java.io.File
@@ -17,7 +18,9 @@ class SuperAgentEndpoints(private val ledger: Ledger) {
         "POST merchant/WakalaInfo" to ::wakalaList,
         "POST tigostaff/GetUserName" to ::staffFriendName,
         "POST tigostaff/DependentList" to ::staffFriends,
-        "POST tigostaff/DeleteDependent" to ::removeStaffFriend
+        "POST tigostaff/DeleteDependent" to ::removeStaffFriend,
+        "POST merchant/linkqrcodewithean" to ::linkQr,
+        CREATE_ENTITY to ::createWakala
     )
 
     init {
@@ -58,6 +61,44 @@ class SuperAgentEndpoints(private val ledger: Ledger) {
         val parent = call.text("ParentEAN")?.takeIf { it.isNotBlank() }?.let { ledger.wallet(it) } ?: caller
         if ("SUPER_AGENT" !in parent.entities) throw Reply.Failure("104", "Not a super agent account")
         return Reply.ok("EntityList" to listedWakalas[parent.msisdn].orEmpty() + parent.wakalas)
+    }
+
+    /** The wakala a super agent is adding, by its account number: linked to a QR code, not yet created. */
+    private val linked = HashMap<String, Pair<Ledger.Wallet, Map<String, Any?>>>()
+    private val settlements by lazy { SettlementsEndpoints(ledger).routes }
+
+    /**
+     * The add-wakala steps' QR code (a pre-printed one's number, or one made on demand) linked to the
+     * new wakala's number under its super agent (ParentEAN); refused for a number that is already
+     * that super agent's wakala, or a QR code already linked.
+     */
+    private fun linkQr(call: Call): Any = synchronized(linked) {
+        ledger.session(call.required("SessionToken"))
+        val parent = ledger.wallet(call.required("ParentEAN"))
+        if ("SUPER_AGENT" !in parent.entities) throw Reply.Failure("104", "Not a super agent account")
+        val number = ledger.normalised("0" + call.required("SubscriberMsisdn").filter(Char::isDigit).takeLast(9))
+        val wakalas = listedWakalas[parent.msisdn].orEmpty() + parent.wakalas
+        if (wakalas.any { it["EntityMsisdn"] == number }) throw Reply.Failure("104", "This number is already a wakala")
+        val qr = call.text("QRId")?.takeIf { it.isNotBlank() } ?: "OD${number.takeLast(9)}"
+        if ((wakalas + linked.values.map { it.second }).any { it["QRId"] == qr }) throw Reply.Failure("104", "This QR code is already linked")
+        linked[number] = parent to wakala(number, call.text("EntityName") ?: number) + ("QRId" to qr)
+        return mapOf("Status" to "Ok", "EntityMsisdn " to number, "EAN" to number, "QRCode" to "PESA-WAKALA:$qr", "QRId" to qr)
+    }
+
+    /**
+     * create.entity.details for a linked wakala: it joins its super agent's wakalas. A body without its
+     * name or owner is refused; any other body (a merchant's notification contacts) is the settlements'.
+     */
+    private fun createWakala(call: Call): Any = synchronized(linked) {
+        val details = call.body.path("entityDetails")
+        val number = ledger.normalised(details.path("entityAccountNumber").asText(""))
+        val (parent, wakala) = linked[number] ?: return settlements.getValue(CREATE_ENTITY)(call)
+        val name = details.path("entityName").asText("")
+        if (name.isBlank() || call.body.path("entityOfficerDetails").size() == 0)
+            return mapOf("statusCode" to "FL0000", "messageTemplate" to "Mandatory field missing")
+        linked.remove(number)
+        parent.wakalas += wakala + mapOf("EntityName" to name, "EntityCustomUserName" to name)
+        return mapOf("statusCode" to "SC0000", "messageTemplate" to "Wakala created")
     }
 
     /** The name of the number a staff member adds as a friend; refused for a number with no wallet. */
@@ -108,5 +149,9 @@ class SuperAgentEndpoints(private val ledger: Ledger) {
         val wallet = ledger.session(call.required("SessionToken"))
         val staff = wallet.staff || wallet.msisdn in staffNumbers
         return Reply.ok("status" to "ok", "StaffStatus" to staff, "HrStatus" to false)
+    }
+
+    companion object {
+        const val CREATE_ENTITY = "POST tigoagentapp_engrafilive?featureId=create.entity.details"
     }
 }

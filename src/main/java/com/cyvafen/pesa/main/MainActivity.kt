@@ -3204,6 +3204,8 @@ class MainActivity : AppCompatActivity() {
     }
 
         fun openCamera(requestCode: Int) {
+        // The camera app hands its photo (the "data" extra) back to onActivityResult with this code.
+        startActivityForResult(Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), requestCode)
     }
 
         fun apiChangeUserStatus() {

@@ -22,6 +22,9 @@ import com.cyvafen.pesa.main.QRTile
 import com.cyvafen.pesa.main.Tile
 import com.cyvafen.pesa.main.TiledFragment
 import com.cyvafen.pesa.main.TiledInteractor
+import com.cyvafen.pesa.main.merchant.ENTITY_OWNER_TYPE
+import com.cyvafen.pesa.main.merchant.MerchantInteractor
+import com.cyvafen.pesa.api.doAPICall
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -102,6 +105,16 @@ class SuperAgentFragment : TiledFragment() {
 
         showMainScreen()
         super.onViewCreated(view, savedInstanceState)
+        storeSuperAgentAccount()
+    }
+
+    // As the merchant home does for its merchant: the super agent's own account is stored where the
+    // wakala and user screens read it (retrieveMerchantInfo); a refused session is renewed first.
+    private fun storeSuperAgentAccount() {
+        doAPICall(requireActivity(), null, apiRequest = fromServices { MerchantInteractor(api, preferences).getMerchantInfo() },
+            apiSuccessResponse = { info -> info.entityList?.firstOrNull { it.entityOwnertype.equals(ENTITY_OWNER_TYPE.SUPER_AGENT.type, true) }
+                ?.let { entity -> fromServices { preferences.saveMerchantInfo(entity) } } },
+            apiAuthenticateTokenSuccess = { storeSuperAgentAccount() })
     }
 
     /**

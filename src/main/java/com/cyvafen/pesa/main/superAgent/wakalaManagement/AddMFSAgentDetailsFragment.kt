@@ -907,6 +907,9 @@ class AddMFSAgentDetailsFragment :
                             // previous value unchanged.
                             isNIDAVerified = true
                             Log.d("test", "Test ->(Officer) $entityVerifyingOfficer")
+                            // The owner step shows the names just filled in (the fingerprint
+                            // reader's answer, handleResultVerifyNIDA, does the same).
+                            navigateToScreen(SCREEN.VERIFY_OWNER.number)
                         } else {
                             hideLoader()
                             ShowErroDialog(getString(R.string.nida_not_verified),
@@ -1447,12 +1450,8 @@ class AddMFSAgentDetailsFragment :
             }
         }
 
-        requireView().findViewById<ImageView>(R.id.tinCertificatePhotoIcon).setOnClickListener {
-            ShowImageDetails(
-                documentUrlListTIN,
-                "TIN License Images"
-            )
-        }
+        // The TIN certificate's photo, as the licence's: its checks, then the camera (onTinClick).
+        requireView().findViewById<ImageView>(R.id.tinCertificatePhotoIcon).setOnClickListener { onTinClick(it) }
 
         requireView().findViewById<LinearLayout>(R.id.addNewLicense).setOnClickListener {
 
@@ -1487,7 +1486,7 @@ class AddMFSAgentDetailsFragment :
             // Reached only when the tin number is present and the date is non-empty, passes
             // checkDateFormat, and validateDateField returns false. The && chain short-circuits,
             // so validateDateField only sees well-formatted text.
-            fromMainActivity { }
+            inMainActivity(InitAttachmentDetailOpenCamera8)
         else
             ShowErroDialog("Please enter a valid tin effective date.", "", "")
     }
@@ -2045,6 +2044,15 @@ class AddMFSAgentDetailsFragment :
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // The camera's photo of the licence (201) or the TIN certificate (202), kept as Base64.
+        val photo = data?.extras?.get("data") as? Bitmap
+        if (resultCode == android.app.Activity.RESULT_OK && photo != null && (requestCode == merchantLicenseCode || requestCode == tinCertificateCode)) {
+            val base64 = android.util.Base64.encodeToString(java.io.ByteArrayOutputStream().also { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray(), android.util.Base64.DEFAULT)
+            if (requestCode == merchantLicenseCode) { merchantLicenseImage = photo; merchantLicenseBase64 = base64; saveDocument(1, base64) }
+            else { tinCertificateImage = photo; tinCertificateBase64 = base64; saveDocument(2, base64) }
+            initAttachmentDetail()
+            return
+        }
         // Returns null for request codes that did not come from IntentIntegrator, so other
         // activity results fall through untouched.
         val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
@@ -2513,7 +2521,7 @@ class AddMFSAgentDetailsFragment :
 
         /**Save user selection*/
         requireView().findViewById<Spinner>(R.id.merchantRegionListSpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 requireView().findViewById<TextView>(R.id.merchantRegionListSpinnerValue).text = parent.getItemAtPosition(position).toString()
                 // Each region choice, including the first one the spinner reports, rebuilds the
                 // district list.
@@ -2566,7 +2574,7 @@ class AddMFSAgentDetailsFragment :
 
             /**Save user selection*/
             requireView().findViewById<Spinner>(R.id.merchantDistrictListSpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     if(fromPostalCodeUpdate){
                         val index = districtList.indexOf(requireView().findViewById<TextView>(R.id.merchantRegionListSpinnerValue).text.toString())
                         requireView().findViewById<TextView>(R.id.merchantDistrictListSpinnerValue).text = parent.getItemAtPosition(index).toString()
@@ -2649,7 +2657,7 @@ class AddMFSAgentDetailsFragment :
                     object : AdapterView.OnItemSelectedListener {
                         override fun onItemSelected(
                             parent: AdapterView<*>,
-                            view: View,
+                            view: View?,
                             position: Int,
                             id: Long
                         ) {

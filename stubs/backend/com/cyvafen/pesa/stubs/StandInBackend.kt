@@ -32,6 +32,7 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
     val bankTransfers = BankTransferEndpoints(ledger)
     /** (malipo) Salary advance requests by number. */
     val malipo = MalipoEndpoints(ledger)
+    private val superAgent = SuperAgentEndpoints(ledger) // superagent: StaffDependantEndpoints adds to its friends lists
 
     /** Endpoint ("METHOD path", path as the app's Retrofit interface names it) -> handler. */
     private val routes: Map<String, (Call) -> Any> =
@@ -51,7 +52,7 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
             MerchantEndpoints(ledger).routes +
             SettlementsEndpoints(ledger).routes +
             MerchantEndpoints(ledger).routes + // merchant: after settlements, it tells get.entity.details' two askers apart
-            SuperAgentEndpoints(ledger).routes +
+            superAgent.routes + StaffDependantEndpoints(ledger, superAgent).routes +
             malipo.routes
 
     /** Binds 127.0.0.1 on a free port; returns the base URL, ending in "/". */

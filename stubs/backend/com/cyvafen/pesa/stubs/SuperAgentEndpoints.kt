@@ -77,7 +77,7 @@ class SuperAgentEndpoints(private val ledger: Ledger) {
     private val seeded = HashSet<String>()
 
     /** The staff member's friends: those the file lists the first time, then what stays after removals. */
-    private fun friendsOf(staff: Ledger.Wallet): MutableList<MutableMap<String, Any?>> = synchronized(seeded) {
+    internal fun friendsOf(staff: Ledger.Wallet): MutableList<MutableMap<String, Any?>> = synchronized(seeded) {
         if (seeded.add(staff.msisdn)) listedFriends[staff.msisdn].orEmpty().forEach { (number, first, last) ->
             staff.dependents += linkedMapOf<String, Any?>(
                 "Id" to (staff.dependents.size + 1).toString(), "FirstName" to first, "LastName" to last,
@@ -88,7 +88,7 @@ class SuperAgentEndpoints(private val ledger: Ledger) {
         staff.dependents
     }
 
-    private fun staffMember(call: Call): Ledger.Wallet {
+    internal fun staffMember(call: Call): Ledger.Wallet {
         val wallet = ledger.session(call.required("SessionToken"))
         if (!wallet.staff && wallet.msisdn !in staffNumbers) throw Reply.Failure("104", "Not a staff number")
         return wallet

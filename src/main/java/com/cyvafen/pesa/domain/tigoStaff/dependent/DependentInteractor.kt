@@ -34,7 +34,7 @@ class DependentInteractor(
     internal var description: String? = null
     override val parameters get() = dependencies.parameters
 
-    override fun getReceiverNumberValidator(): Validator<String> = PhoneNumberValidator(parameters)
+    override val receiverNumberValidator: Validator<String> get() = PhoneNumberValidator(parameters)
     fun getCurrentUserContact(): Observable<Recipient> {
         // The logged-in user's own number is both the requester and the only entity looked up.
         return dependencies
@@ -46,7 +46,7 @@ class DependentInteractor(
                 ).mapToContact(preferences.retrieveMsisdn().sanitizePhoneNumber())
 
     }
-    override fun getAmountValidator() = AmountValidator().withRange(parameters.topUpAmountRange)
+    override val amountValidator: Validator<Double> get() = AmountValidator().withRange(parameters.topUpAmountRange)
 
     override fun submitForm(formContent: FormContent): Observable<SubmitFormResponse> {
         // cachedMsisdn is read once when the interactor is built, so a dependent number saved
@@ -64,10 +64,10 @@ class DependentInteractor(
                 .concatMap { response ->
                     ifFeeIsValid(0.0) { fee ->
                         SubmitFormResponse(
-                                msisdn = cachedMsisdn!!,
-                                name = response.name!!,
+                                receiverNumber = cachedMsisdn!!,
+                                receiverName = response.name!!,
                                 amount = 0.0,
-                                fees = fee,
+                                fee = fee,
                                 total = fee,
                                 description = description,
                                 photo = findPhotoInContacts(cachedMsisdn!!))
@@ -109,8 +109,8 @@ class DependentInteractor(
                 // Missing fields fall back to the name found in contacts and to the number that
                 // was looked up.
                 Recipient(
-                        name = value.tigoName ?: findNameInContacts(msisdn),
-                        msisdn = value.msisdn ?: msisdn,
+                        fullName = value.tigoName ?: findNameInContacts(msisdn),
+                        number = value.msisdn ?: msisdn,
                         photo = findPhotoInContacts(msisdn)
                 )
             } else {
@@ -139,8 +139,8 @@ class DependentInteractor(
                 })
                 val value = if (name.firstOrNull() != null) {
                     Recipient(
-                            name = name,
-                            msisdn = msisdn,
+                            fullName = name,
+                            number = msisdn,
                             photo = findPhotoInContacts(msisdn)
                     )
                 } else {
@@ -153,8 +153,8 @@ class DependentInteractor(
             } else {
                 // No name returned for this number: show a placeholder
                 Recipient(
-                        name = "-",
-                        msisdn = msisdn,
+                        fullName = "-",
+                        number = msisdn,
                         photo = findPhotoInContacts(msisdn)
                 )
             }
@@ -166,13 +166,13 @@ class DependentInteractor(
         // The amount is fixed at 0.0 for both validation and fee. The stored dependent number is
         // sent as the operator field and the stored dependent name as dependantCategory.
         return ifAreValid(preferences.retrieveDependentMsisdn(), 0.0, { _, _ ->
-            return@ifAreValid  dependencies.api.tigoStaffAddDependent(TigoStaffAddDependent(token = preferences.retrieveToken(),msisdn =  preferences.retrieveMsisdn()
-                    , pin= pin, dependantCategory = preferences.retrieveDependentName(), operator=preferences.retrieveDependentMsisdn()))
+            return@ifAreValid  dependencies.api.tigoStaffAddDependent(TigoStaffAddDependent(sessionToken = preferences.retrieveToken(),msisdn =  preferences.retrieveMsisdn()
+                    , pin= pin, firstName = preferences.retrieveDependentName(), depMsisdn=preferences.retrieveDependentMsisdn()))
 
                     .map {
                         // A missing status or msg throws NullPointerException inside map, which
                         // reaches subscribers as onError.
-                        return@map MoneyTransferResult(status = it.status!!, reference = it.msg!!)
+                        return@map MoneyTransferResult(transactionId = it.status!!, description = it.msg!!)
                     }
 
 

@@ -31,7 +31,7 @@ import io.reactivex.Scheduler
  */
 class DependentPresenter(
     scheduler: Scheduler,
-    private val interactor: DependentInteractor,
+    override val interactor: DependentInteractor,
     initialState: DependentViewState? = null,
     currentSummary: TransactionConfirmViewState? = null,
     liveSearchDelayMs: Int
@@ -47,10 +47,6 @@ class DependentPresenter(
 
     private var cachedName = ""
 
-    override fun getInteractor(): DependentInteractor {
-        return interactor
-    }
-
     var topUpToMyPhone: Boolean = false
 
     private var enteredPin: String? = null
@@ -65,9 +61,9 @@ class DependentPresenter(
         val setSubmittedRecipientErrors = if (view is DependentView) view.dependentRecipientSubmittedIntentions()
             .map { number ->
                 ValidatedField.validatedBy(number, interactor::validateReceiverNumber)
-            } as Observable<ValidatedField> else {
+            } as Observable<ValidatedField<String>> else {
             logWrongType(view)
-            Observable.empty<ValidatedField>()
+            Observable.empty<ValidatedField<String>>()
         }
         // Only VALID numbers reach the lookup, and concatMap runs one lookup at a time, in
         // submission order.
@@ -79,7 +75,7 @@ class DependentPresenter(
                 interactor.dependencies.preferences.saveDependentMsisdn(submittedField.content as String)
                 interactor.getUserName(submittedField.content as String)
             }.map { recipient ->
-                if (recipient.isEmpty()) {
+                if (recipient.isEmpty) {
                     // An empty recipient saves no name.
                     ShowRecipientNotFoundError()
                 } else {
@@ -92,15 +88,14 @@ class DependentPresenter(
                     // recipient, not a transaction.
                     DisplaySummary(
                         TransactionConfirmViewState(
-                            recipient = recipient,
+                            recipientHeader = recipient,
                             amount = 0.0,
                             fee = 0.0,
                             description = "",
-                            photo = "",
                             additionalInfo = "",
                             amountFormatter = AmountFormatter()
                         ),
-                        RecipientSelectViewState(recipient = recipient)
+                        RecipientSelectViewState(selectedContact = recipient)
 
                     )
 
@@ -109,7 +104,7 @@ class DependentPresenter(
         // Every validated number emits a recipient select state, valid or not, so a valid number
         // yields both this state and the lookup result.
         val getRecipientErrors = setSubmittedRecipientErrors.map { err ->
-            ShowRecipientSelect(RecipientSelectViewState(recipientErrors = err))
+            ShowRecipientSelect(RecipientSelectViewState(phoneNumber = err))
         }
         // Valid forms are submitted one at a time. Each confirm state is stored in currentSummary
         // before it is emitted.
@@ -165,9 +160,9 @@ class DependentPresenter(
 
     protected fun getConfirmViewState(response: SubmitFormResponse): TransactionConfirmViewState {
         return TransactionConfirmViewState(
-            recipient = Recipient(
+            recipientHeader = Recipient(
                 fullName = response.receiverName,
-                msisdn = response.receiverNumber,
+                number = response.receiverNumber,
                 photo = response.photo
             ),
             amount = response.amount,
@@ -177,7 +172,7 @@ class DependentPresenter(
             companyNumber = response.companyNumber,
 
             pin = UnvalidatedField(""),
-            voucher = response.voucher,
+            sendAsVoucher = response.voucher,
             amountFormatter = amountFormatter
         )
     }
@@ -201,12 +196,12 @@ class DependentPresenter(
         return if (topUpToMyPhone) {
             formContent.amount.validationResult == VALID
         } else {
-            formContent.isValid()
+            formContent.isValid
         }
     }
 
     override fun getInitialState(): DependentViewState {
-        return DependentViewState(step = Step.FILL_FORM)
+        return DependentViewState(currentStep = Step.FILL_FORM)
     }
 
 

@@ -94,7 +94,7 @@ class AddDependentFragment :
      * The restored state passed in is ignored; a fresh presenter is built each time. Results are
      * observed on the Android main thread so render calls touch views safely.
      */
-    override val createPresenter: (MoneyTransferViewState) -> RxPresenter<MoneyTransferView, out MoneyTransferViewState> = { _ ->
+    override val createPresenter: (MoneyTransferViewState?) -> RxPresenter<MoneyTransferView, MoneyTransferViewState> = { _ ->
         val scheduler = AndroidSchedulers.mainThread()
         val transferDependencies = ContactsDependencies(fromMainActivity { contentResolver },
             resources,
@@ -104,7 +104,7 @@ class AddDependentFragment :
         val interactor = DependentInteractor(transferDependencies)
 
         DependentPresenter(scheduler, interactor,
-            delayMs = resources.getInteger(R.integer.liveSearchDelayMs))
+            liveSearchDelayMs = resources.getInteger(R.integer.liveSearchDelayMs))
     }
 
     companion object {
@@ -127,7 +127,7 @@ class AddDependentFragment :
     }
 
     private fun renderDependentForm(viewState: DependentViewState) {
-        if (!viewState.selectedContact.isEmpty()) {
+        if (!viewState.selectedContact.isEmpty) {
             phoneInput.renderContact(viewState.selectedContact)
         }
     }
@@ -159,18 +159,18 @@ class AddDependentFragment :
             // Prefers the filtered list when the state is a ContactPickerViewState, falling back
             // to the full contact list.
             contactList.render((viewState as? ContactPickerViewState)
-                ?.filteredContacts ?: viewState.contactList)
+                ?.filteredContacts ?: viewState.contactList.orEmpty())
         }
         // The toolbar is rebuilt only when the state asks for it. The picker step gets a
         // searchable contacts toolbar whose queries feed searchIntentions.
         if (viewState.refreshToolbar) {
             if (showContactPicker) {
                 inMainActivity { setUpToolbar(ToolbarSetup(
-                    title = R.string.contacts,
-                    backButtonVisible = true,
-                    searchEnabledNormally = true,
-                    searchSetup = { searchIntentions.onNext(it) }),
-                    navigator = Navigator.MONEY_TAB)
+                    titleId = R.string.contacts,
+                    showBackArrow = true,
+                    showSearch = true,
+                    onQuery = { searchIntentions.onNext(it) }),
+                    Navigator.MONEY_TAB)
                 }
             } else {
                 // The default toolbar is set only on API 21 and above; on older versions the
@@ -201,11 +201,10 @@ class AddDependentFragment :
 
             // With no picked contact, the typed number is shown together with its validation
             // errors and without a voucher field.
-            if (viewState.selectedContact.isEmpty()) {
+            if (viewState.selectedContact.isEmpty) {
                 phoneInput.render(viewState.recipient.phoneNumber,
                     recipientSubmissionErrors,
-                    R.string.phone_number,
-                    withVoucherInput = false
+                    R.string.phone_number
                 )
             } else {
                 phoneInput.renderContact(viewState.selectedContact)
@@ -240,7 +239,7 @@ class AddDependentFragment :
                     View.GONE
                 transactionConfirmView.findViewById<View>(R.id.separator).visibility = View.GONE
 
-                transactionConfirmView.setRenderPinSubmission {
+                transactionConfirmView.renderPinSubmission = {
                     // confirmState must be non-null once the step is CONFIRM_TRANSACTION;
                     // otherwise this throws when the PIN is rendered.
                     renderVPin(viewState.confirmState!!.pin)
@@ -307,18 +306,18 @@ class AddDependentFragment :
 
 
 
-        phoneInput.setChooseClicked {
+        phoneInput.chooseClicked = {
             logDebug(tag.method("onViewCreated")) { "Show contact picker selected" }
             showPickerIntentions.onNext(true)
         }
 
-        contactList.setOnContactPicked(::handleContactSelected)
-        phoneInput.setContactSelected(::handleContactSelected)
+        contactList.onContactPicked = ::handleContactSelected
+        phoneInput.contactSelected = ::handleContactSelected
 
         // The recipient number is emitted before the full form, so presenters see that order.
         recipientSubmission.setOnClickListener {
             recipientSubmittedIntentions.onNext(phoneInput.text)
-            formSubmissions.onNext(submittedForm)
+            formSubmissions.onNext(getSubmittedForm())
         }// listener of add dependent form
 
 
@@ -358,8 +357,8 @@ class AddDependentFragment :
      * A new form is built on every read. Only the phone number varies; amount is 0.0 and the
      * description is a single space.
      */
-    override val submittedForm: DependentSubmittedForm
-        get() = DependentSubmittedForm(false, phoneInput.text, 0.0, " ")
+    override fun getSubmittedForm(): DependentSubmittedForm =
+        DependentSubmittedForm(false, phoneInput.text, 0.0, " ")
 
 
     override fun submitPinIntentions(): Observable<String> = submitPinIntentions.hide()
@@ -390,8 +389,8 @@ class AddDependentFragment :
     override fun setUpToolbar() {
         inMainActivity {
             setUpToolbar(ToolbarSetup(
-                title = R.string.add_family_friends,
-                backButtonVisible = true), navigator = Navigator.MONEY_TAB)
+                titleId = R.string.add_family_friends,
+                showBackArrow = true), Navigator.MONEY_TAB)
         }
     }
 }

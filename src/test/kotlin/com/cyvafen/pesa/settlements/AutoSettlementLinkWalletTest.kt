@@ -93,7 +93,7 @@ class AutoSettlementLinkWalletTest {
     fun refusesAnEmptyFormAndAWrongPin() {
         app.click("next")
         val errors = app.texts(app.activity.window.decorView)
-        assertTrue(errors.toString(), "The phone number you entered is invalid" in errors && "Choose how much is settled." in errors)
+        assertTrue(errors.toString(), "The phone number you entered is invalid" in errors && "Choose how much of the balance to settle." in errors)
         assertTrue(shown().toString(), app.find("next").isShown)
         app.type("receiver_number_input", "0713555666")
         app.click("full_amount")

@@ -715,9 +715,9 @@ class MainActivity : AppCompatActivity() {
             vcnPinCode = pinCode.decrypt()
             // A transactions request takes precedence over a delete request, and with neither flag
             // set the card list is loaded.
-            if (fromServices { preferences.retrieveIsVirtualCardTransactionsRequest() }) {
+            if (fromServices(IsVirtualCardTransactionsNavigation)) { // financial: the flag the transactions and delete entries set (SetCachedVirtualCard*)
                 apiVirtualCardTransactions(vcnPinCode)
-            } else if (fromServices { preferences.retrieveIsVirtualCardDeleteRequest() }){
+            } else if (fromServices(IsVirtualCardCancelNavigation)){
                 apiDeleteVirtualCard(vcnPinCode)
             } else {
                 apiVirtualCardList(vcnPinCode)

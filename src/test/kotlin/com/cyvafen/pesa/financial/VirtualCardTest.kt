@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The virtual card from the financial services menu: a card created, then listed; a card shown, disabled and renewed with the PIN; the address the cards' codes go to. */
+/** The virtual card from the financial services menu: a card created, then listed; a card's transactions, the card shown, disabled and renewed with the PIN; the address the cards' codes go to. */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
 
@@ -60,11 +60,19 @@ class VirtualCardTest {
     }
 
     @Test
-    fun aListedCardIsShownWithThePinDisabledAfterAWrongPinIsRefusedAndRenewed() {
+    fun aListedCardsTransactionsAreListedAndItIsShownWithThePinDisabledAfterAWrongPinIsRefusedAndRenewed() {
         val card = mutableMapOf<String, Any?>("CardNumber" to "5111222233334444", "ExpDate" to "01/31/2030", "CVV" to "123",
-            "IsOneTime" to false, "Xdays" to "30", "IsEnable" to true)
+            "IsOneTime" to false, "Xdays" to "30", "IsEnable" to true,
+            "Transactions" to listOf(mapOf("MerchantName" to "Duka la Asha", "Amount" to "12000", "TransactionDate" to "2026-12-01T10:15:00")))
         app.backend.ledger.virtualCards[app.backend.ledger.normalised(number)] = mutableListOf(card)
         openVirtualCard()
+        // Its transactions, after the PIN.
+        app.click("Transactions")
+        app.type("pinSubmission_verify", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), listOf("5111222233334444", "Merchant: Duka la Asha", "01-12-2026 10:15:00").all { it in screen() })
+        app.back()
         app.click("5111222233334444")
         app.type("pinSubmission_verify", "1357")
         app.click("confirm_transaction")

@@ -1,7 +1,6 @@
 package com.cyvafen.pesa.superagent
 
 import com.cyvafen.pesa.AppDriver
-import com.cyvafen.pesa.main.tigoStaff.AddFriendFragment
 import com.cyvafen.pesa.main.tigoStaff.manageFriend.ManageFriendFragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
@@ -13,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The wallet benefits' family and friends for 0714000001, which stubs/staff.txt lists as staff:
- * adding a friend (its name looked up) and managing them (stubs/staff-friends.txt gives one).
+ * managing them (stubs/staff-friends.txt gives one); adding one is StaffDependantTest.
  */
 @RunWith(RobolectricTestRunner::class)
 class StaffFriendsTest {
@@ -32,21 +31,6 @@ class StaffFriendsTest {
         app.click("tigo_staff_hr")
         app.click("staff_benefits")
         app.click("btn_pesa_benefits")
-    }
-
-    @Test
-    fun aFriendsNumberIsLookedUpAndConfirmed() {
-        openWalletBenefits()
-        app.click("btn_add_friends")
-        assertTrue(shown().toString(), shown().any { it is AddFriendFragment })
-        app.type("receiver_number_input", "0754000111")
-        app.click("next")
-        app.waitMillis(1500)
-        assertTrue(app.backend.requests.toString(), "POST /tigostaff/GetUserName" in app.backend.requests)
-        assertTrue(app.texts(app.activity.window.decorView).toString(), "Neema Said" in app.texts(app.activity.window.decorView))
-        app.click("confirm_transaction")
-        val dialog = app.texts(app.topDialog()!!.window!!.decorView)
-        assertTrue(dialog.toString(), "Your request has been received." in dialog)
     }
 
     @Test

@@ -421,7 +421,7 @@ class Navigator(
             R.string.api_name_tigo_staff to {RxFragment.getInstance(TigoStaffFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_benefits to {RxFragment.getInstance(StaffBenefitsFragment())} to MONEY_TAB,
             R.string.api_name_tigo_staff_pesa_benefits to {RxFragment.getInstance(TigoPesaBenefitsFragment())} to MONEY_TAB,
-            R.string.api_name_tigo_staff_add_friend to {RxFragment.getInstance(AddFriendFragment())} to MONEY_TAB,
+            R.string.api_name_tigo_staff_add_friend to {RxFragment.getInstance(AddDependentScreen())} to MONEY_TAB,
             R.string.api_name_tigo_staff_manage_friend to {RxFragment.getInstance(ManageFriendFragment())} to MONEY_TAB,
             R.string.api_name_tigoapp_customer_support to { RxFragment.getInstance(TigoAppCustomerSupportFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigo_mobile_shop to { RxFragment.getInstance(TigoMobileShop()) } to MONEY_TAB,

@@ -39,6 +39,8 @@ class AtmCode(val msisdn: String, val atm: Atm, val amount: Int, val code: Strin
 private class LoanBook {
     val vehicleOwners = mutableMapOf<String, String>()
     val insuredVehicles = mutableMapOf<String, MutableList<String>>()
+    val motorQuotes = mutableMapOf<String, MotorQuote>()
+    val motorPolicies = mutableMapOf<String, MutableList<MotorQuote>>()
     val atms = mutableListOf<Atm>()
     val atmCodes = mutableListOf<AtmCode>()
     val savings = mutableMapOf<String, Double>()
@@ -88,6 +90,13 @@ val Ledger.atmCodes: MutableList<AtmCode> get() = book.atmCodes
 val Ledger.vehicleOwners: MutableMap<String, String> get() = book.vehicleOwners
 val Ledger.insuredVehicles: MutableMap<String, MutableList<String>> get() = book.insuredVehicles
 
+/** A third party insurance quote given to a wallet (by its payment reference), and once paid, a policy. */
+class MotorQuote(val msisdn: String, val vehicle: String, val usage: String, val paymentType: String, val total: Int,
+                 val startDate: String, val expiryDate: String)
+
+/** The quotes given and not yet paid (payment reference -> quote), and each wallet's paid policies. */
+val Ledger.motorQuotes: MutableMap<String, MotorQuote> get() = book.motorQuotes
+val Ledger.motorPolicies: MutableMap<String, MutableList<MotorQuote>> get() = book.motorPolicies
 
 /** Device loans by wallet number. */
 val Ledger.deviceLoans: MutableMap<String, DeviceLoan> get() = book.deviceLoans
@@ -215,6 +224,8 @@ class FinancialEndpoints(private val ledger: Ledger) {
         "POST insurance/GetMotorVehicleDetails" to ::registeredVehicles,
         "POST insurance/GetCustomerDetails" to ::vehicleOwner,
         "POST insurance/VehicleRegistration" to ::registerVehicle,
+        "POST insurance/GetQuote" to ::motorQuote,
+        "POST insurance/Payment" to ::motorPayment,
         "POST TigoLinkVisa/SetPayerAuth" to ::visaPayerAuth,
         "POST tigolinkvisa/linkcard" to ::visaLinkCard,
         "POST tigolinkvisa/LinkCardValidate" to ::visaLinkValidate,
@@ -538,6 +549,49 @@ class FinancialEndpoints(private val ledger: Ledger) {
         ledger.session(call.required("SessionToken"))
         val owner = ledger.vehicleOwners[call.required("Registration")] ?: throw Reply.Failure("104", "Vehicle not found in the registry")
         return Reply.ok("OwnerName" to owner)
+    }
+
+    /** A vehicle's yearly third party premium by its use; the half-year cover costs 55% of it, VAT is 18%. */
+    private val yearlyPremiums = linkedMapOf("personal" to Triple(100000, "Private", "Binafsi"),
+        "passenger" to Triple(150000, "Commercial - passengers", "Biashara - abiria"), "goods" to Triple(200000, "Commercial - goods", "Biashara - mizigo"))
+
+    /**
+     * A quote for a vehicle of the registry: without the vehicle's use the reply asks for it (code
+     * 410 with the choices); with it, the yearly and half-year covers, each under a payment
+     * reference the payment names.
+     */
+    private fun motorQuote(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val vehicle = call.required("Registration")
+        ledger.vehicleOwners[vehicle] ?: throw Reply.Failure("104", "Vehicle not found in the registry")
+        if (call.text("InputName").isNullOrBlank()) return Reply.ok("code" to 410, "data" to mapOf("inputName" to "usage",
+            "inputLabel" to mapOf("EN" to "Vehicle usage", "SW" to "Matumizi ya gari"), "inputType" to "Select",
+            "inputOptions" to yearlyPremiums.map { (value, premium) -> mapOf("value" to value, "label" to mapOf("EN" to premium.second, "SW" to premium.third)) }))
+        val usage = call.text("InputValue")?.takeIf { call.text("InputName") == "usage" }
+        val yearly = yearlyPremiums[usage]?.first ?: throw Reply.Failure("104", "Unknown vehicle usage")
+        val start = java.time.LocalDate.now().plusDays(1)
+        val covers = listOf(Triple("Yearly", yearly, start.plusYears(1)), Triple("Half-yearly", yearly * 55 / 100, start.plusMonths(6)))
+        return Reply.ok("PaymentQuote" to covers.mapIndexed { index, (type, price, end) ->
+            val vat = price * 18 / 100
+            val reference = "MI" + ledger.transactionId()
+            ledger.motorQuotes[reference] = MotorQuote(wallet.msisdn, vehicle, usage!!, type, price + vat, start.toString(), end.minusDays(1).toString())
+            mapOf("Id" to index + 1, "PaymentType" to type, "Price" to price, "Vat" to vat, "Total" to price + vat, "PaymentReference" to reference,
+                "StartDate" to start.toString(), "ExpiryDate" to end.minusDays(1).toString())
+        })
+    }
+
+    /** Pays a quote given to the wallet, for its total, behind the PIN: the wallet is debited and the policy kept. */
+    private fun motorPayment(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.checkPin(wallet, call.text("Pin"))
+        val reference = call.required("PaymentReference")
+        val quote = ledger.motorQuotes[reference]?.takeIf { it.msisdn == wallet.msisdn } ?: throw Reply.Failure("104", "No quote under this reference")
+        if (call.amount("Amount") != quote.total.toDouble()) throw Reply.Failure("105", "The amount is not the quote's total")
+        if (wallet.balance < quote.total) throw Reply.Failure("22", "Insufficient balance")
+        wallet.balance -= quote.total
+        ledger.motorQuotes.remove(reference)
+        ledger.motorPolicies.getOrPut(wallet.msisdn) { mutableListOf() } += quote
+        return Reply.ok("Message" to "Your third party insurance for ${quote.vehicle} runs from ${quote.startDate} to ${quote.expiryDate}. Reference $reference.")
     }
 
     private fun registerVehicle(call: Call): Any {

@@ -3,6 +3,7 @@ package com.cyvafen.pesa.financial
 import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.stubs.insuredVehicles
+import com.cyvafen.pesa.stubs.motorPolicies
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Motor insurance from the financial services menu: registering a vehicle to the number. */
+/** Motor insurance from the financial services menu: registering a vehicle to the number, then buying its third party cover. */
 @RunWith(RobolectricTestRunner::class)
 class MotorInsuranceTest {
 
@@ -46,5 +47,48 @@ class MotorInsuranceTest {
         assertEquals(listOf("T123ABC"), app.backend.ledger.insuredVehicles[app.backend.ledger.normalised(number)])
         val dialog = app.texts(app.topDialog()!!.window!!.decorView)
         assertTrue(dialog.toString(), "Vehicle T123ABC is registered to your number." in dialog)
+    }
+
+    @Test
+    fun aRegisteredVehicleIsInsuredWithThePinAfterTheTermsAreMissedAndTheReceiptShowsTheCover() {
+        // The stand-in's parameters show no receipts; this run turns them on, with the default receipt's look.
+        app.backend.ledger.parameters["TigoReceiptDisplay"] = true
+        app.backend.ledger.parameters["TigoReceipt"] = listOf(mapOf("ScreenName" to "Default", "ReceiptContent" to mapOf(
+            "Header" to mapOf("BGColor" to "#FF00377B", "BorderColor" to "#FFFFC107", "Image" to mapOf("Position" to "H"),
+                "Title" to mapOf("TitleEN" to "Receipt", "TitleSW" to "Risiti", "TextSize" to 16, "TextColor" to "#FFFFFFFF")),
+            "Body" to mapOf("BodyBGColor" to "#FFFFFFFF", "BodyTextColor" to "#FF000000",
+                "Title" to mapOf("TitleEN" to "Motor insurance", "TitleSW" to "Bima ya gari", "TextSize" to 14, "TextColor" to "#FF000000")),
+            "Footer" to mapOf("Image" to mapOf("Position" to "F")))))
+        app.backend.ledger.openWallet(number, "Asha Juma", 300000.0)
+        app.backend.ledger.insuredVehicles[app.backend.ledger.normalised(number)] = mutableListOf("T123ABC")
+        app.register(number)
+        app.logIn(number)
+        app.click("frame_financial_services")
+        app.click("Insurance")
+        app.click("Motor insurance")
+        app.click("Milembe Insurance")
+        app.click("Third party cover")
+        app.waitMillis(1000)
+        app.type("vehicle_registration", "T123ABC")
+        app.click("next_vehicle_registration")
+        app.waitMillis(1500)
+        // The quote first asks for the vehicle's use; a private car's yearly cover is 100,000 and 18% VAT.
+        app.select("spinner", "Private")
+        app.click("next_get_quote_input")
+        app.waitMillis(1000)
+        app.click("Yearly")
+        app.click("next_insurance_purchase")
+        app.type("purchase_pin", "1357")
+        app.click("purchase_confirm")
+        assertTrue(screen().toString(), "Please accept the terms and conditions" in screen())
+        app.click("purchase_terms_and_conditions")
+        app.click("purchase_confirm")
+        app.waitMillis(1500)
+        assertEquals(300000.0 - 118000.0, app.backend.ledger.wallet(number).balance, 0.0)
+        assertEquals(listOf("T123ABC" to "Yearly"), app.backend.ledger.motorPolicies[app.backend.ledger.normalised(number)]!!.map { it.vehicle to it.paymentType })
+        assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(), app.texts(app.topDialog()!!.window!!.decorView).any { "Your third party insurance for T123ABC" in it })
+        app.click("shareReceipt")
+        val receipt = app.texts(app.topDialog()!!.window!!.decorView)
+        assertTrue(receipt.toString(), listOf("T123ABC", "Neema Said", "Private", "Yearly", "Milembe Insurance").all { it in receipt })
     }
 }

@@ -84,7 +84,10 @@ import com.cyvafen.pesa.main.financialServices.linkVisa.transferFunds.TransferFu
 import com.cyvafen.pesa.main.financialServices.linkVisa.transferFunds.TransferFundsFragment
 import com.cyvafen.pesa.main.financialServices.linkVisa.cardSettings.CardSettingsFragment
 import com.cyvafen.pesa.main.financialServices.insurance.InsuranceHomeFragment
+import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceGetQuoteFragment
 import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceHomeFragment
+import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsurancePurchaseFragment
+import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceReceiptViewerFragment
 import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceRegisterFragment
 import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsuranceTermsAndConditionFragment
 import com.cyvafen.pesa.main.financialServices.insurance.motorInsurance.MotorInsurerSelectionFragment
@@ -409,6 +412,9 @@ class Navigator(
             R.string.api_name_motor_insurance to { RxFragment.getInstance(MotorInsuranceHomeFragment()) } to MONEY_TAB,
             R.string.api_name_motor_vehicle_registration to { RxFragment.getInstance(MotorInsuranceRegisterFragment()) } to MONEY_TAB,
             R.string.api_name_motor_vehicle_terms_conditions to {RxFragment.getInstance(MotorInsuranceTermsAndConditionFragment())} to MONEY_TAB,
+            R.string.api_name_motor_vehicle_3rd_party_purchase to {RxFragment.getInstance(MotorInsurancePurchaseFragment())} to MONEY_TAB,
+            R.string.api_name_motor_vehicle_get_quote to {RxFragment.getInstance(MotorInsuranceGetQuoteFragment())} to MONEY_TAB,
+            R.string.api_name_motor_insurance_receipt to {RxFragment.getInstance(MotorInsuranceReceiptViewerFragment())} to MONEY_TAB,
             R.string.api_name_agency_banking_home to {RxFragment.getInstance(AgencyBankingHome())} to MONEY_TAB,
             R.string.api_name_agency_banking_deposit_home to {RxFragment.getInstance(AgencyBankingDepositHome())} to MONEY_TAB,
             R.string.api_name_visa_card_main to {RxFragment.getInstance(VisaCardMainFragment())} to MONEY_TAB,

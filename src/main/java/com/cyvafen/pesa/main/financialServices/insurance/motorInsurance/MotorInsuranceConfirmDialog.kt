@@ -22,7 +22,7 @@ open class MotorInsuranceConfirmDialog(
     private val title: String? = null,
     private val contentId: Int = R.layout.transaction_confirm_dialog,
     dialogButtonsSetup: DialogButtonsSetup = DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM_RECEIPT, R.string.ok)
-) : Dialog(context, contentId, title = title, dialogButtonsSetup = dialogButtonsSetup) {
+) : Dialog(context, contentId, titleText = title, dialogButtonsSetup = dialogButtonsSetup) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -42,7 +42,7 @@ class MotorInsuranceGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewStat
 
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
-    override val deserializeState: ((String) -> ChapChapViewState)?
+    override val deserializeState: (String) -> ChapChapViewState
         get() = { ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {}) }
 
     // Built on first use from view!!, so it must not be read before onCreateView has returned a
@@ -126,7 +126,7 @@ class MotorInsuranceGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewStat
     }
 
     private fun setupUnderWriter() {
-        view!!.rv_underwritter.setup<GetQuote>(dummyRequest.dummyGetQuoteList, R.layout.view_button, { item ->
+        view!!.rv_underwritter.setup<GetQuote>(dummyRequest.dummyGetQuoteList, R.layout.view_button, { view, item -> with(view) {
             button.setBackgroundColor(ContextCompat.getColor(context, if (item.isSelected) R.color.blue else R.color.gray))
             button.text = item.title
             button.setOnClickListener {
@@ -137,7 +137,7 @@ class MotorInsuranceGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewStat
                 // Rebinds the whole list so every button's colour reflects the new selection.
                 setupUnderWriter()
             }
-        }, {})
+        } }, {})
     }
 
     private fun updateVehicleConfirmationUI() {
@@ -146,8 +146,8 @@ class MotorInsuranceGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewStat
                 getString(R.string.motor_ins_vehicle_number_success),
                 true,
                 true,
-                apiResponseType = API_RESPONSE_TYPE.SUCCESS,
-                onDismiss = {
+                type = API_RESPONSE_TYPE.SUCCESS,
+                onConfirmCliked = {
                     run {
                         navigateToFragment(R.string.api_name_motor_insurance)
                     }
@@ -232,13 +232,13 @@ class MotorInsuranceGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewStat
         doAPICall(
             requireActivity(),
             screen,
-            observable = fromServices { MotorInsuranceInteractor(api, preferences).getMotorVehicleDetails() },
-            onSuccess = { result ->
+            apiRequest = fromServices { MotorInsuranceInteractor(api, preferences).getMotorVehicleDetails() },
+            apiSuccessResponse = { result ->
                 setupVehicleDetailsSpinner(result.registeredVehicles) },
-            onError = {
+            apiError = {
                 requireContext().showAPIResponseDialog(it, true, true, API_RESPONSE_TYPE.FAILURE)
             },
-            onRetry = { apiGetVehicleDetails() }
+            apiAuthenticateTokenSuccess = { apiGetVehicleDetails() }
         )
     }
 }

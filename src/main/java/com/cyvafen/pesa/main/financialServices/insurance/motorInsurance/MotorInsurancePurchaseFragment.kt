@@ -110,7 +110,7 @@ class MotorInsurancePurchaseFragment :
         )
     }
 
-    private val tiledPresenter by lazy { PlanPresenter() }
+    private val tiledPresenter by lazy { MotorInsurancePurchaseFragmentTiledPresenter() }
 
     /**
      * Always returns the same lazily made presenter.
@@ -118,7 +118,7 @@ class MotorInsurancePurchaseFragment :
     override val createPresenter: (state: ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
     override val deserializeState: (String) -> ChapChapViewState
-        get() = { ChapChapViewState.deserialize(it) }
+        get() = MotorInsurancePurchaseDeserializeState
 
     /** Root View Layout **/
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -138,7 +138,7 @@ class MotorInsurancePurchaseFragment :
         // Restores the screen from the last cached quote response. A payment quote list goes
         // straight to payment selection. Code 410 means another quote input is needed. Any other
         // response leaves the flipper where it is.
-        val data: ResponseMotorInsuranceGetQuote? = fromServices { cachedMotorInsuranceGetQuoteResponse }
+        val data: ResponseMotorInsuranceGetQuote? = fromServices(MotorInsurancePurchaseFragmentOnViewCreatedGetQuoteResponse)
         if (data != null) {
             val paymentQuote = data.paymentQuote
             val getQuote = data.data
@@ -169,7 +169,7 @@ class MotorInsurancePurchaseFragment :
         // The dropdown is hidden, but its callback still records a chosen company.
         view.findViewById<CaptionedDropDown>(R.id.vehicle_company_selection)
                 .setupSpinner(getString(R.string.motor_ins_select_company), getString(R.string.motor_ins_select_company),
-                        dummyRequest.getDummyPurchaseList(), dummyRequest.dummyDisplayArray()) { title, _ ->
+                        dummyRequest.dummyPurchaseList, dummyRequest.dummyDisplayArray()) { title, _ ->
                     selectedInsuranceCompany = title
                 }
     }
@@ -187,7 +187,7 @@ class MotorInsurancePurchaseFragment :
             selectedInputName = inputName ?: ""
             // When a data quote is set, inputLabel and the label for the current language must be
             // non-null, or this throws.
-            selectedDisplayInputName = if (fromServices { preferences.isEnglishLanguage() }) inputLabel!!.EN!! else inputLabel!!.SW!!
+            selectedDisplayInputName = if (fromServices(MotorInsurancePurchaseGetQuoteInputUiLanguage)) inputLabel!!.EN!! else inputLabel!!.SW!!
             // Only inputType "select" (any case) gets a dropdown. Every other type gets the
             // free-text field.
             if ("select".equals(inputType, ignoreCase = true)) {
@@ -209,7 +209,7 @@ class MotorInsurancePurchaseFragment :
         view!!.findViewById<Button>(R.id.next_get_quote_input).setOnClickListener {
             val errorMessageLayout = view!!.findViewById<ErrorMessagesView>(R.id.error_get_quote_input)
             errorMessageLayout.clearErrors()
-            fromServices { preferences.isMotorInsuranceQuoteEnabled() }
+            fromServices(MotorInsurancePurchaseGetQuoteInputUiClearQuote)
             // selectedInputValue is filled only by the dropdown callback. An empty value or a null
             // option value shows the error instead of calling the API.
             if (selectedInputValue.isNotEmpty()) {
@@ -247,7 +247,7 @@ class MotorInsurancePurchaseFragment :
 
             // Both the preference and a selected amount are required. With the preference off, the
             // payment-type error shows even when an option is picked.
-            if (fromServices { preferences.isMotorInsurancePaymentTypeRequired() } && selectedAmount.isNotEmpty()) {
+            if (fromServices(MotorInsurancePurchaseFragmentUpdatePurchaseConfirmationUIQuoteSelected) && selectedAmount.isNotEmpty()) {
                 // With the flag off, the fee API is skipped and the confirmation step opens
                 // directly.
                 if (isEnableCalculateFee) {
@@ -272,7 +272,7 @@ class MotorInsurancePurchaseFragment :
             } else {
                 // With the registration check enabled, payment starts only after the user-info
                 // call returns a response.
-                if (fromServices { preferences.isMotorInsuranceRegistrationCheckEnabled() }) {
+                if (fromServices(MotorInsurancePurchaseFragmentUpdatePurchaseConfirmationUIRegistrationIdEmpty)) {
                     apiMyRegistrationDetails()
                 } else {
                     apiPayment()
@@ -305,7 +305,7 @@ class MotorInsurancePurchaseFragment :
                             view!!.findViewById<ErrorMessagesView>(R.id.purchase_confirm_payment_error_messages)
                                     .addStringMessage(getString(R.string.please_accept_terms_and_conditions))
                         } else {
-                            if (fromServices { preferences.isMotorInsuranceRegistrationCheckEnabled() }) {
+                            if (fromServices(MotorInsurancePurchaseBiometricAuthenticationRegistrationCheck)) {
                                 apiMyRegistrationDetails()
                             } else {
                                 apiPayment()
@@ -313,8 +313,8 @@ class MotorInsurancePurchaseFragment :
                         }
                     }
                 },
-                {},
-                {})
+                MotorInsurancePurchaseBiometricAuthentication2,
+                MotorInsurancePurchaseBiometricAuthentication3)
     }
 
     /** OnBackPressed **/
@@ -386,7 +386,7 @@ class MotorInsurancePurchaseFragment :
             invisible(view!!.findViewById(R.id.vehicle_terms_and_conditions_layout))
             invisible(view!!.findViewById(R.id.vehicle_pin_submission_layout))
 
-            view!!.findViewById<TextView>(R.id.vehicle_recipient_title).text = fromServices { cachedMotorInsuranceVehicleOwnerName }
+            view!!.findViewById<TextView>(R.id.vehicle_recipient_title).text = fromServices(MotorInsurancePurchaseFragmentUpdateConfirmationUI)
             view!!.findViewById<TextView>(R.id.vehicle_recipient_subtitle).text = fromServices { getCachedMotorInsuranceVehicleNumber }
             // Uses the registration number cached at onViewCreated, while the subtitle reads the
             // cache again.
@@ -406,8 +406,8 @@ class MotorInsurancePurchaseFragment :
                     loadTermsAndConditions()
                 }
             } else {
-                fromServices { motorInsuranceTermsAndConditionsPath }
-                fromMainActivity { openTermsAndConditions() }
+                fromServices(MotorInsurancePurchaseLoadTermsPdfFilePath)
+                fromMainActivity(MotorInsurancePurchaseGoToTermsConditionsScreen)
             }
         }
     }
@@ -420,8 +420,8 @@ class MotorInsurancePurchaseFragment :
         renderToolbar(R.string.motor_ins_confirm_purchase)
         // With no cached quote, the recipient lines are filled but the amounts, dates and terms
         // link are not.
-        var quote: MotorInsurancePaymentQuote? = fromServices { cachedMotorInsurancePaymentQuote }
-        ownerName = fromServices { cachedMotorInsuranceVehicleOwnerName }
+        var quote: MotorInsurancePaymentQuote? = fromServices(MotorInsurancePurchaseFragmentUpdateConfirmationUIGetQuotePurchase)
+        ownerName = fromServices(MotorInsurancePurchaseFragmentUpdateConfirmationUI) ?: ""
         show(view!!.findViewById(R.id.purchase_content_layout))
 
         view!!.findViewById<TextView>(R.id.purchase_recipient_title).text = ownerName
@@ -432,20 +432,20 @@ class MotorInsurancePurchaseFragment :
             view!!.findViewById<TextView>(R.id.purchase_recipient_description).text = String.format(getString(R.string.motor_ins_vehicle_number_confirm_desc),
                     selectedVehicleRegistrationNumber)
 
-            val amount = amountFormatter.format(price, true)
-            val fees = amountFormatter.format(fee, true)
-            val totalFeeAmount = amountFormatter.format(total, true)
+            val amount = amountFormatter.format(price.toDouble(), true)
+            val fees = amountFormatter.format(fee.toDouble(), true)
+            val totalFeeAmount = amountFormatter.format(total.toDouble(), true)
 
             // This is the amount apiPayment sends, and it replaces the quote total stored when the
             // option was tapped. Each part is rounded on its own before adding. For example, price
             // 1000.5 and fee 20.5 give 1001 + 21 = "1022", while the displayed total below is
             // formatted from 1021.0. roundToInt throws on NaN.
-            totalPaymentAmount = (price.roundToInt() + fee.roundToInt()).toString()
+            totalPaymentAmount = (price.toDouble().roundToInt() + fee.toDouble().roundToInt()).toString()
             Log.d("TEST", "Purchase 1 - $totalPaymentAmount")
 
             // The displayed total is the unrounded sum of price and fee. The quote's own total is
             // formatted above but is not shown.
-            val totalAmount = amountFormatter.format(price + fee, true)
+            val totalAmount = amountFormatter.format((price + fee).toDouble(), true)
 
             // Update Cached Data
             fromServices {
@@ -490,7 +490,7 @@ class MotorInsurancePurchaseFragment :
         view!!.findViewById<RecyclerView>(R.id.rv_payment_type).setup(paymentList, R.layout.insurance_purchase_view,
                 { itemView, paymentQuote ->
                     run {
-                        fromServices { cachedMotorInsurancePaymentQuote?.id == paymentQuote.id }
+                        fromServices(MotorInsurancePurchaseFragmentSetupPaymentTypeIsSelectedQuote(paymentQuote))
                         // The tick comes only from the quote's isSelected flag, which the click
                         // handlers below change.
                         if (paymentQuote.isSelected) {
@@ -503,7 +503,7 @@ class MotorInsurancePurchaseFragment :
                         }
 
                         val amountFormatter = AmountFormatter(fromServices { parameters })
-                        itemView.findViewById<TextView>(R.id.title).text = amountFormatter.format(paymentQuote.total, true)
+                        itemView.findViewById<TextView>(R.id.title).text = amountFormatter.format(paymentQuote.total.toDouble(), true)
 
                         itemView.findViewById<Button>(R.id.button_purchase).text = paymentQuote.paymentType
                         itemView.findViewById<Button>(R.id.button_purchase)
@@ -570,7 +570,7 @@ class MotorInsurancePurchaseFragment :
                     }
                 },
                 {},
-                null, GridLayoutManager(context, 2))
+                {}, GridLayoutManager(context, 2))
     }
 
     /** GetQuote Input Spinner View **/
@@ -586,7 +586,7 @@ class MotorInsurancePurchaseFragment :
         quoteInputSelectionList.map {
             // Each label needs the current language's text. Display order follows list order, so a
             // position maps to the same option.
-            displayArray += if (fromServices { preferences.isEnglishLanguage() }) it.label!!.EN!! else it.label!!.SW!!
+            displayArray += if (fromServices(MotorInsurancePurchaseFragmentSetupQuoteInputSelectionSpinner)) it.label!!.EN!! else it.label!!.SW!!
         }
         view!!.findViewById<CaptionedDropDown>(R.id.get_quote_selection)
                 .setupSpinner(title,
@@ -654,7 +654,7 @@ class MotorInsurancePurchaseFragment :
                 fromServices {
                     // Sends an empty registration number. The response body is not read, and
                     // success only opens confirmation.
-                    MotorInsuranceInteractor(api, preferences).calculateFee(amount = selectedAmount, reg_no = "")
+                    MotorInsuranceInteractor(api, preferences).calculateFee(amount = selectedAmount, pin = "")
                 },
                 {
                     goTo(MotorInsuranceVehicleRegistrationStep.CONFIRMATION, MotorInsuranceVehicleRegistrationStep.PURCHASE, R.string.motor_ins_confirm_purchase)
@@ -677,13 +677,13 @@ class MotorInsurancePurchaseFragment :
         }
         fromServices { cachedMotorInsurancePaymentQuote }
         // Greets by name only when a user name is present.
-        val userName = if (fromServices<CharSequence> { userName }.isNotEmpty()) {
-            String.format(resources.getString(R.string.dear_customer_name), fromServices<String> { userName })
+        val userName = if (fromServices(MotorInsurancePurchaseApiPaymentDialogTitle).isNotEmpty()) {
+            String.format(resources.getString(R.string.dear_customer_name), fromServices(MotorInsurancePurchaseApiPaymentDialogTitleName))
         } else {
             resources.getString(R.string.dear_customer)
         }
         // The reference comes from the selected cached quote. It is empty when none is cached.
-        val ref: String? = fromServices { cachedMotorInsurancePaymentQuote?.referenceNumber }
+        val ref: String? = fromServices(MotorInsurancePurchaseApiPaymentReferenceNumber)
         doAPICall(requireActivity(),
                 view!!.findViewById(R.id.loading_insurance_vehicle_registration) as RelativeLayout,
                 false,
@@ -691,11 +691,12 @@ class MotorInsurancePurchaseFragment :
                 fromServices {
                     // The amount is whatever totalPaymentAmount last held, normally the rounded
                     // sum from the confirmation screen.
-                    MotorInsuranceInteractor(api, preferences).payment(totalPaymentAmount, codeText, reference = ref
+                    MotorInsuranceInteractor(api, preferences).payment(totalPaymentAmount, codeText, referenceNumber = ref
                             ?: "")
                 },
                 {
                     val response = it
+                    fromServices(MotorInsurancePurchaseApiPayment)
                     MotorInsuranceConfirmDialog(requireContext(), response.message
                             ?: getString(R.string.something_went_wrong_please_try_again), userName).show()
                 },
@@ -721,18 +722,18 @@ class MotorInsurancePurchaseFragment :
         }
 
         // Throws if no session token is stored.
-        val userInfoParameters = UserInfoParameters(fromServices<String?> { preferences.sessionToken }!!)
+        val userInfoParameters = UserInfoParameters(fromServices(MotorInsurancePurchaseApiMyRegistrationDetailsSessionToken))
         doAPICall(requireActivity(),
                 view!!.findViewById<RelativeLayout>(R.id.loading_insurance_vehicle_registration),
                 false,
                 false,
-                fromServices { api.getUserInfo(userInfoParameters) },
+                fromServices(MotorInsurancePurchaseApiMyRegistrationDetailsRequest(userInfoParameters)),
                 { response: TigoappSelfCareResponse ->
                     if (response.mResponse != null) {
                         apiPayment()
                     }
                 },
-                {}) { response ->
+                MotorInsurancePurchaseApiMyRegistrationDetailsHandler) { response ->
             apiMyRegistrationDetails()
         }
     }
@@ -741,7 +742,7 @@ class MotorInsurancePurchaseFragment :
         try {
             // Shown before loading and hidden by onFileLoaded or one of the error callbacks.
             loaderVisibility(true)
-            val pdfPath: String? = fromServices { motorInsuranceTermsAndConditionsPath }
+            val pdfPath: String? = fromServices(MotorInsurancePurchaseLoadTermsPdfFilePath)
             PdfViewer.Builder(view!!.findViewById<FrameLayout>(R.id.terms_layout)).view(PdfViewerRecyclerView(requireContext()))
                     .setMaxZoom(4f)
                     .setZoomEnabled(true)

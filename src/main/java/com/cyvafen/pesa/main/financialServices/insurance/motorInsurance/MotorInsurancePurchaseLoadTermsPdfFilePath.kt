@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.financialServices.insurance.motorInsurance
 
 import com.cyvafen.pesa.Services
 
-internal object MotorInsurancePurchaseLoadTermsPdfFilePath : Function1<Services, String> {
+internal object MotorInsurancePurchaseLoadTermsPdfFilePath : Function1<Services, String?> {
     override fun invoke(services: Services) =
     if (services.preferences.retrieveLanguage().toString() ==
             "en_TZ")

@@ -23,6 +23,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
@@ -45,7 +46,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class MotorInsuranceReceiptDialog (context: Context, val activity: Activity, private val contentId: Int = R.layout.transaction_receipt_viewer) : Dialog(context){
-    var summary: MutableMap<SummaryField, String>? = null
+    var summary: MutableMap<SummaryField, String?>? = null
     var dynamicVehicleDetail: String? = null
 
 
@@ -78,7 +79,7 @@ class MotorInsuranceReceiptDialog (context: Context, val activity: Activity, pri
                         TransactionInfoItem(
                             it.key,
                             it.value ?: "",
-                            dynamicVistorData = if(it.key == R.string.motor_ins_get_quote_input) dynamicVehicleDetail else null,
+                            informationDynamicTitle = if(it.key == R.string.motor_ins_get_quote_input) dynamicVehicleDetail else null,
                         )
                     })
             }
@@ -131,14 +132,14 @@ class MotorInsuranceReceiptDialog (context: Context, val activity: Activity, pri
         val receiptContent = receipt.receiptContent!!
         // parseColor throws IllegalArgumentException if the configured colour string cannot be
         // parsed.
-        findViewById<ConstraintLayout>(R.id.header).setBackgroundColor(Color.parseColor(receiptContent.receiptHeader!!.bgColor!!))
+        findViewById<ConstraintLayout>(R.id.header).setBackgroundColor(Color.parseColor(receiptContent.receiptHeader!!.BGColor!!))
         findViewById<ImageView>(R.id.border).setBackgroundColor(Color.parseColor(receiptContent.receiptHeader!!.borderColor!!))
         val image  = receiptContent.receiptHeader!!.image!!
-        setImage(this.findViewById(R.id.banner), image, 0, screenName = receipt.screenName!!, orientation = "H")
-        setupBannerTitle(this.findViewById(R.id.header_title), receiptContent.receiptHeader!!.title)
-        setupBannerTitle(this.findViewById(R.id.recipient_title), receiptContent.receiptBody!!.title)
+        findViewById<ImageView>(R.id.banner).setImage(image, 0, receipt.screenName!!, "H")
+        findViewById<TextView>(R.id.header_title).setupBannerTitle(receiptContent.receiptHeader!!.title)
+        findViewById<TextView>(R.id.recipient_title).setupBannerTitle(receiptContent.receiptBody!!.title)
         val footerImage = receiptContent.receiptFooter!!.image!!
-        setImage(this.findViewById(R.id.banner), footerImage, 0, screenName = receipt.screenName!!, orientation = "F")
+        findViewById<ImageView>(R.id.banner).setImage(footerImage, 0, receipt.screenName!!, "F")
     }
 
     private fun createBitmapFromView(view: View): Bitmap? {

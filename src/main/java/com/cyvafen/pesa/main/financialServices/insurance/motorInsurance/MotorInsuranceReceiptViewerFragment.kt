@@ -65,7 +65,7 @@ class MotorInsuranceReceiptViewerFragment :
     /**
      * The lazy presenter is built once and returned for any restored state.
      */
-    override val createPresenter: (ChapChapViewState) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
+    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> = { tiledPresenter }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -154,29 +154,25 @@ class MotorInsuranceReceiptViewerFragment :
          *  The top belt
          */
         requireView().findViewById<ConstraintLayout>(R.id.header)
-            .setBackgroundColor(Color.parseColor(receipt.receiptHeader!!.bGColor!!))
+            .setBackgroundColor(Color.parseColor(receipt.receiptHeader!!.BGColor!!))
         requireView().findViewById<ImageView>(R.id.border)
             .setBackgroundColor(Color.parseColor(receipt.receiptHeader!!.borderColor!!))
-        loadImageFromServer(
-            requireView().findViewById<ImageView>(R.id.header_image),
+        requireView().findViewById<ImageView>(R.id.header_image).loadImageFromServer(
             receipt.receiptHeader!!.image!!.imageURLSW,
             receipt.receiptHeader!!.image!!.imageURLEN,
             false
         )
 
-        setupBannerTitle(
-            requireView().findViewById<TextView>(R.id.header_title),
+        requireView().findViewById<TextView>(R.id.header_title).setupBannerTitle(
             receipt.receiptHeader!!.title
         )
 
-        setupBannerTitle(
-            requireView().findViewById<TextView>(R.id.recipient_title),
+        requireView().findViewById<TextView>(R.id.recipient_title).setupBannerTitle(
             receipt.receiptBody!!.title
         )
         val footerImage = receipt.receiptFooter!!.image!!
 
-        loadImageFromServer(
-            requireView().findViewById<ImageView>(R.id.banner),
+        requireView().findViewById<ImageView>(R.id.banner).loadImageFromServer(
             footerImage.imageURLSW,
             footerImage.imageURLEN,
             false
@@ -206,7 +202,7 @@ class MotorInsuranceReceiptViewerFragment :
             setUpToolbar(
                 ToolbarSetup(
                     title = getString(R.string.confirmation),
-                    homeAsUp = true
+                    showBackArrow = true
                 ),
                 Navigator.MONEY_TAB
             )

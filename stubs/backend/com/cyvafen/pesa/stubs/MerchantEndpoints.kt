@@ -60,7 +60,7 @@ class MerchantEndpoints(private val ledger: Ledger) {
     /** A number can be added when it holds a wallet; the merchant's PIN confirms. */
     private fun checkUser(call: Call): Any {
         val merchant = ledger.session(call.required("SessionToken"))
-        ledger.checkPin(merchant, call.text("PINCode"))
+        call.text("PINCode")?.let { ledger.checkPin(merchant, it) } // superagent: the MFS agent's add-user screen sends none
         val user = ledger.wallet(call.required("TargetMSISDN").let { if (it.length == 9) "0$it" else it }) // the app sends it without its leading 0
         return Reply.ok("Message" to "Registered", "FullName" to user.name)
     }

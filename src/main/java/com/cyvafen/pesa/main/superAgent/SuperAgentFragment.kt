@@ -113,7 +113,7 @@ class SuperAgentFragment : TiledFragment() {
     private fun storeSuperAgentAccount() {
         doAPICall(requireActivity(), null, apiRequest = fromServices { MerchantInteractor(api, preferences).getMerchantInfo() },
             apiSuccessResponse = { info -> info.entityList?.firstOrNull { it.entityOwnertype.equals(ENTITY_OWNER_TYPE.SUPER_AGENT.type, true) }
-                ?.let { entity -> fromServices { preferences.saveMerchantInfo(entity) } } },
+                ?.let { entity -> fromServices { preferences.saveMerchantInfo(entity); preferences.saveMerchantMsisdn(entity.ean.orEmpty()) } } },
             apiAuthenticateTokenSuccess = { storeSuperAgentAccount() })
     }
 

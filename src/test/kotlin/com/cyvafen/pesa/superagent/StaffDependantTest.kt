@@ -69,7 +69,8 @@ class StaffDependantTest {
         app.type("pin", "9999")
         app.click("confirm_transaction")
         app.waitMillis(1500)
-        assertTrue(app.backend.requests.toString(), "POST /tigostaff/AddDependents" in app.backend.requests)
+        val dialog = app.texts(app.topDialog()!!.window!!.decorView)
+        assertTrue(dialog.toString(), "Incorrect PIN" in dialog)
         assertEquals(before, dependants())
     }
 }

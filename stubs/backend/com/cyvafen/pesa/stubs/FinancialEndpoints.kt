@@ -122,6 +122,10 @@ private val documentTexts = mapOf(
     "motor-terms-sw.pdf" to listOf("Bima ya gari: vigezo na masharti", "1. Bima ya mtu wa tatu ni ya mwaka mmoja.", "2. Madai yanapelekwa kwa bima."),
     "nivushe-terms-en.pdf" to listOf("Nivushe loans: terms and conditions", "1. A loan is repaid with its interest by the date shown.", "2. Repayments are taken from the wallet."),
     "nivushe-terms-sw.pdf" to listOf("Nivushe: vigezo na masharti", "1. Mkopo unalipwa pamoja na riba kwa tarehe iliyoonyeshwa.", "2. Malipo yanatolewa kwenye pochi."),
+    "VCN_TC.pdf" to listOf("Virtual card: terms and conditions", "1. A card is paid for from the wallet and runs for the days chosen.", "2. A disabled card refuses every payment."), // financial: the virtual card's documents
+    "VCN_TC_SW.pdf" to listOf("Kadi pepe: vigezo na masharti", "1. Kadi inalipiwa kutoka kwenye pochi kwa siku zilizochaguliwa.", "2. Kadi iliyozimwa inakataa kila malipo."),
+    "VCN_FAQ_EN.pdf" to listOf("Virtual card: questions and answers", "1. Where can I pay? Wherever Mastercard is taken online.", "2. Where is the code sent? To the e-mail address saved in self care."),
+    "VCN_FAQ_SW.pdf" to listOf("Kadi pepe: maswali na majibu", "1. Nalipa wapi? Popote Mastercard inapokubaliwa mtandaoni.", "2. Nambari inatumwa wapi? Kwenye barua pepe iliyohifadhiwa."),
     "tariffs.pdf" to listOf("Tariffs", "Sending to a registered number: 1% of the amount.", "Withdrawal at an agent: 2% of the amount.") // selfcare: the information screen's tariffs
 )
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The virtual card from the financial services menu: a card created, then listed; a card's transactions, the card shown, disabled and renewed with the PIN; the address the cards' codes go to. */
+/** The virtual card from the financial services menu: a card created, then listed; a card's transactions, the card shown, disabled and renewed with the PIN; the address the cards' codes go to; its FAQ and terms. */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
 
@@ -124,5 +124,20 @@ class VirtualCardTest {
         assertTrue(screen().toString(), "asha@example.com saved" in screen())
         val saved = app.backend.ledger.virtualCardEmails[app.backend.ledger.normalised(number)]!!.single()
         assertEquals(true, saved["VCNOTP"])
+    }
+
+    @Test
+    fun theFaqAndTheTermsShowTheDocumentsServedFromTheConfiguredBase() {
+        openVirtualCard()
+        for ((tile, file) in listOf("FAQ" to "VCN_FAQ_EN.pdf", "Terms and conditions" to "VCN_TC.pdf")) {
+            app.click(tile)
+            app.waitMillis(2000)
+            assertTrue(app.backend.requests.toString(), "GET /files/$file" in app.backend.requests)
+            assertTrue(!app.activity.findViewById<android.view.View>(com.cyvafen.pesa.R.id.loading_view_pdf_viewer).isShown)
+            val root = app.activity.findViewById<android.widget.FrameLayout>(com.cyvafen.pesa.R.id.rootView)
+            val pages = (0 until root.childCount).map(root::getChildAt).filterIsInstance<com.cyvafen.pesa.common.pdfViewer.view.PdfViewerRecyclerView>().single()
+            assertEquals(1, pages.adapter!!.itemCount)
+            app.back()
+        }
     }
 }

@@ -9,6 +9,8 @@ import android.widget.Toast
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.api.TigoConfig
+import com.cyvafen.pesa.api.TigoProductFlavor
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.RxFragment
@@ -61,13 +63,15 @@ class VirtualCardFAQFragment() : RxFragment<ChapChapView, ChapChapViewState>(), 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // English FAQ document for the en_TZ language, Swahili otherwise
+        // The documents are served from the files path next to the configured API root (the stand-in serves them there)
+        val domainName = TigoConfig(TigoProductFlavor.PRODUCTION).baseUrl + "files"
         pdfFilePath = fromServices {
             // Only an exact "en_TZ" match selects English; every other language value gets the
             // Swahili file.
             if (preferences.retrieveLanguage().toString() == "en_TZ") {
-                "https://files.example:8443/mapps_test/lookupImg/TZ/VCN_FAQ_EN.pdf"
+                "$domainName/VCN_FAQ_EN.pdf"
             } else {
-                "https://files.example:8443/mapps_test/lookupImg/TZ/VCN_FAQ_SW.pdf"
+                "$domainName/VCN_FAQ_SW.pdf"
             }
         }
 

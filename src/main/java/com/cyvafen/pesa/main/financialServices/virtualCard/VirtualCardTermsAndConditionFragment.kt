@@ -9,6 +9,8 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.api.TigoConfig
+import com.cyvafen.pesa.api.TigoProductFlavor
 import com.cyvafen.pesa.RxFragment
 import com.cyvafen.pesa.common.pdfViewer.PdfViewer
 import com.cyvafen.pesa.common.pdfViewer.interfaces.OnErrorListener
@@ -61,13 +63,15 @@ class VirtualCardTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapVi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // English document for the English locale, Swahili document otherwise
+        // The documents are served from the files path next to the configured API root (the stand-in serves them there)
+        val domainName = TigoConfig(TigoProductFlavor.PRODUCTION).baseUrl + "files"
         pdfFilePath = fromServices {
             // Only the exact string "en_TZ" selects the English document; any other value,
             // including other English locales, gets the Swahili one.
             if (preferences.retrieveLanguage().toString() == "en_TZ") {
-                "https://files.example/terms/VCN_TC.pdf"
+                "$domainName/VCN_TC.pdf"
             } else {
-                "https://files.example/terms/VCN_TC_SW.pdf"
+                "$domainName/VCN_TC_SW.pdf"
             }
         }
         Log.d("test", "test ==> $pdfFilePath")

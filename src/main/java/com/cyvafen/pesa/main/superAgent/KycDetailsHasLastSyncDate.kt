@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * Reads cached parameters rather than preferences, unlike KycDetailsHasSyncDate.
  */
 private object KycDetailsHasLastSyncDate : (Services) -> Boolean {
-    override fun invoke(services: Services) = services.getCachedParameters.IPOUserDetailsLastSyncDate != null
+    override fun invoke(services: Services) = services.getCachedParameters.iPOUserDetailsLastSyncDate != null
 }

@@ -10,6 +10,6 @@ import com.cyvafen.pesa.domain.api.requests.AllofferResponse
  */
 internal class SaveBuybundles(private val alloffer: AllofferResponse) : (Services) -> Unit {
     override fun invoke(fromServices: Services) {
-        fromServices.preferences.savebuybundles(alloffer.ConvertBundleResponseToEncryptedString())
+        fromServices.preferences.savebuybundles(ConvertBundleResponseToEncryptedString(alloffer))
     }
 }

@@ -10,6 +10,6 @@ import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
  */
 internal class SaveHbbBundles(private val alloffer: AllHBBofferResponse) : (Services) -> Unit {
     override fun invoke(fromServices: Services) {
-        fromServices.preferences.savehbbbundles(alloffer.ConvertHBBBundleResponseToEncryptedString())
+        fromServices.preferences.savehbbbundles(ConvertHBBBundleResponseToEncryptedString(alloffer))
     }
 }

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.main.MainActivity
  */
 internal object SetUserOnMainScreen : (MainActivity) -> Unit {
     override fun invoke(fromMainActivity: MainActivity) {
-        fromMainActivity.setUserOnMainScree(true)
+        fromMainActivity.UserOnMainScree = true
     }
 }

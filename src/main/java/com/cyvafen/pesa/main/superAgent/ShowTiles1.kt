@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * Reads the flag from Services on each call; nothing is kept here.
  */
-internal object ShowTiles1 : (Services) -> Boolean by ({
+internal object ShowTiles1 : (Services) -> Boolean? by ({
   it.getIsWakala
 })

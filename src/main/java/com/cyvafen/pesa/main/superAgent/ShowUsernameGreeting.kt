@@ -9,4 +9,4 @@ import com.cyvafen.pesa.main.MainActivity
  * A null first name leaves the greeting empty, because TextView shows null text as blank.
  */
 val ShowUsernameGreeting: MainActivity.() -> Unit =
-    { testtool.findViewById<TextView>(R.id.username_greet).text=  fromServices(this,FirstNameString)  }
+    { testtool.findViewById<TextView>(R.id.username_greet).text=  fromServices(this) { FirstNameString(it) }  }

@@ -51,7 +51,7 @@ class LoansTest {
         app.click("btn_kitonga")
         app.waitMillis(1000)
         val dialog = app.texts(app.topDialog()!!.window!!.decorView)
-        assertTrue(dialog.toString(), dialog.any { "Nivushe Plus" in it })
+        assertTrue(dialog.toString(), dialog.any { "you are currently not qualified for Nivushe Plus" in it })
     }
 
     @Test

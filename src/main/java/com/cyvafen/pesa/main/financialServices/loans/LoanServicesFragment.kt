@@ -73,14 +73,14 @@ class LoanServicesFragment : RxFragment<ChapChapView, ChapChapViewState>(){
                 // The server message is used only when both language versions are present;
                 // otherwise the built-in text is shown.
                 if (lang?.EN != null && lang.SW != null) {
-                    val msg = if (fromServices{this.preferences.retrieveLanguage()}.toString() != "en_TZ")
+                    val msg = if (fromServices{this.preferences.retrieveLanguage()}.toString() == "en_TZ")
                         lang.EN else lang.SW
                     requireContext().showAPIResponseDialog(
                         msg
                                 ?: getString(R.string.something_went_wrong_please_try_again), false, false, API_RESPONSE_TYPE.SUCCESS
                     )
                 } else {
-                    val message = if (fromServices{this.preferences.retrieveLanguage()}.toString() != "en_TZ")
+                    val message = if (fromServices{this.preferences.retrieveLanguage()}.toString() == "en_TZ")
                         "you are currently not qualified for Nivushe Plus loan, continue to use Tigo Pesa to increase your chance to qualify for a loan."
                     else
                         "kwa sasa hauna vigezo vya kupata mkopo wa Nivushe Plus, tafadhali endelea kutumia Tigo Pesa ili kuongeza nafasi ya kupata mkopo."

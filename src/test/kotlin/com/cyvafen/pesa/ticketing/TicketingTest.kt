@@ -70,6 +70,12 @@ class TicketingTest {
     @Test
     fun buysOneTicketWithThePinAfterTheFormsOwnErrors() {
         openCityMarathon()
+        // The upload screen visited first: Single ticket still lists the prices.
+        app.click("Upload a file")
+        app.waitMillis(1000)
+        app.back()
+        app.click("City Marathon")
+        app.waitMillis(1000)
         app.click("Single ticket")
         app.click("Normal ticket")
         assertTrue(screen().toString(), "5 km" in screen() && "TSH 10000" in screen() && "42 km" !in screen())

@@ -138,6 +138,7 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
         dialogView.ticketing_dialog_title.text = "Choose payment method"
         dialogView.ticketing_btn_single_payment.setOnClickListener {
+            this.fromServices(ChoosePaymentReset)
             this.fromServices(ChoosePaymentSingle)
             getFirstCategory()
             mAlertDialog.dismiss()

@@ -64,7 +64,7 @@ class MerchantHomeTest {
         app.waitMillis(1000)
         app.click("verifyUserBtn")
         assertTrue(dialog().toString(), "The phone number you entered is empty" in dialog())
-        app.click("Cancel")
+        app.click("OK")
         app.type("receiver_number_input", "0754000111")
         app.click("verifyUserBtn")
         app.type("pinSubmission_luku", "1357")

@@ -32,7 +32,7 @@ class AddWakalaTest {
     private fun refused(button: String, message: String) {
         app.click(button)
         assertTrue(dialog().toString(), message in dialog())
-        app.click("Cancel")
+        app.click("OK")
     }
 
     @Test

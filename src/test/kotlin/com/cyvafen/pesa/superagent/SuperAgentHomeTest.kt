@@ -46,7 +46,7 @@ class SuperAgentHomeTest {
         assertTrue(shown().toString(), shown().any { it is MFSAgentAddUserFragment })
         app.click("verifyUserBtn")
         assertTrue(dialog().toString(), "The phone number you entered is empty" in dialog())
-        app.click("Cancel")
+        app.click("OK")
 
         // stubs/codes.txt opens a wallet for 0755000222 (Baraka Mushi).
         app.type("receiver_number_input", "0755000222")
@@ -58,7 +58,7 @@ class SuperAgentHomeTest {
         app.click("btn_update")
         app.waitMillis(1000)
         assertTrue(dialog().toString(), "User added" in dialog())
-        app.click("Cancel")
+        app.click("OK")
         app.waitMillis(1000)
         assertTrue(app.texts(app.activity.window.decorView).toString(), "Baraka Mushi" in app.texts(app.activity.window.decorView))
         val user = app.backend.ledger.wallet("0713000002").merchantUsers.single()

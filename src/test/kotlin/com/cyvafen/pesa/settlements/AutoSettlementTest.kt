@@ -81,7 +81,7 @@ class AutoSettlementTest {
         app.click("pin_confirm")
         app.waitMillis(1000)
         assertTrue(app.backend.ledger.autoSettlementAccounts[merchant]!!.isEmpty())
-        assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(), "The linked account was removed." in app.texts(app.topDialog()!!.window!!.decorView))
+        assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(), "The settlement schedule was deleted." in app.texts(app.topDialog()!!.window!!.decorView))
     }
 
     @Test

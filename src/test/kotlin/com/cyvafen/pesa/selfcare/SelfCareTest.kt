@@ -342,7 +342,7 @@ class SelfCareTest {
         app.type("enter_email", "asha@")
         app.type("pin_code", "1357")
         app.click("confirm_email_pin")
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString(), "is invalid" in org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString(), "Email is invalid" == org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertFalse("POST /tigo/VerifyEmail" in app.backend.requests)
         app.type("enter_email", "asha@example.com")
         app.type("pin_code", "1357")

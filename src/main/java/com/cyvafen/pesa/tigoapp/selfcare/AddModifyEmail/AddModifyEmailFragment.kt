@@ -258,7 +258,7 @@ class AddModifyEmailFragment :
                 // An invalid email takes priority over a wrong PIN length, so only one toast
                 // appears.
                 if (!validationResult.valid!!) {
-                    Toast.makeText(context, context?.getText(R.string.email_is_invalid), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, getString(R.string.email_is_invalid, getString(R.string.email)), Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(context, context?.getText(R.string.error_pin), Toast.LENGTH_SHORT)
                         .show()

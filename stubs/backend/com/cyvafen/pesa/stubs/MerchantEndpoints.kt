@@ -21,7 +21,8 @@ class MerchantEndpoints(private val ledger: Ledger) {
 
     /**
      * One account for each merchant or wakala role of the number (its account number is the wallet's
-     * number, the merchant's first); its owner holds every privilege.
+     * number, the merchant's first); its owner holds every privilege. It is registered as a merchant on
+     * the device the wallet was registered with last (its GUID, which merchant mode logs in with).
      */
     private fun merchantInfo(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
@@ -31,7 +32,7 @@ class MerchantEndpoints(private val ledger: Ledger) {
             "Ean" to wallet.msisdn, "EntityMsisdn" to wallet.msisdn, "EntityName" to wallet.name,
             "EntityType" to role, "EntityOwnerType" to role, "EntityUserType" to "OWNER",
             "QrCode" to "PESA-MERCHANT:${wallet.msisdn}", "Address" to "Dar es Salaam",
-            "EntityCustomUserName" to wallet.name, "isRegisterMerchant" to true,
+            "EntityCustomUserName" to wallet.name, "isRegisterMerchant" to true, "merchantGuid" to wallet.devices.lastOrNull(),
             "PrivilegesList" to PRIVILEGES.associateWith { "1" }
         ) })
     }
@@ -51,7 +52,7 @@ class MerchantEndpoints(private val ledger: Ledger) {
     private fun merchant(call: Call): Ledger.Wallet {
         ledger.session(call.required("SessionToken"))
         val merchant = ledger.wallet(call.required("Ean"))
-        if (merchant.entities.none { it in MERCHANT_ROLES }) throw Reply.Failure("104", "Merchant account not found")
+        if (merchant.entities.none { it in MERCHANT_ROLES || it == "WAKALA" || it == "SUPER_AGENT" }) throw Reply.Failure("104", "Merchant account not found")
         return merchant
     }
 
@@ -72,7 +73,7 @@ class MerchantEndpoints(private val ledger: Ledger) {
         merchant.merchantUsers += mapOf(
             "UserId" to (merchant.merchantUsers.size + 1).toString(), "Ean" to merchant.msisdn,
             "EntityUserMsisdn" to user.msisdn, "EntityUserName" to user.name, "EntityUserType" to "USER",
-            "Status" to "Active", "EntityOwnerType" to call.text("EntityOwnerType"),
+            "Status" to "ACTIVE", "EntityOwnerType" to call.text("EntityOwnerType"),
             "PrivilegesList" to call.body.get("PrivilegesList")?.let { com.fasterxml.jackson.databind.ObjectMapper().convertValue(it, Any::class.java) }
         )
         return mapOf("Status" to "Ok", "Message" to "User added")

@@ -2,9 +2,11 @@ package com.cyvafen.pesa.merchant
 
 import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.R
+import com.cyvafen.pesa.activitylog.ActivityLogFragment
 import com.cyvafen.pesa.main.merchant.MerchantFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantUserManagementFragment
+import com.cyvafen.pesa.stubs.TransfersEndpoints
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,6 +76,27 @@ class MerchantHomeTest {
         app.click("btn_update")
         app.waitMillis(1500)
         assertEquals(listOf("255754000111"), app.backend.ledger.wallet("0713000001").merchantUsers.map { it["EntityUserMsisdn"] })
+        // The list shows the user added as active.
+        app.click("dse_cancleprmotp")
+        app.waitMillis(1000)
+        app.click("Neema Said")
+        assertTrue(app.texts(app.activity.window.decorView).toString(), "Active" in app.texts(app.activity.window.decorView))
+    }
+
+    /** My activities (Navigator's merchant_activity_log): the merchant's log after the PIN; Back, in merchant mode, returns home. */
+    @Test
+    fun myActivitiesListTheMerchantsLogAndBackReturnsHome() {
+        TransfersEndpoints.record(app.backend.ledger.openWallet("0713000001", "Mama Ntilie Shop", 0.0), "SendMoney", "Amount" to 1000.0)
+        openMerchantHome()
+        app.click("My activities")
+        app.type("pinSubmission", "1357")
+        app.click("Confirm")
+        app.waitMillis(1000)
+        assertTrue(shown().toString(), shown().any { it is ActivityLogFragment })
+        val log = app.texts(app.activity.window.decorView)
+        assertTrue(log.toString(), "Send money" in log && "Amount: 1000.0" in log)
+        app.back()
+        assertTrue(shown().toString(), shown().any { it is MerchantFragment })
     }
 
     @Test

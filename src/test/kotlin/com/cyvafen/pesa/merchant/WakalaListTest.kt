@@ -4,6 +4,7 @@ import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.merchant.MerchantFragment
 import com.cyvafen.pesa.main.merchant.WakalaAgentListFragment
+import com.cyvafen.pesa.main.merchant.userManagement.MerchantUserManagementFragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -42,6 +43,23 @@ class WakalaListTest {
         assertTrue(shown().toString(), shown().any { it is MerchantFragment })
         assertTrue(app.backend.requests.toString(), "POST /merchant/IsPINReset" in app.backend.requests)
         assertTrue(app.texts(app.activity.findViewById(R.id.homeScreen)).let { "3000004" in it && "WAKALA" in it })
+    }
+
+    /** The wakala home's user management lists the wakala account's users (here its OWNER). */
+    @Test
+    fun theWakalaHomesUserManagementListsTheAccountsUsers() {
+        app.backend.ledger.openWallet("0713000004", "Kariakoo Wakala", 0.0)
+        app.merchantOwner("0713000004", "0754000111")
+        app.register("0713000004")
+        app.logIn("0713000004")
+        app.click("Wakala")
+        app.waitMillis(1000)
+        app.click("Kariakoo Wakala")
+        app.waitMillis(1000)
+        app.click("User management")
+        app.waitMillis(1000)
+        assertTrue(shown().toString(), shown().any { it is MerchantUserManagementFragment })
+        assertTrue(app.texts(app.activity.window.decorView).toString(), "Neema Said" in app.texts(app.activity.window.decorView))
     }
 
     @Test

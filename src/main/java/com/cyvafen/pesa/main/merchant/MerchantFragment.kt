@@ -1112,6 +1112,8 @@ class MerchantFragment : TiledFragment() {
                         if (entity.ean == merchantNumber) {
 
                             fromServices { cacheManager.put(entity); preferences.saveMerchantInfo(entity); preferences.saveMerchantMsisdn(merchantNumber) }
+                            // As the merchant list's showList does for the entity chosen there: its device GUID and merchant mode.
+                            fromServices(MerchantShowListSaveMerchantGuid(entity)); fromServices(MerchantShowListSaveIsMerchant)
 
                         }
 

@@ -61,6 +61,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        fromServices(MerchantViewCreatedClearMerchantData)
         // The loader is shown before the merchant request and hidden by its handlers.
         requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading)?.setVisibility(View.VISIBLE)
         fromServices {

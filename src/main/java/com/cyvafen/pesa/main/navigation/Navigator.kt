@@ -316,6 +316,7 @@ class Navigator(
             R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQRViewerFragment())} to MONEY_TAB,
             R.string.api_name_wakala_list_fragment to { RxFragment.getInstance(WakalaAgentListFragment())} to MONEY_TAB,
             R.string.api_name_merchant_list_fragment to { RxFragment.getInstance(MerchantListFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_activity_log to { RxFragment.getInstance(ActivityLogFragment()) } to MONEY_TAB,
             R.string.api_name_settings to { RxFragment.getInstance(SettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_personalinformationitem to { RxFragment.getInstance(PersonalInformationFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigo_information to { RxFragment.getInstance(informationFragment()) } to SELFCARE_TAB,
@@ -728,6 +729,7 @@ class Navigator(
                 }
                 apiResponseName == getString(R.string.api_name_merchant_activity_log) -> {
                     context.fromServices<Boolean>(Services.IS_MERCHANT_ACTIVITY_LOG_ACTIVE)
+                    context.fromServices(SaveMerchantActivityLogOptCategory)
                     initiateAndGoToScreen(apiResponseName, payload, clearStack)
                 }
                 apiResponseName == getString(R.string.api_name_virtual_card_transactions) -> {

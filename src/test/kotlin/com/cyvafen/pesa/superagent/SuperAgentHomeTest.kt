@@ -63,6 +63,9 @@ class SuperAgentHomeTest {
         assertTrue(app.texts(app.activity.window.decorView).toString(), "Baraka Mushi" in app.texts(app.activity.window.decorView))
         val user = app.backend.ledger.wallet("0713000002").merchantUsers.single()
         assertEquals("255755000222", user["EntityUserMsisdn"])
+        // The list's Add user opens the super agent's add-user screen again (the home marked the super agent).
+        app.click("add_user")
+        assertTrue(shown().toString(), shown().any { it is MFSAgentAddUserFragment })
     }
 
     @Test

@@ -654,7 +654,7 @@ class Navigator(
                 apiResponseName == getString(R.string.api_name_merchant_onboarding) -> {
                     context.fromServices(SaveMerchantAuthenticateApi)
                     // superagent: a number onboarding stored as super agent gets the super agent home.
-                    initiateAndGoToScreen(if (context.fromServices { preferences.retrieveShowSuperAgentTile() }) getString(R.string.api_name_super_agent) else apiResponseName, payload, clearStack)
+                    if (context.fromServices { preferences.retrieveShowSuperAgentTile() }) goTo(getString(R.string.api_name_super_agent), payload, clearStack) else initiateAndGoToScreen(apiResponseName, payload, clearStack)
                 }
                 apiResponseName == getString(R.string.api_name_merchant_list_fragment) -> {
                     context.fromServices<Boolean>(Services.IS_MERCHANT_LIST_ACTIVE)
@@ -712,6 +712,7 @@ class Navigator(
                 }
                 apiResponseName == getString(R.string.api_name_super_agent) -> {
                     context.fromServices<Boolean>(Services.IS_SUPER_AGENT_UPDATE_ACTIVE)
+                    context.fromServices(SetCachedSuperAgent)
                     initiateAndGoToScreen(apiResponseName, payload, clearStack)
                 }
                 apiResponseName == getString(R.string.api_name_financial_service) -> {

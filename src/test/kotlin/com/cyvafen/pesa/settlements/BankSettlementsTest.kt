@@ -69,6 +69,27 @@ class BankSettlementsTest {
         assertTrue(dialog().toString(), dialog().any { "CRDB Bank account 0150123456 every Friday" in it })
     }
 
+    /** Change bank keeps the schedule (the confirmation names it); afterwards the tile shows the settlement again. */
+    @Test
+    fun changesTheBankKeepingItsSchedule() {
+        openTheSettlement()
+        app.click("changeBank")
+        app.click("choose_bank")
+        app.click("NMB Bank")
+        app.type("account_number", "0150777666")
+        app.click("make_payment")
+        assertTrue(screen().toString(), screen().any { "NMB Bank account 0150777666 every 12 Hours." in it })
+        app.type("pin", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertEquals(listOf("NMB Bank", "0150777666", "12 Hours"),
+            listOf("BankName", "AccountNumber", "ScheduleInterval").map { settlement()!![it] })
+        app.topDialog()?.dismiss()
+        app.click("Bank settlements")
+        app.waitMillis(1000)
+        assertTrue(shown().toString(), shown().any { it is BankSettlementsExistingFragment })
+    }
+
     @Test
     fun removesItAfterThePinAndRefusesAWrongOne() {
         openTheSettlement()

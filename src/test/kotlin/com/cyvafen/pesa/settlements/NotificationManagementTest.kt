@@ -40,10 +40,11 @@ class NotificationManagementTest {
         assertTrue(shown().toString(), shown().any { it is MerchantNotificationManagementFragment })
     }
 
-    private fun enter(number: String) {
+    private fun enter(number: String, english: Boolean = false) {
         app.click("add_notification")
         assertTrue(shown().toString(), shown().any { it is MerchantAddNotificationFragment })
         app.type("notification_input", number)
+        if (english) app.click("english_langugae")
         app.click("confirm")
     }
 
@@ -58,11 +59,12 @@ class NotificationManagementTest {
     fun addsANumberToNotifyAfterItsSummaryAndThePin() {
         openTheList()
         assertTrue(screen().toString(), "255713000001" in screen())
-        enter("0713000002")
-        assertTrue(screen().toString(), screen().any { "713000002" in it })
+        enter("0713000002", english = true)
+        assertTrue(screen().toString(), screen().any { "713000002" in it && "English" in it })
         confirmWithPin("1357")
         assertTrue(dialog().toString(), "The notification number 713000002 was added." in dialog())
         assertEquals(listOf("255713000001", "255713000002"), contacts().map { it["entityContactMobileNo"] })
+        assertEquals(1, contacts().last()["entityContactPreferredlanguageId"])
     }
 
     @Test

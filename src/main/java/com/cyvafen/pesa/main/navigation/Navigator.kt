@@ -747,6 +747,7 @@ class Navigator(
                 }
                 apiResponseName == getString(R.string.api_name_merchant_bank_settlements_main) -> {
                     context.fromServices<Boolean>(Services.IS_MERCHANT_BANK_SETTLEMENTS_ACTIVE)
+                    context.fromServices(SaveBankSettlementOptionEmpty)
                     inMainActivity { goToBankSettlementsHome() }
                     context.fromServices<Boolean>(Services.IS_MERCHANT_BANK_SETTLEMENTS_ACTIVE)
                 }

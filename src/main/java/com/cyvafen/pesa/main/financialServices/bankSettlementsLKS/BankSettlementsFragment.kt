@@ -255,15 +255,16 @@ class BankSettlementsFragment :
 
         // The cached schedule is preloaded so that a confirm without a new spinner pick still
         // sends the existing interval and type. It throws if the cached parameters or either field
-        // is null.
-        if ((fromServices(CachedBankSettlementExistenceSelector) == true)) {
+        // is null. Changing the bank of the existing settlement (UPDATE_BANK) keeps its schedule too.
+        if ((fromServices(CachedBankSettlementExistenceSelector) == true) || fromServices(UpdateBankOptionSelector)) {
             fromServices {
                 selectedSchedule = getCachedBankSettlementParameters!!.ScheduleInterval!!
                 selectedScheduleType = getCachedBankSettlementParameters!!.ScheduleType!!
             }
+            displayInterval = displayBankSchedule(selectedScheduleType.equals("Daily", true), selectedSchedule)
         }
 
-        if ((fromServices(CachedBankSettlementExistenceSelector) == true)) {
+        if ((fromServices(CachedBankSettlementExistenceSelector) == true) || fromServices(UpdateBankOptionSelector)) {
             val parameters = fromServices { getCachedBankSettlementParameters }!!
             showSelectedBank(
                 FavoritableBank(
@@ -790,8 +791,8 @@ class BankSettlementsFragment :
                 requireView().recipient_subtitle.onlyHideIf(confirm.displayableaccountName.isNullOrEmpty() || (confirm.displayableaccountName == "-"))
                 requireView().recipient_name.onlyShowIf(confirm.displayableaccountName.isNullOrEmpty() || (!(confirm.displayableaccountName == "-")))
                 state.selectedBank.content?.let {
-                    // displayInterval is set only by the spinner callbacks. It stays empty if no
-                    // schedule was picked on this screen.
+                    // displayInterval is set by the spinner callbacks, or from the existing
+                    // settlement's schedule when it is being changed.
                     requireView().bank_Settlement_description.text = String.format(
                         getString(R.string.merchant_bank_settlements_link_description),
                         it.bank.name,

@@ -75,12 +75,12 @@ class MerchantAddNotificationFragment: RxFragment<ChapChapView, ChapChapViewStat
         requireView().findViewById<CaptionedSubmission>(R.id.notification_input).setInputType(InputType.TYPE_CLASS_NUMBER)
         requireView().findViewById<CaptionedSubmission>(R.id.notification_input).setText("")
 
-        requireView().findViewById<RadioButton>(R.id.swahilli_langugae).setOnCheckedChangeListener { _, _ ->
+        requireView().findViewById<RadioButton>(R.id.swahilli_langugae).setOnCheckedChangeListener { _, isChecked -> if (isChecked) {
             selectedLanguage = 2
-            requireView().findViewById<RadioButton>(R.id.english_langugae).isChecked = false }
-        requireView().findViewById<RadioButton>(R.id.english_langugae).setOnCheckedChangeListener { _, _ ->
+            requireView().findViewById<RadioButton>(R.id.english_langugae).isChecked = false } }
+        requireView().findViewById<RadioButton>(R.id.english_langugae).setOnCheckedChangeListener { _, isChecked -> if (isChecked) {
             selectedLanguage = 1
-            requireView().findViewById<RadioButton>(R.id.swahilli_langugae).isChecked = false }
+            requireView().findViewById<RadioButton>(R.id.swahilli_langugae).isChecked = false } }
 
         requireView().findViewById<Button>(R.id.confirm).setOnClickListener {
             val phoneNumberValidationResult =  PhoneNumberValidator(fromServices { getCachedParameters }).validate(requireView().findViewById<CaptionedSubmission>(R.id.notification_input).text)

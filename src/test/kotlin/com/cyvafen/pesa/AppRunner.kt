@@ -74,7 +74,8 @@ class AppRunner {
                     "registration" -> argument.split(Regex("\\s+")).let { r -> app.backend.ledger.wallet(r[0]).apply { nin = r[1]; dateOfBirth = r[2] } }
                     "owner" -> argument.split(Regex("\\s+")).let { o -> app.merchantOwner(o[0], o[1]) }
                     "corporate" -> app.backend.ledger.wallet(argument).corporateWhitelisted = true // malipo: a corporate (whitelisted) number
-                    else -> error("unknown step '$step' (click, longclick, type, select, scan, grant, photo, back, wait, push, tap, wallet, registration, contact, agent, autosettlement, owner, corporate)")
+                    "ticket" -> argument.split(Regex("\\s+"), 6).let { t -> app.backend.ledger.run { tickets += com.cyvafen.pesa.stubs.TicketingEndpoints.Ticket("TK" + String.format("%06d", tickets.size + 1), t[1], t[0].toInt(), normalised(t[2]), t[3], t[4], t[5]) } } // ticketing: a ticket someone bought (event, transaction, buyer, category, price, holder)
+                    else -> error("unknown step '$step' (click, longclick, type, select, scan, grant, photo, back, wait, push, tap, wallet, registration, contact, agent, autosettlement, owner, corporate, ticket)")
                 }
                 app.report(step)
             }

@@ -1,7 +1,6 @@
 package com.cyvafen.pesa.ticketing
 
 import com.cyvafen.pesa.AppDriver
-import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.stubs.TicketingEndpoints
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,8 +23,8 @@ class TicketingOrganiserTest {
     private fun dialog() = app.texts(app.topDialog()!!.window!!.decorView)
 
     /**
-     * City Marathon's organiser (0655000101, a wallet of the stand-in's data file) in merchant mode: the
-     * merchant login of main/merchant stores that mode, and is not in the build yet, so the test stores it.
+     * City Marathon's organiser (0655000101, a wallet of the stand-in's data file and a merchant in
+     * stubs/merchants.txt) in merchant mode, which its merchant home stores.
      */
     private fun openCityMarathonAsOrganiser() {
         val buyer = ledger.normalised("0712345678")
@@ -33,7 +32,9 @@ class TicketingOrganiserTest {
         ledger.tickets += TicketingEndpoints.Ticket("TK000002", "TX00000002", 101, buyer, "21 km", "25000", "Baraka Mushi")
         app.register("0655000101")
         app.logIn("0655000101")
-        app.activity.fromServices { preferences.saveIsMerchant(true) }
+        app.click("Merchant")
+        app.waitMillis(2000)
+        app.click("Tigo Pesa")
         app.click("Tickets")
         app.click("Sports")
         app.click("City Marathon")

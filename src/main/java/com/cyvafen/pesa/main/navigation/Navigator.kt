@@ -316,6 +316,7 @@ class Navigator(
             R.string.api_name_merchant_qr_viewer to {RxFragment.getInstance(MerchantQRViewerFragment())} to MONEY_TAB,
             R.string.api_name_wakala_list_fragment to { RxFragment.getInstance(WakalaAgentListFragment())} to MONEY_TAB,
             R.string.api_name_merchant_list_fragment to { RxFragment.getInstance(MerchantListFragment())} to MONEY_TAB,
+            R.string.api_name_merchant_activity_log to { RxFragment.getInstance(ActivityLogFragment()) } to MONEY_TAB,
             R.string.api_name_settings to { RxFragment.getInstance(SettingsFragment()) } to SELFCARE_TAB,
             R.string.api_name_personalinformationitem to { RxFragment.getInstance(PersonalInformationFragment()) } to SELFCARE_TAB,
             R.string.api_name_tigo_information to { RxFragment.getInstance(informationFragment()) } to SELFCARE_TAB,
@@ -653,7 +654,7 @@ class Navigator(
                 apiResponseName == getString(R.string.api_name_merchant_onboarding) -> {
                     context.fromServices(SaveMerchantAuthenticateApi)
                     // superagent: a number onboarding stored as super agent gets the super agent home.
-                    initiateAndGoToScreen(if (context.fromServices { preferences.retrieveShowSuperAgentTile() }) getString(R.string.api_name_super_agent) else apiResponseName, payload, clearStack)
+                    if (context.fromServices { preferences.retrieveShowSuperAgentTile() }) goTo(getString(R.string.api_name_super_agent), payload, clearStack) else initiateAndGoToScreen(apiResponseName, payload, clearStack)
                 }
                 apiResponseName == getString(R.string.api_name_merchant_list_fragment) -> {
                     context.fromServices<Boolean>(Services.IS_MERCHANT_LIST_ACTIVE)
@@ -711,6 +712,7 @@ class Navigator(
                 }
                 apiResponseName == getString(R.string.api_name_super_agent) -> {
                     context.fromServices<Boolean>(Services.IS_SUPER_AGENT_UPDATE_ACTIVE)
+                    context.fromServices(SetCachedSuperAgent)
                     initiateAndGoToScreen(apiResponseName, payload, clearStack)
                 }
                 apiResponseName == getString(R.string.api_name_financial_service) -> {
@@ -728,6 +730,7 @@ class Navigator(
                 }
                 apiResponseName == getString(R.string.api_name_merchant_activity_log) -> {
                     context.fromServices<Boolean>(Services.IS_MERCHANT_ACTIVITY_LOG_ACTIVE)
+                    context.fromServices(SaveMerchantActivityLogOptCategory)
                     initiateAndGoToScreen(apiResponseName, payload, clearStack)
                 }
                 apiResponseName == getString(R.string.api_name_virtual_card_transactions) -> {
@@ -744,6 +747,7 @@ class Navigator(
                 }
                 apiResponseName == getString(R.string.api_name_merchant_bank_settlements_main) -> {
                     context.fromServices<Boolean>(Services.IS_MERCHANT_BANK_SETTLEMENTS_ACTIVE)
+                    context.fromServices(SaveBankSettlementOptionEmpty)
                     inMainActivity { goToBankSettlementsHome() }
                     context.fromServices<Boolean>(Services.IS_MERCHANT_BANK_SETTLEMENTS_ACTIVE)
                 }

@@ -106,6 +106,7 @@ object AppParameters {
                 mapOf("Id" to 2, "en" to "School fees", "sw" to "Ada ya shule"))
         )),
         "SendMoneyAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // codes: the pay-tip amount (and send money)
+        "CreateCouponAmountRange" to mapOf("Min" to 1000, "Max" to 1000000), // transfers: what send money as a voucher takes
         "VisaCardDigits" to mapOf("Min" to 13, "Max" to 19), // financial: the digits of a Visa card number to link
         // financial: the Visa card screens (up to three cards a wallet, the banks whose cards link)
         "EnableLinkVisaCard" to true, "AllowedMaxVisaCards" to "3",

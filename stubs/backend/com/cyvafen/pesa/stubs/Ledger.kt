@@ -48,6 +48,8 @@ class Ledger {
     val agents = LinkedHashMap<String, Wallet>()
     /** Airtime bought by top-up, by number (transfers). */
     val airtime = LinkedHashMap<String, Double>()
+    /** Vouchers sent, each kept for its receiver's number (transfers: TransactionId, Sender, Receiver, Amount). */
+    val vouchers = ArrayList<Map<String, Any?>>()
     val tickets = ArrayList<TicketingEndpoints.Ticket>() // ticketing: the tickets sold
     /** (selfcare) Reversals asked: transaction id -> the receiver's number asked to approve it, then "approved" or "declined". */
     val reversals = LinkedHashMap<String, String>()

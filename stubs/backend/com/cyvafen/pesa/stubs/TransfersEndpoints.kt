@@ -113,11 +113,11 @@ class TransfersEndpoints(private val ledger: Ledger) {
     private fun agent(number: String): Ledger.Wallet =
         ledger.agents[number] ?: throw Reply.Failure("4", "Agent number is not valid")
 
-    /** Two percent, rounded up to a whole shilling. */
-    private fun cashOutFee(amount: Double): Double = ceil(amount / 50)
-
     companion object {
         const val PAGE = 10
+
+        /** Two percent, rounded up to a whole shilling (also what a transfer with the cash-out fee adds, WalletEndpoints). */
+        fun cashOutFee(amount: Double): Double = ceil(amount / 50)
 
         /** Adds an entry to [wallet]'s activity log, its details as the server sends them (text). */
         fun record(wallet: Ledger.Wallet, operationType: String, vararg details: Pair<String, Any?>) {

@@ -59,6 +59,37 @@ class SendMoneyTest {
     }
 
     @Test
+    fun aVoucherIsKeptForANumberWithoutAWalletAfterThePin() {
+        logInAndOpenSendMoney()
+        app.type("receiver_number_input", "0719999999")
+        app.click("send_as_voucher")
+        app.type("amount_autocomplete_input", "2000")
+        app.click("next")
+        app.waitMillis(1000)
+        assertTrue(screenTexts().toString(), screenTexts().containsAll(listOf("2000", "20", "0719999999", "2020")))
+        confirmWithPin("1357")
+        assertTrue(dialogTexts().toString(), "A voucher of 2000.00 is kept for 255719999999. New balance 47980.00." in dialogTexts())
+        assertEquals(listOf("255719999999" to 2000.0), app.backend.ledger.vouchers.map { it["Receiver"] to it["Amount"] })
+        assertEquals(47980.0, sender.balance, 0.0)
+    }
+
+    @Test
+    fun theCashOutFeeIsSentWithTheAmount() {
+        logInAndOpenSendMoney()
+        app.type("receiver_number_input", "0713000001")
+        app.click("send_as_cash_out")
+        app.type("amount_autocomplete_input", "1000")
+        app.click("next")
+        app.waitMillis(1000)
+        // The transfer's fee (1%), the receiver's cash-out fee (2%) and the total.
+        assertTrue(screenTexts().toString(), screenTexts().containsAll(listOf("1000", "10", "20", "Baraka Mushi", "1030")))
+        confirmWithPin("1357")
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("Cash out fee", "20", "1030")))
+        assertEquals(48970.0, sender.balance, 0.0)
+        assertEquals(1020.0, recipient.balance, 0.0)
+    }
+
+    @Test
     fun aContactFromThePhoneAndABalanceTooSmall() {
         logInAndOpenSendMoney()
         app.click("Contacts")

@@ -1093,10 +1093,11 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     }
 
     /**
-     * Back is handed to the main activity and reported as handled here.
+     * Back goes to the favourites list or bill pay (DSTVFragmentOnBackPressed1) and is reported as
+     * handled here (the activity's Back would ask this screen again).
      */
     override fun onBackPressed(): Boolean {
-        fromMainActivity { onBackPressed() }
+        inMainActivity(DSTVFragmentOnBackPressed1)
         return true
     }
 

@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.billpay
 
 import android.view.View.MeasureSpec
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.R
@@ -45,6 +46,14 @@ class DstvTest {
         app.type("pin", pin)
         app.click("confirm_transaction")
         app.waitMillis(1500)
+    }
+
+    @Test
+    fun backLeavesThePacksForTheBillPayList() {
+        openDstv()
+        app.back()
+        val shown = (app.activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isVisible }
+        assertTrue(shown.toString(), shown.any { it is BillPayFragment } && shown.none { it is DSTVFragment })
     }
 
     @Test

@@ -60,5 +60,8 @@ class ShareDataTest {
         val form = app.texts(main.window.decorView)
         assertTrue(form.toString(), main.getString(R.string.phone_number_you_entered_is_empty) in form)
         assertTrue(app.backend.requests.toString(), "POST /tigo/entities" !in app.backend.requests)
+        // Back leaves the form for the self-care tab's root.
+        app.back()
+        assertTrue(main.supportFragmentManager.fragments.none { it is ShareDataFragment && it.isVisible })
     }
 }

@@ -655,12 +655,13 @@ class ShareDataFragment :
     }
 
     /**
-     * The activity's back handling always runs first. In FILL_FORM the toolbar is restored to the
+     * Back first goes to the root of the screen's tab (money for shop mobile services, else self
+     * care; the activity's Back would ask this screen again). In FILL_FORM the toolbar is restored to the
      * favourites or bundle title and the press is reported as handled. Every other step defers to
      * the parent class.
      */
     override fun onBackPressed(): Boolean {
-        inMainActivity{onBackPressed()}
+        inMainActivity(if (fromServices(CachedIsTigoShopMobileServicesFlag)) GoToMoneyRoot else GoToSelfcareRoot)
         Log.e("test", "currentStep - ${currentStep}")
         return when(currentStep) {
             Step.FILL_FORM-> {

@@ -119,6 +119,8 @@ abstract class ShopTransferFragment(@LayoutRes private val layoutId: Int, @Layou
                             "Serious implementation error! Summary cannot be null at current step!\n $viewState"
                     )
                 )
+                // The confirm step takes a PIN again after each render (a refused PIN can be corrected).
+                transactionConfirmView.isConfirmClicked = false
             }
 
             Step.RESULT_DIALOG -> {

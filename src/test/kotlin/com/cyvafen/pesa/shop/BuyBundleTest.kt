@@ -87,7 +87,7 @@ class BuyBundleTest {
     }
 
     @Test
-    fun aWrongPinIsRefusedByTheBackend() {
+    fun aWrongPinIsRefusedByTheBackendAndTheRightOneBuys() {
         openPlanDetails()
         app.click("top_up_to_my_phone")
         app.waitMillis(1000)
@@ -95,5 +95,11 @@ class BuyBundleTest {
         assertTrue(dialog().toString(), "Incorrect PIN" in dialog())
         assertEquals(1, app.backend.requests.count { it == "POST /qrcode/productprovision" })
         assertEquals(25000.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
+        // The confirm step takes another PIN.
+        app.click("OK")
+        app.type("pin_transfer", "1357")
+        app.click("confirm_transaction_transfer")
+        app.waitMillis(2000)
+        assertEquals(24000.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
     }
 }

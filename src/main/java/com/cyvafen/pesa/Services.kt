@@ -763,7 +763,7 @@ class Services(val context: Context) {
     // A paid bill may be saved as a favourite: the favourites list syncs again.
     val syncProfileForLastOperation get() = run { favouriteSync = true }
     // The government payment: the control number paid and how many payments the confirm step sent
-    // (one at most: the screen resets it when it opens).
+    // (one at most: the screens reset it when they open, and a refused payment does).
     var cachedGovtPayNumber: String? = null
     val getCachedGovtPayNumber get() = cachedGovtPayNumber
     var cachedGovtPayRestrictAPI = 0

@@ -50,7 +50,8 @@ object AppParameters {
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number
-        "MerchantPrivileges" to listOf("SHOW_QR", "CHECK_BALANCE", "SEND_MONEY", "BILL_PAY", "CASH_OUT", "PAY_MERCHANT", "USER_MANAGEMENT", "E_STATEMENT", "NOTIFICATION_MANAGEMENT")
+        "MerchantPrivileges" to listOf("SHOW_QR", "CHECK_BALANCE", "SEND_MONEY", "BILL_PAY", "CASH_OUT", "PAY_MERCHANT", "USER_MANAGEMENT", "E_STATEMENT", "NOTIFICATION_MANAGEMENT",
+            "GOVERNMENT_PAYMENTS") // billpay: the merchant home's Government payments tile
             .map { mapOf("Key" to it, "Display" to true) }, // merchant: what the merchant home (MerchantFragment) may show
         "MerchantUserPrivileges" to listOf("SEND_MONEY" to "Send money", "CHECK_BALANCE" to "Check balance", "E_STATEMENT" to "E-statement")
             .map { mapOf("Key" to it.first, "TitleEN" to it.second, "TitleSW" to it.second, "Display" to true, "CheckBoxDisplay" to true, "IsDefaultChecked" to false, "IsModified" to true) }, // merchant: what a merchant user may be given

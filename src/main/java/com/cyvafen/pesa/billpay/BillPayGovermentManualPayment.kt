@@ -255,6 +255,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        fromServices(OnViewCreatedResetRestrictAPI)
         view.govBillPayLayout.setLayoutBackgroundColor(R.color.brightest_gray)
         mgovtdata = fromServices { getGovermentQRCodeTagData }
         Log.d("Test", "Test Govt.Pay == " + mgovtdata)
@@ -494,6 +495,8 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
     fun renderPin(field: ValidatableField<String>) {
         requireView().confirm_error_messages.clearErrors()
         requireView().pin.render(field, requireView().confirm_error_messages, R.string.pin_in_validation_phrase)
+        // The confirm step takes a PIN again after each render (a refused PIN can be corrected).
+        requireView().transaction_confirm.isConfirmClicked = false
     }
 
     private fun renderValidationError(

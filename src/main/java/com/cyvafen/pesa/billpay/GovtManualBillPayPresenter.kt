@@ -108,9 +108,10 @@ class GovtManualBillPayPresenter(private val context: Context,
                 .switchMap { interactorActionIfRequired(it) }
                 .mergeWith(interactor.getGetApiStates().doOnNext {
                     // An API error clears a pending payment, so the next transition does not send
-                    // the payment request again.
+                    // the payment request again; a refused payment may be confirmed again (another PIN).
                     if (it is ErrorState) {
                         paymentStatus = NONE
+                        fromServices(context){cachedGovtPayRestrictAPI = 0}
                     }
                 }.map(::apiStateChangedTo))
         // this is where current partial state gets merged into cumulative result's state:
@@ -312,7 +313,8 @@ class GovtManualBillPayPresenter(private val context: Context,
                 if (!any()) {
                     // The payment is sent only while the cached counter is 0. The counter is
                     // raised before the request, so a repeated confirmation emits just the
-                    // transition and sends no second payment.
+                    // transition and sends no second payment (the screens lower it when they open,
+                    // and an API error lowers it).
                     if(fromServices(context){getCachedGovtPayRestrictAPI} == 0){
                         fromServices(context){cachedGovtPayRestrictAPI++}
                         interactor.makePayment(

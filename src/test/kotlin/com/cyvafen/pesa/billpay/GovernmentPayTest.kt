@@ -114,11 +114,58 @@ class GovernmentPayTest {
         app.click("make_payment")
         app.waitMillis(2000)
         assertTrue(screen().toString(), screen().containsAll(listOf("35000", "350", "35350")))
+        // A wrong PIN is refused; the confirm step takes the right one.
+        app.type("pin_transfer", "2468")
+        app.click("confirm_transaction_transfer")
+        app.waitMillis(2000)
+        assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(), "Incorrect PIN" in app.texts(app.topDialog()!!.window!!.decorView))
+        app.click("OK")
         app.type("pin_transfer", "1357")
         app.click("confirm_transaction_transfer")
         app.waitMillis(2000)
         val receipt = app.texts(app.topDialog()!!.window!!.decorView)
         assertTrue(receipt.toString(), "Paid 35000.00 to Ministry of Lands for 991100223344. Still owed 0.00. New balance 64650.00." in receipt)
         assertEquals(64650.0, wallet().balance, 0.001)
+        // A second bill from the tile is paid too.
+        app.click("No, thanks")
+        app.click("government")
+        app.click("input_code_manually")
+        app.waitMillis(1000)
+        app.type("reference_number", "995500334401")
+        app.type("amount", "5000")
+        app.type("description", "Water bill")
+        app.click("make_payment")
+        app.waitMillis(2000)
+        app.type("pin_transfer", "1357")
+        app.click("confirm_transaction_transfer")
+        app.waitMillis(2000)
+        assertEquals(59600.0, wallet().balance, 0.001)
+    }
+
+    @Test
+    fun theMerchantHomesGovernmentTileLooksABillUpAndPaysIt() {
+        // 0713000001 is a merchant (stubs/merchants.txt); its privileges show the Government payments tile.
+        app.backend.ledger.openWallet("0713000001", "Mama Ntilie Shop", 100000.0)
+        app.register("0713000001")
+        app.logIn("0713000001")
+        app.click("Merchant")
+        app.waitMillis(2000)
+        app.click("Government payments")
+        app.waitMillis(1000)
+        app.click("Control Number")
+        app.type("control_number_value", "991100223344")
+        app.click("next_govt_pay")
+        app.waitMillis(2000)
+        assertTrue(screen().toString(), screen().containsAll(listOf("Ministry of Lands", "991100223344")))
+        // A wrong PIN is refused; the right one pays.
+        app.type("pin", "2468")
+        app.click("confirm_transaction")
+        app.waitMillis(2000)
+        assertTrue(app.texts(app.topDialog()!!.window!!.decorView).toString(), "Incorrect PIN" in app.texts(app.topDialog()!!.window!!.decorView))
+        app.click("OK")
+        app.type("pin", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(2000)
+        assertEquals(64650.0, app.backend.ledger.wallet("0713000001").balance, 0.001)
     }
 }

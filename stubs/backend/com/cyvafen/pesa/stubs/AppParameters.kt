@@ -50,7 +50,8 @@ object AppParameters {
         ),
         "VisibleMenuItemsForBasic" to listOf<String>(),
         "VisibleMenuItemsMerchant" to listOf("MerchantView"), // the money tab's merchant tile, for a merchant number
-        "MerchantPrivileges" to listOf("SHOW_QR", "CHECK_BALANCE", "SEND_MONEY", "BILL_PAY", "CASH_OUT", "PAY_MERCHANT", "USER_MANAGEMENT", "E_STATEMENT", "NOTIFICATION_MANAGEMENT")
+        "MerchantPrivileges" to listOf("SHOW_QR", "CHECK_BALANCE", "SEND_MONEY", "BILL_PAY", "CASH_OUT", "PAY_MERCHANT", "USER_MANAGEMENT", "E_STATEMENT", "NOTIFICATION_MANAGEMENT",
+            "GOVERNMENT_PAYMENTS") // billpay: the merchant home's Government payments tile
             .map { mapOf("Key" to it, "Display" to true) }, // merchant: what the merchant home (MerchantFragment) may show
         "MerchantUserPrivileges" to listOf("SEND_MONEY" to "Send money", "CHECK_BALANCE" to "Check balance", "E_STATEMENT" to "E-statement")
             .map { mapOf("Key" to it.first, "TitleEN" to it.second, "TitleSW" to it.second, "Display" to true, "CheckBoxDisplay" to true, "IsDefaultChecked" to false, "IsModified" to true) }, // merchant: what a merchant user may be given
@@ -106,6 +107,7 @@ object AppParameters {
                 mapOf("Id" to 2, "en" to "School fees", "sw" to "Ada ya shule"))
         )),
         "SendMoneyAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // codes: the pay-tip amount (and send money)
+        "CreateCouponAmountRange" to mapOf("Min" to 1000, "Max" to 1000000), // transfers: what send money as a voucher takes
         "VisaCardDigits" to mapOf("Min" to 13, "Max" to 19), // financial: the digits of a Visa card number to link
         // financial: the Visa card screens (up to three cards a wallet, the banks whose cards link)
         "EnableLinkVisaCard" to true, "AllowedMaxVisaCards" to "3",

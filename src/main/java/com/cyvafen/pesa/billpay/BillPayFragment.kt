@@ -1022,6 +1022,8 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
       clearErrors()
       requireView().findViewById<PinSubmission>(R.id.pin).render(field, this, R.string.pin_in_validation_phrase)
     }
+    // The confirm step takes a PIN again after each render (a refused PIN can be corrected).
+    requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).isConfirmClicked = false
   }
 
   private fun renderApiState(s: ApiState) =

@@ -62,7 +62,7 @@ class BillPayTest {
     }
 
     @Test
-    fun anEmptyAccountNumberAndAWrongPinAreRefused() {
+    fun anEmptyAccountNumberAndAWrongPinAreRefusedAndTheRightPinPays() {
         openBill()
         app.click("make_payment")
         assertTrue(screen().toString(), "Account number needs to have at least 1 characters" in screen())
@@ -71,6 +71,10 @@ class BillPayTest {
         confirm("2468")
         assertTrue("Incorrect PIN" in app.texts(app.topDialog()!!.window!!.decorView))
         assertEquals(25000.0, wallet().balance, 0.001)
+        // The confirm step takes the right PIN after the refused one.
+        app.click("OK")
+        confirm("1357")
+        assertEquals(12880.0, wallet().balance, 0.001)
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.activitylog.ActivityLogFragment
 import com.cyvafen.pesa.main.merchant.MerchantFragment
+import com.cyvafen.pesa.main.money.MoneyFragment
 import com.cyvafen.pesa.main.merchant.MerchantQRDetailsFragment
 import com.cyvafen.pesa.main.merchant.userManagement.MerchantUserManagementFragment
 import com.cyvafen.pesa.stubs.TransfersEndpoints
@@ -38,13 +39,21 @@ class MerchantHomeTest {
     }
 
     @Test
-    fun theTileOpensTheMerchantHomeWithItsPrivilegeTiles() {
-        openMerchantHome()
+    fun theTileOpensTheMerchantHomeWithItsPrivilegeTilesAfterSelfCareAndBackLeavesIt() {
+        app.register("0713000001")
+        app.logIn("0713000001")
+        // The self-care tab copies the subscriber's number over the app's: the home still finds its merchant.
+        app.click("Self care")
+        app.click("Tigo Pesa")
+        app.click("Merchant")
+        app.waitMillis(2000)
         val texts = app.texts(app.activity.findViewById(R.id.homeScreen))
         assertTrue(texts.toString(), "3000001" in texts && "INDIVIDUAL" in texts)
         // The parameters offer user management and e-statement; bank transfer is not offered.
         assertTrue(texts.toString(), "User management" in texts && "E-statement" in texts && "Bank transfer" !in texts)
         assertTrue(app.backend.requests.toString(), "POST /merchant/MerchantInfo" in app.backend.requests)
+        app.back()
+        assertTrue(shown().toString(), shown().none { it is MerchantFragment } && shown().any { it is MoneyFragment })
     }
 
     @Test

@@ -13,6 +13,7 @@ import io.reactivex.Observable
 
 import java.util.Locale
 
+import unnamed.appendCountryCode
 import unnamed.sanitizePhoneNumber
 
 class AuthenticateInteractor(
@@ -60,7 +61,7 @@ class AuthenticateInteractor(
                     saveToken(token)
                 } else {
                     saveSubscriberToken(token)
-                    preferences.saveSubscriberMsisdn(msisdn)
+                    preferences.saveSubscriberMsisdn(appendCountryCode(msisdn, "255"))
                     saveToken(token)
                 }
                 // Runs only after the token has been stored.

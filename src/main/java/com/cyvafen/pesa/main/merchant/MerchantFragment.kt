@@ -985,10 +985,11 @@ class MerchantFragment : TiledFragment() {
     }
 
     /**
-     * Returning true consumes the back press. The navigator handles leaving the tab.
+     * Returning true consumes the back press. Back goes to the money tab's root (the navigator's
+     * onLeaveTab would ask this screen again).
      */
     override fun onBackPressed(): Boolean {
-        fromMainActivity { navigator.onLeaveTab() }
+        fromMainActivity(GoToMoneyRootOnBack)
         return true
     }
 

@@ -23,7 +23,10 @@ class IpoBook(private val ledger: Ledger) {
         var discountMax: Int = 0
     )
 
-    class Kyc(var status: String, var csdNumber: String?, var termsAccepted: Boolean = false)
+    class Kyc(var status: String, var csdNumber: String?, var termsAccepted: Boolean = false) {
+        /** What the KYC form sent (tigo/SetKYCInfo), under the names tigo/IPOCheckKYC answers with. */
+        val details = HashMap<String, String?>()
+    }
 
     class Order(
         val number: String, val msisdn: String, val date: String, val shares: Int, val amount: Int,
@@ -96,7 +99,10 @@ class IpoEndpoints(private val ledger: Ledger) {
         "POST tigo/IPOBalance" to ::shareBalance,
         "POST tigo/OrderRefundIPO" to ::refund,
         "POST tigo/RequestCSDPIN" to ::requestCsdPin,
-        "POST tigo/VerifyCSD" to ::verifyCsd
+        "POST tigo/VerifyCSD" to ::verifyCsd,
+        "POST tigo/SetKYCInfo" to ::setKyc,
+        "POST tigo/VerifyCSDOTP" to ::verifyCsdOtp,
+        "POST tigo/ResendCSDOTP" to ::resendCsdOtp
     )
 
     private val book get() = ledger.ipo
@@ -111,15 +117,15 @@ class IpoEndpoints(private val ledger: Ledger) {
             "Terms_Condition" to kyc.termsAccepted, "IPOSharePrice" to book.offer.sharePrice.toString(),
             "IPODiscountPercentage" to book.offer.discountPercent.toString(),
             "IPODiscountMax" to book.offer.discountMax.toString(), "Address" to "Dar es Salaam"
-        ))
+        ) + kyc.details)
     }
 
     /** The IPO home's rows, by the api names of their screens. */
     private fun menus(call: Call): Any {
         ledger.session(call.required("SessionToken"))
         val rows = listOf(
-            "IpoInfo" to "IPO information", "KycDetails" to "KYC details", "CcdDetails" to "CSD account",
-            "GetQuote" to "Get a quote", "IpoPlaceOrder" to "Place an order", "IpoOrderStatus" to "Order status",
+            "IPOI" to "IPO information", "IPOK" to "KYC details", "CSD" to "CSD account",
+            "GetQuote" to "Get a quote", "PIPO" to "Place an order", "IpoOrderStatus" to "Order status",
             "GetAllocation" to "Check allocation", "GetRefund" to "Refund"
         )
         return Reply.ok("Response" to mapOf("IPOMenu" to rows.mapIndexed { i, (name, title) ->
@@ -231,11 +237,10 @@ class IpoEndpoints(private val ledger: Ledger) {
             "Description" to "Refunded $amount Tsh")
     }
 
-    /** The caller's own share account: its PIN is "sent by SMS" (kept in csdPins). */
+    /** The caller's own share account: its PIN is sent by SMS to the caller's number (kept in csdPins). */
     private fun requestCsdPin(call: Call): Any {
         val csd = ownAccount(call)
-        val pin = String.format("%04d", java.util.Random().nextInt(10000))
-        book.csdPins[csd] = pin
+        book.csdPins[csd] = ledger.issueOtp("csd pin $csd", ledger.session(call.required("SessionToken")))
         return Reply.ok("Message" to "The PIN of CSD account $csd has been sent to you by SMS")
     }
 
@@ -251,5 +256,39 @@ class IpoEndpoints(private val ledger: Ledger) {
         val csd = call.text("CsdNumber")
         if (csd == null || book.kycOf(wallet).csdNumber != csd) throw Reply.Failure("27", "Unknown CSD account $csd")
         return csd
+    }
+
+    /**
+     * The KYC form: its details are kept and the record is REGISTERED, with the verified share account
+     * it names; to open a new share account (OperationType NewCSD) a code is sent by SMS first.
+     */
+    private fun setKyc(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        val kyc = book.kyc.getOrPut(wallet.msisdn) { IpoBook.Kyc("NOT_REGISTERED", null) }
+        kyc.details.putAll(mapOf("FirstName" to call.required("FirstName"), "LastName" to call.required("LastName"),
+            "Gender" to call.text("Gender"), "DOB" to call.required("DOB"), "Proof_Type" to call.text("ProofType"),
+            "Proof_No" to call.required("ProofNumber"), "Address" to call.required("Address"), "City" to call.required("City"),
+            "Country" to call.required("Country"), "Nationality" to call.required("Nationality"),
+            "Alternate_No" to call.text("AlternateMSISDN"), "EMAIL" to call.text("Email")))
+        kyc.status = "REGISTERED"
+        call.text("CSDNumber")?.takeIf { it.isNotBlank() }?.let { kyc.csdNumber = it }
+        if (call.text("OperationType") != "NewCSD") return Reply.ok("Message" to "Your KYC details have been saved")
+        ledger.issueOtp("csd account ${wallet.msisdn}", wallet)
+        return Reply.ok("Message" to "Your KYC details have been saved. Enter the code sent to you by SMS to open your CSD account.")
+    }
+
+    /** The code sent for a new share account opens it with the next account number. */
+    private fun verifyCsdOtp(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.useOtp("csd account ${wallet.msisdn}", call.text("OtpCode"))
+        val csd = String.format("%013d", (book.kyc.values.mapNotNull { it.csdNumber?.toLongOrNull() }.maxOrNull() ?: 100000) + 1)
+        book.kycOf(wallet).csdNumber = csd
+        return Reply.ok("CSDNumber" to csd, "Message" to "Your CSD account $csd has been opened")
+    }
+
+    private fun resendCsdOtp(call: Call): Any {
+        val wallet = ledger.session(call.required("SessionToken"))
+        ledger.issueOtp("csd account ${wallet.msisdn}", wallet)
+        return Reply.ok("Message" to "A new code has been sent to you by SMS", "ResendTime" to 60)
     }
 }

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.domain.api.requests.PersonalinfoResponse
 internal class SaveIpoKycDetailsAction(private val response: PersonalinfoResponse): (Services) -> Unit {
     override fun invoke(services: Services) {
         // Throws if mResponse is null; only the converted string is persisted, not the object.
-        services.preferences.saveipokycdetails(response.mResponse!!.ConvertKYCResponseToEncryptedString())
+        services.preferences.saveipokycdetails(ConvertKYCResponseToEncryptedString(response.mResponse!!))
     }
 }

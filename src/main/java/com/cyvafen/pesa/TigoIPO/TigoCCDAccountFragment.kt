@@ -83,6 +83,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     }
 
     lateinit var mDialogView: View
+    private var csdAccountDialog: AlertDialog? = null
     private fun showCSDAccountDialog() {
         mDialogView = LayoutInflater.from(context).inflate(R.layout.csd_account_dialog, null)
         val mBuilder = AlertDialog.Builder(context)
@@ -90,6 +91,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             .setTitle("")
 
         val mAlertDialog = mBuilder.show()
+        csdAccountDialog = mAlertDialog
 
         // Set the background color of the dialog to transparent
         mAlertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -342,6 +344,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             fromServices {
                 preferences.savecallFromNewCSD(false)
             }
+            csdAccountDialog?.dismiss()
             fromMainActivity {
                 navigator.goTo(getString(R.string.api_name_kyc_details),null)
             }

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast
  * The IPO jobs, each from the login as the app starts: the money tab's banner opens financial
  * services, whose IPO tile opens the IPO home. 0714000222 holds a registered KYC record, the
  * share account 0000000100234 and order IPO000001: 20 shares for 10,000 Tsh through broker B01, 12 of
- * them allotted (stubs/backend/ipo-accounts.txt).
+ * them allotted (stubs/backend/ipo-accounts.txt). 0714000333 is a number without a KYC record.
  */
 @RunWith(RobolectricTestRunner::class)
 class IpoTest {
@@ -38,6 +38,7 @@ class IpoTest {
 
     private fun screen() = app.texts(app.activity.window.decorView)
     private fun dialog() = app.texts(app.topDialog()!!.window!!.decorView)
+    private fun menuRows() = (app.find("ipo_menu") as androidx.recyclerview.widget.RecyclerView).adapter!!.itemCount
 
     @Test
     fun theInfoAsksForTheTermsAndTickingThemAcceptsThem() {
@@ -51,7 +52,7 @@ class IpoTest {
     }
 
     @Test
-    fun theShareAccountAsksForItsNumberAndPinAndRequestsThePin() {
+    fun theShareAccountAsksForItsNumberAndPinAndItsPinSentBySmsVerifiesItAndOpensTheKycForm() {
         openIpoHome()
         app.click("CSD account")
         app.click("btn_i_have_csd")
@@ -60,7 +61,59 @@ class IpoTest {
         app.type("csd_account_number", "0000000100234")
         app.click("request_csd_pin")
         assertTrue(dialog().toString(), "The PIN of CSD account 0000000100234 has been sent to you by SMS" in dialog())
-        assertTrue(book.csdPins.toString(), book.csdPins["0000000100234"]!!.length == 4)
+        assertEquals(app.backend.lastOtpFor("0714000222"), book.csdPins["0000000100234"])
+        app.click("dse_cancleprmotp")
+        app.type("ccd_pin", "0000")
+        app.click("ccd_confirm_transaction")
+        assertTrue(dialog().toString(), "Incorrect CSD PIN" in dialog())
+        app.click("dse_cancleprmotp")
+        app.type("ccd_pin", book.csdPins["0000000100234"]!!)
+        app.click("ccd_confirm_transaction")
+        // The KYC form, filled from the KYC record, with the verified account.
+        assertTrue(screen().toString(), screen().containsAll(listOf("Share", "Buyer", "0000000100234")))
+    }
+
+    @Test
+    fun aNumberWithoutKycSeesTheInfoKycAndCsdRowsAndTheKycFormRegistersItForTheFullMenu() {
+        app.register("0714000333")
+        app.logIn("0714000333")
+        app.click("Send money for free")
+        app.click("tigoipo")
+        // The CSD, information, KYC and place order rows of the menu's eight.
+        assertTrue(screen().toString(), screen().containsAll(listOf("IPO information", "KYC details", "CSD account")))
+        assertEquals(4, menuRows())
+        app.click("IPO information")
+        app.click("dse_cancleprmotp")
+        app.click("step_check_kyc")
+        app.click("btn_kyc_submit")
+        assertTrue(screen().toString(), "Please fill in every field that is not optional and tick the declaration." in screen())
+        listOf("kyc_first_name" to "Amina", "kyc_last_name" to "Juma", "kyc_dob" to "12/05/1990", "kyc_proof_no" to "19900512-11111",
+            "kyc_city" to "Arusha", "kyc_country" to "Tanzania", "kyc_nationality" to "Tanzanian").forEach { (field, text) -> app.type(field, text) }
+        app.click("kyc_declaration")
+        app.click("btn_kyc_submit")
+        assertTrue(dialog().toString(), "Your KYC details have been saved" in dialog())
+        assertEquals("REGISTERED", book.kyc["255714000333"]!!.status)
+        assertEquals("Arusha", book.kyc["255714000333"]!!.details["City"])
+        app.click("dse_cancleprmotp")
+        app.waitMillis(1000)
+        assertEquals(8, menuRows())
+    }
+
+    @Test
+    fun aNewShareAccountIsOpenedFromTheKycFormWithTheCodeSentBySms() {
+        openIpoHome()
+        app.click("CSD account")
+        app.click("btn_create_csd")
+        listOf("kyc_dob" to "01/01/1980", "kyc_proof_no" to "19800101-12345", "kyc_city" to "Dar es Salaam",
+            "kyc_country" to "Tanzania", "kyc_nationality" to "Tanzanian").forEach { (field, text) -> app.type(field, text) }
+        app.click("kyc_declaration")
+        app.click("btn_kyc_submit")
+        app.click("confirmotp")
+        assertTrue(dialog().toString(), "Enter the verification code." in dialog())
+        app.type("pin_hidden_edittext", app.backend.lastOtpFor("0714000222")!!)
+        app.click("confirmotp")
+        assertTrue(dialog().toString(), "Your CSD account 0000000100235 has been opened" in dialog())
+        assertEquals("0000000100235", book.kyc["255714000222"]!!.csdNumber)
     }
 
     @Test

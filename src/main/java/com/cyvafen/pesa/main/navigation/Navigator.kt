@@ -18,6 +18,7 @@ import com.cyvafen.pesa.TigoIPO.TigoIPOCheckrefundFragment
 import com.cyvafen.pesa.shop.plandetail.PaybyTigoPesaIPORefundFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOInfoFragment
+import com.cyvafen.pesa.TigoIPO.TigoIPOKYCFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOPlaceOrderFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOQuoteInfoFragment
 import com.cyvafen.pesa.TigoIPO.TigoIPOsharecertificateFragment
@@ -407,6 +408,7 @@ class Navigator(
             R.string.api_name_financial_services to { RxFragment.getInstance(FianancialFragment()) } to MONEY_TAB,
             R.string.api_name_ipo_details to { RxFragment.getInstance(TigoIPOFragment()) } to MONEY_TAB,
             R.string.api_name_ipo_info to { RxFragment.getInstance(TigoIPOInfoFragment()) } to MONEY_TAB,
+            R.string.api_name_kyc_details to { RxFragment.getInstance(TigoIPOKYCFragment()) } to MONEY_TAB,
             R.string.api_name_get_quote to { RxFragment.getInstance(TigoIPOQuoteInfoFragment()) } to MONEY_TAB,
             R.string.api_name_ipo_quote to { RxFragment.getInstance(TigoIPOQuoteInfoFragment()) } to MONEY_TAB,
             R.string.api_name_ipo_place_order to { RxFragment.getInstance(TigoIPOPlaceOrderFragment()) } to MONEY_TAB,

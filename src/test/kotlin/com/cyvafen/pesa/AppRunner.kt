@@ -65,7 +65,8 @@ class AppRunner {
                     "photo" -> app.photo()
                     "back" -> app.back()
                     "wait" -> app.waitMillis(argument.toLongOrNull() ?: 1000)
-                    "push" -> argument.split("|", limit = 2).let { app.push("title" to it[0], "message" to it.getOrElse(1) { "" }, "messageType" to "Transactional") }
+                    "push" -> if (argument.startsWith("promotion ")) argument.removePrefix("promotion ").split("|", limit = 4).let { app.pushPromotion(it[0], it.getOrElse(1) { "" }, it.getOrElse(2) { "" }, it.getOrElse(3) { "" }) }
+                        else argument.split("|", limit = 2).let { app.push("title" to it[0], "message" to it.getOrElse(1) { "" }, "messageType" to "Transactional") }
                     "tap" -> app.tapNotification()
                     "agent" -> argument.split(Regex("\\s+"), 3).let { a -> app.backend.ledger.agents[a[0]] = app.backend.ledger.openWallet(a[1], a.getOrElse(2) { a[1] }, 0.0) }
                     "contact" -> argument.split("|", limit = 2).let { app.phoneContacts.contacts += it[0] to it[1] }
@@ -74,7 +75,8 @@ class AppRunner {
                     "registration" -> argument.split(Regex("\\s+")).let { r -> app.backend.ledger.wallet(r[0]).apply { nin = r[1]; dateOfBirth = r[2] } }
                     "owner" -> argument.split(Regex("\\s+")).let { o -> app.merchantOwner(o[0], o[1]) }
                     "corporate" -> app.backend.ledger.wallet(argument).corporateWhitelisted = true // malipo: a corporate (whitelisted) number
-                    else -> error("unknown step '$step' (click, longclick, type, select, scan, grant, photo, back, wait, push, tap, wallet, registration, contact, agent, autosettlement, owner, corporate)")
+                    "reversal" -> argument.split(Regex("\\s+")).let { r -> app.pendingReversal(r[0], r[1], r[2].toDouble()) }
+                    else -> error("unknown step '$step' (click, longclick, type, select, scan, grant, photo, back, wait, push, tap, wallet, registration, contact, agent, autosettlement, owner, corporate, reversal)")
                 }
                 app.report(step)
             }
@@ -119,6 +121,8 @@ class AppDriver : AutoCloseable {
         (view.parent as? AdapterView<*>)?.let { list -> list.performItemClick(view, list.getPositionForView(view), 0L); return settle() }
         // A tap lands on the view under it that takes clicks (a tab's label lies inside the tab).
         val taker = generateSequence(view) { v -> v.parent as? View }.firstOrNull { it.isClickable || it.parent is androidx.recyclerview.widget.RecyclerView } ?: view
+        // A disabled (dimmed) view takes no tap: nothing happens, as under a finger.
+        if (!taker.isEnabled) return println("click refused: '$target' is disabled")
         if (!taker.isClickable && taker.parent is androidx.recyclerview.widget.RecyclerView) return touch(taker) // a row that reads touches (a gesture detector)
         taker.performClick()
         settle()
@@ -220,6 +224,11 @@ class AppDriver : AutoCloseable {
             "EntityUserName" to o.name, "EntityUserType" to "OWNER", "Status" to "ACTIVE", "PrivilegesList" to mapOf("USER_MANAGEMENT" to "1"))
     } }
 
+    /** (selfcare) [sender] sends [amount] to [receiver] and asks it back: the reversal waits for [receiver]'s approval. */
+    fun pendingReversal(sender: String, receiver: String, amount: Double) = backend.ledger.run {
+        reversals[transfer(wallet(sender), wallet(receiver), amount)] = wallet(receiver).msisdn
+    }
+
     /** Logs in on the PIN login screen. */
     fun logIn(number: String, pin: String = "1357") {
         type("login_phone_number", number)
@@ -264,6 +273,10 @@ class AppDriver : AutoCloseable {
     /** Hands the app's messaging service a data message as Firebase does; the app posts what it shows. */
     fun push(vararg data: Pair<String, String>) = Robolectric.buildService(FirebaseMessageService::class.java).create().get()
         .onMessageReceived(RemoteMessage.Builder("pesa@fcm.googleapis.com").setData(data.toMap()).build()).also { waitMillis(1000) }
+    /** A promotion as the messaging service hands it (NewPromotions, both languages): [navTo] is the screen its row opens (GiftBox), [button] its button's label. */
+    fun pushPromotion(title: String, description: String, navTo: String, button: String) = push("messageType" to "NewPromotions",
+        "promotion_title_en" to title, "promotion_title_sw" to title, "promotion_desc_en" to description, "promotion_desc_sw" to description,
+        "promotion_nav_to" to navTo, "promotion_nav_btn_en" to button, "promotion_nav_btn_sw" to button)
     val notifications: List<Notification> get() = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
     fun tapNotification() = notifications.last().contentIntent.send().also { settle() }
 
@@ -272,10 +285,11 @@ class AppDriver : AutoCloseable {
     fun find(target: String, scrolls: Int = 5): View {
         val id = activity.resources.getIdentifier(target, "id", activity.packageName)
         val roots = listOfNotNull(topDialog()?.window?.decorView, activity.window.decorView)
-        return roots.firstNotNullOfOrNull { root -> if (id != 0) descendants(root).firstOrNull { it.id == id && it.isShown } else null } // the first shown view of that id (a list's rows repeat ids)
-            ?: roots.firstNotNullOfOrNull { root ->
-                descendants(root).firstOrNull { it is TextView && it.isShown && it.text.toString().trim().equals(target, true) }
-            }
+        // The first shown view of that id (a list's rows repeat ids), or with that text; one in the screen's column
+        // first (a pager keeps its other pages laid out beside the shown one).
+        val matches = roots.flatMap { root -> descendants(root).filter { id != 0 && it.id == id && it.isShown }.toList() }
+            .ifEmpty { roots.flatMap { root -> descendants(root).filter { it is TextView && it.isShown && it.text.toString().trim().equals(target, true) }.toList() } }
+        return (matches.firstOrNull(::inColumn) ?: matches.firstOrNull())
             // Not there yet: scroll what can scroll down, as a user would to a row below the edge, and look again.
             ?: roots.flatMap { descendants(it).filter { v -> v.isShown && v.canScrollVertically(1) }.toList() }.takeIf { it.isNotEmpty() && scrolls > 0 }
                 ?.let { scrollable -> scrollable.forEach { it.scrollBy(0, it.height / 2) }; settle(); find(target, scrolls - 1) }
@@ -284,8 +298,10 @@ class AppDriver : AutoCloseable {
 
     fun texts(root: View): List<String> = descendants(root)
         // A pager keeps its other pages laid out beside the shown one: only the shown page's column counts.
-        .filter { it is TextView && it.isShown && IntArray(2).also(it::getLocationOnScreen)[0] in 0 until it.rootView.width && it.text.isNotBlank() && it.transformationMethod !is PasswordTransformationMethod }
+        .filter { it is TextView && it.isShown && inColumn(it) && it.text.isNotBlank() && it.transformationMethod !is PasswordTransformationMethod }
         .map { (it as TextView).text.toString().replace('\n', ' ') }.toList()
+
+    private fun inColumn(view: View) = IntArray(2).also(view::getLocationOnScreen)[0] in 0 until view.rootView.width
 
     private fun descendants(view: View): Sequence<View> = sequence {
         yield(view)

@@ -92,7 +92,26 @@ object AppParameters {
         "GovtBillAsseType" to mapOf("ControlNumber" to "CONTROL_NUMBER", "Tarura" to "TARURA", "WateBillMetreNumber" to "WATER_METER",
             "WateBillControlNumber" to "WATER_CONTROL_NUMBER", "TrafficPoliceRegNumber" to "CAR_REGISTRATION",
             "TrafficPoliceControlNumber" to "TRAFFIC_CONTROL_NUMBER"),
-        "PushNotificationsConfig" to mapOf("AndroidEnable" to false, "RetentionPeriod" to 30),
+        "PushNotificationsConfig" to mapOf("AndroidEnable" to true, "RetentionPeriod" to 30), // the notification badge, list and settings
+        "TigoReceiptDisplay" to true, // the result dialogs' share-receipt link (bank transfer, motor insurance), in the default receipt's look
+        "TigoReceipt" to listOf(mapOf("ScreenName" to "Default", "ReceiptContent" to mapOf(
+            "Header" to mapOf("BGColor" to "#FF00377B", "BorderColor" to "#FFFFC107", "Image" to mapOf("Position" to "H"),
+                "Title" to mapOf("TitleEN" to "Receipt", "TitleSW" to "Risiti", "TextSize" to 16, "TextColor" to "#FFFFFFFF")),
+            "Body" to mapOf("BodyBGColor" to "#FFFFFFFF", "BodyTextColor" to "#FF000000",
+                "Title" to mapOf("TitleEN" to "Payment details", "TitleSW" to "Maelezo ya malipo", "TextSize" to 14, "TextColor" to "#FF000000")),
+            "Footer" to mapOf("Image" to mapOf("Position" to "F"))))),
+        // financial: the motor insurance menu's Claims tile opens WhatsApp with this number and message (the terms: FinancialEndpoints)
+        "MotorInsurance" to mapOf("Claims" to mapOf("WhatsApp" to "255754100100",
+            "Message" to mapOf("EN" to "I want to make a motor insurance claim", "SW" to "Nataka kudai bima ya gari"))),
+        // The money tab's Kinara offer; its button lists the offers, whose button opens the self-care tab.
+        "KinaraData" to mapOf(
+            "Main" to mapOf("TitleEN" to "Kinara offers", "TitleSW" to "Ofa za Kinara", "DescriptoinEN" to "Bundles with bonus minutes for you",
+                "DescriptoinSW" to "Vifurushi vyenye dakika za ziada kwako", "ButtonTextEN" to "See offers", "ButtonTextSW" to "Angalia ofa"),
+            "Detail" to listOf(
+                mapOf("TitleEN" to "Kinara Daily", "TitleSW" to "Kinara ya siku", "DescriptoinEN" to "1GB and 30 minutes for 24 hours",
+                    "DescriptoinSW" to "1GB na dakika 30 kwa saa 24", "ButtonTextEN" to "Buy in self care", "ButtonTextSW" to "Nunua kwenye huduma binafsi"),
+                mapOf("TitleEN" to "Kinara Weekly", "TitleSW" to "Kinara ya wiki", "DescriptoinEN" to "5GB and 100 minutes for 7 days",
+                    "DescriptoinSW" to "5GB na dakika 100 kwa siku 7"))),
         "CodePaymentAmountRange" to mapOf("Min" to 100, "Max" to 5000000), // pay merchant by code
         "TransferToBankAmountRange" to mapOf("Min" to 1000, "Max" to 20000000), // bank transfer
         "TransferFundsVisaCard" to mapOf("Min" to 1000, "Max" to 2000000), // financial: a transfer to a linked Visa card
@@ -126,6 +145,7 @@ object AppParameters {
         "MerchantUserListEmpty" to emptyMap<String, Any?>(),
         // The self-care tab's items (the api names of their screens).
         "VisibleSelfcareItems" to listOf("TigoPesaItem", "TigoappEStatement", "MyactivityItem", "TigoappCustomerSupport", "TigoInformation", "Lukutoken", "SelfCareMyNumbers", "BiometricAuthentication",
-            "Manage email address") // financial: the virtual card's e-mail OTP tile (the module name the self-care tab reads)
+            "Manage email address", // financial: the virtual card's e-mail OTP tile (the module name the self-care tab reads)
+            "TransactionreverseItem") // selfcare: transaction reversal (ask one back, approve one asked of this number)
     )
 }

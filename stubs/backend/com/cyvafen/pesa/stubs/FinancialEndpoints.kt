@@ -149,7 +149,7 @@ fun Ledger.publishDocuments(baseUrl: String) {
     documentTexts.forEach { (name, lines) -> documents.getOrPut(name) { pdf(lines) } }
     parameters["SavingsTermsAndConditionUrl"] = baseUrl + "files/savings-terms-en.pdf"
     parameters["SavingsTermsAndConditionSWUrl"] = baseUrl + "files/savings-terms-sw.pdf"
-    parameters["MotorInsurance"] = mapOf("TermConditions" to mapOf("EN" to baseUrl + "files/motor-terms-en.pdf", "SW" to baseUrl + "files/motor-terms-sw.pdf"))
+    parameters["MotorInsurance"] = parameters["MotorInsurance"] as Map<*, *> + ("TermConditions" to mapOf("EN" to baseUrl + "files/motor-terms-en.pdf", "SW" to baseUrl + "files/motor-terms-sw.pdf"))
     parameters["NivusheTermsAndConditionENUrl"] = baseUrl + "files/nivushe-terms-en.pdf"
     parameters["NivusheTermsAndConditionSWUrl"] = baseUrl + "files/nivushe-terms-sw.pdf"
     parameters["TariffsUrl"] = baseUrl + "files/tariffs.pdf" // selfcare: read by tigo/appinfomenus (SelfCareEndpoints)

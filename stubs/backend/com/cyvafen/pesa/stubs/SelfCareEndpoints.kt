@@ -176,8 +176,12 @@ class SelfCareEndpoints(private val ledger: Ledger) {
         "CallbackToken" to "CB" + it["transactionId"]
     )
 
+    /** A list of reversal rows; the screens show the list when Message is empty, else the message in its place. */
+    private fun reversalRows(rows: List<Map<String, Any?>>, none: String): Any =
+        Reply.ok("Message" to if (rows.isEmpty()) none else "", "Response" to rows)
+
     private fun reversalList(call: Call): Any =
-        Reply.ok("Response" to reversible(ledger.session(call.required("SessionToken"))).reversed())
+        reversalRows(reversible(ledger.session(call.required("SessionToken"))).reversed(), "No transaction to reverse")
 
     private fun reversalLookup(call: Call): Any {
         val id = call.required("TransactionID")
@@ -201,8 +205,8 @@ class SelfCareEndpoints(private val ledger: Ledger) {
     private fun pendingReversals(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
         val asked = reversals.filterValues { it == wallet.msisdn }.keys
-        return Reply.ok("Response" to ledger.wallets.values.flatMap { it.transactions }
-            .filter { it["isMoneyOut"] == true && it["transactionId"] in asked }.map(::reversalRow))
+        return reversalRows(ledger.wallets.values.flatMap { it.transactions }
+            .filter { it["isMoneyOut"] == true && it["transactionId"] in asked }.map(::reversalRow), "No reversal is waiting for your approval")
     }
 
     /**

@@ -14,10 +14,18 @@ class ShopEndpoints(private val ledger: Ledger) {
     val catalogue: MutableList<Bundle> = mutableListOf(
         Bundle("Daily", "Internet", "BD1GB", "Daily 1GB", 1000, "24 Hours", dataMb = 1024),
         Bundle("Daily", "Internet", "BD3GB", "Daily 3GB", 2000, "24 Hours", dataMb = 3072),
+        Bundle("Daily", "Internet", "BD5GB", "Daily 5GB", 3000, "24 Hours", dataMb = 5120), // four and more: the row's More screen
+        Bundle("Daily", "Internet", "BD10GB", "Daily 10GB", 5000, "24 Hours", dataMb = 10240),
         Bundle("Daily", "Voice", "BD30MIN", "Daily 30 Minutes", 500, "24 Hours", minutes = 30),
         Bundle("Weekly", "Internet", "BW5GB", "Weekly 5GB", 5000, "7 Days", dataMb = 5120),
         Bundle("Weekly", "Combo", "BWCOMBO", "Weekly Combo", 3000, "7 Days", dataMb = 1024, minutes = 60, sms = 100),
         Bundle("Monthly", "Internet", "BM20GB", "Monthly 20GB", 15000, "30 Days", dataMb = 20480)
+    )
+
+    /** The ChapChap offers (the shop's "My offers", shown by their period's tab; plain plan details); tests may change it. */
+    val chapChap: MutableList<Bundle> = mutableListOf(
+        Bundle("Daily", "ChapChap", "CC2GB", "ChapChap 2GB", 1500, "24 Hours", dataMb = 2048, minutes = 20),
+        Bundle("Weekly", "ChapChap", "CC8GB", "ChapChap Week 8GB", 6000, "7 Days", dataMb = 8192)
     )
 
     /**
@@ -63,7 +71,9 @@ class ShopEndpoints(private val ledger: Ledger) {
                 mapOf("sub_prod_name" to category, "sub_data" to offers.map(::offer))
             })
         }
-        return mapOf("Response" to mapOf("bundle" to mapOf("TabPosition" to 0, "Response" to groups)))
+        val hours = mapOf("Daily" to "24", "Weekly" to "7", "Monthly" to "30") // myOfferValidity: what each tab keeps
+        return mapOf("Response" to mapOf("bundle" to mapOf("TabPosition" to 0, "Response" to groups),
+            "chapchap" to mapOf("Response" to chapChap.map { offer(it) + ("myOfferValidity" to hours[it.period]) })))
     }
 
     /**
@@ -110,7 +120,7 @@ class ShopEndpoints(private val ledger: Ledger) {
     /** Pays the bundle from the caller's wallet; it goes to TargetMSISDN when given, else to the caller. */
     private fun buy(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
-        val bundle = (catalogue + hbbCatalogue).firstOrNull { it.id == call.required("ProductId") }
+        val bundle = (catalogue + hbbCatalogue + chapChap).firstOrNull { it.id == call.required("ProductId") }
             ?: throw Reply.Failure("111", "No such bundle")
         ledger.checkPin(wallet, call.text("PINCode"))
         val target = call.text("TargetMSISDN")?.takeIf(String::isNotBlank)?.let { ledger.normalised(it) } ?: wallet.msisdn

@@ -59,6 +59,9 @@ class BankTransferTest {
         app.click("confirm_transaction")
         app.waitMillis(1500)
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("CRDB Bank", "0150123456789", "20200", "TX00000001")))
+        // The confirmation's receipt link (the parameters' TigoReceiptDisplay) shows the receipt in the default receipt's look.
+        app.click("shareReceipt")
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("Receipt", "Bank transfer", "0150123456789", "20200", "TX00000001")))
         assertEquals(29800.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
         assertEquals(20000.0, app.backend.bankTransfers.accounts.getValue("01" to "0150123456789").balance, 0.0)
         // After the transfer the app goes on to the banking menu.

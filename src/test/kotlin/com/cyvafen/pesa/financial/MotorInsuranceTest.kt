@@ -49,16 +49,27 @@ class MotorInsuranceTest {
         assertTrue(dialog.toString(), "Vehicle T123ABC is registered to your number." in dialog)
     }
 
+    /** The Claims tile opens WhatsApp with the parameters' claims number and message (MotorInsurance.Claims). */
+    @Test
+    fun claimsOpenWhatsAppWithTheClaimsNumberAndMessage() {
+        // The phone has WhatsApp.
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager).installPackage(android.content.pm.PackageInfo()
+            .apply { packageName = "com.whatsapp"; applicationInfo = android.content.pm.ApplicationInfo().also { it.packageName = packageName } })
+        app.register(number)
+        app.logIn(number)
+        app.click("frame_financial_services")
+        app.click("Insurance")
+        app.click("Motor insurance")
+        app.click("Milembe Insurance")
+        // The tap itself (AppDriver.click follows only the app's own activities, taking the others' intents).
+        generateSequence(app.find("Claims")) { it.parent as? android.view.View }.first { it.isClickable }.performClick()
+        val whatsApp = org.robolectric.Shadows.shadowOf(app.activity).nextStartedActivity
+        assertEquals("com.whatsapp", whatsApp.`package`)
+        assertEquals("https://wa.me/255754100100?text=I want to make a motor insurance claim", whatsApp.dataString)
+    }
+
     @Test
     fun aRegisteredVehicleIsInsuredWithThePinAfterTheTermsAreMissedAndTheReceiptShowsTheCover() {
-        // The stand-in's parameters show no receipts; this run turns them on, with the default receipt's look.
-        app.backend.ledger.parameters["TigoReceiptDisplay"] = true
-        app.backend.ledger.parameters["TigoReceipt"] = listOf(mapOf("ScreenName" to "Default", "ReceiptContent" to mapOf(
-            "Header" to mapOf("BGColor" to "#FF00377B", "BorderColor" to "#FFFFC107", "Image" to mapOf("Position" to "H"),
-                "Title" to mapOf("TitleEN" to "Receipt", "TitleSW" to "Risiti", "TextSize" to 16, "TextColor" to "#FFFFFFFF")),
-            "Body" to mapOf("BodyBGColor" to "#FFFFFFFF", "BodyTextColor" to "#FF000000",
-                "Title" to mapOf("TitleEN" to "Motor insurance", "TitleSW" to "Bima ya gari", "TextSize" to 14, "TextColor" to "#FF000000")),
-            "Footer" to mapOf("Image" to mapOf("Position" to "F")))))
         app.backend.ledger.openWallet(number, "Asha Juma", 300000.0)
         app.backend.ledger.insuredVehicles[app.backend.ledger.normalised(number)] = mutableListOf("T123ABC")
         app.register(number)

@@ -7,6 +7,7 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.main.giftBox.GiftBoxRedeemOfferFragment
 import com.cyvafen.pesa.main.notifications.FCMNotificationRepository
 import com.cyvafen.pesa.onboarding.OnboardingActivity
 import com.cyvafen.pesa.subMinutesToDate
@@ -33,7 +34,6 @@ class PushMessageTest {
     fun stop() = app.close()
 
     private fun registerAndShowLogin() {
-        app.backend.ledger.parameters["PushNotificationsConfig"] = mapOf("AndroidEnable" to true, "RetentionPeriod" to 30)
         app.register(number)
     }
 
@@ -78,6 +78,19 @@ class PushMessageTest {
         assertEquals("Kutuma bure", app.notifications.single().title)
         assertEquals("Kutuma bure", services.cachedNotificationData?.promotionTitleSW)
         assertEquals(listOf("Kutuma bure"), stored.getAllNotifications().map { it.promotionTitleSW })
+    }
+
+    /** A promotion that opens the gift box (promotion_nav_to GiftBox): its row in the list's Notifications tab opens the offer. */
+    @Test
+    fun aPromotionsRowOpensTheGiftBoxWithItsOffer() {
+        registerAndShowLogin()
+        logIn()
+        app.pushPromotion("Double data weekend", "Redeem to double every bundle", "GiftBox", "Redeem now")
+        app.click("notificationBadge")
+        app.click("notificationTab")
+        app.click("Double data weekend")
+        assertTrue((app.activity as MainActivity).supportFragmentManager.fragments.any { it is GiftBoxRedeemOfferFragment && it.isVisible })
+        assertTrue(app.texts(app.activity.window.decorView).containsAll(listOf("Redeem to double every bundle", "Redeem now")))
     }
 
     @Test

@@ -42,6 +42,9 @@ class IpoTest {
     @Test
     fun theInfoAsksForTheTermsAndTickingThemAcceptsThem() {
         openIpoHome(termsAccepted = false)
+        // Until then the rows below the first two are dimmed: CSD account opens nothing.
+        app.click("CSD account")
+        assertTrue(screen().toString(), "IPO information" in screen() && "I have a CSD account" !in screen())
         app.click("IPO information")
         assertTrue(dialog().toString(), "Please accept the IPO terms and conditions first." in dialog())
         app.click("dse_cancleprmotp")

@@ -43,6 +43,7 @@ class MainScreenTest {
     @Test
     fun theSelfCareTabShowsItsItemsAndTheWalletsOwner() {
         app.backend.ledger.openWallet("0712345678", "Asha Juma", 20000.0)
+        app.backend.ledger.parameters["VisibleSelfcareItems"] = app.backend.ledger.parameters["VisibleSelfcareItems"] as List<*> - "TransactionreverseItem"
         logIn()
         app.click("Self care")
         app.waitMillis(1000)
@@ -55,6 +56,18 @@ class MainScreenTest {
         app.waitMillis(1000)
         assertTrue(app.backend.requests.toString(), "POST /tigo/selfcaremenus" in app.backend.requests)
         assertEquals("Asha Juma", app.activity.findViewById<TextView>(R.id.self_care_name).text.toString())
+    }
+
+    /** The parameters' KinaraData: the money tab's offer, whose button lists the offers; their button opens the self-care tab. */
+    @Test
+    fun theKinaraOfferListsItsOffersAndOpensSelfCare() {
+        logIn()
+        assertTrue(textsIn(R.id.kinara_layout).toString(), textsIn(R.id.kinara_layout).containsAll(listOf("Kinara offers", "See offers")))
+        app.click("See offers")
+        val offers = app.texts(app.topDialog()!!.window!!.decorView)
+        assertTrue(offers.toString(), offers.containsAll(listOf("Kinara Daily", "Kinara Weekly", "Buy in self care")))
+        app.click("kinara_offer_btn_layout")
+        assertEquals(Navigator.SELFCARE_TAB, app.activity.findViewById<ViewPager>(R.id.viewPager).currentItem)
     }
 
     @Test

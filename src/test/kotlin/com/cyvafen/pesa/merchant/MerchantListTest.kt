@@ -4,16 +4,20 @@ import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.merchant.MerchantFragment
 import com.cyvafen.pesa.main.merchant.MerchantListFragment
+import com.cyvafen.pesa.main.merchant.NavigateToMerchantList
+import com.cyvafen.pesa.main.MainActivity
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The merchant list (MerchantListFragment), which user management opens after an OWNER user of the
- * merchant account was modified, for 0713000001, which stubs/merchants.txt lists as a merchant.
+ * The merchant list (MerchantListFragment), for 0713000001, which stubs/merchants.txt lists as a merchant. Its one
+ * opener in user management (after an OWNER user was modified) can't be reached: an owner's row disables its
+ * Update. No tile opens it in this version (README), so the test opens it by its name, as NavigateToMerchantList does.
  */
 @RunWith(RobolectricTestRunner::class)
 class MerchantListTest {
@@ -26,7 +30,7 @@ class MerchantListTest {
     private fun shown() = (app.activity as FragmentActivity).supportFragmentManager.fragments.filter { it.isVisible }
 
     @Test
-    fun modifyingTheOwnerOpensTheMerchantListAndChoosingOneOpensItsHome() {
+    fun anOwnerIsNotModifiedAndTheListOpensTheChosenMerchantsHome() {
         app.backend.ledger.openWallet("0713000001", "Mama Ntilie Shop", 0.0)
         app.merchantOwner("0713000001", "0713000001")
         app.register("0713000001")
@@ -35,14 +39,11 @@ class MerchantListTest {
         app.waitMillis(2000)
         app.click("User management")
         app.waitMillis(2000)
-        // The owner's row opens its status and privileges; Update asks the PIN.
+        // The owner's row shows its status and privileges; its Update is disabled.
         app.click("Mama Ntilie Shop")
         app.click("Update")
-        app.type("pinSubmission_luku", "1357")
-        app.click("confirm_luku")
-        app.waitMillis(2000)
-        assertTrue(app.backend.requests.toString(), "POST /merchant/ModifyEntityUser" in app.backend.requests)
-        app.click("dse_cancleprmotp")
+        assertFalse(app.backend.requests.toString(), "POST /merchant/ModifyEntityUser" in app.backend.requests)
+        (app.activity as MainActivity).run(NavigateToMerchantList)
         app.waitMillis(2000)
         assertTrue(shown().toString(), shown().any { it is MerchantListFragment })
         val rows = app.texts(app.activity.findViewById(R.id.merchantListRecyclerView))

@@ -116,7 +116,6 @@ class SelfCareTest {
 
     @Test
     fun theToolbarOpensTheStoredMessagesAndTheirDetails() {
-        app.backend.ledger.parameters["PushNotificationsConfig"] = mapOf("AndroidEnable" to true, "RetentionPeriod" to 30)
         logIn()
         app.push("title" to "Money received", "message" to "You received TSh 5,000", "messageType" to "Transactional")
         app.click("notificationBadge")
@@ -130,7 +129,6 @@ class SelfCareTest {
 
     @Test
     fun theNotificationSettingsSwitchOffTransactionalMessages() {
-        app.backend.ledger.parameters["PushNotificationsConfig"] = mapOf("AndroidEnable" to true, "RetentionPeriod" to 30)
         logIn()
         app.click("Self care")
         app.click("Notifications")
@@ -181,6 +179,8 @@ class SelfCareTest {
         app.type("old_pin", "2468")
         app.type("new_pin", "9753")
         app.type("repeat_pin", "9753")
+        // The form is checked when a PIN field loses its focus: Confirm is enabled once the repeated PIN's has.
+        app.type("old_pin", "2468")
         app.click("confirm")
         app.waitMillis(1000)
         assertEquals("1357", wallet().pin)
@@ -190,6 +190,7 @@ class SelfCareTest {
         app.type("old_pin", "1357")
         app.type("new_pin", "9753")
         app.type("repeat_pin", "9753")
+        app.type("old_pin", "1357")
         app.click("confirm")
         app.waitMillis(1000)
         assertTrue(dialog().toString(), "Your PIN has been changed." in dialog())
@@ -220,19 +221,13 @@ class SelfCareTest {
     fun aTransactionReversalIsAskedWithThePin() {
         val ledger = app.backend.ledger
         ledger.openWallet(number, "Asha Juma", 20000.0)
-        ledger.parameters["VisibleSelfcareItems"] = listOf("TransactionreverseItem")
         logIn()
         val id = ledger.transfer(wallet(), ledger.openWallet("0713000111", "Baraka Ali", 0.0), 5000.0)
         app.click("Self care")
         app.click("Transaction reversal")
         app.click("btn_initiate_reversal")
         app.waitMillis(1000)
-        // Under the test host the list inside the scroll view is not laid out by itself: it is
-        // measured here, then its first row tapped.
-        val list = app.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list_transactions)
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED))
-        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
-        list.getChildAt(0).performClick()
+        app.click(id)
         app.click("btn_next")
         app.waitMillis(1000)
         assertTrue(screen().toString(), id in screen())
@@ -252,7 +247,6 @@ class SelfCareTest {
     private fun openReversalAskedOfThisNumber(): Pair<String, com.cyvafen.pesa.stubs.Ledger.Wallet> {
         val ledger = app.backend.ledger
         ledger.openWallet(number, "Asha Juma", 0.0)
-        ledger.parameters["VisibleSelfcareItems"] = listOf("TransactionreverseItem")
         logIn()
         val sender = ledger.openWallet("0713000111", "Baraka Ali", 20000.0)
         val id = ledger.transfer(sender, wallet(), 5000.0)
@@ -261,10 +255,7 @@ class SelfCareTest {
         app.click("Transaction reversal")
         app.click("btn_approve_reversal")
         app.waitMillis(1000)
-        val list = app.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list_transactions)
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED))
-        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
-        list.getChildAt(0).performClick()
+        app.click(id)
         app.click("btn_next")
         app.waitMillis(1000)
         assertTrue(screen().toString(), id in screen())

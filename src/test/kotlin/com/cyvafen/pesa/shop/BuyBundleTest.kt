@@ -28,6 +28,13 @@ class BuyBundleTest {
 
     /** Registers 0712345678, whose wallet holds 25,000, logs in and opens the Daily 1GB bundle's plan details. */
     private fun openPlanDetails() {
+        openBundles()
+        app.click("Daily 1GB")
+        assertTrue(screen().toString(), screen().containsAll(listOf("Daily 1GB", "1024 MB", "Buy for myself")))
+    }
+
+    /** Registers 0712345678, whose wallet holds 25,000, logs in and opens the bundles. */
+    private fun openBundles() {
         app.backend.ledger.openWallet("0712345678", "Asha Juma", 25000.0)
         app.register("0712345678")
         app.logIn("0712345678")
@@ -37,8 +44,30 @@ class BuyBundleTest {
         app.click("buybundlemain")
         app.waitMillis(1500)
         assertTrue(screen().toString(), listOf("Daily", "Weekly", "Monthly", "Internet", "Daily 1GB", "Voice").all { it in screen() })
-        app.click("Daily 1GB")
-        assertTrue(screen().toString(), screen().containsAll(listOf("Daily 1GB", "1024 MB", "Buy for myself")))
+    }
+
+    /** The Daily Internet row holds four bundles: its More opens all of them, and one its plan details. */
+    @Test
+    fun theMoreScreenListsTheWholeRowAndOpensABundle() {
+        openBundles()
+        app.click("txt_offer_row_more")
+        assertTrue(screen().toString(), screen().containsAll(listOf("Daily 1GB", "Daily 3GB", "Daily 5GB", "Daily 10GB")) && "Voice" !in screen())
+        app.click("Daily 10GB")
+        assertTrue(screen().toString(), screen().containsAll(listOf("Daily 10GB", "10240 MB", "Buy for myself")))
+    }
+
+    /** A ChapChap offer ("My offers") opens its plain plan details, whose PIN pays it for the own number. */
+    @Test
+    fun aChapChapOfferIsPaidFromItsPlanDetails() {
+        openBundles()
+        app.click("ChapChap 2GB")
+        assertTrue(screen().toString(), screen().containsAll(listOf("ChapChap 2GB", "2048 MB", "20 min", "Pay with Tigo Pesa")))
+        app.click("btn_payby_tigopesa")
+        app.type("normal_pin", "1357")
+        app.click("shop_confirm_transaction")
+        app.waitMillis(2000)
+        assertEquals(23500.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
+        assertEquals(listOf("CC2GB"), app.backend.shop.bought["255712345678"]!!.map { it.id })
     }
 
     /** Confirms the bundle's price on the form and pays it with [pin]. */

@@ -2,9 +2,10 @@
 // record and share (CSD) account, quotes, orders, their allocation and refunds. Body keys are
 // those of the app's request classes (UserInfoParameters, SendSMSQuoteParameters,
 // PlaceOrderIPOPaymentRequestParameters, IPOBalanceRequestParameter...).
-// Which numbers hold a registered KYC record and a share account, and the orders placed and
-// allotted before, are book state: read from the plain data file stubs/backend/ipo-accounts.txt,
-// or set by a test (ledger.ipo.registerKyc, place, allot).
+// Which numbers hold a registered KYC record and a share account (the depository's accounts by
+// owner, which a KYC record names once verified), and the orders placed and allotted before, are
+// book state: read from the plain data file stubs/backend/ipo-accounts.txt, or set by a test
+// (ledger.ipo.registerKyc, accounts, place, allot).
 package com.cyvafen.pesa.stubs
 
 import java.io.File
@@ -44,6 +45,8 @@ class IpoBook(private val ledger: Ledger) {
     val quotesSent = ArrayList<String>()
     /** The CSD (share account) PINs sent by SMS, by account number. */
     val csdPins = HashMap<String, String>()
+    /** The depository's share (CSD) accounts: their owners' numbers, by account number. */
+    val accounts = HashMap<String, String>()
     private var nextOrder = 1
 
     init {
@@ -52,6 +55,7 @@ class IpoBook(private val ledger: Ledger) {
             ?.forEach { f ->
                 when (f[0]) {
                     "kyc" -> registerKyc(f[1], f[2], f.getOrNull(3))
+                    "csd" -> accounts[f[2]] = ledger.normalised(f[1])
                     "order" -> place(ledger.normalised(f[1]), f[2].toInt(), f[3].toInt(), f[4]).also { order ->
                         f.getOrNull(5)?.let { allot(order.number, it.toInt()) }
                     }
@@ -60,7 +64,7 @@ class IpoBook(private val ledger: Ledger) {
     }
 
     fun registerKyc(msisdn: String, status: String = "REGISTERED", csdNumber: String? = null): Kyc =
-        Kyc(status, csdNumber).also { kyc[ledger.normalised(msisdn)] = it }
+        Kyc(status, csdNumber).also { kyc[ledger.normalised(msisdn)] = it; csdNumber?.let { accounts[it] = ledger.normalised(msisdn) } }
 
     fun kycOf(wallet: Ledger.Wallet): Kyc = kyc[wallet.msisdn] ?: Kyc("NOT_REGISTERED", null)
 
@@ -237,7 +241,7 @@ class IpoEndpoints(private val ledger: Ledger) {
             "Description" to "Refunded $amount Tsh")
     }
 
-    /** The caller's own share account: its PIN is sent by SMS to the caller's number (kept in csdPins). */
+    /** The caller's own share account (the KYC record may not name it yet): its PIN is sent by SMS to the caller's number (kept in csdPins). */
     private fun requestCsdPin(call: Call): Any {
         val csd = ownAccount(call)
         book.csdPins[csd] = ledger.issueOtp("csd pin $csd", ledger.session(call.required("SessionToken")))
@@ -254,7 +258,7 @@ class IpoEndpoints(private val ledger: Ledger) {
     private fun ownAccount(call: Call): String {
         val wallet = ledger.session(call.required("SessionToken"))
         val csd = call.text("CsdNumber")
-        if (csd == null || book.kycOf(wallet).csdNumber != csd) throw Reply.Failure("27", "Unknown CSD account $csd")
+        if (csd == null || book.accounts[csd] != wallet.msisdn) throw Reply.Failure("27", "Unknown CSD account $csd")
         return csd
     }
 
@@ -281,8 +285,9 @@ class IpoEndpoints(private val ledger: Ledger) {
     private fun verifyCsdOtp(call: Call): Any {
         val wallet = ledger.session(call.required("SessionToken"))
         ledger.useOtp("csd account ${wallet.msisdn}", call.text("OtpCode"))
-        val csd = String.format("%013d", (book.kyc.values.mapNotNull { it.csdNumber?.toLongOrNull() }.maxOrNull() ?: 100000) + 1)
+        val csd = String.format("%013d", (book.accounts.keys.mapNotNull { it.toLongOrNull() }.maxOrNull() ?: 100000) + 1)
         book.kycOf(wallet).csdNumber = csd
+        book.accounts[csd] = wallet.msisdn
         return Reply.ok("CSDNumber" to csd, "Message" to "Your CSD account $csd has been opened")
     }
 

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 
 internal object CsdNumberGetter : (Services) -> String {
     override fun invoke(services: Services): String {
-        // Throws a NullPointerException when the KYC record has no CSD number.
+        // Read only when the KYC record holds a CSD number (CsdNumberMissingCheck is false).
         val csdNumber = services.getIPOKYC.CSD_Number!!
         return csdNumber
     }

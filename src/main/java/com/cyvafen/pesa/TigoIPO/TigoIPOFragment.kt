@@ -118,9 +118,9 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         }
 
                     } else if (it.navigation.equals(getString(R.string.api_name_ccd_details))) {
-                        // An unverified CCD shows a message built from the CCD number and the
-                        // stored msisdn instead of navigating.
-                        if (fromServices(TigoIPOKYCFragmentOnViewCreated7)) {
+                        // Without a share account (no CSD number) the row opens the share account
+                        // screen; with one, a message names it and the stored msisdn instead.
+                        if (fromServices(CsdNumberMissingCheck)) {
                             fromMainActivity { navigator }.goTo(it.navigation!!, null)
                         } else {
                             if (context != null) {

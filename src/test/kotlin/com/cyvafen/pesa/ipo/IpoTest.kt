@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowToast
  * The IPO jobs, each from the login as the app starts: the money tab's banner opens financial
  * services, whose IPO tile opens the IPO home. 0714000222 holds a registered KYC record, the
  * share account 0000000100234 and order IPO000001: 20 shares for 10,000 Tsh through broker B01, 12 of
- * them allotted (stubs/backend/ipo-accounts.txt). 0714000333 is a number without a KYC record.
+ * them allotted (stubs/backend/ipo-accounts.txt). 0714000333 is a number without a KYC record;
+ * 0714000444's registered KYC record doesn't name its share account 0000000100235 yet.
  */
 @RunWith(RobolectricTestRunner::class)
 class IpoTest {
@@ -26,11 +27,11 @@ class IpoTest {
     @After
     fun stop() = app.close()
 
-    private fun openIpoHome(termsAccepted: Boolean = true) {
-        app.backend.ledger.openWallet("0714000222", "Share Buyer", 50000.0)
-        book.kyc["255714000222"]!!.termsAccepted = termsAccepted
-        app.register("0714000222")
-        app.logIn("0714000222")
+    private fun openIpoHome(termsAccepted: Boolean = true, number: String = "0714000222") {
+        app.backend.ledger.openWallet(number, "Share Buyer", 50000.0)
+        book.kyc[app.backend.ledger.normalised(number)]?.termsAccepted = termsAccepted
+        app.register(number)
+        app.logIn(number)
         assertTrue(app.activity.javaClass.name, app.activity is MainActivity)
         app.click("Send money for free")
         app.click("tigoipo")
@@ -55,29 +56,38 @@ class IpoTest {
     }
 
     @Test
-    fun theShareAccountAsksForItsNumberAndPinAndItsPinSentBySmsVerifiesItAndOpensTheKycForm() {
-        openIpoHome()
+    fun aShareAccountTheKycRecordDoesNotNameIsVerifiedWithItsPinSentBySmsAndSentWithTheKyc() {
+        openIpoHome(number = "0714000444")
+        app.click("Place an order")
+        assertTrue(dialog().toString(), "Please verify your CSD account to place an order." in dialog())
+        app.click("dse_cancleprmotp")
         app.click("CSD account")
         app.click("btn_i_have_csd")
         app.click("ccd_confirm_transaction")
         assertTrue(dialog().toString(), "Please enter your CSD account number and PIN." in dialog())
-        app.type("csd_account_number", "0000000100234")
+        app.type("csd_account_number", "0000000100235")
         app.click("request_csd_pin")
-        assertTrue(dialog().toString(), "The PIN of CSD account 0000000100234 has been sent to you by SMS" in dialog())
-        assertEquals(app.backend.lastOtpFor("0714000222"), book.csdPins["0000000100234"])
+        assertTrue(dialog().toString(), "The PIN of CSD account 0000000100235 has been sent to you by SMS" in dialog())
+        assertEquals(app.backend.lastOtpFor("0714000444"), book.csdPins["0000000100235"])
         app.click("dse_cancleprmotp")
         app.type("ccd_pin", "0000")
         app.click("ccd_confirm_transaction")
         assertTrue(dialog().toString(), "Incorrect CSD PIN" in dialog())
         app.click("dse_cancleprmotp")
-        app.type("ccd_pin", book.csdPins["0000000100234"]!!)
+        app.type("ccd_pin", book.csdPins["0000000100235"]!!)
         app.click("ccd_confirm_transaction")
-        // The KYC form, filled from the KYC record, with the verified account.
-        assertTrue(screen().toString(), screen().containsAll(listOf("Share", "Buyer", "0000000100234")))
+        // The KYC form, filled from the KYC record, with the verified account; sent, the record names it.
+        assertTrue(screen().toString(), screen().containsAll(listOf("Share", "Buyer", "0000000100235")))
+        listOf("kyc_dob" to "03/03/1985", "kyc_proof_no" to "19850303-22222", "kyc_city" to "Mwanza",
+            "kyc_country" to "Tanzania", "kyc_nationality" to "Tanzanian").forEach { (field, text) -> app.type(field, text) }
+        app.click("kyc_declaration")
+        app.click("btn_kyc_submit")
+        assertEquals("0000000100235", book.kyc["255714000444"]!!.csdNumber)
     }
 
     @Test
-    fun aNumberWithoutKycSeesTheInfoKycAndCsdRowsAndTheKycFormRegistersItForTheFullMenu() {
+    fun aNewNumberRegistersItsKycOpensAShareAccountWithTheCodeSentBySmsAndPlacesAnOrderOnIt() {
+        app.backend.ledger.openWallet("0714000333", "Amina", 50000.0)
         app.register("0714000333")
         app.logIn("0714000333")
         app.click("Send money for free")
@@ -97,26 +107,37 @@ class IpoTest {
         assertTrue(dialog().toString(), "Your KYC details have been saved" in dialog())
         assertEquals("REGISTERED", book.kyc["255714000333"]!!.status)
         assertEquals("Arusha", book.kyc["255714000333"]!!.details["City"])
+        book.kyc["255714000333"]!!.termsAccepted = true // as IPO information's box does
         app.click("dse_cancleprmotp")
         app.waitMillis(1000)
         assertEquals(8, menuRows())
-    }
-
-    @Test
-    fun aNewShareAccountIsOpenedFromTheKycFormWithTheCodeSentBySms() {
-        openIpoHome()
+        // Without a share account the CSD account row opens the share account screen; a new one is
+        // opened from the KYC form with the code sent by SMS (none typed is refused).
         app.click("CSD account")
         app.click("btn_create_csd")
-        listOf("kyc_dob" to "01/01/1980", "kyc_proof_no" to "19800101-12345", "kyc_city" to "Dar es Salaam",
-            "kyc_country" to "Tanzania", "kyc_nationality" to "Tanzanian").forEach { (field, text) -> app.type(field, text) }
         app.click("kyc_declaration")
         app.click("btn_kyc_submit")
         app.click("confirmotp")
         assertTrue(dialog().toString(), "Enter the verification code." in dialog())
-        app.type("pin_hidden_edittext", app.backend.lastOtpFor("0714000222")!!)
+        app.type("pin_hidden_edittext", app.backend.lastOtpFor("0714000333")!!)
         app.click("confirmotp")
-        assertTrue(dialog().toString(), "Your CSD account 0000000100235 has been opened" in dialog())
-        assertEquals("0000000100235", book.kyc["255714000222"]!!.csdNumber)
+        assertTrue(dialog().toString(), "Your CSD account 0000000100236 has been opened" in dialog())
+        app.click("dse_cancleprmotp")
+        app.waitMillis(1000)
+        // An order on it, paid with the PIN; the CSD account row now names the account.
+        app.click("Place an order")
+        app.click("po_broker")
+        app.click("B01 Capital Brokers")
+        app.type("po_shares", "20")
+        app.click("btn_place_order")
+        app.type("po_pin", "1357")
+        app.click("po_shop_confirm_transaction")
+        app.waitMillis(1000)
+        assertEquals(40000.0, app.backend.ledger.wallet("0714000333").balance, 0.0)
+        assertEquals("255714000333", book.orders.last().msisdn)
+        app.click("OK")
+        app.click("CSD account")
+        assertTrue(dialog().toString(), dialog().any { it.startsWith("Your CSD account 0000000100236 is verified") })
     }
 
     @Test

@@ -86,6 +86,18 @@ class PayMerchantTest {
         assertEquals(28790.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
         assertEquals(20000.0, app.backend.ledger.wallet("0713000001").balance, 0.0)
         assertEquals(1000.0, app.backend.ledger.wallet("0715000333").balance, 0.0)
+        // The tip stays with that payment: the next one (Send money 1000) shows and charges none.
+        app.click("No, thanks")
+        app.click("Send money")
+        app.type("receiver_number_input", "0713000001")
+        app.type("amount_autocomplete_input", "1000")
+        app.click("next")
+        app.waitMillis(1000)
+        assertTrue(screenTexts().toString(), "1010" in screenTexts() && "Halima Said" !in screenTexts())
+        app.type("pin_transfer", "1357")
+        app.click("confirm_transaction_transfer")
+        app.waitMillis(1500)
+        assertTrue(dialogTexts().toString(), "TX00000003" in dialogTexts() && "Halima Said" !in dialogTexts())
     }
 
     /** The camera reads an M-Pesa merchant's printed code (5100001, stubs/codes.txt); the scanner hands it back and it fills the payment. */

@@ -142,6 +142,9 @@ class MoneyFragment: TiledFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
+        // Back at the money tab's root the money flow starts again: no tip or merchant choice is kept.
+        fromServices(ResetMoneyState())
+
         initToolTip = ToolTips(requireContext(), requireActivity())
 
         fromServices { preferences.retrieveLanguage() }

@@ -340,7 +340,22 @@ class SelfCareTest {
         app.click("confirm_email_pin")
         app.waitMillis(1000)
         assertEquals("asha@example.com", wallet().email)
-        assertTrue(app.topDialog()?.findViewById<android.view.View>(R.id.email_success_ok) != null)
+        assertEquals(listOf("E-mail saved", "Your e-mail address was saved", "OK"), dialog())
+        // Back on the self-care tab, the header shows the new address; deleted, it shows none.
+        app.click("email_success_ok")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), "asha@example.com" in screen())
+        app.click("ll_email_edit")
+        app.waitMillis(1000)
+        app.click("ll_delete_email")
+        app.click("delete_mail_confirm")
+        app.type("pin_code", "1357")
+        app.click("confirm_email_pin")
+        app.waitMillis(1000)
+        app.click("OK")
+        app.waitMillis(1000)
+        assertEquals(null, wallet().email)
+        assertTrue(screen().toString(), "Email not set" in screen() && "asha@example.com" !in screen())
     }
 
     @Test

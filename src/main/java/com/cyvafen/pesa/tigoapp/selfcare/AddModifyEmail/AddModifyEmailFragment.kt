@@ -428,6 +428,7 @@ class AddModifyEmailFragment :
             }
             // Cleared only on success, so the next getUserInfo shows the hint and disables delete.
             fromServices { preferences.saveEmail("") }
+            fromServices(HandleDeleteResponse)
         } else {
             if (context != null)
                 ShowErroDialog(addModifyEmailResponse.Message.toString(), "")
@@ -446,6 +447,7 @@ class AddModifyEmailFragment :
             // With this flag false, getUserInfo leaves the field alone instead of showing the old
             // stored address.
             fromServices { preferences.saveUserInfoLoaded(false) }
+            fromServices(HandleAddEmailResponse)
         } else {
             if (context != null)
                 ShowErroDialog(addModifyEmailResponse.Message.toString(), "")

@@ -30,7 +30,8 @@ class ShopEndpoints(private val ledger: Ledger) {
 
     /**
      * The home-internet (HBB) bundles on sale, listed by tigo/HbbBundles for the carousel: a group
-     * (its tab) per period, an option (Basic, Standard, Premium) per category; tests may add to it.
+     * (its tab) per period (the carousel's three: weekly, monthly, 90 days), an option (Basic, Standard,
+     * Premium) per category; tests may add to it.
      */
     val hbbCatalogue: MutableList<Bundle> = mutableListOf(
         Bundle("Weekly", "Basic", "HW10GB", "HBB 10GB", 10000, "7 Days", dataMb = 10240),
@@ -38,7 +39,10 @@ class ShopEndpoints(private val ledger: Ledger) {
         Bundle("Weekly", "Premium", "HWUNL", "HBB Unlimited", 35000, "7 Days", dataMb = 102400),
         Bundle("Monthly", "Basic", "HM50GB", "HBB 50GB", 45000, "30 Days", dataMb = 51200),
         Bundle("Monthly", "Standard", "HM100GB", "HBB 100GB", 70000, "30 Days", dataMb = 102400),
-        Bundle("Monthly", "Premium", "HMUNL", "HBB Unlimited Month", 110000, "30 Days", dataMb = 409600)
+        Bundle("Monthly", "Premium", "HMUNL", "HBB Unlimited Month", 110000, "30 Days", dataMb = 409600),
+        Bundle("90 Days", "Basic", "HQ150GB", "HBB 150GB", 120000, "90 Days", dataMb = 153600),
+        Bundle("90 Days", "Standard", "HQ300GB", "HBB 300GB", 190000, "90 Days", dataMb = 307200),
+        Bundle("90 Days", "Premium", "HQUNL", "HBB Unlimited Quarter", 300000, "90 Days", dataMb = 1228800)
     )
 
     /** The bundles bought for each number (normalised), in the order they were bought. */

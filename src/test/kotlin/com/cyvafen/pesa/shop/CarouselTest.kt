@@ -38,20 +38,24 @@ class CarouselTest {
 
     @Test
     fun anHbbBundleChosenInTheCarouselIsPaidForTheNumberTyped() {
-        app.backend.ledger.openWallet("0713000111", "Neema Said", 50000.0)
+        app.backend.ledger.openWallet("0713000111", "Neema Said", 150000.0)
         app.backend.ledger.openWallet("0715800900", "Home router", 0.0)
         openShop()
         app.click("tp_hbb")
         app.waitMillis(2000)
         app.click("btn_buybundle")
         app.waitMillis(2000)
-        assertTrue(screen().toString(), screen().containsAll(listOf("Weekly", "Monthly", "Basic", "Standard", "Premium", "HBB 10GB/7 Days")))
+        assertTrue(screen().toString(), screen().containsAll(listOf("Weekly", "Monthly", "90 Days", "Basic", "Standard", "Premium", "HBB 10GB/7 Days")))
         app.click("txt_standard")
         app.waitMillis(1000)
         assertTrue(screen().toString(), "HBB 25GB/7 Days" in screen())
         app.click("Monthly")
         app.waitMillis(1000)
         assertTrue(screen().toString(), "HBB 50GB/30 Days" in screen())
+        // Premium: the tab's top bundle, shown and sold.
+        app.click("txt_premium")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), "HBB Unlimited Month/30 Days" in screen())
         app.click("carousel_button")
         app.waitMillis(2000)
         app.click("submit_recipient")
@@ -59,15 +63,15 @@ class CarouselTest {
         app.waitMillis(500)
         app.type("phone_input", "0715800900")
         app.click("submit_recipient")
-        assertTrue(screen().toString() , screen().containsAll(listOf("255715800900", "45000")))
+        assertTrue(screen().toString() , screen().containsAll(listOf("255715800900", "110000")))
         app.waitMillis(2000)
         app.click("next")
         app.waitMillis(1000)
         app.type("pin_transfer", "1357")
         app.click("confirm_transaction_transfer")
         app.waitMillis(2000)
-        assertEquals(5000.0, app.backend.ledger.wallet("0713000111").balance, 0.0)
-        assertEquals(listOf("HM50GB"), app.backend.shop.bought["255715800900"]!!.map { it.id })
+        assertEquals(40000.0, app.backend.ledger.wallet("0713000111").balance, 0.0)
+        assertEquals(listOf("HMUNL"), app.backend.shop.bought["255715800900"]!!.map { it.id })
     }
 
     /**

@@ -151,7 +151,10 @@ class TicketingEndpoints(private val ledger: Ledger, private val dataDir: File =
         })
     }
 
-    /** The event's tickets matching the transaction id, the buyer's number or the ticket number given. */
+    /**
+     * The event's tickets matching the transaction id, the buyer's number or the ticket number given;
+     * the ticket asked for by its number comes checked (isChecked), as a scan redeems the checked ones.
+     */
     private fun ticketDetails(call: Call): Any {
         organiserOf(call)
         val eventId = call.required("EventID").toInt()
@@ -161,7 +164,7 @@ class TicketingEndpoints(private val ledger: Ledger, private val dataDir: File =
         val found = ledger.tickets.filter {
             it.eventId == eventId && (it.transId == transId || it.buyer == customer || it.number == number)
         }
-        return Reply.ok("ViewDetails" to found.map(::details))
+        return Reply.ok("ViewDetails" to found.map { details(it) + ("isChecked" to (it.number == number)) })
     }
 
     private fun details(it: Ticket) = mapOf(

@@ -61,6 +61,23 @@ class TicketingOrganiserTest {
         assertEquals(ledger.normalised("0655000101"), ledger.tickets[1].redeemedBy)
     }
 
+    /** A scanned paid ticket is looked up by its number and redeemed at once; verified again, its details show it redeemed. */
+    @Test
+    fun aScannedTicketIsRedeemedAndThenShowsAsRedeemed() {
+        openCityMarathonAsOrganiser()
+        app.click("Verify a ticket")
+        app.click("scanMerchantQRCode")
+        app.scan("TK000002")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), "1 ticket(s) redeemed, 0 not." in dialog())
+        assertEquals(listOf("Paid", "Redeemed"), ledger.tickets.map { it.status })
+        app.click("dse_cancleprmotp")
+        app.type("transaction_id_input", "TX00000002")
+        app.click("next_vr_screen")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), dialog().containsAll(listOf("Verified ticket details", "TK000002", "Redeemed", "255655000101")))
+    }
+
     @Test
     fun theOrganisersActivitiesListTheEventsSales() {
         openCityMarathonAsOrganiser()

@@ -492,7 +492,7 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
             this.showDialog(TransactionConfirmDialog(requireContext(),
                 hashMap,
                 "",
-                0,
+                R.layout.transaction_confirm_dialog,
                 R.string.ticketing_verified_ticket_details,
                 null,
                 DialogButtonsSetup(ButtonSetup.ONLY_CONFIRM, R.string.ok)))

@@ -97,12 +97,20 @@ class AppDriver : AutoCloseable {
     private var lastNumber: String? = null
     private var caller: Activity? = null
     private var callerIntent: android.content.Intent? = null
+    /** The activities the app started for other apps since the last report. */
+    val forOtherApps = ArrayList<android.content.Intent>()
 
     /** The phone's address book (`contact NAME|NUMBER` in a steps file adds to it). */
     val phoneContacts: PhoneContacts = Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
 
     init {
         System.setProperty("pesa.backend.url", backend.start())
+        // The phone's external storage, one for all runs (FileProvider keeps the roots it read first), holds the
+        // public directories (Downloads) as on a device, where FileProvider's external-path looks.
+        File("target/storage").apply { mkdirs() }.absoluteFile.toPath().let {
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(it)
+            org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(it)
+        }
     }
 
     fun launch(settle: Boolean = true) {
@@ -262,8 +270,10 @@ class AppDriver : AutoCloseable {
             // The clock moves on with the wait, and scrolls (a pager's page change) advance as a frame would.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))
             descendants(activity.window.decorView).forEach(View::computeScroll)
-            // Only the app's own activities are followed (a permission request starts the system's).
-            shadowOf(activity).nextStartedActivity?.takeIf { it.component?.packageName == activity.packageName }?.let { intent ->
+            // Only the app's own activities are followed; one for another app (a share's chooser, the system's
+            // permission request) is kept for the report.
+            shadowOf(activity).nextStartedActivity?.let { intent ->
+                if (intent.component?.packageName != activity.packageName) { forOtherApps += intent; return@let }
                 caller = activity
                 callerIntent = intent
                 activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
@@ -319,6 +329,8 @@ class AppDriver : AutoCloseable {
         topDialog()?.let { println("dialog: " + texts(it.window!!.decorView).joinToString(" | ")) }
         if (step.startsWith("push")) println("notifications: " + notifications.joinToString { "${it.extras.getString(Notification.EXTRA_TITLE)}: ${it.extras.getString(Notification.EXTRA_TEXT)}" })
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("toast: $it") }
+        forOtherApps.forEach { println("for another app: " + sharedBy(it)) }
+        forOtherApps.clear()
         runCatching {
             val root = topDialog()?.window?.decorView ?: activity.window.decorView
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -328,6 +340,14 @@ class AppDriver : AutoCloseable {
             println("png: $file")
         }
         this.step++
+    }
+
+    /** An activity started for another app: its action (a chooser's and the one it offers), type, the URI it hands over and that file's size. */
+    fun sharedBy(intent: android.content.Intent): String {
+        val offered = intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java) ?: intent
+        val uri = offered.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java) ?: offered.data
+        val size = uri?.let { runCatching { activity.contentResolver.openFileDescriptor(it, "r")!!.use { fd -> "${fd.statSize} bytes" } }.getOrNull() }
+        return listOfNotNull(intent.action, offered.action.takeIf { offered !== intent }, offered.type, uri, size).joinToString(" ")
     }
 
     override fun close() = backend.stop()

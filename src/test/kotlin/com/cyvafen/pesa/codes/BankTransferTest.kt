@@ -62,6 +62,11 @@ class BankTransferTest {
         // The confirmation's receipt link (the parameters' TigoReceiptDisplay) shows the receipt in the default receipt's look.
         app.click("shareReceipt")
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("Receipt", "Bank transfer", "0150123456789", "20200", "TX00000001")))
+        // Share receipt: a chooser offers the receipt, a PDF file with content.
+        app.click("shareReceipt")
+        app.waitMillis(1000)
+        val shared = app.forOtherApps.lastOrNull()?.let(app::sharedBy).toString()
+        assertTrue(shared, Regex("\\S+CHOOSER \\S+SEND application/pdf content://com.cyvafen.pesa.provider/\\S+\\.pdf [1-9]\\d* bytes").matches(shared))
         assertEquals(29800.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
         assertEquals(20000.0, app.backend.bankTransfers.accounts.getValue("01" to "0150123456789").balance, 0.0)
         // After the transfer the app goes on to the banking menu.

@@ -26,7 +26,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 
-import com.facebook.FacebookSdk
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.domain.SummaryField
@@ -305,7 +304,7 @@ class TransactionReceiptDialog(context: Context, val activity: Activity, private
                     // The authority must match a FileProvider declared in the manifest whose paths
                     // cover the Downloads directory. Otherwise getUriForFile throws
                     // IllegalArgumentException.
-                    val uri = FileProvider.getUriForFile(context, FacebookSdk.getApplicationContext().packageName + ".provider", file)
+                    val uri = FileProvider.getUriForFile(context, context.packageName + ".provider", file)
                     // FLAG_GRANT_READ_URI_PERMISSION lets the chosen app read the content URI.
                     // NEW_TASK lets startActivity run from a context that is not an Activity.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_GRANT_READ_URI_PERMISSION

@@ -28,7 +28,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 
-import com.facebook.FacebookSdk
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.domain.SummaryField
 import com.cyvafen.pesa.domain.api.responses.TigoReceipt
@@ -211,7 +210,7 @@ class MotorInsuranceReceiptDialog (context: Context, val activity: Activity, pri
                     // FileProvider declared under that name, or getUriForFile throws.
                     val contentUri = FileProvider.getUriForFile(
                         context,
-                        FacebookSdk.getApplicationContext().packageName + ".provider",
+                        context.packageName + ".provider",
                         file
                     )
                     // The read grant lets the chosen app open the content URI. NEW_TASK allows

@@ -1377,9 +1377,9 @@ fun getLauncherClassName(context: Context): String? {
 }
 @Throws(ParseException::class)
 fun String.greaterDate(): Boolean {
-    // hh is the 12-hour field and the pattern has no AM/PM marker. Returns true when the parsed
+    // HH is the 24-hour field. Returns true when the parsed
     // time is before now; unparseable text throws ParseException.
-    val formatter = SimpleDateFormat("yyyy/MM/dd hh:mm:ss")
+    val formatter = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
     // Current date and time
     val now = Date()
 

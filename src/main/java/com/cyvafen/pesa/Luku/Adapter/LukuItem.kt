@@ -122,6 +122,8 @@ class LukuItem constructor(context: Context, attr: AttributeSet? = null) : Linea
                 var meterno = responseStatus.MeterNo!!
                 var token = responseStatus.Token!!
                 ShowTokenDialog(meterno, token)
+            } else {
+                ShowErroDialog(context.getString(R.string.something_went_wrong_please_try_again))
             }
         } else {
             val error = context.getString(R.string.something_went_wrong_please_try_again)
@@ -150,9 +152,9 @@ class LukuItem constructor(context: Context, attr: AttributeSet? = null) : Linea
                 // as it is.
                 if (context != null) {
                     // A failure whose message contains "session" (case-insensitive) starts
-                    // re-authentication with the stored msisdn. On success only the new session
-                    // token is saved and no dialog is shown. The token request is not repeated
-                    // here.
+                    // re-authentication with the stored msisdn. On success the new session token
+                    // is saved, the loading overlay is hidden and a try-again message is shown.
+                    // The token request is not repeated here.
                     if (throwable.message.toString().contains("session", true)) {
                         // Session expired: authenticate again and store the new session token
                         context!!.fromServices {
@@ -160,6 +162,10 @@ class LukuItem constructor(context: Context, attr: AttributeSet? = null) : Linea
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ response ->
                                         preferences.saveToken(response.sessionToken!!)
+                                        context?.inMainActivity {
+                                            findViewById<RelativeLayout>(R.id.loading).visibility = View.GONE
+                                        }
+                                        ShowErroDialog(context.getString(R.string.something_went_wrong_please_try_again))
                                     }, { throwable: Throwable ->
                                         context?.inMainActivity {
                                             findViewById<RelativeLayout>(R.id.loading).visibility = View.GONE

@@ -33,6 +33,7 @@ import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import retrofit2.HttpException
 import java.io.IOException
 
@@ -44,6 +45,8 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private val tiledPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
 
     private var isDataUpdate = false
+
+    private var lukuDisposable: Disposable? = null
 
     /**
      * Restores saved state from JSON with Jackson. The anonymous TypeReference keeps the full
@@ -95,6 +98,11 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         isDataUpdate = true
     }
 
+    override fun onDestroyView() {
+        lukuDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     private fun getLukuList() {
 
         // showing progress
@@ -108,7 +116,8 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // preferences.
         val accountResponse = fromServices { SaveDeviceInfoInterator(api, preferences) }
         // Results are moved to the main thread because both handlers change views.
-        accountResponse!!.LUKUTransactionList().observeOn(AndroidSchedulers.mainThread())
+        lukuDisposable?.dispose()
+        lukuDisposable = accountResponse!!.LUKUTransactionList().observeOn(AndroidSchedulers.mainThread())
             .subscribe(::handleResultLUKU, ::handleResultsLUKUError)
     }
 
@@ -123,7 +132,7 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // errorData only hides the loader and leaves the views unchanged.
         if (responseStatus.listluku != null) {
 
-            if (responseStatus.errorData == null) {
+            if (responseStatus.errorData == null && view != null) {
                 // An empty list hides the RecyclerView and shows the no-tokens placeholder
                 // instead.
                 if (responseStatus.listluku!!.size > 0) {

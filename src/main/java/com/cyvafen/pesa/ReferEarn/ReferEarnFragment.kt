@@ -46,6 +46,7 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.IOException
 
@@ -57,6 +58,8 @@ class ReferEarnFragment: RxFragment<ChapChapView, ChapChapViewState>() {
      * This is created lazily once, so every getCreatePresenter call returns the same instance.
      */
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
+
+    private val disposables = CompositeDisposable()
 
     override val getDeserializeState: ((String) -> ChapChapViewState) =
             { string -> ParserProvider.getInstance().readValue(string, object : TypeReference<ChapChapViewState>() {}) }
@@ -128,11 +131,11 @@ class ReferEarnFragment: RxFragment<ChapChapView, ChapChapViewState>() {
         // newly saved one.
         val referalCodeRequestParameters=ReferalCodeRequestParameters(requireContext().fromServices { preferences.retrieveToken() })
 
-        requireContext().fromServices { ReferalCodeInterator(api, preferences) }
+        disposables.add(requireContext().fromServices { ReferalCodeInterator(api, preferences) }
 
             .getReferalCode(referalCodeRequestParameters)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ response: ReferalCodeDetails -> handleReferalCodeResponse(response) }, { throwable -> handleReferalCodeError(throwable) })
+            .subscribe({ response: ReferalCodeDetails -> handleReferalCodeResponse(response) }, { throwable -> handleReferalCodeError(throwable) }))
 
     }
 
@@ -250,9 +253,9 @@ class ReferEarnFragment: RxFragment<ChapChapView, ChapChapViewState>() {
         val referEarnDashboardParameters= ReferEarnDashboardParameters(fromServices { preferences.retrieveToken() })
 
 
-        fromServices { ReferEarnDashboardInterator(api, preferences) }
+        disposables.add(fromServices { ReferEarnDashboardInterator(api, preferences) }
             .getReferEarnDashboardDetails(referEarnDashboardParameters).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ response: ReferEarnDashboardDetails? -> handleResultsREDashboard(response) }, { throwable -> handleResultsREDashboardError(throwable) })
+            .subscribe({ response: ReferEarnDashboardDetails? -> handleResultsREDashboard(response) }, { throwable -> handleResultsREDashboardError(throwable) }))
     }
     private fun handleResultsREDashboard(responseStatus: ReferEarnDashboardDetails?) {
         if (responseStatus != null) {
@@ -335,7 +338,9 @@ class ReferEarnFragment: RxFragment<ChapChapView, ChapChapViewState>() {
 
         if (t is HttpException) {
             try {
+                requireView().findViewById<RelativeLayout>(R.id.loadingview)?.visibility = View.GONE
                 Log.e("Error","HTTP Exception")
+                ShowErroDialog(requireContext().getString(R.string.something_went_wrong_please_try_again))
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -388,6 +393,11 @@ class ReferEarnFragment: RxFragment<ChapChapView, ChapChapViewState>() {
 
         }
     }
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
+    }
+
     override fun onResume() {
         super.onResume()
         inMainActivity {

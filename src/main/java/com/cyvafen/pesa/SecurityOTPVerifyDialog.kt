@@ -612,6 +612,10 @@ class SecurityOTPVerifyDialog {
                         if (!activity!!.isFinishing) {
                             showDialog()
                         }
+                    }else {
+                        if (!activity!!.isFinishing) {
+                            showDialog()
+                        }
                     }
 
                 },

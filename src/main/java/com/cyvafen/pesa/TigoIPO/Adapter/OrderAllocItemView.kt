@@ -21,6 +21,8 @@ class OrderAllocItemView(context: Context, attrs: AttributeSet? = null) : Linear
         LayoutInflater.from(context)
             .inflate(R.layout.ipo_allocation_item, this)
     }
+    private val defaultUnallocatedText = findViewById<TextView>(R.id.lbl_unllocated).text
+    private val defaultUnallocatedColors = findViewById<TextView>(R.id.lbl_unllocated).textColors
     /**
      * allocatedAmount must be non-null whenever allocatedShares is, unAllocatedAmount whenever
      * unAllocatedShares is, and brokerId always. Otherwise the !! assertions throw.
@@ -64,6 +66,8 @@ class OrderAllocItemView(context: Context, attrs: AttributeSet? = null) : Linear
 
         }else{
             findViewById<TextView>(R.id.cs_ipo_status_allocunalloc_text).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.lbl_unllocated).setText(defaultUnallocatedText)
+            findViewById<TextView>(R.id.lbl_unllocated).setTextColor(defaultUnallocatedColors)
 
         }
         if (viewState.unAllocatedShares == null){

@@ -4,8 +4,8 @@ import com.cyvafen.pesa.Services
 
 internal object CsdNumberPresent : (Services) -> Boolean {
     override fun invoke(services: Services): Boolean {
-        // The !! throws a NullPointerException when no CSD number is set.
-        val csdNumber = services.getIPOKYC.CSD_Number!!
+        // The value is null when no CSD number is set.
+        val csdNumber = services.getIPOKYC.CSD_Number
         return csdNumber != null
     }
 }

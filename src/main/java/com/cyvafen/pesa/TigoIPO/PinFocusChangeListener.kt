@@ -15,7 +15,7 @@ class PinFocusChangeListener(private val dialog: AlertDialog, private val fragme
         dialog.findViewById<EditText>(R.id.pin_hidden_edittext).post {
             // Runs on both focus gain and loss, clearing any OTP error shown.
             dialog.findViewById<TextView>(R.id.error_otp).visibility = View.GONE
-            val imm = fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return@post
             imm.showSoftInput(dialog.findViewById<EditText>(R.id.pin_hidden_edittext), InputMethodManager.SHOW_IMPLICIT)
         }
     }

@@ -310,7 +310,7 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             val token = fromServices { preferences.retrieveToken() }
             val micro_msisdn = mDialogView.findViewById<EditText>(R.id.csd_account_number).text.toString()
             // The PIN sent is kept in csdpin as well as in the request.
-            csdpin = mDialogView.findViewById<PinSubmission>(R.id.ccd_pin).text.toString()
+            csdpin = pinCSD
             val parameters = VerifyCSDParameters(token, micro_msisdn, csdpin)
 
             val verifyInteractor = fromServices { SaveDeviceInfoInterator(api, preferences) }
@@ -350,8 +350,8 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             }
         } else if (responseStatus != null) {
             context?.let {
-                // This throws if the response has a non-Ok status and a null message.
-                ShowErroDialog(responseStatus.message!!)
+                // A non-Ok status with a null message shows the generic retry text.
+                ShowErroDialog(responseStatus.message ?: getString(R.string.something_went_wrong_please_try_again))
             }
         } else {
             context?.let {

@@ -46,6 +46,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 
@@ -63,6 +64,7 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
     private val apiErrorReactionIntentions = PublishSubject.create<ApiErrorReaction>()
     private val apiDialog = DismissableDialog<ApiErrorReactionDialog>()
     private var isDataUpdate = false
+    private val disposables = CompositeDisposable()
     var dirpath: String? = null
 
     override val deserializeState: (String) -> ChapChapViewState = { ParserProvider.instance.readValue(it, object : TypeReference<ChapChapViewState>() {}) }
@@ -112,13 +114,13 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
             )
         }
 
-        mSaveDeviceInfoInterator.IPOBalanceDetails(mIPOBalanceRequestParameter)
+        disposables.add(mSaveDeviceInfoInterator.IPOBalanceDetails(mIPOBalanceRequestParameter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleResultIPOBalance(it)
                 }, {
                     handleResultsErrorIPOBalance(it)
-                })
+                }))
     }
 
     private fun handleResultIPOBalance(iPOBalanceResponse: IPOBalanceResponse?) {
@@ -177,6 +179,11 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
                                             ShowErroDialog(it.message.toString())
                                         })
                     }
+                } else {
+                    if (requireView().loading_getallocorders != null) {
+                        requireView().loading_getallocorders.visibility = View.GONE
+                    }
+                    ShowErroDialog(getString(com.cyvafen.pesa.R.string.something_went_wrong_please_try_again))
                 }
             } else {
                 // Errors without a message fall back to the generic error text, shown only while
@@ -201,6 +208,11 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
     override fun onPause() {
         super.onPause()
         isDataUpdate = true
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     private fun ShowPromotionDialog() {
@@ -242,13 +254,13 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
         { requireView().loading_getallocorders.visibility = View.VISIBLE }
 
         var daonla = fromServices { SaveDeviceInfoInterator(api, preferences) }
-        daonla.AllocateAndUnAllocateList()
+        disposables.add(daonla.AllocateAndUnAllocateList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleResultIPO(it)
                 }, {
                     handleResultsIPOError(it)
-                })
+                }))
     }
 
     private fun handleResultIPO(mAllocateUnAllocateList: TigoappIPOAllocatedDeAllocatedOrderResponse) {
@@ -336,6 +348,11 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
                                             ShowErroDialog(it.message.toString())
                                         })
                     }
+                } else {
+                    if (requireView().loading_getallocorders != null) {
+                        requireView().loading_getallocorders.visibility = View.GONE
+                    }
+                    ShowErroDialog(getString(com.cyvafen.pesa.R.string.something_went_wrong_please_try_again))
                 }
             } else {
                 if (requireView().loading_getallocorders != null) {

@@ -31,6 +31,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.inMainActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.tigo_ipo_check_status.*
 import retrofit2.HttpException
 import java.io.IOException
@@ -38,6 +39,7 @@ import java.text.DecimalFormat
 
 class TigoIPOCheckStatusFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private var isDataUpdate:Boolean = false
+    private var ordersDisposable: Disposable? = null
     /**
      * Created once, and createPresenter returns this same instance whatever state is passed in.
      */
@@ -81,13 +83,18 @@ class TigoIPOCheckStatusFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
     }
 
+    override fun onDestroyView() {
+        ordersDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     private fun getOrders(){
         // The synthetic view lookup returns null when the fragment has no view, e.g. after it is
         // destroyed.
         if (loading_getorders  != null) {
             loading_getorders .visibility = View.VISIBLE
         }
-        fromServices { SaveDeviceInfoInterator(api, preferences) }
+        ordersDisposable = fromServices { SaveDeviceInfoInterator(api, preferences) }
                 .OrderListIPO().observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleResultIPO, this::handleResultsIPOError)
     }
@@ -165,6 +172,13 @@ class TigoIPOCheckStatusFragment : RxFragment<ChapChapView, ChapChapViewState>()
                                     ShowErroDialog(error.message.toString())
                                 }
                             )}
+                    } else {
+                        if (loading_getorders  != null) {
+                            loading_getorders .visibility = View.GONE
+                        }
+                        if (context != null) {
+                            ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
+                        }
                     }
                 } else {
                     if (loading_getorders  != null) {

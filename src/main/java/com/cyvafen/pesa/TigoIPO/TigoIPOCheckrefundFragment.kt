@@ -87,9 +87,9 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
         requireView().findViewById<Button>(R.id.btn_place_refundorder).setOnClickListener {
 
-            // The check compares strings, so only an amount of exactly "0" disables the button. It
-            // relies on handleResultIPO having cached a response, otherwise the !! chain throws.
-            if (!fromServices { getAllocationOrders.mResponse!!.totalUnAllocatedInfo!!.totalUnAllocatedAmount!! }
+            // The check compares strings, so only an amount of exactly "0" disables the button. A
+            // missing cached response counts as "0".
+            if (!fromServices { cacheAllocationOrders?.mResponse?.totalUnAllocatedInfo?.totalUnAllocatedAmount ?: "0" }
                     .equals("0", ignoreCase = true)
             ) {
                 fromServices {
@@ -258,6 +258,11 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
                             })
 
                     }
+                } else {
+                    view?.findViewById<View>(R.id.loading_getrefundorders)?.visibility = View.GONE
+                    this@TigoIPOCheckrefundFragment.ShowErroDialog(
+                        getString(R.string.something_went_wrong_please_try_again)
+                    )
                 }
             }
         } else {

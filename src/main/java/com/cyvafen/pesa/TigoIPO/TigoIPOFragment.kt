@@ -40,6 +40,7 @@ import com.cyvafen.pesa.tigoapp.personalinfo.PersonalinfoInteractorClass
 import com.cyvafen.pesa.tigoapp.selfcare.TigoAppIPOAdapter
 import com.cyvafen.pesa.tigoapp.selfcare.TigoappSelfcareInteractorClass
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
+import io.reactivex.disposables.CompositeDisposable
 import java.io.IOException
 
 /**
@@ -49,6 +50,8 @@ import java.io.IOException
 class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private val tiledPresenter by lazy { PlanPresenter() }
+
+    private val ipoDisposables = CompositeDisposable()
 
    override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState> get() = { tiledPresenter }
 
@@ -282,12 +285,12 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             )
         }
         // The result is observed on the main thread, because the handlers touch views.
-        accountInformation.getKYCDetails()
+        ipoDisposables.add(accountInformation.getKYCDetails()
                 .observeOn(mainThread())
                 .subscribe(
                         this@TigoIPOFragment::handleKYCResults,
                         this@TigoIPOFragment::handleKYCError
-                )
+                ))
     }
     /**
      * A null response only hides the spinner and leaves the menu unchanged. Otherwise the response
@@ -308,8 +311,8 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     }
     /**
      * An HTTP error only hides the spinner and logs. A message containing "session" (any case)
-     * re-authenticates and repeats the KYC request. A failed authentication shows nothing, and the
-     * spinner stays visible. Any other message is shown as is.
+     * re-authenticates and repeats the KYC request. A failed authentication hides the spinner and
+     * shows its message. Any other message is shown as is.
      */
     private fun handleKYCError(t: Throwable) {
 
@@ -338,15 +341,19 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             fromServices {
                                 // The new session token is saved before the retry, so the repeated
                                 // request uses it.
-                                AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(mainThread())
+                                ipoDisposables.add(AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(mainThread())
                                         .subscribe(
                                                 { authResponse ->
                                                     preferences.saveToken(authResponse.sessionToken!!)
                                                     getKYCDetails()
                                                 }, {
-
+                                            if (context != null) {
+                                                if (requireView().findViewById<ProgressBar>(R.id.ipoloading) != null)
+                                                    requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
+                                            }
+                                            ShowErroDialog(it.message.toString())
                                         }
-                                        )
+                                        ))
 
                             }
 
@@ -394,12 +401,12 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = View.VISIBLE
             }
             val accopuntresponse: TigoappSelfcareInteractorClass = fromServices(AccountResponseSelfcareInteractor)
-            accopuntresponse.getIPOMenu()
+            ipoDisposables.add(accopuntresponse.getIPOMenu()
                     .observeOn(mainThread())
                     .subscribe(
                             this@TigoIPOFragment::handleResultIPO,
                             this@TigoIPOFragment::handleResultsIPOError
-                    )
+                    ))
         }
     }
 
@@ -407,12 +414,12 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // The interactor is fetched only while a context is attached. Without one, the !! throws
         // NullPointerException, which onViewCreated catches.
         val accopuntresponse: TigoappSelfcareInteractorClass? = context?.run { fromServices(AccountResponseSelfcareInteractor) }
-        accopuntresponse!!.TotalInfoIPO()
+        ipoDisposables.add(accopuntresponse!!.TotalInfoIPO()
                 .observeOn(mainThread())
                 .subscribe(
                         this@TigoIPOFragment::handleResultIPODashboard,
                         this@TigoIPOFragment::handleResultsIPOErrorDashboard
-                )
+                ))
     }
 
     override fun onResume() {
@@ -425,6 +432,11 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         super.onPause()
         isDataUpdate = true
 
+    }
+
+    override fun onDestroyView() {
+        ipoDisposables.clear()
+        super.onDestroyView()
     }
 
     private var isDataUpdate = false
@@ -495,7 +507,7 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         if (context != null) {
                             // Session expired: authenticate again and reload the menu
                             fromServices {
-                                AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(mainThread())
+                                ipoDisposables.add(AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(mainThread())
                                         .subscribe(
                                                 { authResponse ->
                                                     preferences.saveToken(authResponse.sessionToken!!)
@@ -506,7 +518,7 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                                     requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
                                             }
                                             ShowErroDialog(it.message.toString())
-                                        })
+                                        }))
 
                             }
                         }
@@ -628,14 +640,14 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         if (context != null) {
                             // Session expired: authenticate again and reload the dashboard
                             fromServices {
-                                AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(mainThread())
+                                ipoDisposables.add(AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(mainThread())
                                         .subscribe(
                                                 { authResponse ->
                                                     preferences.saveToken(authResponse.sessionToken!!)
                                                     getDashboardData()
                                                 }, {
                                             ShowErroDialog(it.message.toString())
-                                        })
+                                        }))
 
                             }
                         }

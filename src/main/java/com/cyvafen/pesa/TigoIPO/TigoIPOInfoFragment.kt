@@ -36,6 +36,7 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.tigoapp.selfcare.TigoappSelfcareInteractorClass
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.io.IOException
 import retrofit2.HttpException
 
@@ -43,6 +44,7 @@ class TigoIPOInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private var isDataUpdate: Boolean = false
     private var YPlayer: YouTubePlayer? = null
+    private var ipoTCDisposable: Disposable? = null
     private val tiledPresenter: PlanPresenter by lazy {
         PlanPresenter(AndroidSchedulers.mainThread())
     }
@@ -125,7 +127,7 @@ class TigoIPOInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             fromServices { preferences.retrieveToken() },
             1
         )
-        fromServices {
+        ipoTCDisposable = fromServices {
             TigoappSelfcareInteractorClass(
                 api,
                 preferences
@@ -152,6 +154,18 @@ class TigoIPOInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         isDataUpdate = true
     }
 
+    override fun onDestroyView() {
+        ipoTCDisposable?.dispose()
+        super.onDestroyView()
+    }
+
+    private fun enableTermsBox() {
+        requireView().findViewById<CheckBox>(R.id.ipo_terms_and_conditions).apply {
+            isChecked = false
+            isEnabled = true
+        }
+    }
+
     private fun handleResultIPOTC(ipoTCResponse: IPOTermsConditionsResponse?) {
         requireView().findViewById<RelativeLayout>(R.id.loadingview_ipo_information)
             ?.apply { visibility = View.GONE }
@@ -160,7 +174,11 @@ class TigoIPOInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // accepted, which makes later visits open with the box locked.
             if (ipoTCResponse.status.toString().equals("OK", ignoreCase = true)) {
                 fromServices { cachedIPOKYC!!.termsCondition = true }
+            } else {
+                enableTermsBox()
             }
+        } else {
+            enableTermsBox()
         }
     }
 
@@ -170,6 +188,7 @@ class TigoIPOInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         if (throwable is HttpException) {
             requireView().findViewById<RelativeLayout>(R.id.loadingview_ipo_information)
                 ?.apply { visibility = View.GONE }
+            enableTermsBox()
             try {
                 Log.e("Error", "HTTP Exception")
             } catch (exception: IOException) {
@@ -197,15 +216,16 @@ class TigoIPOInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ authenticateResponse ->
                                 preferences.saveToken(authenticateResponse.sessionToken!!)
-                                // The retry runs only if the fragment still has a context, because
+                                // The retry runs only if the fragment still has a view, because
                                 // updateIPOTermCondition calls requireView().
-                                context?.let {
+                                view?.let {
                                     updateIPOTermCondition()
                                 }
                             }, { throwableNew ->
 
                                 requireView().findViewById<RelativeLayout>(R.id.loadingview_ipo_information)
                                     ?.apply { visibility = View.GONE }
+                                enableTermsBox()
                                 ShowErroDialog(throwableNew.message.toString())
                             })
                     }
@@ -213,6 +233,7 @@ class TigoIPOInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
                     requireView().findViewById<RelativeLayout>(R.id.loadingview_ipo_information)
                         ?.apply { visibility = View.GONE }
+                    enableTermsBox()
                     ShowErroDialog(throwable.message.toString())
                 }
             }
@@ -220,6 +241,7 @@ class TigoIPOInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             requireView().findViewById<RelativeLayout>(R.id.loadingview_ipo_information)
                 ?.apply { visibility = View.GONE }
             // This fallback message is used when the throwable has no message.
+            enableTermsBox()
             ShowErroDialog(requireContext().getString(R.string.something_went_wrong_please_try_again))
         }
     }

@@ -258,12 +258,12 @@ override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, 
                         // same 3000000 cap used for amounts. For example, 1000 shares at amount_2
                         // = 500 gives 500000, which passes.
                         val totalAmount = requireView().findViewById<AutoCompleteTextView>(R.id.po_shares).text.toString()
-                            .toInt() * fromServices { amount_2 }
-                        // Integer division truncates. With maxShares_2 = 15 this gives "200000",
+                            .trim().toBigInteger() * fromServices { amount_2 }.toBigInteger()
+                        // Integer division truncates. With amount_2 = 15 this gives "200000",
                         // and with 23 it gives "130434". The result is only shown in the error
                         // text.
-                        val sh = (3000000 / fromServices { maxShares_2 }).toString()
-                        if (totalAmount > 3000000) {
+                        val sh = (3000000 / fromServices { amount_2 }).toString()
+                        if (totalAmount > 3000000.toBigInteger()) {
                             requireView().findViewById<TextView>(R.id.error_po_shares)
                                 .setText(getString(R.string.qoute_validation_max_shares, sh))
                             requireView().findViewById<TextView>(R.id.error_po_shares).visibility =
@@ -271,7 +271,7 @@ override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, 
                         } else {
                             // Zero shares counts as below the minimum.
                             if (requireView().findViewById<AutoCompleteTextView>(R.id.po_shares).getText()
-                                    .toString().toInt() > 0
+                                    .toString().trim().toBigInteger().signum() > 0
                             ) {
                                 // With amount_2 = 500 and "10" in the share field, this produces
                                 // "install/frontendDev/amount=500&shares=10".
@@ -279,7 +279,7 @@ override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, 
                                     val location =
                                         "install/frontendDev/amount=$amount_2&shares=${requireView().findViewById<AutoCompleteTextView>(
                                             R.id.po_shares
-                                        ).getText().toString()}"
+                                        ).getText().toString().trim()}"
                                     location2 = location
                                 }
                                 // Called only after location2 has been set for a valid share
@@ -293,10 +293,10 @@ override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, 
                             }
                         }
                     } else if (requireView().findViewById<AutoCompleteTextView>(R.id.po_amount).getText().trim().isNotEmpty()) {
-                        // The amount must be between amount_2 and 3000000 inclusive. toInt() is
+                        // The amount must be between amount_2 and 3000000 inclusive. toBigInteger() is
                         // used here, so text that is not an integer throws instead of becoming 0.
                         if (requireView().findViewById<AutoCompleteTextView>(R.id.po_amount).getText()
-                                .toString().toInt() < fromServices { amount_2 }
+                                .toString().trim().toBigInteger() < fromServices { amount_2 }.toBigInteger()
                         ) {
                             requireView().findViewById<TextView>(R.id.error_po_amount).setText(
                                 getString(
@@ -308,7 +308,7 @@ override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, 
                                 View.VISIBLE
                         }
                         else if (requireView().findViewById<AutoCompleteTextView>(R.id.po_amount).getText()
-                                .toString().toInt() > 3000000) {
+                                .toString().trim().toBigInteger() > 3000000.toBigInteger()) {
                             requireView().findViewById<TextView>(R.id.error_po_amount).setText(
                                 getString(
                                     R.string.qoute_validation_max_amount))
@@ -320,7 +320,7 @@ override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, 
                             fromServices {
                                 location2 = "install/frontendDev/amount=${requireView().findViewById<AutoCompleteTextView>(
                                     R.id.po_amount
-                                ).getText().toString()}"
+                                ).getText().toString().trim()}"
                             }
                             fromServices(SaveQuoteAmount(this@TigoIPOPlaceOrderFragment)); inMainActivity(GoToConfirmOrder)
                         }
@@ -337,7 +337,7 @@ override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, 
         // Runs on every view creation, so a path built for an earlier order does not carry into a
         // new one.
         fromServices { location2 = "" }
-        // Each radio id sets maxShares_2, which the share cap message above divides into. Ids not
+        // Each radio id sets maxShares_2. Ids not
         // listed here leave the previous value unchanged.
         requireView().findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener { radioGroup, id ->
             when (id) {

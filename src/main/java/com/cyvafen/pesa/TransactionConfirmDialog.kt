@@ -150,11 +150,11 @@ open class TransactionConfirmDialog(
         }.map { TransactionInfoItem(informationTitle = it.key, valueInfo = it.value ?: "") }
     }
 
-    // Null when no tip was added and no tip response is cached.
+    // Null when no tip was added or no tip response is cached.
     private fun tipSummary(): Map<SummaryField, String?>? {
         val payTip = fromServices(context) { getCachedPayTipResponse }
-        // The map is built when a tip response is cached or the pay-tip flag is set.
-        if (!fromServices(context) { getCachedIsPayTipAdded } && payTip == null) {
+        // The map is built only when a tip response is cached and the pay-tip flag is set.
+        if (!fromServices(context) { getCachedIsPayTipAdded } || payTip == null) {
             return null
         }
         val formatter = AmountFormatter(

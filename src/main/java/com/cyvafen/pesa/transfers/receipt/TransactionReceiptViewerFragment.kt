@@ -342,11 +342,10 @@ class TransactionReceiptViewerFragment :
         val payTipState = requireContext().fromServices {
             getCachedPayTipResponse
         }
-        // Returns null only when no tip was added and no response is cached. In every other case a
-        // cached pay-tip response is required, because the !! below throws on null.
+        // Returns null when no tip was added or no response is cached.
         if (requireContext().fromServices {
                 getCachedIsPayTipAdded.not()
-            } && payTipState == null
+            } || payTipState == null
         ) {
             return null
         }

@@ -21,8 +21,8 @@ internal class ActivityLogAdapter(private val context: Context, private val load
     override fun getItemCount(): Int = if(filteredBy.equals("All", ignoreCase =  true)) items.size else filteredItems.size
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        // Binding the last index of filteredItems emits a next-page request.
-        if (position == filteredItems.size -1)  loadNextPageIntentions.onNext(Unit)
+        // Binding the last row shown emits a next-page request.
+        if (position == itemCount -1)  loadNextPageIntentions.onNext(Unit)
         if (!filteredBy.equals("All", ignoreCase =  true)) {
             filteredItems.addAll(items.filter { it.operationType?.contains(filteredBy, ignoreCase = true) == true })
             items.forEachIndexed { indexed, logItem ->  if(logItem.operationType?.contains(filteredBy, ignoreCase = true) == true) filteredItems.add(indexed, logItem) }

@@ -47,6 +47,7 @@ class ActivityLogTest {
         app.click("Self care")
         val log = app.texts(app.activity.window.decorView)
         assertTrue(log.toString(), log.containsAll(listOf("Send money", "Amount: 1000.0", "Transaction ID: TX00000001")))
-        assertEquals(2, app.backend.requests.count { it == "POST /log/activityLog" })
+        // The wrong PIN, the right one, and the next page that the list's last row asks for (empty).
+        assertEquals(3, app.backend.requests.count { it == "POST /log/activityLog" })
     }
 }

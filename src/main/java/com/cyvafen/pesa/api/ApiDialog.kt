@@ -211,6 +211,7 @@ class ApiDialog(val context: Context, var loadingView: View? = null) {
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
+                    apiError(errorResponse.message ?: "")
                 } else if (errorResponse is ApiSpecificError && errorResponse.detail == Error.INVALID_SESSION) {
                     Log.e("Error", "Invalid Session inside Error : $errorResponse")
                     refreshSessionToken(apiAuthenticateTokenSuccess, apiError)

@@ -165,10 +165,6 @@ class ApiErrorReactionDialog(
                 }
             }
 
-
-        findViewById<TextView>(if (refreshToken) R.id.login_message else R.id.message).text =
-            getErrorMessageFor(errorState.apiError, errorState.requestType) +
-                    addDebugMessage()
         // Pre-fills the stored MSISDN so only the PIN needs typing.
         if (refreshToken) {
             findViewById<CaptionedSubmission>(R.id.login_phone_number).setText(

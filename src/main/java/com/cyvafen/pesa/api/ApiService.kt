@@ -2204,14 +2204,15 @@ class ApiService(private val retrofitServicePool: RetrofitServicePool,
             }
 
     /**
-     * Every response, failed or not, is logged for latency before its body is unwrapped. A missing
-     * body throws a NullPointerException here rather than an ApiError, so callers see a different
-     * error type than the P2P path gives.
+     * Every response, failed or not, is logged for latency before its body is unwrapped. A
+     * non-success status throws an HttpException carrying the response. A missing body on a
+     * successful response throws a NullPointerException here rather than an ApiError, so callers
+     * see a different error type than the P2P path gives.
      */
     private fun <T> Observable<Response<T>>.withDefaultBehavior(): Observable<T> =
             subscribeOn(DEFAULT_NETWORK_SCHEDULER)
                     .doOnNext(latencyLogger::log)
-                    .map { it.body()!! }
+                    .map { if (!it.isSuccessful) throw HttpException(it) else it.body()!! }
                     .map {
                         if (it is ApiResponse) {
                             // A server error code wins over field validation, so a body carrying

@@ -282,9 +282,9 @@ fun <T : Any> doAPICall(
 
             } else {
                 loadingView?.visibility = View.GONE
-                // This branch reports only when the throwable has no message and the activity is
-                // not finishing. Otherwise nothing is shown and apiError is not called.
-                if (it.message == null && !activity.isFinishing) {
+                // This branch reports only when the activity is not finishing. Otherwise nothing
+                // is shown and apiError is not called.
+                if (!activity.isFinishing) {
                     // With dialogs off the callback fires at once. Otherwise it fires only when
                     // the dialog's negative button is pressed.
                     if (!showErrorDialog) {
@@ -458,10 +458,9 @@ fun getAvailableSubscriberDetails(context: Context, isSave: Boolean = false): Li
 }
 
 /**
- * getAvailableActiveSIM runs first and rewrites the stored slot ids before they are read below.
+ * The stored slot ids are read before getAvailableActiveSIM runs and rewrites them.
  */
 fun isSimAvailable(context: Context): Boolean {
-    val simListCount = getAvailableActiveSIM(context)
     var isSimAvailable = false
     val cacheCount = context.fromServices {
         preferences.retrieveSecurityOTPStatus()
@@ -472,6 +471,7 @@ fun isSimAvailable(context: Context): Boolean {
     val simSlot2 = context.fromServices {
         preferences.retrieveSIMCardIDTwo()
     }
+    val simListCount = getAvailableActiveSIM(context)
     // An empty list always yields false. With one active SIM a match with either stored slot is
     // enough; with two or more, both stored ids must be present.
     if (simListCount.isNotEmpty()) {

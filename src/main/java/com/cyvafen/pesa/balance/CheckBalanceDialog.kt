@@ -42,7 +42,7 @@ import io.reactivex.subjects.PublishSubject
 class CheckBalanceDialog(
     context: Context,
     // Biometric login replaces the confirm/cancel buttons for non-merchant users who enabled it
-    isBiometricRequired: Boolean = context.fromServices {
+    private val isBiometricRequired: Boolean = context.fromServices {
         (preferences.retrieveEnableBiometricFingerprint() ||
                 preferences.retrieveEnableBiometricFaceRecognition())
                 && !preferences.retrieveIsMerchant()
@@ -103,9 +103,9 @@ class CheckBalanceDialog(
                 )
                 findViewById<LinearLayout>(R.id.dialog).setBackgroundDrawable(context.resources.getDrawable(R.drawable.rounded_rectangle))
 
-                // Biometric unlock is offered only to non-merchants, which matches the constructor
-                // default that hides the buttons.
-                if (context.fromServices { !preferences.retrieveIsMerchant() }) {
+                // Biometric unlock is offered only when biometric login is required, which matches
+                // the constructor setting that hides the buttons.
+                if (isBiometricRequired) {
                     BiometricDialogUtil(
                         context,
                         findViewById(R.id.biometric_pin_layout),

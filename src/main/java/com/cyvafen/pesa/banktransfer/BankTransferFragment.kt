@@ -303,11 +303,11 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             // A favourite's bank is used only while the bank field still shows the favourite's
             // bank name, compared ignoring case. In that case the bank is built from the stored id
             // and name, with a blank abbreviation, logo and group, and is not looked up in
-            // allBanks. If the user typed another bank, the normal lookup by name applies. This
-            // path assumes getFavouriteData returns a row whenever isFavourite is set.
+            // allBanks. If the user typed another bank, or no stored favourite is found, the
+            // normal lookup by name applies.
             val transfer = if (isFavourite) {
                 favouriteFromDB = getFavouriteData()
-                if (favouriteFromDB!!.bankName!!.equals(requireView().findViewById<AutoCompleteTextView>(R.id.autocomplete_bank_name_input).text.toString(), true)) {
+                if (favouriteFromDB?.bankName?.equals(requireView().findViewById<AutoCompleteTextView>(R.id.autocomplete_bank_name_input).text.toString(), true) == true) {
                     BankTransferView.IntendedTransfer(
                             submittedAmount = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.submitted_amount).text),
                             accountNumber = UnvalidatedField(requireView().findViewById<CaptionedSubmission>(R.id.account_number).text),
@@ -541,7 +541,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
         viewState.confirmation?.let {
             requireView().findViewById<PinSubmission>(R.id.pin).setText("")
             requireView().findViewById<TextView>(R.id.recipient_subtitle).text = getString(R.string.account_number) + ": " + it.accountNumber
-            Log.e("displayableaccountName", it.displayableaccountName)
+            Log.e("displayableaccountName", if (it.displayableaccountName.isNullOrEmpty()) "empty" else "present")
             // The account name is hidden when it is null, empty or "-".
             requireView().findViewById<TextView>(R.id.recipient_name).onlyHideIf(it.displayableaccountName == null || it.displayableaccountName!!.isEmpty() || it.displayableaccountName == "-")
             requireView().findViewById<TextView>(R.id.recipient_name).onlyShowIf(it.displayableaccountName != null && it.displayableaccountName!!.isNotEmpty() && it.displayableaccountName != "-")
@@ -734,9 +734,8 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
                     // transfer. A different account number gives SAVE. The same account and amount
                     // with an equal description, or with no stored description, give NO_UPDATE.
                     // The same account with a different amount or a different description gives
-                    // PARTIAL_UPDATE. This branch dereferences favouriteFromDB with !!, so it
-                    // needs a favourite to have been loaded earlier.
-                    from = if (favouriteFromDB!!.accountNo != viewState.asFavoriteItem.accountNo) {
+                    // PARTIAL_UPDATE. When no favourite was loaded earlier, SAVE is kept.
+                    from = if (favouriteFromDB == null || favouriteFromDB!!.accountNo != viewState.asFavoriteItem.accountNo) {
                         FAVOURITES_MODE.SAVE
                     } else {
                         if (favouriteFromDB!!.accountNo == viewState.asFavoriteItem.accountNo) {

@@ -27,12 +27,17 @@ import com.cyvafen.pesa.main.financialServices.linkVisa.LinkVisaInteractor
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.io.IOException
 import retrofit2.HttpException
 
 class BankingFragment : TiledFragment() {
 
     var isShowLinkVisaCard = false
+
+    private val disposables = CompositeDisposable()
+
+    private var retriedAfterAuthentication = false
 
     override val createPresenter: (List<String>?) -> RxPresenter<TiledView, List<String>>
         get() = { tiledPresenter }
@@ -54,6 +59,12 @@ class BankingFragment : TiledFragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.fragment_banking_tile, container, false)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        retriedAfterAuthentication = false
+        super.onDestroyView()
     }
 
     /**
@@ -150,16 +161,17 @@ class BankingFragment : TiledFragment() {
       // token.
       val sessionToken = fromServices { preferences.retrieveToken() }
       val requestVisaBody = TigoLinkVisaLinkCardEnqiry(sessionToken)
-        fromServices { LinkVisaInteractor(api, preferences) }
+        disposables.add(fromServices { LinkVisaInteractor(api, preferences) }
             .tigoLinkVisaCardEnquiry(requestVisaBody)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handleLinkVisaCardEnquirySuccess(it) },
-                { handleLinkVisaCardEnquiryFailure(it) })
+                { handleLinkVisaCardEnquiryFailure(it) }))
 
 
     }
     private fun handleLinkVisaCardEnquirySuccess(tigoLinkVisaLinkCardEnqiry: ResponseTigoLinkVisaLinkCardEnqiry){
+        retriedAfterAuthentication = false
         if (requireView().findViewById<RelativeLayout>(R.id.loading_banking) != null) {
             requireView().findViewById<RelativeLayout>(R.id.loading_banking).setVisibility(View.GONE)
         }
@@ -204,10 +216,11 @@ class BankingFragment : TiledFragment() {
                         }
                         // A message containing "session", in any case, is treated as an expired
                         // session: it re-authenticates, stores the new token and repeats the
-                        // enquiry.
-                        if (throwable.message.toString().contains("session", ignoreCase = true)) {
+                        // enquiry once.
+                        if (!retriedAfterAuthentication && throwable.message.toString().contains("session", ignoreCase = true)) {
+                          retriedAfterAuthentication = true
                           fromServices {
-                              AuthenticateInteractor(api, preferences)
+                              this@BankingFragment.disposables.add(AuthenticateInteractor(api, preferences)
                                   .authenticate(preferences.retrieveMsisdn())
                                   .observeOn(AndroidSchedulers.mainThread())
                                   .subscribe(
@@ -225,7 +238,7 @@ class BankingFragment : TiledFragment() {
                                               requireView().findViewById<RelativeLayout>(R.id.loading_banking).setVisibility(View.GONE)
                                           }
                                       }
-                                  )
+                                  ))
                           }
                         }else {
                             if (requireView().findViewById<RelativeLayout>(R.id.loading_banking) != null) {

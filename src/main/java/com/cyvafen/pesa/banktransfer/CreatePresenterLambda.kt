@@ -16,8 +16,8 @@ internal class CreatePresenterLambda(
     private val retrievedState: BankTransferViewState?
 ) : (Services) -> BankTransferPresenter {
     /**
-     * Merchants with a configured merchant limit get its bank-transfer range. Everyone else,
-     * including merchants without such a limit, falls back to the general transfer-to-bank range.
+     * Merchants whose merchant limit has a bank-transfer range get that range. Everyone else,
+     * including merchants without such a range, falls back to the general transfer-to-bank range.
      * The !! follows a non-null check on the same property. Merchant notification info is parsed
      * separately for the interactor and for the presenter.
      */
@@ -26,7 +26,7 @@ internal class CreatePresenterLambda(
         interactor = BankTransferInteractor(
             services.preferences, BankTransferFavoriteRepository(
                 services.database),
-            if(services.preferences.retrieveIsMerchant() && services.getCachedParameters.merchantTranscationLimit!=null)services.getCachedParameters.merchantTranscationLimit!!.merchantToTransferBank!!
+            if(services.preferences.retrieveIsMerchant() && services.getCachedParameters.merchantTranscationLimit?.merchantToTransferBank!=null)services.getCachedParameters.merchantTranscationLimit!!.merchantToTransferBank!!
             else services.getCachedParameters.transferToBankAmountRange!!,
             services.getCachedParameters.getMaximumDescriptionLength ?: 50,
             services.api,

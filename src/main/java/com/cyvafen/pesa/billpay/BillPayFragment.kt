@@ -167,9 +167,10 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
   private val tag = Tag(Layer.VIEW, this)
   private val defaultReferenceNumberDescription: String by lazy { getString(R.string.reference_number) }
   /**
-   * Lazy because requireView() only works once the view exists.
+   * Read on each access because requireView() only works once the view exists, and the view can be recreated.
    */
-  private val steps: Map<BillPayStep, View> by lazy {
+  private val steps: Map<BillPayStep, View>
+    get() = run {
     mapOf(
         BillPayStep.SELECT_COMPANY to requireView().findViewById<View>(R.id.companies_step),
         BillPayStep.INPUT_PAYMENT to requireView().findViewById<View>(R.id.payment_step),
@@ -211,6 +212,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
   private var tmpviewstare: BillPayViewState? = null
 
   private var keyboardStatesSubscription: Disposable? = null
+  private var dstvDetailsSubscription: Disposable? = null
   private var favouriteItem: FavouritesItem? = null
   private var toolbarRequiresRefreshing: Boolean = true
   private var favselected: Boolean = false
@@ -667,8 +669,9 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
     }
 
 
-    if (isFavourite) {
-      renderRecipientHeaderForFavourite(getFavouriteData()!!, viewState)
+    val favouriteData = if (isFavourite) getFavouriteData() else null
+    if (favouriteData != null) {
+      renderRecipientHeaderForFavourite(favouriteData, viewState)
     } else {
 
       renderRecipientHeader(viewState)
@@ -681,7 +684,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
         if (favouriteBillerName != "-") {
           billRefId = favouriteBillerName
         } else {
-          billRefId = favouriteItem!!.billerName
+          billRefId = favouriteItem?.billerName
         }
 
       }
@@ -852,7 +855,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
       requireView().findViewById<RelativeLayout>(R.id.loading).visibility = View.VISIBLE
     }
     // Results are observed on the main thread because both handlers touch views.
-    fromServices { dstvBillPayInteractor }
+    dstvDetailsSubscription = fromServices { dstvBillPayInteractor }
         .getDSTVDetails(
             fromServices { cachedDSTVDetails.referenceNumber }
         ).observeOn(AndroidSchedulers.mainThread())
@@ -1129,8 +1132,9 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
 
   override fun onDestroyView() {
     super.onDestroyView()
-    // The keyboard subscription is tied to the view and is released with it.
+    // The keyboard and DSTV details subscriptions are tied to the view and are released with it.
     keyboardStatesSubscription?.dispose()
+    dstvDetailsSubscription?.dispose()
   }
 
   /**

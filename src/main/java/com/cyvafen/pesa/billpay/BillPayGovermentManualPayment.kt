@@ -143,7 +143,7 @@ class BillPayGovermentManualPayment : RxFragment<BillPayView, BillPayViewState>(
         return paymentConfirmations
                 .doOnNext {
                     logDebug(tag.method("confirmPaymentIntentions"), {
-                        "Payment confirmed: '$it'"
+                        "Payment confirmed"
                     })
                 }
                 .hide()

@@ -12,12 +12,12 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.domain.billpay.FavoritableCompany
 import com.cyvafen.pesa.onlyShowIf
 
-class CompaniesAdapter(context: Context, private val deregisterClicked: (FavoritableCompany) -> Unit) : BaseAdapter<FavoritableCompany, Int?>(context, R.layout.billpay_company_item) {
+class CompaniesAdapter(context: Context, private val deregisterClicked: (FavoritableCompany) -> Unit) : BaseAdapter<FavoritableCompany, String?>(context, R.layout.billpay_company_item) {
     /**
-     * The identity key is categoryId, not id, so companies with equal categoryId count as the same
+     * The identity key is id, so each company counts as its own
      * item.
      */
-    override fun recognizeItemIdentityBy(item: FavoritableCompany) = item.categoryId
+    override fun recognizeItemIdentityBy(item: FavoritableCompany) = item.id
     override fun render(view: View, item: FavoritableCompany) {
         (view.findViewById<View>(R.id.company_name) as? TextView)?.let {
                     val pedingStart = " <a><font color='#757575'>( "

@@ -11,9 +11,9 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.domain.billpay.FavoritableCompany
 import com.cyvafen.pesa.onlyShowIf
 
-class FavPopUpCompaniesAdapter(context: Context, private val deregisterClicked: (FavoritableCompany) -> Unit) : BaseAdapter<FavoritableCompany, Int?>(context, R.layout.billpay_company_item) {
-    override fun recognizeItemIdentityBy(item: FavoritableCompany): Int? {
-        return item.categoryId
+class FavPopUpCompaniesAdapter(context: Context, private val deregisterClicked: (FavoritableCompany) -> Unit) : BaseAdapter<FavoritableCompany, String?>(context, R.layout.billpay_company_item) {
+    override fun recognizeItemIdentityBy(item: FavoritableCompany): String? {
+        return item.id
     }
 
     override fun render(view: View, item: FavoritableCompany) {

@@ -278,7 +278,7 @@ class DSTVSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         transactionSummary[SummaryField.FEE] = amountFormatter.format(fee.toDouble())
         transactionSummary[SummaryField.TOTAL] =
-            amountFormatter.format(amount.toDouble())
+            amountFormatter.format(amount.toDouble() + fee.toDouble())
         transactionSummary[SummaryField.TRANSACTION_ID] = transactionId
 
         inMainActivity {

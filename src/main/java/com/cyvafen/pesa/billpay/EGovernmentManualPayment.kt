@@ -544,6 +544,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
             }
 
             selectedPaymentServices = PAYMENT_SERVICE_TZ
+            selectedCategory = ""
             this.requireView().findViewById<RadioButton>(R.id.selection_tanzania).isChecked = true
             this.requireView().findViewById<RadioButton>(R.id.selection_zanzibar).isChecked = false
             setupCategorySelection()
@@ -584,8 +585,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
 
     // Binds the category list and reconfigures the input fields when a category is clicked
     private fun setupCategorySelection(defaultSelection: String = "") {
-        // Runs on every rebind, including the one after each click, so categoryType is empty once
-        // the list has been rebound.
+        // Runs on every rebind; the click handler restores its categoryType after its own rebind.
         categoryType=""
         (view!!.findViewById<View>(R.id.rv_category_selection) as RecyclerView).setup(
             arrayList,
@@ -820,9 +820,11 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                         )
                         assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_17) ?: ""
                     }
-                    // Rebinds the list so the ticks follow the new isSelected flags; this also
-                    // clears categoryType again at the start of setupCategorySelection.
+                    // Rebinds the list so the ticks follow the new isSelected flags; the
+                    // categoryType chosen above is kept across the rebind.
+                    val selectedCategoryType = categoryType
                     setupCategorySelection()
+                    categoryType = selectedCategoryType
                 }
             },
             { }
@@ -1061,9 +1063,9 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
     val cachedMinAmount: Int? = fromServices(GovtBillMinimumAmount)
     val minAmount =
       if (bill.minPayAmount != null) {
-        // This branch uses the larger of the bill's minimum and the cached minimum, so the cached
-        // minimum must be set here. For example, bill "500" and cached 1000 gives 1000.
-        if (bill.minPayAmount?.toDouble()!! > cachedMinAmount?.toDouble()!!) {
+        // This branch uses the larger of the bill's minimum and the cached minimum, with a missing
+        // cached minimum counted as 0.0. For example, bill "500" and cached 1000 gives 1000.
+        if (bill.minPayAmount?.toDouble()!! > (cachedMinAmount?.toDouble() ?: 0.0)) {
           (bill.minPayAmount ?: "0.0").toDouble()
         } else {
           cachedMinAmount?.toDouble() ?: 0.0

@@ -234,7 +234,7 @@ class GovernmentPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillP
             requireContext().showErrorDialog(error, false, false, true)
         } else {
             if (selectedPaymentServices == "TZ") {
-                apiEnquiryZanzibarGovtBill()
+                apiEnquiryTanzaniaGovtBill()
             } else {
                 apiEnquiryZanzibarGovtBill()
             }
@@ -474,8 +474,8 @@ class GovernmentPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillP
             onProceedToFullPayment = {
                 fromServices {
                     // For a full payment the cached bill is forced to FULL with the chosen amount
-                    // and its other fields cleared; billDescription and controlNumber must be
-                    // non-null here.
+                    // and its other fields cleared; a null billDescription is cached as empty and
+                    // controlNumber must be non-null here.
                     saveGovtQrCodeToCache(
                         bill.copy(
                             paymentType = "FULL",
@@ -484,7 +484,7 @@ class GovernmentPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillP
                             costDescription = "",
                             balanceAmount = "",
                             remitAllowed = "",
-                            billDescription = bill.billDescription!!,
+                            billDescription = bill.billDescription ?: "",
                             merchantName = "",
                             controlNumber = bill.controlNumber!!
                         ),

@@ -301,6 +301,8 @@ class GovtBillPayPresenter(
                 }
                 .startWith(transition)
         } else if (paymentStatus == PaymentStatus.REQUIRED) {
+            // Cleared at once so that a later transition does not send the same payment again.
+            paymentStatus = PaymentStatus.NONE
             // Every value the payment call needs, keyed by a readable name; any null one is listed
             // in the error log.
             val nullableClassFieldsToPublicNames = mapOf(

@@ -14,7 +14,7 @@ class GovtBillQrTagSetter(val payment: EGovernmentManualPayment, val bill : Govt
         services.govermentQRCodeTagData = GovermentQRCodeTag(
                                              bill.companyName
                                             , ""
-                                            , enteredAmount.element.toString()// AMOUNT
+                                            , java.math.BigDecimal.valueOf(enteredAmount.element).toPlainString()// AMOUNT
                                             , govtQRConfig?.code
                                             , ""
                                             , bill.billControlNo ?: payment.controlNumber // BILL NUMBER

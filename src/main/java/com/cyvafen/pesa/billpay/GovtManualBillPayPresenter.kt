@@ -98,14 +98,14 @@ class GovtManualBillPayPresenter(private val context: Context,
     fun bindIntentions(view: BillPayView, lastState: BillPayViewState?) {
         interactor.subscribeToApiErrorReactions(view.apiErrorReactionIntentions())
 
-        // User input is turned into at most one interactor action at a time: switchMap drops the
-        // previous inner stream when new input arrives. Each inner stream emits its own transition
+        // User input is turned into interactor actions: flatMap keeps earlier inner streams running
+        // when new input arrives, so a request in flight still delivers its result. Each inner stream emits its own transition
         // first, then any API results. The stream completes after pushing the first state whose
         // payment status is SUCCEEDED, so no later input is processed.
         val subscription = getUserInput(view)
                 .subscribeOn(Schedulers.io())
                 // this is where intentions (user input) gets converted into actions (HTTP requests to the interactor)
-                .switchMap { interactorActionIfRequired(it) }
+                .flatMap { interactorActionIfRequired(it) }
                 .mergeWith(interactor.getGetApiStates().doOnNext {
                     // An API error clears a pending payment, so the next transition does not send
                     // the payment request again; a refused payment may be confirmed again (another PIN).
@@ -164,7 +164,7 @@ class GovtManualBillPayPresenter(private val context: Context,
                 .doOnNext { fee = if (it.valid) Fetchable.requiring() else Fetchable.none() }
                 .doOnNext {
                     // Only a valid payment overwrites the stored fields. These doOnNext steps run
-                    // before switchMap, so the fee is already marked as required when
+                    // before flatMap, so the fee is already marked as required when
                     // interactorActionIfRequired sees this transition, and the fee request can
                     // read amount and reference.
                     if (it.valid) {

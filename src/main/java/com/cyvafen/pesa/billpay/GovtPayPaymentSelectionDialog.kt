@@ -144,12 +144,12 @@ class GovtPayPaymentSelectionDialog(
         var amount = 0.0
         // The minimum comes from the cached bill-pay amount range and falls back to 500.0 when
         // that lookup yields null.
-        val minimumAmount = context.fromServices { getCachedParameters.billPayAmountRange!!.minimum }?.toDouble() ?: 500.0
+        val minimumAmount = context.fromServices { getCachedParameters.billPayAmountRange?.minimum }?.toDouble() ?: 500.0
 
         dialog.findViewById<Button>(R.id.govt_partial_next).setOnClickListener {
             // Errors from the previous tap are cleared so messages don't pile up.
             dialog.findViewById<ErrorMessagesView>(R.id.govt_partial_error_messages).clearErrors()
-            if (dialog.findViewById<CaptionedSubmission>(R.id.govt_partial_amount).text.isEmpty()) {
+            if (dialog.findViewById<CaptionedSubmission>(R.id.govt_partial_amount).text.toDoubleOrNull() == null) {
                 amountErrorMessage = context.getString(R.string.error_invalid_amount)
                 dialog.findViewById<ErrorMessagesView>(R.id.govt_partial_error_messages).addStringMessage(amountErrorMessage)
             } else {

@@ -70,6 +70,7 @@ class BiometricDialogUtil(
             // Preselection happens only while no valid PIN has been recorded. Otherwise pinSet
             // stays false and the default PIN layout replaces the biometric one.
             if(!context.fromServices{preferences.retrieveIsBiometricValidPinEntered()}){
+                setAutomaticBiometricPopUp()
                 // When both methods are enabled, face recognition is preselected rather than
                 // fingerprint.
                 if(context.fromServices {preferences.retrieveEnableBiometricFingerprint() && preferences.retrieveEnableBiometricFaceRecognition()}){

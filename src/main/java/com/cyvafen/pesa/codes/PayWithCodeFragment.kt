@@ -319,7 +319,7 @@ class PayWithCodeFragment :
                             // With a configured amount of 5000, an entered "5000" or "6000"
                             // disables the field, while "4999" leaves it editable.
                             if (amountEntered <= requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString()
-                                    .toLongOrNull()!!
+                                    .toDoubleOrNull()!!
                             ) {
                                 requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).isEnabled =
                                     false
@@ -353,7 +353,7 @@ class PayWithCodeFragment :
                             val amount: Int? = fromServices(PayWithCodeFragmentRenderForm11)
                             val amountEntered: Double = amount?.toString()?.toDoubleOrNull()!!
                             if (amountEntered <= requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString()
-                                    .toLongOrNull()!!
+                                    .toDoubleOrNull()!!
                             ) {
                                 requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).isEnabled =
                                     false
@@ -442,7 +442,7 @@ class PayWithCodeFragment :
                     val errorMessage = String.format(getString(R.string.cannot_be_empty), getString(R.string.amount))
                     alertDialog.findViewById<ErrorMessagesView>(R.id.form_tip_error_messages)!!.addStringMessage(errorMessage)
                 } else {
-                    val amountValid = amountValidate.validate(payTipAmount.toDouble()).valid!!
+                    val amountValid = payTipAmount.toDoubleOrNull()?.let { amountValidate.validate(it).valid!! } ?: false
                     if (!amountValid) {
                         alertDialog.findViewById<ErrorMessagesView>(R.id.form_tip_error_messages)!!.addStringMessage(
                             getString(R.string.error_invalid_amount)

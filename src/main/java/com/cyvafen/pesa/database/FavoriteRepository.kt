@@ -103,8 +103,8 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
     override fun remove(favoriteToRemove: T) {
         var db: SQLiteDatabase? = null
         try {
-            // Prefers the helper's writable database. The finally block closes whichever database
-            // was used, even when delete throws.
+            // Prefers the helper's writable database. The finally block closes the helper's database,
+            // even when delete throws; a caller-supplied database is left open.
             db = database?.writableDatabase ?: sqliteDatabase
             if (db != null) {
                 // Removes every row with this name, not only one.
@@ -113,7 +113,7 @@ abstract class FavoriteRepository<T : Favorite<out T>> protected constructor(
                 logError(tag) { "Failed to retrieve a writable database (although no exception occurred). Removing favorite failed\n$favoriteToRemove." }
             }
         } finally {
-            db?.close()
+            if (database != null) db?.close()
         }
 
     }

@@ -130,7 +130,7 @@ abstract class FavouriteListRepository<T : Favourites<T>> : FavouritesRepository
         var db: SQLiteDatabase? = null
         try {
             // A handle from Database is opened for this call only. The finally block closes
-            // whichever handle was used, including one passed to the constructor.
+            // only such a handle, never one passed to the constructor.
             db = database?.getWritableDatabase() ?: sqliteDatabase
             if (db != null) {
                 db.delete(
@@ -142,7 +142,7 @@ abstract class FavouriteListRepository<T : Favourites<T>> : FavouritesRepository
                 }
             }
         } finally {
-            db?.close()
+            if (db !== sqliteDatabase) db?.close()
         }
     }
 
@@ -159,7 +159,7 @@ abstract class FavouriteListRepository<T : Favourites<T>> : FavouritesRepository
                 }
             }
         } finally {
-            db?.close()
+            if (db !== sqliteDatabase) db?.close()
         }
     }
 
@@ -177,7 +177,7 @@ abstract class FavouriteListRepository<T : Favourites<T>> : FavouritesRepository
                 }
             }
         } finally {
-            db?.close()
+            if (db !== sqliteDatabase) db?.close()
         }
     }
 

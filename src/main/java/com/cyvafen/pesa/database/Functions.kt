@@ -8,7 +8,7 @@ import com.cyvafen.pesa.domain.logging.Layer
 import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.logDebug
 import com.cyvafen.pesa.logError
-import java.sql.SQLException
+import android.database.SQLException
 
 /**
  * IF NOT EXISTS makes repeated calls leave an existing table as it is, even when its columns

@@ -154,7 +154,11 @@ abstract class NotificationRepository<T : Notification<T>> protected constructor
     override fun checkIfNotificationRead(name: String): Boolean? {
         val here = tag.method("checkIfNotificationRead")
 
-        return executeQuery(here){
+        return executeQuery(
+            here,
+            whereIn = "notification_id=? AND read_status=1",
+            whereArgs = arrayOf(name)
+        ){
             // Null when no connection is set. Otherwise true if the query returns any row.
             it.count > 0
         }
@@ -198,7 +202,7 @@ abstract class NotificationRepository<T : Notification<T>> protected constructor
 
     @Synchronized
     override fun remove(notificationToRemove: T) {
-        // The helper's writable handle is preferred. Whichever handle is used is closed in the
+        // The helper's writable handle is preferred. Only the helper's handle is closed in the
         // finally block.
         val db = database?.writableDatabase ?: sqliteDatabase
         try {
@@ -210,7 +214,7 @@ abstract class NotificationRepository<T : Notification<T>> protected constructor
 
                 ?: logError(tag) { "Failed to retrieve a writable database (although no exception occurred). Removing notification failed\n$notificationToRemove." }
         } finally {
-            db?.close()
+            if (database != null) db?.close()
         }
     }
 
@@ -227,7 +231,7 @@ abstract class NotificationRepository<T : Notification<T>> protected constructor
                 logError(tag) { "Failed to retrieve a writable database (although no exception occurred). Removing notification failed\n." }
             }
         } finally {
-            db?.close()
+            if (database != null) db?.close()
         }
     }
 

@@ -2,6 +2,7 @@ package com.cyvafen.pesa.dialogs
 
 import android.content.Context
 import android.os.Bundle
+import android.util.Patterns
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -96,10 +97,12 @@ class CustomInputDialog(
         } else {
             when (inputType) {
                 InputType.PHONE_NUMBER -> {
-                    context.getString(R.string.phone_number_you_entered_is_invalid)
+                    if (Patterns.PHONE.matcher(inputValue).matches()) ""
+                    else context.getString(R.string.phone_number_you_entered_is_invalid)
                 }
                 InputType.EMAIL_ID -> {
-                    context.getString(R.string.email_is_invalid)
+                    if (Patterns.EMAIL_ADDRESS.matcher(inputValue).matches()) ""
+                    else context.getString(R.string.email_is_invalid)
                 }
             }
 

@@ -40,7 +40,7 @@ data class FavouritesParameters(
     // print as null. equals, hashCode and copy still cover every constructor field.
     override fun toString(): String {
         return "FavouritesParameters(" +
-                "SessionToken='$sessionToken'}', " +
+                "SessionToken='${if (sessionToken.isNullOrEmpty()) sessionToken else "***"}'}', " +
                 "OperationType='$operationType'}', " +
                 "FavoriteName='$favouriteName'}', " +
                 "SenderMsisdn='$senderMsisdn'}', " +

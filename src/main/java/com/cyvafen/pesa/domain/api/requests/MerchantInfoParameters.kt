@@ -18,6 +18,6 @@ data class MerchantInfoParameters(
     }
 
     override fun toString(): String {
-        return "MerchantInfoParameters(sessionToken='$sessionToken'}')"
+        return "MerchantInfoParameters(sessionToken='${if (sessionToken.isNullOrEmpty()) "" else "***"}')"
     }
 }

@@ -30,7 +30,7 @@ data class TigoLinkVisaLinkCardUnlink(
 	override fun toString(): String {
 		return "TigoLinkVisaLinkCardEnqiry(" +
 				"sessionToken='${truncateToken(sessionToken)}" +
-				",cardNumber='${cardNumber}" +
+				",cardNumber='****${cardNumber.takeLast(4)}" +
 				"' '" //close
 	}
 }

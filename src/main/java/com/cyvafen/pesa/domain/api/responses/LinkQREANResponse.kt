@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.domain.api.responses
 
+import com.fasterxml.jackson.annotation.JsonAlias
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
@@ -15,5 +16,5 @@ class LinkQREANResponse(
     @JsonProperty("QRCode") val QRCode: String? = null,
     @JsonProperty("EAN") val EAN: String? = null,
     @JsonProperty("QRId") val QRId: String? = null,
-    @JsonProperty("EntityMsisdn ") var EntityMsisdn : String? = null
+    @JsonProperty("EntityMsisdn ") @JsonAlias("EntityMsisdn") var EntityMsisdn : String? = null
 ) :  ApiResponse(errorCode, errorData)

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.domain.api.responses
 
+import com.fasterxml.jackson.annotation.JsonAlias
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
@@ -10,5 +11,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
 data class MotorInsurance(
     @JsonProperty("Claims")var claims: Claims? = null,
     @JsonProperty("TermConditions")var termConditions: Language? = null,
-    @JsonProperty("VehiclePattern ")var vehiclePattern: String? = null,
+    @JsonProperty("VehiclePattern ")@JsonAlias("VehiclePattern")var vehiclePattern: String? = null,
 )

@@ -1,5 +1,6 @@
 package com.cyvafen.pesa.domain.api.responses
 
+import com.fasterxml.jackson.annotation.JsonAlias
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
@@ -11,6 +12,6 @@ data class NivusheConfirmationAdditional(
 
     @JsonProperty("IsEnable") var isEnable: Boolean? = null,
     @JsonProperty("EN") var en: String? = null,
-    @JsonProperty("SW ") var sw: String? = null
+    @JsonProperty("SW ") @JsonAlias("SW") var sw: String? = null
 
 )

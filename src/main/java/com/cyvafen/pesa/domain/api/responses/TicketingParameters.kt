@@ -18,8 +18,8 @@ class TicketingParameters constructor(
   @JsonProperty("PayAmount")  val payAmount: String? = null
 ) {
     override fun toString(): String {
-        return "${this.type()}(TicketingParameters=(customerMSISDN = $customerMSISDN, category = $category," +
-                "sessionId = $sessionId, categoryName = $categoryName, payAmount = $payAmount, customerPIN = $customerPIN)" +
+        return "${this.type()}(TicketingParameters=(customerMSISDN = ${if (customerMSISDN == null) "null" else "****"}, category = $category," +
+                "sessionId = ${if (sessionId == null) "null" else "****"}, categoryName = $categoryName, payAmount = $payAmount, customerPIN = ${if (customerPIN == null) "null" else "****"})" +
                 "}"
     }
 }

@@ -332,6 +332,7 @@ class BankTransferPresenter(
                 .mergeWith(cancelConfirmationIntent)
                 .mergeWith(confirmRemoveFavoriteIntent)
                 .mergeWith(removeFavoriteIntent)
+                .mergeWith(favoriteFilterSwitch)
     }
 
     private fun logError(amount: Double?, bankId: String?) {

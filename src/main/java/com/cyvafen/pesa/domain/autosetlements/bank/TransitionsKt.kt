@@ -180,6 +180,6 @@ fun showRemoveFavoriteConfirmation(favorite: FavoritableBank) = stateTransition(
 fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: FavoritableBank?) = stateTransition("Got confirmation on remove favorite dialog ($userResponse)") {
     // With nothing fetched yet or no favorite given, the list stays as it was; otherwise the first
     // equal entry is removed. The dialog is always dismissed.
-    val newList = (selectableBanks.data as List<FavoritableBank>?)?.let { list -> favoriteToRemove?.let { Fetchable.fetched(list - it) } }
+    val newList = (selectableBanks.data as List<FavoritableBank>?)?.let { list -> favoriteToRemove?.takeIf { userResponse }?.let { Fetchable.fetched(list - it) } }
     copy(showRemoveFavorite = null, selectableBanks = newList ?: selectableBanks)
 }

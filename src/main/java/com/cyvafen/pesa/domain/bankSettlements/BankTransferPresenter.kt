@@ -304,6 +304,8 @@ class BankTransferPresenter(
                 .mergeWith(cancelOnConfirmation)
                 .mergeWith(confirmRemovals)
                 .mergeWith(removeFavorites)
+                .mergeWith(descriptions)
+                .mergeWith(showOnlyFavorites)
     }
 
     /**

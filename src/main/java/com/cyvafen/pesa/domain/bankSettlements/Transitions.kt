@@ -206,10 +206,10 @@ internal fun showRemoveFavoriteConfirmation(favorite: FavoritableBank) = stateTr
 }
 
 internal fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: FavoritableBank?) = stateTransition("Got confirmation on remove favorite dialog ($userResponse)") {
-    // The list changes only when it already holds data and a favorite is given; otherwise the
-    // current Fetchable is kept. The dialog is dismissed in every case.
+    // The list changes only when it already holds data, a favorite is given and the user agreed;
+    // otherwise the current Fetchable is kept. The dialog is dismissed in every case.
     it.copy(
-            selectableBanks = it.selectableBanks.data?.let { data -> favoriteToRemove?.let { Fetchable.fetched(data.minus(it)) } } ?: it.selectableBanks,
+            selectableBanks = it.selectableBanks.data?.let { data -> favoriteToRemove?.takeIf { userResponse }?.let { Fetchable.fetched(data.minus(it)) } } ?: it.selectableBanks,
             showRemoveFavorite = null
     )
 }

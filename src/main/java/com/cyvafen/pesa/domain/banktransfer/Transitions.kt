@@ -202,7 +202,7 @@ fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: Favoritable
         // given, the list stays as it is.
         val newBanks =
             it.selectableBanks.data?.let { current ->
-                favoriteToRemove?.let { fav ->
+                favoriteToRemove?.takeIf { userResponse }?.let { fav ->
                     Fetchable.fetched(current - fav)
                 }
             }

@@ -320,6 +320,7 @@ class BillPayPresenter(
                     .doOnNext { categories = categories.fetched(it) }
                 .map { categoriesFetched(interactor.getCurrentLanguage(), unknownCategoryName, allCategoriesName,
                     favoritesCategoryName, iconUrls?.categoriesImages, it) }
+                    .startWith(transition)
             }
 
             fee.isRequired -> {
@@ -348,6 +349,7 @@ class BillPayPresenter(
             }
 
             paymentStatus == PaymentStatus.REQUIRED -> {
+                paymentStatus = PaymentStatus.NONE
 
                 // This collects the names of every field the payment call needs that is still
                 // null.

@@ -23,6 +23,7 @@ data class MerchantNumber(
             bankId = bankId,
             status = status,
             message = message,
+            paymentType = paymentType,
         )
     }
 
@@ -38,6 +39,7 @@ data class MerchantNumber(
             bankId = bankId,
             status = status,
             message = message,
+            paymentType = paymentType,
         )
     }
 }

@@ -45,50 +45,50 @@ data class NotificationItem(
     override var messageLanguage: String? = ""
 ) : Notification<NotificationItem> {
 
-    // Returns a copy of this item; the given content is not applied.
+    // Returns the given content under this item's id.
     override fun withUpdatedContent(content: NotificationItem): NotificationItem {
         // Arguments are positional and almost all are String or String?, so swapping two of them
         // still compiles but puts values in the wrong fields. Keep this order matching the
-        // constructor. The result is a separate instance that equals this one, so assigning to its
-        // vars leaves this item unchanged.
+        // constructor. The result is a separate instance, so assigning to its vars leaves this item
+        // unchanged.
         return NotificationItem(
             id,
-            title,
-            message,
-            messageType,
-            messageCategory,
-            imageUrl,
-            imageName,
-            imageType,
-            senderNumber,
-            receiverNumber,
-            receiverName,
-            transactionId,
-            transactionType,
-            transactionAmount,
-            transactionFee,
-            additionalInfo,
-            readStatus,
-            createdDate,
-            promotionTitleEN,
-            promotionTitleSW,
-            promotionDescEN,
-            promotionDescSW,
-            promotionImageEN,
-            promotionImageSW,
-            promotionNavCancelButtonEN,
-            promotionNavCancelButtonSW,
-            promotionNavSubmitButtonEN,
-            promotionNavSubmitButtonSW,
-            promotionNavTo,
-            promotionPopUpTitleEN,
-            promotionPopUpTitleSW,
-            promotionPopUpDescEN,
-            promotionPopUpDescSW,
-            promotionPopUpNavSubmitButtonEN,
-            promotionPopUpNavSubmitButtonSW,
-            promotionPopUpNavTo,
-            messageLanguage
+            content.title,
+            content.message,
+            content.messageType,
+            content.messageCategory,
+            content.imageUrl,
+            content.imageName,
+            content.imageType,
+            content.senderNumber,
+            content.receiverNumber,
+            content.receiverName,
+            content.transactionId,
+            content.transactionType,
+            content.transactionAmount,
+            content.transactionFee,
+            content.additionalInfo,
+            content.readStatus,
+            content.createdDate,
+            content.promotionTitleEN,
+            content.promotionTitleSW,
+            content.promotionDescEN,
+            content.promotionDescSW,
+            content.promotionImageEN,
+            content.promotionImageSW,
+            content.promotionNavCancelButtonEN,
+            content.promotionNavCancelButtonSW,
+            content.promotionNavSubmitButtonEN,
+            content.promotionNavSubmitButtonSW,
+            content.promotionNavTo,
+            content.promotionPopUpTitleEN,
+            content.promotionPopUpTitleSW,
+            content.promotionPopUpDescEN,
+            content.promotionPopUpDescSW,
+            content.promotionPopUpNavSubmitButtonEN,
+            content.promotionPopUpNavSubmitButtonSW,
+            content.promotionPopUpNavTo,
+            content.messageLanguage
         )
     }
 

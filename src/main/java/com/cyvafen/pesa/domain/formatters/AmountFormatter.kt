@@ -31,8 +31,11 @@ class AmountFormatter(
                 this@format.isGroupingUsed = dotAsThousandsSeparator != null
                 if (dotAsThousandsSeparator != null) {
                     // True gives "1.234.567" and false gives "1,234,567"; the decimal separator
-                    // keeps the locale's default.
+                    // keeps the locale's default unless it matches the grouping separator.
                     groupingSeparator = if (dotAsThousandsSeparator) '.' else ','
+                    if (decimalSeparator == groupingSeparator) {
+                        decimalSeparator = if (dotAsThousandsSeparator) ',' else '.'
+                    }
                 }
             }
         }

@@ -85,6 +85,11 @@ class OnboardingInteractor(
      */
     private val smsCodes: PublishSubject<String> = PublishSubject.create()
 
+    /**
+     * Set once the SMS code processor has been created, so that only one feeds [smsCodes].
+     */
+    private var smsCodeProcessorCreated = false
+
     private val fetchParameters = FetchParametersStep(
             interactor = this,
             api = api,
@@ -472,15 +477,19 @@ class OnboardingInteractor(
                                 phoneNumberValidator = PhoneNumberValidator(parameters = this)
                                 dependencies.run {
 
-                                    SmsCodeProcessor(
-                                            parameters = this@with,
-                                            userPreferences = userPreferences,
-                                            smsCodeRetriever = smsCodeRetriever
-                                    ).run {
+                                    if (!smsCodeProcessorCreated) {
 
-                                        // Codes from the processor feed the SMS code subject and
-                                        // reach the state as fetched codes.
-                                        getSmsCodes().subscribe(this@OnboardingInteractor.smsCodes)
+                                        smsCodeProcessorCreated = true
+                                        SmsCodeProcessor(
+                                                parameters = this@with,
+                                                userPreferences = userPreferences,
+                                                smsCodeRetriever = smsCodeRetriever
+                                        ).run {
+
+                                            // Codes from the processor feed the SMS code subject and
+                                            // reach the state as fetched codes.
+                                            getSmsCodes().subscribe(this@OnboardingInteractor.smsCodes)
+                                        }
                                     }
 
                                     userPreferences.run {

@@ -116,13 +116,13 @@ fun getOTPSmsCodes(): Observable<String> = smsCodeRetriever
     }
 
     private fun getPositionOfNextSpace(sms: String, startOfCode: Int): Int =
-        sms.indexOf(" ", startOfCode)
+        sms.indexOf(" ", startOfCode).let { if (it < 0) sms.length else it }
 
     /**
      * Compares the text before the placeholder, leaving out the one character just before it.
      */
     private fun isBeginningOfSmsSameAsReference(sms: String, startOfCode: Int, smsReference: String) =
-        sms.length >= startOfCode &&
-                sms.substring(0, startOfCode - 1) == smsReference.substring(0, startOfCode - 1)
+        startOfCode >= 0 && sms.length >= startOfCode &&
+                sms.substring(0, (startOfCode - 1).coerceAtLeast(0)) == smsReference.substring(0, (startOfCode - 1).coerceAtLeast(0))
 
 }

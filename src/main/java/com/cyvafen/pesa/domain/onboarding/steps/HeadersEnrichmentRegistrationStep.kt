@@ -60,7 +60,8 @@ class HeadersEnrichmentRegistrationStep(
                         "Guid '$guid' have been sent to '${state.parameters.headerEnrichmentUrl!!}'"
                     }
                 }
-                .subscribe { onComplete(it.msisdn.logNullAndReturnEmpty(tag, "msisdn"), guid, it.accessToken.logNullAndReturnEmpty(tag, "accessToken")) }
+                .subscribe({ onComplete(it.msisdn.logNullAndReturnEmpty(tag, "msisdn"), guid, it.accessToken.logNullAndReturnEmpty(tag, "accessToken")) },
+                        this::onApiFailure)
 
         // The flow is paused right after subscribing, and onComplete resumes it once the response
         // has been saved.

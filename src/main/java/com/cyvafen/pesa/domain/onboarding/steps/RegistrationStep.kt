@@ -98,7 +98,10 @@ class RegistrationStep(
         LineID = lineId
     ).let { registrationParameters ->
       api.register(registrationParameters)
-          .subscribe({ onRegistrationSucceeded(it, credentials.msisdn.content, guid, it.newDevice!!, it.PinChangeStatus!!, it.isRedeemed!!) }, { onApiFailure(it) })
+          .subscribe({
+            if (it.isSuccess) onRegistrationSucceeded(it, credentials.msisdn.content, guid, it.newDevice!!, it.PinChangeStatus!!, it.isRedeemed!!)
+            else onRegistrationSucceeded(it, credentials.msisdn.content, guid, false, false, -1)
+          }, { onApiFailure(it) })
     }
   }
 

@@ -69,8 +69,8 @@ infix fun String.isEqualOrHigherThan(minimum:String):Boolean{
             versionSplitNumber.toInt() > minimumSplitNumber.toInt()
         }
 
-    // zip drops extra parts, so "1.2" passes minimum "1.2.1".
-    return result ?:true
+    // zip drops extra parts, so missing parts of the version count as zero against the minimum.
+    return result ?: minimumSplits.drop(versionSplits.size).all { it.toInt() == 0 }
 }
 private fun String.removeWhitespace() :String{
     return this.replace("\\s".toRegex(),"")

@@ -49,9 +49,9 @@ class DependentInteractor(
     override val amountValidator: Validator<Double> get() = AmountValidator().withRange(parameters.topUpAmountRange)
 
     override fun submitForm(formContent: FormContent): Observable<SubmitFormResponse> {
-        // cachedMsisdn is read once when the interactor is built, so a dependent number saved
-        // later is not seen here, and a null value throws NullPointerException before any request
-        // is made.
+        // cachedMsisdn is reloaded from preferences on each submit, and a null value throws
+        // NullPointerException before any request is made.
+        cachedMsisdn = preferences.retrieveDependentMsisdn()
         val retrofit = dependencies.api.tigoStaffGetUserName(
                 TigoStaffGetUserName(
                         preferences.retrieveToken(),
@@ -65,7 +65,7 @@ class DependentInteractor(
                     ifFeeIsValid(0.0) { fee ->
                         SubmitFormResponse(
                                 receiverNumber = cachedMsisdn!!,
-                                receiverName = response.name!!,
+                                receiverName = response.name ?: "-",
                                 amount = 0.0,
                                 fee = fee,
                                 total = fee,

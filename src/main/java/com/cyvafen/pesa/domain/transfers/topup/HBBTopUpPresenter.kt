@@ -72,6 +72,7 @@ class HBBTopUpPresenter(
                 // Only VALID numbers are looked up; an empty result shows the not-found error
                 // instead of the form.
                 val listRecipientsByNumberObservable = validatedReceiverNumber
+                        .doOnNext { topUpToMyPhone = false }
                         .filter { it.validationResult == VALID }
                         .concatMap { submittedRecipient ->
                             val recipientNumber = submittedRecipient.content as String

@@ -53,6 +53,7 @@ class PlanDetailWithContactPresenter(
         // Both streams below use this. Each merge subscribes to it separately.
         val submittedRecipient: Observable<ValidatedField<String>> = when (view) {
             is TopUpView -> view.topUpRecipientSubmittedIntentions()
+                .doOnNext { topUpToMyPhone = false }
                 .map { ValidatedField.validatedBy(it, interactor::validateReceiverNumber) }
             else -> {
                 logWrongType(view)

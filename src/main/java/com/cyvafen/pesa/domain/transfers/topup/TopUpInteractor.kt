@@ -172,8 +172,8 @@ class TopUpInteractor(dependencies: TransferDependencies) : MoneyTransferInterac
         ).map {
             Recipient(
                     " - ",
-                    getCachedMsisdn(),
-                    photo = findPhotoInContacts(getCachedMsisdn())
+                    m2mNumber,
+                    photo = findPhotoInContacts(m2mNumber)
 
             )
         }

@@ -103,6 +103,7 @@ class TopUpPresenter(
 
         val handleInvalidPhoneSubmissionIntentions: Observable<ShowRecipientSelect> =
             recipientSubmissionIntentions
+                .filter { it.validationResult != VALID }
                 .map { invalidField ->
                     ShowRecipientSelect(
                         RecipientSelectViewState(Recipient.EMPTY, invalidField)

@@ -7,7 +7,7 @@ class InternationalPhoneNumberMatchesRule(val countryCode: String, val allowedNu
     override fun isValid(value: String?): Boolean {
         // Empty input passes here, so emptiness must be rejected by another rule.
         if (value == "") return true
-        if (!allowedMsisdnLength.contains(value!!.length)) return false
+        if (value == null || !allowedMsisdnLength.contains(value.length)) return false
         // At the longest allowed length, the sanitized input must start with the country code,
         // ignoring case; this assumes a three-character code.
         if (allowedMsisdnLength.maxOrNull() != null && allowedMsisdnLength.maxOrNull() == value.length) {

@@ -58,7 +58,7 @@ class FavoritesActivity : RxActivity<FavoritesView, FavoritesViewState>(), Favor
     private val payFavoriteIntentions = PublishSubject.create<String>()
 
     override val deserializeState: (String) -> FavoritesViewState = { serialized ->
-        ParserProvider.instance.readValue(serialized, object : TypeReference<Map<String, Any>>() {}) as FavoritesViewState
+        ParserProvider.instance.readValue<FavoritesViewState>(serialized, object : TypeReference<FavoritesViewState>() {})
     }
 
     /**

@@ -147,7 +147,7 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
     }
     private fun handleFavouriteResult(responseStatus:ResponseFavourites){
         Log.d("test","response: "+responseStatus)
-        requireView().findViewById<View>(R.id.loading).visibility = View.GONE
+        view?.findViewById<View>(R.id.loading)?.visibility = View.GONE
         // Skipped when the fragment is no longer attached.
         if (context != null) {
             if(responseStatus.responseData!=null) {
@@ -418,8 +418,8 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
                         }
                         Log.e("favorites","Exception occured on delete - "+t.message)
                         confirmRemoveFavoriteDialog.dismiss()
-                        if(requireView().findViewById<View>(com.cyvafen.pesa.R.id.loading) != null){
-                            requireView().findViewById<View>(com.cyvafen.pesa.R.id.loading).visibility = View.GONE}
+                        if(view?.findViewById<View>(com.cyvafen.pesa.R.id.loading) != null){
+                            view?.findViewById<View>(com.cyvafen.pesa.R.id.loading)?.visibility = View.GONE}
 
                     })
 

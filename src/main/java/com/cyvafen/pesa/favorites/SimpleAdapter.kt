@@ -148,9 +148,8 @@ class SimpleAdapter(private val itemList: java.util.ArrayList<Item>) :
             description.text = childItem.desc
 
             favouriteLayout.setOnClickListener {
-                // Stores the position from bind time, which stays on the item until the row is
-                // bound again.
-                childItem.position = position
+                // Stores the row's current position at the time of the tap.
+                childItem.position = adapterPosition
                 onItemClick?.invoke(childItem)
             }
 

@@ -388,10 +388,10 @@ class NotificationHelper(val mContext: Context, val broadcaster: LocalBroadcastM
                 fcmData.createdDate = formatter.format(Date().time)
 
             } else if (remoteMessage.notification != null) {
-                // title and body must both be non-null here. An empty title leaves fcmData.title
-                // empty, so the message is neither shown nor saved. createdDate stays empty on
-                // this path.
-                if (remoteMessage.notification!!.title!!.isNotEmpty()) {
+                // body must be non-null when a title is present. A null or empty title leaves
+                // fcmData.title empty, so the message is neither shown nor saved. createdDate stays
+                // empty on this path.
+                if (remoteMessage.notification!!.title?.isNotEmpty() == true) {
                     fcmData.title = remoteMessage.notification!!.title!!
                     fcmData.message = remoteMessage.notification!!.body!!
                 }
@@ -566,7 +566,7 @@ class NotificationHelper(val mContext: Context, val broadcaster: LocalBroadcastM
     }
 
     fun isFileExists(fileName: String): Boolean {
-        val file = File(mContext.filesDir, "StaticImages")
+        val file = File(File(mContext.filesDir, "StaticImages"), fileName)
         return file.exists()
     }
 

@@ -52,15 +52,14 @@ public class PermissionHelper(public val activity: AppCompatActivity){
                 permissionsCount > 0 -> showPermissionDialog()
                 else -> {
                     // Only denied CALL_PHONE, READ_PHONE_STATE and POST_NOTIFICATIONS raise the
-                    // count. onPermissionGranted can fire several times per result: once per
-                    // granted or other entry, plus once at the end.
+                    // count. onPermissionGranted fires at most once per result, at the end.
                     it.entries.forEach {
                         when(it.key){
                             //set permission count- Call and phone the same
                             Manifest.permission.CALL_PHONE,
                             Manifest.permission.READ_PHONE_STATE -> {
                                 when{
-                                    it.value -> onPermissionGranted?.invoke()
+                                    it.value -> {}
                                     hasPermissions(activity,it.key) -> {}//has permission already
                                     else -> permissionsCount++
                                 }
@@ -69,12 +68,14 @@ public class PermissionHelper(public val activity: AppCompatActivity){
                                 if (!it.value && !hasPermissions(activity,it.key))
                                     permissionsCount++
                             }
-                            else -> onPermissionGranted?.invoke()
+                            else -> {}
                         }
                     }
-                    // The callback runs here even when some permissions were denied.
-                    onPermissionGranted?.invoke()
-                    unRegisterPermissionsLauncher()
+                    // The callback runs here only when every requested permission is held.
+                    if (it.keys.all { key -> hasPermissions(activity, key) }) {
+                        onPermissionGranted?.invoke()
+                        unRegisterPermissionsLauncher()
+                    }
                 }
             }
         }
@@ -93,11 +94,9 @@ public class PermissionHelper(public val activity: AppCompatActivity){
 
     public fun askForPermissions(permissionsList:Array<String>){
         if (permissionsList.isNotEmpty())
-            permissionsList.forEach {
+            if (permissionsList.any { !hasPermissions(activity,it) })
                 // The full list is launched, not just the missing entry.
-                if (!hasPermissions(activity,it))
-                    reqPermissionsLauncher.launch(permissionsList)
-            }
+                reqPermissionsLauncher.launch(permissionsList)
     }
 
     /**

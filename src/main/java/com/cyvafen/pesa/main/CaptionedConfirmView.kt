@@ -26,10 +26,10 @@ class CaptionedConfirmView @JvmOverloads constructor(
             // caption was given.
             setValue(a.getString(R.styleable.CaptionedConfirmView_value).orEmpty())
             confirmCaption.setTextColor(
-                a.getInt(R.styleable.CaptionedConfirmView_captionColor, R.color.black)
+                a.getInt(R.styleable.CaptionedConfirmView_captionColor, resources.getColor(R.color.black))
             )
             confirmValue.setTextColor(
-                a.getInt(R.styleable.CaptionedConfirmView_valueColor, R.color.blue)
+                a.getInt(R.styleable.CaptionedConfirmView_valueColor, resources.getColor(R.color.blue))
             )
         } finally {
             a.recycle()
@@ -49,7 +49,7 @@ class CaptionedConfirmView @JvmOverloads constructor(
     }
 
     fun setValueColor(@ColorRes colorId: Int) {
-        confirmValue.setTextColor(colorId)
+        confirmValue.setTextColor(resources.getColor(colorId))
     }
 
 }

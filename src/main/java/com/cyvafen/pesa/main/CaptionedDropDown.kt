@@ -24,9 +24,10 @@ class CaptionedDropDown @JvmOverloads constructor(
         try {
             setCaption(a.getString(R.styleable.CaptionedDropDown_caption).orEmpty())
             setValue(a.getString(R.styleable.CaptionedDropDown_value).orEmpty())
-            // This runs last, so its text replaces the value set just before, and an empty hint
-            // leaves the text empty.
-            setHint(a.getString(R.styleable.CaptionedDropDown_hint).orEmpty())
+            // This runs last, so a non-empty hint replaces the value set just before; an empty hint
+            // leaves the value text in place.
+            val hint = a.getString(R.styleable.CaptionedDropDown_hint).orEmpty()
+            if (hint.isNotEmpty()) setHint(hint)
 
         } finally {
             a.recycle()

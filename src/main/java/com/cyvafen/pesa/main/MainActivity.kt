@@ -426,7 +426,7 @@ class MainActivity : AppCompatActivity() {
 
         FirebaseMessaging.getInstance().isAutoInitEnabled = false
         val notificationtopic =
-          if (fromServices(RetrieveLanguage).toString() != "en_TZ") {
+          if (fromServices(RetrieveLanguage).toString() == "en_TZ") {
             notificationTopicForEN()
           } else {
             notificationTopicForSW()
@@ -612,6 +612,7 @@ class MainActivity : AppCompatActivity() {
         try{
             // Senders must broadcast on the application id plus ".NOTIFICATION" to reach this
             // receiver. Registration happens on every resume.
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
             LocalBroadcastManager.getInstance(this).registerReceiver(
                 broadcastReceiver, IntentFilter(BuildConfig.APPLICATION_ID + ".NOTIFICATION")
             )
@@ -620,9 +621,10 @@ class MainActivity : AppCompatActivity() {
         }
         hideKeyboard()
         // The version check is skipped on rooted devices.
-        if (!checkRootedDevice()) {
+        if (!checkRootedDevice() && !isFirstTime) {
             appVersionCheck()
         }
+        isFirstTime = false
         // Notification work needs both a stored token and the logged-in flag. The count is
         // refreshed only on tab 0.
         if (fromServices { preferences.retrieveToken() } != null
@@ -1816,7 +1818,7 @@ class MainActivity : AppCompatActivity() {
                 Log.e("Server Version", "---" + fromServices(AppVersionCheckLanguage).toString())
                 // Versions compare as integers once the dots are stripped: server "4.9.02" gives
                 // 4902 and local "4.9.01" gives 4901, so 4902 > 4901 opens the update dialog.
-                if (androidVs.replace(".", "").toIntOrNull()!! > currentVersion.toIntOrNull()!!) {
+                if ((androidVs.replace(".", "").toIntOrNull() ?: 0) > currentVersion.toIntOrNull()!!) {
 
                     AppUpdateDialog(
                             this,
@@ -2609,8 +2611,8 @@ class MainActivity : AppCompatActivity() {
                 // Clearing the cached details means a later call to ShowRedeemEarnDialog skips the
                 // customisation block and shows the layout's own image and texts.
                 fromServices { preferences.saveReferalCodeRedeemed(true) }
-                fromServices { getCachedParameters.referEarnDetails = null }
                 this@MainActivity.ShowSuccessDialog()
+                fromServices { getCachedParameters.referEarnDetails = null }
 
             } else {
                 mReedemDialogView?.findViewById<TextView>(R.id.txt_code_error)?.visibility =

@@ -178,7 +178,8 @@ class TransactionConfirmView : ConstraintLayout, RenderingView<TransactionConfir
                 tip_fee.setValue(formatter.format(response.tipFee))
                 // Overrides the total set above. For example, amount 1000, fee 50, tip 200 and tip
                 // fee 10 give 1260.
-                total.text = formatter.format(viewState.amount + viewState.fee + response.tipAmount + response.tipFee)
+                val feeValue = if (viewState.fee != -1.0) viewState.fee else 0.0
+                total.text = formatter.format(viewState.amount + feeValue + response.tipAmount + response.tipFee)
             } else {
                 payment_summary_caption.hide()
                 layout_pay_tip.hide()

@@ -36,11 +36,12 @@ interface ValidatableFieldSubmission {
         }
         // The error state is set from the field's result whatever type its content has.
         setError(field.validationResult)
-        // Double content is only logged, never written into the text
+        // Double content is logged, and zero is not written into the text
         if(field.content is Double){
             logWarning(Tag(Layer.VIEW, this, "render")) { "Possibly malformed ${Double::class.java.simpleName} value set in a ${this.type()} layout: does '${field.content}' look correct? Zero will be skipped" }
             if(field.content == 0.0)
                 return
+            setText(field.content.toString())
         }else{
             // Content that is not Double is written as toString(), so an Int 5 shows as "5".
             setText(field.content.toString())

@@ -64,10 +64,10 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
 
 
     /**
-     * Built lazily because requireView() only works after onCreateView. Keys are step names as
+     * Built on each access because requireView() only works while the view exists. Keys are step names as
      * passed by goTo; EMPTY has no entry.
      */
-    private val steps: Map<String, View> by lazy {
+    private val steps: Map<String, View> get() = run {
         mapOf(
             DeviceLoanRepaymentStep.DEVICELOANREPAYMENTDETAIL.name to requireView().findViewById(R.id.repayment_detail) as ScrollView,
             DeviceLoanRepaymentStep.CONFIRMATION.name to requireView().findViewById(R.id.loan_repayment_confirmation) as View
@@ -190,7 +190,7 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
                 // Status is compared case-insensitively. Any other status, or a null one, is shown
                 // as a failure, using the fallback text when there is no message.
                 if(it.status .equals("ok",true)){
-                    requireContext().showAPIResponseDialog(it.message!!,
+                    requireContext().showAPIResponseDialog(it.message.orEmpty(),
                         true, false, API_RESPONSE_TYPE.SUCCESS,
                         onConfirmCliked = {
                             fromMainActivity {
@@ -357,7 +357,7 @@ class DeviceLoanRepaymentDetailFragment : RxFragment<ChapChapView, ChapChapViewS
                         // setDeviceLoanRepaymentDetails. With minAmount 1000.0 and remainingAmount
                         // 5000.0, inputs 1000 and 5000 pass while 999 fails. The limits are only
                         // filled after the details call has returned.
-                        if(entered_amount.toDouble()>= minLoanAmount.toDouble() &&  entered_amount.toDouble()<= outstandingAmount.toDouble()){
+                        if(minLoanAmount.toDoubleOrNull() != null && outstandingAmount.toDoubleOrNull() != null && entered_amount.toDouble()>= minLoanAmount.toDouble() &&  entered_amount.toDouble()<= outstandingAmount.toDouble()){
                             amountEntered = entered_amount
                             fromServices {
                                 setCachedSelectedOption(optionSelected)

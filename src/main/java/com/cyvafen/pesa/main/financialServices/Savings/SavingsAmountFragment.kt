@@ -88,9 +88,9 @@ class SavingsAmountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             val amount = requireView().findViewById<EditText>(R.id.enter_amount)
             val kibubuAmount = amount.text.toString()
             if (kibubuAmount.isNotEmpty()) {
-                // The empty check runs first because toInt() throws on an empty string. Zero and
+                // The empty check runs first; text that is not a whole number counts as zero. Zero and
                 // negative entries such as "-5" get the same toast as empty input.
-                if (kibubuAmount.toInt() > 0) {
+                if ((kibubuAmount.toIntOrNull() ?: 0) > 0) {
                     // Stored as the entered text, not the parsed Int.
                     fromServices { cachedKibubuAmount = kibubuAmount }
                     fromMainActivity {

@@ -190,7 +190,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
         if (requireView().findViewById<RelativeLayout>(R.id.loadingview_savingSubscribe) != null) {
             requireView().findViewById<RelativeLayout>(R.id.loadingview_savingSubscribe).visibility = View.GONE
         }
-        if(mResponse!= null) {
+        if(mResponse!= null && !mResponse.tigoEntities.isNullOrEmpty()) {
             requireView().findViewById<TextView>(R.id.nameKibubuSaving).text = mResponse.tigoEntities!![0].tigoName
             requireView().findViewById<TextView>(R.id.msisdnKibubuSaving).text = mResponse.tigoEntities!![0].msisdn
             requireView().findViewById<ImageView>(R.id.placeholder_image).setImageResource(R.drawable.user_placeholder)

@@ -125,9 +125,9 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private fun handleResultAskForPIN(responseStatus: ResponseSubscriptionStatus) {
 
-        // The result can arrive after the fragment has lost its context. Without this check,
-        // requireView and getString would throw.
-        if (context != null) {
+        // The result can arrive after the fragment has lost its context or its view. Without this
+        // check, requireView and getString would throw.
+        if (context != null && view != null) {
 
             if(requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
                 requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
@@ -211,9 +211,10 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                             preferences!!.saveToken(it.sessionToken!!)
                                             preferences!!.saveSubscriberToken(it.sessionToken!!)
 
-                                            askForPIN()
+                                            if (view != null) askForPIN()
 
                                         }, {
+                                            if (view == null) return@subscribe
                                             if (requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
                                                 requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                                                     View.GONE

@@ -81,8 +81,7 @@ class SavingsTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewSt
         }
 
         Log.d("test", "test ==> $pdfFilePath")
-        // The loader stays up until onFileLoaded hides it; the error callbacks only print the
-        // stack trace.
+        // The loader stays up until onFileLoaded or one of the error callbacks hides it.
         loaderVisibility(true)
         try {
             val pdfViewInterface =
@@ -139,13 +138,19 @@ class SavingsTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewSt
 
     override fun onFileLoadError(ex: Exception) {
         ex.printStackTrace()
+        loaderVisibility(false)
+        onPdfError()
     }
 
     override fun onAttachViewError(ex: Exception) {
         ex.printStackTrace()
+        loaderVisibility(false)
+        onPdfError()
     }
 
     override fun onPdfRendererError(ex: IOException) {
         ex.printStackTrace()
+        loaderVisibility(false)
+        onPdfError()
     }
 }

@@ -54,6 +54,7 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
         // The description field's content is passed on as the transaction type, so it must hold a
         // String or the cast throws.
         return if (formContent is SendMoneyFormContent) {
+                targetMsisdn = formContent.receiverNumber.content as String
                 // Receiver name is passed as empty, so no contact lookup is done
                 Observable.just(submitFormResponse(
                         formContent,

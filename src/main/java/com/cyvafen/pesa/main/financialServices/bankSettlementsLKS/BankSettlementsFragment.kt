@@ -481,6 +481,8 @@ class BankSettlementsFragment :
 
     private fun getIntendedTransfer() = BankTransferView.IntendedTransfer(
         accountNumber = UnvalidatedField(requireView().account_number.text),
+        scheduleType = if (requireView().daily_schedule.isChecked) "Daily" else "Weekly",
+        scheduleInterval = selectedSchedule,
 
         selectedBank = UnvalidatedField(
             allBanks.firstOrNull { it.getName() == requireView().autocomplete_bank_name_input.text.toString() } ?: FavoritableBank.NONE

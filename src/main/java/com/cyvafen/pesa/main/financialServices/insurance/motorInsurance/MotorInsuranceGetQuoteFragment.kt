@@ -201,11 +201,13 @@ class MotorInsuranceGetQuoteFragment : RxFragment<ChapChapView, ChapChapViewStat
                 true
             }
             MotorInsuranceVehicleRegistrationStep.UNDER_WRITTER -> {
-                goTo(previousStep, titleId)
+                currentStep = previousStep
+                goTo(currentStep, titleId)
                 return true
             }
             MotorInsuranceVehicleRegistrationStep.CONFIRMATION -> {
-                goTo(previousStep, titleId)
+                currentStep = previousStep
+                goTo(currentStep, titleId)
                 return true
             }
             else -> super.onBackPressed()

@@ -131,6 +131,7 @@ class MotorInsuranceTermsAndConditionFragment : RxFragment<ChapChapView, ChapCha
     }
 
     override fun onFileLoadError(loadFileException: Exception) {
+        loaderVisibility(false)
         loadFileException.printStackTrace()
     }
 

@@ -60,6 +60,7 @@ import com.cyvafen.pesa.setMaxLength
 import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.validation.ErrorMessagesView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.io.IOException
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -84,6 +85,7 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
     var referenceId: String = ""
     var pin: String = ""
     var linkVisaCardValidate = TigoLinkVisaLinkCardValidate()
+    private val linkDisposables = CompositeDisposable()
 
     override val deserializeState: (String) -> LinkVisaViewState = LinkVisaCardFragmentDeserializeState
 
@@ -343,6 +345,11 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
         super.onResume()
         inMainActivity { hideKeyboard() }
 
+    }
+
+    override fun onDestroyView() {
+        linkDisposables.clear()
+        super.onDestroyView()
     }
 
     // hides the day field of the given picker dialog
@@ -735,8 +742,7 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
         val request = requireContext().fromServices(LinkVisaCardCreateInteractor).tigoLinkVisaCardSetPayerAuth(
             linkVisaCard)
 
-        // Errors are not shown here. Any failure runs this whole method again, which rereads the
-        // form and resends the request.
+        // Errors are not shown by doAPICall here. A failure shows the generic error dialog.
         doAPICall(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.loading_visa_card),
             showErrorDialog = false,
             apiRequest = request,
@@ -778,7 +784,9 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
                 }
             },
             apiError = {
-                sendLinkVisaForOTPVerification()
+                if (context != null) {
+                    requireContext().showErrorDialog(requireContext().getString(R.string.something_went_wrong_please_try_again))
+                }
             },
             apiAuthenticateTokenSuccess = { sendLinkVisaForOTPVerification() })
 
@@ -902,9 +910,9 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
             preferences.retrieveToken() },
             PINCode = this.pin,
             CardDetails = linkVisaCard.CardDetails)
-        requireContext().fromServices(LinkVisaCardFragmentCallTigoLinkVisaCardApiResponse).tigoLinkVisaCard(
+        linkDisposables.add(requireContext().fromServices(LinkVisaCardFragmentCallTigoLinkVisaCardApiResponse).tigoLinkVisaCard(
             linkVisaCard).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::handleOTPVerificationResponse, ::handleOTPVerificationFailure)
+            .subscribe(::handleOTPVerificationResponse, ::handleOTPVerificationFailure))
     }
 
     private fun callLinkVisaValidateApi() {
@@ -917,9 +925,9 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
         linkVisaCardValidate.referenceId = referenceId
         linkVisaCardValidate.sessionId = sessionId
 
-        requireContext().fromServices(LinkVisaCardFragmentCallLinkVisaValidateApiResponse).tigoLinkVisaCardValidate(
+        linkDisposables.add(requireContext().fromServices(LinkVisaCardFragmentCallLinkVisaValidateApiResponse).tigoLinkVisaCardValidate(
             linkVisaCardValidate).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::handleLinkVisaValidateResponse, ::handleLinkVisaValidateFailure)
+            .subscribe(::handleLinkVisaValidateResponse, ::handleLinkVisaValidateFailure))
     }
 
     /**

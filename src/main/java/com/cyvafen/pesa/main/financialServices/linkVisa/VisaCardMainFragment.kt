@@ -41,6 +41,7 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import retrofit2.HttpException
 import java.io.IOException
 
@@ -52,6 +53,8 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private val tiledPresenter: PlanPresenter by lazy {
         PlanPresenter(AndroidSchedulers.mainThread())
     }
+
+    private val disposables = CompositeDisposable()
 
     /**
      * An anonymous TypeReference keeps the generic type so Jackson can rebuild the saved view
@@ -102,6 +105,11 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     tab = Navigator.MONEY_TAB
             )
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     private fun displaySupportedBanks() {
@@ -260,6 +268,9 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 } catch (exception: IOException) {
                     exception.printStackTrace()
                 }
+                if (context != null) {
+                    requireContext().showErrorDialog(requireContext().getString(R.string.something_went_wrong_please_try_again))
+                }
             }
 
             else -> {
@@ -321,10 +332,10 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         if (requireView().findViewById<RelativeLayout>(R.id.loading_visa_card_main) != null) {
             requireView().findViewById<RelativeLayout>(R.id.loading_visa_card_main).visibility = View.VISIBLE
         }
-        requireContext().fromServices { LinkVisaInteractor(api, preferences) }
+        disposables.add(requireContext().fromServices { LinkVisaInteractor(api, preferences) }
                 .tigoLinkVisaCardEnquiry(TigoLinkVisaLinkCardEnqiry(fromServices { preferences.retrieveToken() }))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleLinkVisaCardEnquirySuccess, this::handleLinkVisaCardEnquiryFailure)
+                .subscribe(this::handleLinkVisaCardEnquirySuccess, this::handleLinkVisaCardEnquiryFailure))
     }
 
     private fun handleLinkVisaCardEnquirySuccess(enqiry: ResponseTigoLinkVisaLinkCardEnqiry) {
@@ -368,6 +379,9 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     Log.e("Error", "HTTP Exception")
                 } catch (exception: IOException) {
                     exception.printStackTrace()
+                }
+                if (context != null) {
+                    requireContext().showErrorDialog(requireContext().getString(R.string.something_went_wrong_please_try_again))
                 }
             }
 

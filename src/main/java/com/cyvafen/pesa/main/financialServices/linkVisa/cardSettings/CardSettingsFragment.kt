@@ -81,7 +81,7 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
     var pin : String = ""
     var cardNumber : String = ""
     /**
-     * Either "AC" or "DC", as set by the enable/disable switch.
+     * Either "AC" or "DC", as set by the enable/disable switch, or empty for an unlink.
      */
     var requestType : String = ""
     /**
@@ -184,6 +184,7 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
                         btn_unlink_visa_card.visibility = View.VISIBLE
                         btn_unlink_visa_card.setOnClickListener {
                             cardNumber = item.CardNumber
+                            requestType = ""
                             showVerifyAuthDialog(false, true,
                                     { callCardUnLinkApi() },
                                     { }
@@ -282,7 +283,10 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
 
        // Biometrics are bound to the same dialog view. A successful scan confirms without the PIN
        // length check.
-       biometricAuthentication(mDialogView, onConfirmCliked)
+       biometricAuthentication(mDialogView, {
+           onConfirmCliked?.invoke()
+           verifyDialog.dismiss()
+       })
     }
 
     /**
@@ -578,7 +582,7 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
                                     if (loading != null) {
                                         loading.visibility = View.GONE
                                     }
-                                    requireContext().showErrorDialog(
+                                    context?.showErrorDialog(
                                             it.message.toString()
                                     )
 
@@ -647,7 +651,7 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
         // to the main activity's unlinkDismissed.
         if (response.Message != null) {
 
-            requireContext().showErrorDialog(response.Message!!) {
+            context?.showErrorDialog(response.Message!!) {
 
                 fromMainActivity(HandleCardUnlinkGoToVisaCardMain)
             }
@@ -662,7 +666,8 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
 
     private fun handleCardUnlinkFailure(t: Throwable) {
 
-        // As with the enquiry, an HTTP error hides the loader and logs without showing a dialog.
+        // Unlike the enquiry, an HTTP error hides the loader, logs and shows a dialog. For
+        // enable/disable the list is rebuilt so the switch matches the card's state again.
         if (t is HttpException) {
 
             // We had non-2XX http error
@@ -673,6 +678,12 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
                 e.printStackTrace()
+            }
+            context?.let {
+                it.showErrorDialog(it.getString(R.string.something_went_wrong_please_try_again))
+                if (cardType == CardSettingType.SETTING_ENABLE_DISABLE) {
+                    enableVisaCardList()
+                }
             }
         } else if (t.message != null) {
 
@@ -705,7 +716,7 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
                                     if (loading != null) {
                                         loading.visibility = View.GONE
                                     }
-                                    requireContext().showErrorDialog(
+                                    context?.showErrorDialog(
                                             it.message.toString()
                                     )
 

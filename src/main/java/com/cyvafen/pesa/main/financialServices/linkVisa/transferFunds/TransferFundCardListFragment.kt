@@ -35,6 +35,7 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.io.IOException
 
@@ -60,6 +61,7 @@ class TransferFundCardListFragment : RxFragment<ChapChapView, ChapChapViewState>
         PlanPresenter(AndroidSchedulers.mainThread())
     }
     private var isDataUpdate: Boolean = false
+    private var cardEnquiryDisposable: Disposable? = null
     var cardAlpha: Float = 0.8f
     var cardNumber: String = ""
 
@@ -98,6 +100,11 @@ class TransferFundCardListFragment : RxFragment<ChapChapView, ChapChapViewState>
     override fun onPause() {
         super.onPause()
         isDataUpdate = true
+    }
+
+    override fun onDestroyView() {
+        cardEnquiryDisposable?.dispose()
+        super.onDestroyView()
     }
 
     private fun getCardList(cardList: List<CardEnquiryDetails>) {
@@ -148,7 +155,8 @@ class TransferFundCardListFragment : RxFragment<ChapChapView, ChapChapViewState>
         // saved just before it.
         val infoRequest = TigoLinkVisaLinkCardEnqiry(sessionToken = fromServices({ preferences.retrieveToken() }))
 
-        requireContext().fromServices({ LinkVisaInteractor(api, preferences) }).tigoLinkVisaCardEnquiry(infoRequest)
+        cardEnquiryDisposable?.dispose()
+        cardEnquiryDisposable = requireContext().fromServices({ LinkVisaInteractor(api, preferences) }).tigoLinkVisaCardEnquiry(infoRequest)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleLinkVisaCardEnquirySuccess, this::handleLinkVisaCardEnquiryFailure)
     }
 

@@ -85,12 +85,11 @@ class JumoWebviewFragment :
         map.put("X-Jumo-Partner-Id", "YOUR_PARTNER_ID")
         map.put("X-Jumo-Product-Type", "consumer-lending")
         map.put("X-Jumo-Partner-Customer-Id-Type", "MSISDN")
-        // Customer id is the country prefix followed by the last three digits of the MSISDN
+        // Customer id is the country prefix followed by the MSISDN without its leading zero
         map.put(
             "X-Jumo-Partner-Customer-Id-Value", "255 " + fromServices {
-                // Throws if the stored MSISDN has fewer than three characters; "0712345678" gives
-                // "678", so the header is "255 678".
-                preferences.retrieveMsisdn().substring(preferences.retrieveMsisdn().length - 3)
+                // "0712345678" gives "712345678", so the header is "255 712345678".
+                preferences.retrieveMsisdn().removePrefix("0")
             }
         )
         map.put("X-Jumo-State-Token", formData)

@@ -246,9 +246,9 @@ class LoanServicesFragment : RxFragment<ChapChapView, ChapChapViewState>(){
                 ).nivusheCheckOutstandingLoan(pin)
             },{
                 fromServices{
-                    // The response is cached before the status check, so even a failed result is
-                    // reused when the button is tapped again.
-                    this.cachedNivusheCheckOutstanding = it
+                    // Only an ok response is cached, so a failed result is checked again when the
+                    // button is tapped again.
+                    if (it.status != null && it.status.equals("ok",true)) this.cachedNivusheCheckOutstanding = it
                 }
                 if (it.status != null && it.status.equals("ok",true)){
                     navigateToFragment(R.string.api_name_nivushe_home)

@@ -29,6 +29,7 @@ class WebAppInterface(private val mContext: Context, private val webView: WebVie
             isEnabledBiometrics = (preferences.retrieveEnableBiometricFingerprint() || preferences.retrieveEnableBiometricFaceRecognition()) && !preferences.retrieveIsMerchant()
         }
 
+        mActivity.runOnUiThread {
         mContext.showPinAuthDialog(mContext.getString(R.string.nivushe_enter_tigo_pesa_pin), onConfirmCliked = { pin ->
             mActivity.runOnUiThread{
                 apiPinValidationCall(pin)
@@ -39,6 +40,7 @@ class WebAppInterface(private val mContext: Context, private val webView: WebVie
         }, onCancelClicked = null,
             isBiometricAuthenticationRequired = isEnabledBiometrics
         )
+        }
     }
 
     @JavascriptInterface

@@ -81,11 +81,11 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
     var title : Int? = null
 
     /**
-     * Built once, on first access, from the inflated layout. Its first read is the goTo at the end
+     * Built on each access from the current layout. Its first read is the goTo at the end
      * of onViewCreated. It must not be read before the view exists, because the entries would then
-     * be cached as null.
+     * be null.
      */
-    private val steps by lazy {
+    private val steps get() = run {
         mapOf(
                 AzaniaBankStep.SELECT_SERVICE to view?.findViewById<View>(R.id.azania_bank_menu),
                 AzaniaBankStep.SETTLE_BALANCE to view?.findViewById<View>(R.id.azania_bank_settle_balance),
@@ -243,6 +243,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
                 // Clearing the flag keeps the block after the when from reopening the settlement
                 // PIN dialog while currentStep is still SETTLE_BALANCE.
                 showsettlementDialog = false
+                currentStep = AzaniaBankStep.SELECT_SERVICE
                 fromMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
             }
             R.id.cancel_confirmation_screen -> {
@@ -264,12 +265,13 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
             }
             R.id.biometric_cancel -> {
                 showsettlementDialog = false
+                currentStep = AzaniaBankStep.SELECT_SERVICE
                 fromMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
             }
 
             R.id.confirm -> {
                 showsettlementDialog = false
-                amountStr = this.view?.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).text.toString()
+                amountStr = this.view?.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).text.toString().replace(",", "")
 
                 if (this.view?.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).text.toString().isBlank()) {
 
@@ -556,6 +558,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
                     else ->{
                         // Re-arms the settlement dialog for the next settle-balance tap.
                         showsettlementDialog=true
+                        currentStep = AzaniaBankStep.SELECT_SERVICE
                         fromMainActivity { goTo(AzaniaBankStep.SELECT_SERVICE) }
                         true
             }

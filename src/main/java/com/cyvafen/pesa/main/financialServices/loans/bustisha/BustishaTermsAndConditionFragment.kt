@@ -92,11 +92,11 @@ class BustishaTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewS
 
         Log.d("test", "test ==> $pdfFilePath")
 
-        // The loader is hidden again only by onFileLoaded or by the catch block below.
+        // The loader is hidden again by onFileLoaded, the error callbacks or the catch block below.
         loaderVisibility(true)
 
         // Only exceptions thrown while building or starting the load land here. Errors reported
-        // later through the listener callbacks only print a stack trace.
+        // later through the listener callbacks are handled in those callbacks.
         try {
             PdfViewer.Builder(requireView().findViewById<FrameLayout>(R.id.rootView))
                 .view(PdfViewerRecyclerView(requireContext()))
@@ -164,6 +164,8 @@ class BustishaTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewS
 
     override fun onFileLoadError(error: Exception) {
         error.printStackTrace()
+        loaderVisibility(false)
+        onPdfError()
     }
 
     override fun onAttachViewError(error: Exception) {
@@ -172,6 +174,8 @@ class BustishaTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewS
 
     override fun onPdfRendererError(error: IOException) {
         error.printStackTrace()
+        loaderVisibility(false)
+        onPdfError()
     }
 
 }

@@ -10,10 +10,10 @@ class SaveFullNameFromSelfCare(
     private val response: TigoappSelfCareResponse
 ) : (Services) -> Unit {
     override fun invoke(services: Services) {
-        // If the response, SIM details or full name is null, !! throws NullPointerException and
+        // If the response, SIM details or full name is null,
         // nothing is saved.
-        services.preferences.saveFullName(
-            response.mResponse?.mResponseSimDetails?.fullName!!
-        )
+        response.mResponse?.mResponseSimDetails?.fullName?.let {
+            services.preferences.saveFullName(it)
+        }
     }
 }

@@ -69,8 +69,8 @@ class NivusheFAQFragment : RxFragment<ChapChapView, ChapChapViewState>(), OnPage
         // English document for the en_TZ language, Swahili otherwise
         pdfFilePath = fromServices { if (preferences.retrieveLanguage().toString() == "en_TZ") getCachedParameters.nivusheTermsAndConditionENUrl else getCachedParameters.nivusheTermsAndConditionSWUrl }
         Log.d("test", "test ==> $pdfFilePath")
-        // Only onFileLoaded hides this loader again; the error callbacks below just print the
-        // stack trace and leave it visible.
+        // Only onFileLoaded and onFileLoadError hide this loader again; the other error callbacks
+        // below just print the stack trace and leave it visible.
         loaderVisibility(true)
         try {
             val rootLayout =
@@ -164,6 +164,8 @@ class NivusheFAQFragment : RxFragment<ChapChapView, ChapChapViewState>(), OnPage
 
     override fun onFileLoadError(exception: Exception) {
         exception.printStackTrace()
+        loaderVisibility(false)
+        Toast.makeText(context, "Could not load the document", Toast.LENGTH_SHORT).show()
     }
 
     override fun onAttachViewError(exception: Exception) {

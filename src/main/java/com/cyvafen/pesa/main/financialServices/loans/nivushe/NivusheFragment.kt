@@ -485,6 +485,7 @@ class NivusheFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.OnCl
     }
 
     override fun onFileLoadError(e: Exception) {
+        showPDFLoaderVisibility(false)
     }
 
     override fun onPdfRendererError(e: IOException) {

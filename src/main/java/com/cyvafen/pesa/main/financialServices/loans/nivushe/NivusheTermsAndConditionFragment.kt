@@ -68,8 +68,8 @@ class NivusheTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewSt
             // selects the Swahili document.
             if ("${preferences.retrieveLanguage()}" == "en_TZ") getCachedParameters.nivusheTermsAndConditionENUrl else getCachedParameters.nivusheTermsAndConditionSWUrl
         }
-        // The loader stays visible until onFileLoaded hides it. The error callbacks below only
-        // print the trace.
+        // The loader stays visible until onFileLoaded or onFileLoadError hides it. The other
+        // error callbacks below only print the trace.
         loaderVisibility(true)
         try {
             // If the chosen URL is null, the !! below throws inside this try, so the catch hides
@@ -111,6 +111,8 @@ class NivusheTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapViewSt
 
     override fun onFileLoadError(e: Exception) {
         e.printStackTrace()
+        loaderVisibility(false)
+        Toast.makeText(requireContext(), "Could not load the document", Toast.LENGTH_SHORT).show()
     }
 
     override fun onAttachViewError(e: Exception) {

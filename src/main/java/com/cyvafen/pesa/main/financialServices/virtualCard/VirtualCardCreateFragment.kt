@@ -152,7 +152,7 @@ class VirtualCardCreateFragment : RxFragment<ChapChapView, ChapChapViewState>() 
             // The inline PIN entry must hold exactly 4 characters before the create call goes out.
             if (requireView().findViewById<CustomizedPinEntryView>(R.id.vc_pin_code).text.length == 4) {
                 requireView().findViewById<ErrorMessagesView>(R.id.vc_confirm_error_messages).isVisible = false
-                apiCreateCard()
+                apiCreateCard(requireView().findViewById<CustomizedPinEntryView>(R.id.vc_pin_code).text.toString())
 
             } else {
                 requireView().findViewById<ErrorMessagesView>(R.id.vc_confirm_error_messages).isVisible = true

@@ -120,13 +120,14 @@ class VirtualCardExistingFragment : TiledFragment() {
 
 
         // Each call of `displayEnableDisableTile` registers this listener again, and the listener
-        // calls it again. After the first toggle, a click on the switch opens the PIN dialog. The
-        // `!!` throws if `cardDetails` or its card number is null.
-        requireView().findViewById<CustomSwitch>(R.id.switch_card_enable_disable).setOnCheckedChangeListener { buttonView, _ ->
-
-            cardNumber = cardDetails?.cardNumber!!
+        // calls it again. A toggle resets the switch to the cached state and, when the card number
+        // is known, opens the PIN dialog.
+        requireView().findViewById<CustomSwitch>(R.id.switch_card_enable_disable).setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isChecked == (cardDetails?.isEnable == true)) return@setOnCheckedChangeListener
+            val number = cardDetails?.cardNumber
             displayEnableDisableTile()
-            buttonView.setOnClickListener {
+            if (number != null) {
+                cardNumber = number
                 showVirtualCardPINDialog()
             }
         }

@@ -111,15 +111,22 @@ class VirtualCardFAQFragment() : RxFragment<ChapChapView, ChapChapViewState>(), 
     }
     override fun onPdfRendererError(exception: IOException) {
         exception.printStackTrace()
+        onPdfError()
     }
     override fun onAttachViewError(exception: Exception) {
         exception.printStackTrace()
+        onPdfError()
     }
     override fun onFileLoadError(error: Exception) {
         error.printStackTrace()
+        onPdfError()
     }
     private fun onPdfError() {
+        loaderVisibility(false)
         Toast.makeText(context, "Pdf has been corrupted", Toast.LENGTH_SHORT).show()
+        fromServices {
+            goToRoot()
+        }
     }
     private fun loaderVisibility(isVisible: Boolean) {
         loading_view_pdf_viewer.apply {

@@ -258,8 +258,11 @@ class VirtualCardMainFragment : TiledFragment() {
                     )
                 }
             },
-            apiError = {
-
+            apiError = {message ->
+                requireContext().showAPIResponseDialog(
+                    message,
+                    type = API_RESPONSE_TYPE.ERROR
+                )
             },
             apiAuthenticateTokenSuccess = { apiViewCardDetails()}
         )
@@ -341,8 +344,11 @@ class VirtualCardMainFragment : TiledFragment() {
 
                 }
             },
-            apiError = {
-
+            apiError = {message ->
+                requireContext().showAPIResponseDialog(
+                    message,
+                    type = API_RESPONSE_TYPE.ERROR
+                )
             },
             apiAuthenticateTokenSuccess = {
                 apiViewCardRenew() }

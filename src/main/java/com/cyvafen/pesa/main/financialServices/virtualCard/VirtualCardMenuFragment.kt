@@ -22,12 +22,15 @@ import com.cyvafen.pesa.inMainActivity
 import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class VirtualCardMenuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private val tiledPresenter: PlanPresenter by lazy {
         PlanPresenter(AndroidSchedulers.mainThread())
     }
+
+    private var authDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_virtual_card_menu, container, false)
@@ -101,7 +104,7 @@ class VirtualCardMenuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     // Re-authenticates to obtain a fresh session token, then retries the card list request
     private fun vcListInvalidSessionError() {
-        fromServices {
+        authDisposable = fromServices {
             AuthenticateInteractor(api, preferences).authenticate(if (preferences.retrieveIsMerchant())
                 preferences.retrieveMerchantMsisdn() else preferences.retrieveMsisdn())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -112,10 +115,9 @@ class VirtualCardMenuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             // number used to authenticate.
                             if (fromServices { preferences.retrieveIsMerchant() }) preferences.saveMerchantSessionToken(response.sessionToken!!)
                             else preferences.saveSubscriberToken(response.sessionToken!!)
+                            // Retries with the default arguments, only when a new token came back.
+                            apiVirtualCardList()
                         }
-                        // Retries with the default arguments, and runs whether or not a new token
-                        // came back.
-                        apiVirtualCardList()
                     }, { error: Throwable ->
 
                     })
@@ -125,6 +127,12 @@ class VirtualCardMenuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onResume() {
         super.onResume()
         renderToolbar(R.string.virtual_card_tile)
+    }
+
+    override fun onDestroyView() {
+        authDisposable?.dispose()
+        authDisposable = null
+        super.onDestroyView()
     }
 
     override fun onBackPressed(): Boolean {

@@ -127,13 +127,25 @@ class VirtualCardTermsAndConditionFragment : RxFragment<ChapChapView, ChapChapVi
 
     override fun onFileLoadError(e: java.lang.Exception) {
         e.printStackTrace()
+        onPdfLoadFailed()
     }
 
     override fun onAttachViewError(e: java.lang.Exception) {
         e.printStackTrace()
+        onPdfLoadFailed()
     }
 
     override fun onPdfRendererError(e: IOException) {
         e.printStackTrace()
+        onPdfLoadFailed()
+    }
+
+    private fun onPdfLoadFailed() {
+        val root = view ?: return
+        root.findViewById<RelativeLayout>(R.id.loading_view_pdf_viewer).visibility = View.GONE
+        onPdfError()
+        fromServices {
+            goToRoot()
+        }
     }
 }

@@ -37,6 +37,7 @@ import com.cyvafen.pesa.logDebug
 import com.cyvafen.pesa.showErrorDialog
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import retrofit2.HttpException
 import java.io.IOException
@@ -61,6 +62,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
      */
     private var mBandName = ""
     private val apiErrorReactionIntentions = PublishSubject.create<ApiErrorReaction>()
+    private val disposables = CompositeDisposable()
     internal val submitPinIntentions = PublishSubject.create<String>()
     /**
      * Passed to handleApiState so that error dialogs driven by the view state go through a single
@@ -99,6 +101,11 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.lend_me_services_main, container, false)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     /**
@@ -288,7 +295,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
         fromServices { LendMeServiceInteractor(api, resources.getInteger(R.integer.pinLength), preferences) }
             .authenticatePin(pinCode)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::handleResultAskForPIN, this::handleResultsAskForPIN)
+            .subscribe(this::handleResultAskForPIN, this::handleResultsAskForPIN).let { disposables.add(it) }
     }
 
     private fun handleResultAskForPIN(responseStatus: ResponseAuthenticateSubscriber) {
@@ -339,10 +346,14 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
                                     // subscriber token.
                                     preferences.saveToken(it.sessionToken!!)
                                     preferences.saveSubscriberToken(it.sessionToken!!)
+                                    // Ask for the PIN again so the check runs with the fresh session.
+                                    view!!.findViewById<View>(R.id.loading)?.visibility = View.GONE
+                                    currentStep = Step.CONFIRM_TRANSACTION
+                                    render(mLendMeViewState!!)
                                 }, {
                                     view!!.findViewById<View>(R.id.loading)?.visibility = View.GONE
                                     requireContext().showErrorDialog(it.message.toString(), true)
-                                })
+                                }).let { disposables.add(it) }
                         }
                     } else {
                         view!!.findViewById<View>(R.id.loading)?.visibility = View.GONE
@@ -369,7 +380,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
         fromServices { LendMeServiceInteractor(api, resources.getInteger(R.integer.pinLength), preferences) }
             .lendMeEligibility()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::handleResultLendMeEligibility, this::handleResultsLendMeEligibility)
+            .subscribe(this::handleResultLendMeEligibility, this::handleResultsLendMeEligibility).let { disposables.add(it) }
     }
 
     private fun handleResultLendMeEligibility(response: ResponseLendMeEligibility) {
@@ -419,7 +430,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
                                 }, {
                                     view!!.findViewById<View>(R.id.loading_recycler_view)?.visibility = View.GONE
                                     requireContext().showErrorDialog(it.message.toString(), true)
-                                })
+                                }).let { disposables.add(it) }
                         }
                     } else {
                         view!!.findViewById<View>(R.id.loading_recycler_view)?.visibility = View.GONE
@@ -446,7 +457,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
         fromServices { LendMeServiceInteractor(api, resources.getInteger(R.integer.pinLength), preferences) }
             .lendMePackProvision(mBandName)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::handleResultLendMeProvisionPack, this::handleResultsLendMeProvisionPack)
+            .subscribe(this::handleResultLendMeProvisionPack, this::handleResultsLendMeProvisionPack).let { disposables.add(it) }
     }
 
     private fun handleResultLendMeProvisionPack(response: ResponseLendMePackProvision) {
@@ -493,7 +504,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
                                 }, {
                                     view!!.findViewById<View>(R.id.loading)?.visibility = View.GONE
                                     requireContext().showErrorDialog(it.message.toString(), true)
-                                })
+                                }).let { disposables.add(it) }
                         }
                     } else {
                         view!!.findViewById<View>(R.id.loading)?.visibility = View.GONE
@@ -520,7 +531,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
         fromServices { LendMeServiceInteractor(api, resources.getInteger(R.integer.pinLength), preferences) }
             .lendMeHistory()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::handleResultLendMeHistory, this::handleResultsLendMeHistory)
+            .subscribe(this::handleResultLendMeHistory, this::handleResultsLendMeHistory).let { disposables.add(it) }
     }
 
     private fun handleResultLendMeHistory(response: ResponseLendMeHistory) {
@@ -567,7 +578,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
                                 }, {
                                     view!!.findViewById<View>(R.id.loading_subscription)?.visibility = View.GONE
                                     requireContext().showErrorDialog(it.message.toString(), true)
-                                })
+                                }).let { disposables.add(it) }
                         }
                     } else {
                         view!!.findViewById<View>(R.id.loading_subscription)?.visibility = View.GONE

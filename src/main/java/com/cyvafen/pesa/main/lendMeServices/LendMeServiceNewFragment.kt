@@ -44,6 +44,7 @@ import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.shop.buybundleNew.BuybundleOffersRowView
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import java.io.IOException
@@ -59,6 +60,7 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
     private val apiDialog = DismissableDialog<ApiErrorReactionDialog>()
     private var mLendMeViewState: LendMeViewState? = null
     private var isShowPin = false
+    private val eligibilityDisposables = CompositeDisposable()
 
     var tabSelectedState = TAB_BUNDLES
 
@@ -99,6 +101,11 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
          return inflater.inflate(R.layout.lend_me_services_main_new, container, false)
      }
 
+     override fun onDestroyView() {
+         eligibilityDisposables.clear()
+         super.onDestroyView()
+     }
+
      override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
          // The bundles tab is styled before the cache check. On a cache miss the tab click
          // listeners are not attached here; they are attached only after an "OK" eligibility
@@ -107,6 +114,8 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
          if (fromServices {
                  getCachedLendMeEligibilityData != null
              }) {
+             requireView().findViewById<View>(R.id.noLendMeServiceLayoutNew).visibility =
+                 View.GONE
              displayBundlePackTab()
 
              requireView().findViewById<LinearLayout>(R.id.bundlesTab)
@@ -117,8 +126,6 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
                  .setOnClickListener {
                      displayAirtimePackTab()
                  }
-             requireView().findViewById<View>(R.id.noLendMeServiceLayoutNew).visibility =
-                 View.GONE
          } else {
              lendMeEligibility()
          }
@@ -350,12 +357,13 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
          }.lendMeEligibility()
              .observeOn(AndroidSchedulers.mainThread())
              .subscribe(::handleResultLendMeEligibility, ::handleResultsLendMeEligibility)
+             .also { eligibilityDisposables.add(it) }
      }
 
      private fun handleResultLendMeEligibility(responseLendMeEligibility: ResponseLendMeEligibility) {
          // A result arriving after the fragment is detached is dropped. The cache is then not
          // updated either, and requireView() is never reached without a context.
-         if (context != null) {
+         if (context != null && view != null) {
              if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_lend_me_airtime) != null)
                  requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_lend_me_airtime)
                      .isRefreshing =
@@ -383,6 +391,8 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
                  // check see the same source.
                  val data1 = fromServices { getCachedLendMeEligibilityData }
                  if (data1 != null) {
+                     requireView().findViewById<View>(R.id.noLendMeServiceLayoutNew).visibility =
+                         View.GONE
                      displayBundlePackTab()
 
                      requireView().findViewById<LinearLayout>(R.id.bundlesTab)
@@ -393,8 +403,6 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
                          .setOnClickListener {
                              displayAirtimePackTab()
                          }
-                     requireView().findViewById<View>(R.id.noLendMeServiceLayoutNew).visibility =
-                         View.GONE
                  }
                  else {
                      requireView().findViewById<View>(R.id.noLendMeServiceLayoutNew).visibility =
@@ -414,10 +422,11 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
      }
 
      /**
-      * Every failure shows the no-service layout and resets isShowPin before the error is
-      * classified.
+      * Every failure while the view exists shows the no-service layout and resets isShowPin
+      * before the error is classified.
       */
      private fun handleResultsLendMeEligibility(throwable: Throwable) {
+         if (view == null) return
          requireView().findViewById<View>(R.id.noLendMeServiceLayoutNew).visibility =
              View.VISIBLE
          isShowPin = false

@@ -359,6 +359,7 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
                 .addStringMessage(getString(R.string.error_corporate_invalid_transaction_id))
             view!!.findViewById<CaptionedSubmission>(R.id.enter_transaction_id)
                 .findViewById<EditText>(R.id.input).setBackgroundError("E")
+            hasError = true
         }
 
         // The placeholder string set in onViewCreated and clearAllInput means no initiator has
@@ -1048,11 +1049,12 @@ class CorporateExpenseManagementFragment : RxFragment<ChapChapView, ChapChapView
 
             val fileName = path!!.substring(path.lastIndexOf("/") + 1)
             if (fileName.isNotEmpty()) {
-                // The type comes from the text before the first ':' in the last path segment. For
+                // The type comes from the content resolver's MIME type. When that is unknown, it
+                // comes from the text before the first ':' in the last path segment. For
                 // example, "document:42" is treated as PDF and "image:17" as JPEG.
                 val fileType = fileName.split(":")[0]
 
-                when (fileType.equals("document", true)) {
+                when (requireContext().contentResolver.getType(imgUrl)?.equals("application/pdf", true) ?: fileType.equals("document", true)) {
                     true -> { selectedImageType = "PDF" }
                     else -> { selectedImageType = "JPEG" }
                 }

@@ -41,11 +41,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class CorporateExpenseStatusFragment :
         RxFragment<ChapChapView, ChapChapViewState>(), View.OnClickListener {
     /**
-     * Built lazily because it calls requireView, so it must not be read before onCreateView
+     * Built on each read because it calls requireView, so it must not be read before onCreateView
      * returns; its first use is the goTo in onViewCreated. The keys are step names, matching the
      * currentStep.name passed to goToFlipper.
      */
-    private val steps by lazy {
+    private val steps get() = run {
         mapOf<String, View>(
                 CorporateExpenseStatusStep.STATUS_OF_REQUEST.name to requireView().findViewById(
                         R.id.corporate_expense_flipper_status
@@ -307,7 +307,14 @@ class CorporateExpenseStatusFragment :
                         )
                     }
                 },
-                { },
+                { errorMessage ->
+                    showAPIResponseDialog(
+                            requireContext(),
+                            errorMessage.ifEmpty { getString(R.string.something_went_wrong_please_try_again) }, true,
+                            true, API_RESPONSE_TYPE.FAILURE, false,
+                            false, false, null, null
+                    )
+                },
                 { apiChangeInitiator() }
         )
     }

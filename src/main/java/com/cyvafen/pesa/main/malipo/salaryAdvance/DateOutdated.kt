@@ -9,7 +9,7 @@ import java.util.Date
  * lies before today; text that does not parse counts as not outdated.
  */
 fun checkForDateOutdated(date: String): Boolean = try {
-    SimpleDateFormat("dd-MM-yyyy").parse(date)?.before(Date()) ?: false
+    SimpleDateFormat("dd-MM-yyyy").let { f -> f.parse(date)?.before(f.parse(f.format(Date()))) ?: false }
 } catch (e: ParseException) {
     false
 }

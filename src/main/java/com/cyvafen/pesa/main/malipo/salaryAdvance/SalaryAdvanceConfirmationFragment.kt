@@ -110,8 +110,8 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
         if (requireView().findViewById<PinSubmission>(R.id.salary_pin_code).text.toString().length != 4) {
             requireView().findViewById<ErrorMessagesView>(R.id.sal_confirm_error_messages)
                 .addStringMessage(getString(R.string.error_pin))
-           } else if (requestStatus != null) {
-        when (requestStatus!!.lowercase()) {
+           } else {
+        when (requestStatus?.lowercase()) {
             "active" -> {
                 // "active" reuses the pause endpoint with the paused flag false.
                 isPaused = false
@@ -421,9 +421,10 @@ class SalaryAdvanceConfirmationFragment : RxFragment<ChapChapView, ChapChapViewS
 
                 val  end_date:Date = sdf.parse(salaryAdvanceRequest!!.upto!!)
                  // Compares the start's MM/y text with the raw upto string. When they match, the
-                 // end is set to two days from today, one day after the start chosen above.
+                 // end is set to one day after the start chosen above.
                  if( effectiveendate == salaryAdvanceRequest!!.upto!! ) {
-                    LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
+                    LocalDate.parse(effectiveStartDate, DateTimeFormatter.ofPattern("dd-MM-yyyy"))
+                        .plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
                 }
                 else{
                     val sdf_type = SimpleDateFormat("dd-MM-yyyy")

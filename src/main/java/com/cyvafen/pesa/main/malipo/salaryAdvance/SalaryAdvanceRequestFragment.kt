@@ -304,6 +304,7 @@ class SalaryAdvanceRequestFragment : RxFragment<ChapChapView, ChapChapViewState>
                // The `!!` cannot fail because checkValidDate always returns a String.
                if (errorMessage!!.isNotEmpty()) {
                    displayErrorMessage(errorMessage)
+                   isFormOk = false
                }
            }
        }

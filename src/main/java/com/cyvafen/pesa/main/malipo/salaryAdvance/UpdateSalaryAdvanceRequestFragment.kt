@@ -65,9 +65,8 @@ class UpdateSalaryAdvanceRequestFragment : RxFragment<ChapChapView, ChapChapView
         // A missing cached status becomes "", which selects the display-only branch in
         // setUpdateData.
         salaryStatus = fromServices { getCachedSalaryUpdate ?: "" }
-        // first() throws NoSuchElementException on an empty list. A null list leaves
-        // salaryRequestFromAPI null.
-        salaryRequestFromAPI = salaryAdvanceUpdateList?.first()
+        // A null or empty list leaves salaryRequestFromAPI null.
+        salaryRequestFromAPI = salaryAdvanceUpdateList?.firstOrNull()
         setUpdateData()
 
         requireView().findViewById<Button>(R.id.btn_cancel)
@@ -141,10 +140,9 @@ class UpdateSalaryAdvanceRequestFragment : RxFragment<ChapChapView, ChapChapView
                     val effectiveFrom = SimpleDateFormat("MM/y").parse("${salaryAdvanceUpdateList!![0].effectiveFrom}")
                     requireView().findViewById<CaptionedConfirmView>(R.id.sal_start_date)
                         .setValue(SimpleDateFormat("MMM yyyy").format(effectiveFrom))
-                    // A null upto becomes the non-empty text "null", so this check only skips the
-                    // end date when upto is an empty string. One-time requests never show an end
-                    // date.
-                    if (("${salaryAdvanceUpdateList!![0].upto}").isNotEmpty() && !salaryAdvanceUpdateList!![0].type.equals("Onetime", ignoreCase = true)) {
+                    // The end date is skipped when upto is null or empty. One-time requests never
+                    // show an end date.
+                    if (salaryAdvanceUpdateList!![0].upto != null && ("${salaryAdvanceUpdateList!![0].upto}").isNotEmpty() && !salaryAdvanceUpdateList!![0].type.equals("Onetime", ignoreCase = true)) {
                         val effectiveTo = SimpleDateFormat("MM/y").parse("${salaryAdvanceUpdateList!![0].upto}")
                         requireView().findViewById<CaptionedConfirmView>(R.id.sal_end_date)
                             .setValue(SimpleDateFormat("MMM yyyy").format(effectiveTo))
@@ -198,7 +196,7 @@ class UpdateSalaryAdvanceRequestFragment : RxFragment<ChapChapView, ChapChapView
                     val effectiveFrom = SimpleDateFormat("MM/y").parse("${salaryAdvanceUpdateList!![0].effectiveFrom}")
                     requireView().findViewById<CaptionedConfirmView>(R.id.sal_start_date)
                         .setValue(SimpleDateFormat("MMM yyyy").format(effectiveFrom))
-                    if (("${salaryAdvanceUpdateList!![0].upto}").isNotEmpty() && !salaryAdvanceUpdateList!![0].type.equals("Onetime", ignoreCase = true)) {
+                    if (salaryAdvanceUpdateList!![0].upto != null && ("${salaryAdvanceUpdateList!![0].upto}").isNotEmpty() && !salaryAdvanceUpdateList!![0].type.equals("Onetime", ignoreCase = true)) {
                         val effectiveTo = SimpleDateFormat("MM/y").parse("${salaryAdvanceUpdateList!![0].upto}")
                         requireView().findViewById<CaptionedConfirmView>(R.id.sal_end_date)
                             .setValue(SimpleDateFormat("MMM yyyy").format(effectiveTo))
@@ -247,7 +245,7 @@ class UpdateSalaryAdvanceRequestFragment : RxFragment<ChapChapView, ChapChapView
             val effectiveFrom = SimpleDateFormat("MM/y").parse("${salaryAdvanceUpdateList!![0].effectiveFrom}")
             requireView().findViewById<CaptionedConfirmView>(R.id.sal_start_date)
                 .setValue(SimpleDateFormat("MMM yyyy").format(effectiveFrom))
-            if (("${salaryAdvanceUpdateList!![0].upto}").isNotEmpty() && !salaryAdvanceUpdateList!![0].type.equals("Onetime", ignoreCase = true)) {
+            if (salaryAdvanceUpdateList!![0].upto != null && ("${salaryAdvanceUpdateList!![0].upto}").isNotEmpty() && !salaryAdvanceUpdateList!![0].type.equals("Onetime", ignoreCase = true)) {
                 val effectiveTo = SimpleDateFormat("MM/y").parse("${salaryAdvanceUpdateList!![0].upto}")
                 requireView().findViewById<CaptionedConfirmView>(R.id.sal_end_date)
                     .setValue(SimpleDateFormat("MMM yyyy").format(effectiveTo))
@@ -296,7 +294,7 @@ class UpdateSalaryAdvanceRequestFragment : RxFragment<ChapChapView, ChapChapView
             val effectiveFrom = SimpleDateFormat("MM/y").parse("${salaryAdvanceUpdateList!![0].effectiveFrom}")
             requireView().findViewById<CaptionedConfirmView>(R.id.sal_start_date)
                 .setValue(SimpleDateFormat("MMM yyyy").format(effectiveFrom))
-            if (("${salaryAdvanceUpdateList!![0].upto}").isNotEmpty() && !salaryAdvanceUpdateList!![0].type.equals("Onetime", ignoreCase = true)) {
+            if (salaryAdvanceUpdateList!![0].upto != null && ("${salaryAdvanceUpdateList!![0].upto}").isNotEmpty() && !salaryAdvanceUpdateList!![0].type.equals("Onetime", ignoreCase = true)) {
                 val effectiveTo = SimpleDateFormat("MM/y").parse("${salaryAdvanceUpdateList!![0].upto}")
                 requireView().findViewById<CaptionedConfirmView>(R.id.sal_end_date)
                     .setValue(SimpleDateFormat("MMM yyyy").format(effectiveTo))

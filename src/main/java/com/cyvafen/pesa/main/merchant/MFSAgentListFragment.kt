@@ -115,7 +115,11 @@ class MFSAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             preferences.saveToken(it.sessionToken!!)
                             getMerchantInfo()
                         },
-                        {}
+                        {
+                            preferences.saveIsApiInProgress(false)
+                            requireView().findViewById<View>(R.id.loading)?.visibility = View.GONE
+                            requireContext().showErrorDialog(getString(R.string.something_went_wrong_please_try_again))
+                        }
                     )
             }
         } else {

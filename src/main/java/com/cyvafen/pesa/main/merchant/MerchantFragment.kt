@@ -144,7 +144,7 @@ class MerchantFragment : TiledFragment() {
                     if (loading_view_merchant_fragment != null)
                         loading_view_merchant_fragment.visibility = View.GONE
                     fromMainActivity { navigator.goToRoot(MainNavigator.MONEY_TAB) }
-                    showErrorDialog(it.message!!, true, true)
+                    showErrorDialog(it.message ?: getString(R.string.something_went_wrong_please_try_again), true, true)
 
                 }
         }
@@ -554,9 +554,8 @@ class MerchantFragment : TiledFragment() {
         merchnat_name.text = merchantEntity.entityName
         merchantNumber.text = if (merchantEntity.ean != null && merchantEntity.ean!!.isNotEmpty()) {
             // Only the last 7 characters are shown. For example, "ABCDEFGHIJ" becomes "DEFGHIJ".
-            // An ean shorter than 7 characters gives a negative start index, and substring then
-            // throws.
-            merchantEntity.ean!!.substring(merchantEntity.ean!!.length - 7)
+            // An ean shorter than 7 characters is shown whole.
+            merchantEntity.ean!!.takeLast(7)
         } else {
             ""
         }
@@ -925,7 +924,8 @@ class MerchantFragment : TiledFragment() {
     }
 
     private fun handleMerchantResetPINResponse(mfspin: ResponseMerchantResetMFSPIN) {
-        loading_view_merchant_fragment.visibility = View.GONE
+        if (loading_view_merchant_fragment != null)
+            loading_view_merchant_fragment.visibility = View.GONE
 
         // Only a case-insensitive "ok" status marks the reset as done and leaves the screen. Any
         // other status just hides the loading view.

@@ -384,7 +384,7 @@ class MerchantFragment : TiledFragment() {
                 supportedLocales = getCachedParameters.supportedLocales,
                 dialog = { loading_view_merchant_fragment!! },
                 listener = {
-                    loading_view_merchant_fragment.visibility = View.GONE
+                    loading_view_merchant_fragment?.visibility = View.GONE
                 },
                 pinLength = pinLength
             )

@@ -381,8 +381,8 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private fun handleMerchantInfoResponse(responseMerch: ResponseMerchantInfo) {
         // A Failed status with a message shows it and goes to root once the dialog closes. Because
-        // Failed is not ok, execution then also reaches the else branch below, which needs
-        // errorData to be non-null.
+        // Failed is not ok, execution then also reaches the else branch below, where missing
+        // errorData goes to root.
         responseMerch.status?.let {
             if (it.equals(other = "Failed", ignoreCase = true))
                 responseMerch.message?.let {
@@ -462,7 +462,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // A session error re-authenticates with the subscriber msisdn, saves the token as both
             // subscriber token and session token, then repeats getMerchantInfo. A failed
             // re-authentication is ignored, and the loader is already hidden at that point.
-            if (responseMerch.errorData !!.contains("session", ignoreCase = true)
+            if (responseMerch.errorData?.contains("session", ignoreCase = true) == true
             ) {
                 if (requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading) != null) {
                     requireView().findViewById<View>(com.cyvafen.pesa.R.id.loading).visibility = View.GONE
@@ -558,9 +558,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 }
             }
         } catch (e: IllegalStateException) {
-            if (requireView().findViewById<View?>(com.cyvafen.pesa.R.id.loading) != null) {
-                requireView().findViewById<View>(com.cyvafen.pesa.R.id.loading).visibility = View.GONE
-            }
+            view?.findViewById<View?>(com.cyvafen.pesa.R.id.loading)?.visibility = View.GONE
         }
 
     }

@@ -84,6 +84,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 
@@ -103,6 +104,7 @@ class MerchantPersonalInformationFragment : RxFragment<PersonalinfoView, Persona
     lateinit var mAlertDialog: AlertDialog
     lateinit var msisdn: String
     lateinit var screenTitle:String
+    private val pukDisposables = CompositeDisposable()
 
     /**
      * A PublishSubject keeps no history, so events pushed while nothing is subscribed are dropped
@@ -363,6 +365,8 @@ class MerchantPersonalInformationFragment : RxFragment<PersonalinfoView, Persona
     override fun render(viewState: PersonalinfoViewState) {
 
         renderTopSection(viewState)
+        renderAccountInfo(viewState)
+        renderDeviceList(viewState)
 
         viewState.dialogDisplayedViewState?.let { dialogDisplayedViewState ->
             inMainActivity { mainActivity ->
@@ -527,10 +531,15 @@ class MerchantPersonalInformationFragment : RxFragment<PersonalinfoView, Persona
         val checkObservable = registrationInteractor.getPUKDetails(pukRequestParameter)
                 .observeOn(AndroidSchedulers.mainThread())
 
-        checkObservable.subscribe({ responseStatus -> handleResultsPUKDetails(responseStatus) }, {
+        pukDisposables.add(checkObservable.subscribe({ responseStatus -> handleResultsPUKDetails(responseStatus) }, {
             error ->
             handleResultsPUKDetailsError(error)
-        })
+        }))
+    }
+
+    override fun onDestroyView() {
+        pukDisposables.clear()
+        super.onDestroyView()
     }
 
     fun handleResultsPUKDetails(responseStatus: PUKDetailsResponse)
@@ -554,8 +563,8 @@ class MerchantPersonalInformationFragment : RxFragment<PersonalinfoView, Persona
     /**
      * An HTTP error only hides the progress bar and leaves the PUK dialog open with no message. A
      * message containing "session" in any letter case, while the fragment has a context, starts
-     * re-authentication. Any other non-null message leaves the progress bar visible and shows
-     * nothing.
+     * re-authentication. Any other non-null message hides the progress bar and shows the generic
+     * error.
      */
     fun handleResultsPUKDetailsError(t: Throwable)
     {
@@ -591,6 +600,9 @@ class MerchantPersonalInformationFragment : RxFragment<PersonalinfoView, Persona
                 }
 
 
+            } else {
+                mAlertDialog.findViewById<ProgressBar>(R.id.loadingview_puk)!!.visibility = View.GONE
+                ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
             }
         }
         else{

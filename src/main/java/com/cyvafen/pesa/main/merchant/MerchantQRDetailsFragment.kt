@@ -82,7 +82,7 @@ class MerchantQRDetailsFragment : RxFragment<ChapChapView, ChapChapViewState>() 
 
         // The till number is the last seven characters of the EAN
         val tillNumber = information.let {
-            if (information.ean!!.length > 0) information.ean!!.substring(information.ean!!.length - 7) else ""
+            if (information.ean!!.length > 0) information.ean!!.takeLast(7) else ""
         }
 
         val merchantNumber = requireView().findViewById<TextView>(R.id.merchant_number)

@@ -417,6 +417,10 @@ class MerchantQRViewerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     }
 
                     Log.e("Error", "HTTP Exception")
+                    requireContext().showErrorDialog(
+                        message = getString(R.string.something_went_wrong_please_try_again)
+                    )
+                    payTip()
                 } catch (e: IOException) {
                     if (requireView().findViewById<RelativeLayout>(R.id.loading_view_merchant_qr_viewer) != null) {
                         requireView().findViewById<RelativeLayout>(R.id.loading_view_merchant_qr_viewer).visibility =

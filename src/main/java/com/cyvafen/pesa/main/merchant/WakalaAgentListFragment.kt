@@ -124,7 +124,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             getMerchantInfo()
                         },
                         {
-
+                            handleMerchantInfoError(it)
                         }
                     )
             }

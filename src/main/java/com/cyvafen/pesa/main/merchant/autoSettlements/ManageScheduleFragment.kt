@@ -189,7 +189,7 @@ class ManageScheduleFragment : RxFragment<ChapChapView, ChapChapViewState>(), Vi
         val ean = merchantInfo.ean
         // Only the last seven characters are shown. For example, a 10-character value shows
         // characters 4 to 10. A null or empty value shows nothing.
-        val eanText = if (ean != null && ean.isNotEmpty()) ean.substring(ean.length - 7) else ""
+        val eanText = if (ean != null && ean.isNotEmpty()) ean.takeLast(7) else ""
         requireView().findViewById<TextView>(R.id.recipient_subtitle).text = eanText
         // The type and interval are turned into display text by the same helpers the manage step
         // uses, so unknown codes become empty strings.

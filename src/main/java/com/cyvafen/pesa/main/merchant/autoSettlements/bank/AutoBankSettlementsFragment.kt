@@ -253,18 +253,18 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
         }
 
         // These listeners are registered only after the initial selectPayment calls above, so that
-        // pre-selection does not fire them. Each listener selects its own option whatever the new
-        // checked state is.
-        requireView().findViewById<RadioButton>(R.id.full_amount).setOnCheckedChangeListener { _, _ ->
-            selectPayment(isFullAmount = true)
+        // pre-selection does not fire them. Each listener selects its own option when its button
+        // becomes checked.
+        requireView().findViewById<RadioButton>(R.id.full_amount).setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) selectPayment(isFullAmount = true)
         }
 
-        requireView().findViewById<RadioButton>(R.id.fixed_amount).setOnCheckedChangeListener { _, _ ->
-            selectPayment(isFixedAmount = true)
+        requireView().findViewById<RadioButton>(R.id.fixed_amount).setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) selectPayment(isFixedAmount = true)
         }
 
-        requireView().findViewById<RadioButton>(R.id.percentage_wise).setOnCheckedChangeListener { _, _ ->
-            selectPayment(isPercentage = true)
+        requireView().findViewById<RadioButton>(R.id.percentage_wise).setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) selectPayment(isPercentage = true)
         }
 
         if (requireView().findViewById<EditText>(R.id.fixed_amount_input) != null) {
@@ -855,7 +855,7 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
 
         if (fromServices(HasCachedAutoSettlementsDataSelector)) {
             val bankExistingData = fromServices(CachedAutoSettlementsDataSelector)
-            if (bankExistingData != null && bankExistingData.bankId == "") {
+            if (bankExistingData != null && !bankExistingData.bankId.isNullOrEmpty()) {
                 bankId = bankExistingData.bankId ?: ""
                 for (banks in banksWithNames) {
                     if (banks.bank.id == bankExistingData.bankId) {

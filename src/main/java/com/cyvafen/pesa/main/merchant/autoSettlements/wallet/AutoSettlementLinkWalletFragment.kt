@@ -93,8 +93,8 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
     private var amount = ""
     private var referenceNo = ""
     /**
-     * Filled only by a successful merchant lookup. No code here clears it, so once set it replaces
-     * referenceNo in every later request.
+     * Filled only by a successful merchant lookup and cleared on each Next press. While set it
+     * replaces referenceNo in later requests.
      */
     private var entityMsisdn = ""
     private var confimationDisplayNumber = ""
@@ -229,6 +229,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
             val text = view?.findViewById<ContactInput>(R.id.receiver_number_input)?.text!!
             referenceNo = view?.findViewById<ContactInput>(R.id.receiver_number_input)?.text!!
             operationType = "WALLET-WALLET"
+            entityMsisdn = ""
 
             // Branch order matters: 8 and 11 are tested before ">= 9", so an 11-character input
             // never reaches the phone validator.
@@ -272,20 +273,15 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
             }
 
             if (amountType == "PERCENT" && amount.isNotEmpty()) {
-                // Values from 1 to 100 pass. Values outside that range are compared against the
-                // remaining percentage. Example: 150 with 40 remaining and no existing wallet is
-                // rejected. toInt throws on non-numeric text.
-                formValid = if (amount.toInt() in 1..100) {
-                    true
-                } else if (existingWalletData != null &&
-                        amount.toInt() <= (remainingAmount + (existingWalletData?.amount
-                                ?: "0").toInt())) {
-                    true
-                } else if (amount.toInt() > remainingAmount) {
+                // Values must lie from 1 to 100 and not exceed the remaining percentage, plus the
+                // existing wallet's own share when it is edited. Example: 80 with 40 remaining and
+                // no existing wallet is rejected. toInt throws on non-numeric text.
+                formValid = if (amount.toInt() in 1..100 &&
+                        amount.toInt() <= remainingAmount + (existingWalletData?.amount ?: "0").toInt()) {
+                    formValid
+                } else {
                     view?.findViewById<ErrorMessagesView>(R.id.form_error_messages)?.addStringMessage(getString(R.string.error_invalid_percent))
                     false
-                } else {
-                    true
                 }
 
             } else if (amountType == "PERCENT" && (amount.isEmpty() || amount == "0")) {
@@ -332,9 +328,9 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
         if (merchantInfo.ean != null) {
             val acNumber = merchantInfo.ean!!
 
-            // Shows only the last 7 characters, for example "ABC1234567" becomes "1234567".
-            // substring throws if ean is shorter than 7 characters.
-            if (acNumber.isNotEmpty()) confimationDisplayNumber = acNumber.substring(acNumber.length - 7)
+            // Shows only the last 7 characters, for example "ABC1234567" becomes "1234567"; a
+            // shorter ean is shown whole.
+            if (acNumber.isNotEmpty()) confimationDisplayNumber = acNumber.takeLast(7)
         }
 
         // Reads the typed number first. An existing wallet below overrides it with its stored

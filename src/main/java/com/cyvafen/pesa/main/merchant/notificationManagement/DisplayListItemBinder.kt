@@ -36,6 +36,7 @@ internal class DisplayListItemBinder(
         } else
             view.findViewById<TextView>(R.id.categoryDesc).visibility = View.GONE
 
+        view.findViewById<ImageView>(R.id.categoryCollapseIcon).visibility = View.VISIBLE
         // The officer's own contact is highlighted and its delete action hidden
         if (listData.isNotEmpty()) {
             // Case-insensitive match against the cached officer number; a null contact mobile

@@ -94,14 +94,14 @@ class MerchantAddNotificationFragment: RxFragment<ChapChapView, ChapChapViewStat
                         validateNumber() -> {
                             fromServices {
                                 // An existing cached contact keeps its id, so the saved details
-                                // refer to that record. A new one goes in with a null id. A cached
-                                // contact without an id throws here.
+                                // refer to that record. A new one goes in with a null id, and a
+                                // cached contact without an id keeps the null id.
                                 when(cachedAddNotificationDetails){
                                     // Outside en_TZ a contact type must be chosen before this
                                     // point, because getContactType throws on the empty label.
                                     null -> { cachedAddNotificationDetails = (EntityContactDetails(
                                             null, getContactType(requireView().findViewById<TextView>(R.id.daily_schedule_text_view).text.toString()), getTrimmedMerchantNotificationContact(requireView().findViewById<CaptionedSubmission>(R.id.notification_input).text.sanitizePhoneNumber()), requireView().findViewById<CaptionedSubmission>(R.id.email_input).text, entityContactPreferredLanguageId = selectedLanguage.toString())) }
-                                    else -> { cachedAddNotificationDetails = (EntityContactDetails(cachedAddNotificationDetails!!.id!!, getContactType(requireView().findViewById<TextView>(R.id.daily_schedule_text_view).text.toString()), getTrimmedMerchantNotificationContact(requireView().findViewById<CaptionedSubmission>(R.id.notification_input).text.sanitizePhoneNumber()), requireView().findViewById<CaptionedSubmission>(R.id.email_input).text, entityContactPreferredLanguageId = selectedLanguage.toString())) }
+                                    else -> { cachedAddNotificationDetails = (EntityContactDetails(cachedAddNotificationDetails!!.id, getContactType(requireView().findViewById<TextView>(R.id.daily_schedule_text_view).text.toString()), getTrimmedMerchantNotificationContact(requireView().findViewById<CaptionedSubmission>(R.id.notification_input).text.sanitizePhoneNumber()), requireView().findViewById<CaptionedSubmission>(R.id.email_input).text, entityContactPreferredLanguageId = selectedLanguage.toString())) }
                                 }
                             }
                             // The details travel in the services cache, and no arguments go with

@@ -281,7 +281,7 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
                                         Consumer {
-                                            if (requireView().findViewById<RelativeLayout>(R.id.loading_view_merchant_notification_fragment) != null) {
+                                            if (view?.findViewById<RelativeLayout>(R.id.loading_view_merchant_notification_fragment) != null) {
                                                 requireView().findViewById<RelativeLayout>(R.id.loading_view_merchant_notification_fragment).visibility =
                                                     View.GONE
                                             }
@@ -289,7 +289,9 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
                                             // getMerchantEntityDetails runs, so the retried
                                             // request carries the new session.
                                             preferences.saveToken(it.sessionToken!!)
-                                            getMerchantEntityDetails()
+                                            if (view != null) {
+                                                getMerchantEntityDetails()
+                                            }
                                         },
                                         Consumer {
                                             if (requireView().findViewById<RelativeLayout>(R.id.loading_view_merchant_notification_fragment) != null) {

@@ -310,7 +310,9 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
                                             // not type it again.
                                             preferences.saveToken(it.sessionToken!!)
                                             preferences.saveSubscriberToken(it.sessionToken!!)
-                                            askForPIN()
+                                            if (this@MerchantNotificationSummaryFragment.view != null) {
+                                                askForPIN()
+                                            }
                                         },
                                         { error ->
                                             if (requireView().findViewById<RelativeLayout>(R.id.loading_view_notification_summary) != null
@@ -468,6 +470,9 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
                         requireView().findViewById<RelativeLayout>(R.id.loading_view_notification_summary).visibility = View.GONE
                     }
                     Log.e("Error", "HTTP Exception")
+                    if (!activity!!.isFinishing) {
+                        requireContext().showErrorDialog(getString(R.string.something_went_wrong_please_try_again))
+                    }
                 } catch (e: IOException) {
                     if(requireView().findViewById<RelativeLayout>(R.id.loading_view_notification_summary) != null) {
                         requireView().findViewById<RelativeLayout>(R.id.loading_view_notification_summary).visibility = View.GONE

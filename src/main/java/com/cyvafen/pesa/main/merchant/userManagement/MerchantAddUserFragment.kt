@@ -409,6 +409,7 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
         }
         val recyclerView = view!!.findViewById<RecyclerView>(R.id.privilege_list)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+        selectedPreveligesList.clear()
         // A checked item adds its name and an unchecked one removes it, so the list mirrors the
         // checkbox states.
         recyclerView.adapter = UserPrevilegeAdapter(true,null,userPreveligesList,null,null).apply {

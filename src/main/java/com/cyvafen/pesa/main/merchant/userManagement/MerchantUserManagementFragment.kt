@@ -40,6 +40,7 @@ import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.io.IOException
 import retrofit2.HttpException
 
@@ -48,6 +49,7 @@ class MerchantUserManagementFragment : RxFragment<ChapChapView, ChapChapViewStat
     var requestChild: Child? = null
     var pinCode:String = ""
     var userType:String=""
+    private val disposables = CompositeDisposable()
     private val tiledPresenter : PlanPresenter by lazy {
         PlanPresenter(AndroidSchedulers.mainThread())}
     override fun onCreateView(
@@ -104,7 +106,7 @@ class MerchantUserManagementFragment : RxFragment<ChapChapView, ChapChapViewStat
             MerchantUserListEntityRequestParameters(token, ean)
         )
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::handleUserEntityListResult, this::handleUserEntityListError)
+            .subscribe(this::handleUserEntityListResult, this::handleUserEntityListError).let { disposables.add(it) }
     }
     private fun handleUserEntityListResult(response: ResponseMerchantUserListEntityDetails) {
         Log.d("test", "response: " + response)
@@ -208,7 +210,7 @@ class MerchantUserManagementFragment : RxFragment<ChapChapView, ChapChapViewStat
             )
         }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::handleModifyUserEntityResult, this::handleModifyUserEntityError)
+            .subscribe(this::handleModifyUserEntityResult, this::handleModifyUserEntityError).let { disposables.add(it) }
     }
 
     private fun handleModifyUserEntityResult(response: ResponseMerchantModifyUserEntityDetails) {
@@ -261,6 +263,11 @@ class MerchantUserManagementFragment : RxFragment<ChapChapView, ChapChapViewStat
                 Navigator.MONEY_TAB
             )
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>

@@ -237,8 +237,8 @@ class UserManageAdapter(private val itemList: ArrayList<Item>) :
             }
 
             updateButton.setOnClickListener {
-                // The bind-time position is stored so the click handler knows which row to update.
-                childItem.position = position
+                // The current adapter position is stored so the click handler knows which row to update.
+                childItem.position = adapterPosition
                 childItem.userData.privilegesList =
                     setMerchantPrivileges(previlege, selectedPrivilegesList)
                 onItemClick?.invoke(childItem)

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 
 import androidx.core.content.ContextCompat
+import androidx.core.widget.CompoundButtonCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cyvafen.pesa.R
@@ -91,6 +92,11 @@ class UserPrevilegeAdapter(
                 }
             }
             color = ContextCompat.getColor(context!!, R.color.gray)
+            // A recycled view may still be locked and grayed from another row.
+            privilege.isEnabled = true
+            if (Build.VERSION.SDK_INT >= 23) {
+                privilege.buttonDrawable!!.setTintList(CompoundButtonCompat.getButtonTintList(privilege))
+            }
             if (userType != null) {
                 if (userType.equals("OWNER", true)) {
                     privilege.isEnabled = false

@@ -116,6 +116,14 @@ class MoneyFragment: TiledFragment() {
 
     var initToolTip: ToolTips? = null
 
+    private val carouselTimers = mutableListOf<Timer>()
+
+    override fun onDestroyView() {
+        carouselTimers.forEach { it.cancel() }
+        carouselTimers.clear()
+        super.onDestroyView()
+    }
+
     /**
      * Built once per fragment instance; createPresenter always returns this same presenter and
      * ignores its list argument.
@@ -1011,6 +1019,12 @@ class MoneyFragment: TiledFragment() {
             fromServices(OffersInteractorFactory).getOffers(parameters).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleOfferResponse, this::handleOfferError)
 
+        }else if (fromServices { preferences.retrieveoffers().isEmpty() }) {
+            // nothing cached yet: fetch from the server when a session exists
+            fromServices { sessionToken }?.let { token ->
+                fromServices(OffersInteractorFactory).getOffers(OffersRequestParameters(token)).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::handleOfferResponse, this::handleOfferError)
+            }
         }else{
             // get response from cache
             val dt = AESUtils.decrypt(fromServices { preferences.retrieveoffers() })
@@ -1405,7 +1419,11 @@ class MoneyFragment: TiledFragment() {
         // TimerTask.run executes on the Timer's own background thread. The page change is
         // therefore posted through handler to the thread that created it, because ViewPager may
         // only be changed on the UI thread.
-        Timer().schedule(object : TimerTask() {
+        (view.getTag(R.id.photos_viewpager) as? Timer)?.let { it.cancel(); carouselTimers.remove(it) }
+        val carouselTimer = Timer()
+        carouselTimers.add(carouselTimer)
+        view.setTag(R.id.photos_viewpager, carouselTimer)
+        carouselTimer.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(runnable)
             }

@@ -528,8 +528,8 @@ class TigoMobileShop : TiledFragment() {
     }
 
     private fun initializeSpecialPacks(specialOffer: BundleOfferData?) {
-        // A null offer leaves the special pack item untouched.
-        if (specialOffer != null) {
+        // A null offer, or a view that is already gone, leaves the special pack item untouched.
+        if (specialOffer != null && view != null) {
             requireView().tigo_special_pack_item.show()
             fromServices(SpecialPackCachedSaver(specialOffer))
             requireView().txt_offer_header.text = specialOffer.mainBalance

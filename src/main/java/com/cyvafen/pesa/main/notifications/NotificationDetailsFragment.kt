@@ -230,6 +230,7 @@ class NotificationDetailsFragment : RxFragment<ChapChapView, ChapChapViewState>(
     override fun onResume() {
         super.onResume()
         // This relies on notificationData having been set in onViewCreated.
+        if (!::notificationData.isInitialized) return
         inMainActivity {
             setUpToolbar(
                 ToolbarSetup(title = notificationData.title),
@@ -340,7 +341,8 @@ class NotificationDetailsFragment : RxFragment<ChapChapView, ChapChapViewState>(
 
     // Transactional notifications return to the first notification tab, others to the second
     override fun onBackPressed(): Boolean {
-        val tabPosition = if (notificationData.messageType.equals("Transactional", ignoreCase = true)
+        val tabPosition = if (::notificationData.isInitialized &&
+            notificationData.messageType.equals("Transactional", ignoreCase = true)
         ) "0" else "1"
         fromMainActivity {
             navigator.goTo(getString(R.string.api_name_notification), tabPosition, true)

@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.activitylog
 
 import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.stubs.TransfersEndpoints
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,5 +50,22 @@ class ActivityLogTest {
         assertTrue(log.toString(), log.containsAll(listOf("Send money", "Amount: 1000.0", "Transaction ID: TX00000001")))
         // The wrong PIN, the right one, and the next page that the list's last row asks for (empty).
         assertEquals(3, app.backend.requests.count { it == "POST /log/activityLog" })
+    }
+
+    @Test
+    fun theLastRowOfAPageLoadsTheNextPage() {
+        val wallet = app.backend.ledger.openWallet("0712345678", "Asha Juma", 50000.0)
+        // Twelve transfers: the first page holds the ten newest, the second the two oldest.
+        (1..12).forEach { TransfersEndpoints.record(wallet, "SendMoney", "Amount" to 100 * it, "TransactionId" to "TX$it") }
+        app.register("0712345678")
+        app.logIn("0712345678")
+        app.click("My activities")
+        app.type("pinSubmission", "1357")
+        app.click("Confirm")
+        app.waitMillis(1500)
+        app.click("Self care")
+        // Scrolled down to the oldest transfer, which only the second page brings.
+        app.find("Transaction ID: TX1", scrolls = 20)
+        assertTrue("Transaction ID: TX1" in app.texts(app.activity.window.decorView))
     }
 }

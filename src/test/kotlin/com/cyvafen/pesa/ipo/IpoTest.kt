@@ -151,6 +151,10 @@ class IpoTest {
         app.type("po_amount", "100")
         app.click("btn_place_order")
         assertTrue(screen().toString(), "The amount must be at least 500 Tsh." in screen())
+        // 5,000,000 shares at 500 Tsh pass the 3,000,000 Tsh cap of an order.
+        app.type("po_shares", "5000000")
+        app.click("btn_place_order")
+        assertTrue(screen().toString(), "You can order at most 6000 shares." in screen())
         app.type("po_shares", "20")
         app.click("btn_place_order")
         assertTrue(screen().toString(), screen().containsAll(listOf("20", "500", "10,000 Tsh")))

@@ -71,6 +71,10 @@ class PayMerchantTest {
         // No tip amount: the dialog's own error, and it stays open.
         app.click("confirm_tip")
         assertTrue(dialogTexts().toString(), "Amount cannot be empty" in dialogTexts())
+        // A lone decimal point is no amount: the dialog's invalid-amount error.
+        app.type("tip_amount_input", ".")
+        app.click("confirm_tip")
+        assertTrue(dialogTexts().toString(), "Invalid amount" in dialogTexts())
         app.type("tip_amount_input", "1000")
         app.click("confirm_tip")
         app.waitMillis(1000)

@@ -72,7 +72,8 @@ class DstvTest {
         assertTrue(screen().toString(), screen().containsAll(listOf("7012345678", "DStv Compact", "90000", "450", "90450")))
         pay()
         val receipt = dialog()
-        assertTrue(receipt.toString(), receipt.containsAll(listOf("DSTV payment successful", "7012345678", "TX00000001")))
+        // Its total is the amount and the fee, as the summary's.
+        assertTrue(receipt.toString(), receipt.containsAll(listOf("DSTV payment successful", "7012345678", "90450", "TX00000001")))
         assertEquals(9550.0, wallet().balance, 0.001)
     }
 

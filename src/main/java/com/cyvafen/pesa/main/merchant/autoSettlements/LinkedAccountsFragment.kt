@@ -75,9 +75,9 @@ class LinkedAccountsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<TextView>(R.id.business_name).text = entity.entityName
 
         // Only the last seven characters of ean are shown, e.g. "12345678901" shows "5678901"; a
-        // null or empty ean shows an empty number.
+        // null or empty ean shows an empty number, and a shorter one is shown whole.
         val merchantLipaNo = if(!entity.ean.isNullOrEmpty())
-            (entity.ean!!.substring(entity.ean!!.length - 7)) else ""
+            (entity.ean!!.takeLast(7)) else ""
 
         requireView().findViewById<TextView>(R.id.business_number).text = getString(R.string.linked_account_lipa_namba).format(merchantLipaNo)
 

@@ -88,6 +88,25 @@ class AutoSettlementLinkWalletTest {
         assertEquals("60", app.backend.ledger.autoSettlementAccounts[merchant]!!.single()["Amount"])
     }
 
+    /** With 70% already shared to a bank account, 40% for the wallet is refused; the 30% left is taken. */
+    @Test
+    fun refusesAShareAboveWhatIsLeft() {
+        app.backend.ledger.autoSettlementAccounts[merchant] = mutableListOf(mutableMapOf("RecId" to "8", "ReferenceName" to "CRDB Bank",
+            "ReferenceNo" to "0150999888", "BankId" to "01", "PaymentType" to "PERCENT", "OPerationType" to "WALLET-BANK", "IsWallet" to false, "Amount" to "70"))
+        app.autoSettlement()
+        app.click("btn_link_wallet")
+        app.waitMillis(1000)
+        app.type("receiver_number_input", "0713555666")
+        app.click("percentage_wise")
+        app.type("percentage_wise_input", "40")
+        app.click("next")
+        assertTrue(app.texts(app.activity.window.decorView).toString(), "Enter a percentage from 1 to the share left." in app.texts(app.activity.window.decorView))
+        app.type("percentage_wise_input", "30")
+        app.click("next")
+        assertTrue(app.texts(app.activity.window.decorView).toString(),
+            "30% of the balance will be settled to 0713555666. Enter your PIN to link it." in app.texts(app.activity.window.decorView))
+    }
+
     /** Next with nothing filled gives the app's own errors; a wrong PIN links nothing. */
     @Test
     fun refusesAnEmptyFormAndAWrongPin() {

@@ -2,6 +2,7 @@ package com.cyvafen.pesa.settlements
 
 import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.main.merchant.autoSettlements.bank.AutoBankSettlementsFragment
+import android.widget.RadioButton
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,6 +64,16 @@ class LinkBankAccountTest {
         app.autoSettlement()
         app.click("btn_linked_accounts")
         assertTrue(screen().toString(), listOf("Bank account", "CRDB Bank", "0150999888", "40 %").all { it in screen() })
+    }
+
+    /** Choosing another share after the first one switches the form to it (each option unchecks the others). */
+    @Test
+    fun switchesFromOneShareToAnother() {
+        openLinkBankAccount()
+        app.click("percentage_wise")
+        app.click("fixed_amount")
+        assertTrue(app.find("fixed_amount_input").isShown)
+        assertEquals(listOf(false, true, false), listOf("full_amount", "fixed_amount", "percentage_wise").map { (app.find(it) as RadioButton).isChecked })
     }
 
     /** An empty account number gets the app's own error and sends nothing; a wrong PIN links nothing. */

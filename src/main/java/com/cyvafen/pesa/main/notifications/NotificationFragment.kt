@@ -147,8 +147,8 @@ class NotificationFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
         try {
             // The configured retention overrides the default only when it is non-null. A failure
             // anywhere in this block is logged and the rest of the block is skipped.
-            if (fromServices { getCachedParameters.pushNotificationsConfig!!.retentionPeriod } != null) {
-                retentionPeriod = fromServices { getCachedParameters.pushNotificationsConfig!!.retentionPeriod }!!
+            if (fromServices { getCachedParameters.pushNotificationsConfig?.retentionPeriod } != null) {
+                retentionPeriod = fromServices { getCachedParameters.pushNotificationsConfig?.retentionPeriod }!!
             }
           fcmDatabase = FCMNotificationRepository(fromServices {database})
             if(tabSelectedState==1){
@@ -340,7 +340,7 @@ class NotificationFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
                                 && "Dynamic".equals(notification.imageType,
                                     true)){
 
-                                if("${notification.imageUrl}".isNotEmpty())
+                                if(!notification.imageUrl.isNullOrEmpty())
                                     view.notificationIcon.setImageURI(Uri.parse(notification.imageUrl))
                             }
                         }
@@ -407,13 +407,13 @@ class NotificationFragment : RxFragment<ChapChapView, ChapChapViewState>(), Swip
                     if(fromServices { "${preferences.retrieveLanguage()}".equals("sw", ignoreCase = true) }){
                         view.notificationTitle.text = notification.promotionTitleSW
                         view.notificationDesc.text = notification.promotionDescSW
-                        if(notification.imageUrl != null) {
+                        if(!notification.promotionImageSW.isNullOrEmpty()) {
                             view.notificationIcon.setImageURI(Uri.parse(notification.promotionImageSW))
                         }
                     }else{
                         view.notificationTitle.text = notification.promotionTitleEN
                         view.notificationDesc.text = notification.promotionDescEN
-                        if(notification.imageUrl != null) {
+                        if(!notification.promotionImageEN.isNullOrEmpty()) {
                             view.notificationIcon.setImageURI(Uri.parse(notification.promotionImageEN))
                         }
                     }

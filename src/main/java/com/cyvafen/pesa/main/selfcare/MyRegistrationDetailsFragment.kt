@@ -189,7 +189,7 @@ class MyRegistrationDetailsFragment : RxFragment<ChapChapView, ChapChapViewState
 
                 requireView().birth_place_value.showLayoutIf(
                     requireView().birth_ward_layout,
-                    myRegistrationDetails!!.residentWard,
+                    myRegistrationDetails!!.placeOfBirth,
                     specialCharacter
                 )
 

@@ -138,11 +138,13 @@ class ResetPINFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onBackPressed(): Boolean {
         return when (currentStep) {
             ResetPINStep.NIDA_DETAILS -> {
-                gotoStep(ResetPINStep.REQUEST)
+                currentStep = ResetPINStep.REQUEST
+                gotoStep(currentStep)
                 true
             }
             ResetPINStep.CONFIRM -> {
-                gotoStep(ResetPINStep.NIDA_DETAILS)
+                currentStep = ResetPINStep.NIDA_DETAILS
+                gotoStep(currentStep)
                 true
             }
             else -> {

@@ -17,6 +17,8 @@ import retrofit2.HttpException
  */
 class SelfCareFunctions(val context: Context?) {
 
+    private var sessionRenewed = false
+
     /**
      * The API is called only while the stored full name is empty; once one is saved, later calls
      * do nothing.
@@ -54,6 +56,7 @@ class SelfCareFunctions(val context: Context?) {
 
     private fun handleSelfCareMenuResponse(selfCareResponse: TigoappSelfCareResponse) {
 
+        sessionRenewed = false
         val mResponse = selfCareResponse.mResponse
         // A null mResponse leaves the full name empty, so the next call requests again.
         if (mResponse != null) {
@@ -66,6 +69,8 @@ class SelfCareFunctions(val context: Context?) {
     }
 
     private fun handleSelfCareMenuError(t: Throwable) {
+        val renewed = sessionRenewed
+        sessionRenewed = false
         // HTTP errors are only logged, with no retry.
         if (t is HttpException) {
             try {
@@ -76,7 +81,8 @@ class SelfCareFunctions(val context: Context?) {
         } else if (t.message != null) {
             if (context != null) {
                 // an expired session is renewed and the menu requested again
-                if (t.message.toString().contains("session", ignoreCase = true)) {
+                if (t.message.toString().contains("session", ignoreCase = true) && !renewed) {
+                    sessionRenewed = true
                     context?.fromServices {
                         AuthenticateInteractor(api, preferences)
                             .authenticate(preferences.retrieveSubscriberMsisdn())
@@ -87,11 +93,11 @@ class SelfCareFunctions(val context: Context?) {
                                     // Both token keys get the same value; retrieveToken reads the
                                     // one the next request sends.
                                     preferences.saveSubscriberToken(authResponse.sessionToken!!)
-                                    // Rechecks the full name first, and each further session error
-                                    // starts another authenticate-and-retry round.
+                                    // Rechecks the full name first; a session error right after
+                                    // renewal starts no further authenticate-and-retry round.
                                     getSelfCareMenu()
                                 }
-                            ) { }
+                            ) { sessionRenewed = false }
                     }
                 }
             }

@@ -280,6 +280,7 @@ class SuperAgentFragment : TiledFragment() {
      * runs whether or not the app was running.
      */
     fun UpdateOffersUI() {
+        if (view == null) return
         fromServices {
             if (getCachedParameters.isEnableRnE != null)
                 if (getCachedParameters.isEnableRnE!!) {

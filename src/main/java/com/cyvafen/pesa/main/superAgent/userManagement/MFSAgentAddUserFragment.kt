@@ -62,6 +62,7 @@ import com.cyvafen.pesa.transfers.MoneyTransferFragment
 import com.cyvafen.pesa.transfers.contacts.input.ContactInput
 import com.cyvafen.pesa.transfers.contacts.list.ContactList
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.io.IOException
 import retrofit2.HttpException
@@ -82,6 +83,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
     private val showPickerIntentions = PublishSubject.create<Boolean>()
     private var currentStep: Step = Step.FILL_FORM
     private var shortCode = ""
+    private val disposables = CompositeDisposable()
 
     /**
      * The search delay comes from an integer resource given in milliseconds.
@@ -103,6 +105,10 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isSpinnerFirst = true;
+    }
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
     override fun setupFormView() {
         super.setupFormView();
@@ -184,7 +190,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
                     preferences.retrieveMerchantSessionToken(), mobileNumber, mobileNumber, merchantInfo.ean, selectedUserPrivilege, merchantInfo.entityOwnertype, preferences.retrieveIsMerchant().toString(),
                     merchantInfo.entityCustomUserName, getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo()))
                 )
-        }.observeOn(AndroidSchedulers.mainThread()).subscribe(::handleCreateEntityResult, ::handleCreateEntityError)
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe(::handleCreateEntityResult, ::handleCreateEntityError).also { disposables.add(it) }
     }
 
     private fun handleCreateEntityResult(response: ResponseMerchantCreateUserEntityDetails) {
@@ -226,7 +232,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
                         requireView().findViewById<ContactInput>(R.id.receiver_number_input).text.sanitizePhoneNumber()
                     )
                 )
-        }.observeOn(AndroidSchedulers.mainThread()).subscribe(::handleVerifyUserEntityResult, ::handleVerifyUserEntityError)
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe(::handleVerifyUserEntityResult, ::handleVerifyUserEntityError).also { disposables.add(it) }
     }
     private fun handleVerifyUserEntityResult(response: ResponseMerchantVerifyUserEntityDetails) {
         Log.d("test", "response: $response")
@@ -254,7 +260,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
         if (requireView().findViewById<LinearLayout>(R.id.user_privilege_layout) != null) {
             requireView().findViewById<LinearLayout>(R.id.user_privilege_layout).visibility = View.GONE
         }
-        requireContext().showErrorDialog(t.message!!)
+        if (t is HttpException || t.message?.contains("session", true) == true) requireContext().showErrorDialog(t.message.toString())
         if (context != null) {
             authenticateSession(t) { verifyUserEntityFromApi()}
         }
@@ -364,6 +370,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
         val rvOnlyAvailablePrivilege = fromServices  { getCachedParameters.merchantUserPrivileges }!!.filter  { it.display == true }.toMutableList()
         val privileageUserList = requireView().findViewById<RecyclerView>(R.id.privilege_list)
         privileageUserList.layoutManager = LinearLayoutManager(privileageUserList.context)
+        selectedPreveligesList.clear()
         var adapter = UserPrevilegeAdapter(true, null, rvOnlyAvailablePrivilege, null, null)
         // A checked item is added to the selection and an unchecked one is removed, so the list
         // holds texts in click order.

@@ -225,8 +225,8 @@ class UserManageAdapter(private val itemList: ArrayList<Item>) :
             }
 
             updateButton.setOnClickListener {
-                // This stores the adapter position passed to bind.
-                childItem.position = position
+                // This stores the holder's current adapter position.
+                childItem.position = adapterPosition
                 // Privileges are rebuilt from the user's loaded privileges plus the currently
                 // selected codes.
                 childItem.userData.privilegesList =

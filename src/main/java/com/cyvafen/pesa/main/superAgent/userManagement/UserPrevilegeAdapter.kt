@@ -25,6 +25,7 @@ class UserPrevilegeAdapter(
     private var context: Context? = null
     var onItemClick: ((selectedStatus: Boolean, privelegeCode: String) -> Unit)? =
         null
+    private val userSelections = mutableMapOf<String?, Boolean>()
 
 
     override fun getItemCount(): Int {
@@ -86,7 +87,14 @@ class UserPrevilegeAdapter(
                         else -> false
                     }
                 }
+                userSelections[merchantPrivileges.key]?.let { privilege.isChecked = it }
                val colorGray =  ContextCompat.getColor(context!!, R.color.gray)
+                if (!privilege.isEnabled) {
+                    privilege.isEnabled = true
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        privilege.buttonDrawable!!.setTintList(privilege.buttonTintList)
+                    }
+                }
                 // Owners match case-insensitively, and every privilege box is read-only for them.
                 if (userType?.equals("OWNER",true) == true) {
                     privilege.isEnabled = false
@@ -106,7 +114,7 @@ class UserPrevilegeAdapter(
                 // every bind, so the caller counts them as selected without a tap. Both branches
                 // need isDefaultChecked to be non-null.
                 if(isAddUser) {
-                    privilege.isChecked = merchantPrivileges.isDefaultChecked ?: false
+                    privilege.isChecked = userSelections[merchantPrivileges.key] ?: merchantPrivileges.isDefaultChecked ?: false
                     if(merchantPrivileges.isDefaultChecked!!) {
                         onItemClick?.invoke(privilege.isChecked, merchantPrivileges.key!!)
                     }
@@ -133,6 +141,7 @@ class UserPrevilegeAdapter(
                     // A CheckBox toggles before its click listener runs, so isChecked here is the
                     // new state.
                     privilege.setOnClickListener {
+                        userSelections[merchantPrivileges.key] = privilege.isChecked
                         onItemClick?.invoke(privilege.isChecked, merchantPrivileges.key!!)
                     }
             }

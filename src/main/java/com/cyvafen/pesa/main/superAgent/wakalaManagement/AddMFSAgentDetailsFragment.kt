@@ -694,6 +694,9 @@ class AddMFSAgentDetailsFragment :
             requireView().findViewById<Button>(R.id.merchantBusinessNext).id -> {
                 onClickMerchantBusiness()
             }
+            requireView().findViewById<Button>(R.id.merchantBusinessCancel).id -> {
+                inMainActivity(NavigateToWakalaManagement1)
+            }
             requireView().findViewById<Button>(R.id.businessAttachmentsNext).id -> {
                 onClickAttachmentDetail()
             }
@@ -1099,10 +1102,12 @@ class AddMFSAgentDetailsFragment :
         } else if (requireView().findViewById<EditText>(R.id.merchant_email).text.toString().length > 0 && EmailValidator().validate(requireView().findViewById<EditText>(R.id.merchant_email).text.toString()).valid!!.not()) {
             ShowErroDialog(getString(R.string.email_is_invalid), "", "")
         } else {
-            // The owner is recorded only on the first successful pass. Later passes navigate on
-            // without changing the stored phone or email, so edits made after returning to this
-            // screen are not saved.
+            // The owner is added to the list only on the first successful pass. Later passes
+            // refresh the stored phone and email before navigating on.
             if (officerList.size > 0) {
+                entityVerifyingOfficer.officerMobileNumber = getTrimmedMSISDN(requireView().findViewById<ContactInput>(R.id.receiver_number_input).text.toString())
+                entityVerifyingOfficer.officerEmailAddress =
+                        requireView().findViewById<EditText>(R.id.merchant_email).text.toString()
                 navigateToScreen(AddMFSAgentDetailsFragment.SCREEN.BUSINESS_DETAILS.number)
             } else {
                 // entityVerifyingOfficer must already be initialised when this runs, or the
@@ -1582,9 +1587,9 @@ class AddMFSAgentDetailsFragment :
                                         entityDetails.entityCategory =
                                             ENTITY_CATEGORY_TYPE.MFS_AGENT.type
                                         // This path, where an extra address is added to a
-                                        // non-empty list, sets entityType to WAKALA rather than
-                                        // MFS_AGENT. It also leaves remoteIp unset.
-                                        entityDetails.entityType = ENTITY_TYPE.WAKALA.type
+                                        // non-empty list, also sets entityType to MFS_AGENT
+                                        // and sets remoteIp.
+                                        entityDetails.entityType = ENTITY_TYPE.MFS_AGENT.type
                                         entityDetails.businessCategoryCode =
                                             businessTypeListSpinnerValue.text.toString()
                                         entityDetails.entityName =
@@ -1598,6 +1603,7 @@ class AddMFSAgentDetailsFragment :
                                             getTrimmedMSISDN(fromServices(OnClickMerchantBusinessMsisdn5))
                                         entityDetails.channelId = "4"
                                         entityDetails.appVersion = appversion
+                                        entityDetails.remoteIp = fromServices(OnClickMerchantBusinessIpAddress2)
                                         entityDetails.latitude =
                                             fromServices(OnClickMerchantBusinessLatitude6)
                                         entityDetails.longitude =
@@ -2117,7 +2123,7 @@ class AddMFSAgentDetailsFragment :
     }
 
     private fun handleLinkResponse(responseStatus: LinkQREANResponse) {
-        // Status is matched ignoring case. Any other status takes no action here.
+        // Status is matched ignoring case. Any other status hides the loader and shows an error.
         if (responseStatus.Status.equals("Ok", true)) {
             // An Ok response must carry entityMsisdn, or this throws.
             val entityMsisdn = responseStatus.EntityMsisdn!!
@@ -2134,6 +2140,10 @@ class AddMFSAgentDetailsFragment :
             entityDetailsObject = EntityDetailsParameters(entityDetails, officerList, addressList, entityContactList,documentList)
             Log.d("TAG ","entityDetailsObject to Engrafi> "+ entityDetailsObject)
             callCreateEntityDetails()
+        } else {
+            hideOnlyLoader()
+            if (context != null)
+                ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!, appversion, "APP")
         }
     }
 
@@ -2331,13 +2341,15 @@ class AddMFSAgentDetailsFragment :
                     AuthenticateInteractor(this.api, this.preferences)
                             .authenticate(this.preferences.retrieveMsisdn())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 this.preferences.saveToken(it.sessionToken!!)
                                 callUpdateEntityDetails(
                                         "DEACTIVE",
                                         entityDetailsObject
                                 )
-                            }
+                            }, {
+                                hideOnlyLoader()
+                            })
                 }
             }
         } else {

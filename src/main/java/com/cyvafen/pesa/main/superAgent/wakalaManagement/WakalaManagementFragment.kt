@@ -42,6 +42,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.io.IOException
 
@@ -51,6 +52,7 @@ class WakalaManagementFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     var userType: String = ""
     private val CAMERA_PERMISSION_REQUEST_CODE = 200
+    private var wakalaListDisposable: Disposable? = null
     /**
      * Built once per fragment instance, on first use.
      */
@@ -141,7 +143,7 @@ class WakalaManagementFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         }
     }
     private fun hideLoader(){
-        if (requireView().findViewById<RelativeLayout>(R.id.loading_view_wakala) != null) {
+        if (view?.findViewById<RelativeLayout>(R.id.loading_view_wakala) != null) {
             requireView().findViewById<RelativeLayout>(R.id.loading_view_wakala).visibility = View.GONE
         }
     }
@@ -151,7 +153,8 @@ class WakalaManagementFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         val sessionToken = fromServices { preferences.retrieveMerchantSessionToken() }
         // Merchant info must already be stored, or this throws.
         val ean = fromServices { preferences.retrieveMerchantInfo()!!.ean }
-        fromServices { SuperAgentInteractor(api, preferences) }
+        wakalaListDisposable?.dispose()
+        wakalaListDisposable = fromServices { SuperAgentInteractor(api, preferences) }
             .getWakalaInfoList(GetWakalaDetailsParameters(sessionToken, ean))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::handleUserEntityListResult, ::handleUserEntityListError)
@@ -186,6 +189,12 @@ class WakalaManagementFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 fetchWakalaEntityListFromApi()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        wakalaListDisposable?.dispose()
+        wakalaListDisposable = null
+        super.onDestroyView()
     }
 
     override fun onResume() {

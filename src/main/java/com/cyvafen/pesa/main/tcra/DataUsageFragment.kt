@@ -209,6 +209,9 @@ class DataUsageFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
 
     private fun updateDataBalanceUIDynamic() {
+        if (view == null) {
+            return
+        }
         data_balance.text =
             fromServices { getcachedTigoShopResponse.shopdata?.main }
         val planDatadetails = fromServices { getcachedTigoShopResponse.shopdata?.planDatadetails }

@@ -53,6 +53,7 @@ import com.cyvafen.pesa.transfers.sendmoney.ShareDataInteractor
 import com.cyvafen.pesa.views.setupSpinner
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.money_transfer_fragment.view.*
 import kotlinx.android.synthetic.main.share_data_form.view.*
@@ -94,6 +95,7 @@ class ShareDataFragment :
     private var favouriteItem: FavouritesItem? = null
     private var currentStep: Step = Step.FILL_FORM
     private var availableBundle: String? = null
+    private var bundlesDisposable: Disposable? = null
 
     /**
      * The presenter gets the favourite, if any, so the form can start from it.
@@ -455,7 +457,8 @@ class ShareDataFragment :
             view?.loading_share_data_form!!.visibility = View.VISIBLE
         }
 
-        context!!.fromServices(TcraInteractorFromServices).getShareDataBundleList()
+        bundlesDisposable?.dispose()
+        bundlesDisposable = context!!.fromServices(TcraInteractorFromServices).getShareDataBundleList()
                 .observeOn(AndroidSchedulers.mainThread()).
                                 subscribe(
                                         { result: ResponseShareDataBundleList? -> handleAvailableBundlesResponse(
@@ -466,6 +469,12 @@ class ShareDataFragment :
                                         )}
                                 )
     }
+
+    override fun onDestroyView() {
+        bundlesDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     /**
      * A null list shows a generic error. An empty list only hides the loader, which leaves the
      * spinner unset and the next button disabled.

@@ -55,6 +55,7 @@ class ShareDataSummaryFragment :  RxFragment<ChapChapView, ChapChapViewState>() 
 
     var amount: String = ""
     var pinCode: String = ""
+    private var sessionRetried = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.share_data_summary,container, false)
@@ -76,6 +77,7 @@ class ShareDataSummaryFragment :  RxFragment<ChapChapView, ChapChapViewState>() 
 
         requireView().findViewById<Button>(R.id.confirm_amount_saving).setOnClickListener {
 
+            sessionRetried = false
             callShareData()
 
         }
@@ -185,8 +187,9 @@ class ShareDataSummaryFragment :  RxFragment<ChapChapView, ChapChapViewState>() 
                         // A failure whose message contains "session", in any case, is treated as
                         // an expired session: re-authenticate with the stored MSISDN, then send
                         // the same share request again.
-                        if(error.message.toString().contains("session", true)){
+                        if(error.message.toString().contains("session", true) && !sessionRetried){
                             // Session expired: authenticate again, then retry the request
+                            sessionRetried = true
                             fromServices {
                                 val interactor =
                                         AuthenticateInteractor(
@@ -208,17 +211,21 @@ class ShareDataSummaryFragment :  RxFragment<ChapChapView, ChapChapViewState>() 
                                             // This re-reads the token from preferences, so it must
                                             // run only after the new session token has been saved
                                             // above.
-                                            callShareData()
+                                            if (this@ShareDataSummaryFragment.view != null) {
+                                                callShareData()
+                                            }
                                         },
                                         {
-                                            // If re-authentication fails, the loader is hidden and
-                                            // that error's message is shown instead of retrying.
-                                            if(requireView().findViewById<RelativeLayout>(R.id.loading_view_share_data_summary) !=null) {
-                                                requireView().findViewById<RelativeLayout>(R.id.loading_view_share_data_summary).visibility = View.GONE
+                                            if (this@ShareDataSummaryFragment.view != null) {
+                                                // If re-authentication fails, the loader is hidden and
+                                                // that error's message is shown instead of retrying.
+                                                if(requireView().findViewById<RelativeLayout>(R.id.loading_view_share_data_summary) !=null) {
+                                                    requireView().findViewById<RelativeLayout>(R.id.loading_view_share_data_summary).visibility = View.GONE
+                                                }
+
+
+                                                showAPIResponseDialog(requireContext(), it.message.toString(), true, false, API_RESPONSE_TYPE.FAILURE, false, false, false, null, null)
                                             }
-
-
-                                            showAPIResponseDialog(requireContext(), it.message.toString(), true, false, API_RESPONSE_TYPE.FAILURE, false, false, false, null, null)
 
                                         }
 

@@ -64,6 +64,7 @@ import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.domain.RxPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import java.io.IOException
@@ -83,6 +84,13 @@ class ShareDataTestFragment : MoneyTransferFragment(
     private var availableBundle: String? = null
 
     private var dataBundle: ShareDataBundleDetails? = null
+
+    private val requestDisposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        requestDisposables.clear()
+        super.onDestroyView()
+    }
 
     //fields for favorites
     private var isFavourite: Boolean = false
@@ -197,7 +205,7 @@ class ShareDataTestFragment : MoneyTransferFragment(
         requireView().findViewById<Button>(R.id.next).setOnClickListener {
 
             //test whether selected bundle is less then or equal to avaialable units
-            if (requireView().findViewById<CaptionedSubmission>(R.id.required_data_input).text?.isNotEmpty() == true && requireView().findViewById<CaptionedSubmission>(R.id.required_data_input).text?.toInt()!! <= dataBundle?.units!!.toInt()) {
+            if (dataBundle?.units != null && requireView().findViewById<CaptionedSubmission>(R.id.required_data_input).text?.isNotEmpty() == true && requireView().findViewById<CaptionedSubmission>(R.id.required_data_input).text?.toInt()!! <= dataBundle?.units!!.toInt()) {
 
                 //clear previous error
                 requireView().findViewById<ErrorMessagesView>(R.id.form_error_messages_share_data).clearErrors()
@@ -317,12 +325,12 @@ class ShareDataTestFragment : MoneyTransferFragment(
         )
 
         // Results are observed on the main thread because both handlers touch views.
-        fromServices { HBBInfoInterator(api, preferences) }.getEntites(entitiesRequestParameters)
+        requestDisposables.add(fromServices { HBBInfoInterator(api, preferences) }.getEntites(entitiesRequestParameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handleResultsHBBInfo(it) },
                 { handleError(it) }
-            )
+            ))
 
     }
 
@@ -332,9 +340,9 @@ class ShareDataTestFragment : MoneyTransferFragment(
         //hide progress
         view?.findViewById<View>(R.id.loading_share_data_form)?.visibility = View.GONE
 
-        // With a null response the progress is hidden but nothing is cached and the screen stays
-        // on the form.
-        if (mResponse != null) {
+        // With a null response or no entities the progress is hidden but nothing is cached and
+        // the screen stays on the form.
+        if (mResponse != null && !mResponse.tigoEntities.isNullOrEmpty()) {
 
             // Only the first entity of the response is cached for the summary.
             fromServices{cachedEntity = mResponse!!.tigoEntities!![0]}
@@ -369,12 +377,12 @@ class ShareDataTestFragment : MoneyTransferFragment(
     private fun getAvailableBundles() {
         //show progress
         view?.findViewById<View>(R.id.loading_share_data_form)?.visibility = View.VISIBLE
-        requireContext().fromServices { TCRAInteractor(api, preferences) }.shareDataBundleList
+        requestDisposables.add(requireContext().fromServices { TCRAInteractor(api, preferences) }.shareDataBundleList
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handleAvailableBundlesResponse(it) },
                 { handleAvailableBundlesFailure(it) }
-            )
+            ))
     }
 
     private fun handleAvailableBundlesResponse(responseShareDataBundleList: ResponseShareDataBundleList) {

@@ -117,6 +117,7 @@ class TicketingDynamicStaticFragment : RxFragment<ChapChapView, ChapChapViewStat
 
                         row.findViewById<Button>(R.id.btn_ticketing).setOnClickListener {
                             // Resolve the step that this option leads to
+                            nextDynamicStaticDB = null
                             for (each in cachedTicketingCategory) {
                                 // There is no break, so if names repeat the last match wins. The
                                 // result is held outside the listener and shared by all options.
@@ -124,7 +125,7 @@ class TicketingDynamicStaticFragment : RxFragment<ChapChapView, ChapChapViewStat
                                     nextDynamicStaticDB = each
                                 }
                             }
-                            performNavigation(nextDynamicStaticDB!!)
+                            nextDynamicStaticDB?.let { performNavigation(it) }
                         }
                     },
                     { },

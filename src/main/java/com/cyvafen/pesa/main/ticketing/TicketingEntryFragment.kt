@@ -440,13 +440,13 @@ class TicketingEntryFragment
     }
     private fun getDataFromDynamicViews(): Boolean {
         try {
+            var viewIndex = 0
             for ((index, item) in arrayYamlFlowModel.withIndex()) {
                 if (item.handler?.inputType == "text") {
 
-                    // allViewInstance only gets an entry for text and dropdown items, so this
-                    // index lines up with arrayYamlFlowModel only while every item in the flow is
-                    // one of those two types.
-                    var dynamicView = allViewInstance[index] as CaptionedSubmission
+                    // allViewInstance only gets an entry for text and dropdown items, so it is
+                    // read with its own index, which only counts those two types.
+                    var dynamicView = allViewInstance[viewIndex++] as CaptionedSubmission
                     Log.d("Value ", "Val " + dynamicView.text)
                     // Text entries are keyed by the item's text, while dropdown entries are keyed
                     // by its name.
@@ -454,7 +454,7 @@ class TicketingEntryFragment
 
                 }
                 if (item.handler?.inputType == "dropdown") {
-                    var dynamicView = allViewInstance[index] as Spinner
+                    var dynamicView = allViewInstance[viewIndex++] as Spinner
                     val options = item.handler?.options!!
                     val selectedOption =
                         options[dynamicView.selectedItemPosition].label

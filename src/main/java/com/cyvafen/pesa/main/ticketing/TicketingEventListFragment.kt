@@ -384,6 +384,7 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
     }
 
     private fun collectExcelColumnNames() {
+        excelColumnNames = mutableListOf()
         this.fromServices(YamlItemsGetter)!!.forEach {
             // Because && binds tighter than ||, the null checks guard only the ENTRY/text branch.
             // Any item whose handler is DYNAMIC_STATIC with inputType "dropdown" is added without

@@ -113,8 +113,8 @@ class TicketingMyActivitiesFragment : RxFragment<ChapChapView, ChapChapViewState
             val inFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS")
             val date = inFormat.parse(ticketingSalesDetails?.redeemedAt)
             val dateFormat = SimpleDateFormat("yyyy-MM-dd")
-            // A 12-hour clock with no AM/PM marker, so 14:07 is shown as 02:07.
-            val timeFormat = SimpleDateFormat("hh:mm")
+            // A 24-hour clock, so 14:07 is shown as 14:07.
+            val timeFormat = SimpleDateFormat("HH:mm")
             verifiedDate = dateFormat.format(date)
             timeFormat.format(date)
         } catch (e: Exception) {

@@ -200,7 +200,7 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
             loadingView = loadingView,
             apiRequest = fromServices(VerifyTicketRequest(requestVerifyTicket)),
             apiSuccessResponse = {
-                if (it.viewDetails?.let { viewDetail -> viewDetail.size }!! > 0) {
+                if ((it.viewDetails?.size ?: 0) > 0) {
                     fromServices(SetTicketDetailsCache(it))
                     // The paid list is filtered from the ticket list the services hold, not read
                     // from this response directly.
@@ -472,9 +472,8 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
             val inputDate =
                 SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").parse(redeemDeatils?.redeemedAt!!)
             verifiedDate = SimpleDateFormat("yyyy-MM-dd").format(inputDate)
-            // hh is a 12-hour clock with no AM/PM marker, so a time part of 14:05:00.000 shows as
-            // "02:05".
-            verifiedTime = SimpleDateFormat("hh:mm").format(inputDate)
+            // A 24-hour clock, so a time part of 14:05:00.000 shows as "14:05".
+            verifiedTime = SimpleDateFormat("HH:mm").format(inputDate)
         } catch (e: Exception) {
             println(e)
         }

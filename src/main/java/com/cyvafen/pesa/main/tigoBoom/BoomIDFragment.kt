@@ -33,6 +33,7 @@ import com.cyvafen.pesa.showErrorDialog
 import com.cyvafen.pesa.tigoapp.selfcare.SelfCareInterator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.io.IOException
 import org.json.JSONObject
 import retrofit2.HttpException
@@ -45,6 +46,8 @@ class BoomIDFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private val tiledPresenter: PlanPresenter by lazy {
         PlanPresenter(AndroidSchedulers.mainThread())
     }
+
+    private val disposables = CompositeDisposable()
 
     override val deserializeState: (String) -> ChapChapViewState = {
         ParserProvider
@@ -80,6 +83,11 @@ class BoomIDFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 R.string.boom_id_title), true),
                 Navigator.MONEY_TAB)
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
 
@@ -134,11 +142,11 @@ class BoomIDFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // and logged there.
         val parameters = UserInfoParameters(sessionToken!!)
         val selfCareMenuResponse = requireContext().fromServices { SelfCareInterator(api, preferences) }
-        selfCareMenuResponse.getSelfcareMenusDetails(parameters).observeOn(
+        disposables.add(selfCareMenuResponse.getSelfcareMenusDetails(parameters).observeOn(
             AndroidSchedulers.mainThread())
             .subscribe(
                 this::handleSelfCareMenuResponse,
-                this::handleSelfCareMenuError)
+                this::handleSelfCareMenuError))
     }
 
     private fun handleSelfCareMenuResponse(response: TigoappSelfCareResponse) {
@@ -196,7 +204,7 @@ class BoomIDFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     // repeats the cycle.
                     fun handleSessionTimeout() {
                         fromServices {
-                            AuthenticateInteractor(
+                            disposables.add(AuthenticateInteractor(
                                 api,
                                 preferences
                             ).authenticate(preferences.retrieveSubscriberMsisdn())
@@ -218,7 +226,7 @@ class BoomIDFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
                                         requireContext().showErrorDialog(
                                             error.message.toString())
-                                    })
+                                    }))
                         }
                     }
 

@@ -416,7 +416,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
         requireView().findViewById<LinearLayout>(R.id.lnr_tab_unlimited).setOnClickListener {
 
             val daily: List<Buybundle>? = listbundle
-            setupTabBuybundle(daily?.get(3))
+            setupTabBuybundle(daily?.getOrNull(3))
             val chapchapunlimited: List<BundleOfferData>? =
                 fromServices(InitilizeDataFilteredChapchap)
             val filteredList: List<BundleOfferData>? = chapchapunlimited?.filter {

@@ -113,14 +113,12 @@ class TigoBoomWebViewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                if (requireView().findViewById<RelativeLayout>(R.id.loadingWebViewTigoBoom) != null) {
-                    requireView().findViewById<RelativeLayout>(R.id.loadingWebViewTigoBoom).visibility = View.GONE
-                }
+                this@TigoBoomWebViewFragment.view?.findViewById<RelativeLayout>(R.id.loadingWebViewTigoBoom)?.visibility = View.GONE
             }
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 super.onReceivedError(view, request, error)
-                requireView().findViewById<RelativeLayout>(R.id.loadingWebViewTigoBoom).visibility = View.GONE
+                this@TigoBoomWebViewFragment.view?.findViewById<RelativeLayout>(R.id.loadingWebViewTigoBoom)?.visibility = View.GONE
             }
 
         }

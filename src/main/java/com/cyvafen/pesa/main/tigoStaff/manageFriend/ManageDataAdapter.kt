@@ -31,7 +31,7 @@ class ManageDataAdapter(private val dataList: List<TigoStaffDependentListData>) 
         // Kept so onBindViewHolder can format the added date. Creation runs before binding, so it
         // is set by then.
         context = viewGroup.context
-        if (getItemViewType(position) == 0) {
+        if (position == 0) {
             return IndexViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.tigo_staff_index_item_layout, viewGroup, false))
         } else {
             return DataViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.tigo_staff_manage_friends_item, viewGroup, false))

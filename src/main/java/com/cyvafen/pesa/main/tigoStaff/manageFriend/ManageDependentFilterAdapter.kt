@@ -20,12 +20,13 @@ class ManageDependentFilterAdapter constructor(private val context: Context) : R
 
     var onRowclicked: (TigoStaffDependentListData) -> Unit = {}
     private val filteredItems: MutableList<TigoStaffDependentListData> = mutableListOf()
-    private val items: List<TigoStaffDependentListData> = mutableListOf()
+    private var items: List<TigoStaffDependentListData> = mutableListOf()
 
     @SuppressLint("NotifyDataSetChanged")
     fun updateItems(items: List<TigoStaffDependentListData>?) {
         filteredItems.clear()
         filteredItems.addAll(items!! - filteredItems)
+        this.items = items.toList()
         notifyDataSetChanged()
     }
 

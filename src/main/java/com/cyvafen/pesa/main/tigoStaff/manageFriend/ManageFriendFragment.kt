@@ -100,10 +100,11 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val result = when (item.itemId) {
             R.id.action_name -> {
+                val loaded = dependentListFiltered ?: return true
                 selectedFilter = 1
-                // This requires the list to be loaded and every firstName to be non-null;
+                // Before the list has loaded this does nothing. Every firstName must be non-null;
                 // otherwise `!!` throws.
-                val nameSort = dependentListFiltered!!.sortedBy {
+                val nameSort = loaded.sortedBy {
                     it.FirstName!!
                 }
                 setupDependentList(nameSort)
@@ -220,6 +221,7 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
 
     // Inserts a header item (type 1) before each group of names sharing an initial; entries become type 2.
     private fun addAlphabets(list: List<TigoStaffDependentListData>): List<TigoStaffDependentListData> {
+        if (list.isEmpty()) return list
         val newItem = arrayListOf<TigoStaffDependentListData>()
         var item = TigoStaffDependentListData()
         val first: Char = list[0].FirstName!![0]
@@ -256,9 +258,9 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
 
 
     /**
-     * Maps each uppercase initial to the first position in memberList where it occurs. Keys
-     * already present keep their position, and the map is never cleared between calls. Example:
-     * [Amy, Ann, Bob] gives A→0, B→2.
+     * Maps each uppercase initial to the position of its header row in the list with headers
+     * inserted (one header per earlier initial). Keys already present keep their position, and
+     * the map is never cleared between calls. Example: [Amy, Ann, Bob] gives A→0, B→3.
      */
     private fun getIndexList(memberList: List<TigoStaffDependentListData>) {
         val cSize = memberList.size
@@ -269,7 +271,7 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
                 val i = Character.toString(ch)
 
                 if (!mapIndex!!.containsKey(i.toUpperCase())) {
-                    mapIndex!![i.toUpperCase()] = x
+                    mapIndex!![i.toUpperCase()] = x + mapIndex!!.size
                 }
             }
         }

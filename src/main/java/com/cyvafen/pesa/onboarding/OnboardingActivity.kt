@@ -410,7 +410,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
        Log.e("RefreshDate-2", "==" + fromServices { preferences.retrieveParametersRefreshDate() })
         Log.e("PArams-2", "==" + fromServices { preferences.retrieveParameters() })
         Log.e("IsMErchant","==" + fromServices { preferences.retrieveIsMerchant() })
-        Log.e("IsMErchant --1 ","==" + fromServices { preferences.retrieveMerchantSessionToken() })
+        Log.e("IsMErchant --1 ","==" + fromServices { preferences.retrieveMerchantSessionToken().isNullOrEmpty() })
         hideKeyboard()
         fromServices {
             // Subscriber values are copied into the active keys only when non-empty, so an empty
@@ -1454,6 +1454,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             promptView.findViewById<TextView>(R.id.resendotp).setOnClickListener { view ->
 
                 mAlertDialog!!.dismiss()
+                resendOTP()
             }
 
             // Cancel logs the cancel event and a Home click event, then marks Home as the current
@@ -2002,7 +2003,15 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             return
         }
 
-        LocationServices.getFusedLocationProviderClient(this)
+        if (mLocationRequest == null) {
+            mLocationRequest = LocationRequest().apply {
+                interval = UPDATE_INTERVAL
+                fastestInterval = FASTEST_INTERVAL
+                priority = Priority.PRIORITY_HIGH_ACCURACY
+            }
+        }
+        fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this)
+        fusedLocationProviderClient.requestLocationUpdates(mLocationRequest!!, locationCallBack, mainLooper)
     }
 
     /**
@@ -2282,7 +2291,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
 	private fun handleResultsDeviceInfo(responseStatus: ResponseStatusDeviceInfo?) {
 		if (responseStatus != null) {
-			// isAPICalling is cleared only when a response object arrives.
+			// isAPICalling is cleared when a response object arrives, or by handleErrorDeviceInfo.
 			isAPICalling = false
 			// A null askForOTP, message or title throws here.
 			if (!responseStatus.AskForOTP!!) {
@@ -2542,15 +2551,19 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
 
     /**
-     * An HttpException is only logged, so no dialog or retry is offered for it. Other errors show
+     * An HttpException is logged and shows a generic message with a retry. Other errors show
      * their message, or a generic one when the message is null.
      */
     private fun handleErrorDeviceInfo(t: Throwable) {
+        isAPICalling = false
         if (t is HttpException) {
             try {
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
                 e.printStackTrace()
+            }
+            if (!this.isFinishing) {
+                ShowErroDialog(getString(R.string.something_went_wrong_please_try_again), "deviceinfo")
             }
         } else {
             if ((t.message != null)) {
@@ -2576,6 +2589,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            if (!this.isFinishing) {
+                ShowErroDialog(getString(R.string.something_went_wrong_please_try_again), "verify")
+            }
         } else {
             if ((t.message != null)) {
                 if (!this.isFinishing) {
@@ -2596,6 +2612,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            if (!this.isFinishing) {
+                ShowErroDialog(getString(R.string.something_went_wrong_please_try_again), "resendotp")
+            }
         } else {
             if ((t.message != null)) {
                 if (!this.isFinishing) {
@@ -2615,6 +2634,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
                 e.printStackTrace()
+            }
+            if (!this.isFinishing) {
+                ShowErroDialog(getString(R.string.something_went_wrong_please_try_again), "HE")
             }
         } else {
             if ((t.message != null)) {
@@ -2885,23 +2907,23 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                                             fromServices {
                                                 // The new session token is stored under both keys
                                                 // before the merchant status is requested again.
-                                                // Errors from authenticate are ignored.
+                                                // A failed authenticate goes straight to navigation.
                                                 preferences.saveToken(it.sessionToken!!)
                                             }
                                             fromServices {
                                                 preferences.saveSubscriberToken(it.sessionToken!!)
                                             }
                                         getMerchantStatus()
-                                    }, { })
+                                    }, { callHomeScreenNavigation() })
 
                     }
+                    return
                 }
             }
         }
 
-        // Every error, including the session case, falls through to navigation here without
-        // waiting for the re-authentication above. A successful retry of getMerchantStatus then
-        // navigates again.
+        // Every other error falls through to navigation here. The session case navigates through
+        // the retry of getMerchantStatus, or when re-authentication fails.
         callHomeScreenNavigation()
     }
 

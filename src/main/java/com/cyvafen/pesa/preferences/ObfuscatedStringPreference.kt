@@ -49,7 +49,7 @@ class ObfuscatedStringPreference(preferences: SharedPreferences,
         save(jsonArray.toString())
     }
 
-    fun <T> getList(retrieveString: () -> String) : List<T>? {
+    inline fun <reified T> getList(noinline retrieveString: () -> String) : List<T>? {
         val retrievedObject = retrieve(retrieveString);
         // "N" marks a list that is not available
         if (retrievedObject == "N") {

@@ -127,8 +127,8 @@ class AppUpdateDialog(
         if (!appVersionNote.isNullOrEmpty() && !appReleaseNote.isNullOrEmpty()) {
             // The version note must have at least three "|" segments. For example,
             // "New|Faster|Details" with code "42" gives the header "New - 42".
-            if ("|" in appVersionNote!!) {
-                val splitString = appVersionNote!!.split("|")
+            val splitString = appVersionNote!!.split("|")
+            if (splitString.size >= 3) {
                 findViewById<TextView>(R.id.txt_version_header).text =
                     "${splitString[0]} - $appVersionCode"
                 findViewById<TextView>(R.id.txt_version_sub_header).text = splitString[1]

@@ -37,6 +37,8 @@ import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -53,6 +55,8 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * true. While it is true, a balance response neither hides the loader nor redraws the figures.
      */
     private var isDataUpdate: Boolean = false
+    private var balanceDisposable: Disposable? = null
+    private val requests = CompositeDisposable()
 
     private val tiledPresenter: PlanPresenter by lazy { PlanPresenter() }
 
@@ -178,7 +182,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         }
 
         val parameters = HBBMappingRequestParameters( fromServices(HbbNumberTokenProvider))
-        fromServices(HbbNumberHBBInfoFactory).getHbbNumber(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleResultsHBBInfo, this::handleResultsHBBMSISDNInfoError)
+        requests.add(fromServices(HbbNumberHBBInfoFactory).getHbbNumber(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleResultsHBBInfo, this::handleResultsHBBMSISDNInfoError))
     }
 
     private fun handleResultsHBBInfo(responseStatus: ResponseStatusHBBInfo) {
@@ -216,6 +220,10 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     fromMainActivity {
                         showErrorDialog("Please contact customer care to map your HBB numbers. They will be able to help you with that")
                     }
+                    if (!isDataUpdate)
+                        if (requireView().findViewById<View>(R.id.loading_hbbbalance) != null) {
+                            requireView().findViewById<View>(R.id.loading_hbbbalance).setVisibility(View.GONE)
+                        }
                 }
 
             } else {
@@ -263,7 +271,8 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // Each call resets isDataUpdate, so the response for the latest number is always allowed
         // to redraw.
         val parameters = HBBBalanceParameters( hbbnumber, fromServices(BalanceTokenProvider) )
-        fromServices(BalanceHBBInfoFactory).getHBBDetails(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleResultsHBBBalanceInfo, this::handleResultsHBBBalenceInfoError)
+        balanceDisposable?.dispose()
+        balanceDisposable = fromServices(BalanceHBBInfoFactory).getHBBDetails(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleResultsHBBBalanceInfo, this::handleResultsHBBBalenceInfoError)
     }
 
     private fun handleResultsHBBBalanceInfo(responseStatus: TigoShopHBBResponse?) {
@@ -294,6 +303,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private fun handleResultsHBBMSISDNInfoError(t: Throwable) {
         if (t is HttpException) {
+            ShowErroDialog(getString(R.string.something_went_wrong_please_try_again))
             try {
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
@@ -426,7 +436,7 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     { error ->
                         handleError(error)
                     }
-                )
+                ).let { requests.add(it) }
 
 
 
@@ -547,6 +557,12 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // leaves the loader alone. onResume() calls getBalance(), which resets the flag.
         isDataUpdate = true
 
+    }
+
+    override fun onDestroyView() {
+        balanceDisposable?.dispose()
+        requests.clear()
+        super.onDestroyView()
     }
     /**
      * Always consumes the back press; navigation is left to the two hooks.

@@ -30,6 +30,7 @@ import com.cyvafen.pesa.shop.buybundle.BuybundleInteractor
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import retrofit2.HttpException
 import java.io.IOException
 
@@ -47,6 +48,7 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
     override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, ChapChapViewState>
         get() = { tiledPresenter }
     private val tiledPresenter by lazy { PlanPresenter(AndroidSchedulers.mainThread()) }
+    private val bundleDisposables = CompositeDisposable()
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -108,6 +110,7 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
             .getHBBBuybundleData("", true)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleResultsHBB, this::handleError)
+            .let { bundleDisposables.add(it) }
     }
 
     private fun handleResultsHBB(hbbboffer: AllHBBofferResponse?) {
@@ -176,7 +179,13 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
                                         // path; it stays visible until the retried call finishes.
                                         callHBBBundles()
                                     }
-                                ) { }
+                                ) { _ ->
+                                    if (this@HBBBuyForOthers.context != null) {
+                                        this@HBBBuyForOthers.view?.findViewById<View>(R.id.loading_hbb_others)?.visibility = View.GONE
+                                        ShowErroDialog(this@HBBBuyForOthers.getString(R.string.something_went_wrong_please_try_again))
+                                    }
+                                }
+                                .let { bundleDisposables.add(it) }
                         }
                     } else {
                         if (context != null) {
@@ -194,7 +203,9 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
                     }
                 }
                 // Used when the error has no message at all.
-                ShowErroDialog(requireContext().getString(R.string.something_went_wrong_please_try_again))
+                if (context != null) {
+                    ShowErroDialog(requireContext().getString(R.string.something_went_wrong_please_try_again))
+                }
             }
         }
     }
@@ -207,6 +218,10 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
                 ), Navigator.MONEY_TAB
             )
         }
+    }
+    override fun onDestroyView() {
+        bundleDisposables.clear()
+        super.onDestroyView()
     }
     /**
      * Back always goes to the shop screen and reports the event as handled.

@@ -92,7 +92,7 @@ class HBBContactAdapter extends BaseAdapter {
         holder.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
         public void onClick(View view) {
-                if(AddModify.contains("Modify")){
+                if(AddModify.equals(mContext.getString(R.string.hdd_modify_contact))){
                     String id = null;
 
                     Cursor cursor = null;

@@ -54,6 +54,7 @@ class PlanPurchaseInfoListView @JvmOverloads constructor(context: Context, attrs
                 .map { this.getChildAt(it) }
                 .mapIndexed { i, view -> if ((view as PlanPurchaseInfoView).data == transactionInfoItem) i else -1 }
                 .filter { it >= 0 }
+                .reversed()
                 .forEach { this.removeViewAt(it) }
     }
 

@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * The result is nullable, so callers must handle null apart from false.
  */
-private object CachedIsFavouriteSelector : (Services) -> Boolean? by {
+private object BuyBundleCachedIsFavouriteSelector : (Services) -> Boolean? by {
     it.getCachedIsFavourite
 }

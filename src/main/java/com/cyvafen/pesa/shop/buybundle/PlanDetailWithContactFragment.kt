@@ -62,6 +62,7 @@ import com.cyvafen.pesa.validation.ErrorMessagesView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.CompositeDisposable
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -94,6 +95,7 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
     private val contactSelectedIntentions = PublishSubject.create<Recipient>()
     val searchIntentions = PublishSubject.create<SearchQueryPhrase>()
     private val recipientSubmittedIntentions = PublishSubject.create<String>()
+    private val entityDisposables = CompositeDisposable()
     private var isFavourite = false
     private var reciept: Recipient?=null
     private var viewStatetmp: TopUpViewState?=null
@@ -761,21 +763,22 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
         )
 
         // Results are moved to the main thread because the handlers below update views.
-        fromServices(HbbInfoInteratorFactory)
+        entityDisposables.add(fromServices(HbbInfoInteratorFactory)
             .getEntites(entityRegisterParameters)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::handleResultsHBBInfo, ::handleError)
+            .subscribe(::handleResultsHBBInfo, ::handleError))
     }
     /**
-     * A null response is ignored. Otherwise only the first entity is shown, so tigoEntities must
-     * be non-null and non-empty.
+     * A null response or one without entities is ignored. Otherwise only the first entity is
+     * shown.
      */
     private fun handleResultsHBBInfo(mResponse: EntitiesResponse?) {
         if (mResponse != null) {
+            val firstEntity = mResponse.tigoEntities?.firstOrNull() ?: return
             if ( requireView().findViewById<TextView>(R.id.header_company_name_hbb)!= null){
-                requireView().findViewById<TextView>(R.id.header_company_name_hbb).setText(mResponse.tigoEntities!![0].tigoName)
+                requireView().findViewById<TextView>(R.id.header_company_name_hbb).setText(firstEntity.tigoName)
             }
-            requireView().findViewById<TextView>(R.id.header_company_number_hbb).setText(mResponse.tigoEntities!![0].msisdn)
+            requireView().findViewById<TextView>(R.id.header_company_number_hbb).setText(firstEntity.msisdn)
             requireView().findViewById<ImageView>(R.id.company_icon_hbb).setImageResource(R.drawable.user_placeholder)
 
         }
@@ -786,6 +789,11 @@ class PlanDetailWithContactFragment: ShopTransferFragment(R.layout.money_transfe
      */
     private fun handleError(t: Throwable) {
         t.printStackTrace()
+    }
+
+    override fun onDestroyView() {
+        entityDisposables.clear()
+        super.onDestroyView()
     }
 
 

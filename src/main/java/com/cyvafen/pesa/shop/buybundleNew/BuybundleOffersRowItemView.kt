@@ -73,7 +73,7 @@ class BuybundleOffersRowItemView @JvmOverloads constructor(
             } else {
                 // For example, "Get 2GB Daily Offer" becomes "Get 2GB\nDaily Offer". With two
                 // words or fewer, str keeps its earlier value.
-                val arr = mModel.myOfferTitleHTML!!.split(" ")
+                val arr = (mModel.myOfferTitleHTML ?: mModel.productNameHTML ?: "").split(" ")
                 if (arr.size > 2) {
                     // Break the title onto a second line before its third word
                     arr.onEachIndexed { index, str_kinara ->

@@ -67,8 +67,8 @@ class BuybundleOffersRowView @JvmOverloads constructor(context: Context, attrs: 
         }
 
 
-        // sub_data must be non-null here, unlike the null-tolerant check above.
-        mOffer.sub_data!!.forEach {
+        // A null sub_data adds no items and does not throw.
+        mOffer.sub_data?.forEach {
             // The data object is changed before render so the item draws with these flags.
             it.isBluebackground=true
             val item = BuybundleOffersRowItemViewMore(context,isMore)
@@ -223,20 +223,21 @@ class BuybundleOffersRowView @JvmOverloads constructor(context: Context, attrs: 
                 // Backgrounds alternate per row, starting opposite to isWhiteBackground. With
                 // false, the rows go blue, plain, blue, and so on.
                 var bToogle = isWhiteBackground.not()
-                for (element in it) {
-                    // Reassigned on every pass, so the callbacks from the last element are the
-                    // ones in effect.
-                    onbyebundleRowclicked = {
+                for ((index, element) in it.withIndex()) {
+                    // The first element uses this view and each later one gets its own row view,
+                    // each with its own callbacks.
+                    val row = if (index == 0) this else BuybundleOffersRowView(context)
+                    row.onbyebundleRowclicked = {
                         it.isBuybundle = true
                         onBuyBundleItemClick?.invoke()
                     }
-                    onMoreclicked = {
+                    row.onMoreclicked = {
                         onMoreItemClick?.invoke()
                     }
                     element.isBluebackground = bToogle
                     bToogle = !bToogle
-                    addItems(element, false)
-                    view?.addView(this)
+                    row.addItems(element, false)
+                    view?.addView(row)
                 }
             }
 

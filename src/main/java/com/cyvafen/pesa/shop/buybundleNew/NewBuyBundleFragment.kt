@@ -287,9 +287,8 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
                 SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(calendar)
             fromServices { logDailyBundleListEvent(this, this@NewBuyBundleFragment, dateString) }
 
-            // get(0) throws IndexOutOfBoundsException on an empty list. setTabLayout shows this
-            // tab only when the list has at least one entry.
-            setupTabBuybundle(listbundle?.get(0))
+            // A tab past the end of the list shows no bundle rows.
+            setupTabBuybundle(listbundle?.getOrNull(0))
             // Daily keeps offers with validity "24", "48" or "3"; weekly keeps "7" and monthly
             // keeps "30".
             setupChapChapClick(
@@ -318,7 +317,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             val dateString =
                 SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(calendar)
             fromServices(InitilizeData8GaLogger(this, dateString))
-            setupTabBuybundle(listbundle?.get(1))
+            setupTabBuybundle(listbundle?.getOrNull(1))
             setupChapChapClick(
                 fromServices(InitilizeData8ChapchapFilter)?.filter { it ->
                     it.myOfferValidity == "7"
@@ -345,7 +344,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             val dateString =
                 SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(calendar)
             fromServices(InitilizeData9GaLogger(this, dateString))
-            setupTabBuybundle(listbundle?.get(2))
+            setupTabBuybundle(listbundle?.getOrNull(2))
             setupChapChapClick(
                 fromServices(InitilizeData9ChapchapFilter)?.filter { it ->
                     it.myOfferValidity == "30"
@@ -370,7 +369,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         // The unlimited tab logs no click, does not run saizeYakoFilterByPeriod and restyles only
         // alpha and indicator.
         requireView().findViewById<LinearLayout>(R.id.lnr_tab_unlimited).setOnClickListener {
-            setupTabBuybundle(listbundle?.get(3))
+            setupTabBuybundle(listbundle?.getOrNull(3))
             setupChapChapClick(
                 fromServices(InitilizeData7ChapchapFilter)?.filter { it ->
                     it.validity == "testTest"
@@ -456,11 +455,10 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
 
         if (saizeYako == null || sizeyakoFilterByPeriod == null) return
 
-        // At least one product must match; an empty filter result makes [0] throw
-        // IndexOutOfBoundsException. Any extra matches are ignored.
+        // When no product matches, nothing is rendered. Any extra matches are ignored.
         val periodBundle = saizeYako.filter { bundle: BuybundleData ->
             bundle.prod_name != null && bundle.prod_name.equals(sizeyakoFilterByPeriod, true)
-        }[0]
+        }.firstOrNull() ?: return
 
         // prod_desc must be non-null for the three named periods, or !! throws.
         val myobject: List<BundleOfferData> = when (sizeyakoFilterByPeriod) {

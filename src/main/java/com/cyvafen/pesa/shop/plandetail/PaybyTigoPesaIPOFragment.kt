@@ -97,8 +97,8 @@ class PaybyTigoPesaIPOFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaView
         // Groups thousands and drops any fraction. For example, 1234567.0 becomes "1,234,567".
         val formatter = DecimalFormat("#,###,###")
 
-        // No saved share count: derive it from the saved amount
-        if (returnedQuantityAmount.length <= 0) {
+        // No saved share count and no active discount: derive it from the saved amount
+        if (returnedQuantityAmount.length <= 0 && fromServices { getIPOKYC.iPODiscountPercentage }.let { it == null || it.toInt() <= 0 }) {
             // Integer division truncates the share count. For example, 10000 at 300 per share
             // gives 33 shares. An empty or non-numeric amount throws NumberFormatException, and a
             // zero price throws ArithmeticException.

@@ -29,6 +29,7 @@ import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.shop.CustomViewPager
 import com.cyvafen.pesa.shop.buybundle.BuybundleInteractor
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -61,6 +62,8 @@ class TigoAppMoneyFragment : TiledFragment() {
     }
 
     var isLoad = false
+
+    private val disposables = CompositeDisposable()
     /**
      * Lazy, so apiTileNames, which needs string resources, is resolved on first use. Every
      * getCreatePresenter call then returns this same instance.
@@ -128,10 +131,10 @@ class TigoAppMoneyFragment : TiledFragment() {
         // the bundle tab is reset to 0 and the chapchap validity filter is cleared, so the shop
         // reopens in its default state.
         if (fromServices { getBuybundle.offers }== null) {
-                    fromServices { BuybundleInteractor(api, preferences) }
+                    disposables.add(fromServices { BuybundleInteractor(api, preferences) }
                             .getBuybundleData("", true)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(this::handleResults, this::handleError)
+                            .subscribe(this::handleResults, this::handleError))
                 } else {
                     fromServices { getBuybundle.offers?.balance }?.let { setupBalance(it) } ?: Unit
                     fromServices { getBuybundle.offers?.bundle }?.tabposition = 0
@@ -141,10 +144,10 @@ class TigoAppMoneyFragment : TiledFragment() {
         // HBB offers are requested only when none are cached. A cached HBB response causes no
         // redraw here.
         if (fromServices { getHBBBuybundle.offers }== null) {
-                    fromServices { BuybundleInteractor(api, preferences) }
+                    disposables.add(fromServices { BuybundleInteractor(api, preferences) }
                             .getHBBBuybundleData("", true)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(this::handleResultsHBB, this::handleError)
+                            .subscribe(this::handleResultsHBB, this::handleError))
                 }
 
         super.onViewCreated(view, savedInstanceState)
@@ -184,7 +187,7 @@ class TigoAppMoneyFragment : TiledFragment() {
         }
     }
     private fun handleError(t: Throwable) {
-        Log.e("Error", t.localizedMessage)
+        Log.e("Error", t.localizedMessage ?: t.toString())
     }
 
     /**
@@ -235,6 +238,11 @@ class TigoAppMoneyFragment : TiledFragment() {
         // The HBB call flag is cleared each time this tab resumes.
         fromServices {  preferences.savecallFromHBB(false) }
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
 }

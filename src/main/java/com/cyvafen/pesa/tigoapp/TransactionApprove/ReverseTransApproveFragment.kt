@@ -177,7 +177,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
                 // The scroll is delayed by 500 ms after the item row is shown; Handler() posts to
                 // the current thread's looper.
                 Handler().postDelayed({
-                    requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).scrollTo(0, requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).bottom)
+                    view?.findViewById<ScrollView>(R.id.scv_reversal_transaction)?.let { it.scrollTo(0, it.bottom) }
 
                 }, 500)
             }

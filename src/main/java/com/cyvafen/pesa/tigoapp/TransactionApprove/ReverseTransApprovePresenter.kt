@@ -22,6 +22,8 @@ class ReverseTransApprovePresenter(
 
     private val tag = Tag(Layer.PRESENTER, this)
 
+    private var currentState = initialState ?: getInitialState()
+
     /**
      * Merges list results with API state updates and folds them into one view state, tied to the
      * lifecycle.
@@ -35,8 +37,9 @@ class ReverseTransApprovePresenter(
                 .map { DisplayApiState(it) }
             )
                 .observeOn(Schedulers.io())
+            synchronized(this) { currentState = initialState ?: getInitialState() }
             val disposable = partialStates
-                .scan(initialState ?: getInitialState()) { state, partial -> state + partial }
+                .map { fold(it) }
                 .subscribe { pushState(it) }
 
             watchLifecycle(disposable)
@@ -56,7 +59,7 @@ class ReverseTransApprovePresenter(
         )
             .observeOn(Schedulers.io())
         val disposable = partialStates
-            .scan(initialState ?: getInitialState()) { state, partial -> state + partial }
+            .map { fold(it) }
             .subscribe { pushState(it) }
 
         watchLifecycle(disposable)
@@ -67,4 +70,9 @@ class ReverseTransApprovePresenter(
      */
     private fun getInitialState() =
         ReverseTransApproveViewState(TransactionReverseResponse(null, null, null), TransactionReverseData(null, null))
+
+    private fun fold(partial: PartialState): ReverseTransApproveViewState = synchronized(this) {
+        currentState = currentState + partial
+        currentState
+    }
 }

@@ -180,7 +180,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
                     // Scrolling waits 500 ms so it runs after the item row has been shown. The
                     // ScrollView's bottom is read when the delay ends.
                     Handler().postDelayed({
-                        requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).scrollTo(0, requireView().findViewById<ScrollView>(R.id.scv_reversal_transaction).bottom)
+                        view?.findViewById<ScrollView>(R.id.scv_reversal_transaction)?.let { it.scrollTo(0, it.bottom) }
                     }, 500)
                 }
             }

@@ -24,6 +24,8 @@ class ReverseTransPresenter(scheduler: Scheduler? = null,
 
     private val tag = Tag(Layer.PRESENTER, this)
 
+    private var currentState = initialState ?: getInitialState()
+
     override fun bindIntentions(view: ReverseTransView) {
 
 
@@ -37,14 +39,13 @@ class ReverseTransPresenter(scheduler: Scheduler? = null,
                 .map { DisplayApiState(it) }
 
 
-        // Both streams feed one scan, so an API state change never wipes loaded data and loaded
-        // data never resets the API state. The scan emits each folded state, and every one is
-        // pushed.
+        // Both streams fold into one state, so an API state change never wipes loaded data and
+        // loaded data never resets the API state. Every folded state is pushed.
+        synchronized(this) { currentState = initialState ?: getInitialState() }
         val disposable = intentionsByID
                 .mergeWith(apiStates)
                 .observeOn(Schedulers.io()) // perform everything after this on a background thread
-                .scan(initialState ?: getInitialState()) { currentState, partialState -> currentState + partialState } // scan the streams for intentions
-                // and build up a new state
+                .map { fold(it) } // fold the streams for intentions into the one state
                 // this is the only place we can push new states from
                 // It's called a "subscribe", we subscribe the view to the presenter
                 // So pushState is called whenever the presenter wants
@@ -56,9 +57,8 @@ class ReverseTransPresenter(scheduler: Scheduler? = null,
     }
 
     /**
-     * Each call opens its own merged stream with its own scan, seeded from initialState or the
-     * default. It does not continue from states pushed by bindIntentions. That subscription is
-     * also held until the lifecycle ends.
+     * Each call opens its own merged stream, folded into the same state as bindIntentions' stream.
+     * That subscription is also held until the lifecycle ends.
      */
     fun validateTransactionID(transactionID:String) {
 
@@ -75,8 +75,7 @@ class ReverseTransPresenter(scheduler: Scheduler? = null,
         val disposable = intentionsByID
                 .mergeWith(apiStates)
                 .observeOn(Schedulers.io()) // perform everything after this on a background thread
-                .scan(initialState ?: getInitialState()) { currentState, partialState -> currentState + partialState } // scan the streams for intentions
-                // and build up a new state
+                .map { fold(it) } // fold the streams for intentions into the one state
                 // this is the only place we can push new states from
                 // It's called a "subscribe", we subscribe the view to the presenter
                 // So pushState is called whenever the presenter wants
@@ -98,5 +97,10 @@ class ReverseTransPresenter(scheduler: Scheduler? = null,
         return ReverseTransViewState(
                 TransactionReverseResponse(null, null, null),
                 TransactionReverseData(null, null))
+    }
+
+    private fun fold(partialState: PartialState): ReverseTransViewState = synchronized(this) {
+        currentState = currentState + partialState
+        currentState
     }
 }

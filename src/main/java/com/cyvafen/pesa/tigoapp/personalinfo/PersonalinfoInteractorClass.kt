@@ -127,7 +127,7 @@ class PersonalinfoInteractorClass(
                         preferences.retrieveGuid(),
                         oldPin,
                         newPin,
-                        newPin
+                        repeatedPin
                     )
                 )
         }

@@ -35,6 +35,7 @@ import com.cyvafen.pesa.main.CustomizedPinEntryView
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.IOException
 
@@ -54,6 +55,7 @@ class AddModifyEmailFragment :
 
     // This variable holds the value whether the delete btn is clicked or not.
     private var isDeleteClicked = false
+    private val disposables = CompositeDisposable()
     /**
      * Holds the add-success or OTP dialog so later handlers can reach it. deleteEmail and
      * ShowErroDialog declare local variables with the same name, which hide this property inside
@@ -205,19 +207,16 @@ class AddModifyEmailFragment :
                     "Delete",
                     ""
                 )
-                fromServices { AddModifyEmailInterator(api, preferences) }
+                disposables.add(fromServices { AddModifyEmailInterator(api, preferences) }
                     .addModifyEmail(addCashInRequest)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::handleDeleteResponse, this::handleEmailError)
+                    .subscribe(this::handleDeleteResponse, this::handleEmailError))
                 val imm =
                     context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(
                     requireView().findViewById<EditText>(R.id.enter_email).windowToken,
                     0
                 )
-                // The PIN has already been copied into the request above, so clearing the field
-                // does not change what is sent.
-                requireView().findViewById<CustomizedPinEntryView>(R.id.pin_code).clearText()
             } else
                 Toast.makeText(
                     context, getString(
@@ -244,10 +243,10 @@ class AddModifyEmailFragment :
                     "New",
                     ""
                 )
-                fromServices { AddModifyEmailInterator(api, preferences) }
+                disposables.add(fromServices { AddModifyEmailInterator(api, preferences) }
                     .addModifyEmail(addCashInRequest)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::handleAddEmailResponse, this::handleEmailError)
+                    .subscribe(this::handleAddEmailResponse, this::handleEmailError))
                 val imm =
                     context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(
@@ -420,6 +419,8 @@ class AddModifyEmailFragment :
         if (requireView().findViewById<RelativeLayout>(R.id.loadingview_email) != null)
             requireView().findViewById<RelativeLayout>(R.id.loadingview_email).visibility =
                 View.GONE
+        // The PIN field is cleared once the delete request has been answered.
+        requireView().findViewById<CustomizedPinEntryView>(R.id.pin_code).clearText()
         // Compared ignoring case, so "OK" and "ok" also count as success.
         if (addModifyEmailResponse.Status.equals("Ok", ignoreCase = true)) {
             if (context != null) {
@@ -686,6 +687,11 @@ class AddModifyEmailFragment :
     override fun onResume() {
         super.onResume()
         inMainActivity { supportActionBar?.show() }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     /**

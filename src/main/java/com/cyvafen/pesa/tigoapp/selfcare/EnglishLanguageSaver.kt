@@ -7,6 +7,6 @@ internal object EnglishLanguageSaver : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         // Saves the English choice; SwahiliLanguageSaver is the counterpart and stores sw.
-        services.preferences.saveLanguage(Locale("en_TZ"))
+        services.preferences.saveLanguage(Locale("en", "TZ"))
     }
 }

@@ -214,9 +214,12 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
      */
     private val submitPinIntentions = PublishSubject.create<String>()
 
+    private var lastPinCode: String = ""
+
     //PIN AUHTENTICATE
     fun askForPIN(pinCode:String) {
 
+        lastPinCode = pinCode
         loading_subscriber?.setVisibility(View.VISIBLE)
 
         // Throws a NullPointerException when no session token is stored.
@@ -272,7 +275,7 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
                 if (!activity!!.isFinishing) {
 
                     // Errors that mention "session" re-authenticate with the stored MSISDN and
-                    // save the new token as both tokens. The PIN is not resubmitted.
+                    // save the new token as both tokens, then resubmit the last PIN.
                     if(t.message.toString().contains("session", ignoreCase = true)){
                         fromServices { AuthenticateInteractor(api, preferences)
                                 .authenticate(preferences.retrieveMsisdn())
@@ -280,6 +283,7 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
                                 .subscribe({ responseAuthenticateSubscriber ->
                                     preferences.saveToken(responseAuthenticateSubscriber.sessionToken!!)
                                     preferences.saveSubscriberToken(responseAuthenticateSubscriber.sessionToken!!)
+                                    askForPIN(lastPinCode)
                                 },{err ->
                                     loading_subscriber?.setVisibility(View.GONE)
                                     (ShowErroDialog(err.message.toString(), true))

@@ -28,7 +28,7 @@ class ListOfMSISDNItemView (
         if(viewState.registrationDTO != null) {
             findViewById<TextView>(R.id.list_mobileNumber).text = context.getString(R.string.mobile_number_place_holder, viewState.registrationDTO!!.customerMsisdn)
             // Proof numbers longer than 18 characters are shown as NIDA ids, shorter ones as passport ids
-            if(viewState.registrationDTO!!.proofNumber?.length!!>18) {
+            if((viewState.registrationDTO!!.proofNumber?.length ?: 0)>18) {
                 findViewById<TextView>(R.id.list_nida_id).text = context.getString(R.string.nida_id_place_holder, viewState.registrationDTO!!.proofNumber)
             }else{
                 findViewById<TextView>(R.id.list_nida_id).text = context.getString(R.string.passport_id_place_holder, viewState.registrationDTO!!.proofNumber)

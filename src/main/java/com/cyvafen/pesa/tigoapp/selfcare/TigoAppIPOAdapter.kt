@@ -28,6 +28,9 @@ class TigoAppIPOAdapter(private val context: Context) : RecyclerView.Adapter<Tig
 
 
         holder.view.render(items[position])
+        holder.view.isClickable = true
+        holder.view.isEnabled = true
+        holder.view.alpha = 1f
 
         if (!items[position].visible!!) {
             holder.view.isClickable = false

@@ -844,15 +844,16 @@ class TigoAppSelfCareFragment : TiledFragment() {
     }
 
     /**
-     * requireActivity() throws if the fragment was detached before the response arrived.
+     * A reply that arrives after the fragment was detached is dropped; the sync stays due.
      */
     private fun handleWhiteListResponse(response: ResponseSubscriberWhitelist) {
         if (loadingview_selfcare != null) {
             loadingview_selfcare.visibility = View.GONE
         }
+        val activity = activity ?: return
         fromServices(WhiteListScreenshotSaver(response))
         fromServices(WhiteListSyncDateSaver)
-        requireActivity().hideThumbnailInTaskSwitcher()
+        activity.hideThumbnailInTaskSwitcher()
     }
 
     /**

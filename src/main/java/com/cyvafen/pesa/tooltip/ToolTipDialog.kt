@@ -95,9 +95,9 @@ class ToolTipDialog(
     }
 
     private fun showRequiredView() {
-        // Only an exact match ends the tour. An index above 9 that is still below the size matches
+        // An index at or past the size ends the tour. An index above 9 that is still below the size matches
         // no branch and changes nothing.
-        if(tooltipsClicked == toolTipListSize) {
+        if(tooltipsClicked >= toolTipListSize) {
             dismiss()
             context!!.fromServices { preferences.saveIsShowToolTip(false) }
         }

@@ -61,7 +61,7 @@ class TransactionInfoListView @JvmOverloads constructor(
 
     // Every child is cast to TransactionInfoView, so no other kind of child may be added to this
     // layout.
-    for (i in (0 until childCount)
+    for (i in (childCount - 1 downTo 0)
       .filter { (getChildAt(it) as TransactionInfoView).data == transactionInfoItem })
       removeViewAt(i)
   }

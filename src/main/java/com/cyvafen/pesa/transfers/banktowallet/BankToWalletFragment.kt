@@ -24,7 +24,6 @@ import android.widget.LinearLayout
 import android.widget.ListPopupWindow
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.R
@@ -44,6 +43,7 @@ import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import com.cyvafen.pesa.views.setupSpinner
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.io.IOException
 import retrofit2.HttpException
 
@@ -54,6 +54,7 @@ class BankToWalletFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     private var selectedPosition:Int=-1;
     private var sortedListOfBanks: List<Bank>? = emptyList()
     private var selectBankTitle="Select Bank"
+    private val bankDisposables = CompositeDisposable()
 
     /**
      * Must match the literal request code in onRequestPermissionsResult.
@@ -111,8 +112,7 @@ class BankToWalletFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                 Manifest.permission.CALL_PHONE
                             ) != PackageManager.PERMISSION_GRANTED
                         ) {
-                            ActivityCompat.requestPermissions(
-                                requireActivity(),
+                            requestPermissions(
                                 arrayOf(Manifest.permission.CALL_PHONE),
                                 REQUEST_PHONE_CALL
                             )
@@ -134,10 +134,10 @@ class BankToWalletFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         val sessionToken = fromServices { preferences.retrieveToken() }
         val parameters = UserInfoParameters(sessionToken)
 
-        requireContext().fromServices { BankToWalletInteractor(api, preferences) }
+        bankDisposables.add(requireContext().fromServices { BankToWalletInteractor(api, preferences) }
                 .getBanks(parameters)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleBankResponse, this::handleBankFailure)
+                .subscribe(this::handleBankResponse, this::handleBankFailure))
     }
 
     private fun handleBankResponse(response: BanksLookupResponse?) {
@@ -186,7 +186,7 @@ class BankToWalletFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                 this@BankToWalletFragment.getBankDetails()
                             }
                         }, { error ->
-                            requireView().findViewById<View>(R.id.loading)?.visibility = View.GONE
+                            this@BankToWalletFragment.view?.findViewById<View>(R.id.loading)?.visibility = View.GONE
                             ShowErroDialog(error.message.toString())
                         })
                     }
@@ -294,6 +294,11 @@ class BankToWalletFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         inMainActivity {
             setUpToolbar(ToolbarSetup(titleId = R.string.bank_to_transfer, showBackArrow = true), Navigator.MONEY_TAB)
         }
+    }
+
+    override fun onDestroyView() {
+        bankDisposables.clear()
+        super.onDestroyView()
     }
 
     class SpinnerAdapter(context: Context, private val layoutResource: Int, private val list: Array<String>) : ArrayAdapter<String>(context, layoutResource, list) {

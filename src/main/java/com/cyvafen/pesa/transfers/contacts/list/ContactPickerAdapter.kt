@@ -64,12 +64,12 @@ class ContactPickerAdapter(
 
 
         // groupBy keeps keys in the order they first appear, so headers follow the sorted names.
-        // Every fullName must be non-empty, because first() throws on an empty one.
+        // An empty fullName matches no header, so it falls under headerForRest.
         items.sortedWith(compareBy(collator) { it.fullName })
             .groupBy { recipient ->
                 possibleHeaders
                     .firstOrNull { header ->
-                        collator.equals(header.toString(), recipient.fullName.first().toString())
+                        collator.equals(header.toString(), recipient.fullName.take(1))
                     }
                     ?: headerForRest.first()
             }

@@ -45,6 +45,8 @@ class Contacts @JvmOverloads constructor(context: Context, attributeSet: Attribu
         // The style attributes are read once here. Later changes to the color fields do not reach
         // the paints.
         val typedArray: TypedArray = context.theme.obtainStyledAttributes(attributeSet, R.styleable.Contacts, defStyleAttr, 0)
+        textPaint.textSize = textSize.toFloat()
+        middleLetterPaint.textSize = middleLetterSize.toFloat()
 
         try {
             val indexes = 0 until typedArray.indexCount
@@ -183,7 +185,7 @@ class Contacts @JvmOverloads constructor(context: Context, attributeSet: Attribu
                 if (touchedOutside(x)) {
                     return super.onTouchEvent(event)
                 }
-                val sectionIndex = Math.floor((event.y / letterSpace).toDouble()).toInt()
+                val sectionIndex = Math.floor(((event.y - paddingTop - paddingBottom) / letterSpace).toDouble()).toInt()
                 currentlyHighlightedSection = sections.getOrNull(sectionIndex)
 
                 setSelection((adapter as SectionIndexer).getPositionForSection(sectionIndex))

@@ -247,7 +247,7 @@ class IMTFragment : MoneyTransferFragment(R.layout.money_transfer_fragment, R.la
 
             // An empty network list goes to the else branch of setupNetworkSpinner, which leaves
             // the network spinner disabled.
-            setupNetworkSpinner(list[i].mno!!)
+            setupNetworkSpinner(list[i].mno)
         }
     }
 

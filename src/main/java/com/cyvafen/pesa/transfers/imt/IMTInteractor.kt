@@ -62,15 +62,18 @@ class IMTInteractor(dependencies: TransfersDependencies, private val preferences
             if (imtConfig.isNotEmpty()) {
                 if (this.parameters.imtConfig != null && imtConfig[0]?.mno != null && imtConfig[0]?.mno!!.isNotEmpty()) {
                     // First config matching the selected country, narrowed to the selected network
-                    val allowedMsisdnPattern = imtConfig[0]?.mno!!.filter { it.name == preferences.retrieveImtSelectedNetwork() }[0]?.allowedNumbers!!
-                    val countryCode = imtConfig[0]?.countryCode!!
-                    val allowedMsisdnLength = imtConfig[0]?.allowedMsisdnLength!!
-                    result = PhoneNumberValidatorOtherCountries(countryCode, allowedMsisdnPattern, allowedMsisdnLength)
+                    val selectedMno = imtConfig[0]?.mno!!.firstOrNull { it.name == preferences.retrieveImtSelectedNetwork() }
+                    if (selectedMno != null) {
+                        val allowedMsisdnPattern = selectedMno.allowedNumbers!!
+                        val countryCode = imtConfig[0]?.countryCode!!
+                        val allowedMsisdnLength = imtConfig[0]?.allowedMsisdnLength!!
+                        result = PhoneNumberValidatorOtherCountries(countryCode, allowedMsisdnPattern, allowedMsisdnLength)
+                    }
                 }
             }
         }
-        // This is reached when imtConfig is null, no country matches, or the matching entry has no
-        // networks.
+        // This is reached when imtConfig is null, no country matches, the matching entry has no
+        // networks, or the selected network is not among them.
         return result ?: PhoneNumberValidator(parameters)
     }
 

@@ -77,8 +77,8 @@ fun ImageView.setImage(
                 )
                     .not()
             ) {
-                // Shown only when loadFromLocal returns false. The image then loads from the URL
-                // matching the language.
+                // When loadFromLocal returns false, the image loads from the URL matching the
+                // language.
                 visibility = View.VISIBLE
 
                 this@setImage.setImageByLang(
@@ -87,8 +87,8 @@ fun ImageView.setImage(
                     screenName = receiptFolderName
                 )
             }else{
-                // A true result from loadFromLocal leaves this view hidden.
-                visibility = View.GONE
+                // A true result from loadFromLocal shows the locally loaded image.
+                visibility = View.VISIBLE
             }
         }
     }

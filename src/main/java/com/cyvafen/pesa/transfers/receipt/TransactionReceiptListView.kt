@@ -51,6 +51,6 @@ class TransactionReceiptListView @JvmOverloads constructor(context: Context, att
         infos.remove(transactionInfoItem)
         (0 until childCount).filter {
             (getChildAt(it) as TransactionReceiptView).data == transactionInfoItem
-        }.forEach(::removeViewAt)
+        }.asReversed().forEach(::removeViewAt)
     }
 }

@@ -55,10 +55,10 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
     }
 
     override val amountValidator: Validator<Double> get() {
-        // For merchants this throws when merchantTranscationLimit is absent. validateAmount checks
+        // For merchants without a merchantTranscationLimit no range is set. validateAmount checks
         // for null first and falls back to sendMoneyAmountRange.
         return when { dependencies.preferences.retrieveIsMerchant() -> AmountValidator()
-            .withRange(parameters.merchantTranscationLimit!!.merchantToSubscriber)
+            .withRange(parameters.merchantTranscationLimit?.merchantToSubscriber)
         else -> return AmountValidator()}
     }
 
@@ -227,7 +227,7 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
                         // A missing cashOutFee or levyTax in the response becomes 0.0, so the
                         // summary always carries numbers.
                         submitFormResponse(formContent, fee, it.cashOutFee?.toDouble() ?: 0.0,
-                                it.name, VAT, it.payeeName,
+                                it.name, it.vat?.toDouble(), it.payeeName,
                                 it.transactionType, it.levyTax?.toDouble() ?: 0.0)
                     }
                 }
@@ -252,7 +252,7 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
                 false,
                 VAT = if (vat != null && vat != 0.0 && vat != -1.0) vat else null,
                 payeeNumber = dependencies.preferences.retrieveMsisdn(),
-                payeeName = dependencies.preferences.retrieveFullName(),
+                payeeName = payeeName,
                 photo = findPhotoInContacts(formContent.receiverNumber.content),
                 transactionType = transactionType, lexyTax = levyTax)
     }
@@ -287,9 +287,9 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
         // The amount falls back to the summary's amount when no fee response has stored one.
         return ifAreValid(targetMsisdn, amount ?: currentSummary?.amount) { targetUserPhoneNumber, amount ->
             when {
-                // Here cash-out is checked before voucher, and the merchant flag only matters
+                // Cash-out applies only without voucher, as in submitForm, and the merchant flag only matters
                 // after both.
-                asCashOut -> {
+                asCashOut && !asVoucher -> {
                     if (dependencies.preferences.retrieveIsMerchant()){
                         dependencies.api.sendMoneyWithCashOut(
                                 SendMoneyRequestParameters(

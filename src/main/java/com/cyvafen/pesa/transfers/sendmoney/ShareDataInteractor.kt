@@ -38,7 +38,7 @@ class ShareDataInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
     override val amountValidator: Validator<Double> get() =
         if (dependencies.preferences.retrieveIsMerchant()) {
             AmountValidator()
-                .withRange(parameters.merchantTranscationLimit!!.merchantToSubscriber)
+                .withRange(parameters.merchantTranscationLimit?.merchantToSubscriber)
         } else {
             AmountValidator()
         }

@@ -251,11 +251,11 @@ class ImageSliderAdapter(
                     navigator.goTo(getString(R.string.api_name_bill_pay), null, false)
                 }
             }else if(bannerMain!!.navigateTo == "R&E"){
-                // The referral dialog needs both cached offers and a cached referral full name. If
-                // either is missing, the referral code is fetched first, and a successful fetch
+                // The referral dialog needs cached offers and a cached referral full name and code.
+                // If any is missing, the referral code is fetched first, and a successful fetch
                 // then shows the dialog.
                 if(context.fromServices { getcachedMainOffers?.mResponse?.offersData } != null){
-                    if(context.fromServices { getcachedReferalCode?.fullName.isNullOrEmpty() }){
+                    if(context.fromServices { getcachedReferalCode?.fullName.isNullOrEmpty() || getcachedReferalCode?.referalCode == null }){
                         getReferalCode()
                     }else{
                         displayOfferData()

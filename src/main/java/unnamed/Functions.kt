@@ -18,7 +18,7 @@ fun searchMatches(phrase: String, text: String): Boolean =
     }
 
 private fun String.toWords(): List<String> =
-    split("""\s+""".toRegex())
+    trim().split("""\s+""".toRegex())
 
 fun generateGuid(): String =
     UUID.randomUUID().toString()

@@ -83,6 +83,24 @@ class SelfCareTest {
     }
 
     @Test
+    fun backStepsOutOfResetPin() {
+        app.backend.ledger.openWallet("0713000001", "Mama Ntilie", 0.0).apply { nin = "19900101-11111-00001-11"; dateOfBirth = "01-01-1990" }
+        app.register("0713000001")
+        app.logIn("0713000001")
+        app.click("Self care")
+        app.click("view_details_button")
+        app.waitMillis(1000)
+        app.click("btn_reset_tigoPesa_pin")
+        app.waitMillis(1000)
+        app.click("terms_and_conditions")
+        app.click("next_request_screen")
+        app.back()
+        assertTrue(app.activity.findViewById<android.view.View>(R.id.step_request).isShown)
+        app.back()
+        assertTrue(shown().toString(), shown().none { it is com.cyvafen.pesa.main.selfcare.ResetPINFragment })
+    }
+
+    @Test
     fun theEmailChangesOnlyToAValidAddress() {
         logIn()
         openViewDetails()

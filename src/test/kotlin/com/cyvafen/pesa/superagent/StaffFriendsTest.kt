@@ -1,7 +1,9 @@
 package com.cyvafen.pesa.superagent
 
 import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.tigoStaff.manageFriend.ManageFriendFragment
+import android.view.Window
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -9,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
 
 /**
  * The wallet benefits' family and friends for 0714000001, which stubs/staff.txt lists as staff:
@@ -44,5 +47,21 @@ class StaffFriendsTest {
         app.click("dse_cancleprmotp")
         app.waitMillis(1000)
         assertEquals(emptyList<Any>(), app.backend.ledger.wallet("0714000001").dependents)
+    }
+
+    @Test
+    fun sortingByNameWithNoFriendsLeftShowsTheEmptyNameList() {
+        openWalletBenefits()
+        app.click("btn_manage_pesa_benefits")
+        app.waitMillis(1000)
+        app.click("depenedent_delete")
+        app.click("dse_cancleprmotp")
+        app.waitMillis(1000)
+        app.click("dse_cancleprmotp")
+        app.click("btn_manage_pesa_benefits")
+        app.waitMillis(1000)
+        app.activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.action_name))
+        app.settle()
+        assertTrue(app.find("relativeLayout").isShown)
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.rewards
 
 import android.webkit.WebView
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.R
@@ -69,6 +70,18 @@ class RewardsHomeTest {
         app.waitMillis(2000)
         assertEquals(4000.0, app.backend.ledger.wallet("0715000009").balance, 0.0)
         assertEquals(listOf("BD1GB"), app.backend.shop.bought["255715000009"]!!.map { it.id })
+    }
+
+    @Test
+    fun theUnlimitedTabWithNoSuchGroupListsNoBundles() {
+        val main = mainAfterLogIn("0715000007")
+        NavigateToTigoBoomHome().invoke(main)
+        app.settle()
+        app.click("bundles")
+        app.waitMillis(1500)
+        app.click("lnr_tab_unlimited")
+        val rows = main.shown<TigoBoomBuyBundleFragment>().requireView().findViewById<LinearLayout>(R.id.shop_view_buybundle_container)
+        assertEquals(0, rows.childCount)
     }
 
     @Test

@@ -38,4 +38,17 @@ class AppUpdateTest {
         assertFalse(offer.isShowing)
         assertTrue(app.texts(app.activity.window.decorView).toString(), "English" in app.texts(app.activity.window.decorView))
     }
+
+    @Test
+    fun aVersionNoteWithoutItsDetailsStillOffersTheUpdate() {
+        app.backend.ledger.parameters += mapOf(
+            "AppRemindUpdate" to true, "AndroidVersionCode" to "9.9.9",
+            "AppVersionInfo_EN" to "A new version|Faster payments", "AppVersionInfo_SW" to "Toleo jipya|Malipo haraka",
+            "AppReleaseNotesAndroid" to mapOf("EN" to "Quicker bundles", "SW" to "Vifurushi haraka")
+        )
+        app.launch()
+        app.waitMillis(1500)
+        val shown = app.texts(app.topDialog()!!.window!!.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Vifurushi haraka", "Update", "Cancel")))
+    }
 }

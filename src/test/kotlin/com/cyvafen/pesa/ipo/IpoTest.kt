@@ -170,6 +170,21 @@ class IpoTest {
     }
 
     @Test
+    fun aDiscountedOrderForAnAmountBuysTheSharesTheAmountPaysFor() {
+        book.offer.discountPercent = 10
+        book.offer.discountMax = 100000
+        openIpoHome()
+        app.click("Place an order")
+        app.click("po_broker")
+        app.click("B01 Capital Brokers")
+        app.type("po_amount", "9000")
+        app.click("btn_place_order")
+        // 9,000 Tsh at 450 Tsh a share (500 less 10%) pays for 20 shares.
+        assertEquals("20", (app.find("po_tigo_shares") as android.widget.TextView).text.toString())
+        assertEquals("9,000 Tsh", (app.find("po_total_amount") as android.widget.TextView).text.toString())
+    }
+
+    @Test
     fun theOrderStatusListsTheOrdersOfTheNumber() {
         openIpoHome()
         app.click("Order status")

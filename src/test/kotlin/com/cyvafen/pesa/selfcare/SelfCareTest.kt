@@ -261,6 +261,28 @@ class SelfCareTest {
         assertTrue(dialog().toString(), dialog().any { "The reversal of $id was asked" in it })
     }
 
+    /** The screen is left just after a looked-up transaction shows, before its delayed scroll runs. */
+    @Test
+    fun leavingTheReversalScreenJustAfterALookupDoesNotCrash() {
+        val ledger = app.backend.ledger
+        ledger.openWallet(number, "Asha Juma", 20000.0)
+        logIn()
+        val id = ledger.transfer(wallet(), ledger.openWallet("0713000111", "Baraka Ali", 0.0), 5000.0)
+        app.click("Self care")
+        app.click("Transaction reversal")
+        app.click("btn_initiate_reversal")
+        app.waitMillis(1000)
+        app.type("input", id)
+        app.click("check_transaction")
+        val item = { app.activity.findViewById<android.view.View>(R.id.lnr_transaction_item).visibility == android.view.View.VISIBLE }
+        // The clock stands still while the lookup's answer comes, so the scroll stays 500 ms away.
+        repeat(100) { if (!item()) { Thread.sleep(20); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() } }
+        assertTrue(item())
+        app.back()
+        app.waitMillis(1000)
+        assertFalse(shown().toString(), shown().any { it is com.cyvafen.pesa.tigoapp.TransactionReverse.ReverseTransFragment })
+    }
+
     /** The reversal [id] that another number asked of this one, opened from the approval list. */
     private fun openReversalAskedOfThisNumber(): Pair<String, com.cyvafen.pesa.stubs.Ledger.Wallet> {
         val ledger = app.backend.ledger

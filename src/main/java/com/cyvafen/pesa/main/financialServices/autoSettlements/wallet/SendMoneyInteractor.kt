@@ -43,12 +43,12 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
       get() = MerchantNumberValidator()
 
     /**
-     * Merchants get the merchant-to-subscriber range and everyone else the default range. The !!
-     * throws when the parameters carry no merchant limit.
+     * Merchants get the merchant-to-subscriber range and everyone else the default range. Without
+     * a merchant limit in the parameters no range is set.
      */
     override val amountValidator: Validator<Double>
         get() = if (dependencies.preferences.retrieveIsMerchant()) AmountValidator().withRange(
-                parameters.merchantTranscationLimit!!.merchantToSubscriber) else AmountValidator()
+                parameters.merchantTranscationLimit?.merchantToSubscriber) else AmountValidator()
 
     override fun submitForm(formContent: FormContent): Observable<SubmitFormResponse> {
         // The description field's content is passed on as the transaction type, so it must hold a
@@ -72,9 +72,8 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
     }
 
     override fun validateAmount(amount: Double?): ValidationResult {
-        // This applies the merchant range whatever the user's role, with the same !! on a missing
-        // limit.
-        return AmountValidator().withRange(dependencies.parameters.merchantTranscationLimit!!.merchantToSubscriber).validate(amount)
+        // This applies the merchant range whatever the user's role; a missing limit sets no range.
+        return AmountValidator().withRange(dependencies.parameters.merchantTranscationLimit?.merchantToSubscriber).validate(amount)
     }
 
     private fun submitFormResponse(

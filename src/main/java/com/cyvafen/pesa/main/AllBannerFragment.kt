@@ -278,12 +278,13 @@ class AllBannerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     }
                 }
                 bannerMain.navigateTo.equals("R&E") -> {
-                    // A fresh referral code is fetched when no offers are cached or the cached
-                    // full name is empty. Otherwise the dialog is built from cached data.
+                    // A fresh referral code is fetched when no offers are cached, or the cached
+                    // full name is empty or its code missing. Otherwise the dialog is built from
+                    // cached data.
                     val offers: List<OffersResponseItems>? = fromServices(requireContext()) { getcachedMainOffers?.mResponse?.offersData }
                     if (offers != null){
                         Log.d("test", "OfferType: ${offers[0].offerType}")
-                        if (fromServices(requireContext()) { getcachedReferalCode?.fullName.isNullOrEmpty() }){
+                        if (fromServices(requireContext()) { getcachedReferalCode?.fullName.isNullOrEmpty() || getcachedReferalCode?.referalCode == null }){
                             getReferalCode()
                         } else {
                             displayOfferData()

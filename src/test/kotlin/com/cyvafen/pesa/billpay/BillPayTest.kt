@@ -4,6 +4,7 @@ import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,5 +114,18 @@ class BillPayTest {
         app.waitMillis(1500)
         confirm("1357")
         assertEquals(25000.0 - 2 * 12120.0, wallet().balance, 0.001)
+    }
+
+    @Test
+    fun aSearchEndingInASpaceStillFiltersTheBillers() {
+        app.backend.ledger.openWallet("0712345678", "Asha Juma", 25000.0)
+        app.register("0712345678")
+        app.logIn("0712345678")
+        app.click("billpay")
+        app.waitMillis(1000)
+        app.type("txt_search", "water ")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), "City Water ( 002001 ) " in screen())
+        assertFalse(screen().toString(), "DSTV ( 003001 ) " in screen())
     }
 }

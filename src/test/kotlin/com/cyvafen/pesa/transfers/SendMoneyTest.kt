@@ -118,4 +118,15 @@ class SendMoneyTest {
         assertTrue(dialogTexts().toString(), "Recipient is not a registered number" in dialogTexts())
         assertEquals(50000.0, sender.balance, 0.0)
     }
+
+    /** A phone contact saved without a name is listed under "#" and can be picked. */
+    @Test
+    fun aPhoneContactWithoutANameIsListedAndPicked() {
+        app.phoneContacts.contacts += "" to "0713 000 002"
+        logInAndOpenSendMoney()
+        app.click("Contacts")
+        assertTrue(screenTexts().toString(), screenTexts().containsAll(listOf("#", "0713000002")))
+        app.click("0713000002")
+        assertTrue("0713000002" in app.texts(app.find("receiver_number_input")))
+    }
 }

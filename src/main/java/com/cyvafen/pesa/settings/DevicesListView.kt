@@ -63,7 +63,7 @@ class DevicesListView @JvmOverloads constructor(context: Context, attrs: Attribu
         devices.remove(deviceItem)
         (0 until childCount).filter {
             (getChildAt(it) as DeviceItemView).data == deviceItem
-        }.forEach {
+        }.asReversed().forEach {
             removeViewAt(it)
         }
     }

@@ -1285,10 +1285,10 @@ fun getMerchantNotificationInfo(data: String?): List<MerchantNotificationParamet
     var items = mutableListOf<MerchantNotificationParameters>()
     val jsonInfo = JSONArray(data)
     for(i in 0 until jsonInfo.length()) {
-        val obj = jsonInfo.getJSONObject(i)
-        val EntityContactMobileNo = obj.getString("EntityContactMobileNo") // String
-        val EntityContactEmailAddress = obj.getString("EntityContactEmailAddress") // String
-        val entityContactPreferredlanguageId = obj.getInt("entityContactPreferredlanguageId") // Int
+        val contact = jsonInfo.getJSONObject(i)
+        val EntityContactMobileNo = contact.getString("EntityContactMobileNo") // String
+        val EntityContactEmailAddress = contact.getString("EntityContactEmailAddress") // String
+        val entityContactPreferredlanguageId = contact.getInt("entityContactPreferredlanguageId") // Int
         items.add(MerchantNotificationParameters(EntityContactMobileNo,EntityContactEmailAddress,entityContactPreferredlanguageId))
     }
     return items

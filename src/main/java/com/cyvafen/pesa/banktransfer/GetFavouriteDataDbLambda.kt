@@ -10,5 +10,5 @@ internal object GetFavouriteDataDbLambda : Function1<Services, Database> {
     /**
      * Returns services.database unchanged and typed as Database for getFavouriteData.
      */
-    override fun invoke(it: Services): Database = it.database
+    override fun invoke(services: Services): Database = services.database
 }

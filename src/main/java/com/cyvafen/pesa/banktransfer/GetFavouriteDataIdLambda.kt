@@ -9,5 +9,5 @@ internal object GetFavouriteDataIdLambda : Function1<Services, String?> {
     /**
      * Returns the cached favourite id as is, and callers must handle null.
      */
-    override fun invoke(it: Services): String? = it.getCachedFavouriteId
+    override fun invoke(services: Services): String? = services.getCachedFavouriteId
 }

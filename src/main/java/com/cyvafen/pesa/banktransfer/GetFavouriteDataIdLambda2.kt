@@ -9,5 +9,5 @@ internal object GetFavouriteDataIdLambda2 : Function1<Services, String?> {
     /**
      * Same read as GetFavouriteDataIdLambda, and the result may also be null.
      */
-    override fun invoke(it: Services): String? = it.getCachedFavouriteId
+    override fun invoke(services: Services): String? = services.getCachedFavouriteId
 }

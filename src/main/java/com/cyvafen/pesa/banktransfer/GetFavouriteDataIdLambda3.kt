@@ -9,5 +9,5 @@ internal object GetFavouriteDataIdLambda3 : Function1<Services, String?> {
     /**
      * Same read as the other id lambdas, and it can return null too.
      */
-    override fun invoke(it: Services): String? = it.getCachedFavouriteId
+    override fun invoke(services: Services): String? = services.getCachedFavouriteId
 }

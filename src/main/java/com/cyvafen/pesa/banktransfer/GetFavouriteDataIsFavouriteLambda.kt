@@ -9,5 +9,5 @@ internal object GetFavouriteDataIsFavouriteLambda : Function1<Services, Boolean?
     /**
      * The result is nullable, so callers must treat null apart from true and false.
      */
-    override fun invoke(it: Services): Boolean? = it.getCachedIsFavourite
+    override fun invoke(services: Services): Boolean? = services.getCachedIsFavourite
 }

@@ -10,6 +10,6 @@ internal object GoToStepBankingNavLambda : Function1<MainActivity, Unit> {
     /**
      * Same goTo call as the other steps, but this one passes true.
      */
-    override fun invoke(it: MainActivity) = it.navigator.goTo(it.getString(R.string.api_name_banking),
+    override fun invoke(activity: MainActivity) = activity.navigator.goTo(activity.getString(R.string.api_name_banking),
         null, true)
 }

@@ -9,5 +9,5 @@ internal object GoToStepClearFavouriteIdLambda : Function1<Services, Unit> {
     /**
      * Passes null to setCachedFavouriteId, so no new id is supplied here.
      */
-    override fun invoke(it: Services) = it.setCachedFavouriteId(null)
+    override fun invoke(services: Services) = services.setCachedFavouriteId(null)
 }

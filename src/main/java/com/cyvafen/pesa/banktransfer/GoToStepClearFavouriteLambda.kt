@@ -9,5 +9,5 @@ internal object GoToStepClearFavouriteLambda : Function1<Services, Unit> {
     /**
      * Sets the cached favourite flag to false, not null, on this step.
      */
-    override fun invoke(it: Services) = it.setCachedIsFavourite(false)
+    override fun invoke(services: Services) = services.setCachedIsFavourite(false)
 }

@@ -10,6 +10,6 @@ internal object GoToStepFavouritesNavLambda : Function1<MainActivity, Unit> {
     /**
      * Goes to the favourites list by API name, with the flag true.
      */
-    override fun invoke(it: MainActivity) = it.navigator.goTo(it.getString(R.string.api_name_list_favourites),
+    override fun invoke(activity: MainActivity) = activity.navigator.goTo(activity.getString(R.string.api_name_list_favourites),
         null, true)
 }

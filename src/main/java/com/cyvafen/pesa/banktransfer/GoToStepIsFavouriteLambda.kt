@@ -10,5 +10,5 @@ internal object GoToStepIsFavouriteLambda : Function1<Services, Boolean?> {
      * Same getCachedIsFavourite read as GetFavouriteDataIsFavouriteLambda, and the result may be
      * null.
      */
-    override fun invoke(it: Services): Boolean? = it.getCachedIsFavourite
+    override fun invoke(services: Services): Boolean? = services.getCachedIsFavourite
 }

@@ -9,5 +9,5 @@ internal object GoToStepIsMerchantLambda : Function1<Services, Boolean?> {
     /**
      * The merchant flag may be null, so treat that separately from false.
      */
-    override fun invoke(it: Services): Boolean? = it.getIsMerchant
+    override fun invoke(services: Services): Boolean? = services.getIsMerchant
 }

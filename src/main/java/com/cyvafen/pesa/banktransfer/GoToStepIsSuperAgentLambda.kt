@@ -9,5 +9,5 @@ internal object GoToStepIsSuperAgentLambda : Function1<Services, Boolean?> {
     /**
      * The super-agent flag is nullable, so callers decide how an unknown value counts.
      */
-    override fun invoke(it: Services): Boolean? = it.getIsSuperAgent
+    override fun invoke(services: Services): Boolean? = services.getIsSuperAgent
 }

@@ -9,5 +9,5 @@ internal object GoToStepIsWakalaLambda : Function1<Services, Boolean?> {
     /**
      * The wakala flag is nullable, so null must be handled apart from false.
      */
-    override fun invoke(it: Services): Boolean? = it.getIsWakala
+    override fun invoke(services: Services): Boolean? = services.getIsWakala
 }

@@ -9,5 +9,5 @@ internal object GoToStepMerchantLambda : Function1<Services, Boolean?> {
     /**
      * Identical to GoToStepIsMerchantLambda, since both read getIsMerchant and may return null.
      */
-    override fun invoke(it: Services): Boolean? = it.getIsMerchant
+    override fun invoke(services: Services): Boolean? = services.getIsMerchant
 }

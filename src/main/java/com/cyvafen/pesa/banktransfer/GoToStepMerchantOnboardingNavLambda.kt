@@ -10,8 +10,8 @@ internal object GoToStepMerchantOnboardingNavLambda : Function1<MainActivity, Un
     /**
      * Navigates to merchant onboarding by API name, with no arguments and false.
      */
-    override fun invoke(it: MainActivity) = it.navigator.goTo(
-        it.getString(R.string.api_name_merchant_onboarding),
+    override fun invoke(activity: MainActivity) = activity.navigator.goTo(
+        activity.getString(R.string.api_name_merchant_onboarding),
         null, false
     )
 }

@@ -9,5 +9,5 @@ internal object GoToStepReceiptRequiredLambda : Function1<Services, Unit> {
     /**
      * Marks the receipt as required in the services cache, and the value is always true.
      */
-    override fun invoke(it: Services) { it.cachedIsReceiptRequired = true }
+    override fun invoke(services: Services) { services.cachedIsReceiptRequired = true }
 }

@@ -10,6 +10,6 @@ internal object GoToStepSuperAgentNavLambda : Function1<MainActivity, Unit> {
     /**
      * Navigates by the super-agent API name string, with no arguments and false.
      */
-    override fun invoke(it: MainActivity) = it.navigator.goTo(it.getString(R.string.api_name_super_agent),
+    override fun invoke(activity: MainActivity) = activity.navigator.goTo(activity.getString(R.string.api_name_super_agent),
         null, false)
 }

@@ -13,7 +13,7 @@ internal class GoToStepToolbarLambda(
     /**
      * The title is injected per step. Back is always shown, under the money tab.
      */
-    override fun invoke(it: MainActivity) =
-        it.setUpToolbar(ToolbarSetup(titleId = currentToolbarTitle,
+    override fun invoke(activity: MainActivity) =
+        activity.setUpToolbar(ToolbarSetup(titleId = currentToolbarTitle,
             showBackArrow = true), Navigator.MONEY_TAB)
 }

@@ -9,5 +9,5 @@ object PayWithCodeFragmentDeserializeState : (String) -> PayWithCodeViewState {
      * The anonymous TypeReference keeps the generic type for Jackson at runtime, and malformed
      * input makes readValue throw.
      */
-    override fun invoke(it: String): PayWithCodeViewState = ParserProvider.getInstance().readValue(it, object : TypeReference<PayWithCodeViewState>(){})
+    override fun invoke(json: String): PayWithCodeViewState = ParserProvider.getInstance().readValue(json, object : TypeReference<PayWithCodeViewState>(){})
 }

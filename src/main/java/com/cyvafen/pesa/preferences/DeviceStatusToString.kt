@@ -6,7 +6,7 @@ import com.cyvafen.pesa.domain.onboarding.DeviceStatus
  * Output follows DeviceStatus.toString, so changing that override changes this result.
  */
 private object DeviceStatusToString : (DeviceStatus) -> String {
-  override fun invoke(p0: DeviceStatus): String {
-    return p0.toString()
+  override fun invoke(value: DeviceStatus): String {
+    return value.toString()
   }
 }

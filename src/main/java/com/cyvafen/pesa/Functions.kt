@@ -2331,7 +2331,7 @@ fun parseStringFromConfigYAML(context: Context, str: String): String {
                 preferences.retrieveLanguage()?.toString() == "en_TZ"
         }){
 
-        val config: Translations? = context.fromServices(TicketingTranslations1)
+        val config: Translations? = context.fromServices(TicketingTranslationsForEnglish)
         val prop = Translations::class.memberProperties.firstOrNull { it.name == str }
 
         return if(prop != null){
@@ -2348,7 +2348,7 @@ fun parseStringFromConfigYAML(context: Context, str: String): String {
         }else ""
 
     }else {
-        val config: Translations? = context.fromServices(TicketingTranslations2)
+        val config: Translations? = context.fromServices(TicketingTranslationsForSwahili)
         val prop = Translations::class.memberProperties.firstOrNull { it.name == str }
 
         return if(prop != null) {

@@ -202,7 +202,7 @@ class SecurityOTPVerifyDialog {
                 fromServices(context) { firebaseConfig.logEvent("security_pin_interface", bundleOf("otp" to "deleted")) }
                 // The auto-verify flag is cleared before exiting, because System.exit ends the
                 // whole process.
-                context.fromServices(ShowDialogHideDialog11)
+                context.fromServices(ClearSecurityDialogShowing)
                 mAlertDialog!!.dismiss()
                 System.exit(0)
 

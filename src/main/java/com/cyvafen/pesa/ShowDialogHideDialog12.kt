@@ -1,7 +1,7 @@
 package com.cyvafen.pesa
 
 /**
- * Same reset as ShowDialogHideDialog11: the stored flag and cache both become false.
+ * Same reset as ClearSecurityDialogShowing: the stored flag and cache both become false.
  */
 object ShowDialogHideDialog12 : (Services) -> Unit {
     override fun invoke(services: Services) {

@@ -1,7 +1,7 @@
 package com.cyvafen.pesa
 
 /**
- * Same two writes as ShowDialogHideDialog11 and 12, leaving both flags false.
+ * Same two writes as ClearSecurityDialogShowing and ShowDialogHideDialog12, leaving both flags false.
  */
 object ShowDialogHideDialog13 : (Services) -> Unit {
     override fun invoke(services: Services) {

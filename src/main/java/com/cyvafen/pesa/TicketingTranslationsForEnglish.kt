@@ -3,7 +3,7 @@ package com.cyvafen.pesa
 import com.cyvafen.pesa.main.ticketing.Translations
 import com.cyvafen.pesa.main.ticketing.getCachedTicketingConfig
 
-internal object TicketingTranslations2 : (Services) -> Translations? {
+internal object TicketingTranslationsForEnglish : (Services) -> Translations? {
     /**
      * Null when no ticketing config is cached, through the safe call.
      */

@@ -139,8 +139,8 @@ class PayWithCodeFragment :
 
         // An empty phone number or any value other than tigoPesaCode shows the MasterCard image;
         // only an exact match shows Tigo Pesa. The tip button is set up on every path.
-        if (fromServices(PayWithCodeFragmentOnViewCreated8).isNotEmpty()){
-            if (fromServices(PayWithCodeFragmentOnViewCreated8) == tigoPesaCode){
+        if (fromServices(PayWithCodeFragmentOnViewCreatedStoredBankType).isNotEmpty()){
+            if (fromServices(PayWithCodeFragmentOnViewCreatedStoredBankType) == tigoPesaCode){
                 showPayTip()
                 requireView().findViewById<ImageView>(R.id.footerOnlyTigoPesa).show()
             }else{
@@ -158,14 +158,14 @@ class PayWithCodeFragment :
 
     private fun showPayTip(){
 
-        if (fromServices(PayWithCodeFragmentShowPayTip1)) {
+        if (fromServices(PayWithCodeFragmentShowPayTipEnabled)) {
             /*Tip Code*/
             requireView().findViewById<Button>(R.id.btn_add_tip).show()
             requireView().findViewById<LinearLayout>(R.id.lnr_add_tip).hide()
 
             // Any tip details left from an earlier payment are cleared whenever the tip button is
             // set up.
-            fromServices(PayWithCodeFragmentShowPayTip2)
+            fromServices(PayWithCodeFragmentShowPayTipClearTip)
 
             requireView().findViewById<Button>(R.id.btn_add_tip).setOnClickListener {
                 showPayTipDialog()
@@ -174,7 +174,7 @@ class PayWithCodeFragment :
             requireView().findViewById<ImageView>(R.id.remove_tip).setOnClickListener {
                 requireView().findViewById<Button>(R.id.btn_add_tip).show()
                 requireView().findViewById<LinearLayout>(R.id.lnr_add_tip).hide()
-                fromServices(PayWithCodeFragmentShowPayTip2)
+                fromServices(PayWithCodeFragmentShowPayTipClearTip)
             }
         }
 
@@ -185,7 +185,7 @@ class PayWithCodeFragment :
 
         // Without a merchant id the Tigo Pesa logo and the Masterpass footer are used.
         if (merchantId == null){
-            fromServices(PayWithCodeFragmentSetFooterLogo2)
+            fromServices(PayWithCodeFragmentSetFooterLogoSaveTigoPesaCode)
             requireView().findViewById<ImageView>(R.id.masterpass_footer).show()
             return
         }
@@ -193,31 +193,31 @@ class PayWithCodeFragment :
         // A non-empty service type decides the logo and the merchant id length is then ignored. A
         // type matching none of the five strings sets no logo and shows neither single-provider
         // image.
-        val paymentServiceType = fromServices(PayWithCodeFragmentSetFooterLogoPaymentServiceType1)
+        val paymentServiceType = fromServices(PayWithCodeFragmentSetFooterLogoPaymentServiceType)
         if (paymentServiceType.isNotEmpty()) {
             if (paymentServiceType == getString(R.string.lks_payment_tigo_pesa)) {
 
-                fromServices(PayWithCodeFragmentSetFooterLogo2)
+                fromServices(PayWithCodeFragmentSetFooterLogoSaveTigoPesaCode)
                 requireView().findViewById<ImageView>(R.id.footerOnlyTigoPesa).show()
 
             } else if (paymentServiceType == getString(R.string.lks_payment_m_pesa)) {
 
-                fromServices(PayWithCodeFragmentSetFooterLogo4)
+                fromServices(PayWithCodeFragmentSetFooterLogoClearBankTypeOtherNetwork)
                 requireView().findViewById<ImageView>(R.id.footerOnlyMasterCard).show()
 
             } else if (paymentServiceType == getString(R.string.lks_payment_airtel)) {
 
-                fromServices(PayWithCodeFragmentSetFooterLogo4)
+                fromServices(PayWithCodeFragmentSetFooterLogoClearBankTypeOtherNetwork)
                 requireView().findViewById<ImageView>(R.id.footerOnlyMasterCard).show()
 
             }else if (paymentServiceType == getString(R.string.lks_payment_halotel)) {
 
-                fromServices(PayWithCodeFragmentSetFooterLogo4)
+                fromServices(PayWithCodeFragmentSetFooterLogoClearBankTypeOtherNetwork)
                 requireView().findViewById<ImageView>(R.id.footerOnlyMasterCard).show()
 
             }else if (paymentServiceType == getString(R.string.lks_payment_master_card)) {
 
-                fromServices(PayWithCodeFragmentSetFooterLogo1)
+                fromServices(PayWithCodeFragmentSetFooterLogoClearBankType)
                 requireView().findViewById<ImageView>(R.id.footerOnlyMasterCard).show()
 
             }
@@ -225,10 +225,10 @@ class PayWithCodeFragment :
 
             // Seven-digit merchant ids get the Tigo Pesa logo
             if (merchantId.length == 7) {
-                fromServices(PayWithCodeFragmentSetFooterLogo2)
+                fromServices(PayWithCodeFragmentSetFooterLogoSaveTigoPesaCode)
                 requireView().findViewById<ImageView>(R.id.footerOnlyTigoPesa).show()
             } else{
-                fromServices(PayWithCodeFragmentSetFooterLogo1)
+                fromServices(PayWithCodeFragmentSetFooterLogoClearBankType)
                 requireView().findViewById<ImageView>(R.id.footerOnlyMasterCard).show()
             }
         }
@@ -262,7 +262,7 @@ class PayWithCodeFragment :
     }
 
     override fun setUpToolbar() {
-        inMainActivity(PayWithCodeFragmentSetUpToolbar1)
+        inMainActivity(PayWithCodeFragmentSetUpToolbarPayMerchant)
     }
 
     internal fun getFavouriteData(): FavouritesItem? {
@@ -314,7 +314,7 @@ class PayWithCodeFragment :
                     // Lock the amount field once the configured amount does not exceed the entered one
                     if (!isChecked && (viewState as? PayWithCodeViewState)?.form != null) {
                         if (requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString().isNotEmpty()) {
-                            val amount: Int? = fromServices(PayWithCodeFragmentRenderForm11)
+                            val amount: Int? = fromServices(PayWithCodeFragmentRenderFormMinimumAmount)
                             val amountEntered: Double = amount?.toString()?.toDoubleOrNull()!!
                             // With a configured amount of 5000, an entered "5000" or "6000"
                             // disables the field, while "4999" leaves it editable.
@@ -350,7 +350,7 @@ class PayWithCodeFragment :
 
                     if (!isChecked && (viewState as? PayWithCodeViewState)?.form != null) {
                         if (requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString().isNotEmpty()) {
-                            val amount: Int? = fromServices(PayWithCodeFragmentRenderForm11)
+                            val amount: Int? = fromServices(PayWithCodeFragmentRenderFormMinimumAmount)
                             val amountEntered: Double = amount?.toString()?.toDoubleOrNull()!!
                             if (amountEntered <= requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input).text.toString()
                                     .toDoubleOrNull()!!
@@ -411,7 +411,7 @@ class PayWithCodeFragment :
 
         dialog.findViewById<Button>(R.id.cancel_tip).setOnClickListener {
             // Cancelling drops any pending tip details as well as closing the dialog.
-            fromServices(PayWithCodeFragmentShowPayTip2)
+            fromServices(PayWithCodeFragmentShowPayTipClearTip)
             alertDialog.dismiss()
         }
 
@@ -426,8 +426,8 @@ class PayWithCodeFragment :
             val payTipAmount = alertDialog.findViewById<AutoCompleteTextView>(R.id.tip_amount_input).text.toString()
 
 
-            val phoneNumberValid = PhoneNumberValidator(fromServices(PayWithCodeFragmentShowPayTipDialog2PhoneNumberValidate1)).validate(receiverNumber).valid
-            val amountValidate = fromServices(PayWithCodeFragmentShowPayTipDialog2AmountValidate1)
+            val phoneNumberValid = PhoneNumberValidator(fromServices(PayWithCodeFragmentShowPayTipDialogParameters)).validate(receiverNumber).valid
+            val amountValidate = fromServices(PayWithCodeFragmentShowPayTipDialogAmountValidator)
 
             if (receiverNumber.isNullOrEmpty()) {
                 val errorMessage = String.format(getString(R.string.cannot_be_empty), getString(R.string.phone_number))

@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Reads the stored bank type that the SetFooterLogo objects write.
  */
-object PayWithCodeFragmentOnViewCreated8 : (Services) -> String by { it.preferences.retrieveIsPayMerchantBankType() }
+object PayWithCodeFragmentOnViewCreatedStoredBankType : (Services) -> String by { it.preferences.retrieveIsPayMerchantBankType() }

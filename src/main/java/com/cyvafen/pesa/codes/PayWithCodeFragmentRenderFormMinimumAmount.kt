@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Throws NullPointerException when codePaymentAmountRange is absent; minimum itself may be null.
  */
-object PayWithCodeFragmentRenderForm11 : (Services) -> Int? by { it.getCachedParameters.codePaymentAmountRange!!.minimum }
+object PayWithCodeFragmentRenderFormMinimumAmount : (Services) -> Int? by { it.getCachedParameters.codePaymentAmountRange!!.minimum }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.domain.type
 /**
  * The message is built on each call, so viewState.type() runs only when it is invoked.
  */
-class PayWithCodeFragmentRenderForm2(private val viewState: MoneyTransferViewState) :
+class PayWithCodeFragmentRenderFormWrongViewStateMessage(private val viewState: MoneyTransferViewState) :
     () -> String by { "Implementation error: viewState should be of PayWithCodeViewState type, was: ${viewState.type()}" }

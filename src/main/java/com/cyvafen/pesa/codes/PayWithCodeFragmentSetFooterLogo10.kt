@@ -3,7 +3,7 @@ package com.cyvafen.pesa.codes
 import com.cyvafen.pesa.Services
 
 /**
- * Same write as SetFooterLogo1; keep them in step if the key changes.
+ * Same write as SetFooterLogoClearBankType; keep them in step if the key changes.
  */
 object PayWithCodeFragmentSetFooterLogo10 : (Services) -> Unit by {
     it.preferences.saveIsPayMerchantBankType("")

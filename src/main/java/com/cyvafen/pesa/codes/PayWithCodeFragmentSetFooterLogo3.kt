@@ -3,7 +3,7 @@ package com.cyvafen.pesa.codes
 import com.cyvafen.pesa.Services
 
 /**
- * Same reset as SetFooterLogo1 and SetFooterLogo10; any later read sees it.
+ * Same reset as SetFooterLogoClearBankType and SetFooterLogo10; any later read sees it.
  */
 object PayWithCodeFragmentSetFooterLogo3 : (Services) -> Unit by {
     it.preferences.saveIsPayMerchantBankType("")

@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Overwrites any stored bank type, including an earlier merchant code.
  */
-object PayWithCodeFragmentSetFooterLogo1 : (Services) -> Unit by { it.preferences.saveIsPayMerchantBankType("") }
+object PayWithCodeFragmentSetFooterLogoClearBankType : (Services) -> Unit by { it.preferences.saveIsPayMerchantBankType("") }

@@ -3,8 +3,8 @@ package com.cyvafen.pesa.codes
 import com.cyvafen.pesa.Services
 
 /**
- * Resets the stored bank type, which OnViewCreated8 reads back later.
+ * Resets the stored bank type, which OnViewCreatedStoredBankType reads back later.
  */
-object PayWithCodeFragmentSetFooterLogo4 : (Services) -> Unit by {
+object PayWithCodeFragmentSetFooterLogoClearBankTypeOtherNetwork : (Services) -> Unit by {
     it.preferences.saveIsPayMerchantBankType("")
 }

@@ -6,6 +6,6 @@ import unnamed.AppReleaseKillSwitch
 /**
  * Exact, case-sensitive string equality with the kill-switch merchant code.
  */
-object PayWithCodeFragmentSetFooterLogo8 : (Services) -> Boolean by {
+object PayWithCodeFragmentSetFooterLogoIsTigoPesaCode : (Services) -> Boolean by {
     it.preferences.retrieveIsPayMerchantBankType() == AppReleaseKillSwitch.lksTigoPesaMerchantCode
 }

@@ -4,8 +4,8 @@ import com.cyvafen.pesa.Services
 import unnamed.AppReleaseKillSwitch
 
 /**
- * Stores the kill-switch merchant code that SetFooterLogo8 later compares against.
+ * Stores the kill-switch merchant code that SetFooterLogoIsTigoPesaCode later compares against.
  */
-object PayWithCodeFragmentSetFooterLogo2 : (Services) -> Unit by {
+object PayWithCodeFragmentSetFooterLogoSaveTigoPesaCode : (Services) -> Unit by {
     it.preferences.saveIsPayMerchantBankType(AppReleaseKillSwitch.lksTigoPesaMerchantCode)
 }

@@ -8,7 +8,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 /**
  * Sets the pay_merchant title and selects the money tab.
  */
-object PayWithCodeFragmentSetUpToolbar1 : (MainActivity) -> Unit by { activity ->
+object PayWithCodeFragmentSetUpToolbarPayMerchant : (MainActivity) -> Unit by { activity ->
     activity.setUpToolbar(
         ToolbarSetup(
             titleId = R.string.pay_merchant

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.codes
 import com.cyvafen.pesa.Services
 
 /**
- * Identical to ShowPayTip2; keep both reset sequences in sync.
+ * Identical to ShowPayTipClearTip; keep both reset sequences in sync.
  */
 object PayWithCodeFragmentShowPayTip41 : (Services) -> Unit by { services ->
     services.cachedIsPayTipAdded = false

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Clears every pay tip field, both the in-memory cache and the stored preferences.
  */
-object PayWithCodeFragmentShowPayTip2 : (Services) -> Unit by { services ->
+object PayWithCodeFragmentShowPayTipClearTip : (Services) -> Unit by { services ->
     services.cachedIsPayTipAdded = false
     services.cachedPayTipResponse = null
     services.preferences.savePayTipNumber("")

@@ -7,7 +7,7 @@ import com.cyvafen.pesa.domain.validation.Validator
 /**
  * Tips use sendMoneyAmountRange; throws NullPointerException when that range is absent.
  */
-object PayWithCodeFragmentShowPayTipDialog2AmountValidate1 : (Services) -> Validator<Double> by {
+object PayWithCodeFragmentShowPayTipDialogAmountValidator : (Services) -> Validator<Double> by {
     AmountValidator()
         .withRange(it.getCachedParameters.sendMoneyAmountRange!!)
 }

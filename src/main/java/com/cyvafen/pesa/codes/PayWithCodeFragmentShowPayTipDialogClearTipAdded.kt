@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * Clears only the added flag; the cached response and stored tip fields stay.
  */
-object PayWithCodeFragmentShowPayTipDialog11 : (Services) -> Unit by { services ->
+object PayWithCodeFragmentShowPayTipDialogClearTipAdded : (Services) -> Unit by { services ->
     services.cachedIsPayTipAdded = false
 }

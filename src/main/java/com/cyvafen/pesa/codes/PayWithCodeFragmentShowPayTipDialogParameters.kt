@@ -6,4 +6,4 @@ import com.cyvafen.pesa.domain.api.responses.Parameters
 /**
  * Returns the whole cached parameters object, not one field.
  */
-object PayWithCodeFragmentShowPayTipDialog2PhoneNumberValidate1 : (Services) -> Parameters by { it.getCachedParameters }
+object PayWithCodeFragmentShowPayTipDialogParameters : (Services) -> Parameters by { it.getCachedParameters }

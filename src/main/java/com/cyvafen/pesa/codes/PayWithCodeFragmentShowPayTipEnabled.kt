@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * True only when the flag is exactly "1" and the user is not a merchant.
  */
-object PayWithCodeFragmentShowPayTip1 : (Services) -> Boolean by { services ->
+object PayWithCodeFragmentShowPayTipEnabled : (Services) -> Boolean by { services ->
     services.preferences.retrieveIsUserPayTipEnabled() == "1" && !services.preferences.retrieveIsMerchant()
 }

@@ -233,11 +233,11 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             ) != null) {
             val db = fromServices(GetFavouriteDataDbLambda)
             val repository = FavouritesListRepository(db)
-            val accountNo = fromServices(GetFavouriteDataIdLambda2)!!
+            val accountNo = fromServices(GetFavouriteDataAccountNoLambda)!!
             // Whether a favourite exists is checked by account number, but the row itself is read
             // by bank id and the first match is taken.
             if (!repository.getFavouritesById(accountNo).isEmpty()) {
-                val bankId = fromServices(GetFavouriteDataIdLambda3)!!
+                val bankId = fromServices(GetFavouriteDataBankIdLambda)!!
                 val listFavourites = repository.getFavouritesById(bankId)
                 val favourite = listFavourites.firstOrNull()
                 if (favourite != null) {
@@ -575,8 +575,8 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
                     requireView().findViewById(R.id.confirm_pin_layout),
                     requireView().findViewById(R.id.loading),
                     onBiometricDialogSuccess = { pin -> transferConfirmations.onNext(pin.decrypt()) },
-                    onBiometricDialogFailure = RenderConfirmationEmptyAction1,
-                    onDefaultPin = RenderConfirmationEmptyAction2
+                    onBiometricDialogFailure = RenderConfirmationBiometricFailureAction,
+                    onDefaultPin = RenderConfirmationDefaultPinAction
             )
         }
         renderValidationErrors(viewState)

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * @see BankTransferFragment.getFavouriteData
  */
-internal object GetFavouriteDataIdLambda2 : Function1<Services, String?> {
+internal object GetFavouriteDataAccountNoLambda : Function1<Services, String?> {
     /**
      * Same read as GetFavouriteDataIdLambda, and the result may also be null.
      */

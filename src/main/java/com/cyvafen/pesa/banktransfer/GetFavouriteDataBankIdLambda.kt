@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * @see BankTransferFragment.getFavouriteData
  */
-internal object GetFavouriteDataIdLambda3 : Function1<Services, String?> {
+internal object GetFavouriteDataBankIdLambda : Function1<Services, String?> {
     /**
      * Same read as the other id lambdas, and it can return null too.
      */

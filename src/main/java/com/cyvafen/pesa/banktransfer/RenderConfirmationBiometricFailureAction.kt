@@ -3,4 +3,4 @@ package com.cyvafen.pesa.banktransfer
 /**
  * No-op callback for confirmation rendering; invoking it changes nothing.
  */
-object RenderConfirmationEmptyAction1 : () -> Unit by {}
+object RenderConfirmationBiometricFailureAction : () -> Unit by {}

@@ -1,6 +1,6 @@
 package com.cyvafen.pesa.banktransfer
 
 /**
- * A second no-op callback, a separate object from RenderConfirmationEmptyAction1.
+ * A second no-op callback, a separate object from RenderConfirmationBiometricFailureAction.
  */
-object RenderConfirmationEmptyAction2 : () -> Unit by {}
+object RenderConfirmationDefaultPinAction : () -> Unit by {}

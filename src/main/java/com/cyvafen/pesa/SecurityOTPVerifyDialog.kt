@@ -219,7 +219,7 @@ class SecurityOTPVerifyDialog {
     private fun focusChangeForEditText(pinText: EditText, alert: AlertDialog) {
 
         pinText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
@@ -228,7 +228,7 @@ class SecurityOTPVerifyDialog {
             // so deletions also clear them. For example, typing "482" fills boxes one to three
             // with 4, 8, 2 and highlights box four. Lengths above six match no branch and leave
             // the box text unchanged.
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 setDefaultPinBackground(alert.editTextone)
                 setDefaultPinBackground(alert.editTexttwo)
                 setDefaultPinBackground(alert.editTextthree)

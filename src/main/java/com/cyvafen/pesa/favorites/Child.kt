@@ -9,8 +9,8 @@ data class Child(
     var position: Int = 0
 ) : Item {
     /**
-     * 1 marks a Child row, so other Item types must return different values.
+     * CHILD marks a Child row, so other Item types must return different values.
      */
     override val itemType: Int
-        get() = 1
+        get() = CHILD
 }

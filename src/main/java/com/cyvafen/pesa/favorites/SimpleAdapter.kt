@@ -30,8 +30,8 @@ class SimpleAdapter(private val itemList: java.util.ArrayList<Item>) :
 
         val view: View
 
-        // View type 1 is a child (favourite) row, anything else a category row
-        if (viewType == 1) {
+        // View type CHILD is a child (favourite) row, anything else a category row
+        if (viewType == CHILD) {
             view = parent.inflate(
                 R.layout.favourites_details_layout,
                 false
@@ -46,8 +46,8 @@ class SimpleAdapter(private val itemList: java.util.ArrayList<Item>) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        // View type 1 must line up with a Child at that position; otherwise the cast throws.
-        if (holder.itemViewType == 1) {
+        // View type CHILD must line up with a Child at that position; otherwise the cast throws.
+        if (holder.itemViewType == CHILD) {
             val childViewHolder: ChildViewHolder = holder as ChildViewHolder
             childViewHolder.childItem = itemList[position] as Child
             childViewHolder.bind(position)

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
      /**
       * Exposes the stored preference flag as a function of Services for callers.
       */
-     override fun invoke(p1: Services): Boolean = p1.preferences.retrievecallFromExistingCSD()
+     override fun invoke(services: Services): Boolean = services.preferences.retrievecallFromExistingCSD()
  }

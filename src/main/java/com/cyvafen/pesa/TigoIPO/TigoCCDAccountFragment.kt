@@ -257,11 +257,11 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                     // requestCSDPin reads the token from preferences again, so
                                     // this retry sends the token saved on the line above.
                                     requestCSDPin()
-                                },{ it1 ->
+                                },{ error ->
                                     if (mDialogView.findViewById<RelativeLayout>(R.id.loading_csd_account_dialog) != null){
                                         mDialogView.findViewById<RelativeLayout>(R.id.loading_csd_account_dialog).visibility = View.GONE
                                     }
-                                    ShowErroDialog(it1.message.toString())
+                                    ShowErroDialog(error.message.toString())
                                 })
                         }
                     } else {
@@ -391,11 +391,11 @@ class TigoCCDAccountFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                 .subscribe({
                                     preferences.saveToken(it.sessionToken!!)
                                     verifycsd(csdpin)
-                                },{ it1 ->
+                                },{ error ->
                                     if (mDialogView.findViewById<RelativeLayout>(R.id.loading_csd_account_dialog) != null){
                                         mDialogView.findViewById<RelativeLayout>(R.id.loading_csd_account_dialog).visibility = View.GONE
                                     }
-                                    ShowErroDialog(it1.message.toString())
+                                    ShowErroDialog(error.message.toString())
                                 })
                         }
                     } else {

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
      /**
       * Returns alternate_No, the field UpdateCacheAlternateNum writes on cachedIPOKYC.
       */
-     override fun invoke(p1: Services): String = p1.getIPOKYC.alternate_No!!
+     override fun invoke(services: Services): String = services.getIPOKYC.alternate_No!!
  }

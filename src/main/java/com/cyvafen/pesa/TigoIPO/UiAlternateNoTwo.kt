@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
      /**
       * Same read as UiAlternateNoOne, so both always yield identical values.
       */
-     override fun invoke(p1: Services): String = p1.getIPOKYC.alternate_No!!
+     override fun invoke(services: Services): String = services.getIPOKYC.alternate_No!!
  }

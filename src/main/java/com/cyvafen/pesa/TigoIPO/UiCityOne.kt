@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
      /**
       * Returns city, the same value UiCityTwo returns.
       */
-     override fun invoke(p1: Services): String = p1.getIPOKYC.city!!
+     override fun invoke(services: Services): String = services.getIPOKYC.city!!
  }

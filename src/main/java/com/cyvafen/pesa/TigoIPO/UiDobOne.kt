@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
      /**
       * Returns the dob field, the same value UiDobTwo returns.
       */
-     override fun invoke(p1: Services): String = p1.getIPOKYC.DOB!!
+     override fun invoke(services: Services): String = services.getIPOKYC.DOB!!
  }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
      /**
       * Same read as UiDobOne, so both always yield identical values.
       */
-     override fun invoke(p1: Services): String = p1.getIPOKYC.DOB!!
+     override fun invoke(services: Services): String = services.getIPOKYC.DOB!!
  }

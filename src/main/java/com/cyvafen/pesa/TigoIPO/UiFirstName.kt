@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
      /**
       * Returns the first name field of getIPOKYC as a String.
       */
-     override fun invoke(p1: Services): String = p1.getIPOKYC.firstName!!
+     override fun invoke(services: Services): String = services.getIPOKYC.firstName!!
  }

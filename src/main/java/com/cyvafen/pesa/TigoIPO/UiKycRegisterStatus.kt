@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
      /**
       * Reads through getIPOKYC rather than cachedIPOKYC, with no null assertion.
       */
-     override fun invoke(p1: Services): String = p1.getIPOKYC.KYCRegisterStatus!!
+     override fun invoke(services: Services): String = services.getIPOKYC.KYCRegisterStatus!!
  }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
      /**
       * Returns msisdn, the same value UiMsisdnTwo returns.
       */
-     override fun invoke(p1: Services): String = p1.getIPOKYC.MSISDN!!
+     override fun invoke(services: Services): String = services.getIPOKYC.MSISDN!!
  }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
      /**
       * Returns proof_No, the same value UiProofNoTwo returns.
       */
-     override fun invoke(p1: Services): String = p1.getIPOKYC.proof_No!!
+     override fun invoke(services: Services): String = services.getIPOKYC.proof_No!!
  }

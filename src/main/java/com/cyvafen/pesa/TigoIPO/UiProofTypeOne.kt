@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
      /**
       * Returns proof_Type, the same value UiProofTypeTwo returns.
       */
-     override fun invoke(p1: Services): String = p1.getIPOKYC.proof_Type!!
+     override fun invoke(services: Services): String = services.getIPOKYC.proof_Type!!
  }

@@ -5,8 +5,8 @@ import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Ref
 
  class UpdateCacheAlternateNum(private val alternum: Ref.ObjectRef<String>) : Function1<Services, Unit> {
-     override fun invoke(p1: Services) {
+     override fun invoke(services: Services) {
          // Needs cachedIPOKYC to be non-null, or the !! throws NullPointerException.
-         p1.cachedIPOKYC!!.alternate_No = alternum.element
+         services.cachedIPOKYC!!.alternate_No = alternum.element
      }
  }

@@ -5,8 +5,8 @@ import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Ref
 
  class UpdateCacheEmail(private val email: Ref.ObjectRef<String>) : Function1<Services, Unit> {
-     override fun invoke(p1: Services) {
+     override fun invoke(services: Services) {
          // Email comes from the holder's element as read at invoke time.
-         p1.cachedIPOKYC!!.EMAIL = email.element
+         services.cachedIPOKYC!!.EMAIL = email.element
      }
  }

@@ -5,8 +5,8 @@ import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Ref
 
  class UpdateCacheNationality(private val nationality: Ref.ObjectRef<String>) : Function1<Services, Unit> {
-     override fun invoke(p1: Services) {
+     override fun invoke(services: Services) {
          // The element is read when this runs, and a null cachedIPOKYC throws here.
-         p1.cachedIPOKYC!!.nationality = nationality.element
+         services.cachedIPOKYC!!.nationality = nationality.element
      }
  }

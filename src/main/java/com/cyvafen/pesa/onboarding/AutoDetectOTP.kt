@@ -42,7 +42,7 @@ class AutoDetectOTP(context: Context) {
                 smsCallback.connectionSuccess(aVoid)
         }
         task.addOnFailureListener(object : OnFailureListener {
-            override fun onFailure(p0: Exception) {
+            override fun onFailure(e: Exception) {
                 smsCallback.connectionFailed()
             }
 
@@ -93,9 +93,9 @@ class AutoDetectOTP(context: Context) {
     }
 
     interface Callback {
-        fun connectionSuccess(p0: Bundle)
-        fun connectionSuspend(p0: Int)
-        fun connectionFailed(p0: ConnectionResult)
+        fun connectionSuccess(bundle: Bundle)
+        fun connectionSuspend(cause: Int)
+        fun connectionFailed(result: ConnectionResult)
     }
 
     companion object {

@@ -1993,7 +1993,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
     }
 
-    override fun onConnected(p0: Bundle?) {
+    override fun onConnected(connectionHint: Bundle?) {
         // Nothing happens unless at least one of fine or coarse location permission is granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(
@@ -2042,9 +2042,9 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 		// A single result is enough: the coordinates are stored as strings in the services, marked
 		// as fetched, and updates are then removed. A null result throws.
 		locationCallBack = object : LocationCallback() {
-			override fun onLocationResult(p0: LocationResult?) {
-				super.onLocationResult(p0)
-				val location = p0!!.lastLocation
+			override fun onLocationResult(locationResult: LocationResult?) {
+				super.onLocationResult(locationResult)
+				val location = locationResult!!.lastLocation
 				Latitude = location.latitude.toString()
 				Longitude = location.longitude.toString()
 
@@ -2108,11 +2108,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 		return false
 	}
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
 		TODO("not implemented")
 	}
 
-	override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+	override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 		TODO("not implemented")
 	}
 
@@ -2121,41 +2121,41 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 	 * after it and underlines box n+1. For example, "12" shows '2' in box two and underlines box
 	 * three.
 	 */
-	override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+	override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 		setDefaultPinBackground(mPinFirstDigitEditText!!)
 		setDefaultPinBackground(mPinSecondDigitEditText!!)
 		setDefaultPinBackground(mPinThirdDigitEditText!!)
 		setDefaultPinBackground(mPinForthDigitEditText!!)
 		setDefaultPinBackground(mPinFifthDigitEditText!!)
 
-		if (p0!!.length == 0) {
+		if (s!!.length == 0) {
 			setFocusedPinBackground(mPinFirstDigitEditText!!)
 			mPinFirstDigitEditText!!.setText("")
-		} else if (p0.length == 1) {
+		} else if (s.length == 1) {
 			setFocusedPinBackground(mPinSecondDigitEditText!!)
-			mPinFirstDigitEditText!!.setText(p0[0].toString() + "")
+			mPinFirstDigitEditText!!.setText(s[0].toString() + "")
 			mPinSecondDigitEditText!!.setText("")
 			mPinThirdDigitEditText!!.setText("")
 			mPinForthDigitEditText!!.setText("")
 			mPinFifthDigitEditText!!.setText("")
-		} else if (p0.length == 2) {
+		} else if (s.length == 2) {
 			setFocusedPinBackground(mPinThirdDigitEditText!!)
-			mPinSecondDigitEditText!!.setText(p0[1].toString() + "")
+			mPinSecondDigitEditText!!.setText(s[1].toString() + "")
 			mPinThirdDigitEditText!!.setText("")
 			mPinForthDigitEditText!!.setText("")
 			mPinFifthDigitEditText!!.setText("")
-		} else if (p0.length == 3) {
+		} else if (s.length == 3) {
 			setFocusedPinBackground(mPinForthDigitEditText!!)
-			mPinThirdDigitEditText!!.setText(p0[2].toString() + "")
+			mPinThirdDigitEditText!!.setText(s[2].toString() + "")
 			mPinForthDigitEditText!!.setText("")
 			mPinFifthDigitEditText!!.setText("")
-		} else if (p0.length == 4) {
+		} else if (s.length == 4) {
 			setFocusedPinBackground(mPinFifthDigitEditText!!)
-			mPinForthDigitEditText!!.setText(p0[3].toString() + "")
+			mPinForthDigitEditText!!.setText(s[3].toString() + "")
 			mPinFifthDigitEditText!!.setText("")
-		} else if (p0.length == 5) {
+		} else if (s.length == 5) {
 			setDefaultPinBackground(mPinFifthDigitEditText!!)
-			mPinFifthDigitEditText!!.setText(p0[4].toString() + "")
+			mPinFifthDigitEditText!!.setText(s[4].toString() + "")
 			hideSoftKeyboard(mPinFifthDigitEditText)
 		}
 	}
@@ -2168,34 +2168,34 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
      * Whichever visible box gains focus hands it to the hidden field, so typing always goes into
      * the hidden field. Losing focus does nothing.
      */
-    override fun onFocusChange(p0: View?, p1: Boolean) {
-		when (p0!!.id) {
+    override fun onFocusChange(v: View?, hasFocus: Boolean) {
+		when (v!!.id) {
 			tz.tigo.mfsapp.R.id.editTextone -> {
-				if (p1) {
+				if (hasFocus) {
 					setFocus(mPinHiddenEditText)
 					showSoftKeyboard(mPinHiddenEditText)
 				}
 			}
 			tz.tigo.mfsapp.R.id.editTexttwo -> {
-				if (p1) {
+				if (hasFocus) {
 					setFocus(mPinHiddenEditText)
 					showSoftKeyboard(mPinHiddenEditText)
 				}
 			}
 			tz.tigo.mfsapp.R.id.editTextthree -> {
-				if (p1) {
+				if (hasFocus) {
 					setFocus(mPinHiddenEditText)
 					showSoftKeyboard(mPinHiddenEditText)
 				}
 			}
 			tz.tigo.mfsapp.R.id.editTextfour -> {
-				if (p1) {
+				if (hasFocus) {
 					setFocus(mPinHiddenEditText)
 					showSoftKeyboard(mPinHiddenEditText)
 				}
 			}
 			tz.tigo.mfsapp.R.id.editTextFive -> {
-				if (p1) {
+				if (hasFocus) {
 					setFocus(mPinHiddenEditText)
 					showSoftKeyboard(mPinHiddenEditText)
 				}

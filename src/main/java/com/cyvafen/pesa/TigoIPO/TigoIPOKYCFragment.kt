@@ -62,8 +62,8 @@ class TigoIPOKYCFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         view.kyc_gender.adapter = ArrayAdapter.createFromResource(requireContext(), R.array.kyc_gender_list, R.layout.spinner_ipo)
         view.kyc_proof_type.adapter = ArrayAdapter.createFromResource(requireContext(), R.array.kyc_proof_type_list, R.layout.spinner_ipo)
         // The share account verified on the share account screen goes with the details.
-        if (fromServices(TigoIPOKYCFragmentOnViewCreated3) == true) {
-            view.kyc_csd_number.text = fromServices(TigoIPOKYCFragmentOnViewCreated4)
+        if (fromServices(KycFormCallFromExistingCsd) == true) {
+            view.kyc_csd_number.text = fromServices(KycFormCsdId)
             view.kyc_csd_number.visibility = View.VISIBLE
         }
         view.btn_kyc_submit.setOnClickListener { saveData() }
@@ -74,7 +74,7 @@ class TigoIPOKYCFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     override fun onResume() {
         super.onResume()
-        inMainActivity(TigoIPOKYCFragmentOnResume1)
+        inMainActivity(KycToolbarSetup)
     }
 
     private fun getKYCDetails() {
@@ -121,13 +121,13 @@ class TigoIPOKYCFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         }
         kyc_error.visibility = View.GONE
         loading_kyc.visibility = View.VISIBLE
-        val newCsd = fromServices(TigoIPOKYCFragmentSaveData3) == true
+        val newCsd = fromServices(SaveDataCallFromNewCsd) == true
         val csdNumber = when {
-            fromServices(TigoIPOKYCFragmentSaveData1) == true -> fromServices(TigoIPOKYCFragmentSaveData2).orEmpty()
+            fromServices(SaveDataCallFromExistingCsd) == true -> fromServices(SaveDataCsdId).orEmpty()
             newCsd -> ""
             else -> fromServices { getIPOKYC.CSD_Number }.orEmpty()
         }
-        val parameters = SetKYCInfoParameters(fromServices(TigoIPOKYCFragmentSaveDataAccessToken1).orEmpty(),
+        val parameters = SetKYCInfoParameters(fromServices(SaveDataAccessToken).orEmpty(),
                 kyc_first_name.text.toString().trim(), kyc_last_name.text.toString().trim(), kyc_middle_name.text.toString().trim(),
                 kyc_msisdn.text.toString(), kyc_alternate_no.text.toString().trim(), kyc_gender.selectedItem.toString(),
                 kyc_dob.text.toString().trim(), kyc_proof_type.selectedItem.toString(), kyc_proof_no.text.toString().trim(),
@@ -143,10 +143,10 @@ class TigoIPOKYCFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().loading_kyc.visibility = View.GONE
         if (!response.status.equals("Ok", ignoreCase = true)) {
             ShowErroDialog(response.message ?: getString(R.string.something_went_wrong_please_try_again))
-        } else if (fromServices(TigoIPOKYCFragmentSaveData3) == true) {
+        } else if (fromServices(SaveDataCallFromNewCsd) == true) {
             showOTPDialog(response.message.orEmpty())
         } else {
-            ShowErroDialog(response.message.orEmpty()) { inMainActivity(TigoIPOKYCFragmentOnViewCreated61) }
+            ShowErroDialog(response.message.orEmpty()) { inMainActivity(KycSavedGoToIpoDetails) }
         }
     }
 
@@ -189,16 +189,16 @@ class TigoIPOKYCFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         if (response.status.equals("Ok", ignoreCase = true) && response.csdnumber != null) {
             otpDialog?.dismiss()
             fromServices(SaveCsdIdAction(response))
-            fromServices(TigoIPOKYCFragmentHandleResultsOTP4(response))
-            ShowErroDialog(response.message.orEmpty()) { inMainActivity(TigoIPOKYCFragmentOnViewCreated61) }
+            fromServices(SetCachedCsdNumber(response))
+            ShowErroDialog(response.message.orEmpty()) { inMainActivity(KycSavedGoToIpoDetails) }
         } else {
             ShowErroDialog(response.message ?: getString(R.string.something_went_wrong_please_try_again))
         }
     }
 
     private fun resendOTP() {
-        fromServices(TigoIPOKYCFragmentResendOTPAccopuntresponse1)
-                .ResendCSDOTP(ResendCSDOTPParameters(fromServices(TigoIPOKYCFragmentResendOTPAccessToken1).orEmpty()))
+        fromServices(ResendOTPSaveDeviceInfo)
+                .ResendCSDOTP(ResendCSDOTPParameters(fromServices(ResendOTPAccessToken).orEmpty()))
                 .observeOn(mainThread())
                 .subscribe({ otpDialog?.findViewById<TextView>(R.id.txtotpmessage)?.text = it.message }, ::handleError)
     }

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.TigoIPO
 
 import com.cyvafen.pesa.Services
 
-class TigoIPOKYCFragmentHandleResultsresendOTP1(val strDate: String): (Services) -> Unit
+class SaveResendTimeIpoOtp(val strDate: String): (Services) -> Unit
 {
     override fun invoke(services: Services) {
         // Stores the given date string as the OTP resend time.

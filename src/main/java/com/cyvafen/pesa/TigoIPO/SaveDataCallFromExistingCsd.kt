@@ -2,10 +2,10 @@ package com.cyvafen.pesa.TigoIPO
 
 import com.cyvafen.pesa.Services
 
-object TigoIPOKYCFragmentSaveData3: (Services) -> Boolean?
+object SaveDataCallFromExistingCsd: (Services) -> Boolean?
 {
     /**
      * The result is nullable, so callers must treat null apart from true and false.
      */
-    override fun invoke(services: Services) = services.preferences.retrievecallFromNewCSD()
+    override fun invoke(services: Services) = services.preferences.retrievecallFromExistingCSD()
 }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 
-object TigoIPOKYCFragmentOnResume1: (MainActivity) -> Unit
+object KycToolbarSetup: (MainActivity) -> Unit
 {
     override fun invoke(mainActivity: MainActivity) {
 

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.TigoIPO
 
 import com.cyvafen.pesa.Services
 
-object TigoIPOKYCFragmentResendOTP3: (Services) -> String?
+object ResendTimeIpoOtp: (Services) -> String?
 {
     /**
      * Returns the stored value unparsed, which may be null or empty.

@@ -7,4 +7,4 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Opens the allocation screen, passing null; the cast fails on any other navigator type.
  */
-private object TigoIPOFragmentUpdateMenuFromKYCInfo12Goto: (MainActivity)->Unit by {(it.navigator as Navigator).goTo(it.getString(R.string.api_name_get_allocation), null)}
+private object GoToIpoAllocation: (MainActivity)->Unit by {(it.navigator as Navigator).goTo(it.getString(R.string.api_name_get_allocation), null)}

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.TigoIPO
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.main.SetDeviceInfo.SaveDeviceInfoInterator
 
-object TigoIPOKYCFragmentResendOTPAccopuntresponse1: (Services) -> SaveDeviceInfoInterator {
+object ResendOTPSaveDeviceInfo: (Services) -> SaveDeviceInfoInterator {
     /**
      * Creates a new interactor on every call from the services' api and preferences.
      */

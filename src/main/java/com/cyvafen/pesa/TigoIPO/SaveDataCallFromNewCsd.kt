@@ -2,10 +2,10 @@ package com.cyvafen.pesa.TigoIPO
 
 import com.cyvafen.pesa.Services
 
-object TigoIPOKYCFragmentOnViewCreated3: (Services) -> Boolean?
+object SaveDataCallFromNewCsd: (Services) -> Boolean?
 {
     /**
      * The result is nullable, so callers must treat null apart from true and false.
      */
-    override fun invoke(services: Services) = services.preferences.retrievecallFromExistingCSD()
+    override fun invoke(services: Services) = services.preferences.retrievecallFromNewCSD()
 }

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.TigoIPO
 
 import com.cyvafen.pesa.Services
 
-object TigoIPOKYCFragmentSaveDataAccessToken1: (Services) -> String?
+object SaveDataAccessToken: (Services) -> String?
 {
     /**
      * The result is nullable, so callers must handle a missing stored token.

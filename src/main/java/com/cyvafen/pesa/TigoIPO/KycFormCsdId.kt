@@ -2,7 +2,7 @@ package com.cyvafen.pesa.TigoIPO
 
 import com.cyvafen.pesa.Services
 
-object TigoIPOKYCFragmentSaveData2: (Services) -> String?
+object KycFormCsdId: (Services) -> String?
 {
     /**
      * The result is nullable, so callers must handle a missing stored CSD ID.

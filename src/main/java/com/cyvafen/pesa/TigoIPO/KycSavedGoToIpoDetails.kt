@@ -3,7 +3,7 @@ package com.cyvafen.pesa.TigoIPO
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
-object TigoIPOKYCFragmentOnViewCreated61: (MainActivity) -> Unit
+object KycSavedGoToIpoDetails: (MainActivity) -> Unit
 {
     override fun invoke(mainActivity: MainActivity) {
 

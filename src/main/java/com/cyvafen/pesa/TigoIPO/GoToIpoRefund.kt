@@ -7,4 +7,4 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Opens the refund screen, passing null; the cast fails on any other navigator type.
  */
-private object TigoIPOFragmentUpdateMenuFromKYCInfo13Goto : (MainActivity)->Unit by {(it.navigator as Navigator).goTo(it.getString(R.string.api_name_get_refund), null)}
+private object GoToIpoRefund : (MainActivity)->Unit by {(it.navigator as Navigator).goTo(it.getString(R.string.api_name_get_refund), null)}

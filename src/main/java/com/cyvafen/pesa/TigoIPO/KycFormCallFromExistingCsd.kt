@@ -2,7 +2,7 @@ package com.cyvafen.pesa.TigoIPO
 
 import com.cyvafen.pesa.Services
 
-object TigoIPOKYCFragmentSaveData1: (Services) -> Boolean?
+object KycFormCallFromExistingCsd: (Services) -> Boolean?
 {
     /**
      * The result is nullable, so callers must treat null apart from true and false.

@@ -388,7 +388,7 @@ public abstract class MoneyTransferFragment(
     protected open fun renderForm(viewState: MoneyTransferViewState) {
 
         when {
-            fromServices(MoneyTransferFragmentRenderForm1) -> {
+            fromServices(HbbFormCheck) -> {
 
                 requireView().findViewById<ErrorMessagesView>(R.id.hbb_form_error_messages).clearErrors()
                 val receiverNumberNullable =  requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input)
@@ -440,7 +440,7 @@ public abstract class MoneyTransferFragment(
 
             // A missing receiver number clears the input text. Otherwise the field goes through
             // the IMT render hook, which subclasses may override.
-            if (fromServices(MoneyTransferFragmentRenderForm1)) {
+            if (fromServices(HbbFormCheck)) {
                 val receiverNumber = viewState.onTheFlyValidations?.receiverNumber ?: viewState.form?.receiverNumber
                 if (receiverNumber != null) {
                     renderIMTReceiverNumber(receiverNumber)
@@ -456,7 +456,7 @@ public abstract class MoneyTransferFragment(
 
             when {
 
-                fromServices(MoneyTransferFragmentRenderForm1) -> {
+                fromServices(HbbFormCheck) -> {
 
                     val receiverNumber = viewState.onTheFlyValidations?.receiverNumber ?: viewState.form?.receiverNumber
                     if (receiverNumber != null) {
@@ -483,7 +483,7 @@ public abstract class MoneyTransferFragment(
 
         if (amount != null) {
             when {
-                fromServices(MoneyTransferFragmentRenderForm1) -> {
+                fromServices(HbbFormCheck) -> {
 
                     requireView().findViewById<AutoCompleteTextView>(R.id.hbb_amount_autocomplete_input).renderValidatedAmount(
                         validationField = amount,
@@ -504,7 +504,7 @@ public abstract class MoneyTransferFragment(
         val description = viewState.onTheFlyValidations?.description ?: viewState.form?.description
         // The description is rendered only in the plain layout. The hbb layout is never rendered
         // here.
-        if (description != null && !fromServices(MoneyTransferFragmentRenderForm1)) {
+        if (description != null && !fromServices(HbbFormCheck)) {
 
             (requireView().findViewById<CaptionedSubmission>(R.id.description_input)).render(
                 field = description,
@@ -518,7 +518,7 @@ public abstract class MoneyTransferFragment(
 
         when {
 
-            fromServices(MoneyTransferFragmentRenderForm1) -> {
+            fromServices(HbbFormCheck) -> {
                 val receiverNumberNullable =
                     requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input)
 
@@ -557,7 +557,7 @@ public abstract class MoneyTransferFragment(
 
         when {
 
-            fromServices(MoneyTransferFragmentRenderForm1) -> {
+            fromServices(HbbFormCheck) -> {
 
                 val receiverNumberNullable =
                     requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input)
@@ -640,7 +640,7 @@ public abstract class MoneyTransferFragment(
 
         requireView().findViewById<RelativeLayout>(R.id.moneyTransferLayout).setLayoutBackgroundColor()
         
-        if (fromServices(MoneyTransferFragmentRenderForm1)){
+        if (fromServices(HbbFormCheck)){
 
             requireView().findViewById<LinearLayout>(R.id.submit_recipient_tigopesa).setOnClickListener {
 
@@ -1051,19 +1051,19 @@ public abstract class MoneyTransferFragment(
             operationType != FAVOURITES_OPERATION_TYPE.SUPER_AGENT_ADD_WAKALA.type )
             when {
 
-                fromServices(MoneyTransferFragmentRenderForm1) -> {
+                fromServices(HbbFormCheck) -> {
 
                     val descriptionField = requireView().findViewById<CaptionedSubmission>(R.id.hbb_description_input)
                     val nextButton = requireView().findViewById<Button>(R.id.hbb_next)
                     descriptionField.tieDoneActionTo(nextButton)
                     descriptionField.validateWhenFocusLost(descriptionUpdatedIntentions)
-                    fromServices(MoneyTransferFragmentSetupFormView2_1)?.let { descriptionField.setMaxLength(it) }
+                    fromServices(HbbDescriptionMaxLength)?.let { descriptionField.setMaxLength(it) }
 
                     val amountField = requireView().findViewById<AutoCompleteTextView>(R.id.hbb_amount_autocomplete_input)
                     // Double::toString turns the emitted amount back into the text the field
                     // validates against.
-                    amountField.validateWhenFocusLost(amountUpdatedIntentions, MoneyTransferFragmentSetupFormView3_1)
-                    amountField.setMaxAmount(fromServices(MoneyTransferFragmentSetupFormView3_2))
+                    amountField.validateWhenFocusLost(amountUpdatedIntentions, HbbAmountFieldValue)
+                    amountField.setMaxAmount(fromServices(HbbSendMoneyRangeLookup))
 
                     val receiverNumber = requireView().findViewById<ContactInput>(R.id.hbb_receiver_number_input)
                     receiverNumber.validateWhenFocusLost(receiverNumberUpdatedIntentions)
@@ -1075,11 +1075,11 @@ public abstract class MoneyTransferFragment(
                     val nextButton = requireView().findViewById<Button>(R.id.next)
                     descriptionField.tieDoneActionTo(nextButton)
                     descriptionField.validateWhenFocusLost(descriptionUpdatedIntentions)
-                    fromServices(MoneyTransferFragmentSetupFormView4_1)?.let { descriptionField.setMaxLength(it) }
+                    fromServices(DescriptionMaxLength)?.let { descriptionField.setMaxLength(it) }
 
                     val amountField = requireView().findViewById<AutoCompleteTextView>(R.id.amount_autocomplete_input)
-                    amountField.validateWhenFocusLost(amountUpdatedIntentions, MoneyTransferFragmentSetupFormView5_1)
-                    amountField.setMaxAmount(fromServices(MoneyTransferFragmentSetupFormView5_2))
+                    amountField.validateWhenFocusLost(amountUpdatedIntentions, AmountFieldValue)
+                    amountField.setMaxAmount(fromServices(SendMoneyRangeLookup))
 
                     val receiverNumber = requireView().findViewById<ContactInput>(R.id.receiver_number_input)
                     receiverNumber.validateWhenFocusLost(receiverNumberUpdatedIntentions)

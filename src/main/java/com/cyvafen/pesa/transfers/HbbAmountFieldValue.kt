@@ -3,8 +3,8 @@ package com.cyvafen.pesa.transfers
 import android.widget.AutoCompleteTextView
 
 /**
- * Falls back to 0.0 on bad input: "abc" → 0.0, "7" → 7.0.
+ * Empty or unparseable text gives 0.0, e.g. "12.5" → 12.5, "1,000" → 0.0.
  */
-internal val MoneyTransferFragmentSetupFormView5_1 = { it: AutoCompleteTextView ->
+internal val HbbAmountFieldValue = { it: AutoCompleteTextView ->
                                                         it.text.toString().toDoubleOrNull() ?: 0.0
                                                     }

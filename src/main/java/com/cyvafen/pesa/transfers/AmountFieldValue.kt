@@ -3,8 +3,8 @@ package com.cyvafen.pesa.transfers
 import android.widget.AutoCompleteTextView
 
 /**
- * Empty or unparseable text gives 0.0, e.g. "12.5" → 12.5, "1,000" → 0.0.
+ * Falls back to 0.0 on bad input: "abc" → 0.0, "7" → 7.0.
  */
-internal val MoneyTransferFragmentSetupFormView3_1 = { it: AutoCompleteTextView ->
+internal val AmountFieldValue = { it: AutoCompleteTextView ->
                                                         it.text.toString().toDoubleOrNull() ?: 0.0
                                                     }

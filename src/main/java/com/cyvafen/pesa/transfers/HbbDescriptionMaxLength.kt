@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * This is a property read on cached parameters, evaluated on each call.
  */
-internal val MoneyTransferFragmentSetupFormView2_1 = { s: Services ->
+internal val HbbDescriptionMaxLength = { s: Services ->
                         s.getCachedParameters.getMaximumDescriptionLength
                     }

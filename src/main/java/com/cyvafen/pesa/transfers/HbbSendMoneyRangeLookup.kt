@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * The range is taken from cached parameters every time this runs.
  */
-internal val MoneyTransferFragmentSetupFormView3_2 = { s: Services ->
+internal val HbbSendMoneyRangeLookup = { s: Services ->
                             s.getCachedParameters.sendMoneyAmountRange
                         }

@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * The maximum length is read from cached parameters at call time.
  */
-internal val MoneyTransferFragmentSetupFormView4_1 = { s: Services ->
+internal val DescriptionMaxLength = { s: Services ->
                         s.getCachedParameters.getMaximumDescriptionLength
                     }

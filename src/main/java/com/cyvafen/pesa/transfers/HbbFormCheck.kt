@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * Looks up the preference on every call; this lambda caches nothing itself.
  */
-internal val MoneyTransferFragmentRenderForm1 = { s: Services ->
+internal val HbbFormCheck = { s: Services ->
                             s.preferences.retrievecallFromHBB()
                         }

@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * The amount range is looked up again on each call, never captured here.
  */
-internal val MoneyTransferFragmentSetupFormView5_2 = { s: Services ->
+internal val SendMoneyRangeLookup = { s: Services ->
                             s.getCachedParameters.sendMoneyAmountRange
                           }

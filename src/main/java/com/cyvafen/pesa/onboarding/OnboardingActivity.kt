@@ -3181,7 +3181,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         }
     }
 
-    private fun createLocationRequestLambda39(response1: LocationSettingsResponse) {}
+    private fun onLocationSettingsResponse(response: LocationSettingsResponse) {}
     private fun updateBuyBundle() {}
     private fun showAlert() {}
 

@@ -132,6 +132,7 @@ import com.cyvafen.pesa.validation.ErrorMessagesView
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.Credentials
+import com.google.android.gms.auth.api.credentials.CredentialsApi
 import com.google.android.gms.auth.api.credentials.CredentialsOptions
 import com.google.android.gms.auth.api.credentials.HintRequest
 import com.google.android.gms.common.ConnectionResult
@@ -2325,7 +2326,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // throws here.
             val credential: Credential = data!!.getParcelableExtra<Credential>(Credential.EXTRA_KEY)!!
             findViewById<CaptionedSubmission>(R.id.registration_phone_number).setText(credential.id.toString())
-        } else if (requestCode == CREDENTIAL_PICKER_REQUEST && resultCode == 1002) {
+        } else if (requestCode == CREDENTIAL_PICKER_REQUEST && resultCode == CredentialsApi.ACTIVITY_RESULT_NO_HINTS_AVAILABLE) {
             findViewById<CaptionedSubmission>(R.id.registration_phone_number).setText("No Phone Number Found ")
             // *** No phone numbers available ***
         }

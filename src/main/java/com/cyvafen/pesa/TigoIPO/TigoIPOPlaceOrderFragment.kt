@@ -463,7 +463,7 @@ override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, 
 
     override fun onResume(){
         super.onResume()
-        inMainActivity(OnResumeLambda)
+        inMainActivity(PlaceOrderToolbarSetup)
     }
     override fun onPause() {
         super.onPause()
@@ -473,7 +473,7 @@ override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, 
      * Delegates to the main activity and returns true, so the back press counts as handled here.
      */
     override fun onBackPressed(): Boolean {
-        inMainActivity(OnBackPressedLambda)
+        inMainActivity(PlaceOrderBackToIpoDetails)
         return true
     }
 

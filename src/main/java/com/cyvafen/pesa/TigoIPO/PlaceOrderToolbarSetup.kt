@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 
-internal object OnResumeLambda : (MainActivity) -> Unit{
+internal object PlaceOrderToolbarSetup : (MainActivity) -> Unit{
 
     /**
      * Each resume resets the toolbar to the place-order title and icon under Navigator.MONEY_TAB.

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.TigoIPO
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
-internal object OnBackPressedLambda : (MainActivity) -> Unit {
+internal object PlaceOrderBackToIpoDetails : (MainActivity) -> Unit {
 
     /**
      * Back goes to IPO details; only this goTo call passes true as a third argument.

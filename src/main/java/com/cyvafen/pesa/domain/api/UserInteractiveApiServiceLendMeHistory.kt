@@ -10,7 +10,7 @@ import io.reactivex.Observable
 internal class UserInteractiveApiServiceLendMeHistory(val parameters: LendMeHistoryRequest) : (TigoApi,LendMeHistoryRequest) -> Observable<ResponseLendMeHistory> {
 
     /**
-     * The request sent is the constructor's parameters; the second argument p is not used.
+     * The request sent is the constructor's parameters; the second argument request is not used.
      */
-    override fun invoke(tigoApi: TigoApi, p: LendMeHistoryRequest) = tigoApi.lendMeHistory(parameters)
+    override fun invoke(tigoApi: TigoApi, request: LendMeHistoryRequest) = tigoApi.lendMeHistory(parameters)
 }

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 internal class UserInteractiveApiServiceLendMePackProvision(val parameters: LendMePackProvisionRequest) : (TigoApi,LendMePackProvisionRequest) -> Observable<ResponseLendMePackProvision> {
 
     /**
-     * Sends the constructor's parameters; the p argument passed by the caller is not read.
+     * Sends the constructor's parameters; the request argument passed by the caller is not read.
      */
-    override fun invoke(tigoApi: TigoApi, p: LendMePackProvisionRequest) = tigoApi.lendMePackProvision(parameters)
+    override fun invoke(tigoApi: TigoApi, request: LendMePackProvisionRequest) = tigoApi.lendMePackProvision(parameters)
 }

@@ -9,6 +9,6 @@ internal class AcceptanceRegistrationCodes(
     /**
      * Replaces only acceptance, wrapped as UnvalidatedField; all other fields keep their values.
      */
-    override fun invoke(it: RegistrationCodes) =
-        it.copy(termsAndConditionsAccepted = UnvalidatedField(this@AcceptanceRegistrationCodes.acceptance))
+    override fun invoke(codes: RegistrationCodes) =
+        codes.copy(termsAndConditionsAccepted = UnvalidatedField(this@AcceptanceRegistrationCodes.acceptance))
 }

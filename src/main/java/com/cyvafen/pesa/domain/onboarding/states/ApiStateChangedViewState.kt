@@ -8,6 +8,6 @@ internal class ApiStateChangedViewState(
     /**
      * Replaces apiState with the given value; other view fields are copied unchanged.
      */
-    override fun invoke(it: OnboardingViewState): OnboardingViewState = it
+    override fun invoke(viewState: OnboardingViewState): OnboardingViewState = viewState
         .copy(apiState = state)
 }

@@ -10,6 +10,6 @@ internal class AuthenticationCodeEnteredHandler(
     /**
      * The result depends only on withAuthentication applied to the incoming codes.
      */
-    override fun invoke(it: RegistrationCodes): RegistrationCodes = it
+    override fun invoke(codes: RegistrationCodes): RegistrationCodes = codes
         .run(withAuthentication)
 }

@@ -7,5 +7,5 @@ import com.cyvafen.pesa.domain.validation.ValidatableField
  * Counterpart of the Empty variant: sets the given field on existing codes.
  */
 internal class AuthenticationCodeValidatedOnTheFlyApplied(private val code: ValidatableField<String>): (RegistrationCodes) -> RegistrationCodes {
-    override fun invoke(it: RegistrationCodes) = it.withAuthenticationCode(code)
+    override fun invoke(codes: RegistrationCodes) = codes.withAuthenticationCode(code)
 }

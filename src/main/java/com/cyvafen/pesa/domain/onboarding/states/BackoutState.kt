@@ -5,6 +5,6 @@ internal object BackoutState : (OnboardingState) -> OnboardingState {
      * Only the view state is passed through BackoutViewStateReset; executionPaused is not set
      * here.
      */
-    override fun invoke(it: OnboardingState): OnboardingState = it
+    override fun invoke(state: OnboardingState): OnboardingState = state
         .withViewState(BackoutViewStateReset)
 }

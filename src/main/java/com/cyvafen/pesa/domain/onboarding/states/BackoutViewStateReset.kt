@@ -4,7 +4,7 @@ internal object BackoutViewStateReset : (OnboardingViewState) -> OnboardingViewS
     /**
      * Steps back with onPrevious first, then clears the registration exception.
      */
-    override fun invoke(it: OnboardingViewState): OnboardingViewState = it
+    override fun invoke(viewState: OnboardingViewState): OnboardingViewState = viewState
         .onPrevious()
         .withRegistrationViewState(BackoutRegistrationReset)
 }

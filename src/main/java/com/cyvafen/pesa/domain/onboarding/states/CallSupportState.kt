@@ -4,6 +4,6 @@ internal object CallSupportState : (OnboardingState) -> OnboardingState {
     /**
      * Raises the CALL_SUPPORT interrupt without changing the step or executionPaused.
      */
-    override fun invoke(it: OnboardingState): OnboardingState = it
+    override fun invoke(state: OnboardingState): OnboardingState = state
         .withViewState(CallSupportViewState)
 }

@@ -4,6 +4,6 @@ internal object CallSupportViewState : (OnboardingViewState) -> OnboardingViewSt
     /**
      * Only the interrupt is set; the exception and history are copied unchanged.
      */
-    override fun invoke(it: OnboardingViewState): OnboardingViewState = it
+    override fun invoke(viewState: OnboardingViewState): OnboardingViewState = viewState
         .copy(interrupt = OnboardingInterrupt.CALL_SUPPORT)
 }

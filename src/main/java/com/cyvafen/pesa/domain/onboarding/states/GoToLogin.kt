@@ -3,8 +3,8 @@ package com.cyvafen.pesa.domain.onboarding.states
 import com.cyvafen.pesa.domain.onboarding.OnboardingUiStep
 
 internal object GoToLogin: (OnboardingState) -> OnboardingState {
-    override fun invoke(it: OnboardingState): OnboardingState {
+    override fun invoke(state: OnboardingState): OnboardingState {
         // isLoading is forced to false after the step change, whatever onStep left it as.
-        return it.onStep(OnboardingUiStep.LOGIN).copy(isLoading = false)
+        return state.onStep(OnboardingUiStep.LOGIN).copy(isLoading = false)
     }
 }

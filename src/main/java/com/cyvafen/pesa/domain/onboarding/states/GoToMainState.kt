@@ -6,6 +6,6 @@ internal object GoToMainState : (OnboardingState) -> OnboardingState {
     /**
      * Moves to MAIN through onStep; executionPaused is not changed here.
      */
-    override fun invoke(it: OnboardingState): OnboardingState = it
+    override fun invoke(state: OnboardingState): OnboardingState = state
         .onStep(OnboardingUiStep.MAIN)
 }

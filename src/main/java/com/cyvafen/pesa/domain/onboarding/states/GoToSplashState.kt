@@ -6,6 +6,6 @@ internal object GoToSplashState : (OnboardingState) -> OnboardingState {
     /**
      * Moves to SPLASH through onStep; executionPaused is not changed here.
      */
-    override fun invoke(it: OnboardingState): OnboardingState = it
+    override fun invoke(state: OnboardingState): OnboardingState = state
         .onStep(OnboardingUiStep.SPLASH)
 }

@@ -5,7 +5,7 @@ internal object LanguageSelectedState : (OnboardingState) -> OnboardingState {
      * Unlike ShowLanguageScreenState, this does not change the step; it ends the pause that screen
      * set, so the step after the language choice runs.
      */
-    override fun invoke(it: OnboardingState): OnboardingState = it
+    override fun invoke(state: OnboardingState): OnboardingState = state
         .withViewState(LanguageSelectedViewState)
         .copy(pauseExecution = false)
 }

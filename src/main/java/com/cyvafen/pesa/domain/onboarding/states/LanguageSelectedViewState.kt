@@ -4,6 +4,6 @@ internal object LanguageSelectedViewState : (OnboardingViewState) -> OnboardingV
     /**
      * Sets only the LANGUAGE_SELECTED interrupt; other view fields are copied unchanged.
      */
-    override fun invoke(it: OnboardingViewState): OnboardingViewState = it
+    override fun invoke(viewState: OnboardingViewState): OnboardingViewState = viewState
         .copy(interrupt = OnboardingInterrupt.LANGUAGE_SELECTED)
 }

@@ -4,6 +4,6 @@ internal object OnboardingErrorAcknowledgedClear : (OnboardingViewState) -> Onbo
     /**
      * Drops the acknowledged exception; the interrupt and other fields stay as set.
      */
-    override fun invoke(it: OnboardingViewState): OnboardingViewState = it
+    override fun invoke(viewState: OnboardingViewState): OnboardingViewState = viewState
         .copy(exception = null)
 }

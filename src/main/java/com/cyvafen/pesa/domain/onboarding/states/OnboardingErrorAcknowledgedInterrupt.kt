@@ -6,20 +6,20 @@ import com.cyvafen.pesa.domain.logging.Tag
 import com.cyvafen.pesa.domain.onboarding.errors.ErrorType
 
 internal object OnboardingErrorAcknowledgedInterrupt : (OnboardingViewState) -> OnboardingViewState {
-    override fun invoke(it: OnboardingViewState): OnboardingViewState = when {
+    override fun invoke(viewState: OnboardingViewState): OnboardingViewState = when {
         // With no exception, log it and return the view state unchanged.
-        it.exception == null -> it
+        viewState.exception == null -> viewState
             .apply {
-                logError(Tag(Layer.PRESENTER, it, "ONBOARDING_ERROR_ACKNOWLEDGED"),
+                logError(Tag(Layer.PRESENTER, viewState, "ONBOARDING_ERROR_ACKNOWLEDGED"),
                     OnboardingErrorAcknowledgedMessage)
             }
         // Checked before critical, so an obsolete version goes to the store even if its type is
         // critical.
-        it.exception.type == ErrorType.APPLICATION_OBSOLETE -> it
+        viewState.exception.type == ErrorType.APPLICATION_OBSOLETE -> viewState
             .copy(interrupt = OnboardingInterrupt.GO_TO_PLAY_STORE)
-        it.exception.type.critical -> it
+        viewState.exception.type.critical -> viewState
             .copy(interrupt = OnboardingInterrupt.CLOSE_APPLICATION)
-        else -> it
+        else -> viewState
             .copy(interrupt = null)
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvafen.pesa.domain.onboarding.states
 
 internal object OnboardingErrorAcknowledgedState : (OnboardingState) -> OnboardingState {
-    override fun invoke(it: OnboardingState): OnboardingState = it
+    override fun invoke(state: OnboardingState): OnboardingState = state
         .withViewState(OnboardingErrorAcknowledgedInterrupt)
         .withViewState(OnboardingErrorAcknowledgedClear)
         .copy(pauseExecution = false)

@@ -4,6 +4,6 @@ internal object PauseExecutionState : (OnboardingState) -> OnboardingState {
     /**
      * Undone by ResumeExecutionState or by acknowledging an onboarding error.
      */
-    override fun invoke(it: OnboardingState): OnboardingState = it
+    override fun invoke(state: OnboardingState): OnboardingState = state
         .copy(pauseExecution = true)
 }

@@ -7,5 +7,5 @@ internal class PinValidatedOnTheFlyApplied(private val pin: ValidatableField<Str
     /**
      * Sets the given PIN field on existing codes, passing it through as is.
      */
-    override fun invoke(it: RegistrationCodes) = it.withPinCode(pin)
+    override fun invoke(codes: RegistrationCodes) = codes.withPinCode(pin)
 }

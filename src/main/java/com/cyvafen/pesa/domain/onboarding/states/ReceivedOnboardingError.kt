@@ -6,6 +6,6 @@ internal class ReceivedOnboardingError(private val exception: OnboardingExceptio
     /**
      * Stores the error in the view state; a newer error replaces an older one.
      */
-    override fun invoke(it: OnboardingViewState): OnboardingViewState =
-        it.copy(exception = exception)
+    override fun invoke(viewState: OnboardingViewState): OnboardingViewState =
+        viewState.copy(exception = exception)
 }

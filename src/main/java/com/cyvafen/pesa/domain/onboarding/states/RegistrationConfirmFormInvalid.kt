@@ -8,6 +8,6 @@ internal class RegistrationConfirmFormInvalid(
     /**
      * Replaces the codes wholesale; a missing registration view state stays null.
      */
-    override fun invoke(it: OnboardingViewState) =
-        it.withRegistrationViewState { state -> state?.copy(codes = this@RegistrationConfirmFormInvalid.codes) }
+    override fun invoke(viewState: OnboardingViewState) =
+        viewState.withRegistrationViewState { state -> state?.copy(codes = this@RegistrationConfirmFormInvalid.codes) }
 }

@@ -9,7 +9,7 @@ internal object RestartRegistrationViewState : (OnboardingViewState) -> Onboardi
      * History restarts at LANGUAGE_SELECTION; registration data, auth codes and interrupt reset,
      * but exception and apiState stay.
      */
-    override fun invoke(it: OnboardingViewState): OnboardingViewState = it
+    override fun invoke(viewState: OnboardingViewState): OnboardingViewState = viewState
         .copy(
             stepsStack = StepsHistoryStack(OnboardingUiStep.LANGUAGE_SELECTION),
             registrationViewState = null,

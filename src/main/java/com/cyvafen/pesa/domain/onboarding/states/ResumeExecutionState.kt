@@ -4,6 +4,6 @@ internal object ResumeExecutionState : (OnboardingState) -> OnboardingState {
     /**
      * Same flag change as acknowledging an error, but the view state is left untouched.
      */
-    override fun invoke(it: OnboardingState): OnboardingState = it
+    override fun invoke(state: OnboardingState): OnboardingState = state
         .copy(pauseExecution = false)
 }

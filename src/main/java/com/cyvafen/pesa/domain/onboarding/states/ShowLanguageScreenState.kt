@@ -7,7 +7,7 @@ internal object ShowLanguageScreenState : (OnboardingState) -> OnboardingState {
      * Moves to language selection and pauses; a resume or an error acknowledgement clears the
      * pause.
      */
-    override fun invoke(it: OnboardingState): OnboardingState = it
+    override fun invoke(state: OnboardingState): OnboardingState = state
         .onStep(OnboardingUiStep.LANGUAGE_SELECTION)
         .copy(pauseExecution = true)
 }

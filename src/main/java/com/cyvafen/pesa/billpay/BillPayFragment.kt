@@ -1029,43 +1029,43 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
     requireView().findViewById<TransactionConfirmView>(R.id.transaction_confirm).isConfirmClicked = false
   }
 
-  private fun renderApiState(s: ApiState) =
-      context.handleApiState(tag.method("renderApiState"), s, requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactions, dialog = apiDialog)
+  private fun renderApiState(apiState: ApiState) =
+      context.handleApiState(tag.method("renderApiState"), apiState, requireView().findViewById<RelativeLayout>(R.id.loading), apiErrorReactions, dialog = apiDialog)
 
-  private fun renderToolbar(s: BillPayViewState) =
+  private fun renderToolbar(viewState: BillPayViewState) =
       inMainActivity { refreshToolbar() }
 
-  private fun renderRecipientHeader(s: BillPayViewState) {
+  private fun renderRecipientHeader(viewState: BillPayViewState) {
     // The header is filled only in the payment step; every other step leaves it untouched.
-    val recipientId: Int? = when (s.currentStep) {
+    val recipientId: Int? = when (viewState.currentStep) {
       BillPayStep.INPUT_PAYMENT -> R.id.payment_recipient
       else -> null
     }
     if (recipientId != null) {
       val currentLanguage = fromServices<Locale> { preferences.retrieveLanguage() }
-      val referenceNumberLabel = s.selectedCompany.referenceNumberNameFor(currentLanguage)
+      val referenceNumberLabel = viewState.selectedCompany.referenceNumberNameFor(currentLanguage)
       requireView().findViewById<CaptionedSubmission>(R.id.reference_number).run {
         // The reference text is rewritten from the state on every render, so the field always
         // mirrors the presenter.
-        setText(s.paymentViewState?.referenceNumber?.content ?: "")
+        setText(viewState.paymentViewState?.referenceNumber?.content ?: "")
         setCaption(referenceNumberLabel ?: defaultReferenceNumberDescription)
         setHint(referenceNumberLabel ?: resources.getString(R.string.enter_reference_number_here))
-        setInputType(if (s.selectedCompany.meterNumberAsDigitsOnly) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT)
-        s.selectedCompany.legalLengthRange?.let { setMaxLength(it.endInclusive) }
+        setInputType(if (viewState.selectedCompany.meterNumberAsDigitsOnly) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT)
+        viewState.selectedCompany.legalLengthRange?.let { setMaxLength(it.endInclusive) }
       }
       view?.run {
         this.findViewById<View?>(recipientId)?.run {
           (findViewById<View>(tz.tigo.mfsapp.R.id.header_company_name) as? TextView)?.text = if (favouriteItem != null) {
             favouriteItem?.billerName ?: ""
           } else {
-            s.selectedCompany.companyName
+            viewState.selectedCompany.companyName
           }
-          (findViewById<View>(tz.tigo.mfsapp.R.id.header_company_number) as? TextView)?.text = when (s.currentStep) {
-            BillPayStep.CONFIRM_PAYMENT -> s.getReferenceNumberWithDescription(defaultReferenceNumberDescription, currentLanguage)
-            else -> s.selectedCompany.id
+          (findViewById<View>(tz.tigo.mfsapp.R.id.header_company_number) as? TextView)?.text = when (viewState.currentStep) {
+            BillPayStep.CONFIRM_PAYMENT -> viewState.getReferenceNumberWithDescription(defaultReferenceNumberDescription, currentLanguage)
+            else -> viewState.selectedCompany.id
           }
-          (findViewById<View>(tz.tigo.mfsapp.R.id.company_icon) as? ImageView)?.loadImage(s.selectedCompanyIcon, R.drawable.bank)
-          requireView().findViewById<TextView>(R.id.billpay_payment_screendescription).text = s.selectedCompany.company!!.message
+          (findViewById<View>(tz.tigo.mfsapp.R.id.company_icon) as? ImageView)?.loadImage(viewState.selectedCompanyIcon, R.drawable.bank)
+          requireView().findViewById<TextView>(R.id.billpay_payment_screendescription).text = viewState.selectedCompany.company!!.message
 
         }
       }
@@ -1086,7 +1086,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
     }
   }
 
-  private fun goTo(s: BillPayViewState, step: BillPayStep) {
+  private fun goTo(viewState: BillPayViewState, step: BillPayStep) {
     when {
       // Leaving the screen resets the image and back flags and restores the main activity's normal
       // flow before going to root.
@@ -1101,7 +1101,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
         // toolbarRequiresRefreshing starts true, so the first step shown refreshes the toolbar.
         // After that it refreshes only when the flipper changes step.
         if (toolbarRequiresRefreshing || requireView().findViewById<ViewFlipper>(R.id.flipper).displayedChild != displayedChildIndex) {
-          renderToolbar(s)
+          renderToolbar(viewState)
           toolbarRequiresRefreshing = false
         }
         requireView().findViewById<ViewFlipper>(R.id.flipper).setLayoutBackgroundColor(R.color.light_gray)

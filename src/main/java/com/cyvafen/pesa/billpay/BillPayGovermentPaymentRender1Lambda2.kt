@@ -3,8 +3,8 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 internal object BillPayGovermentPaymentRender1Lambda2 : (Services) -> Boolean? {
-   override fun invoke(fromServices: Services): Boolean? {
+   override fun invoke(services: Services): Boolean? {
       // Returns the cached favourite flag; null is passed through unchanged.
-      return fromServices.getCachedIsFavourite
+      return services.getCachedIsFavourite
    }
 }

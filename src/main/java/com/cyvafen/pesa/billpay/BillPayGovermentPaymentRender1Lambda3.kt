@@ -3,8 +3,8 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 internal object BillPayGovermentPaymentRender1Lambda3 : (Services) -> Boolean? {
-    override fun invoke(fromServices: Services): Boolean? {
+    override fun invoke(services: Services): Boolean? {
         // Returns the merchant flag held by Services; the flag may be null.
-        return fromServices.getIsMerchant
+        return services.getIsMerchant
     }
 }

@@ -3,8 +3,8 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 internal object BillPayGovermentPaymentRender1Lambda6Inner1 : (Services) -> Boolean? {
-   override fun invoke(fromServices: Services): Boolean? {
+   override fun invoke(services: Services): Boolean? {
       // Reads the same cached favourite flag as the other favourite accessor.
-      return fromServices.getCachedIsFavourite
+      return services.getCachedIsFavourite
    }
 }

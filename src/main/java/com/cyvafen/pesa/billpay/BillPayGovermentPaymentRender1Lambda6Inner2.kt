@@ -4,8 +4,8 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.database.Database
 
 internal object BillPayGovermentPaymentRender1Lambda6Inner2 : (Services) -> Database {
-   override fun invoke(fromServices: Services): Database {
+   override fun invoke(services: Services): Database {
       // Gives callers the Database instance held by Services, not a new one.
-      return fromServices.database
+      return services.database
    }
 }

@@ -3,8 +3,8 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 internal object BillPayGovermentPaymentRender1Lambda7 : (Services) -> Boolean? {
-   override fun invoke(fromServices: Services): Boolean? {
+   override fun invoke(services: Services): Boolean? {
       // Reads the merchant flag from stored preferences, not from Services' own flag.
-      return fromServices.preferences.retrieveIsMerchant()
+      return services.preferences.retrieveIsMerchant()
    }
 }

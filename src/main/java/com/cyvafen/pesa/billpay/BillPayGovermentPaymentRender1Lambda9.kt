@@ -5,8 +5,8 @@ import com.cyvafen.pesa.Services
 import java.util.Locale
 
 internal object BillPayGovermentPaymentRender1Lambda9 : (Services) -> Locale {
-   override fun invoke(fromServices: Services): Locale {
+   override fun invoke(services: Services): Locale {
       // Returns the language saved in preferences as a Locale.
-      return fromServices.preferences.retrieveLanguage()
+      return services.preferences.retrieveLanguage()
    }
 }

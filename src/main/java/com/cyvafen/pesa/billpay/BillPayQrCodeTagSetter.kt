@@ -20,10 +20,10 @@ internal class BillPayQrCodeTagSetter(
     private val payerName: Ref.ObjectRef<String>
 ) : (Services) -> Unit
 {
-    override fun invoke(p1: Services)
+    override fun invoke(services: Services)
     {
         // The second and eleventh constructor parameters keep their defaults
-        p1.govermentQRCodeTagData = GovermentQRCodeTag(
+        services.govermentQRCodeTagData = GovermentQRCodeTag(
             instituteName.element,
             amount = amount.element,
             shortCode = shortCode.element,

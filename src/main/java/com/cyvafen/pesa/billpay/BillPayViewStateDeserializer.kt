@@ -7,5 +7,5 @@ import com.cyvafen.pesa.domain.billpay.BillPayViewState
  * Parses the text with the shared parser instance and the type reference.
  */
 internal object BillPayViewStateDeserializer : (String) -> BillPayViewState {
-    override fun invoke(it: String): BillPayViewState = ParserProvider.getInstance().readValue<BillPayViewState>(it, BillPayViewStateTypeReference())
+    override fun invoke(json: String): BillPayViewState = ParserProvider.getInstance().readValue<BillPayViewState>(json, BillPayViewStateTypeReference())
 }

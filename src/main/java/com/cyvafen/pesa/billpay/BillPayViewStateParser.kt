@@ -7,5 +7,5 @@ object BillPayViewStateParser : (String) -> BillPayViewState {
     /**
      * Jackson parsing errors reach the caller, because nothing is caught here.
      */
-    override fun invoke(it: String): BillPayViewState = ParserProvider.instance.readValue(it, BillPayViewStateTypeRef())
+    override fun invoke(json: String): BillPayViewState = ParserProvider.instance.readValue(json, BillPayViewStateTypeRef())
 }

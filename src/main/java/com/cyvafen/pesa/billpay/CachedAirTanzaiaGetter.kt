@@ -5,5 +5,5 @@ import com.cyvafen.pesa.Services
 internal object CachedAirTanzaiaGetter : (Services) -> Boolean
 {
     // Comparing with true maps both null and false to false.
-    override fun invoke(p1: Services) = p1.getCachedAirTanzaia == true
+    override fun invoke(services: Services) = services.getCachedAirTanzaia == true
 }

@@ -8,5 +8,5 @@ import java.util.Locale
  * Does the same preference lookup as LanguageGetter, so the two give identical results.
  */
 internal object CurrentLanguageGetter: (Services) -> Locale {
-    override fun invoke(s: Services) = s.preferences.retrieveLanguage()
+    override fun invoke(services: Services) = services.preferences.retrieveLanguage()
 }

@@ -7,10 +7,10 @@ internal class DstvDetailsCacheUpdater(
     private val responseStatus: ResponseDSTVDetails
 ) : (Services) -> Unit
 {
-    override fun invoke(p1: Services)
+    override fun invoke(services: Services)
     {
         // Only these two fields change; the rest of the cached DSTV details keep their values.
-        p1.cachedDSTVDetails.customerNumber = responseStatus.customerNumber
-        p1.cachedDSTVDetails.customerName   = responseStatus.customerName
+        services.cachedDSTVDetails.customerNumber = responseStatus.customerNumber
+        services.cachedDSTVDetails.customerName   = responseStatus.customerName
     }
 }

@@ -5,9 +5,9 @@ import com.cyvafen.pesa.main.MainActivity
 
 internal object DstvPacksNavigation : (MainActivity) -> Unit
 {
-    override fun invoke(p1: MainActivity)
+    override fun invoke(activity: MainActivity)
     {
         // Passes false as the last flag, where the onboarding and favourites routes pass true.
-        p1.navigator.goTo(p1.getString(R.string.api_name_dstv_packs), null, false)
+        activity.navigator.goTo(activity.getString(R.string.api_name_dstv_packs), null, false)
     }
 }

@@ -5,9 +5,9 @@ import com.cyvafen.pesa.main.MainActivity
 
 internal object FavouritesNavigation : (MainActivity) -> Unit
 {
-    override fun invoke(p1: MainActivity)
+    override fun invoke(activity: MainActivity)
     {
         // Route name comes from a string resource; the last flag is true.
-        p1.navigator.goTo(p1.getString(R.string.api_name_list_favourites), null, true)
+        activity.navigator.goTo(activity.getString(R.string.api_name_list_favourites), null, true)
     }
 }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.main.MainActivity
  * Closes whatever dialog the activity currently shows and touches nothing else.
  */
 internal object HandleQrScanDismiss : (MainActivity) -> Unit {
-    override fun invoke(it: MainActivity) = it.dismissDialog()
+    override fun invoke(activity: MainActivity) = activity.dismissDialog()
 }

@@ -7,5 +7,5 @@ internal object ImeiGetter : (Services) -> String?
     /**
      * May return null; read from preferences on each call, not kept here.
      */
-    override fun invoke(p1: Services) = p1.preferences.retrieveIMEI()
+    override fun invoke(services: Services) = services.preferences.retrieveIMEI()
 }

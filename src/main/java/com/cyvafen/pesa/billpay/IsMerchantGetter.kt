@@ -7,5 +7,5 @@ internal object IsMerchantGetter : (Services) -> Boolean?
     /**
      * Returns the nullable merchant flag unchanged; null is not turned into false.
      */
-    override fun invoke(p1: Services) = p1.getIsMerchant
+    override fun invoke(services: Services) = services.getIsMerchant
 }

@@ -7,5 +7,5 @@ internal object IsSuperAgentGetter : (Services) -> Boolean?
     /**
      * Passes the nullable value through; callers decide how null is treated.
      */
-    override fun invoke(p1: Services) = p1.getIsSuperAgent
+    override fun invoke(services: Services) = services.getIsSuperAgent
 }

@@ -7,5 +7,5 @@ internal object IsWakalaGetter : (Services) -> Boolean?
     /**
      * Returns the nullable flag as is; callers must treat null apart from false.
      */
-    override fun invoke(p1: Services) = p1.getIsWakala
+    override fun invoke(services: Services) = services.getIsWakala
 }

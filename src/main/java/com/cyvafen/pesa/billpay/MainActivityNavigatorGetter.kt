@@ -6,5 +6,5 @@ import com.cyvafen.pesa.main.navigation.Navigator
 internal object MainActivityNavigatorGetter : (MainActivity) -> Navigator
 {
     // Reads the activity's navigator on every call instead of keeping one.
-    override fun invoke(p1: MainActivity): Navigator = p1.navigator
+    override fun invoke(activity: MainActivity): Navigator = activity.navigator
 }

@@ -5,9 +5,9 @@ import com.cyvafen.pesa.main.MainActivity
 
 internal object MerchantOnboardingNavigation : (MainActivity) -> Unit
 {
-    override fun invoke(p1: MainActivity)
+    override fun invoke(activity: MainActivity)
     {
         // Passes true as the last flag, unlike the DSTV packs route.
-        p1.navigator.goTo(p1.getString(R.string.api_name_merchant_onboarding), null, true)
+        activity.navigator.goTo(activity.getString(R.string.api_name_merchant_onboarding), null, true)
     }
 }

@@ -7,5 +7,5 @@ import com.cyvafen.pesa.main.MainActivity
  * Hides the soft keyboard for the given activity and returns nothing.
  */
 internal object OnViewCreatedHideKeyboard : (MainActivity) -> Unit {
-    override fun invoke(it: MainActivity) = it.hideKeyboard()
+    override fun invoke(activity: MainActivity) = activity.hideKeyboard()
 }

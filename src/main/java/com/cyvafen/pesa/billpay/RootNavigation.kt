@@ -4,9 +4,9 @@ import com.cyvafen.pesa.main.MainActivity
 
 internal object RootNavigation : (MainActivity) -> Unit
 {
-    override fun invoke(p1: MainActivity)
+    override fun invoke(activity: MainActivity)
     {
         // Always passes 0; behaves exactly like RootNavigationExtra.
-        p1.navigator.goToRoot(0)
+        activity.navigator.goToRoot(0)
     }
 }

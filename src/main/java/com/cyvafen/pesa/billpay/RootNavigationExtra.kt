@@ -4,9 +4,9 @@ import com.cyvafen.pesa.main.MainActivity
 
 internal object RootNavigationExtra : (MainActivity) -> Unit
 {
-    override fun invoke(p1: MainActivity)
+    override fun invoke(activity: MainActivity)
     {
         // Same call and argument as RootNavigation, so both give one result.
-        p1.navigator.goToRoot(0)
+        activity.navigator.goToRoot(0)
     }
 }

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.Services
  * Only ever sets the flag to true. Nothing in this object resets it.
  */
 internal object SetCachedReceiptRequired : (Services) -> Unit {
-    override fun invoke(s: Services) {
-        s.cachedIsReceiptRequired = true
+    override fun invoke(services: Services) {
+        services.cachedIsReceiptRequired = true
     }
 }

@@ -4,9 +4,9 @@ import com.cyvafen.pesa.Services
 
 internal object SetFavouriteFalse : (Services) -> Unit
 {
-    override fun invoke(p1: Services)
+    override fun invoke(services: Services)
     {
         // Same effect as SetFavouriteFalseExtra: an explicit false, not null.
-        p1.cachedIsFavourite = false
+        services.cachedIsFavourite = false
     }
 }

@@ -4,9 +4,9 @@ import com.cyvafen.pesa.Services
 
 internal object SetFavouriteFalseAlt : (Services) -> Unit
 {
-    override fun invoke(p1: Services)
+    override fun invoke(services: Services)
     {
         // Explicit false again; interchangeable with the other false setters.
-        p1.cachedIsFavourite = false
+        services.cachedIsFavourite = false
     }
 }

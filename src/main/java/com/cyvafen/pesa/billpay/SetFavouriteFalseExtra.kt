@@ -4,9 +4,9 @@ import com.cyvafen.pesa.Services
 
 internal object SetFavouriteFalseExtra : (Services) -> Unit
 {
-    override fun invoke(p1: Services)
+    override fun invoke(services: Services)
     {
         // Sets an explicit false, unlike the variants that clear it to null.
-        p1.cachedIsFavourite = false
+        services.cachedIsFavourite = false
     }
 }

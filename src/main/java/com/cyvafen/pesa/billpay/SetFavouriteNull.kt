@@ -4,9 +4,9 @@ import com.cyvafen.pesa.Services
 
 internal object SetFavouriteNull : (Services) -> Unit
 {
-    override fun invoke(p1: Services)
+    override fun invoke(services: Services)
     {
         // Clears the flag to null, the same as SetFavouriteNullExtra.
-        p1.setCachedIsFavourite(null)
+        services.setCachedIsFavourite(null)
     }
 }

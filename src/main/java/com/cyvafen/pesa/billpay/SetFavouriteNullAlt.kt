@@ -4,9 +4,9 @@ import com.cyvafen.pesa.Services
 
 internal object SetFavouriteNullAlt : (Services) -> Unit
 {
-    override fun invoke(p1: Services)
+    override fun invoke(services: Services)
     {
         // Clears to null; interchangeable with the other null setters.
-        p1.setCachedIsFavourite(null)
+        services.setCachedIsFavourite(null)
     }
 }

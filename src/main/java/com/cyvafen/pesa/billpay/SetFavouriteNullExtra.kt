@@ -4,9 +4,9 @@ import com.cyvafen.pesa.Services
 
 internal object SetFavouriteNullExtra : (Services) -> Unit
 {
-    override fun invoke(p1: Services)
+    override fun invoke(services: Services)
     {
         // Null leaves the favourite state unset, distinct from an explicit false.
-        p1.setCachedIsFavourite(null)
+        services.setCachedIsFavourite(null)
     }
 }

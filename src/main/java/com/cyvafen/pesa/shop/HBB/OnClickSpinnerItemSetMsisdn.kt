@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class OnClickSpinnerItemSetMsisdn(private val selectedHBBNumber: Ref.ObjectRef<String>) :
         (Services) -> Unit {
-    override fun invoke(fromServices: Services) {
-        fromServices.HBBMSISDN = selectedHBBNumber.element
+    override fun invoke(services: Services) {
+        services.HBBMSISDN = selectedHBBNumber.element
     }
 }

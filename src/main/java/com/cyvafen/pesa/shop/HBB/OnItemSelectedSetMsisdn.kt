@@ -8,7 +8,7 @@ internal class OnItemSelectedSetMsisdn(private val selectedHBBNumber: Ref.Object
     /**
      * Uses the reference's current element, not its value when this was built.
      */
-    override fun invoke(fromServices: Services) {
-        fromServices.HBBMSISDN = selectedHBBNumber.element
+    override fun invoke(services: Services) {
+        services.HBBMSISDN = selectedHBBNumber.element
     }
 }

@@ -8,7 +8,7 @@ internal class OnResumeSetMsisdn(private val selectedHBBNumber: Ref.ObjectRef<St
     /**
      * Copies whatever number the shared reference holds at call time into HBBMSISDN.
      */
-    override fun invoke(fromServices: Services) {
-        fromServices.HBBMSISDN = selectedHBBNumber.element
+    override fun invoke(services: Services) {
+        services.HBBMSISDN = selectedHBBNumber.element
     }
 }

@@ -6,7 +6,7 @@ internal object OnViewCreatedClearCachedCall : (Services) -> Unit {
     /**
      * Only resets the flag; nothing in these files sets it back to true.
      */
-    override fun invoke(fromServices: Services) {
-        fromServices.cachedcallfromBuyOthersHBB = false
+    override fun invoke(services: Services) {
+        services.cachedcallfromBuyOthersHBB = false
     }
 }

@@ -6,5 +6,5 @@ internal object OnViewCreatedHasNoBuybundle : (Services) -> Boolean {
     /**
      * True when no buy-bundle is held; run before the offers and list checks.
      */
-    override fun invoke(fromServices: Services) = fromServices.getHBBBuybundle == null
+    override fun invoke(services: Services) = services.getHBBBuybundle == null
 }

@@ -6,5 +6,5 @@ internal object OnViewCreatedNoBuybundleList : (Services) -> Boolean {
     /**
      * The !! throws on null offers; call only after OnViewCreatedNoOffers returns false.
      */
-    override fun invoke(fromServices: Services) = fromServices.getHBBBuybundle.offers!!.buybundlelist == null
+    override fun invoke(services: Services) = services.getHBBBuybundle.offers!!.buybundlelist == null
 }

@@ -7,5 +7,5 @@ internal object OnViewCreatedNoOffers : (Services) -> Boolean {
      * Reads offers without a null guard; call only after OnViewCreatedHasNoBuybundle returns
      * false.
      */
-    override fun invoke(fromServices: Services) = fromServices.getHBBBuybundle.offers == null
+    override fun invoke(services: Services) = services.getHBBBuybundle.offers == null
 }

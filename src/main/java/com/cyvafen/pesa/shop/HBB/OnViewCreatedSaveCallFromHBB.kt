@@ -6,7 +6,7 @@ internal object OnViewCreatedSaveCallFromHBB : (Services) -> Unit {
     /**
      * Always saves true; nothing in these files saves false through this call.
      */
-    override fun invoke(fromServices: Services) {
-        fromServices.preferences.savecallFromHBB(true)
+    override fun invoke(services: Services) {
+        services.preferences.savecallFromHBB(true)
     }
 }

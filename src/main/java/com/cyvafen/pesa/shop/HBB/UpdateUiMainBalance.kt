@@ -6,5 +6,5 @@ internal object UpdateUiMainBalance : (Services) -> String {
     /**
      * The non-null String return type means main_bal must always be present.
      */
-    override fun invoke(fromServices: Services) = fromServices.getcachedTigoShopHBBResponse.main_bal.orEmpty()
+    override fun invoke(services: Services) = services.getcachedTigoShopHBBResponse.main_bal.orEmpty()
 }

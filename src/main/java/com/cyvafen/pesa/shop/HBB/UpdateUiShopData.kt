@@ -6,5 +6,5 @@ internal object UpdateUiShopData : (Services) -> String? {
     /**
      * Yields null when shopdata is absent instead of throwing on the lookup.
      */
-    override fun invoke(fromServices: Services) = fromServices.getcachedTigoShopHBBResponse.shopdata?.main
+    override fun invoke(services: Services) = services.getcachedTigoShopHBBResponse.shopdata?.main
 }

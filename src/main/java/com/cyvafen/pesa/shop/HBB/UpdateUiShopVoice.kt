@@ -6,5 +6,5 @@ internal object UpdateUiShopVoice : (Services) -> String? {
     /**
      * Yields null when shopvoice is absent instead of throwing on the lookup.
      */
-    override fun invoke(fromServices: Services) = fromServices.getcachedTigoShopHBBResponse.shopvoice?.main
+    override fun invoke(services: Services) = services.getcachedTigoShopHBBResponse.shopvoice?.main
 }

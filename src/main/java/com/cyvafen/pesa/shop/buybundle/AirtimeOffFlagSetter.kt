@@ -3,9 +3,9 @@ package com.cyvafen.pesa.shop.buybundle
 import com.cyvafen.pesa.Services
 
 object AirtimeOffFlagSetter : (Services) -> Unit {
-    override fun invoke(v: Services) {
+    override fun invoke(services: Services) {
         // Only the airtime flag changes; price tag and offer id stay untouched.
-        v.getcachedBuybundleitem.isairtime = false
+        services.getcachedBuybundleitem.isairtime = false
     }
 
 }

@@ -3,8 +3,8 @@ package com.cyvafen.pesa.shop.buybundle
 import com.cyvafen.pesa.Services
 
 object BuyForSelfSelector : (Services) -> Boolean {
-    override fun invoke(v: Services): Boolean {
-        val livedata=v.cachedBuybundleitem
+    override fun invoke(services: Services): Boolean {
+        val livedata=services.cachedBuybundleitem
         // Both the cached item and its isBuyforself flag must be non-null, or this throws.
         val result= livedata!!.isBuyforself!!
         return result

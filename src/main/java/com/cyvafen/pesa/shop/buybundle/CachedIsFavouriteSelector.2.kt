@@ -3,9 +3,9 @@ package com.cyvafen.pesa.shop.buybundle
 import com.cyvafen.pesa.Services
 
 object CachedIsFavouriteSelector : (Services) -> Boolean? {
-    override fun invoke(v: Services): Boolean? {
+    override fun invoke(services: Services): Boolean? {
         // Null means the flag was never cached, distinct from false.
-        val result=v.getCachedIsFavourite
+        val result=services.getCachedIsFavourite
         return (result)
     }
 

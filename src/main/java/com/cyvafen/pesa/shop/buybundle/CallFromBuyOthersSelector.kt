@@ -3,9 +3,9 @@ package com.cyvafen.pesa.shop.buybundle
 import com.cyvafen.pesa.Services
 
 object CallFromBuyOthersSelector : (Services) -> Boolean? {
-    override fun invoke(v: Services): Boolean? {
+    override fun invoke(services: Services): Boolean? {
         // Null means the flag was never cached, distinct from false.
-        val result=v.getcallfromBuyOthersHBB
+        val result=services.getcallfromBuyOthersHBB
         return (result)
     }
 

@@ -6,10 +6,10 @@ import com.cyvafen.pesa.domain.transfers.topup.TopUpViewState
 class ContactSelectionApplier(private val viewState:TopUpViewState):(Services) -> Unit{
 
 
-    override fun invoke(v: Services) {
+    override fun invoke(services: Services) {
         // Copies the recipient's contact into the cached item and marks it a bundle purchase.
-        v.getcachedBuybundleitem.selectedContact=viewState.recipient.selectedContact
-        v.getcachedBuybundleitem.isBuybundle=true
+        services.getcachedBuybundleitem.selectedContact=viewState.recipient.selectedContact
+        services.getcachedBuybundleitem.isBuybundle=true
     }
 
 }

@@ -6,11 +6,11 @@ import com.cyvafen.pesa.domain.transfers.topup.TopUpViewState
 class ContactSelectionApplierAlt (private val viewState:TopUpViewState):(Services) -> Unit{
 
 
-    override fun invoke(v: Services) {
+    override fun invoke(services: Services) {
         // Same effect as ContactSelectionApplier: copies the recipient's contact and sets the
         // bundle flag.
-        v.getcachedBuybundleitem.selectedContact=viewState.recipient.selectedContact
-        v.getcachedBuybundleitem.isBuybundle=true
+        services.getcachedBuybundleitem.selectedContact=viewState.recipient.selectedContact
+        services.getcachedBuybundleitem.isBuybundle=true
     }
 
 }

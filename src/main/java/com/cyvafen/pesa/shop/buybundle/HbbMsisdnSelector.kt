@@ -6,8 +6,8 @@ import com.cyvafen.pesa.Services
  * Returns the cached HBB MSISDN unchanged; callers must handle null.
  */
 object HbbMsisdnSelector : (Services) -> String? {
-    override fun invoke(v: Services): String? {
-        val result=v.getHBBMSISDN
+    override fun invoke(services: Services): String? {
+        val result=services.getHBBMSISDN
         return (result)
     }
 

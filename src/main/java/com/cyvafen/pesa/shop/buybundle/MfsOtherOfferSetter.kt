@@ -3,11 +3,11 @@ package com.cyvafen.pesa.shop.buybundle
 import com.cyvafen.pesa.Services
 
 object MfsOtherOfferSetter : (Services) -> Unit {
-    override fun invoke(v: Services) {
+    override fun invoke(services: Services) {
         // Chooses the MFS offer for another number, priced as MFS, not airtime.
-        v.getcachedBuybundleitem.priceTag = "MFS_PRICE"
-        v.getcachedBuybundleitem.selectedOfferId = v.getcachedBuybundleitem.de_mfs_other
-        v.getcachedBuybundleitem.isairtime = false
+        services.getcachedBuybundleitem.priceTag = "MFS_PRICE"
+        services.getcachedBuybundleitem.selectedOfferId = services.getcachedBuybundleitem.de_mfs_other
+        services.getcachedBuybundleitem.isairtime = false
     }
 
 }

@@ -3,11 +3,11 @@ package com.cyvafen.pesa.shop.buybundle
 import com.cyvafen.pesa.Services
 
 object MfsSelfOfferSetter : (Services) -> Unit {
-    override fun invoke(v: Services) {
+    override fun invoke(services: Services) {
              // Chooses the self-purchase MFS offer and prices it as MFS, not airtime.
-             v.getcachedBuybundleitem.priceTag = "MFS_PRICE"
-             v.getcachedBuybundleitem.selectedOfferId = v.getcachedBuybundleitem.de_mfs_self
-             v.getcachedBuybundleitem.isairtime = false
+             services.getcachedBuybundleitem.priceTag = "MFS_PRICE"
+             services.getcachedBuybundleitem.selectedOfferId = services.getcachedBuybundleitem.de_mfs_self
+             services.getcachedBuybundleitem.isairtime = false
 
     }
 

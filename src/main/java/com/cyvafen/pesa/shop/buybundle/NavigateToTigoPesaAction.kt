@@ -8,8 +8,8 @@ object NavigateToTigoPesaAction : (MainActivity) -> Unit {
     /**
      * Throws if the activity's navigator is not a Navigator; no extra arguments are passed.
      */
-    override fun invoke(v: MainActivity) {
-        (v.navigator as Navigator).goTo(v.getString(R.string.api_name_plan_Payby_TigoPesa), null)
+    override fun invoke(activity: MainActivity) {
+        (activity.navigator as Navigator).goTo(activity.getString(R.string.api_name_plan_Payby_TigoPesa), null)
     }
 
 }

@@ -5,9 +5,9 @@ import com.cyvafen.pesa.domain.search.SearchQueryPhrase
 class SearchIntentionForwarder(private val fragment:PlanDetailWithContactFragment):(SearchQueryPhrase) -> Unit{
 
 
-    override fun invoke(v: SearchQueryPhrase) {
+    override fun invoke(phrase: SearchQueryPhrase) {
         // Every phrase is pushed into the fragment's stream unchanged and unfiltered.
-        fragment.searchIntentions.onNext(v)
+        fragment.searchIntentions.onNext(phrase)
     }
 
 

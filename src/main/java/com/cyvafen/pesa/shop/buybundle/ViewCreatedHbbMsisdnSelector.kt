@@ -3,9 +3,9 @@ package com.cyvafen.pesa.shop.buybundle
 import com.cyvafen.pesa.Services
 
 object ViewCreatedHbbMsisdnSelector : (Services) -> String? {
-    override fun invoke(v: Services): String? {
+    override fun invoke(services: Services): String? {
         // Same value as HbbMsisdnSelector; null when no HBB number is cached.
-        val result=v.getHBBMSISDN
+        val result=services.getHBBMSISDN
         return (result)
     }
 

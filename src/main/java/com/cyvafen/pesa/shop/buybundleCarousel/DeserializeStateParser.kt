@@ -9,6 +9,6 @@ import com.cyvafen.pesa.domain.shop.chapchap.ChapChapViewState
  * full target type to Jackson.
  */
 internal object DeserializeStateParser : (String) -> ChapChapViewState {
-    override fun invoke(it: String): ChapChapViewState =
-            ParserProvider.getInstance().readValue(it, object : TypeReference<ChapChapViewState>() {})
+    override fun invoke(json: String): ChapChapViewState =
+            ParserProvider.getInstance().readValue(json, object : TypeReference<ChapChapViewState>() {})
 }

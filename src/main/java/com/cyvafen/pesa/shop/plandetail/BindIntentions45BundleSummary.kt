@@ -6,5 +6,5 @@ internal object BindIntentions45BundleSummary : (Services) -> String {
     /**
      * Pipe-joined title, description and validity, e.g. "Data|1GB|7 days"; title must be non-null.
      */
-    override fun invoke(it: Services) = it.getcachedBuybundleitem.title!! + "|" + it.getcachedBuybundleitem.description + "|" + it.getcachedBuybundleitem.validity
+    override fun invoke(services: Services) = services.getcachedBuybundleitem.title!! + "|" + services.getcachedBuybundleitem.description + "|" + services.getcachedBuybundleitem.validity
 }

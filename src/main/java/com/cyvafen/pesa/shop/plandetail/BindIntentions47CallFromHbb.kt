@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Reads the callFromHBB flag from preferences each time it is invoked.
  */
-internal object BindIntentions47CallFromHbb : (Services) -> Boolean { override fun invoke(it: Services) = it.preferences.retrievecallFromHBB() }
+internal object BindIntentions47CallFromHbb : (Services) -> Boolean { override fun invoke(services: Services) = services.preferences.retrievecallFromHBB() }

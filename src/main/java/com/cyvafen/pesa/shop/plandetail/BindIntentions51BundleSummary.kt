@@ -6,5 +6,5 @@ internal object BindIntentions51BundleSummary : (Services) -> String {
     /**
      * Joined as title|description|validity; a null title throws, null others print "null".
      */
-    override fun invoke(it: Services) = it.getcachedBuybundleitem.title!! + "|" + it.getcachedBuybundleitem.description + "|" + it.getcachedBuybundleitem.validity
+    override fun invoke(services: Services) = services.getcachedBuybundleitem.title!! + "|" + services.getcachedBuybundleitem.description + "|" + services.getcachedBuybundleitem.validity
 }

@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Subscriber number read from preferences each time, not held by this object.
  */
-internal object BindIntentions51Msisdn : (Services) -> String { override fun invoke(it: Services) = it.preferences.retrieveMsisdn() }
+internal object BindIntentions51Msisdn : (Services) -> String { override fun invoke(services: Services) = services.preferences.retrieveMsisdn() }

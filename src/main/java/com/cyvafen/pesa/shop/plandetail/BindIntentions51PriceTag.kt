@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Returns the cached bundle item's price tag exactly as stored there.
  */
-internal object BindIntentions51PriceTag : (Services) -> String { override fun invoke(it: Services) = it.getcachedBuybundleitem.priceTag.orEmpty() }
+internal object BindIntentions51PriceTag : (Services) -> String { override fun invoke(services: Services) = services.getcachedBuybundleitem.priceTag.orEmpty() }

@@ -6,4 +6,4 @@ import unnamed.sanitizePhoneNumber
 /**
  * Null when no contact or number is selected; sanitizing is then skipped.
  */
-internal object BindIntentions51SanitizedNumber : (Services) -> String? { override fun invoke(it: Services) = it.getcachedBuybundleitem.selectedContact?.number?.sanitizePhoneNumber() }
+internal object BindIntentions51SanitizedNumber : (Services) -> String? { override fun invoke(services: Services) = services.getcachedBuybundleitem.selectedContact?.number?.sanitizePhoneNumber() }

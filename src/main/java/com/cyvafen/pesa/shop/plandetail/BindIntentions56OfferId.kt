@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * String form of the selected offer id from the cached bundle item.
  */
-internal object BindIntentions56OfferId : (Services) -> String { override fun invoke(it: Services) = it.getcachedBuybundleitem.selectedOfferId.toString() }
+internal object BindIntentions56OfferId : (Services) -> String { override fun invoke(services: Services) = services.getcachedBuybundleitem.selectedOfferId.toString() }

@@ -6,5 +6,5 @@ internal object BindIntentions56PriceTag : (Services) -> String {
     /**
      * Returns the cached bundle item's price tag exactly as stored there.
      */
-    override fun invoke(it: Services) = it.getcachedBuybundleitem.priceTag.orEmpty()
+    override fun invoke(services: Services) = services.getcachedBuybundleitem.priceTag.orEmpty()
 }

@@ -7,5 +7,5 @@ internal object BindIntentions56SanitizedNumber : (Services) -> String? {
     /**
      * Null when no contact or number is selected; sanitizing is then skipped.
      */
-    override fun invoke(it: Services) = it.getcachedBuybundleitem.selectedContact?.number?.sanitizePhoneNumber()
+    override fun invoke(services: Services) = services.getcachedBuybundleitem.selectedContact?.number?.sanitizePhoneNumber()
 }

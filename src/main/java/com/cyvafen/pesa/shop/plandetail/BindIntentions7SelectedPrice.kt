@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * String form of the selected offer price from the cached bundle item.
  */
-internal object BindIntentions7SelectedPrice : (Services) -> String { override fun invoke(it: Services) = it.getcachedBuybundleitem.selectedOfferPrice.toString() }
+internal object BindIntentions7SelectedPrice : (Services) -> String { override fun invoke(services: Services) = services.getcachedBuybundleitem.selectedOfferPrice.toString() }

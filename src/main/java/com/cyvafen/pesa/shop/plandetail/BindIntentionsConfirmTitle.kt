@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * prodConfirmTitle wins; when null, mainBalance is used and must be non-null.
  */
-internal object BindIntentionsConfirmTitle : (Services) -> String { override fun invoke(it: Services) = it.getcachedBuybundleitem.prodConfirmTitle ?: it.getcachedBuybundleitem.mainBalance!! }
+internal object BindIntentionsConfirmTitle : (Services) -> String { override fun invoke(services: Services) = services.getcachedBuybundleitem.prodConfirmTitle ?: services.getcachedBuybundleitem.mainBalance!! }

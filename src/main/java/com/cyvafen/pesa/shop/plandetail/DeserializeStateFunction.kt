@@ -7,9 +7,9 @@ import com.cyvafen.pesa.domain.shop.tigopesapurchase.PaybyTigoPesaViewState
  * Parses the serialized string into PaybyTigoPesaViewState; parse failures are not caught here.
  */
 internal object DeserializeStateFunction : (String) -> PaybyTigoPesaViewState {
-    override fun invoke(it: String): PaybyTigoPesaViewState {
+    override fun invoke(json: String): PaybyTigoPesaViewState {
         return ParserProvider.getInstance().readValue(
-            it,
+            json,
             PaybyTigoPesaViewStateTypeReference()
         )
     }

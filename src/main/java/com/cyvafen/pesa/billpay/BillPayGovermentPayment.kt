@@ -326,7 +326,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
             // PARTIAL_UPDATE. Without the flag or a stored favourite, any of the three conditions
             // gives NO_UPDATE.
             var favMode: FAVOURITES_MODE = FAVOURITES_MODE.SAVE
-            if(fromServices(BillPayGovermentPaymentRender1Lambda2) == true && favouriteItem != null) {
+            if(fromServices(BillPayGovermentPaymentRenderCachedIsFavourite) == true && favouriteItem != null) {
                 // The non-null assertions throw if either reference number or amount is null, so
                 // on this path both items must carry them. Trimming makes " 123 " and "123" count
                 // as the same reference.
@@ -347,9 +347,9 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
                 }else{
                     FAVOURITES_MODE.PARTIAL_UPDATE
                 }
-            }else if(fromServices(BillPayGovermentPaymentRender1Lambda3) == true ||
-                fromServices(BillPayGovermentPaymentRender1Lambda4) == true ||
-                fromServices(BillPayGovermentPaymentRender1Lambda5) == true){
+            }else if(fromServices(BillPayGovermentPaymentRenderIsMerchant) == true ||
+                fromServices(BillPayGovermentPaymentRenderIsSuperAgent) == true ||
+                fromServices(BillPayGovermentPaymentRenderIsWakala) == true){
                 favMode = FAVOURITES_MODE.NO_UPDATE
             }
 
@@ -360,9 +360,9 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
                         asfavourite(viewState),
                         viewState.asGovtPayTransferSummary, viewState.successfulTransactionDescription,
 
-                        repository = FavouritesListRepository(fromServices(BillPayGovermentPaymentRender1Lambda6Inner2)),
+                        repository = FavouritesListRepository(fromServices(BillPayGovermentPaymentRenderDatabase)),
                         operationType = FAVOURITES_OPERATION_TYPE.BILL_PAY.type,
-                        isUpdate = fromServices(BillPayGovermentPaymentRender1Lambda6Inner1) == true,
+                        isUpdate = fromServices(BillPayGovermentPaymentRenderFavouriteIsUpdate) == true,
                         favouriteMode = favMode
                     )
 
@@ -371,8 +371,8 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
 
             // The flag picks who handles navigation after success: the main activity if it is set,
             // otherwise this fragment goes to root.
-            if(fromServices(BillPayGovermentPaymentRender1Lambda7) == true)
-                fromMainActivity(BillPayGovermentPaymentRender1Lambda8)
+            if(fromServices(BillPayGovermentPaymentRenderStoredIsMerchant) == true)
+                fromMainActivity(BillPayGovermentPaymentRenderGoToMerchantOnboarding)
             else
                 goToRoot()
             return
@@ -390,7 +390,7 @@ class BillPayGovermentPayment : RxFragment<BillPayView, BillPayViewState>(), Bil
                     .render(
                         viewState.asTransactionConfirmViewState(
                             defaultReferenceNumberDescription,
-                            fromServices(BillPayGovermentPaymentRender1Lambda9)
+                            fromServices(BillPayGovermentPaymentRenderLanguage)
                         )
                     )
             }

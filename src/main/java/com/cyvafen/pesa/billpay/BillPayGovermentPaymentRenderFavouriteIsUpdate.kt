@@ -2,7 +2,7 @@ package com.cyvafen.pesa.billpay
 
 import com.cyvafen.pesa.Services
 
-internal object BillPayGovermentPaymentRender1Lambda6Inner1 : (Services) -> Boolean? {
+internal object BillPayGovermentPaymentRenderFavouriteIsUpdate : (Services) -> Boolean? {
    override fun invoke(services: Services): Boolean? {
       // Reads the same cached favourite flag as the other favourite accessor.
       return services.getCachedIsFavourite

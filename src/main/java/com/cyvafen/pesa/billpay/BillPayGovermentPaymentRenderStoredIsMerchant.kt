@@ -2,7 +2,7 @@ package com.cyvafen.pesa.billpay
 
 import com.cyvafen.pesa.Services
 
-internal object BillPayGovermentPaymentRender1Lambda7 : (Services) -> Boolean? {
+internal object BillPayGovermentPaymentRenderStoredIsMerchant : (Services) -> Boolean? {
    override fun invoke(services: Services): Boolean? {
       // Reads the merchant flag from stored preferences, not from Services' own flag.
       return services.preferences.retrieveIsMerchant()

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.billpay
 
 import com.cyvafen.pesa.Services
 
-internal object BillPayGovermentPaymentRender1Lambda3 : (Services) -> Boolean? {
+internal object BillPayGovermentPaymentRenderIsMerchant : (Services) -> Boolean? {
     override fun invoke(services: Services): Boolean? {
         // Returns the merchant flag held by Services; the flag may be null.
         return services.getIsMerchant

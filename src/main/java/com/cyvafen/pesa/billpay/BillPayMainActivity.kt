@@ -34,7 +34,7 @@ fun MainActivity.dstvNormalFlow() = navigator.goTo(getString(R.string.api_name_d
 fun MainActivity.dstvReferenceFlow() = dstvNormalFlow()
 
 // The DSTV packs screen's toolbar (bill pay, with Back), set on each resume.
-fun MainActivity.showBroadBandAndDstvMenu() = DSTVFragmentOnResume1(this)
+fun MainActivity.showBroadBandAndDstvMenu() = DSTVFragmentSetUpBillPayToolbar(this)
 
 // The smart card number (and the pack, amount due or amount) is cached: the DSTV summary pays it.
 fun MainActivity.navigateToDstvPackDetails() = RefNumberDialogGoToSummary(this)

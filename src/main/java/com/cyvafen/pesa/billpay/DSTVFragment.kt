@@ -106,7 +106,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // The favourite path runs only when caching is on and a stored favourite matches
         // cachedDSTVRefNumber. getFavouriteData assigns favouriteItem as a side effect, which is
         // what makes the favouriteItem!! reads in the block below hold.
-        if (fromServices(DSTVFragmentOnViewCreated2) && getFavouriteData() != null) {
+        if (fromServices(DSTVFragmentCachedIsFavourite) && getFavouriteData() != null) {
             fromServices {
                 cachedFavouriteItem = favouriteItem
                 cachedDSTVDetails.referenceNumber = favouriteItem!!.referenceNo
@@ -141,8 +141,8 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<Button>(R.id.btn_due_amount).setOnClickListener {
             fromServices { refreshData() }
             fromServices { resetCachedDSTVRefNumber() }
-            fromServices(DSTVFragmentOnViewCreated41)
-            fromServices(DSTVFragmentOnViewCreated42)
+            fromServices(DSTVFragmentMarkAmountDue)
+            fromServices(DSTVFragmentClearPackageOnDueAmount)
             showRefNumberDialog()
         }
         requireView().findViewById<Button>(R.id.btn_add_amount).setOnClickListener {
@@ -210,7 +210,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         )
                 } },
                 itemClick = {
-                    fromServices(DSTVFragmentSetupDSTVPacks31(it))
+                    fromServices(DSTVFragmentCachePackage(it))
                     if (it.productPrice!!.toDouble() != 0.0) {
                         fromServices { refreshData() }
                         fromServices { resetCachedDSTVRefNumber() }
@@ -246,7 +246,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      * favouriteItem, which onViewCreated relies on.
      */
     private fun getFavouriteData(): FavouritesItem? {
-        if (fromServices(DSTVFragmentOnViewCreated2)) {
+        if (fromServices(DSTVFragmentCachedIsFavourite)) {
             if (fromServices { cachedDSTVRefNumber } != null) {
                 val favouritesListRepository = FavouritesListRepository(fromServices { database })
                 if (favouritesListRepository.getFavouritesById(fromServices { cachedDSTVRefNumber }!!).isNotEmpty()) {
@@ -329,7 +329,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         // Outside taps do not dismiss the dialog, so only the cancel button or back closes it.
         dialog.setCanceledOnTouchOutside(false)
-        if (fromServices(DSTVFragmentOnViewCreated2) || fromServices(RefNumberDialogCachedDueFlag) == true) {
+        if (fromServices(DSTVFragmentCachedIsFavourite) || fromServices(RefNumberDialogCachedDueFlag) == true) {
             viewInflated.findViewById<LinearLayout>(R.id.layout_quantity).visibility = View.GONE
             viewInflated.findViewById<LinearLayout>(R.id.lyt_quantity).visibility = View.GONE
         }
@@ -375,7 +375,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     cachedDSTVRefNumber = referenceNumberSub
                 }
                 dialog.hide()
-                if (fromServices(DSTVFragmentOnViewCreated2) || fromServices(RefNumberDialogCachedDueFlagAlt) == true) {
+                if (fromServices(DSTVFragmentCachedIsFavourite) || fromServices(RefNumberDialogCachedDueFlagAlt) == true) {
                     getDueAmountAndDate()
                 } else {
                     // Quantity is cached only outside favourite mode, where its controls are
@@ -480,8 +480,8 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     fromServices {
                         cachedDSTVRefNumber = referenceNumberSub
                     }
-                    fromServices(DSTVFragmentOnViewCreated51)
-                    fromServices(DSTVFragmentOnViewCreated52)
+                    fromServices(DSTVFragmentClearPackageOnAddAmount)
+                    fromServices(DSTVFragmentMarkAddAmount)
                     viewInflated.hide()
                     dialog.hide()
                     fromMainActivity { navigateToDstvPackDetails() }
@@ -884,7 +884,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             }
             if (responseStatus.fee != null) {
                 requireView().findViewById<LinearLayout>(R.id.layout_packs_data).visibility = View.VISIBLE
-                fromServices(DSTVFragmentHandleResultDSTVFee1(responseStatus))
+                fromServices(DSTVFragmentCacheProductFee(responseStatus))
                 fromMainActivity { navigateToDstvPackDetails() }
             }
         }
@@ -1009,7 +1009,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     ignoreCase = true
                 )
             ) {
-                fromServices(DSTVFragmentHandleResultDSTVDetails1(responseStatus))
+                fromServices(DSTVFragmentCacheCustomerDetails(responseStatus))
                 showProductList()
             }
         }
@@ -1093,11 +1093,11 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     }
 
     /**
-     * Back goes to the favourites list or bill pay (DSTVFragmentOnBackPressed1) and is reported as
+     * Back goes to the favourites list or bill pay (DSTVFragmentBackToFavouritesOrBillPay) and is reported as
      * handled here (the activity's Back would ask this screen again).
      */
     override fun onBackPressed(): Boolean {
-        inMainActivity(DSTVFragmentOnBackPressed1)
+        inMainActivity(DSTVFragmentBackToFavouritesOrBillPay)
         return true
     }
 

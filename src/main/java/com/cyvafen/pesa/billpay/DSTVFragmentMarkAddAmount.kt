@@ -3,9 +3,9 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 /**
- * Sets cachedIsDSTVAddAmount; DSTVFragmentSetupDSTVPacks33 is the step that clears it.
+ * Sets cachedIsDSTVAddAmount; DSTVFragmentClearAddAmount is the step that clears it.
  */
-internal object DSTVFragmentOnViewCreated52 : (Services) -> Unit {
+internal object DSTVFragmentMarkAddAmount : (Services) -> Unit {
     override fun invoke(services: Services) = with(services) {
         cachedIsDSTVAddAmount = true
     }

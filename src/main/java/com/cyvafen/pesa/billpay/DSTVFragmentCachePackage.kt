@@ -6,7 +6,7 @@ import com.cyvafen.pesa.domain.api.responses.AvailableProduct
 /**
  * Replaces cachedDSTVPackageDetails with the product passed in at construction.
  */
-internal class DSTVFragmentSetupDSTVPacks31(private val product: AvailableProduct) : (Services) -> Unit {
+internal class DSTVFragmentCachePackage(private val product: AvailableProduct) : (Services) -> Unit {
     override fun invoke(services: Services) = with(services) {
         cachedDSTVPackageDetails = product
     }

@@ -3,8 +3,8 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 /**
- * Same cached favourite read as the back handler, evaluated when called.
+ * The cached favourite flag, read fresh on each call rather than captured.
  */
-internal object DSTVFragmentOnViewCreated2 : (Services) -> Boolean {
+internal object DSTVFragmentBackCachedIsFavourite : (Services) -> Boolean {
     override fun invoke(services: Services) = services.getCachedIsFavourite
 }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Sets cachedDSTVPackageDetails to null, forgetting any package chosen earlier.
  */
-internal object DSTVFragmentOnViewCreated42 : (Services) -> Unit {
+internal object DSTVFragmentClearPackageOnDueAmount : (Services) -> Unit {
     override fun invoke(services: Services) = with(services) {
         cachedDSTVPackageDetails = null
 

@@ -3,8 +3,8 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 /**
- * The cached favourite flag, read fresh on each call rather than captured.
+ * Same cached favourite read as the back handler, evaluated when called.
  */
-internal object DSTVFragmentOnBackPressed11 : (Services) -> Boolean {
+internal object DSTVFragmentCachedIsFavourite : (Services) -> Boolean {
     override fun invoke(services: Services) = services.getCachedIsFavourite
 }

@@ -6,6 +6,6 @@ import com.cyvafen.pesa.domain.api.responses.Parameters
 /**
  * The result is nullable, so callers must cope with absent cached parameters.
  */
-internal object DSTVFragmentSetupDSTVPacks2FormattedAmount1 : (Services) -> Parameters? {
+internal object DSTVFragmentCachedParameters : (Services) -> Parameters? {
     override fun invoke(services: Services) = services.getCachedParameters
 }

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.billpay
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-class DSTVFragmentSetupDSTVPacks1 : GridLayoutManager.SpanSizeLookup() {
+class DSTVFragmentPacksSpanSizeLookup : GridLayoutManager.SpanSizeLookup() {
     /**
      * Every non-negative position gives a remainder of 0 to 6, so each item spans 4.
      */

@@ -7,7 +7,7 @@ import com.cyvafen.pesa.domain.api.responses.ResponseDSTVDetails
  * Copies only customerNumber and customerName into cachedDSTVDetails; other cached fields keep
  * their earlier values.
  */
-internal class DSTVFragmentHandleResultDSTVDetails1(
+internal class DSTVFragmentCacheCustomerDetails(
         private val responseStatus: ResponseDSTVDetails,
 ) : (Services) -> Unit {
     override fun invoke(services: Services): Unit = with(services) {

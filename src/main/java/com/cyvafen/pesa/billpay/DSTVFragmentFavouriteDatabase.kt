@@ -6,6 +6,6 @@ import com.cyvafen.pesa.database.Database
 /**
  * Stateless, so one shared instance returns services.database on every call.
  */
-internal object DSTVFragmentGetFavouriteDataFavouriteDb1 : (Services) -> Database {
+internal object DSTVFragmentFavouriteDatabase : (Services) -> Database {
     override fun invoke(services: Services) = services.database
 }

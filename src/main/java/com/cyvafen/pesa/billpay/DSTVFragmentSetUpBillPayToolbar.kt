@@ -8,7 +8,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 /**
  * Runs on each resume, applying the bill pay title, back arrow and Navigator.MONEY_TAB.
  */
-internal object DSTVFragmentOnResume1 : (MainActivity) -> Unit {
+internal object DSTVFragmentSetUpBillPayToolbar : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) = with(mainActivity) {
         setUpToolbar(ToolbarSetup(titleId = R.string.bill_pay, showBackArrow = true), Navigator.MONEY_TAB)
     }

@@ -638,7 +638,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                     ""
                                 )
-                                fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_2)
+                                fromServices(EGovernmentManualPaymentSaveControlNumberType)
                                 requireView().findViewById<ImageView>(R.id.control_number_qr_scan)
                                     .show()
                                 (requireView().findViewById<TextView>(R.id.control_number_caption)).text =
@@ -647,7 +647,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     InputType.TYPE_CLASS_NUMBER
                                 // A null service falls back to "", so assesType is never null
                                 // after a click.
-                                assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_3) ?: ""
+                                assesType = fromServices(EGovernmentManualPaymentControlNumberAssesType) ?: ""
                             }
                             category.title.equals(arrayList[1].title, true) -> {
                                 // This entry takes free text instead of digits and has no QR scan.
@@ -661,8 +661,8 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     getString(R.string.govt_pay_tarura_number_title)
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).inputType =
                                     InputType.TYPE_CLASS_TEXT
-                                fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_4)
-                                assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_5) ?: ""
+                                fromServices(EGovernmentManualPaymentSaveTaruraType)
+                                assesType = fromServices(EGovernmentManualPaymentTaruraAssesType) ?: ""
                             }
                             // Traffic offers two input modes. Control number is checked by
                             // default, and both modes use the same service.
@@ -678,8 +678,8 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     getString(R.string.control_number)
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).inputType =
                                     InputType.TYPE_CLASS_NUMBER
-                                fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_6)
-                                assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_7) ?: ""
+                                fromServices(EGovernmentManualPaymentTrafficPoliceSaveTaruraType)
+                                assesType = fromServices(EGovernmentManualPaymentTrafficPoliceControlNumberAssesType) ?: ""
                                 (requireView().findViewById<RadioButton>(R.id.selection_control_number)).isChecked =
                                     true
                                 (requireView().findViewById<RadioButton>(R.id.selection_control_number)).text =
@@ -705,7 +705,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     )
                                     // Same service as the car number mode; only categoryType,
                                     // caption and input type differ.
-                                    assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_8_1) ?: ""
+                                    assesType = fromServices(EGovernmentManualPaymentTrafficPoliceControlNumberSelectedAssesType) ?: ""
                                 }
                                 (requireView().findViewById<RadioButton>(R.id.selection_car_number)).setOnClickListener {
                                     // Marks car number entries, which take text rather than
@@ -723,7 +723,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                         ""
                                     )
-                                    assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_9_1) ?: ""
+                                    assesType = fromServices(EGovernmentManualPaymentTrafficPoliceCarNumberAssesType) ?: ""
                                 }
                             }
                             // Water also has two modes, but neither sets categoryType. It stays as
@@ -733,7 +733,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                     ""
                                 )
-                                fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_10)
+                                fromServices(EGovernmentManualPaymentWaterSaveControlNumberType)
                                 requireView().findViewById<ImageView>(R.id.control_number_qr_scan)
                                     .hide()
                                 (requireView().findViewById<TextView>(R.id.control_number_caption)).text =
@@ -744,7 +744,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     ""
                                 )
                                 // Both water modes use this same service.
-                                assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_11) ?: ""
+                                assesType = fromServices(EGovernmentManualPaymentWaterControlNumberAssesType) ?: ""
                                 (requireView().findViewById<RadioButton>(R.id.selection_control_number)).text =
                                     getString(R.string.control_number)
                                 (requireView().findViewById<RadioButton>(R.id.selection_car_number)).text =
@@ -764,7 +764,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                         ""
                                     )
-                                    assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_12_1) ?: ""
+                                    assesType = fromServices(EGovernmentManualPaymentWaterControlNumberSelectedAssesType) ?: ""
                                 }
                                 (requireView().findViewById<RadioButton>(R.id.selection_car_number)).setOnClickListener {
                                     isControlNumberNotSelected = true
@@ -779,7 +779,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                     (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                         ""
                                     )
-                                    assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_13_1) ?: ""
+                                    assesType = fromServices(EGovernmentManualPaymentWaterMeterNumberAssesType) ?: ""
                                 }
                             }
                             else -> {
@@ -789,7 +789,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                     ""
                                 )
-                                fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_14)
+                                fromServices(EGovernmentManualPaymentOtherSaveControlNumberType)
                                 requireView().findViewById<ImageView>(R.id.control_number_qr_scan)
                                     .show()
                                 (requireView().findViewById<TextView>(R.id.control_number_caption)).text =
@@ -799,7 +799,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                                 (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                                     ""
                                 )
-                                assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_15) ?: ""
+                                assesType = fromServices(EGovernmentManualPaymentOtherControlNumberAssesType) ?: ""
                             }
                         }
                     } else {
@@ -809,7 +809,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                         (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                             ""
                         )
-                        fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_16)
+                        fromServices(EGovernmentManualPaymentNonTzSaveControlNumberType)
                         requireView().findViewById<ImageView>(R.id.control_number_qr_scan).show()
                         (requireView().findViewById<TextView>(R.id.control_number_caption)).text =
                             getString(R.string.control_number)
@@ -818,7 +818,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
                         (requireView().findViewById<EditText>(R.id.control_number_value)).setText(
                             ""
                         )
-                        assesType = fromServices(EGovernmentManualPaymentSetupCategorySelection1_1_17) ?: ""
+                        assesType = fromServices(EGovernmentManualPaymentNonTzControlNumberAssesType) ?: ""
                     }
                     // Rebinds the list so the ticks follow the new isSelected flags; the
                     // categoryType chosen above is kept across the rebind.

@@ -3,9 +3,9 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 /**
- * Reads controlNumber; `!!` throws if govtBillAsseType is null in the cached parameters.
+ * Returns controlNumber; govtBillAsseType must be non-null, otherwise NullPointerException.
  */
-internal object EGovernmentManualPaymentSetupCategorySelection1_1_15 : (Services) -> String? {
+internal object EGovernmentManualPaymentControlNumberAssesType : (Services) -> String? {
   override fun invoke(services: Services) = services
       .getCachedParameters
       .govtBillAsseType!!.controlNumber

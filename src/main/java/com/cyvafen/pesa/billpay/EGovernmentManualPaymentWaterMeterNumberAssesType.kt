@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Reads waterBillMetreNumber; throws NullPointerException if govtBillAsseType is null.
  */
-internal object EGovernmentManualPaymentSetupCategorySelection1_1_13_1 : (Services) -> String? {
+internal object EGovernmentManualPaymentWaterMeterNumberAssesType : (Services) -> String? {
   override fun invoke(services: Services) = services
       .getCachedParameters
       .govtBillAsseType!!.waterBillMetreNumber

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Same lookup as 1_1_7, reading trafficPoliceControlNumber from the cached parameters.
  */
-internal object EGovernmentManualPaymentSetupCategorySelection1_1_8_1 : (Services) -> String? {
+internal object EGovernmentManualPaymentTrafficPoliceControlNumberSelectedAssesType : (Services) -> String? {
   override fun invoke(services: Services) = services
       .getCachedParameters
       .govtBillAsseType!!.trafficPoliceControlNumber

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Returns trafficPoliceRegNumber, not the control number; a null govtBillAsseType throws.
  */
-internal object EGovernmentManualPaymentSetupCategorySelection1_1_9_1 : (Services) -> String? {
+internal object EGovernmentManualPaymentTrafficPoliceCarNumberAssesType : (Services) -> String? {
   override fun invoke(services: Services) = services
       .getCachedParameters
       .govtBillAsseType!!.trafficPoliceRegNumber

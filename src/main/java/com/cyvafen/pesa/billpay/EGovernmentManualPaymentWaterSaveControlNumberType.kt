@@ -3,9 +3,9 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 /**
- * Saves the literal CONTROL_NUMBER; 1_1_4 and 1_1_6 save TARURA instead.
+ * Saves CONTROL_NUMBER, the same asset type as 1_1_14, 1_1_16 and 1_1_2.
  */
-internal object EGovernmentManualPaymentSetupCategorySelection1_1_2 : (Services) -> Unit {
+internal object EGovernmentManualPaymentWaterSaveControlNumberType : (Services) -> Unit {
   override fun invoke(services: Services) {
     services.preferences.saveGovtPayAssetType("CONTROL_NUMBER")
   }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Saves "Tanzania" as the government type; SelectPaymentServices4 saves "Zanzibar" instead.
  */
-internal object EGovernmentManualPaymentSelectPaymentServices2 : (Services) -> Unit {
+internal object EGovernmentManualPaymentSaveTanzaniaGovtType : (Services) -> Unit {
   override fun invoke(services: Services) {
     services.preferences.saveGovtType("Tanzania")
   }

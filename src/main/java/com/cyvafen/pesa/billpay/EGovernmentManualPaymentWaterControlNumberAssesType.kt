@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Returns waterBillControlNumber; `!!` throws when govtBillAsseType is null.
  */
-internal object EGovernmentManualPaymentSetupCategorySelection1_1_11 : (Services) -> String? {
+internal object EGovernmentManualPaymentWaterControlNumberAssesType : (Services) -> String? {
   override fun invoke(services: Services) = services
       .getCachedParameters
       .govtBillAsseType!!.waterBillControlNumber

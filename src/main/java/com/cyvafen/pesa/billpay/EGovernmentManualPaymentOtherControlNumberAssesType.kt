@@ -3,9 +3,9 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 /**
- * Returns controlNumber; govtBillAsseType must be non-null, otherwise NullPointerException.
+ * Reads controlNumber; `!!` throws if govtBillAsseType is null in the cached parameters.
  */
-internal object EGovernmentManualPaymentSetupCategorySelection1_1_3 : (Services) -> String? {
+internal object EGovernmentManualPaymentOtherControlNumberAssesType : (Services) -> String? {
   override fun invoke(services: Services) = services
       .getCachedParameters
       .govtBillAsseType!!.controlNumber

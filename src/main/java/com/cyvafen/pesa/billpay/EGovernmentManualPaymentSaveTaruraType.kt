@@ -3,9 +3,9 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 /**
- * Same effect as 1_1_4: saves TARURA as the pay asset type.
+ * Saves TARURA as the pay asset type, not CONTROL_NUMBER as 1_1_2 does.
  */
-internal object EGovernmentManualPaymentSetupCategorySelection1_1_6 : (Services) -> Unit {
+internal object EGovernmentManualPaymentSaveTaruraType : (Services) -> Unit {
   override fun invoke(services: Services) {
     services.preferences.saveGovtPayAssetType("TARURA")
   }

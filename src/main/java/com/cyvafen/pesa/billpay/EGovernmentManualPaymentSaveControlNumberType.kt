@@ -3,9 +3,9 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 /**
- * Saves CONTROL_NUMBER, the same asset type as 1_1_14, 1_1_16 and 1_1_2.
+ * Saves the literal CONTROL_NUMBER; 1_1_4 and 1_1_6 save TARURA instead.
  */
-internal object EGovernmentManualPaymentSetupCategorySelection1_1_10 : (Services) -> Unit {
+internal object EGovernmentManualPaymentSaveControlNumberType : (Services) -> Unit {
   override fun invoke(services: Services) {
     services.preferences.saveGovtPayAssetType("CONTROL_NUMBER")
   }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Counterpart of SelectPaymentServices2, saving "Zanzibar" as the government type.
  */
-internal object EGovernmentManualPaymentSelectPaymentServices4 : (Services) -> Unit {
+internal object EGovernmentManualPaymentSaveZanzibarGovtType : (Services) -> Unit {
   override fun invoke(services: Services) {
     services.preferences.saveGovtType("Zanzibar")
   }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Returns trafficPoliceControlNumber; `!!` throws when govtBillAsseType is null.
  */
-internal object EGovernmentManualPaymentSetupCategorySelection1_1_7 : (Services) -> String? {
+internal object EGovernmentManualPaymentTrafficPoliceControlNumberAssesType : (Services) -> String? {
   override fun invoke(services: Services) = services
       .getCachedParameters
       .govtBillAsseType!!.trafficPoliceControlNumber

@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * Returns the merchant flag read from preferences, unchanged.
  */
-internal object EGovernmentManualPaymentRenderTitle3 : (Services) -> Boolean {
+internal object EGovernmentManualPaymentStoredIsMerchant : (Services) -> Boolean {
   override fun invoke(services: Services) = services.preferences.retrieveIsMerchant()
 }

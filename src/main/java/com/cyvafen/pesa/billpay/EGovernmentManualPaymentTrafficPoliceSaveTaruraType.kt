@@ -3,9 +3,9 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 /**
- * Saves TARURA as the pay asset type, not CONTROL_NUMBER as 1_1_2 does.
+ * Same effect as 1_1_4: saves TARURA as the pay asset type.
  */
-internal object EGovernmentManualPaymentSetupCategorySelection1_1_4 : (Services) -> Unit {
+internal object EGovernmentManualPaymentTrafficPoliceSaveTaruraType : (Services) -> Unit {
   override fun invoke(services: Services) {
     services.preferences.saveGovtPayAssetType("TARURA")
   }

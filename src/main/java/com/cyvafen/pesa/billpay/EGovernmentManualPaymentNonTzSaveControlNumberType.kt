@@ -3,9 +3,9 @@ package com.cyvafen.pesa.billpay
 import com.cyvafen.pesa.Services
 
 /**
- * Saves CONTROL_NUMBER as the pay asset type, as 1_1_10 and 1_1_2 do.
+ * Same effect as 1_1_14: saves the CONTROL_NUMBER pay asset type.
  */
-internal object EGovernmentManualPaymentSetupCategorySelection1_1_14 : (Services) -> Unit {
+internal object EGovernmentManualPaymentNonTzSaveControlNumberType : (Services) -> Unit {
   override fun invoke(services: Services) {
     services.preferences.saveGovtPayAssetType("CONTROL_NUMBER")
   }

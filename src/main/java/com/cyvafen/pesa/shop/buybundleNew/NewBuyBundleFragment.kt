@@ -316,19 +316,19 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             val calendar = now.time
             val dateString =
                 SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(calendar)
-            fromServices(InitilizeData8GaLogger(this, dateString))
+            fromServices(InitilizeDataWeeklyTabLogger(this, dateString))
             setupTabBuybundle(listbundle?.getOrNull(1))
             setupChapChapClick(
-                fromServices(InitilizeData8ChapchapFilter)?.filter { it ->
+                fromServices(InitilizeDataWeeklyChapchapList)?.filter { it ->
                     it.myOfferValidity == "7"
                 }
             )
 
-            fromServices(InitilizeData8SetWeeklyFilter)
+            fromServices(InitilizeDataSetWeeklyFilter)
 
             saizeYakoFilterByPeriod()
 
-             fromServices(InitilizeData8SetWeeklyType)
+             fromServices(InitilizeDataSetWeeklyType)
 
             handleTabclick(
                 weekly = 1f,
@@ -343,20 +343,20 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             val calendar = now.time
             val dateString =
                 SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(calendar)
-            fromServices(InitilizeData9GaLogger(this, dateString))
+            fromServices(InitilizeDataMonthlyTabLogger(this, dateString))
             setupTabBuybundle(listbundle?.getOrNull(2))
             setupChapChapClick(
-                fromServices(InitilizeData9ChapchapFilter)?.filter { it ->
+                fromServices(InitilizeDataMonthlyChapchapList)?.filter { it ->
                     it.myOfferValidity == "30"
                 }
             )
 
 
-            fromServices(InitilizeData9SetMonthlyFilter)
+            fromServices(InitilizeDataSetMonthlyFilter)
 
             saizeYakoFilterByPeriod()
 
-            fromServices(InitilizeData9SetMonthlyType)
+            fromServices(InitilizeDataSetMonthlyType)
 
             handleTabclick(
                 monthly = 1f,
@@ -371,7 +371,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         requireView().findViewById<LinearLayout>(R.id.lnr_tab_unlimited).setOnClickListener {
             setupTabBuybundle(listbundle?.getOrNull(3))
             setupChapChapClick(
-                fromServices(InitilizeData7ChapchapFilter)?.filter { it ->
+                fromServices(InitilizeDataUnlimitedChapchapList)?.filter { it ->
                     it.validity == "testTest"
                 }
             )

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 
-internal class InitilizeData9GaLogger(
+internal class InitilizeDataMonthlyTabLogger(
     private val fragment: NewBuyBundleFragment,
     private val formattedDate: String
 ) : (Services) -> Unit {
@@ -12,7 +12,7 @@ internal class InitilizeData9GaLogger(
         // Logs the monthly list event. requireContext throws if the fragment is no longer attached
         // to a context.
         services.gaConfig.logEventTrigger(
-            fragment.fromServices(InitilizeData9ImeiProvider),
+            fragment.fromServices(InitilizeDataMonthlyImeiProvider),
             formattedDate,
             fragment.requireContext(),
             services.preferences.retrieveMsisdn(),

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 /**
  * Returns null instead of throwing when offers or chapchap is missing.
  */
-internal object InitilizeData7ChapchapFilter : (Services) -> List<BundleOfferData>? {
+internal object InitilizeDataMonthlyChapchapList : (Services) -> List<BundleOfferData>? {
     override fun invoke(services: Services): List<BundleOfferData>? =
         services
             .getBuybundle

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.buybundleNew
 
 import com.cyvafen.pesa.Services
 
-internal object InitilizeData8SetWeeklyType : (Services) -> Unit {
+internal object InitilizeDataSetWeeklyType : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Weekly counterpart of the monthly setter, which stores MONTHLY instead.
         services.cachedSaiziYakoBuyBundleType = "WEEKLY"

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.buybundleNew
 
 import com.cyvafen.pesa.Services
 
-internal object InitilizeData9SetMonthlyType : (Services) -> Unit {
+internal object InitilizeDataSetMonthlyType : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Monthly counterpart of the weekly setter, which stores WEEKLY instead.
         services.cachedSaiziYakoBuyBundleType = "MONTHLY"

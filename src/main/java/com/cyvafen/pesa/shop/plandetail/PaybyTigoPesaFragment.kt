@@ -386,10 +386,10 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
      * matches. Each decrypted field uses !!, so a null stored value throws.
      */
     private fun getFavouriteData(): FavouritesItem? {
-        if (fromServices(GetFavouriteDataIsFavourite) && fromServices(GetFavouriteDataId1) != null) {
+        if (fromServices(GetFavouriteDataIsFavourite) && fromServices(GetFavouriteDataIdForNullCheck) != null) {
             val dbRepo = FavouritesListRepository(fromServices(GetFavouriteDataDatabase), null)
-            if (dbRepo.getFavouritesById(fromServices(GetFavouriteDataId2)).isNotEmpty()) {
-                for (data in dbRepo.getFavouritesById(fromServices(GetFavouriteDataId3))) {
+            if (dbRepo.getFavouritesById(fromServices(GetFavouriteDataIdForExistsCheck)).isNotEmpty()) {
+                for (data in dbRepo.getFavouritesById(fromServices(GetFavouriteDataIdForRows))) {
                     return FavouritesItem(
                         data.id,
                         data.favoriteName,
@@ -541,11 +541,11 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
             "BUNDLE",
             favourite.msisdn,
             fromServices(AsFavoriteItemPhoneNumber),
-            bundleId = fromServices(AsFavoriteItemBuyBundleItem1).productId ?: "",
-            bundleName = fromServices(AsFavoriteItemBuyBundleItem2).title ?: "",
-            bundleDesc = fromServices(AsFavoriteItemBuyBundleItem3).description ?: "",
-            bundleValidity = fromServices(AsFavoriteItemBuyBundleItem4).validity ?: "",
-            amount = fromServices(AsFavoriteItemBuyBundleItem5).price ?: "",
+            bundleId = fromServices(AsFavoriteItemBuyBundleItemForId).productId ?: "",
+            bundleName = fromServices(AsFavoriteItemBuyBundleItemForName).title ?: "",
+            bundleDesc = fromServices(AsFavoriteItemBuyBundleItemForDesc).description ?: "",
+            bundleValidity = fromServices(AsFavoriteItemBuyBundleItemForValidity).validity ?: "",
+            amount = fromServices(AsFavoriteItemBuyBundleItemForAmount).price ?: "",
             transactionId = viewState.response?.transactionId,
             transactionDesc = viewState.response?.description ?: ""
         )

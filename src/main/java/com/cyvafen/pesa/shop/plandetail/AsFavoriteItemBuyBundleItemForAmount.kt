@@ -4,10 +4,9 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 
 /**
- * Returns the cached bundle offer, matching AsFavoriteItemBuyBundleItem1 and
- * AsFavoriteItemBuyBundleItem2.
+ * Returns the cached bundle offer, the same value as the other four.
  */
-internal object AsFavoriteItemBuyBundleItem3 : (Services) -> BundleOfferData {
+internal object AsFavoriteItemBuyBundleItemForAmount : (Services) -> BundleOfferData {
     override fun invoke(services: Services): BundleOfferData {
         return services.getcachedBuybundleitem
     }

@@ -4,9 +4,9 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 
 /**
- * Returns the same cached bundle offer as AsFavoriteItemBuyBundleItem1 does.
+ * Returns the same cached bundle offer as AsFavoriteItemBuyBundleItemForId does.
  */
-internal object AsFavoriteItemBuyBundleItem2 : (Services) -> BundleOfferData {
+internal object AsFavoriteItemBuyBundleItemForName : (Services) -> BundleOfferData {
     override fun invoke(services: Services): BundleOfferData {
         return services.getcachedBuybundleitem
     }

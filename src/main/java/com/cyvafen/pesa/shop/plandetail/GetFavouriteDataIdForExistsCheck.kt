@@ -3,9 +3,9 @@ package com.cyvafen.pesa.shop.plandetail
 import com.cyvafen.pesa.Services
 
 /**
- * Returns the cached favourite id, the same value as the two siblings.
+ * Reads the cached favourite id, matching GetFavouriteDataIdForNullCheck and GetFavouriteDataIdForRows.
  */
-internal object GetFavouriteDataId3 : (Services) -> String {
+internal object GetFavouriteDataIdForExistsCheck : (Services) -> String {
     override fun invoke(services: Services): String {
         return services.getCachedFavouriteId.orEmpty()
     }

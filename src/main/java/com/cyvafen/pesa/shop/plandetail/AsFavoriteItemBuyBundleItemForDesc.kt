@@ -4,9 +4,10 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 
 /**
- * Returns the cached bundle offer, the same value as the other four.
+ * Returns the cached bundle offer, matching AsFavoriteItemBuyBundleItemForId and
+ * AsFavoriteItemBuyBundleItemForName.
  */
-internal object AsFavoriteItemBuyBundleItem5 : (Services) -> BundleOfferData {
+internal object AsFavoriteItemBuyBundleItemForDesc : (Services) -> BundleOfferData {
     override fun invoke(services: Services): BundleOfferData {
         return services.getcachedBuybundleitem
     }

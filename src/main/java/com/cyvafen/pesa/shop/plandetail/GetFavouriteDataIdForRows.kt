@@ -3,9 +3,9 @@ package com.cyvafen.pesa.shop.plandetail
 import com.cyvafen.pesa.Services
 
 /**
- * Returns the cached favourite id, the same as GetFavouriteDataId2 and GetFavouriteDataId3.
+ * Returns the cached favourite id, the same value as the two siblings.
  */
-internal object GetFavouriteDataId1 : (Services) -> String {
+internal object GetFavouriteDataIdForRows : (Services) -> String {
     override fun invoke(services: Services): String {
         return services.getCachedFavouriteId.orEmpty()
     }

@@ -3,9 +3,9 @@ package com.cyvafen.pesa.shop.plandetail
 import com.cyvafen.pesa.Services
 
 /**
- * Reads the cached favourite id, matching GetFavouriteDataId1 and GetFavouriteDataId3.
+ * Returns the cached favourite id, the same as GetFavouriteDataIdForExistsCheck and GetFavouriteDataIdForRows.
  */
-internal object GetFavouriteDataId2 : (Services) -> String {
+internal object GetFavouriteDataIdForNullCheck : (Services) -> String {
     override fun invoke(services: Services): String {
         return services.getCachedFavouriteId.orEmpty()
     }

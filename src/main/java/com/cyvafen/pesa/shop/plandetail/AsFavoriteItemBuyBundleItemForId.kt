@@ -6,7 +6,7 @@ import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 /**
  * Returns the cached bundle offer, like the other AsFavoriteItemBuyBundleItem objects.
  */
-internal object AsFavoriteItemBuyBundleItem1 : (Services) -> BundleOfferData {
+internal object AsFavoriteItemBuyBundleItemForId : (Services) -> BundleOfferData {
     override fun invoke(services: Services): BundleOfferData {
         return services.getcachedBuybundleitem
     }

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 /**
  * Reads the cached bundle offer from services, as the sibling objects do.
  */
-internal object AsFavoriteItemBuyBundleItem4 : (Services) -> BundleOfferData {
+internal object AsFavoriteItemBuyBundleItemForValidity : (Services) -> BundleOfferData {
     override fun invoke(services: Services): BundleOfferData {
         return services.getcachedBuybundleitem
     }

@@ -266,7 +266,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
      */
     private fun confirmHbbAirtimeClick() {
         fromServices(SetAirtimeOfferForBundle)
-        if (fromServices(Bind1CallFromHbb) == true) {
+        if (fromServices(BindCallFromHbb) == true) {
             val products = fromServices(GetProductDetails)
             products?.forEach { product ->
                 if (product.price.equals("OCS_PRICE")) {

@@ -56,9 +56,9 @@ class PaybyTigoPesaPresenter(
             // The branch is chosen once, when the view binds; later changes to these flags do not
             // switch streams. The payment arguments inside concatMap are read again on each
             // submission.
-            fromServices(context) { PaybyTigoPesaPresenterBindIntentions3IsNotMainAirtime(it) } -> when {
-                fromServices(context) { PaybyTigoPesaPresenterBindIntentions4IsBuybundle(it) } -> when {
-                    fromServices(context) { BindIntentions47CallFromHbb(it) } -> when {
+            fromServices(context) { PaybyTigoPesaPresenterBindIntentionsIsNotMainAirtime(it) } -> when {
+                fromServices(context) { PaybyTigoPesaPresenterBindIntentionsIsBuybundle(it) } -> when {
+                    fromServices(context) { BindIntentionsCallFromHbb(it) } -> when {
                         fromServices(context) { NotEmptyContactSelector(it) } -> pinnedAirtimeIntention
                             .doOnNext {
                                 logDebug(logTag) {
@@ -72,11 +72,11 @@ class PaybyTigoPesaPresenter(
                                 // so it must be set before submission.
                                 interactor.planPayWithTigoPesaBuybundle(
                                     pin = "",
-                                    productId = fromServices(context) { Bind21OfferId(it) },
-                                    productDesc = fromServices(context) { Bind21Summary(it) },
-                                    priceTag = fromServices(context) { Bind21PriceTag(it) }.orEmpty(),
-                                    agentNumber = fromServices(context) { Bind21ContactNumber(it) }.orEmpty(),
-                                    hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
+                                    productId = fromServices(context) { BindBuybundleOfferId(it) },
+                                    productDesc = fromServices(context) { BindBuybundleSummary(it) },
+                                    priceTag = fromServices(context) { BindBuybundlePriceTag(it) }.orEmpty(),
+                                    agentNumber = fromServices(context) { BindBuybundleContactNumber(it) }.orEmpty(),
+                                    hbb = fromServices(context) { BindHbbMsisdn(it) }.orEmpty()
                                 )
                             }
                             .map<PartialState> { DisplayResult(it) }
@@ -86,17 +86,17 @@ class PaybyTigoPesaPresenter(
                             .concatMap {
                                 interactor.planPayWithTigoPesa(
                                     pin = "",
-                                    productId = fromServices(context) { Bind16OfferId(it) },
-                                    productDesc = fromServices(context) { Bind16Summary(it) },
-                                    priceTag = fromServices(context) { Bind11PriceTag(it) }.orEmpty(),
-                                    hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
+                                    productId = fromServices(context) { BindPayOfferId(it) },
+                                    productDesc = fromServices(context) { BindPaySummary(it) },
+                                    priceTag = fromServices(context) { BindPayPriceTag(it) }.orEmpty(),
+                                    hbb = fromServices(context) { BindHbbMsisdn(it) }.orEmpty()
                                 )
                             }
                             .map<PartialState> { DisplayResult(it) }
                     }
                     else -> when {
-                        fromServices(context) { Bind1CallFromHbb(it) } == true -> {
-                            Log.d("TAG", "HBB> " + fromServices(context) { Bind18HbbMsisdn(it) })
+                        fromServices(context) { BindCallFromHbb(it) } == true -> {
+                            Log.d("TAG", "HBB> " + fromServices(context) { BindHbbMsisdn(it) })
                             pinnedAirtimeIntention
                                 .doOnNext { logDebug(logTag) { "Home broadband bundle payment intention" } }
                                 .doOnNext { isRequestingFee = false }
@@ -106,11 +106,11 @@ class PaybyTigoPesaPresenter(
                                     // empty string, but hbbPhoneToRecharge must be non-null.
                                     interactor.planPayWithTigoPesaBuybundle(
                                         pin = "",
-                                        productId = fromServices(context) { Bind21OfferId(it) },
-                                        productDesc = fromServices(context) { Bind21Summary(it) },
-                                        priceTag = fromServices(context) { Bind21PriceTag(it) }.orEmpty(),
-                                        agentNumber = fromServices(context) { Bind21ContactNumber(it) }.orEmpty(),
-                                        hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
+                                        productId = fromServices(context) { BindBuybundleOfferId(it) },
+                                        productDesc = fromServices(context) { BindBuybundleSummary(it) },
+                                        priceTag = fromServices(context) { BindBuybundlePriceTag(it) }.orEmpty(),
+                                        agentNumber = fromServices(context) { BindBuybundleContactNumber(it) }.orEmpty(),
+                                        hbb = fromServices(context) { BindHbbMsisdn(it) }.orEmpty()
                                     )
                                 }
                                 .map<PartialState> { DisplayResult(it) }
@@ -121,10 +121,10 @@ class PaybyTigoPesaPresenter(
                             .concatMap {
                                 interactor.planPayWithTigoPesa(
                                     pin = "",
-                                    productId = fromServices(context) { Bind16OfferId(it) },
-                                    productDesc = fromServices(context) { Bind16Summary(it) },
-                                    priceTag = fromServices(context) { Bind11PriceTag(it) }.orEmpty(),
-                                    hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
+                                    productId = fromServices(context) { BindPayOfferId(it) },
+                                    productDesc = fromServices(context) { BindPaySummary(it) },
+                                    priceTag = fromServices(context) { BindPayPriceTag(it) }.orEmpty(),
+                                    hbb = fromServices(context) { BindHbbMsisdn(it) }.orEmpty()
                                 )
                             }
                             .map<PartialState> { DisplayResult(it) }
@@ -139,11 +139,11 @@ class PaybyTigoPesaPresenter(
                             // value.
                             interactor.planPayWithTigoPesaBuybundle(
                                 pin = "",
-                                productId = fromServices(context) { Bind21OfferId(it) },
-                                productDesc = fromServices(context) { Bind21Summary(it) },
-                                priceTag = fromServices(context) { Bind21PriceTag(it) }.orEmpty(),
-                                agentNumber = fromServices(context) { Bind21ContactNumber(it) }.orEmpty(),
-                                hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
+                                productId = fromServices(context) { BindBuybundleOfferId(it) },
+                                productDesc = fromServices(context) { BindBuybundleSummary(it) },
+                                priceTag = fromServices(context) { BindBuybundlePriceTag(it) }.orEmpty(),
+                                agentNumber = fromServices(context) { BindBuybundleContactNumber(it) }.orEmpty(),
+                                hbb = fromServices(context) { BindHbbMsisdn(it) }.orEmpty()
                             )
                         }
                         .map<PartialState> { DisplayResult(it) }
@@ -153,10 +153,10 @@ class PaybyTigoPesaPresenter(
                         .concatMap {
                             interactor.planPayWithTigoPesa(
                                 pin = "",
-                                productId = fromServices(context) { Bind16OfferId(it) },
-                                productDesc = fromServices(context) { Bind16Summary(it) },
-                                priceTag = fromServices(context) { Bind11PriceTag(it) }.orEmpty(),
-                                hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
+                                productId = fromServices(context) { BindPayOfferId(it) },
+                                productDesc = fromServices(context) { BindPaySummary(it) },
+                                priceTag = fromServices(context) { BindPayPriceTag(it) }.orEmpty(),
+                                hbb = fromServices(context) { BindHbbMsisdn(it) }.orEmpty()
                             )
                         }
                         .map<PartialState> { DisplayResult(it) }
@@ -169,11 +169,11 @@ class PaybyTigoPesaPresenter(
                     .concatMap {
                         interactor.planPayWithTigoPesaBuybundle(
                             pin = "",
-                            productId = fromServices(context) { Bind21OfferId(it) },
-                            productDesc = fromServices(context) { Bind21Summary(it) },
-                            priceTag = fromServices(context) { Bind21PriceTag(it) }.orEmpty(),
-                            agentNumber = fromServices(context) { Bind21ContactNumber(it) }.orEmpty(),
-                            hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
+                            productId = fromServices(context) { BindBuybundleOfferId(it) },
+                            productDesc = fromServices(context) { BindBuybundleSummary(it) },
+                            priceTag = fromServices(context) { BindBuybundlePriceTag(it) }.orEmpty(),
+                            agentNumber = fromServices(context) { BindBuybundleContactNumber(it) }.orEmpty(),
+                            hbb = fromServices(context) { BindHbbMsisdn(it) }.orEmpty()
                         )
                     }
                     .map<PartialState> { DisplayResult(it) }
@@ -183,15 +183,15 @@ class PaybyTigoPesaPresenter(
                     .concatMap {
                         interactor.planPayWithTigoPesa(
                             pin = "",
-                            productId = fromServices(context) { Bind16OfferId(it) },
-                            productDesc = fromServices(context) { Bind16Summary(it) },
-                            priceTag = fromServices(context) { Bind11PriceTag(it) }.orEmpty(),
-                            hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
+                            productId = fromServices(context) { BindPayOfferId(it) },
+                            productDesc = fromServices(context) { BindPaySummary(it) },
+                            priceTag = fromServices(context) { BindPayPriceTag(it) }.orEmpty(),
+                            hbb = fromServices(context) { BindHbbMsisdn(it) }.orEmpty()
                         )
                     }
                     .map<PartialState> {
                         // Parsed only to fail on malformed bundle amounts; the values are not used
-                        val bundleItem = fromServices<BundleOfferData>(context) { PaybyTigoPesaPresenterBindIntentions36BundleItem(it) }
+                        val bundleItem = fromServices<BundleOfferData>(context) { PaybyTigoPesaPresenterBindIntentionsBundleItem(it) }
                         var levyTax = bundleItem.levyTax?.toDouble() ?: 0.0
                         var price = bundleItem.price?.toDouble() ?: 0.0
                         DisplayResult(it)
@@ -211,18 +211,18 @@ class PaybyTigoPesaPresenter(
         // also send plansType. Other numbers use the plain payment with levyTax.
         val checkBalanceState = when {
             fromServices(context) { NotEmptyContactSelector(it) } -> when {
-                fromServices(context) { BindIntentions47CallFromHbb(it) } -> pinnedBalanceIntention
+                fromServices(context) { BindIntentionsCallFromHbb(it) } -> pinnedBalanceIntention
                     .filter { it.validationResult == VALID }
                     .doOnNext { logDebug(logTag) { "Payment intention no. 4.\n" } }
                     .doOnNext { isRequestingFee = false }
                     .concatMap {
                         interactor.planPayWithTigoPesaBuybundle(
                             pin = it.content,
-                            productId = fromServices(context) { Bind21OfferId(it) },
-                            productDesc = fromServices(context) { Bind21Summary(it) },
-                            priceTag = fromServices(context) { Bind21PriceTag(it) }.orEmpty(),
-                            agentNumber = fromServices(context) { Bind21ContactNumber(it) }.orEmpty(),
-                            hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
+                            productId = fromServices(context) { BindBuybundleOfferId(it) },
+                            productDesc = fromServices(context) { BindBuybundleSummary(it) },
+                            priceTag = fromServices(context) { BindBuybundlePriceTag(it) }.orEmpty(),
+                            agentNumber = fromServices(context) { BindBuybundleContactNumber(it) }.orEmpty(),
+                            hbb = fromServices(context) { BindHbbMsisdn(it) }.orEmpty()
                         )
                     }
                     .map<PartialState> { DisplayResult(it) }
@@ -233,11 +233,11 @@ class PaybyTigoPesaPresenter(
                     .concatMap {
                         interactor.planPayWithTigoPesaBuybundle(
                             pin = it.content,
-                            productId = fromServices(context) { Bind21OfferId(it) },
-                            productDesc = fromServices(context) { Bind21Summary(it) },
-                            priceTag = fromServices(context) { Bind21PriceTag(it) }.orEmpty(),
-                            agentNumber = fromServices(context) { Bind21ContactNumber(it) }.orEmpty(),
-                            hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
+                            productId = fromServices(context) { BindBuybundleOfferId(it) },
+                            productDesc = fromServices(context) { BindBuybundleSummary(it) },
+                            priceTag = fromServices(context) { BindBuybundlePriceTag(it) }.orEmpty(),
+                            agentNumber = fromServices(context) { BindBuybundleContactNumber(it) }.orEmpty(),
+                            hbb = fromServices(context) { BindHbbMsisdn(it) }.orEmpty()
                         )
                     }
                     .map<PartialState> { DisplayResult(it) }
@@ -249,10 +249,10 @@ class PaybyTigoPesaPresenter(
                 .concatMap {
                     interactor.planPayWithTigoPesa(
                         pin = it.content,
-                        productId = fromServices(context) { Bind16OfferId(it) },
-                        productDesc = fromServices(context) { Bind16Summary(it) },
-                        priceTag = fromServices(context) { Bind11PriceTag(it) }.orEmpty(),
-                        hbb = fromServices(context) { Bind18HbbMsisdn(it) }.orEmpty()
+                        productId = fromServices(context) { BindPayOfferId(it) },
+                        productDesc = fromServices(context) { BindPaySummary(it) },
+                        priceTag = fromServices(context) { BindPayPriceTag(it) }.orEmpty(),
+                        hbb = fromServices(context) { BindHbbMsisdn(it) }.orEmpty()
                     )
                 }
                 .map<PartialState> { DisplayResult(it) }

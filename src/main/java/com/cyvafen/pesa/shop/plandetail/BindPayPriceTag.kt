@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * The price tag may be null; callers must handle that.
  */
-internal object Bind21PriceTag : (Services) -> String? {
+internal object BindPayPriceTag : (Services) -> String? {
     override fun invoke(services: Services): String? =
         services.getcachedBuybundleitem.priceTag
 }

@@ -7,7 +7,7 @@ import unnamed.sanitizePhoneNumber
 /**
  * Null when no contact or number is selected; sanitizing is then skipped.
  */
-internal object Bind21ContactNumber : (Services) -> String? {
+internal object BindBuybundleContactNumber : (Services) -> String? {
     override fun invoke(services: Services): String? =
         services.getcachedBuybundleitem.selectedContact?.number?.sanitizePhoneNumber()
 }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Returns getHBBMSISDN unchanged, so callers must expect null.
  */
-internal object Bind18HbbMsisdn : (Services) -> String? {
+internal object BindHbbMsisdn : (Services) -> String? {
     override fun invoke(services: Services): String? =
         services.getHBBMSISDN
 }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * A null selectedOfferId becomes the text "null", never a Kotlin null.
  */
-internal object Bind21OfferId : (Services) -> String {
+internal object BindBuybundleOfferId : (Services) -> String {
     override fun invoke(services: Services): String =
         "${services.getcachedBuybundleitem.selectedOfferId}"
 }

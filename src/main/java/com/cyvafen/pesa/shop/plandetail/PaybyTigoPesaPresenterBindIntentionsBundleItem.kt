@@ -6,6 +6,6 @@ import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 /**
  * Hands back the cached bundle item itself, read at each call.
  */
-internal object PaybyTigoPesaPresenterBindIntentions36BundleItem : (Services) -> BundleOfferData {
+internal object PaybyTigoPesaPresenterBindIntentionsBundleItem : (Services) -> BundleOfferData {
   override fun invoke(services: Services) = services.getcachedBuybundleitem
 }

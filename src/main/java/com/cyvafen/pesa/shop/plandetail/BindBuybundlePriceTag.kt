@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * The price tag may be null; callers must handle that.
  */
-internal object Bind11PriceTag : (Services) -> String? {
+internal object BindBuybundlePriceTag : (Services) -> String? {
     override fun invoke(services: Services): String? =
         services.getcachedBuybundleitem.priceTag
 }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Joins title, description and validity with "|"; a null title throws, other nulls print "null".
  */
-internal object Bind16Summary : (Services) -> String {
+internal object BindPaySummary : (Services) -> String {
     override fun invoke(services: Services): String =
         services.getcachedBuybundleitem.title!! + "|" + services.getcachedBuybundleitem.description + "|" + services.getcachedBuybundleitem.validity
 }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Passes the stored preference through unchanged, including null.
  */
-internal object Bind1CallFromHbb : (Services) -> Boolean? {
+internal object BindCallFromHbb : (Services) -> Boolean? {
     override fun invoke(services: Services): Boolean? =
         services.preferences.retrievecallFromHBB()
 }

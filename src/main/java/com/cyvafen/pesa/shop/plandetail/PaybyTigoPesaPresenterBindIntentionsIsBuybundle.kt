@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 /**
  * Throws NullPointerException when isBuybundle is null instead of defaulting to false.
  */
-internal object PaybyTigoPesaPresenterBindIntentions4IsBuybundle : (Services) -> Boolean {
+internal object PaybyTigoPesaPresenterBindIntentionsIsBuybundle : (Services) -> Boolean {
   override fun invoke(services: Services): Boolean = services.getcachedBuybundleitem.isBuybundle!!
 }

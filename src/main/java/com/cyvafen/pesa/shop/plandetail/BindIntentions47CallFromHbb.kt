@@ -1,8 +1,0 @@
-package com.cyvafen.pesa.shop.plandetail
-
-import com.cyvafen.pesa.Services
-
-/**
- * Reads the callFromHBB flag from preferences each time it is invoked.
- */
-internal object BindIntentions47CallFromHbb : (Services) -> Boolean { override fun invoke(services: Services) = services.preferences.retrievecallFromHBB() }

@@ -6,7 +6,7 @@ object PlanDetailWithContactFragmentOnViewCreated23Item10 : (Services) -> String
 {
   override fun invoke(services: Services): String
   {
-    // Returns getHBBMSISDN unchanged; OnViewCreated2 tests this same value for zero length.
+    // Returns getHBBMSISDN unchanged; PlanDetailWithContactFragmentHbbMsisdnEmpty tests this same value for zero length.
     return services.getHBBMSISDN
   }
 }

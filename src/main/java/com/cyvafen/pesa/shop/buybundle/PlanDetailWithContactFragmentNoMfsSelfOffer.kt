@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.buybundle
 
 import com.cyvafen.pesa.Services
 
-object PlanDetailWithContactFragmentOnViewCreated11 : (Services) -> Boolean
+object PlanDetailWithContactFragmentNoMfsSelfOffer : (Services) -> Boolean
 {
   override fun invoke(services: Services): Boolean
   {

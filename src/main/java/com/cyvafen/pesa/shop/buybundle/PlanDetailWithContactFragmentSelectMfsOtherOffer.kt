@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.buybundle
 
 import com.cyvafen.pesa.Services
 
-object PlanDetailWithContactFragmentOnViewCreated23Item11 : (Services) -> Unit
+object PlanDetailWithContactFragmentSelectMfsOtherOffer : (Services) -> Unit
 {
   override fun invoke(services: Services)
   {

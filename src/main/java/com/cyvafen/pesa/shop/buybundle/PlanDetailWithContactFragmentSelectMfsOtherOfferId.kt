@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.buybundle
 
 import com.cyvafen.pesa.Services
 
-object PlanDetailWithContactFragmentOnViewCreated13 : (Services) -> Unit
+object PlanDetailWithContactFragmentSelectMfsOtherOfferId : (Services) -> Unit
 {
   override fun invoke(services: Services)
   {

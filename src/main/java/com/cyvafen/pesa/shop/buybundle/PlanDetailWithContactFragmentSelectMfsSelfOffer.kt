@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.buybundle
 
 import com.cyvafen.pesa.Services
 
-object PlanDetailWithContactFragmentOnViewCreated23Item12 : (Services) -> Unit
+object PlanDetailWithContactFragmentSelectMfsSelfOffer : (Services) -> Unit
 {
   override fun invoke(services: Services)
   {

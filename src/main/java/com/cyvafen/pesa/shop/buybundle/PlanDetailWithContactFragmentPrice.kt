@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.buybundle
 
 import com.cyvafen.pesa.Services
 
-object PlanDetailWithContactFragmentOnViewCreated22 : (Services) -> String?
+object PlanDetailWithContactFragmentPrice : (Services) -> String?
 {
   override fun invoke(services: Services): String?
   {

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.buybundle
 
 import com.cyvafen.pesa.Services
 
-object PlanDetailWithContactFragmentOnViewCreated23Item1Item1 : (Services) -> String
+object PlanDetailWithContactFragmentLogImei : (Services) -> String
 {
   override fun invoke(services: Services): String
   {

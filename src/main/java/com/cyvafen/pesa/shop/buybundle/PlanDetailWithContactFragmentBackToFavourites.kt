@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.buybundle
 
 import com.cyvafen.pesa.main.MainActivity
 
-object PlanDetailWithContactFragmentOnBackPressed6 : (MainActivity) -> Unit
+object PlanDetailWithContactFragmentBackToFavourites : (MainActivity) -> Unit
 {
   override fun invoke(activity: MainActivity)
   {

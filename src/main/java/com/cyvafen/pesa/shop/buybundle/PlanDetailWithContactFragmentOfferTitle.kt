@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.buybundle
 
 import com.cyvafen.pesa.Services
 
-object PlanDetailWithContactFragmentOnViewCreated15 : (Services) -> String?
+object PlanDetailWithContactFragmentOfferTitle : (Services) -> String?
 {
   override fun invoke(services: Services): String?
   {

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.buybundle
 
 import com.cyvafen.pesa.Services
 
-object PlanDetailWithContactFragmentOnViewCreated19Item1 : (Services) -> String
+object PlanDetailWithContactFragmentKinaraOffer : (Services) -> String
 {
   override fun invoke(services: Services): String
   {

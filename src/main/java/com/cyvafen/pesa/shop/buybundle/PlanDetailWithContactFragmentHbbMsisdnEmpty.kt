@@ -2,7 +2,7 @@ package com.cyvafen.pesa.shop.buybundle
 
 import com.cyvafen.pesa.Services
 
-object PlanDetailWithContactFragmentOnViewCreated2 : (Services) -> Boolean
+object PlanDetailWithContactFragmentHbbMsisdnEmpty : (Services) -> Boolean
 {
   override fun invoke(services: Services): Boolean
   {

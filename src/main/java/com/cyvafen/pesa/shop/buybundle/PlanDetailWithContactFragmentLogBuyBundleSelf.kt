@@ -7,7 +7,7 @@ import com.cyvafen.pesa.fromServices
 /**
  * Holds the fragment and the formatted date, because invoke receives only Services.
  */
-class PlanDetailWithContactFragmentOnViewCreated23Item1 internal constructor(fragment: PlanDetailWithContactFragment, formattedDate: String) : (Services) -> Unit
+class PlanDetailWithContactFragmentLogBuyBundleSelf internal constructor(fragment: PlanDetailWithContactFragment, formattedDate: String) : (Services) -> Unit
 {
   private val formattedDate: String
 
@@ -22,7 +22,7 @@ class PlanDetailWithContactFragmentOnViewCreated23Item1 internal constructor(fra
   override fun invoke(services: Services)
   {
     // requireContext throws if the fragment is not attached; the IMEI comes from
-    // OnViewCreated23Item1Item1.
-    services.gaConfig.logEventTrigger(this.fragment.fromServices(PlanDetailWithContactFragmentOnViewCreated23Item1Item1) as String, this.formattedDate, this.fragment.requireContext(), services.preferences.retrieveMsisdn(), "Buy Bundle Self", "Buy Bundle Self", "Buy Bundle")
+    // PlanDetailWithContactFragmentLogImei.
+    services.gaConfig.logEventTrigger(this.fragment.fromServices(PlanDetailWithContactFragmentLogImei) as String, this.formattedDate, this.fragment.requireContext(), services.preferences.retrieveMsisdn(), "Buy Bundle Self", "Buy Bundle Self", "Buy Bundle")
   }
 }

@@ -5,4 +5,4 @@ import com.cyvafen.pesa.Services
 /**
  * Performs the same read as retrieveFavouriteId: services.getCachedFavouriteId at call time.
  */
-val retrieveFavouriteId0            = {services: Services ->  services.getCachedFavouriteId}
+val favouriteLookupKey            = {services: Services ->  services.getCachedFavouriteId}

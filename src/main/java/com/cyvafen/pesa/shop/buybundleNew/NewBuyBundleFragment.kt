@@ -892,12 +892,12 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
             // favouriteLookupId; if that second read is empty the loop never runs and null is
             // returned.
             if (repository.getFavouritesById(
-                    fromServices(retrieveFavouriteId0)!!
+                    fromServices(favouriteLookupKey)!!
                 )
                     .isNotEmpty()
             ) {
                 val favourites = repository.getFavouritesById(
-                    fromServices(retrieveFavouriteId1)!!
+                    fromServices(favouriteLookupId)!!
                 )
                 for (item: FavouritesItem in favourites) {
                     // Returns on the first item, so any further matches are ignored. The stored

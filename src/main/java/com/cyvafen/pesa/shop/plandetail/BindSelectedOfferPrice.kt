@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * A null selectedOfferPrice becomes the text "null" rather than null.
  */
-internal object Bind16OfferPrice : (Services) -> String {
+internal object BindSelectedOfferPrice : (Services) -> String {
     override fun invoke(services: Services): String =
         "${services.getcachedBuybundleitem.selectedOfferPrice}"
 }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Returns getbuybundleforHBB as is; null is not replaced by false.
  */
-internal object Bind2BuybundleForHbb : (Services) -> Boolean? {
+internal object BindBuybundleForHbb : (Services) -> Boolean? {
     override fun invoke(services: Services): Boolean? =
         services.getbuybundleforHBB
 }

@@ -2,10 +2,10 @@ package com.cyvafen.pesa.shop.buybundle
 
 import com.cyvafen.pesa.Services
 
-object OcsOtherOffer28 : (Services) -> Unit {
+object SetOcsOtherOffer : (Services) -> Unit {
     override fun invoke(services: Services) {
         services!!.getcachedBuybundleitem.priceTag = "OCS_PRICE"
-        // Unlike OcsOtherOffer29, this variant leaves isairtime unchanged.
+        // Unlike SetOcsOtherAirtimeOffer, this variant leaves isairtime unchanged.
         services!!.getcachedBuybundleitem.selectedOfferId = services!!.getcachedBuybundleitem.de_ocs_other
     }
 

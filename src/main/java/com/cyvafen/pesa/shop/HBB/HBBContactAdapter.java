@@ -40,13 +40,13 @@ class HBBContactAdapter extends BaseAdapter {
     }
 
     @Override
-    public ContactItem getItem(int i) {
-        return mData.get(i);
+    public ContactItem getItem(int position) {
+        return mData.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -99,8 +99,8 @@ public class HorizontalPagerAdapterMonthly extends PagerAdapter {
             // No package for this plan type: show the empty placeholder instead of the card
             CardView backCard = view.findViewById(R.id.cardView);
             backCard.setVisibility(View.GONE);
-            View view1 = view.findViewById(R.id.hbb_no_packages_item_layout);
-                view1.setVisibility(View.VISIBLE);
+            View noPackagesLayout = view.findViewById(R.id.hbb_no_packages_item_layout);
+                noPackagesLayout.setVisibility(View.VISIBLE);
 
         }
         // Placeholder pages are tagged and added too, so every position gets a view.

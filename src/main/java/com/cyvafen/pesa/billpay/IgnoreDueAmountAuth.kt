@@ -6,5 +6,5 @@ import com.cyvafen.pesa.domain.api.responses.AuthenticationResponse
  * Takes the authentication response and does nothing with it.
  */
 internal object IgnoreDueAmountAuth : Function1<AuthenticationResponse, Unit> {
-        override fun invoke(t: AuthenticationResponse) {}
+        override fun invoke(response: AuthenticationResponse) {}
     }

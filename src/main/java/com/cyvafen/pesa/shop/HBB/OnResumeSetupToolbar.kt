@@ -9,8 +9,8 @@ internal object OnResumeSetupToolbar : (MainActivity) -> Unit {
     /**
      * Passes the HBB account label with the icon shown and Navigator.MONEY_TAB as tab type.
      */
-    override fun invoke(inMainActivity: MainActivity) {
-        inMainActivity.setUpToolbar(
+    override fun invoke(activity: MainActivity) {
+        activity.setUpToolbar(
                 ToolbarSetup(
                         titleId = R.string.tigo_hbb_account,
                         showBackArrow = true

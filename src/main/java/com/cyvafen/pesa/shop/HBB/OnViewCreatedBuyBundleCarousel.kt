@@ -7,7 +7,7 @@ internal object OnViewCreatedBuyBundleCarousel : (MainActivity) -> Unit {
     /**
      * Destination comes from the string resource value, not its id; null and false follow.
      */
-    override fun invoke(fromMainActivity: MainActivity) {
-        fromMainActivity.navigator.goTo(fromMainActivity.getString(R.string.api_name_shop_hbb_buy_bundle_carousel), null, false)
+    override fun invoke(activity: MainActivity) {
+        activity.navigator.goTo(activity.getString(R.string.api_name_shop_hbb_buy_bundle_carousel), null, false)
     }
 }

@@ -7,7 +7,7 @@ internal object OnViewCreatedBuyForOthers : (MainActivity) -> Unit {
     /**
      * The destination is the string resource's value, with null and false as other arguments.
      */
-    override fun invoke(fromMainActivity: MainActivity) {
-        fromMainActivity.navigator.goTo(fromMainActivity.getString(R.string.api_name_shop_hbb_buy_for_others), null, false)
+    override fun invoke(activity: MainActivity) {
+        activity.navigator.goTo(activity.getString(R.string.api_name_shop_hbb_buy_for_others), null, false)
     }
 }

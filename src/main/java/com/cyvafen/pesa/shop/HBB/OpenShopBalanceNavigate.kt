@@ -8,7 +8,7 @@ internal object OpenShopBalanceNavigate : (MainActivity) -> Unit {
     /**
      * Casts navigator to the domain Navigator, throwing ClassCastException if it is another type.
      */
-    override fun invoke(fromMainActivity: MainActivity) {
-        (fromMainActivity.navigator as Navigator).goTo(fromMainActivity.getString(R.string.api_name_shop_balance_page), null)
+    override fun invoke(activity: MainActivity) {
+        (activity.navigator as Navigator).goTo(activity.getString(R.string.api_name_shop_balance_page), null)
     }
 }

@@ -7,7 +7,7 @@ import com.cyvafen.pesa.main.navigation.Navigator
  * Returns the activity's navigator property; nothing is created or changed here.
  */
 object PaybyTigoPesaNavigatorOf : (MainActivity) -> Navigator{
-    override fun invoke(inMainActivity: MainActivity): Navigator {
-        return inMainActivity.navigator
+    override fun invoke(activity: MainActivity): Navigator {
+        return activity.navigator
     }
 }

@@ -10,7 +10,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
  * money tab.
  */
 object PaybyTigoPesaOnResumeToolbar : (MainActivity) -> Unit {
-    override fun invoke(inMainActivity: MainActivity) {
-        inMainActivity.setUpToolbar(ToolbarSetup(title = inMainActivity.fromServices(OnResumeHeaderName(inMainActivity)), showBackArrow = true), if (inMainActivity.fromServices(OnResumeBuyBundleFromDataUsage)) Navigator.SELFCARE_TAB else Navigator.MONEY_TAB)
+    override fun invoke(activity: MainActivity) {
+        activity.setUpToolbar(ToolbarSetup(title = activity.fromServices(OnResumeHeaderName(activity)), showBackArrow = true), if (activity.fromServices(OnResumeBuyBundleFromDataUsage)) Navigator.SELFCARE_TAB else Navigator.MONEY_TAB)
     }
 }

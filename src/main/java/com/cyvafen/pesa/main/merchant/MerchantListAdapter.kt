@@ -85,11 +85,11 @@ class MerchantListAdapter(private val itemList: List<ResponseMerchantEntity> ) :
          * Returning false leaves double taps unhandled, so the only action comes from a confirmed
          * single tap.
          */
-        override fun onDoubleTap(p0: MotionEvent): Boolean {
+        override fun onDoubleTap(e: MotionEvent): Boolean {
             return false
         }
 
-        override fun onDoubleTapEvent(p0: MotionEvent): Boolean {
+        override fun onDoubleTapEvent(e: MotionEvent): Boolean {
             return false
         }
 
@@ -97,7 +97,7 @@ class MerchantListAdapter(private val itemList: List<ResponseMerchantEntity> ) :
          * Fires only after the double-tap timeout passes with no second tap, so a double tap never
          * triggers onItemClick.
          */
-        override fun onSingleTapConfirmed(p0: MotionEvent): Boolean {
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             onItemClick?.invoke(responseMerchantEntity)
             Log.d("test", "double tap up --- " + responseMerchantEntity)
             return true

@@ -74,7 +74,7 @@ class MerchantQRGenrator : RxFragment<ChapChapView, ChapChapViewState>() {
         // then.
         requireView().findViewById<Button>(R.id.share).setOnClickListener {
             Log.d("test", "ImageURl - ${shareQrImageURL}")
-            mBitmap?.let { it1 -> shareImageToApp(it1) }
+            mBitmap?.let { sharedBitmap -> shareImageToApp(sharedBitmap) }
 
         }
         super.onViewCreated(view, savedInstanceState)

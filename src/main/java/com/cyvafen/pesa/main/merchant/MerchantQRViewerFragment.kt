@@ -134,7 +134,7 @@ class MerchantQRViewerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // onViewCreated, so those are what the shared image shows.
             val bitmap = createBitmapFromView(requireView().findViewById(R.id.qrTagShare))
             mBitmap = bitmap
-            mBitmap?.let { it1 -> shareImageToApp(it1) }
+            mBitmap?.let { sharedBitmap -> shareImageToApp(sharedBitmap) }
         }
         super.onViewCreated(view, savedInstanceState)
 

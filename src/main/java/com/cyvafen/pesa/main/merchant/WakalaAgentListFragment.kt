@@ -359,8 +359,8 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     }
 
                     if (arrayList.size > 0) {
-                        val obj = ObjectMapper()
-                        val mString = obj.writeValueAsString(arrayList)
+                        val objectMapper = ObjectMapper()
+                        val mString = objectMapper.writeValueAsString(arrayList)
                         fromServices { preferences.saveMerchantNotificationInfo(mString) }
                     } else {
                         // An empty contact list still stores "[]", so the stored value is always a

@@ -478,11 +478,11 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
                     view!!.findViewById<RelativeLayout>(R.id.loading_view_add_user).visibility = View.GONE
                 }
                 Log.e("Error", "HTTP Exception")
-            } catch (e1: IOException) {
+            } catch (e: IOException) {
                 if (view!!.findViewById<RelativeLayout>(R.id.loading_view_add_user) != null) {
                     view!!.findViewById<RelativeLayout>(R.id.loading_view_add_user).visibility = View.GONE
                 }
-                e1.printStackTrace()
+                e.printStackTrace()
             }
         } else {
             if (!activity!!.isFinishing) {

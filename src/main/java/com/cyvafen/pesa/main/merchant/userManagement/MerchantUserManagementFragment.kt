@@ -134,8 +134,8 @@ class MerchantUserManagementFragment : RxFragment<ChapChapView, ChapChapViewStat
         }
         context?.let {
             // The retry only runs when the loading view can be found.
-            requireView().findViewById<RelativeLayout>(R.id.loading_view_merchant_fragment)?.let { it1 ->
-                authenticateSession(it1, throwable) {
+            requireView().findViewById<RelativeLayout>(R.id.loading_view_merchant_fragment)?.let { loadingView ->
+                authenticateSession(loadingView, throwable) {
                     fetchUserEntityListFromApi()
                 }
             }

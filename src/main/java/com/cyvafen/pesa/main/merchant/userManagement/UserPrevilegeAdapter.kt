@@ -143,7 +143,7 @@ class UserPrevilegeAdapter(
                 }
             privilege.setOnClickListener {
                 // Sends isChecked as it is after the click has toggled it.
-                onItemClick?.let { it3 -> it3(privilege.isChecked, merchantPrivileges.key!!) }
+                onItemClick?.let { onClick -> onClick(privilege.isChecked, merchantPrivileges.key!!) }
             }
         }
     }

@@ -1156,9 +1156,9 @@ class AddMFSAgentDetailsFragment :
         if (addressList.size > 0 && addressList.size > requireView().findViewById<LinearLayout>(R.id.dynamicLayoutAddressDetails).childCount) {
             // Region, district, ward and postal code must match exactly. Only the street/plot
             // value is trimmed before comparing.
-            var obj = addressList.find { (it.region == requireView().findViewById<TextView>(R.id.merchantRegionListSpinnerValue).text.toString()) && (it.district == requireView().findViewById<TextView>(R.id.merchantDistrictListSpinnerValue).text.toString()) && (it.ward == requireView().findViewById<TextView>(R.id.merchantWardListSpinnerValue).text.toString()) && (it.tzaPostalCode == requireView().findViewById<EditText>(R.id.merchantPostalCode).text.toString()) && (it.streetNoPlotNo == requireView().findViewById<EditText>(R.id.street_plot_number).text.toString().trim().toString()) }
-            if (obj != null) {
-                addressList.remove(obj)
+            var matchingAddress = addressList.find { (it.region == requireView().findViewById<TextView>(R.id.merchantRegionListSpinnerValue).text.toString()) && (it.district == requireView().findViewById<TextView>(R.id.merchantDistrictListSpinnerValue).text.toString()) && (it.ward == requireView().findViewById<TextView>(R.id.merchantWardListSpinnerValue).text.toString()) && (it.tzaPostalCode == requireView().findViewById<EditText>(R.id.merchantPostalCode).text.toString()) && (it.streetNoPlotNo == requireView().findViewById<EditText>(R.id.street_plot_number).text.toString().trim().toString()) }
+            if (matchingAddress != null) {
+                addressList.remove(matchingAddress)
             }
         }
         Log.d("TAG ", "merchantBusinessDetails after addressList.size> " + addressList.size);
@@ -1188,9 +1188,9 @@ class AddMFSAgentDetailsFragment :
                 // Same pending-entry removal as above, applied on confirm with the fields as they
                 // are at click time.
                 if (addressList.size > 0 && addressList.size > requireView().findViewById<LinearLayout>(R.id.dynamicLayoutAddressDetails).childCount) {
-                    var obj = addressList.find { (it.region == requireView().findViewById<TextView>(R.id.merchantRegionListSpinnerValue).text.toString()) && (it.district == requireView().findViewById<TextView>(R.id.merchantDistrictListSpinnerValue).text.toString()) && (it.ward == requireView().findViewById<TextView>(R.id.merchantWardListSpinnerValue).text.toString()) && (it.tzaPostalCode == requireView().findViewById<EditText>(R.id.merchantPostalCode).text.toString()) && (it.streetNoPlotNo == requireView().findViewById<EditText>(R.id.street_plot_number).text.toString().trim().toString()) }
-                    if (obj != null) {
-                        addressList.remove(obj)
+                    var matchingAddress = addressList.find { (it.region == requireView().findViewById<TextView>(R.id.merchantRegionListSpinnerValue).text.toString()) && (it.district == requireView().findViewById<TextView>(R.id.merchantDistrictListSpinnerValue).text.toString()) && (it.ward == requireView().findViewById<TextView>(R.id.merchantWardListSpinnerValue).text.toString()) && (it.tzaPostalCode == requireView().findViewById<EditText>(R.id.merchantPostalCode).text.toString()) && (it.streetNoPlotNo == requireView().findViewById<EditText>(R.id.street_plot_number).text.toString().trim().toString()) }
+                    if (matchingAddress != null) {
+                        addressList.remove(matchingAddress)
                     }
                 }
                 Log.d("Add MFS val", "addresedittext = $addressList")

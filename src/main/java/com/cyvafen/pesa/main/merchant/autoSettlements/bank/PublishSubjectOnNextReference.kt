@@ -7,6 +7,6 @@ private class PublishSubjectOnNextReference(private val subject: PublishSubject<
     /**
      * The Boolean is boxed as Any; PublishSubject does not replay, so later subscribers miss it.
      */
-    override fun invoke(p1: Boolean) = subject.onNext(p1)
+    override fun invoke(value: Boolean) = subject.onNext(value)
 
 }

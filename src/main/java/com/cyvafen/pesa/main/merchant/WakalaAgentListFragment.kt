@@ -333,8 +333,8 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
                     if (fromServices { isUserLoggedIn } != null) {
                         var period: Int?
-                        period = if (fromServices(WakalaAgentListFragmentHandleResultMerchantEntity2) != null) {
-                            fromServices(WakalaAgentListFragmentHandleResultMerchantEntity2)
+                        period = if (fromServices(WakalaListStatusCheckPeriod) != null) {
+                            fromServices(WakalaListStatusCheckPeriod)
                         } else {
                             600
                         }
@@ -598,11 +598,12 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         fromServices { preferences.saveIsMerchantRegistered(true) }
 
         // A super agent goes on to the super-agent screen, anyone else to the merchant home with the
-        // chosen entity (this version's steps: WakalaAgentListFragmentHandleMerchantIsPinResetResponse6-8).
-        if (fromServices(WakalaAgentListFragmentHandleMerchantIsPinResetResponse6) == true) {
-            fromMainActivity(WakalaAgentListFragmentHandleMerchantIsPinResetResponse7)
+        // chosen entity (this version's steps: WakalaListIsSuperAgent,
+        // WakalaListOpenSuperAgent, WakalaListOpenMerchantOnboarding).
+        if (fromServices(WakalaListIsSuperAgent) == true) {
+            fromMainActivity(WakalaListOpenSuperAgent)
         } else {
-            fromMainActivity(WakalaAgentListFragmentHandleMerchantIsPinResetResponse8)
+            fromMainActivity(WakalaListOpenMerchantOnboarding)
         }
 
     }

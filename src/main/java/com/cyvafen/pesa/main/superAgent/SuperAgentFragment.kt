@@ -151,8 +151,8 @@ class SuperAgentFragment : TiledFragment() {
             }
         }
         // This must run after showMainScreen sets wakalaAgentManagement to VISIBLE, because it
-        // overrides that for a wakala (the folder's ShowTiles1: a super agent manages its wakalas here).
-        if (fromServices(ShowTiles1) == true) {
+        // overrides that for a wakala (the folder's ShowTilesIsWakala: a super agent manages its wakalas here).
+        if (fromServices(ShowTilesIsWakala) == true) {
             requireView().findViewById<Tile>(R.id.wakalaAgentManagement).visibility = View.GONE
         }
     }

@@ -1450,7 +1450,7 @@ class AddMFSAgentDetailsFragment :
                 }
 
                 else -> {
-                    inMainActivity(InitAttachmentDetailOpenCamera7)
+                    inMainActivity(InitAttachmentDetailOpenLicenseCamera)
                 }
             }
         }
@@ -1491,7 +1491,7 @@ class AddMFSAgentDetailsFragment :
             // Reached only when the tin number is present and the date is non-empty, passes
             // checkDateFormat, and validateDateField returns false. The && chain short-circuits,
             // so validateDateField only sees well-formatted text.
-            inMainActivity(InitAttachmentDetailOpenCamera8)
+            inMainActivity(InitAttachmentDetailOpenTinCamera)
         else
             ShowErroDialog("Please enter a valid tin effective date.", "", "")
     }

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.superAgent.wakalaManagement
 import com.cyvafen.pesa.main.MainActivity
 
  /**
-  * Opens the camera with code 202, the same code InitAttachmentDetailOpenCamera8 passes.
+  * Opens the camera with code 202, the same code InitAttachmentDetailOpenTinCamera passes.
   */
  object InitAttachmentDetailOpenCamera10 : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) {

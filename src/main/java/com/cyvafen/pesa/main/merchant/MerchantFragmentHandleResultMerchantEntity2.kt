@@ -1,9 +1,0 @@
-package com.cyvafen.pesa.main.merchant
-
-import com.cyvafen.pesa.Services
-
-/**
- * Returns Int?, so callers must handle a missing merchantStatusCheckPeriod value.
- */
-private val MerchantFragment.MerchantFragmentHandleResultMerchantEntity2
-    get(): (Services) -> Int? = { it.getCachedParameters.merchantStatusCheckPeriod }

@@ -1,9 +1,0 @@
-package com.cyvafen.pesa.main.merchant
-
-import com.cyvafen.pesa.Services
-
-/**
- * Writes an empty string, not null, as the stored status period.
- */
-private val MerchantFragment.MerchantFragmentHandleResultMerchantEntity5
-    get(): (Services) -> Unit = { it.preferences.saveMerchantActiveStatusPeriod("") }

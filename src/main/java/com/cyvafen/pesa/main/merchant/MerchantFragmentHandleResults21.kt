@@ -1,9 +1,0 @@
-package com.cyvafen.pesa.main.merchant
-
-import com.cyvafen.pesa.Services
-
-/**
- * Returns String?, so the greeting text can receive null from preferences.
- */
-internal val MerchantFragment.MerchantFragmentHandleResults21
-    get(): (Services) -> String? = { it.preferences.retrieveFirstName() }

@@ -1,9 +1,0 @@
-package com.cyvafen.pesa.main.merchant
-
-import com.cyvafen.pesa.Services
-import com.cyvafen.pesa.domain.api.requests.AllofferResponse
-
-/**
- * Keeps the raw response in memory, while HandleResults4 persists an encrypted copy.
- */
-private fun MerchantFragment.MerchantFragmentHandleResults3(alloffer: AllofferResponse) = { services: Services -> services.cachedBuybundle = alloffer }

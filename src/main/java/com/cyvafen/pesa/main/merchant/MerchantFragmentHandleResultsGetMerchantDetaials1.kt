@@ -1,9 +1,0 @@
-package com.cyvafen.pesa.main.merchant
-
-import com.cyvafen.pesa.Services
-
-/**
- * Clears only the in-memory flag, and preferences are left untouched here.
- */
-private val MerchantFragment.MerchantFragmentHandleResultsGetMerchantDetaials1
-    get(): (Services) -> Unit = { it.cachedcallfromEngrafi = false }

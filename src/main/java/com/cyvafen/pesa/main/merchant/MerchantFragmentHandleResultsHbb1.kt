@@ -1,9 +1,0 @@
-package com.cyvafen.pesa.main.merchant
-
-import com.cyvafen.pesa.Services
-import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
-
-/**
- * Caches the HBB response in memory, while Hbb2 handles the persisted copy.
- */
-private fun MerchantFragment.MerchantFragmentHandleResultsHbb1(alloffer: AllHBBofferResponse)  = { services: Services -> services.cachedHBBBuybundle = alloffer }

@@ -1,9 +1,0 @@
-package com.cyvafen.pesa.main.merchant
-
-import com.cyvafen.pesa.Services
-
-/**
- * Resets the persisted HBB call flag to false whenever this runs.
- */
-private val MerchantFragment.MerchantFragmentOnResume2
-    get(): (Services) -> Unit = { it.preferences.savecallFromHBB(false) }

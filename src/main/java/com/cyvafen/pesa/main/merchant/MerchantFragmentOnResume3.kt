@@ -1,9 +1,0 @@
-package com.cyvafen.pesa.main.merchant
-
-import com.cyvafen.pesa.main.MainActivity
-
-/**
- * Sets UserOnMainScree on the activity, not in Services or preferences.
- */
-private val MerchantFragment.MerchantFragmentOnResume3
-    get(): (MainActivity) -> Unit = { it.UserOnMainScree = true }

@@ -1,9 +1,0 @@
-package com.cyvafen.pesa.main.merchant
-
-import com.cyvafen.pesa.Services
-
-/**
- * Persists the merchant flag as true each time the lambda is invoked.
- */
-private val MerchantFragment.MerchantFragmentOnResume5
-    get(): (Services) -> Unit = { it.preferences.saveIsMerchant(true) }

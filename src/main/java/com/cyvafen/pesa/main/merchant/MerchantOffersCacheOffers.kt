@@ -1,0 +1,14 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.OffersResponse
+
+class MerchantOffersCacheOffers(private val offersResponse: OffersResponse) :
+    (Services) -> Unit {
+    override fun invoke(provider: Services) {
+        // Only the in-memory copy is set here, and the persisted copy is written by
+        // MerchantOffersSaveOffers.
+        provider.cachedMainOffers = offersResponse
+    }
+
+}

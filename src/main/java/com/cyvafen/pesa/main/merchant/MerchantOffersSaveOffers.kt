@@ -1,0 +1,15 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.ConvertOffersResponseToEncryptedString
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.domain.api.responses.OffersResponse
+
+class MerchantOffersSaveOffers(private val offersResponse: OffersResponse) :
+    (Services) -> Unit {
+    override fun invoke(provider: Services) {
+        // This saves the string from ConvertOffersResponseToEncryptedString, not the
+        // OffersResponse object itself.
+        provider.preferences.saveoffers(ConvertOffersResponseToEncryptedString(offersResponse))
+    }
+
+}

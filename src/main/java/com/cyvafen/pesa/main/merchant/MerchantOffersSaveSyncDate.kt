@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+import com.cyvafen.pesa.getCurrentTime
+
+object MerchantOffersSaveSyncDate : (Services) -> Unit {
+    override fun invoke(provider: Services) {
+        // The offers sync time is read when this runs, not taken from the response.
+        val getcurrenttime = getCurrentTime()
+        provider.preferences.saveOffersSyncDate(getcurrenttime)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+
+object MerchantPinResetMarkResetPin : (Services) -> Unit {
+    override fun invoke(provider: Services) {
+        // On success the reset-PIN flag is set to true, and MerchantPinResetUnmarkResetPin writes false.
+        provider.preferences.saveIsMerchantResetPin(true)
+
+    }
+
+}

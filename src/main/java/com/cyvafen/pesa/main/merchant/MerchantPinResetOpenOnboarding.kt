@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+object MerchantPinResetOpenOnboarding : (MainActivity) -> Unit {
+    override fun invoke(provider: MainActivity) {
+        // No argument is passed, and this screen is not added to the back stack.
+        provider.navigator.goTo(provider.getString(R.string.api_name_merchant_onboarding), null, clearStack = false)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+
+object MerchantPinResetSaveIsMerchant : (Services) -> Unit {
+    override fun invoke(provider: Services) {
+        // Only the merchant flag is written here, and the reset-PIN state is left untouched.
+        provider.preferences.saveIsMerchant(true)
+
+    }
+
+}

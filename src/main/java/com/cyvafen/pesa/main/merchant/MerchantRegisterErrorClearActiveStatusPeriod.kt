@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+
+object MerchantRegisterErrorClearActiveStatusPeriod : (Services) -> Unit {
+    override fun invoke(provider: Services) {
+        // This clears the active-status period, which is a separate key from the info check
+        // period.
+        provider.preferences.saveMerchantActiveStatusPeriod("")
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+
+object MerchantRegisterSetRegistered : (Services) -> Unit {
+    override fun invoke(provider: Services) {
+        // This is the success counterpart of MerchantRegisterErrorUnsetRegistered and marks the merchant as registered.
+        provider.preferences.saveIsMerchantRegistered(true)
+    }
+
+}

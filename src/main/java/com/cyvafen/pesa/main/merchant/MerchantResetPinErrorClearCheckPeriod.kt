@@ -1,0 +1,12 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.Services
+
+object MerchantResetPinErrorClearCheckPeriod : (Services) -> Unit {
+    override fun invoke(provider: Services) {
+        // A reset-PIN failure overwrites the merchant info check period with an empty string.
+        provider.preferences.saveMerchantInfoCheckPeriod("")
+
+    }
+
+}

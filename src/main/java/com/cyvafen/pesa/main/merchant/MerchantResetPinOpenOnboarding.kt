@@ -1,0 +1,13 @@
+package com.cyvafen.pesa.main.merchant
+
+import com.cyvafen.pesa.R
+import com.cyvafen.pesa.main.MainActivity
+
+object MerchantResetPinOpenOnboarding : (MainActivity) -> Unit {
+    override fun invoke(provider: MainActivity) {
+        // This is the same onboarding navigation as MerchantPinResetOpenOnboarding, again with no back-stack
+        // entry.
+        provider.navigator.goTo(provider.getString(R.string.api_name_merchant_onboarding), null, clearStack = false)
+    }
+
+}

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.main.MainActivity
   */
  object InitAttachmentDetailOpenLicenseCamera  : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) {
-        mainActivity.openCamera(201)
+        mainActivity.openCamera(AddMFSAgentDetailsFragment.merchantLicenseCode)
     }
 }

@@ -7,6 +7,6 @@ import com.cyvafen.pesa.main.MainActivity
   */
  object InitAttachmentDetailOpenTinCamera  : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) {
-        mainActivity.openCamera(202)
+        mainActivity.openCamera(AddMFSAgentDetailsFragment.tinCertificateCode)
     }
 }

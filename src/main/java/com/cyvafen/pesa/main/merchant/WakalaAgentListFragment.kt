@@ -642,11 +642,11 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
             // Each object is serialized again so Jackson can read privilegeData into
             // MerchantUserPrivilege.
-            val mapper1 = ObjectMapper()
-            val jsonNodeRoot = mapper1.readTree(jsonobject.toString())
+            val mapper = ObjectMapper()
+            val jsonNodeRoot = mapper.readTree(jsonobject.toString())
             val jsonNodeValues = jsonNodeRoot.at("/privilegeData")
             val merchantUserPrivilege =
-                mapper1.treeToValue(jsonNodeValues, MerchantUserPrivilege::class.java)
+                mapper.treeToValue(jsonNodeValues, MerchantUserPrivilege::class.java)
 
             val ean = jsonobject.getString("ean")
             val entityMsisdn = jsonobject.getString("entityMsisdn")

@@ -72,17 +72,17 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
     private val updateMerchantNotificationServices = UpdateContactDetailsSetCachedCall
     private val merchantInfoLookup = UpdateContactDetailsMerchantInfo
     private val updateNotificationDetailsLookup = UpdateContactDetailsNotificationDetails
-    private val merchantEntityParameters1 = UpdateContactDetailsSelectedMerchantNotification
-    private val merchantEntityParameters2 = UpdateContactDetailsIpAddress
-    private val merchantEntityParameters3 = UpdateContactDetailsLatitude
-    private val merchantEntityParameters4 = UpdateContactDetailsLongitude
+    private val selectedNotificationLookup = UpdateContactDetailsSelectedMerchantNotification
+    private val ipAddressLookup = UpdateContactDetailsIpAddress
+    private val latitudeLookup = UpdateContactDetailsLatitude
+    private val longitudeLookup = UpdateContactDetailsLongitude
     private val updateMerchantResponseLookup = UpdateContactDetailsMerchantInteractor
     private val handleResultMerchantEntityServices = HandleResultMerchantEntityClearCachedCall
     private val handleResultMerchantNotificationDetailsLookup = HandleResultMerchantEntityNotificationDetails
     private val notificationSuccessMessage = ::HandleResultMerchantEntitySuccessMessage
     private val handleMerchantEntityMainActivity = HandleResultMerchantEntityNavigate
-    private val getMerchantDetailsServices1 = HandleResultsGetMerchantDetailsClearCachedCall
-    private val getMerchantDetailsServices2 = HandleResultsGetMerchantDetailsClearActiveStatus
+    private val getMerchantDetailsCachedCallServices = HandleResultsGetMerchantDetailsClearCachedCall
+    private val getMerchantDetailsActiveStatusServices = HandleResultsGetMerchantDetailsClearActiveStatus
     private val onResumeMainActivity = OnResumeSetUpToolbar
     private val onBackPressedMainActivity = OnBackPressedNavigate
 
@@ -378,7 +378,7 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
             )
         )
 
-        val operation = fromServices(merchantEntityParameters1)
+        val operation = fromServices(selectedNotificationLookup)
 
         // Positional arguments: ean, trimmed MSISDN, entity name, null, app version, then three
         // looked-up values. Their order must match the MerchantNotificationEntityDetails
@@ -389,9 +389,9 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
             merchantItemParams.entityName,
             null,
             appVersion,
-            fromServices(merchantEntityParameters2),
-            fromServices(merchantEntityParameters3),
-            fromServices(merchantEntityParameters4)
+            fromServices(ipAddressLookup),
+            fromServices(latitudeLookup),
+            fromServices(longitudeLookup)
 
         )
 
@@ -460,9 +460,9 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
 
     private fun handleResultsGetMerchantDetaials(t: Throwable) {
         if( this@MerchantNotificationSummaryFragment.context != null) {
-            fromServices(getMerchantDetailsServices1)
+            fromServices(getMerchantDetailsCachedCallServices)
 
-            fromServices(getMerchantDetailsServices2)
+            fromServices(getMerchantDetailsActiveStatusServices)
 
             if (t is HttpException) {
                 try {

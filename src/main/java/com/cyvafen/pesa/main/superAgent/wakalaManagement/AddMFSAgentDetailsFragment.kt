@@ -2638,10 +2638,10 @@ class AddMFSAgentDetailsFragment :
             }
             // Removes duplicate wards, because the source rows may repeat a ward (one per postal
             // code, for instance).
-            val wardList3: java.util.ArrayList<String> =
+            val uniqueWards: java.util.ArrayList<String> =
                 java.util.ArrayList<String>(HashSet(wardList))
             wardList?.clear()
-            wardList?.addAll(wardList3)
+            wardList?.addAll(uniqueWards)
             wardList?.sortWith(java.lang.String.CASE_INSENSITIVE_ORDER)
             // The placeholder is inserted after sorting so it always stays at position 0.
             wardList?.add(0, "Select Ward")
@@ -3210,11 +3210,11 @@ class AddMFSAgentDetailsFragment :
     private fun showErrorDialog(
         message: String, av: String = "", mc: String = "", errorCode: Int = 0
     ) {
-        var message1 = message
+        var dialogMessage = message
         // The suffix is added only when both av and mc are non-empty; for example "Failed" with av
         // "12" and mc "34" becomes "Failed [AV: 12 MC: 34]".
         if (av.isNotEmpty() && mc.isNotEmpty()) {
-            message1 = "$message1 [AV: $av MC: $mc]"
+            dialogMessage = "$dialogMessage [AV: $av MC: $mc]"
         }
         val mDialogView: View =
             LayoutInflater.from(context).inflate(R.layout.dse_dialog, null)
@@ -3231,7 +3231,7 @@ class AddMFSAgentDetailsFragment :
         mAlertDialog.findViewById<ImageView>(R.id.logo_image).visibility = View.GONE
         mAlertDialog.findViewById<TextView>(R.id.dsetitle).text =
             resources.getString(R.string.dear_customer)
-        mAlertDialog.findViewById<TextView>(R.id.dsedescription).text = message1
+        mAlertDialog.findViewById<TextView>(R.id.dsedescription).text = dialogMessage
         mAlertDialog.findViewById<TextView>(R.id.dsetitle).setTypeface(
             mAlertDialog.findViewById<TextView>(R.id.dsetitle).typeface,
             Typeface.BOLD

@@ -3,8 +3,8 @@ package com.cyvafen.pesa.main.merchant
 import com.cyvafen.pesa.Services
 
 object BundlesLastSyncDate: Function1<Services, String> {
-    override fun invoke(s: Services): String {
+    override fun invoke(services: Services): String {
         // Throws NullPointerException when the date is null; HasBundlesLastSyncDate is true first.
-        return s.getCachedParameters.bundlesLastSyncDate!!
+        return services.getCachedParameters.bundlesLastSyncDate!!
     }
 }

@@ -6,5 +6,5 @@ object BundlesLastSyncDateNotEmpty: Function1<Services, Boolean> {
     /**
      * Throws NullPointerException on a null date; check HasBundlesLastSyncDate first.
      */
-    override fun invoke(s: Services) = s.getCachedParameters.bundlesLastSyncDate!!.count() > 0
+    override fun invoke(services: Services) = services.getCachedParameters.bundlesLastSyncDate!!.count() > 0
 }

@@ -6,5 +6,5 @@ object BuyBundleSyncDateNotEmpty: Function1<Services, Boolean> {
     /**
      * True only when the stored date string has at least one character.
      */
-    override fun invoke(s: Services) = s.preferences.retrieveBuyBundleSyncDate().count() > 0
+    override fun invoke(services: Services) = services.preferences.retrieveBuyBundleSyncDate().count() > 0
 }

@@ -6,5 +6,5 @@ object BuyBundlesNotEmpty: Function1<Services, Boolean> {
     /**
      * Counts characters of the stored string; one or more gives true.
      */
-    override fun invoke(s: Services) = s.preferences.retrievebuybundles().count() > 0
+    override fun invoke(services: Services) = services.preferences.retrievebuybundles().count() > 0
 }

@@ -4,8 +4,8 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.shop.buybundle.BuybundleInteractor
 
 object BuybundleInteractorFactory: Function1<Services, BuybundleInteractor?> {
-    override fun invoke(s: Services): BuybundleInteractor? {
+    override fun invoke(services: Services): BuybundleInteractor? {
         // Builds a new interactor on every call, so the result is never null.
-        return BuybundleInteractor(s.api, s.preferences)
+        return BuybundleInteractor(services.api, services.preferences)
     }
 }

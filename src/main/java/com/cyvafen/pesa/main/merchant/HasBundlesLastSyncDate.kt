@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.merchant
 import com.cyvafen.pesa.Services
 
 object HasBundlesLastSyncDate: Function1<Services, Boolean> {
-    override fun invoke(s: Services): Boolean {
+    override fun invoke(services: Services): Boolean {
         // Guards BundlesLastSyncDate and BundlesLastSyncDateNotEmpty, which both throw on a null
         // date.
-        return s.getCachedParameters.bundlesLastSyncDate != null
+        return services.getCachedParameters.bundlesLastSyncDate != null
     }
 }

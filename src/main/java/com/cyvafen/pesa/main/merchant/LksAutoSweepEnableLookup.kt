@@ -8,6 +8,6 @@ object LksAutoSweepEnableLookup: Function1<Services, Boolean> {
      * Throws NullPointerException when the flag is null; LksAutoSweepEnabled treats null as false
      * instead.
      */
-    override fun invoke(s: Services): Boolean = s.getCachedParameters.lksAutoSweepEnable!!
+    override fun invoke(services: Services): Boolean = services.getCachedParameters.lksAutoSweepEnable!!
 
 }

@@ -4,8 +4,8 @@ import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.navigation.Navigator
 
 object MainActivityNavigator: Function1<MainActivity, Navigator?> {
-    override fun invoke(m: MainActivity): Navigator? {
+    override fun invoke(mainActivity: MainActivity): Navigator? {
         // Returns null when the activity has no navigator set.
-        return m.navigator
+        return mainActivity.navigator
     }
 }

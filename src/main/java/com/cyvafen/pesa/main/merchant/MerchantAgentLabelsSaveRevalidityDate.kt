@@ -5,11 +5,11 @@ import com.cyvafen.pesa.addMinutesToDate
 import java.util.Date
 
 object MerchantAgentLabelsSaveRevalidityDate : (Services) -> Unit {
-    override fun invoke(provider: Services) {
+    override fun invoke(services: Services) {
         // The 60-minute offset is applied to the current Date, so the saved limit depends on when
         // this runs.
         val reValidityPeriod = addMinutesToDate(60, Date())
-        provider.preferences.saveAgentScreenLabelsDate(reValidityPeriod)
+        services.preferences.saveAgentScreenLabelsDate(reValidityPeriod)
     }
 
 }

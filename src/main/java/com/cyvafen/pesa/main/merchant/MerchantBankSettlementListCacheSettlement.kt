@@ -5,11 +5,11 @@ import com.cyvafen.pesa.domain.api.requests.BankSettlementRequestParameters
 
 class MerchantBankSettlementListCacheSettlement(private val bankSettlementRequest: BankSettlementRequestParameters) :
     (Services) -> Unit {
-    override fun invoke(provider: Services) {
+    override fun invoke(services: Services) {
         // This always marks a settlement as existing, while the captured request goes to the
         // in-memory cache.
-        provider.preferences.saveIsBankSettlementExist(true)
-        provider.cachedBankSettlementParameters = bankSettlementRequest
+        services.preferences.saveIsBankSettlementExist(true)
+        services.cachedBankSettlementParameters = bankSettlementRequest
     }
 
 }

@@ -6,9 +6,9 @@ internal object MerchantInteractorForInfo : (Services) -> MerchantInteractor {
     /**
      * Built the same way as in MerchantInteractorFactory, as a new instance each call.
      */
-    override fun invoke(it: Services): MerchantInteractor =
+    override fun invoke(services: Services): MerchantInteractor =
         MerchantInteractor(
-            api = it.api,
-            preferences = it.preferences
+            api = services.api,
+            preferences = services.preferences
         )
 }

@@ -5,10 +5,10 @@ import com.cyvafen.pesa.ConvertKYCResponseToEncryptedString
 import com.cyvafen.pesa.domain.api.requests.PersonalinfoResponse
 
 class MerchantKycResultSaveKycDetails(private val alloffer: PersonalinfoResponse): (Services) -> Unit {
-    override fun invoke(provider: Services) {
+    override fun invoke(services: Services) {
         // The !! throws NullPointerException when mResponse is null, so nothing is saved in that
         // case.
-        provider.preferences.saveipokycdetails(ConvertKYCResponseToEncryptedString(alloffer.mResponse!!))
+        services.preferences.saveipokycdetails(ConvertKYCResponseToEncryptedString(alloffer.mResponse!!))
     }
 
 }

@@ -4,10 +4,10 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.getCurrentTime
 
 object MerchantKycResultSaveSyncDate : (Services) -> Unit {
-    override fun invoke(provider: Services) {
+    override fun invoke(services: Services) {
         // The sync time is read when this runs, not taken from the KYC response.
         val getcurrenttime = getCurrentTime()
-        provider.preferences.saveIPOKYCSyncDate(getcurrenttime)
+        services.preferences.saveIPOKYCSyncDate(getcurrenttime)
     }
 
 }

@@ -5,10 +5,10 @@ import com.cyvafen.pesa.domain.api.responses.OffersResponse
 
 class MerchantOffersCacheOffers(private val offersResponse: OffersResponse) :
     (Services) -> Unit {
-    override fun invoke(provider: Services) {
+    override fun invoke(services: Services) {
         // Only the in-memory copy is set here, and the persisted copy is written by
         // MerchantOffersSaveOffers.
-        provider.cachedMainOffers = offersResponse
+        services.cachedMainOffers = offersResponse
     }
 
 }

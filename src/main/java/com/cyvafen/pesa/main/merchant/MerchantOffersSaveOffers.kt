@@ -6,10 +6,10 @@ import com.cyvafen.pesa.domain.api.responses.OffersResponse
 
 class MerchantOffersSaveOffers(private val offersResponse: OffersResponse) :
     (Services) -> Unit {
-    override fun invoke(provider: Services) {
+    override fun invoke(services: Services) {
         // This saves the string from ConvertOffersResponseToEncryptedString, not the
         // OffersResponse object itself.
-        provider.preferences.saveoffers(ConvertOffersResponseToEncryptedString(offersResponse))
+        services.preferences.saveoffers(ConvertOffersResponseToEncryptedString(offersResponse))
     }
 
 }

@@ -4,10 +4,10 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.getCurrentTime
 
 object MerchantOffersSaveSyncDate : (Services) -> Unit {
-    override fun invoke(provider: Services) {
+    override fun invoke(services: Services) {
         // The offers sync time is read when this runs, not taken from the response.
         val getcurrenttime = getCurrentTime()
-        provider.preferences.saveOffersSyncDate(getcurrenttime)
+        services.preferences.saveOffersSyncDate(getcurrenttime)
     }
 
 }

@@ -4,9 +4,9 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
 object MerchantPinResetOpenOnboarding : (MainActivity) -> Unit {
-    override fun invoke(provider: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // No argument is passed, and this screen is not added to the back stack.
-        provider.navigator.goTo(provider.getString(R.string.api_name_merchant_onboarding), null, clearStack = false)
+        activity.navigator.goTo(activity.getString(R.string.api_name_merchant_onboarding), null, clearStack = false)
     }
 
 }

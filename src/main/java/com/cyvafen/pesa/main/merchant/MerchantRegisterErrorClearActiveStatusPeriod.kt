@@ -3,10 +3,10 @@ package com.cyvafen.pesa.main.merchant
 import com.cyvafen.pesa.Services
 
 object MerchantRegisterErrorClearActiveStatusPeriod : (Services) -> Unit {
-    override fun invoke(provider: Services) {
+    override fun invoke(services: Services) {
         // This clears the active-status period, which is a separate key from the info check
         // period.
-        provider.preferences.saveMerchantActiveStatusPeriod("")
+        services.preferences.saveMerchantActiveStatusPeriod("")
 
     }
 

@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.merchant
 import com.cyvafen.pesa.Services
 
 object MerchantRegisterErrorUnsetRegistered : (Services) -> Unit {
-    override fun invoke(provider: Services) {
+    override fun invoke(services: Services) {
         // A registration failure writes false, matching the true written by MerchantRegisterSetRegistered.
-        provider.preferences.saveIsMerchantRegistered(false)
+        services.preferences.saveIsMerchantRegistered(false)
 
     }
 

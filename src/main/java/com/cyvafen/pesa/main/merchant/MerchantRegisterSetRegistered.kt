@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.merchant
 import com.cyvafen.pesa.Services
 
 object MerchantRegisterSetRegistered : (Services) -> Unit {
-    override fun invoke(provider: Services) {
+    override fun invoke(services: Services) {
         // This is the success counterpart of MerchantRegisterErrorUnsetRegistered and marks the merchant as registered.
-        provider.preferences.saveIsMerchantRegistered(true)
+        services.preferences.saveIsMerchantRegistered(true)
     }
 
 }

@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.merchant
 import com.cyvafen.pesa.Services
 
 object MerchantResetPinUnmarkResetPin : (Services) -> Unit {
-    override fun invoke(provider: Services) {
+    override fun invoke(services: Services) {
         // After a reset-PIN response the reset flag is written back to false.
-        provider.preferences.saveIsMerchantResetPin(false)
+        services.preferences.saveIsMerchantResetPin(false)
 
     }
 

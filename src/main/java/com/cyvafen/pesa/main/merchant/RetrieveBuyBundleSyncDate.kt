@@ -6,7 +6,7 @@ import com.cyvafen.pesa.Services
  * Returns the stored sync date as is, possibly null.
  */
 object RetrieveBuyBundleSyncDate: Function1<Services, String?> {
-    override fun invoke(s: Services): String? {
-        return s.preferences.retrieveBuyBundleSyncDate()
+    override fun invoke(services: Services): String? {
+        return services.preferences.retrieveBuyBundleSyncDate()
     }
 }

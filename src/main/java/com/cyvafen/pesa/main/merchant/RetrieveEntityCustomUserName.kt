@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * Retrieves merchant entity custom username
  *
- * @param   s       Services
+ * @param   services       Services
  *
  * @return  String
  */
@@ -13,5 +13,5 @@ internal object RetrieveEntityCustomUserName : (Services) -> String {
     /**
      * Reads a property held on Services, not the preferences directly.
      */
-    override fun invoke(s: Services): String = s.getEntityCustomUserName
+    override fun invoke(services: Services): String = services.getEntityCustomUserName
 }

@@ -4,8 +4,8 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
 
 class  SetCachedBuybundle(private val user: AllofferResponse?): Function1<Services, Unit> {
-    override fun invoke(s: Services) {
+    override fun invoke(services: Services) {
         // Stores the given response as the cached offers, null included.
-        s.cachedBuybundle = user
+        services.cachedBuybundle = user
     }
 }

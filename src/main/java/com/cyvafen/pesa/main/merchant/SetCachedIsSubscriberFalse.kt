@@ -7,7 +7,7 @@ import com.cyvafen.pesa.Services
  */
 object SetCachedIsSubscriberFalse: Function1<Services, Unit> {
    
-    override fun invoke(s: Services) {
-        s.cachedIsSubscriber = false
+    override fun invoke(services: Services) {
+        services.cachedIsSubscriber = false
     }
 }

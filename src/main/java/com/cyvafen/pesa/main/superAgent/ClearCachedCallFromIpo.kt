@@ -6,7 +6,7 @@ import com.cyvafen.pesa.Services
  * Clears only the in-memory IPO flag; preferences are not touched.
  */
 internal object ClearCachedCallFromIpo : (Services) -> Unit {
-    override fun invoke(fromServices: Services) {
-        fromServices.cachedCallFromIPO = false
+    override fun invoke(services: Services) {
+        services.cachedCallFromIPO = false
     }
 }

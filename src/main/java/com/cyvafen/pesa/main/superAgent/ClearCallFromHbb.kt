@@ -6,7 +6,7 @@ import com.cyvafen.pesa.Services
  * Writes false to preferences, unlike ClearCachedCallFromIpo, which only clears memory.
  */
 internal object ClearCallFromHbb : (Services) -> Unit {
-    override fun invoke(fromServices: Services) {
-        fromServices.preferences.savecallFromHBB(false)
+    override fun invoke(services: Services) {
+        services.preferences.savecallFromHBB(false)
     }
 }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * The !! throws NullPointerException when no HBB sync date is cached.
  */
 internal object GetHbbBundleLastSyncDate : (Services) -> String {
-    override fun invoke(fromServices: Services): String = fromServices.getCachedParameters.hbbBundleLastSyncDate!!
+    override fun invoke(services: Services): String = services.getCachedParameters.hbbBundleLastSyncDate!!
 }

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.Services
  * May return null; callers must handle a missing super-agent value.
  */
 internal object GetIsSuperAgent : (Services) -> Boolean? {
-    override fun invoke(fromServices: Services): Boolean? {
-        return fromServices.getIsSuperAgent
+    override fun invoke(services: Services): Boolean? {
+        return services.getIsSuperAgent
     }
 }

@@ -8,10 +8,10 @@ import com.cyvafen.pesa.fromServices
  * fromServices, not through this Services.
  */
 internal class LogCheckBalanceEvent(private val fragment: SuperAgentFragment, private val formattedDate: String) : (Services) -> Unit {
-    override fun invoke(fromServices: Services) {
-        fromServices.gAConfig.logEventTrigger(
+    override fun invoke(services: Services) {
+        services.gAConfig.logEventTrigger(
             fragment.fromServices(RetrieveImei),
-            formattedDate, fragment.requireContext(), fromServices.preferences.retrieveMsisdn(),
+            formattedDate, fragment.requireContext(), services.preferences.retrieveMsisdn(),
             "Check Balance",
             "Check Balance",
             "Tigo Pesa"

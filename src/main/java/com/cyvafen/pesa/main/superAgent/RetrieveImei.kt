@@ -6,6 +6,6 @@ import com.cyvafen.pesa.Services
  * Reads the stored IMEI from preferences on every call and keeps no copy.
  */
 internal object RetrieveImei : (Services) -> String {
-    override fun invoke(fromServices: Services): String =
-        fromServices.preferences.retrieveIMEI()
+    override fun invoke(services: Services): String =
+        services.preferences.retrieveIMEI()
 }

@@ -7,7 +7,7 @@ import com.cyvafen.pesa.getCurrentTime
  * Records the time from getCurrentTime at the moment this is invoked.
  */
 internal object SaveBuyBundleSyncDate : (Services) -> Unit {
-    override fun invoke(fromServices: Services) {
-        fromServices.preferences.saveBuyBundleSyncDate(getCurrentTime())
+    override fun invoke(services: Services) {
+        services.preferences.saveBuyBundleSyncDate(getCurrentTime())
     }
 }

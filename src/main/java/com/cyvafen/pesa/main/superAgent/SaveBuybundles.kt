@@ -9,7 +9,7 @@ import com.cyvafen.pesa.domain.api.requests.AllofferResponse
  * object.
  */
 internal class SaveBuybundles(private val alloffer: AllofferResponse) : (Services) -> Unit {
-    override fun invoke(fromServices: Services) {
-        fromServices.preferences.savebuybundles(ConvertBundleResponseToEncryptedString(alloffer))
+    override fun invoke(services: Services) {
+        services.preferences.savebuybundles(ConvertBundleResponseToEncryptedString(alloffer))
     }
 }

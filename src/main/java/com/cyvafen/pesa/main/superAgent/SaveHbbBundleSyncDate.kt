@@ -7,7 +7,7 @@ import com.cyvafen.pesa.getCurrentTime
  * Records the HBB save time separately from the buy-bundle sync date.
  */
 internal object SaveHbbBundleSyncDate : (Services) -> Unit {
-    override fun invoke(fromServices: Services) {
-        fromServices.preferences.saveHBBBundleSyncDate(getCurrentTime())
+    override fun invoke(services: Services) {
+        services.preferences.saveHBBBundleSyncDate(getCurrentTime())
     }
 }

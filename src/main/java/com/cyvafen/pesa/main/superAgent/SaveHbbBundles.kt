@@ -9,7 +9,7 @@ import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
  * object.
  */
 internal class SaveHbbBundles(private val alloffer: AllHBBofferResponse) : (Services) -> Unit {
-    override fun invoke(fromServices: Services) {
-        fromServices.preferences.savehbbbundles(ConvertHBBBundleResponseToEncryptedString(alloffer))
+    override fun invoke(services: Services) {
+        services.preferences.savehbbbundles(ConvertHBBBundleResponseToEncryptedString(alloffer))
     }
 }

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.Services
  * Always saves true; this object never clears the merchant flag.
  */
 internal object SaveIsMerchant : (Services) -> Unit {
-    override fun invoke(fromServices: Services) {
-        fromServices.preferences.saveIsMerchant(true)
+    override fun invoke(services: Services) {
+        services.preferences.saveIsMerchant(true)
     }
 }

@@ -8,8 +8,8 @@ import com.cyvafen.pesa.domain.api.responses.OffersResponse
  * Persists the encrypted string, which OfferDetailsString later returns unchanged.
  */
 class SaveOffersResponse(private val offersResponse: OffersResponse): (Services) -> Unit  {
-    override fun invoke(v: Services) {
-        v.preferences.saveoffers(
+    override fun invoke(services: Services) {
+        services.preferences.saveoffers(
             ConvertOffersResponseToEncryptedString(offersResponse)
         )
     }

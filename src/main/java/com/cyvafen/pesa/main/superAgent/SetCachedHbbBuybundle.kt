@@ -7,7 +7,7 @@ import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
  * Only replaces the in-memory HBB offer cache; preferences are left untouched.
  */
 internal class SetCachedHbbBuybundle(private val alloffer: AllHBBofferResponse) : (Services) -> Unit {
-    override fun invoke(fromServices: Services) {
-        fromServices.cachedHBBBuybundle = alloffer
+    override fun invoke(services: Services) {
+        services.cachedHBBBuybundle = alloffer
     }
 }

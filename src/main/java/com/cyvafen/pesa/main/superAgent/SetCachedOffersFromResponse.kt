@@ -7,7 +7,7 @@ import com.cyvafen.pesa.domain.api.responses.OffersResponse
  * Same effect as SetCachedOffers: it overwrites the in-memory offers only.
  */
 class SetCachedOffersFromResponse(private val offersResponse: OffersResponse): (Services) -> Unit  {
-    override fun invoke(v: Services) {
-        v.cachedMainOffers = offersResponse
+    override fun invoke(services: Services) {
+        services.cachedMainOffers = offersResponse
     }
 }

@@ -8,7 +8,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
  * Makes exactly the same call as SetMoneyTabToolbar: DEFAULT with MONEY_TAB.
  */
 internal object SetDefaultToolbar : (MainActivity) -> Unit {
-    override fun invoke(inMainActivity: MainActivity) {
-        inMainActivity.setUpToolbar(ToolbarSetup.DEFAULT, Navigator.MONEY_TAB)
+    override fun invoke(activity: MainActivity) {
+        activity.setUpToolbar(ToolbarSetup.DEFAULT, Navigator.MONEY_TAB)
     }
 }

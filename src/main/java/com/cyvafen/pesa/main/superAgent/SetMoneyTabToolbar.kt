@@ -8,7 +8,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
  * Uses the DEFAULT toolbar setup with Navigator.MONEY_TAB as the tab.
  */
 internal object SetMoneyTabToolbar : (MainActivity) -> Unit {
-    override fun invoke(inMainActivity: MainActivity) {
-        inMainActivity.setUpToolbar(ToolbarSetup.DEFAULT, Navigator.MONEY_TAB)
+    override fun invoke(activity: MainActivity) {
+        activity.setUpToolbar(ToolbarSetup.DEFAULT, Navigator.MONEY_TAB)
     }
 }

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.MainActivity
  * Always passes true; this object never resets the main-screen user flag.
  */
 internal object SetUserOnMainScreen : (MainActivity) -> Unit {
-    override fun invoke(fromMainActivity: MainActivity) {
-        fromMainActivity.UserOnMainScree = true
+    override fun invoke(activity: MainActivity) {
+        activity.UserOnMainScree = true
     }
 }

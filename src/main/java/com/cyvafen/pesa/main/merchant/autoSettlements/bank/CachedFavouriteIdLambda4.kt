@@ -7,5 +7,5 @@ import com.cyvafen.pesa.Services
  */
 object CachedFavouriteIdLambda4 : (Services) -> String?
 {
-    override fun invoke(fromServices: Services) = fromServices.getCachedFavouriteId
+    override fun invoke(services: Services) = services.getCachedFavouriteId
 }

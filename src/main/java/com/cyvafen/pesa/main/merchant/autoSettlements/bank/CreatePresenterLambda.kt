@@ -18,32 +18,32 @@ internal class CreatePresenterLambda(private val fragment: AutoBankSettlementsFr
                                      private val retrievedState: BankTransferViewState?) : (Services) -> BankTransferPresenter
 {
 
-    override fun invoke(fromServices: Services): BankTransferPresenter
+    override fun invoke(services: Services): BankTransferPresenter
     {
         var special = fragment.favouriteData
         // Stays null unless auto-settlement data is cached; then it holds that data's reference
         // number, bank id and reference name.
         var instance: FavouritesItem? = null
-        if (fromServices.getCachedAutoSettlementsData != null)
+        if (services.getCachedAutoSettlementsData != null)
         {
-            instance = FavouritesItem(accountNo = fromServices.getCachedAutoSettlementsData!!.referenceNo,
-                                      bankId = fromServices.getCachedAutoSettlementsData!!.bankId,
-                                      bankName = fromServices.getCachedAutoSettlementsData!!.referenceName)
+            instance = FavouritesItem(accountNo = services.getCachedAutoSettlementsData!!.referenceNo,
+                                      bankId = services.getCachedAutoSettlementsData!!.bankId,
+                                      bankName = services.getCachedAutoSettlementsData!!.referenceName)
         }
         // fragment.resources needs the fragment attached, so invoke this only while it is.
         // Merchant notification info is read from preferences twice here, once for the interactor
         // and once for the presenter.
         return BankTransferPresenter(AndroidSchedulers.mainThread(),
                                      retrievedState,
-                                     fromServices.getCachedParameters,
-                                     interactor = BankTransferInteractor(fromServices.preferences,
-                                                                         BankTransferFavoriteRepository(fromServices.database),
-                                                                         fromServices.getCachedParameters.getMaximumDescriptionLength ?: 50,
-                                                                         fromServices.api,
+                                     services.getCachedParameters,
+                                     interactor = BankTransferInteractor(services.preferences,
+                                                                         BankTransferFavoriteRepository(services.database),
+                                                                         services.getCachedParameters.getMaximumDescriptionLength ?: 50,
+                                                                         services.api,
                                                                          fragment.resources.getInteger(R.integer.pinLength),
-                                                                         getMerchantNotificationInfo(fromServices.preferences.retrieveMerchantNotificationInfo())),
+                                                                         getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo())),
                                      favouriteItem = special,
                                      existingItem = instance,
-                                     entityContactDetails = getMerchantNotificationInfo(fromServices.preferences.retrieveMerchantNotificationInfo()))
+                                     entityContactDetails = getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo()))
     }
 }

@@ -8,5 +8,5 @@ import com.cyvafen.pesa.database.Database
  */
 object FavouriteDatabaseLambda : (Services) -> Database
 {
-    override fun invoke(fromServices: Services) = fromServices.database
+    override fun invoke(services: Services) = services.database
 }

@@ -7,5 +7,5 @@ import com.cyvafen.pesa.Services
  */
 object FavouriteIsFavouriteLambda : (Services) -> Boolean?
 {
-    override fun invoke(fromServices: Services) = fromServices.getCachedIsFavourite
+    override fun invoke(services: Services) = services.getCachedIsFavourite
 }

@@ -8,8 +8,8 @@ import com.cyvafen.pesa.main.MainActivity
  */
 object GoToStepBankingLambda : (MainActivity) -> Unit
 {
-    override fun invoke(fromMainActivity: MainActivity)
+    override fun invoke(activity: MainActivity)
     {
-        fromMainActivity.navigator.goTo(fromMainActivity.getString(R.string.api_name_banking), null, true)
+        activity.navigator.goTo(activity.getString(R.string.api_name_banking), null, true)
     }
 }

@@ -7,8 +7,8 @@ import com.cyvafen.pesa.Services
  */
 object GoToStepDisableFavouriteLambda : (Services) -> Unit
 {
-    override fun invoke(fromServices: Services)
+    override fun invoke(services: Services)
     {
-        fromServices.cachedIsFavourite = false
+        services.cachedIsFavourite = false
     }
 }

@@ -8,8 +8,8 @@ import com.cyvafen.pesa.main.MainActivity
  */
 object GoToStepOnboardingLambda : (MainActivity) -> Unit
 {
-    override fun invoke(fromMainActivity: MainActivity)
+    override fun invoke(activity: MainActivity)
     {
-        fromMainActivity.navigator.goTo(fromMainActivity.getString(R.string.api_name_merchant_onboarding), null, false)
+        activity.navigator.goTo(activity.getString(R.string.api_name_merchant_onboarding), null, false)
     }
 }

@@ -8,8 +8,8 @@ import com.cyvafen.pesa.main.MainActivity
  */
 object ManageSettlementGoToOnboarding : (MainActivity) -> Unit
 {
-    override fun invoke(fromMainActivity: MainActivity)
+    override fun invoke(activity: MainActivity)
     {
-        fromMainActivity.navigator.goTo(fromMainActivity.getString(R.string.api_name_merchant_onboarding), null)
+        activity.navigator.goTo(activity.getString(R.string.api_name_merchant_onboarding), null)
     }
 }

@@ -7,11 +7,11 @@ import com.cyvafen.pesa.Services
  */
 object ManageSettlementRecIdLambda : (Services) -> String
 {
-    override fun invoke(fromServices: Services): String
+    override fun invoke(services: Services): String
     {
-        return if (fromServices.getCachedAutoSettlementsData != null)
+        return if (services.getCachedAutoSettlementsData != null)
         {
-            fromServices.getCachedAutoSettlementsData!!.recId ?: ""
+            services.getCachedAutoSettlementsData!!.recId ?: ""
         }
         else ""
     }

@@ -6,5 +6,5 @@ object RemainingAmountReader: Function1<Services, Int> {
     /**
      * The stored amount goes through toInt(), so callers always receive an Int.
      */
-    override operator fun invoke(info: Services) = info.preferences.retrieveAutoSettlementRemainingAmount().toInt()
+    override operator fun invoke(services: Services) = services.preferences.retrieveAutoSettlementRemainingAmount().toInt()
 }

@@ -604,12 +604,12 @@ class MerchantFragment : TiledFragment() {
 
             // The time of the balance check is cached using the device's default locale for the
             // month name.
-            val currentTimeStamp1: Date = Calendar.getInstance().time
+            val checkBalanceTime: Date = Calendar.getInstance().time
             @SuppressLint("SimpleDateFormat")
-            val sdf3 = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
-            val strDate3 = sdf3.format(currentTimeStamp1)
+            val dateFormat = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
+            val formattedTime = dateFormat.format(checkBalanceTime)
             fromServices {
-                cacheManager.put(com.cyvafen.pesa.domain.CheckBalanceTimeStamp(strDate3))
+                cacheManager.put(com.cyvafen.pesa.domain.CheckBalanceTimeStamp(formattedTime))
             }
         }
 

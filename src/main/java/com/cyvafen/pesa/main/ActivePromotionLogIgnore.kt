@@ -5,6 +5,6 @@ object ActivePromotionLogIgnore : (String) -> Unit {
     /**
      * Discards every message it receives.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(message: String) {
     }
 }

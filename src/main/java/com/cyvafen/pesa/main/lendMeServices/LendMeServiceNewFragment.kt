@@ -302,10 +302,10 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
 
                  }
                  // The "more" item is cached before navigating so the more screen can read it.
-                 buyBundleListRowView.onMoreclicked = { it1 ->
+                 buyBundleListRowView.onMoreclicked = { moreItem ->
 
                      fromServices {
-                         cachedMoreitem = it1
+                         cachedMoreitem = moreItem
                      }
 
                      fromMainActivity { navigator }

@@ -7,7 +7,7 @@ import com.cyvafen.pesa.main.MainActivity
  * activity.
  */
 internal object NavigatorGoTo2Lambda56 : (MainActivity) -> Unit {
-    override fun invoke(p1: MainActivity) {
-        p1.callToListScheduleBankSettlement()
+    override fun invoke(activity: MainActivity) {
+        activity.callToListScheduleBankSettlement()
     }
 }

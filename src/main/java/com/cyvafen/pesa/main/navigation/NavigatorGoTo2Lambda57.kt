@@ -6,7 +6,7 @@ import com.cyvafen.pesa.Services
  * Stores the category as the string "3", not as a number.
  */
 internal object NavigatorGoTo2Lambda57 : (Services) -> Unit {
-    override fun invoke(p1: Services) {
-        p1.preferences.saveMerchantActivityLogOptCategory("3")
+    override fun invoke(services: Services) {
+        services.preferences.saveMerchantActivityLogOptCategory("3")
     }
 }

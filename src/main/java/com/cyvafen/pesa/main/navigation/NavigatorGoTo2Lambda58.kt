@@ -7,7 +7,7 @@ import com.cyvafen.pesa.domain.api.responses.VirtualCardDetails
  * Returns the cached virtual card list as is; the result may be null.
  */
 internal object NavigatorGoTo2Lambda58 : (Services) -> List<VirtualCardDetails>? {
-    override fun invoke(p1: Services): List<VirtualCardDetails>? {
-    return p1.getCachedVirtualCardList
+    override fun invoke(services: Services): List<VirtualCardDetails>? {
+    return services.getCachedVirtualCardList
     }
 }

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.MainActivity
  * Stateless singleton; invoking it only calls apiValidityDays on the given activity.
  */
 internal object NavigatorGoTo2Lambda60 : (MainActivity) -> Unit {
-    override fun invoke(p1: MainActivity) {
-        p1.apiValidityDays()
+    override fun invoke(activity: MainActivity) {
+        activity.apiValidityDays()
     }
 }

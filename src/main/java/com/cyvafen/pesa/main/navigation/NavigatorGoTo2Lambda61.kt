@@ -4,8 +4,8 @@ import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.shop.ComingSoonDialog
 
 internal object NavigatorGoTo2Lambda61 : (MainActivity) -> Unit {
-    override fun invoke(p1: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // Builds a fresh ComingSoonDialog on every call, bound to this activity.
-        p1.showDialog(ComingSoonDialog(p1))
+        activity.showDialog(ComingSoonDialog(activity))
     }
 }

@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.Services
 
 internal object NavigatorGoTo2Lambda62 : (Services) -> Unit {
-    override fun invoke(p1: Services) {
+    override fun invoke(services: Services) {
         // Set this before Lambda63 opens the email list dialog; Lambda64 stores "ENABLE_DISABLE"
         // instead.
-        p1.cachedVirtualCardEmailOTPNavigation = "MANAGE"
+        services.cachedVirtualCardEmailOTPNavigation = "MANAGE"
     }
 }

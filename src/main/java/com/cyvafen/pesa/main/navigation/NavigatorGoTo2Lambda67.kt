@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.main.MainActivity
 
 internal object NavigatorGoTo2Lambda67 : (MainActivity) -> Unit {
-    override fun invoke(p1: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // Stateless singleton; invoking it only calls showSessionTokenDialog on the given
         // activity.
-        p1.showSessionTokenDialog()
+        activity.showSessionTokenDialog()
     }
 }

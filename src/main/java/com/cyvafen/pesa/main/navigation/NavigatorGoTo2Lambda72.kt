@@ -3,8 +3,8 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.Services
 
 internal object NavigatorGoTo2Lambda72 : (Services) -> String {
-    override fun invoke(p1: Services): String {
+    override fun invoke(services: Services): String {
     // Returns the stored MSISDN unchanged; same body as Lambda75.
-    return p1.preferences.retrieveMsisdn()
+    return services.preferences.retrieveMsisdn()
     }
 }

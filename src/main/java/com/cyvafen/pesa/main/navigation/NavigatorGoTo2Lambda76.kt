@@ -4,8 +4,8 @@ import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.shop.ComingSoonDialog
 
 internal object NavigatorGoTo2Lambda76 : (MainActivity) -> Unit {
-    override fun invoke(p1: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // Same body as Lambda61; a new dialog instance is created each call.
-        p1.showDialog(ComingSoonDialog(p1))
+        activity.showDialog(ComingSoonDialog(activity))
     }
 }

@@ -6,5 +6,5 @@ internal object SubmitPaymentEventId : (Services) -> Int {
     /**
      * Throws NullPointerException if no event is cached or its id is null.
      */
-    override fun invoke(it: Services): Int = it.getCachedEvent!!.id!!.toInt()
+    override fun invoke(services: Services): Int = services.getCachedEvent!!.id!!.toInt()
 }

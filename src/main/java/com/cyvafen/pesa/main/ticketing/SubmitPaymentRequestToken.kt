@@ -6,5 +6,5 @@ internal object SubmitPaymentRequestToken : (Services) -> String? {
     /**
      * The result is nullable, so callers must handle a missing token.
      */
-    override fun invoke(it: Services) = it.preferences.retrieveToken()
+    override fun invoke(services: Services) = services.preferences.retrieveToken()
 }

@@ -8,6 +8,6 @@ internal object SubmitPaymentTicketViewList : (Services) -> List<HashMap<String,
     /**
      * Reads the ticket view list cached in Services, distinct from the file-upload list.
      */
-    override fun invoke(it: Services): List<HashMap<String,String>> = it.getCachedTicketViewList
+    override fun invoke(services: Services): List<HashMap<String,String>> = services.getCachedTicketViewList
 
 }

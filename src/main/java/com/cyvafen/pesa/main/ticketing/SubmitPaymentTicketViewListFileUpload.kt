@@ -5,8 +5,8 @@ import com.cyvafen.pesa.Services
 import java.util.HashMap
 
 /**
- * Function object, so it can be passed wherever a Services-to-list lambda fits.
+ * Function object, so services can be passed wherever a Services-to-list lambda fits.
  */
 internal object SubmitPaymentTicketViewListFileUpload : (Services) -> List<HashMap<String,String>> {
-    override fun invoke(it: Services): List<HashMap<String,String>> = it.getCachedTicketViewListFileUpload
+    override fun invoke(services: Services): List<HashMap<String,String>> = services.getCachedTicketViewListFileUpload
 }

@@ -180,13 +180,13 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
     }
 
     private fun getTicketFee() {
-        val param1 = fromServices(TicketFeeTokenProvider)
-        val param2 = fromServices(CachedEventIdProvider)
-        val param3 = fromServices(CachedProductAmountProvider)
-        val param4 = fromServices(CachedProductTargetMsisdnProvider)
+        val token = fromServices(TicketFeeTokenProvider)
+        val eventId = fromServices(CachedEventIdProvider)
+        val amount = fromServices(CachedProductAmountProvider)
+        val targetMsisdn = fromServices(CachedProductTargetMsisdnProvider)
 
-        val requestTest = TicketingFeeCalculation(param1, param2, null, null, null, null, null, null, null, null, null, null,
-            null, null, null, null, param4, param3, fromServices(SubmitPaymentDistance))
+        val requestTest = TicketingFeeCalculation(token, eventId, null, null, null, null, null, null, null, null, null, null,
+            null, null, null, null, targetMsisdn, amount, fromServices(SubmitPaymentDistance))
 
         Log.d("TAG","Request [getTicketFee] $requestTest")
 
@@ -221,24 +221,24 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
 
     private fun submitPayment() {
         val data = if(fromServices(SummaryFieldsIsMultipleTicket) as Boolean) fromServices(SummaryFieldsTicketViewList) as List<HashMap<String,Any>> else fromServices { singleTicketDetails } as List<HashMap<String,Any>>
-        var param1: String? = null
-        var param2: String? = null
-        var param3: String? = null
-        var param4: String? = null
+        var distance: String? = null
+        var targetMsisdn: String? = null
+        var amountInTsh: String? = null
+        var amountInUsd: String? = null
 
         // Trip, bus, trip name and passport are sent only for special tickets. Otherwise they stay
         // null in the request.
         if (fromServices { getCachedProduct } != null) {
-            param1 = fromServices(SubmitPaymentDistance)
-            param2 = fromServices(SubmitPaymentTargetMsisdn)
-            param3 = fromServices(SubmitPaymentAmountInTsh)
-            param4 = fromServices(SubmitPaymentAmountInUsd)
+            distance = fromServices(SubmitPaymentDistance)
+            targetMsisdn = fromServices(SubmitPaymentTargetMsisdn)
+            amountInTsh = fromServices(SubmitPaymentAmountInTsh)
+            amountInUsd = fromServices(SubmitPaymentAmountInUsd)
         }
 
         val requestTest1 = 	fromServices(SubmitPaymentRequestToken)!!
         val requestTest2SubmitPayment = fromServices(SubmitPaymentEventId)
         // The PIN is read again from the view at submit time, not from the stored pin field.
-        val requestTest2 = TicketingSubmitPayment(requestTest1, "SubmitPayment", requestTest2SubmitPayment, param4, param3, requireView().findViewById<PinSubmission>(R.id.ticketing_pin).text, param2, data as List<HashMap<String, String>>, param1, fromServices(SubmitPaymentIsFileUpload))
+        val requestTest2 = TicketingSubmitPayment(requestTest1, "SubmitPayment", requestTest2SubmitPayment, amountInUsd, amountInTsh, requireView().findViewById<PinSubmission>(R.id.ticketing_pin).text, targetMsisdn, data as List<HashMap<String, String>>, distance, fromServices(SubmitPaymentIsFileUpload))
         doAPICall(
             activity = requireActivity(),
             loadingView = requireView().findViewById(R.id.loading_ticketing_confirmation),

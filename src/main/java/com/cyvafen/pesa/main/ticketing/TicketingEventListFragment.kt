@@ -303,11 +303,11 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
             val file = File(destFilePath)
             val fileContent = file.inputStream().bufferedReader(Charsets.UTF_8).use { it.readText() }
             val yamlReader = ObjectMapper(YAMLFactory())
-            val obj = yamlReader.readValue(fileContent, Any::class.java)
-            val jsonWriter = ObjectMapper().writeValueAsString(obj)
+            val yamlValue = yamlReader.readValue(fileContent, Any::class.java)
+            val jsonWriter = ObjectMapper().writeValueAsString(yamlValue)
             val gson = GsonBuilder().create()
-            val obj2 = gson.fromJson(jsonWriter, Array<TicketingYamlDataItem>::class.java) as Array<TicketingYamlDataItem>
-            return obj2.toList()
+            val yamlItems = gson.fromJson(jsonWriter, Array<TicketingYamlDataItem>::class.java) as Array<TicketingYamlDataItem>
+            return yamlItems.toList()
         } catch (e: FileNotFoundException) {
             Log.e("TEST", "convertYamlFileToList error - $e")
         }
@@ -320,8 +320,8 @@ class TicketingEventListFragment : RxFragment<ChapChapView, ChapChapViewState>()
             val file = File(destFilePath)
             val fileContent = file.inputStream().bufferedReader(Charsets.UTF_8).use { it.readText() }
             val yamlReader = ObjectMapper(YAMLFactory())
-            val obj = yamlReader.readValue(fileContent, Any::class.java)
-            val jsonWriter = ObjectMapper().writeValueAsString(obj)
+            val yamlValue = yamlReader.readValue(fileContent, Any::class.java)
+            val jsonWriter = ObjectMapper().writeValueAsString(yamlValue)
             val gson = GsonBuilder().create()
             configData = gson.fromJson(jsonWriter, TicketingYamlConfigData::class.java)
         } catch (e: FileNotFoundException) { Log.e("TEST", "convertConfigYamlFileToList error - $e") }

@@ -109,10 +109,10 @@ class BoomIDFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     // Any failure to decrypt or parse the stored details lands in the catch below
                     // and is only logged; the API is not called instead.
                     val json = AESUtils.decrypt(fromServices { preferences.retrieveSelfcareDetails() })
-                    val obj = JSONObject(json)
+                    val jsonObject = JSONObject(json)
 
                     val mapper = ObjectMapper()
-                    val mSelfCareMenu = mapper.treeToValue(mapper.readTree(obj.toString()), ResponseData::class.java)
+                    val mSelfCareMenu = mapper.treeToValue(mapper.readTree(jsonObject.toString()), ResponseData::class.java)
                     fromServices { cachedSelfcare = mSelfCareMenu }
                     updateUIData(mSelfCareMenu)
                 } else {

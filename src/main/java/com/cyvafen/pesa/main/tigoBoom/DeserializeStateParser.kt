@@ -4,9 +4,9 @@ import com.cyvafen.pesa.domain.api.ParserProvider
 import com.cyvafen.pesa.domain.shop.buybundle.BuybundleViewState
 
 object DeserializeStateParser: (String) -> BuybundleViewState {
-    override fun invoke(p1: String): BuybundleViewState {
+    override fun invoke(json: String): BuybundleViewState {
 
         // Turns a serialized string back into BuybundleViewState with the shared parser.
-        return ParserProvider.instance.readValue(p1,  DeserializeStateBuybundleViewStateType())
+        return ParserProvider.instance.readValue(json,  DeserializeStateBuybundleViewStateType())
      }
 }

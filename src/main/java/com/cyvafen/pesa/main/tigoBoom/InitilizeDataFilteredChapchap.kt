@@ -8,9 +8,9 @@ object InitilizeDataFilteredChapchap: (Services) -> List<BundleOfferData>? {
         // Yields null when offers or chapchap is null, otherwise chapchaplist unfiltered as
         // stored.
         return s.getAllTigoBoomBuybundle.let {
-            it.offers?.let { it2 ->
-                it2.chapchap?.let { it3 ->
-                    it3.chapchaplist
+            it.offers?.let { offers ->
+                offers.chapchap?.let { chapchap ->
+                    chapchap.chapchaplist
                 }
             }
         }

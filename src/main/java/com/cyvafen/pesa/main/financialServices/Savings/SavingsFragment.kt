@@ -458,7 +458,7 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // Consuming KEYCODE_BACK keeps the dialog open. Other keys return false and are handled
         // normally.
         if (isDisableBackPress) {
-            mAlertDialog.setOnKeyListener(DialogInterface.OnKeyListener { arg0, keyCode, event ->
+            mAlertDialog.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return@OnKeyListener true
                 }

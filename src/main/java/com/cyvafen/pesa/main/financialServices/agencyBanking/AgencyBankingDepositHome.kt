@@ -196,13 +196,13 @@ class AgencyBankingDepositHome : RxFragment<ChapChapView, ChapChapViewState>() {
         val titleView = rechargeDialog.findViewById<TextView>(R.id.lukutitle)
         titleView.text = resources.getString(R.string.dear_customer)
         val no = pinView.findViewById<Button>(R.id.cancle_luku)
-        no.setOnClickListener { arg0: View? ->
+        no.setOnClickListener { view: View? ->
             rechargeDialog.dismiss()
             // Cancelling calls onResume to apply the toolbar setup again.
             onResume()
         }
         val yes = pinView.findViewById<Button>(R.id.confirm_luku)
-        yes.setOnClickListener { arg0: View? ->
+        yes.setOnClickListener { view: View? ->
             if (pinView.findViewById<PinSubmission>(R.id.pinSubmission_luku).text.length != 4) {
                 pinView.findViewById<TextView>(R.id.error_luku).visibility = View.VISIBLE
                 return@setOnClickListener

@@ -543,18 +543,18 @@ class BankSettlementsFragment :
                     null
                 isSpinnerFirst = false
             },
-            onItemSelection = { p0, position ->
+            onItemSelection = { parent, position ->
                 selectedPosition = position
                 selectedSchedule =
                     updateBankSchedule(
                         true,
-                        p0.getItemAtPosition(position).toString()
+                        parent.getItemAtPosition(position).toString()
                     )
                 requireView().daily_schedule_text_view.text = displayBankSchedule(
                     true,
-                    p0.getItemAtPosition(position).toString()
+                    parent.getItemAtPosition(position).toString()
                 )
-                displayInterval =  displayBankSchedule(true,p0.getItemAtPosition(position).toString())
+                displayInterval =  displayBankSchedule(true,parent.getItemAtPosition(position).toString())
 
                 selectedScheduleType = "DAILY"
                 selectedSchedule =
@@ -587,16 +587,16 @@ class BankSettlementsFragment :
                     null
                 isSpinnerFirst = false
             },
-            onItemSelection = { p0, position ->
+            onItemSelection = { parent, position ->
                 selectedPosition = position
                 requireView().weekly_schedule_text_view.text = displayBankSchedule(
                     false,
-                    getWeeklySchedule(p0.getItemAtPosition(position).toString())
+                    getWeeklySchedule(parent.getItemAtPosition(position).toString())
                 )
 
                 displayInterval =  displayBankSchedule(
                     false,
-                    getWeeklySchedule(p0.getItemAtPosition(position).toString())
+                    getWeeklySchedule(parent.getItemAtPosition(position).toString())
                 )
                 selectedScheduleType = "WEEKLY"
                 selectedSchedule =

@@ -8,7 +8,7 @@ import io.reactivex.subjects.PublishSubject
 class RemoveFavoriteResultHandler(
     private val subject: PublishSubject<Boolean>
 ) : (Boolean) -> Unit {
-    override fun invoke(p0: Boolean) {
-        subject.onNext(p0)
+    override fun invoke(result: Boolean) {
+        subject.onNext(result)
     }
 }

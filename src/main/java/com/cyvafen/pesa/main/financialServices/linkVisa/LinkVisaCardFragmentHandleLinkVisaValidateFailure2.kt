@@ -9,9 +9,9 @@ import com.cyvafen.pesa.main.MainActivity
  */
 internal object LinkVisaCardFragmentHandleLinkVisaValidateFailure2 :
     ((MainActivity) -> Unit) {
-    override fun invoke(it: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // The cast throws if the navigator is null or not a Navigator; no fallback.
-        val navigator = it.navigator as Navigator
-        navigator.goTo(it.getString(R.string.api_name_visa_card_main), null)
+        val navigator = activity.navigator as Navigator
+        navigator.goTo(activity.getString(R.string.api_name_visa_card_main), null)
     }
 }

@@ -9,10 +9,10 @@ import com.cyvafen.pesa.main.MainActivity
  */
 internal object LinkVisaCardFragmentHandleLinkVisaValidateResponse1 :
     ((MainActivity) -> Unit) {
-    override fun invoke(it: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // Destination is the string resource api_name_visa_card_main; the cast throws on null
         // navigator.
-        val navigator = it.navigator as Navigator
-        navigator.goTo(it.getString(R.string.api_name_visa_card_main), null)
+        val navigator = activity.navigator as Navigator
+        navigator.goTo(activity.getString(R.string.api_name_visa_card_main), null)
     }
 }

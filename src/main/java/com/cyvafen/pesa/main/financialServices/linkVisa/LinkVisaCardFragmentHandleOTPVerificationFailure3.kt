@@ -9,10 +9,10 @@ import com.cyvafen.pesa.main.MainActivity
  */
 internal object LinkVisaCardFragmentHandleOTPVerificationFailure3 :
     ((MainActivity) -> Unit) {
-    override fun invoke(it: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // Navigation target comes from a string resource; the cast fails on an unexpected
         // navigator type.
-        val navigator = it.navigator as Navigator
-        navigator.goTo(it.getString(R.string.api_name_visa_card_main), null)
+        val navigator = activity.navigator as Navigator
+        navigator.goTo(activity.getString(R.string.api_name_visa_card_main), null)
     }
 }

@@ -9,9 +9,9 @@ import com.cyvafen.pesa.main.MainActivity
  */
 internal object LinkVisaCardFragmentHandleOTPVerificationResponse1 :
     ((MainActivity) -> Unit) {
-    override fun invoke(it: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // The cast throws when the activity's navigator is null or not a Navigator.
-        val navigator = it.navigator as Navigator
-        navigator.goTo(it.getString(R.string.api_name_visa_card_main), null)
+        val navigator = activity.navigator as Navigator
+        navigator.goTo(activity.getString(R.string.api_name_visa_card_main), null)
     }
 }

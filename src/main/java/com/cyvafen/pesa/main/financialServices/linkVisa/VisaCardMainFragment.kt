@@ -198,7 +198,7 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         if (isDisableBackPress) {
             // Consume the back key so the dialog can't be dismissed with it
-            mAlertDialog.setOnKeyListener { p0, keyCode, p2 ->
+            mAlertDialog.setOnKeyListener { dialog, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return@setOnKeyListener true
                 } else {

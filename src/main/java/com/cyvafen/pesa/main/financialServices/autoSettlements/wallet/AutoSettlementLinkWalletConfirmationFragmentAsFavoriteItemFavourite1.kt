@@ -10,5 +10,5 @@ internal object AutoSettlementLinkWalletConfirmationFragmentAsFavoriteItemFavour
      * Reads the stored MSISDN from preferences on every call, so a number changed after this
      * object was created is still picked up.
      */
-    override fun invoke(p1: Services) = p1.preferences.retrieveMsisdn()
+    override fun invoke(services: Services) = services.preferences.retrieveMsisdn()
 }

@@ -10,5 +10,5 @@ internal object AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData1 :
      * Passes the cached favourite flag through unchanged. A null value stays null and is not
      * turned into false.
      */
-    override fun invoke(p1: Services) = p1.getCachedIsFavourite
+    override fun invoke(services: Services) = services.getCachedIsFavourite
 }

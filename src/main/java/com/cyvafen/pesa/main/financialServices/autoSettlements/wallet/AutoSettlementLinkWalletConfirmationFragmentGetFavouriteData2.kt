@@ -9,5 +9,5 @@ internal object AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData2 :
     /**
      * Returns the cached favourite id as stored on Services. No database lookup happens here.
      */
-    override fun invoke(p1: Services) = p1.getCachedFavouriteId
+    override fun invoke(services: Services) = services.getCachedFavouriteId
 }

@@ -10,5 +10,5 @@ internal object AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData3 :
      * Same read as the other favourite-id getters. It yields whatever id is cached when invoke
      * runs.
      */
-    override fun invoke(p1: Services) = p1.getCachedFavouriteId
+    override fun invoke(services: Services) = services.getCachedFavouriteId
 }

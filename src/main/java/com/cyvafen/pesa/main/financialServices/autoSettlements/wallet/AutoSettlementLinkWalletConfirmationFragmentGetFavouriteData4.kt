@@ -9,5 +9,5 @@ internal object AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData4 :
     /**
      * Reads the cached favourite id lazily, at call time rather than at construction.
      */
-    override fun invoke(p1: Services) = p1.getCachedFavouriteId
+    override fun invoke(services: Services) = services.getCachedFavouriteId
 }

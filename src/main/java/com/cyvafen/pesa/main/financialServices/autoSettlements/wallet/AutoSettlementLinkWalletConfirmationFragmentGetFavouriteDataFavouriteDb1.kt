@@ -10,5 +10,5 @@ internal object AutoSettlementLinkWalletConfirmationFragmentGetFavouriteDataFavo
     /**
      * Hands back the shared database from Services. No query or transaction is started here.
      */
-    override fun invoke(p1: Services) = p1.database
+    override fun invoke(services: Services) = services.database
 }

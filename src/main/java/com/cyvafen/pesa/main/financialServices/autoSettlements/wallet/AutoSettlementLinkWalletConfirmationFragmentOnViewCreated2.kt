@@ -6,9 +6,9 @@ import kotlin.jvm.internal.Lambda
 internal object AutoSettlementLinkWalletConfirmationFragmentOnViewCreated2 :
     Lambda<Unit>(1), Function1<Services, Unit> {
 
-    override fun invoke(p1: Services) {
+    override fun invoke(services: Services) {
         // Writes to the shared Services object, so every later reader sees the receipt as not
         // required, not just this screen.
-        p1.cachedIsReceiptRequired = false
+        services.cachedIsReceiptRequired = false
     }
 }

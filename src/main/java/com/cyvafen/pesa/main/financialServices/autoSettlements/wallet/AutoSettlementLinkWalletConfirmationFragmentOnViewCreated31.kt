@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Lambda
 internal object AutoSettlementLinkWalletConfirmationFragmentOnViewCreated31 :
     Lambda<Unit>(1), Function1<MainActivity, Unit> {
 
-    override fun invoke(p1: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // Inside run, this is the activity, so hideKeyboard receives the activity itself.
-        p1.run { hideKeyboard(this) }
+        activity.run { hideKeyboard(this) }
     }
 }

@@ -9,8 +9,8 @@ internal class AutoSettlementLinkWalletConfirmationFragmentOnViewCreated52(
     private val formattedDate: String
 ) : Lambda<Unit>(1), Function1<Services, Unit> {
 
-    override fun invoke(p1: Services) {
-        p1.run {
+    override fun invoke(services: Services) {
+        services.run {
             // requireContext throws IllegalStateException if the fragment is detached, so run this
             // only while it is attached. The screen name is passed twice, followed by the
             // category.

@@ -9,5 +9,5 @@ internal object AutoSettlementLinkWalletConfirmationFragmentOnViewCreated521 :
     /**
      * Supplies the IMEI that becomes the first argument of the Cash Out logEventTrigger call.
      */
-    override fun invoke(p1: Services) = p1.preferences.retrieveIMEI()
+    override fun invoke(services: Services) = services.preferences.retrieveIMEI()
 }

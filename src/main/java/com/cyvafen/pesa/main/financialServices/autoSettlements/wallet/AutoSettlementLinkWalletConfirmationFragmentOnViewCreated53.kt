@@ -9,8 +9,8 @@ internal class AutoSettlementLinkWalletConfirmationFragmentOnViewCreated53(
     private val formattedDate: String
 ) : Lambda<Unit>(1), Function1<Services, Unit> {
 
-    override fun invoke(p1: Services) {
-        p1.run {
+    override fun invoke(services: Services) {
+        services.run {
             // Same argument order as the Cash Out event: IMEI, date, context, MSISDN, the screen
             // name twice, then the category. A detached fragment makes requireContext throw.
             gAConfig.logEventTrigger(

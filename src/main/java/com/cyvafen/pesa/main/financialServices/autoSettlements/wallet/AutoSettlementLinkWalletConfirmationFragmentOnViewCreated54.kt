@@ -9,9 +9,9 @@ internal class AutoSettlementLinkWalletConfirmationFragmentOnViewCreated54(
     private val formattedDate: String
 ) : Lambda<Unit>(1), Function1<Services, Unit> {
 
-    override fun invoke(p1: Services) {
-        p1.run {
-            // The IMEI is fetched through the fragment, while the MSISDN comes from p1's
+    override fun invoke(services: Services) {
+        services.run {
+            // The IMEI is fetched through the fragment, while the MSISDN comes from the services'
             // preferences; both read the same stored values. requireContext needs an attached
             // fragment.
             gAConfig.logEventTrigger(

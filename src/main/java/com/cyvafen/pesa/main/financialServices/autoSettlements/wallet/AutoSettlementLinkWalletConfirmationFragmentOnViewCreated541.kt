@@ -9,5 +9,5 @@ internal object AutoSettlementLinkWalletConfirmationFragmentOnViewCreated541 :
     /**
      * Supplies the IMEI for the Send Money event below.
      */
-    override fun invoke(p1: Services) = p1.preferences.retrieveIMEI()
+    override fun invoke(services: Services) = services.preferences.retrieveIMEI()
 }

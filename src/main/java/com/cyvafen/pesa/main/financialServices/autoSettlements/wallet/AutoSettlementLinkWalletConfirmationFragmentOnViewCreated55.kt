@@ -9,8 +9,8 @@ internal class AutoSettlementLinkWalletConfirmationFragmentOnViewCreated55(
     private val formattedDate: String
 ) : Lambda<Unit>(1), Function1<Services, Unit> {
 
-    override fun invoke(p1: Services) {
-        p1.run {
+    override fun invoke(services: Services) {
+        services.run {
             // Unlike the other events, the category "Payment" differs from the screen name.
             // requireContext throws if the fragment is detached when this runs.
             gAConfig.logEventTrigger(

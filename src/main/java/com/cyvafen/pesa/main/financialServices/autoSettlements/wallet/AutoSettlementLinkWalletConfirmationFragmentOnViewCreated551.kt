@@ -9,5 +9,5 @@ internal object AutoSettlementLinkWalletConfirmationFragmentOnViewCreated551 :
     /**
      * Supplies the IMEI for the Masterpass event below.
      */
-    override fun invoke(p1: Services) = p1.preferences.retrieveIMEI()
+    override fun invoke(services: Services) = services.preferences.retrieveIMEI()
 }

@@ -35,24 +35,24 @@ import com.cyvafen.pesa.domain.notifications.NotificationItem
 import com.cyvafen.pesa.helpers.NotificationHelper
 import com.cyvafen.pesa.onboarding.gaConfig
 import com.cyvafen.pesa.main.navigation.Navigator
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda6
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda7
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda8
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda56
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda57
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda60
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda61
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda62
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda63
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda64
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda65
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda66
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda67
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda68
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda69
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda70
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda73
-import com.cyvafen.pesa.main.navigation.NavigatorGoTo2Lambda76
+import com.cyvafen.pesa.main.navigation.ClearGovtQrFlags
+import com.cyvafen.pesa.main.navigation.InitiatePayWithCode
+import com.cyvafen.pesa.main.navigation.SetGovtQrFlags
+import com.cyvafen.pesa.main.navigation.CallListScheduleBankSettlement
+import com.cyvafen.pesa.main.navigation.SaveBankSettlementsLogOptCategory
+import com.cyvafen.pesa.main.navigation.CallApiValidityDays
+import com.cyvafen.pesa.main.navigation.LoanServiceComingSoon
+import com.cyvafen.pesa.main.navigation.SetVirtualCardEmailOtpManage
+import com.cyvafen.pesa.main.navigation.ShowManageOtpEmailListDialog
+import com.cyvafen.pesa.main.navigation.SetVirtualCardEmailOtpEnableDisable
+import com.cyvafen.pesa.main.navigation.ShowAuthOtpEmailListDialog
+import com.cyvafen.pesa.main.navigation.CallAutoSettlementGetStatus
+import com.cyvafen.pesa.main.navigation.ShowSessionTokenDialog
+import com.cyvafen.pesa.main.navigation.DlaComingSoon
+import com.cyvafen.pesa.main.navigation.BuyBundleComingSoon
+import com.cyvafen.pesa.main.navigation.ShopCategoriesComingSoon
+import com.cyvafen.pesa.main.navigation.BalanceMenuComingSoon
+import com.cyvafen.pesa.main.navigation.LendMeZantelComingSoon
 import com.cyvafen.pesa.main.navigation.SetCachedVirtualCardCancel
 import com.cyvafen.pesa.main.navigation.SetCachedVirtualCardTransactions
 import com.cyvafen.pesa.main.navigation.ShowCheckBalanceDialog
@@ -3264,20 +3264,20 @@ class MainActivity : AppCompatActivity() {
      * Scans a merchant QR code; the government flags are cleared first, openGq sets them.
      */
     fun openQr() {
-        fromServices(NavigatorGoTo2Lambda6)
-        NavigatorGoTo2Lambda7(this)
+        fromServices(ClearGovtQrFlags)
+        InitiatePayWithCode(this)
     }
 
     fun openGq() {
-        fromServices(NavigatorGoTo2Lambda8)
-        NavigatorGoTo2Lambda7(this)
+        fromServices(SetGovtQrFlags)
+        InitiatePayWithCode(this)
     }
 
     fun openQRScanner() = openQr()
 
-    fun openLoanService() = NavigatorGoTo2Lambda61(this)
+    fun openLoanService() = LoanServiceComingSoon(this)
 
-    fun callDla() = NavigatorGoTo2Lambda68(this)
+    fun callDla() = DlaComingSoon(this)
 
     fun openMyBills() = navigator.goTo(getString(R.string.api_name_tigoMobileItem), null)
 
@@ -3306,36 +3306,36 @@ class MainActivity : AppCompatActivity() {
     fun UnbarMerchant() = UnbarMerchantMfsAccountDialog(this)
 
     fun goToBankSettlementsHome() {
-        fromServices(NavigatorGoTo2Lambda57)
-        NavigatorGoTo2Lambda56(this)
+        fromServices(SaveBankSettlementsLogOptCategory)
+        CallListScheduleBankSettlement(this)
     }
 
-    fun createNewCard() = NavigatorGoTo2Lambda60(this)
+    fun createNewCard() = CallApiValidityDays(this)
 
     fun renewCard() = navigator.initiateAndGoToScreen(getString(R.string.api_name_virtual_card_renew), null, false) // financial: the renew screen (goTo would come back here)
 
     fun virtualCardManageOtpEmail() {
-        fromServices(NavigatorGoTo2Lambda62)
-        NavigatorGoTo2Lambda63(this)
+        fromServices(SetVirtualCardEmailOtpManage)
+        ShowManageOtpEmailListDialog(this)
     }
 
     fun virtualCardAuthDialog() {
-        fromServices(NavigatorGoTo2Lambda64)
-        NavigatorGoTo2Lambda65(this)
+        fromServices(SetVirtualCardEmailOtpEnableDisable)
+        ShowAuthOtpEmailListDialog(this)
     }
 
-    fun autoSettleLoadTermStatus() = NavigatorGoTo2Lambda66(this)
+    fun autoSettleLoadTermStatus() = CallAutoSettlementGetStatus(this)
 
-    fun GetToken() = NavigatorGoTo2Lambda67(this)
+    fun GetToken() = ShowSessionTokenDialog(this)
 
     // The Zantel flavour's own flows; this build shows its coming-soon dialog for them.
-    fun buyBundle() = NavigatorGoTo2Lambda69(this)
+    fun buyBundle() = BuyBundleComingSoon(this)
 
-    fun openShopCategories() = NavigatorGoTo2Lambda70(this)
+    fun openShopCategories() = ShopCategoriesComingSoon(this)
 
-    fun openBalanceMenu() = NavigatorGoTo2Lambda73(this)
+    fun openBalanceMenu() = BalanceMenuComingSoon(this)
 
-    fun loadLendMeZantel() = NavigatorGoTo2Lambda76(this)
+    fun loadLendMeZantel() = LendMeZantelComingSoon(this)
 
     fun showShareDataZantel() = ShowComingSoonDialog(this)
 

@@ -756,7 +756,7 @@ class Navigator(
                 apiResponseName == getString(R.string.api_name_virtual_card_validity) -> {
                     // Any non-null card list blocks creation while IS_VISA_CORE_ACTIVE is true,
                     // including an empty list.
-                    if (context.fromServices(NavigatorGoTo2Lambda58) != null && context.fromServices(Services.IS_VISA_CORE_ACTIVE)) {
+                    if (context.fromServices(CachedVirtualCardListSelector) != null && context.fromServices(Services.IS_VISA_CORE_ACTIVE)) {
                         this@Navigator.context.showErrorDialog(getString(R.string.two_cards_error))
                     } else {
                         inMainActivity { createNewCard() }
@@ -803,7 +803,7 @@ class Navigator(
                 apiResponseName == getString(R.string.api_name_lend_me_service_main_new) -> {
                     // The route is chosen by the user's MSISDN, not by the build flag. Numbers
                     // that checkForZantelNumbers accepts get the in-activity flow.
-                    if (checkForZantelNumbers(context.fromServices(NavigatorGoTo2Lambda72))){
+                    if (checkForZantelNumbers(context.fromServices(RetrieveMsisdnSelector))){
                         inMainActivity { loadLendMeZantel() }
                     }else {
                         context.fromServices<Boolean>(Services.ENABLE_LEND_ME_SERVICE)
@@ -811,7 +811,7 @@ class Navigator(
                     }
                 }
                 apiResponseName == getString(R.string.api_name_tcra_share_data_money_tab) -> {
-                    if (checkForZantelNumbers(context.fromServices(NavigatorGoTo2Lambda72))){
+                    if (checkForZantelNumbers(context.fromServices(RetrieveMsisdnSelector))){
                         inMainActivity { showShareDataZantel() }
                     } else {
                         context.fromServices<Boolean>(Services.ENABLE_SHARE_DATA)

@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 
 internal object NavigatorGoTo2Lambda74 : (Services) -> Unit {
     override fun invoke(services: Services) {
-        // Only ever sets the flag to true; same body as Lambda71.
+        // Only ever sets the flag to true; same body as NavigatorGoTo2Lambda71.
         services.cachedIsTigoShopMobileServices = true
     }
 }

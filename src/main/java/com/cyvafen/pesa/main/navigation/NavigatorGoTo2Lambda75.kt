@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 
 internal object NavigatorGoTo2Lambda75 : (Services) -> String {
     override fun invoke(services: Services): String {
-    // Returns the stored MSISDN unchanged; same body as Lambda72.
+    // Returns the stored MSISDN unchanged; same body as RetrieveMsisdnSelector.
     return services.preferences.retrieveMsisdn()
     }
 }

@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.shop.ComingSoonDialog
 
-internal object NavigatorGoTo2Lambda70 : (MainActivity) -> Unit {
+internal object ShopCategoriesComingSoon : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
-        // Same body as Lambda61; a new dialog instance is created each call.
+        // Same body as LoanServiceComingSoon; a new dialog instance is created each call.
         activity.showDialog(ComingSoonDialog(activity))
     }
 }

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.MainActivity
 /**
  * Stateless singleton; invoking it only calls apiValidityDays on the given activity.
  */
-internal object NavigatorGoTo2Lambda60 : (MainActivity) -> Unit {
+internal object CallApiValidityDays : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.apiValidityDays()
     }

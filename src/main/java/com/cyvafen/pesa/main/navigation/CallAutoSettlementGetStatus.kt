@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.navigation
 
 import com.cyvafen.pesa.main.MainActivity
 
-internal object NavigatorGoTo2Lambda66 : (MainActivity) -> Unit {
+internal object CallAutoSettlementGetStatus : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         // Stateless singleton; invoking it only calls apiAutoSettlementGetStatus on the given
         // activity.

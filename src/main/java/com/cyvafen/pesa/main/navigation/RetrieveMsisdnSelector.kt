@@ -2,9 +2,9 @@ package com.cyvafen.pesa.main.navigation
 
 import com.cyvafen.pesa.Services
 
-internal object NavigatorGoTo2Lambda72 : (Services) -> String {
+internal object RetrieveMsisdnSelector : (Services) -> String {
     override fun invoke(services: Services): String {
-    // Returns the stored MSISDN unchanged; same body as Lambda75.
+    // Returns the stored MSISDN unchanged; same body as NavigatorGoTo2Lambda75.
     return services.preferences.retrieveMsisdn()
     }
 }

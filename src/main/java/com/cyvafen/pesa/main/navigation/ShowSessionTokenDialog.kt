@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.navigation
 
 import com.cyvafen.pesa.main.MainActivity
 
-internal object NavigatorGoTo2Lambda67 : (MainActivity) -> Unit {
+internal object ShowSessionTokenDialog : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         // Stateless singleton; invoking it only calls showSessionTokenDialog on the given
         // activity.

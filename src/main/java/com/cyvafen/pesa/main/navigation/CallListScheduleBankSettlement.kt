@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.MainActivity
  * Stateless singleton; invoking it only calls callToListScheduleBankSettlement on the given
  * activity.
  */
-internal object NavigatorGoTo2Lambda56 : (MainActivity) -> Unit {
+internal object CallListScheduleBankSettlement : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
         activity.callToListScheduleBankSettlement()
     }

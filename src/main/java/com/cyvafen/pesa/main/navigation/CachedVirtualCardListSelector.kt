@@ -6,7 +6,7 @@ import com.cyvafen.pesa.domain.api.responses.VirtualCardDetails
 /**
  * Returns the cached virtual card list as is; the result may be null.
  */
-internal object NavigatorGoTo2Lambda58 : (Services) -> List<VirtualCardDetails>? {
+internal object CachedVirtualCardListSelector : (Services) -> List<VirtualCardDetails>? {
     override fun invoke(services: Services): List<VirtualCardDetails>? {
     return services.getCachedVirtualCardList
     }

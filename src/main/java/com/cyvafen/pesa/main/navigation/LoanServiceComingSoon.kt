@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.shop.ComingSoonDialog
 
-internal object NavigatorGoTo2Lambda76 : (MainActivity) -> Unit {
+internal object LoanServiceComingSoon : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
-        // Same body as Lambda61; a new dialog instance is created each call.
+        // Builds a fresh ComingSoonDialog on every call, bound to this activity.
         activity.showDialog(ComingSoonDialog(activity))
     }
 }

@@ -2,9 +2,9 @@ package com.cyvafen.pesa.main.navigation
 
 import com.cyvafen.pesa.Services
 
-internal object NavigatorGoTo2Lambda6 : (Services) -> Unit {
+internal object ClearGovtQrFlags : (Services) -> Unit {
     override fun invoke(services: Services) {
-        // Both flags are cleared together; Lambda8 sets both to true.
+        // Both flags are cleared together; SetGovtQrFlags sets both to true.
         services.cachedisGovtQR = false
         services.cachedisGovtQRCalled = false
     }

@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.navigation
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.shop.ComingSoonDialog
 
-internal object NavigatorGoTo2Lambda61 : (MainActivity) -> Unit {
+internal object BalanceMenuComingSoon : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
-        // Builds a fresh ComingSoonDialog on every call, bound to this activity.
+        // Same body as LoanServiceComingSoon; a new dialog instance is created each call.
         activity.showDialog(ComingSoonDialog(activity))
     }
 }

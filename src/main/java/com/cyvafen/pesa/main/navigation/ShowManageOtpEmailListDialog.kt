@@ -2,9 +2,9 @@ package com.cyvafen.pesa.main.navigation
 
 import com.cyvafen.pesa.main.MainActivity
 
-internal object NavigatorGoTo2Lambda63 : (MainActivity) -> Unit {
+internal object ShowManageOtpEmailListDialog : (MainActivity) -> Unit {
     override fun invoke(activity: MainActivity) {
-        // The same dialog call as Lambda65; only the stored navigation value differs.
+        // The same dialog call as ShowAuthOtpEmailListDialog; only the stored navigation value differs.
         activity.showVirtualCardEmailListDialog()
     }
 }

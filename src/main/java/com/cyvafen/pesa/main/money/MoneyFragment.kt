@@ -968,7 +968,7 @@ class MoneyFragment: TiledFragment() {
     private fun handleTigoStaffAndHRResponse(hr: ResponseWhiteListTigoStaffAndHR) {
         if (hr.status != null && hr.status.equals("ok", true)) {
             if (hr.staffStatus != null) {
-                fromServices(MoneyFragmentHandleTigoStaffAndHRResponse1(hr))
+                fromServices(SaveIsTigoStaffFromResponse(hr))
                 requireView().findViewById<ImageView>(R.id.tigo_staff_hr).visibility =
                     if(hr.staffStatus!!) View.VISIBLE else View.GONE
 

@@ -67,8 +67,8 @@ class TigoMobileShop : TiledFragment() {
     private val tiledPresenter: TiledPresenter by lazy {
         TiledPresenter(
             AndroidSchedulers.mainThread(), com.cyvafen.pesa.main.TiledInteractor(
-                fromMainActivity(TigoMobileShopTiledPresenter2_1()),
-                fromServices(TigoMobileShopTiledPresenter2_2())
+                fromMainActivity(TigoMobileShopNavigator()),
+                fromServices(TigoMobileShopParameters())
             ),
             apiTileNames
         )
@@ -121,8 +121,8 @@ class TigoMobileShop : TiledFragment() {
         requireView().buybundlemain.visibility = View.VISIBLE
 
         updateBuyBundle()
-        if (fromServices(TigoMobileShopOnViewCreated5())) {
-            initializeSpecialPacks(fromServices(TigoMobileShopOnViewCreated6()))
+        if (fromServices(HasCachedSpecialPackItem())) {
+            initializeSpecialPacks(fromServices(CachedSpecialPackItem()))
         } else {
             apiNewSpecialPack()
         }
@@ -161,7 +161,7 @@ class TigoMobileShop : TiledFragment() {
                 it.equals(
                     resources.getString(R.string.api_name_lend_me_service_main)
                 ) -> {
-                    fromServices(TigoMobileShopOnViewCreated7())
+                    fromServices(ClearLendMeEligibilityData())
                     requireView().lend_me_service.visibility = View.VISIBLE
 
                 }
@@ -174,7 +174,7 @@ class TigoMobileShop : TiledFragment() {
             }
 
         }
-        fromServices(TigoMobileShopOnViewCreated8())
+        fromServices(ResetBuyBundleFromDataUsage())
         getBalance()
 
         requireView().hvc_packs_main.setOnClickListener {
@@ -199,7 +199,7 @@ class TigoMobileShop : TiledFragment() {
                 }
             }
         }
-        fromServices(TigoMobileShopOnViewCreated12())
+        fromServices(SaveCallFromHbbFalse())
     }
 
     private fun checkForBundleOrHCVPacks(updateUI: () -> Unit = { }) {
@@ -316,7 +316,7 @@ class TigoMobileShop : TiledFragment() {
 
     override fun onResume() {
         super.onResume()
-        inMainActivity(TigoMobileShopOnResume1())
+        inMainActivity(ShowTigoMobileShopToolbar())
     }
 
     override fun onBackPressed(): Boolean {
@@ -327,9 +327,9 @@ class TigoMobileShop : TiledFragment() {
 
 
     private fun updateHBBBundle() {
-        if (fromServices(TigoMobileShopUpdateHBBBundle1())) {
+        if (fromServices(HbbCachedOffersMissing())) {
             // Use the cached encrypted offers while they are still valid, otherwise fetch them
-            if ((fromServices(TigoMobileShopUpdateHBBBundle2()) && fromServices(TigoMobileShopUpdateHBBBundle3()) && fromServices(TigoMobileShopUpdateHBBBundle4()) && fromServices(TigoMobileShopUpdateHBBBundle5())) && CompareDates(
+            if ((fromServices(StoredHbbBundlesPresent()) && fromServices(StoredHbbBundlesNotEmpty()) && fromServices(HbbBundleSyncDatePresent()) && fromServices(HbbBundleSyncDateFilled())) && CompareDates(
                     fromServices { preferences.retrieveHBBBundleSyncDate() },
                     getCurrentTime()
                 ) <= 0
@@ -339,7 +339,7 @@ class TigoMobileShop : TiledFragment() {
                 val mapper = ObjectMapper()
                 val jsonNode = mapper.readTree(JSONObject(bundleOfferData).toString())
                 val response = mapper.treeToValue(jsonNode, AllHBBofferResponse::class.java)
-                fromServices(TigoMobileShopUpdateHBBBundle12(response))
+                fromServices(SetCachedHbbOfferResponse(response))
 
             } else fromServices(BuybundleInteractorProvider).getHBBBuybundleData("", true)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -388,13 +388,13 @@ class TigoMobileShop : TiledFragment() {
 
     private fun updateBuyBundle() {
         // Fetch the offers unless a still valid cached copy exists
-        if (!(fromServices(TigoMobileShopUpdateBuyBundle1()) && fromServices(TigoMobileShopUpdateBuyBundle2()) && fromServices(TigoMobileShopUpdateBuyBundle3()) && fromServices(TigoMobileShopUpdateBuyBundle4())
+        if (!(fromServices(StoredBuyBundlesPresent()) && fromServices(StoredBuyBundlesNotEmpty()) && fromServices(NextBuyBundleSyncDatePresent()) && fromServices(NextBuyBundleSyncDateFilled())
                     && CompareDates(
-                fromServices(TigoMobileShopUpdateBuyBundle5())!!,
+                fromServices(NextBuyBundleSyncDateValue())!!,
                 getCurrentTime()
             ) <= 0)
         ) {
-            fromServices(TigoMobileShopUpdateBuyBundleAccountInformation1()).getBuybundleData("", true)
+            fromServices(TigoMobileShopBuybundleInteractor()).getBuybundleData("", true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleResults, this::handleError)
 
@@ -406,7 +406,7 @@ class TigoMobileShop : TiledFragment() {
                 jsonNode,
                 AllofferResponse::class.java
             )
-            fromServices(TigoMobileShopUpdateBuyBundle8(response))
+            fromServices(SetCachedBuybundleResponse(response))
         }
         // This runs on both branches and right after the fetch is subscribed. The fetched offers
         // land later in handleResults, so SaiziYako is refreshed before they arrive.
@@ -414,7 +414,7 @@ class TigoMobileShop : TiledFragment() {
     }
 
     private fun updateHVCBundle() {
-        fromServices(TigoMobileShopOnViewCreated8())
+        fromServices(ResetBuyBundleFromDataUsage())
         if (fromServices { !getCachedIsHVCPacksAvailable }) {
             checkForBundleOrHCVPacks()
         } else {
@@ -422,7 +422,7 @@ class TigoMobileShop : TiledFragment() {
             val mapper = ObjectMapper()
             val jsonNode = mapper.readTree(JSONObject(bundleOfferData).toString())
             val response = mapper.treeToValue(jsonNode, AllofferResponse::class.java)
-            fromServices(TigoMobileShopUpdateBuyBundle8(response))
+            fromServices(SetCachedBuybundleResponse(response))
         }
     }
 
@@ -435,7 +435,7 @@ class TigoMobileShop : TiledFragment() {
                     fromServices { tigoBonusOffer = alloffer }
                     inMainActivity(TigoMobileShopOnViewCreated10_1())
                 }
-                fromServices(TigoMobileShopUpdateBuyBundle8(alloffer))
+                fromServices(SetCachedBuybundleResponse(alloffer))
                 fromServices { preferences.savebuybundles(ConvertBundleResponseToEncryptedString(alloffer)) }
                 fromServices { setCachedIsBuyBundlePacksAvailable(true) }
                 // With no stored sync time, "05:00:00" is used.
@@ -452,7 +452,7 @@ class TigoMobileShop : TiledFragment() {
                     fromServices { tigoBonusOffer = alloffer }
                     inMainActivity(TigoMobileShopOnViewCreated9_1())
                 }
-                fromServices(TigoMobileShopUpdateBuyBundle8(alloffer))
+                fromServices(SetCachedBuybundleResponse(alloffer))
                 fromServices { setCachedIsHVCPacksAvailable(true) }
                 // This can start a loop: updateHVCBundle may call checkForBundleOrHCVPacks, whose
                 // OK status calls apiGetAllHVCPacksData, which comes back here. It stops only when
@@ -509,7 +509,7 @@ class TigoMobileShop : TiledFragment() {
     private fun handleResultsHBB(alloffer: AllHBBofferResponse?) {
         if (alloffer != null) {
             if (alloffer.offers != null) {
-                fromServices(TigoMobileShopUpdateHBBBundle12(alloffer))
+                fromServices(SetCachedHbbOfferResponse(alloffer))
                 fromServices { preferences.savehbbbundles(AESUtils.encrypt(ObjectMapper().writeValueAsString(alloffer))) }
                 fromServices { preferences.savecallFromHBB(false) }
             }
@@ -539,7 +539,7 @@ class TigoMobileShop : TiledFragment() {
                 // The offer and cache are updated before goTo, so they are already set when
                 // navigation starts. The same offer object is mutated on every click.
                 specialOffer.isBuybundle = true
-                fromServices(TigoMobileShopOnViewCreated8())
+                fromServices(ResetBuyBundleFromDataUsage())
                 fromServices {
                     cachedBuybundleitem = specialOffer
                     cachedisbuybundle = true

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal class TigoMobileShopOnViewCreated8 : (Services) -> Unit {
+internal class ResetBuyBundleFromDataUsage : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         // Resets the data-usage purchase flag to false for whatever runs next.

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 
-internal class TigoMobileShopOnResume1 : (MainActivity) -> Unit {
+internal class ShowTigoMobileShopToolbar : (MainActivity) -> Unit {
 
     override fun invoke(mainActivity: MainActivity) {
         // Sets the shop title with the purchase toolbar shown, under Navigator.MONEY_TAB.

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal class TigoMobileShopOnViewCreated7 : (Services) -> Unit {
+internal class ClearLendMeEligibilityData : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         // Resets cached eligibility to null, so later reads of it see no data.

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal class TigoMobileShopUpdateBuyBundle1 : (Services) -> Boolean {
+internal class StoredBuyBundlesPresent : (Services) -> Boolean {
 
     override fun invoke(services: Services): Boolean {
         // True whenever a bundle string is stored, even if that string is empty.

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.money
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.requests.AllofferResponse
 
-internal class TigoMobileShopUpdateBuyBundle8(
+internal class SetCachedBuybundleResponse(
     private val user: AllofferResponse
 ) : (Services) -> Unit {
 

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal class TigoMobileShopUpdateHBBBundle2 : (Services) -> Boolean {
+internal class StoredHbbBundlesPresent : (Services) -> Boolean {
 
     override fun invoke(services: Services): Boolean {
         // True whenever an HBB bundle string is stored, even if that string is empty.

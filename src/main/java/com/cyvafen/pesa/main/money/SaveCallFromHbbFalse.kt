@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal class TigoMobileShopOnViewCreated12 : (Services) -> Unit {
+internal class SaveCallFromHbbFalse : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         // Writes false to preferences, so later reads see false until it is set again.

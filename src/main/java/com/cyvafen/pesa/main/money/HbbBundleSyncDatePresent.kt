@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal class TigoMobileShopUpdateHBBBundle4 : (Services) -> Boolean {
+internal class HbbBundleSyncDatePresent : (Services) -> Boolean {
 
     override fun invoke(services: Services): Boolean {
         // True whenever an HBB sync date is stored, even if that string is empty.

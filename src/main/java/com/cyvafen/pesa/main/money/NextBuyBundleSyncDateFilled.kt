@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal class TigoMobileShopUpdateBuyBundle4 : (Services) -> Boolean {
+internal class NextBuyBundleSyncDateFilled : (Services) -> Boolean {
 
     override fun invoke(services: Services): Boolean {
         // Needs a non-empty sync date string; an empty one gives false.

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.money
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.shop.buybundle.BuybundleInteractor
 
-internal class TigoMobileShopUpdateBuyBundleAccountInformation1 : (Services) -> BuybundleInteractor {
+internal class TigoMobileShopBuybundleInteractor : (Services) -> BuybundleInteractor {
 
     override fun invoke(services: Services): BuybundleInteractor {
         // Builds a new interactor on every call from the shared api and preferences.

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.money
 import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.requests.AllHBBofferResponse
 
-internal class TigoMobileShopUpdateHBBBundle12(
+internal class SetCachedHbbOfferResponse(
     private val user: AllHBBofferResponse
 ) : (Services) -> Unit {
 

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal class TigoMobileShopUpdateHBBBundle1 : (Services) -> Boolean {
+internal class HbbCachedOffersMissing : (Services) -> Boolean {
 
     override fun invoke(services: Services): Boolean {
         // True when the cached HBB response has a null offers list.

@@ -13,7 +13,7 @@ internal class DailyGaLogger(
      */
     override fun invoke(services: Services) {
         services.gAConfig.logEventTrigger(
-            fragment.fromServices(ImeiRetriever7),
+            fragment.fromServices(DailyGaLoggerImei),
             formattedDate,
             fragment.requireContext(),
             services.preferences.retrieveMsisdn(),

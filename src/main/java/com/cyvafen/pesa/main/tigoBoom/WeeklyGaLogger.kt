@@ -13,7 +13,7 @@ internal class WeeklyGaLogger(
      */
     override fun invoke(services: Services) {
         services.gAConfig.logEventTrigger(
-            fragment.fromServices(ImeiRetriever9),
+            fragment.fromServices(WeeklyGaLoggerImei),
             formattedDate,
             fragment.requireContext(),
             services.preferences.retrieveMsisdn(),

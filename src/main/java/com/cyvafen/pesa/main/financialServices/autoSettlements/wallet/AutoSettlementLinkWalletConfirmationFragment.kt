@@ -297,8 +297,8 @@ abstract class AutoSettlementLinkWalletConfirmationFragment(
      * throws. msisdn and receiverMsisdn are copied without decrypting.
      */
     private fun getFavouriteData(): FavouritesItem? {
-        if (fromServices(AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData1) == true && fromServices(AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData2) != null) {
-            val favouriteDb = fromServices(AutoSettlementLinkWalletConfirmationFragmentGetFavouriteDataFavouriteDb1)
+        if (fromServices(FavouriteDataCachedIsFavourite) == true && fromServices(AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData2) != null) {
+            val favouriteDb = fromServices(FavouriteDataFavouriteDb)
             val favList = FavouritesListRepository(favouriteDb)
             if (favList.getFavouritesById(fromServices(AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData3)!!).isNotEmpty()) {
                 favList.getFavouritesById(fromServices(AutoSettlementLinkWalletConfirmationFragmentGetFavouriteData4)!!).forEach {

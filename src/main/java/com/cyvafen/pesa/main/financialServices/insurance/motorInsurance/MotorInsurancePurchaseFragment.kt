@@ -313,8 +313,8 @@ class MotorInsurancePurchaseFragment :
                         }
                     }
                 },
-                MotorInsurancePurchaseBiometricAuthentication2,
-                MotorInsurancePurchaseBiometricAuthentication3)
+                MotorInsurancePurchaseBiometricFailure,
+                MotorInsurancePurchaseDefaultPin)
     }
 
     /** OnBackPressed **/

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.financialServices.autoSettlements.wallet
 import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Lambda
 
-internal object AutoSettlementLinkWalletConfirmationFragmentOnViewCreated2 :
+internal object ClearCachedReceiptRequired :
     Lambda<Unit>(1), Function1<Services, Unit> {
 
     override fun invoke(services: Services) {

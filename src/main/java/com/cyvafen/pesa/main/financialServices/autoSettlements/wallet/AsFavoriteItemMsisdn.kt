@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.financialServices.autoSettlements.wallet
 import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Lambda
 
-internal object AutoSettlementLinkWalletConfirmationFragmentAsFavoriteItemFavourite1 :
+internal object AsFavoriteItemMsisdn :
     Lambda<String>(1), Function1<Services, String> {
 
     /**

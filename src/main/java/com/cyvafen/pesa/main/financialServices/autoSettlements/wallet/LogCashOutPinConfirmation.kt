@@ -4,23 +4,24 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 import kotlin.jvm.internal.Lambda
 
-internal class AutoSettlementLinkWalletConfirmationFragmentOnViewCreated55(
+internal class LogCashOutPinConfirmation(
     private val fragment: AutoSettlementLinkWalletConfirmationFragment,
     private val formattedDate: String
 ) : Lambda<Unit>(1), Function1<Services, Unit> {
 
     override fun invoke(services: Services) {
         services.run {
-            // Unlike the other events, the category "Payment" differs from the screen name.
-            // requireContext throws if the fragment is detached when this runs.
+            // requireContext throws IllegalStateException if the fragment is detached, so run this
+            // only while it is attached. The screen name is passed twice, followed by the
+            // category.
             gAConfig.logEventTrigger(
-                fragment.fromServices(AutoSettlementLinkWalletConfirmationFragmentOnViewCreated551),
+                fragment.fromServices(CashOutPinConfirmationImei),
                 formattedDate,
                 fragment.requireContext(),
                 preferences.retrieveMsisdn(),
-                "Masterpass PIN Confirmation",
-                "Masterpass PIN Confirmation",
-                "Payment"
+                "Cash Out PIN Confirmation",
+                "Cash Out PIN Confirmation",
+                "Cash Out"
             )
         }
     }

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.financialServices.autoSettlements.wallet
 import com.cyvafen.pesa.domain.transfers.Step
 import kotlin.jvm.internal.Lambda
 
-internal class AutoSettlementLinkWalletConfirmationFragmentGetChildIndexForStep11(
+internal class NoScreenForStepMessage(
     private val step: Step
 ) : Lambda<String>(0), Function0<String> {
 

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.financialServices.autoSettlements.wallet
 import com.cyvafen.pesa.Services
 import kotlin.jvm.internal.Lambda
 
-internal object AutoSettlementLinkWalletConfirmationFragmentOnViewCreated521 :
+internal object CashOutPinConfirmationImei :
     Lambda<String>(1), Function1<Services, String> {
 
     /**

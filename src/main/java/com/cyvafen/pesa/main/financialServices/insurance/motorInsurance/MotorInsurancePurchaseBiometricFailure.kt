@@ -1,6 +1,6 @@
 package com.cyvafen.pesa.main.financialServices.insurance.motorInsurance
 
-internal object MotorInsurancePurchaseBiometricAuthentication3 : Function0<Unit> {
+internal object MotorInsurancePurchaseBiometricFailure : Function0<Unit> {
     /**
      * Takes no arguments and changes no state.
      */

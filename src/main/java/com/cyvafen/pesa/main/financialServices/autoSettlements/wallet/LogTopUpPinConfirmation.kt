@@ -4,24 +4,23 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 import kotlin.jvm.internal.Lambda
 
-internal class AutoSettlementLinkWalletConfirmationFragmentOnViewCreated54(
+internal class LogTopUpPinConfirmation(
     private val fragment: AutoSettlementLinkWalletConfirmationFragment,
     private val formattedDate: String
 ) : Lambda<Unit>(1), Function1<Services, Unit> {
 
     override fun invoke(services: Services) {
         services.run {
-            // The IMEI is fetched through the fragment, while the MSISDN comes from the services'
-            // preferences; both read the same stored values. requireContext needs an attached
-            // fragment.
+            // Same argument order as the Cash Out event: IMEI, date, context, MSISDN, the screen
+            // name twice, then the category. A detached fragment makes requireContext throw.
             gAConfig.logEventTrigger(
-                fragment.fromServices(AutoSettlementLinkWalletConfirmationFragmentOnViewCreated541),
+                fragment.fromServices(TopUpPinConfirmationImei),
                 formattedDate,
                 fragment.requireContext(),
                 preferences.retrieveMsisdn(),
-                "Send Money PIN Confirmation",
-                "Send Money PIN Confirmation",
-                "Send Money"
+                "Top Up PIN Confirmation",
+                "Top Up PIN Confirmation",
+                "Top Up"
             )
         }
     }

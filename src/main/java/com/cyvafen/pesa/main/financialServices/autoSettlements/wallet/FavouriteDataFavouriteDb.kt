@@ -4,7 +4,7 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.database.Database
 import kotlin.jvm.internal.Lambda
 
-internal object AutoSettlementLinkWalletConfirmationFragmentGetFavouriteDataFavouriteDb1 :
+internal object FavouriteDataFavouriteDb :
     Lambda<Database>(1), Function1<Services, Database> {
 
     /**

@@ -4,24 +4,23 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 import kotlin.jvm.internal.Lambda
 
-internal class AutoSettlementLinkWalletConfirmationFragmentOnViewCreated52(
+internal class LogMasterpassPinConfirmation(
     private val fragment: AutoSettlementLinkWalletConfirmationFragment,
     private val formattedDate: String
 ) : Lambda<Unit>(1), Function1<Services, Unit> {
 
     override fun invoke(services: Services) {
         services.run {
-            // requireContext throws IllegalStateException if the fragment is detached, so run this
-            // only while it is attached. The screen name is passed twice, followed by the
-            // category.
+            // Unlike the other events, the category "Payment" differs from the screen name.
+            // requireContext throws if the fragment is detached when this runs.
             gAConfig.logEventTrigger(
-                fragment.fromServices(AutoSettlementLinkWalletConfirmationFragmentOnViewCreated521),
+                fragment.fromServices(MasterpassPinConfirmationImei),
                 formattedDate,
                 fragment.requireContext(),
                 preferences.retrieveMsisdn(),
-                "Cash Out PIN Confirmation",
-                "Cash Out PIN Confirmation",
-                "Cash Out"
+                "Masterpass PIN Confirmation",
+                "Masterpass PIN Confirmation",
+                "Payment"
             )
         }
     }

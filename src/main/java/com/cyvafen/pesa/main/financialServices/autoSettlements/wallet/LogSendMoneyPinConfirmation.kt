@@ -4,23 +4,24 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.fromServices
 import kotlin.jvm.internal.Lambda
 
-internal class AutoSettlementLinkWalletConfirmationFragmentOnViewCreated53(
+internal class LogSendMoneyPinConfirmation(
     private val fragment: AutoSettlementLinkWalletConfirmationFragment,
     private val formattedDate: String
 ) : Lambda<Unit>(1), Function1<Services, Unit> {
 
     override fun invoke(services: Services) {
         services.run {
-            // Same argument order as the Cash Out event: IMEI, date, context, MSISDN, the screen
-            // name twice, then the category. A detached fragment makes requireContext throw.
+            // The IMEI is fetched through the fragment, while the MSISDN comes from the services'
+            // preferences; both read the same stored values. requireContext needs an attached
+            // fragment.
             gAConfig.logEventTrigger(
-                fragment.fromServices(AutoSettlementLinkWalletConfirmationFragmentOnViewCreated531),
+                fragment.fromServices(SendMoneyPinConfirmationImei),
                 formattedDate,
                 fragment.requireContext(),
                 preferences.retrieveMsisdn(),
-                "Top Up PIN Confirmation",
-                "Top Up PIN Confirmation",
-                "Top Up"
+                "Send Money PIN Confirmation",
+                "Send Money PIN Confirmation",
+                "Send Money"
             )
         }
     }

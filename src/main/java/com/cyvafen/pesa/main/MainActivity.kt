@@ -717,7 +717,7 @@ class MainActivity : AppCompatActivity() {
             vcnPinCode = pinCode.decrypt()
             // A transactions request takes precedence over a delete request, and with neither flag
             // set the card list is loaded.
-            if (fromServices(IsVirtualCardTransactionsNavigation)) { // financial: the flag the transactions and delete entries set (SetCachedVirtualCard*)
+            if (fromServices(IsVirtualCardTransactionsNavigation)) { // the flag the transactions and delete entries set (SetCachedVirtualCard*)
                 apiVirtualCardTransactions(vcnPinCode)
             } else if (fromServices(IsVirtualCardCancelNavigation)){
                 apiDeleteVirtualCard(vcnPinCode)
@@ -3312,7 +3312,7 @@ class MainActivity : AppCompatActivity() {
 
     fun createNewCard() = CallApiValidityDays(this)
 
-    fun renewCard() = navigator.initiateAndGoToScreen(getString(R.string.api_name_virtual_card_renew), null, false) // financial: the renew screen (goTo would come back here)
+    fun renewCard() = navigator.initiateAndGoToScreen(getString(R.string.api_name_virtual_card_renew), null, false) // the renew screen (goTo would come back here)
 
     fun virtualCardManageOtpEmail() {
         fromServices(SetVirtualCardEmailOtpManage)

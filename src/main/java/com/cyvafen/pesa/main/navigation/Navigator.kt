@@ -655,7 +655,7 @@ class Navigator(
                 // The merchant home authenticates the merchant's own session when it opens.
                 apiResponseName == getString(R.string.api_name_merchant_onboarding) -> {
                     context.fromServices(SaveMerchantAuthenticateApi)
-                    // superagent: a number onboarding stored as super agent gets the super agent home.
+                    // A number onboarding stored as super agent gets the super agent home.
                     if (context.fromServices { preferences.retrieveShowSuperAgentTile() }) goTo(getString(R.string.api_name_super_agent), payload, clearStack) else initiateAndGoToScreen(apiResponseName, payload, clearStack)
                 }
                 apiResponseName == getString(R.string.api_name_merchant_list_fragment) -> {

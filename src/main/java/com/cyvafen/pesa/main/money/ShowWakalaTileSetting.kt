@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal object MoneyFragmentInitMerchantClickEvents3 : (Services) -> Boolean? {
+internal object ShowWakalaTileSetting : (Services) -> Boolean? {
 
     override fun invoke(services: Services): Boolean? {
         // Passes through the stored wakala-tile setting, null included, without substituting a

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.money
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
-internal object MoneyFragmentInitMerchantClickEvents4Sub5 : (MainActivity) -> Unit {
+internal object WakalaClickOpenWakalaList : (MainActivity) -> Unit {
 
     override fun invoke(activity: MainActivity) {
         // Opens the wakala list screen by its string-resource name, passing no argument.

@@ -2,10 +2,10 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal object MoneyFragmentInitMerchantClickEvents2Sub3 : (Services) -> Unit {
+internal object WakalaClickClearSuperAgent : (Services) -> Unit {
 
     override fun invoke(services: Services) {
-        // Cleared so the super agent role does not stay active alongside merchant.
+        // Cleared so the super agent role does not stay active alongside wakala.
         services.cachedIsSuperAgent = false
     }
 }

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.SecurityOTPVerifyDialog
 import com.cyvafen.pesa.fromServices
 
 // Shows the OTP verification dialog when one is pending, otherwise just resets the OTP status
-internal val MoneyFragment.onResume12: (Boolean) -> Unit
+internal val MoneyFragment.showDelayedOtpDialog: (Boolean) -> Unit
     get() = { isOtpDelayed ->
         if (isOtpDelayed && context != null && requireContext().fromServices(OnResumeOtpStatusCheck)) {
             // Reset happens before the dialog opens, so a later resume shows no dialog unless the

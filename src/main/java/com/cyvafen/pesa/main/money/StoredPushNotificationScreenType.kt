@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal object MoneyFragmentNavigateToNotificationScreenNotificationNavigateScreenType1 : (Services) -> Int? {
+internal object StoredPushNotificationScreenType : (Services) -> Int? {
 
     override fun invoke(services: Services): Int? {
         // Returns null when no navigation screen type is stored; callers handle that.

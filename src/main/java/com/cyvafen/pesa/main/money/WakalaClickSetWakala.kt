@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal object MoneyFragmentInitMerchantClickEvents4Sub2 : (Services) -> Unit {
+internal object WakalaClickSetWakala : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         // Only role flag set true in the wakala click steps.

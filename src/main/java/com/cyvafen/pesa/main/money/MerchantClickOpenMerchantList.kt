@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.money
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
-internal object MoneyFragmentInitMerchantClickEvents2Sub5 : (MainActivity) -> Unit {
+internal object MerchantClickOpenMerchantList : (MainActivity) -> Unit {
 
     override fun invoke(activity: MainActivity) {
         // Opens the merchant list screen by its string-resource name, passing no argument.

@@ -3,7 +3,7 @@ package com.cyvafen.pesa.main.money
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
-internal class MoneyFragmentNavigateToNotificationScreen1(private val notificationNavigateScreenType: Int) : (MainActivity) -> Unit {
+internal class GoToNotificationScreen(private val notificationNavigateScreenType: Int) : (MainActivity) -> Unit {
 
     override fun invoke(activity: MainActivity) {
         // Passes the screen type as the navigation argument, so the notification screen can choose

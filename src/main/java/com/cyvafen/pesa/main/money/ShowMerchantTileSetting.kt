@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal object MoneyFragmentInitMerchantClickEvents1 : (Services) -> Boolean? {
+internal object ShowMerchantTileSetting : (Services) -> Boolean? {
 
     override fun invoke(services: Services): Boolean? {
         // Passes through the stored merchant-tile setting, null included, without substituting a

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal object MoneyFragmentOnResume1 : (Services) -> Unit {
+internal object ClearBiometricClicked : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         // Clears the biometric-click flag on each call so an earlier click does not carry over.

@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * One of the wakala steps; only cachedIsWakala ends up true.
  */
-internal object MoneyFragmentInitMerchantClickEvents4Sub1 : (Services) -> Unit {
+internal object WakalaClickClearSubscriber : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         services.cachedIsSubscriber = false

@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal object MoneyFragmentInitMerchantClickEvents4Sub4 : (Services) -> Unit {
+internal object WakalaClickClearMerchant : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         // Cleared so the merchant role does not stay active alongside wakala.

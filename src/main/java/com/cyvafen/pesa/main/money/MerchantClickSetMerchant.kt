@@ -2,7 +2,7 @@ package com.cyvafen.pesa.main.money
 
 import com.cyvafen.pesa.Services
 
-internal object MoneyFragmentInitMerchantClickEvents2Sub2 : (Services) -> Unit {
+internal object MerchantClickSetMerchant : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         // Only role flag set true in the merchant click steps.

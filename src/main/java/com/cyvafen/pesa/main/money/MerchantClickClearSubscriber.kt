@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 /**
  * One of the merchant steps; only cachedIsMerchant ends up true.
  */
-internal object MoneyFragmentInitMerchantClickEvents2Sub1 : (Services) -> Unit {
+internal object MerchantClickClearSubscriber : (Services) -> Unit {
 
     override fun invoke(services: Services) {
         services.cachedIsSubscriber = false

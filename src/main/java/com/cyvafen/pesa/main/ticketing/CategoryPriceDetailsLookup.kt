@@ -10,9 +10,9 @@ import io.reactivex.Observable
  * Holds the request and sends it only when invoked with Services; each invoke builds a new
  * TicketingInteractor.
  */
-class CategoryPriceDetailsLookup (private val requestTest: TicketingDbLookUp) : (Services) -> Observable<ResponseTicketingDbLookUp> {
+class CategoryPriceDetailsLookup (private val request: TicketingDbLookUp) : (Services) -> Observable<ResponseTicketingDbLookUp> {
 
     override fun invoke(services: Services): Observable<ResponseTicketingDbLookUp> {
-        return TicketingInteractor(services.api, services.preferences).getDbLookUpDetails(requestTest)
+        return TicketingInteractor(services.api, services.preferences).getDbLookUpDetails(request)
     }
 }

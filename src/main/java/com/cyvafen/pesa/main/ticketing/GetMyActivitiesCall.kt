@@ -10,9 +10,9 @@ import io.reactivex.Observable
  * Holds the request and sends it only when invoked with Services; each invoke builds a new
  * TicketingInteractor.
  */
-class GetMyActivitiesCall (private val requestTest: TicketingMyActivities) : (Services) -> Observable<ResponseTicketingMyActivities> {
+class GetMyActivitiesCall (private val request: TicketingMyActivities) : (Services) -> Observable<ResponseTicketingMyActivities> {
 
     override fun invoke(services: Services): Observable<ResponseTicketingMyActivities> {
-        return TicketingInteractor(services.api, services.preferences).getMyActivities(requestTest)
+        return TicketingInteractor(services.api, services.preferences).getMyActivities(request)
     }
 }

@@ -9,12 +9,12 @@ import io.reactivex.Observable
  * The request is fixed at construction and sent unchanged on every invocation.
  */
 class SubmitPaymentCall(
-    private val requestTest: TicketingSubmitPayment
+    private val request: TicketingSubmitPayment
 ) : Function1<Services, Observable<ResponseTicketingSubmitPayment>> {
     override fun invoke(services: Services): Observable<ResponseTicketingSubmitPayment> {
         // Builds a new interactor per call from the services passed in.
         return TicketingInteractor(services.api, services.preferences)
-            .submitPayment(requestTest)
+            .submitPayment(request)
     }
 
 }

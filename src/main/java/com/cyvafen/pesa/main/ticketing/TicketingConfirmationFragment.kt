@@ -185,15 +185,15 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
         val amount = fromServices(CachedProductAmountProvider)
         val targetMsisdn = fromServices(CachedProductTargetMsisdnProvider)
 
-        val requestTest = TicketingFeeCalculation(token, eventId, null, null, null, null, null, null, null, null, null, null,
+        val feeRequest = TicketingFeeCalculation(token, eventId, null, null, null, null, null, null, null, null, null, null,
             null, null, null, null, targetMsisdn, amount, fromServices(SubmitPaymentDistance))
 
-        Log.d("TAG","Request [getTicketFee] $requestTest")
+        Log.d("TAG","Request [getTicketFee] $feeRequest")
 
         doAPICall(
             activity = requireActivity(),
             loadingView = requireView().findViewById(R.id.loading_ticketing_confirmation),
-            apiRequest = fromServices(TicketFeeFetcher(requestTest)),
+            apiRequest = fromServices(TicketFeeFetcher(feeRequest)),
             apiSuccessResponse = {
                 if(it.status.equals("Ok", true)){
                     fromServices(CachedFeeSetter(it))
@@ -235,14 +235,14 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
             amountInUsd = fromServices(SubmitPaymentAmountInUsd)
         }
 
-        val requestTest1 = 	fromServices(SubmitPaymentRequestToken)!!
-        val requestTest2SubmitPayment = fromServices(SubmitPaymentEventId)
+        val sessionToken = 	fromServices(SubmitPaymentRequestToken)!!
+        val serviceId = fromServices(SubmitPaymentEventId)
         // The PIN is read again from the view at submit time, not from the stored pin field.
-        val requestTest2 = TicketingSubmitPayment(requestTest1, "SubmitPayment", requestTest2SubmitPayment, amountInUsd, amountInTsh, requireView().findViewById<PinSubmission>(R.id.ticketing_pin).text, targetMsisdn, data as List<HashMap<String, String>>, distance, fromServices(SubmitPaymentIsFileUpload))
+        val paymentRequest = TicketingSubmitPayment(sessionToken, "SubmitPayment", serviceId, amountInUsd, amountInTsh, requireView().findViewById<PinSubmission>(R.id.ticketing_pin).text, targetMsisdn, data as List<HashMap<String, String>>, distance, fromServices(SubmitPaymentIsFileUpload))
         doAPICall(
             activity = requireActivity(),
             loadingView = requireView().findViewById(R.id.loading_ticketing_confirmation),
-            apiRequest = fromServices(SubmitPaymentCall(requestTest2)),
+            apiRequest = fromServices(SubmitPaymentCall(paymentRequest)),
             apiSuccessResponse = {
                 try {
                     val inputDateFormat = SimpleDateFormat("dd-MM-yy'T'HH:mm:ss.SSS")

@@ -468,7 +468,7 @@ class TicketingFileUploadFragment : RxFragment<ChapChapView, ChapChapViewState>(
     }
 
     private fun apiCategoryPriceDetails(ticketingCategory: TicketingYamlDataItem) {
-        val requestTest0 = TicketingDbLookUp(fromServices {
+        val lookUpRequest = TicketingDbLookUp(fromServices {
             preferences!!.retrieveToken()
         }, category = ticketingCategory.handler?.params?.category,
             function = ticketingCategory.name,
@@ -482,7 +482,7 @@ class TicketingFileUploadFragment : RxFragment<ChapChapView, ChapChapViewState>(
 
             fromServices {
                 TicketingInteractor(api, preferences!!).getDbLookUpDetails(
-                    requestTest0
+                    lookUpRequest
                 )
             },
             apiSuccessResponse = {

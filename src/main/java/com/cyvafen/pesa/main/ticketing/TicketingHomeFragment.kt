@@ -139,19 +139,19 @@ class TicketingHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     }
 
     private fun apiCategoryPriceDetails( ticketingCategory: TicketingYamlDataItem ) {
-        val requestTest0 = TicketingDbLookUp(
+        val lookUpRequest = TicketingDbLookUp(
             sessionToken = fromServices { preferences.retrieveToken() },
             category = ticketingCategory.handler?.params?.category,
             function = ticketingCategory.name,
             eventId = fromServices { getCachedEvent!!.id!!.toInt() },
         )
-        Log.d("TAG", "getSubDataDetails requestTest0> $requestTest0")
+        Log.d("TAG", "getSubDataDetails requestTest0> $lookUpRequest")
         doAPICall(
             activity = requireActivity(),
             loadingView = view?.loading_ticketing_home,
             apiRequest = fromServices {
                 TicketingInteractor(api, preferences)
-                    .getDbLookUpDetails(requestTest0) },
+                    .getDbLookUpDetails(lookUpRequest) },
             apiSuccessResponse =
             { response: ResponseTicketingDbLookUp ->
                 if (response.items != null) {
@@ -212,18 +212,18 @@ class TicketingHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     }
 
     private fun submitPaymentView() {
-        val requestTest1 = TicketingSubmitPayment(
+        val sendTicketsRequest = TicketingSubmitPayment(
             sessionToken = fromServices { preferences.retrieveToken() },
             functionName = "SendMyTickets",
             serviceId = fromServices { getCachedEvent!!.id!!.toInt() },
         )
-        Log.d("TAG", "requestTest1> $requestTest1")
+        Log.d("TAG", "requestTest1> $sendTicketsRequest")
         doAPICall(
             activity = requireActivity(),
             loadingView = view?.loading_ticketing_home,
             apiRequest = fromServices {
                 TicketingInteractor(api, preferences)
-                    .submitPayment(requestTest1) },
+                    .submitPayment(sendTicketsRequest) },
             apiSuccessResponse =
             { response: ResponseTicketingSubmitPayment ->
                 context?.showAPIResponseDialog(message = response.message!!,

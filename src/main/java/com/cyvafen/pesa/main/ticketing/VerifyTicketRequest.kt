@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /**
  * The request body is fixed at construction, so every invoke reuses the same body.
  */
-class VerifyTicketRequest(private val requestTest: TicketingViewDetailsById)
+class VerifyTicketRequest(private val request: TicketingViewDetailsById)
     : (Services) -> Observable<ResponseTicketingViewDetailsById> {
 
     /**
@@ -19,6 +19,6 @@ class VerifyTicketRequest(private val requestTest: TicketingViewDetailsById)
             TicketingInteractor(
                     services.api,
                     services.preferences)
-                    .viewDetailsByID(requestTest)
+                    .viewDetailsByID(request)
 
 }

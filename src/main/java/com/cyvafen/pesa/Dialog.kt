@@ -89,17 +89,17 @@ abstract class Dialog(
         shareReceipt.visibility = View.GONE
         // The receipt button is offered only when receipt display is enabled in the cached
         // parameters and a receipt is required.
-        if (fromServices(context!!) {
+        if (fromServices(context) {
                 it.getCachedParameters.tigoReceiptDisplay == true && it.getCachedIsReceiptRequired!!
             }) {
             shareReceipt.visibility = View.VISIBLE
             shareReceipt.onlyShowIf(dialogButtonsSetup.showButtons.showReceipt)
             shareReceipt.setOnClickListener {
                 // Favourite state is reset before the receipt dialog opens.
-                fromServices(context!!) { services ->
+                fromServices(context) { services ->
                     services.cachedIsFavourite = false
                 }
-                fromServices(context!!) { services ->
+                fromServices(context) { services ->
                     services.cachedFavouriteId = null
                 }
 

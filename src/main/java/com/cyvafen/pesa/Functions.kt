@@ -796,10 +796,10 @@ fun retrieveIMEInumber(context: Context): String {
                         val networkOperator: String
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             networkOperator =
-                                mTelephonyMgr!!.imei
+                                mTelephonyMgr.imei
                         }else{
                             networkOperator =
-                                mTelephonyMgr!!.deviceId
+                                mTelephonyMgr.deviceId
                         }
                         return networkOperator
                     }
@@ -1574,7 +1574,7 @@ fun Context.showPinAuthDialog(desc: String? = null, type: API_RESPONSE_TYPE = AP
     dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     // Outside touches are ignored and the back key is swallowed further down, so only the buttons
     // or the biometric flow close this dialog.
-    dialog!!.setCanceledOnTouchOutside(false)
+    dialog.setCanceledOnTouchOutside(false)
 
     if (desc != null) {
         dialog.findViewById<TextView>(R.id.link_verify_desc).show()
@@ -1676,7 +1676,7 @@ fun Context.showAPIResponseDialog(message: String, isHideKeyboard : Boolean = fa
 
 // transparent window background
     dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-    dialog!!.setCanceledOnTouchOutside(false)
+    dialog.setCanceledOnTouchOutside(false)
     dialog.findViewById<ImageView>(R.id.logo_image).visibility = View.GONE
     val fullName = fromServices { preferences.retrieveFullName() }
     if(isShowFullNameOnTitle) {
@@ -1720,7 +1720,7 @@ fun Context.showAPIResponseDialog(message: String, isHideKeyboard : Boolean = fa
         dialogView.findViewById<Button>(R.id.dse_cancel).visibility = View.VISIBLE
         dialogView.findViewById<Button>(R.id.dse_cancel).setOnClickListener {
             dialog.dismiss()
-            onCancelCliked?.invoke()
+            onCancelCliked.invoke()
         }
     } else {
         dialogView.findViewById<Button>(R.id.dse_cancel).visibility = View.GONE
@@ -1759,7 +1759,7 @@ fun Context.showErrorDialog(message: String, isHideKeyboard : Boolean = false,
 
 // transparent window background
     dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-    dialog!!.setCanceledOnTouchOutside(false)
+    dialog.setCanceledOnTouchOutside(false)
     dialog.findViewById<ImageView>(R.id.logo_image).visibility = View.GONE
     val fullName = fromServices { preferences.retrieveFullName() }
     if(isShowFullNameOnTitle) {
@@ -1816,7 +1816,7 @@ fun Context.showErrorDialog(message: String, isHideKeyboard : Boolean = false,
 
 // transparent window background
     dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-    dialog!!.setCanceledOnTouchOutside(false)
+    dialog.setCanceledOnTouchOutside(false)
     dialog.findViewById<ImageView>(R.id.logo_image).visibility = View.GONE
     val fullName = fromServices { preferences.retrieveFullName() }
     if(isShowFullNameOnTitle) {
@@ -1834,7 +1834,7 @@ fun Context.showErrorDialog(message: String, isHideKeyboard : Boolean = false,
         dialogView.findViewById<Button>(R.id.dse_cancel).visibility = View.VISIBLE
         dialogView.findViewById<Button>(R.id.dse_cancel).setOnClickListener {
             dialog.dismiss()
-            onCancelCliked?.invoke()
+            onCancelCliked.invoke()
         }
     } else {
         dialogView.findViewById<Button>(R.id.dse_cancel).visibility = View.GONE
@@ -2242,7 +2242,7 @@ fun Context.activity(): Activity? {
         context = (context as? ContextWrapper)?.baseContext
             ?: return null
     }
-    return context as Activity?
+    return context
 }
 
 /**
@@ -2327,8 +2327,8 @@ fun parseStringFromConfigYAML(context: Context, str: String): String {
 
     if(context.fromServices {
             // Both "en" and "en_TZ" select English. Any other language, or none, selects sw.
-            preferences.retrieveLanguage()?.toString() == "en" ||
-                preferences.retrieveLanguage()?.toString() == "en_TZ"
+            preferences.retrieveLanguage().toString() == "en" ||
+                preferences.retrieveLanguage().toString() == "en_TZ"
         }){
 
         val config: Translations? = context.fromServices(TicketingTranslationsForEnglish)

@@ -44,7 +44,7 @@ abstract class RxActivity<V : RenderingView<S>, S : Any> : AppCompatActivity(), 
      */
     override fun render(viewState: S) {
         logDebug(tag.method("render")) {
-            "About to render view state:\n$viewState\n${viewState?.hashCode()}\n"
+            "About to render view state:\n$viewState\n${viewState.hashCode()}\n"
         }
         lastState = viewState
     }

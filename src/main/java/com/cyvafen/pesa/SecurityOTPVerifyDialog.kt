@@ -418,7 +418,7 @@ class SecurityOTPVerifyDialog {
                         mAlertDialog!!.dismiss()
 
                     }
-                    if(!activity!!.isFinishing){
+                    if(!activity.isFinishing){
                         showErrorDialog(context.getString(R.string.something_went_wrong_please_try_again), "verify")
                     }
 
@@ -428,7 +428,7 @@ class SecurityOTPVerifyDialog {
             apiError = {
                 if(it.length>0){
 
-                    if(!activity!!.isFinishing){
+                    if(!activity.isFinishing){
                         showErrorDialog(
                             it,
                             "verify"
@@ -438,7 +438,7 @@ class SecurityOTPVerifyDialog {
                 }else {
                     // An empty error message is reported as "deviceinfo". Its confirm only
                     // dismisses, and its cancel exits.
-                    if(!activity!!.isFinishing){
+                    if(!activity.isFinishing){
                         showErrorDialog(
                             context.getString(R.string.something_went_wrong_please_try_again),
                             "deviceinfo"
@@ -517,13 +517,13 @@ class SecurityOTPVerifyDialog {
                 activity = activity!!, loadingView = loadingView, apiRequest = observable,
                 apiSuccessResponse = {
                     if(it.status.equals("OK", true)){
-                        if (!activity!!.isFinishing) {
+                        if (!activity.isFinishing) {
                             // A successful resend opens a new OTP dialog. The old one was
                             // dismissed before the call.
                             showDialog()
                         }
                     }else {
-                        if (!activity!!.isFinishing) {
+                        if (!activity.isFinishing) {
                             showErrorDialog(
                                 context.getString(R.string.something_went_wrong_please_try_again),
                                 "resendotp"
@@ -535,7 +535,7 @@ class SecurityOTPVerifyDialog {
                 },
                 apiError = {
                     if(it.length>0){
-                        if (!activity!!.isFinishing) {
+                        if (!activity.isFinishing) {
                             showErrorDialog(
                                 it,
                                 "resendotp"
@@ -543,7 +543,7 @@ class SecurityOTPVerifyDialog {
                         }
 
                     }else {
-                        if (!activity!!.isFinishing) {
+                        if (!activity.isFinishing) {
                             showErrorDialog(
                                 context.getString(R.string.something_went_wrong_please_try_again),
                                 "resendotp"
@@ -609,11 +609,11 @@ class SecurityOTPVerifyDialog {
                     context.fromServices(FirstTimeOtpSetStatusZero)
                     if(it.status.equals("OK", true)) {
 
-                        if (!activity!!.isFinishing) {
+                        if (!activity.isFinishing) {
                             showDialog()
                         }
                     }else {
-                        if (!activity!!.isFinishing) {
+                        if (!activity.isFinishing) {
                             showDialog()
                         }
                     }
@@ -622,7 +622,7 @@ class SecurityOTPVerifyDialog {
                 apiError = {
                     loadingView?.let { hide(it) }
                     context.fromServices(FirstTimeOtpSetStatusZeroOnFailure)
-                    if (!activity!!.isFinishing) {
+                    if (!activity.isFinishing) {
                         showDialog()
                     }
 

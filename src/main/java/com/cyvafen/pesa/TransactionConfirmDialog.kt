@@ -162,7 +162,7 @@ open class TransactionConfirmDialog(
             { getCachedParameters }
         )
         return buildMap {
-            put(SummaryField.TIP_RECEIVER_NAME, payTip!!.tipReceiverName)
+            put(SummaryField.TIP_RECEIVER_NAME, payTip.tipReceiverName)
             put(SummaryField.TIP_RECEIVER_NUMBER, payTip.tipReceiverNumber)
             put(
                 SummaryField.TIP_AMOUNT,

@@ -117,7 +117,7 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         val accountResponse = fromServices { SaveDeviceInfoInterator(api, preferences) }
         // Results are moved to the main thread because both handlers change views.
         lukuDisposable?.dispose()
-        lukuDisposable = accountResponse!!.LUKUTransactionList().observeOn(AndroidSchedulers.mainThread())
+        lukuDisposable = accountResponse.LUKUTransactionList().observeOn(AndroidSchedulers.mainThread())
             .subscribe(::handleResultLUKU, ::handleResultsLUKUError)
     }
 
@@ -135,12 +135,12 @@ class TigoSelfcareLukuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             if (responseStatus.errorData == null && view != null) {
                 // An empty list hides the RecyclerView and shows the no-tokens placeholder
                 // instead.
-                if (responseStatus.listluku!!.size > 0) {
+                if (responseStatus.listluku.size > 0) {
                     requireView().findViewById<RecyclerView>(R.id.self_luku_list).visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.no_luku_tokens).visibility = View.GONE
                     requireView().findViewById<RecyclerView>(R.id.self_luku_list).adapter.apply {
                         val lukuAdapter = this as LukuAdapter
-                        lukuAdapter.updateItems(responseStatus.listluku!!)
+                        lukuAdapter.updateItems(responseStatus.listluku)
                     }
                 } else {
                     requireView().findViewById<RecyclerView>(R.id.self_luku_list)?.visibility = View.GONE

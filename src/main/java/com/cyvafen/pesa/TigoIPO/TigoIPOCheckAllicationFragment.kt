@@ -95,7 +95,7 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
 
       getOrders()
 
-        requireView()!!.btn_view_certi.setOnClickListener(View.OnClickListener {
+        requireView().btn_view_certi.setOnClickListener(View.OnClickListener {
             getIPOBalance()
         })
         super.onViewCreated(view, savedInstanceState)
@@ -131,7 +131,7 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
             if (iPOBalanceResponse.status.equals("Ok", true)) {
                 // The balance must be cached before ShowPromotionDialog, which reads company name
                 // and total shares back from getIPOBalance.
-                fromServices { setCacheIPOBalance(iPOBalanceResponse)!! }!!
+                fromServices { setCacheIPOBalance(iPOBalanceResponse) }
                 // Reads the allocation cache filled by handleResultIPO, so it depends on getOrders
                 // having succeeded first. The certificate is shown only when the allocated share
                 // string is not "0".
@@ -165,7 +165,7 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
                 // A message mentioning "session" triggers a fresh login with the stored MSISDN.
                 // The new token is saved before the balance request is repeated, so the retry uses
                 // it.
-                if ((context != null) && throwable!!.message.toString().contains("session", true)) {
+                if ((context != null) && throwable.message.toString().contains("session", true)) {
                     fromServices {
                         AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(Consumer {
@@ -267,21 +267,21 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
         if (requireView().loading_getallocorders != null) {
             requireView().loading_getallocorders.visibility = View.GONE
         }
-        if (mAllocateUnAllocateList!!.mResponse != null) {
-            if (mAllocateUnAllocateList!!.errorData == null) {
+        if (mAllocateUnAllocateList.mResponse != null) {
+            if (mAllocateUnAllocateList.errorData == null) {
                 // Cached so the checks and totals below, and handleResultIPOBalance later, read
                 // the same response through getAllocationOrders.
-                mAllocateUnAllocateList?.let { fromServices { setCacheAllocationOrders(it)!!
-                } }!!
+                mAllocateUnAllocateList.let { fromServices { setCacheAllocationOrders(it)
+                } }
                 if (fromServices {
                             getAllocationOrders.mResponse!!.totalDetails != null
                         } && fromServices { getAllocationOrders.mResponse!!.totalDetails!!.size > 0 }) {
                     // With allocated orders the certificate button shows; without, it is hidden.
-                    requireView()!!.btn_view_certi.visibility = View.VISIBLE
+                    requireView().btn_view_certi.visibility = View.VISIBLE
                     val adt = requireView().ipo_allocated_order_status.getAdapter() as IPOCheckAllocationAdapter
                     adt.updateItems(fromServices { getAllocationOrders.mResponse!!.totalDetails!! })
                 } else {
-                    requireView()!!.btn_view_certi.visibility = View.GONE
+                    requireView().btn_view_certi.visibility = View.GONE
                     // With no order details the list itself is hidden as well.
                     requireView().ipo_allocated_order_status.visibility = View.GONE
                 }
@@ -310,7 +310,7 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
                             java.lang.Double.parseDouble(getAllocationOrders.mResponse!!.totalAllocatedInfo!!.totalAllocatedAmount!!)
                         }) + " Tsh")
             } else {
-                ShowErroDialog(mAllocateUnAllocateList!!.errorData!!)
+                ShowErroDialog(mAllocateUnAllocateList.errorData!!)
             }
         } else {
             ShowErroDialog(getString(com.cyvafen.pesa.R.string.something_went_wrong_please_try_again))
@@ -334,7 +334,7 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
             if (throwable!!.message != null) {
                 // Same session recovery as for the balance request, but this one reloads the order
                 // list after the new token is saved.
-                if ((context != null) && throwable!!.message.toString().contains("session", ignoreCase = true)) {
+                if ((context != null) && throwable.message.toString().contains("session", ignoreCase = true)) {
                     fromServices {
                         AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(Consumer {
@@ -437,7 +437,7 @@ class TigoIPOCheckAllicationFragment  : RxFragment<ChapChapView, ChapChapViewSta
         // The background goes down first, or white when there is none, so the saved image has no
         // transparent areas.
         if (bgDrawable != null)
-            bgDrawable!!.draw(canvas)
+            bgDrawable.draw(canvas)
         else
             canvas.drawColor(Color.WHITE)
         view.draw(canvas)

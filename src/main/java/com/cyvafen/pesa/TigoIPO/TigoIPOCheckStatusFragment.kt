@@ -130,7 +130,7 @@ class TigoIPOCheckStatusFragment : RxFragment<ChapChapView, ChapChapViewState>()
                 // The result can arrive after the fragment is detached, and the dialog needs a
                 // context.
                 if (context != null) {
-                    ShowErroDialog(responseStatus.errorData!!)
+                    ShowErroDialog(responseStatus.errorData)
                 }
             }
         } else {

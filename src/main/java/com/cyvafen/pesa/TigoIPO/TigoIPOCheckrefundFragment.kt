@@ -206,7 +206,7 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
                 // detached.
                 if (this@TigoIPOCheckrefundFragment.context != null)
                     this@TigoIPOCheckrefundFragment.ShowErroDialog(
-                        cusdQoutesResponse.errorData!!
+                        cusdQoutesResponse.errorData
                     )
             }
         } else {

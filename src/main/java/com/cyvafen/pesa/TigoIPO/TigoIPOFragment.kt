@@ -466,10 +466,10 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         if (responseStatus.mResponse != null) {
             fromServices(SetCachedIpoAction(responseStatus))
             if (fromServices(KycRegisterStatusFromCache) != "REGISTERED") {
-                    (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{(responseStatus.mResponse!!.listIPOMenu!!.filter { it.navigation.equals("CSD") || it.navigation.equals("PIPO") || it.navigation.equals("IPOI") || (it.navigation.equals("IPOK")) })}, "Partial")
+                    (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{(responseStatus.mResponse.listIPOMenu!!.filter { it.navigation.equals("CSD") || it.navigation.equals("PIPO") || it.navigation.equals("IPOI") || (it.navigation.equals("IPOK")) })}, "Partial")
 
             } else {
-                (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{responseStatus.mResponse!!.listIPOMenu!!}, fromServices(KycRegisterStatusFromCache))
+                (requireView().findViewById<RecyclerView>(R.id.ipo_menu).adapter as TigoAppIPOAdapter).updateItems(fromServices{responseStatus.mResponse.listIPOMenu!!}, fromServices(KycRegisterStatusFromCache))
             }
 
 
@@ -597,18 +597,18 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             try {
                 if ((responseStatus.clientDetails?.noClient != null) && (responseStatus.orderDetails?.orderAmount != null)) {
                     requireView().findViewById<CardView>(R.id.ipo_dashboard_card).visibility = VISIBLE
-                    if (responseStatus.clientDetails?.noClient!!.isNotEmpty()) {
-                        requireView().findViewById<TextView>(R.id.no_of_clients).text = responseStatus.clientDetails?.noClient!!
+                    if (responseStatus.clientDetails.noClient.isNotEmpty()) {
+                        requireView().findViewById<TextView>(R.id.no_of_clients).text = responseStatus.clientDetails.noClient
                     }
-                    if (responseStatus.orderDetails?.orderAmount!!.isNotEmpty()) {
+                    if (responseStatus.orderDetails.orderAmount.isNotEmpty()) {
                         // The amount is followed by a space and R.string.tsh, so an orderAmount of
                         // "5000" shows as "5000" plus that suffix.
-                        requireView().findViewById<TextView>(R.id.no_of_amount_dashboard).text = "${responseStatus.orderDetails?.orderAmount!!} ${getString(R.string.tsh)}"
+                        requireView().findViewById<TextView>(R.id.no_of_amount_dashboard).text = "${responseStatus.orderDetails.orderAmount} ${getString(R.string.tsh)}"
                     }
                     // A null orderCount throws here, after the card and the first texts are
                     // already set. The catch below only logs it.
-                    if (responseStatus.orderDetails?.orderCount!!.isNotEmpty()) {
-                        requireView().findViewById<TextView>(R.id.no_of_orders_dashboard).text = "${responseStatus.orderDetails!!.orderCount!!}"
+                    if (responseStatus.orderDetails.orderCount!!.isNotEmpty()) {
+                        requireView().findViewById<TextView>(R.id.no_of_orders_dashboard).text = "${responseStatus.orderDetails.orderCount!!}"
                     }
                 }
             } catch (e: NullPointerException) {

@@ -127,7 +127,7 @@ class TigoIPOQuoteInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 if (finalamnt <= (maxdiscountAmnt!!.toInt())) {
 
                     var discntpershare =
-                        (pricePerShare.toInt()) - (pricePerShare.toInt() * discountPer!!.toInt()) / 100
+                        (pricePerShare.toInt()) - (pricePerShare.toInt() * discountPer.toInt()) / 100
                     // finalamnt is an exact multiple of discntpershare, so this gives back the
                     // same share count.
                     txtnumberofshares.setText((finalamnt / discntpershare).toString())
@@ -248,7 +248,7 @@ class TigoIPOQuoteInfoFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 if (responseStatus.message != null) {
                 // A dialog is built only while the fragment still has a context.
                 context?.let {
-                    ShowErroDialog(responseStatus.message!!)
+                    ShowErroDialog(responseStatus.message)
                 }
                 }
                 else {

@@ -241,12 +241,12 @@ class ApiDialog(val context: Context, var loadingView: View? = null) {
                 if (response.sessionToken != null) {
 
                     // For Subscription Token
-                    preferences.saveToken(response.sessionToken!!)
+                    preferences.saveToken(response.sessionToken)
                     // for Merchant & Subscriber Token
                     if (context.fromServices { preferences.retrieveIsMerchant() }) {
-                        preferences.saveMerchantSessionToken(response.sessionToken!!)
+                        preferences.saveMerchantSessionToken(response.sessionToken)
                     } else {
-                        preferences.saveSubscriberToken(response.sessionToken!!)
+                        preferences.saveSubscriberToken(response.sessionToken)
                     }
                     apiAuthenticateTokenSuccess(response)
                 }

@@ -330,11 +330,11 @@ fun refreshSessionToken(
             if (it.sessionToken != null) {
                 // The token is stored under the generic key and also under the merchant or
                 // subscriber key, matching the role used to authenticate.
-                preferences.saveToken(it.sessionToken!!)
+                preferences.saveToken(it.sessionToken)
                 if (activity.fromServices { preferences.retrieveIsMerchant() }) {
-                    preferences.saveMerchantSessionToken(it.sessionToken!!)
+                    preferences.saveMerchantSessionToken(it.sessionToken)
                 } else {
-                    preferences.saveSubscriberToken(it.sessionToken!!)
+                    preferences.saveSubscriberToken(it.sessionToken)
                 }
                 apiAuthenticateTokenSuccess(it)
 

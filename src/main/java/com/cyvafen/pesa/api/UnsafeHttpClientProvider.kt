@@ -51,7 +51,7 @@ class UnsafeHttpClientProvider {
             // Null messages are dropped instead of logged.
             HttpLoggingInterceptor.Logger { message ->
 
-                message?.let {
+                message.let {
 
                     logDebug(tag) {
                         buildString {

@@ -543,8 +543,8 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             requireView().findViewById<TextView>(R.id.recipient_subtitle).text = getString(R.string.account_number) + ": " + it.accountNumber
             Log.e("displayableaccountName", if (it.displayableaccountName.isNullOrEmpty()) "empty" else "present")
             // The account name is hidden when it is null, empty or "-".
-            requireView().findViewById<TextView>(R.id.recipient_name).onlyHideIf(it.displayableaccountName == null || it.displayableaccountName!!.isEmpty() || it.displayableaccountName == "-")
-            requireView().findViewById<TextView>(R.id.recipient_name).onlyShowIf(it.displayableaccountName != null && it.displayableaccountName!!.isNotEmpty() && it.displayableaccountName != "-")
+            requireView().findViewById<TextView>(R.id.recipient_name).onlyHideIf(it.displayableaccountName == null || it.displayableaccountName.isEmpty() || it.displayableaccountName == "-")
+            requireView().findViewById<TextView>(R.id.recipient_name).onlyShowIf(it.displayableaccountName != null && it.displayableaccountName.isNotEmpty() && it.displayableaccountName != "-")
             requireView().findViewById<TextView>(R.id.recipient_name).text = getString(R.string.account_name) + ": " + it.displayableaccountName
             requireView().findViewById<TextView>(R.id.amount).text = it.displayableAmount
             requireView().findViewById<TextView>(R.id.fee).text = it.displayableFee
@@ -556,7 +556,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
 
             // The levy is shown only when it is present and not zero.
             showLevyTax(it.levyTax != null
-                            && it.levyTax!! != 0.0,
+                            && it.levyTax != 0.0,
                     displayableValue = it.displayableLevyTax ?: "Tsh 0")
             requireView().findViewById<TextView>(R.id.transaction_description_caption).onlyHideIf(it.description.isBlank())
             requireView().findViewById<TextView>(R.id.transaction_description).text = it.description
@@ -810,7 +810,7 @@ class BankTransferFragment : RxFragment<BankTransferView, BankTransferViewState>
             data.id = favouriteData.id ?: ""
             data.favoriteName = favouriteData.favoriteName ?: ""
         }
-        data.transactionDesc = if (viewState.intendedTransfer != null) viewState.intendedTransfer!!.description.content else ""
+        data.transactionDesc = if (viewState.intendedTransfer != null) viewState.intendedTransfer.description.content else ""
 
         return data
     }

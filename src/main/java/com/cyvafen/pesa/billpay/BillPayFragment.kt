@@ -918,7 +918,7 @@ class BillPayFragment : RxFragment<BillPayView, BillPayViewState>(), BillPayView
                   .authenticate(preferences.retrieveMsisdn()).observeOn(AndroidSchedulers.mainThread())
                   .subscribe({
                     preferences.saveToken((it.sessionToken!!))
-                    preferences.saveSubscriberToken((it.sessionToken!!))
+                    preferences.saveSubscriberToken((it.sessionToken))
 
                     getDSTVDetailsWithReferenceNumber()
 

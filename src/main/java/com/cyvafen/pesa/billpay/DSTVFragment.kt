@@ -606,8 +606,8 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
 
         // Results are delivered on the main thread because both handlers touch views.
-        fromServices { dstvBillPayInteractor as DSTVBillPayInteractor }
-            ?.makeDSTVDueAmount(customerNumber, referenceNumber)
+        fromServices { dstvBillPayInteractor }
+            .makeDSTVDueAmount(customerNumber, referenceNumber)
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 { response: ResponseDSTVDueAmount ->
@@ -676,7 +676,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                             // The new session token replaces both stored tokens
                                             // before the retry is issued.
                                             preferences.saveToken(it.sessionToken!!)
-                                            preferences.saveSubscriberToken(it.sessionToken!!)
+                                            preferences.saveSubscriberToken(it.sessionToken)
                                             getDSTVDueAmount()
                                         },
                                         {
@@ -800,7 +800,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                     .subscribe(
                                         {
                                             preferences.saveToken(it.sessionToken!!)
-                                            preferences.saveSubscriberToken(it.sessionToken!!)
+                                            preferences.saveSubscriberToken(it.sessionToken)
                                             getDSTVProductList()
                                         },
                                         {
@@ -860,9 +860,9 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 View.VISIBLE
         }
         val billType = fromServices { cachedDSTVDetails }
-        fromServices { dstvBillPayInteractor as DSTVBillPayInteractor }
-            ?.getFee(
-                billType?.selectedCompany?.id!!,
+        fromServices { dstvBillPayInteractor }
+            .getFee(
+                billType.selectedCompany?.id!!,
                 billType.productData?.productPrice!!.toDouble(),
                 billType.referenceNumber
             )
@@ -924,7 +924,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                     .subscribe(
                                         {
                                             preferences.saveToken(it.sessionToken!!)
-                                            preferences.saveSubscriberToken(it.sessionToken!!)
+                                            preferences.saveSubscriberToken(it.sessionToken)
                                             getDSTVFee()
                                         },
                                         {
@@ -981,7 +981,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         doAPICall(
             requireActivity(),
             loadingView = requireView().findViewById(R.id.loading_view_dstv_packs),
-            apiRequest = fromServices { dstvBillPayInteractor as DSTVBillPayInteractor }
+            apiRequest = fromServices { dstvBillPayInteractor }
                 .getDSTVDetails(fromServices { cachedDSTVRefNumber }),
             apiSuccessResponse = { details ->
                 if (details.status.equals("OK", ignoreCase = true)) {
@@ -1049,7 +1049,7 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                     .subscribe(
                                         {
                                             preferences.saveToken(it.sessionToken!!)
-                                            preferences.saveSubscriberToken(it.sessionToken!!)
+                                            preferences.saveSubscriberToken(it.sessionToken)
                                             getDSTVDetailsWithReferenceNumber()
                                         },
                                         {

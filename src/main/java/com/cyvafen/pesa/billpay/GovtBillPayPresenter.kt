@@ -175,7 +175,7 @@ class GovtBillPayPresenter(
                     fee = if (!validatedPayment.valid) Fetchable.none() else Fetchable.requiring()
 
                     if (validatedPayment.valid) {
-                        amount = validatedPayment.amount.content?.toDoubleOrNull()
+                        amount = validatedPayment.amount.content.toDoubleOrNull()
                         // The fee request below dereferences amount with !!, so a null here would
                         // throw there.
                         if (amount == null) {

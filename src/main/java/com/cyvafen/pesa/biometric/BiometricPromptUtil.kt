@@ -59,7 +59,7 @@ class BiometricPromptUtil(val context: Context, val isFingerPrintOptionSelected:
                     // onSuccess only runs for a biometric result, not a device credential result.
                     if (result.authenticationType == BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC) {
                         val pin: String =
-                            fromServices(context) { preferences.retrieveBiometricAuthentication() } as String
+                            fromServices(context) { preferences.retrieveBiometricAuthentication() }
                         onSuccess(pin)
                     }
                 }

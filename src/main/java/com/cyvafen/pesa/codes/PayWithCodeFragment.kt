@@ -336,7 +336,7 @@ class PayWithCodeFragment :
                 } else {
                     // A location of "-" hides the location row; a null location is shown as "?"
                     // through location_x.
-                    if (viewState.form?.location != null && viewState.form?.location == "-") {
+                    if (viewState.form?.location != null && viewState.form.location == "-") {
                         requireView().findViewById<TextView>(R.id.header_company_location).visibility =
                             View.GONE
                     }

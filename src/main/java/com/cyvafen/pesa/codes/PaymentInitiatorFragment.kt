@@ -441,7 +441,7 @@ class PaymentInitiatorFragment : RxFragment<PaymentInitiatorView, PaymentInitiat
                     // The part before the first "|" is kept as billRsv01 and the second part as
                     // the TIN. Any later parts are ignored. Because "|" is present, the split has
                     // at least two elements.
-                    if (billRsv01!!.contains("|")) {
+                    if (billRsv01.contains("|")) {
                         val rplcTxFlagString = billRsv01.split("|")
                         billRsv01 = rplcTxFlagString[0]
                         tinNumber = rplcTxFlagString[1]

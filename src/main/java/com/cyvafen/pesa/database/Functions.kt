@@ -109,7 +109,7 @@ fun <T> executeQuery(tag: Tag, tableName: String, columns: Array<String>? = null
         val query = "SELECT ${columns ?: "*"} FROM $tableName "
         if (database != null) {
             // use closes the cursor after the action, even if the action throws.
-            return database.query(tableName, columns, whereIn, whereArgs, null, null, orderBy)?.use(action)
+            return database.query(tableName, columns, whereIn, whereArgs, null, null, orderBy).use(action)
         } else {
             logError(tag) { "Failed to retrieve a readable database (although no exception occurred). Reading from the database ('$query') failed." }
         }

@@ -268,16 +268,16 @@ class FavoriteItemDialog<T : Favourites<T>>(
                  // and nothing is stored locally.
                  val data: ResponseListFavouriteData? = when {
 
-                      operationType == FAVOURITES_OPERATION_TYPE.SEND_MONEY.type -> responseStatus.responseData!!.sendMoney!!
+                      operationType == FAVOURITES_OPERATION_TYPE.SEND_MONEY.type -> responseStatus.responseData.sendMoney!!
 
-                     operationType == FAVOURITES_OPERATION_TYPE.BILL_PAY.type -> responseStatus.responseData!!.billpay!!
-                     operationType == FAVOURITES_OPERATION_TYPE.BANKTRANSFER.type -> responseStatus.responseData!!.bankTransfer!!
+                     operationType == FAVOURITES_OPERATION_TYPE.BILL_PAY.type -> responseStatus.responseData.billpay!!
+                     operationType == FAVOURITES_OPERATION_TYPE.BANKTRANSFER.type -> responseStatus.responseData.bankTransfer!!
 
-                     operationType == FAVOURITES_OPERATION_TYPE.TOP_UP.type -> responseStatus.responseData!!.topup!!
+                     operationType == FAVOURITES_OPERATION_TYPE.TOP_UP.type -> responseStatus.responseData.topup!!
 
-                     operationType == FAVOURITES_OPERATION_TYPE.MERCHANT_PAYMENT.type -> responseStatus.responseData!!.merchantPayment!!
+                     operationType == FAVOURITES_OPERATION_TYPE.MERCHANT_PAYMENT.type -> responseStatus.responseData.merchantPayment!!
 
-                     operationType == FAVOURITES_OPERATION_TYPE.BUNDLE.type -> responseStatus.responseData!!.bundle!!
+                     operationType == FAVOURITES_OPERATION_TYPE.BUNDLE.type -> responseStatus.responseData.bundle!!
                      else -> null
                  }
 
@@ -335,14 +335,14 @@ class FavoriteItemDialog<T : Favourites<T>>(
 
     private fun updateFavourite(favData: ResponseListFavouriteData) {
 
-       if(!favData.listData!!.isEmpty()){
+       if(!favData.listData.isEmpty()){
 
 
            val repository = FavouritesListRepository(context.fromServices { database })
 
            repository.removeFavouritesByCategory(favData.category!!)
 
-           for (item in favData.listData!!) {
+           for (item in favData.listData) {
                repository.saveFavourites(favourite = favouriteItem )
            }
 
@@ -362,13 +362,13 @@ class FavoriteItemDialog<T : Favourites<T>>(
      // even when the list is empty.
      private fun saveFavourite(favData: ResponseListFavouriteData) {
 
-         if(!favData.listData!!.isEmpty()){
+         if(!favData.listData.isEmpty()){
              val mFavData = favData.listData
              val repository = FavouritesListRepository(context.fromServices { database })
-             mFavData?.let {
+             mFavData.let {
 
 
-                 for (item in favData.listData!!) {
+                 for (item in favData.listData) {
 
                      // A null name is stored as the literal text "null", because toString is
                      // called on a nullable value.

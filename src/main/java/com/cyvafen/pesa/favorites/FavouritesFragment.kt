@@ -152,7 +152,7 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
         if (context != null) {
             if(responseStatus.responseData!=null) {
                 // A null responseData leaves both the table and the displayed list unchanged.
-                responseStatus.responseData!!.let {setFavouriteList(it) }
+                responseStatus.responseData.let {setFavouriteList(it) }
             }
         }
     }
@@ -169,7 +169,7 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
         val dbResponse = favouriteDatabase!!
             .getFavouritesByCategory(favouriteCategory.type)
         for(favourite in dbResponse){
-            responseSendMoneyFavouriteDatalist!!.add(
+            responseSendMoneyFavouriteDatalist.add(
                 ResponseFavouriteData(
                     id = favourite.id,
                     favouriteName = favourite.favoriteName,
@@ -205,8 +205,8 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
 
     }
     private fun saveListToDatabase(favData: ResponseFavoritesPayment?) {
-        if (favData!!.sendMoney!!.listData!!.isNotEmpty()) {
-            for (favourite in favData!!.sendMoney!!.listData!!) {
+        if (favData!!.sendMoney!!.listData.isNotEmpty()) {
+            for (favourite in favData.sendMoney!!.listData) {
                 favouriteDatabase!!.saveFavourites(FavouritesItem(
                     favourite.id.toString(),
                     favourite.favouriteName.toString(),
@@ -223,8 +223,8 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
             }
         }
 
-        if (favData!!.topup!!.listData!!.isNotEmpty()) {
-            for (favourite in favData!!.topup!!.listData!!) {
+        if (favData.topup!!.listData.isNotEmpty()) {
+            for (favourite in favData.topup!!.listData) {
                 favouriteDatabase!!.saveFavourites(FavouritesItem(
                     favourite.id.toString(),
                     favourite.favouriteName.toString(),
@@ -239,8 +239,8 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
                 ))
             }
         }
-        if (favData!!.billpay!!.listData!!.isNotEmpty()) {
-            for (favourite in favData!!.billpay!!.listData!!) {
+        if (favData.billpay!!.listData.isNotEmpty()) {
+            for (favourite in favData.billpay!!.listData) {
                 favouriteDatabase!!.saveFavourites(FavouritesItem(
                     favourite.id.toString(),
                     favourite.favouriteName.toString(),
@@ -259,8 +259,8 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
             }
         }
 
-        if (favData!!.merchantPayment!!.listData!!.isNotEmpty()) {
-            for (favourite in favData!!.merchantPayment!!.listData!!) {
+        if (favData.merchantPayment!!.listData.isNotEmpty()) {
+            for (favourite in favData.merchantPayment!!.listData) {
                 favouriteDatabase!!.saveFavourites(FavouritesItem(
                     favourite.id.toString(),
                     favourite.favouriteName.toString(),
@@ -277,8 +277,8 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
                 ))
             }
         }
-        if (favData!!.bankTransfer!!.listData!!.isNotEmpty()) {
-            for (favourite in favData!!.bankTransfer!!.listData!!) {
+        if (favData.bankTransfer!!.listData.isNotEmpty()) {
+            for (favourite in favData.bankTransfer!!.listData) {
                 favouriteDatabase!!.saveFavourites(FavouritesItem(
                     favourite.id.toString(),
                     favourite.favouriteName.toString(),
@@ -298,8 +298,8 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
         }
 
 
-        if (favData!!.bundle!!.listData!!.isNotEmpty()) {
-            for (favourite in favData!!.bundle!!.listData!!) {
+        if (favData.bundle!!.listData.isNotEmpty()) {
+            for (favourite in favData.bundle!!.listData) {
                 favouriteDatabase!!.saveFavourites(FavouritesItem(
                     favourite.id.toString(),
                     favourite.favouriteName.toString(),
@@ -509,26 +509,26 @@ class FavouritesFragment : RxFragment<ChapChapView, ChapChapViewState>(),SwipeRe
 
         val parent =  Parent(order,logo,categoryTitle)
 
-        if(favouriteList.listData!!.isNotEmpty() ){
-            for( i in 0 until favouriteList.listData!!.size){
+        if(favouriteList.listData.isNotEmpty() ){
+            for( i in 0 until favouriteList.listData.size){
 
                 // The subtitle shows a different field per type: referenceNo for bill pay,
                 // merchantName for merchant, msisdn for bundle, accountNo for bank transfer, and
                 // receiverMsisdn otherwise. A null field shows the text "null".
                 val subTitle =if(operationType == FAVOURITES_OPERATION_TYPE.BILL_PAY.type)
-                    favouriteList.listData!![i].referenceNo.toString()
+                    favouriteList.listData[i].referenceNo.toString()
                 else if(operationType == FAVOURITES_OPERATION_TYPE.MERCHANT_PAYMENT.type)
-                    favouriteList.listData!![i].merchantName.toString()
+                    favouriteList.listData[i].merchantName.toString()
                 else if(operationType == FAVOURITES_OPERATION_TYPE.BUNDLE.type)
-                    favouriteList.listData!![i].msisdn.toString()
+                    favouriteList.listData[i].msisdn.toString()
                 else if(operationType == FAVOURITES_OPERATION_TYPE.BANKTRANSFER.type)
-                    favouriteList.listData!![i].accountNo.toString()
+                    favouriteList.listData[i].accountNo.toString()
                 else
-                    favouriteList.listData!![i].receiverMsisdn.toString()
+                    favouriteList.listData[i].receiverMsisdn.toString()
 
                 // The id must be a numeric string that fits in an Int, or `toInt()` throws
                 // NumberFormatException. A null id becomes the text "null" and also throws.
-                val childItem =  Child(parent, favouriteList.listData!![i].id.toString().toInt(), favouriteList.listData!![i].favouriteName.toString(), subTitle, operationType)
+                val childItem =  Child(parent, favouriteList.listData[i].id.toString().toInt(), favouriteList.listData[i].favouriteName.toString(), subTitle, operationType)
                 favouriteCategoryList.add(childItem)
             }
             // Children are replaced only when the category has favourites. Otherwise the parent

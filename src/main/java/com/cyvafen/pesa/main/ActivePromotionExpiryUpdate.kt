@@ -12,7 +12,7 @@ class ActivePromotionExpiryUpdate (private val notificationItem: NotificationIte
         services.cachedIsGiftBoxRedeemOffer = false
         services.cachedNotificationData = notificationItem
         // When no sync time is cached, "05:00:00" is used instead.
-        val buyBundleUpdateTime = activity.fromServices(ActivePromotionBuyBundleSyncTime) as String? ?: "05:00:00"
+        val buyBundleUpdateTime = activity.fromServices(ActivePromotionBuyBundleSyncTime) ?: "05:00:00"
         services.preferences.saveActivePromotionExpiryDate(getCurrentDateAndTime(buyBundleUpdateTime, 1))
 
         // The returned Int is the result of Log.d, not a computed value.

@@ -454,7 +454,7 @@ fun TextView.setupBannerTitle(text: BannerTitle?) {
     if (text != null) {
         visibility = View.VISIBLE
         setTextColor(Color.parseColor(text.textColor))
-        textSize = text.textSize!!.toFloat()
+        textSize = text.textSize.toFloat()
         textAlignment = when {
             text.position.equals("LEFT", true) ->
                 View.TEXT_ALIGNMENT_TEXT_START
@@ -488,7 +488,7 @@ fun TextView.setupBannerDescription(text: BannerDescription?) {
     if (text != null) {
         visibility = View.VISIBLE
         setTextColor(Color.parseColor(text.textColor))
-        textSize = text.textSize!!.toFloat()
+        textSize = text.textSize.toFloat()
         textAlignment = when {
             text.position.equals("LEFT", true) ->
                 View.TEXT_ALIGNMENT_TEXT_START

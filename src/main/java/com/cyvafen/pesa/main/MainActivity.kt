@@ -281,7 +281,7 @@ class MainActivity : AppCompatActivity() {
     val fmt = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss")
     val dateString = fmt.format(Calendar.getInstance().time)
     fromServices {
-      val l_version = fromServices { version } as String
+      val l_version = fromServices { version }
       gaConfig.logEventTrigger(
           l_version,
           dateString,
@@ -743,11 +743,11 @@ class MainActivity : AppCompatActivity() {
                                           // The new token replaces the current session token and
                                           // the role-specific token, so later switches between
                                           // merchant and subscriber use a fresh one.
-                                          preferences.saveToken(success.sessionToken!!)//update invalid session
+                                          preferences.saveToken(success.sessionToken)//update invalid session
                                           if (this@MainActivity.fromServices { preferences.retrieveIsMerchant() }) {
-                                              preferences.saveMerchantSessionToken(success.sessionToken!!)
+                                              preferences.saveMerchantSessionToken(success.sessionToken)
                                           } else {
-                                              preferences.saveSubscriberToken(success.sessionToken!!)
+                                              preferences.saveSubscriberToken(success.sessionToken)
                                           }
                                       }
                                       // Runs whether or not a token came back.
@@ -1482,7 +1482,7 @@ class MainActivity : AppCompatActivity() {
                // A null tab or position leaves the icons untouched.
                val tabData = position?.let { tabs[it] }
                tabData?.let {
-                   tab?.setIcon(it.icon)
+                   tab.setIcon(it.icon)
                }
            }
 
@@ -1800,10 +1800,10 @@ class MainActivity : AppCompatActivity() {
                 var _androidVs = ""
                 // With no configuration the pair stays ("", false), so no update check follows.
                 if(zantelConfig!=null){
-                    _androidVs = zantelConfig?.androidVersionCode ?: ""
+                    _androidVs = zantelConfig.androidVersionCode ?: ""
                     // A remind flag of true wins. Otherwise the force flag decides, and a missing
                     // force flag counts as false.
-                    _isUpdate = if(zantelConfig?.androidAppRemindUpdate == true) true else zantelConfig?.androidAppForceUpdate ?: false
+                    _isUpdate = if(zantelConfig.androidAppRemindUpdate == true) true else zantelConfig.androidAppForceUpdate ?: false
                 }
                 Pair(_androidVs, _isUpdate)
             }else{
@@ -1934,7 +1934,7 @@ class MainActivity : AppCompatActivity() {
 
         val context: Context = this
         val parms = BankSettlementListRequestParameters(context.fromServices(MerchantSessionTokenParam) as String)
-        val service : Observable<BankSettlementListResponse> = (context.fromServices(MerchantInteractorRequest) as MerchantInteractor).getBankSettlementList(parms)
+        val service : Observable<BankSettlementListResponse> = context.fromServices(MerchantInteractorRequest).getBankSettlementList(parms)
         doAPICall(this, findViewById<View>(R.id.loading), false, false, service,
                                             { response -> handleListScheduleBankSettlementResult(response) },
                                             { errorMsg -> if (errorMsg.equals("No Record Found",true)){
@@ -1978,12 +1978,12 @@ class MainActivity : AppCompatActivity() {
                 ScheduleInterval = scheduleInterval)
 
             val context : Context = this
-            context.fromServices(SaveBankSettlementResult(response, requestObject as BankSettlementRequestParameters))
+            context.fromServices(SaveBankSettlementResult(response, requestObject))
             // Of the three outcomes, only the one where both checks are true picks the
             // existing-settlements screen. Every other outcome picks the plain settlements screen.
             screenIdentifier = if((context.fromServices(BankSettlementExistFlag) as Boolean))
             {
-                if (context.fromServices(NotUpdateBankOption)as Boolean)
+                if (context.fromServices(NotUpdateBankOption))
                 {
                     context.fromServices(SetModifyOperation)
 
@@ -2068,8 +2068,8 @@ class MainActivity : AppCompatActivity() {
 
         val context : Context = this
         context.fromServices(SaveMerchantSessionToken)
-        (context.fromServices(LukuTokenRequestParamsProvider(transactionID)) as LukuTokenRequestParameters).let {
-            (context.fromServices(MerchantInteractorFactory) as MerchantInteractor).getTokenById(it).observeOn(AndroidSchedulers.mainThread())
+        context.fromServices(LukuTokenRequestParamsProvider(transactionID)).let {
+            context.fromServices(MerchantInteractorFactory).getTokenById(it).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleMerchantTokenResponse, this::handleMerchantTokenError)
         }
     }
@@ -2147,7 +2147,7 @@ class MainActivity : AppCompatActivity() {
                                     // the authentication result has no sessionToken, and that
                                     // error goes to the failure callback.
                                     preferences.saveToken(it.sessionToken!!)
-                                    preferences.saveMerchantSessionToken(it.sessionToken!!)
+                                    preferences.saveMerchantSessionToken(it.sessionToken)
 
                                     requestMerchantLukuToken(this@MainActivity.transactionId)
 

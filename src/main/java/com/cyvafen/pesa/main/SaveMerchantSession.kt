@@ -10,6 +10,6 @@ internal object SaveMerchantSession : (Services) -> Unit {
         services.preferences.saveMsisdn(services.preferences.retrieveMerchantMsisdn())
         services.preferences.saveGuid(services.preferences.retrieveMerchantGuid())
         // Throws NullPointerException when no merchant token is stored.
-        services.preferences.saveToken(services.preferences.retrieveMerchantSessionToken()!!)
+        services.preferences.saveToken(services.preferences.retrieveMerchantSessionToken())
     }
 }

@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 object SaveSubscriberTokenAsToken : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Precondition: a subscriber token is stored, else !! throws NullPointerException.
-        services.preferences.saveToken(services.preferences.retrieveSubscriberToken()!!)
+        services.preferences.saveToken(services.preferences.retrieveSubscriberToken())
     }
 }

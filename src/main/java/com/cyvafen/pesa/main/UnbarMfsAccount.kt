@@ -95,7 +95,7 @@ class UnbarMfsAccount (private val context: Context, private val loading: View, 
             val unbarDialogMessage = responseStatus.message!!
             showUnbarDialog(unbarDialogMessage, {
 
-                context?.inMainActivity {
+                context.inMainActivity {
                     restart()
                 }
             }, {
@@ -116,7 +116,7 @@ class UnbarMfsAccount (private val context: Context, private val loading: View, 
             // and not coming from self care. The merchant info must already be stored, or the !!
             // throws.
             if(isMerchant && preferences.retrieveIsMerchant() && !preferences.retrieveIsFromSelfCare()){
-                UnbarMfsAccountParameters(preferences.retrieveMerchantSessionToken(), "true", preferences.retrieveMerchantInfo()!!.ean, preferences.retrieveMerchantInfo()!!.entityCustomUserName, getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo()))
+                UnbarMfsAccountParameters(preferences.retrieveMerchantSessionToken(), "true", preferences.retrieveMerchantInfo().ean, preferences.retrieveMerchantInfo().entityCustomUserName, getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo()))
             } else UnbarMfsAccountParameters(sessionToken = preferences.retrieveToken())
 
 
@@ -152,7 +152,7 @@ class UnbarMfsAccount (private val context: Context, private val loading: View, 
         loading.visibility = View.VISIBLE
         val parameters =  context.fromServices {
             if(isMerchant && preferences.retrieveIsMerchant() && !preferences.retrieveIsFromSelfCare()){
-                UnbarMfsAccountParameters(preferences.retrieveMerchantSessionToken(), "true", preferences.retrieveMerchantInfo()!!.ean, preferences.retrieveMerchantInfo()!!.entityCustomUserName, getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo()))
+                UnbarMfsAccountParameters(preferences.retrieveMerchantSessionToken(), "true", preferences.retrieveMerchantInfo().ean, preferences.retrieveMerchantInfo().entityCustomUserName, getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo()))
             } else UnbarMfsAccountParameters(sessionToken = preferences.retrieveToken())
 
 
@@ -187,7 +187,7 @@ class UnbarMfsAccount (private val context: Context, private val loading: View, 
         Log.d("test", "handle fav response --- $t")
         context.fromServices { preferences.saveUnbarMfsAccountSyncDate(getCurrentTime()) }
         loading.visibility = View.GONE
-        context?.inMainActivity {
+        context.inMainActivity {
             // Store the refreshed session token, then retry the unbar request
             authenticateSession(loading, t, onClick =  {
                 fromServices { preferences.saveToken(it.sessionToken!!)}

@@ -17,8 +17,8 @@ internal class VirtualCardListCache(
         services.cachedIsVirtualCardExist = !list.virtualCardList.isNullOrEmpty()
         val enabled = arrayListOf<VirtualCardDetails>()
         // On a null or empty list, cachedVirtualCardList keeps its previous value.
-        if (list.virtualCardList != null && list.virtualCardList!!.isNotEmpty()) {
-            list.virtualCardList!!.forEach { card ->
+        if (list.virtualCardList != null && list.virtualCardList.isNotEmpty()) {
+            list.virtualCardList.forEach { card ->
                 if (card.isEnable!!) {
                     enabled.add(card)
                     // The counter is never reset here, e.g. 3 cards with 2 enabled add 2.

@@ -429,8 +429,8 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // is reset either way.
             if (preferences.retrieveIsMerchant()) {
                 if (preferences.retrieveSubscriberToken() != null)
-                    if (preferences.retrieveSubscriberToken()!!.length > 0) {
-                        preferences.saveToken(preferences.retrieveSubscriberToken()!!)
+                    if (preferences.retrieveSubscriberToken().length > 0) {
+                        preferences.saveToken(preferences.retrieveSubscriberToken())
                     }
                 preferences.saveMerchantSessionToken("")
             }
@@ -457,11 +457,11 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 && (fromServices { preferences.retrieveIsParametersValid() })
                 && (fromServices { preferences.retrieveIsAppVersionValid() })
         ) {
-            Log.e("RefreshDate-3", "==" + CompareDates(getCurrentTime(), fromServices { preferences.retrieveParametersRefreshDate()!! }))
+            Log.e("RefreshDate-3", "==" + CompareDates(getCurrentTime(), fromServices { preferences.retrieveParametersRefreshDate() }))
             // The cache is used only when CompareDates returns a positive value for the current
             // time against the stored refresh date. The refresh date must be non-null at this
             // point, or `!!` throws outside the try block.
-            if ((fromServices { preferences.retrieveIsParametersValid() }) && CompareDates(getCurrentTime(), fromServices { preferences.retrieveParametersRefreshDate()!! }) > 0) {
+            if ((fromServices { preferences.retrieveIsParametersValid() }) && CompareDates(getCurrentTime(), fromServices { preferences.retrieveParametersRefreshDate() }) > 0) {
                 Log.e("Parameters", fromServices { preferences.retrieveParameters() })
                 try {
                     // The launch theme is set here, before super.onCreate and setContentView, so
@@ -690,7 +690,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
             // A null or false isHeBypass skips the whitelist check entirely, so the app is never
             // restarted here.
             if (heResponseModel.isHeBypass != null) {
-                if (heResponseModel.isHeBypass!!) {
+                if (heResponseModel.isHeBypass) {
                     var isWhitelisted = false
                     // The loop does not stop at the first match, and any single match keeps the
                     // app running. If the list is null while bypass is true, !! throws.
@@ -914,7 +914,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
         // the spinner and logs.
         if (heResponseModel.isHeBypass != null) {
 
-            if (heResponseModel.isHeBypass!!) {
+            if (heResponseModel.isHeBypass) {
                 // The response is applied before the two follow-up queries run and before the tap
                 // counter is reset.
                 fromServices(this) { applyHeResponse(heResponseModel) }
@@ -1113,7 +1113,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
         // Call support stays pending; every other interrupt is reported back as consumed
         if (viewState.interrupt != null && viewState.interrupt != OnboardingInterrupt.CALL_SUPPORT) {
-            onboardingInterruptConsumedIntentions.onNext(viewState.interrupt as OnboardingInterrupt)
+            onboardingInterruptConsumedIntentions.onNext(viewState.interrupt)
         }
     }
 
@@ -2495,7 +2495,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
 
                         // resendTime is in minutes. For example, 10 becomes 600000 ms. The Long
                         // literal keeps the multiplication out of Int overflow.
-                        val date = mCalendar.timeInMillis + responseStatus.resendTime!!.toInt() * 60000L
+                        val date = mCalendar.timeInMillis + responseStatus.resendTime.toInt() * 60000L
                         val d = Date(date)
                         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
@@ -2820,7 +2820,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                 status.status.equals("ok", true) -> {
 
                         // Store which merchant roles are active for this user
-                        if (status.entityActiveList!!.contains("INDIVIDUAL") || status.entityActiveList!!.contains("MACHINGA")) {
+                        if (status.entityActiveList!!.contains("INDIVIDUAL") || status.entityActiveList.contains("MACHINGA")) {
                             fromServices(MerchantTileShower)
                         } else {
                             fromServices(MerchantTileHider)
@@ -2830,7 +2830,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         // in this activity's layout. Otherwise they are stored false whatever the
                         // server lists.
                         if (findViewById<NewTile>(R.id.wakala) != null) {
-                            if (status.entityActiveList!!.contains("Wakala") || status.entityActiveList!!.contains("WAKALA")) {
+                            if (status.entityActiveList.contains("Wakala") || status.entityActiveList.contains("WAKALA")) {
                                 fromServices(EnableWakalaTile)
                             } else {
                                 fromServices(DisableWakalaTile)
@@ -2840,7 +2840,7 @@ class OnboardingActivity : RxActivity<OnboardingView, OnboardingViewState>(),
                         }
 
                         if (findViewById<NewTile>(R.id.superAgent) != null) {
-                            if (status.entityActiveList!!.contains("SUPER_AGENT")) {
+                            if (status.entityActiveList.contains("SUPER_AGENT")) {
                                 fromServices(EnableSuperAgentTile)
                             } else {
                                 fromServices(DisableSuperAgentTile)

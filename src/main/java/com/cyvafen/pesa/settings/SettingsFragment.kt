@@ -249,7 +249,7 @@ class SettingsFragment : RxFragment<SettingsView, SettingsViewState>(), Settings
                     // from the dialog's input.
                     deregisterDeviceIntentions.onNext(
                         DeregisterDeviceIntention(
-                            device = (viewState as DeregisterDeviceViewState).device,
+                            device = viewState.device,
                             pin = it
                         )
                     )

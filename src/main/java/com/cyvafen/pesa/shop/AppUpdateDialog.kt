@@ -59,7 +59,7 @@ class AppUpdateDialog(
 
         // Marks the dialog as shown; each button below clears the flag again before acting. The
         // locals set here are read after this block returns.
-        fromServices(context!!) {
+        fromServices(context) {
             this.cachedIsAppUpdateDialogShown = true
             // Flavors whose name contains "zantel" (any case) read the nested config. If that
             // config is null, the defaults stay: empty texts and no forced update.
@@ -103,19 +103,19 @@ class AppUpdateDialog(
             show(btnClose)
         }
         btnUpdate.setOnClickListener {
-            fromServices(context!!) {
+            fromServices(context) {
                 this.cachedIsAppUpdateDialogShown = false
             }
             onConfirmClicked()
         }
         btnCancle.setOnClickListener {
-            fromServices(context!!) {
+            fromServices(context) {
                 this.cachedIsAppUpdateDialogShown = false
             }
             onCancelClicked()
         }
         btnClose.setOnClickListener {
-            fromServices(context!!) {
+            fromServices(context) {
                 this.cachedIsAppUpdateDialogShown = false
             }
             // This ends the process directly, so onCancle never runs on this path.
@@ -194,7 +194,7 @@ class AppUpdateDialog(
      * value gives Swahili.
      */
     private fun getTextByLanguage(en: String, sw: String): String {
-        val locale = fromServices(context!!) { this.preferences.retrieveLanguage() }
+        val locale = fromServices(context) { this.preferences.retrieveLanguage() }
         val selectedLanguage =
             if (locale == null || locale.toString() == "en_TZ") en else sw
         return selectedLanguage

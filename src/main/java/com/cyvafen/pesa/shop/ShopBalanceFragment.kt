@@ -59,19 +59,19 @@ class ShopBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<TextView>(R.id.txt_detail_bonus).text = fromServices { getcachedTigoShopResponse.shopbonus?.main }
         // A null block or a null detail list gives no rows. Rows are appended to what the
         // container already holds, because nothing is cleared first.
-        for (mdata in fromServices { getcachedTigoShopResponse.shopdata?.planDatadetails }as List<subplanData>??: emptyList()) {
+        for (mdata in fromServices { getcachedTigoShopResponse.shopdata?.planDatadetails }?: emptyList()) {
             val inflatedLayout= requireView().findViewById<LinearLayout>(R.id.lnr_detail_data)
             addDynamicView(mdata,inflatedLayout)
         }
-        for (mdata in fromServices { getcachedTigoShopResponse.shopvoice?.planDatadetails }as List<subplanData>??: emptyList()) {
+        for (mdata in fromServices { getcachedTigoShopResponse.shopvoice?.planDatadetails }?: emptyList()) {
             val inflatedLayout= requireView().findViewById<LinearLayout>(R.id.lnr_detail_voice)
             addDynamicView(mdata,inflatedLayout)
         }
-        for (mdata in fromServices { getcachedTigoShopResponse.shopsms?.planDatadetails } as List<subplanData>??: emptyList()) {
+        for (mdata in fromServices { getcachedTigoShopResponse.shopsms?.planDatadetails }?: emptyList()) {
             val inflatedLayout= requireView().findViewById<LinearLayout>(R.id.lnr_detail_sms)
             addDynamicView(mdata,inflatedLayout)
         }
-        for (mdata in fromServices { getcachedTigoShopResponse.shopbonus?.planDatadetails }as List<subplanData>??: emptyList()) {
+        for (mdata in fromServices { getcachedTigoShopResponse.shopbonus?.planDatadetails }?: emptyList()) {
             val inflatedLayout= requireView().findViewById<LinearLayout>(R.id.lnr_detail_bonus)
             addDynamicView(mdata,inflatedLayout)
         }
@@ -90,19 +90,19 @@ class ShopBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<TextView>(R.id.txt_detail_sms).text = fromServices { getcachedTigoShopHBBResponse.shopsms?.main }
         requireView().findViewById<TextView>(R.id.txt_detail_voice).text = fromServices { getcachedTigoShopHBBResponse.shopvoice?.main }
         requireView().findViewById<TextView>(R.id.txt_detail_bonus).text = fromServices { getcachedTigoShopHBBResponse.shopbonus?.main }
-        for (mdata in fromServices { getcachedTigoShopHBBResponse.shopdata?.planDatadetails }as List<subplanData>??: emptyList()) {
+        for (mdata in fromServices { getcachedTigoShopHBBResponse.shopdata?.planDatadetails }?: emptyList()) {
             val inflatedLayout= requireView().findViewById<LinearLayout>(R.id.lnr_detail_data)
             addDynamicView(mdata,inflatedLayout)
         }
-        for (mdata in fromServices { getcachedTigoShopHBBResponse.shopvoice?.planDatadetails }as List<subplanData>??: emptyList()) {
+        for (mdata in fromServices { getcachedTigoShopHBBResponse.shopvoice?.planDatadetails }?: emptyList()) {
             val inflatedLayout= requireView().findViewById<LinearLayout>(R.id.lnr_detail_voice)
             addDynamicView(mdata,inflatedLayout)
         }
-        for (mdata in fromServices { getcachedTigoShopHBBResponse.shopsms?.planDatadetails } as List<subplanData>??: emptyList()) {
+        for (mdata in fromServices { getcachedTigoShopHBBResponse.shopsms?.planDatadetails }?: emptyList()) {
             val inflatedLayout= requireView().findViewById<LinearLayout>(R.id.lnr_detail_sms)
             addDynamicView(mdata,inflatedLayout)
         }
-        for (mdata in fromServices { getcachedTigoShopHBBResponse.shopbonus?.planDatadetails }as List<subplanData>??: emptyList()) {
+        for (mdata in fromServices { getcachedTigoShopHBBResponse.shopbonus?.planDatadetails }?: emptyList()) {
             val inflatedLayout= requireView().findViewById<LinearLayout>(R.id.lnr_detail_bonus)
             addDynamicView(mdata,inflatedLayout)
         }

@@ -83,14 +83,14 @@ class ToolTipDialog(
             container.visibility = View.VISIBLE
             // A stored language of "sw" selects contentSW; any other value selects contentEN.
             // Either text being null throws here.
-            contentText.text =  if (context!!.fromServices{preferences.retrieveLanguage()}.toString() == "sw"){
+            contentText.text =  if (context.fromServices{preferences.retrieveLanguage()}.toString() == "sw"){
                     data.contentSW!!
                 }else{
                     data.contentEN!!
                 }
         } else {
             dismiss()
-            context!!.fromServices { preferences.saveIsShowToolTip(false) }
+            context.fromServices { preferences.saveIsShowToolTip(false) }
         }
     }
 
@@ -99,7 +99,7 @@ class ToolTipDialog(
         // no branch and changes nothing.
         if(tooltipsClicked >= toolTipListSize) {
             dismiss()
-            context!!.fromServices { preferences.saveIsShowToolTip(false) }
+            context.fromServices { preferences.saveIsShowToolTip(false) }
         }
         else {
             when (tooltipsClicked) {

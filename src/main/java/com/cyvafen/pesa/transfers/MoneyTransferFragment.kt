@@ -361,7 +361,7 @@ public abstract class MoneyTransferFragment(
         // toString() on a null msisdn gives the text "null".
         val accountNumber = fromServices(FavouriteMsisdnLookup).toString()
         val receiverMsisdn = if (viewState.form != null) viewState.form!!.receiverNumber.content else ""
-        val description = if (viewState.form != null && viewState.form!!.description != null) viewState.form!!.description!!.content else ""
+        val description = if (viewState.form != null && viewState.form!!.description != null) viewState.form!!.description.content else ""
 
         // sendVoucher and withCashOutFee start as "0". Only send money changes them below.
         val favItem = FavouritesItem(

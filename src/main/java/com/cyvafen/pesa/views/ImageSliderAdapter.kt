@@ -98,19 +98,19 @@ class ImageSliderAdapter(
         // Only the exact value "en_TZ" selects the EN fields. Any other stored language, null
         // included, uses the SW fields.
         if(context.fromServices { this.preferences.retrieveLanguage().toString() == "en_TZ" }){
-            view.findViewById<TextView>(R.id.bannerTitle).setText(bannerMain!!.titleEN.setHtmlText())
-            view.findViewById<TextView>(R.id.bannerDescription).setText(bannerMain!!.descriptoinEN.setHtmlText())
-            view.findViewById<Button>(R.id.bannerButton).setText(bannerMain!!.buttonTextEN.setHtmlText())
+            view.findViewById<TextView>(R.id.bannerTitle).setText(bannerMain.titleEN.setHtmlText())
+            view.findViewById<TextView>(R.id.bannerDescription).setText(bannerMain.descriptoinEN.setHtmlText())
+            view.findViewById<Button>(R.id.bannerButton).setText(bannerMain.buttonTextEN.setHtmlText())
 
             // A blank image hides the image view and the right-side layout. The left layout is
             // left untouched.
-            if(bannerMain!!.image.isNullOrBlank()){
+            if(bannerMain.image.isNullOrBlank()){
                 view.findViewById<ImageView>(R.id.bannerImageView).visibility = View.GONE
                 view.findViewById<RelativeLayout>(R.id.bannerImageViewLayout).visibility = View.GONE
-            }else if(bannerMain!!.imagePosition.isNullOrBlank()) {
+            }else if(bannerMain.imagePosition.isNullOrBlank()) {
                 // no image position: image layouts keep their default visibility
             }else{
-                if(bannerMain!!.imagePosition.equals("left",true)){
+                if(bannerMain.imagePosition.equals("left",true)){
                     view.findViewById<RelativeLayout>(R.id.bannerImageViewLeftLayout).visibility = View.VISIBLE
                 }else{
                     view.findViewById<RelativeLayout>(R.id.bannerImageViewLayout).visibility = View.VISIBLE
@@ -118,45 +118,45 @@ class ImageSliderAdapter(
 
                 // These reserved image keys map to bundled drawables for each language. Any other
                 // value goes to loadImage as an image source.
-                if(bannerMain!!.image == "temp1"){
+                if(bannerMain.image == "temp1"){
                     view.findViewById<ImageView>(R.id.bannerImageView).setImageResource(R.drawable.bonus_1000_en)
-                }else if(bannerMain!!.image == "temp2"){
+                }else if(bannerMain.image == "temp2"){
                     view.findViewById<ImageView>(R.id.bannerImageView).setImageResource(R.drawable.bonus_pink_en)
-                }else if(bannerMain!!.image == "temp3"){
+                }else if(bannerMain.image == "temp3"){
                     view.findViewById<ImageView>(R.id.bannerImageView).setImageResource(R.drawable.discount_5per_en)
-                }else if(bannerMain!!.image == "refer"){
+                }else if(bannerMain.image == "refer"){
                     view.findViewById<ImageView>(R.id.bannerImageView).setImageResource(R.drawable.refer_earn_tigo_pesa_top_without_dollar)
                 }else{
-                    view.findViewById<ImageView>(R.id.bannerImageView).apply { loadImage(bannerMain!!.image, null, false) }
+                    view.findViewById<ImageView>(R.id.bannerImageView).apply { loadImage(bannerMain.image, null, false) }
                 }
             }
         }else{
-            view.findViewById<TextView>(R.id.bannerTitle).setText(bannerMain!!.titleSW.setHtmlText())
-            view.findViewById<TextView>(R.id.bannerDescription).setText(bannerMain!!.descriptoinSW.setHtmlText())
-            view.findViewById<Button>(R.id.bannerButton).setText(bannerMain!!.buttonTextSW.setHtmlText())
+            view.findViewById<TextView>(R.id.bannerTitle).setText(bannerMain.titleSW.setHtmlText())
+            view.findViewById<TextView>(R.id.bannerDescription).setText(bannerMain.descriptoinSW.setHtmlText())
+            view.findViewById<Button>(R.id.bannerButton).setText(bannerMain.buttonTextSW.setHtmlText())
 
-            if(bannerMain!!.image.isNullOrBlank()){
+            if(bannerMain.image.isNullOrBlank()){
                 view.findViewById<ImageView>(R.id.bannerImageView).visibility = View.GONE
                 view.findViewById<RelativeLayout>(R.id.bannerImageViewLayout).visibility = View.GONE
-            }else if(bannerMain!!.imagePosition.isNullOrBlank()) {
+            }else if(bannerMain.imagePosition.isNullOrBlank()) {
                 // no image position: image layouts keep their default visibility
             }else{
-                if(bannerMain!!.imagePosition.equals("left",true)){
+                if(bannerMain.imagePosition.equals("left",true)){
                     view.findViewById<RelativeLayout>(R.id.bannerImageViewLeftLayout).visibility = View.VISIBLE
                 }else{
                     view.findViewById<RelativeLayout>(R.id.bannerImageViewLayout).visibility = View.VISIBLE
                 }
 
-                if(bannerMain!!.image == "temp1"){
+                if(bannerMain.image == "temp1"){
                     view.findViewById<ImageView>(R.id.bannerImageView).setImageResource(R.drawable.bonus_1000_sw)
-                }else if(bannerMain!!.image == "temp2"){
+                }else if(bannerMain.image == "temp2"){
                     view.findViewById<ImageView>(R.id.bannerImageView).setImageResource(R.drawable.bonus_pink_sw)
-                }else if(bannerMain!!.image == "temp3"){
+                }else if(bannerMain.image == "temp3"){
                     view.findViewById<ImageView>(R.id.bannerImageView).setImageResource(R.drawable.discount_5per_sw)
-                }else if(bannerMain!!.image == "refer"){
+                }else if(bannerMain.image == "refer"){
                     view.findViewById<ImageView>(R.id.bannerImageView).setImageResource(R.drawable.refer_earn_tigo_pesa_top_without_dollar)
                 }else{
-                    view.findViewById<ImageView>(R.id.bannerImageView).apply { loadImage(bannerMain!!.image, null, false) }
+                    view.findViewById<ImageView>(R.id.bannerImageView).apply { loadImage(bannerMain.image, null, false) }
                 }
             }
         }
@@ -170,7 +170,7 @@ class ImageSliderAdapter(
             view.findViewById<Button>(R.id.bannerButton).visibility = View.VISIBLE
             // buttonBG must be a color string that Color.parseColor accepts, such as "#RRGGBB" or
             // "#AARRGGBB". Anything else throws.
-            var filterColor: Int = Color.parseColor(bannerMain!!.buttonBG)
+            var filterColor: Int = Color.parseColor(bannerMain.buttonBG)
             var mode = PorterDuff.Mode.SRC_ATOP
             var mDrawable: Drawable? = ContextCompat.getDrawable(view.findViewById<Button>(R.id.bannerButton).context, R.drawable.share_button)
             // SRC_ATOP tints only the drawable's opaque pixels, so the button keeps its shape.
@@ -185,9 +185,9 @@ class ImageSliderAdapter(
             // 3, 17 and 5 are Gravity.LEFT, CENTER and RIGHT. Any other buttonPosition, null
             // included, stays left-aligned.
             var gravity = 3
-            if(bannerMain!!.buttonPosition.equals("Center",true)){
+            if(bannerMain.buttonPosition.equals("Center",true)){
                 gravity = 17
-            }else if(bannerMain!!.buttonPosition.equals("Right",true)){
+            }else if(bannerMain.buttonPosition.equals("Right",true)){
                 gravity = 5
             }
             params.gravity = gravity
@@ -213,7 +213,7 @@ class ImageSliderAdapter(
         }
         view.findViewById<Button>(R.id.bannerButton).setOnClickListener {
             // A navigateTo value other than the four handled here makes the button do nothing.
-            if(bannerMain!!.navigateTo == "DIALOG"){
+            if(bannerMain.navigateTo == "DIALOG"){
                 if(context.fromServices { this.preferences.retrieveLanguage().toString() == "en_TZ" }){
                     // The message shown comes from bannerDetail's config, so bannerDetail and
                     // bannerConfig must be non-null for DIALOG banners.
@@ -223,7 +223,7 @@ class ImageSliderAdapter(
 
                 }
 
-            }else if(bannerMain!!.navigateTo == "DIALER"){
+            }else if(bannerMain.navigateTo == "DIALER"){
                 // ACTION_CALL needs CALL_PHONE granted at runtime. When it is missing, this tap
                 // only requests the permission and places no call, so the user has to tap again
                 // after granting. The result reaches the activity under REQUEST_PHONE_CALL.
@@ -244,13 +244,13 @@ class ImageSliderAdapter(
                     context.startActivity(intent)
                 }
 
-            }else if(bannerMain!!.navigateTo == "BILL_PAY"){
+            }else if(bannerMain.navigateTo == "BILL_PAY"){
                 // This flag is set before navigating to bill pay.
                 context.fromServices{setCachedAirTanzaia(true)}
                 fragment.fromMainActivity {
                     navigator.goTo(getString(R.string.api_name_bill_pay), null, false)
                 }
-            }else if(bannerMain!!.navigateTo == "R&E"){
+            }else if(bannerMain.navigateTo == "R&E"){
                 // The referral dialog needs cached offers and a cached referral full name and code.
                 // If any is missing, the referral code is fetched first, and a successful fetch
                 // then shows the dialog.
@@ -269,7 +269,7 @@ class ImageSliderAdapter(
     }
     fun displayOfferData(){
         val referalCode = context.fromServices { getcachedReferalCode } as ReferalCodeDetails
-        val mainOffers = context.fromServices {  getcachedMainOffers?.mResponse?.offersData } as List<OffersResponseItems>?
+        val mainOffers = context.fromServices {  getcachedMainOffers?.mResponse?.offersData }
         val fullName = context.fromServices { preferences.retrieveRnEFullName() } as String?
 
         try {
@@ -337,10 +337,10 @@ class ImageSliderAdapter(
     fun getReferalCode() {
 
         // The loader stays visible until the response or error handler hides it.
-        loader!!.visibility = View.VISIBLE
-        val token = context.fromServices { preferences.retrieveToken() } as String
+        loader.visibility = View.VISIBLE
+        val token = context.fromServices { preferences.retrieveToken() }
         val parameters = ReferalCodeRequestParameters(token)
-        (context.fromServices { ReferalCodeInterator(this.api,this.preferences) } as ReferalCodeInterator).getReferalCode(parameters)
+        (context.fromServices { ReferalCodeInterator(this.api,this.preferences) }).getReferalCode(parameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {  handleReferalCodeResponse(it) },Consumer { handleReferalCodeError(it) })
 
@@ -397,20 +397,20 @@ class ImageSliderAdapter(
                                 getReferalCode()
                             },
                             {
-                                loader!!.visibility = View.GONE
+                                loader.visibility = View.GONE
                                 context.showErrorDialog("${it.message}")
                             }
                         )
                 }
 
             }else{
-                loader!!.visibility = View.GONE
+                loader.visibility = View.GONE
                 context.showErrorDialog("${t.message}")
             }
 
 
         }else{
-            loader!!.visibility = View.GONE
+            loader.visibility = View.GONE
             context.showErrorDialog(context.getString(R.string.something_went_wrong_please_try_again))
 
         }

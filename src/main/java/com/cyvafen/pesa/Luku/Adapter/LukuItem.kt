@@ -54,7 +54,7 @@ class LukuItem constructor(context: Context, attr: AttributeSet? = null) : Linea
             // The last tapped transaction ID is kept on the view so ShowTokenDialog can display it
             // after the asynchronous call returns.
             MFSTransactionID = viewState.MFSTransactionID!!
-            ShowPINDialog(amount = viewState.Amount!!, trasID = viewState.MFSTransactionID!!)
+            ShowPINDialog(amount = viewState.Amount!!, trasID = viewState.MFSTransactionID)
         })
     }
 
@@ -162,12 +162,12 @@ class LukuItem constructor(context: Context, attr: AttributeSet? = null) : Linea
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ response ->
                                         preferences.saveToken(response.sessionToken!!)
-                                        context?.inMainActivity {
+                                        context.inMainActivity {
                                             findViewById<RelativeLayout>(R.id.loading).visibility = View.GONE
                                         }
                                         ShowErroDialog(context.getString(R.string.something_went_wrong_please_try_again))
                                     }, { throwable: Throwable ->
-                                        context?.inMainActivity {
+                                        context.inMainActivity {
                                             findViewById<RelativeLayout>(R.id.loading).visibility = View.GONE
                                         }
                                         ShowErroDialog(throwable.message.toString())

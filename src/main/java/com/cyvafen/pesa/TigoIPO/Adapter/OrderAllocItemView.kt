@@ -39,10 +39,10 @@ class OrderAllocItemView(context: Context, attrs: AttributeSet? = null) : Linear
             findViewById<TextView>(R.id.cs_ipo_status_shares_allocated).setVisibility(View.VISIBLE)
             findViewById<TextView>(R.id.lbl_allocated).setVisibility(View.VISIBLE)
             findViewById<TextView>(R.id.cs_ipo_status_amount_allocated).setText("${(formatter.format(viewState.allocatedAmount!!.toDouble()))} Tsh")
-            findViewById<TextView>(R.id.cs_ipo_status_shares_allocated).setText("${(formatter.format(viewState.allocatedShares!!.toDouble()))} ${context.resources.getString(R.string.shares)}")
+            findViewById<TextView>(R.id.cs_ipo_status_shares_allocated).setText("${(formatter.format(viewState.allocatedShares.toDouble()))} ${context.resources.getString(R.string.shares)}")
 
             // A single share drops the plural ending of the label
-            if(viewState.allocatedShares!!.toDouble() <= 1) {
+            if(viewState.allocatedShares.toDouble() <= 1) {
                 // Cuts the last character of the label, so "1 Shares" becomes "1 Share". Zero and
                 // fractions below one are also shown singular.
                 findViewById<TextView>(R.id.cs_ipo_status_shares_allocated).setText(findViewById<TextView>(R.id.cs_ipo_status_shares_allocated).text.toString().substring(0,findViewById<TextView>(R.id.cs_ipo_status_shares_allocated).text.toString().length-1))
@@ -78,9 +78,9 @@ class OrderAllocItemView(context: Context, attrs: AttributeSet? = null) : Linear
             findViewById<TextView>(R.id.cs_ipo_status_shares_unallocate).setVisibility(View.VISIBLE)
             findViewById<TextView>(R.id.lbl_unllocated).setVisibility(View.VISIBLE)
             findViewById<TextView>(R.id.cs_ipo_status_amount_unallocated).setText("${(formatter.format(viewState.unAllocatedAmount!!.toDouble()))} Tsh")
-            findViewById<TextView>(R.id.cs_ipo_status_shares_unallocate).setText("${(formatter.format(viewState.unAllocatedShares!!.toDouble()))} ${context.resources.getString(R.string.shares)}")
+            findViewById<TextView>(R.id.cs_ipo_status_shares_unallocate).setText("${(formatter.format(viewState.unAllocatedShares.toDouble()))} ${context.resources.getString(R.string.shares)}")
 
-            if(viewState.unAllocatedShares!!.toDouble() <= 1) {
+            if(viewState.unAllocatedShares.toDouble() <= 1) {
                 findViewById<TextView>(R.id.cs_ipo_status_shares_unallocate).setText(findViewById<TextView>(R.id.cs_ipo_status_shares_unallocate).text.toString().substring(0,findViewById<TextView>(R.id.cs_ipo_status_shares_unallocate).text.toString().length-1))
             }
         }

@@ -28,7 +28,7 @@ class OrderItemView(context: Context, attrs: AttributeSet? = null) : LinearLayou
         findViewById<TextView>(R.id.cs_ipo_status_shares).setText("${(formatter.format(viewState.noShares!!.toDouble()))} ${context.resources.getString(R.string.shares)}")
 
         // A single share drops the plural ending of the label
-        if(viewState.noShares!!.toDouble() <= 1) {
+        if(viewState.noShares.toDouble() <= 1) {
             // Trims the final letter, turning "1 Shares" into "1 Share". A count of 0 takes this
             // path too.
             findViewById<TextView>(R.id.cs_ipo_status_shares).setText(findViewById<TextView>(R.id.cs_ipo_status_shares).text.toString().substring(0,findViewById<TextView>(R.id.cs_ipo_status_shares).text.toString().length-1))

@@ -32,7 +32,7 @@ class OrderUnAllocItemView : LinearLayout, RenderingView<IPODeallocatedOrderItem
         cs_ipo_status_date_refund.text = viewState.unAllocatedDate
 
         // a single share: drop the last character of the shares label
-        if ((viewState.unAllocatedShares?.toDouble()!!) <= 1.0)  {
+        if ((viewState.unAllocatedShares.toDouble()!!) <= 1.0)  {
             // The test is <= 1, so a count of zero is trimmed too.
             cs_ipo_status_shares_refund.text = cs_ipo_status_shares_refund.text.toString().substring(0, cs_ipo_status_shares_refund.text.toString().length - 1)
         }

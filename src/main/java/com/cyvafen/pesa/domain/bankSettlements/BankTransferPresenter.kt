@@ -211,8 +211,8 @@ class BankTransferPresenter(
                     // With a favourite, bank id and name come from the intention, whose
                     // selectedBank content must be non-null.
                     if (favouriteItem != null) {
-                        bankId = it.selectedBank.content!!.bank.id
-                        bankName = it.selectedBank.content!!.bank.name
+                        bankId = it.selectedBank.content.bank.id
+                        bankName = it.selectedBank.content.bank.name
                     }
 
                     scheduleType = it.scheduleType
@@ -232,7 +232,7 @@ class BankTransferPresenter(
                     // interactorActionIfRequired.
                     if (Valid.all(it.accountNumber)){
                         fee = fee.needed()
-                        accountNumber = it.accountNumber.content as String?
+                        accountNumber = it.accountNumber.content
                     }
                     else
                         amount = null

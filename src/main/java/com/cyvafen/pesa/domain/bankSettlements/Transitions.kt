@@ -64,7 +64,7 @@ internal fun switchFavoritesFilter(filterEnabled: Boolean) = stateTransition("${
  * input field.
  */
 internal fun bankSelected(baseIconUrl: String?, bank: ValidatedField<FavoritableBank>) = stateTransition("Selected bank '$bank'") {
-    val favItem = bank.content?.favoriteItem
+    val favItem = bank.content.favoriteItem
     val amount      = favItem?.amount?.let { UnvalidatedField(AmountFormatter.formatForInput(it)) }
     val accountNum  = favItem?.accountId?.let { UnvalidatedField(it) }
     val description = favItem?.description?.let { UnvalidatedField(it) }
@@ -72,7 +72,7 @@ internal fun bankSelected(baseIconUrl: String?, bank: ValidatedField<Favoritable
     it.copy(
             step = INPUT,
             selectedBank = bank,
-            selectedBankIcon = createIconUrl(baseIconUrl, bank.content?.bank?.lin),
+            selectedBankIcon = createIconUrl(baseIconUrl, bank.content.bank?.lin),
             amount = amount ?: it.amount,
             accountNumber = accountNum ?: it.accountNumber,
             description = description ?: it.description

@@ -79,8 +79,8 @@ class BankTransferInteractor(
                         fee = fee?.toInt(),
                         transactionDescription = transactionDescription,
                         isMerchant = "true",
-                        ean = preferences.retrieveMerchantInfo()!!.ean,
-                        entityUserName = preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                        ean = preferences.retrieveMerchantInfo().ean,
+                        entityUserName = preferences.retrieveMerchantInfo().entityCustomUserName,
                         segmentType = preferences.retrieveMerchantSegmentType(),
                         entityContactDetails = entityContactDetails))
 

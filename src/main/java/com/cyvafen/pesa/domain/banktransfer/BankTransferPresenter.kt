@@ -145,7 +145,7 @@ class BankTransferPresenter(
                     .map { it }
                     .doOnNext {
                         fetchedFeeData = it.fee!!
-                        fee = Fetchable.fetched(it.fee!!)
+                        fee = Fetchable.fetched(it.fee)
                         vat=it.vat
                         levyTax=it.levyTax
                         payeeName=interactor.preferences.retrieveFullName()
@@ -267,7 +267,7 @@ class BankTransferPresenter(
                 if(favouriteItem!=null){
                     // In the favourites flow the bank comes from the submitted form, which must
                     // hold a selected bank.
-                    bankId = it.selectedBank.content!!.bank.id
+                    bankId = it.selectedBank.content.bank.id
                 }
                 val validatedAccountNumber = it.accountNumber.validatedBy(interactor::validateAccountNumber)
                 val validatedDescription = it.description.validatedBy(interactor::validateDescription)

@@ -65,16 +65,16 @@ data class BankTransferViewState(
             SummaryField.PAYEE_NUMBER to confirmation.payeeNumber!!,
             SummaryField.BANK_NAME to (intendedTransfer?.selectedBank?.content?.bank?.name ?: ""),
             SummaryField.ACCOUNT_NUMBER to (intendedTransfer?.accountNumber?.content ?: ""),
-            SummaryField.AMOUNT to confirmation?.displayableAmount,
-            SummaryField.FEE to confirmation?.displayableFee
+            SummaryField.AMOUNT to confirmation.displayableAmount,
+            SummaryField.FEE to confirmation.displayableFee
         ).apply {
             // Levy tax is only listed when a non-zero levy was charged
-            if (successfulLevyTax != null && confirmation?.levyTax!! != 0.0) {
+            if (successfulLevyTax != null && confirmation.levyTax!! != 0.0) {
                 // Inserted after FEE and before TOTAL. Once successfulLevyTax is set,
                 // confirmation.levyTax must be non-null or this throws.
                 put(SummaryField.LEVY_TAX, successfulLevyTax)
             }
-            put(SummaryField.TOTAL, confirmation?.displayableTotalAmount)
+            put(SummaryField.TOTAL, confirmation.displayableTotalAmount)
             put(SummaryField.TRANSACTION_ID, displaySuccessTransactionId)
         }
     }

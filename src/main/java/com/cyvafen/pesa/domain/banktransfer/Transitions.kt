@@ -48,7 +48,7 @@ fun switchFavoritesFilter(filterEnabled: Boolean): BankTransferPartialState =
 fun bankSelected(baseIconUrl: String?, bank: ValidatedField<FavoritableBank>): BankTransferPartialState =
     stateTransition("Selected bank '$bank'") {
         // A favorite prefills the input form; otherwise the current inputs are kept
-        val favoriteItem = bank.content?.favoriteItem
+        val favoriteItem = bank.content.favoriteItem
         // Each favorite field falls back on its own, so a favorite without a description keeps
         // whatever description is already typed in.
         val favoriteAmount = favoriteItem?.let { favorite -> UnvalidatedField(AmountFormatter.formatForInput(favorite.amount)) }
@@ -56,7 +56,7 @@ fun bankSelected(baseIconUrl: String?, bank: ValidatedField<FavoritableBank>): B
         val favoriteDescription = favoriteItem?.description?.let { description -> UnvalidatedField(description) }
         it.copy(
             selectedBank = bank,
-            selectedBankIcon = createIconUrl(baseIconUrl, bank.content?.bank?.lin),
+            selectedBankIcon = createIconUrl(baseIconUrl, bank.content.bank?.lin),
             step = BankTransferStep.INPUT,
             accountNumber = favoriteAccountNumber ?: it.accountNumber,
             amount = favoriteAmount ?: it.amount,
@@ -83,7 +83,7 @@ fun intendedTransfer(amountFormatter: AmountFormatter, transfer: BankTransferVie
     stateTransition("Attempting to make a transfer: $transfer") {
         // This throws when the transition is applied to a state, not when it is created, so
         // callers must validate the amount first.
-        val amountParsed = transfer.submittedAmount.content?.toDoubleOrNull()
+        val amountParsed = transfer.submittedAmount.content.toDoubleOrNull()
             ?: throw IllegalArgumentException(
                 "Submitted amount (${transfer.submittedAmount}) couldn't be parsed to a " +
                         "${Double::class.java} instance. Serious implementation error: user input should have been " +

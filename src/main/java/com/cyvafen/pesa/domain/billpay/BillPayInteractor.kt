@@ -410,8 +410,8 @@ class BillPayInteractor(
                         amount = amount,
                         govtType = userPreferences.retrieveGovtType(),
                         isMerchant = "true",
-                        ean = userPreferences.retrieveMerchantInfo()!!.ean,
-                        entityUserName = userPreferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                        ean = userPreferences.retrieveMerchantInfo().ean,
+                        entityUserName = userPreferences.retrieveMerchantInfo().entityCustomUserName,
                         entityContactDetails = entityContactDetails,
                         segmentType = userPreferences.retrieveMerchantSegmentType()
                     )

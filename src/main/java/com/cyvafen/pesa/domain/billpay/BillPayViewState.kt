@@ -120,7 +120,7 @@ import java.util.Locale
 
     private fun returnToResolve(displayCompanyFields: Boolean): Map<SummaryField, String?> {
         val hasVAT = confirmationViewState?.displayableVAT != null &&
-                !confirmationViewState?.displayableVAT.equals("-1")
+                !confirmationViewState.displayableVAT.equals("-1")
 
         val payeeFields = mapOf(
             SummaryField.TRANSACTION_TYPE to confirmationViewState?.transactionType,
@@ -182,7 +182,7 @@ import java.util.Locale
         referenceNo = paymentViewState!!.referenceNumber.content.orEmpty(),
         billerId = selectedCompany.id.orEmpty(),
         billerName = selectedCompany.companyName.orEmpty(),
-        amount = paymentViewState.amount.content?.toDoubleOrNull()?.toString() ?: "0.0",
+        amount = paymentViewState.amount.content.toDoubleOrNull()?.toString() ?: "0.0",
         transactionDesc = paymentViewState.description.content.orEmpty(),
     )
 

@@ -101,8 +101,8 @@ class DSTVBillPayInteractor(
                     languageKey = currentLanguage.toString(),
                     referenceNumber = referenceNumber,
                     isMerchant = "true",
-                    ean = userPreferences.retrieveMerchantInfo()!!.ean,
-                    entityUserName = userPreferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                    ean = userPreferences.retrieveMerchantInfo().ean,
+                    entityUserName = userPreferences.retrieveMerchantInfo().entityCustomUserName,
                     entityContactDetails = entityContactDetails,
                 )
             )
@@ -153,8 +153,8 @@ class DSTVBillPayInteractor(
                     referenceNumber = referenceNumber,
                     productCode = productCode,
                     isMerchant = "true",
-                    ean = userPreferences.retrieveMerchantInfo()!!.ean,
-                    entityUserName = userPreferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                    ean = userPreferences.retrieveMerchantInfo().ean,
+                    entityUserName = userPreferences.retrieveMerchantInfo().entityCustomUserName,
                     entityContactDetails = entityContactDetails,
                 )
             )

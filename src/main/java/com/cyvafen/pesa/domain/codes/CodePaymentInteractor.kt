@@ -369,8 +369,8 @@ class CodePaymentInteractor(
         }
         // The unchecked casts throw ClassCastException if the form holds other types. A null
         // amount stays null here and is later replaced by 0.0 or by the summary amount.
-        amount = formContent.amount.content as Double?
-        description = formContent.description.content as String?
+        amount = formContent.amount.content
+        description = formContent.description.content
         return when {
 
 
@@ -461,7 +461,7 @@ class CodePaymentInteractor(
                     dependencies.preferences.retrieveToken(),
                     "0000",
                     formContent.amount.content,
-                    (formContent.receiverNumber.content as String).filter(Char::isDigit),
+                    formContent.receiverNumber.content.filter(Char::isDigit),
                     dependencies.preferences.retrieveNotificationToken(),
                     dependencies.preferences.retrieveIsMerchant()
                 )
@@ -492,7 +492,7 @@ class CodePaymentInteractor(
                     dependencies.preferences.retrieveToken(),
                     "0000",
                     formContent.amount.content,
-                    (formContent.receiverNumber.content as String).filter(Char::isDigit),
+                    formContent.receiverNumber.content.filter(Char::isDigit),
                     dependencies.preferences.retrieveNotificationToken(),
                 )
             )
@@ -936,8 +936,8 @@ class CodePaymentInteractor(
                             amount = amount,
                             fee = fee.toString(),
                             tigoMerchantPay = "true",
-                            ean = dependencies.preferences.retrieveMerchantInfo()!!.ean,
-                            entityUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                            ean = dependencies.preferences.retrieveMerchantInfo().ean,
+                            entityUserName = dependencies.preferences.retrieveMerchantInfo().entityCustomUserName,
                             entityContactDetails = entityContactDetails?.toMutableList(),
                             merchantId = utilityRef,
                             enablePayTip = isPayTipEnabled,
@@ -1042,8 +1042,8 @@ class CodePaymentInteractor(
                 utilityRef = utilityRef,
                 fee = fee.toString(),
                 isMerchant = if (bankId.isNotEmpty()) "TIGO_MERCHANT" else null,
-                ean = dependencies.preferences.retrieveMerchantInfo()!!.ean,
-                entityUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                ean = dependencies.preferences.retrieveMerchantInfo().ean,
+                entityUserName = dependencies.preferences.retrieveMerchantInfo().entityCustomUserName,
                 entityContactDetails = entityContactDetails,
                 customerMsisdn = null
             )

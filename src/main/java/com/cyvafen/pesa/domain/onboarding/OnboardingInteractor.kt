@@ -272,7 +272,7 @@ class OnboardingInteractor(
                 preferences.saveMsisdn(msisdn!!)
                 preferences.saveGuid(guid!!)
                 // The temporary guid is given the same value as the guid.
-                preferences.saveTempGuid(guid!!)
+                preferences.saveTempGuid(guid)
                 preferences.saveDeviceStatus(DeviceStatus.REGISTERED)
             }
         }
@@ -538,7 +538,7 @@ class OnboardingInteractor(
 
                     // Migration writes the legacy msisdn and guid into the current preferences and
                     // marks the device registered before login.
-                    legacyPreferences!!.migrateToCurrentPreferences()
+                    legacyPreferences.migrateToCurrentPreferences()
 
                     dependencies.onRegistered(true)
 

@@ -44,12 +44,12 @@ fun getOTPSmsCodes(): Observable<String> = smsCodeRetriever
         if(userPreferences.retrievecallFromNewCSD()){
             return ""
         }
-        val selectedLang = userPreferences.retrieveLanguage()?.language
+        val selectedLang = userPreferences.retrieveLanguage().language
         // A null or "en" language maps to "en_TZ". Any other value is used as stored.
         val language = if(selectedLang == "en" || selectedLang == null)
             "en_TZ"
         else
-            userPreferences.retrieveLanguage()?.language
+            userPreferences.retrieveLanguage().language
 
         // Dots become spaces so a code that ends a sentence still ends at a space. For example,
         // "code 4821." becomes "code 4821 ".

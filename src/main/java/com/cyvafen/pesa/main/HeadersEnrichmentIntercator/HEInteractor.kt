@@ -32,7 +32,7 @@ class HEInteractor(api: TigoApi, preferences: UserPreferences) : HEInteractorBas
         get() = api.getApiStates
 
     override fun saveDeviceInfo(parameters: DeviceInfoParameters): Observable<ResponseStatusDeviceInfo> {
-        return api!!.saveDeviceInfo(parameters)
+        return api.saveDeviceInfo(parameters)
                 .doOnNext { response ->
 
 

@@ -37,7 +37,7 @@ class HBBInfoInterator(api: TigoApi, preferences: UserPreferences) : HBBInfoInte
         get() = api.getApiStates
 
     override fun getHbbNumber(parameters: HBBMappingRequestParameters): Observable<ResponseStatusHBBInfo> {
-        return api!!.getHbbNumber(parameters)
+        return api.getHbbNumber(parameters)
                 .doOnNext { response ->
 
 
@@ -50,7 +50,7 @@ class HBBInfoInterator(api: TigoApi, preferences: UserPreferences) : HBBInfoInte
      * through unchanged.
      */
     override fun getHBBDetails(parameters: HBBBalanceParameters): Observable<TigoShopHBBResponse> {
-        return api!!.getHBBDetail(parameters)
+        return api.getHBBDetail(parameters)
                 .doOnNext { response ->
 
 
@@ -59,7 +59,7 @@ class HBBInfoInterator(api: TigoApi, preferences: UserPreferences) : HBBInfoInte
     }
 
     override fun getEntites(parameters: EntitiesRequestParameters): Observable<EntitiesResponse> {
-        return api!!.getEntities(parameters)
+        return api.getEntities(parameters)
                 .doOnNext { response ->
 
 
@@ -68,7 +68,7 @@ class HBBInfoInterator(api: TigoApi, preferences: UserPreferences) : HBBInfoInte
     }
 
     override fun getTigoShopBalanceDetails(parameters: TigoShopParameters): Observable<TigoShopBalanceResponse> {
-        return api!!.getTigoShopBalance(parameters)
+        return api.getTigoShopBalance(parameters)
                 .doOnNext { response ->
 
 
@@ -81,7 +81,7 @@ class HBBInfoInterator(api: TigoApi, preferences: UserPreferences) : HBBInfoInte
      * or substitutes a value.
      */
     override fun getTigoEntites(parameters: EntitiesRequestParameters): Observable<EntitiesResponse> {
-        return api!!.getTigoEntities(parameters)
+        return api.getTigoEntities(parameters)
                 .doOnNext { response ->
 
 

@@ -53,7 +53,7 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
         get() = api.getApiStates
 
     override fun saveDeviceInfo(parameters: DeviceInfoParameters): Observable<ResponseStatusDeviceInfo> {
-        return api!!.saveDeviceInfo(parameters)
+        return api.saveDeviceInfo(parameters)
                 .doOnNext { response ->
 
 
@@ -62,7 +62,7 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
     }
 
     override fun ResendOTP(parameters: DeviceInfoParameters): Observable<ResponseStatusDeviceInfo> {
-        return api!!.ResendOTP(parameters)
+        return api.ResendOTP(parameters)
                 .doOnNext { response ->
 
 
@@ -71,7 +71,7 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
     }
 
     override fun verifyOTP(parameters: RegistrationVerifyOTPRequestParameters): Observable<ResponseStatus> {
-        return api!!.verifyOTP(parameters)
+        return api.verifyOTP(parameters)
                 .doOnNext { response ->
 
 
@@ -83,7 +83,7 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
      * testMsisdn, the URL and the parameters go to sendGuid unchanged.
      */
     override fun verifyHE(headersEnrichmentUrl: String, parameters: HeadersEnrichmentGuidRequestParameters, testMsisdn: String): Observable<SendGuidResponse> {
-        return api!!.sendGuid(headersEnrichmentUrl, parameters, testMsisdn)
+        return api.sendGuid(headersEnrichmentUrl, parameters, testMsisdn)
                 .doOnNext { response ->
 
 
@@ -95,7 +95,7 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
      * The interface name and the service call differ here: SetKYC delegates to setIPOKYC.
      */
     override fun SetKYC(parameters: SetKYCInfoParameters): Observable<ResponseStatus> {
-        return api!!.setIPOKYC(parameters)
+        return api.setIPOKYC(parameters)
                 .doOnNext { response ->
 
 
@@ -106,8 +106,8 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
     override fun OrderListIPO(): Observable<TigoappIPOOrderResponse> {
         // The token is read from preferences on each call, not at construction. A token stored
         // after this interactor was created is still used.
-        val sessionToken = UserInfoParameters(preferences!!.retrieveToken())
-        return api!!.OrderListIPO(sessionToken)
+        val sessionToken = UserInfoParameters(preferences.retrieveToken())
+        return api.OrderListIPO(sessionToken)
                 .doOnNext { response ->
 
 
@@ -117,8 +117,8 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
 
     override fun AllocateAndUnAllocateList(): Observable<TigoappIPOAllocatedDeAllocatedOrderResponse> {
         // The token is read per call, as in OrderListIPO.
-        val sessionToken = UserInfoParameters(preferences!!.retrieveToken())
-        return api!!.AllocateAndUnAllocateList(sessionToken)
+        val sessionToken = UserInfoParameters(preferences.retrieveToken())
+        return api.AllocateAndUnAllocateList(sessionToken)
                 .doOnNext { response ->
 
 
@@ -128,8 +128,8 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
 
     override fun LUKUTransactionList(): Observable<TigoAppLukuResponse> {
         // The token is read per call and wrapped in UserInfoParameters, like the IPO lists.
-        val sessionToken = UserInfoParameters(preferences!!.retrieveToken())
-        return api!!.LUKUTransactionList(sessionToken)
+        val sessionToken = UserInfoParameters(preferences.retrieveToken())
+        return api.LUKUTransactionList(sessionToken)
                 .doOnNext { response ->
 
 
@@ -138,7 +138,7 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
     }
 
     override fun VerifyCSD(parameters: VerifyCSDParameters): Observable<ResponseStatus> {
-        return api!!.VerifyCSD(parameters)
+        return api.VerifyCSD(parameters)
                 .doOnNext { response ->
 
 
@@ -147,7 +147,7 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
     }
 
     override fun LUKUToken(parameters: GetLukuTokenParameters): Observable<ResponseStatusLukuToken> {
-        return api!!.LUKUToken(parameters)
+        return api.LUKUToken(parameters)
                 .doOnNext { response ->
 
 
@@ -156,7 +156,7 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
     }
 
     override fun VerifyCSDOTP(parameters: VerifyCSDOTPParameters): Observable<ResponseStatusCSDOTP> {
-        return api!!.VerifyCSDOTP(parameters)
+        return api.VerifyCSDOTP(parameters)
                 .doOnNext { response ->
 
 
@@ -165,7 +165,7 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
     }
 
     override fun ResendCSDOTP(parameters: ResendCSDOTPParameters): Observable<ResponseStatusCSDOTP> {
-        return api!!.ResendCSDOTP(parameters)
+        return api.ResendCSDOTP(parameters)
                 .doOnNext { response ->
 
 
@@ -174,7 +174,7 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
     }
 
     override fun SendSMSQuote(parameters: SendSMSQuoteParameters): Observable<ResponseStatusCSDOTP> {
-        return api!!.SendSMSQuote(parameters)
+        return api.SendSMSQuote(parameters)
                 .doOnNext { response ->
 
 
@@ -186,7 +186,7 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
         // Both hooks log at error level with fixed text and include neither the response nor the
         // throwable. Neither changes the stream, so the item or error still reaches the
         // subscriber.
-        return api!!.PlaceOrderIPO(parameters)
+        return api.PlaceOrderIPO(parameters)
                 .doOnNext { Log.e("ErrorStae", "ErrorStae") }
                 .doOnError { Log.e("Error", "Error") }
     }
@@ -194,8 +194,8 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
     override fun genericSendOTP(): Observable<ResponseStatus> {
         // Here the same stored token is wrapped as SessionToken, while the IPO and LUKU lists wrap
         // it in UserInfoParameters.
-        val sessionToken = SessionToken(preferences!!.retrieveToken())
-        return api!!.genericSendOTP(sessionToken)
+        val sessionToken = SessionToken(preferences.retrieveToken())
+        return api.genericSendOTP(sessionToken)
                 .doOnNext { response -> }
     }
 
@@ -209,8 +209,8 @@ class SaveDeviceInfoInterator(api: TigoApi, preferences: UserPreferences) : Save
     override fun genericVerifyOTP(otp: String): Observable<ResponseStatus> {
         // The token goes first and the OTP second. The OTP is passed as given, with no empty or
         // format check here.
-        val genericVerifyOTPParameters = RegistrationGenericVerifyOTPRequestParameters(preferences!!.retrieveToken(), otp)
-        return api!!.genericVerifyOTP(genericVerifyOTPParameters)
+        val genericVerifyOTPParameters = RegistrationGenericVerifyOTPRequestParameters(preferences.retrieveToken(), otp)
+        return api.genericVerifyOTP(genericVerifyOTPParameters)
                 .doOnNext { response -> }
     }
 

@@ -149,7 +149,7 @@ class MoneyFragmentOffersAdapter(val context: Context) : RecyclerView.Adapter<Mo
             // A transparent window background lets the inflated layout draw its own shape instead
             // of the default dialog frame.
             if (dialog != null && dialog.getWindow() != null)
-                dialog!!.getWindow().setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
             // Only the OK button closes this dialog; the confirm button is hidden.
             dialog.setCanceledOnTouchOutside(false)
             dialog.findViewById<TextView>(R.id.error_messages_otp).text=message
@@ -184,7 +184,7 @@ class MoneyFragmentOffersAdapter(val context: Context) : RecyclerView.Adapter<Mo
         val dialog = AlertDialog.Builder(context).
                 setView(dialogView).setTitle("").show()
         if (dialog != null && dialog.getWindow() != null)
-            dialog!!.getWindow().setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true)
 
 

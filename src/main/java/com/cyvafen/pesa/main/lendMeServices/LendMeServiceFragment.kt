@@ -345,7 +345,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
                                     // The one session token is saved both as the token and as the
                                     // subscriber token.
                                     preferences.saveToken(it.sessionToken!!)
-                                    preferences.saveSubscriberToken(it.sessionToken!!)
+                                    preferences.saveSubscriberToken(it.sessionToken)
                                     // Ask for the PIN again so the check runs with the fresh session.
                                     view!!.findViewById<View>(R.id.loading)?.visibility = View.GONE
                                     currentStep = Step.CONFIRM_TRANSACTION
@@ -425,7 +425,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
                                     // Both tokens are saved before the retry, so the repeated
                                     // request uses the fresh session.
                                     preferences.saveToken(it.sessionToken!!)
-                                    preferences.saveSubscriberToken(it.sessionToken!!)
+                                    preferences.saveSubscriberToken(it.sessionToken)
                                     lendMeEligibility()
                                 }, {
                                     view!!.findViewById<View>(R.id.loading_recycler_view)?.visibility = View.GONE
@@ -499,7 +499,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({
                                     preferences.saveToken(it.sessionToken!!)
-                                    preferences.saveSubscriberToken(it.sessionToken!!)
+                                    preferences.saveSubscriberToken(it.sessionToken)
                                     lendMePackProvision()
                                 }, {
                                     view!!.findViewById<View>(R.id.loading)?.visibility = View.GONE
@@ -573,7 +573,7 @@ class LendMeServiceFragment : RxFragment<LendMeView, LendMeViewState>(), LendMeV
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({
                                     preferences.saveToken(it.sessionToken!!)
-                                    preferences.saveSubscriberToken(it.sessionToken!!)
+                                    preferences.saveSubscriberToken(it.sessionToken)
                                     lendMeHistory()
                                 }, {
                                     view!!.findViewById<View>(R.id.loading_subscription)?.visibility = View.GONE

@@ -480,7 +480,7 @@ class LendMeServiceNewFragment : RxFragment<LendMeView, LendMeViewState>(), Lend
                                      // The same session token is stored both as the session token
                                      // and as the subscriber token. The non-null assertion throws
                                      // if the response carries no token.
-                                     preferences.saveSubscriberToken(response.sessionToken!!)
+                                     preferences.saveSubscriberToken(response.sessionToken)
                                      lendMeEligibility()
                                  }, Consumer { throwable1 ->
                                      if (requireView().findViewById<View>(R.id.loading_lend_me_new) != null) {

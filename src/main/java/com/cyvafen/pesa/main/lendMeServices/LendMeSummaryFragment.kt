@@ -382,7 +382,7 @@ class LendMeSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             .subscribe(
                                 {
                                     preferences.saveToken(it.sessionToken!!)
-                                    preferences.saveSubscriberToken(it.sessionToken!!)
+                                    preferences.saveSubscriberToken(it.sessionToken)
                                     lendMePackProvision()
                                 },
                                 {

@@ -16,7 +16,7 @@ class BuildMerchantResetPinParameters(private val msisdn: String, private val fr
     override fun invoke(services: Services) = MerchantResetMFSPinParameters(msisdn,
             fragment.view!!.findViewById<PinSubmission>(R.id.confirm_pin_code).text,
             isMerchant = services.preferences.retrieveIsMerchant().toString(),
-            ean = services.preferences.retrieveMerchantInfo()!!.ean,
-            entityUserName = services.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+            ean = services.preferences.retrieveMerchantInfo().ean,
+            entityUserName = services.preferences.retrieveMerchantInfo().entityCustomUserName,
             entityContactDetails = getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo())?.toMutableList())
 }

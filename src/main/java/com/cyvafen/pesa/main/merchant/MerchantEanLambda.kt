@@ -7,6 +7,6 @@ import com.cyvafen.pesa.Services
  */
 internal object MerchantEanLambda : (Services) -> String {
     override fun invoke(services: Services): String {
-        return services.preferences.retrieveMerchantInfo()!!.ean!!
+        return services.preferences.retrieveMerchantInfo().ean!!
     }
 }

@@ -1059,7 +1059,7 @@ class MerchantFragment : TiledFragment() {
                 val merchantEmptyParameter =
                     fromServices(GetMerchantUserListEmpty)
 
-                merchantEmptyParameter?.let {
+                merchantEmptyParameter.let {
 
                     // The language is compared through Locale.toString(). Only exactly "en_TZ"
                     // picks the EN texts; every other locale, including null, picks the SW
@@ -1108,7 +1108,7 @@ class MerchantFragment : TiledFragment() {
             apiSuccessResponse = { response: ResponseMerchantInfo ->
 
                 if (response.status != null && response.status.equals("ok", true) && response.entityList != null) {
-                    for (entity in response.entityList!!) {
+                    for (entity in response.entityList) {
 
                         if (entity.ean == merchantNumber) {
 

@@ -213,7 +213,7 @@ class MerchantInteractor(
 
         // Throws NullPointerException if no merchant info has been saved, so this must run only
         // after the merchant info is stored.
-        val merchantParameters = preferences.retrieveMerchantInfo()!!
+        val merchantParameters = preferences.retrieveMerchantInfo()
         val merchantUserName = merchantParameters.entityCustomUserName
         val token = preferences.retrieveMerchantSessionToken()
         // The request carries this flag as text, so it is the string form of the stored value.

@@ -223,7 +223,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     // and 3600 gives 0. The end time is only set when a session start time exists.
                     val sessionEndTime = addMinutesToDate(((merchantStatusRefreshPeriod !! % 3600) / 60), Date())
                     fromServices {
-                        preferences.saveMerchantStatusCheckPeriod(sessionEndTime!!)
+                        preferences.saveMerchantStatusCheckPeriod(sessionEndTime)
                     }
                 }
 
@@ -420,7 +420,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         // every other field comes from the API. One copy is added per matching
                         // stored entry. Unmatched entities are added unchanged.
                         if (responseMerchantInfo?.entityList != null) {
-                            for (localModel in responseMerchantInfo.entityList !!) {
+                            for (localModel in responseMerchantInfo.entityList ) {
                                 if (localModel.ean.equals(arrMerchants.ean)) {
                                     //  Added already.
                                     isEntityAlreadyAdded = true
@@ -592,10 +592,10 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
             fromServices(requireContext()) {
                 //  To save merchant msisdn in preference.
-                it.preferences.saveMerchantMsisdn(it.preferences.retrieveMerchantInfo() !!.entityMsisdn !!)
+                it.preferences.saveMerchantMsisdn(it.preferences.retrieveMerchantInfo() .entityMsisdn !!)
 
                 //  To set registered merchant info in shared prefs.
-                updateMerchantInfoList(it.preferences.retrieveMerchantInfo() !!.ean !!, true, it.preferences.retrieveMerchantGuid())
+                updateMerchantInfoList(it.preferences.retrieveMerchantInfo() .ean !!, true, it.preferences.retrieveMerchantGuid())
 
                 //  To update boolean value in preference that merchant has been registered.
                 it.preferences.saveIsMerchantRegistered(true)
@@ -672,7 +672,7 @@ class MerchantListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             //  To update the pin status of the selected merchant in the saved list.
             fromServices(requireContext()) {
                 // Needs the merchant info saved on item click, with a non-null ean.
-                updateMerchantChangePinStatus(it.preferences.retrieveMerchantInfo() !!.ean !!, isStatus)
+                updateMerchantChangePinStatus(it.preferences.retrieveMerchantInfo() .ean !!, isStatus)
             }
 
             fromServices {

@@ -67,7 +67,7 @@ class MerchantQRDetailsFragment : RxFragment<ChapChapView, ChapChapViewState>() 
         layout.setLayoutBackgroundColor()
 
         // Merchant info must already be stored in preferences; the !! throws if it is absent.
-        val information = fromServices { preferences.retrieveMerchantInfo() }!!
+        val information = fromServices { preferences.retrieveMerchantInfo() }
 
         // Without a stored QR payload the image stays empty and nothing is saved or shareable.
         if (information.qrCode != null) {

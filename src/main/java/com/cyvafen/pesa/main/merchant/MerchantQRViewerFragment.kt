@@ -352,7 +352,7 @@ class MerchantQRViewerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         val responseMerchantEntity =
             fromServices { preferences.retrieveMerchantInfo() }
         // This requires stored merchant info with a non-null ean.
-        val ean = responseMerchantEntity!!.ean!!
+        val ean = responseMerchantEntity.ean!!
 
         fromServices {
             MerchantInteractor(api, preferences).merchantPayTip(

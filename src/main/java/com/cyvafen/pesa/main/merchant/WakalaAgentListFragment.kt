@@ -172,7 +172,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
                                     // If the saved list holds the same ean twice, the entity is
                                     // added once per match.
-                                    for (subItem in savedList!!){
+                                    for (subItem in savedList){
                                         if (subItem.ean.equals(item.ean)){
                                             newList.add(
                                                 item.copy(
@@ -520,10 +520,10 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             fromServices {
                 // The merchant MSISDN must be saved before getIsMerchantPinRequired runs, because
                 // that call reads it back. Throws if no merchant info or MSISDN was saved.
-                preferences.saveMerchantMsisdn(preferences.retrieveMerchantInfo()!!.entityMsisdn!!)
+                preferences.saveMerchantMsisdn(preferences.retrieveMerchantInfo().entityMsisdn!!)
                 // Marks the selected ean as registered in the stored list, using the GUID kept in
                 // preferences.
-                updateMerchantInfoList(preferences.retrieveMerchantInfo()!!.ean!!, true,  preferences.retrieveMerchantGuid())
+                updateMerchantInfoList(preferences.retrieveMerchantInfo().ean!!, true,  preferences.retrieveMerchantGuid())
                 preferences.saveIsMerchantRegistered(true)
             }
             getIsMerchantPinRequired()
@@ -591,7 +591,7 @@ class WakalaAgentListFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         }
 
 
-            fromServices { updateMerchantChangePinStatus(preferences.retrieveMerchantInfo()!!.ean!!, isResetState) }
+            fromServices { updateMerchantChangePinStatus(preferences.retrieveMerchantInfo().ean!!, isResetState) }
 
 
         fromServices { preferences.setFirstMerchantLogin(false) }

@@ -253,32 +253,32 @@ class MoneyFragment: TiledFragment() {
         fromServices {
             // Everything in the kinara section reads from the cached parameters; the section stays
             // in its layout default when kinaraMain is null.
-            if (getCachedParameters?.kinaraData?.kinaraMain != null) {
+            if (getCachedParameters.kinaraData?.kinaraMain != null) {
                 requireView().findViewById<LinearLayout>(R.id.kinara_layout).visibility =
                     View.VISIBLE
                 if (fromServices { isEnglish }) {
                     requireView().findViewById<TextView>(R.id.kinara_offer_title).text =
-                        getCachedParameters?.kinaraData?.kinaraMain?.titleEN
+                        getCachedParameters.kinaraData?.kinaraMain?.titleEN
                     requireView().findViewById<TextView>(R.id.kinara_offer_description).text =
-                        getCachedParameters?.kinaraData?.kinaraMain?.descriptoinEN
+                        getCachedParameters.kinaraData?.kinaraMain?.descriptoinEN
                     requireView().findViewById<Button>(R.id.kinara_button).text =
-                        getCachedParameters?.kinaraData?.kinaraMain?.buttonTextEN
+                        getCachedParameters.kinaraData?.kinaraMain?.buttonTextEN
 
                 } else {
                     requireView().findViewById<TextView>(R.id.kinara_offer_title).text =
-                        getCachedParameters?.kinaraData?.kinaraMain?.titleSW
+                        getCachedParameters.kinaraData?.kinaraMain?.titleSW
                     requireView().findViewById<TextView>(R.id.kinara_offer_description).text =
-                        getCachedParameters?.kinaraData?.kinaraMain?.descriptoinSW
+                        getCachedParameters.kinaraData?.kinaraMain?.descriptoinSW
                     requireView().findViewById<Button>(R.id.kinara_button).text =
-                        getCachedParameters?.kinaraData?.kinaraMain?.buttonTextSW
+                        getCachedParameters.kinaraData?.kinaraMain?.buttonTextSW
                 }
 
                 requireView().findViewById<ImageView>(R.id.kinara_title_img).loadImage(
-                    getCachedParameters?.kinaraData?.kinaraMain?.image, null, false
+                    getCachedParameters.kinaraData?.kinaraMain?.image, null, false
                 )
 
                 // The button is hidden only on the English label, whichever language is active.
-                if (getCachedParameters?.kinaraData?.kinaraMain?.buttonTextEN.isNullOrBlank()) {
+                if (getCachedParameters.kinaraData?.kinaraMain?.buttonTextEN.isNullOrBlank()) {
                     requireView().findViewById<Button>(R.id.kinara_button).visibility = View.GONE
                 }
 
@@ -521,7 +521,7 @@ class MoneyFragment: TiledFragment() {
         doAPICall(activity, loadingView, showErrorDialog = false, apiRequest = observable, apiSuccessResponse = { apiCheckActivePromotionResponse ->
             if(apiCheckActivePromotionResponse.status != null && apiCheckActivePromotionResponse.status.equals("ok", true)){
                 if(apiCheckActivePromotionResponse.data != null){
-                    val dataFromResponse = apiCheckActivePromotionResponse.data!!
+                    val dataFromResponse = apiCheckActivePromotionResponse.data
                     // Maps the server's promotion fields into a NotificationItem so
                     // displayGiftBoxDialog can render API and push promotions the same way.
                     val data = NotificationItem("", "", "", dataFromResponse.messageType, "Promotional", "", "", "Dynamic",
@@ -540,7 +540,7 @@ class MoneyFragment: TiledFragment() {
                     displayGiftBoxDialog()
                 }
             }else if (apiCheckActivePromotionResponse.status != null && apiCheckActivePromotionResponse.message != null){
-                if (apiCheckActivePromotionResponse.message!!.contains("Already", true)){
+                if (apiCheckActivePromotionResponse.message.contains("Already", true)){
                     fromServices { preferences.saveAPIShowGiftBox(false) }
                 }
             }
@@ -663,7 +663,7 @@ class MoneyFragment: TiledFragment() {
 
             requireView().findViewById<NewTile>(R.id.merchantOnboarding).setOnClickListener {
                 fromServices{ firebaseConfig.logEvent("Merchant_Onboarding_Click", Bundle()) }
-                fromServices { getCachedParameters.supportedLocales?.find { it.isActive == true }?.let { activeLocale ->  analytics.managePushNotifications(activity!!,preferences.retrievePushNotification(), activeLocale) } }
+                fromServices { getCachedParameters.supportedLocales.find { it.isActive == true }?.let { activeLocale ->  analytics.managePushNotifications(activity!!,preferences.retrievePushNotification(), activeLocale) } }
                 fromServices { showMerchatViewWithAnimation }
                 fromServices { isMerchant }
 
@@ -675,7 +675,7 @@ class MoneyFragment: TiledFragment() {
 
             requireView().findViewById<NewTile>(R.id.wakala).setOnClickListener {
                 fromServices { firebaseConfig.logEvent("Wakala_Click", Bundle()) }
-                fromServices { getCachedParameters.supportedLocales?.find { it.isActive == true }?.let { activeLocale ->  analytics.managePushNotifications(activity!!,preferences.retrievePushNotification(), activeLocale) } }
+                fromServices { getCachedParameters.supportedLocales.find { it.isActive == true }?.let { activeLocale ->  analytics.managePushNotifications(activity!!,preferences.retrievePushNotification(), activeLocale) } }
                 fromServices { receiveCashEnabled }
                 fromServices { isMerchant }
 
@@ -908,7 +908,7 @@ class MoneyFragment: TiledFragment() {
                 // sessionToken must be present in the authentication result; the !! throws
                 // otherwise.
                 preferences.saveToken(accountInformation.sessionToken!!)
-                preferences.saveSubscriberToken(accountInformation.sessionToken!!)
+                preferences.saveSubscriberToken(accountInformation.sessionToken)
                 fromServices { isMerchant = true }
 
                 Log.e("test", "IsMerchant-MoneyFragment2 = ${fromServices { isMerchant }}")
@@ -1275,17 +1275,17 @@ class MoneyFragment: TiledFragment() {
         fromServices {
             if (fromServices { isEnglish }) {
                 view.findViewById<TextView>(R.id.kinara_offer_btn_text).text =
-                    getCachedParameters?.kinaraData?.kinaraDetail?.get(0)?.buttonTextEN
+                    getCachedParameters.kinaraData?.kinaraDetail?.get(0)?.buttonTextEN
             } else {
                 view.findViewById<TextView>(R.id.kinara_offer_btn_text).text =
-                    getCachedParameters?.kinaraData?.kinaraDetail?.get(0)?.buttonTextSW
+                    getCachedParameters.kinaraData?.kinaraDetail?.get(0)?.buttonTextSW
             }
             view.findViewById<RecyclerView>(R.id.kinara_offer_list).layoutManager =
                 LinearLayoutManager(context)
             view.findViewById<RecyclerView>(R.id.kinara_offer_list).adapter =
                 KinaraItemsAdapter(requireContext())
             (view.findViewById<RecyclerView>(R.id.kinara_offer_list).adapter as? KinaraItemsAdapter)
-                ?.updateItems(getCachedParameters?.kinaraData?.kinaraDetail!!)
+                ?.updateItems(getCachedParameters.kinaraData?.kinaraDetail!!)
         }
 
         view.findViewById<LinearLayout>(R.id.kinara_offer_btn_layout).setOnClickListener {

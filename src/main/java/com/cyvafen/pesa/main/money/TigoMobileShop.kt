@@ -184,8 +184,8 @@ class TigoMobileShop : TiledFragment() {
             inMainActivity(NavigateToBuyBundle())
         }
         fromServices {
-            if (getCachedParameters?.bannerData != null) {
-                getCachedParameters?.bannerData!!.forEach { data ->
+            if (getCachedParameters.bannerData != null) {
+                getCachedParameters.bannerData!!.forEach { data ->
                     if (data.bannerDataType.equals("HBB_ALL", false)) {
                         loadImage(
                             requireView().image_hbb_banner,

@@ -108,7 +108,7 @@ class TigoMobileShopSettingsFragment : TiledFragment() {
             val selectedTime = formatter.format(currentDateTime)
             fromServices {
                 gaConfig.logEventTrigger(
-                    fromServices {preferences.retrieveIMEI()} as String,
+                    fromServices {preferences.retrieveIMEI()},
                     selectedTime,requireContext(),
                     preferences.retrieveMsisdn(),"Check Airtime Balance","Check Airtime Balance","Buy Bundle")
             }

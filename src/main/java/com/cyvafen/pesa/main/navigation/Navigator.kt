@@ -725,7 +725,7 @@ class Navigator(
                 // initiateAndGoToScreen, so both happen.
                 apiResponseName == getString(R.string.api_name_shop_buy_bundle) -> {
                     if (IS_ZANTEL_BUILD.contains(ZANTEL, true)) {
-                        context?.run { inMainActivity { buyBundle() } }
+                        context.run { inMainActivity { buyBundle() } }
                     }
                     context.fromServices<Boolean>(Services.IS_BUY_BUNDLE_ACTIVE)
                     initiateAndGoToScreen(apiResponseName, payload, clearStack)

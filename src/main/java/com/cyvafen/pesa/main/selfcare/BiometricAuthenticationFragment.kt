@@ -76,7 +76,7 @@ class BiometricAuthenticationFragment : RxFragment<ChapChapView, ChapChapViewSta
                         // Both switches share this one saved value, so enabling either one
                         // overwrites the PIN stored by the other. encrypt() returning null throws
                         // here, before the enable flag is saved.
-                        preferences.saveBiometricAuthentication(pin.encrypt()!!)
+                        preferences.saveBiometricAuthentication(pin.encrypt())
                         preferences.saveEnableBiometricFingerprint(true)
                     }
                     context?.let { it.showAPIResponseDialog(getString(R.string.biometric_finger_print_enabled)) }
@@ -111,7 +111,7 @@ class BiometricAuthenticationFragment : RxFragment<ChapChapView, ChapChapViewSta
                     requireView().findViewById<CustomSwitch>(R.id.switch_face_enable_disable).isChecked = true
                     fromServices {
                         preferences.saveIsBiometricValidPinEntered(false)
-                        preferences.saveBiometricAuthentication(pin.encrypt()!!)
+                        preferences.saveBiometricAuthentication(pin.encrypt())
                         preferences.saveEnableBiometricFaceRecognition(true)
                     }
                     context?.let { it.showAPIResponseDialog(getString(R.string.biometric_face_recognition_enabled)) }

@@ -135,7 +135,7 @@ class MyRegistrationDetailsFragment : RxFragment<ChapChapView, ChapChapViewState
                     cachedMyRegistrationDetail = myRegistrationDetails
                     // A null NIN is saved as an empty string.
                     preferences.saveRegistrationId(
-                        response.details!!.NIN ?: ""
+                        response.details.NIN ?: ""
                     )
                 }
             }

@@ -300,7 +300,7 @@ class ResetPINFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             }
         }
 
-        (datePickerDialog as DatePickerDialog).setTitle(getString(R.string.select_date))
+        datePickerDialog.setTitle(getString(R.string.select_date))
         datePickerDialog.window?.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         // The dialog can only be closed with its buttons.
         datePickerDialog.setCanceledOnTouchOutside(false)

@@ -25,7 +25,7 @@ class SelfCareFunctions(val context: Context?) {
      */
     fun getSelfCareMenu() {
         if (context != null) {
-            if (context?.fromServices { preferences.retrieveFullName() }?.isEmpty() == true) {
+            if (context.fromServices { preferences.retrieveFullName() }?.isEmpty() == true) {
                 // Catches only errors raised while building the request; errors from the request
                 // itself reach handleSelfCareMenuError.
                 try {
@@ -45,7 +45,7 @@ class SelfCareFunctions(val context: Context?) {
             sessionToken = token
         )
 
-        context!!.fromServices {
+        context.fromServices {
             SelfCareInterator(api, preferences)
         }.getSelfcareMenusDetails(userParameters)
             .observeOn(AndroidSchedulers.mainThread())
@@ -83,7 +83,7 @@ class SelfCareFunctions(val context: Context?) {
                 // an expired session is renewed and the menu requested again
                 if (t.message.toString().contains("session", ignoreCase = true) && !renewed) {
                     sessionRenewed = true
-                    context?.fromServices {
+                    context.fromServices {
                         AuthenticateInteractor(api, preferences)
                             .authenticate(preferences.retrieveSubscriberMsisdn())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -92,7 +92,7 @@ class SelfCareFunctions(val context: Context?) {
                                     preferences.saveToken(authResponse.sessionToken!!)
                                     // Both token keys get the same value; retrieveToken reads the
                                     // one the next request sends.
-                                    preferences.saveSubscriberToken(authResponse.sessionToken!!)
+                                    preferences.saveSubscriberToken(authResponse.sessionToken)
                                     // Rechecks the full name first; a session error right after
                                     // renewal starts no further authenticate-and-retry round.
                                     getSelfCareMenu()

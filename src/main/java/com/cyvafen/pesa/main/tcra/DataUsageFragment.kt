@@ -106,14 +106,14 @@ class DataUsageFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // the highlighted tab follow the same setting.
             if (fromServices { getCachedIsTigoShopMobileServices }) {
                 fromMainActivity {
-                    (this as MainActivity).navigator.goTo(
+                    this.navigator.goTo(
                         this.getString(R.string.api_name_shop_buy_bundle),
                         null
                     )
                 }
             } else {
                 fromMainActivity {
-                    (this as MainActivity).navigator.goTo(
+                    this.navigator.goTo(
                         this.getString(R.string.api_name_shop_buy_bundle_self_care),
                         null
                     )
@@ -150,7 +150,7 @@ class DataUsageFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         super.onResume()
         inMainActivity {
-            this as MainActivity
+            this
             this.setUpToolbar(
                 ToolbarSetup(
                     titleId = R.string.data_usage,
@@ -196,7 +196,7 @@ class DataUsageFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             val dateFormatter = SimpleDateFormat("dd/MM/yyyy")
             val dateFormatterNew = SimpleDateFormat("yyyy-MM-dd")
             if (dateToConvert.length > 0) {
-                val dateCalendar: Date = (dateFormatter.parse(dateToConvert) as Date?)!!
+                val dateCalendar: Date = dateFormatter.parse(dateToConvert)!!
                 newDate = dateFormatterNew.format(dateCalendar)
             }
         } catch (e: Exception) {
@@ -245,9 +245,9 @@ class DataUsageFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         val subtitlearray = mdata.data
         if (subtitlearray != null) {
-            for (i in subtitlearray!!.indices) {
+            for (i in subtitlearray.indices) {
                 val subtitle = TextView(context)
-                subtitle.setText(subtitlearray!![i])
+                subtitle.setText(subtitlearray[i])
                 subtitle.setTextColor(resources.getColor(R.color.blue))
                 subtitle.setTextSize(14f)
                 val params = LinearLayout.LayoutParams(
@@ -305,14 +305,14 @@ class DataUsageFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 e.printStackTrace()
             }
         } else {
-            if (throwable!!.message !=null) {
+            if (throwable.message !=null) {
                 if (!requireActivity().isFinishing) {
                     // Any message containing "session", in any case, is treated as an expired
                     // session. The stored MSISDN is re-authenticated, the new token is saved as
                     // both the session and subscriber token, and then the balance request is sent
                     // again. The shown code keeps no retry count, so every further "session"
                     // failure starts another round.
-                    if (throwable!!.message!!.contains("session", true)) {
+                    if (throwable.message!!.contains("session", true)) {
                         // Session expired: re-authenticate and retry
                         fromServices {
                             AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
@@ -320,7 +320,7 @@ class DataUsageFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                 .subscribe(
                                     {
                                         preferences.saveToken(it.sessionToken!!)
-                                        preferences.saveSubscriberToken(it.sessionToken!!)
+                                        preferences.saveSubscriberToken(it.sessionToken)
                                         getDataBalance()
                                     },
                                     {
@@ -402,9 +402,9 @@ class DataUsageFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 e.printStackTrace()
             }
         } else {
-            if (throwable!!.message !=null) {
+            if (throwable.message !=null) {
                 if (!requireActivity().isFinishing) {
-                    if (throwable!!.message!!.contains("session", true)) {
+                    if (throwable.message!!.contains("session", true)) {
                         // Session expired: re-authenticate and retry
                         fromServices {
                             AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveMsisdn())
@@ -412,7 +412,7 @@ class DataUsageFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                 .subscribe(
                                     {
                                         preferences.saveToken(it.sessionToken!!)
-                                        preferences.saveSubscriberToken(it.sessionToken!!)
+                                        preferences.saveSubscriberToken(it.sessionToken)
                                         // The retry re-reads both date fields, so it uses whatever
                                         // the user has typed by then, not the dates of the failed
                                         // call.

@@ -81,9 +81,9 @@ class ShareDataFragment :
 
     private val tag = Tag(Layer.VIEW, this)
 
-    private val contactSelectedIntentions = PublishSubject.create<Recipient>()!!
-    internal val searchIntentions = PublishSubject.create<SearchQueryPhrase>()!!
-    private val showPickerIntentions = PublishSubject.create<Boolean>()!!
+    private val contactSelectedIntentions = PublishSubject.create<Recipient>()
+    internal val searchIntentions = PublishSubject.create<SearchQueryPhrase>()
+    private val showPickerIntentions = PublishSubject.create<Boolean>()
 
     /**
      * This stays null until a bundle is picked in the spinner. The next button refuses to continue
@@ -486,9 +486,9 @@ class ShareDataFragment :
 
         if (result.BundleList != null) {
 
-            if (result.BundleList?.size!! > 0)
+            if (result.BundleList.size!! > 0)
                 setupAvailableBundleSpinner(
-                        result.BundleList!!.filterNotNull()
+                        result.BundleList.filterNotNull()
                 )
 
         } else {

@@ -207,7 +207,7 @@ class ShareDataSummaryFragment :  RxFragment<ChapChapView, ChapChapViewState>() 
                                         { next ->
 
                                             preferences.saveToken(next.sessionToken!!)
-                                            preferences.saveSubscriberToken(next.sessionToken!!)
+                                            preferences.saveSubscriberToken(next.sessionToken)
                                             // This re-reads the token from preferences, so it must
                                             // run only after the new session token has been saved
                                             // above.

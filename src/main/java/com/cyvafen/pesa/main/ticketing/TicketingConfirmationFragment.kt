@@ -333,7 +333,7 @@ class TicketingConfirmationFragment : RxFragment<ChapChapView, ChapChapViewState
                 // The balance must be strictly greater than totalAmount, so a balance exactly
                 // equal to the total is refused. Only the first balance entry is checked, and it
                 // is truncated to an Int.
-                if ((responseStatus.balance?.get(0)?.balance)!!.toInt() > totalAmount) {
+                if ((responseStatus.balance.get(0)?.balance)!!.toInt() > totalAmount) {
                     submitPayment()
                 } else {
                     // After an insufficient balance, dismissing the dialog leaves this screen.

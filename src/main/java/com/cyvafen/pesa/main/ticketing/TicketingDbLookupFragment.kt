@@ -266,7 +266,7 @@ class TicketingDbLookupFragment : RxFragment<ChapChapView, ChapChapViewState>() 
                             // hashMapDB outlives a single click, so a later click overwrites these
                             // same keys before they are copied into the shared cached map.
                             hashMapDB.forEach { (k, v) ->
-                                fromServices { this.cachedTicketViewHashMap!!.put(k, v) }
+                                fromServices { this.cachedTicketViewHashMap.put(k, v) }
                             }
 
                             // The last category whose name matches onSuccess wins. If none

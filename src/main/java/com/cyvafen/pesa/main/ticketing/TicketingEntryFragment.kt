@@ -157,9 +157,9 @@ class TicketingEntryFragment
                     // With a single ticket, slot 0 is overwritten, so repeated passes do not grow
                     // the list.
                     if (viewList.size > 0) {
-                        viewList[0] = map!!
+                        viewList[0] = map
                     } else
-                        viewList.add(map!!)
+                        viewList.add(map)
                     fromServices { cachedTicketViewList = viewList }
                     Log.d("TEST", "Cached View List [Single]- " + fromServices{getCachedTicketViewList})
                 }
@@ -399,7 +399,7 @@ class TicketingEntryFragment
                     val originalString =
                         parseStringFromConfigYAML(requireContext(),it.label!!)
                     if (originalString.isNullOrEmpty()) {
-                        quotaNameList.add(it.label!!)
+                        quotaNameList.add(it.label)
                     } else {
                         quotaNameList.add(originalString)
                     }
@@ -450,7 +450,7 @@ class TicketingEntryFragment
                     Log.d("Value ", "Val " + dynamicView.text)
                     // Text entries are keyed by the item's text, while dropdown entries are keyed
                     // by its name.
-                    hashMap.put(arrayYamlFlowModel[index].text!!, dynamicView.text!!)
+                    hashMap.put(arrayYamlFlowModel[index].text!!, dynamicView.text)
 
                 }
                 if (item.handler?.inputType == "dropdown") {
@@ -472,7 +472,7 @@ class TicketingEntryFragment
        if( isValid) {
                // Entries reach the cached map only when every entry is valid.
                hashMap.map { (key, value) ->
-                   fromServices { cachedTicketViewHashMap!!.put(key, value) }
+                   fromServices { cachedTicketViewHashMap.put(key, value) }
                }
             Log.d("TEST", "Cached Hash Map - " + fromServices { getCachedTicketViewHashMap })} else context?.let { showErrorDialog(it,"Please enter the valid details!") }
 

@@ -469,7 +469,7 @@ class TicketingFileUploadFragment : RxFragment<ChapChapView, ChapChapViewState>(
 
     private fun apiCategoryPriceDetails(ticketingCategory: TicketingYamlDataItem) {
         val lookUpRequest = TicketingDbLookUp(fromServices {
-            preferences!!.retrieveToken()
+            preferences.retrieveToken()
         }, category = ticketingCategory.handler?.params?.category,
             function = ticketingCategory.name,
             eventId = fromServices { getCachedEvent!!.id!!.toInt() })
@@ -481,7 +481,7 @@ class TicketingFileUploadFragment : RxFragment<ChapChapView, ChapChapViewState>(
             apiRequest =
 
             fromServices {
-                TicketingInteractor(api, preferences!!).getDbLookUpDetails(
+                TicketingInteractor(api, preferences).getDbLookUpDetails(
                     lookUpRequest
                 )
             },
@@ -490,7 +490,7 @@ class TicketingFileUploadFragment : RxFragment<ChapChapView, ChapChapViewState>(
                     Log.d("TAG", "apiSuccessResponse> $it")
                     // cache the fetched items for mapping the uploaded file
                     fromServices {
-                        setCachedTicketingItemList(it.items?.item)
+                        setCachedTicketingItemList(it.items.item)
                     }
 
                     ticketingGetCategoryPriceObj = it

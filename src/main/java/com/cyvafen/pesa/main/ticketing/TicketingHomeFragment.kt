@@ -156,7 +156,7 @@ class TicketingHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             { response: ResponseTicketingDbLookUp ->
                 if (response.items != null) {
                     Log.d("TAG", "apiSuccessResponse> $response")
-                    fromServices {cachedTicketingItemList = response.items?.item }
+                    fromServices {cachedTicketingItemList = response.items.item }
                     // Set before setDbDetails, which reads the items from this field.
                     ticketingGetCategoryPriceObj = response
                     setDbDetails(ticketingCategory)

@@ -185,9 +185,9 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
         }
 
         // These casts throw if the services return null or another type.
-        val sessionToken = fromServices(VerifyTicketToken) as String
-        val device = fromServices(VerifyTicketMsisdn) as String
-        val channelId = fromServices(VerifyTicketEventId) as Int
+        val sessionToken = fromServices(VerifyTicketToken)
+        val device = fromServices(VerifyTicketMsisdn)
+        val channelId = fromServices(VerifyTicketEventId)
         val requestVerifyTicket = TicketingViewDetailsById(transId = transNo,
             customerMsisdn = customerNo,
             ticketNumber = ticketNo,
@@ -246,7 +246,7 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
      */
     private fun checkIfRedeemedOrPaid() {
         val paidList: ArrayList<TicketingViewDetails>? =
-            fromServices(GetCachedTicketDetailsList) as ArrayList<TicketingViewDetails>?
+            fromServices(GetCachedTicketDetailsList)
         paidList?.let { list ->
             list.forEach {
                 fromServices(SetCachedTicketDetails(it))
@@ -269,7 +269,7 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
     private fun getPaidTicketList(): ArrayList<TicketingViewDetails> {
         val filter: ArrayList<TicketingViewDetails> = arrayListOf()
         val paidList: ArrayList<TicketingViewDetails>? =
-            fromServices(GetPaidTicketDetailsList) as ArrayList<TicketingViewDetails>?
+            fromServices(GetPaidTicketDetailsList)
         if (isScan) {
             paidList?.let {
                 it.forEach {
@@ -451,7 +451,7 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
                             cachedPaiTicketList.find { cachedData: TicketingViewDetails -> cachedData.ticketNumber == data.ticketNumber }
                         if (index != null) {
                             index.isChecked = !index.isChecked
-                            cb.isChecked = index!!.isChecked
+                            cb.isChecked = index.isChecked
                             data.isChecked = cb.isChecked
                         }
                     }
@@ -461,7 +461,7 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
     }
 
     private fun redeemedTicket() {
-        val redeemDeatils = fromServices(RedeemedTicketDetails) as TicketingViewDetails?
+        val redeemDeatils = fromServices(RedeemedTicketDetails)
 
         val verifiedBy = if (redeemDeatils?.status == "Paid") "-" else redeemDeatils?.redeemedBy
         var verifiedDate: String? = null
@@ -518,8 +518,8 @@ class TicketingVerifyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
             redeemVerifyList!![0].params?.firstOrNull { it.name == "MSISDN" }?.value
         println(msisdn)
 
-        val sessionToken = fromServices(RedeemTicketRequestToken) as String
-        val channelId = fromServices(RedeemTicketEventId) as Int
+        val sessionToken = fromServices(RedeemTicketRequestToken)
+        val channelId = fromServices(RedeemTicketEventId)
         // Arguments are positional, so their order must match the TicketingRedeemTicket
         // constructor.
         val requestRedeemTicket = TicketingRedeemTicket(sessionToken, ticketList, msisdn, channelId)

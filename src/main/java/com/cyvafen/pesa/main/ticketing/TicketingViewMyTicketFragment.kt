@@ -88,9 +88,9 @@ class TicketingViewMyTicketFragment : RxFragment<ChapChapView, ChapChapViewState
             requireView().findViewById<RelativeLayout>(R.id.loading_view_my_tickets),
             apiRequest = fromServices { TicketingInteractor(api, preferences).getTickets(ticket) },
             apiSuccessResponse = {
-                if (it.TicketDetails != null && it.TicketDetails!!.isNotEmpty()) {
+                if (it.TicketDetails != null && it.TicketDetails.isNotEmpty()) {
                     fromServices { setCachedTicketList(it.TicketDetails) }
-                    setTicketsDetails(it.TicketDetails!!)
+                    setTicketsDetails(it.TicketDetails)
                 } else {
                     // If the fragment is detached when the response arrives, context is null and
                     // no dialog is shown.

@@ -140,7 +140,7 @@ class BoomIDFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         val sessionToken = requireContext().fromServices { preferences.retrieveToken() }
         // Throws when no token is stored. Called from getSelfCareMenu, that exception is caught
         // and logged there.
-        val parameters = UserInfoParameters(sessionToken!!)
+        val parameters = UserInfoParameters(sessionToken)
         val selfCareMenuResponse = requireContext().fromServices { SelfCareInterator(api, preferences) }
         disposables.add(selfCareMenuResponse.getSelfcareMenusDetails(parameters).observeOn(
             AndroidSchedulers.mainThread())
@@ -213,7 +213,7 @@ class BoomIDFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                     { response ->
                                         preferences.saveToken(response.sessionToken!!)
 
-                                        preferences.saveSubscriberToken(response.sessionToken!!)
+                                        preferences.saveSubscriberToken(response.sessionToken)
                                         if (context != null) {
                                             callSeetingMenuApi()
                                         }

@@ -124,7 +124,7 @@ class TigoBoomBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(
 
         // The loading view stays up until setupBuybundle hides it at its end. Tabs and their
         // listeners are set up before initilizeOffers fills listbundle.
-        view?.let {
+        view.let {
             requireView().findViewById<RelativeLayout>(R.id.loadingview).visibility = View.VISIBLE
             getBalance()
             initilizeData()

@@ -189,12 +189,12 @@ class HBBBalanceFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         if (responseStatus.response != null) {
             // The status check ignores case, so "OK" and "ok" both pass. A null response shows the
             // generic error instead.
-            if (responseStatus.response?.status.equals("ok", ignoreCase = true)) {
+            if (responseStatus.response.status.equals("ok", ignoreCase = true)) {
                 // An "ok" status with no numbers is treated the same as a failed status: customer
                 // care is asked to map the numbers.
-                if (responseStatus.response?.hbbmsisdn != null && responseStatus.response?.hbbmsisdn?.size !!  > 0) {
+                if (responseStatus.response.hbbmsisdn != null && responseStatus.response.hbbmsisdn.size !!  > 0) {
 
-                    hbbMsisdns = responseStatus.response?.hbbmsisdn!!
+                    hbbMsisdns = responseStatus.response.hbbmsisdn
                     isMSISDNAVAILABLE = true
                     requireView().findViewById<Button>(R.id.btn_topup).setAlpha(1f)
                     requireView().findViewById<Button>(R.id.btn_buybundle).setAlpha(1f)

@@ -60,8 +60,8 @@ class HBBBuyForOthers: RxFragment<ChapChapView, ChapChapViewState>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         fromServices { val coreService = this
-            if (coreService.getCachedParameters?.bannerData != null){
-                val data = coreService.getCachedParameters?.bannerData!!
+            if (coreService.getCachedParameters.bannerData != null){
+                val data = coreService.getCachedParameters.bannerData!!
                 for (item in data){
                     // Every banner with this featureID is applied, so if several match, the last
                     // one decides the text and image.

@@ -33,7 +33,7 @@ class BuybundlePresenter(
         // Offers already held by the services
         if (fromServices(context) { getBuybundle.offers }!=null){
             // The cast throws if the services hold a getBuybundle that is not an AllofferResponse.
-            val sa= fromServices(context) { getBuybundle } as AllofferResponse
+            val sa= fromServices(context) { getBuybundle }
             DisplayItems(sa)
         }
         else {

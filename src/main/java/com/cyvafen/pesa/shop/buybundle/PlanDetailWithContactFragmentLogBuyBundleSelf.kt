@@ -23,6 +23,6 @@ class PlanDetailWithContactFragmentLogBuyBundleSelf internal constructor(fragmen
   {
     // requireContext throws if the fragment is not attached; the IMEI comes from
     // PlanDetailWithContactFragmentLogImei.
-    services.gaConfig.logEventTrigger(this.fragment.fromServices(PlanDetailWithContactFragmentLogImei) as String, this.formattedDate, this.fragment.requireContext(), services.preferences.retrieveMsisdn(), "Buy Bundle Self", "Buy Bundle Self", "Buy Bundle")
+    services.gaConfig.logEventTrigger(this.fragment.fromServices(PlanDetailWithContactFragmentLogImei), this.formattedDate, this.fragment.requireContext(), services.preferences.retrieveMsisdn(), "Buy Bundle Self", "Buy Bundle Self", "Buy Bundle")
   }
 }

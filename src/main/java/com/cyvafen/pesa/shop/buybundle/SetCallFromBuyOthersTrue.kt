@@ -5,7 +5,7 @@ import com.cyvafen.pesa.Services
 object SetCallFromBuyOthersTrue : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Only sets cachedcallfromBuyOthersHBB to true; this object never clears it.
-        services!!.cachedcallfromBuyOthersHBB=true
+        services.cachedcallfromBuyOthersHBB=true
     }
 
 }

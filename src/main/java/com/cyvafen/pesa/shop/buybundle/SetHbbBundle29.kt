@@ -6,7 +6,7 @@ object SetHbbBundle29 : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Identical to SetHbbBundle28 and SetHbbBundle30, and likewise only ever sets the flag to
         // true.
-        services!!.cachedbuybundleforHBB=true
+        services.cachedbuybundleforHBB=true
     }
 
 }

@@ -6,9 +6,9 @@ object SetOcsOtherAirtimeOffer : (Services) -> Unit {
     override fun invoke(services: Services) {
         // Unlike SetOcsOtherOffer, this variant also sets isairtime to true after choosing
         // de_ocs_other.
-        services!!.getcachedBuybundleitem.priceTag = "OCS_PRICE"
-        services!!.getcachedBuybundleitem.selectedOfferId = services!!.getcachedBuybundleitem.de_ocs_other
-        services!!.getcachedBuybundleitem.isairtime=true
+        services.getcachedBuybundleitem.priceTag = "OCS_PRICE"
+        services.getcachedBuybundleitem.selectedOfferId = services.getcachedBuybundleitem.de_ocs_other
+        services.getcachedBuybundleitem.isairtime=true
     }
 
 }

@@ -61,7 +61,7 @@ class MoreFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 cachedBuybundleitem = configItemData
                 cachedisbuybundle = true
             }
-                    fromMainActivity { navigator }.goTo(getString(if (fromServices { getCachedIsBuyBundleFromDataUsage }!!) R.string.api_name_plan_details_with_contact_self_care else R.string.api_name_plan_details_with_contact), null)
+                    fromMainActivity { navigator }.goTo(getString(if (fromServices { getCachedIsBuyBundleFromDataUsage }) R.string.api_name_plan_details_with_contact_self_care else R.string.api_name_plan_details_with_contact), null)
         }
 
             buyBundlesAdapter.addItems(mdata!!,true)

@@ -396,7 +396,7 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
         // A null list returns before anything is hidden, so the current tabs stay as they are.
         bundles ?: return
         this.listbundle = bundles
-        bundles?.let {
+        bundles.let {
             requireView().findViewById<LinearLayout>(R.id.lnr_tab_daily).hide()
             requireView().findViewById<View>(R.id.lnr_tab_weekly_separator).hide()
             requireView().findViewById<LinearLayout>(R.id.lnr_tab_weekly).hide()
@@ -532,8 +532,8 @@ class NewBuyBundleFragment : RxFragment<BuybundleView, BuybundleViewState>(), Bu
      */
     override fun render(viewState: BuybundleViewState) {
         tag.method("render").logDebug(RenderLog(viewState))
-        if (viewState.data != null && viewState.data!!.offers != null) {
-            initilizeOffers(viewState.data!!)
+        if (viewState.data != null && viewState.data.offers != null) {
+            initilizeOffers(viewState.data)
         }
         context.handleApiState(
             tag.method("render"), viewState.currentApiState,

@@ -182,7 +182,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
             val products = fromServices(GetProductDetails)
             // A null list is skipped. If several products match, the last one wins because each
             // overwrites the cached offer.
-            products?.forEach { product ->
+            products.forEach { product ->
                 if (product.price.equals("MFS_PRICE")) {
                     fromServices {
                         getcachedBuybundleitem.selectedOfferId = product.productId
@@ -215,7 +215,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
     private fun confirmClickHbb(view: View) {
         if (fromServices(CallFromHbbSelector) == true) {
             val products = fromServices(GetProductDetails)
-            products?.forEach { product ->
+            products.forEach { product ->
                 if (product.price.equals("MFS_PRICE")) {
                     fromServices {
                         getcachedBuybundleitem.selectedOfferId = product.productId
@@ -268,7 +268,7 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
         fromServices(SetAirtimeOfferForBundle)
         if (fromServices(BindCallFromHbb) == true) {
             val products = fromServices(GetProductDetails)
-            products?.forEach { product ->
+            products.forEach { product ->
                 if (product.price.equals("OCS_PRICE")) {
                     fromServices {
                         getcachedBuybundleitem.selectedOfferId = product.productId
@@ -308,11 +308,11 @@ class PaybyTigoPesaFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaViewSta
             // An empty name falls back to the placeholder. The !! throws if the recipient or its
             // fullName is null.
             requireView().findViewById<TextView>(R.id.header_company_name).text = recipient?.fullName!!.takeUnless { it.isEmpty() } ?: getString(recipientNamePlaceholderId)
-            requireView().findViewById<TextView>(R.id.header_company_number).text = recipient?.number
-            requireView().findViewById<ImageView>(R.id.company_icon).loadImage(recipient?.photo, R.drawable.user_placeholder)
-            requireView().findViewById<TextView>(R.id.header_company_name_hbb).text = recipient?.fullName!!.takeUnless { it.isEmpty() } ?: getString(recipientNamePlaceholderId)
-            requireView().findViewById<TextView>(R.id.header_company_number_hbb).text = recipient?.number
-            requireView().findViewById<ImageView>(R.id.company_icon_hbb).loadImage(recipient?.photo, R.drawable.user_placeholder)
+            requireView().findViewById<TextView>(R.id.header_company_number).text = recipient.number
+            requireView().findViewById<ImageView>(R.id.company_icon).loadImage(recipient.photo, R.drawable.user_placeholder)
+            requireView().findViewById<TextView>(R.id.header_company_name_hbb).text = recipient.fullName.takeUnless { it.isEmpty() } ?: getString(recipientNamePlaceholderId)
+            requireView().findViewById<TextView>(R.id.header_company_number_hbb).text = recipient.number
+            requireView().findViewById<ImageView>(R.id.company_icon_hbb).loadImage(recipient.photo, R.drawable.user_placeholder)
             requireView().findViewById<LinearLayout>(R.id.contact_details_cardview).visibility = VISIBLE
         }
     }

@@ -259,7 +259,7 @@ class PaybyTigoPesaIPOFragment : RxFragment<PaybyTigoPesaView, PaybyTigoPesaView
         super.onCreate(savedInstanceState)
         // Throws ClassCastException if the presenter is not an RxPresenter. This happens before
         // any intentions are bound.
-        presenter as RxPresenter<*, *>
+        presenter
         presenter.bindIntentions(this)
     }
 

@@ -118,14 +118,14 @@ class PaybyTigoPesaIPOPresenter(
     private fun submit(it: ValidatedField<String>): Observable<ResponseStatusIPOPlaceOrder> {
 
         Log.e("Params",context.fromServices { preferences.retrievepricePerShare() } +"----"+
-                context.fromServices { preferences.retrieveqouteamount() }+"----"+context.fromServices { selectedbroker }!!+"----"+
+                context.fromServices { preferences.retrieveqouteamount() }+"----"+context.fromServices { selectedbroker }+"----"+
                 context.fromServices { preferences.retrievepricePerShare() })
         // Order details are read from preferences on each submission, not captured when the
         // intentions are bound.
-        return interactor.planPayWithTigoPesaIPO(pin = it.content as String,
+        return interactor.planPayWithTigoPesaIPO(pin = it.content,
                 noshare = context.fromServices { preferences.retrievenoofshareqoute() },
                 orderamount =  context.fromServices { preferences.retrieveqouteamount() },
-                brokerid =  context.fromServices { selectedbroker }!!,
+                brokerid =  context.fromServices { selectedbroker },
                 shareprice =  context.fromServices { preferences.retrievepricePerShare() },
                 effectivePrice =  context.fromServices { preferences.retrieveipoEffectivePrice() })
     }

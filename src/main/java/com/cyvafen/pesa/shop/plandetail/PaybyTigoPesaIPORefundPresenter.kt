@@ -55,11 +55,11 @@ class PaybyTigoPesaIPORefundPresenter(
                 isRequestingFee = false
             }
             .concatMap { validatedPin: ValidatedField<String> ->
-                val pin = validatedPin.content as String
+                val pin = validatedPin.content
                 // Both values must be non-null Strings, or the cast throws and errors the payment
                 // stream.
-                val refundAmount = fromServices(context){ it.getRefundAmount } as String
-                val refundOrderNumber = fromServices(context){ it.getRefundOrderNumber } as String
+                val refundAmount = fromServices(context){ it.getRefundAmount }
+                val refundOrderNumber = fromServices(context){ it.getRefundOrderNumber }
                 interactor.planPayWithRefundIPO(pin, refundAmount, refundOrderNumber )}
             .map { resp: ResponseStatusIPOPlaceOrder -> DisplayResultIPO(resp) as PartialState }
 
@@ -112,6 +112,6 @@ class PaybyTigoPesaIPORefundPresenter(
             PaybyTigoPesaViewState(
                     currentStep = Step.DISPLAY_PIN_SUBMISSION,
                     pin = UnvalidatedField(""),
-                    amountFormatter = AmountFormatter(fromServices(context) { it.getCachedParameters } as Parameters)
+                    amountFormatter = AmountFormatter(fromServices(context) { it.getCachedParameters })
             )
 }

@@ -162,7 +162,7 @@ class ReverseTransApproveFragment : RxFragment<ReverseTransApproveView, ReverseT
                     requireView().findViewById<TextView>(R.id.no_transaction_essage).visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.lnr_Transaction_list).visibility = View.VISIBLE
                 }
-                (requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransApproveAdapter).updateItems(viewState.data.mResponse!!)
+                (requireView().findViewById<RecyclerView>(R.id.list_transactions).adapter as ReverseTransApproveAdapter).updateItems(viewState.data.mResponse)
             }
         }
 

@@ -36,7 +36,7 @@ class ReverseTransItemApproveView(context: Context, attrs: AttributeSet? = null)
 
         // A non-empty agent code marks a cash-out, and the agent code row takes the place of the
         // receiver number.
-        if (viewState.agentCode != null && viewState.agentCode!!.length > 0) {
+        if (viewState.agentCode != null && viewState.agentCode.length > 0) {
             findViewById<LinearLayout>(R.id.cash_out_layout).show()
             findViewById<LinearLayout>(R.id.receiver_layout).hide()
             (findViewById<TextView>(R.id.txt_agent_code)).text = if (viewState.agentCode != null && viewState.agentCode != "") viewState.agentCode else "-----"

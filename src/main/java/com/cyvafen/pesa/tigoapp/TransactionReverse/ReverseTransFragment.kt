@@ -159,7 +159,7 @@ class ReverseTransFragment : RxFragment<ReverseTransView, ReverseTransViewState>
                 requireView().findViewById<TextView>(R.id.transaction_count).apply {
                     // The count shows the list size. With five transactions, the text is filled
                     // with "5".
-                    text = getString(R.string.last_transactions_count, data.mResponse?.size.toString())
+                    text = getString(R.string.last_transactions_count, data.mResponse.size.toString())
                 }
             }
         }

@@ -36,7 +36,7 @@ class ReverseTransItemView(context: Context, attrs: AttributeSet? = null) : Line
 
         // A non-empty agent code selects the cash-out layout, otherwise the receiver layout. Both
         // layouts are set on every render because views are reused across rows.
-        if (viewState.agentCode != null && viewState.agentCode!!.length > 0) {
+        if (viewState.agentCode != null && viewState.agentCode.length > 0) {
             show(cash_out_layout as LinearLayout)
             hide(receiver_layout as LinearLayout)
             (txt_agent_code as TextView).text = if (viewState.agentCode != null && viewState.agentCode != "") viewState.agentCode else "-----"

@@ -135,7 +135,7 @@ class eStatementFragment : RxFragment<TigoappeStatementView, TigoappeStatementVi
 
             viewState.data.mResponse?.listeStatementMenu?.let {
                 var adapter = requireView().findViewById<RecyclerView>(R.id.list_statements).adapter as TigoAppeStatementAdapter
-                adapter.updateItems(viewState.data?.mResponse?.listeStatementMenu!!)
+                adapter.updateItems(viewState.data.mResponse.listeStatementMenu)
 
                 requireView().findViewById<CardView>(R.id.cardview_statement).visibility = View.VISIBLE
 

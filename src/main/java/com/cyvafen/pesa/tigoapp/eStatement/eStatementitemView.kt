@@ -24,7 +24,7 @@ class eStatementitemView(context: Context, attrs: AttributeSet? = null) :
         val imgIcon= findViewById<ImageView>(R.id.img_icon_statement)
         // Icon URL is the cached selfcare icon base joined with the item's icon path.
         setImage(imgIcon,
-            context!!.fromServices { getCachedParameters.baseUrls?.selfcareIcons
+            context!!.fromServices { getCachedParameters.baseUrls.selfcareIcons
             } + viewState.icon
         );
 

@@ -16,7 +16,7 @@ class informationitemView : LinearLayout, RenderingView<appInfoMenu> {
     override fun render(viewState: appInfoMenu) {
         // The icon URL is the cached selfcare icon base followed directly by the item's icon path,
         // with no separator added.
-        setImage(findViewById(R.id.img_icon_statement),context.fromServices { getCachedParameters.baseUrls?.selfcareIcons } + viewState.icon)
+        setImage(findViewById(R.id.img_icon_statement),context.fromServices { getCachedParameters.baseUrls.selfcareIcons } + viewState.icon)
         // A null or empty title or short description shows a dashed placeholder instead of a blank
         // line.
         findViewById<TextView>(R.id.txt_estatement_name).text = if (viewState.title == null || viewState.title == "") {"-----"}else{viewState.title}

@@ -543,7 +543,7 @@ class PersonalInformationFragment: RxFragment<PersonalinfoView, PersonalinfoView
         val mObservable = fromServices(PukDetailsInteratorFactory).getPUKDetails(request)
 
         // Results are delivered on the main thread because both handlers touch views.
-        mObservable!!.observeOn(AndroidSchedulers.mainThread())
+        mObservable.observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleResultsPUKDetails, this::handleResultsPUKDetailsError)
     }
 
@@ -674,10 +674,10 @@ class PersonalInformationFragment: RxFragment<PersonalinfoView, PersonalinfoView
         // Confirming here leads straight into the deregister-device dialog.
         INFO_DEVICE -> TigoappInfoDeviceDialog(requireContext(),(viewState as InfoDeviceDisplayedViewState).device,{ device -> displayDialogIntentions.onNext(DisplayDeregisterDeviceIntention(device)) })
         DEREGISTER_DEVICE -> DeregisterDeviceDialog(requireContext(),(viewState as DeregisterDeviceViewState).pin, R.string.device_deregistration, R.string.to_deregister_device_enter_your_pin,
-                { s -> deregisterDeviceIntentions.onNext(DeregisterDeviceIntention((viewState as DeregisterDeviceViewState).device,s)) })
+                { s -> deregisterDeviceIntentions.onNext(DeregisterDeviceIntention(viewState.device,s)) })
         DEREGISTER_ALL -> DeregisterDeviceDialog(requireContext(),(viewState as DeregisterAllDevicesViewState).pin, R.string.all_devices_deregistration, R.string.to_deregister_all_devices_enter_your_pin,
                 { s -> deregisterAllDevicesIntentions.onNext(DeregisterAllDevicesIntention(s)) })
-        CHANGE_LANGUAGE -> ChangeLanguageDialog(requireContext(),(viewState as ChangeLanguageDisplayedViewState).supportedLocales,(viewState as ChangeLanguageDisplayedViewState).currentLanguage,
+        CHANGE_LANGUAGE -> ChangeLanguageDialog(requireContext(),(viewState as ChangeLanguageDisplayedViewState).supportedLocales,viewState.currentLanguage,
                 { locale -> changeLanguageIntentions.onNext(ChangeLanguageIntention(locale)) })
         CHANGE_PIN -> TigoappChangePinDialog(
                 requireContext(),

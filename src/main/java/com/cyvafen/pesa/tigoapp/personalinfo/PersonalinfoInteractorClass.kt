@@ -110,12 +110,12 @@ class PersonalinfoInteractorClass(
                 .changeMerchantMFSPin(
                     MerchantChangeMFSPinParameters(
                         preferences.retrieveToken(),
-                        preferences.retrieveMerchantInfo()!!.entityCustomUserName!!,
+                        preferences.retrieveMerchantInfo().entityCustomUserName!!,
                         newPin,
                         oldPin,
                         isMerchant = "true",
-                        ean = preferences.retrieveMerchantInfo()!!.ean,
-                        entityUserName = preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                        ean = preferences.retrieveMerchantInfo().ean,
+                        entityUserName = preferences.retrieveMerchantInfo().entityCustomUserName,
                         entityContactDetails = getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo())
                     )
                 )

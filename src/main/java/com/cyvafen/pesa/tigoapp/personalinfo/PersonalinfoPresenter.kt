@@ -95,12 +95,12 @@ class PersonalinfoPresenter(scheduler: Scheduler,
         // above runs once for each of them.
         val changeEmailInvalid = changeEmailForm.filter { !it.isValid }.map { ChangeEmailDisplayedViewState(it) }
         val changeEmailSuccess = changeEmailForm.filter { it.isValid }
-                .concatMap { interactor.changeEmail(it.newEmail.content!!) }
+                .concatMap { interactor.changeEmail(it.newEmail.content) }
                 .map { FieldChangedViewState(newEmail, ChangeableField.EMAIL) }
 
         val changePinInvalid = changePinForm.filter { !it.isValid }.map { ChangePinDisplayedViewState(it) }
         val changePinSuccess = changePinForm.filter { it.isValid }
-                .concatMap { interactor.changePin(it.oldPin.content!!, it.newPin.content!!, it.newPin.content) }
+                .concatMap { interactor.changePin(it.oldPin.content, it.newPin.content, it.newPin.content) }
                 .map { FieldChangedViewState(field = ChangeableField.PIN) }
 
         val changeLanguage =
@@ -154,7 +154,7 @@ class PersonalinfoPresenter(scheduler: Scheduler,
                         .filter { (pin, device) ->  pin.validationResult != VALID }.map { DeregisterDeviceViewState(it.second, it.first) }
         val deregisterDeviceSuccess =
                 deregisterDeviceForm.filter { (pin, device) ->  pin.validationResult == VALID}
-                        .concatMap { (pin, device) -> interactor.deregisterDevice(device, pin.content!!) }
+                        .concatMap { (pin, device) -> interactor.deregisterDevice(device, pin.content) }
                         .concatMap { interactor.getDevices() }
                         .map { DevicesListChangedViewState(it) }
 
@@ -166,7 +166,7 @@ class PersonalinfoPresenter(scheduler: Scheduler,
         val deregisterAllSuccess =
                 deregisterAllForm
                         .filter { it.validationResult == VALID }
-                        .concatMap { interactor.deregisterAllDevices(it.content!!) }
+                        .concatMap { interactor.deregisterAllDevices(it.content) }
                         .map { AllDevicesDeregistered() }
 
         val merged = displayDialog
@@ -203,7 +203,7 @@ class PersonalinfoPresenter(scheduler: Scheduler,
                 validatable.oldPin.validatedBy(interactor::validatePin),
                 validatable.newPin.validatedBy(interactor::validatePin),
                 validatable.repeatPin.validatedBy { value -> interactor.validateRepeatedPin(
-                        validatable.newPin.content!!,
+                        validatable.newPin.content,
                         value)
                 })
 

@@ -6,6 +6,6 @@ internal object PukRequestTokenProvider : (Services?) -> String {
 
     override fun invoke(services: Services?): String {
         // Same token source as TokenRetriever, but takes nullable services and throws on null.
-        return services!!.preferences!!.retrieveToken()
+        return services!!.preferences.retrieveToken()
     }
 }

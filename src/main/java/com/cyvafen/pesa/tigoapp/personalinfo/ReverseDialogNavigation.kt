@@ -9,6 +9,6 @@ internal class ReverseDialogNavigation(private val activity: MainActivity?) : Fu
 
     override fun invoke(s: String) {
         // Navigates with no extra argument. A null activity or navigator throws.
-        activity!!.navigator!!.goTo(s, null)
+        activity!!.navigator.goTo(s, null)
     }
 }

@@ -6,6 +6,6 @@ import com.cyvafen.pesa.domain.api.requests.selfcareMenuSettings
 internal object SelfcareMenuSettingsRetriever : (Services) -> selfcareMenuSettings? {
     override fun invoke(s: Services): selfcareMenuSettings? {
         // Throws if getSelfcare is null. A null menuSettings is passed through.
-        return s.getSelfcare!!.menuSettings
+        return s.getSelfcare.menuSettings
     }
 }

@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 internal object SubscriberCheck : (Services?) -> Boolean {
     override fun invoke(services: Services?): Boolean {
         // && binds first, so this reads (subscriber and TigoMobile) or TigoPesa or TigoDevice.
-        return (services!!.getIsSusbscriber == true) && services!!.getisTigoMobile || services!!.getisTigoPesa || services!!.getisTigoDevice
+        return (services!!.getIsSusbscriber == true) && services.getisTigoMobile || services.getisTigoPesa || services.getisTigoDevice
     }
 }

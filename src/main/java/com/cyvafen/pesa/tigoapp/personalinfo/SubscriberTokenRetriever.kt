@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 internal object SubscriberTokenRetriever : (Services) -> String? {
     override fun invoke(s: Services): String? {
         // Unlike TokenRetriever, this may return null, and callers must handle that.
-        return s.preferences!!.retrieveSubscriberToken()
+        return s.preferences.retrieveSubscriberToken()
     }
 }

@@ -5,6 +5,6 @@ import com.cyvafen.pesa.Services
 internal object TokenRetriever : (Services) -> String {
     override fun invoke(s: Services): String {
         // Throws when preferences is null; there is no fallback token.
-        return s.preferences!!.retrieveToken()
+        return s.preferences.retrieveToken()
     }
 }

@@ -123,7 +123,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
         securityOTPCheck(requireContext(), requireActivity(), loadingview_selfcare)
 
         // Replaces the default list. The !! throws if the service returns null.
-        selfCareapiTileNames = requireContext().fromServices(VisibleSelfcareItemsGetter)!!
+        selfCareapiTileNames = requireContext().fromServices(VisibleSelfcareItemsGetter)
 
         // Each name shows at most one row. Any name that matches none of the resource strings
         // falls through to the last branch and shows the biometric row. The comparisons are exact
@@ -358,7 +358,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
         fromServices(SelfCareMenuRequestType)
         var sessionToken = fromServices(SelfCareMenuSyncToken)
 
-        val user_info_parameters = UserInfoParameters(sessionToken!!)
+        val user_info_parameters = UserInfoParameters(sessionToken)
         requireContext().fromServices(SelfCareMenuSyncResponse).getSelfcareMenusDetails(user_info_parameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -381,7 +381,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
                     // maps it to ResponseData.
                     val decryptedString = AESUtils.decrypt(fromServices(SelfCareMenuDecryptedDetails))
                     val mapper = ObjectMapper()
-                    val jsonObject = JSONObject(decryptedString!!)
+                    val jsonObject = JSONObject(decryptedString)
                     val data = mapper.readTree(jsonObject.toString())
                     val profile = mapper.treeToValue(data, ResponseData::class.java)
                     fromServices(SelfCareMenuCacheUser(profile))
@@ -407,7 +407,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
         }
         var sessionToken = requireContext().fromServices(SessionToken)
 
-        val user_info_parameters = UserInfoParameters(sessionToken!!)
+        val user_info_parameters = UserInfoParameters(sessionToken)
         requireContext().fromServices(SelfCareMenuResponse).getSelfcareMenusDetails(user_info_parameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -460,7 +460,7 @@ class TigoAppSelfCareFragment : TiledFragment() {
                             AuthenticateInteractor(api, preferences).authenticate(preferences.retrieveSubscriberMsisdn())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
                                     preferences.saveToken(response.sessionToken!!)
-                                    preferences.saveSubscriberToken(response.sessionToken!!)
+                                    preferences.saveSubscriberToken(response.sessionToken)
                                     if (this@TigoAppSelfCareFragment.context != null) {
                                         getSelfCareMenuSync()
                                     }

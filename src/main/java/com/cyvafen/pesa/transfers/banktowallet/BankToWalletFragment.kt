@@ -145,7 +145,7 @@ class BankToWalletFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
         if (response != null && response.banks != null) {
             // An empty bank list changes nothing: no spinner entries and no error dialog.
-            if (response.banks!!.size > 0)
+            if (response.banks.size > 0)
                 bankList(true, response)
         } else if (context != null) {
             ShowErroDialog(requireContext().getString(R.string.something_went_wrong_please_try_again))
@@ -231,7 +231,7 @@ class BankToWalletFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // "-" returns a new list without the bank. The loop keeps walking the list it started
             // with, so reassigning the property mid-loop does not skip or repeat entries. Banks
             // with no USSD code never reach the spinner.
-            if(bank.USSDCODE.isNullOrEmpty()) this!!.sortedListOfBanks = this!!.sortedListOfBanks!! - bank
+            if(bank.USSDCODE.isNullOrEmpty()) this.sortedListOfBanks = this.sortedListOfBanks!! - bank
         }
         setupbankSpinner()
     }

@@ -119,8 +119,8 @@ class CashOutInteractor(
                     amount = amount,
                     transactionDescription = description,
                     isMerchant = "true",
-                    ean = dependencies.preferences.retrieveMerchantInfo()!!.ean,
-                    entityUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                    ean = dependencies.preferences.retrieveMerchantInfo().ean,
+                    entityUserName = dependencies.preferences.retrieveMerchantInfo().entityCustomUserName,
                     entityContactDetails = getMerchantNotificationInfo(dependencies.preferences.retrieveMerchantNotificationInfo()),
                     segmentType = dependencies.preferences.retrieveMerchantSegmentType()
                 )

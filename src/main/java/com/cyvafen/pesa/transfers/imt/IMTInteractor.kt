@@ -81,8 +81,8 @@ class IMTInteractor(dependencies: TransfersDependencies, private val preferences
     override fun submitForm(formContent: FormContent): Observable<SubmitFormResponse> {
         when (formContent) {
             is ImtFormContent -> {
-                selectedCountry = formContent.countryName.content as String
-                selectedNetwork = formContent.networkType.content as String
+                selectedCountry = formContent.countryName.content
+                selectedNetwork = formContent.networkType.content
                 shortCode = formContent.shortCode
 
                 return sendMoneyToOtherCountries(formContent)
@@ -110,7 +110,7 @@ class IMTInteractor(dependencies: TransfersDependencies, private val preferences
                 val imtConfig = this.parameters.imtConfig!!.first { it?.countryName.equals(preferences.retrieveImtSelectedCountry(), true) }
 
                 if (imtConfig?.mno != null) {
-                    val selectedMNOConfig = imtConfig.mno!!.first { it?.name == preferences.retrieveImtSelectedNetwork() }
+                    val selectedMNOConfig = imtConfig.mno!!.first { it.name == preferences.retrieveImtSelectedNetwork() }
                     range = selectedMNOConfig.validAmountRange
                 }
             }
@@ -132,9 +132,9 @@ class IMTInteractor(dependencies: TransfersDependencies, private val preferences
             parameters = IMTCalculateFeeParameters(
                     preferences.retrieveToken(),
                     formContent.shortCode,
-                    sanitizePhoneNumber(formContent.receiverNumber.content as String),
-                    sanitizePhoneNumber(formContent.receiverNumber.content as String),
-                    formContent.amount.content as Double,
+                    sanitizePhoneNumber(formContent.receiverNumber.content),
+                    sanitizePhoneNumber(formContent.receiverNumber.content),
+                    formContent.amount.content,
                     dependencies.preferences.retrieveIsMerchant()
             )
         } else {
@@ -142,9 +142,9 @@ class IMTInteractor(dependencies: TransfersDependencies, private val preferences
                     IMTCalculateFeeParameters(
                             preferences.retrieveToken(),
                             formContent.shortCode,
-                            sanitizePhoneNumber(formContent.receiverNumber.content as String),
-                            sanitizePhoneNumber(formContent.receiverNumber.content as String),
-                            formContent.amount.content as Double
+                            sanitizePhoneNumber(formContent.receiverNumber.content),
+                            sanitizePhoneNumber(formContent.receiverNumber.content),
+                            formContent.amount.content
                     )
         }
 
@@ -152,11 +152,11 @@ class IMTInteractor(dependencies: TransfersDependencies, private val preferences
         // leaves the previous submission's values in place.
         return api.imtCalculateFee(parameters).doOnNext {
 
-            this.amount = formContent.amount.content as Double
-            this.description = formContent.description.content as String
-            this.targetMsisdn = formContent.receiverNumber.content as String
-            this.selectedCountry = formContent.countryName.content as String
-            this.selectedNetwork = formContent.networkType.content as String
+            this.amount = formContent.amount.content
+            this.description = formContent.description.content
+            this.targetMsisdn = formContent.receiverNumber.content
+            this.selectedCountry = formContent.countryName.content
+            this.selectedNetwork = formContent.networkType.content
             this.shortCode = formContent.shortCode
 
         }.concatMap { response ->
@@ -187,12 +187,12 @@ class IMTInteractor(dependencies: TransfersDependencies, private val preferences
     ): SubmitFormResponse {
         // Builds the summary shown before the PIN is entered.
         return SubmitFormResponse(
-                receiverNumber = formContent.receiverNumber.content as String,
+                receiverNumber = formContent.receiverNumber.content,
                 receiverName = receiverName
                         ?: findNameInContacts(formContent.receiverNumber.content),
-                amount = formContent.amount.content as Double,
+                amount = formContent.amount.content,
                 fee = fee,
-                total = fee+(vat ?: 0.0)+(levyTax ?: 0.0)+(formContent.amount.content as Double),
+                total = fee+(vat ?: 0.0)+(levyTax ?: 0.0)+formContent.amount.content,
                 description = description,
                 photo = findPhotoInContacts(formContent.receiverNumber.content),
                 additionalInfo = additionalInfo ?: "",

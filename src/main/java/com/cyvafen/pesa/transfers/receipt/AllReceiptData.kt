@@ -82,8 +82,8 @@ fun ImageView.setImage(
                 visibility = View.VISIBLE
 
                 this@setImage.setImageByLang(
-                    this?.imageURLSW,
-                    this?.imageURLEN,
+                    this.imageURLSW,
+                    this.imageURLEN,
                     screenName = receiptFolderName
                 )
             }else{

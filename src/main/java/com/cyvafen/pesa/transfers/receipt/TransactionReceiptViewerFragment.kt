@@ -353,7 +353,7 @@ class TransactionReceiptViewerFragment :
             getCachedParameters
         })
         return mutableMapOf<SummaryField, String?>().apply {
-            this[SummaryField.TIP_RECEIVER_NAME] = payTipState!!.tipReceiverName
+            this[SummaryField.TIP_RECEIVER_NAME] = payTipState.tipReceiverName
             this[SummaryField.TIP_RECEIVER_NUMBER] = payTipState.tipReceiverNumber
             this[SummaryField.TIP_AMOUNT] = formatter.format(payTipState.tipAmount)
             this[SummaryField.TIP_FEE] = formatter.format(payTipState.tipFee)

@@ -301,8 +301,8 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
                                         transactionDescription = description,
                                         deviceToken = dependencies.preferences.retrieveNotificationToken(),
                                         isMerchant = "true",
-                                        ean = dependencies.preferences.retrieveMerchantInfo()!!.ean,
-                                        entityUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                                        ean = dependencies.preferences.retrieveMerchantInfo().ean,
+                                        entityUserName = dependencies.preferences.retrieveMerchantInfo().entityCustomUserName,
                                         entityContactDetails = getMerchantNotificationInfo(dependencies.preferences.retrieveMerchantNotificationInfo())?.toMutableList(),
                                         cashOutFee = currentSummary.cashOutFee.toString()))
                                 .map {
@@ -356,8 +356,8 @@ class SendMoneyInteractor(dependencies: TransfersDependencies)
                             transactionDescription = description,
                             deviceToken = dependencies.preferences.retrieveNotificationToken(),
                             isMerchant = "true",
-                            ean = dependencies.preferences.retrieveMerchantInfo()!!.ean,
-                            entityUserName = dependencies.preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                            ean = dependencies.preferences.retrieveMerchantInfo().ean,
+                            entityUserName = dependencies.preferences.retrieveMerchantInfo().entityCustomUserName,
                             entityContactDetails = getMerchantNotificationInfo(dependencies.preferences.retrieveMerchantNotificationInfo())?.toMutableList(),
                             segmentType = dependencies.preferences.retrieveMerchantSegmentType()))
                             .map {

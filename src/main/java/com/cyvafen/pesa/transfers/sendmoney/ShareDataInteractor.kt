@@ -90,20 +90,20 @@ class ShareDataInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
      */
     private fun getFeeData(formContent: FormContent): Observable<SubmitFormResponse> {
         val token = dependencies.preferences.retrieveToken()
-        val msisdn = (formContent.receiverNumber.content as String).sanitizePhoneNumber()
+        val msisdn = formContent.receiverNumber.content.sanitizePhoneNumber()
         val api = dependencies.api
         return api.getEntities(EntitiesRequestParameters(token, msisdn))
             .doOnNext {
                 // Cached so submitTransaction can use them after the confirm step.
-                amount = formContent.amount.content as Double
-                description = formContent.description.content as String?
-                targetMsisdn = formContent.receiverNumber.content as String
+                amount = formContent.amount.content
+                description = formContent.description.content
+                targetMsisdn = formContent.receiverNumber.content
             }
             .concatMap {
 
                 // Shows the first entity's name, or "-" when the response has no entities.
                 val terminalId = if (it.tigoEntities != null) {
-                    it.tigoEntities!![0].tigoName
+                    it.tigoEntities[0].tigoName
                 } else {
                     "-"
                 }
@@ -118,9 +118,9 @@ class ShareDataInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
         receiverName: String?
     ): SubmitFormResponse {
 
-        val msisdn = formContent.receiverNumber.content as String
-        val payeeName = receiverName ?: findNameInContacts(formContent.receiverNumber.content as String)
-        val payeePhoto = findPhotoInContacts(formContent.receiverNumber.content as String)
+        val msisdn = formContent.receiverNumber.content
+        val payeeName = receiverName ?: findNameInContacts(formContent.receiverNumber.content)
+        val payeePhoto = findPhotoInContacts(formContent.receiverNumber.content)
         val amount = (formContent.amount.content as Number).toDouble()
 
 
@@ -149,9 +149,9 @@ class ShareDataInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
         payeeName: String?,
         transactionType: String?
     ): SubmitFormResponse {
-        val msisdn = formContent.receiverNumber.content as String
-        val receiverDisplayName = receiverName ?: findNameInContacts(formContent.receiverNumber.content as String)
-        val payeePhoto = findPhotoInContacts(formContent.receiverNumber.content as String)
+        val msisdn = formContent.receiverNumber.content
+        val receiverDisplayName = receiverName ?: findNameInContacts(formContent.receiverNumber.content)
+        val payeePhoto = findPhotoInContacts(formContent.receiverNumber.content)
         val amount = (formContent.amount.content as Number).toDouble()
         val sourceMsisdn = dependencies.preferences.retrieveMsisdn()
         return SubmitFormResponse(

@@ -46,7 +46,7 @@ class TransferFundsInteractor(dependencies: TransfersDependencies) : MoneyTransf
         return (formContent as? TransferFundsFormContent)?.let {
 
             // This cast throws if the amount content is not a Double.
-            amount = it.amount.content as Double
+            amount = it.amount.content
             asVoucher = it.sendAsVoucher
             // The target comes from preferences, not from the form's receiver field.
             targetMsisdn = dependencies.preferences.retrieveSubscriberMsisdn()

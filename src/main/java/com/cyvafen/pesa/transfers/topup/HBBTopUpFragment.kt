@@ -370,16 +370,16 @@ class HBBTopUpFragment : MoneyTransferFragment(
 
                 // The error branch needs both errorCode and errorData non-empty. errorData becomes
                 // the dialog message under BACKEND_MAINTENANCE.
-                if (mResponse?.errorCode != null && mResponse.errorCode!!.isNotEmpty()
-                        && mResponse?.errorData != null && mResponse.errorData!!.isNotEmpty()) {
+                if (mResponse.errorCode != null && mResponse.errorCode.isNotEmpty()
+                        && mResponse.errorData != null && mResponse.errorData.isNotEmpty()) {
 
                     val error =
                             ApiSpecificError(Error.BACKEND_MAINTENANCE, String.format("%s",mResponse.errorData))
                     val errorState = ErrorState(error, RequestType.TRANSACTION)
                     ApiErrorReactionDialog(requireContext(), errorState, R.string.dear_customer).show()
 
-                } else if (mResponse != null && mResponse.description!= null && mResponse.description!!.isNotEmpty() &&
-                        mResponse.transactionId!= null && mResponse.transactionId!!.isNotEmpty() ){
+                } else if (mResponse != null && mResponse.description!= null && mResponse.description.isNotEmpty() &&
+                        mResponse.transactionId!= null && mResponse.transactionId.isNotEmpty() ){
 
                showDialog(ScratchCardConfirmDialog(requireContext(), mResponse.description))
                  // Navigates to root right after showing the confirmation dialog.
@@ -401,7 +401,7 @@ class HBBTopUpFragment : MoneyTransferFragment(
             // Expects tigoEntities to be non-null and non-empty: !! throws on null and get(0)
             // throws on an empty list. Only the first entity is used.
             requireView().findViewById<TextView>(R.id.header_company_name).setText(mResponse.tigoEntities!!.get(0).tigoName)
-            requireView().findViewById<TextView>(R.id.header_company_number).setText(mResponse.tigoEntities!!.get(0).msisdn)
+            requireView().findViewById<TextView>(R.id.header_company_number).setText(mResponse.tigoEntities.get(0).msisdn)
 
             requireView().findViewById<ImageView>(R.id.company_icon).setImageResource(R.drawable.user_placeholder)
         }

@@ -235,8 +235,8 @@ class BankTransferPresenter(
                     // In the favourite flow the bank comes from the intended transfer, because no
                     // selection intention has set bankId.
                     if(favouriteItem != null) {
-                        bankId = it.selectedBank.content!!.bank.id
-                        bankName = it.selectedBank.content!!.bank.name
+                        bankId = it.selectedBank.content.bank.id
+                        bankName = it.selectedBank.content.bank.name
                     }
                     scheduleType = it.scheduleType
                     scheduleInterval = it.scheduleInterval
@@ -256,7 +256,7 @@ class BankTransferPresenter(
                     // amount.
                     if (Valid.all(it.accountNumber)) {
                         fee = fee.needed()
-                        accountNumber = it.accountNumber.content as String
+                        accountNumber = it.accountNumber.content
                     } else {
                         amount = null
                     }

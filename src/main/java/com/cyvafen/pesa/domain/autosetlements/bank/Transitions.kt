@@ -59,7 +59,7 @@ fun switchFavoritesFilter(filterEnabled: Boolean) = stateTransition((if (filterE
  */
 fun bankSelected(baseIconUrl: String?, bank: ValidatedField<FavoritableBank>) = stateTransition("Selected bank '$bank'") {
     // A favorite bank pre-fills the form with its stored values
-    val favoriteItem = bank.content?.favoriteItem
+    val favoriteItem = bank.content.favoriteItem
     // With a favorite, the amount is always replaced; account number and description are replaced
     // only when the favorite holds a value, otherwise the current input is kept.
     val amount = favoriteItem?.let { UnvalidatedField(AmountFormatter.formatForInput(it.amount)) } ?: amount
@@ -68,7 +68,7 @@ fun bankSelected(baseIconUrl: String?, bank: ValidatedField<FavoritableBank>) = 
 
     copy(
         selectedBank = bank,
-        selectedBankIcon = createIconUrl(baseIconUrl, bank.content?.bank?.lin),
+        selectedBankIcon = createIconUrl(baseIconUrl, bank.content.bank?.lin),
         step = BankTransferStep.INPUT,
         accountNumber = accountNumber,
         amount = amount,
@@ -180,6 +180,6 @@ fun showRemoveFavoriteConfirmation(favorite: FavoritableBank) = stateTransition(
 fun removeFavoriteConfirmed(userResponse: Boolean, favoriteToRemove: FavoritableBank?) = stateTransition("Got confirmation on remove favorite dialog ($userResponse)") {
     // With nothing fetched yet or no favorite given, the list stays as it was; otherwise the first
     // equal entry is removed. The dialog is always dismissed.
-    val newList = (selectableBanks.data as List<FavoritableBank>?)?.let { list -> favoriteToRemove?.takeIf { userResponse }?.let { Fetchable.fetched(list - it) } }
+    val newList = selectableBanks.data?.let { list -> favoriteToRemove?.takeIf { userResponse }?.let { Fetchable.fetched(list - it) } }
     copy(showRemoveFavorite = null, selectableBanks = newList ?: selectableBanks)
 }

@@ -54,7 +54,7 @@ class HeadersEnrichmentRegistrationStep(
 
         api.sendGuid(state.parameters!!.headerEnrichmentUrl!!,
                 HeadersEnrichmentGuidRequestParameters(guid),
-                dependencies.testMsisdn?.sanitizePhoneNumber())
+                dependencies.testMsisdn.sanitizePhoneNumber())
                 .doOnComplete {
                     logDebug(tag) {
                         "Guid '$guid' have been sent to '${state.parameters.headerEnrichmentUrl!!}'"

@@ -71,9 +71,9 @@ class DependentPresenter(
             .filter { validatedField ->
                 validatedField.validationResult == VALID
             }.concatMap { submittedField ->
-                cachedMsisdn = submittedField.content as String
-                interactor.dependencies.preferences.saveDependentMsisdn(submittedField.content as String)
-                interactor.getUserName(submittedField.content as String)
+                cachedMsisdn = submittedField.content
+                interactor.dependencies.preferences.saveDependentMsisdn(submittedField.content)
+                interactor.getUserName(submittedField.content)
             }.map { recipient ->
                 if (recipient.isEmpty) {
                     // An empty recipient saves no name.
@@ -119,7 +119,7 @@ class DependentPresenter(
         // Uses the same predicate as the submit path, so each form goes either to submission or
         // back to the form with errors.
         val getFormErrorsResult: Observable<DisplayForm>? = setSubmittedFormContentOrErrors
-            ?.filter { f ->
+            .filter { f ->
                 !isFormContentValid(f)
             }
             ?.map { f -> DisplayForm(f) }
@@ -132,18 +132,18 @@ class DependentPresenter(
                 if (pin.validationResult.valid == true) {
                     // Only a valid PIN replaces the cached one. An invalid entry leaves the
                     // previous value.
-                    enteredPin = pin.content as String
+                    enteredPin = pin.content
                 }
             }
             ?.map { vf ->
                 if (vf.validationResult == VALID) AskForPinConsumed() else DisplayPinError(
-                    UnvalidatedField(vf.content!!)
+                    UnvalidatedField(vf.content)
                 )
             }?.flatMap{ extra ->
                 if(extra is AskForPinConsumed){
                     Observable.just(extra as PartialState)
                 }else{
-                    Observable.just(extra)
+                    Observable.just(extra as PartialState)
                 }
             }  as? Observable<PartialState> ?: throw NullPointerException("null cannot be cast to non-null type io.reactivex.Observable<com.cyvafen.pesa.domain.transfers.PartialState>")
 

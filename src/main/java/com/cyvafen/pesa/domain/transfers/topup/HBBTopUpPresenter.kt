@@ -75,7 +75,7 @@ class HBBTopUpPresenter(
                         .doOnNext { topUpToMyPhone = false }
                         .filter { it.validationResult == VALID }
                         .concatMap { submittedRecipient ->
-                            val recipientNumber = submittedRecipient.content as String
+                            val recipientNumber = submittedRecipient.content
                             interactor.findContact(recipientNumber)
                         }
                         .map<PartialState> { recipient ->

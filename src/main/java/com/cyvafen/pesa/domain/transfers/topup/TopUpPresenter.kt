@@ -93,7 +93,7 @@ class TopUpPresenter(
             recipientSubmissionIntentions
                 .filter { it.validationResult == VALID }
                 .concatMap { phone ->
-                    msisdn = phone.content as String
+                    msisdn = phone.content
                     interactor.findContact(phone.content)
                 }
                 .map { contact ->

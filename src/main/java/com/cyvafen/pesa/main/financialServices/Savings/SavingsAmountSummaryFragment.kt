@@ -170,10 +170,10 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             requireView().findViewById<RelativeLayout>(R.id.loadingview_savingSubscribe).visibility = View.VISIBLE
         }
         val fetchEntitiesParameter = EntitiesRequestParameters(
-            msisdn = fromServices { preferences.retrieveMsisdn() } as String,
-            sessionToken = fromServices { preferences.retrieveToken() } as String,
+            msisdn = fromServices { preferences.retrieveMsisdn() },
+            sessionToken = fromServices { preferences.retrieveToken() },
             entities = 
-            listOf(com.cyvafen.pesa.domain.api.requests.Entity(fromServices { preferences.retrieveMsisdn() } as String))
+            listOf(com.cyvafen.pesa.domain.api.requests.Entity(fromServices { preferences.retrieveMsisdn() }))
         )
         // Results are observed on the main thread because both handlers change views.
         fromServices { HBBInfoInterator(api, preferences) }.getEntites(
@@ -191,8 +191,8 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             requireView().findViewById<RelativeLayout>(R.id.loadingview_savingSubscribe).visibility = View.GONE
         }
         if(mResponse!= null && !mResponse.tigoEntities.isNullOrEmpty()) {
-            requireView().findViewById<TextView>(R.id.nameKibubuSaving).text = mResponse.tigoEntities!![0].tigoName
-            requireView().findViewById<TextView>(R.id.msisdnKibubuSaving).text = mResponse.tigoEntities!![0].msisdn
+            requireView().findViewById<TextView>(R.id.nameKibubuSaving).text = mResponse.tigoEntities[0].tigoName
+            requireView().findViewById<TextView>(R.id.msisdnKibubuSaving).text = mResponse.tigoEntities[0].msisdn
             requireView().findViewById<ImageView>(R.id.placeholder_image).setImageResource(R.drawable.user_placeholder)
             if (mResponse.tigoEntities != null) {
                 fromServices(HandleResultsHbbInfo(mResponse))
@@ -217,7 +217,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             requireView().findViewById<RelativeLayout>(R.id.loadingview_savingSubscribe).visibility = View.VISIBLE
         }
         val parameters: SavingSubscribeParameter = SavingSubscribeParameter(
-            fromServices { preferences.retrieveToken() } as String,
+            fromServices { preferences.retrieveToken() },
             code,
             amount
         )
@@ -239,7 +239,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             // status only hides the loader and shows nothing.
             if (responseStatus.status.equals("OK", ignoreCase = true)) {
                 val summaryFields = mapOf(
-                    SummaryField.RECEIVER_NUMBER to (getTrimmedMSISDN(fromServices { preferences.retrieveMsisdn() } as String)),
+                    SummaryField.RECEIVER_NUMBER to (getTrimmedMSISDN(fromServices { preferences.retrieveMsisdn() })),
                     SummaryField.AMOUNT to formattedAmount,
                     SummaryField.TRANSACTION_DATE to getFormattedDate(),
                     SummaryField.PLAN_NUMBER to responseStatus.PlanId,
@@ -297,7 +297,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
                             observable.subscribe(
                                 {
                                     preferences.saveToken(it.sessionToken!!)
-                                    preferences.saveSubscriberToken(it.sessionToken!!)
+                                    preferences.saveSubscriberToken(it.sessionToken)
                                     callWithdraw()
                                 },
                                 {
@@ -338,7 +338,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             requireView().findViewById<RelativeLayout>(R.id.loadingview_savingSubscribe).visibility = View.VISIBLE
         }
         val parameters: SavingSubscribeParameter = SavingSubscribeParameter(
-            fromServices { preferences.retrieveToken() } as String,
+            fromServices { preferences.retrieveToken() },
             code,
             amount
         )
@@ -359,7 +359,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             if (responseStatus.status.equals("OK", ignoreCase = true)) {
 
                 val summaryFields = mapOf(
-                    SummaryField.RECEIVER_NUMBER to (getTrimmedMSISDN(fromServices { preferences.retrieveMsisdn() } as String)),
+                    SummaryField.RECEIVER_NUMBER to (getTrimmedMSISDN(fromServices { preferences.retrieveMsisdn() })),
                     SummaryField.AMOUNT to formattedAmount,
                     SummaryField.TRANSACTION_DATE to getFormattedDate(),
                     SummaryField.PLAN_NUMBER to responseStatus.PlanId,
@@ -407,7 +407,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
                             observable.subscribe(
                                 {
                                     preferences.saveToken(it.sessionToken!!)
-                                    preferences.saveSubscriberToken(it.sessionToken!!)
+                                    preferences.saveSubscriberToken(it.sessionToken)
                                     callSave()
                                 },
                                 {
@@ -452,7 +452,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             requireView().findViewById<RelativeLayout>(R.id.loadingview_savingSubscribe).visibility = View.VISIBLE
         }
         val parameters: SavingSubscribeParameter = SavingSubscribeParameter(
-            fromServices { preferences.retrieveToken() } as String,
+            fromServices { preferences.retrieveToken() },
             code,
             amount
         )
@@ -472,7 +472,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
             if (responseStatus.status.equals("OK", ignoreCase = true)) {
                 val summaryFields = mapOf(
 
-                    SummaryField.RECEIVER_NUMBER to (getTrimmedMSISDN(fromServices { preferences.retrieveMsisdn() } as String)),
+                    SummaryField.RECEIVER_NUMBER to (getTrimmedMSISDN(fromServices { preferences.retrieveMsisdn() })),
                     SummaryField.AMOUNT to formattedAmount,
                     SummaryField.TRANSACTION_DATE to getFormattedDate(),
                     SummaryField.PLAN_NUMBER to responseStatus.PlanId,
@@ -522,7 +522,7 @@ class SavingsAmountSummaryFragment : RxFragment<ChapChapView, ChapChapViewState>
                             observable.subscribe(
                                 {
                                     preferences.saveToken(it.sessionToken!!)
-                                    preferences.saveSubscriberToken(it.sessionToken!!)
+                                    preferences.saveSubscriberToken(it.sessionToken)
                                     callSubscribe()
                                 },
                                 {

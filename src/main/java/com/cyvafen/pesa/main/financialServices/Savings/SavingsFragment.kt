@@ -97,7 +97,7 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         requireView().findViewById<CheckBox>(R.id.terms_and_conditions).setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
         requireView().findViewById<CheckBox>(R.id.terms_and_conditions).setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener {
                 buttonView, isChecked ->
-            buttonView?.let { requireView()!!.findViewById<Button>(R.id.btn_start_saving_now).isEnabled = isChecked }
+            buttonView?.let { requireView().findViewById<Button>(R.id.btn_start_saving_now).isEnabled = isChecked }
         })
 
         // Runs on every view creation, so coming back to this screen checks the status again
@@ -107,15 +107,15 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     fun askForPIN() {
 
-        if (requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
-            requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
+        if (requireView().findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
+            requireView().findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                 View.VISIBLE
         }
         // The token is read from preferences on each call, so a token saved after
         // re-authentication is picked up by the retry.
         val parameters = SavingSubscriptionStatusParameter(fromServices { preferences.retrieveToken() }, "")
 
-        fromServices { TigoappSelfcareInteractorClass(api, preferences!!) }
+        fromServices { TigoappSelfcareInteractorClass(api, preferences) }
             .subscriptionStatusCheck(
                 parameters
             )
@@ -129,8 +129,8 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // check, requireView and getString would throw.
         if (context != null && view != null) {
 
-            if(requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
-                requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
+            if(requireView().findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
+                requireView().findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                     View.GONE
             }
 
@@ -154,7 +154,7 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                    fromServices { cachedIsAddSavings = 0 }
                    requireView().findViewById<LinearLayout>(R.id.savingStartLayout).visibility =
                        View.VISIBLE
-                   requireView()!!.findViewById<TextView>(
+                   requireView().findViewById<TextView>(
                        R.id.savings_terms_conditions
                    ).clickableHighLightedText(
                        getString(R.string.terms_and_conditions_saving_title),
@@ -181,14 +181,14 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             when (t) {
                 is HttpException -> {
                     try {
-                        if (requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
-                            requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
+                        if (requireView().findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
+                            requireView().findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                                 View.GONE
                         }
                         Log.e("Error", "HTTP Exception")
                     } catch (e: IOException) {
-                        if (requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
-                            requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
+                        if (requireView().findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
+                            requireView().findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                                 View.GONE
                         }
                         e.printStackTrace()
@@ -197,26 +197,26 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 else -> {
                     if (t.message != null) {
                         if (!requireActivity().isFinishing) {
-                            if (t?.message.toString()
+                            if (t.message.toString()
                                     .contains("session", ignoreCase = true)) {
                                 // Session expired: authenticate again, store the new token and retry
                                 fromServices {
-                                    AuthenticateInteractor(api, preferences!!)
-                                        .authenticate(preferences!!.retrieveMsisdn())
+                                    AuthenticateInteractor(api, preferences)
+                                        .authenticate(preferences.retrieveMsisdn())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe({
                                             // Both token slots get the new session token before
                                             // the retry, because askForPIN reads the token again
                                             // when it builds its request.
-                                            preferences!!.saveToken(it.sessionToken!!)
-                                            preferences!!.saveSubscriberToken(it.sessionToken!!)
+                                            preferences.saveToken(it.sessionToken!!)
+                                            preferences.saveSubscriberToken(it.sessionToken)
 
                                             if (view != null) askForPIN()
 
                                         }, {
                                             if (view == null) return@subscribe
-                                            if (requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
-                                                requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
+                                            if (requireView().findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
+                                                requireView().findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                                                     View.GONE
                                             }
                                             // Back is blocked, so the dialog's button is the only
@@ -228,8 +228,8 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
                             }
                             else {
-                                if (requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
-                                    requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
+                                if (requireView().findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
+                                    requireView().findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                                         View.GONE
                                 }
 
@@ -241,8 +241,8 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         }
                     }
                     else{
-                        if (requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
-                            requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
+                        if (requireView().findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
+                            requireView().findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                                 View.GONE
                         }
                         if (!requireActivity().isFinishing) {
@@ -261,15 +261,15 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     }
 
     private fun callToCheckTPBalance() {
-        if (requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
-            requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
+        if (requireView().findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
+            requireView().findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                 View.VISIBLE
         }
         // Throws if no token is stored.
-        val parameters = CheckBalanceRequestParameters(fromServices { preferences.retrieveToken() }!!,
+        val parameters = CheckBalanceRequestParameters(fromServices { preferences.retrieveToken() },
             pin = tmpPn, entityUserName = null, ean = null, entityContactDetails = null)
 
-        fromServices { UserInteractiveApiService(api, preferences!!) }
+        fromServices { UserInteractiveApiService(api, preferences) }
             .checkBalance(
                 parameters
             )
@@ -279,8 +279,8 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private fun handleTPResult(responseStatus: BalanceResponse) {
         if (context != null) {
-            if (requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
-                requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
+            if (requireView().findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
+                requireView().findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                     View.GONE
             }
             // Only the first balance entry is used. A missing list is skipped, but a present empty
@@ -318,22 +318,22 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
      */
     private fun handleTPError(t: Throwable) {
         if (context != null) {
-            if (requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
-                requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
+            if (requireView().findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
+                requireView().findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                     View.GONE
             }
         }
     }
 
     private fun callToCheckKibubuBalance() {
-        if (requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
-            requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
+        if (requireView().findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
+            requireView().findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                 View.VISIBLE
         }
-        val parameters = CheckBalanceKibubuRequestParameters(fromServices { preferences.retrieveToken() }!!,
+        val parameters = CheckBalanceKibubuRequestParameters(fromServices { preferences.retrieveToken() },
             tmpPn)
 
-        fromServices { UserInteractiveApiService(api, preferences!!) }
+        fromServices { UserInteractiveApiService(api, preferences) }
             .checkBalanceKibubu(
                 parameters
             )
@@ -343,8 +343,8 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private fun handleKibubuResult(responseStatus: BalanceResponseKibubu) {
         if (context != null) {
-            if (requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
-                requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
+            if (requireView().findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
+                requireView().findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                     View.GONE
             }
             // Same rule as the first balance: a present but empty list throws.
@@ -366,8 +366,8 @@ class SavingsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     private fun handleKibubuError(t: Throwable) {
         if (context != null) {
-            if (requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
-                requireView()!!.findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
+            if (requireView().findViewById<RelativeLayout>(R.id.loadingview_savings) != null) {
+                requireView().findViewById<RelativeLayout>(R.id.loadingview_savings).visibility =
                     View.GONE
             }
         }

@@ -167,7 +167,7 @@ class AgencyBankingDepositHome : RxFragment<ChapChapView, ChapChapViewState>() {
                                 buttonView.setOnClickListener { _ ->
                                     selectedVirtualCardEmailOTP = it
                                     findViewById<CustomSwitch>(R.id.switch_card_enable_disable_new)
-                                        .setChecked(it.virtualCardOTP!!)
+                                        .setChecked(it.virtualCardOTP)
                                     step = "ENABLE_DISABLE"
                                     showVirtualCardPINDialog()
                                 }

@@ -126,7 +126,7 @@ class AgencyBankingHome : RxFragment<ChapChapView, ChapChapViewState>() {
                             selectedVirtualCardEmailOTP = virtualCardEmailIdItem
                             // Puts the switch back to the item's stored state, so the toggle only
                             // changes on screen once the server confirms and the list is reloaded.
-                            findViewById<CustomSwitch>(R.id.switch_card_enable_disable_new).setChecked(virtualCardEmailIdItem.virtualCardOTP!!)
+                            findViewById<CustomSwitch>(R.id.switch_card_enable_disable_new).setChecked(virtualCardEmailIdItem.virtualCardOTP)
                             step = "ENABLE_DISABLE"
                             showVirtualCardPINDialog()
                         }
@@ -149,7 +149,7 @@ class AgencyBankingHome : RxFragment<ChapChapView, ChapChapViewState>() {
         // PIN.
         dialog.setCanceledOnTouchOutside(false)
 
-        dialog.findViewById<TextView>(R.id.lukutitle)!!.setText(resources!!.getString(R.string.dear_customer))
+        dialog.findViewById<TextView>(R.id.lukutitle)!!.setText(resources.getString(R.string.dear_customer))
 
         val callbackCancelButton = dialogView.findViewById<Button>(R.id.cancle_luku)
         callbackCancelButton!!.setOnClickListener {

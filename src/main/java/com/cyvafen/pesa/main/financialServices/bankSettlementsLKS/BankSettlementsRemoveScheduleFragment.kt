@@ -69,7 +69,7 @@ class BankSettlementsRemoveScheduleFragment : RxFragment<ChapChapView, ChapChapV
             fromServices { this.getCachedBankSettlementParameters } as BankSettlementRequestParameters
 
 
-        view.findViewById<TextView>(R.id.recipient_title).text = bankSettlementParams!!.BankName
+        view.findViewById<TextView>(R.id.recipient_title).text = bankSettlementParams.BankName
         view.findViewById<TextView>(R.id.recipient_subtitle).text = bankSettlementParams.AccountNumber
         view.findViewById<TextView>(R.id.recipient_name).show()
         val accountName: String = getString(R.string.name) + bankSettlementParams.AccountName

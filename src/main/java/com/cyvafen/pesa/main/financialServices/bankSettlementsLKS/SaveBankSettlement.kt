@@ -15,7 +15,7 @@ class SaveBankSettlement(private val viewState: BankTransferViewState,
                 sessionToken = "",
                 BankID = bankDetails.bank.id,
                 BankName = bankDetails.bank.name,
-                AccountNumber = (viewState.accountNumber.content as String),
+                AccountNumber = viewState.accountNumber.content,
                 AccountName = "",
                 ScheduleType = fragment.selectedScheduleType,
                 ScheduleInterval = fragment.selectedSchedule)

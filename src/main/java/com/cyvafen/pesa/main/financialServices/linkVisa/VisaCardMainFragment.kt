@@ -233,7 +233,7 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // it ends up true whether or not the fetch succeeds.
         fromServices { preferences.saveIsFromSelfCare(true) }
         // A stored token is required here; a null token throws before any request is made.
-        val tigoappSelfCareParameters = UserInfoParameters(fromServices { preferences.retrieveToken() }!!)
+        val tigoappSelfCareParameters = UserInfoParameters(fromServices { preferences.retrieveToken() })
         requireContext().fromServices { SelfCareInterator(api, preferences) }.getSelfcareMenusDetails(tigoappSelfCareParameters)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleSelfCareMenuResponse, this::handleSelfCareMenuError)
@@ -291,7 +291,7 @@ class VisaCardMainFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe({
                                             preferences.saveToken(it.sessionToken!!)
-                                            preferences.saveSubscriberToken(it.sessionToken!!)
+                                            preferences.saveSubscriberToken(it.sessionToken)
                                             // The token is saved even if the fragment has
                                             // detached, but the retry runs only while a context is
                                             // still available.

@@ -95,7 +95,7 @@ class VirtualCardManageEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
             virtualCardEmailIdResponse.emailList?.let {  response_emailList ->
 
                 requireView().findViewById<RecyclerView>(R.id.vc_card_manage_email_list)
-                    .setup(virtualCardEmailIdResponse.emailList!!, R.layout.virtual_card_email_otp_view_new, { view, virtualCardEmailListItem ->
+                    .setup(virtualCardEmailIdResponse.emailList, R.layout.virtual_card_email_otp_view_new, { view, virtualCardEmailListItem ->
 
                         view.findViewById<TextView>(R.id.vcn_card_name)
                             .text = virtualCardEmailListItem.emailId ?: ""
@@ -165,7 +165,7 @@ class VirtualCardManageEmailOTP : RxFragment<ChapChapView, ChapChapViewState>() 
 
                             buttonView.setOnClickListener {
                                 selectedVirtualCardEmailOTP = virtualCardEmailListItem
-                                view.findViewById<CustomSwitch>(R.id.switch_card_enable_disable_new).isChecked = virtualCardEmailListItem.virtualCardOTP!!
+                                view.findViewById<CustomSwitch>(R.id.switch_card_enable_disable_new).isChecked = virtualCardEmailListItem.virtualCardOTP
                                 step = "ENABLE_DISABLE"
                                 showVirtualCardPINDialog()
                             }

@@ -56,7 +56,7 @@ class VirtualCardMenuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 loadingView = view!!.findViewById<View>(R.id.loading_virtual_card_menu),
                 apiRequest = observable,
                 apiSuccessResponse = { response ->
-                    if (response.status != null && response.status!!.equals("ok", true)) {
+                    if (response.status != null && response.status.equals("ok", true)) {
                         var isCardEnabledCount = 0
                         fromServices {
                             // The flag first reflects only whether any card was returned, whatever
@@ -64,7 +64,7 @@ class VirtualCardMenuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             setCachedIsVirtualCardExist(!response.virtualCardList.isNullOrEmpty())
                             val list: ArrayList<VirtualCardDetails> = ArrayList()
                             if (!response.virtualCardList.isNullOrEmpty()) {
-                                for (virtualCard in response.virtualCardList!!) {
+                                for (virtualCard in response.virtualCardList) {
                                     if (virtualCard.isEnable!!) {
                                         list.add(virtualCard)
                                         isCardEnabledCount++
@@ -80,7 +80,7 @@ class VirtualCardMenuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                         inMainActivity {
                             navigator.goTo(getString(R.string.api_name_virtual_card_main), null, false)
                         }
-                    } else if (response.status != null && response.status!!.equals("failed", true) && response.virtualCardList != null && response.virtualCardList!!.isEmpty()) {
+                    } else if (response.status != null && response.status.equals("failed", true) && response.virtualCardList != null && response.virtualCardList.isEmpty()) {
                         fromServices { setCachedIsVirtualCardExist(false) }
                         if (isNavigateToMainScreen) inMainActivity {
                             navigator.goTo(getString(R.string.api_name_virtual_card_main), null, false)
@@ -88,7 +88,7 @@ class VirtualCardMenuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     } else {
                         // A session error in errorData (any case) triggers re-authentication and a
                         // fresh request instead of a dialog.
-                        if (response.errorData != null && response.errorData!!.contains("session", true)) {
+                        if (response.errorData != null && response.errorData.contains("session", true)) {
                             vcListInvalidSessionError()
                         } else {
                             // The message is preferred, then errorData, then a generic text.
@@ -110,11 +110,11 @@ class VirtualCardMenuFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
                         if (response.sessionToken != null) {
-                            preferences.saveToken(response.sessionToken!!)
+                            preferences.saveToken(response.sessionToken)
                             // The token goes to the merchant or subscriber store, matching the
                             // number used to authenticate.
-                            if (fromServices { preferences.retrieveIsMerchant() }) preferences.saveMerchantSessionToken(response.sessionToken!!)
-                            else preferences.saveSubscriberToken(response.sessionToken!!)
+                            if (fromServices { preferences.retrieveIsMerchant() }) preferences.saveMerchantSessionToken(response.sessionToken)
+                            else preferences.saveSubscriberToken(response.sessionToken)
                             // Retries with the default arguments, only when a new token came back.
                             apiVirtualCardList()
                         }

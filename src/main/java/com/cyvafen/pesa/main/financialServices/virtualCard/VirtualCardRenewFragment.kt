@@ -107,7 +107,7 @@ class VirtualCardRenewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             // so without a cached card the user sees the choose-validity error.
             if (selectedValidityDayStr != null) {
                 requireContext().showPinAuthDialog(
-                    isBiometricAuthenticationRequired = fromServices(requireContext()) { services -> (services.preferences.retrieveEnableBiometricFingerprint() || services.preferences.retrieveEnableBiometricFaceRecognition()) && !services.preferences.retrieveIsMerchant() } as Boolean,
+                    isBiometricAuthenticationRequired = fromServices(requireContext()) { services -> (services.preferences.retrieveEnableBiometricFingerprint() || services.preferences.retrieveEnableBiometricFaceRecognition()) && !services.preferences.retrieveIsMerchant() },
                     onConfirmCliked = { pin ->
                         apiRenewCard(pin)
                     }

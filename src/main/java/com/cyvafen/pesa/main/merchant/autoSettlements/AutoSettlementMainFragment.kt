@@ -197,7 +197,7 @@ class AutoSettlementMainFragment : RxFragment<ChapChapView, ChapChapViewState>()
                     }
 
                     // Now if schedule details are incomplete then disable all buttons
-                    if (response.scheduleDetails == null || response.scheduleDetails?.scheduleType == null || response.scheduleDetails?.scheduleInterval == null) {
+                    if (response.scheduleDetails == null || response.scheduleDetails.scheduleType == null || response.scheduleDetails.scheduleInterval == null) {
                         // This check runs after the list branch on purpose, so an incomplete
                         // schedule overrides any buttons enabled above, including the
                         // linked-accounts button. All three stay disabled until both the schedule

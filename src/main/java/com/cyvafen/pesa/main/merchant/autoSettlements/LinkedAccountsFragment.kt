@@ -70,7 +70,7 @@ class LinkedAccountsFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         // Merchant info must already be stored; a null result throws here.
         val entity = fromServices {
             preferences.retrieveMerchantInfo()
-        }!!
+        }
 
         requireView().findViewById<TextView>(R.id.business_name).text = entity.entityName
 

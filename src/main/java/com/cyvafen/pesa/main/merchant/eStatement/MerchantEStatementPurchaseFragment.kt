@@ -190,7 +190,7 @@ class MerchantEStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Es
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (presenter as RxPresenter<eStatementPurchaseView, EstatementPurchaseViewState>).bindIntentions(this)
+        presenter.bindIntentions(this)
     }
 
 

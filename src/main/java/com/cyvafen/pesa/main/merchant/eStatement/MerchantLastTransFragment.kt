@@ -170,7 +170,7 @@ class MerchantLastTransFragment : RxFragment<LastTransView, LastTransViewState>(
 
             requireView().findViewById<RecyclerView>(R.id.lst_last_transations)
                 .setup(
-                    viewState.data?.mResponse?.transaction!!,
+                    viewState.data.mResponse.transaction,
                     R.layout.merchant_last_five_trans_item,
                     { view, item ->
 

@@ -355,7 +355,7 @@ class MerchantNotificationManagementFragment : RxFragment<ChapChapView, ChapChap
             requireView().findViewById<View>(R.id.loading_share_data_form).visibility = View.GONE
         }
         if(mResponse !=null && mResponse.tigoEntities !=null) {
-            for(merchants in mResponse.tigoEntities!!){
+            for(merchants in mResponse.tigoEntities){
                 // Numbers are compared after sanitizePhoneNumber on both sides, so format
                 // differences between the two sources do not block a match.
                 val merchantData = entityAddNotificationContactDetails.find { sanitizePhoneNumber(it.EntityContactMobileNo!!) == sanitizePhoneNumber(merchants.msisdn!!) }

@@ -198,7 +198,7 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
             // The PIN must be exactly 4 characters before any request is made. Shorter or longer
             // input only adds the error message. Old errors are cleared first so a valid retry
             // does not show a stale message.
-            if(view.findViewById<CustomizedPinEntryView>(R.id.pin_code).text!!.length == 4) {
+            if(view.findViewById<CustomizedPinEntryView>(R.id.pin_code).text.length == 4) {
                 view.findViewById<ErrorMessagesView>(R.id.pin_error_messages_manage_notification_summary)
                     .clearErrors()
                 askForPIN()
@@ -232,7 +232,7 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
 
         fromServices(askForPinInteractor)
             .authenticatePin(
-                requireView().findViewById<CustomizedPinEntryView>(R.id.pin_code).text!!.toString()
+                requireView().findViewById<CustomizedPinEntryView>(R.id.pin_code).text.toString()
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -309,7 +309,7 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
                                             // askForPIN re-reads the PIN field, so the user does
                                             // not type it again.
                                             preferences.saveToken(it.sessionToken!!)
-                                            preferences.saveSubscriberToken(it.sessionToken!!)
+                                            preferences.saveSubscriberToken(it.sessionToken)
                                             if (this@MerchantNotificationSummaryFragment.view != null) {
                                                 askForPIN()
                                             }
@@ -361,7 +361,7 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
         }
 
         val merchantItemParams = fromServices(merchantInfoLookup)
-        val updateMerchantNotificationItemParams = fromServices(updateNotificationDetailsLookup)!!
+        val updateMerchantNotificationItemParams = fromServices(updateNotificationDetailsLookup)
 
         val notificationEntityContactDetailsParameters: MutableList<MerchantNotificationContactDetails> =
             mutableListOf()
@@ -370,7 +370,7 @@ class MerchantNotificationSummaryFragment : RxFragment<ChapChapView, ChapChapVie
         notificationEntityContactDetailsParameters.add(
             MerchantNotificationContactDetails(
                 updateMerchantNotificationItemParams.id,
-                merchantItemParams!!.ean,
+                merchantItemParams.ean,
                 getTrimmedMerchantNotificationContact(updateMerchantNotificationItemParams.entityContactMobileNo!!.sanitizePhoneNumber()),
                 updateMerchantNotificationItemParams.entityContactEmailAddress,
                 updateMerchantNotificationItemParams.entityContactType,

@@ -212,7 +212,7 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
         val call = fromServices {
             // Throws if no merchant info is stored, so this screen needs a stored merchant
             // profile.
-            val customerDetails = preferences.retrieveMerchantInfo()!!
+            val customerDetails = preferences.retrieveMerchantInfo()
             val formattedMSISDN = getFormattedMSISDN(sanitizePhoneNumber(view!!.findViewById<ContactInput>(R.id.receiver_number_input).text))
             // The formatted MSISDN fills two request fields. selectedUserPrivilege is set by the
             // update button just before this runs.
@@ -496,7 +496,7 @@ class MerchantAddUserFragment : MoneyTransferFragment(R.layout.money_transfer_fr
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ t: AuthenticationResponse ->
                                         preferences.saveToken(t.sessionToken!!)
-                                        preferences.saveMerchantSessionToken(t.sessionToken!!)
+                                        preferences.saveMerchantSessionToken(t.sessionToken)
                                     }, { t: Throwable ->
                                         if (view!!.findViewById<View>(R.id.loading) != null) {
                                             view!!.findViewById<RelativeLayout>(R.id.loading_view_add_user).visibility = View.GONE

@@ -101,7 +101,7 @@ class MerchantUserManagementFragment : RxFragment<ChapChapView, ChapChapViewStat
         }
         val token = fromServices { preferences.retrieveMerchantSessionToken() }
         // The merchant info must already be stored, or the !! throws.
-        val ean = fromServices { preferences.retrieveMerchantInfo()!!.ean }
+        val ean = fromServices { preferences.retrieveMerchantInfo().ean }
         fromServices { MerchantInteractor(api, preferences) }.getMerchantEntityUserList(
             MerchantUserListEntityRequestParameters(token, ean)
         )
@@ -199,11 +199,11 @@ class MerchantUserManagementFragment : RxFragment<ChapChapView, ChapChapViewStat
         // userType is saved here because the result handler reads it to pick where to navigate.
         userType = request.userData.entityUserType!!
         val token = fromServices { preferences.retrieveMerchantSessionToken() }
-        val ean = fromServices { preferences.retrieveMerchantInfo()!!.ean }
+        val ean = fromServices { preferences.retrieveMerchantInfo().ean }
         fromServices {
             MerchantInteractor(api, preferences).getMerchantModifyUserEntity(
                 MerchantModifyUserEntitiesRequestParameters(token, request.userData.userId!!, request.userData.status,request.userData.privilegesList,
-                    preferences.retrieveIsMerchant().toString(),ean, preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                    preferences.retrieveIsMerchant().toString(),ean, preferences.retrieveMerchantInfo().entityCustomUserName,
                     getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo()),
                     this@MerchantUserManagementFragment.pinCode,
                 )

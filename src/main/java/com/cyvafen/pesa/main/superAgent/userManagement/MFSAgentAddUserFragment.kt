@@ -181,7 +181,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
         // Results are observed on the main thread because the handlers update views.
         fromServices {
             // This throws if no merchant info has been stored.
-            val merchantInfo = preferences.retrieveMerchantInfo()!!
+            val merchantInfo = preferences.retrieveMerchantInfo()
             // The same formatted number is passed for both of the first two number parameters of
             // the request.
             val mobileNumber = getFormattedMSISDN(requireView().findViewById<ContactInput>(R.id.receiver_number_input).text.sanitizePhoneNumber())
@@ -246,7 +246,7 @@ class MFSAgentAddUserFragment() : MoneyTransferFragment(R.layout.money_transfer_
             } else {
                 // message is shown when present, otherwise errorData. The privilege form is hidden
                 // so a number that failed verification can't be submitted.
-                if (response.message != null) requireContext().showErrorDialog(response.message!!)
+                if (response.message != null) requireContext().showErrorDialog(response.message)
                 else requireContext().showErrorDialog(response.errorData!!)
                 requireView().findViewById<LinearLayout>(R.id.user_privilege_layout).visibility = View.GONE
             }

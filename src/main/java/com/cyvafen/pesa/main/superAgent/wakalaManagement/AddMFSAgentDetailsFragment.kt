@@ -876,16 +876,16 @@ class AddMFSAgentDetailsFragment :
         if (responseStatus.statusCode!!.equals("SC0000", ignoreCase = true)) {
             // A null or empty respData shows no_data_for_number. When there is data, only the
             // first entry is read.
-            if (responseStatus.respData != null && responseStatus.respData!!.size > 0) {
-                if (responseStatus.respData!!.get(0).registrationDTO != null) {
-                    if (responseStatus.respData!!.get(0).registrationDTO!!.registrationType != null) {
+            if (responseStatus.respData != null && responseStatus.respData.size > 0) {
+                if (responseStatus.respData.get(0).registrationDTO != null) {
+                    if (responseStatus.respData.get(0).registrationDTO!!.registrationType != null) {
                         // Only a BIOMETRIC registration fills the form and marks the officer
                         // verified. Any other registration type shows nida_not_verified.
-                        if ("BIOMETRIC".equals(responseStatus.respData!!.get(0).registrationDTO!!.registrationType, ignoreCase = true)) {
-                            val nin: String = responseStatus.respData!!.get(0).registrationDTO!!.proofNumber!!
-                            val firstName: String? = responseStatus.respData!!.get(0).customerDetails!!.firstName
-                            val middleName: String? = responseStatus.respData!!.get(0).customerDetails!!.middleName
-                            val lastName: String? = responseStatus.respData!!.get(0).customerDetails!!.lastName
+                        if ("BIOMETRIC".equals(responseStatus.respData.get(0).registrationDTO!!.registrationType, ignoreCase = true)) {
+                            val nin: String = responseStatus.respData.get(0).registrationDTO!!.proofNumber!!
+                            val firstName: String? = responseStatus.respData.get(0).customerDetails!!.firstName
+                            val middleName: String? = responseStatus.respData.get(0).customerDetails!!.middleName
+                            val lastName: String? = responseStatus.respData.get(0).customerDetails!!.lastName
 
                             fromServices(HandleResultNIDADataSetIdProof(nin))
 
@@ -903,9 +903,9 @@ class AddMFSAgentDetailsFragment :
                             entityVerifyingOfficer.middleName = middleName
                             entityVerifyingOfficer.lastName = lastName
                             entityVerifyingOfficer.NIN = nin
-                            entityVerifyingOfficer.Gender = responseStatus.respData!!.get(0).customerDetails!!.gender
-                            entityVerifyingOfficer.DOB = responseStatus.respData!!.get(0).customerDetails!!.dob
-                            entityVerifyingOfficer.officerCitizenship = responseStatus.respData!!.get(0).customerDetails!!.nationality
+                            entityVerifyingOfficer.Gender = responseStatus.respData.get(0).customerDetails!!.gender
+                            entityVerifyingOfficer.DOB = responseStatus.respData.get(0).customerDetails!!.dob
+                            entityVerifyingOfficer.officerCitizenship = responseStatus.respData.get(0).customerDetails!!.nationality
                             // The flag is set only on this path. Every error branch leaves its
                             // previous value unchanged.
                             isNIDAVerified = true
@@ -941,8 +941,8 @@ class AddMFSAgentDetailsFragment :
             ShowErroDialog(errorMessageByCode(requireContext(), (if(errorMessageByCode(requireContext(),responseStatus.statusCode.toString())!= null)
                 (responseStatus.statusCode.toString())
             else
-                ErrorStatus.ENGRAFI.code))!!,
-                    appversion, responseStatus.statusCode!!);
+                ErrorStatus.ENGRAFI.code)),
+                    appversion, responseStatus.statusCode);
         }
     }
 
@@ -979,14 +979,14 @@ class AddMFSAgentDetailsFragment :
                         }
                     } else {
                         fromServices { }
-                        ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code)!!, appversion, "En");
+                        ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code), appversion, "En");
                     }
                 }
             } else {
                 fromServices { }
                 // No dialog is shown while the activity is finishing.
                 if (!requireActivity().isFinishing) {
-                    ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code)!!, appversion, "En");
+                    ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code), appversion, "En");
                 }
             }
         }
@@ -1001,7 +1001,7 @@ class AddMFSAgentDetailsFragment :
             // shown instead.
             if (requireView().findViewById<View>(R.id.loading_nidaverify) != null) {
                 hideLoader()
-                var retailerMsisdn: String? = fromServices { preferences.retrieveMsisdn() } as String
+                var retailerMsisdn: String? = fromServices { preferences.retrieveMsisdn() }
                 // Drops the first three characters of the stored MSISDN, e.g. "123456789012"
                 // becomes "456789012".
                 retailerMsisdn = retailerMsisdn!!.substring(3, retailerMsisdn.length)
@@ -1016,16 +1016,16 @@ class AddMFSAgentDetailsFragment :
                         ShowErroDialog(errorMessageByCode(requireContext(), (if(errorMessageByCode(requireContext(),responseStatus.statusCode.toString())!= null)
                             (responseStatus.statusCode.toString())
                         else
-                            ErrorStatus.ENGRAFI.code))!!,
+                            ErrorStatus.ENGRAFI.code)),
                                 appversion, responseStatus.statusCode!!);
                     }
                 }
             } else {
-                ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code)!!,
+                ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code),
                         appversion, "En");
             }
         } else {
-            ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code)!!,
+            ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.ENGRAFI.code),
                     appversion, "En");
         }
     }
@@ -1072,7 +1072,7 @@ class AddMFSAgentDetailsFragment :
                                 }else{
                                     fromServices { }
                                     if (!requireActivity().isFinishing) {
-                                        val errorMsg = requireContext().errorMessageByCode(ErrorStatus.ENGRAFI.code)!!
+                                        val errorMsg = requireContext().errorMessageByCode(ErrorStatus.ENGRAFI.code)
                                         ShowErroDialog(errorMsg, appversion,"EN")
                                     }
                                 }
@@ -1080,7 +1080,7 @@ class AddMFSAgentDetailsFragment :
                         }else{
                             fromServices { }
                             if (!requireActivity().isFinishing) {
-                                val errorMsg = requireContext().errorMessageByCode(ErrorStatus.ENGRAFI.code)!!
+                                val errorMsg = requireContext().errorMessageByCode(ErrorStatus.ENGRAFI.code)
                                 ShowErroDialog(errorMsg, appversion,"EN")
                             }
                         }
@@ -2110,7 +2110,7 @@ class AddMFSAgentDetailsFragment :
         val receiverMsisdn = getTrimmedMSISDN(view!!.findViewById<ContactInput>(R.id.receiver_number_input).text)
         val reqParms = fromServices(GetEntityDetailsIdProofNumber)
         // Throws unless merchant info with an EAN is already stored in preferences.
-        val linkQrRequest = LinkQREANParameters(sessionToken, qrType, merchQRCode, entityownertype, entityDetails.entityCategory,  entityDetails.entityCategory, entityDetails.entityName, entityDetails.tradedAs, receiverMsisdn, merchantInfo!!.ean!!,reqParms,entityAddressDetails.region,entityAddressDetails.district, entityAddressDetails.ward, entityAddressDetails.streetNoPlotNo, entityAddressDetails.tzaPostalCode,"TZ","4",agentMSISDN,entityDetails.remoteIp,entityDetails.latitude,entityDetails.longitude,appversion)
+        val linkQrRequest = LinkQREANParameters(sessionToken, qrType, merchQRCode, entityownertype, entityDetails.entityCategory,  entityDetails.entityCategory, entityDetails.entityName, entityDetails.tradedAs, receiverMsisdn, merchantInfo.ean!!,reqParms,entityAddressDetails.region,entityAddressDetails.district, entityAddressDetails.ward, entityAddressDetails.streetNoPlotNo, entityAddressDetails.tzaPostalCode,"TZ","4",agentMSISDN,entityDetails.remoteIp,entityDetails.latitude,entityDetails.longitude,appversion)
         Log.d("test","Test - LinkQREAN -> "+linkQrRequest)
         val entityResponse = fromServices {
             SuperAgentInteractor(api, preferences, ContactsDependencies(fromMainActivity { contentResolver }, resources,
@@ -2143,7 +2143,7 @@ class AddMFSAgentDetailsFragment :
         } else {
             hideOnlyLoader()
             if (context != null)
-                ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!, appversion, "APP")
+                ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.SERVER.code), appversion, "APP")
         }
     }
 
@@ -2187,7 +2187,7 @@ class AddMFSAgentDetailsFragment :
         } else {
             hideOnlyLoader()
             if (context != null)
-                ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.SERVER.code)!!, appversion, "APP")
+                ShowErroDialog(errorMessageByCode(requireContext(), ErrorStatus.SERVER.code), appversion, "APP")
         }
     }
 
@@ -2640,13 +2640,13 @@ class AddMFSAgentDetailsFragment :
             // code, for instance).
             val uniqueWards: java.util.ArrayList<String> =
                 java.util.ArrayList<String>(HashSet(wardList))
-            wardList?.clear()
-            wardList?.addAll(uniqueWards)
-            wardList?.sortWith(java.lang.String.CASE_INSENSITIVE_ORDER)
+            wardList.clear()
+            wardList.addAll(uniqueWards)
+            wardList.sortWith(java.lang.String.CASE_INSENSITIVE_ORDER)
             // The placeholder is inserted after sorting so it always stays at position 0.
-            wardList?.add(0, "Select Ward")
+            wardList.add(0, "Select Ward")
             val statusAdapter =
-                SpinnerAdapter(this!!.requireContext(), R.layout.spinner_ipo, wardList!!)
+                SpinnerAdapter(this.requireContext(), R.layout.spinner_ipo, wardList)
             statusAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
             requireView().findViewById<Spinner>(R.id.merchantWardListSpinner)
                 .setAdapter(statusAdapter)
@@ -2791,7 +2791,7 @@ class AddMFSAgentDetailsFragment :
 
 
         val inflater =
-            context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val addView: View?
         addView = inflater.inflate(R.layout.dynamic_row, null)
         val textViewValue = addView.findViewById<View>(R.id.textViewRow) as TextView
@@ -2858,7 +2858,7 @@ class AddMFSAgentDetailsFragment :
 
 
         val inflater =
-            context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val addView: View?
         addView = inflater.inflate(R.layout.dynamic_row, null)
         val textViewValue = addView.findViewById<View>(R.id.textViewRow) as TextView

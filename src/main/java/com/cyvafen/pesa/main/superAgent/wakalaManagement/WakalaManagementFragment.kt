@@ -152,7 +152,7 @@ class WakalaManagementFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         showLoader()
         val sessionToken = fromServices { preferences.retrieveMerchantSessionToken() }
         // Merchant info must already be stored, or this throws.
-        val ean = fromServices { preferences.retrieveMerchantInfo()!!.ean }
+        val ean = fromServices { preferences.retrieveMerchantInfo().ean }
         wakalaListDisposable?.dispose()
         wakalaListDisposable = fromServices { SuperAgentInteractor(api, preferences) }
             .getWakalaInfoList(GetWakalaDetailsParameters(sessionToken, ean))
@@ -167,7 +167,7 @@ class WakalaManagementFragment : RxFragment<ChapChapView, ChapChapViewState>() {
         if (context != null) {
             // Only a non-null, non-empty list is cached and shown. Otherwise noUserLayout is shown
             // and the cached merchant user list is cleared.
-            if (responseStatus.entityList != null && responseStatus.entityList!!.isNotEmpty()) {
+            if (responseStatus.entityList != null && responseStatus.entityList.isNotEmpty()) {
                 fromServices { setCachedWakalaList(responseStatus) }
                 displayWakalaList(responseStatus.entityList)
             } else {

@@ -35,7 +35,7 @@ class FashionFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * The restored state is ignored; the cached presenter is always returned.
      */
-    override val createPresenter = { state: ChapChapViewState? -> tiledPresenter as RxPresenter<ChapChapView, ChapChapViewState> }
+    override val createPresenter = { state: ChapChapViewState? -> tiledPresenter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
             inflater.inflate(R.layout.fragment_boom_life_style_fashion, container, false)

@@ -37,7 +37,7 @@ class LifeStyleHomeFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * The state argument is unused; the same lazy presenter is always returned.
      */
-    override val createPresenter = { state: ChapChapViewState? -> tiledPresenter as RxPresenter<ChapChapView, ChapChapViewState> }
+    override val createPresenter = { state: ChapChapViewState? -> tiledPresenter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
             inflater.inflate(R.layout.fragment_boom_life_style_home, container, false)

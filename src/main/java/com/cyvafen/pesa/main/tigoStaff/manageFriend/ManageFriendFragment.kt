@@ -422,7 +422,7 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
                         authenticated.subscribe(Consumer {
                             it.apply {
                                 preferences.saveToken(it.sessionToken!!)
-                                preferences.saveSubscriberToken(it.sessionToken!!)
+                                preferences.saveSubscriberToken(it.sessionToken)
                             }
                             getDependentList()
                         },
@@ -543,7 +543,7 @@ class ManageFriendFragment : RxFragment<ChapChapView, ChapChapViewState>(), Inde
                         authenticated.subscribe(Consumer {
                             it.apply {
                                 preferences.saveToken(it.sessionToken!!)
-                                preferences.saveSubscriberToken(it.sessionToken!!)
+                                preferences.saveSubscriberToken(it.sessionToken)
                             }
                             deleteId?.let { deleteDependent(it) }
                         },

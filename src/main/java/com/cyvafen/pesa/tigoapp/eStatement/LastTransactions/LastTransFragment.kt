@@ -173,7 +173,7 @@ class LastTransFragment : RxFragment<LastTransView, LastTransViewState>(),
         viewState.data?.mResponse?.transaction?.let {
             requireView().findViewById<CardView>(R.id.cardview_last_transactions).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.lst_last_transations)
-                .setup(viewState.data?.mResponse?.transaction!!,
+                .setup(viewState.data.mResponse.transaction,
                     R.layout.tigoapp_last_five_trans_item,
                     { view, it -> with(view) {
 

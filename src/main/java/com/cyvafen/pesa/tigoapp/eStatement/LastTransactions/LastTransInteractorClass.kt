@@ -40,13 +40,13 @@ class LastTransInteractorClass(
                 preferences.retrieveMerchantSessionToken(),
                 pin,
                 "true",
-                preferences.retrieveMerchantInfo()!!.ean,
-                preferences.retrieveMerchantInfo()!!.entityCustomUserName,
+                preferences.retrieveMerchantInfo().ean,
+                preferences.retrieveMerchantInfo().entityCustomUserName,
                 getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo())
             )
         } else {
             params = LastTransParameters(
-                preferences.retrieveSubscriberToken()!!,
+                preferences.retrieveSubscriberToken(),
                 pin
             )
         }

@@ -57,7 +57,7 @@ import com.cyvafen.pesa.show
             findViewById<LinearLayout>(R.id.lnr_sender_row).hide()
         }
         // A null isMoneyOut is drawn with the money-in background.
-        if(viewState.isMoneyOut!=null &&  viewState.isMoneyOut!!){
+        if(viewState.isMoneyOut!=null &&  viewState.isMoneyOut){
             findViewById<ImageView>(R.id.img_round).setBackgroundResource(R.drawable.round_money_out)
         } else{
             findViewById<ImageView>(R.id.img_round).setBackgroundResource(R.drawable.round_money_in)

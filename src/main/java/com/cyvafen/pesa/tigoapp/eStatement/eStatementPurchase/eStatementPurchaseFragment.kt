@@ -267,7 +267,7 @@ class eStatementPurchaseFragment : RxFragment<eStatementPurchaseView, Estatement
     fun isEmailValid(editText: EditText): Boolean = "^\\w+([-+.']\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*\$".toRegex().matches(editText.text)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (presenter as RxPresenter<eStatementPurchaseView, EstatementPurchaseViewState>).bindIntentions(this)
+        presenter.bindIntentions(this)
     }
 
     override fun onResume() {

@@ -47,9 +47,9 @@ class eStatementPurchaseInteractorclass(
         val request = if (preferences.retrieveIsMerchant() && !preferences.retrieveIsFromSelfCare()) {
             val tokenID = preferences.retrieveToken()
             // Throws if a merchant has no stored merchant info; it is read once per field.
-            val ean = preferences.retrieveMerchantInfo()!!.ean
+            val ean = preferences.retrieveMerchantInfo().ean
             val entityCustomUserName =
-                preferences.retrieveMerchantInfo()!!.entityCustomUserName
+                preferences.retrieveMerchantInfo().entityCustomUserName
             val merchantNotificationInfo: List<MerchantNotificationParameters>? =
                 getMerchantNotificationInfo(preferences.retrieveMerchantNotificationInfo())
             // isMerchant is sent as the string "true", not as a boolean.

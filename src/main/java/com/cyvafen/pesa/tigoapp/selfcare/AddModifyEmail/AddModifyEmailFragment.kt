@@ -256,7 +256,7 @@ class AddModifyEmailFragment :
             } else {
                 // An invalid email takes priority over a wrong PIN length, so only one toast
                 // appears.
-                if (!validationResult.valid!!) {
+                if (!validationResult.valid) {
                     Toast.makeText(context, getString(R.string.email_is_invalid, getString(R.string.email)), Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(context, context?.getText(R.string.error_pin), Toast.LENGTH_SHORT)
@@ -336,14 +336,14 @@ class AddModifyEmailFragment :
         // A null response or a null EMAIL both show the hint. Only a null EMAIL also disables the
         // delete row.
         if (personalinfoResponse.mResponse != null) {
-            Log.d("TAG", "Email> " + personalinfoResponse.mResponse!!.EMAIL)
-            if (personalinfoResponse.mResponse!!.EMAIL == null) {
+            Log.d("TAG", "Email> " + personalinfoResponse.mResponse.EMAIL)
+            if (personalinfoResponse.mResponse.EMAIL == null) {
                 requireView().findViewById<EditText>(R.id.enter_email)
                     .setHint(resources.getString(R.string.enter_your_email_address))
                 requireView().findViewById<LinearLayout>(R.id.ll_delete_email).isEnabled = false
             } else {
                 requireView().findViewById<EditText>(R.id.enter_email)
-                    .setText(personalinfoResponse.mResponse!!.EMAIL)
+                    .setText(personalinfoResponse.mResponse.EMAIL)
             }
         } else
             requireView().findViewById<EditText>(R.id.enter_email)

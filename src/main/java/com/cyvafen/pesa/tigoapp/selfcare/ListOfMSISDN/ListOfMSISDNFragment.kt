@@ -115,7 +115,7 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
 
             if (viewState.validatePin) {
                 // The cast throws if the PIN content is not a String.
-                askForPIN(viewState.pin.content as String)
+                askForPIN(viewState.pin.content)
             }
         }
 
@@ -223,7 +223,7 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
         loading_subscriber?.setVisibility(View.VISIBLE)
 
         // Throws a NullPointerException when no session token is stored.
-        val request = AuthenticateSubscriberRequest(sessionToken = fromServices { preferences.retrieveToken() }!!,
+        val request = AuthenticateSubscriberRequest(sessionToken = fromServices { preferences.retrieveToken() },
                 PINCode = pinCode)
 
         fromServices { TigoappSelfcareInteractorClass(api,preferences) }
@@ -282,7 +282,7 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ responseAuthenticateSubscriber ->
                                     preferences.saveToken(responseAuthenticateSubscriber.sessionToken!!)
-                                    preferences.saveSubscriberToken(responseAuthenticateSubscriber.sessionToken!!)
+                                    preferences.saveSubscriberToken(responseAuthenticateSubscriber.sessionToken)
                                     askForPIN(lastPinCode)
                                 },{err ->
                                     loading_subscriber?.setVisibility(View.GONE)
@@ -346,7 +346,7 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
             // SC0000 means success. An empty or null respData shows "no data found", and
             // dismissing that dialog leaves the screen.
             if (responsestatus.statusCode.equals("SC0000")) {
-                if(responsestatus.respData!=null &&  responsestatus.respData!!.size>0) {
+                if(responsestatus.respData!=null &&  responsestatus.respData.size>0) {
                     // Page 1 replaces the list. Other pages append, so after two pages of 10 the
                     // adapter holds 20 items.
                     if (pageNum==1) {
@@ -354,7 +354,7 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
                         (msisdn_list.adapter as ListOfMSISDNAdapter).updateItems(list)
                     }
 
-                    for (ls in responsestatus.respData!!) {
+                    for (ls in responsestatus.respData) {
                         list.add(ls)
                     }
                     (msisdn_list.adapter as ListOfMSISDNAdapter).updateItems(list)
@@ -368,7 +368,7 @@ class ListOfMSISDNFragment : RxFragment<MyNumbersView, MyNumbersViewState>(), My
                     if (responsestatus.statusCode!! == "FL0000") {
                         (ShowErroDialog(getString(R.string.poor_connectivity)))
                     }
-                    else if(responsestatus.statusCode!! == "FL0002") {
+                    else if(responsestatus.statusCode == "FL0002") {
                         (ShowErroDialog(getString(R.string.no_data_found)))
                     }
                     else{

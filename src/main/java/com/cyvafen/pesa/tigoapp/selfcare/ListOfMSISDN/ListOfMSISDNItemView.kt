@@ -26,24 +26,24 @@ class ListOfMSISDNItemView (
         // Each field is set only when its data is present. Nothing here clears a field when its
         // data is absent.
         if(viewState.registrationDTO != null) {
-            findViewById<TextView>(R.id.list_mobileNumber).text = context.getString(R.string.mobile_number_place_holder, viewState.registrationDTO!!.customerMsisdn)
+            findViewById<TextView>(R.id.list_mobileNumber).text = context.getString(R.string.mobile_number_place_holder, viewState.registrationDTO.customerMsisdn)
             // Proof numbers longer than 18 characters are shown as NIDA ids, shorter ones as passport ids
-            if((viewState.registrationDTO!!.proofNumber?.length ?: 0)>18) {
-                findViewById<TextView>(R.id.list_nida_id).text = context.getString(R.string.nida_id_place_holder, viewState.registrationDTO!!.proofNumber)
+            if((viewState.registrationDTO.proofNumber?.length ?: 0)>18) {
+                findViewById<TextView>(R.id.list_nida_id).text = context.getString(R.string.nida_id_place_holder, viewState.registrationDTO.proofNumber)
             }else{
-                findViewById<TextView>(R.id.list_nida_id).text = context.getString(R.string.passport_id_place_holder, viewState.registrationDTO!!.proofNumber)
+                findViewById<TextView>(R.id.list_nida_id).text = context.getString(R.string.passport_id_place_holder, viewState.registrationDTO.proofNumber)
             }
         }
         if (viewState.customerDetails != null) {
             // Joins the present name parts with single spaces. Example: first "Ana", no middle,
             // last "Moshi" gives "Ana Moshi". A missing first name leaves a leading space.
             var custName = ""
-            if (viewState.customerDetails!!.firstName != null)
-                custName = viewState.customerDetails!!.firstName!!
-            if (viewState.customerDetails!!.middleName != null)
-                custName = custName + " " + viewState.customerDetails!!.middleName
-            if (viewState.customerDetails!!.lastName != null)
-                custName = custName + " " + viewState.customerDetails!!.lastName
+            if (viewState.customerDetails.firstName != null)
+                custName = viewState.customerDetails.firstName!!
+            if (viewState.customerDetails.middleName != null)
+                custName = custName + " " + viewState.customerDetails.middleName
+            if (viewState.customerDetails.lastName != null)
+                custName = custName + " " + viewState.customerDetails.lastName
             findViewById<TextView>(R.id.list_name).text = custName
         }
     }

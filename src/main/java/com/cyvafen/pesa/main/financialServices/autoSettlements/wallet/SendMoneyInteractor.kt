@@ -54,12 +54,12 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
         // The description field's content is passed on as the transaction type, so it must hold a
         // String or the cast throws.
         return if (formContent is SendMoneyFormContent) {
-                targetMsisdn = formContent.receiverNumber.content as String
+                targetMsisdn = formContent.receiverNumber.content
                 // Receiver name is passed as empty, so no contact lookup is done
                 Observable.just(submitFormResponse(
                         formContent,
                         "",
-                        formContent.description.content as String
+                        formContent.description.content
                 ))
         } else {
             logError(tag.method("submitForm")) {
@@ -84,13 +84,13 @@ class SendMoneyInteractor(dependencies: TransfersDependencies) : MoneyTransferIn
             // Both numeric fields after amount are fixed at 0.0. Any Number is accepted as the
             // amount, so Int 200 becomes 200.0.
             return  SubmitFormResponse(
-                    receiverNumber = formContent.receiverNumber.content as String,
-                    receiverName = payeeName ?: findNameInContacts(formContent.receiverNumber.content as String),
+                    receiverNumber = formContent.receiverNumber.content,
+                    receiverName = payeeName ?: findNameInContacts(formContent.receiverNumber.content),
                     amount = (formContent.amount.content as Number).toDouble(),
                     0.0,
                     0.0,
                     description = description,
-                    photo = findPhotoInContacts(formContent.receiverNumber.content as String),
+                    photo = findPhotoInContacts(formContent.receiverNumber.content),
                     transactionType = transactionType
             )
         }

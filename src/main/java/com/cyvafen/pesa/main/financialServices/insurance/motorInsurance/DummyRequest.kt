@@ -60,7 +60,7 @@ class DummyRequest {
         // Appends to the existing array rather than starting fresh, and throws if an entry has a
         // null insuranceCompany.
         dummyPurchaseList.map {
-            dummyPurchaseArray += it.insuranceCompany!!
+            dummyPurchaseArray += it.insuranceCompany
         }
         return dummyPurchaseArray
     }
@@ -68,7 +68,7 @@ class DummyRequest {
     fun dummyVehicleArray():Array<String>{
         dummyVehicleList.map {
             // regNo values are appended the same way; a null regNo throws.
-            dummyVehicleArray += it.regNo!!
+            dummyVehicleArray += it.regNo
         }
         return dummyVehicleArray
     }

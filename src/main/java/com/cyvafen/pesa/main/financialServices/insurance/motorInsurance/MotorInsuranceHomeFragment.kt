@@ -235,9 +235,9 @@ class MotorInsuranceHomeFragment : RxFragment<ChapChapView, ChapChapViewState>()
                 // which is 7 characters, so it matches.
                 getCachedParameters.motorInsurance?.vehiclePattern
                     ?: "^(?=.{7,9}$)[A-Z]{1,2}[A-Z0-9]{3,4}[A-Z]{3}$"
-            }!!)
+            })
 
-        if (ins.registeredVehicles != null && ins.registeredVehicles!!.isNotEmpty()) {
+        if (ins.registeredVehicles != null && ins.registeredVehicles.isNotEmpty()) {
             setupVehicleDetailsSpinner(mAlertDialog, ins.registeredVehicles)
         }
 

@@ -632,7 +632,7 @@ class MotorInsurancePurchaseFragment :
                     } else if (it.code != null) {
                         // Code 410 brings new input data; the input screen is rebuilt for it.
                         // Other codes do nothing here.
-                        if (it.code!! == 410) {
+                        if (it.code == 410) {
                             motorInsuranceDataQuote = it.data
                             goTo(MotorInsuranceVehicleRegistrationStep.GET_QUOTE_INPUT_SELECTION, MotorInsuranceVehicleRegistrationStep.REGISTRATION, R.string.motor_ins_get_quote_input)
                         }

@@ -582,7 +582,7 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
                                     if (loading != null) {
                                         loading.visibility = View.GONE
                                     }
-                                    context?.showErrorDialog(
+                                    context.showErrorDialog(
                                             it.message.toString()
                                     )
 
@@ -716,7 +716,7 @@ class CardSettingsFragment : RxFragment<ChapChapView, ChapChapViewState>()  {
                                     if (loading != null) {
                                         loading.visibility = View.GONE
                                     }
-                                    context?.showErrorDialog(
+                                    context.showErrorDialog(
                                             it.message.toString()
                                     )
 

@@ -187,7 +187,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
         } else {
             AzaniaBankStep.CONFIRM_PAYMENT
         }
-        val termsAndConditionsCaption: TextView? = view?.findViewById(R.id.bustisha_terms_and_conditions_caption)
+        val termsAndConditionsCaption: TextView? = view.findViewById(R.id.bustisha_terms_and_conditions_caption)
         if (termsAndConditionsCaption != null) {
             termsAndConditionsCaption.text = Html.fromHtml(getString(R.string.loan_bustisha_services_terms_and_conditions))
             termsAndConditionsCaption.movementMethod = LinkMovementMethod.getInstance()
@@ -201,29 +201,29 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
         // The recipient rows take the stored name and number, left unchanged when either is empty.
         run {
             fromServices {
-                if (view?.findViewById<TextView>(R.id.recipient_title) != null) {
+                if (view.findViewById<TextView>(R.id.recipient_title) != null) {
                     if (preferences.retrieveFullName().length > 0) {
-                        view?.findViewById<TextView>(R.id.recipient_title)!!.text =
+                        view.findViewById<TextView>(R.id.recipient_title)!!.text =
                                 preferences.retrieveFullName()
                     }
                 }
 
-                if (view?.findViewById<TextView>(R.id.recipient_subtitle) != null) {
+                if (view.findViewById<TextView>(R.id.recipient_subtitle) != null) {
                     if (preferences.retrieveMsisdn().length > 0) {
-                        view?.findViewById<TextView>(R.id.recipient_subtitle)!!.text =
+                        view.findViewById<TextView>(R.id.recipient_subtitle)!!.text =
                                 preferences.retrieveMsisdn()
                     }
                 }
             }
         }
         var finalAmount : String = ""
-        if(view?.findViewById<CaptionedSubmission>(R.id.amountToSettle) != null){
-            view?.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).setOnFocusChangeListener { v, hasFocus ->
+        if(view.findViewById<CaptionedSubmission>(R.id.amountToSettle) != null){
+            view.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).setOnFocusChangeListener { v, hasFocus ->
                 if (!hasFocus) {
                     // On focus loss, the input is replaced with its formatAmountWithComma form.
-                    finalAmount = view?.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).text.toString().formatAmountWithComma(false)
-                    view?.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).setText("")
-                    view?.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).setText(finalAmount)
+                    finalAmount = view.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).text.toString().formatAmountWithComma(false)
+                    view.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).setText("")
+                    view.findViewById<CaptionedSubmission>(R.id.amountToSettle)!!.findViewById<EditText>(R.id.input).setText(finalAmount)
                 }
             }
         }
@@ -894,13 +894,13 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
                                         R.string.loan_bustisha_settle_transaction_description
 
                                 val balanceText =
-                                        if (subscribeLoanResponse.outstandingAmount != null) subscribeLoanResponse.outstandingAmount!!.formatAmountWithComma(
+                                        if (subscribeLoanResponse.outstandingAmount != null) subscribeLoanResponse.outstandingAmount.formatAmountWithComma(
                                                 false
                                         ) else "0"
 
 
                                 outStandingAmount =
-                                        if (subscribeLoanResponse.outstandingAmount != null) subscribeLoanResponse.outstandingAmount!! else "0"
+                                        if (subscribeLoanResponse.outstandingAmount != null) subscribeLoanResponse.outstandingAmount else "0"
                                 val balanceLabel = balanceText + " Tsh"
 
                                 if (view?.findViewById<TextView>(R.id.outstanding_balance_amount) != null) {
@@ -960,7 +960,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
 
         // The services object must hold a SelfCareInterator in selfCareTemp, or the cast throws
         // ClassCastException.
-        val selfCareMenuResponse = requireContext().fromServices(SelfCareInteratorFactory) as SelfCareInterator
+        val selfCareMenuResponse = requireContext().fromServices(SelfCareInteratorFactory)
 
         selfCareMenuResponse.getSelfcareMenusDetails(userInfoParameters)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1037,7 +1037,7 @@ class AzaniaBankFragment : RxFragment<ChapChapView, ChapChapViewState>(), View.O
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(Consumer {
                                 preferences.saveToken(it.sessionToken!!)
-                                preferences.saveSubscriberToken(it.sessionToken!!)
+                                preferences.saveSubscriberToken(it.sessionToken)
                                 if (context != null) {
                                     callSettingMenuApi()
                                 }

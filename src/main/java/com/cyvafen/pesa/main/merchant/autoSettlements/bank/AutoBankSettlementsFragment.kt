@@ -684,7 +684,7 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
             confirmRemoveFavoriteDialog.showDialog(
                 ConfirmRemoveFavoriteDialog(
                 requireContext(),
-                showRemoveFavorite?.favoriteItem?.name.orEmpty(),
+                showRemoveFavorite.favoriteItem?.name.orEmpty(),
                 confirmRemoveFavoriteIntentions::onNext
             )
             )

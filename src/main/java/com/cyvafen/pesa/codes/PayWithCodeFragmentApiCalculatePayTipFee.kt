@@ -8,16 +8,16 @@ class PayWithCodeFragmentApiCalculatePayTipFee(
     private val response: TransactionFeeResponse,
     private val fragment: PayWithCodeFragment
 ) : (Services) -> Unit {
-    override fun invoke(api: Services) {
+    override fun invoke(services: Services) {
         // A missing name becomes an empty string and a missing fee becomes 0.0, so the cached
         // state never holds nulls.
-        api.cachedPayTipResponse = PayTipViewState(
+        services.cachedPayTipResponse = PayTipViewState(
             response.name.orEmpty(),
             fragment.payTipReceiverNumber,
             fragment.payTipAmount.toDouble(),
             response.fee ?: 0.0
         )
-        api.preferences.savePayTipNumber(fragment.payTipReceiverNumber)
-        api.preferences.savePayTipAmount(fragment.payTipAmount)
+        services.preferences.savePayTipNumber(fragment.payTipReceiverNumber)
+        services.preferences.savePayTipAmount(fragment.payTipAmount)
     }
 }

@@ -11,18 +11,18 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class PayWithCodeFragmentCreatePresenter(
     private val fragment: PayWithCodeFragment
 ) : (Services) -> PayWithCodePresenter {
-    override fun invoke(api: Services): PayWithCodePresenter = PayWithCodePresenter(
+    override fun invoke(services: Services): PayWithCodePresenter = PayWithCodePresenter(
         CodePaymentInteractor(
             fragment.fromServices(PayWithCodeFragmentCreatePresenterInteractor)!!,
             fragment.getFavouriteData(),
             CodePaymentDependencies(
                 fragment.resources,
-                api.api,
-                api.preferences,
-                api.getCachedParameters
+                services.api,
+                services.preferences,
+                services.getCachedParameters
             ),
-            api.getCachedParameters.codePaymentAmountRange,
-            getMerchantNotificationInfo(api.preferences.retrieveMerchantNotificationInfo())
+            services.getCachedParameters.codePaymentAmountRange,
+            getMerchantNotificationInfo(services.preferences.retrieveMerchantNotificationInfo())
         ),
         AndroidSchedulers.mainThread(),
         fragment.getFavouriteData()

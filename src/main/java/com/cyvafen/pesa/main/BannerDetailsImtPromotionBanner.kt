@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * A missing flag yields false, so the banner stays hidden.
  */
 internal object BannerDetailsImtPromotionBanner : (Services) -> Boolean? {
-    override fun invoke(fromServices: Services): Boolean? = if (fromServices.getCachedParameters.dec2020_IMTPromotion_Banner != null) fromServices.getCachedParameters.dec2020_IMTPromotion_Banner else false
+    override fun invoke(services: Services): Boolean? = if (services.getCachedParameters.dec2020_IMTPromotion_Banner != null) services.getCachedParameters.dec2020_IMTPromotion_Banner else false
 }

@@ -6,9 +6,9 @@ import com.cyvafen.pesa.R
  * Navigates to the screen named by the all-banner API string.
  */
 object ConfigurableBannerOpenAllBannersSecond : (MainActivity) -> Unit {
-    override operator fun invoke(main: MainActivity) {
-        main.navigator.goTo(
-            main.getString(R.string.api_name_all_banner), null, false
+    override operator fun invoke(activity: MainActivity) {
+        activity.navigator.goTo(
+            activity.getString(R.string.api_name_all_banner), null, false
         )
     }
 }

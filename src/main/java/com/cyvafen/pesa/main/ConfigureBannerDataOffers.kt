@@ -7,5 +7,5 @@ import com.cyvafen.pesa.domain.api.responses.OffersResponse
  * Gives the cached main offers; callers must handle a null result.
  */
 internal object ConfigureBannerDataOffers : (Services) -> OffersResponse? {
-    override fun invoke(fromServices: Services): OffersResponse? = fromServices.getcachedMainOffers
+    override fun invoke(services: Services): OffersResponse? = services.getcachedMainOffers
 }

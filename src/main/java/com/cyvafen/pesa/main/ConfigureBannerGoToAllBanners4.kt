@@ -6,5 +6,5 @@ import com.cyvafen.pesa.R
  * Opens the all-banners screen, named by the api_name_all_banner string.
  */
 internal object ConfigureBannerGoToAllBanners4 : (MainActivity) -> Unit {
-    override fun invoke(inMainActivity: MainActivity) = inMainActivity.navigator.goTo(inMainActivity.getString(R.string.api_name_all_banner), null, false)
+    override fun invoke(activity: MainActivity) = activity.navigator.goTo(activity.getString(R.string.api_name_all_banner), null, false)
 }

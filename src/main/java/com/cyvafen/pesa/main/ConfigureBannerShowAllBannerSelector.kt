@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * Returns the cached flag as is; null when nothing is cached.
  */
 internal object ConfigureBannerShowAllBannerSelector : (Services) -> Boolean? {
-    override fun invoke(fromServices: Services): Boolean? = fromServices.getCachedIsShowAllBanner
+    override fun invoke(services: Services): Boolean? = services.getCachedIsShowAllBanner
 }

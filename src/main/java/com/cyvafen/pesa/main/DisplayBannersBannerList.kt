@@ -7,5 +7,5 @@ import com.cyvafen.pesa.domain.api.responses.Banners
  * Reads the same cached banners as DisplayBannersCachedBanners; null passes through.
  */
 internal object DisplayBannersBannerList : (Services) -> List<Banners>? {
-    override fun invoke(fromServices: Services): List<Banners>? = fromServices.getCachedParameters.banners
+    override fun invoke(services: Services): List<Banners>? = services.getCachedParameters.banners
 }

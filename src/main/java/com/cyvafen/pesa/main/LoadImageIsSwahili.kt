@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * A null locale becomes the string "null", so the result is false.
  */
 internal object LoadImageIsSwahili : (Services) -> Boolean {
-    override fun invoke(fromServices: Services): Boolean = fromServices.preferences.retrieveLanguage().toString() == "sw"
+    override fun invoke(services: Services): Boolean = services.preferences.retrieveLanguage().toString() == "sw"
 }

@@ -7,5 +7,5 @@ import java.util.Locale
  * Returns the stored language locale, which may be null.
  */
 internal object OnClickLocale : (Services) -> Locale? {
-    override fun invoke(fromServices: Services): Locale? = fromServices.preferences.retrieveLanguage()
+    override fun invoke(services: Services): Locale? = services.preferences.retrieveLanguage()
 }

@@ -7,5 +7,5 @@ import com.cyvafen.pesa.domain.api.responses.Banners
  * Reads the cached banners; null when parameters hold no banner list.
  */
 internal object SaveBannersCachedBanners : (Services) -> List<Banners>? {
-    override fun invoke(fromServices: Services): List<Banners>? = fromServices.getCachedParameters.banners
+    override fun invoke(services: Services): List<Banners>? = services.getCachedParameters.banners
 }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * True only when the stored locale's string is exactly "sw".
  */
 internal object SetupBannerButtonIsSwahili : (Services) -> Boolean {
-    override fun invoke(fromServices: Services): Boolean = fromServices.preferences.retrieveLanguage().toString() == "sw"
+    override fun invoke(services: Services): Boolean = services.preferences.retrieveLanguage().toString() == "sw"
 }

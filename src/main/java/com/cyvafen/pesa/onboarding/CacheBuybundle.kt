@@ -13,7 +13,7 @@ class CacheBuybundle internal constructor(private val alloffer: AllofferResponse
     /**
      * Each invoke passes the same response captured at construction to the provider.
      */
-    override operator fun invoke(provider: Services) {
-        provider.setCachedBuybundle(alloffer)
+    override operator fun invoke(services: Services) {
+        services.setCachedBuybundle(alloffer)
     }
 }

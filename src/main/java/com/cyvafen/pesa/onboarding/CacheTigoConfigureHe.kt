@@ -13,6 +13,6 @@ class CacheTigoConfigureHe internal constructor(private val response: ResponseTi
     /**
      * Each invoke passes the same response captured at construction to the provider.
      */
-    override operator fun invoke(provider: Services) =
-        provider.setCachedTigoConfigureHE(response)
+    override operator fun invoke(services: Services) =
+        services.setCachedTigoConfigureHE(response)
 }

@@ -12,6 +12,6 @@ class CachedTigoConfigureHeReader : (Services) -> ResponseTigoConfigureHE? {
     /**
      * Null means no response is cached, and callers must handle that case.
      */
-    override operator fun invoke(provider: Services) =
-        provider.getCachedTigoConfigureHE
+    override operator fun invoke(services: Services) =
+        services.getCachedTigoConfigureHE
 }

@@ -8,8 +8,8 @@ import com.cyvafen.pesa.Services
  *
  */
 object DisableHeaderEnrichment : (Services) -> Unit {
-    override operator fun invoke(provider: Services) {
+    override operator fun invoke(services: Services) {
         // Changes the cached parameters object in place; throws if cachedParameters is null.
-        provider.cachedParameters!!.headerEnrichmentEnabled = false
+        services.cachedParameters!!.headerEnrichmentEnabled = false
     }
 }

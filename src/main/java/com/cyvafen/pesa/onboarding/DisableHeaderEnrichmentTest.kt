@@ -7,8 +7,8 @@ import com.cyvafen.pesa.Services
  *
  */
 object DisableHeaderEnrichmentTest : (Services) -> Unit {
-    override operator fun invoke(provider: Services) {
+    override operator fun invoke(services: Services) {
         // Changes the cached parameters object in place; throws if cachedParameters is null.
-        provider.cachedParameters!!.headerEnrichmentTestEnabled = false
+        services.cachedParameters!!.headerEnrichmentTestEnabled = false
     }
 }

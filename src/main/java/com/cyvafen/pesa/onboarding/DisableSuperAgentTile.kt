@@ -11,5 +11,5 @@ object DisableSuperAgentTile : (Services) -> Unit {
     /**
      * Counterpart of EnableSuperAgentTile; writes false to the same tile preference.
      */
-    override operator fun invoke(provider: Services) = provider.preferences.saveShowSuperAgentTile(false)
+    override operator fun invoke(services: Services) = services.preferences.saveShowSuperAgentTile(false)
 }

@@ -11,6 +11,6 @@ class DisableUnbarStatus : (Services) -> Unit {
     /**
      * Always writes false, and holds no state, so every instance behaves the same.
      */
-    override operator fun invoke(provider: Services) =
-        provider.preferences.saveIsUnbarStatus(false)
+    override operator fun invoke(services: Services) =
+        services.preferences.saveIsUnbarStatus(false)
 }

@@ -11,5 +11,5 @@ object DisableWakalaTile : (Services) -> Unit {
     /**
      * Counterpart of EnableWakalaTile; writes false to the same tile preference.
      */
-    override operator fun invoke(provider: Services) = provider.preferences.saveShowWakalaTile(false)
+    override operator fun invoke(services: Services) = services.preferences.saveShowWakalaTile(false)
 }

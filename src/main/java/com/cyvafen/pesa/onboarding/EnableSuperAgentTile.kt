@@ -11,5 +11,5 @@ object EnableSuperAgentTile : (Services) -> Unit {
     /**
      * Stateless single action, so it can be passed wherever a (Services) -> Unit is expected.
      */
-    override operator fun invoke(provider: Services) = provider.preferences.saveShowSuperAgentTile(true)
+    override operator fun invoke(services: Services) = services.preferences.saveShowSuperAgentTile(true)
 }

@@ -11,5 +11,5 @@ object EnableWakalaTile : (Services) -> Unit {
     /**
      * Stateless single action, so it can be passed wherever a (Services) -> Unit is expected.
      */
-    override operator fun invoke(provider: Services) = provider.preferences.saveShowWakalaTile(true)
+    override operator fun invoke(services: Services) = services.preferences.saveShowWakalaTile(true)
 }

@@ -12,6 +12,6 @@ class HeaderEnrichmentEnabledReader : (Services) -> Boolean {
      * Throws NullPointerException when headerEnrichmentEnabled is null; callers need it cached
      * first.
      */
-    override operator fun invoke(provider: Services) =
-        provider.getCachedParameters.headerEnrichmentEnabled!!
+    override operator fun invoke(services: Services) =
+        services.getCachedParameters.headerEnrichmentEnabled!!
 }

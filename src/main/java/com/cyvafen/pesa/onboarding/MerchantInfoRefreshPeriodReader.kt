@@ -11,6 +11,6 @@ class MerchantInfoRefreshPeriodReader : (Services) -> Int? {
     /**
      * A null period is returned unchanged, so callers must supply their own default.
      */
-    override operator fun invoke(provider: Services) =
-        provider.getCachedParameters.merchantInfoRefreshPeriod
+    override operator fun invoke(services: Services) =
+        services.getCachedParameters.merchantInfoRefreshPeriod
 }

@@ -12,8 +12,8 @@ class MerchantInfoRefreshPeriodReaderAlt : (Services) -> Int? {
     /**
      * Same result as MerchantInfoRefreshPeriodReader; a null period is passed through unchanged.
      */
-    override fun invoke(provider: Services): Int? {
-        return provider.getCachedParameters.merchantInfoRefreshPeriod
+    override fun invoke(services: Services): Int? {
+        return services.getCachedParameters.merchantInfoRefreshPeriod
     }
 
 }

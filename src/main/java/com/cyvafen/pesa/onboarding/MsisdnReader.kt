@@ -11,6 +11,6 @@ class MsisdnReader : (Services) -> String {
     /**
      * The result is typed as a non-null String, unlike the cached-parameter readers here.
      */
-    override operator fun invoke(provider: Services) =
-        provider.preferences.retrieveMsisdn()
+    override operator fun invoke(services: Services) =
+        services.preferences.retrieveMsisdn()
 }

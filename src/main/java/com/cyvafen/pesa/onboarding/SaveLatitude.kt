@@ -14,7 +14,7 @@ class SaveLatitude(
     /**
      * Latitude is read from the activity when invoked, not when this object is constructed.
      */
-    override operator fun invoke(provider: Services) =
-        provider.preferences.saveLatitude(activity.Latitude)
+    override operator fun invoke(services: Services) =
+        services.preferences.saveLatitude(activity.Latitude)
 
 }

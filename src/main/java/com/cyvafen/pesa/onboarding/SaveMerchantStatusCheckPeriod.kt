@@ -13,6 +13,6 @@ class SaveMerchantStatusCheckPeriod internal constructor(private val statusRefre
      * The period is stored as the String given, while merchantInfoRefreshPeriod is read back as an
      * Int from the cached parameters.
      */
-    override operator fun invoke(provider: Services) =
-        provider.preferences.saveMerchantStatusCheckPeriod(statusRefreshPeriod)
+    override operator fun invoke(services: Services) =
+        services.preferences.saveMerchantStatusCheckPeriod(statusRefreshPeriod)
 }

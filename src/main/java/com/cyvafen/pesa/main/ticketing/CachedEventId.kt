@@ -8,9 +8,9 @@ import com.cyvafen.pesa.Services
  */
 object CachedEventId : (Services) -> Int {
 
-    override fun invoke(fromServices: Services): Int {
+    override fun invoke(services: Services): Int {
         // Throws NullPointerException when no event is cached or its id is null.
-        return fromServices.getCachedEvent!!.id!!.toInt()
+        return services.getCachedEvent!!.id!!.toInt()
     }
 
 }

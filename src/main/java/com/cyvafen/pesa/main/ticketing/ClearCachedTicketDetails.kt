@@ -4,8 +4,8 @@ import com.cyvafen.pesa.Services
 
 object ClearCachedTicketDetails : (Services) -> Unit {
 
-    override fun invoke(fromServices: Services) {
+    override fun invoke(services: Services) {
         // Drops the cached ticket details list by setting it to null.
-        fromServices.cachedTicketDetailsList = null
+        services.cachedTicketDetailsList = null
     }
 }

@@ -8,9 +8,9 @@ import com.cyvafen.pesa.Services
  */
 object FetchToken : (Services) -> String {
 
-    override fun invoke(fromServices: Services): String {
+    override fun invoke(services: Services): String {
         // Returns whatever the preferences hold, with no caching or checks added.
-        return fromServices.preferences.retrieveToken()
+        return services.preferences.retrieveToken()
     }
 
 }

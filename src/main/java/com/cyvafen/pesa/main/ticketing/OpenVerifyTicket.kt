@@ -5,9 +5,9 @@ import com.cyvafen.pesa.main.MainActivity
 
 object OpenVerifyTicket : (MainActivity) -> Unit {
 
-    override fun invoke(fromMainActivity: MainActivity) {
-        val navigator = fromMainActivity.navigator
-        val key = fromMainActivity.getString(R.string.api_name_ticketing_verify_ticket)
+    override fun invoke(activity: MainActivity) {
+        val navigator = activity.navigator
+        val key = activity.getString(R.string.api_name_ticketing_verify_ticket)
         // Unlike OpenTicketingCategoryList, this passes an explicit false as the third argument.
         navigator.goTo(key, null, false)
     }

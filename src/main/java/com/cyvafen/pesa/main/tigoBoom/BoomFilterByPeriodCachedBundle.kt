@@ -7,8 +7,8 @@ import com.cyvafen.pesa.domain.api.requests.BuybundleResponse
  * Function object so callers read the cached bundle response from Services.
  */
 object BoomFilterByPeriodCachedBundle: (Services) -> BuybundleResponse {
-    override fun invoke(s: Services): BuybundleResponse {
-     return s.getCachedTigoBoomBuyBundle
+    override fun invoke(services: Services): BuybundleResponse {
+     return services.getCachedTigoBoomBuyBundle
     }
 
 }

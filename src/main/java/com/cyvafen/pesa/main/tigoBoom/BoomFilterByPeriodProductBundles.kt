@@ -7,8 +7,8 @@ import com.cyvafen.pesa.domain.api.requests.Buybundle
  * Returns the cached response's list as stored; no period filtering happens here.
  */
 object BoomFilterByPeriodProductBundles: (Services) -> List<Buybundle>{
-    override fun invoke(s: Services): List<Buybundle> {
-          return s.getCachedTigoBoomBuyBundle.buybundlelist!!
+    override fun invoke(services: Services): List<Buybundle> {
+          return services.getCachedTigoBoomBuyBundle.buybundlelist!!
     }
 
 }

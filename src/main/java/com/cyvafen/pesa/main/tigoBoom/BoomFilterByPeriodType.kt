@@ -6,8 +6,8 @@ import com.cyvafen.pesa.Services
  * Returns the cached type, e.g. "MONTHLY" after InitilizeDataMonthlyType has run.
  */
 object BoomFilterByPeriodType: (Services) -> String {
-    override fun invoke(s: Services): String {
-       return s.cachedTigoBoomBuyBundleType!!
+    override fun invoke(services: Services): String {
+       return services.cachedTigoBoomBuyBundleType!!
     }
 
 }

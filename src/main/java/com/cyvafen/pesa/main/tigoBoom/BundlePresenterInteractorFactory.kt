@@ -7,9 +7,9 @@ import com.cyvafen.pesa.shop.buybundle.BuybundleInteractor
  * Builds a new interactor per call from the Services api and preferences.
  */
 object BundlePresenterInteractorFactory : (Services) -> BuybundleInteractor {
-    override fun invoke(s: Services): BuybundleInteractor {
+    override fun invoke(services: Services): BuybundleInteractor {
        return BuybundleInteractor(
-            api = s.api,
-            preferences = s.preferences)
+            api = services.api,
+            preferences = services.preferences)
  }
 }

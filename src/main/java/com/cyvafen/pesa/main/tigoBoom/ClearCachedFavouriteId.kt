@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.tigoBoom
 import com.cyvafen.pesa.Services
 
 object ClearCachedFavouriteId: (Services)-> Unit {
-    override fun invoke(FromServices: Services) {
+    override fun invoke(services: Services) {
         // Resets to null, not a default id.
-        FromServices.cachedFavouriteId = null
+        services.cachedFavouriteId = null
 
     }
 

@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.tigoBoom
 import com.cyvafen.pesa.Services
 
 object ClearCachedIsFavourite :  (Services)-> Unit {
-    override fun invoke(FromServices: Services) {
+    override fun invoke(services: Services) {
        // Resets to false, not null.
-       FromServices.cachedIsFavourite=false
+       services.cachedIsFavourite=false
     }
 
 }

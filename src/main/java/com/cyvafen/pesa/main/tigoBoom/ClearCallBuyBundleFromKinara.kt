@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.tigoBoom
 import com.cyvafen.pesa.Services
 
 object ClearCallBuyBundleFromKinara : (Services)-> Unit {
-    override fun invoke(fromServices: Services) {
+    override fun invoke(services: Services) {
              // Sets false rather than null.
-             fromServices.cachedcallBuyBundleFromKinara=false
+             services.cachedcallBuyBundleFromKinara=false
 
     }
 

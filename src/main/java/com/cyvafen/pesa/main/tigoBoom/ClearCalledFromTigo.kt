@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.tigoBoom
 import com.cyvafen.pesa.Services
 
 object ClearCalledFromTigo :  (Services) -> Unit {
-    override fun invoke(FromServices: Services) {
+    override fun invoke(services: Services) {
         // Passes false to CalledFromTigo.
-        FromServices.CalledFromTigo(false)
+        services.CalledFromTigo(false)
 
     }
 

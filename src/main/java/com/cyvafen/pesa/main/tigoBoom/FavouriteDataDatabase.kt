@@ -7,8 +7,8 @@ import com.cyvafen.pesa.database.Database
  * Returns the database held by Services for favourite data access.
  */
 object FavouriteDataDatabase: (Services) -> Database {
-    override fun invoke(s: Services): Database {
-         return s.database
+    override fun invoke(services: Services): Database {
+         return services.database
     }
 
 }

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.Services
  * Reads the cached favourite id, the same lookup as FavouriteDataId3 and 4.
  */
 object FavouriteDataId2: (Services) -> String? {
-    override fun invoke(s: Services): String? {
-        return s.getCachedFavouriteId
+    override fun invoke(services: Services): String? {
+        return services.getCachedFavouriteId
     }
 }

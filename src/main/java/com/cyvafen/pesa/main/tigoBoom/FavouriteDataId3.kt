@@ -6,7 +6,7 @@ import com.cyvafen.pesa.Services
  * Reads the cached favourite id from Services, like FavouriteDataId2 does.
  */
 object FavouriteDataId3: (Services) -> String? {
-    override fun invoke(s: Services): String? {
-        return s.getCachedFavouriteId
+    override fun invoke(services: Services): String? {
+        return services.getCachedFavouriteId
     }
 }

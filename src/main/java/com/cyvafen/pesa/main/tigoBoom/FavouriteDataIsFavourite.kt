@@ -6,8 +6,8 @@ import com.cyvafen.pesa.Services
  * Nullable result, so callers must treat an unset favourite flag as null.
  */
 object FavouriteDataIsFavourite: (Services) -> Boolean? {
-    override fun invoke(s: Services): Boolean? {
-        return s.getCachedIsFavourite
+    override fun invoke(services: Services): Boolean? {
+        return services.getCachedIsFavourite
     }
 
 }

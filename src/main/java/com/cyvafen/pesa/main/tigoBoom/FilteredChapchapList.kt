@@ -4,10 +4,10 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 
 object FilteredChapchapList : (Services) -> List<BundleOfferData>? {
-    override fun invoke(fromServices: Services): List<BundleOfferData>? {
+    override fun invoke(services: Services): List<BundleOfferData>? {
         // Returns null when offers or chapchap is null. The list is returned as held, with no
         // filtering here.
-        return  fromServices.getAllTigoBoomBuybundle.offers?.chapchap?.chapchaplist
+        return  services.getAllTigoBoomBuybundle.offers?.chapchap?.chapchaplist
     }
 
 }

@@ -7,10 +7,10 @@ import com.cyvafen.pesa.main.SetDeviceInfo.HBBInfoInterator
  * Creates a new HBBInfoInterator per call from the Services api and preferences.
  */
 object GetBalanceHbbInfoInteractor: (Services)-> HBBInfoInterator {
-    override fun invoke(s: Services): HBBInfoInterator {
+    override fun invoke(services: Services): HBBInfoInterator {
        return HBBInfoInterator(
-            api = s.api,
-            preferences = s.preferences
+            api = services.api,
+            preferences = services.preferences
         )
     }
 

@@ -6,8 +6,8 @@ import com.cyvafen.pesa.Services
  * Nullable result; null is passed through unchanged.
  */
 object GetCachedIsBuyBundleFromDataUsage : (Services) -> Boolean?{
-    override operator fun invoke(FromServices: Services): Boolean? {
-        return FromServices.getCachedIsBuyBundleFromDataUsage
+    override operator fun invoke(services: Services): Boolean? {
+        return services.getCachedIsBuyBundleFromDataUsage
     }
 
 }

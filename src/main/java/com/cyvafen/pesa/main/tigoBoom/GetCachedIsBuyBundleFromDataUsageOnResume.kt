@@ -6,8 +6,8 @@ import com.cyvafen.pesa.Services
  * Reads the same property as GetCachedIsBuyBundleFromDataUsage.
  */
 object GetCachedIsBuyBundleFromDataUsageOnResume :(Services)-> Boolean?{
-    override operator fun invoke(FromServices: Services): Boolean? {
-        return FromServices.getCachedIsBuyBundleFromDataUsage
+    override operator fun invoke(services: Services): Boolean? {
+        return services.getCachedIsBuyBundleFromDataUsage
     }
 
 }

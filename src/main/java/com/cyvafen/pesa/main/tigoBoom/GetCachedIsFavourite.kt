@@ -6,8 +6,8 @@ import com.cyvafen.pesa.Services
  * Nullable result; null is passed through unchanged.
  */
 object GetCachedIsFavourite : (Services)-> Boolean? {
-    override fun invoke(FromServices: Services): Boolean? {
-        return FromServices.getCachedIsFavourite
+    override fun invoke(services: Services): Boolean? {
+        return services.getCachedIsFavourite
     }
 
 }

@@ -6,8 +6,8 @@ import com.cyvafen.pesa.Services
  * Nullable result; null is passed through unchanged.
  */
 object GetCachedIsTigoBoom : (Services) -> Boolean?{
-    override  fun invoke(FromServices: Services): Boolean? {
-        return  FromServices.getCachedIsTigoBoom
+    override  fun invoke(services: Services): Boolean? {
+        return  services.getCachedIsTigoBoom
     }
 
 }

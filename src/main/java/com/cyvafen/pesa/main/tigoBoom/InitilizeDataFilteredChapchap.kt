@@ -4,10 +4,10 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.requests.BundleOfferData
 
 object InitilizeDataFilteredChapchap: (Services) -> List<BundleOfferData>? {
-    override fun invoke(s: Services): List<BundleOfferData>? {
+    override fun invoke(services: Services): List<BundleOfferData>? {
         // Yields null when offers or chapchap is null, otherwise chapchaplist unfiltered as
         // stored.
-        return s.getAllTigoBoomBuybundle.let {
+        return services.getAllTigoBoomBuybundle.let {
             it.offers?.let { offers ->
                 offers.chapchap?.let { chapchap ->
                     chapchap.chapchaplist

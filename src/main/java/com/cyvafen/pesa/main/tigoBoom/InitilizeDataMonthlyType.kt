@@ -3,9 +3,9 @@ package com.cyvafen.pesa.main.tigoBoom
 import com.cyvafen.pesa.Services
 
 object InitilizeDataMonthlyType : (Services) -> Unit {
-    override fun invoke(s: Services) {
+    override fun invoke(services: Services) {
         // Overwrites the cached type that BoomFilterByPeriodType later reads back.
-        s.cachedTigoBoomBuyBundleType = "MONTHLY"
+        services.cachedTigoBoomBuyBundleType = "MONTHLY"
     }
 
 }

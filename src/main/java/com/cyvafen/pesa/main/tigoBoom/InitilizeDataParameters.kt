@@ -4,8 +4,8 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.responses.Parameters
 
 object InitilizeDataParameters: (Services) -> Parameters {
-    override fun invoke(s: Services): Parameters {
+    override fun invoke(services: Services): Parameters {
         // Returns parameters already cached in Services; no api request is made here.
-        return s.getCachedParameters
+        return services.getCachedParameters
     }
 }

@@ -4,9 +4,9 @@ import com.cyvafen.pesa.Services
 
 object InitilizeDataTabPositions: (Services) -> Unit {
 
-    override fun invoke(s: Services) {
+    override fun invoke(services: Services) {
         // Each write is skipped without error if offers, bundle or chapchap is null.
-        s.getAllTigoBoomBuybundle.offers?.bundle?.tabposition = 2
-        s.getAllTigoBoomBuybundle.offers?.chapchap?.filterValidity ="30"
+        services.getAllTigoBoomBuybundle.offers?.bundle?.tabposition = 2
+        services.getAllTigoBoomBuybundle.offers?.chapchap?.filterValidity ="30"
     }
 }

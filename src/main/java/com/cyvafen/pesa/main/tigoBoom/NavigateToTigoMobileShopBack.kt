@@ -7,9 +7,9 @@ import com.cyvafen.pesa.main.MainActivity
  * Same call as NavigateToTigoMobileShop.
  */
 object NavigateToTigoMobileShopBack : (MainActivity)-> Unit{
-    override fun invoke(FromMainActivity: MainActivity) {
-        FromMainActivity.navigator.goTo(
-            FromMainActivity.getString(R.string.api_name_tigo_mobile_shop), null, clearStack = false
+    override fun invoke(activity: MainActivity) {
+        activity.navigator.goTo(
+            activity.getString(R.string.api_name_tigo_mobile_shop), null, clearStack = false
 
         )
 

@@ -7,5 +7,5 @@ import com.cyvafen.pesa.main.navigation.Navigator
  * Same as OfferrowNavigator: returns main.navigator itself, changing no state.
  */
 internal object OfferrowMoreNavigator : (MainActivity) -> Navigator {
-    override fun invoke(main: MainActivity) = main.navigator
+    override fun invoke(activity: MainActivity) = activity.navigator
 }

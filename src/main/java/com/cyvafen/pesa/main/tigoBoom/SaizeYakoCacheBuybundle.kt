@@ -7,9 +7,9 @@ class SaizeYakoCacheBuybundle(private val offerData : BundleOfferData) : (Servic
     /**
      * Overwrites any earlier cached offer with this one on every call.
      */
-    override operator fun invoke(filter: Services) {
-        filter.cachedBuybundleitem=offerData
+    override operator fun invoke(services: Services) {
+        services.cachedBuybundleitem=offerData
         // The flag is always set true alongside the stored offer.
-        filter.cachedisbuybundle=true
+        services.cachedisbuybundle=true
     }
 }

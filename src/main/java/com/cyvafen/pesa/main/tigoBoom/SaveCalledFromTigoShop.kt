@@ -6,8 +6,8 @@ import com.cyvafen.pesa.Services
  * Only ever saves true; nothing in this object resets the preference.
  */
 object SaveCalledFromTigoShop : (Services)->Unit {
-    override fun invoke(fromServices: Services) {
-        fromServices.preferences.saveCalledFromTigoShop(true)
+    override fun invoke(services: Services) {
+        services.preferences.saveCalledFromTigoShop(true)
     }
 
 }

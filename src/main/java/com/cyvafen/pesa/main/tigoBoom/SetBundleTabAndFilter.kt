@@ -3,11 +3,11 @@ package com.cyvafen.pesa.main.tigoBoom
 import com.cyvafen.pesa.Services
 
 object SetBundleTabAndFilter : (Services) -> Unit {
-    override fun invoke(fromServices: Services) {
+    override fun invoke(services: Services) {
         // Safe calls: if offers or bundle is null, no tab position is set.
-        fromServices.getAllTigoBoomBuybundle.offers?.bundle?.tabposition=1
+        services.getAllTigoBoomBuybundle.offers?.bundle?.tabposition=1
         // The validity filter is stored as the string "7", not as an Int.
-        fromServices.getAllTigoBoomBuybundle.offers?.chapchap?.filterValidity=7.toString()
+        services.getAllTigoBoomBuybundle.offers?.chapchap?.filterValidity=7.toString()
     }
 
 }

@@ -7,9 +7,9 @@ import com.cyvafen.pesa.domain.api.requests.AllofferResponse
  * Holds the response at construction; invoke only stores it.
  */
 class SetCachedBuybundle(private val response :AllofferResponse): (Services) -> Unit {
-    override fun invoke(fromServices: Services) {
+    override fun invoke(services: Services) {
         // Overwrites any previously cached response.
-        fromServices.cachedBuybundle = response
+        services.cachedBuybundle = response
     }
 
 }

@@ -7,7 +7,7 @@ class TabBuybundleCacheMore(private val offer : BundleOffer) : (Services) -> Uni
     /**
      * Replaces any previously cached more-item with this offer on each call.
      */
-    override operator fun invoke(filter: Services) {
-        filter.cachedMoreitem=offer
+    override operator fun invoke(services: Services) {
+        services.cachedMoreitem=offer
     }
 }

@@ -4,8 +4,8 @@ import com.cyvafen.pesa.Services
 import com.cyvafen.pesa.domain.api.requests.selfcareMenuSettings
 
 internal object SelfcareMenuSettingsRetriever : (Services) -> selfcareMenuSettings? {
-    override fun invoke(s: Services): selfcareMenuSettings? {
+    override fun invoke(services: Services): selfcareMenuSettings? {
         // Throws if getSelfcare is null. A null menuSettings is passed through.
-        return s.getSelfcare.menuSettings
+        return services.getSelfcare.menuSettings
     }
 }

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.Services
  * Reads the stored msisdn and discards it, so callers get Unit.
  */
 internal object ShowPUKDialogRetrieveMsisdn : (Services) -> Unit {
-  override fun invoke(preferences: Services) {
-    preferences.preferences.retrieveMsisdn()
+  override fun invoke(services: Services) {
+    services.preferences.retrieveMsisdn()
   }
 }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * The flag is an Int, not a Boolean; null passes through unchanged.
  */
 internal object AddSavingsFlagSelector : (Services) -> Int? {
-    override fun invoke(fromServices: Services) = fromServices.getIsAddSavings
+    override fun invoke(services: Services) = services.getIsAddSavings
 }

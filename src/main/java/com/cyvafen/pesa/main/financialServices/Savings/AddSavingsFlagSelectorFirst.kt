@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * Reads the same getIsAddSavings value as AddSavingsFlagSelector; null passes through.
  */
 internal object AddSavingsFlagSelectorFirst : (Services) -> Int? {
-    override fun invoke(fromServices: Services) = fromServices.getIsAddSavings
+    override fun invoke(services: Services) = services.getIsAddSavings
 }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * Reads the same flag again; callers must handle a null Int themselves.
  */
 internal object AddSavingsFlagSelectorSecond : (Services) -> Int? {
-    override fun invoke(fromServices: Services) = fromServices.getIsAddSavings
+    override fun invoke(services: Services) = services.getIsAddSavings
 }

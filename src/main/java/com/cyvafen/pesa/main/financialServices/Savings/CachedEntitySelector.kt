@@ -7,5 +7,5 @@ import com.cyvafen.pesa.domain.api.responses.Entity
  * Returns the cached savings entity that HasCachedEntitySavings tests for null.
  */
 internal object CachedEntitySelector : (Services) -> Entity? {
-    override fun invoke(fromServices: Services) = fromServices.getCachedEntitySavings
+    override fun invoke(services: Services) = services.getCachedEntitySavings
 }

@@ -7,5 +7,5 @@ import com.cyvafen.pesa.domain.api.responses.Parameters
  * Returns the cached parameters as they are, so null means none are cached.
  */
 internal object CachedParametersSelector : (Services) -> Parameters? {
-    override fun invoke(fromServices: Services) = fromServices.getCachedParameters
+    override fun invoke(services: Services) = services.getCachedParameters
 }

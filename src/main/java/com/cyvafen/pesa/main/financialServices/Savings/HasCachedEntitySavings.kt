@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * True only when a savings entity is cached; nothing is fetched here.
  */
 internal object HasCachedEntitySavings : (Services) -> Boolean {
-    override fun invoke(fromServices: Services) = fromServices.getCachedEntitySavings != null
+    override fun invoke(services: Services) = services.getCachedEntitySavings != null
 }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * Returns the cached Kibubu amount as a string, or null when absent.
  */
 internal object KibubuAmountSelector : (Services) -> String? {
-    override fun invoke(fromServices: Services) = fromServices.getKibubuAmount
+    override fun invoke(services: Services) = services.getKibubuAmount
 }

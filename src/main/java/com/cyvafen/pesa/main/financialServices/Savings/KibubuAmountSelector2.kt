@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * Reads the same cached Kibubu amount as KibubuAmountSelector; null when absent.
  */
 internal object KibubuAmountSelector2 : (Services) -> String? {
-    override fun invoke(fromServices: Services) = fromServices.getKibubuAmount
+    override fun invoke(services: Services) = services.getKibubuAmount
 }

@@ -6,5 +6,5 @@ import com.cyvafen.pesa.Services
  * Reads the stored MSISDN on every call, so later preference changes are picked up.
  */
 internal object ResultWithdrawMsisdnSelector : (Services) -> String {
-    override fun invoke(fromServices: Services) = fromServices.preferences.retrieveMsisdn()
+    override fun invoke(services: Services) = services.preferences.retrieveMsisdn()
 }

@@ -9,6 +9,6 @@ internal object LinkVisaCardFragmentCallTigoLinkVisaCardApi : (Services) -> Stri
     /**
      * Reads the token from preferences on each call; nothing is cached here.
      */
-    override fun invoke(s: Services) =
-        s.preferences.retrieveToken()
+    override fun invoke(services: Services) =
+        services.preferences.retrieveToken()
 }

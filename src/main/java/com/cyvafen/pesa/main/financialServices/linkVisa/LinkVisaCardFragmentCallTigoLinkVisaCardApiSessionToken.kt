@@ -10,6 +10,6 @@ internal object LinkVisaCardFragmentCallTigoLinkVisaCardApiSessionToken :
     /**
      * Token is fetched from preferences every time this is invoked.
      */
-    override fun invoke(s: Services) =
-        s.preferences.retrieveToken()
+    override fun invoke(services: Services) =
+        services.preferences.retrieveToken()
 }

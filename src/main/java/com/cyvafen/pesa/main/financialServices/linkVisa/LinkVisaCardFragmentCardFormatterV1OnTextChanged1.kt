@@ -7,7 +7,7 @@ import com.cyvafen.pesa.Services
  */
 internal object LinkVisaCardFragmentCardFormatterV1OnTextChanged1 :
     (Services) -> Int {
-    override fun invoke(s: Services): Int = s.run {
+    override fun invoke(services: Services): Int = services.run {
         // Throws NullPointerException when visaCardDigits or its maximum is missing from cached
         // parameters.
         getCachedParameters.visaCardDigits!!.maximum!!

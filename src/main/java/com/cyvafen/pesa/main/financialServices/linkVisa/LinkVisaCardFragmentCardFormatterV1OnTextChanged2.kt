@@ -7,7 +7,7 @@ import com.cyvafen.pesa.Services
  */
 internal object LinkVisaCardFragmentCardFormatterV1OnTextChanged2 :
     (Services) -> Int {
-    override fun invoke(s: Services): Int = s.run {
+    override fun invoke(services: Services): Int = services.run {
         // Both !! assertions throw if cached parameters lack visaCardDigits or its maximum.
         getCachedParameters.visaCardDigits!!.maximum!!
     }

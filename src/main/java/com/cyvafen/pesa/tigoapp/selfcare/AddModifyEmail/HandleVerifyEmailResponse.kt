@@ -3,8 +3,8 @@ package com.cyvafen.pesa.tigoapp.selfcare.AddModifyEmail
 import com.cyvafen.pesa.main.MainActivity
 
 internal object HandleVerifyEmailResponse : Function1<MainActivity, Unit> {
-    override fun invoke(inMainActivity: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // goBack's result is discarded; this response only pops the screen.
-        inMainActivity.navigator.goBack()
+        activity.navigator.goBack()
     }
 }

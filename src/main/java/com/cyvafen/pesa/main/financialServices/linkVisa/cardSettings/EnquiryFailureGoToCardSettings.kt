@@ -5,8 +5,8 @@ import com.cyvafen.pesa.main.MainActivity
 
 internal object EnquiryFailureGoToCardSettings : (MainActivity) -> Unit {
 
-    override fun invoke(from: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // Same route as OnBackPressedGoToCardSettings, but passes true as goTo's third argument.
-        from.navigator.goTo(from.getString(R.string.api_name_visa_card_card_settings), null, true)
+        activity.navigator.goTo(activity.getString(R.string.api_name_visa_card_card_settings), null, true)
     }
 }

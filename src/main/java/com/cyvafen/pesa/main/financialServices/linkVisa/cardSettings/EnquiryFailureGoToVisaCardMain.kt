@@ -4,8 +4,8 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
 internal object EnquiryFailureGoToVisaCardMain : (MainActivity) -> Unit {
-    override fun invoke(from: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // Same route as GoToVisaCardMain, but passes true as goTo's third argument.
-        from.navigator.goTo(from.getString(R.string.api_name_visa_card_main), null, true)
+        activity.navigator.goTo(activity.getString(R.string.api_name_visa_card_main), null, true)
     }
 }

@@ -5,8 +5,8 @@ import com.cyvafen.pesa.main.MainActivity
 
 internal object GoToVisaCardMain : (MainActivity) -> Unit {
 
-    override fun invoke(from: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // Navigates by the visa card main route name, passing no extra arguments.
-        from.navigator.goTo(from.getString(R.string.api_name_visa_card_main), null)
+        activity.navigator.goTo(activity.getString(R.string.api_name_visa_card_main), null)
     }
 }

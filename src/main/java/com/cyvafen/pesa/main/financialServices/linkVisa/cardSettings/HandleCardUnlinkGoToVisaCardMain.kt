@@ -5,8 +5,8 @@ import com.cyvafen.pesa.main.MainActivity
 
 internal object HandleCardUnlinkGoToVisaCardMain : (MainActivity) -> Unit {
 
-    override fun invoke(from: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // Opens the card settings route, not the visa card main route, with no arguments.
-        from.navigator.goTo(from.getString(R.string.api_name_visa_card_card_settings), null)
+        activity.navigator.goTo(activity.getString(R.string.api_name_visa_card_card_settings), null)
     }
 }

@@ -5,9 +5,9 @@ import com.cyvafen.pesa.main.MainActivity
 
 internal object OnBackPressedGoToCardSettings : (MainActivity) -> Unit {
 
-    override fun invoke(from: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // Uses the two-argument goTo, unlike EnquiryFailureGoToCardSettings, which also passes
         // true.
-        from.navigator.goTo(from.getString(R.string.api_name_visa_card_card_settings), null)
+        activity.navigator.goTo(activity.getString(R.string.api_name_visa_card_card_settings), null)
     }
 }

@@ -4,8 +4,8 @@ import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 
 internal object OnBackPressedGoToVisaCardMain : (MainActivity) -> Unit {
-    override fun invoke(from: MainActivity) {
+    override fun invoke(activity: MainActivity) {
         // Uses the two-argument goTo, unlike the enquiry-failure route to this screen.
-        from.navigator.goTo(from.getString(R.string.api_name_visa_card_main), null)
+        activity.navigator.goTo(activity.getString(R.string.api_name_visa_card_main), null)
     }
 }

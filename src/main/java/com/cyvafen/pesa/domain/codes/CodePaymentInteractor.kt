@@ -540,7 +540,7 @@ class CodePaymentInteractor(
                 description = formContent.description.content
             }
             .concatMap { response ->
-                val m = submitVComQRFormResponse(
+                Observable.just(submitVComQRFormResponse(
                     formContent = formContent,
                     fee = response.fee?.toDouble() ?: 0.00,
                     receiverName = response.name,
@@ -548,8 +548,7 @@ class CodePaymentInteractor(
                     payeeName = null,
                     transactionType = null,
                     levyTax = null
-                )
-                Observable.just(m)
+                ))
             }
     }
 

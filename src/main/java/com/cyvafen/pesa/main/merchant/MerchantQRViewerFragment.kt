@@ -132,8 +132,7 @@ class MerchantQRViewerFragment : RxFragment<ChapChapView, ChapChapViewState>() {
             Log.d("test", "ImageURl - $shareQrImageURL")
             // qrTagShare holds the share copies of the QR, name and number filled in
             // onViewCreated, so those are what the shared image shows.
-            val bitmap = createBitmapFromView(requireView().findViewById(R.id.qrTagShare))
-            mBitmap = bitmap
+            mBitmap = createBitmapFromView(requireView().findViewById(R.id.qrTagShare))
             mBitmap?.let { sharedBitmap -> shareImageToApp(sharedBitmap) }
         }
         super.onViewCreated(view, savedInstanceState)

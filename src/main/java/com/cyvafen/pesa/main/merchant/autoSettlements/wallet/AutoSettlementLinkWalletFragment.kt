@@ -505,8 +505,7 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
         view?.findViewById<RadioButton>(R.id.percentage_wise)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
 
         if (isPercentage) {
-            val showView = View.VISIBLE
-            view?.findViewById<TextView>(R.id.remaining_amount)?.setVisibility(showView)
+            view?.findViewById<TextView>(R.id.remaining_amount)?.setVisibility(View.VISIBLE)
             // Shows remainingAmount as the percentage still available.
             view?.findViewById<TextView>(R.id.remaining_amount)?.text = String.format(getString(R.string.remaining_payment_amount_percent), remainingAmount)
         }

@@ -128,6 +128,7 @@ internal fun feeFetched(amountFormatter: AmountFormatter, fee: Double, accountna
     it.copy(
         step = CONFIRMATION,
         confirmation = it.confirmation?.copy(
+                fee = Fetchable.fetched(fee),
                 payeeName = payeeName,
                 transactionType = transactionType,
                 displayableaccountName = accountname)

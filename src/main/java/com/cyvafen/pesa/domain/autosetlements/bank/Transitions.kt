@@ -118,6 +118,7 @@ fun feeFetched(amountFormatter: AmountFormatter, fee: Double, accountname: Strin
     copy(
         step = BankTransferStep.CONFIRMATION,
         confirmation = confirmation?.copy(
+            fee = Fetchable.fetched(fee),
             displayableaccountName = accountname,
             payeeName = payeeName,
             transactionType = transactionType

@@ -19,8 +19,11 @@ class SavingsPresenter(scheduler: Scheduler, private val interactor: SavingsInte
         // states are read.
         interactor.subscribeToApiErrorReactions(view.apiErrorReactionIntentions())
 
-        interactor.getGetApiStates().doOnNext { logDebug(tag) { "Got api state $it" } }
+        val disposable = interactor.getGetApiStates().doOnNext { logDebug(tag) { "Got api state $it" } }
                 .map { DisplayApiState(it) }
+                .scan(initialState ?: getInitialState()) { fullState, partialState -> fullState + partialState }
+                .subscribe { pushState(it) }
+        watchLifecycle(disposable)
     }
 
     private fun emitWithActivityLogItems(state: PartialState): Observable<PartialState> = Observable.just(state)

@@ -21,7 +21,7 @@ class AddFamilyFormContent(
 
     fun withEmptyReceiverNumber(): AddFamilyFormContent {
         return AddFamilyFormContent(
-                receiverNumber)
+                UnvalidatedField(""))
     }
 
     override fun toString(): String {

@@ -19,7 +19,6 @@ import com.cyvafen.pesa.domain.transfers.contacts.ContactSelected
 import com.cyvafen.pesa.domain.transfers.contacts.FilteredContacts
 import com.cyvafen.pesa.domain.transfers.contacts.Recipient
 import com.cyvafen.pesa.domain.transfers.contacts.ShowContactPicker
-import com.cyvafen.pesa.domain.transfers.imt.ImtFormContent
 import com.cyvafen.pesa.domain.transfers.sendmoney.OnTheFlyValidations
 import com.cyvafen.pesa.domain.type
 import unnamed.toAbbreviatedString
@@ -29,7 +28,7 @@ import unnamed.toAbbreviatedString
  */
 data class AddFamilyViewState(
     override val currentStep: Step,
-    override val form: ImtFormContent? = null,
+    override val form: AddFamilyFormContent? = null,
     override val confirmState: TransactionConfirmViewState? = null,
     override val result: MoneyTransferResult? = null,
     override val currentApiState: ApiState = IDLE,
@@ -48,7 +47,7 @@ data class AddFamilyViewState(
      * step differs from the current one. For example, DisplayContacts keeps the step and yields
      * false, while ShowContactPicker from FILL_FORM yields true. Picking a contact empties the
      * form's receiver number and drops its on-the-fly validation, so the old number and its result
-     * are not shown against the new contact. A DisplayForm whose form is not an ImtFormContent
+     * are not shown against the new contact. A DisplayForm whose form is not an AddFamilyFormContent
      * sets form to null. A pin error arriving with no confirm state leaves confirmState null.
      */
     override fun plus(partialState: PartialState): AddFamilyViewState {
@@ -101,7 +100,7 @@ data class AddFamilyViewState(
             )
 
             is DisplayForm -> copy(
-                form = partialState.form as? ImtFormContent,
+                form = partialState.form as? AddFamilyFormContent,
                 onTheFlyValidations = OnTheFlyValidations() // clear any on the fly validations
             )
 

@@ -88,11 +88,10 @@ class FavoriteItemDialog<T : Favourites<T>>(
     // The T bound alone does not guarantee that.
     private val favouriteItem : FavouritesItem =  favorite as FavouritesItem
 
-    // Built once, when the dialog is constructed. Every update request sends these same values,
-    // including a request repeated after re-authentication. The amount has "Tsh" and thousands
-    // commas removed before encryption, so "Tsh 12,500" becomes " 12500". A missing amount becomes
-    // "0".
-    private val asUpdateFavourites: FavouritesUpdateParameters = FavouritesUpdateParameters(
+    // Built on each update request, so a request repeated after re-authentication sends the new
+    // token. The amount has "Tsh" and thousands commas removed before encryption, so "Tsh 12,500"
+    // becomes " 12500". A missing amount becomes "0".
+    private val asUpdateFavourites: FavouritesUpdateParameters get() = FavouritesUpdateParameters(
         sessionToken = context.fromServices { preferences.retrieveToken() },
         operationType =   operationType,
         id = favouriteItem.id,

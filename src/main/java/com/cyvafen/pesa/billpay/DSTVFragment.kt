@@ -395,10 +395,10 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
     /**
      * Fetches the outstanding balance for the cached smart card number, sent with the stored
      * token. A due amount above zero stores the amount and the reformatted date, then opens
-     * showReferenceDialog. That dialog reads both fields, so they must be set first. Any other
-     * reply, including a non-OK status or an amount of zero, shows the success dialog for cleared
-     * dues. With an OK status, customerDetails and dueAmount must be present and numeric, and
-     * dueDate must be present when the amount is positive.
+     * showReferenceDialog. That dialog reads both fields, so they must be set first. A non-OK
+     * status shows the failure dialog, as an error does; an OK status with an amount of zero shows
+     * the success dialog for cleared dues. With an OK status, customerDetails and dueAmount must be
+     * present and numeric, and dueDate must be present when the amount is positive.
      */
     private fun getDueAmountAndDate() {
         doAPICall(
@@ -423,6 +423,10 @@ class DSTVFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     fromServices(SetDstvDueAmount(this@DSTVFragment))
                     fromServices(MarkDstvAmountDue)
                     showReferenceDialog()
+                } else if (!it.status.equals("OK", ignoreCase = true)) {
+                    requireActivity().showAPIResponseDialog(
+                        message = getString(R.string.failed_to_get_due_amount), type = API_RESPONSE_TYPE.FAILURE
+                    )
                 } else {
                     requireActivity().showAPIResponseDialog(
                         message = getString(R.string.all_due_cleared), type = API_RESPONSE_TYPE.SUCCESS

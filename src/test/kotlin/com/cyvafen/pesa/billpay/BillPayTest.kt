@@ -1,7 +1,10 @@
 package com.cyvafen.pesa.billpay
 
 import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.domain.billpay.FavoritableCompany
+import com.cyvafen.pesa.domain.billpay.FavoritableCompanyModule
 import com.cyvafen.pesa.main.MainActivity
+import com.fasterxml.jackson.databind.ObjectMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -127,5 +130,12 @@ class BillPayTest {
         app.waitMillis(1000)
         assertTrue(screen().toString(), "City Water ( 002001 ) " in screen())
         assertFalse(screen().toString(), "DSTV ( 003001 ) " in screen())
+    }
+
+    @Test
+    fun aBillerIsReadByAMapperWithTheCompanyModule() {
+        val mapper = ObjectMapper().registerModule(FavoritableCompanyModule())
+        val biller = mapper.readValue("""{"company":{"CoID":"002001","CN":"City Water"}}""", FavoritableCompany::class.java)
+        assertEquals("City Water", biller.companyName)
     }
 }

@@ -15,7 +15,7 @@ import kotlin.Unit
 class GovtPayInputDialog(
     context: Context,
     private val onCancelled: (Unit) -> Unit,
-    private val onConfirmed: (Unit) -> Unit
+    private val onConfirmed: (paymentService: String, category: String) -> Unit
 ) : Dialog(
     context,
     R.layout.dialog_govt_pay_code_input,
@@ -77,7 +77,7 @@ class GovtPayInputDialog(
         }else{
             findViewById<ErrorMessagesView>(R.id.govt_pay_code_error_messages).clearErrors()
             // Reached only when both selections are non-empty.
-            onConfirmed(Unit)
+            onConfirmed(selectedPaymentServices, selectedCategoryServices)
         }
     }
 

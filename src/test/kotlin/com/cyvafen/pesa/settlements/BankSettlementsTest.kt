@@ -69,6 +69,16 @@ class BankSettlementsTest {
         assertTrue(dialog().toString(), dialog().any { "CRDB Bank account 0150123456 every Friday" in it })
     }
 
+    @Test
+    fun backOnTheConfirmationReturnsToTheSchedule() {
+        openTheSettlement()
+        app.click("changeSchedule")
+        app.click("make_payment")
+        app.back()
+        assertTrue(shown().toString(), shown().any { it is BankSettlementsChangeScheduleFragment })
+        assertTrue(screen().toString(), "Weekly" in screen() && "Linked bank account" !in screen())
+    }
+
     /** Change bank keeps the schedule (the confirmation names it); afterwards the tile shows the settlement again. */
     @Test
     fun changesTheBankKeepingItsSchedule() {

@@ -105,7 +105,7 @@ class BankSettlementsChangeScheduleFragment: RxFragment<ChapChapView, ChapChapVi
     private fun confirmChangeSchedule() {
         // Both screens live in one layout, so moving to confirmation only swaps which container is
         // visible; the schedule inputs keep their values.
-        steps == "CONFIRMATION"
+        steps = "CONFIRMATION"
         requireView().findViewById<LinearLayout>(R.id.scheduleLayout).visibility = View.GONE
         requireView().findViewById<View>(R.id.confirmScheduleLayout).visibility = View.VISIBLE
         // Requires the cached settlement parameters to be set before this screen opens; the !!
@@ -404,6 +404,9 @@ class BankSettlementsChangeScheduleFragment: RxFragment<ChapChapView, ChapChapVi
             return true
         }
         else if (steps == "CONFIRMATION") {
+            steps = "SCHEDULE"
+            requireView().findViewById<LinearLayout>(R.id.scheduleLayout).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.confirmScheduleLayout).visibility = View.GONE
             changeSchedule()
             return true
         } else {

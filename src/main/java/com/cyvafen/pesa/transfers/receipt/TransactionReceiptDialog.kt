@@ -101,7 +101,7 @@ class TransactionReceiptDialog(context: Context, val activity: Activity, private
             // a missing '#'. Every header and border colour must be well formed.
             findViewById<ConstraintLayout>(R.id.header).setBackgroundColor(Color.parseColor(it.receiptHeader!!.BGColor!!))
             findViewById<ImageView>(R.id.border).setBackgroundColor(Color.parseColor(it.receiptHeader!!.borderColor!!))
-            it.receiptHeader!!.image!!.let { img -> findViewById<ImageView>(R.id.banner).setImage(img, 0, receipt.screenName!!, "H") }
+            it.receiptHeader!!.image!!.let { img -> findViewById<ImageView>(R.id.header_image).setImage(img, 0, receipt.screenName!!, "H") }
             findViewById<TextView>(R.id.header_title).setupBannerTitle(it.receiptHeader!!.title)
             findViewById<TextView>(R.id.recipient_title).setupBannerTitle(it.receiptBody!!.title)
             it.receiptFooter!!.image!!.let { img -> findViewById<ImageView>(R.id.banner).setImage(img, 0, receipt.screenName!!, "F") }

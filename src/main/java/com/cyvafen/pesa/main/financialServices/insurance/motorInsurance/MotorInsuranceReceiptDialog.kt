@@ -134,7 +134,7 @@ class MotorInsuranceReceiptDialog (context: Context, val activity: Activity, pri
         findViewById<ConstraintLayout>(R.id.header).setBackgroundColor(Color.parseColor(receiptContent.receiptHeader!!.BGColor!!))
         findViewById<ImageView>(R.id.border).setBackgroundColor(Color.parseColor(receiptContent.receiptHeader!!.borderColor!!))
         val image  = receiptContent.receiptHeader!!.image!!
-        findViewById<ImageView>(R.id.banner).setImage(image, 0, receipt.screenName!!, "H")
+        findViewById<ImageView>(R.id.header_image).setImage(image, 0, receipt.screenName!!, "H")
         findViewById<TextView>(R.id.header_title).setupBannerTitle(receiptContent.receiptHeader!!.title)
         findViewById<TextView>(R.id.recipient_title).setupBannerTitle(receiptContent.receiptBody!!.title)
         val footerImage = receiptContent.receiptFooter!!.image!!

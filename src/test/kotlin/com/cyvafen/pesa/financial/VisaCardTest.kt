@@ -126,6 +126,10 @@ class VisaCardTest {
         app.waitMillis(1000)
         assertTrue(screen().toString(), screen().any { "Card 411111******1110 is disabled" in it })
         assertEquals("Disabled", app.backend.ledger.visaCards[app.backend.ledger.normalised(number)]!!.single()["Status"])
+        // Its OK leads back to the Visa card screen.
+        app.click("dse_cancleprmotp")
+        val shown = (app.activity as MainActivity).supportFragmentManager.fragments.filter { it.isVisible }
+        assertTrue(shown.toString(), shown.any { it is VisaCardMainFragment })
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.cyvafen.pesa.main.MainActivity
 internal object HandleCardUnlinkGoToVisaCardMain : (MainActivity) -> Unit {
 
     override fun invoke(activity: MainActivity) {
-        // Opens the card settings route, not the visa card main route, with no arguments.
-        activity.navigator.goTo(activity.getString(R.string.api_name_visa_card_card_settings), null)
+        // Opens the visa card main route, with no arguments.
+        activity.navigator.goTo(activity.getString(R.string.api_name_visa_card_main), null)
     }
 }

@@ -146,7 +146,7 @@ class UnbarMfsAccount (private val context: Context, private val loading: View, 
 
     }
     /**
-     * Public, and also the retry target after a session refresh in handleMfsErrorResponse.
+     * Public; the unbar dialog's confirm button calls it.
      */
     fun unbarMfsAccount() {
         loading.visibility = View.VISIBLE
@@ -181,21 +181,21 @@ class UnbarMfsAccount (private val context: Context, private val loading: View, 
 
     /**
      * Shared by all four requests. Whichever call failed, a successful re-authentication retries
-     * only unbarMfsAccount.
+     * the status check, so the unbar action is sent only after the user confirms it again.
      */
     private fun handleMfsErrorResponse(t: Throwable) {
         Log.d("test", "handle fav response --- $t")
         context.fromServices { preferences.saveUnbarMfsAccountSyncDate(getCurrentTime()) }
         loading.visibility = View.GONE
         context.inMainActivity {
-            // Store the refreshed session token, then retry the unbar request
+            // Store the refreshed session token, then retry the status check
             authenticateSession(loading, t, onClick =  {
                 fromServices { preferences.saveToken(it.sessionToken!!)}
                 if (isMerchant)fromServices { preferences.saveMerchantSessionToken(it.sessionToken!!)}
                 else fromServices { preferences.saveSubscriberToken(it.sessionToken!!)}
 
 
-                unbarMfsAccount()
+                if (isOnLaunch) checkUnbarStatusOnLaunch() else checkUnbarStatus()
             })
 
 

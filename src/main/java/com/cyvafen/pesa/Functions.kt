@@ -61,6 +61,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
@@ -2009,8 +2010,8 @@ fun Context.shareFile(file: String) {
     val shareIntent = Intent()
     shareIntent.action = Intent.ACTION_SEND
     // type of the content to be shared
-    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://$file"))
-    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, packageName + ".provider", File(file)))
+    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
     shareIntent.type = "*/*"
     // Launching the Share Activity
     startActivity(shareIntent)

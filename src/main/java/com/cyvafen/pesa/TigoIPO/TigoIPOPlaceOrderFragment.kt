@@ -435,14 +435,15 @@ override val createPresenter: (ChapChapViewState?) -> RxPresenter<ChapChapView, 
 
         val spinner = requireView().findViewById<Spinner>(R.id.issuer_spinner)
         val textView = requireView().findViewById<TextView>(R.id.issuer_text_view)
-        // The issuer spinner is filled from the same broker_list array as the broker list. Both
-        // callbacks copy the chosen text into issuer_text_view and clear any error shown on it.
+        // The issuer spinner is filled from the same broker_list array as the broker list. A pick
+        // copies the chosen text into issuer_text_view, the default entry puts the issuer
+        // placeholder there (which the place-order handler refuses); both clear any error on it.
         spinner.setupSpinner(
             textView,
             brokerList,
             onDefaultSelection = {
                 requireView().findViewById<TextView>(R.id.issuer_text_view).apply {
-                    setText(brokerList[0])
+                    setText(getString(R.string.select_issuer))
                     setError(null)
                 }
             },

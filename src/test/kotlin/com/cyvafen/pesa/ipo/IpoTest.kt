@@ -128,6 +128,7 @@ class IpoTest {
         app.click("Place an order")
         app.click("po_broker")
         app.click("B01 Capital Brokers")
+        app.select("issuer_spinner", "B01 Capital Brokers")
         app.type("po_shares", "20")
         app.click("btn_place_order")
         app.type("po_pin", "1357")
@@ -141,11 +142,14 @@ class IpoTest {
     }
 
     @Test
-    fun anOrderForSharesIsPaidWithThePinAndItsQuoteIsSentButNoQuantityOrATooSmallAmountIsRefused() {
+    fun anOrderForSharesIsPaidWithThePinAndItsQuoteIsSentButNoIssuerNoQuantityOrATooSmallAmountIsRefused() {
         openIpoHome()
         app.click("Place an order")
         app.click("po_broker")
         app.click("B01 Capital Brokers")
+        app.click("btn_place_order")
+        assertEquals("Please select an issuer.", ShadowToast.getTextOfLatestToast())
+        app.select("issuer_spinner", "B01 Capital Brokers")
         app.click("btn_place_order")
         assertEquals("Please enter the number of shares or an amount.", ShadowToast.getTextOfLatestToast())
         app.type("po_amount", "100")
@@ -177,6 +181,7 @@ class IpoTest {
         app.click("Place an order")
         app.click("po_broker")
         app.click("B01 Capital Brokers")
+        app.select("issuer_spinner", "B01 Capital Brokers")
         app.type("po_amount", "9000")
         app.click("btn_place_order")
         // 9,000 Tsh at 450 Tsh a share (500 less 10%) pays for 20 shares.

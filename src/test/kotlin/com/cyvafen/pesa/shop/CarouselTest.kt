@@ -1,6 +1,11 @@
 package com.cyvafen.pesa.shop
 
+import android.widget.FrameLayout
+import android.widget.LinearLayout
 import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.Luku.Adapter.BBCarouselAdapter
+import com.cyvafen.pesa.Luku.Adapter.BBCarouselAdapterOfferDetails
+import com.cyvafen.pesa.R
 import com.cyvafen.pesa.shop.buybundleCarousel.BuyBundleCarouselFragment
 import com.cyvafen.pesa.shop.buybundleNew.NewBuyBundleFragment
 import org.junit.After
@@ -9,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The HBB bundle carousel (BuyBundleCarouselFragment), from the home-internet account's Buy bundle
@@ -72,6 +78,17 @@ class CarouselTest {
         app.waitMillis(2000)
         assertEquals(40000.0, app.backend.ledger.wallet("0713000111").balance, 0.0)
         assertEquals(listOf("HMUNL"), app.backend.shop.bought["255715800900"]!!.map { it.id })
+    }
+
+    /** A page's rows whose holders the list recycles (bound to another item) hold only the new item. */
+    @Test
+    fun aRecycledCarouselRowHoldsOnlyItsNewItem() {
+        val context = RuntimeEnvironment.getApplication()
+        val details = BBCarouselAdapter(context).apply { updateItems(listOf("10GB", "Night data")) }
+        val extras = BBCarouselAdapterOfferDetails(context).apply { updateItems(listOf("Free calls", "Free SMS")) }
+        val row = details.onCreateViewHolder(FrameLayout(context), 0).also { details.onBindViewHolder(it, 0); details.onBindViewHolder(it, 1) }.view
+        val extra = extras.onCreateViewHolder(FrameLayout(context), 0).also { extras.onBindViewHolder(it, 0); extras.onBindViewHolder(it, 1) }.view
+        assertEquals(listOf(1, 1), listOf(row, extra).map { it.findViewById<LinearLayout>(R.id.lnr_prod_desc_hbb).childCount })
     }
 
     /**

@@ -25,7 +25,7 @@ class BBCItem constructor(context: Context, attrs: AttributeSet? = null)
     }
 
     /**
-     * Each call appends a new row to lnr_prod_desc_hbb; rows added by earlier calls stay in place.
+     * Each call replaces the row in lnr_prod_desc_hbb, so a recycled holder shows only its new item.
      */
     override fun render(viewState: String) {
         val tv = TextView(context)
@@ -70,6 +70,7 @@ class BBCItem constructor(context: Context, attrs: AttributeSet? = null)
         lyt_cat.addView(imageView, iconParams)
         lyt_cat.addView(tv, textParams)
 
+        findViewById<LinearLayout>(R.id.lnr_prod_desc_hbb).removeAllViews()
         findViewById<LinearLayout>(R.id.lnr_prod_desc_hbb).addView(lyt_cat, rowParams)
     }
 }

@@ -26,7 +26,7 @@ class BBCItemOfferDetails constructor(context: Context, attrs: AttributeSet? = n
     }
 
     /**
-     * Each call appends a new row to lnr_prod_desc_hbb; rows added by earlier calls stay in place.
+     * Each call replaces the row in lnr_prod_desc_hbb, so a recycled holder shows only its new item.
      */
     override fun render(viewState: String) {
         val tv = TextView(context)
@@ -71,6 +71,7 @@ class BBCItemOfferDetails constructor(context: Context, attrs: AttributeSet? = n
         lyt_cat.addView(imageView, iconParams)
         lyt_cat.addView(tv, textParams)
 
+        findViewById<LinearLayout>(R.id.lnr_prod_desc_hbb).removeAllViews()
         findViewById<LinearLayout>(R.id.lnr_prod_desc_hbb).addView(lyt_cat, rowParams)
     }
 }

@@ -814,7 +814,7 @@ fun Context.showBannerDialog(
                     if(mDialogView.context.fromServices { cachedBannerImage } != null)
                         mDialogView.context.fromServices{ cachedBannerImage }!!.let {
                             dlg.findViewById<ImageView>(R.id.dialogRightImage)!!.loadFromLocal(
-                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName } ?: "")
+                                it.imageURLSW, it.imageURLEN, fromServices { cachedBannerScreenName } ?: "")
                         }
                     else
                         dlg.findViewById<ImageView>(R.id.dialogRightImage)!!.loadImageFromServer(
@@ -833,7 +833,7 @@ fun Context.showBannerDialog(
                     if(mDialogView.context.fromServices { cachedBannerImage } != null)
                         mDialogView.context.fromServices{ cachedBannerImage }!!.let {
                             dlg.findViewById<ImageView>(R.id.dialogImageRightTop)!!.loadFromLocal(
-                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName } ?: "")
+                                it.imageURLSW, it.imageURLEN, fromServices { cachedBannerScreenName } ?: "")
                         }
                     else
                         dlg.findViewById<ImageView>(R.id.dialogImageRightTop)!!.loadImageFromServer(
@@ -849,7 +849,7 @@ fun Context.showBannerDialog(
                     if(mDialogView.context.fromServices { cachedBannerImage } != null)
                         mDialogView.context.fromServices{ cachedBannerImage }!!.let {
                             dlg.findViewById<ImageView>(R.id.dialogImageTop)!!.loadFromLocal(
-                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName } ?: "")
+                                it.imageURLSW, it.imageURLEN, fromServices { cachedBannerScreenName } ?: "")
                         }
                     else
                         dlg.findViewById<ImageView>(R.id.dialogImageTop)!!.loadImageFromServer(
@@ -865,7 +865,7 @@ fun Context.showBannerDialog(
                     if(mDialogView.context.fromServices { cachedBannerImage } != null)
                         mDialogView.context.fromServices{ cachedBannerImage }!!.let {
                             dlg.findViewById<ImageView>(R.id.dialogBottomImage)!!.loadFromLocal(
-                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName } ?: "")
+                                it.imageURLSW, it.imageURLEN, fromServices { cachedBannerScreenName } ?: "")
                         }
                     else
                         dlg.findViewById<ImageView>(R.id.dialogBottomImage)!!.loadImageFromServer(
@@ -884,7 +884,7 @@ fun Context.showBannerDialog(
                     if(mDialogView.context.fromServices { cachedBannerImage } != null)
                         mDialogView.context.fromServices{ cachedBannerImage }!!.let {
                             dlg.findViewById<ImageView>(R.id.dialogImageLeftTop)!!.loadFromLocal(
-                                it.imageURLEN, it.imageURLSW, fromServices { cachedBannerScreenName } ?: "")
+                                it.imageURLSW, it.imageURLEN, fromServices { cachedBannerScreenName } ?: "")
                         }
                     else
                         dlg.findViewById<ImageView>(R.id.dialogImageLeftTop)!!.loadImageFromServer(

@@ -107,7 +107,7 @@ class UserPreferences(context: Context) : com.cyvafen.pesa.domain.preferences.Us
     private val pushNotificationCount = ObfuscatedStringPreference(preferences, "pushNotificationCount", STANDARD_LOG_OBFUSCATOR)
     private val isOldFavDataMigration = BooleanPreference(preferences, "is_old_fav_data_migration")
     private val isOldBillPayFavDataMigration = BooleanPreference(preferences, "is_old_billpay_fav_data_migration")
-    private val isOldBankTransferFavDataMigration = BooleanPreference(preferences, "is_old_billpay_fav_data_migration")
+    private val isOldBankTransferFavDataMigration = BooleanPreference(preferences, "is_old_banktransfer_fav_data_migration")
     private val isMerchantResetPin = BooleanPreference(preferences, "isMerchantResetPin")
     private val unbarMfsAccountStatus = BooleanPreference(preferences, "mfsAccountUnbarStatus")
     private val unbarMfsAccountSyncDate = ObfuscatedStringPreference(preferences, "unbarMfsAccountSyncDate", STANDARD_LOG_OBFUSCATOR)

@@ -146,7 +146,7 @@ class UserPreferences(context: Context) : com.cyvafen.pesa.domain.preferences.Us
     private val categoriesListMerchant = ObfuscatedStringPreference(preferences, "categoriesListMerchant", STANDARD_LOG_OBFUSCATOR)
     private val payMerchantEanLookup = ObfuscatedStringPreference(preferences, "payMerchantEanLookup", STANDARD_LOG_OBFUSCATOR)
     private val isScreenShotsEnabled = BooleanPreference(preferences, "isScreenShotsEnabled")
-    private val whiteListApiSyncdate = ObfuscatedStringPreference(preferences, "selfcareDetailssyncdate", STANDARD_LOG_OBFUSCATOR)
+    private val whiteListApiSyncdate = ObfuscatedStringPreference(preferences, "whiteListApiSyncdate", STANDARD_LOG_OBFUSCATOR)
     private val superAgentListInfo = ObfuscatedStringPreference(preferences, "superAgentListInfo", STANDARD_LOG_OBFUSCATOR)
     private val wakalaListInfo = ObfuscatedStringPreference(preferences, "wakalaListInfo", STANDARD_LOG_OBFUSCATOR)
     private val isFromSelfCare = BooleanPreference(preferences, "isFromSelfCare")
@@ -1738,7 +1738,7 @@ class UserPreferences(context: Context) : com.cyvafen.pesa.domain.preferences.Us
         saveWakalaListInfo("")
         saveIsEnableScreenShots(false)
         saveMerchantAutheticateApi(false)
-        saveWhiteListApiSyncDate("")
+        saveSelfcareDetailsSyncDate("")
         // A default-constructed entity stands for "no merchant info", the same object
         // retrieveMerchantInfo falls back to.
         saveMerchantInfo(ResponseMerchantEntity())

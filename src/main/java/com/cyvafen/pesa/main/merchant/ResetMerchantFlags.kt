@@ -6,7 +6,6 @@ internal object ResetMerchantFlags : Function1<Services, Unit> {
     override fun invoke(services: Services) {
         services.cachedIsWakala = false
         services.cachedIsMerchant = false
-        // Super-agent is set to true here, not cleared like the other two flags.
-        services.cachedIsSuperAgent = true
+        services.cachedIsSuperAgent = false
     }
 }

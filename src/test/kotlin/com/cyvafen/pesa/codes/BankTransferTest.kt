@@ -2,6 +2,7 @@ package com.cyvafen.pesa.codes
 
 import androidx.fragment.app.Fragment
 import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.R
 import com.cyvafen.pesa.banktransfer.BankTransferFragment
 import com.cyvafen.pesa.banktransfer.BankingFragment
 import com.cyvafen.pesa.main.MainActivity
@@ -71,6 +72,13 @@ class BankTransferTest {
         assertEquals(20000.0, app.backend.bankTransfers.accounts.getValue("01" to "0150123456789").balance, 0.0)
         // After the transfer the app goes on to the banking menu.
         assertTrue(shownFragments().toString(), shownFragments().any { it is BankingFragment })
+        // The receipt screen (Navigator's ReceiptViewer) offers the same receipt the same way.
+        app.click("cancel")
+        (app.activity as MainActivity).run { navigator.goTo(getString(R.string.api_name_receipt_viewer), null, false) }
+        app.click("shareReceipt")
+        app.waitMillis(1000)
+        val viewerShared = app.forOtherApps.lastOrNull()?.let(app::sharedBy).toString()
+        assertTrue(viewerShared, Regex("\\S+CHOOSER \\S+SEND application/pdf content://com.cyvafen.pesa.provider/\\S+\\.pdf [1-9]\\d* bytes").matches(viewerShared))
     }
 
     /** A wrong PIN is refused and keeps the fee, so the right PIN then completes the same transfer. */

@@ -144,11 +144,12 @@ class TransactionReceiptDialog(context: Context, val activity: Activity, private
             if (Build.VERSION.SDK_INT < 24) {
                 callable = Uri.fromFile(file)
             } else {
-                callable = Uri.parse(file.path)
+                callable = FileProvider.getUriForFile(context, context.packageName + ".provider", file)
             }
             val intent = Intent()
             intent.action = Intent.ACTION_SEND
             intent.type = "application/pdf"
+            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             intent.putExtra(Intent.EXTRA_STREAM, callable)
             intent.putExtra(Intent.EXTRA_SUBJECT, "Tigo Risiti")
             context.startActivity(Intent.createChooser(intent, "Share Via"))

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.pdf.PdfDocument
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.util.Log
@@ -18,6 +17,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ShareCompat
+import androidx.core.content.FileProvider
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.R
@@ -42,6 +42,7 @@ import com.cyvafen.pesa.show
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
+import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -333,7 +334,7 @@ class TransactionReceiptViewerFragment :
 
         // Share the PDF file
         val shareIntent = ShareCompat.IntentBuilder.from(requireActivity())
-            .setStream(Uri.parse(filePath))
+            .setStream(FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".provider", File(filePath)))
             .setType("application/pdf")
         shareIntent.startChooser()
     }

@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.financial
 
 import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.R
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.stubs.insuredVehicles
 import com.cyvafen.pesa.stubs.motorPolicies
@@ -101,5 +102,12 @@ class MotorInsuranceTest {
         app.click("shareReceipt")
         val receipt = app.texts(app.topDialog()!!.window!!.decorView)
         assertTrue(receipt.toString(), listOf("T123ABC", "Neema Said", "Private", "Yearly", "Milembe Insurance").all { it in receipt })
+        // The cover's receipt screen (Navigator's MotorInsuranceReceipt) offers it to other apps as a PDF file.
+        app.click("cancel")
+        (app.activity as MainActivity).run { navigator.goTo(getString(R.string.api_name_motor_insurance_receipt), null, false) }
+        app.click("shareReceipt")
+        app.waitMillis(1000)
+        val shared = app.forOtherApps.lastOrNull()?.let(app::sharedBy).toString()
+        assertTrue(shared, Regex("\\S+CHOOSER \\S+SEND application/pdf content://com.cyvafen.pesa.provider/\\S+\\.pdf [1-9]\\d* bytes").matches(shared))
     }
 }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.pdf.PdfDocument
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.view.LayoutInflater
@@ -17,6 +16,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ShareCompat
+import androidx.core.content.FileProvider
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.R
@@ -41,6 +41,7 @@ import com.cyvafen.pesa.show
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
+import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -235,7 +236,7 @@ class MotorInsuranceReceiptViewerFragment :
 
         ShareCompat.IntentBuilder
             .from(requireActivity())
-            .setStream(Uri.parse(pdfFilePath))
+            .setStream(FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".provider", File(pdfFilePath)))
             .setType("application/pdf")
             .startChooser()
 

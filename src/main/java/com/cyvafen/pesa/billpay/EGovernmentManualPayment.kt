@@ -1082,7 +1082,7 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
     // subtitle the `when` below assigns.
     var partialSubtitle = ""
     // This is captured by the listeners. Choosing FULL sets it to the bill total, and choosing
-    // PARTIAL resets it to 0.0.
+    // PARTIAL resets it to 0.0 until Next reads the amount typed.
     var enteredAmount = 0.0
 
     govtEnquiryBill = bill
@@ -1212,6 +1212,9 @@ class EGovernmentManualPayment : RxFragment<BillPayView, BillPayViewState>(),
         goToRoot()
       }
       requireView().findViewById<Button>(R.id.payment_next).setOnClickListener {
+        if ("PARTIAL".contentEquals(selectedPaymentOption)) {
+          enteredAmount = requireView().findViewById<CaptionedSubmission>(R.id.partial_amount_input).text.toDoubleOrNull() ?: 0.0
+        }
         val amount = enteredAmount.toString()
         // With no option chosen, neither branch runs and outstandingAmount keeps its previous
         // value.

@@ -52,6 +52,26 @@ class GovernmentPayTest {
     }
 
     @Test
+    fun partOfABillIsPaidWithTheAmountTyped() {
+        openGovernmentPay()
+        app.click("Control Number")
+        app.type("control_number_value", "991100223366")
+        app.click("next_govt_pay")
+        app.waitMillis(2000)
+        app.click("partial_amount")
+        app.type("partial_amount_input", "5000")
+        app.click("payment_next")
+        app.waitMillis(2000)
+        assertTrue(screen().toString(), screen().containsAll(listOf("5000", "15000", "5050")))
+        app.type("pin", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(2000)
+        val receipt = app.texts(app.topDialog()!!.window!!.decorView)
+        assertTrue(receipt.toString(), "Paid 5000.00 to Ministry of Lands for 991100223366. Still owed 15000.00. New balance 94950.00." in receipt)
+        assertEquals(94950.0, wallet().balance, 0.001)
+    }
+
+    @Test
     fun noCategoryAndAnUnknownControlNumberAreRefused() {
         openGovernmentPay()
         app.type("control_number_value", "991100223344")

@@ -181,8 +181,7 @@ private fun setupConfigurableBanner(view: View, item: Banners, loader: View? = n
         for (i in 0 until item.fixedBanner!!.bannerContent!!.bannerData!!.size) {
             when {
                 item.fixedBanner!!.bannerContent!!.bannerType == "IMAGE" -> {
-                    val mImageBanner: ImageView =
-                        view.findViewById(R.id.imageBanner)
+                    val mImageBanner: ImageView = mImage
                     // The local file names "<screen>_SW_F_<i>" and "<screen>_EN_F_<i>" are the
                     // names saveBannerImages writes for fixed banners. When no such file exists,
                     // the names are handed to the server loader instead.

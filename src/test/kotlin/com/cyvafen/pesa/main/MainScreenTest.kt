@@ -1,6 +1,8 @@
 package com.cyvafen.pesa.main
 
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.cyvafen.pesa.AppDriver
 import com.cyvafen.pesa.R
@@ -38,6 +40,16 @@ class MainScreenTest {
         assertTrue(tiles.toString(), "Send money" in tiles && "Pay bills" in tiles && "Cash out" !in tiles)
         val banners = textsIn(R.id.homeBannerView)
         assertTrue(banners.toString(), "Send money for free" in banners)
+    }
+
+    /** A fixed image banner placed first (priority 0) loads its image into the fixed-first layout it shows. */
+    @Test
+    fun aFirstFixedImageBannerShowsItsImage() {
+        app.backend.ledger.parameters["Banners"] = listOf(mapOf("ScreenName" to "HomeScreen", "FixedBanner" to mapOf("Display" to true, "Priority" to 0,
+            "BannerContent" to mapOf("BannerType" to "IMAGE", "BannerData" to listOf(mapOf("Image" to mapOf("ImageURLEN" to "free.png", "ImageURLSW" to "bure.png")))))))
+        logIn()
+        val image: ImageView? = app.activity.findViewById<RecyclerView>(R.id.homeBannerView).findViewById(R.id.imageBannerPriority)
+        assertTrue(image != null && image.isShown && image.drawable != null)
     }
 
     @Test

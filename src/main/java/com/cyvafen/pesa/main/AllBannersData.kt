@@ -1032,8 +1032,19 @@ fun setupCarouselBannerWithDots(
         // the first visible move comes after two delays.
         photos_viewpager.setCurrentItem(currentPage++, true)
     }
-    // Advances the carousel every carouselDelay milliseconds, starting after the same delay
-    Timer().schedule(object : TimerTask() {
+    // Advances the carousel every carouselDelay milliseconds, starting after the same delay. A
+    // rebind cancels the view's earlier timer, and the timer ends when the view leaves the window.
+    (view.getTag(R.id.photos_viewpager) as? Timer)?.cancel()
+    val timer = Timer()
+    view.setTag(R.id.photos_viewpager, timer)
+    view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {}
+        override fun onViewDetachedFromWindow(v: View) {
+            timer.cancel()
+            v.removeOnAttachStateChangeListener(this)
+        }
+    })
+    timer.schedule(object : TimerTask() {
         override fun run() {
             handler.post(update)
         }

@@ -52,6 +52,28 @@ class MainScreenTest {
         assertTrue(image != null && image.isShown && image.drawable != null)
     }
 
+    /** A text banner's content with these titles, one entry each. */
+    private fun textBanner(vararg titles: String) = mapOf("BannerType" to "TEXT",
+        "BannerData" to titles.map { mapOf("Title" to mapOf("TextColor" to "#00377B", "TextSize" to 16, "TitleEN" to it, "TitleSW" to it)) })
+
+    /** A carousel banner whose row the list replaces (the banners shown again, as when the offers load) stops turning its pages. */
+    @Test
+    fun aReplacedCarouselBannerStopsTurningItsPages() {
+        app.backend.ledger.parameters["Banners"] = listOf(mapOf("ScreenName" to "HomeScreen",
+            "CarouselBanner" to mapOf("Display" to true, "CarouselDelay" to "100", "BannerContent" to textBanner("Send money for free", "Pay bills with no fee"))))
+        logIn()
+        val list = app.activity.findViewById<RecyclerView>(R.id.homeBannerView)
+        val replaced = list.findViewById<ViewPager>(R.id.photos_viewpager)
+        displayBanners("HomeScreen", list)
+        app.waitMillis(300)
+        var turns = 0
+        replaced.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) { turns++ }
+        })
+        app.waitMillis(1000)
+        assertEquals(0, turns)
+    }
+
     @Test
     fun theSelfCareTabShowsItsItemsAndTheWalletsOwner() {
         app.backend.ledger.openWallet("0712345678", "Asha Juma", 20000.0)

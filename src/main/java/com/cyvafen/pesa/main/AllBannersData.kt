@@ -211,9 +211,9 @@ private fun setupConfigurableBanner(view: View, item: Banners, loader: View? = n
     }
 
     if (item.carouselBanner != null) {
-        // The carousel container is chosen by the fixed banner's priority, not the carousel's.
-        // With a fixed banner at priority 0, the carousel goes into the priority layout.
-        val viewPager: View = if (item.fixedBanner != null && item.fixedBanner!!.priority == 0)
+        // The carousel goes into the layout shown above: the priority layout when only the fixed
+        // banner has priority 0.
+        val viewPager: View = if (item.fixedBanner != null && item.fixedBanner!!.priority == 0 && item.carouselBanner!!.priority != 0)
             view.findViewById<ConstraintLayout>(R.id.carouselBannerPriority)
         else
             view.findViewById<ConstraintLayout>(R.id.carouselBanner)

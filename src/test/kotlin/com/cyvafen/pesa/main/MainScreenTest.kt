@@ -56,6 +56,17 @@ class MainScreenTest {
     private fun textBanner(vararg titles: String) = mapOf("BannerType" to "TEXT",
         "BannerData" to titles.map { mapOf("Title" to mapOf("TextColor" to "#00377B", "TextSize" to 16, "TitleEN" to it, "TitleSW" to it)) })
 
+    /** A fixed and a carousel banner that both keep the default priority 0 show together in the layout shown. */
+    @Test
+    fun aFixedAndACarouselBannerOfTheSamePriorityBothShow() {
+        app.backend.ledger.parameters["Banners"] = listOf(mapOf("ScreenName" to "HomeScreen",
+            "FixedBanner" to mapOf("Display" to true, "BannerContent" to textBanner("Send money for free")),
+            "CarouselBanner" to mapOf("Display" to true, "CarouselDelay" to "3000", "BannerContent" to textBanner("Pay bills with no fee"))))
+        logIn()
+        val banners = textsIn(R.id.homeBannerView)
+        assertTrue(banners.toString(), "Send money for free" in banners && "Pay bills with no fee" in banners)
+    }
+
     /** A carousel banner whose row the list replaces (the banners shown again, as when the offers load) stops turning its pages. */
     @Test
     fun aReplacedCarouselBannerStopsTurningItsPages() {

@@ -418,7 +418,7 @@ class TigoMobileShop : TiledFragment() {
         if (fromServices { !getCachedIsHVCPacksAvailable }) {
             checkForBundleOrHCVPacks()
         } else {
-            val bundleOfferData = AESUtils.decrypt(fromServices(TigoMobileShopUpdateBuyBundleDecryptedString1()))
+            val bundleOfferData = AESUtils.decrypt(fromServices(HvcBundlesString))
             val mapper = ObjectMapper()
             val jsonNode = mapper.readTree(JSONObject(bundleOfferData).toString())
             val response = mapper.treeToValue(jsonNode, AllofferResponse::class.java)
@@ -453,6 +453,7 @@ class TigoMobileShop : TiledFragment() {
                     inMainActivity(TigoMobileShopOnViewCreated9_1())
                 }
                 fromServices(SetCachedBuybundleResponse(alloffer))
+                fromServices(HvcPreferencesBundleSaver(alloffer))
                 fromServices { setCachedIsHVCPacksAvailable(true) }
                 // This can start a loop: updateHVCBundle may call checkForBundleOrHCVPacks, whose
                 // OK status calls apiGetAllHVCPacksData, which comes back here. It stops only when

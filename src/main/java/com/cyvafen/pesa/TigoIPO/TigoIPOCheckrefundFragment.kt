@@ -32,6 +32,7 @@ import com.cyvafen.pesa.main.navigation.Navigator
 import com.cyvafen.pesa.shop.plandetail.PlanPresenter
 import com.cyvafen.pesa.toolbar.ToolbarSetup
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import retrofit2.HttpException
 import java.io.IOException
 import java.text.DecimalFormat
@@ -56,6 +57,7 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
         PlanPresenter(AndroidSchedulers.mainThread())
     }
     private var isDataUpdate: Boolean = false
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -123,6 +125,11 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
         isDataUpdate = true
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     private fun ShowPromotionDialog() {
         val dseDialogView = LayoutInflater.from(this@TigoIPOCheckrefundFragment.context)
             .inflate(R.layout.certificate_dialog, null)
@@ -151,7 +158,7 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
 
         // A new interactor is built per call. Results are observed on the main thread because both
         // handlers touch views.
-        fromServices {
+        disposables.add(fromServices {
             SaveDeviceInfoInterator(
                 api,
                 preferences
@@ -160,7 +167,7 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 handleResultIPO(it)
-            }, this::handleResultsIPOError)
+            }, this::handleResultsIPOError))
     }
 
 
@@ -238,7 +245,7 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
                 // Expired session: authenticate again, store the new token and reload the orders
                 if (error.message.toString().contains("session", true)) {
                     fromServices {
-                        AuthenticateInteractor(
+                        disposables.add(AuthenticateInteractor(
                             api,
                             preferences
                         )
@@ -255,7 +262,7 @@ class TigoIPOCheckrefundFragment : RxFragment<ChapChapView, ChapChapViewState>()
                                         View.GONE
                                 }
                                 this@TigoIPOCheckrefundFragment.ShowErroDialog(it.message.toString())
-                            })
+                            }))
 
                     }
                 } else {

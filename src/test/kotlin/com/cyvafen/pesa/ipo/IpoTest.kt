@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.ipo
 
 import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.main.MainActivity
 import com.cyvafen.pesa.stubs.ipo
 import org.junit.After
@@ -221,5 +222,23 @@ class IpoTest {
         assertTrue(dialog().toString(), "Refunded 4000 Tsh" in dialog())
         assertEquals(54000.0, app.backend.ledger.wallet("0714000222").balance, 0.0)
         assertTrue(book.orders.single().refunded)
+    }
+
+    @Test
+    fun leavingTheRefundWhileItsExpiredSessionIsRenewedDoesNotCrash() {
+        openIpoHome()
+        app.activity.fromServices { preferences.saveToken("expired") }
+        // The stand-in answers nothing while its ledger is held: the orders' "Invalid session" comes
+        // while the refund shows, the new session only after Back.
+        synchronized(app.backend.ledger) { app.click("Refund") }
+        while (app.backend.requests.none { it.endsWith("/tigo/AllocateAndUnAllocateList") }) Thread.sleep(20)
+        Thread.sleep(500)
+        synchronized(app.backend.ledger) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            app.back()
+        }
+        app.waitMillis(1000)
+        assertTrue(app.backend.requests.toString(), app.backend.requests.any { it.endsWith("/users/authenticate") })
+        assertTrue(screen().toString(), "Check allocation" in screen())
     }
 }

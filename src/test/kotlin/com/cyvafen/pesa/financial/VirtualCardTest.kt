@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The virtual card from the financial services menu: a card created, then listed; a card's transactions, the card shown, disabled and renewed with the PIN; the address the cards' codes go to; its FAQ and terms. */
+/** The virtual card from the financial services menu: a card created, then listed; a card's transactions, the card shown, disabled and renewed with the PIN (a wrong one refused); the address the cards' codes go to; its FAQ and terms. */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
 
@@ -91,9 +91,17 @@ class VirtualCardTest {
         app.waitMillis(1000)
         assertEquals(false, card["IsEnable"])
         assertTrue(screen().toString(), "Card 4444 disabled" in screen())
-        // Renew, from the card's tile: for its 30 days from today.
+        // Renew, from the card's tile: a wrong PIN is refused and said so, then for its 30 days from today.
         app.click("dse_cancleprmotp")
         app.click("Renew card")
+        val expDate = card["ExpDate"]
+        app.click("save_next_transaction")
+        app.type("pinSubmission_verify", "1111")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), "Incorrect PIN" in screen())
+        assertEquals(expDate, card["ExpDate"])
+        app.click("dse_cancleprmotp")
         app.click("save_next_transaction")
         app.type("pinSubmission_verify", "1357")
         app.click("confirm_transaction")

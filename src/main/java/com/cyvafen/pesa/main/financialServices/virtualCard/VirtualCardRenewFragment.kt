@@ -170,11 +170,14 @@ class VirtualCardRenewFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
                     showErrorDialog(
                         context = requireContext(),
-                        message = serviceResponse.message!!
+                        message = serviceResponse.message ?: serviceResponse.errorData ?: getString(R.string.something_went_wrong_please_try_again)
                     )
                 }
             },
-            { requireView().findViewById<View>(R.id.loading_virtual_card_create).visibility = View.GONE },
+            {
+                requireView().findViewById<View>(R.id.loading_virtual_card_create).visibility = View.GONE
+                showErrorDialog(requireContext(), it.ifEmpty { getString(R.string.something_went_wrong_please_try_again) })
+            },
             {
                 // After re-authentication, retry the renewal with the same PIN
                 requireView().findViewById<View>(R.id.loading_virtual_card_create).visibility = View.GONE

@@ -83,6 +83,25 @@ class SelfCareTest {
     }
 
     @Test
+    fun aResetPinThatWaitsItsHoursShowsWhenItWillBeDone() {
+        app.backend.ledger.openWallet("0713000001", "Mama Ntilie", 0.0).apply { nin = "19900101-11111-00001-11"; dateOfBirth = "01-01-1990"; pinResetDelayHours = 48 }
+        app.register("0713000001")
+        app.logIn("0713000001")
+        app.click("Self care")
+        app.click("view_details_button")
+        app.waitMillis(1000)
+        app.click("btn_reset_tigoPesa_pin")
+        app.waitMillis(1000)
+        app.click("terms_and_conditions")
+        app.click("next_request_screen")
+        app.type("nida", "19900101-11111-00001-11")
+        app.type("nida_question", "01-01-1990")
+        app.click("next_nida_screen")
+        val due = java.time.LocalDate.now().plusDays(2).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))
+        assertTrue(screen().toString(), screen().any { it.startsWith("Your PIN will be reset on $due") })
+    }
+
+    @Test
     fun backStepsOutOfResetPin() {
         app.backend.ledger.openWallet("0713000001", "Mama Ntilie", 0.0).apply { nin = "19900101-11111-00001-11"; dateOfBirth = "01-01-1990" }
         app.register("0713000001")

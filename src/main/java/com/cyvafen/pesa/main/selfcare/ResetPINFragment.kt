@@ -17,7 +17,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.cyvafen.pesa.API_RESPONSE_TYPE
 import com.cyvafen.pesa.R
 import com.cyvafen.pesa.RxFragment
-import com.cyvafen.pesa.addMinutesToCurrentDateTime
+import com.cyvafen.pesa.addHoursToCurrentDateTime
 import com.cyvafen.pesa.api.doAPICall
 import com.cyvafen.pesa.common.underline
 import com.cyvafen.pesa.domain.RxPresenter
@@ -175,7 +175,7 @@ class ResetPINFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                 show(requireView().findViewById<LinearLayout>(R.id.step_confirmation))
                 // Skipped when there is no cached status, which leaves the caption as it is in the
                 // layout.
-                responseResetPinCheckStatus?.run { requireView().findViewById<TextView>(R.id.confirmation_desc).text = String.format(getString(R.string.reset_pin_confirmation_caption), addMinutesToCurrentDateTime(this.delayHours)) }
+                responseResetPinCheckStatus?.run { requireView().findViewById<TextView>(R.id.confirmation_desc).text = String.format(getString(R.string.reset_pin_confirmation_caption), addHoursToCurrentDateTime(this.delayHours)) }
             }
             else -> {
             }

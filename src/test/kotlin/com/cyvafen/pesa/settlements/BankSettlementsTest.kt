@@ -1,6 +1,7 @@
 package com.cyvafen.pesa.settlements
 
 import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsActivityLogFragment
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsChangeScheduleFragment
 import com.cyvafen.pesa.main.financialServices.bankSettlementsLKS.BankSettlementsExistingFragment
@@ -14,6 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.Locale
 
 /**
  * The merchant's bank settlement, from the merchant home's Bank settlements tile, for 0713000001
@@ -156,5 +159,34 @@ class BankSettlementsTest {
         assertEquals(listOf("01", "0150999888", "Daily", "6 Hours"),
             listOf("BankId", "AccountNumber", "ScheduleType", "ScheduleInterval").map { settlement()!![it] })
         assertTrue(dialog().toString(), dialog().any { "CRDB Bank account 0150999888 every 6 Hours" in it })
+    }
+
+    /** In Swahili the day list still shows English names (the app has no Swahili strings): the day picked is set up, then changed. */
+    @Test
+    fun takesTheWeekdayPickedInSwahili() {
+        app.backend.ledger.bankSettlements.clear()
+        openTheSettlement(existing = false)
+        RuntimeEnvironment.getApplication().fromServices { preferences }.saveLanguage(Locale("sw"))
+        app.click("choose_bank")
+        app.click("CRDB Bank")
+        app.type("account_number", "0150999888")
+        app.click("weekly_schedule")
+        app.select("weekly_schedule_spinner", "Friday")
+        app.click("make_payment")
+        app.type("pin", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertEquals("Weekly" to "Friday", settlement()!!["ScheduleType"] to settlement()!!["ScheduleInterval"])
+        app.topDialog()?.dismiss()
+        app.click("Bank settlements")
+        app.waitMillis(1000)
+        app.click("changeSchedule")
+        app.click("weekly_schedule")
+        app.select("weekly_schedule_spinner", "Saturday")
+        app.click("make_payment")
+        app.type("pin", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        assertEquals("Weekly" to "Saturday", settlement()!!["ScheduleType"] to settlement()!!["ScheduleInterval"])
     }
 }

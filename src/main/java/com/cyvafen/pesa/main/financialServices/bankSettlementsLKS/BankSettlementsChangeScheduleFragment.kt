@@ -312,9 +312,8 @@ class BankSettlementsChangeScheduleFragment: RxFragment<ChapChapView, ChapChapVi
                     "Ijumaa" to "Friday",
                     "Jumamosi" to "Saturday"
                 )
-                // Only Swahili day names are keys here, so an English day in a non-en_TZ language
-                // throws on the !!.
-                updateData = updateWeekScheduled[data]!!
+                // Only Swahili day names are keys here; an English day is sent as it is.
+                updateData = updateWeekScheduled[data] ?: data
             }
         }
         return updateData

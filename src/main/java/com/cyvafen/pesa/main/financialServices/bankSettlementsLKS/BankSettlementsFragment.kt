@@ -611,8 +611,8 @@ class BankSettlementsFragment :
 
 
 
-    // Outside en_TZ the spinner item must be a Swahili day name, or the !! at the end throws.
-    // Under en_TZ the item is returned unchanged.
+    // Outside en_TZ a Swahili day name becomes the English one, and an English day name is
+    // returned as it is. Under en_TZ the item is returned unchanged.
     private fun getWeeklySchedule(data: String): String {
 
         var selectedSchedule: String? = data
@@ -625,7 +625,7 @@ class BankSettlementsFragment :
                 "Alhamisi" to "Thursday",
                 "Ijumaa" to "Friday",
                 "Jumamosi" to "Saturday"
-            )[data]
+            )[data] ?: data
         }
 
         return selectedSchedule!!

@@ -88,4 +88,19 @@ class LinkBankAccountTest {
         app.waitMillis(1000)
         assertNull(app.backend.ledger.autoSettlementAccounts[merchant])
     }
+
+    private fun linked(recId: String, name: String, number: String, bankId: String, operation: String, percent: String) = mutableMapOf<String, Any?>("RecId" to recId,
+        "ReferenceName" to name, "ReferenceNo" to number, "BankId" to bankId, "PaymentType" to "PERCENT", "OPerationType" to operation, "IsWallet" to (bankId == ""), "Amount" to percent)
+
+    /** With 70% already shared to a wallet, 40% for the bank account is refused; the 30% left is taken. */
+    @Test
+    fun refusesAShareAboveWhatIsLeft() {
+        app.backend.ledger.autoSettlementAccounts[merchant] = mutableListOf(linked("7", "Mama Duka", "0713555666", "", "WALLET-WALLET", "70"))
+        openLinkBankAccount()
+        enterCrdbShare()
+        assertTrue(screen().toString(), "Enter a percentage from 1 to the share left." in screen())
+        app.type("percentage_wise_input", "30")
+        app.click("make_payment")
+        assertTrue(screen().toString(), "30% of the merchant's balance will be settled to CRDB Bank account 0150999888." in screen())
+    }
 }

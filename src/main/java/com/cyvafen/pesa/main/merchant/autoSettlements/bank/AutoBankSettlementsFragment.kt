@@ -350,10 +350,11 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
             lastValid = true
         }
 
-        // A non-zero percent from 1 to 100 passes here. The input filter set in selectPayment
+        // A percent from 1 to 100 passes here unless it is above remainingAmount, the share left
+        // (the edited settlement's own share included). The input filter set in selectPayment
         // keeps typed values in that range, and non-digit text would make parseInt throw.
         if (selectedPaymentType == "PERCENT" && selectedAmountOrPercent.isNotEmpty() && selectedAmountOrPercent != "0") {
-            if (!(1 <= Integer.parseInt(selectedAmountOrPercent) && Integer.parseInt(selectedAmountOrPercent) < 101)) {
+            if (1 <= Integer.parseInt(selectedAmountOrPercent) && Integer.parseInt(selectedAmountOrPercent) < 101) {
                 val isValid = (existingData != null) && (Integer.parseInt(selectedAmountOrPercent, 10) <= (Integer.parseInt(existingData!!.amount ?: "0", 10) + remainingAmount))
                 if (isValid)
                 {

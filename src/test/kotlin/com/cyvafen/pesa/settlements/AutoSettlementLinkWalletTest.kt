@@ -107,6 +107,26 @@ class AutoSettlementLinkWalletTest {
             "30% of the balance will be settled to 0713555666. Enter your PIN to link it." in app.texts(app.activity.window.decorView))
     }
 
+    /** Editing a wallet's 30% next to a bank account's 60% leaves it 40% (its own share counted once): 50% is refused. */
+    @Test
+    fun editsAShareUpToWhatIsLeftCountingItsOwnOnce() {
+        app.backend.ledger.autoSettlementAccounts[merchant] = mutableListOf(mutableMapOf("RecId" to "7", "ReferenceName" to "Mama Duka",
+            "ReferenceNo" to "0713555666", "BankId" to "", "PaymentType" to "PERCENT", "OPerationType" to "WALLET-WALLET", "IsWallet" to true, "Amount" to "30"),
+            mutableMapOf("RecId" to "8", "ReferenceName" to "CRDB Bank", "ReferenceNo" to "0150999888", "BankId" to "01", "PaymentType" to "PERCENT",
+                "OPerationType" to "WALLET-BANK", "IsWallet" to false, "Amount" to "60"))
+        app.autoSettlement()
+        app.click("btn_linked_accounts")
+        app.click("linked_account_edit")
+        app.waitMillis(1000)
+        app.type("percentage_wise_input", "50")
+        app.click("next")
+        assertTrue(app.texts(app.activity.window.decorView).toString(), "Enter a percentage from 1 to the share left." in app.texts(app.activity.window.decorView))
+        app.type("percentage_wise_input", "40")
+        app.click("next")
+        assertTrue(app.texts(app.activity.window.decorView).toString(),
+            "40% of the balance will be settled to 0713555666. Enter your PIN to link it." in app.texts(app.activity.window.decorView))
+    }
+
     /** Next with nothing filled gives the app's own errors; a wrong PIN links nothing. */
     @Test
     fun refusesAnEmptyFormAndAWrongPin() {

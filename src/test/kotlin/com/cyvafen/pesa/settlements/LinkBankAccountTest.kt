@@ -103,4 +103,22 @@ class LinkBankAccountTest {
         app.click("make_payment")
         assertTrue(screen().toString(), "30% of the merchant's balance will be settled to CRDB Bank account 0150999888." in screen())
     }
+
+    /** Editing a linked account's 30% next to a wallet's 60% leaves it 40% (its own share counted once): 50% is refused. */
+    @Test
+    fun editsAShareUpToWhatIsLeftCountingItsOwnOnce() {
+        app.backend.ledger.autoSettlementAccounts[merchant] = mutableListOf(linked("8", "CRDB Bank", "0150999888", "01", "WALLET-BANK", "30"),
+            linked("7", "Mama Duka", "0713555666", "", "WALLET-WALLET", "60"))
+        openLinkBankAccount()
+        app.autoSettlement()
+        app.click("btn_linked_accounts")
+        app.click("linked_account_edit")
+        assertTrue(screen().toString(), "40% of the balance is left to share." in screen())
+        app.type("percentage_wise_input", "50")
+        app.click("make_payment")
+        assertTrue(screen().toString(), "Enter a percentage from 1 to the share left." in screen())
+        app.type("percentage_wise_input", "40")
+        app.click("make_payment")
+        assertTrue(screen().toString(), "40% of the merchant's balance will be settled to CRDB Bank account 0150999888." in screen())
+    }
 }

@@ -355,7 +355,7 @@ class AutoBankSettlementsFragment : RxFragment<BankTransferView, BankTransferVie
         // keeps typed values in that range, and non-digit text would make parseInt throw.
         if (selectedPaymentType == "PERCENT" && selectedAmountOrPercent.isNotEmpty() && selectedAmountOrPercent != "0") {
             if (1 <= Integer.parseInt(selectedAmountOrPercent) && Integer.parseInt(selectedAmountOrPercent) < 101) {
-                val isValid = (existingData != null) && (Integer.parseInt(selectedAmountOrPercent, 10) <= (Integer.parseInt(existingData!!.amount ?: "0", 10) + remainingAmount))
+                val isValid = (existingData != null) && (Integer.parseInt(selectedAmountOrPercent, 10) <= remainingAmount)
                 if (isValid)
                 {
                     lastValid = true

@@ -273,11 +273,12 @@ class AutoSettlementLinkWalletFragment : AutoSettlementLinkWalletConfirmationFra
             }
 
             if (amountType == "PERCENT" && amount.isNotEmpty()) {
-                // Values must lie from 1 to 100 and not exceed the remaining percentage, plus the
-                // existing wallet's own share when it is edited. Example: 80 with 40 remaining and
-                // no existing wallet is rejected. toInt throws on non-numeric text.
+                // Values must lie from 1 to 100 and not exceed the remaining percentage, which
+                // setupFormView widens by the existing wallet's own share when it is edited.
+                // Example: 80 with 40 remaining and no existing wallet is rejected. toInt throws on
+                // non-numeric text.
                 formValid = if (amount.toInt() in 1..100 &&
-                        amount.toInt() <= remainingAmount + (existingWalletData?.amount ?: "0").toInt()) {
+                        amount.toInt() <= remainingAmount) {
                     formValid
                 } else {
                     view?.findViewById<ErrorMessagesView>(R.id.form_error_messages)?.addStringMessage(getString(R.string.error_invalid_percent))

@@ -55,8 +55,9 @@ class MerchantUserInteractor(
         }
 
     /**
-     * When the content is not MerchantUserFormContent, this only logs an error. Either way it
-     * returns an empty Observable, so no response is ever emitted.
+     * Keeps the receiver for submitTransaction. When the content is not MerchantUserFormContent,
+     * this also logs an error. Either way it returns an empty Observable, so no response is ever
+     * emitted.
      */
     override fun submitForm(formContent: FormContent): Observable<SubmitFormResponse> {
 
@@ -65,6 +66,7 @@ class MerchantUserInteractor(
                 "Implementation error: form content should be of MerchantUserFormContent type, was: ${type(formContent)}"
             }
         }
+        targetMsisdn = formContent.receiverNumber.content
         return Observable.empty()
     }
 

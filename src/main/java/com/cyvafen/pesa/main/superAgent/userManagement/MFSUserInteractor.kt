@@ -53,12 +53,14 @@ class MFSUserInteractor(dependencies: TransfersDependencies, private val prefere
 
     override fun getAmountValidator(): Validator<Double> = AmountValidator()
 
-    // Nothing is submitted here; a wrong content type is only logged.
+    // Nothing is submitted here; the receiver is kept for submitTransaction, and a wrong content
+    // type is only logged.
     override fun submitForm(formContent: FormContent): Observable<SubmitFormResponse> {
         if (formContent !is MerchantUserFormContent) {
             logError(tag.method("submitForm")) { "Implementation error: form content " +
                     "should be of MerchantUserFormContent type, was: ${type(formContent)}" }
         }
+        targetMsisdn = formContent.receiverNumber.content
         return Observable.empty()
     }
 

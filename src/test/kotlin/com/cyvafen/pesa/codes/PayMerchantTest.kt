@@ -1,13 +1,22 @@
 package com.cyvafen.pesa.codes
 
 import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.requests.MerchantLookupRequestParameters
+import com.cyvafen.pesa.domain.api.requests.MerchantPayLookUpParameters
+import com.cyvafen.pesa.domain.codes.CodePaymentInteractor
+import com.cyvafen.pesa.fromServices
 import com.cyvafen.pesa.main.MainActivity
+import com.cyvafen.pesa.transfers.CodePaymentDependencies
+import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Proxy
 
 /** The money tab's Pay merchant tile, through the launcher activity as the app starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,5 +136,25 @@ class PayMerchantTest {
         assertTrue(dialogTexts().toString(), "TX00000001" in dialogTexts())
         assertEquals(44950.0, app.backend.ledger.wallet("0712345678").balance, 0.0)
         assertEquals(5000.0, app.backend.ledger.wallet("0713000001").balance, 0.0)
+    }
+
+    /** Both merchant lookups (a 7-digit Lipa number and a longer code) ask in the user's language (English, chosen at registration). */
+    @Test
+    fun looksMerchantsUpInTheUsersLanguage() {
+        app.register("0712345678")
+        app.logIn("0712345678")
+        val sent = mutableListOf<String?>()
+        val api = Proxy.newProxyInstance(TigoApi::class.java.classLoader, arrayOf(TigoApi::class.java)) { _, _, args ->
+            when (val request = args?.singleOrNull()) {
+                is MerchantPayLookUpParameters -> sent += request.languageCode
+                is MerchantLookupRequestParameters -> sent += request.languageCode
+            }
+            Observable.empty<Any>()
+        } as TigoApi
+        RuntimeEnvironment.getApplication().fromServices {
+            CodePaymentInteractor(dependencies = CodePaymentDependencies(app.activity.resources, api, preferences, getCachedParameters), amountRange = null)
+        }.run { lookMerchantUp("1300001").test(); lookMerchantUp("13000012").test() }
+        app.waitMillis(500)
+        assertEquals(listOf("1", "1"), sent)
     }
 }

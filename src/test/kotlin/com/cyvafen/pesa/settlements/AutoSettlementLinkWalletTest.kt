@@ -1,10 +1,15 @@
 package com.cyvafen.pesa.settlements
 
 import com.cyvafen.pesa.AppDriver
+import com.cyvafen.pesa.domain.api.TigoApi
+import com.cyvafen.pesa.domain.api.requests.MerchantPayLookUpParameters
+import com.cyvafen.pesa.fromServices
+import com.cyvafen.pesa.main.merchant.autoSettlements.AutoSettlementInteractor
 import com.cyvafen.pesa.main.merchant.autoSettlements.AutoSettlementMainFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.LinkedAccountsFragment
 import com.cyvafen.pesa.main.merchant.autoSettlements.wallet.AutoSettlementLinkWalletFragment
 import androidx.fragment.app.FragmentActivity
+import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,6 +17,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Proxy
 
 /**
  * Automatic settlement's Link a wallet for 0713000001 (a merchant in stubs/merchants.txt) whose terms are
@@ -142,5 +149,18 @@ class AutoSettlementLinkWalletTest {
         app.waitMillis(1000)
         assertTrue(app.backend.ledger.autoSettlementAccounts[merchant].isNullOrEmpty())
         assertTrue(dialogTexts().toString(), "Incorrect PIN" in dialogTexts())
+    }
+
+    /** The merchant lookup behind a 7-digit receiver asks in the user's language (English, chosen at registration). */
+    @Test
+    fun looksAMerchantUpInTheUsersLanguage() {
+        var sent: MerchantPayLookUpParameters? = null
+        val api = Proxy.newProxyInstance(TigoApi::class.java.classLoader, arrayOf(TigoApi::class.java)) { _, _, args ->
+            (args?.singleOrNull() as? MerchantPayLookUpParameters)?.let { sent = it }
+            Observable.empty<Any>()
+        } as TigoApi
+        AutoSettlementInteractor(api, RuntimeEnvironment.getApplication().fromServices { preferences }).merchantLookUp("1300001").test()
+        app.waitMillis(500)
+        assertEquals("1", sent!!.languageCode)
     }
 }

@@ -227,7 +227,7 @@ class CodePaymentInteractor(
                 dependencies.preferences.retrieveToken(),
                 code,
                 null,
-                if (dependencies.preferences.retrieveToken() == "en_TZ") "1"
+                if (dependencies.preferences.retrieveLanguage().toString() == "en_TZ") "1"
                 else "2"
             )
         )
@@ -249,7 +249,7 @@ class CodePaymentInteractor(
             MerchantPayLookUpParameters(
                 code,
                 dependencies.preferences.retrieveToken(),
-                if (dependencies.preferences.retrieveToken() == "en_TZ") "1"
+                if (dependencies.preferences.retrieveLanguage().toString() == "en_TZ") "1"
                 else "2"
             )
         ).map {

@@ -72,7 +72,7 @@ class AutoSettlementInteractor constructor(
         return api.payMerchantLookUp(MerchantPayLookUpParameters(
                 code,
                 preferences.retrieveToken(),
-                if (preferences.retrieveToken() == "en_TZ") "1" else "2"
+                if (preferences.retrieveLanguage().toString() == "en_TZ") "1" else "2"
         ))
     }
 }

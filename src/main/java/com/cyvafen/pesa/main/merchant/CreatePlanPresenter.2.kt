@@ -1,9 +1,0 @@
-package com.cyvafen.pesa.main.merchant
-
-import com.cyvafen.pesa.shop.plandetail.PlanPresenter
-import io.reactivex.android.schedulers.AndroidSchedulers
-
-/**
- * Each call builds a new PlanPresenter that uses the Android main-thread scheduler.
- */
-val CreatePlanPresenter = { PlanPresenter(AndroidSchedulers.mainThread()) }

@@ -8,7 +8,7 @@ import unnamed.generateGuid
  *
  * @return  Unit
  */
-internal object SaveMerchantGuid : (Services) -> Unit {
+internal object SaveNewMerchantGuid : (Services) -> Unit {
     /**
      * Each call generates a fresh GUID and passes it to be saved.
      */

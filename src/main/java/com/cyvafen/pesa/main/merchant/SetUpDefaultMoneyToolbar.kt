@@ -7,7 +7,7 @@ import com.cyvafen.pesa.toolbar.ToolbarSetup
 /**
  * Applies the default toolbar setup together with the money tab identifier.
  */
-object SetUpMoneyToolbar : (MainActivity) -> Unit {
+object SetUpDefaultMoneyToolbar : (MainActivity) -> Unit {
     override fun invoke(mainActivity: MainActivity) {
         mainActivity.setUpToolbar(ToolbarSetup.DEFAULT, Navigator.MONEY_TAB)
     }

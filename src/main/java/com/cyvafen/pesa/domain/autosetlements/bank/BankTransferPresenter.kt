@@ -98,11 +98,11 @@ class BankTransferPresenter(
                     }
                 }.map(::apiStateChangedTo)
 
-        // Intentions are subscribed on the io scheduler. switchMap disposes any pending interactor
-        // action, such as a transfer still in flight, as soon as a new user transition arrives.
+        // Intentions are subscribed on the io scheduler. concatMap lets a pending interactor action,
+        // such as a transfer still in flight, finish before the next user transition is handled.
         val userInput = getUserInput(view)
                 .subscribeOn(Schedulers.io())
-                .switchMap(::interactorActionIfRequired)
+                .concatMap(::interactorActionIfRequired)
 
        val disposable = userInput.mergeWith(apiStateChanges)
                .mergeWith(interactor.banks.map(::banksFetched))

@@ -23,6 +23,9 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
     /** Every request received, in order, as "METHOD /path". */
     val requests: List<String> get() = synchronized(log) { log.toList() }
 
+    /** For tests: path (as in routes) -> the HTTP error status its next request is answered with, once. */
+    val failNext: MutableMap<String, Int> = Collections.synchronizedMap(HashMap())
+
     /** The shop: its catalogue and the bundles each number bought. */
     val shop = ShopEndpoints(ledger)
     /** (rewards) TCRA data sharing and usage; `usage` holds what each number shared, by day. */
@@ -78,6 +81,7 @@ class StandInBackend(val ledger: Ledger = Ledger()) {
         val query = exchange.requestURI.rawQuery
         val method = exchange.requestMethod
         log.add("$method /$path" + (query?.let { "?$it" } ?: ""))
+        failNext.remove(path)?.let { return send(exchange, it, Reply.error("96", "Service unavailable")) }
 
         // Endpoints that share a path are told apart by their featureId query parameter.
         val handler = routes["$method $path" + (query?.let { "?$it" } ?: "")] ?: routes["$method $path"]

@@ -310,9 +310,9 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
 
     }
     /**
-     * An HTTP error only hides the spinner and logs. A message containing "session" (any case)
-     * re-authenticates and repeats the KYC request. A failed authentication hides the spinner and
-     * shows its message. Any other message is shown as is.
+     * An HTTP error hides the spinner and shows the generic error. A message containing "session"
+     * (any case) re-authenticates and repeats the KYC request. A failed authentication hides the
+     * spinner and shows its message. Any other message is shown as is.
      */
     private fun handleKYCError(t: Throwable) {
 
@@ -328,6 +328,10 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                     Log.e("Error", "HTTP Exception")
                 } catch (e: IOException) {
                     e.printStackTrace()
+                }
+                if (context != null) {
+                    val text = getString(R.string.something_went_wrong_please_try_again)
+                    ShowErroDialog(text)
                 }
 
             }
@@ -496,6 +500,10 @@ class TigoIPOFragment : RxFragment<ChapChapView, ChapChapViewState>() {
                             requireView().findViewById<ProgressBar>(R.id.ipoloading).visibility = GONE
                     }
                     e.printStackTrace()
+                }
+                if (context != null) {
+                    val text = getString(R.string.something_went_wrong_please_try_again)
+                    ShowErroDialog(text)
                 }
 
             }

@@ -57,6 +57,20 @@ class IpoTest {
     }
 
     @Test
+    fun aServerErrorOnTheKycRequestIsToldNotLeftAnEmptyMenu() {
+        app.backend.failNext["tigo/IPOCheckKYC"] = 500
+        openIpoHome()
+        assertTrue(dialog().toString(), "Something went wrong, please try again." in dialog())
+    }
+
+    @Test
+    fun aServerErrorOnTheMenuRequestIsToldNotLeftAnEmptyMenu() {
+        app.backend.failNext["tigo/IPOMenus"] = 500
+        openIpoHome()
+        assertTrue(dialog().toString(), "Something went wrong, please try again." in dialog())
+    }
+
+    @Test
     fun aShareAccountTheKycRecordDoesNotNameIsVerifiedWithItsPinSentBySmsAndSentWithTheKyc() {
         openIpoHome(number = "0714000444")
         app.click("Place an order")

@@ -92,6 +92,15 @@ class MerchantHomeTest {
         assertTrue(app.texts(app.activity.window.decorView).toString(), "Active" in app.texts(app.activity.window.decorView))
     }
 
+    @Test
+    fun aServerErrorOnTheUserListIsTold() {
+        openMerchantHome()
+        app.backend.failNext["merchant/ListEntityUsers"] = 500
+        app.click("User management")
+        app.waitMillis(1000)
+        assertTrue(dialog().toString(), "Something went wrong, please try again." in dialog())
+    }
+
     /** My activities (Navigator's merchant_activity_log): the merchant's log after the PIN; Back, in merchant mode, returns home. */
     @Test
     fun myActivitiesListTheMerchantsLogAndBackReturnsHome() {

@@ -312,7 +312,7 @@ class MerchantUserManagementFragment : RxFragment<ChapChapView, ChapChapViewStat
 
     // On a session error, re-authenticates the merchant and retries via onClick
     private fun authenticateSession(loading: View?, throwable: Throwable, onClick: () -> Unit) {
-        // An HttpException only hides the loading view and logs; it gets no retry and no dialog.
+        // An HttpException hides the loading view and shows the generic error; it gets no retry.
         // Every other error goes on to the branches below.
         if (throwable is HttpException) {
             try {
@@ -322,6 +322,7 @@ class MerchantUserManagementFragment : RxFragment<ChapChapView, ChapChapViewStat
                 loading?.visibility = View.GONE
                 exception.printStackTrace()
             }
+            requireContext().showErrorDialog(getString(R.string.something_went_wrong_please_try_again))
 
         } else if (!activity!!.isFinishing) {
             // Re-authentication happens only when the error message contains "session" (any case).

@@ -104,6 +104,32 @@ class VisaCardTest {
     }
 
     @Test
+    fun aServerErrorOnTheLinkRequestIsToldAndLinksNoCard() {
+        app.backend.failNext["tigolinkvisa/linkcard"] = 500
+        openVisaCard()
+        startLinking()
+        app.type("expDateValue", "12/30")
+        app.click("next")
+        app.type("pinSubmission_verify", "1357")
+        app.click("confirm_transaction")
+        app.waitMillis(1000)
+        app.page("event", """{"Status":"true","SessionId":"device-1"}""")
+        app.waitMillis(1000)
+        assertTrue(screen().toString(), "Something went wrong, please try again." in screen())
+        assertTrue(app.backend.ledger.visaCards[app.backend.ledger.normalised(number)].isNullOrEmpty())
+    }
+
+    @Test
+    fun aServerErrorOnTheValidateRequestIsToldAndLinksNoCard() {
+        app.backend.failNext["tigolinkvisa/LinkCardValidate"] = 500
+        openVisaCard()
+        startLinking()
+        confirmWithPinAndCode { app.backend.lastOtpFor(number)!! }
+        assertTrue(screen().toString(), "Something went wrong, please try again." in screen())
+        assertTrue(app.backend.ledger.visaCards[app.backend.ledger.normalised(number)].isNullOrEmpty())
+    }
+
+    @Test
     fun aCardIsLockedWithThePinAfterAWrongPinIsRefused() {
         openVisaCard()
         linkCards(1)

@@ -950,8 +950,8 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
     }
 
     /**
-     * HTTP errors only hide the loader and log, with no dialog. Other errors with a message show
-     * that message and go back. A null message shows the generic error.
+     * HTTP errors hide the loader and show the generic error, then go back. Other errors with a
+     * message show that message and go back. A null message shows the generic error.
      */
     private fun handleOTPVerificationFailure(e: Throwable) {
         if (e is HttpException) {
@@ -963,6 +963,11 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
                 e.printStackTrace()
+            }
+            if (context != null) {
+                requireContext().showErrorDialog(requireContext().getString(R.string.something_went_wrong_please_try_again)) {
+                    fromMainActivity { onBackPressed() }
+                }
             }
 
         } else if (e.message != null) {
@@ -1044,6 +1049,11 @@ class LinkVisaCardFragment : RxFragment<LinkVisaView, LinkVisaViewState>() {
                 Log.e("Error", "HTTP Exception")
             } catch (e: IOException) {
                 e.printStackTrace()
+            }
+            if (context != null) {
+                requireContext().showErrorDialog(requireContext().getString(R.string.something_went_wrong_please_try_again)) {
+                    fromMainActivity { onBackPressed() }
+                }
             }
 
         } else if (e.message != null) {

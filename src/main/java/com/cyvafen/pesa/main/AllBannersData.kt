@@ -239,14 +239,14 @@ fun configureBannerData(
     itemClick: (button: BannerButton) -> Unit
 ) {
     view!!
-    // When the banner image and its popup image are equal, the image is cached so that
-    // showBannerDialog loads the locally saved file instead of fetching the popup image again. The
-    // comparison uses equals(), not identity. Nothing shown here clears the cache, so a later
-    // banner without a match still sees the earlier value.
+    // When the banner image and its popup image are equal, the local file names of the image are
+    // cached so that showBannerDialog loads the locally saved file instead of fetching the popup
+    // image again. The comparison uses equals(), not identity. Nothing shown here clears the
+    // cache, so a later banner without a match still sees the earlier value.
     if (bannerData.image != null && bannerData.button != null && bannerData.button!!.popupScreenContent != null &&
         bannerData.button!!.popupScreenContent!!.image != null && bannerData.image == bannerData.button!!.popupScreenContent!!.image
     ) {
-        view.context.fromServices { cachedBannerImage = bannerData.image }
+        view.context.fromServices { cachedBannerImage = BannerImage(imageURLEN = "${screenName}_EN_${type}_$position", imageURLSW = "${screenName}_SW_${type}_$position") }
     }
     // Offer data replaces title, description, button text and image URL in place, with the same
     // text for both languages. The change persists in bannerData for later binds. Title,
@@ -422,20 +422,22 @@ fun ImageView.loadImageFromServer(
 }
 
 /**
- * A local file is tried first. Only when it is missing is the same pair passed to the server
- * loader.
+ * A local file is tried first. Only when it is missing is the pair urlSW and urlEN (by default
+ * the same pair) passed to the server loader.
  */
 fun ImageView.setImageByLang(
     imageSW: String?,
     imageEN: String?,
     isProgress: Boolean = false,
     imageFromLocal: Boolean = false,
-    screenName: String = "banners"
+    screenName: String = "banners",
+    urlSW: String? = imageSW,
+    urlEN: String? = imageEN
 ) {
     when (imageFromLocal) {
         true -> {
             if (!loadFromLocal(imageSW, imageEN, screenName, 1)) {
-                loadImageFromServer(imageSW, imageEN, isProgress)
+                loadImageFromServer(urlSW, urlEN, isProgress)
             }
         }
         else -> {
@@ -680,12 +682,9 @@ fun setBannerImage(
     when {
         image != null -> {
             val imgPosition = image.position
-            // Same in-place overwrite as in setupBannerImage. The fields keep the local file names
-            // for every later reader of this BannerImage.
-            if (imageFromLocal) {
-                image.imageURLEN = "${screenName}_EN_${type}_$position"
-                image.imageURLSW = "${screenName}_SW_${type}_$position"
-            }
+            // Same local file names as in setupBannerImage. The URLs stay on the BannerImage.
+            val localEN = if (imageFromLocal) "${screenName}_EN_${type}_$position" else image.imageURLEN
+            val localSW = if (imageFromLocal) "${screenName}_SW_${type}_$position" else image.imageURLSW
             // A blank position hides both the image and its container, even when URLs are present.
             if (imgPosition.isNullOrBlank()) {
                 imageView.visibility = View.GONE
@@ -694,10 +693,12 @@ fun setBannerImage(
                 imageLayout.visibility = View.VISIBLE
                 imageView.visibility = View.VISIBLE
                 imageView.setImageByLang(
-                    image.imageURLSW,
-                    image.imageURLEN,
+                    localSW,
+                    localEN,
                     imageFromLocal = imageFromLocal,
-                    screenName = screenName
+                    screenName = screenName,
+                    urlSW = image.imageURLSW,
+                    urlEN = image.imageURLEN
                 )
             }
         }
@@ -722,14 +723,11 @@ fun setupBannerImage(
     when {
         image != null -> {
             val imgPosition = image.position
-            // The URLs are overwritten on the shared BannerImage object, not on a copy. After the
-            // first bind, imageURLEN and imageURLSW hold local file base names such as
-            // "HomeScreen_EN_C_2" for screen HomeScreen, type C and position 2. These names must
-            // match the ones setBannerImageContent saves under.
-            if (imageFromLocal) {
-                image.imageURLEN = "${screenName}_EN_${type}_$position"
-                image.imageURLSW = "${screenName}_SW_${type}_$position"
-            }
+            // The local file base names, such as "HomeScreen_EN_C_2" for screen HomeScreen, type C
+            // and position 2, must match the ones setBannerImageContent saves under. The URLs stay
+            // on the shared BannerImage for later saves and for the server when no file is saved.
+            val localEN = if (imageFromLocal) "${screenName}_EN_${type}_$position" else image.imageURLEN
+            val localSW = if (imageFromLocal) "${screenName}_SW_${type}_$position" else image.imageURLSW
             when {
                 // A blank position leaves both containers as they already are. "left" or "right"
                 // (any case) shows one container without hiding the other. Any other value hides
@@ -739,19 +737,23 @@ fun setupBannerImage(
                 imgPosition.equals("left", true) -> {
                     imageLeftLayout.visibility = View.VISIBLE
                     imageLeft.setImageByLang(
-                        image.imageURLSW,
-                        image.imageURLEN,
+                        localSW,
+                        localEN,
                         imageFromLocal = imageFromLocal,
-                        screenName = screenName
+                        screenName = screenName,
+                        urlSW = image.imageURLSW,
+                        urlEN = image.imageURLEN
                     )
                 }
                 imgPosition.equals("right", true) -> {
                     imageRightLayout.visibility = View.VISIBLE
                     imageRight.setImageByLang(
-                        image.imageURLSW,
-                        image.imageURLEN,
+                        localSW,
+                        localEN,
                         imageFromLocal = imageFromLocal,
-                        screenName = screenName
+                        screenName = screenName,
+                        urlSW = image.imageURLSW,
+                        urlEN = image.imageURLEN
                     )
                 }
                 else -> {

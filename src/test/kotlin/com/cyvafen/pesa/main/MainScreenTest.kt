@@ -85,6 +85,19 @@ class MainScreenTest {
         assertEquals(0, turns)
     }
 
+    /** A text banner's image is saved again on the next start, as is one that is not shown (the backend has neither). */
+    @Test
+    fun aShownTextBannersImageIsSavedAgainOnTheNextStart() {
+        val url = System.getProperty("pesa.backend.url")
+        app.backend.ledger.parameters["Banners"] = listOf("HomeScreen" to "free.png", "FinancialServices" to "loans.png").map { (screen, image) ->
+            mapOf("ScreenName" to screen, "FixedBanner" to mapOf("Display" to true, "BannerContent" to mapOf("BannerType" to "TEXT", "BannerData" to listOf(mapOf(
+                "Image" to mapOf("Position" to "Right", "ImageURLEN" to url + image, "ImageURLSW" to url + image),
+                "Title" to mapOf("TextColor" to "#00377B", "TextSize" to 16, "TitleEN" to "Send money for free", "TitleSW" to "Tuma pesa bure")))))) }
+        logIn()
+        app.waitMillis(1000)
+        assertEquals(app.backend.requests.count { it == "GET /loans.png" }, app.backend.requests.count { it == "GET /free.png" })
+    }
+
     @Test
     fun theSelfCareTabShowsItsItemsAndTheWalletsOwner() {
         app.backend.ledger.openWallet("0712345678", "Asha Juma", 20000.0)

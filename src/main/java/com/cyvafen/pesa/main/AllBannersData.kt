@@ -184,13 +184,15 @@ private fun setupConfigurableBanner(view: View, item: Banners, loader: View? = n
                     val mImageBanner: ImageView = mImage
                     // The local file names "<screen>_SW_F_<i>" and "<screen>_EN_F_<i>" are the
                     // names saveBannerImages writes for fixed banners. When no such file exists,
-                    // the names are handed to the server loader instead.
+                    // the banner's image URLs are handed to the server loader instead.
                     mImageBanner.setImageByLang(
                         "${item.screenName}_SW_F_${i}",
                         "${item.screenName}_EN_F_${i}",
                         isProgress = true,
                         imageFromLocal = true,
-                        screenName = item.screenName!!
+                        screenName = item.screenName!!,
+                        urlSW = item.fixedBanner!!.bannerContent!!.bannerData!![i].image?.imageURLSW,
+                        urlEN = item.fixedBanner!!.bannerContent!!.bannerData!![i].image?.imageURLEN
                     )
                     mImage.visibility = View.VISIBLE
                 }

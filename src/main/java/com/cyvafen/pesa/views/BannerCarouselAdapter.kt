@@ -97,7 +97,9 @@ class BannerCarouselAdapter(
                         "${screenName}_EN_C_$bannerPosition",
                         true,
                         true,
-                        screenName
+                        screenName,
+                        bannerData.image?.imageURLSW,
+                        bannerData.image?.imageURLEN
                     )
                     visibility = View.VISIBLE
                     // bannerData.image is read when tapped, so IMAGE banners need a non-null
@@ -112,7 +114,7 @@ class BannerCarouselAdapter(
                 view.findViewById<ImageView>(R.id.imageBannerPriority).apply {
                     setImageByLang(
                         "${screenName}_SW_C_$bannerPosition", "${screenName}_EN_C_$bannerPosition",
-                        true, true, screenName)
+                        true, true, screenName, bannerData.image?.imageURLSW, bannerData.image?.imageURLEN)
                     visibility = View.VISIBLE
                     setOnClickListener { view->
                         view.onClickNavigation(bannerData.image!!.imageClick){ }

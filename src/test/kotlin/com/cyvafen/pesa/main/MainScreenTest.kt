@@ -98,6 +98,25 @@ class MainScreenTest {
         assertEquals(app.backend.requests.count { it == "GET /loans.png" }, app.backend.requests.count { it == "GET /free.png" })
     }
 
+    /** A fixed image banner shown again before its image is saved loads the image from its own address. */
+    @Test
+    fun aFixedImageBannerShownAgainLoadsItsImageFromItsAddress() {
+        val url = System.getProperty("pesa.backend.url") + "fixed.png"
+        app.backend.ledger.parameters["Banners"] = listOf(mapOf("ScreenName" to "HomeScreen", "FixedBanner" to mapOf("Display" to true, "Priority" to 0,
+            "BannerContent" to mapOf("BannerType" to "IMAGE", "BannerData" to listOf(mapOf("Image" to mapOf("ImageURLEN" to url, "ImageURLSW" to url)))))))
+        assertTrue(shownAgainLoads("GET /fixed.png"))
+    }
+
+    /** Logs in, shows the money tab's banners again and tells whether that asked the backend for [request] (no image is saved, as the backend has none). */
+    private fun shownAgainLoads(request: String): Boolean {
+        logIn()
+        app.waitMillis(1000)
+        val loads = app.backend.requests.count { it == request }
+        displayBanners("HomeScreen", app.activity.findViewById(R.id.homeBannerView))
+        app.waitMillis(1000)
+        return app.backend.requests.count { it == request } > loads
+    }
+
     @Test
     fun theSelfCareTabShowsItsItemsAndTheWalletsOwner() {
         app.backend.ledger.openWallet("0712345678", "Asha Juma", 20000.0)

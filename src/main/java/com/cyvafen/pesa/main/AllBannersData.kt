@@ -243,13 +243,14 @@ fun configureBannerData(
     view!!
     // When the banner image and its popup image are equal, the local file names of the image are
     // cached so that showBannerDialog loads the locally saved file instead of fetching the popup
-    // image again. The comparison uses equals(), not identity. Nothing shown here clears the
-    // cache, so a later banner without a match still sees the earlier value.
+    // image again. The comparison uses equals(), not identity. A banner without a match clears the
+    // cache, so its popup does not show an earlier banner's image.
     if (bannerData.image != null && bannerData.button != null && bannerData.button!!.popupScreenContent != null &&
         bannerData.button!!.popupScreenContent!!.image != null && bannerData.image == bannerData.button!!.popupScreenContent!!.image
     ) {
         view.context.fromServices { cachedBannerImage = BannerImage(imageURLEN = "${screenName}_EN_${type}_$position", imageURLSW = "${screenName}_SW_${type}_$position") }
-    }
+    } else
+        view.context.fromServices { cachedBannerImage = null }
     // Offer data replaces title, description, button text and image URL in place, with the same
     // text for both languages. The change persists in bannerData for later binds. Title,
     // description, button and image must all be non-null here.

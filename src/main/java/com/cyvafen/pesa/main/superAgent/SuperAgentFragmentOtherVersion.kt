@@ -145,39 +145,35 @@ class SuperAgentFragment : TiledFragment() {
     // never true there in this version.
     private fun showMainScreenOffers() {
         if (isHBBAvailable) {
-            // With getPrefTime false, HBB offers are neither loaded from cache nor fetched.
-            if (fromServices { getPrefTime }) {
-                // reuse the cached HBB offers while they are still valid, otherwise fetch them
-                if (fromServices { fetchedInHBBToday } &&
-                    fromServices { getPrefOfferList60 } &&
-                    fromServices { getAllOfferListHBB } &&
-                    fromServices { getAllOfferList } &&
-                    fromServices { getAllOfferList1 } &&
-                    fromServices { getAllOfferList2 } &&
-                    CompareDates(
-                        fromServices { currentDate },
-                        fromServices { prefHBBTime }
-                    ) <= 0L
-                ) {
+            // reuse the cached HBB offers while they are still valid, otherwise fetch them
+            if (fromServices { getPrefTime } &&
+                fromServices { fetchedInHBBToday } &&
+                fromServices { getPrefOfferList60 } &&
+                fromServices { getAllOfferListHBB } &&
+                fromServices { getAllOfferList } &&
+                fromServices { getAllOfferList1 } &&
+                fromServices { getAllOfferList2 } &&
+                CompareDates(
+                    fromServices { currentDate },
+                    fromServices { prefHBBTime }
+                ) <= 0L
+            ) {
 
-                    val decryptedString =
-                        AESUtils.decrypt(fromServices { getAllOfferListHBBDecodedValueString })
-                    val mapper = ObjectMapper()
-                    val actualObj = mapper.readTree(JSONObject(decryptedString).toString())
-                    val offerResponse =
-                        mapper.treeToValue(actualObj, AllHBBofferResponse::class.java)
-                    fromServices {
-                        setAllOfferListHBB = offerResponse
-                    }
-
-                } else {
-                    fromServices { getByubundleData }.getHBBBuybundleData("", true)
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({ this@SuperAgentFragment.handleResultsHBB(it) },
-                            { this@SuperAgentFragment.handleError(it) })
-
+                val decryptedString =
+                    AESUtils.decrypt(fromServices { getAllOfferListHBBDecodedValueString })
+                val mapper = ObjectMapper()
+                val actualObj = mapper.readTree(JSONObject(decryptedString).toString())
+                val offerResponse =
+                    mapper.treeToValue(actualObj, AllHBBofferResponse::class.java)
+                fromServices {
+                    setAllOfferListHBB = offerResponse
                 }
 
+            } else {
+                fromServices { getByubundleData }.getHBBBuybundleData("", true)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ this@SuperAgentFragment.handleResultsHBB(it) },
+                        { this@SuperAgentFragment.handleError(it) })
 
             }
         }
